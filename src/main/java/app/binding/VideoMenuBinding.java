@@ -1,0 +1,124 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.bratalia.pocketdols.chat.videochat.VideoMenuJC;
+
+/**
+ * ConstraintLayout root with a menu view, two Compose hosts, and frame and linear containers.
+ */
+public final class VideoMenuBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final VideoMenuJC menuView;
+
+  @NonNull
+  public final ComposeView topComposeView;
+
+  @NonNull
+  public final ConstraintLayout contentLayout;
+
+  @NonNull
+  public final FrameLayout frameContainer;
+
+  @NonNull
+  public final LinearLayout linearContainer;
+
+  @NonNull
+  public final ComposeView bottomComposeView;
+
+  private VideoMenuBinding(@NonNull ConstraintLayout rootView, @NonNull VideoMenuJC menuView,
+      @NonNull ComposeView topComposeView, @NonNull ConstraintLayout contentLayout,
+      @NonNull FrameLayout frameContainer, @NonNull LinearLayout linearContainer,
+      @NonNull ComposeView bottomComposeView) {
+    this.rootView = rootView;
+    this.menuView = menuView;
+    this.topComposeView = topComposeView;
+    this.contentLayout = contentLayout;
+    this.frameContainer = frameContainer;
+    this.linearContainer = linearContainer;
+    this.bottomComposeView = bottomComposeView;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static VideoMenuBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static VideoMenuBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent shapes layout params only. attachToParent true needs a non-null parent.
+    View root = inflater.inflate(2131624054, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static VideoMenuBinding bind(@NonNull View rootView) {
+    // On the first missing child, breaks out with its id for the error message.
+    int id;
+    missingId: {
+      id = 2131427765;
+      // A view of another class under this id fails the cast with ClassCastException instead of
+      // the missing-view error.
+      VideoMenuJC menuView = (VideoMenuJC) J3.a_2.a(rootView, id);
+      if (menuView == null) {
+        break missingId;
+      }
+
+      id = 2131427910;
+      ComposeView topComposeView = (ComposeView) J3.a_2.a(rootView, id);
+      if (topComposeView == null) {
+        break missingId;
+      }
+
+      // contentLayout is the root itself, not a looked-up child, so it can never be the reported
+      // missing id.
+      ConstraintLayout contentLayout = (ConstraintLayout) rootView;
+
+      id = 2131428677;
+      FrameLayout frameContainer = (FrameLayout) J3.a_2.a(rootView, id);
+      if (frameContainer == null) {
+        break missingId;
+      }
+
+      id = 2131428695;
+      LinearLayout linearContainer = (LinearLayout) J3.a_2.a(rootView, id);
+      if (linearContainer == null) {
+        break missingId;
+      }
+
+      id = 2131428806;
+      ComposeView bottomComposeView = (ComposeView) J3.a_2.a(rootView, id);
+      if (bottomComposeView == null) {
+        break missingId;
+      }
+
+      // The root is passed twice, once as rootView and once as contentLayout, so both fields refer
+      // to the same view.
+      return new VideoMenuBinding((ConstraintLayout) rootView, menuView, topComposeView,
+          contentLayout, frameContainer, linearContainer, bottomComposeView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

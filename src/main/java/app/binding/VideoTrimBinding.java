@@ -1,0 +1,140 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.media3.ui.PlayerView;
+
+import com.kds.just.enhancedview.view.EnhancedTextView;
+import com.bratalia.pocketdols.views.videotrim.VideoTrimmerSeekbar;
+
+import views.ViewLookup;
+
+/**
+ * Binding for a ConstraintLayout root. Its header is held as a nested binding, and its other four
+ * children are held as views.
+ */
+public final class VideoTrimBinding {
+    
+    public static VideoTrimBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+    
+    /**
+     * The inflater is never told to attach, so bind always receives the inflated root. If
+     * attachToParent is true and parent is null, addView throws NullPointerException.
+     */
+    public static VideoTrimBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        android.view.View root = inflater.inflate(2131624008, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+    
+    /**
+     * The source must be a ConstraintLayout. The header is resolved first, so a problem in it is
+     * reported before any other missing view.
+     */
+    public static VideoTrimBinding bind(android.view.View source) {
+        
+        int id;
+        
+        ConstraintLayout root = (ConstraintLayout) source;
+        
+                
+        id = 2131427811;
+        // The header is checked as a plain View, then handed to ItemHeaderBinding.bind, whose own
+        // checks can still throw after this one passes.
+        View itemHeaderView = ViewLookup.findChildViewById(source, id);
+        if (itemHeaderView == null) throw new NullPointerException(
+                    "Missing required view with ID: " + source.getResources().getResourceName(id));
+        ItemHeaderBinding itemHeader = ItemHeaderBinding.bind(itemHeaderView);
+        
+                
+        id = 2131429004;
+        EnhancedTextView durationText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        if (durationText == null) throw new NullPointerException(
+                    "Missing required view with ID: " + source.getResources().getResourceName(id));
+        
+                
+        id = 2131429005;
+        AppCompatImageView thumbnailImage = (AppCompatImageView) ViewLookup.findChildViewById(source, id);
+        if (thumbnailImage == null) throw new NullPointerException(
+                    "Missing required view with ID: " + source.getResources().getResourceName(id));
+        
+                
+        id = 2131429006;
+        VideoTrimmerSeekbar trimSeekbar = (VideoTrimmerSeekbar) ViewLookup.findChildViewById(source, id);
+        if (trimSeekbar == null) throw new NullPointerException(
+                    "Missing required view with ID: " + source.getResources().getResourceName(id));
+        
+                
+        id = 2131429007;
+        // The PlayerView is only looked up here. No player is attached to it in this class.
+        PlayerView playerView = (PlayerView) ViewLookup.findChildViewById(source, id);
+        if (playerView == null) throw new NullPointerException(
+                    "Missing required view with ID: " + source.getResources().getResourceName(id));
+        
+        return new VideoTrimBinding(
+                root,
+                
+                itemHeader,
+                
+                durationText,
+                
+                thumbnailImage,
+                
+                trimSeekbar,
+                
+                playerView
+                );
+    }
+    
+    /** Root view binding. */
+    private final ConstraintLayout root;
+    
+    /**
+     * This field holds a nested binding, not a view.
+     */
+    public final ItemHeaderBinding itemHeader;
+    public final EnhancedTextView durationText;
+    public final AppCompatImageView thumbnailImage;
+    public final VideoTrimmerSeekbar trimSeekbar;
+    public final PlayerView playerView;
+    
+    private VideoTrimBinding(
+            ConstraintLayout root,
+            
+            ItemHeaderBinding itemHeader,
+            
+            EnhancedTextView durationText,
+            
+            AppCompatImageView thumbnailImage,
+            
+            VideoTrimmerSeekbar trimSeekbar,
+            
+            PlayerView playerView
+            ) {
+        this.root = root;
+        
+        this.itemHeader = itemHeader;
+        
+        this.durationText = durationText;
+        
+        this.thumbnailImage = thumbnailImage;
+        
+        this.trimSeekbar = trimSeekbar;
+        
+        this.playerView = playerView;
+        
+    }
+    
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+    
+}

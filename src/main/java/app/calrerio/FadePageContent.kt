@@ -1,0 +1,205 @@
+package app.calrerio
+
+import android.content.Intent
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.blur
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+
+import coil.request.ImageRequest
+
+import com.google.gson.JsonObject
+import com.bratalia.pocketdols.concert.ActConcertDetail
+
+import ui.AppColor
+import ui.AppText
+import ui.RadiusTransformation
+import ui.RemoteImage
+import ui.appClickable
+import ui.textSp
+
+import util.DateUtil
+import util.JsonUtil
+
+/**
+ * Renders one page of the concert pager from the item at the given index. The list is a
+ * SnapshotStateList, so pages recompose when it changes.
+ */
+internal class FadePageContent(
+    private val items: SnapshotStateList<JsonObject>,
+    private val fragment: CalreRioFragment
+) {
+    /**
+     * Both openers send the item's "detail_no" as "EXTRA_SEQ". An item without that field sends
+     * -1.
+     */
+    private fun openConcertDetailFromThumb(
+        fragment: CalreRioFragment,
+        item: JsonObject
+    ) {
+        val intent = Intent(
+            fragment.requireActivity(),
+            ActConcertDetail::class.java
+        )
+            .putExtra(
+                "EXTRA_SEQ",
+                JsonUtil.getInt(item, "detail_no", -1)
+            )
+        fragment.startActivity(intent)
+    }
+
+    private fun openConcertDetailFromCard(
+        fragment: CalreRioFragment,
+        item: JsonObject
+    ) {
+        val intent = Intent(
+            fragment.requireActivity(),
+            ActConcertDetail::class.java
+        )
+            .putExtra(
+                "EXTRA_SEQ",
+                JsonUtil.getInt(item, "detail_no", -1)
+            )
+        fragment.startActivity(intent)
+    }
+
+    /**
+     * index must be within items, or items[index] throws. pageScope is not read here.
+     */
+    @Composable
+    fun invoke(
+        pageScope: y.c_2,
+        index: Int
+    ) {
+        val item = items[index]
+        val thumbUrl = JsonUtil.getString(item, "image_thumb", "")
+        // Without a concert thumbnail, fall back to the group's small image
+        val imageUrl =
+            if (thumbUrl.length == 0) {
+                // The cache key is the item's "group_no", or -2 when the item has none. A missing
+                // "img_small" gives an empty URL, so the error drawable is shown.
+                JsonUtil.getString(
+                    fragment.getCache()[JsonUtil.getInt(item, "group_no", -2)],
+                    "img_small",
+                    ""
+                )
+            } else {
+                thumbUrl
+            }
+
+        // Blurred background
+        RemoteImage(
+            Modifier.fillMaxSize()
+                .clip(RoundedCornerShape(20.dp))
+                .blur(120.dp),
+            ImageRequest.Builder(LocalContext.current)
+                .data(imageUrl)
+                .crossfade(true)
+                .error(2131231210)
+                .transformations(
+                    RadiusTransformation(
+                        LocalContext.current,
+                        20.0f
+                    )
+                )
+                .size(100)
+                .build(),
+            "",
+            contentScale = ContentScale.Crop
+        )
+
+        Row(
+            modifier = Modifier.fillMaxSize()
+                .graphicsLayer { alpha = alpha }
+        ) {
+            // weight(1f) gives the text column whatever width the poster leaves. The poster image
+            // is 0.9285714 times as wide as it is tall, so 140dp of height gives 130dp of width.
+            Column(
+                modifier = Modifier.weight(1.0f)
+                    .fillMaxHeight()
+                    .padding(15.dp)
+                    .padding(top = 33.dp, end = 10.dp, bottom = 27.dp)
+                    .appClickable { openConcertDetailFromThumb(fragment, item) },
+                verticalArrangement = Arrangement.SpaceBetween
+            ) {
+                val startDate = JsonUtil.getString(item, "sdate_time", "")
+                // Drops the seconds and turns the dashes into dots, for example "yyyy-MM-dd
+                // HH:mm:ss" becomes "yyyy.MM.dd HH:mm". An empty start date is shown as is and
+                // never parsed.
+                val dateText =
+                    if (startDate.length > 0) {
+                        DateUtil.convertFormat(
+                            startDate,
+                            "yyyy-MM-dd HH:mm:ss",
+                            "yyyy.MM.dd HH:mm"
+                        )
+                    } else {
+                        startDate
+                    }
+                AppText(
+                    dateText,
+                    color = AppColor.subText,
+                    fontSize = textSp(12)
+                )
+
+                // weight(1f) makes the title fill the space between the date and the badge, which
+                // keeps the badge at the bottom. Long titles are cut to two lines with an
+                // ellipsis.
+                AppText(
+                    JsonUtil.getString(item, "title", ""),
+                    Modifier.padding(top = 5.dp, bottom = 6.dp)
+                        .weight(1.0f),
+                    AppColor.title,
+                    textSp(16),
+                    FontWeight.Bold,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 2
+                )
+
+                // The "D-" prefix is always added, so a missing "d_day" shows just "D-".
+                AppText(
+                    "D-" + JsonUtil.getString(item, "d_day", ""),
+                    Modifier.padding(bottom = 5.dp)
+                        .background(AppColor.badgeBackground, RoundedCornerShape(50))
+                        .padding(horizontal = 18.dp, vertical = 5.dp),
+                    AppColor.badgeText,
+                    textSp(10)
+                )
+            }
+
+            // Concert poster
+            RemoteImage(
+                Modifier.padding(15.dp)
+                    .fillMaxHeight()
+                    .aspectRatio(0.9285714f)
+                    .clip(RoundedCornerShape(15.dp))
+                    .appClickable { openConcertDetailFromCard(fragment, item) },
+                ImageRequest.Builder(fragment.requireActivity())
+                    .data(imageUrl)
+                    .crossfade(true)
+                    .placeholder(2131231210)
+                    .error(2131231210)
+                    .build(),
+                "",
+                contentScale = ContentScale.Crop
+            )
+        }
+    }
+}

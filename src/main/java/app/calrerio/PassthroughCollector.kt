@@ -1,0 +1,15 @@
+package app.calrerio
+
+import eventbus.SharedBus
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class PassthroughCollector(
+    private val downstream: FlowCollector<Any?>
+) : FlowCollector<Any?> {
+    /**
+     * Values that are not a Notice, null included, are dropped without error.
+     */
+    override suspend fun emit(value: Any?) {
+        if (value is SharedBus.Notice) downstream.emit(value)
+    }
+}

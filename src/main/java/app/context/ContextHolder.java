@@ -1,0 +1,47 @@
+package app.context;
+
+import android.content.Context;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * 持有Context，并在attach时通知已注册的监听者
+ */
+public final class  ContextHolder {
+    private volatile Context context;
+    private final Set<ContextListener> listeners = new CopyOnWriteArraySet<ContextListener>();
+
+    /**
+     * A listener added while a context is held is notified at once, and again on every later
+     * attach.
+     */
+    public final void addListener(ContextListener listener) {
+        Context current = this.context;
+        if (current != null) {
+            listener.onAttach(current);
+        }
+        this.listeners.add(listener);
+    }
+
+    public final void detach() {
+        // Listeners are not told about detach; getContext returns null until the next attach.
+        this.context = null;
+    }
+
+    public final void attach(Context context) {
+        this.context = context;
+        // The copy-on-write set lets listeners add or remove themselves during this loop.
+        for (ContextListener contextListener : this.listeners) {
+            contextListener.onAttach(context);
+        }
+    }
+
+    public final Context getContext() {
+        return this.context;
+    }
+
+    public final void removeListener(ContextListener listener) {
+        this.listeners.remove(listener);
+    }
+}

@@ -1,0 +1,148 @@
+package app.dialog;
+
+import Gb.Intrinsics;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.activity.AppActivity;
+import app.binding.HeaderBinding;
+import app.layout.JsonUtils;
+import app.log.Logger;
+import app.ui.recycler.BaseActivity;
+
+import com.google.gson.k_2;
+import com.kds.just.enhancedview.view.EnhancedImageView;
+
+/**
+ * Header-style dialog: icon and title come from a JSON object's img and artist_name, and the
+ * subtitle comes from the message.
+ */
+public final class ImageDialog2 extends ConfirmDialog implements View.OnClickListener {
+    private String message;
+    private String json;
+    private HeaderBinding binding;
+
+    public final ImageDialog2 setJson(String string) {
+        this.json = string;
+        this.getArgumentBundle().putString("mJson", this.json);
+        return this;
+    }
+
+    public final ImageDialog2 setMessage(String string) {
+        this.message = string;
+        this.getArgumentBundle().putString("mMessage", this.message);
+        return this;
+    }
+
+    /**
+     * Null, empty or unparsable JSON hides the icon and title; parse errors are logged, not
+     * thrown. This needs binding to exist.
+     */
+    public final void updateContent(String string) {
+        this.json = string;
+        boolean empty = TextUtils.isEmpty((CharSequence)string);
+        HeaderBinding headerBinding = null;
+        k_2 item;
+        if (!empty) {
+            try {
+                item = JsonUtils.instance.parseJsonObject(this.json);
+            }
+            catch (Exception exception) {
+                Logger.instance.logError(exception);
+                item = null;
+            }
+        } else {
+            item = null;
+        }
+        // Saved even when it is null or fails to parse, so the arguments always hold the last
+        // value passed in.
+        this.getArgumentBundle().putString("mJson", this.json);
+        if (item != null) {
+            HeaderBinding headerBinding1 = this.binding;
+            if (headerBinding1 == null) {
+                Intrinsics.z((String)"binding");
+                headerBinding1 = null;
+            }
+            // VISIBLE for both, because a previous call may have set them to GONE.
+            headerBinding1.icon.setVisibility(0);
+            HeaderBinding headerBinding2 = this.binding;
+            if (headerBinding2 == null) {
+                Intrinsics.z((String)"binding");
+                headerBinding2 = null;
+            }
+            headerBinding2.titleText.setVisibility(0);
+            HeaderBinding headerBinding3 = this.binding;
+            if (headerBinding3 == null) {
+                Intrinsics.z((String)"binding");
+                headerBinding3 = null;
+            }
+            EnhancedImageView icon = headerBinding3.icon;
+            // The cast requires the host to be an AppActivity; any other activity throws
+            // ClassCastException.
+            BaseActivity activity = (AppActivity)this.getActivity();
+            Intrinsics.e(activity);
+            EnhancedImageView imageView = icon.w(activity.getOrCreateRequestManager()).y(0.8f);
+            JsonUtils jsonUtils = JsonUtils.instance;
+            EnhancedImageView.D(imageView, jsonUtils.getString(item, "img", ""), null, 2, null);
+            HeaderBinding headerBinding4 = this.binding;
+            if (headerBinding4 == null) {
+                Intrinsics.z((String)"binding");
+            } else {
+                headerBinding = headerBinding4;
+            }
+            // A missing artist_name shows an empty title instead of hiding it.
+            headerBinding.titleText.setText((CharSequence)jsonUtils.getString(item, "artist_name", ""));
+        } else {
+            HeaderBinding headerBinding1 = this.binding;
+            if (headerBinding1 == null) {
+                Intrinsics.z((String)"binding");
+                headerBinding1 = null;
+            }
+            // GONE also frees the header space that the icon and title would take.
+            headerBinding1.icon.setVisibility(8);
+            HeaderBinding headerBinding2 = this.binding;
+            if (headerBinding2 == null) {
+                Intrinsics.z((String)"binding");
+            } else {
+                headerBinding = headerBinding2;
+            }
+            headerBinding.titleText.setVisibility(8);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.h(layoutInflater, "inflater");
+        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
+        this.binding = HeaderBinding.inflate(this.getLayoutInflater());
+        HeaderBinding headerBinding = this.binding;
+        HeaderBinding headerBinding1 = null;
+        if (headerBinding == null) {
+            Intrinsics.z((String)"binding");
+            headerBinding = null;
+        }
+        ConstraintLayout constraintLayout = headerBinding.getRoot();
+        Intrinsics.g((Object)constraintLayout, "getRoot(...)");
+        this.setContentView((View)constraintLayout);
+        this.message = this.requireArguments().getString("mMessage");
+        // Runs after binding is inflated, which updateContent dereferences.
+        this.updateContent(this.json);
+        // An empty message leaves the subtitle's layout text unchanged.
+        if (!TextUtils.isEmpty((CharSequence)this.message)) {
+            HeaderBinding headerBinding2 = this.binding;
+            if (headerBinding2 == null) {
+                Intrinsics.z((String)"binding");
+            } else {
+                headerBinding1 = headerBinding2;
+            }
+            headerBinding1.subtitleText.setText((CharSequence)this.message);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,332 @@
+package app.dialog;
+
+import Gb.Intrinsics;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.SimpleTextBinding;
+import app.layout.JsonUtils;
+import app.layout.LayoutUtil;
+import app.ui.recycler.ItemActionListener;
+import app.ui.recycler.ItemListAdapter;
+import app.ui.recycler.JsonViewHolder;
+import app.ui.recycler.ViewUtils;
+import app.bottomsheet.DialogCallback;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.gson.g_2;
+import com.google.gson.k_2;
+import com.kds.just.enhancedview.view.EnhancedTextView;
+
+import common.lib.base.RVBase;
+
+import java.util.ArrayList;
+
+/**
+ * Lists items from the JSON array held in the arguments. With a visible OK button, a row is picked
+ * and then confirmed; without one, a row click chooses it directly. Both paths lead to
+ * onItemSelected and dismiss.
+ */
+public class ListDialog extends ConfirmDialog implements View.OnClickListener {
+    private View contentView;
+    private EnhancedTextView messageView;
+    private String json;
+    private String message;
+    private ListAdapter adapter;
+
+    private RVBase recyclerView;
+
+    /**
+     * onCreateView reads mJson back and loads it, so call this before the dialog is shown.
+     */
+    public final ListDialog setJson(g_2 array) {
+        Intrinsics.h(array, "a");
+        this.json = array.toString();
+        this.getArgumentBundle().putString("mJson", this.json);
+        return this;
+    }
+
+    @Override
+    protected void setupWindowSize() {
+        LayoutUtil layoutUtil = LayoutUtil.instance;
+        FragmentActivity activity = this.requireActivity();
+        Intrinsics.g(activity, "requireActivity(...)");
+        MaterialCardView card = this.getBinding().dlgRootCard;
+        Intrinsics.g(card, "dlgRootCard");
+        // Overrides the base size with a 0.85 width ratio relative to the activity.
+        layoutUtil.setWidthByRatio(activity, (View)card, 0.85f);
+    }
+
+    public final ListDialog setMessage(String string) {
+        this.message = string;
+        this.getArgumentBundle().putString("mMessage", this.message);
+        return this;
+    }
+
+    /**
+     * Also stores the string in the arguments so a recreated dialog reloads the same list. This
+     * needs the adapter and list view from onCreateView.
+     */
+    public final void loadItems(String string) {
+        Intrinsics.h(string, "array");
+        this.json = string;
+        this.getArgumentBundle().putString("mJson", this.json);
+        ArrayList list = JsonUtils.instance.parseStringList(this.json);
+        ItemListAdapter itemListAdapter = this.adapter;
+        if (itemListAdapter == null) {
+            Intrinsics.z("mDlgListAdapter");
+            itemListAdapter = null;
+        }
+        itemListAdapter.addItems(list);
+        ItemListAdapter itemListAdapter2 = this.adapter;
+        if (itemListAdapter2 == null) {
+            Intrinsics.z("mDlgListAdapter");
+            itemListAdapter2 = null;
+        }
+        itemListAdapter2.j();
+        RVBase rVBase = this.recyclerView;
+        if (rVBase == null) {
+            Intrinsics.z("mRv");
+            rVBase = null;
+        }
+        rVBase.requestLayout();
+    }
+
+    /**
+     * A null or empty message hides the view with GONE; otherwise the text is set.
+     */
+    public final void updateMessageView(String string) {
+        this.message = string;
+        this.getArgumentBundle().putString("mMessage", this.message);
+        if (TextUtils.isEmpty((CharSequence)this.message)) {
+            EnhancedTextView enhancedTextView = this.messageView;
+            if (enhancedTextView == null) {
+                Intrinsics.z("mMessageView");
+                enhancedTextView = null;
+            }
+            enhancedTextView.setVisibility(8);
+        } else {
+            EnhancedTextView enhancedTextView = this.messageView;
+            if (enhancedTextView == null) {
+                Intrinsics.z("mMessageView");
+                enhancedTextView = null;
+            }
+            enhancedTextView.setText((CharSequence)this.message);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.h(layoutInflater, "inflater");
+        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
+        this.contentView = this.inflateContent(2131624114);
+        View view2 = this.contentView;
+        if (view2 == null) {
+            Intrinsics.z("mContentView");
+            view2 = null;
+        }
+        this.messageView = (EnhancedTextView)view2.findViewById(2131428062);
+        view2 = this.contentView;
+        if (view2 == null) {
+            Intrinsics.z("mContentView");
+            view2 = null;
+        }
+        this.recyclerView = (RVBase)view2.findViewById(2131428108);
+        // setPadding sets all four sides, so the base content padding becomes 16dp on top and 0
+        // elsewhere.
+        this.getBinding().dlgContent.setPadding(0, ViewUtils.dpToPx(16.0f), 0, 0);
+        // Read with no default, so a missing key yields null and hides the message view.
+        this.message = this.requireArguments().getString("mMessage");
+        this.updateMessageView(this.message);
+        this.adapter = new ListAdapter();
+        RVBase rVBase = this.recyclerView;
+        if (rVBase == null) {
+            Intrinsics.z("mRv");
+            rVBase = null;
+        }
+        ListAdapter listAdapter = this.adapter;
+        if (listAdapter == null) {
+            Intrinsics.z("mDlgListAdapter");
+            listAdapter = null;
+        }
+        rVBase.setAdapter(listAdapter);
+        ItemListAdapter itemListAdapter = this.adapter;
+        if (itemListAdapter == null) {
+            Intrinsics.z("mDlgListAdapter");
+            itemListAdapter = null;
+        }
+        itemListAdapter.setListener(new ItemActionListener(){
+
+            public void handleItemAction(View view, int position, k_2 item) {
+                Intrinsics.h(view, "v");
+                Intrinsics.h(item, "item");
+                // Without a DialogCallback, choosing an item does nothing and the dialog stays
+                // open.
+                if (ListDialog.access$getDialogCallback(ListDialog.this) != null) {
+                    DialogCallback dialogCallback = ListDialog.access$getDialogCallback(ListDialog.this);
+                    Intrinsics.e(dialogCallback);
+                    dialogCallback.onItemSelected(position);
+                    ListDialog.this.dismiss();
+                }
+            }
+
+            @Override
+            public void onItemAction(View view, int position, Object object) {
+                this.handleItemAction(view, position, (k_2)object);
+            }
+        });
+        // Items load only after the adapter is attached and its listener set, so the first bind
+        // already reaches the listener.
+        this.json = this.requireArguments().getString("mJson");
+        String string = this.json;
+        Intrinsics.e(string);
+        this.loadItems(string);
+        EnhancedTextView enhancedTextView = this.getBinding().dlgOkBtn;
+        Intrinsics.g(enhancedTextView, "dlgOkBtn");
+        // The OK-confirm mode depends on whether OK is visible when the view is created.
+        if (ViewUtils.isVisible(enhancedTextView)) {
+            EnhancedTextView enhancedTextView2 = this.getBinding().dlgOkBtn;
+            ListDialog listDialog = this;
+            enhancedTextView2.setOnClickListener(clicked -> ListDialog.onOkButtonClick(listDialog, clicked));
+        }
+        return view;
+    }
+
+    /**
+     * Sends the current selection down the same listener path as a direct row click; while
+     * selectedPosition is -1, OK does nothing.
+     */
+    private static final void onOkButtonClick(ListDialog listDialog, View view) {
+        ListAdapter listAdapter = listDialog.adapter;
+        ItemListAdapter itemListAdapter = null;
+        if (listAdapter == null) {
+            Intrinsics.z("mDlgListAdapter");
+            listAdapter = null;
+        }
+        if (listAdapter.getSelectedPosition() >= 0) {
+            ItemListAdapter itemListAdapter2 = listDialog.adapter;
+            if (itemListAdapter2 == null) {
+                Intrinsics.z("mDlgListAdapter");
+                itemListAdapter2 = null;
+            }
+            ListAdapter listAdapter2 = listDialog.adapter;
+            if (listAdapter2 == null) {
+                Intrinsics.z("mDlgListAdapter");
+                listAdapter2 = null;
+            }
+            k_2 item = (k_2)itemListAdapter2.getItem(listAdapter2.getSelectedPosition());
+            ItemListAdapter itemListAdapter3 = listDialog.adapter;
+            if (itemListAdapter3 == null) {
+                Intrinsics.z("mDlgListAdapter");
+            } else {
+                itemListAdapter = itemListAdapter3;
+            }
+            ItemActionListener itemActionListener = itemListAdapter.getListener();
+            if (itemActionListener != null) {
+                Intrinsics.e(view);
+                ListAdapter listAdapter3 = listDialog.adapter;
+                if (listAdapter3 == null) {
+                    Intrinsics.z("mDlgListAdapter");
+                    listAdapter3 = null;
+                }
+                int position = listAdapter3.getSelectedPosition();
+                Intrinsics.e(item);
+                itemActionListener.onItemAction(view, position, (Object)item);
+            }
+        }
+    }
+
+    public static final DialogCallback access$getDialogCallback(ListDialog listDialog) {
+        return listDialog.getDialogCallback();
+    }
+
+    public final class ListAdapter
+    extends ItemListAdapter {
+        /**
+         * -1 means no row has been clicked yet.
+         */
+        private int selectedPosition = -1;
+
+        public final int getSelectedPosition() {
+            return this.selectedPosition;
+        }
+
+        public final void setSelectedPosition(int position) {
+            this.selectedPosition = position;
+        }
+
+        @Override
+        public JsonViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            Intrinsics.h((Object)viewGroup, "parent");
+            SimpleTextBinding simpleTextBinding = SimpleTextBinding.inflate(LayoutInflater.from(viewGroup.getContext()));
+            Intrinsics.g((Object)simpleTextBinding, "inflate(...)");
+            return new ListViewHolder(simpleTextBinding);
+        }
+
+        public final class ListViewHolder
+        extends JsonViewHolder {
+            private final SimpleTextBinding binding;
+
+            @Override
+            public void bindItem(Object object) {
+                this.bind((k_2)object);
+            }
+
+            public void bind(k_2 item) {
+                Intrinsics.h((Object)item, "item");
+                super.bindItem(item);
+                // A missing android_display_name shows as an empty row.
+                String string = JsonUtils.instance.getString(item, "android_display_name", "");
+                this.binding.text.setText((CharSequence)string);
+                // The highlight is rebuilt from selectedPosition on every bind, so recycled rows
+                // do not keep stale selection state.
+                this.binding.getRoot().setSelected(ListAdapter.this.getSelectedPosition() == this.n());
+            }
+
+            public ListViewHolder(SimpleTextBinding binding) {
+                super((View)binding.getRoot());
+                this.binding = binding;
+                // Rows span the full width (MATCH_PARENT) and have a fixed height of 46dp.
+                binding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(-1, ViewUtils.dpToPx(46.0f)));
+                binding.getRoot().setOnClickListener(clicked -> ListViewHolder.onItemClick(ListDialog.this, ListAdapter.this, this, clicked));
+            }
+
+            private static final void onItemClick(ListDialog listDialog, ListAdapter listAdapter, ListViewHolder listViewHolder, View view) {
+                EnhancedTextView enhancedTextView = listDialog.getBinding().dlgOkBtn;
+                Intrinsics.g(enhancedTextView, "dlgOkBtn");
+                // With an OK button a row click only toggles the selection; without one it goes straight to the item listener.
+                if (ViewUtils.isVisible(enhancedTextView)) {
+                    if (listAdapter.getSelectedPosition() >= 0) {
+                        if (listAdapter.getSelectedPosition() == listViewHolder.n()) {
+                            listViewHolder.binding.getRoot().setSelected(!listViewHolder.binding.getRoot().isSelected());
+                        } else {
+                            listAdapter.k(listAdapter.getSelectedPosition());
+                            listViewHolder.binding.getRoot().setSelected(!listViewHolder.binding.getRoot().isSelected());
+                        }
+                    } else {
+                        listViewHolder.binding.getRoot().setSelected(!listViewHolder.binding.getRoot().isSelected());
+                    }
+                } else {
+                    ItemActionListener itemActionListener = listAdapter.getListener();
+                    if (itemActionListener != null) {
+                        Intrinsics.e(view);
+                        int position = listViewHolder.n();
+                        Object object = listViewHolder.getBoundData();
+                        Intrinsics.e(object);
+                        itemActionListener.onItemAction(view, position, object);
+                    }
+                }
+                // Recorded in both modes, even after a second click clears this row's highlight,
+                // so OK still confirms this row.
+                listAdapter.setSelectedPosition(listViewHolder.n());
+            }
+        }
+    }
+}

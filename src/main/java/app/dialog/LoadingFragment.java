@@ -1,0 +1,112 @@
+package app.dialog;
+
+import Gb.t_2;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
+
+import binding.AvatarItemBinding;
+import bottomsheet.BottomSheetFragment;
+import base.BaseActivity;
+
+/**
+ * Bottom sheet that shows one image, optionally fullscreen. Both the image and the mode are read
+ * from the arguments in onCreateView.
+ */
+public final class LoadingFragment extends BottomSheetFragment {
+    private boolean fullscreen;
+    private  int imageRes = 2131231117;
+
+    public AvatarItemBinding binding;
+
+
+    /**
+     * The value is also written to the arguments under "isFullscreen", the key onCreateView reads.
+     * Returns this for chaining.
+     */
+    public final LoadingFragment setFullscreen(boolean fullscreen) {
+        this.fullscreen = fullscreen;
+        this.args().putBoolean("isFullscreen", this.fullscreen);
+        return this;
+
+    }
+
+
+    public final AvatarItemBinding getBinding() {
+        AvatarItemBinding current = this.binding;
+        if (current != null) {
+            return current;
+        } else {
+            t_2.z("binding");
+            return null;
+        }
+    }
+
+    public final void setBinding(AvatarItemBinding binding) {
+        t_2.h(binding, "<set-?>");
+        this.binding = binding;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        t_2.h(inflater, "inflater");
+        this.setBinding(AvatarItemBinding.inflate(getLayoutInflater()));
+
+
+        // When getDialog() is null, sizing, transparency, dimming and the cancel settings below
+        // are all skipped.
+        Dialog d = this.getDialog();
+        if (d != null) {
+            Window window = d.getWindow();
+            if (window != null) {
+                // -2 is WRAP_CONTENT.
+                window.setLayout(-2, -2);
+            }
+
+            window = d.getWindow();
+            if (window != null) {
+                window.setBackgroundDrawable(new ColorDrawable(0));
+            }
+
+            setCancelable(false);
+            d.setCanceledOnTouchOutside(false);
+            window = d.getWindow();
+            if (window != null) {
+                window.setDimAmount(0.0F);
+            }
+        }
+
+        // requireArguments throws if the fragment has no arguments. Absent keys keep the current
+        // field values as defaults.
+        this.imageRes = this.requireArguments().getInt("mImgRes", this.imageRes);
+        this.fullscreen = this.requireArguments().getBoolean("isFullscreen", this.fullscreen);
+        if (this.fullscreen) {
+            final FragmentActivity activity = this.requireActivity();
+            t_2.g(activity, "requireActivity(...)");
+            final ConstraintLayout root = this.getBinding().getRoot();
+            t_2.g(root, "getRoot(...)");
+            this.applyFullscreen(activity, root);
+        }
+
+        this.getBinding().badgeIcon.setOnClickListener((view) -> { onImageClick(this, view); });
+        BaseActivity.BaseActivityCompanion companion = BaseActivity.Companion;
+        FragmentActivity activity = this.requireActivity();
+        t_2.g(activity, "requireActivity(...)");
+        companion.from(activity).K().o().S0(this.imageRes).M0(this.getBinding().badgeIcon);
+        final ConstraintLayout root = this.getBinding().getRoot();
+        t_2.g(root, "getRoot(...)");
+        return root;
+    }
+
+    // Clicks on the image are consumed without any action.
+    private static final void onImageClick(LoadingFragment fragment, View view) {
+    }
+}

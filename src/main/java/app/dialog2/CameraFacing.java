@@ -1,0 +1,14 @@
+package app.dialog2;
+
+import zb.EnumEntries;
+import zb.EnumEntriesKt;
+
+/**
+ * Ordinals follow declaration order: Front is 0 and Back is 1.
+ */
+public enum CameraFacing {
+    Front,
+    Back;
+
+    private static final EnumEntries<CameraFacing> entries = EnumEntriesKt.a(values());
+}

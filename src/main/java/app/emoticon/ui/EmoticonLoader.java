@@ -1,0 +1,53 @@
+package app.emoticon.ui;
+
+import Gb.Intrinsics;
+
+import app.base.BaseActivity;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.ui.recycler.ItemListAdapter;
+
+import com.bratalia.pocketdols.LanguageBroadcastReceiver;
+
+import retrofit2.Call;
+
+/**
+ * Loads emoticons from the server into an ItemListAdapter.
+ */
+public final class EmoticonLoader {
+   private final BaseActivity activity;
+   private boolean loading;
+
+   public EmoticonLoader(BaseActivity mAct) {
+      Intrinsics.h(mAct, "mAct");
+      this.activity = mAct;
+   }
+
+   /**
+    * Lets EmoticonCallback reach the activity to show popups.
+    */
+   public static final BaseActivity access$getActivity$p(EmoticonLoader loader) {
+      return loader.activity;
+   }
+
+   public final void loadEmoticons(ItemListAdapter adapter) {
+      Intrinsics.h(adapter, "adapter");
+      // Cleared before each request; EmoticonCallback sets it back to true once the body has been
+      // handled.
+      this.loading = false;
+      // The request uses the current language. The second argument is always null here.
+      Call call = ((ApiConfig.ShopService)RetrofitClient.INSTANCE.createApi(ApiConfig.ShopService.class)).getEmoticons(LanguageBroadcastReceiver.Companion.getLanguage(), null);
+      BaseActivity activity = this.activity;
+      call.enqueue(new EmoticonCallback(adapter, this, activity));
+   }
+
+   public final void refresh(ItemListAdapter adapter) {
+      Intrinsics.h(adapter, "adapter");
+      // Runs the same request; it does not clear the adapter first.
+      this.loadEmoticons(adapter);
+   }
+
+   public final void setLoading(boolean loading) {
+      this.loading = loading;
+   }
+}

@@ -1,0 +1,21 @@
+package app.feed.sheet;
+
+import com.google.gson.k_2;
+import com.bratalia.pocketdols.LanguageBroadcastReceiver;
+
+import app.layout.JsonUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public abstract class FeedTextHelper {
+    /**
+     * Returns the text for the current app language. If that is empty or missing, it falls back to
+     * the "en" entry, and returns empty if both are missing.
+     */
+    public static final String localizedText(k_2 obj) {
+        Intrinsics.checkNotNullParameter(obj, "obj");
+        String text = JsonUtils.instance.getString(obj, LanguageBroadcastReceiver.companion.getLanguage(), "");
+        String fallbackText = text.length() == 0 ? JsonUtils.instance.getString(obj, "en", "") : text;
+        return fallbackText;
+    }
+}

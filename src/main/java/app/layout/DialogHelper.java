@@ -1,0 +1,25 @@
+package app.layout;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+public final class DialogHelper {
+
+    public static final DialogHelper instance = new DialogHelper();
+
+    private DialogHelper() {}
+
+    /// Toast 메시지 출력
+    public final void showToastResource(Context ctx, int nStringResId)
+    {
+        Toast.makeText(ctx, ctx.getString(nStringResId), Toast.LENGTH_SHORT).show();
+    }
+
+    public final void showToastMessage(Context ctx, String str)
+    {
+        if(!TextUtils.isEmpty(str)) {
+            Toast.makeText(ctx, str, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,496 @@
+package app.test
+
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.text.TextUtils
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Button
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import app.api.ApiConfig
+import app.api.ApiConfig.MemberService
+import app.api.RetrofitClient
+import app.layout.DialogHelper
+import app.layout.JsonUtils
+import app.support.PrefStore
+import app.views.compose.CText
+import app.views.compose.CTextField
+import app.views.compose.ObservableList
+import app.views.compose.fixedSp
+import com.google.firebase.database.FirebaseDatabase
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.bratalia.pocketdols.CApp
+import com.bratalia.pocketdols.LanguageBroadcastReceiver
+import com.bratalia.pocketdols.R
+import com.bratalia.pocketdols.activity.test.ActTestJC
+import com.bratalia.pocketdols.base.ActBase
+import com.bratalia.pocketdols.fcm.FCMService
+import com.bratalia.pocketdols.login.LoginPresenter
+import network.ApiCallback
+
+class LoginCompose(val onLoginChange: () -> Unit) {
+
+    val testLogins = ObservableList<JsonObject>()
+
+    // 테스트 로그인 정보를 JsonObject로 빌드
+    fun buildTestLoginJson(name: String?, id: String?, pw: String?, isArtist: Boolean) = JsonObject().apply {
+        addProperty("name", name)
+        addProperty("id", id)
+        addProperty("pw", pw)
+        addProperty("isArtist", isArtist)
+        addProperty("isProductServer", PrefStore.instance.getFlag("SHARE_IS_PRODUCT_SERVER", true))
+    }
+
+    private var loginTapCount = 0
+    private val showAuth = mutableStateOf(false)
+
+
+    private val loggedIn = mutableStateOf(false)
+
+
+    private val loginId = mutableStateOf("")
+
+
+
+
+    private fun clearLoggedIn() {
+        this.loggedIn.value = false
+    }
+
+    @Composable
+    fun allLoginList(modifier: Modifier) {
+        if (!getLoggedIn()) return
+
+        val context = LocalContext.current
+
+        if (getShowAuth()) {
+            var idd by remember { mutableStateOf("") }
+            var pww by remember { mutableStateOf("") }
+
+            Column(
+                modifier = modifier.background(Color(0xFF2A2A2A), RoundedCornerShape(6.dp)).padding(10.dp),
+                verticalArrangement = Arrangement.spacedBy(6.dp)
+            ) {
+                Row(
+                    modifier = Modifier.fillMaxWidth().padding(start = 10.dp),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    CText(text = "Auth", color = Color.White, fontSize = fixedSp(12))
+                    IconButton(onClick = {
+                        setLoggedIn(false)
+                        setShowAuth(false)
+                    }) {
+                        Icon(Icons.Default.Close, contentDescription = null)
+                    }
+                }
+                CTextField(
+                    value = idd,
+                    fontSize = fixedSp(14),
+                    onValueChange = { idd = it },
+                    modifier = Modifier.fillMaxWidth().background(Color.White, RoundedCornerShape(6.dp)),
+                    placeholder = { CText(text = "ID") },
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email)
+                )
+                CTextField(
+                    value = pww,
+                    fontSize = fixedSp(14),
+                    onValueChange = { pww = it },
+                    modifier = Modifier.fillMaxWidth().background(Color.White, RoundedCornerShape(6.dp)),
+                    placeholder = { CText(text = "PW") }
+                )
+                Button(
+                    onClick = {
+                        if (idd.isNotEmpty() && pww.isNotEmpty()) {
+                            (context as ActBase).callFunction("FunLoginFirebase", idd, pww)
+                        }
+                    },
+                    modifier = Modifier.fillMaxWidth()
+                ) {
+                    CText(text = "Login")
+                }
+            }
+        } else {
+            val logins = testLogins.asState()
+            val jdd = LoginPresenter.userSession.getUserString(LocalContext.current, "mb_id", "")
+
+            Column(modifier = modifier.background(Color(0xFF2A2A2A), RoundedCornerShape(6.dp))) {
+                Row(
+                    modifier = Modifier.fillMaxWidth().padding(start = 10.dp),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    CText(
+                        text = "Account",
+                        modifier = Modifier.clickable { this@LoginCompose.accountClick() },
+                        color = Color.White,
+                        fontSize = fixedSp(12)
+                    )
+                    CText(
+                        text = "  id : $jdd",
+                        modifier = Modifier.weight(1f),
+                        color = Color.White,
+                        fontSize = fixedSp(12)
+                    )
+                    IconButton(onClick = { clearLoggedIn() }) {
+                        Icon(Icons.Default.Close, contentDescription = null)
+                    }
+                }
+                if (logins.isNotEmpty()) {
+                    LazyVerticalGrid(
+                        columns = GridCells.Fixed(2),
+                        modifier = Modifier.padding(start = 10.dp, end = 10.dp),
+                        verticalArrangement = Arrangement.spacedBy(4.dp),
+                        horizontalArrangement = Arrangement.spacedBy(4.dp)
+                    ) {
+                        items(logins) { item ->
+                            loginItem(item = item)
+                        }
+                    }
+                }
+
+                Box(modifier = modifier.fillMaxWidth().padding(10.dp)) {
+                    Button(
+                        onClick = {},
+                        modifier = Modifier.height(30.dp).align(Alignment.CenterEnd),
+                        contentPadding = PaddingValues(0.dp)
+                    ) {
+                        CText(text = "Login")
+                    }
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun loginItem(item: JsonObject) {
+        val context = LocalContext.current
+
+        // 현재 로그인된 계정이면서 같은 서버인 항목을 강조 표시
+        val isMine = getLoginId().equals(JsonUtils.getString(item, "id", "ANDROID_LOGOUT"), ignoreCase = true) &&
+                PrefStore.instance.getFlag("SHARE_IS_PRODUCT_SERVER", true) == JsonUtils.getBoolean(item, "isProductServer", false)
+        val textColor = if (isMine) Color.White else Color(0xFF666666)
+
+        Row(
+            modifier = Modifier
+                .background(if (isMine) Color(0xFFEC34B6) else Color.White, RoundedCornerShape(6.dp))
+                .padding(start = 8.dp)
+                .clickable { this@LoginCompose.retryLogin(context, item) },
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Column(modifier = Modifier.weight(1f).padding(end = 4.dp)) {
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    CText(
+                        text = JsonUtils.getString(item, "name", ""),
+                        modifier = Modifier.weight(1f),
+                        color = textColor,
+                        fontSize = fixedSp(10),
+                        overflow = TextOverflow.Ellipsis,
+                        maxLines = 1
+                    )
+                    if (JsonUtils.getBoolean(item, "isArtist", false)) {
+                        Icon(
+                            painter = painterResource(2131231361),
+                            contentDescription = "",
+                            tint = Color.Unspecified
+                        )
+                    }
+                    CText(
+                        text = if (JsonUtils.getBoolean(item, "isProductServer", false)) "운영" else "개발",
+                        modifier = Modifier.padding(horizontal = 2.dp),
+                        fontSize = fixedSp(10)
+                    )
+                }
+                CText(
+                    text = JsonUtils.getString(item, "id", ""),
+                    color = textColor,
+                    fontSize = fixedSp(10),
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1
+                )
+            }
+            val isFavorite = JsonUtils.getBoolean(item, "favorite", false)
+            IconButton(
+                onClick = { this@LoginCompose.toggleFavorite(item) },
+                modifier = Modifier.size(30.dp)
+            ) {
+                Icon(
+                    painter = painterResource(if (isFavorite) R.drawable.ic_heart else R.drawable.ic_heart_empty),
+                    contentDescription = "",
+                    modifier = Modifier.size(20.dp),
+                    tint = Color.Unspecified
+                )
+            }
+
+        }
+    }
+
+
+
+
+
+
+    @Composable
+    fun loginUi(modifier: Modifier) {
+        setLoginId(LoginPresenter.userSession.getUserString(LocalContext.current, "mb_id", ""))
+
+        Column(modifier = modifier) {
+            Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+                HorizontalDivider(thickness = 1.dp, color = Color.White)
+                CText(
+                    text = "LOGIN",
+                    modifier = Modifier
+                        .background(Color.Black)
+                        .padding(start = 4.dp, end = 4.dp)
+                        .clickable { this@LoginCompose.loginClick() },
+                    color = Color.White,
+                    fontSize = fixedSp(18),
+                    textAlign = TextAlign.Center
+                )
+            }
+
+            val favs = this@LoginCompose.testLogins.asState().filter { JsonUtils.getBoolean(it, "favorite", false) }
+            if (favs.isNotEmpty()) {
+                this@LoginCompose.setShowAuth(false)
+                LazyColumn(
+                    modifier = Modifier.padding(top = 8.dp),
+                    verticalArrangement = Arrangement.spacedBy(4.dp)
+                ) {
+                    items(favs) { item ->
+                        loginItem(item)
+                    }
+                }
+            }
+        }
+    }
+
+
+
+
+
+
+    private fun loginClick() {
+        this.loggedIn.value = true
+    }
+
+    // 5번 누르면 인증 입력창을 연다
+    private fun accountClick() {
+        this.loginTapCount++
+        if (this.loginTapCount >= 5) {
+            this.loginTapCount = 0
+            this.showAuth.value = true
+        }
+    }
+
+    private fun retryLogin(context: Context, item: JsonObject){
+
+        this@LoginCompose.login(context, item)
+    }
+
+
+    private fun toggleFavorite(item: JsonObject) { item.addProperty("favorite", !JsonUtils.getBoolean(item, "favorite", false)); this.saveTesterToDatabase(item) }
+
+    // JsonObject에 담긴 로그인 정보로 로그인 처리
+    fun login(ctx: Context, json: JsonObject? = null, isTestMode: Boolean = false) {
+        val isProduct = PrefStore.instance.getFlag("SHARE_IS_PRODUCT_SERVER", true)
+        val jsonIsProduct = JsonUtils.getBoolean(json, "isProductServer", false)
+        if (isProduct == jsonIsProduct) {
+            if (LoginPresenter.userSession.isLoggedIn(ctx)) {
+                // 이미 로그인된 상태면 먼저 로그아웃
+                RetrofitClient.createApi(MemberService::class.java).logout(LanguageBroadcastReceiver.getLanguage()).enqueue(object :
+                    ApiCallback(ctx as ActBase) {
+                    override fun onBody(obj: JsonObject) {
+                        val id = JsonUtils.getString(json, "id", "")
+                        if (id.equals(LoginPresenter.userSession.getUserString(ctx, "mb_id", ""), ignoreCase = true)) {
+                            // 같은 계정이면 로그아웃만 한다
+                            LoginPresenter.userSession.clearUserData(ctx)
+                            this@LoginCompose.setLoginId("")
+                            this@LoginCompose.onLoginChange()
+                        } else {
+                            LoginPresenter.userSession.clearUserData(ctx)
+                            this@LoginCompose.login(ctx, json)
+                        }
+                        ActBase.from(ctx).callFunction("FunLogin")
+                    }
+
+                    override fun onSuccess(obj: JsonObject) {
+                        (ctx as ActBase).showPopup(JsonUtils.getString(obj, "msg", ""), "network_popup")
+                    }
+                })
+            } else {
+                LoginPresenter.userSession.clearUserData(ctx)
+                RetrofitClient.createApi(MemberService::class.java).login(
+                    JsonUtils.getString(json, "id", ""),
+                    JsonUtils.getString(json, "pw", ""),
+                    "android",
+                    Build.VERSION.SDK_INT.toString(),
+                    CApp.getDeviceKey(),
+                    CApp.getShareUuid(),
+                    FCMService.getPushToken(),
+                    "POCKETDOLS",
+                    LanguageBroadcastReceiver.getLanguage(),
+                    CApp.getVersionName()
+                ).enqueue(object : ApiCallback(ctx as ActBase) {
+                    override fun onBody(obj: JsonObject) {
+                        LoginPresenter.userSession.saveUserTokens(ctx, obj)
+                        LoginPresenter.userSession.saveMe(JsonUtils.getJsonObject(obj, "me"))
+                        LoginPresenter.userSession.setAutoLogin(ctx, true)
+                        (ctx as ActBase).setResult(-1)
+                        if (isTestMode) {
+                            val testLogin = buildTestLoginJson(
+                                LoginPresenter.userSession.getNickname(),
+                                JsonUtils.getString(json, "id", ""),
+                                JsonUtils.getString(json, "pw", ""),
+                                LoginPresenter.userSession.isLevel5(ctx)
+                            )
+                            this@LoginCompose.testLogins.add(testLogin)
+                            this@LoginCompose.saveTestLogins(ctx)
+                            this@LoginCompose.saveTesterToDatabase(testLogin)
+                        }
+
+                        this@LoginCompose.setLoginId(LoginPresenter.userSession.getUserString(ctx, "mb_id", ""))
+                        this@LoginCompose.onLoginChange()
+
+                        ActBase.from(ctx).callFunction("FunLogin")
+                    }
+
+                    override fun onSuccess(obj: JsonObject) {
+                        (ctx as ActBase).showPopup(JsonUtils.getString(obj, "msg", ""), "login_network_popup")
+                    }
+                })
+            }
+        } else {
+            this.navigateToTestActivity(ctx, JsonUtils.getBoolean(json, "isProductServer", false), json)
+        }
+    }
+
+    // 입력한 아이디와 비밀번호로 로그인 처리
+    fun loginWithCredentials(context: Context, id: String?, pw: String?, isTestMode: Boolean) {
+        if (TextUtils.isEmpty(id)) {
+            val activity = context as ActBase
+            val message = activity.resources.getString(R.string.input_id_info)
+            activity.showPopup(message, "login_empty_popup")
+            return
+        }
+        if (TextUtils.isEmpty(pw)) { DialogHelper.show(context, R.string.input_pw_info); return }
+        RetrofitClient.createApi(MemberService::class.java).login(
+            id,
+            pw,
+            "android",
+            Build.VERSION.SDK_INT.toString(),
+            CApp.getDeviceKey(),
+            CApp.getShareUuid(),
+            FCMService.getPushToken(),
+            "POCKETDOLS",
+            LanguageBroadcastReceiver.getLanguage(),
+            CApp.getVersionName()
+        ).enqueue(object : ApiCallback(context as ActBase) {
+            override fun onBody(obj: JsonObject) {
+                LoginPresenter.userSession.saveUserTokens(context, obj)
+                LoginPresenter.userSession.saveMe(JsonUtils.getJsonObject(obj, "me"))
+                LoginPresenter.userSession.setAutoLogin(context, true)
+                (context as ActBase).setResult(-1)
+                if (isTestMode) {
+                    val testLogin = buildTestLoginJson(
+                        LoginPresenter.userSession.getNickname(),
+                        id,
+                        pw,
+                        LoginPresenter.userSession.isLevel5(context)
+                    )
+                    this@LoginCompose.testLogins.add(testLogin)
+                    this@LoginCompose.saveTestLogins(context)
+                    this@LoginCompose.saveTesterToDatabase(testLogin)
+                }
+
+                this@LoginCompose.onLoginChange()
+            }
+
+            override fun onSuccess(obj: JsonObject) {
+                (context as ActBase).showPopup(JsonUtils.getString(obj, "msg", ""), "login_network_popup")
+            }
+        })
+    }
+
+    // SHARE_IS_PRODUCT_SERVER 변경 후 로그인 정보 초기화 및 ActTestJC 실행
+    fun navigateToTestActivity(context: Context, isProduct: Boolean, json: JsonObject?) {
+        PrefStore.instance.putBoolean("SHARE_IS_PRODUCT_SERVER", isProduct)
+        LoginPresenter.userSession.clearUserData(context)
+        ApiConfig.setLocale(null)
+        RetrofitClient.reset()
+        val intent = Intent(context, ActTestJC::class.java)
+        json?.let { intent.putExtra("EXTRA_JSON", it.toString()) }
+        context.startActivity(intent)
+        (context as ActBase).finish()
+    }
+
+    // Firebase Realtime Database에 테스터 정보 저장
+    private fun saveTesterToDatabase(json: JsonObject) {
+        val serverType = if (JsonUtils.parseBoolean(json, "isProductServer", false)) "product" else "dev"
+        val id = JsonUtils.getString(json, "id", "")
+        FirebaseDatabase.getInstance().getReference("tester/$serverType")
+            .child(id.replace(".", ""))
+            .setValue(json.toString())
+    }
+
+    // 테스트 로그인 목록을 SharedPreferences에 저장
+    fun saveTestLogins(context: Context) {
+        val array = JsonArray()
+        for (j in testLogins.getList()) { array.add(j) }
+        context.getSharedPreferences("test_login", Context.MODE_PRIVATE)
+            .edit().putString("SHARE_TEST_LOGIN_ARRAY", array.toString()).apply()
+    }
+
+     private fun setLoginId(value :String){ this@LoginCompose.loginId.value = value }
+
+     fun setShowAuth(value :Boolean){ this@LoginCompose.showAuth.value = value }
+
+     fun setLoggedIn(value: Boolean){ this@LoginCompose.loggedIn.value = value}
+
+     fun getShowAuth() = this@LoginCompose.showAuth.value
+
+     fun getLoggedIn() = this@LoginCompose.loggedIn.value
+
+     private fun getLoginId() = this@LoginCompose.loginId.value
+
+    companion object
+}

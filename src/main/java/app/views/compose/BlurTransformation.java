@@ -1,0 +1,84 @@
+package app.views.compose;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+
+import o4.c_2;
+
+/**
+ * a() returns the class name, which is the same for every context and radius.
+ */
+public final class BlurTransformation implements c_2 {
+    private final Context context;
+    private final float radius;
+    private final String name;
+
+    public BlurTransformation(Context context, float radius) {
+        Gb.t_2.h(context, "context");
+        this.context = context;
+        this.radius = radius;
+        String name = BlurTransformation.class.getName();
+        Gb.t_2.g(name, "getName(...)");
+        this.name = name;
+    }
+
+    @Override
+    public String a() {
+        return this.name;
+    }
+
+    // Blurs only below API 31; newer versions get the input back unchanged.
+    @Override
+    public Object b(Bitmap input, m4.h_2 size, xb.e_2 $completion) {
+        return Build.VERSION.SDK_INT < 31 ? blurBitmap(this.context, input, this.radius) : input;
+    }
+
+    private final Bitmap blurBitmap(Context context, Bitmap source, float radius) {
+        // Output bitmap created from the source.
+        Bitmap output = Bitmap.createBitmap(source);
+        Gb.t_2.g(output, "createBitmap(...)");
+
+        RenderScript rs = RenderScript.create(context);
+
+        // Input and output allocations for the blur script.
+        Allocation sourceA = Allocation.createFromBitmap(rs, source);
+        Allocation outputA = Allocation.createFromBitmap(rs, output);
+
+        // The script works on four 8-bit channels per pixel, so both bitmaps must use that layout.
+        ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+
+        // ScriptIntrinsicBlur accepts radii above 0 and up to 25. Other values throw.
+        script.setRadius(radius);
+
+        script.setInput(sourceA);
+
+        // Run the blur; the result is written to outputA.
+        script.forEach(outputA);
+
+        // Copy the blurred data back into the output bitmap.
+        outputA.copyTo(output);
+
+        // Destroyed only after copyTo, so the pixels are already in output.
+        rs.destroy();
+
+        return output;
+    }
+
+    @Override
+    public int hashCode() {
+        return BlurTransformation.class.hashCode();
+    }
+
+    /**
+     * Always false, even for the same instance, while hashCode is the same for every instance.
+     */
+    @Override
+    public boolean equals(Object other) {
+        return false;
+    }
+}

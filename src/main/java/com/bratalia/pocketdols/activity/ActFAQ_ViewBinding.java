@@ -1,0 +1,18 @@
+package com.bratalia.pocketdols.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.bratalia.pocketdols.R;
+
+/**
+ * Binds the FAQ list's RecyclerView into ActFAQ by id.
+ */
+public class ActFAQ_ViewBinding implements Unbinder {
+  public ActFAQ_ViewBinding(ActFAQ target, View source) {
+    target.act_faq_rv = butterknife.internal.Utils.d(source, R.id.act_faq_rv, "field 'act_faq_rv'", RecyclerView.class);
+  }
+}

@@ -1,0 +1,18 @@
+package com.bratalia.pocketdols.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.bratalia.pocketdols.R;
+
+/**
+ * Binds the license list's RecyclerView by id. The field in ActLicenseInfo must stay non-private.
+ */
+public class ActLicenseInfo_ViewBinding implements Unbinder {
+  public ActLicenseInfo_ViewBinding(ActLicenseInfo target, View source) {
+    target.act_license_info_rv = butterknife.internal.Utils.d(source, R.id.act_license_info_rv, "field 'act_license_info_rv'", RecyclerView.class);
+  }
+}

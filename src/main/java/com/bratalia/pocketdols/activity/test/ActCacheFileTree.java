@@ -1,0 +1,169 @@
+package com.bratalia.pocketdols.activity.test;
+
+import ui.BaseRecyclerAdapter;
+import ui.BaseViewHolder;
+import ui.ViewExtKt;
+
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import lg.g_2;
+
+import base.BaseActivity;
+
+import databinding.ActCacheFileTreeBinding;
+import databinding.ItemFileBinding;
+
+public final class ActCacheFileTree extends BaseActivity {
+
+    public ActCacheFileTreeBinding binding;
+    public File rootFile;
+
+    private final FileAdapter fileAdapter = new FileAdapter();
+
+    public ActCacheFileTree() {
+    }
+
+    @Override
+    public boolean handleBack() {
+        boolean isRoot = false;
+        // Paths are compared as strings, so going up stops at the cache directory only when its
+        // path text matches exactly; a directory with no parent also stops it.
+        if (getCacheDir().getPath().equals(getRootFile().getPath())) {
+            isRoot = true;
+        } else {
+            // Otherwise this moves up one level and returns false; true is returned only at one of
+            // the two stopping points.
+            if (getRootFile().getParentFile() != null) {
+                loadDirectory(getRootFile().getParentFile());
+            } else {
+                isRoot = true;
+            }
+        }
+        return isRoot;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setBinding(ActCacheFileTreeBinding.inflate(getLayoutInflater()));
+        setContentView(getBinding().getRoot());
+
+        // The adapter is attached before the first load so the initial listing goes straight into
+        // the attached list.
+        getBinding().recyclerView.setAdapter(fileAdapter);
+
+        // The binding must already be set, because loadDirectory writes the path label through it.
+        File cacheDir = getCacheDir();
+        loadDirectory(cacheDir);
+    }
+
+    public final class FileAdapter extends BaseRecyclerAdapter {
+
+        @Override
+        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new FileViewHolder(ItemFileBinding.inflate(LayoutInflater.from(parent.getContext())));
+        }
+
+        public final class FileViewHolder extends BaseViewHolder {
+            private final ItemFileBinding binding;
+
+            public FileViewHolder(ItemFileBinding binding) {
+                super(binding.getRoot());
+                this.binding = binding;
+                // The row is inflated without a parent, so its layout params are set here: full
+                // width and 40dp high.
+                itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewExtKt.dp(40.0F)));
+                // The item is read at click time, so a recycled holder acts on the file it
+                // currently shows.
+                itemView.setOnClickListener(view -> onItemClick(this, ActCacheFileTree.this, view));
+            }
+
+            @Override
+            public void bind(Object item) {
+                bindFile((File) item);
+            }
+
+            public void bindFile(File item) {
+                super.bind(item);
+
+                // This marker stays for an entry that is neither a file nor a directory, such as
+                // one removed after listing.
+                String kind = "[ ]";
+                if (item.isFile()) {
+                    kind = "[F]";
+                } else if (item.isDirectory()) {
+                    kind = "[D]";
+                }
+                binding.kind.setText(kind);
+
+                // alternate the row background
+                if (o() % 2 == 0) {
+                    itemView.setBackgroundColor(Color.LTGRAY);
+                } else {
+                    itemView.setBackgroundColor(Color.WHITE);
+                }
+
+                binding.name.setText(item.getName());
+                // Integer division rounds down: 1023 bytes shows "0kb" and 2048 shows "2kb".
+                binding.size.setText(item.length() / 1024 + "kb");
+
+                Uri uri = Uri.fromFile(item);
+                String mimeType = getContentResolver().getType(uri);
+                // A null type is shown as "[null]".
+                binding.mime.setText("[" + mimeType + "]");
+            }
+
+            private static void onItemClick(FileViewHolder holder, ActCacheFileTree tree, View v) {
+                File file = (File) holder.getItem();
+                boolean isDirectory = file != null && file.isDirectory();
+                if (isDirectory) {
+                    tree.loadDirectory((File) holder.getItem());
+                }
+            }
+        } /* entity FileViewHolder */
+    } /* entity FileAdapter */
+
+    public final void loadDirectory(File newFolder) {
+        // Anything that is not a directory is ignored, and the current root and list stay
+        // unchanged.
+        if (newFolder.isDirectory()) {
+            setRootFile(newFolder);
+            fileAdapter.clearItems();
+            // listFiles returns null on an I/O error, which is shown as an empty list.
+            File[] files = getRootFile().listFiles();
+            List list = files != null ? g_2.S(files) : new ArrayList<>();
+            fileAdapter.addItems(new ArrayList<Object>(list));
+            // The whole list is replaced, so the adapter is told that everything changed.
+            fileAdapter.notifyDataSetChanged();
+
+            getBinding().pathText.setText(getRootFile().getPath());
+        }
+    }
+
+    public final ActCacheFileTreeBinding getBinding() {
+        return this.binding;
+    }
+
+    public final void setBinding(ActCacheFileTreeBinding actCacheFileTreeBinding) {
+        this.binding = actCacheFileTreeBinding;
+    }
+
+    public final File getRootFile() {
+        return this.rootFile;
+    }
+
+    public final void setRootFile(File file) {
+        this.rootFile = file;
+    }
+}

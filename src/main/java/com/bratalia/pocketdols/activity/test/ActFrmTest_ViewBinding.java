@@ -1,0 +1,22 @@
+package com.bratalia.pocketdols.activity.test;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.bratalia.pocketdols.R;
+
+/**
+ * Both views are required. The container must be a FrameLayout, so changing its type in the layout
+ * breaks binding at runtime.
+ */
+public class ActFrmTest_ViewBinding implements Unbinder {
+  public ActFrmTest_ViewBinding(ActFrmTest act, View source) {
+    act.root_view = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'root_view'", ConstraintLayout.class);
+    act.act_test_frm_container = Utils.findRequiredViewAsType(source, R.id.act_test_frm_container, "field 'act_test_frm_container'", FrameLayout.class);
+  }
+}

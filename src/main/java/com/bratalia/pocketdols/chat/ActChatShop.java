@@ -1,0 +1,80 @@
+package com.bratalia.pocketdols.chat;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import base.BaseActivity;
+
+import com.bratalia.pocketdols.R;
+import com.bratalia.pocketdols.purchase.view.PocketPointView;
+
+import databinding.ActChatShopBinding;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import point.PointViewUtils;
+
+import shop.ShopFragment;
+
+import tracker.DeepLinkTracker;
+
+/**
+ * Hosts a ShopFragment under the title "shop" and keeps the point button in the header refreshed.
+ */
+public final class ActChatShop extends BaseActivity implements android.view.View.OnClickListener {
+
+    public ActChatShopBinding binding;
+    private ShopFragment fragment;
+
+    public ActChatShop() {
+        // Kotlin default-argument constructor of the base activity
+        super(false, 1, null);
+    }
+
+    @Override
+    protected void onCreate(final android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActChatShopBinding inflate = ActChatShopBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
+        setBinding(inflate);
+        setContentView(getBinding().getRoot());
+        DeepLinkTracker.Companion.from(this).setTitle(R.string.shop);
+        android.content.Intent intent = getIntent();
+        // Stays -1 when there is no intent or the intent has no "EXTRA_SEQ" extra, and -1 is
+        // passed on to the fragment.
+        int seq = -1;
+        if (intent != null) {
+            seq = intent.getIntExtra("EXTRA_SEQ", -1);
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().p();
+        // A new fragment is built on every onCreate, with mode 0 and the extra's sequence number.
+        this.fragment = new ShopFragment().setMode(0).setSeq(seq);
+        transaction.b(R.id.actChatShopContainer, this.fragment, "1").h();
+    }
+
+    public final ActChatShopBinding getBinding() {
+        ActChatShopBinding current = this.binding;
+        if (current != null) {
+            return current;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
+        throw null;
+    }
+
+    public final void setBinding(ActChatShopBinding binding) {
+        Intrinsics.checkNotNullParameter(binding, "<set-?>");
+        this.binding = binding;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PocketPointView pocketPointView = getBinding().actChatShopPointBtn;
+        Intrinsics.checkNotNullExpressionValue(pocketPointView, "actChatShopPointBtn");
+        PointViewUtils.refresh(pocketPointView, this, false, null, 6, null);
+    }
+
+    @Override
+    public void onClick(android.view.View v) {
+        Intrinsics.checkNotNullParameter(v, "v");
+    }
+}

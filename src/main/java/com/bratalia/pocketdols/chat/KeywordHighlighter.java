@@ -1,0 +1,215 @@
+package com.bratalia.pocketdols.chat;
+
+import Fb.Function0;
+
+import Gb.Intrinsics;
+
+import Mb.IntRange;
+
+import O0.AnnotatedString;
+import O0.SpanStyle;
+
+import Ob.SequencesKt;
+
+import Pb.MatchResult;
+import Pb.Regex;
+import Pb.RegexOption;
+import Pb.StringsKt;
+
+import android.text.Editable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.base.BaseActivity;
+import app.layout.JsonUtils;
+import app.log.Logger;
+import app.views.compose.ColorPalette;
+
+import com.google.gson.h_2;
+import com.google.gson.k_2;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Iterator;
+
+import network.ApiCallback;
+
+import rb.Unit;
+
+import sb.CollectionsKt;
+
+import vb.ComparisonsKt;
+
+/**
+ * Highlights keywords in two ways: as an AnnotatedString for display, and as ForegroundColorSpans
+ * on an Editable. Keywords come from the "txt" array of the getForbidden response.
+ */
+public final class KeywordHighlighter {
+
+    private int highlightIndex;
+    /**
+     * ARGB colour int used by applyHighlights until setHighlightColor replaces it.
+     */
+    private int highlightColor = -65536;
+    /**
+     * Passed as the first SpanStyle argument in buildHighlighted.
+     */
+    private long timestamp = ColorPalette.instance.getOnSecondary();
+    private ArrayList keywords = new ArrayList();
+    private ArrayList highlightSpans = new ArrayList();
+
+    private static final IntRange unwrap(final MatchResult it) {
+        Intrinsics.h(it, "it");
+        return it.a();
+    }
+
+    /**
+     * Default-argument bridge: when bit 2 of mask is set, the callback is dropped to null.
+     */
+    public static void fetchKeywords$default(final KeywordHighlighter $this, BaseActivity act, Function0 onKeywordFetched, final int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            onKeywordFetched = null;
+        }
+
+        $this.fetchKeywords(act, onKeywordFetched);
+    }
+
+    public final long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public final ArrayList getKeywords() {
+        return this.keywords;
+    }
+
+    public final AnnotatedString buildHighlighted(final String inputText) {
+        Intrinsics.h(inputText, "inputText");
+        int start = 0;
+        final AnnotatedString.Builder builder = new AnnotatedString.Builder(0, 1, null);
+        Iterable keywordList = this.keywords;
+        ArrayList matches = new ArrayList();
+        Iterator iterator = keywordList.iterator();
+
+        while(iterator.hasNext()) {
+            String it = (String)iterator.next();
+            // Each keyword is matched case-insensitively over the whole input. Ranges from all
+            // keywords go into one list.
+            CollectionsKt.C(matches, SequencesKt.y(Regex.e(new Regex(Regex.Companion.c(it), RegexOption.IGNORE_CASE), inputText, 0, 2, null), given -> unwrap((MatchResult) given)));
+        }
+
+        // The ranges are sorted by start so the text can be rebuilt left to right.
+        iterator = CollectionsKt.K0(matches, new Comparator() {
+            @Override
+            public final int compare(Object a, Object b) {
+                return ComparisonsKt.d(((IntRange)a).i(), ((IntRange)b).i());
+            }
+        }).iterator();
+
+        while(iterator.hasNext()) {
+            IntRange match = (IntRange)iterator.next();
+            // A match starting before the end of the previous styled match is skipped. For "ab"
+            // and "abc" on "abcd", both start at 0; whichever comes first in the sort is styled,
+            // and the other is dropped.
+            if (match.i() >= start) {
+                String before = inputText.substring(start, match.i());
+                Intrinsics.g(before, "substring(...)");
+                builder.h(before);
+                int styleIndex = builder.k(new SpanStyle(this.timestamp, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 65534, null));
+
+                try {
+                    String matched = inputText.substring(match.i(), match.k() + 1);
+                    Intrinsics.g(matched, "substring(...)");
+                    builder.h(matched);
+                    Unit unit = Unit.INSTANCE;
+                } finally {
+                    // Runs in finally so the value from builder.k is always handed to builder.j,
+                    // even if substring throws.
+                    builder.j(styleIndex);
+                }
+
+                start = match.k() + 1;
+            }
+        }
+
+        // Appends any plain text left after the last styled match.
+        if (start < inputText.length()) {
+            String rest = inputText.substring(start);
+            Intrinsics.g(rest, "substring(...)");
+            builder.h(rest);
+        }
+
+        return builder.l();
+    }
+
+    public final boolean applyHighlights(int index, Editable text) {
+        // Spans set by the previous call are removed first so repeated calls do not stack colours.
+        // Null or empty text only forgets the tracked spans. The result is true only if at least
+        // one span was set.
+        if (text != null && text.length() > 0) {
+            // Remove old spans first
+            Iterator iterator = highlightSpans.iterator();
+            while (iterator.hasNext()) {
+                text.removeSpan((ForegroundColorSpan) iterator.next());
+            }
+            highlightSpans.clear();
+
+            for (String keyword : (ArrayList<String>) keywords) {
+                int startIndex = StringsKt.e0(text, keyword, 0, false, 4, null);
+
+                while (startIndex != -1) {
+                    int endIndex = startIndex + keyword.length();
+
+                    // One span per occurrence. INCLUSIVE_INCLUSIVE also colours text typed at
+                    // either edge of the match.
+                    ForegroundColorSpan span = new ForegroundColorSpan(highlightColor);
+                    highlightSpans.add(span);
+                    text.setSpan(span, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+
+                    // Continue searching after the current match, ignoring case
+                    startIndex = StringsKt.a0(text, keyword, startIndex + keyword.length(), true);
+                    Logger.instance.log("KDS3339_TEST_highlight range[" + startIndex + "," + endIndex + "] startIndex[" + startIndex + "] keyword[" + keyword + "] text[" + text + "]");
+                }
+            }
+            // highlightIndex changes only when the text was non-empty.
+            highlightIndex = index;
+        } else {
+            highlightSpans.clear();
+        }
+        return !highlightSpans.isEmpty();
+    }
+
+    public final void fetchKeywords(BaseActivity act, Function0 callback) {
+        Intrinsics.h(act, "act");
+        ApiConfig.NoticeService service = (ApiConfig.NoticeService)RetrofitClient.INSTANCE.createApi(ApiConfig.NoticeService.class);
+        service.getForbidden().enqueue(new ApiCallback(act, false, false, false, 6, null) {
+            @Override
+            protected void onSuccess(k_2 obj) {
+                // Keywords are read in onBody; nothing is needed here.
+                Intrinsics.h(obj, "obj");
+            }
+
+            @Override
+            protected void onBody(k_2 obj) {
+                Intrinsics.h(obj, "obj");
+                // Existing keywords are kept, so each successful fetch appends the list again.
+                Iterator iterator = JsonUtils.instance.getJsonArray(obj, "txt").iterator();
+                Intrinsics.g(iterator, "iterator(...)");
+
+                while(iterator.hasNext()) {
+                    h_2 keywordString = (h_2)iterator.next();
+                    KeywordHighlighter.this.getKeywords().add(keywordString.r());
+                }
+
+               // The callback is optional and runs only after the keywords have been added.
+               if(callback != null)
+                  callback.invoke();
+            }
+        });
+    }
+
+    public final void setHighlightColor(int color) {
+        this.highlightColor = color;
+    }
+}

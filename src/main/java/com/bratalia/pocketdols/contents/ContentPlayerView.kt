@@ -1,0 +1,363 @@
+package com.bratalia.pocketdols.contents
+
+import android.content.Context
+import android.content.pm.ActivityInfo
+import android.graphics.Color
+import android.util.AttributeSet
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
+import app.layout.JsonUtils
+import app.ui.recycler.ViewUtils
+import base.BaseActivity
+import com.google.gson.JsonObject
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
+import listeners.FullscreenListener
+import listeners.InitListener
+import logging.Logger
+import options.PlayerOptions
+import playback.MediaItem
+import playback.PlayerControl
+import viewcompat.InsetsCompat
+import viewcompat.InsetsController
+import viewcompat.WindowDecor
+import youtube.YouTubePlayer
+
+class ContentPlayerView : ConstraintLayout, View.OnClickListener {
+    /**
+     * Codes are matched against "media_type"; the -1 default used when it is missing matches none
+     * of them.
+     */
+    enum class MediaType2(
+        val code: Int,
+    ) {
+        DRM(1),
+        STREAMING(2),
+        YOUTUBE(3),
+        VIDEO(4),
+        WEBTOON(5),
+        SHORTS(6),
+        TIKTOK(7),
+        REELS(8),
+    }
+
+    constructor(context: Context) : super(context) {
+        initHostContext(context)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        initHostContext(context)
+    }
+
+    private var hostContext: BaseActivity? = null
+
+    private fun initHostContext(context: Context) {
+        hostContext = BaseActivity.castContext(context)
+    }
+
+    var mContentObj: JsonObject? = null
+    var mGroupObj: JsonObject? = null
+
+    var mExoPlayerView: PlayerView? = null
+    var exoPlayer: ExoPlayer? = null
+    var mIsFullScreen = false
+    private var youTubePlayerView: YouTubePlayerView? = null
+
+    private val playerListener =
+        object : PlayerControl.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                val stateString: String =
+                    when (playbackState) {
+                        1 -> {
+                            "ExoPlayer.STATE_IDLE"
+                        }
+
+                        2 -> {
+                            val w = exoPlayer?.a()?.v
+                            val h = exoPlayer?.a()?.w
+                            Logger.debug("${"changed state to STATE_BUFFERING"} w : $w , h : $h")
+                            "ExoPlayer.STATE_BUFFERING"
+                        }
+
+                        // play() runs on every transition to ready, so playback resumes by itself
+                        // after each buffering pause.
+                        3 -> {
+                            val param = (mExoPlayerView?.layoutParams as LayoutParams)
+                            Logger.debug("${"changed state to STATE_READY"} ratio = ${param.I}")
+                            mExoPlayerView?.G()
+
+                            exoPlayer?.play()
+                            "ExoPlayer.STATE_READY"
+                        }
+
+                        4 -> {
+                            "ExoPlayer.STATE_ENDED"
+                        }
+
+                        else -> {
+                            "UNKNOWN_STATE"
+                        }
+                    }
+                Log.d("TAG", "changed state to $stateString")
+            }
+        }
+
+    private fun loadYouTube(fullScreenViewContainer: FrameLayout) {
+        val youTubeVideoId = JsonUtils.getString(mContentObj!!, "youtube_id", "")
+
+        // The view, its fullscreen listener, its init listener and the lifecycle registration are
+        // set up only on the first call; later calls only load the new id.
+        if (youTubePlayerView == null) {
+            youTubePlayerView = YouTubePlayerView(context)
+            if (youTubePlayerView!!.parent == null) {
+                addView(youTubePlayerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            }
+
+            // Manual initialization lets the view be initialized through d() with the player
+            // options below.
+            youTubePlayerView!!.setEnableAutomaticInitialization(false)
+            youTubePlayerView!!.c(
+                object : FullscreenListener {
+                    override fun onExitFullscreen() {
+                        mIsFullScreen = false
+                        Logger.print("DEV0001_TEST_onExitFullscreen isFullscreen[$mIsFullScreen]")
+                        youTubePlayerView?.let { ViewUtils.setVisible(it) }
+                        ViewUtils.setEnabled(fullScreenViewContainer)
+                        // The fullscreen view added on enter is dropped here, so the container is
+                        // empty again.
+                        fullScreenViewContainer.removeAllViews()
+
+                        hostContext?.setSystemBarsVisible(true)
+                        hostContext?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+                    }
+
+                    override fun onEnterFullscreen(
+                        fullscreenView: View,
+                        exitFullscreen: () -> Unit,
+                    ) {
+                        mIsFullScreen = true
+                        Logger.print("DEV0001_TEST_onEnterFullscreen isFullscreen[$mIsFullScreen]")
+
+                        youTubePlayerView?.let { ViewUtils.setEnabled(it) }
+                        ViewUtils.setVisible(fullScreenViewContainer)
+                        fullScreenViewContainer.addView(fullscreenView)
+
+                        hostContext?.setSystemBarsVisible(false)
+                        hostContext?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                    }
+                },
+            )
+
+            // Player parameters passed on initialization
+            val playerOptions =
+                PlayerOptions
+                    .Builder()
+                    .autoplay(1)
+                    .rel(1)
+                    .build()
+            youTubePlayerView?.d(
+                object : InitListener() {
+                    override fun onReady(youtubePlayer: YouTubePlayer) {
+                        youTubePlayer = youtubePlayer
+                        youtubePlayer.c(youTubeVideoId, 0f)
+                    }
+                },
+                playerOptions,
+            )
+            hostContext?.lifecycle?.a(youTubePlayerView!!)
+        } else {
+            // This does nothing while the first initialization has not yet reached onReady.
+            youTubePlayer?.c(youTubeVideoId, 0f)
+        }
+    }
+
+    private fun playVideo() {
+        hostContext?.let {
+            // A new PlayerView and ExoPlayer are built only when either one is missing; otherwise
+            // the existing pair is reused and only the media item changes.
+            if (exoPlayer == null || (exoPlayer != null && mExoPlayerView == null)) {
+                setBackgroundColor(Color.BLACK)
+                mExoPlayerView = PlayerView(context)
+
+                mExoPlayerView?.setBackgroundColor(Color.BLACK)
+
+                addView(mExoPlayerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+
+                exoPlayer = ExoPlayer.Builder(it).build()
+
+                mExoPlayerView!!.setPlayer(exoPlayer)
+
+                exoPlayer!!.T(exoPlayer!!.z().a().J().C())
+
+                exoPlayer?.e0(playerListener)
+                mExoPlayerView?.setFullscreenButtonClickListener { isFullscreen -> setVideoFullScreen(isFullscreen) }
+            }
+        }
+
+        val url = JsonUtils.getString(mContentObj!!, "video_url", "")
+        // Start index 0 at position 0 replaces the whole playlist, so each call plays from the
+        // beginning. A missing "video_url" becomes an empty string.
+        exoPlayer?.setMediaItems(listOf(MediaItem.c(url)), 0, 0L)
+        exoPlayer?.prepare()
+    }
+
+    private fun setVideoFullScreen(isFullscreen: Boolean) {
+        // The same PlayerView moves between this layout and the root view; handleBackPressed
+        // treats a root-view parent as fullscreen.
+        val parent = (mExoPlayerView!!.parent as ViewGroup)
+        parent.removeView(mExoPlayerView)
+        if (isFullscreen) {
+            (getRootView() as ViewGroup).addView(mExoPlayerView)
+            hideSystemBars()
+            // Orientation changes only when v exceeds w; otherwise it stays as it is.
+            if (exoPlayer!!.a()!!.v > exoPlayer!!.a()!!.w) {
+                BaseActivity.castContext(context).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+            }
+        } else {
+            addView(mExoPlayerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            showSystemBars()
+            if (exoPlayer!!.a()!!.v > exoPlayer!!.a()!!.w) {
+                BaseActivity.castContext(context).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+            }
+        }
+    }
+
+    // Returns false when the back press was consumed by leaving fullscreen.
+    fun handleBackPressed(): Boolean {
+        val type = JsonUtils.getInt(mContentObj, "media_type", -1)
+        if (type == MediaType2.YOUTUBE.code) {
+            if (mIsFullScreen) {
+                youTubePlayer?.a()
+                return false
+            }
+        } else if (type == MediaType2.VIDEO.code) {
+            if (exoPlayer != null) {
+                // For VIDEO, fullscreen is detected by the view's parent rather than by
+                // mIsFullScreen, which only the YouTube listener sets.
+                if (mExoPlayerView != null && mExoPlayerView!!.parent == (getRootView() as ViewGroup)) {
+                    setVideoFullScreen(false)
+                    return false
+                }
+            }
+        }
+        return true
+    }
+
+    fun pausePlayback() {
+        // Every code other than YOUTUBE goes to ExoPlayer, and each branch does nothing when its
+        // player is null.
+        val contentType = JsonUtils.getInt(mContentObj, "media_type", -1)
+        if (contentType == MediaType2.YOUTUBE.code) {
+            youTubePlayer?.pause()
+        } else {
+            exoPlayer?.pause()
+        }
+    }
+
+    fun resumePlayback() {
+        val contentType = JsonUtils.getInt(mContentObj, "media_type", -1)
+        if (contentType == MediaType2.YOUTUBE.code) {
+            youTubePlayer?.play()
+        } else {
+            exoPlayer?.play()
+        }
+    }
+
+    fun startPlayback(fullScreenViewContainer: FrameLayout) {
+        // Returns without touching either player when there is no content.
+        val obj = mContentObj ?: return
+        val contentType = JsonUtils.getInt(obj, "media_type", -1)
+        // Only the YOUTUBE and VIDEO codes release anything here; other codes keep both players.
+        releasePlayer(contentType)
+        if (contentType == MediaType2.YOUTUBE.code) {
+            loadYouTube(fullScreenViewContainer)
+        } else if (contentType == MediaType2.VIDEO.code) {
+            playVideo()
+        } else if (contentType == MediaType2.STREAMING.code) {
+            playVideo()
+        } else if (contentType == MediaType2.DRM.code) {
+        }
+    }
+
+    fun updateContent(
+        contentObj: JsonObject,
+        groupObj: JsonObject?,
+        fullScreenViewContainer: FrameLayout,
+    ) {
+        // The defaults differ (-1 vs -2), so content without a "no" always counts as new and
+        // restarts playback; only a matching "no" skips the reload.
+        val oldContentNo = JsonUtils.getInt(mContentObj, "no", -1)
+        val newContentNo = JsonUtils.getInt(contentObj, "no", -2)
+        if (oldContentNo != newContentNo) {
+            mContentObj = contentObj
+            mGroupObj = groupObj
+            // The item is marked watched before playback starts, whether or not it loads.
+            ActContentPlayer.markMediaWatched(hostContext!!, JsonUtils.getInt(mContentObj, "no", -1))
+
+            startPlayback(fullScreenViewContainer)
+        }
+    }
+
+    // Drops the player that the next content type does not use; null drops both.
+    fun releasePlayer(nextContentType: Int?) {
+        nextContentType?.let {
+            // The ExoPlayer is released and both references are cleared, so the next playVideo
+            // builds a fresh pair.
+            if (it == MediaType2.YOUTUBE.code) {
+                if (mExoPlayerView?.parent != null) {
+                    (mExoPlayerView?.parent as ViewGroup).removeView(mExoPlayerView)
+                }
+                exoPlayer?.release()
+                exoPlayer = null
+                mExoPlayerView = null
+            } else if (it == MediaType2.VIDEO.code) {
+                if (youTubePlayerView?.parent != null) {
+                    (youTubePlayerView?.parent as ViewGroup).removeView(youTubePlayerView)
+                }
+                // The YouTube view is detached and its references are cleared without a release
+                // call. The next loadYouTube then runs the full setup again.
+                youTubePlayer = null
+                youTubePlayerView = null
+            }
+        } ?: run {
+            // Both views are detached, but the ExoPlayer references are kept after release.
+            exoPlayer?.release()
+            if (mExoPlayerView?.parent != null) {
+                (mExoPlayerView?.parent as ViewGroup).removeView(mExoPlayerView)
+            }
+            if (youTubePlayerView?.parent != null) {
+                (youTubePlayerView?.parent as ViewGroup).removeView(youTubePlayerView)
+            }
+            youTubePlayer = null
+            youTubePlayerView = null
+        }
+    }
+
+    private var youTubePlayer: YouTubePlayer? = null
+
+    override fun onClick(v: View) {
+    }
+
+    private fun hideSystemBars() {
+        val window = BaseActivity.castContext(context).window
+        val view: View = getRootView()
+        // Content is laid out behind the system bars while they are hidden; showSystemBars
+        // restores fitting.
+        WindowDecor.setDecorFitsSystemWindows(window, false)
+        val windowInsetsController: InsetsController = InsetsController(window, view)
+        windowInsetsController.hide(InsetsCompat.Type.systemBars())
+        windowInsetsController.setSystemBarsBehavior(2)
+    }
+
+    private fun showSystemBars() {
+        val window = BaseActivity.castContext(context).window
+        val view: View = getRootView()
+        WindowDecor.setDecorFitsSystemWindows(window, true)
+        val windowInsetsController: InsetsController = InsetsController(window, view)
+        windowInsetsController.show(InsetsCompat.Type.systemBars())
+    }
+}

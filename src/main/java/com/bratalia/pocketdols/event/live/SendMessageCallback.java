@@ -1,0 +1,39 @@
+package com.bratalia.pocketdols.event.live;
+
+import callback.ApiCallback;
+
+import com.google.gson.j_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import util.JsonUtils;
+import util.KeyboardUtils;
+
+/**
+ * Handles the reply to a live chat send for the given player screen.
+ */
+public final class SendMessageCallback extends ApiCallback {
+    final ActLivePlayer player;
+
+    SendMessageCallback(ActLivePlayer actLivePlayer) {
+        super(actLivePlayer, true);
+        this.player = actLivePlayer;
+    }
+
+    @Override
+    protected void onSuccess(j_2 obj) {
+        Intrinsics.checkNotNullParameter(obj, "obj");
+        // Clearing the input triggers the text watcher, which disables the send button and fades
+        // it out.
+        this.player.getBinding().chatInput.setText("");
+        this.player.getBinding().liveChatView.scrollToBottom(false);
+        KeyboardUtils.INSTANCE.hide(this.player);
+    }
+
+    @Override
+    protected void onFailure(j_2 obj) {
+        Intrinsics.checkNotNullParameter(obj, "obj");
+        // Shows the server's "msg" text, or an empty string if it has none.
+        this.player.showPopup(JsonUtils.INSTANCE.getString(obj, "msg", ""), "network_popup");
+    }
+}

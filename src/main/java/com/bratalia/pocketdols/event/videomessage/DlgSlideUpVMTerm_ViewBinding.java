@@ -1,0 +1,30 @@
+package com.bratalia.pocketdols.event.videomessage;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import butterknife.b.a;
+
+import com.kds.just.enhancedview.view.EnhancedTextView;
+import com.bratalia.pocket.lib.base.RVBase;
+import com.bratalia.pocket.lib.dialog.DlgSlideUpBase_ViewBinding;
+import com.bratalia.pocketdols.R;
+
+/**
+ * Binds the term dialog's views onto DlgSlideUpVMTerm's fields.
+ */
+public class DlgSlideUpVMTerm_ViewBinding extends DlgSlideUpBase_ViewBinding
+{
+    public DlgSlideUpVMTerm_ViewBinding(DlgSlideUpVMTerm creator, View sources)
+    {
+        // The base slide-up views are bound first. DlgSlideUpVMTerm looks these up through the
+        // parent of dlg_slideup_layout.
+        super(creator, sources);
+        creator.dlg_slideup_vm_term_title = a.b(sources, R.id.dlg_slideup_vm_term_title, "field 'dlg_slideup_vm_term_title'", EnhancedTextView.class);
+        creator.dlg_slideup_vm_term_product_info = a.b(sources, R.id.dlg_slideup_vm_term_product_info, "field 'dlg_slideup_vm_term_product_info'", EnhancedTextView.class);
+        creator.dlg_slideup_vm_term_sub_title = a.b(sources, R.id.dlg_slideup_vm_term_sub_title, "field 'dlg_slideup_vm_term_sub_title'", EnhancedTextView.class);
+        creator.dlg_slideup_vm_term_content_rv = a.b(sources, R.id.dlg_slideup_vm_term_content_rv, "field 'dlg_slideup_vm_term_content_rv'", RVBase.class);
+        creator.dlg_slideup_vm_term_chk = a.b(sources, R.id.dlg_slideup_vm_term_chk, "field 'dlg_slideup_vm_term_chk'", CheckBox.class);
+        creator.dlg_slideup_vm_term_submit_btn = a.b(sources, R.id.dlg_slideup_vm_term_submit_btn, "field 'dlg_slideup_vm_term_submit_btn'", EnhancedTextView.class);
+    }
+}

@@ -1,0 +1,245 @@
+package com.bratalia.pocketdols.event.videomessage;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.kds.just.enhancedview.view.EnhancedTextView;
+import com.bratalia.pocket.lib.base.BaseAdapter2;
+import com.bratalia.pocket.lib.base.BaseHolder;
+import com.bratalia.pocket.lib.base.RVBase;
+import com.bratalia.pocket.lib.base.RVLinearManager;
+import com.bratalia.pocket.lib.dialog.DlgBase;
+import com.bratalia.pocket.lib.utils.ImageUtils;
+import com.bratalia.pocket.lib.utils.JsonUtils;
+import com.bratalia.pocket.lib.utils.ViewUtil;
+import com.bratalia.pocketdols.CApp;
+import com.bratalia.pocketdols.R;
+import com.bratalia.pocketdols.base.BaseActivity;
+
+import e.d.c.i_2;
+import e.d.c.o;
+
+/**
+ * Centered dialog that lists entries from a JSON array held in listKey, with an optional title.
+ */
+public class DlgTieList extends DlgBase implements View.OnClickListener
+{
+    String title;
+    String subtitle;
+    boolean animated = true;
+    String listKey;
+    String tieCode;
+    ListAdapter listAdapter;
+
+    @BindView
+    EnhancedTextView dlg_list_title;
+    @BindView
+    View dlg_list_title_line;
+    @BindView
+    RVBase dlg_list_rv;
+    @BindView
+    ImageView dlg_list_cancle_btn;
+
+    public class ListAdapter extends BaseAdapter2<o>
+    {
+        /**
+         * The RecyclerView argument is not used.
+         */
+        public ListAdapter(RecyclerView view)
+        {
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+        {
+            o item = getItem(position);
+            ((ItemHolder) holder).bind(position, item);
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+        {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dlg_tie_list_item, parent, false);
+            ItemHolder holder = new ItemHolder(view);
+            // -1/-2 are MATCH_PARENT/WRAP_CONTENT: each row fills the list width and wraps its
+            // height.
+            ViewGroup.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
+            view.setLayoutParams(layoutParams);
+
+            return holder;
+
+        }
+
+        public class ItemHolder extends BaseHolder<o> implements View.OnClickListener
+        {
+            @BindView
+            EnhancedTextView dlg_tie_list_item_rank_no;
+            @BindView
+            ImageView dlg_tie_list_item_img;
+            @BindView
+            EnhancedTextView dlg_tie_list_item_group_name;
+            @BindView
+            EnhancedTextView dlg_tie_list_item_rank_point;
+
+            public ItemHolder(View view)
+            {
+                super(view);
+                ButterKnife.bind(this, view);
+                view.setOnClickListener(this);
+            }
+
+            @Override
+            public void bind(int position, o item)
+            {
+                super.bind(position, item);
+
+                // Only row 0 sets its rank text, from "c_rank".
+                if (position == 0)
+                {
+                    String rank = JsonUtils.getString(data, "c_rank", "");
+                    dlg_tie_list_item_rank_no.setText(rank);
+                }
+                // Rows alternate colours: even positions are white and odd ones light grey.
+                if (position % 2 == 0)
+                {
+                    itemView.setBackgroundColor(Color.parseColor("#ffffff"));
+                }
+                else
+                {
+                    itemView.setBackgroundColor(Color.parseColor("#f5f5f5"));
+                }
+                // The host activity must be a BaseActivity for this cast. profile_dumy_img is
+                // passed as the fallback image.
+                ImageUtils.loadImage((BaseActivity) DlgTieList.this.getActivity(), dlg_tie_list_item_img, JsonUtils.getString(data, "c_img", ""), R.drawable.profile_dumy_img);
+                dlg_tie_list_item_group_name.setText(JsonUtils.getString(data, "c_name", ""));
+                // "value" is shown as text and is empty when the key is missing.
+                dlg_tie_list_item_rank_point.setText(JsonUtils.getString(data, "value", ""));
+
+            }
+
+            @Override
+            public void onClick(View v)
+            {
+            }
+        }
+    }
+
+    /**
+     * The size is set again on every resume. Width is the screen minus 64dp and height is 60% of
+     * the screen. For example, 1080x1920 at 3x density gives 888x1152.
+     */
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        Window window = getDialog().getWindow();
+        Point size = CApp.getScreenSize(getActivity());
+
+        int width = size.x;
+        int height = size.y;
+
+        width -= ViewUtil.dpToPx(64);
+        // The compound assignment truncates back to int, so 1921 * 0.6 becomes 1152.
+        height *= .6F;
+
+        window.setLayout(width, height);
+        window.setGravity(Gravity.CENTER);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState)
+    {
+        Dialog dlg = super.onCreateDialog(savedInstanceState);
+        // A transparent window background lets the layout's own background define the visible
+        // shape.
+        dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        return dlg;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        e.e.a.b.a(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View view = inflater.inflate(R.layout.dlg_tie_list, container, false);
+
+        ButterKnife.bind(this, view);
+
+        // Back-button cancel follows the animated flag, which defaults to true. Touching outside
+        // always cancels.
+        setCancelable(animated);
+        getDialog().setCanceledOnTouchOutside(true);
+        //-- title
+
+        if (TextUtils.isEmpty(title))
+        {
+            // An empty or null title hides both the title and its divider.
+            dlg_list_title.setVisibility(View.GONE);
+            dlg_list_title_line.setVisibility(View.GONE);
+        }
+        else
+        {
+            dlg_list_title.setText(title);
+        }
+
+        //-- list
+        dlg_list_rv.setLayoutManager(new RVLinearManager(getActivity(), 1, false));
+        listAdapter = new ListAdapter(dlg_list_rv);
+        // Each array element becomes one row, in array order. An empty array gives an empty list.
+        i_2 list = JsonUtils.toJsonArray(listKey);
+        for (int i = 0; i < list.size(); i++)
+        {
+            listAdapter.addItem(list.F(i).l());
+        }
+        dlg_list_rv.setAdapter(listAdapter);
+
+        //-- close
+        view.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                dismiss();
+                if (closeListener != null)
+                    closeListener.onCancel();
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // The cancel button dismisses first and then notifies onCancel.
+        if (v == dlg_list_cancle_btn)
+        {
+            dismiss();
+            if (closeListener != null)
+            {
+                closeListener.onCancel();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,535 @@
+package com.bratalia.pocketdols.feed;
+
+import app.support.AttachInfo;
+import app.support.MediaLoader;
+import app.support.PrefStore;
+import app.support.ToolbarView;
+
+import app.event.EventAction;
+import app.event.SharedBus;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.gson.JsonObject;
+import com.kds.just.enhancedview.view.EnhancedEditText;
+import com.kds.just.enhancedview.view.EnhancedTextView;
+import com.bratalia.pocketdols.AppConfig;
+import com.bratalia.pocketdols.CApp;
+import com.bratalia.pocketdols.LanguageBroadcastReceiver;
+import com.bratalia.pocketdols.activity.ActMedia3VideoPlayer;
+import com.bratalia.pocketdols.chat.KeywordHighlighter;
+import com.bratalia.pocketdols.login.LoginManager;
+
+import common.lib.base.RVBase;
+import common.lib.base.RVLinearManager;
+
+import app.base.AppActivity;
+import app.binding.PageListBinding;
+
+import app.ui.recycler.BaseActivity;
+import app.ui.recycler.DividerDecoration;
+import app.ui.recycler.ItemActionListener;
+import app.ui.recycler.ViewUtils;
+
+import app.dialog.ConfirmDialog;
+import app.dialog.ImageDialog;
+
+import app.bottomsheet.DialogCallback;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.gallery.media.MediaData;
+import app.gallery.media.MediaKind;
+
+import app.feed.sheet.AttachmentAdapter;
+
+import app.widget.InputStyler;
+
+import kotlin.Unit;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import app.layout.AppUtils;
+import app.layout.DialogHelper;
+import app.layout.JsonUtils;
+
+import network.ApiCallback;
+
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+
+import app.video.VideoEncoder;
+
+import retrofit2.Call;
+
+/**
+ * Writes a new feed post, or edits one when EXTRA_JSON holds a feed object. Without it, EXTRA_SEQ
+ * must give a group number of 0 or more, or the screen closes.
+ */
+public final class ActFeedWrite extends AppActivity implements View.OnClickListener {
+	public PageListBinding binding;
+
+	private ToolbarView headerBar;
+	private AttachmentAdapter attachAdapter;
+
+	private JsonObject feedJson;
+	private int groupNo;
+	private KeywordHighlighter textColorHelper = new KeywordHighlighter();
+	/**
+	 * Starts at 400, but onCreate raises it to 1000 whenever an intent is present.
+	 */
+	private int maxLength = 400;
+
+	private final MediaLoader mediaLoader;
+
+	public ActFeedWrite() {
+		super(false, 1, null);
+		this.mediaLoader = new MediaLoader(this);
+	}
+
+	/**
+	 * Only the first picked item is used, and only if it has a real path. Limited users get a 1000
+	 * size limit, others 2000.
+	 */
+	private final void pickMedia(MediaKind mediaKind) {
+		// 계정 별 크기 한도 설정
+		int maxSize = LoginManager.INSTANCE.isLimitedUser(this) ? 1000 : 2000;
+
+		this.mediaLoader.setKind(mediaKind).setMaxSize(maxSize).pick(given -> {
+			List items = (List) given;
+			if (!((Collection)items).isEmpty()) {
+				final MediaData d = (MediaData)items.get(0);
+				if (d.getRealPath() != null) {
+					final AttachInfo attInfo = AttachInfo.Factory.fromPath(AttachInfo.factory, ActFeedWrite.this, null, d.getRealPath(), false, 8, null);
+					if (attInfo != null) {
+						if (attInfo.isType("video") && attInfo.getUri() != null) {
+							MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+
+							// If the video can't be opened for metadata, the pick is dropped
+							// without a message.
+							try {
+								retriever.setDataSource(ActFeedWrite.this, attInfo.getUri());
+							} catch (Exception ex) {
+								return Unit.INSTANCE;
+							}
+
+							// Parsed as milliseconds; a missing or unparsable value leaves 0,
+							// which takes the direct-attach path.
+							String time = retriever.extractMetadata(9);
+							long timeInMilliseconds = 0L;
+
+							try {
+								if (time != null) {
+									timeInMilliseconds = Long.parseLong(time);
+								}
+							} catch (Exception ex) {
+							}
+
+							// 10초를 넘는 영상은 편집 화면을 거친다
+							if (timeInMilliseconds > (long)10000) {
+								Intent intent = new Intent(ActFeedWrite.this, ActMedia3VideoPlayer.class);
+								intent.putExtra("EXTRA_URL", String.valueOf(attInfo.getUri()));
+								intent.putExtra("EXTRA_IS_VIDEO_EDIT", true);
+								// Attached only when the editor returns -1 with data. The returned
+								// URI replaces the original and is marked encoded, so onClick
+								// skips re-encoding.
+								BaseActivity.launchForResult(ActFeedWrite.this, intent, "ActVideo", null, (tag, resultCode, data) -> {
+									if ((Integer) resultCode == -1 && data != null) {
+										attInfo.setUri(((Intent) data).getData());
+										attInfo.setEncoded(true);
+										AttachInfo.factory.loadThumbnail(ActFeedWrite.this, null, attInfo);
+										ActFeedWrite.this.attachAdapter.insertItem(-1, attInfo);
+										ActFeedWrite.this.updateButtonState();
+									}
+
+									return Unit.INSTANCE;
+								}, 4, null);
+							} else {
+								ActFeedWrite.this.attachAdapter.insertItem(-1, attInfo);
+							}
+						} else {
+							ActFeedWrite.this.attachAdapter.insertItem(-1, attInfo);
+						}
+					}
+
+					// On the editor path the item isn't inserted yet; the editor callback
+					// refreshes again after inserting.
+					ActFeedWrite.this.updateButtonState();
+				}
+			}
+
+			return Unit.INSTANCE;
+		});
+	}
+
+	/**
+	 * Text is required to submit; an attachment alone shows the toast and stops.
+	 */
+	private final void submitPost() {
+		String content = String.valueOf(this.getBinding().actFeedWriteEt.getText());
+		if (TextUtils.isEmpty((CharSequence)content)) {
+			DialogHelper.INSTANCE.showToast(CApp.Companion.getContext(), 2132017351);
+		} else {
+			// Confirm stays disabled during the request. It is re-enabled on an invalid image or a
+			// failed call.
+			this.getBinding().actFeedWriteConfirm.setEnabled(false);
+			Map maps = (Map)(new HashMap());
+			MultipartBody.Part imgPart = null;
+			MultipartBody.Part thumbPart = null;
+			this.showLoading();
+			// Only the first attachment is sent. Emoticons send their ids; uploads send image,
+			// thumbnail and form parts; anything else sends no file part.
+			if (attachAdapter.getItemCount() > 0) {
+				AttachInfo multiPart = (AttachInfo)attachAdapter.getFirstItem();
+				MultipartBody.Part thumb;
+				if (multiPart.isType("emoticon")) {
+					RequestBody.Companion companion = RequestBody.Companion;
+					JsonUtils jsonUtils = JsonUtils.instance;
+					String value = jsonUtils.getString(multiPart.getJson(), "detail_no", "");
+					MediaType.Companion mediaType = MediaType.Companion;
+					maps.put("detail_no", companion.create(value, mediaType.a("text/plain")));
+					value = jsonUtils.getString(multiPart.getJson(), "emoticon_no", "");
+					maps.put("emoticon_no", companion.create(value, mediaType.a("text/plain")));
+				} else if (multiPart.isUpload()) {
+					String mime = AppUtils.INSTANCE.getMimeType(CApp.Companion.getContext(), String.valueOf(multiPart.getUri()));
+					if (BaseActivity.ImageType.fromMimeType(mime) == null) {
+						this.getBinding().actFeedWriteConfirm.setEnabled(true);
+						this.showMessageRes(2132017399, "invalid_image");
+						return;
+					}
+
+					ContentResolver contentResolver = this.getContentResolver();
+					imgPart = multiPart.toMultipartPart("img", contentResolver);
+					thumb = AttachInfo.factory.toImagePart(multiPart.getThumbPath(), "thumb");
+					multiPart.toFormParts((Map)maps);
+					thumbPart = thumb;
+				}
+			}
+
+			RequestBody.Companion companion = RequestBody.Companion;
+			Map form = (Map)maps;
+			String lang = LanguageBroadcastReceiver.companion.getLanguage();
+			MediaType.Companion textType = MediaType.Companion;
+			// Language is always included, whatever the attachment.
+			form.put("lang", (RequestBody)companion.create(lang, textType.a("text/plain")));
+			this.uploadPost((HashMap)maps, imgPart, thumbPart);
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setBinding(PageListBinding.inflate(this.getLayoutInflater()));
+		this.setContentView((View)this.getBinding().getRoot());
+		ConstraintLayout root = this.getBinding().getRoot();
+		this.viewInset((View)root);
+		this.headerBar = ToolbarView.FACTORY.create(this).setTitleRes(2132017496);
+		InputStyler styler = InputStyler.INSTANCE;
+		EnhancedEditText editText = this.getBinding().actFeedWriteEt;
+		styler.attach(this, editText);
+		RVBase attachRv = this.getBinding().actFeedWriteAttachRv;
+		this.attachAdapter = new AttachmentAdapter(this, attachRv);
+		attachAdapter.setListener(new ItemActionListener<AttachInfo>() {
+			@Override
+			public void onItemClick(View v, int position, AttachInfo item) {
+				ActFeedWrite.this.updateButtonState();
+			}
+		});
+		if (this.getIntent() != null) {
+			String text = this.getIntent().getStringExtra("EXTRA_JSON");
+			if (!TextUtils.isEmpty((CharSequence)text)) {
+				JsonUtils jsonUtils = JsonUtils.instance;
+				this.feedJson = jsonUtils.parseJsonObject(text);
+				// In edit mode the group number comes from the JSON and is not range-checked.
+				this.groupNo = jsonUtils.getInt(this.feedJson, "group_no", -1);
+			} else {
+				this.groupNo = this.getIntent().getIntExtra("EXTRA_SEQ", -1);
+				if (this.groupNo < 0) {
+					this.finish();
+				}
+			}
+
+			this.getBinding().noticeView.setVisibility(View.GONE);
+			JsonUtils jsonUtils = JsonUtils.instance;
+			// The hint is looked up by group number as a string key; an empty result keeps the
+			// layout's hint.
+			String hint = jsonUtils.getString(jsonUtils.getJsonObject(AppConfig.INSTANCE.getServices(), "feed_add_hint"), String.valueOf(this.groupNo), "");
+			if (!TextUtils.isEmpty((CharSequence)hint)) {
+				this.getBinding().actFeedWriteEt.setHint((CharSequence)hint);
+			}
+			JsonObject json = this.feedJson;
+			if (json != null) {
+				this.loadFeedJson(json);
+				// Attachments load before the text, and the confirm label switches to the edit
+				// wording.
+				this.getBinding().actFeedWriteEt.setText((CharSequence)jsonUtils.getString(this.feedJson, "contents", ""));
+				this.getBinding().actFeedWriteConfirm.setText(2132017383);
+			}
+
+			// Set after prefilling, so existing longer text isn't cut; the filter limits later
+			// edits.
+			this.setMaxLength(1000);
+
+			// Consent is asked until accepted. The dialog can't be dismissed: cancel finishes with
+			// result 0, and confirm stores the flag so it isn't shown again.
+			if (!(boolean) PrefStore.instance.getFlag("UGC_AGREE_FEED", false)) {
+				ConfirmDialog dialog = new ImageDialog().setMessage(this.getString(2132018105))
+					.setCancelText(this.getString(2132017265))
+					.setConfirmText(this.getString(2132017179))
+					.setCancelable2(false);
+				dialog.setCallback(new DialogCallback() {
+					@Override
+					public void onCancel() {
+						ActFeedWrite.this.setResult(0);
+						ActFeedWrite.this.finish();
+					}
+
+					@Override
+					public void onConfirm() {
+						PrefStore.instance.putBoolean("UGC_AGREE_FEED", (boolean) true);
+					}
+				});
+				dialog.show(this.getSupportFragmentManager(), "finish_popup");
+			}
+		}
+
+		this.textColorHelper.setHighlightColor(-65536);
+		KeywordHighlighter highlighter = this.textColorHelper;
+
+		KeywordHighlighter.init(highlighter, this, null, 2, null);
+		getBinding().actFeedWriteEt.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void afterTextChanged(Editable editable) {
+				// Forbidden words are re-marked on every edit, and the warning card follows the
+				// result.
+				boolean abusing = ActFeedWrite.this.textColorHelper.markForbidden(0, editable);
+				ActFeedWrite.this.showForbiddenWarning(abusing);
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				// Counter shows current length over the limit, e.g. "12/1000".
+				getBinding().subtitleText.setText((CharSequence)(s.length() + "/" + maxLength));
+				ActFeedWrite.this.updateButtonState();
+			}
+		});
+
+		View icon = headerBar.getIcon();
+		if (icon != null) {
+			icon.setOnClickListener(this);
+		}
+
+		getBinding().actFeedWriteCamera.setOnClickListener(this);
+		getBinding().actFeedWriteConfirm.setOnClickListener(this);
+		getBinding().actFeedWriteAttachRv.setLayoutManager(new RVLinearManager(this, 0, false, 4, null));
+		getBinding().actFeedWriteAttachRv.setHasFixedSize(true);
+		RecyclerView recyclerView = this.getBinding().actFeedWriteAttachRv;
+		int spacing = ViewUtils.dpToPx(4.0F);
+		recyclerView.j(new DividerDecoration(spacing, 0, null, 4, null));
+		this.getBinding().actFeedWriteAttachRv.setAdapter(this.attachAdapter);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == this.headerBar.getIcon()) {
+			requestClose();
+		} else if (v == getBinding().actFeedWriteCamera) {
+			AppCompatImageView camera = this.getBinding().actFeedWriteCamera;
+			ViewUtils.animateClick(camera, 0, 1, null);
+			this.pickMedia(LoginManager.INSTANCE.canAttachVideo(CApp.Companion.getContext()) ? MediaKind.ALL : MediaKind.PHOTO);
+		} else if (v == getBinding().actFeedWriteConfirm) {
+			// Submission is gated on the selected state set by updateButtonState, not on enabled.
+			// The 3000 ms lock stops double taps from sending twice.
+			if (getBinding().actFeedWriteConfirm.isSelected()) {
+				EnhancedTextView confirm = getBinding().actFeedWriteConfirm;
+				ViewUtils.lockClick((View)confirm, 3000);
+				if (this.attachAdapter.getItemCount() > 0) {
+					final AttachInfo attInfo = (AttachInfo)this.attachAdapter.getFirstItem();
+					// A video not yet encoded is transcoded to 720x1280 at 3000000 before upload.
+					// On success the output file replaces the URI and submitPost runs; on failure
+					// loading is hidden and a toast shown.
+					if (attInfo != null && attInfo.isType("video") && !attInfo.isEncoded()) {
+						VideoEncoder encoder = VideoEncoder.INSTANCE;
+						final String tempDir = encoder.getOutputPath(CApp.Companion.getContext());
+						Uri uri = attInfo.getUri();
+						VideoEncoder.encode(encoder, uri.getPath(), tempDir, 720, 1280, 3000000, 0L, 0L, () -> {
+							ActFeedWrite.this.showLoading();
+							return Unit.INSTANCE;
+						}, (given0, given1, given2) -> {
+							if ((Boolean) given2) {
+								attInfo.setUri(Uri.fromFile(new File(tempDir)));
+								attInfo.setEncoded(true);
+								ActFeedWrite.this.submitPost();
+							} else {
+								BaseActivity.hideLoading(ActFeedWrite.this, false, 1, null);
+								Toast.makeText(ActFeedWrite.this, "Video Encode failed", 0).show();
+							}
+
+							return Unit.INSTANCE;
+						}, null, 608, null);
+					} else {
+						this.submitPost();
+					}
+				} else {
+					this.submitPost();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Adds the existing post's attachment, if it has one, when editing.
+	 */
+	private final void loadFeedJson(JsonObject json) {
+		if (json == null) return;
+
+		AttachInfo attInfo = AttachInfo.factory.fromAttachJson(json);
+		if (attInfo != null)
+			attachAdapter.insertItem(-1, attInfo);
+
+		this.updateButtonState();
+	}
+
+	/**
+	 * The attachment row shows only when non-empty. Confirm is selected when there is an
+	 * attachment or any text.
+	 */
+	private final void updateButtonState() {
+		if (attachAdapter.getItemCount() > 0) {
+			binding.actFeedWriteAttachRv.setVisibility(View.VISIBLE);
+		} else {
+			binding.actFeedWriteAttachRv.setVisibility(View.GONE);
+		}
+
+		View confirm = getBinding().actFeedWriteConfirm;
+		boolean selected = false;
+		if (attachAdapter.getItemCount() > 0) {
+			selected = true;
+		} else if (!TextUtils.isEmpty(String.valueOf(getBinding().actFeedWriteEt.getText()))) {
+			selected = true;
+		}
+
+		confirm.setSelected(selected);
+	}
+
+	/**
+	 * contents and group_no are always sent. feed_no is added only when editing, which also picks
+	 * editFeed over addFeed.
+	 */
+	private final void uploadPost(final HashMap map, MultipartBody.Part imgPart, MultipartBody.Part thumbPart) {
+		RequestBody.Companion companion = RequestBody.Companion;
+		String contents = String.valueOf(this.getBinding().actFeedWriteEt.getText());
+		MediaType.Companion textType = MediaType.Companion;
+		map.put("contents", (RequestBody)companion.create(contents, textType.a("text/plain")));
+		map.put("group_no", (RequestBody)companion.create(String.valueOf(this.groupNo), textType.a("text/plain")));
+		Call call;
+		if (this.feedJson == null) {
+			ApiConfig.FeedService service = (ApiConfig.FeedService)RetrofitClient.INSTANCE.createApi(ApiConfig.FeedService.class);
+			call = service.addFeed((Map)map, imgPart, thumbPart);
+		} else {
+			String feedNo = JsonUtils.instance.getString(this.feedJson, "no", "");
+			map.put("feed_no", (RequestBody)companion.create(feedNo, textType.a("text/plain")));
+			ApiConfig.FeedService service = (ApiConfig.FeedService)RetrofitClient.INSTANCE.createApi(ApiConfig.FeedService.class);
+			call = service.editFeed((Map)map, imgPart, thumbPart);
+		}
+
+		call.enqueue(new ApiCallback(this, false, false, false, 14, null) {
+			@Override
+			protected void onFailure(JsonObject obj) {
+				// Confirm is re-enabled so the user can retry after the error message.
+				ActFeedWrite.this.showMessageTagged(JsonUtils.instance.getString(obj, "msg", ""), "network_popup");
+				getBinding().actFeedWriteConfirm.setEnabled(true);
+			}
+
+			@Override
+			protected void onSuccess(JsonObject obj) {
+				Intent data = new Intent();
+				data.putExtra("EXTRA_JSON", obj.toString());
+				ActFeedWrite.this.setResult(-1, data);
+				DialogHelper.INSTANCE.showToast(CApp.Companion.getContext(), 2132017523);
+				// New posts broadcast an add event and edits a data-change event, both carrying
+				// the server's "feed" object.
+				if (feedJson == null) {
+					SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_FEED_ADD, JsonUtils.instance.getJsonObject(obj, "feed"), null, 4, null));
+				} else {
+					SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_TYPE_DATA_CHANGE, JsonUtils.instance.getJsonObject(obj, "feed"), null, 4, null));
+				}
+
+				BaseActivity.hideLoading(ActFeedWrite.this, false, 1, null);
+				ActFeedWrite.this.finish();
+			}
+		});
+	}
+
+	/**
+	 * Replaces every input filter on the field with a single length filter, then refreshes the
+	 * counter.
+	 */
+	private final void setMaxLength(int len) {
+		this.maxLength = len;
+		InputFilter[] filters = new InputFilter[]{(InputFilter) (new InputFilter.LengthFilter(this.maxLength))};
+		this.getBinding().actFeedWriteEt.setFilters(filters);
+		this.getBinding().subtitleText.setText((CharSequence) (getBinding().actFeedWriteEt.length() + "/" + this.maxLength));
+	}
+
+	private final void showForbiddenWarning(boolean show) {
+		if (show) {
+			MaterialCardView card = this.getBinding().actFeedWriteWarningForbiddenCard;
+			ViewUtils.show((View)card, true);
+		} else {
+			MaterialCardView card = this.getBinding().actFeedWriteWarningForbiddenCard;
+			ViewUtils.hide((View)card, true);
+		}
+	}
+
+	@Override
+	public boolean onExitRequested() {
+		ImageDialog imageDialog = new ImageDialog();
+		ConfirmDialog dialog = imageDialog.setMessage(this.getString(2132017476))
+			.setCancelText(this.getString(2132017265))
+			.setConfirmText(this.getString(2132017475))
+			.setCancelable2(false);
+		dialog.setCallback(new DialogCallback() {
+			@Override
+			public void onConfirm() {
+				ActFeedWrite.this.setResult(0);
+				ActFeedWrite.this.finish();
+			}
+		});
+		dialog.show(this.getSupportFragmentManager(), "finish_popup");
+		return false;
+	}
+
+	public final PageListBinding getBinding() {
+		return binding;
+	}
+
+	public final void setBinding(PageListBinding binding) {
+		this.binding = binding;
+	}
+}

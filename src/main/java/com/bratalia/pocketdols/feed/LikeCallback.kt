@@ -1,0 +1,39 @@
+package com.bratalia.pocketdols.feed
+
+import app.base.BaseActivity
+import app.event.EventAction
+import app.event.SharedBus
+import app.feed.sheet.FeedItem
+import app.layout.JsonUtils
+import com.google.gson.JsonObject
+import network.ApiCallback
+
+class LikeCallback(
+    private val liked: Boolean,
+    private val holder: FeedHolder,
+    activity: BaseActivity?
+) : ApiCallback(activity) {
+
+    override fun onSuccess(obj: JsonObject) {
+    }
+
+    /**
+     * Only when the flag is true are good_yn and good copied from the response's "feed" object and
+     * DATA_CHANGE posted. Otherwise the optimistic view from toggleLike stays and the payload
+     * keeps its old values.
+     */
+    override fun onBody(obj: JsonObject) {
+        if (liked) {
+
+            (holder.getBoundData() as FeedItem).objPayload.addProperty("good_yn",
+                JsonUtils.getString(JsonUtils.getJsonObject(obj,
+                    "feed"), "good_yn", ""))
+            (holder.getBoundData() as FeedItem).objPayload.addProperty("good",
+                JsonUtils.getString(JsonUtils.getJsonObject(obj, "feed"),
+                    "good", ""))
+
+            SharedBus.post(SharedBus.Feed(EventAction.ACTION_TYPE_DATA_CHANGE,
+                (holder.getBoundData() as FeedItem).objPayload))
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.bratalia.pocketdols.feed
+
+import app.base.BaseActivity
+import app.event.EventAction
+import app.event.SharedBus
+import app.feed.sheet.FeedItem
+import app.layout.JsonUtils
+import com.google.gson.JsonObject
+import network.ApiCallback
+
+class RemoveCallback(
+    private val holder: FeedHolder,
+    private val mAct: BaseActivity
+) : ApiCallback(mAct) {
+
+    /**
+     * Shows the server's "msg" text, or an empty message if absent.
+     */
+    override fun onSuccess(obj: JsonObject) {
+        mAct.showDialog(JsonUtils.getString(obj, "msg", ""),
+            "network_popup")
+    }
+
+    /**
+     * Posts removal of whatever item the holder has bound when the response arrives.
+     */
+    override fun onBody(obj: JsonObject) {
+        SharedBus.post(SharedBus.Feed(EventAction.ACTION_TYPE_REMOVE,
+            (holder.getBoundData() as FeedItem).objPayload))
+    }
+}

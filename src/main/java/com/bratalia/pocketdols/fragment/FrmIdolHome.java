@@ -1,0 +1,102 @@
+package com.bratalia.pocketdols.fragment;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.bratalia.pocket.lib.base.BaseFragment;
+import com.bratalia.pocket.lib.utils.JsonUtils;
+import com.bratalia.pocketdols.R;
+import com.bratalia.pocketdols.base.BaseActivity;
+
+import e.d.c.o;
+import e.e.a.b;
+
+/**
+ * Shows the image named by "img_story" in jsonString. jsonString must be set before onCreateView,
+ * since loadImage reads it there.
+ */
+public class FrmIdolHome extends BaseFragment {
+
+    String jsonString;
+
+    @BindView(R.id.frm_idol_home_scroll) LinearLayout frm_idol_home_scroll;
+    @BindView(R.id.frm_idol_home_img) ImageView frm_idol_home_img;
+    @BindView(R.id.frm_idol_home_dimg) SimpleDraweeView frm_idol_home_dimg;
+
+    private o cachedJson;
+    /**
+     * Parses once and keeps the result, so later changes to jsonString are not seen. A null parse
+     * result is not kept, so parsing runs again on the next call.
+     */
+    private o getJson() {
+        if (cachedJson==null) {
+            cachedJson = JsonUtils.parse(jsonString);
+            return cachedJson;
+        }
+        return cachedJson;
+    }
+
+    @Override
+    public void g0(Bundle savedInstanceState) {
+        super.g0(savedInstanceState);
+        b.a(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        rootView = inflater.inflate(R.layout.frm_idol_home, viewGroup, false);
+        ButterKnife.bind(this, rootView);
+
+        // 아래 뷰로 터치가 전달되지 않도록 모두 소비
+        rootView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent event) {
+                return true;
+            }
+        });
+
+        loadImage();
+        return rootView;
+    }
+
+    private void loadImage() {
+        RequestBuilder<Bitmap> bitmapRequest = ((BaseActivity)p()).getGlide().g();
+        bitmapRequest.load(JsonUtils.getString(getJson(), "img_story", ""));
+        bitmapRequest.G0(new RequestListener<Bitmap>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                // The bitmap is set through runOnUiThread so the view is only touched on the UI
+                // thread.
+                h().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        frm_idol_home_img.setImageBitmap(resource);
+                    }
+                });
+                // Returning false lets Glide still pass the result on to the request's target.
+                return false;
+            }
+        });
+        bitmapRequest.N0();
+    }
+}

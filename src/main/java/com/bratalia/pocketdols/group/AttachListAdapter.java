@@ -1,0 +1,154 @@
+package com.bratalia.pocketdols.group;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.URLUtil;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.o.j_2;
+import com.google.android.material.card.MaterialCardView;
+import com.bratalia.pocket.lib.base.RVBase;
+import com.bratalia.pocket.lib.base.BaseHolder;
+import com.bratalia.pocket.lib.base.BaseAdapter2;
+import com.bratalia.pocket.lib.utils.ResourceUtil;
+import com.bratalia.pocketdols.R;
+import com.bratalia.pocketdols.activity.ActVideo;
+import com.bratalia.pocketdols.base.BaseActivity;
+import com.bratalia.pocketdols.model.AttachItem;
+
+import java.io.File;
+
+/**
+ * Shows attachment thumbnails. insertItem keeps at most one item, so the list never holds more
+ * than a single attachment.
+ */
+public class AttachListAdapter extends BaseAdapter2<AttachItem> {
+
+    public interface AttachCallback{
+
+    }
+
+    public class ItemHolder extends BaseHolder<AttachItem> implements View.OnClickListener {
+        private boolean isVideo = false;
+        public ItemHolder(View v, AttachListAdapter adapter){
+            super(v);
+            ButterKnife.bind(this,v);
+            v.setOnClickListener(this);
+        }
+
+        @BindView(R.id.act_attach_item_cardview)
+        MaterialCardView act_attach_item_cardview;
+        @BindView(R.id.act_attach_item_img)
+        ImageView act_attach_item_img;
+        @BindView(R.id.act_attach_item_play_btn)
+        ImageView act_attach_item_play_btn;
+
+        @Override
+        public void bind(int pos, AttachItem item){
+            super.bind(pos, item);
+
+            // Clear the recycled image first, so the previous item's picture is not shown while
+            // the new load runs.
+            act_attach_item_img.setImageDrawable(null);
+
+            // Emoticons load through EmoticonPicker, fit whole on a transparent card, and never
+            // show the play button.
+            if(item.isType("emoticon")){
+                act_attach_item_play_btn.setVisibility(View.GONE);
+                act_attach_item_img.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                EmoticonPicker.loadEmoticon(activity,act_attach_item_img,item);
+                act_attach_item_cardview.setCardBackgroundColor(Color.TRANSPARENT);
+            }
+            else{
+                act_attach_item_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                act_attach_item_cardview.setCardBackgroundColor(Color.WHITE);
+
+                RequestBuilder<Drawable> r = activity.getGlide()
+                        .load(item.uri);
+
+                // Only animated items get the extra request settings below. Other items load with
+                // the defaults.
+                if(item.animated)
+                    r.n0(true)
+                            .i(j_2.a_4);
+                r.into(act_attach_item_img);
+                // An item counts as a video only if its URI path ends in "mp4" (any case). isVideo
+                // stays on the holder, so onClick uses the value from the last bind.
+                isVideo = "mp4".equalsIgnoreCase(ResourceUtil.getExtension(this.item.uri.getPath()));
+                if(isVideo)
+                    act_attach_item_play_btn.setVisibility(View.VISIBLE);
+                else
+                    act_attach_item_play_btn.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Taps on items that are not videos do nothing.
+            if(isVideo){
+                Intent intent = new Intent(activity, ActVideo.class);
+                // A path that passes as a URL is passed on unchanged. Any other path is treated as
+                // a local file and turned into a file URI.
+                if(URLUtil.isValidUrl(item.uri.getPath())){
+                    intent.putExtra("EXTRA_URL", item.uri.getPath().toString());
+                }else{
+                    intent.putExtra("EXTRA_URL", Uri.fromFile(new File(item.uri.getPath())).toString());
+                }
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    private BaseActivity activity;
+    private RVBase recycler;
+    public AttachListAdapter(BaseActivity activity, RVBase recycler, AttachCallback callback){
+        super();
+        this.activity = activity;
+        this.recycler = recycler;
+    }
+
+    // Only one attachment is kept: existing items are cleared before inserting.
+    public void insertItem(int pos, AttachItem item){
+        if(getItemCount() > 0){
+            clear();
+        }
+
+        super.addItem(pos, item);
+
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        AttachItem item = getItem(position);
+        ((ItemHolder)holder).bind(position, item);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.act_write_attach_item,parent,false);
+
+        ItemHolder holder = new ItemHolder(v, this);
+
+        // Each cell is a square whose side is the recycler's height minus its vertical padding.
+        // For example, a height of 200 with 10 at the top and 10 at the bottom gives 180x180. The
+        // height is read when the holder is created.
+        int padding = recycler.getPaddingBottom() + recycler.getPaddingTop();
+        v.setLayoutParams(new RecyclerView.LayoutParams(recycler.getHeight() - padding, recycler.getHeight() - padding));
+
+        return holder;
+    }
+}

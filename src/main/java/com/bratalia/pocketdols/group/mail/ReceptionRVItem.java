@@ -1,0 +1,182 @@
+package com.bratalia.pocketdols.group.mail;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.TextViewCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.kds.just.enhancedview.view.EnhancedTextView;
+import com.bratalia.pocket.lib.dialog.CloseListener;
+import com.bratalia.pocket.lib.utils.DateUtils;
+import com.bratalia.pocket.lib.utils.JsonUtils;
+import com.bratalia.pocketdols.CApp;
+import com.bratalia.pocketdols.R;
+import com.bratalia.pocketdols.base.BaseActivity;
+import com.bratalia.pocketdols.chat.ActPurchaseArtist;
+import com.bratalia.pocketdols.chat.ActSelectGroup;
+import com.bratalia.pocketdols.dialog.DlgSubInfo;
+
+import e.d.c.i_2;
+import e.d.c.o;
+
+/**
+ * One grid cell in one of three states. With no purchase it shows the add button and opens a
+ * purchase. With a purchase but no artist it shows the add-sub button and opens group selection.
+ * With both it shows profile and name and opens the subscription info dialog.
+ */
+public class ReceptionRVItem extends LinearLayout implements View.OnClickListener {
+	private int productIndex = -1;
+	
+	@BindView(R.id.reception_layout)
+	ConstraintLayout reception_layout;
+	@BindView(R.id.reception_bg_img)
+	ImageView reception_bg_img;
+	@BindView(R.id.reception_profile_img)
+	SimpleDraweeView reception_profile_img;
+	@BindView(R.id.reception_name_tv)
+	EnhancedTextView reception_name_tv;
+	@BindView(R.id.reception_add_img)
+	ImageView reception_add_img;
+	
+	private o productJson;
+	private o artistJson;
+	private i_2 purchaseArray;
+	
+	private FrmIdolMail mail;
+	private String extraJson;
+	
+	/**
+	 * json is passed on unchanged as EXTRA_JSON when a purchase is started.
+	 */
+	public ReceptionRVItem(Context context, FrmIdolMail mail, String json) {
+		super(context);
+		
+		inflate(context, R.layout.v_reception_rv_item, this);
+		ButterKnife.bind(this);
+		
+		this.mail = mail;
+		this.extraJson = json;
+		
+		reception_layout.setOnClickListener(this);
+		
+		setGravity(Gravity.CENTER_HORIZONTAL);
+	}
+	
+	private void launchPurchase() {
+		Intent intent = new Intent(getContext(), ActPurchaseArtist.class);
+		intent.putExtra("EXTRA_JSON", extraJson);
+		intent.putExtra("EXTRA_PRODUCT_ID_NUMBER", productIndex);
+		intent.putExtra("EXTRA_ALL_PURCHASE_JSON", purchaseArray.toString());
+		// Uses the same request code as group selection, so the mail fragment receives both
+		// results.
+		mail.startActivityForResult(intent, 11000);
+	}
+	
+	private void showSubInfo() {
+		// A date line is added only when its formatted value is non-empty, so the message can end
+		// up empty.
+		String start = DateUtils.formatDate(JsonUtils.getString(productJson, "start_date", ""), " ");
+		String end = DateUtils.formatDate(JsonUtils.getString(productJson, "end_date", ""), " ");
+		StringBuilder sb = new StringBuilder();
+		if (!TextUtils.isEmpty(start)) {
+			sb.append("- ").append(getResources().getString(R.string.sub_start)).append(" : ").append(start).append("\n");
+		}
+		if (!TextUtils.isEmpty(end)) {
+			sb.append("- ").append(getResources().getString(R.string.sub_end)).append(" : ").append(end).append("\n");
+		}
+		DlgSubInfo dlg = new DlgSubInfo();
+		dlg.setMessage(sb.toString());
+		// artistJson is non-null here. bind adds purchase_json whenever the artist is missing, so
+		// onClick sends those cells to group selection instead.
+		dlg.setJson(artistJson.toString());
+		dlg.setCancelOnTouch(false);
+		dlg.setConfirmText(getResources().getString(R.string.close));
+		dlg.setShowCancel(false);
+		dlg.setListener(new CloseListener() {
+			@Override
+			public void onConfirm() {
+			
+			}
+			
+			@Override
+			public void onCancel() {
+	
+			}
+		});
+		dlg.show(((BaseActivity) getContext()).getSupportFragmentManager(), "info_popup");
+	}
+	
+	public void bind(int index, o obj, o artist, i_2 all) {
+		productIndex = index;
+		productJson = obj;
+		artistJson = artist;
+		purchaseArray = all;
+		if (obj == null) {
+			reception_bg_img.setImageResource(R.drawable.list_bg01_off);
+			reception_profile_img.setVisibility(View.GONE);
+			reception_name_tv.setVisibility(View.GONE);
+			reception_add_img.setVisibility(View.VISIBLE);
+			reception_add_img.setImageResource(R.drawable.btn_add);
+		} else {
+			reception_bg_img.setImageResource(R.drawable.list_bg01_on);
+			
+			if (artistJson == null) {
+				reception_profile_img.setVisibility(View.GONE);
+				reception_name_tv.setVisibility(View.GONE);
+				reception_add_img.setVisibility(View.VISIBLE);
+				reception_add_img.setImageResource(R.drawable.btn_add_sub);
+				// productJson is the same object held in ReceptionRV's purchaseMap, so
+				// purchase_json is added there too. Example: index 0 gives productId
+				// "android_pds_subscription_1".
+				if (!JsonUtils.has(productJson, "purchase_json")) {
+					o purchase = new o();
+					purchase.F("productId", "android_pds_subscription_" + (productIndex + 1));
+					purchase.F("purchaseToken", JsonUtils.getString(productJson, "purchaseToken", ""));
+					purchase.F("packageName", CApp.packageName);
+					purchase.F("orderId", JsonUtils.getString(productJson, "orderId", ""));
+					productJson.F("purchase_json", purchase.toString());
+				}
+			} else {
+				reception_profile_img.setVisibility(View.VISIBLE);
+				reception_name_tv.setVisibility(View.VISIBLE);
+				reception_add_img.setVisibility(View.GONE);
+				reception_add_img.setImageResource(R.drawable.btn_add);
+				String img = JsonUtils.getString(artistJson, "img", "");
+				// Both branches set the image URI, so a reused cell always gets this row's value.
+				if (!TextUtils.isEmpty(img)) {
+					reception_profile_img.setImageURI(img);
+				} else {
+					reception_profile_img.setImageURI("");
+				}
+				reception_name_tv.setText(JsonUtils.getString(artistJson, "artist_name", ""));
+				TextViewCompat.j(reception_name_tv, 1);
+			}
+		}
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// The branch order follows the three states that bind sets up.
+		if (productJson == null) {
+			launchPurchase();
+		} else if (JsonUtils.has(productJson, "purchase_json") && artistJson == null) {
+			Intent intent = new Intent(getContext(), ActSelectGroup.class);
+			intent.putExtra("EXTRA_PRODUCT_ID_NUMBER", productIndex);
+			intent.putExtra("EXTRA_SELECT_PURCHASE_JSON", productJson.toString());
+			intent.putExtra("EXTRA_ALL_PURCHASE_JSON", purchaseArray.toString());
+			mail.startActivityForResult(intent, 11000);
+		} else {
+			showSubInfo();
+		}
+	}
+}

@@ -1,0 +1,1443 @@
+package com.bratalia.pocketdols.profile
+
+import android.app.Activity.RESULT_OK
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsFocusedAsState
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.focus.FocusDirection
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.OffsetMapping
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.input.TransformedText
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayout
+import api.ApiClient
+import api.Apis
+import app.api.UploadListener
+import base.BaseActivity
+import com.google.gson.JsonObject
+import com.bratalia.pocketdols.CApp
+import com.bratalia.pocketdols.LanguageBroadcastReceiver
+import com.bratalia.pocketdols.chat.MentionHelper
+import com.bratalia.pocketdols.dialog.DlgDatePicker
+import com.bratalia.pocketdols.dialog.DlgMessage
+import com.bratalia.pocketdols.dialog.DlgPasswordChange
+import com.bratalia.pocketdols.dialog.DlgProgress
+import com.bratalia.pocketdols.login.LoginManager
+import core.CoreActivity
+import core.fileNameOf
+import core.launchOnMain
+import event.AppBus
+import gallery.MediaItem
+import gallery.MediaStoreUtil
+import gallery.PickType
+import kotlinx.coroutines.launch
+import listener.DialogListener
+import network.ApiCallback
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import picker.MediaPicker
+import picker.UploadFile
+import util.DateUtil
+import util.Downloader
+import util.FileUtil
+import app.layout.JsonBuilder
+import util.JsonUtil
+import util.ToastUtil
+import widget.AppColors
+import widget.BottomSheetColors
+import widget.CommonText
+import widget.InputTextField
+import widget.ListBottomSheet
+import widget.StateItemList
+import widget.TableInfo
+import widget.TableItem
+import widget.textSp
+import java.io.File
+import java.util.regex.Pattern
+
+class ActProfileEditJC : BaseActivity() {
+
+    // region progress
+    var progressDialog: DlgProgress? = null
+        private set
+    // endregion
+
+    // region Data Classes
+
+    /** 상세 이미지 변경 여부 */
+    private var hasFileChanges: Boolean = false
+
+    private val profileInfo = mutableStateOf(JsonObject())
+
+    /** 초기값과 비교해서 변경 사항이 있는지 체크 */
+    private val isDirty = mutableStateOf(false)
+
+    /** 상세 이미지 리스트 관리 */
+    private val imageList = StateItemList()
+
+    // endregion
+
+    // region States & ViewModels
+
+    private val profileImage = mutableStateOf("")
+    private val nickname = mutableStateOf("")
+    private val greetings = mutableStateOf("")
+    private val birthday = mutableStateOf("")
+
+    private val accessLevel = mutableIntStateOf(0)
+
+    // 아티스트 정보
+    private val snsX = mutableStateOf("")
+    private val snsInstagram = mutableStateOf("")
+    private val hobby = mutableStateOf("")
+    private val specialty = mutableStateOf("")
+    private val link = mutableStateOf("")
+    private val memo = mutableStateOf("")
+
+    // 멘션
+    private val birthMessage = mutableStateOf(TextFieldValue("")) // 생일한마디
+    private val birthHasMention = mutableStateOf(false) // 생일한마디에 멘션이 포함되어 있는지
+
+    private var userType = -1
+    private var snsAccount: Boolean = false
+
+    private var mentionTags: ArrayList<String> = ArrayList()
+
+    // 접근 권한 바텀시트 표시 여부
+    private val sending = mutableStateOf(false)
+
+    // endregion
+
+    // region Launchers
+    // 사진 선택
+    private val photoPickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == RESULT_OK && result.data != null) {
+            // The result replaces the whole image list. For "file" entries the url doubles as the
+            // thumb, so attachDetailImages sends no separate thumb part for them.
+            val intent = result.data!!
+            val resultJson = intent.getStringExtra("EXTRA_RESULT_JSON_DATA")
+            val selectedList = JsonUtil.parseList(resultJson)
+
+            for (media in selectedList) {
+                if (JsonUtil.getString(media, "type", "") == "file") {
+                    media.addProperty("thumb", JsonUtil.getString(media, "url", ""))
+                }
+            }
+
+            imageList.setItems(selectedList)
+        }
+    }
+
+    private val mediaPicker = MediaPicker(this)
+
+    // endregion
+
+    private var mentionHelper = MentionHelper()
+
+    /** 숨김멘션 토큰 */
+    private val hiddenMarker = "[!]"
+
+    /** 전체멘션 토큰 */
+    private val allMention = "@ALL"
+
+    // region 1. Helper Functions (State Delegation)
+    // ====================================================================================
+
+    private fun setLink(v: String) { link.value = v }
+    private fun setMemo(v: String) { memo.value = v }
+    private fun setSpecialty(v: String) { specialty.value = v }
+    private fun setSnsX(v: String) { snsX.value = v }
+    private fun setBirthday(v: String) { birthday.value = v }
+    private fun setNickname(v: String) { nickname.value = v }
+    private fun setProfileImage(v: String) { profileImage.value = v }
+    private fun setProfileInfo(v: JsonObject) { profileInfo.value = v }
+
+    /**
+     * Empty strings are ignored, so neither the text nor the mention flag changes. The cursor
+     * defaults to the start.
+     */
+    private fun setBirthMessage(v: String, cu: TextRange = TextRange.Zero) {
+        if (v.isNotEmpty()) {
+            setBirthHasMention(mentionHelper.parseMentions(v).matches.isNotEmpty())
+            setBirthMessageState(TextFieldValue(v, cu))
+        }
+    }
+
+    private fun setBirthMessageState(v: TextFieldValue) { birthMessage.value = v }
+    private fun setBirthHasMention(v: Boolean) { birthHasMention.value = v }
+    private fun setSending(v: Boolean) { sending.value = v }
+
+    private fun setDirty(v: Boolean) { isDirty.value = v }
+
+    private fun setGreetings(v: String) { greetings.value = v }
+    private fun setHobby(v: String) { hobby.value = v }
+    private fun setSnsInstagram(v: String) { snsInstagram.value = v }
+
+    private fun setAccessLevel(v: Int) { accessLevel.intValue = v }
+
+    // --- Getters ---
+    private fun getAccessLevel() = accessLevel.intValue
+
+    private fun getGreetings() = greetings.value
+    private fun getHobby() = hobby.value
+    private fun getSnsInstagram() = snsInstagram.value
+    private fun getLink() = link.value
+    private fun getMemo() = memo.value
+    private fun getSpecialty() = specialty.value
+    private fun getSnsX() = snsX.value
+    private fun getBirthday() = birthday.value
+    private fun getNickname() = nickname.value
+    private fun getProfileImage() = profileImage.value
+    private fun getProfileInfo() = profileInfo.value
+    private fun getBirthMessage() = birthMessage.value
+    private fun getIsDirty() = isDirty.value
+    private fun getHasBirthMention() = birthHasMention.value
+    private fun getSending() = sending.value
+
+    // endregion
+
+    fun ensureProgressDialog(): DlgProgress {
+        // Created once on first use and reused, so upload callbacks update and dismiss the same
+        // dialog.
+        if (progressDialog == null) {
+            progressDialog = DlgProgress(this)
+        }
+        return progressDialog!!
+    }
+
+    fun dismissProgressDialog() {
+        progressDialog?.dismiss()
+    }
+
+    private fun showChangePasswordDialog() {
+        val iPop = DlgPasswordChange()
+            .setTitle(getString(2132017180))
+            .setConfirmText(getString(2132017180))
+            .setCancelText(getString(2132017265))
+            .setDialogCancelable(false) as DlgPasswordChange
+
+        // Returning false keeps the dialog open. Returning true closes it right after the request
+        // is queued, before the server answers.
+        iPop.setConfirmListener(
+            object : DlgPasswordChange.TripleConfirmListener {
+                override fun onConfirm(
+                    value1: String?,
+                    value2: String?,
+                    value3: String?
+                ): Boolean {
+                    if (TextUtils.isEmpty(value1)) {
+                        ToastUtil.showRes(CApp.instance(), 2132017949)
+                        return false
+                    }
+
+                    if (TextUtils.isEmpty(value2)) {
+                        ToastUtil.showRes(CApp.instance(), 2132017949)
+                        return false
+                    }
+
+                    // A null value3 skips the match check. An empty one is rejected.
+                    if (value3 != null) {
+                        if (TextUtils.isEmpty(value3)) {
+                            ToastUtil.showRes(CApp.instance(), 2132017949)
+                            return false
+                        } else if (value2 != value3) {
+                            ToastUtil.showText(CApp.instance(), getString(2132017952))
+                            return false
+                        }
+                    }
+
+                    // value2 must be 6 to 20 characters inclusive. It was checked as non-empty
+                    // above, so the !! does not throw.
+                    val length = value2!!.length
+                    if (length < 6 || length > 20) {
+                        ToastUtil.showText(CApp.instance(), getString(2132017950))
+                        return false
+                    }
+
+                    ApiClient.create(
+                        Apis.MemberApi::class.java
+                    ).changePassword(
+                        LanguageBroadcastReceiver.currentLanguage(),
+                        null,
+                        value2,
+                        value1,
+                        null,
+                        null
+                    ).enqueue(object : ApiCallback(this@ActProfileEditJC) {
+                        override fun onFail(obj: JsonObject) {
+                            showAlert(JsonUtil.getString(obj, "msg", ""), "change_pw_popup")
+                        }
+
+                        override fun onSuccess(obj: JsonObject) {
+                            showAlert(JsonUtil.getString(obj, "msg", ""), "change_pw_popup")
+                        }
+                    })
+
+                    return true
+                }
+            }
+        )
+
+        iPop.show(supportFragmentManager, "change_pw_popup")
+    }
+
+    /**
+     * Sends only when isDirty is set. Every value goes as a text/plain multipart field, plus file
+     * parts for images. Artists send their SNS, hobby, specialty, link and memo fields. Other
+     * accounts send access_level instead.
+     */
+    private fun submitProfile() {
+        if (getIsDirty()) {
+            val map: MutableMap<String, RequestBody> = HashMap()
+            map["locale"] = LanguageBroadcastReceiver.currentLanguage().toRequestBody("text/plain".toMediaTypeOrNull())
+            map["mb_nick"] = getNickname().toRequestBody("text/plain".toMediaTypeOrNull())
+
+            // 전체멘션은 숨김멘션 토큰으로 바꿔서 보낸다
+            map["secret_birth_msg"] = getBirthMessage().text.replace(
+                allMention,
+                hiddenMarker
+            ).toRequestBody("text/plain".toMediaTypeOrNull())
+
+            map["pf_greetings"] = getGreetings().toRequestBody("text/plain".toMediaTypeOrNull())
+            map["mb_birth"] = getBirthday().toRequestBody("text/plain".toMediaTypeOrNull())
+
+            if (snsAccount) {
+                map["pf_sns_x"] = getSnsX().toRequestBody("text/plain".toMediaTypeOrNull())
+                map["pf_sns_instagram"] = getSnsInstagram().toRequestBody("text/plain".toMediaTypeOrNull())
+                map["pf_hobby"] = getHobby().toRequestBody("text/plain".toMediaTypeOrNull())
+                map["pf_specialty"] = getSpecialty().toRequestBody("text/plain".toMediaTypeOrNull())
+                map["pf_link"] = getLink().toRequestBody("text/plain".toMediaTypeOrNull())
+                map["pf_memo"] = getMemo().toRequestBody("text/plain".toMediaTypeOrNull())
+            } else {
+                map["access_level"] = getAccessLevel().toString().toRequestBody(
+                    "text/plain".toMediaTypeOrNull()
+                )
+            }
+
+            val me = LoginManager.getMe(
+                CApp.instance()
+            )
+
+            var detail_imgs = ""
+            var imgBody: MultipartBody.Part? = null
+
+            // 원래 프로필 이미지와 다르다면
+            if (getProfileImage() != JsonUtil.getString(me, "img", "")) {
+                // A non-empty value that differs from me.img is a picked URI string. It goes both
+                // as an "img" text field and, when a real path resolves, as an "img" file part. An
+                // empty value means the image was cleared and is sent as img_del_yn=Y.
+                if (getProfileImage().isNotEmpty()) {
+                    map["img"] =
+                        getProfileImage().toRequestBody("text/plain".toMediaTypeOrNull())
+
+                    val mimeType = CoreActivity.mimeTypeOf(
+                        FileUtil.getMimeType(
+                            CApp.instance(),
+                            getProfileImage()
+                        )
+                    )
+
+                    // If no real path resolves, no file part is attached and only the text field
+                    // is sent.
+                    val tmp = FileUtil.getRealPath(
+                        contentResolver, Uri.parse(
+                            getProfileImage()
+                        )
+                    )
+                    val file = if (tmp != null) File(tmp) else null
+
+                    if (file != null) {
+                        // 실제 이미지 전송을 위한 데이터
+                        val imgData = file.asRequestBody(mimeType!!.toMediaTypeOrNull())
+                        // 이미지 바디
+                        imgBody = MultipartBody.Part.createFormData("img", file.name, imgData)
+                    }
+                } else {
+                    // 이미지 삭제
+                    map["img_del_yn"] = "Y".toRequestBody("text/plain".toMediaTypeOrNull())
+                }
+            }
+
+            // Deletions go by the "index" set when the list was loaded, which is the position in
+            // the server's detail_imgs. Newly added files have no index and are skipped. The value
+            // keeps a trailing comma, e.g. removing items 0 and 2 gives "0,2,".
+            for (item in imageList.currentList()) {
+                if (JsonUtil.getBoolean(item, "remove", false)) {
+                    val idx = JsonUtil.getInt(item, "index", -1)
+                    if (idx >= 0) {
+                        detail_imgs += "$idx,"
+                    }
+                }
+            }
+
+            // The field is left out when no stored image was removed.
+            if (detail_imgs.isNotEmpty()) {
+                map["detail_imgs_del_index"] =
+                    detail_imgs.toRequestBody("text/plain".toMediaTypeOrNull())
+            }
+
+            // 상세 이미지
+            val detailImgs: ArrayList<MultipartBody.Part> = ArrayList()
+            val detailImgsThumb: ArrayList<MultipartBody.Part> = ArrayList()
+
+            // Fills both part lists for the locally added files before the request is built.
+            attachDetailImages(detailImgs, detailImgsThumb)
+
+            // 실제 데이터 전송
+            ApiClient.create(
+                Apis.MemberApi::class.java
+            ).profileEdit(imgBody, map, detailImgs, detailImgsThumb).enqueue(
+                object : ApiCallback(this@ActProfileEditJC) {
+                    override fun onFail(obj: JsonObject) {
+                        showAlert(JsonUtil.getString(obj, "msg", ""), "signup_email_popup")
+                    }
+
+                    override fun onSuccess(obj: JsonObject) {
+                        dismissProgressDialog()
+
+                        // Replaces the stored member with the response's "me", so later dirty
+                        // checks compare against the saved values.
+                        LoginManager.setMe(
+                            JsonUtil.getObject(
+                                obj,
+                                "me"
+                            )
+                        )
+
+                        val iPop = DlgMessage()
+                            .setMessage(resources.getString(2132017323))
+                            .setConfirmText(resources.getString(android.R.string.ok))
+                            .setDialogCancelable(false)
+                        iPop.setListener(object : DialogListener() {
+                            override fun onConfirm() {
+                                finish()
+                            }
+                        })
+                        iPop.show(
+                            supportFragmentManager,
+                            "cancel_popup"
+                        )
+                        // Posted right after the dialog is shown, without waiting for its confirm.
+                        AppBus.post(AppBus.ProfileUpdated())
+                    }
+                }
+            )
+        }
+    }
+
+    // region 2. Dirty Check Logic (Comparison)
+    // ====================================================================================
+
+    private fun updateDirtyState() {
+        // Recomputes isDirty from the current fields against the stored member and profileInfo.
+        // For artists, profileInfo is the artist object whose editable values sit under
+        // "profile_info". For other accounts, it already is that object.
+        val me = LoginManager.getMe(
+            CApp.instance()
+        )
+        val profileInfo = if (snsAccount) JsonUtil.getObject(getProfileInfo(), "profile_info") else getProfileInfo()
+
+        setDirty(
+            // dirtycheck 1. 본인정보
+            !isSameText(getNickname(), JsonUtil.getString(me, "mb_nick", ""))
+                    || !isSameText(getGreetings(), JsonUtil.getString(profileInfo, "pf_greetings", ""))
+                    || !isSameText(getBirthday(), JsonUtil.getString(me, "mb_birth", ""))
+                    || !isSameText(getProfileImage(), JsonUtil.getString(me, "img", ""))
+                    || !isSameText(getBirthMessage().text, JsonUtil.getString(profileInfo, "secret_birth_msg", "").replace(hiddenMarker, allMention))
+                    // dirtycheck 2. 상세 이미지
+                    || hasFileChanges
+        )
+
+        // The artist fields or the access level are compared only when the common fields and the
+        // images match.
+        if (!getIsDirty()) {
+            setDirty(
+                // dirtycheck 3. 아티스트 정보 / 접근 권한
+                !(if (snsAccount) {
+                    isSameText(getSnsX(), JsonUtil.getString(profileInfo, "pf_sns_x", ""))
+                            && isSameText(
+                        getSnsInstagram(),
+                        JsonUtil.getString(profileInfo, "pf_sns_instagram", "")
+                    )
+                            && isSameText(getHobby(), JsonUtil.getString(profileInfo, "pf_hobby", ""))
+                            && isSameText(getSpecialty(), JsonUtil.getString(profileInfo, "pf_specialty", ""))
+                            && isSameText(getLink(), JsonUtil.getString(profileInfo, "pf_link", ""))
+                            && isSameText(getMemo(), JsonUtil.getString(profileInfo, "pf_memo", ""))
+                } else {
+                    // A missing access_level counts as 0.
+                    isSameAccessLevel(getAccessLevel(), JsonUtil.getInt(profileInfo, "access_level", 0))
+                })
+            )
+        }
+    }
+
+    /**
+     * Runs from ImageUI on every composition. More than five entries (removed ones included), any
+     * removal, or any local file counts as a change. Otherwise the full comparison runs, so an
+     * isDirty set earlier by images can be cleared again.
+     */
+    private fun checkFileChanges(list: List<JsonObject>) {
+        // 5개를 넘거나, 삭제된 항목 또는 새로 추가된 파일이 있는 경우
+        hasFileChanges = list.size > 5 || list.any {
+            JsonUtil.getBoolean(it, "remove", false) || JsonUtil.getString(it, "type", "") == "file"
+        }
+        if (hasFileChanges) {
+            setDirty(true)
+        } else {
+            updateDirtyState()
+        }
+    }
+
+    // Helper: 접근 권한 비교
+    private fun isSameAccessLevel(field: Int, v: Int) = (field == v)
+
+    private fun isSameText(field: String, v: String) = (field == v)
+
+    // endregion
+
+    // region 3. UI Building (Compose)
+    // ====================================================================================
+
+    override fun canGoBack(): Boolean {
+        // With unsaved changes, back is blocked and a confirm dialog is shown. Confirming finishes
+        // the activity and drops the edits.
+        if (getIsDirty()) {
+            val iPop = DlgMessage()
+                .setMessage(resources.getString(2132017902))
+                .setCancelText(resources.getString(android.R.string.cancel))
+                .setConfirmText(resources.getString(android.R.string.ok))
+                .setDialogCancelable(false)
+            iPop.setListener(object : DialogListener() {
+                override fun onConfirm() {
+                    finish()
+                }
+            })
+            iPop.show(
+                supportFragmentManager,
+                "cancel_popup"
+            )
+            return false
+        }
+        return true
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Read before setContent, because the layout, the dirty check and the request fields all
+        // branch on snsAccount.
+        userType = LoginManager.getUserType()
+        snsAccount = LoginManager.isArtist(this)
+
+        if (snsAccount) {
+            // 멘션 목록 로드
+            mentionHelper.load(this) {
+                mentionTags.addAll(mentionHelper.mentionNames)
+                mentionTags.add(allMention)
+                if (getBirthMessage().text.isNotEmpty()) {
+                    setBirthHasMention(mentionHelper.parseMentions(getBirthMessage().text).matches.isNotEmpty())
+                }
+            }
+        }
+
+        setContent {
+            Scaffold(
+                modifier = Modifier.systemBarsPadding(),
+                topBar = {
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .padding(horizontal = 20.dp, vertical = 12.dp),
+                        horizontalArrangement = Arrangement.End
+                    ) {
+                        // Clickable and accent-colored only while isDirty. Reading the state here
+                        // recomposes the bar when it changes.
+                        CommonText(
+                            stringResource(android.R.string.ok),
+                            Modifier.clickable(enabled = getIsDirty()) { submitProfile() },
+                            if (getIsDirty()) colorResource(2131100432) else Color(0xFFEEEEEE),
+                            textSp(14)
+                        )
+                    }
+                },
+                containerColor = Color.White
+            ) { padding ->
+                Column(
+                    modifier = Modifier
+                        .padding(padding)
+                        .fillMaxSize()
+                        .verticalScroll(rememberScrollState())
+                ) {
+                    ImageUI()
+                    ProfileUI()
+                    if (snsAccount) {
+                        BirthTextField { }
+                    }
+                    ActionUI()
+                }
+                ShowBottomSheet()
+            }
+        }
+
+        // Fills the fields once login is confirmed. When not logged in, the screen closes.
+        LoginManager.checkLogin(this) { isLogin ->
+            if (isLogin) {
+                val me = LoginManager.getMe(CApp.instance())
+                setProfileImage(JsonUtil.getString(me, "img", ""))
+                setNickname(JsonUtil.getString(me, "mb_nick", ""))
+                setBirthday(JsonUtil.getString(me, "mb_birth", ""))
+                // Other accounts take greetings, access level and images from me.profile_info.
+                // Artists get these from loadArtistInfo.
+                if (!snsAccount) {
+                    setProfileInfo(JsonUtil.getObject(me, "profile_info"))
+                    val list = JsonUtil.getArray(getProfileInfo(), "detail_imgs")
+                    // Each image records its server position as "index", which
+                    // detail_imgs_del_index uses later.
+                    list.forEachIndexed { index, item ->
+                        item.addProperty("index", index)
+                    }
+                    imageList.setItems(list)
+                    setGreetings(JsonUtil.getString(getProfileInfo(), "pf_greetings", ""))
+                    setAccessLevel(JsonUtil.getInt(getProfileInfo(), "access_level", 0))
+                } else {
+                    // The stored message uses hiddenMarker. It is shown as allMention and turned
+                    // back in submitProfile, and updateDirtyState compares in this shown form.
+                    setBirthMessage(JsonUtil.getString(me, "secret_birth_msg", "").replace(hiddenMarker, allMention))
+                }
+            } else {
+                finish()
+            }
+        }
+
+        if (snsAccount) {
+            loadArtistInfo()
+        }
+    }
+
+    @Composable
+    fun ImageUI() {
+        // Pages show only entries not marked "remove". The full list keeps removed ones until
+        // submit.
+        val list = imageList.observe().filter {
+            !JsonUtil.getBoolean(it, "remove", false)
+        }
+        val pagerState = rememberPagerState(pageCount = { list.size })
+
+        // Checks the full list so that removed entries still count as changes.
+        checkFileChanges(imageList.currentList())
+
+        ConstraintLayout(modifier = Modifier.wrapContentHeight()) {
+            val (pagerRef, addRef) = createRefs()
+            val scope = rememberCoroutineScope()
+
+            HorizontalPager(
+                state = pagerState,
+                modifier = Modifier.constrainAs(pagerRef) {
+                    top.linkTo(parent.top)
+                    start.linkTo(parent.start)
+                    end.linkTo(parent.end)
+                }
+            ) { page ->
+                CommonText(
+                    "${page + 1}/${list.size}",
+                    Modifier
+                        .fillMaxWidth()
+                        .padding(20.dp),
+                    AppColors.textDefault,
+                    textSp(14)
+                )
+            }
+
+            CommonText(
+                "+",
+                Modifier
+                    .constrainAs(addRef) {
+                        top.linkTo(pagerRef.bottom)
+                        end.linkTo(parent.end)
+                    }
+                    .padding(end = 20.dp)
+                    .clickable {
+                        // list is the visible list before adding, so its size is the page of the
+                        // first new image. With 3 visible images and 2 added, the pager scrolls to
+                        // page 3, shown as "4/5".
+                        addDetailImages(list) { index ->
+                            scope.launch { pagerState.animateScrollToPage(index) }
+                        }
+                    },
+                colorResource(2131100432),
+                textSp(14)
+            )
+        }
+    }
+
+    @Composable
+    fun ProfileUI() {
+        val focusManager = LocalFocusManager.current
+
+        // Item ids choose the editor in the when below: 0 nickname, 1 greetings, 2 birthday, 3 to
+        // 8 artist fields, 10 access level. Both branches use id 2, so each renders the birthday
+        // picker field.
+        val list = ArrayList<TableItem>()
+        list.add(TableItem(0, stringResource(2132017806), ""))
+        list.add(TableItem(1, stringResource(2132017531), ""))
+
+        if (snsAccount) {
+            list.add(TableItem(2, stringResource(2132017238), ""))
+            list.add(TableItem(3, stringResource(2132018092), ""))
+            list.add(TableItem(4, stringResource(2132017530), ""))
+            list.add(TableItem(5, stringResource(2132017909), ""))
+            list.add(TableItem(6, stringResource(2132017922), ""))
+            list.add(TableItem(7, stringResource(2132017913), ""))
+            list.add(TableItem(8, stringResource(2132017916), ""))
+        } else {
+            list.add(TableItem(2, stringResource(2132017899), ""))
+            list.add(TableItem(10, stringResource(2132017921), ""))
+        }
+
+        TableInfo(
+            list,
+            textSp(14),
+            Modifier
+                .wrapContentHeight()
+                .fillMaxWidth()
+                .padding(horizontal = 20.dp, vertical = 18.dp),
+            true,
+            24.dp,
+            AppColors.tableBackground
+        ) { item, modifier ->
+            when (item.id) {
+                0 -> {
+                    InputTextField(
+                        value = getNickname(),
+                        modifier = modifier,
+                        onValueChange = { str -> setNickname(str); updateDirtyState() },
+                        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
+                        keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
+                        fontSize = textSp(14),
+                        singleLine = true,
+                        textColor = AppColors.textDefault,
+                        borderColor = Color(0xFFEEEEEE),
+                        borderFocusColor = colorResource(2131100432),
+                        verticalPadding = 4.dp
+                    )
+                }
+
+                1 -> {
+                    InputTextField(
+                        value = getGreetings(),
+                        modifier = modifier,
+                        onValueChange = { str -> setGreetings(str); updateDirtyState() },
+                        keyboardOptions = if (snsAccount) KeyboardOptions(imeAction = ImeAction.Next) else KeyboardOptions.Default,
+                        keyboardActions = if (snsAccount) {
+                            KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) })
+                        } else {
+                            KeyboardActions.Default
+                        },
+                        fontSize = textSp(14),
+                        singleLine = false,
+                        maxLines = 3,
+                        textColor = AppColors.textDefault,
+                        borderColor = Color(0xFFEEEEEE),
+                        borderFocusColor = colorResource(2131100432),
+                        verticalPadding = 4.dp
+                    )
+                }
+
+                2 -> {
+                    // Disabled and read-only. The value comes only from showBirthdayPicker through
+                    // the click modifier.
+                    InputTextField(
+                        value = getBirthday(),
+                        modifier = modifier.clickable { showBirthdayPicker() },
+                        onValueChange = { str -> setBirthday(str); updateDirtyState() },
+                        enabled = false,
+                        readOnly = true,
+                        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
+                        keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
+                        fontSize = textSp(14),
+                        singleLine = true,
+                        textColor = AppColors.textDefault,
+                        borderColor = Color(0xFFEEEEEE),
+                        borderFocusColor = colorResource(2131100432),
+                        verticalPadding = 4.dp
+                    )
+                }
+
+                3 -> {
+                    InputTextField(
+                        value = getSnsX(),
+                        modifier = modifier,
+                        onValueChange = { str -> setSnsX(str); updateDirtyState() },
+                        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
+                        keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
+                        fontSize = textSp(14),
+                        singleLine = true,
+                        textColor = AppColors.textDefault,
+                        borderColor = Color(0xFFEEEEEE),
+                        borderFocusColor = colorResource(2131100432),
+                        verticalPadding = 4.dp
+                    )
+                }
+
+                4 -> {
+                    InputTextField(
+                        value = getSnsInstagram(),
+                        modifier = modifier,
+                        onValueChange = { str -> setSnsInstagram(str); updateDirtyState() },
+                        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
+                        keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
+                        fontSize = textSp(14),
+                        singleLine = true,
+                        textColor = AppColors.textDefault,
+                        borderColor = Color(0xFFEEEEEE),
+                        borderFocusColor = colorResource(2131100432),
+                        verticalPadding = 4.dp
+                    )
+                }
+
+                5 -> {
+                    InputTextField(
+                        value = getHobby(),
+                        modifier = modifier,
+                        onValueChange = { str -> setHobby(str); updateDirtyState() },
+                        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
+                        keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
+                        fontSize = textSp(14),
+                        singleLine = true,
+                        textColor = AppColors.textDefault,
+                        borderColor = Color(0xFFEEEEEE),
+                        borderFocusColor = colorResource(2131100432),
+                        verticalPadding = 4.dp
+                    )
+                }
+
+                6 -> {
+                    InputTextField(
+                        value = getSpecialty(),
+                        modifier = modifier,
+                        onValueChange = { str -> setSpecialty(str); updateDirtyState() },
+                        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
+                        keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
+                        fontSize = textSp(14),
+                        singleLine = true,
+                        textColor = AppColors.textDefault,
+                        borderColor = Color(0xFFEEEEEE),
+                        borderFocusColor = colorResource(2131100432),
+                        verticalPadding = 4.dp
+                    )
+                }
+
+                7 -> {
+                    InputTextField(
+                        value = getLink(),
+                        modifier = modifier,
+                        onValueChange = { str -> setLink(str); updateDirtyState() },
+                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri, imeAction = ImeAction.Next),
+                        keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
+                        fontSize = textSp(14),
+                        singleLine = true,
+                        textColor = AppColors.textDefault,
+                        borderColor = Color(0xFFEEEEEE),
+                        borderFocusColor = colorResource(2131100432),
+                        verticalPadding = 4.dp
+                    )
+                }
+
+                8 -> {
+                    InputTextField(
+                        value = getMemo(),
+                        modifier = modifier,
+                        onValueChange = { str -> setMemo(str); updateDirtyState() },
+                        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
+                        keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
+                        fontSize = textSp(14),
+                        singleLine = true,
+                        textColor = AppColors.textDefault,
+                        borderColor = Color(0xFFEEEEEE),
+                        borderFocusColor = colorResource(2131100432),
+                        verticalPadding = 4.dp
+                    )
+                }
+
+                10 -> {
+                    // Access levels 0 and 1 map to the first two labels. Any other value,
+                    // including 9, shows the third.
+                    val accessLevelDesc = if (getAccessLevel() == 0) {
+                        getString(2132017919)
+                    } else if (getAccessLevel() == 1) {
+                        getString(2132017920)
+                    } else {
+                        getString(2132018062)
+                    }
+
+                    Box(modifier, contentAlignment = Alignment.BottomEnd) {
+                        CommonText(
+                            accessLevelDesc,
+                            Modifier
+                                .fillMaxWidth()
+                                .padding(bottom = 4.dp)
+                                .clickable {
+                                    // Opens the sheet that ShowBottomSheet renders while sending
+                                    // is true.
+                                    setSending(true)
+                                },
+                            AppColors.textDefault,
+                            textSp(14)
+                        )
+
+                        Box(
+                            Modifier
+                                .height(1.dp)
+                                .fillMaxWidth()
+                                .background(Color(0xFFEEEEEE))
+                        )
+
+                        Image(
+                            painterResource(2131231256),
+                            "",
+                            Modifier
+                                .padding(end = 4.dp, bottom = 4.dp)
+                                .rotate(90f),
+                            contentScale = ContentScale.Fit
+                        )
+                    }
+                }
+
+                else -> {}
+            }
+        }
+    }
+
+    @Composable
+    private fun BirthTextField(onFocusChanged: (Boolean) -> Unit) {
+        val interactionSource = remember { MutableInteractionSource() }
+        val fontSize = textSp(14)
+        val textColor = AppColors.textDefault
+        val borderColor = Color(0xFFEEEEEE)
+        val focusColor = colorResource(2131100432)
+
+        BasicTextField(
+            value = getBirthMessage(),
+            onValueChange = { onBirthTextChanged(this, it) },
+            modifier = Modifier
+                .padding(start = 20.dp, top = 10.dp, end = 20.dp)
+                .onFocusChanged { focusState ->
+                    onFocusChanged(focusState.isFocused)
+                },
+            textStyle = TextStyle(color = textColor, fontSize = fontSize),
+            visualTransformation = VisualTransformation { inputText ->
+                // 멘션 부분만 색을 바꿔서 보여준다
+                val text = inputText.text.replace(hiddenMarker, "@ALL")
+                var lastIndex = 0
+                val builder = AnnotatedString.Builder()
+
+                val ranges = ArrayList<IntRange>()
+                for (tag in mentionTags) {
+                    ranges.addAll(
+                        Regex(Regex.escape(tag), RegexOption.IGNORE_CASE).findAll(text).map { it.range }
+                    )
+                }
+
+                // Ranges are visited in order of their start. A range that begins inside an
+                // already styled mention is skipped, so overlapping tags keep the one that starts
+                // first. For equal starts, the stable sort keeps mentionTags order.
+                for (range in ranges.sortedWith(compareBy { it.first })) {
+                    if (range.first >= lastIndex) {
+                        builder.append(text.substring(lastIndex, range.first))
+                        val mention = text.substring(range.first, range.last + 1)
+                        // Matching ignores case, so "@all" is styled too, but it differs from
+                        // allMention and gets mentionHelper.mentionColor.
+                        builder.withStyle(
+                            SpanStyle(color = if (mention == allMention) AppColors.allMentionColor else mentionHelper.mentionColor)
+                        ) {
+                            append(mention)
+                        }
+                        lastIndex = range.last + 1
+                    }
+                }
+
+                // Appends the text after the last styled mention, or the whole text when no tag
+                // matched.
+                if (lastIndex < text.length) {
+                    builder.append(text.substring(lastIndex))
+                }
+
+                TransformedText(builder.toAnnotatedString(), OffsetMapping.Identity)
+            },
+            interactionSource = interactionSource,
+            decorationBox = { innerTextField ->
+                val focused by interactionSource.collectIsFocusedAsState()
+                Box(
+                    Modifier
+                        .fillMaxWidth()
+                        .border(1.dp, if (focused) focusColor else borderColor, RoundedCornerShape(4.dp))
+                        .padding(horizontal = 12.dp, vertical = 10.dp)
+                ) {
+                    innerTextField()
+                }
+            }
+        )
+    }
+
+    @Composable
+    private fun ActionUI() {
+        Column(modifier = Modifier.padding(start = 20.dp, top = 24.dp)) {
+            CommonText(
+                stringResource(2132017180),
+                Modifier.clickable { showChangePasswordDialog() },
+                colorResource(2131100432),
+                textSp(14)
+            )
+
+            CommonText(
+                stringResource(2132017580),
+                Modifier
+                    .padding(top = 16.dp)
+                    .clickable { logout() },
+                colorResource(2131100432),
+                textSp(14)
+            )
+        }
+    }
+
+    @Composable
+    fun ShowBottomSheet() {
+        if (getSending()) {
+            val colors = BottomSheetColors(accentColor = colorResource(2131100432))
+            val items = arrayListOf(
+                stringResource(2132017919),
+                stringResource(2132017920),
+                stringResource(2132018062)
+            )
+
+            // Sheet rows 0, 1 and 2 stand for access levels 0, 1 and 9. This line and the
+            // selection callback convert between them, e.g. level 9 selects row 2 and row 2 stores
+            // 9.
+            val initialIndex =
+                if (getAccessLevel() != 9) getAccessLevel() else 2
+
+            ListBottomSheet(
+                colors,
+                48.dp,
+                initialIndex,
+                items,
+                { setSending(false) },
+                { index -> setAccessLevel(if (index == 2) 9 else index) }
+            )
+        }
+    }
+
+    // endregion
+
+    // region 4. Profile Actions & Push Image
+    // ====================================================================================
+
+    fun resetProfileImage() {
+        // An empty image is sent as img_del_yn=Y in submitProfile.
+        setProfileImage("")
+        updateDirtyState()
+    }
+
+    private fun pickProfileImage() {
+        // Picks a single photo. Its URI string becomes the profile image, which is uploaded only
+        // in submitProfile.
+        mediaPicker.setType(PickType.PHOTO).setRequestCode(1000).setSelectMode(2).setMaxCount(1).start { items ->
+            if (items.isNotEmpty()) {
+                for (item in items as List<MediaItem>) {
+                    if (items[0].uri != null) {
+                        setProfileImage(item.uri.toString())
+                        updateDirtyState()
+                    }
+                }
+            }
+        }
+    }
+
+    private fun addDetailImages(list: List<JsonObject>, onAdded: (Int) -> Unit) {
+        // At most five visible detail images are allowed. The picker is limited to the free slots,
+        // e.g. 3 visible leaves 2.
+        val remain = 5 - list.size
+        if (remain <= 0) {
+            val message = String.format(getString(2132017898), 5)
+            DlgMessage()
+                .setMessage(message)
+                .setConfirmText(getString(android.R.string.ok))
+                .setDialogCancelable(false)
+                .show(supportFragmentManager, "bg_limit_popup")
+            return
+        }
+
+        mediaPicker.setType(PickType.PHOTO).setRequestCode(2000).setMaxCount(remain).start { items ->
+            if (items.isNotEmpty()) {
+                for (item in items as List<MediaItem>) {
+                    val realPath = MediaStoreUtil.getPath(this, item.origin)
+                    // The item's uri is replaced by its real file path. Items with no resolvable
+                    // path are not added.
+                    item.uri = if (realPath != null) Uri.parse(realPath) else null
+                    if (item.uri != null) {
+                        val path = item.uri?.path
+                        val builder = JsonBuilder()
+                            .put("url", item.uri!!.path)
+                            .put("type", "file")
+                        if (path != null) {
+                            builder.put("thumb", path)
+                        } else {
+                            builder.put("thumb", item.uri!!.path)
+                        }
+                        // Appended at the end of the full list, after any removed entries, so new
+                        // images show after the visible pages.
+                        imageList.add(builder.build())
+                    }
+                }
+                onAdded(list.size)
+            }
+        }
+    }
+
+    /**
+     * Downloads the "url" of each item one at a time, starting at index. Each next download starts
+     * from the previous callback. A downloaded path is stored on the item under tempTag. A failed
+     * one leaves the item unchanged and the chain goes on. onFinish(true) runs once index passes
+     * the end, including for an empty list.
+     */
+    fun downloadFiles(index: Int, list: ArrayList<*>, maxSize: Int, tempTag: String, onFinish: (Boolean) -> Unit) {
+        val item = if (list.size > index) list[index] as JsonObject else null
+        if (item == null) {
+            onFinish(true)
+            return
+        }
+
+        ensureProgressDialog().setProgressText(null)
+        ensureProgressDialog().show()
+
+        val url = JsonUtil.getString(item, "url", "")
+        if (url.isNotEmpty()) {
+            val file = UploadFile.getTempFile(fileNameOf(url), tempTag)
+            Downloader.download(this, url, file.path, maxSize) { path: String? ->
+                if (path != null) {
+                    item.addProperty(tempTag, path)
+                }
+                downloadFiles(index + 1, list, maxSize, tempTag, onFinish)
+            }
+        }
+    }
+
+    // region 프로필 정보 가져오기
+    private fun loadArtistInfo() {
+        // Artists only. The first artist object becomes profileInfo. Its detail_imgs are indexed
+        // as in onCreate, and the editable texts are read from its nested profile_info. An empty
+        // list leaves all fields unchanged.
+        ApiClient.create(Apis.ArtistApi::class.java).artistInfo(
+            LanguageBroadcastReceiver.currentLanguage(),
+            userType = userType
+        ).enqueue(
+            object : ApiCallback(this@ActProfileEditJC) {
+                override fun onFail(obj: JsonObject) {
+                    showAlert(JsonUtil.getString(obj, "msg", ""), "chat_popup")
+                }
+
+                override fun onSuccess(obj: JsonObject) {
+                    val artistList = JsonUtil.getArray(
+                        obj,
+                        "artists"
+                    )
+
+                    if (artistList.size > 0) {
+                        setProfileInfo(artistList[0])
+
+                        val thumbList = JsonUtil.getArray(getProfileInfo(), "detail_imgs")
+                        thumbList.forEachIndexed { index, item ->
+                            item.addProperty("index", index)
+                        }
+
+                        imageList.setItems(thumbList)
+
+                        val profileInfo = JsonUtil.getObject(
+                            getProfileInfo(),
+                            "profile_info"
+                        )
+                        setGreetings(JsonUtil.getString(profileInfo, "pf_greetings", ""))
+                        setSnsX(JsonUtil.getString(profileInfo, "pf_sns_x", ""))
+                        setSnsInstagram(
+                            JsonUtil.getString(
+                                profileInfo,
+                                "pf_sns_instagram",
+                                ""
+                            )
+                        )
+                        setHobby(JsonUtil.getString(profileInfo, "pf_hobby", ""))
+                        setSpecialty(
+                            JsonUtil.getString(
+                                profileInfo,
+                                "pf_specialty",
+                                ""
+                            )
+                        )
+                        setLink(JsonUtil.getString(profileInfo, "pf_link", ""))
+                        setMemo(JsonUtil.getString(profileInfo, "pf_memo", ""))
+                    }
+                }
+            }
+        )
+    }
+    // endregion
+
+    private fun logout() {
+        val iPop = DlgMessage()
+            .setMessage(resources.getString(2132017581))
+            .setCancelText(resources.getString(android.R.string.cancel))
+            .setConfirmText(resources.getString(android.R.string.ok))
+            .setDialogCancelable(false)
+        iPop.setListener(object : DialogListener() {
+            override fun onConfirm() {
+                // On success the activity only finishes. On failure the server message is shown.
+                ApiClient.create(
+                    Apis.MemberApi::class.java
+                ).logout(LanguageBroadcastReceiver.currentLanguage()).enqueue(
+                    object : ApiCallback(this@ActProfileEditJC) {
+                        override fun onFail(obj: JsonObject) {
+                            showAlert(JsonUtil.getString(obj, "msg", ""), "logout_popup")
+                        }
+
+                        override fun onSuccess(obj: JsonObject) {
+                            finish()
+                        }
+                    }
+                )
+            }
+        })
+        iPop.show(supportFragmentManager, "logout_popup")
+    }
+
+    /**
+     * Only entries of type "file" get uploaded. Parts are added to the two lists passed in, which
+     * submitProfile sends.
+     */
+    private fun attachDetailImages(detailImgs: ArrayList<MultipartBody.Part>, detailImgsThumb: ArrayList<MultipartBody.Part>) {
+        val localAddList = ArrayList<JsonObject>()
+
+        imageList.currentList().forEachIndexed { _, any ->
+            if (JsonUtil.getString(any, "type", "") == "file") {
+                localAddList.add(any)
+            }
+        }
+
+        localAddList.forEachIndexed { index, media ->
+            if (isDestroyed) {
+                // This returns from attachDetailImages, not just the current item. submitProfile
+                // still sends the request with the parts gathered so far.
+                return
+            }
+            showProgress()
+
+            // Keys use the count of parts added so far, so they stay contiguous even when
+            // createPart returns null, e.g. detail_imgs[0], detail_imgs[1].
+            val requestKey = "detail_imgs[" + detailImgs.size + "]"
+            val part = UploadFile.createPart(
+                Uri.parse(JsonUtil.getString(media, "url", "")),
+                requestKey,
+                contentResolver,
+                object : UploadListener {
+                    override fun onStart() {
+                        launchOnMain {
+                            ensureProgressDialog().show()
+                        }
+                    }
+
+                    override fun onProgress(progress: Int) {
+                        launchOnMain {
+                            // Shows the file position and percent, e.g. "2/3 40%" for the second
+                            // of three files.
+                            ensureProgressDialog().setProgressText("${index + 1}/${localAddList.size} $progress%")
+                        }
+                    }
+
+                    override fun onError(e: Exception) {
+                        // 마지막 항목에서 실패하면 진행창을 닫는다
+                        if (progressDialog != null && index >= localAddList.size - 1) {
+                            launchOnMain {
+                                dismissProgressDialog()
+                            }
+                        }
+                    }
+                }
+            )
+
+            // 썸네일 처리
+            if (JsonUtil.getString(media, "url", "") != JsonUtil.getString(media, "thumb", "")) {
+                // A thumb part is sent only when thumb differs from url. It uses the same index as
+                // the image part it belongs to.
+                val thumb_part = UploadFile.createThumbPart(
+                    JsonUtil.getString(media, "thumb", ""),
+                    "detail_imgs_thumb[" + detailImgs.size + "]"
+                )
+
+                if (thumb_part != null) {
+                    detailImgsThumb.add(thumb_part)
+                }
+            }
+
+            // Added after the thumb key is built, so both keys share the same detailImgs.size.
+            part?.let { detailImgs.add(it) }
+        }
+    }
+    // endregion
+
+    // region 5. Birthday & Mention (Text Logic)
+    // ====================================================================================
+
+    private fun showBirthdayPicker() {
+        // The start date is the current field, else the stored mb_birth, else today formatted as
+        // "MM-dd".
+        val str = if (!TextUtils.isEmpty(getBirthday())) {
+            getBirthday()
+        } else {
+            val birthdayStr = DateUtil.format(
+                System.currentTimeMillis(),
+                "MM-dd"
+            )
+
+            JsonUtil.getString(
+                LoginManager.getMe(
+                    CApp.instance()
+                ),
+                "mb_birth",
+                birthdayStr
+            )
+        }
+
+        val iPop = DlgDatePicker()
+            .setDate(str)
+            .setTitle("Select Date")
+            .setConfirmText(getString(2132017346))
+            .setCancelText(getString(2132017265))
+            .setDialogCancelable(true) as DlgDatePicker
+
+        iPop.setDateListener(object : DlgDatePicker.DateSelectListener {
+            override fun onDateSelected(txt: String) {
+                // The picked text replaces the birthday and the dirty state is rechecked.
+                setBirthday(txt)
+                updateDirtyState()
+            }
+
+            override fun onCancel() { }
+        })
+
+        iPop.show(supportFragmentManager, "contact_birth_popup")
+    }
+
+    private fun onBirthTextChanged(artistEditJC: ActProfileEditJC, it: TextFieldValue) {
+        val text = it.text
+        val oldText = it.text
+
+        // 완성된 전체멘션은 잠시 치환해 두고, 깨진 "@ALL" 조각만 지운다
+        var sourceText = text.replace(artistEditJC.allMention, "##TEMP##")
+        // The pattern also matches the empty string at every position. Those matches and full
+        // "@ALL" matches are skipped. Any other match, such as "@", "@A" or "AL", is removed
+        // everywhere it occurs in the text.
+        val matcher = Pattern.compile("@?A?L?L?").matcher(sourceText)
+        var insertCu = -1
+        // The matcher keeps scanning the string it was built on, so match starts refer to
+        // positions before any removal. insertCu ends as the start of the last removed match.
+        while (matcher.find()) {
+            if (matcher.group() != "@ALL" && matcher.group() != "") {
+                insertCu = matcher.start()
+                sourceText = sourceText.replace(matcher.group(), "")
+            }
+        }
+        val temp2 = sourceText.replace("##TEMP##", artistEditJC.allMention)
+
+        // 글자가 지워졌다면 커서 위치를 조정한다
+        if (temp2 != oldText) {
+            // oset is the number of characters removed. The cursor moves left by that much and is
+            // clamped to 0..temp2.length. For example, "hi @AL" with the cursor at 6 becomes "hi "
+            // with oset 3 and the cursor at 3.
+            val oset = text.length - temp2.length
+            val cu = if (insertCu >= 0 && temp2.length < insertCu) {
+                TextRange(insertCu)
+            } else if (temp2.length < it.selection.end - oset) {
+                TextRange(temp2.length)
+            } else {
+                val iio = it.selection.end - oset
+                TextRange(if (iio < 0) 0 else iio)
+            }
+
+            // setBirthMessage ignores an empty string. When every character is removed, the field
+            // keeps its previous value and the mention flag is not updated.
+            artistEditJC.setBirthMessage(temp2, cu)
+        } else {
+            // Nothing was removed, so the value is stored as given, keeping the IME composition
+            // and selection.
+            artistEditJC.setBirthMessageState(it)
+        }
+
+        // Only mentionHelper.mentionNames are searched here. A message whose only mention is
+        // "@ALL" leaves the flag false.
+        val mentionRanges = ArrayList<IntRange>()
+        for (mention in artistEditJC.mentionHelper.mentionNames) {
+            mentionRanges.addAll(
+                Regex(Regex.escape(mention), RegexOption.IGNORE_CASE)
+                    .findAll(artistEditJC.getBirthMessage().text)
+                    .map { match -> match.range }
+            )
+        }
+
+        artistEditJC.setBirthHasMention(mentionRanges.sortedWith(compareBy { range -> range.first }).isNotEmpty())
+    }
+
+    // endregion
+}

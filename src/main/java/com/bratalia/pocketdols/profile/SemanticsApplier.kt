@@ -1,0 +1,16 @@
+package com.bratalia.pocketdols.profile
+
+import M0.v_2
+import e1.C_2
+import e1.z_2
+
+class SemanticsApplier(
+    private val measurer: z_2
+) : Function1<v_2, Unit> {
+    /**
+     * Only forwards the receiver and the measurer given at construction to C_2.a.
+     */
+    override fun invoke(p1: v_2) {
+        C_2.a(p1, measurer)
+    }
+}

@@ -1,0 +1,98 @@
+package com.bratalia.pocketdols.vote
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.RelativeLayout
+import app.binding.PlayerItemBinding
+import app.layout.DateFormats
+import app.layout.JsonUtils
+import app.ui.recycler.hide
+import app.ui.recycler.show
+import com.google.gson.JsonObject
+import com.bratalia.pocketdols.R
+import com.bratalia.pocketdols.base.ActBase
+
+/**
+ * Banner row that inflates PlayerItemBinding into itself; bind() may run again on the same view,
+ * so each branch resets every view the other branch changes.
+ */
+class VoteBannerView : RelativeLayout {
+    lateinit var binding: PlayerItemBinding
+
+    lateinit var item: JsonObject
+
+    constructor(context: Context) : super(context) {
+        binding = PlayerItemBinding.inflate(LayoutInflater.from(context), this, true)
+    }
+
+    constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
+        binding = PlayerItemBinding.inflate(LayoutInflater.from(context), this, true)
+    }
+
+    fun bind(item: JsonObject, pos: Int) {
+        this.item = item
+
+        // The context must be an ActBase, or this cast throws ClassCastException.
+        binding.thumbnail.w((context as ActBase).imageLoader()).y(0.8f).D(JsonUtils.getString(item, "main_img", ""))
+
+        // A missing "type" fails this test, so the item takes the non-award layout here.
+        if (JsonUtils.getString(item, "type", "") == "award") {
+            // 시상식
+            binding.bannerPeriodTag.hide()
+            binding.bannerStatusTag.hide()
+            binding.bannerBottomLine.hide()
+            binding.descriptionText.text = ""
+            binding.subtitleText.text = ""
+            binding.bannerDday.text = ""
+        } else {
+            // These are shown again because an earlier award bind may have hidden them.
+            binding.bannerPeriodTag.show()
+            binding.bannerStatusTag.show()
+            binding.bannerBottomLine.show()
+            // Any "flag" other than "ing" or "end", including a missing one, shows the ready
+            // label.
+            binding.bannerStatusTag.text =
+                if (JsonUtils.getString(item, "flag", "") == "ing") resources.getString(R.string.home_vote_banner_ing) else if (JsonUtils.getString(
+                        item,
+                        "flag",
+                        ""
+                    ) == "end"
+                ) resources.getString(R.string.home_vote_banner_end) else resources.getString(R.string.home_vote_banner_ready)
+            binding.descriptionText.text = JsonUtils.getString(item, "title", "")
+            val sdateStr: String = DateFormats.format(
+                JsonUtils.getString(item, "vote_sdate", ""),
+                "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd"
+            )
+            // The start date keeps the year but the end date shows only month and day, so the
+            // subtitle reads like yyyy.MM.dd~MM.dd.
+            val edateStr: String = DateFormats.format(
+                JsonUtils.getString(item, "vote_edate", ""),
+                "yyyy-MM-dd HH:mm:ss", "MM.dd"
+            )
+            binding.subtitleText.text = "$sdateStr~$edateStr"
+            // An empty "d_day" hides the badge; "3" gives "D-3".
+            if (JsonUtils.getString(item, "d_day", "").isNotEmpty()) {
+                binding.bannerDday.show()
+                binding.bannerDday.text = "D-${JsonUtils.getString(item, "d_day", "")}"
+            } else {
+                binding.bannerDday.hide()
+            }
+        }
+        // Unlike the check above, a missing "type" defaults to "rank" here, so it gets the rank
+        // label.
+        if (JsonUtils.getString(item, "type", "rank") == "award") {
+            binding.statusText.setText(R.string.comm_award)
+        } else if (JsonUtils.getString(item, "type", "rank") == "rank") {
+            binding.statusText.setText(R.string.home_vote_banner_rank)
+        } else {
+            binding.statusText.setText(R.string.home_vote_banner_popular)
+        }
+        // This must stay after the type branch, because the non-award branch shows the bottom line
+        // again.
+        if (pos == 1) {
+            binding.bannerBottomLine.hide()
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.bratalia.pocketdols.webrtc
+
+import vd.SocketHelper
+
+class CallSocket(url: String,
+                 isSecure: Boolean,
+                 token: String,
+                 roomId: String,
+                 listener: SocketListener
+): SocketHelper(url, roomId, listener, isSecure, token) {
+    /**
+     * Keep the super call so base events stay registered; names must match the SocketListener
+     * branches exactly, "incomming" included.
+     */
+    override fun addEventListeners() {
+        super.addEventListeners()
+
+        listen("offer")
+        listen("answer")
+        listen("ice")
+        listen("incomming")
+        listen("userInfo")
+        listen("endCall")
+        listen("startTimer")
+        listen("force")
+        listen("receivedNoticeMsg")
+    }
+}

@@ -1,0 +1,30 @@
+package common.lib.base;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import androidx.recyclerview.widget.LinearSmoothScroller;
+
+public final class StartSnapScroller extends LinearSmoothScroller {
+    StartSnapScroller(Context context) {
+        super(context);
+    }
+
+    // -1 snaps the target item to the start
+    @Override
+    protected int getVerticalSnapPreference() {
+        // The value must match LinearSmoothScroller's start constant. Changing it changes where
+        // the target item lands.
+        return -1;
+    }
+
+    @Override
+    protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
+        Intrinsics.checkNotNullParameter(displayMetrics, "displayMetrics");
+        // Gives 50 ms per inch, independent of density. At 480 dpi this is about 0.104 ms per
+        // pixel, so 1000 px takes about 104 ms.
+        return 50.0f / ((float) displayMetrics.densityDpi);
+    }
+}

@@ -1,0 +1,66 @@
+package common.lib.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+
+import com.kds.just.enhancedview.view.EnhancedTextView;
+
+import res.ViewAttrs;
+
+import app.ui.recycler.ViewUtils;
+import app.layout.DrawableBuilder;
+
+/**
+ * 在com.kds.just.enhancedview.view.EnhancedTextView 上封装了一层再中间布局展示
+ **/
+public final class CenterDrawableTextView extends FrameLayout {
+    /**
+     * Styling attributes from XML go to the inner text view, except the solid colour and radius,
+     * which become this frame's background.
+     */
+    public CenterDrawableTextView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+
+        EnhancedTextView enhancedTextView = new EnhancedTextView(context);
+        if (attributeSet != null) {
+            final TypedArray a = context.obtainStyledAttributes(attributeSet, ViewAttrs.CenterDrawableTextView);
+            if (a.hasValue(ViewAttrs.CenterDrawableTextView_text)) {
+                enhancedTextView.setText(a.getString(ViewAttrs.CenterDrawableTextView_text));
+            }
+            // An absent drawable attribute yields null, which leaves that side empty.
+            enhancedTextView.setCompoundDrawablesWithIntrinsicBounds(a.getDrawable(ViewAttrs.CenterDrawableTextView_drawableLeft), null, a.getDrawable(ViewAttrs.CenterDrawableTextView_drawableRight), null);
+            if (a.hasValue(ViewAttrs.CenterDrawableTextView_drawablePadding)) {
+                enhancedTextView.setCompoundDrawablePadding(a.getDimensionPixelSize(ViewAttrs.CenterDrawableTextView_drawablePadding, 0));
+            }
+            if (a.hasValue(ViewAttrs.CenterDrawableTextView_textSize)) {
+                // getDimension already returns pixels, so the size is set in px to avoid scaling
+                // it twice.
+                enhancedTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(ViewAttrs.CenterDrawableTextView_textSize, ViewUtils.dpToPx(10.0F)));
+            }
+            if (a.hasValue(ViewAttrs.CenterDrawableTextView_textColor)) {
+                // The fallback keeps the inner view's current default colour.
+                enhancedTextView.setTextColor(a.getColor(ViewAttrs.CenterDrawableTextView_textColor, enhancedTextView.getTextColors().getDefaultColor()));
+            }
+            // The radius only matters when a non-transparent solid colour is also set.
+            float radius = a.getDimension(ViewAttrs.CenterDrawableTextView_cornerRadius, 0f);
+            int solid = a.getColor(ViewAttrs.CenterDrawableTextView_solidColor, Color.TRANSPARENT);
+            // Transparent or absent solid colour leaves the frame background untouched, so no
+            // rounded shape is drawn.
+            if (solid != Color.TRANSPARENT) {
+                setBackground(DrawableBuilder.GradientBuilder.create().gradient().color(solid).cornerRadius(radius).build());
+            }
+        }
+        //居中显示
+        LayoutParams lp = new LayoutParams(-2, -2);
+        // -2 is WRAP_CONTENT, so the text view keeps its own size and the frame centres it.
+        lp.gravity = Gravity.CENTER;
+        addView(enhancedTextView, lp);
+        // Centres text and drawables inside the inner view if it is given more room than it needs.
+        enhancedTextView.setGravity(Gravity.CENTER);
+    }
+}
