@@ -91,7 +91,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
         } else {
             binding!!.avatarImage
                 .setRound(true)
-                .setBorderRatio(0.8f)
+                .setThumbnail(0.8f)
                 .setDefaultImage(R.drawable.sm_pic_nodata)
                 .load(imgUrl, null)
         }
@@ -617,7 +617,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
         } else {
             binding!!.avatarImage
                 .setRound(true)
-                .setBorderRatio(0.8f)
+                .setThumbnail(0.8f)
                 .setDefaultImage(R.drawable.sm_pic_nodata)
                 .load(img, null)
         }

@@ -179,7 +179,7 @@ class QuantityView(context: Context, attrs: AttributeSet? = null, private val ca
 		binding.subtitleText.setText(String.format(getResources().getString(R.string.count_result), formatNumber(item.getInt("cnt", 0))))
 		
 		
-		binding.avatar.w(BaseActivity.getInstance(context).iconSize).y(.8f).r(R.drawable.ref_76).D(item.getString("img", ""))
+		binding.avatar.setRequestManager(BaseActivity.getInstance(context).iconSize).setThumbnail(.8f).setDefaultImage(R.drawable.ref_76).load(item.getString("img", ""))
 		
 		binding.progress.setProgress(item.getInt("percent", 0));
 		

@@ -87,9 +87,9 @@ public final class ImageDialog2 extends ConfirmDialog implements View.OnClickLis
             // ClassCastException.
             BaseActivity activity = (AppActivity)this.getActivity();
             Intrinsics.e(activity);
-            EnhancedImageView imageView = icon.w(activity.getOrCreateRequestManager()).y(0.8f);
+            EnhancedImageView imageView = icon.setRequestManager(activity.getOrCreateRequestManager()).setThumbnail(0.8f);
             JsonUtils jsonUtils = JsonUtils.instance;
-            EnhancedImageView.D(imageView, jsonUtils.getString(item, "img", ""), null, 2, null);
+            imageView.load(jsonUtils.getString(item, "img", ""));
             HeaderBinding headerBinding4 = this.binding;
             if (headerBinding4 == null) {
                 Intrinsics.z((String)"binding");

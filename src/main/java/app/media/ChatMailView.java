@@ -99,9 +99,9 @@ public final class ChatMailView extends FrameLayout {
 
                     // imageThree shows the logged-in user's stored "img", imageOne the mail
                     // member's; both default to an empty string when absent.
-                    EnhancedImageView.D(binding.imageThree.w(act.getImageLoader()).y(0.8f).r(R.drawable.bg_radius_20_main_button_color), LoginPresenter.LoginManager.getString(this.act, "img", ""), null, 2, null);
+                    binding.imageThree.setRequestManager(act.getImageLoader()).setThumbnail(0.8f).setDefaultImage(R.drawable.bg_radius_20_main_button_color).load(LoginPresenter.LoginManager.getString(this.act, "img", ""));
 
-                    EnhancedImageView.D(binding.imageOne.w(act.getImageLoader()).y(0.8f).r(R.drawable.bg_radius_20_main_button_color), JsonUtils.instance.getString(mail.getMemberInfo(), "img", ""), null, 2, null);
+                    binding.imageOne.setRequestManager(act.getImageLoader()).setThumbnail(0.8f).setDefaultImage(R.drawable.bg_radius_20_main_button_color).load(JsonUtils.instance.getString(mail.getMemberInfo(), "img", ""));
 
                     Animation beatAnimation = new ScaleAnimation(
                             1f, 1.5f, // x scale: from original size to 1.5x

@@ -103,8 +103,8 @@ public final class VideoPlayerLayout extends ConstraintLayout {
 
 
     public final void setImage(String url) {
-        EnhancedImageView thumbImage = this.binding.thumbImage.w(this.act.getImageLoader()).y(0.8f);
-        EnhancedImageView.D(thumbImage, url, null, 2, null);
+        EnhancedImageView thumbImage = this.binding.thumbImage.setRequestManager(this.act.getImageLoader()).setThumbnail(0.8f);
+        thumbImage.load(url);
     }
 
     public final void play(Uri uri) {

@@ -157,7 +157,7 @@ class MailListHolder(
         if (unreadMsgCnt > 0) {
             binding.nameText.visibility = View.VISIBLE
             binding.nameText.text = unreadMsgCnt.toString()
-            binding.nameText.g(
+            binding.nameText.setBackgroundColors(
                 Color.parseColor("#f64a4a"),
                 Color.parseColor("#f64a4a")
             )

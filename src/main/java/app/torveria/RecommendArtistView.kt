@@ -339,9 +339,9 @@ class RecommendArtistView : FrameLayout {
                     JsonUtils.getString(item, "img", "")
                 } else thumbnail
 
-                binding.thumbImage.withRequestManager(BaseActivity.from(this@RecommendArtistView.context).requestManager)
-                    .setLoadOption(true)
-                    .loadImage(thumbUrl)
+                binding.thumbImage.setRequestManager(BaseActivity.from(this@RecommendArtistView.context).requestManager)
+                    .setRound(true)
+                    .load(thumbUrl)
 
                 binding.bodyText.text = JsonUtils.getString(item, "artist_name", "")
                 // A missing group_no is looked up as -99. addGroupMap must be called before

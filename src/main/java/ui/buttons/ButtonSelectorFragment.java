@@ -51,7 +51,7 @@ public final class ButtonSelectorFragment extends ImageDialog {
         // The view id equals the 1-based count, so the next button can anchor below it by id count
         // - 1.
         buttonView.setId(count);
-        buttonView.g(0, Color.parseColor("#E5E5E5"));
+        buttonView.setBackgroundColors(0, Color.parseColor("#E5E5E5"));
         buttonView.setTextColor(Color.BLACK);
         buttonView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         buttonView.setGravity(Gravity.CENTER);

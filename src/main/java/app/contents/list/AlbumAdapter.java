@@ -350,11 +350,11 @@ public final class AlbumAdapter extends ItemListAdapter {
                     // the new one loads.
                     this.binding.image.setImageDrawable(null);
 
-                    EnhancedImageView view = this.binding.image.w(AlbumAdapter.getActivity(AlbumAdapter.this).getImageLoader()).o(true);
+                    EnhancedImageView view = this.binding.image.setRequestManager(AlbumAdapter.getActivity(AlbumAdapter.this).getImageLoader()).setRound(true);
                     AttachInfo.Factory factory = AttachInfo.factory;
                     Context context = this.binding.image.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                    EnhancedImageView.D(view.E(factory.createLoadingDrawable(context, 2.0F, 8.0F)).y(0.8F), url, null, 2, null);
+                    view.setLoadingDrawable(factory.createLoadingDrawable(context, 2.0F, 8.0F)).setThumbnail(0.8F).load(url);
                 }
 
                 if (StringsKt.equals("video", attachType, true)) {

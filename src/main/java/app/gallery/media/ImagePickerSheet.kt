@@ -436,14 +436,14 @@ open class ImagePickerSheet(
 
         when(options.mediaType) {
             MediaType2.PHOTO -> {
-                binding.segments.addSegment(resources.getString(PR.string.picker_image))
+                binding.segments.addItem(resources.getString(PR.string.picker_image))
             }
             MediaType2.VIDEO -> {
-                binding.segments.addSegment(resources.getString(PR.string.picker_video))
+                binding.segments.addItem(resources.getString(PR.string.picker_video))
             }
             else -> {
-                binding.segments.addSegment(resources.getString(PR.string.picker_image))
-                binding.segments.addSegment(resources.getString(PR.string.picker_video))
+                binding.segments.addItem(resources.getString(PR.string.picker_image))
+                binding.segments.addItem(resources.getString(PR.string.picker_video))
             }
         }
 

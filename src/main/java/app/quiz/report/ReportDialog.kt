@@ -174,10 +174,10 @@ class ReportDialog : BaseDialog(), View.OnClickListener
 				if (TextUtils.isEmpty(s))
 				{
 					binding.icon
-						.w(((activity as BaseActivity).imageLoader()))
-						.y(0.8f)
-						.p().r(2131231392)
-						.D(JsonUtils.getString(item, "img", ""))
+						.setRequestManager(((activity as BaseActivity).imageLoader()))
+						.setThumbnail(0.8f)
+						.circleCrop().setDefaultImage(2131231392)
+						.load(JsonUtils.getString(item, "img", ""))
 					binding.label.text =
 						JsonUtils.getString(item, "group_name", "")
 				} else

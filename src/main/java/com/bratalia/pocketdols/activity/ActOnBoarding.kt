@@ -84,7 +84,7 @@ class ActOnBoarding : BaseActivity() {
             super.bind(item)
             // The root of ImageViewBinding must be an EnhancedImageView, or this cast throws.
             val imageView = itemView as EnhancedImageView
-            imageView.w(glide()).y(0.8f).D(JsonUtils.getString(item, "img", ""))
+            imageView.setRequestManager(glide()).setThumbnail(0.8f).load(JsonUtils.getString(item, "img", ""))
         }
 
         override fun bind(item: Any?) {

@@ -163,14 +163,14 @@ class ActShortsList : BaseActivity() {
 
                 // the image needs its size before the 8dp value can be applied
                 if(binding.mainContentListItemImg.isLaidOut && binding.mainContentListItemImg.isLayoutRequested.not()){
-                    binding.mainContentListItemImg.v(ViewUtils.dpToPx(8f))
+                    binding.mainContentListItemImg.setRadius(ViewUtils.dpToPx(8f))
                 } else{
                     binding.mainContentListItemImg.addOnLayoutChangeListener(object : View.OnLayoutChangeListener{
                         override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                             // The listener removes itself, so the value is applied once and not on
                             // every later relayout.
                             v.removeOnLayoutChangeListener(this)
-                            binding.mainContentListItemImg.v(ViewUtils.dpToPx(8f))
+                            binding.mainContentListItemImg.setRadius(ViewUtils.dpToPx(8f))
                         }
                     })
                 }
@@ -196,10 +196,10 @@ class ActShortsList : BaseActivity() {
                 // or empty.
                 val cdImg = JsonUtils.getString(item, "img_thumb", "").takeIf{ it.isNotEmpty() } ?: JsonUtils.getString(item, "img", "")
                 binding.mainContentListItemImg
-                    .w(this@ActShortsList.getImageLoader())
-                    .o(true)
-                    .y(0.8f)
-                    .D(cdImg)
+                    .setRequestManager(this@ActShortsList.getImageLoader())
+                    .setRound(true)
+                    .setThumbnail(0.8f)
+                    .load(cdImg)
 
                 binding.levelText.text = JsonUtils.getString(item, "title", "")
 
@@ -238,11 +238,11 @@ class ActShortsList : BaseActivity() {
             val enhView = EnhancedTextView(this@ActShortsList)
             enhView.setPadding(ViewUtils.dpToPx(10f), ViewUtils.dpToPx(4f), ViewUtils.dpToPx(10f), ViewUtils.dpToPx(4f))
             enhView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-            enhView.i(Color.parseColor("#828282"), Color.parseColor("#ffffff"))
-            enhView.g(Color.parseColor("#ffffff"), this@ActShortsList.getColor(R.color.weezaGreen))
+            enhView.setTextColors(Color.parseColor("#828282"), Color.parseColor("#ffffff"))
+            enhView.setBackgroundColors(Color.parseColor("#ffffff"), this@ActShortsList.getColor(R.color.weezaGreen))
             enhView.setRoundRadius(ViewUtils.dpToPx(6f))
             enhView.setStrokeWidth(ViewUtils.dpToPx(1f))
-            enhView.h(Color.parseColor("#C4C4C4"), this@ActShortsList.getColor(R.color.weezaGreen))
+            enhView.setStrokeColors(Color.parseColor("#C4C4C4"), this@ActShortsList.getColor(R.color.weezaGreen))
 
             return TagViewHolder(enhView)
         }

@@ -247,11 +247,11 @@ class ActAlarmList : BaseActivity(), View.OnClickListener {
                 super.bind(item)
 
                 binding.photoView
-                    .w(imageLoader())
-                    .y(0.8f)
-                    .p()
-                    .r(R.drawable.photo_default_black)
-                    .D(JsonUtils.getString(JsonUtils.parseJsonObject(item.artistJson()), "c_img", ""))
+                    .setRequestManager(imageLoader())
+                    .setThumbnail(0.8f)
+                    .circleCrop()
+                    .setDefaultImage(R.drawable.photo_default_black)
+                    .load(JsonUtils.getString(JsonUtils.parseJsonObject(item.artistJson()), "c_img", ""))
 
                 // The second label gets a 4dp left gap only when the first label is shown.
                 if (TextUtils.isEmpty(item.label()) == false) {

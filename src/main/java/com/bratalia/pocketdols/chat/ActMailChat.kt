@@ -1008,8 +1008,8 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
                 binding.actMainChatDDayHeart.show()
                 binding.actMainChatDDayArtistImg.show()
 
-                binding.actMainChatDDayUserImg.w(glide()).y(0.8f).r(2131231392).D(LoginPresenter.getUserString(this, "img", ""))
-                binding.actMainChatDDayArtistImg.w(glide()).y(0.8f).r(2131231392).D(JsonUtils.getString(mReplyController.getTargetUser(), "img_thumb", ""))
+                binding.actMainChatDDayUserImg.setRequestManager(glide()).setThumbnail(0.8f).setDefaultImage(2131231392).load(LoginPresenter.getUserString(this, "img", ""))
+                binding.actMainChatDDayArtistImg.setRequestManager(glide()).setThumbnail(0.8f).setDefaultImage(2131231392).load(JsonUtils.getString(mReplyController.getTargetUser(), "img_thumb", ""))
 
                 // The heart scales from 1x to 1.5x around its center, 700 ms each way, reversing
                 // forever, so one full pulse takes 1400 ms.

@@ -184,9 +184,9 @@ class ChatBubbleView : ChatMessageView, View.OnClickListener {
                 EmoticonLoader.load(BaseActivity.fromContext(context), imageView, url)
             } else {
                 imageView
-                    .w(BaseActivity.fromContext(context).requestManager)
-                    .y(0.8F)
-                    .D(url)
+                    .setRequestManager(BaseActivity.fromContext(context).requestManager)
+                    .setThumbnail(0.8F)
+                    .load(url)
             }
         } else {
             // Cleared so a reused view does not keep the previous message's image.

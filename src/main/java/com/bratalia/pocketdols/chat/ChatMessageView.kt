@@ -674,12 +674,12 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet) : FrameLay
         }
 
         // Time
-        msgBinding.label.g(
+        msgBinding.label.setBackgroundColors(
             parseColor(JsonUtils.getString(etcInfo, "common_date_bg_color",""), themeAlphaHex, "#C4C4C4"),
             parseColor(JsonUtils.getString(etcInfo, "common_date_bg_color",""), themeAlphaHex, "#C4C4C4"),)
         msgBinding.label.setTextColor(
             parseColor(JsonUtils.getString(etcInfo, "common_date_text_color",""), themeAlphaHex, "#FFFFFF"))
-        msgBinding.count.g(
+        msgBinding.count.setBackgroundColors(
             parseColor(JsonUtils.getString(etcInfo, "common_date_bg_color",""), themeAlphaHex, "#C4C4C4"),
             parseColor(JsonUtils.getString(etcInfo, "common_date_bg_color",""), themeAlphaHex, "#C4C4C4"),)
         msgBinding.count.setTextColor(

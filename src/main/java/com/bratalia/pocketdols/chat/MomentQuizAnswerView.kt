@@ -166,7 +166,7 @@ class MomentQuizAnswerView(context: Context) : ConstraintLayout(context) {
         when (type) {
             AnswerState.INPUT -> {
                 binding.vMomentQuizAnswerEt.setHint(R.string.retro_quiz_input_hint)
-                binding.vMomentQuizAnswerEt.g(Color.parseColor("#E5E5E5"), Color.parseColor("#E5E5E5"))
+                binding.vMomentQuizAnswerEt.setBackgroundColors(Color.parseColor("#E5E5E5"), Color.parseColor("#E5E5E5"))
                 binding.vMomentQuizAnswerEt.f(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"))
                 // Replaces the hint set above with one that includes the option number.
                 binding.vMomentQuizAnswerEt.setHint(String.format(resources.getString(R.string.retro_quiz_input_number_hint), optionNumber))
@@ -182,7 +182,7 @@ class MomentQuizAnswerView(context: Context) : ConstraintLayout(context) {
             AnswerState.SELECT -> {
                 binding.vMomentQuizAnswerEt.setTextColor(Color.WHITE)
                 binding.selCountView.setTextColor(Color.WHITE)
-                binding.vMomentQuizAnswerEt.g(Color.parseColor("#E5E5E5"), Color.parseColor("#E5E5E5"))
+                binding.vMomentQuizAnswerEt.setBackgroundColors(Color.parseColor("#E5E5E5"), Color.parseColor("#E5E5E5"))
                 binding.vMomentQuizAnswerEt.f(ViewUtils.getColorCompat(this, R.color.moment_correct_color), ViewUtils.getColorCompat(this, R.color.moment_correct_color))
 
                 binding.vMomentQuizAnswerCnt.visibility = GONE
@@ -193,7 +193,7 @@ class MomentQuizAnswerView(context: Context) : ConstraintLayout(context) {
             AnswerState.WRONG -> {
                 binding.vMomentQuizAnswerEt.setTextColor(Color.WHITE)
                 binding.selCountView.setTextColor(Color.WHITE)
-                binding.vMomentQuizAnswerEt.g(Color.parseColor("#E5E5E5"), Color.parseColor("#E5E5E5"))
+                binding.vMomentQuizAnswerEt.setBackgroundColors(Color.parseColor("#E5E5E5"), Color.parseColor("#E5E5E5"))
                 binding.vMomentQuizAnswerEt.f(Color.parseColor("#FE5B00"), Color.parseColor("#FE5B00"))
                 binding.vMomentQuizAnswerEt.setHint(R.string.retro_quiz_input_hint)
 
@@ -214,7 +214,7 @@ class MomentQuizAnswerView(context: Context) : ConstraintLayout(context) {
 
             }
             AnswerState.VIEW -> {
-                binding.vMomentQuizAnswerEt.g(Color.parseColor("#E5E5E5"), Color.parseColor("#E5E5E5"))
+                binding.vMomentQuizAnswerEt.setBackgroundColors(Color.parseColor("#E5E5E5"), Color.parseColor("#E5E5E5"))
                 binding.vMomentQuizAnswerEt.f(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"))
                 binding.vMomentQuizAnswerEt.setTextColor(Color.BLACK)
                 binding.selCountView.setTextColor(Color.BLACK)

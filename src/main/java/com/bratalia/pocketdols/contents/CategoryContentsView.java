@@ -186,14 +186,14 @@ public final class CategoryContentsView extends FrameLayout {
                 // Applies the 8dp value now if the image already has a settled layout; otherwise
                 // waits for its first layout pass.
                 if (viewPagerImageView.isLaidOut() && !viewPagerImageView.isLayoutRequested()) {
-                    getBinding().contentItemItemImg.v(ViewUtils.dpToPx(8.0f));
+                    getBinding().contentItemItemImg.setRadius(ViewUtils.dpToPx(8.0f));
                 } else {
                     viewPagerImageView.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                         @Override
                         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                             // Removed first so the value is applied on only one layout change.
                             v.removeOnLayoutChangeListener(this);
-                            getBinding().contentItemItemImg.v(ViewUtils.dpToPx(8.0f));
+                            getBinding().contentItemItemImg.setRadius(ViewUtils.dpToPx(8.0f));
                         }
                     });
                 }
@@ -211,8 +211,8 @@ public final class CategoryContentsView extends FrameLayout {
             public void bindItem(@NonNull final JsonObject data) {
                 super.bind2(data);
 
-                final EnhancedImageView imageView = binding.contentItemItemImg.w(BaseActivity.Companion.from(getContext()).getImagePlaceholder()).y(0.8f);
-                EnhancedImageView.D(imageView, JsonUtils.INSTANCE.getString(data, "img", ""), null, 2, null);
+                final EnhancedImageView imageView = binding.contentItemItemImg.setRequestManager(BaseActivity.Companion.from(getContext()).getImagePlaceholder()).setThumbnail(0.8f);
+                imageView.load(JsonUtils.INSTANCE.getString(data, "img", ""));
 
                 final String text = JsonUtils.INSTANCE.getString(data, "title", "");
                 binding.textView.setText(text);

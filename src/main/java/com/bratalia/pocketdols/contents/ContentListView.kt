@@ -68,12 +68,12 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 			// Apply right away once the view is laid out. Otherwise wait for the next layout pass
 			// and remove the listener so it runs only once.
 			if(imageView.isLaidOut && !imageView.isLayoutRequested) {
-				binding.thumbImage.v(dpToPx(8.0f))
+				binding.thumbImage.setRadius(dpToPx(8.0f))
 			} else {
 				imageView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
 					override fun onLayoutChange(v: View,left: Int,top: Int,right: Int,bottom: Int,oldLeft: Int,oldTop: Int,oldRight: Int,oldBottom: Int) {
 						v.removeOnLayoutChangeListener(this)
-						binding.thumbImage.v(dpToPx(8.0f))
+						binding.thumbImage.setRadius(dpToPx(8.0f))
 					}
 				})
 			}
@@ -178,10 +178,10 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 						}
 				}
 			}
-			binding.thumbImage.w((context as ActBase).getImageLoader())
-				.o(true)
-				.y(0.8f)
-				.D(imgUrl)
+			binding.thumbImage.setRequestManager((context as ActBase).getImageLoader())
+				.setRound(true)
+				.setThumbnail(0.8f)
+				.load(imgUrl)
 
 			binding.actionText.text = uj.getString(jData, "title", "")
 

@@ -193,10 +193,10 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
 			if (imageUrl != thumbUrl) {
 				thumbUrl = imageUrl
 
-                binding.photo.w(activity.getImageContext())
-                        .y(0.8f)
-                        .r(R.drawable.img_default_picture)
-                        .D(imageUrl)
+                binding.photo.setRequestManager(activity.getImageContext())
+                        .setThumbnail(0.8f)
+                        .setDefaultImage(R.drawable.img_default_picture)
+                        .load(imageUrl)
 			}
 		}
 
@@ -227,18 +227,18 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
 			if (imageUrl != thumbUrl) {
 				thumbUrl = imageUrl
 
-                binding.firstImage.w(activity.getImageContext())
-						.y(0.8f)
-                        .D(imageUrl)
+                binding.firstImage.setRequestManager(activity.getImageContext())
+						.setThumbnail(0.8f)
+                        .load(imageUrl)
 			}
 
             // Unlike the thumbnail, the group icon is reloaded on every bind.
             val iconUrl = getGroupImage(item)
-            binding.secondImage.w(activity.getImageContext())
-                    .p()
-                    .y(0.8f)
-                    .r(R.drawable.img_default_picture)
-                    .D(iconUrl)
+            binding.secondImage.setRequestManager(activity.getImageContext())
+                    .circleCrop()
+                    .setThumbnail(0.8f)
+                    .setDefaultImage(R.drawable.img_default_picture)
+                    .load(iconUrl)
 
             binding.titleView.text = getTitle(item)
             binding.subtitleView.text = getGroupName(item)
@@ -308,10 +308,10 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
 			if (imageUrl != thumbUrl) {
 				thumbUrl = imageUrl
 
-                binding.imageView.w(activity.getImageContext())
-						.r(R.drawable.img_default_picture)
-						.y(0.8f)
-                        .D(imageUrl)
+                binding.imageView.setRequestManager(activity.getImageContext())
+						.setDefaultImage(R.drawable.img_default_picture)
+						.setThumbnail(0.8f)
+                        .load(imageUrl)
 			}
 
             binding.titleText.text = getTitle(item)
@@ -422,11 +422,11 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
                 binding.countText.visibility = View.VISIBLE
                 binding.badgeImage.visibility = View.INVISIBLE
 
-                binding.iconImage.w(activity.getImageContext())
-                        .o(true)
-                        .y(0.8f)
-                        .r(R.drawable.img_default_picture)
-                        .D(JsonUtils.getString(item, "group_img_main", ""))
+                binding.iconImage.setRequestManager(activity.getImageContext())
+                        .setRound(true)
+                        .setThumbnail(0.8f)
+                        .setDefaultImage(R.drawable.img_default_picture)
+                        .load(JsonUtils.getString(item, "group_img_main", ""))
 
                 binding.countText.text = JsonUtils.getString(item, "group_name", "")
                 binding.subtitleText.setText(R.string.txt_their_channel)
@@ -464,11 +464,11 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
                 binding.noteText.text = JsonUtils.getString(item, "comments", "0")
             }
 
-            binding.coverImage.w(activity.getImageContext())
-                    .o(true)
-                    .y(0.8f)
-                    .r(R.drawable.img_default_picture)
-                    .D(JsonUtils.getString(item, "group_img_main", ""))
+            binding.coverImage.setRequestManager(activity.getImageContext())
+                    .setRound(true)
+                    .setThumbnail(0.8f)
+                    .setDefaultImage(R.drawable.img_default_picture)
+                    .load(JsonUtils.getString(item, "group_img_main", ""))
 
             binding.footerText.text = JsonUtils.getString(item, "title", "")
 

@@ -115,7 +115,7 @@ class PhotoCardRV : RVBase {
                 super.bind(item)
 
                 (itemView as EnhancedImageView).let { thumbnail ->
-                    thumbnail.setImageLoader(mAct.getImageLoader())
+                    thumbnail.setRequestManager(mAct.getImageLoader())
                         .setThumbnail(0.8f)
                         .load(
                             JsonUtil.getString(item, "thumb", "")

@@ -85,19 +85,16 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
 
         val thumbnail = FeedQuery.getThumbnailUrl(feed.objPayload)
         if (!TextUtils.isEmpty(thumbnail)) {
-            binding.feedHolderGridImg.u()
+            binding.feedHolderGridImg.clear()
             binding.feedHolderGridImg.alpha = 1f
             binding.feedHolderGridImg.scaleType = ImageView.ScaleType.CENTER_CROP
-            EnhancedImageView.D(
-                binding.feedHolderGridImg.w(
-                    BaseActivity.from(itemView.context).imageLoader()
-                ).y(0.8f).r(2131231210),
-                thumbnail, null, 2, null
-            )
+            binding.feedHolderGridImg.setRequestManager(
+                BaseActivity.from(itemView.context).imageLoader()
+            ).setThumbnail(0.8f).setDefaultImage(2131231210).load(thumbnail)
             binding.icon.visibility = View.GONE
         } else {
             binding.feedHolderGridImg.alpha = 0.5f
-            binding.feedHolderGridImg.v(dpToPx(4f))
+            binding.feedHolderGridImg.setRadius(dpToPx(4f))
                 .setBackgroundColor(Color.parseColor("#c4c4c4"))
             binding.icon.visibility = View.VISIBLE
         }

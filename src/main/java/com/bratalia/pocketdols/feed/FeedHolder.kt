@@ -75,7 +75,7 @@ class FeedHolder(
                     // Removed before doing its work, so it runs once per holder rather than on
                     // every relayout of a recycled card.
                     v.removeOnLayoutChangeListener(this)
-                    binding.feedHolderAttachs.v(dpToPx(5f))
+                    binding.feedHolderAttachs.setRadius(dpToPx(5f))
                 }
             }
             // If the image is already laid out with no layout pending, no further layout change
@@ -407,7 +407,7 @@ class FeedHolder(
          // does nothing.
          attachment = AttachInfo.factory.fromAttachJson((getBoundData() as FeedItem).objPayload)
 
-         binding.feedHolderAttachs.u()
+         binding.feedHolderAttachs.clear()
 
          attachment?.let { attach ->
             binding.feedHolderAttachs.showWithFade()
@@ -440,8 +440,8 @@ class FeedHolder(
                     // dimmed and centered for a video without a thumbnail.
                     binding.feedHolderAttachs.alpha = 1f
                     binding.feedHolderAttachs.scaleType = ImageView.ScaleType.CENTER_CROP
-                    binding.feedHolderAttachs.w(BaseActivity.imageLoader(itemView.context).loadRequest())
-                        .y(0.8F).r(R.drawable.no_image).D(thumbnail)
+                    binding.feedHolderAttachs.setRequestManager(BaseActivity.imageLoader(itemView.context).loadRequest())
+                        .setThumbnail(0.8F).setDefaultImage(R.drawable.no_image).load(thumbnail)
                     binding.feedHolderAttachEmptyIcon.hideView()
                 } else if( attach.isType("video") ) {
                     binding.feedHolderAttachs.alpha = 0.5f

@@ -388,17 +388,17 @@ public final class ActNoticeMain extends BaseActivity {
                int eventRemainDay = json.getInt(item, "event_remain_day", -1);
                if (eventRemainDay > 0) {
                   this.binding.nameText.setVisibility(0);
-                  this.binding.nameText.g(Color.parseColor("#FE5B00"), Color.parseColor("#FE5B00"));
+                  this.binding.nameText.setBackgroundColors(Color.parseColor("#FE5B00"), Color.parseColor("#FE5B00"));
                   this.binding.nameText.setText("D-" + eventRemainDay);
                }
             } else if (StringsKt.equals("end", eventRemainStatus, false)) {
                this.binding.nameText.setVisibility(0);
                this.binding.nameText.setText(2132017403);
-               this.binding.nameText.g(Color.parseColor("#A7A7A7"), Color.parseColor("#A7A7A7"));
+               this.binding.nameText.setBackgroundColors(Color.parseColor("#A7A7A7"), Color.parseColor("#A7A7A7"));
             } else if (StringsKt.equals("wait", eventRemainStatus, false)) {
                this.binding.nameText.setVisibility(0);
                this.binding.nameText.setText(2132017407);
-               this.binding.nameText.g(Color.parseColor("#A7A7A7"), Color.parseColor("#A7A7A7"));
+               this.binding.nameText.setBackgroundColors(Color.parseColor("#A7A7A7"), Color.parseColor("#A7A7A7"));
             }
 
             String badgeText = json.getString(item, "event_badge_text", "");

@@ -133,17 +133,17 @@ public final class NoticeAdapter extends ItemListAdapter {
                int day = json.getInt(item, "event_remain_day", -1);
                if (day > 0) {
                   this.binding.subtitleText.setVisibility(0);
-                  this.binding.subtitleText.g(Color.parseColor("#FE5B00"), Color.parseColor("#FE5B00"));
+                  this.binding.subtitleText.setBackgroundColors(Color.parseColor("#FE5B00"), Color.parseColor("#FE5B00"));
                   this.binding.subtitleText.setText("D-" + day);
                }
             } else if (StringsKt.equals("end", status, false)) {
                this.binding.subtitleText.setVisibility(0);
                this.binding.subtitleText.setText(2132017403);
-               this.binding.subtitleText.g(Color.parseColor("#A7A7A7"), Color.parseColor("#A7A7A7"));
+               this.binding.subtitleText.setBackgroundColors(Color.parseColor("#A7A7A7"), Color.parseColor("#A7A7A7"));
             } else if (StringsKt.equals("wait", status, false)) {
                this.binding.subtitleText.setVisibility(0);
                this.binding.subtitleText.setText(2132017407);
-               this.binding.subtitleText.g(Color.parseColor("#A7A7A7"), Color.parseColor("#A7A7A7"));
+               this.binding.subtitleText.setBackgroundColors(Color.parseColor("#A7A7A7"), Color.parseColor("#A7A7A7"));
             } else {
                this.binding.subtitleText.setVisibility(8);
             }

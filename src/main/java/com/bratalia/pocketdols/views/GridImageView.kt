@@ -91,11 +91,11 @@ class GridImageView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
                 setLayoutParams(layoutParams)
             }
 
-            binding.vGridImageImg.w(
+            binding.vGridImageImg.setRequestManager(
                 BaseActivity.from(getContext()).getImageLoader())
-                .r(R.drawable.default_image_background)
-                .y(0.8f)
-                .B(JsonUtils.instance.getString(boundData as JsonObject?, "thumb", ""), null)
+                .setDefaultImage(R.drawable.default_image_background)
+                .setThumbnail(0.8f)
+                .load(JsonUtils.instance.getString(boundData as JsonObject?, "thumb", ""), null)
 
         }
 

@@ -72,8 +72,8 @@ public class PocketPointView extends EnhancedTextView
     setTextColor(Color.parseColor("#333333"));
     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
-    g(Color.parseColor("#ffffff"), Color.parseColor("#ffffff"));
-    h(Color.parseColor("#c4c4c4"), Color.parseColor("#c4c4c4"));
+    setBackgroundColors(Color.parseColor("#ffffff"), Color.parseColor("#ffffff"));
+    setStrokeColors(Color.parseColor("#c4c4c4"), Color.parseColor("#c4c4c4"));
     setStrokeWidth(DisplayUtil.dpToPx(0.5f));
     setRoundRadius(DisplayUtil.dpToPx(18));
     setFont(FontManager.FontType.Font_Regular);

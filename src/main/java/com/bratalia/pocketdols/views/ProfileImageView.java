@@ -76,7 +76,7 @@ public final class ProfileImageView extends EnhancedImageView {
     public void setImageUrl(@NonNull String url) {
         BaseActivity.BaseActivityCompanion companion = BaseActivity.companion;
         BaseActivity act = companion.fromContext(getContext());
-        EnhancedImageView.D(w(act.getRequestManager()).p().o(true).y(0.8F).r(2131231392), url, null, 2, null);
+        setRequestManager(act.getRequestManager()).circleCrop().setRound(true).setThumbnail(0.8F).setDefaultImage(2131231392).load(url);
     }
 
     /**

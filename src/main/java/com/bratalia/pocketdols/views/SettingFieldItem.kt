@@ -207,7 +207,7 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
         binding.label.setLayoutParams(layoutParams)
         binding.label.setStrokeWidth(ViewUtils.dpToPx(1f))
         binding.label.setRoundRadius(ViewUtils.dpToPx(12f))
-        binding.label.h(ViewUtils.getColorCompat(this, R.color.themecolor), ViewUtils.getColorCompat(this, R.color.themecolor))
+        binding.label.setStrokeColors(ViewUtils.getColorCompat(this, R.color.themecolor), ViewUtils.getColorCompat(this, R.color.themecolor))
         binding.label.setTextColor(ViewUtils.getColorCompat(this, R.color.themecolor))
         binding.label.setText(R.string.title_delete)
         binding.label.setOnClickListener {

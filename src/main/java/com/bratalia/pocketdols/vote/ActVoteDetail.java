@@ -329,8 +329,7 @@ public final class ActVoteDetail extends BaseActivity {
 				ActVoteDetail.this.setVoteData(JsonUtils.instance.getJsonObject(obj, "vote"));
 				ActVoteDetail.this.getBinding().voteBanner.bind(ActVoteDetail.this.getVoteData(), 1);
 				ActVoteDetail.this.getBinding().typeText.setText(JsonUtils.instance.getString(ActVoteDetail.this.getVoteData(), "type_text", ""));
-				EnhancedImageView.loadImage$default(ActVoteDetail.this.getBinding().detailImage.setRequestManager(ActVoteDetail.this.getRequestManager()).setScale(0.8F),
-						JsonUtils.instance.getString(ActVoteDetail.this.getVoteData(), "detail_img", ""), null, 2, null);
+				ActVoteDetail.this.getBinding().detailImage.setRequestManager(ActVoteDetail.this.getRequestManager()).setThumbnail(0.8F).load(JsonUtils.instance.getString(ActVoteDetail.this.getVoteData(), "detail_img", ""));
 				TextView totalCount = ActVoteDetail.this.getBinding().totalCount;
 				String format = ActVoteDetail.this.getString(2132018137);
 				Intrinsics.checkNotNullExpressionValue(format, "getString(...)");

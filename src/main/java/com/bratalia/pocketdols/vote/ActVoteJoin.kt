@@ -320,9 +320,9 @@ class ActVoteJoin : BaseActivity() {
 
                     override fun onBody(obj: JsonObject) {
                         voteData        = JsonUtils.getJsonObject(obj, "vote")
-                        binding.image.w(imageLoader())
-                                .y(0.8f)
-                                .D(JsonUtils.getString(voteData, "main_img", ""))
+                        binding.image.setRequestManager(imageLoader())
+                                .setThumbnail(0.8f)
+                                .load(JsonUtils.getString(voteData, "main_img", ""))
 
                         // Any flag other than "ing" or "end", including a missing one, shows as
                         // not yet started.

@@ -128,7 +128,7 @@ class VoteAdapter : ItemListAdapter() {
             imageView.alpha = 1f
             val imageView2 = binding.feedHolderGridImg
             imageView2.scaleType = ImageView.ScaleType.CENTER_CROP
-            binding.feedHolderGridImg.w(ActBase.from(binding.root.context).imageLoader()).y(0.8f).r(R.drawable.transparent_bkg).D(thumb)
+            binding.feedHolderGridImg.setRequestManager(ActBase.from(binding.root.context).imageLoader()).setThumbnail(0.8f).setDefaultImage(R.drawable.transparent_bkg).load(thumb)
 
             binding.titleText.visibility = View.GONE
             // Ended votes use a fixed grey; every other flag uses the primary light color.

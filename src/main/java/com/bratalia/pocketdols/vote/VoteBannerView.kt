@@ -34,7 +34,7 @@ class VoteBannerView : RelativeLayout {
         this.item = item
 
         // The context must be an ActBase, or this cast throws ClassCastException.
-        binding.thumbnail.w((context as ActBase).imageLoader()).y(0.8f).D(JsonUtils.getString(item, "main_img", ""))
+        binding.thumbnail.setRequestManager((context as ActBase).imageLoader()).setThumbnail(0.8f).load(JsonUtils.getString(item, "main_img", ""))
 
         // A missing "type" fails this test, so the item takes the non-award layout here.
         if (JsonUtils.getString(item, "type", "") == "award") {

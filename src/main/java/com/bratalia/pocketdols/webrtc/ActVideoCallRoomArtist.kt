@@ -551,7 +551,7 @@ class ActVideoCallRoomArtist : BaseActivity() {
                 // Pads to two digits: 5 shows "05", and 12 shows "12".
                 binding.videoCallRoomItemNo.text = if (pos < 10) "0$pos" else pos.toString()
                 binding.videoCallRoomItemNick.text = JsonUtils.getString(tag.json(), "mbNick", "")
-                binding.videoCallRoomItemProfile.q(R.drawable.svg_profile_placeholder).C(
+                binding.videoCallRoomItemProfile.setDefaultImage(R.drawable.svg_profile_placeholder).load(
                     JsonUtils.getString(tag.json(), "img", "")
                 )
 

@@ -150,7 +150,7 @@ class RTCChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
             binding.rtcChatTop.background = DrawableFactory.getInstance().newBuilder().gradient(GradientDrawable.Orientation.TOP_BOTTOM, Color.parseColor("#44000000"), Color.parseColor("#00000000")).build()
 
             val strImg = JsonUtils.getString(this, "img", "")
-            binding.rtcChatImage.v(mAct.glide()).q(R.drawable.bg_sc).x(0.8f).C(strImg)
+            binding.rtcChatImage.setRequestManager(mAct.glide()).setDefaultImage(R.drawable.bg_sc).setThumbnail(0.8f).load(strImg)
 
             binding.rtcChatTitle.text = JsonUtils.getString(this, "title", "")
 

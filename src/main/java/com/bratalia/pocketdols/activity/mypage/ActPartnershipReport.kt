@@ -151,11 +151,11 @@ class ActPartnershipReport : BaseActivity() {
                         // file.
                         attachBindings.forEach {
                             it.attach
-                                .w(getOrCreateRequestManager())
-                                .y(0.8f).G(true)
-                                .x(DiskCacheStrategy.NONE)
-                                .r(R.drawable.ic_file_attached)
-                                .C(Uri.fromFile(selectedFile))
+                                .setRequestManager(getOrCreateRequestManager())
+                                .setThumbnail(0.8f).setSkipMemoryCache(true)
+                                .setDiskCacheStrategy(DiskCacheStrategy.NONE)
+                                .setDefaultImage(R.drawable.ic_file_attached)
+                                .load(Uri.fromFile(selectedFile))
                             it.textView.setText("")
                             ViewUtils.showWithFade(it.attach)
                         }
@@ -285,9 +285,9 @@ class ActPartnershipReport : BaseActivity() {
 
         if (JsonUtils.getYesNoBoolean(json, "attach_yn", false)) {
             binding.attach
-                .w(getOrCreateRequestManager())
-                .y(0.8f).r(R.drawable.ic_file_attached)
-                .D("")
+                .setRequestManager(getOrCreateRequestManager())
+                .setThumbnail(0.8f).setDefaultImage(R.drawable.ic_file_attached)
+                .load("")
 
             binding.edit.setPadding(ViewUtils.dpToPx(15f), ViewUtils.dpToPx(15f), ViewUtils.dpToPx(15f), ViewUtils.dpToPx(110f))
 

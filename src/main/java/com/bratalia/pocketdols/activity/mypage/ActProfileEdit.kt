@@ -141,10 +141,10 @@ class ActProfileEdit : BaseActivity(), View.OnClickListener {
                         .e().into(binding.profileImage)
                 } else {
                     binding.profileImage
-                        .n(true)
-                        .x(0.8f)
-                        .q(R.drawable.svg_profile_placeholder)
-                        .C(img)
+                        .setRound(true)
+                        .setThumbnail(0.8f)
+                        .setDefaultImage(R.drawable.svg_profile_placeholder)
+                        .load(img)
                 }
 
                 // 닉
@@ -234,12 +234,12 @@ class ActProfileEdit : BaseActivity(), View.OnClickListener {
                     if(profileImage.uri != null) {
                         selectedImageUri = profileImage.uri
                         binding.profileImage
-                            .v(requestManager())
-                            .x(0.8f)
-                            .F(true)
-                            .w(DiskCacheStrategy.NONE)
-                            .q(R.drawable.svg_profile_placeholder)
-                            .C(profileImage.uri.toString())
+                            .setRequestManager(requestManager())
+                            .setThumbnail(0.8f)
+                            .setSkipMemoryCache(true)
+                            .setDiskCacheStrategy(DiskCacheStrategy.NONE)
+                            .setDefaultImage(R.drawable.svg_profile_placeholder)
+                            .load(profileImage.uri.toString())
                         // Runs after selectedImageUri is set, so the new image enables saving.
                         updateSaveButtonState()
                     }

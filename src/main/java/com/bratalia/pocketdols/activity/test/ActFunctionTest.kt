@@ -206,7 +206,7 @@ class ActFunctionTest: BaseActivity() {
         button.setGravity(Gravity.CENTER_VERTICAL)
         button.setRoundRadius(ViewUtils.dpToPx(6f))
         button.setStrokeWidth(ViewUtils.dpToPx(1f))
-        button.h(Color.parseColor("#dddddd"), Color.parseColor("#dddddd"))
+        button.setStrokeColors(Color.parseColor("#dddddd"), Color.parseColor("#dddddd"))
         button.setTextColor(Color.BLACK)
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
 

@@ -256,6 +256,6 @@ public final class AudioView extends ConstraintLayout {
     }
 
     public final void setImage(String url) {
-        EnhancedImageView.C(getBinding().audioImage.v(this.act.getImageLoader()).x(0.8f), url, null, 2, null);
+        getBinding().audioImage.setRequestManager(this.act.getImageLoader()).setThumbnail(0.8f).load(url);
     }
 }

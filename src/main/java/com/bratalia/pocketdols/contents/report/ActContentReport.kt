@@ -131,7 +131,7 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
                         binding.actContentReportTitleEt.setText(JsonUtils.getString(scrapData, "title", ""))
                         ViewUtils.autoSizeText(binding.actContentReportTitleEt, ViewUtils.dpToPx(10f), ViewUtils.dpToPx(16f))
 
-                        binding.coverImageView.w(imageLoader()).y(0.8F).r(R.drawable.manager_image_size).D(JsonUtils.getString(scrapData, "thumbnail_img", ""))
+                        binding.coverImageView.setRequestManager(imageLoader()).setThumbnail(0.8F).setDefaultImage(R.drawable.manager_image_size).load(JsonUtils.getString(scrapData, "thumbnail_img", ""))
                     }
                 })
 
@@ -276,7 +276,7 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
     private fun applyContentData() {
         if (content != null) {
             val content = content!!
-            binding.coverImageView.w(imageLoader()).y(0.8F).r(R.drawable.manager_image_size).D(JsonUtils.getString(content, "thumbnail_img", ""))
+            binding.coverImageView.setRequestManager(imageLoader()).setThumbnail(0.8F).setDefaultImage(R.drawable.manager_image_size).load(JsonUtils.getString(content, "thumbnail_img", ""))
             binding.actContentReportTitleEt.setText(JsonUtils.getString(content, "req_title", ""))
             ViewUtils.autoSizeText(binding.actContentReportTitleEt, ViewUtils.dpToPx(10f), ViewUtils.dpToPx(16f))
             reportUrl = JsonUtils.getString(content, "req_url", "")
@@ -443,11 +443,11 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
     fun createTagView(): EnhancedTextView {
         val tagView = EnhancedTextView(this)
         tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
-        tagView.g(Color.WHITE, getColor(R.color.colorTeal))
+        tagView.setBackgroundColors(Color.WHITE, getColor(R.color.colorTeal))
         tagView.setRoundRadius(ViewUtils.dpToPx(6f))
         tagView.setStrokeWidth(ViewUtils.dpToPx(1f))
-        tagView.i(Color.parseColor("#828282"), Color.WHITE)
-        tagView.h(Color.parseColor("#C4C4C4"), getColor(R.color.colorTeal))
+        tagView.setTextColors(Color.parseColor("#828282"), Color.WHITE)
+        tagView.setStrokeColors(Color.parseColor("#C4C4C4"), getColor(R.color.colorTeal))
         tagView.setPadding(ViewUtils.dpToPx(10f), ViewUtils.dpToPx(4f), ViewUtils.dpToPx(10f), ViewUtils.dpToPx(4f))
 
         return tagView

@@ -69,11 +69,11 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
             )
         } else {
             iv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
-            iv.g(Color.WHITE, getColor(R.color.bg_silver))
+            iv.setBackgroundColors(Color.WHITE, getColor(R.color.bg_silver))
             iv.setRoundRadius(ViewUtils.dpToPx(6f))
             iv.setStrokeWidth(ViewUtils.dpToPx(1f))
-            iv.i(Color.parseColor("#828282"), Color.WHITE)
-            iv.h(Color.parseColor("#C4C4C4"), getColor(R.color.bg_silver))
+            iv.setTextColors(Color.parseColor("#828282"), Color.WHITE)
+            iv.setStrokeColors(Color.parseColor("#C4C4C4"), getColor(R.color.bg_silver))
 
             iv.setPadding(
                 ViewUtils.dpToPx(10f),
@@ -673,9 +673,9 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                 // empty URL.
                 if (url != previousUrl) {
                     previousUrl = url
-                    binding.imageView.w(getRequestManager())
-                        .r(R.drawable.placeholder_gallery)
-                        .y(0.8f).D(url)
+                    binding.imageView.setRequestManager(getRequestManager())
+                        .setDefaultImage(R.drawable.placeholder_gallery)
+                        .setThumbnail(0.8f).load(url)
                 }
 
                 binding.titleText.text = getRequestTitle(item)

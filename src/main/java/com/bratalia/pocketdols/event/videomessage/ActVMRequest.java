@@ -442,8 +442,8 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
                     ViewGroup.LayoutParams.MATCH_PARENT, AppUtil.dpToPx(46.0F));
             view.setLayoutParams(layoutParams);
 
-            view.g(Color.parseColor("#d5d5d5"), Color.parseColor("#333333"));
-            view.i(Color.parseColor("#333333"), Color.parseColor("#f5f5f5"));
+            view.setBackgroundColors(Color.parseColor("#d5d5d5"), Color.parseColor("#333333"));
+            view.setTextColors(Color.parseColor("#333333"), Color.parseColor("#f5f5f5"));
             return holder;
         }
 

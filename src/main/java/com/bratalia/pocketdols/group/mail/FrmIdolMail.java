@@ -194,7 +194,7 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 				mail_sort_type.setSelected(0);
 				mail_sort_type.setOnSelectedItemListener(new SegmentedView.OnSelectedItemListener() {
 					@Override
-					public void onSelectedItem(SegmentedView view, View child, int index) {
+					public void onSelected(SegmentedView view, View child, int index) {
 						mail_rv.setSortType(index);
 					}
 				});

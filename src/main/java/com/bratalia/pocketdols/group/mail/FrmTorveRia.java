@@ -268,16 +268,16 @@ public class FrmTorveRia extends BaseFragment implements View.OnClickListener {
         });
 
         // 아티스트 메일 필터
-        frm_artist_mail_fan_segment.a(J(R.string.mail_order_latest));
-        frm_artist_mail_fan_segment.a(J(R.string.mail_order_old));
-        frm_artist_mail_fan_segment.a(J(R.string.mail_order_unread));
+        frm_artist_mail_fan_segment.addItem(J(R.string.mail_order_latest));
+        frm_artist_mail_fan_segment.addItem(J(R.string.mail_order_old));
+        frm_artist_mail_fan_segment.addItem(J(R.string.mail_order_unread));
 
         // Restores the saved choice, falling back to filterMode, which starts at 0.
         frm_artist_mail_fan_segment.setSelected(PrefUtils.getInt("EXTRA_ARTIST_MAIL_FILTER", filterMode));
 
-        frm_artist_mail_fan_segment.setOnSelectedItemListener(new SegmentedView.a() {
+        frm_artist_mail_fan_segment.setOnSelectedItemListener(new SegmentedView.OnSelectedItemListener() {
             @Override
-            public void a(SegmentedView segmentedView, View view, int i) {
+            public void onSelected(SegmentedView segmentedView, View view, int i) {
                 setFilter(i);
             }
         });

@@ -226,7 +226,7 @@ public class MailRoomHolder extends BaseHolder<MailRoomItem> implements View.OnC
         if(unread > 0) {
             mail_cnt.setVisibility(View.VISIBLE);
             mail_cnt.setText(String.valueOf(unread));
-            mail_cnt.g(Color.parseColor("#f64a4a"), Color.parseColor("#f64a4a"));
+            mail_cnt.setBackgroundColors(Color.parseColor("#f64a4a"), Color.parseColor("#f64a4a"));
             mail_cnt.setPadding(0, 0, 0, 0);
         }
         else

@@ -131,10 +131,10 @@ class HomeEventBanner : FrameLayout {
                 } else {
                     binding.apply {
                         homeEventBannerItemImg
-                            .w(BaseActivity.imageRequest(this@HomeEventBanner.context).K())
-                            .o(true)
-                            .y(0.8f)
-                            .D(JsonUtils.getString(item, "img", ""))
+                            .setRequestManager(BaseActivity.imageRequest(this@HomeEventBanner.context).K())
+                            .setRound(true)
+                            .setThumbnail(0.8f)
+                            .load(JsonUtils.getString(item, "img", ""))
 
                         captionText.text = JsonUtils.getString(item, "bannerLargeMsg", "")
                         titleText.text = JsonUtils.getString(item, "bannerMsg", "")

@@ -114,7 +114,7 @@ public final class HomeMiddleBanner extends FrameLayout {
             public final void loadImage(EnhancedImageView v, String url) {
                 BaseActivity.Companion companion = BaseActivity.Companion;
                 Context context = HomeMiddleBanner.this.getContext();
-                EnhancedImageView.D(v.w(companion.fromContext(context).getOrCreateRequestManager()).y(0.8F), url, null, 2, null);
+                v.setRequestManager(companion.fromContext(context).getOrCreateRequestManager()).setThumbnail(0.8F).load(url);
             }
 
             @Override

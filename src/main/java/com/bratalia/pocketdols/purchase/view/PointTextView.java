@@ -46,8 +46,8 @@ abstract public class PointTextView extends EnhancedTextView {
 		setPadding(ViewUtils.dpToPx(10), ViewUtils.dpToPx(6), ViewUtils.dpToPx(10), ViewUtils.dpToPx(6));
 		setTextColor(Color.parseColor("#333333"));
 		setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-		g(Color.parseColor("#ffffff"), Color.parseColor("#ffffff"));
-		h(Color.parseColor("#c4c4c4"), Color.parseColor("#c4c4c4"));
+		setBackgroundColors(Color.parseColor("#ffffff"), Color.parseColor("#ffffff"));
+		setStrokeColors(Color.parseColor("#c4c4c4"), Color.parseColor("#c4c4c4"));
 		setStrokeWidth(ViewUtils.dpToPx(0.5f));
 		setRoundRadius(ViewUtils.dpToPx(18));
 		setLines(1);

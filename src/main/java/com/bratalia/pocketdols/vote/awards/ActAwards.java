@@ -294,8 +294,7 @@ public final class ActAwards extends BaseActivity {
                     }
                     return Unit.INSTANCE;
                 });
-                EnhancedImageView.D(binding.mainImage.w(getRequestManager()).y(0.8F),
-                        JsonUtils.instance.getString(getVoteData(), "main_img", ""), null, 2, null);
+                binding.mainImage.setRequestManager(getRequestManager()).setThumbnail(0.8F).load(JsonUtils.instance.getString(getVoteData(), "main_img", ""));
 
                 Iterable iterable = JsonUtils.instance.getList(obj, "vote_items");
                 ArrayList list = new ArrayList<>();
@@ -304,8 +303,7 @@ public final class ActAwards extends BaseActivity {
                 }
                 adapter.setItems(list);
 
-                EnhancedImageView.D(binding.guideImage.w(getRequestManager()).y(0.8F),
-                        JsonUtils.instance.getString(getVoteData(), "detail_img", ""), null, 2, null);
+                binding.guideImage.setRequestManager(getRequestManager()).setThumbnail(0.8F).load(JsonUtils.instance.getString(getVoteData(), "detail_img", ""));
             }
         });
     }

@@ -657,12 +657,12 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
 
                     if (JsonUtils.getBoolean(item, "read_yn", false)) {
                         vm_artist_item_is_read.setText(R.string.event_vm_read);
-                        vm_artist_item_is_read.h(Color.parseColor("#6c41c5"), Color.parseColor("#6c41c5"));
+                        vm_artist_item_is_read.setStrokeColors(Color.parseColor("#6c41c5"), Color.parseColor("#6c41c5"));
                         vm_artist_item_is_read.setTextColor(Color.parseColor("#6c41c5"));
                     }
                     else {
                         vm_artist_item_is_read.setText(R.string.event_vm_unread);
-                        vm_artist_item_is_read.h(Color.parseColor("#666666"), Color.parseColor("#666666"));
+                        vm_artist_item_is_read.setStrokeColors(Color.parseColor("#666666"), Color.parseColor("#666666"));
                         vm_artist_item_is_read.setTextColor(Color.parseColor("#666666"));
                     }
                 }
