@@ -1,0 +1,157 @@
+package com.bratalia.pocketdols;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import server.StubServer;
+
+/**
+ * The start command (README): Robolectric stands in for the device. Starts the server stand-in on
+ * this machine, points the app's base-URL setting at it, creates the manifest's Application, then
+ * its launcher activity (or -Dactivity=..., with -Dlink=... as the intent's data), and follows the
+ * user steps in -Dsteps, separated by ';':
+ *   tap:ID (a view id name) | tap:text:TEXT | type:ID=TEXT | back | wait:MILLIS
+ * After the start and after each step it prints the visible texts and writes target/screen-N.png.
+ * Activities that the screen starts are followed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunApp {
+    private int shot;
+
+    @Test
+    public void launch() throws Exception {
+        StubServer server = StubServer.start(0);
+        try {
+            System.setProperty("pocketdols.api.url", server.baseUrl());
+            Context app = RuntimeEnvironment.getApplication();
+            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
+            String name = System.getProperty("activity", intent.getComponent().getClassName());
+            intent.setClassName(app, name);
+            if (System.getProperty("link") != null) {
+                intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("link")));
+            }
+            Activity activity = start(intent);
+            show(activity, "start");
+            String steps = System.getProperty("steps", "");
+            for (String step : steps.split(";")) {
+                if (step.trim().isEmpty()) continue;
+                activity = step(activity, step.trim());
+                show(activity, step.trim());
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private Activity start(Intent intent) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        controller.setup();
+        idle(500);
+        return follow(controller.get());
+    }
+
+    /** The activity that is on top after the last step: a started one, unless the current one goes on. */
+    private Activity follow(Activity current) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                return current;
+            }
+            System.out.println("started: " + next.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            controller.setup();
+            idle(500);
+            current = controller.get();
+        }
+        return current;
+    }
+
+    private Activity step(Activity activity, String step) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        if (step.equals("back")) {
+            activity.onBackPressed();
+        } else if (step.startsWith("wait:")) {
+            idle(Long.parseLong(step.substring(5)));
+        } else if (step.startsWith("tap:text:")) {
+            View v = ScreenTexts.findByText(root, step.substring(9));
+            assertNotNull("no view shows " + step.substring(9), v);
+            ScreenTexts.tap(v);
+        } else if (step.startsWith("tap:")) {
+            ScreenTexts.tap(byId(activity, root, step.substring(4)));
+        } else if (step.startsWith("type:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            ((EditText) byId(activity, root, kv[0])).setText(kv[1]);
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+        idle(300);
+        if (activity.isFinishing()) {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            if (next == null) {
+                System.out.println("finished: " + activity.getClass().getName());
+                return activity;
+            }
+        }
+        return follow(activity);
+    }
+
+    private static View byId(Activity activity, View root, String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        View v = id == 0 ? null : root.findViewById(id);
+        assertNotNull("no view with id " + name, v);
+        return v;
+    }
+
+    private static void idle(long millis) {
+        long end = SystemClock.uptimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (SystemClock.uptimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void show(Activity activity, String what) throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        System.out.println("== " + what + ": " + activity.getClass().getName());
+        for (String text : ScreenTexts.of(screen)) System.out.println("text: " + text);
+        if (screen.getWidth() == 0 || screen.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File png = new File(System.getProperty("screenshots", "target"), "screen-" + (shot++) + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath() + " " + bitmap.getWidth() + "x" + bitmap.getHeight());
+    }
+}

@@ -1,0 +1,66 @@
+package com.bratalia.pocketdols
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+
+/** The texts a person sees: TextViews, and Text nodes of any Compose root, in drawing order. */
+object ScreenTexts {
+    @JvmStatic
+    fun of(root: View): List<String> = mutableListOf<String>().also { walk(root, it) }
+
+    private fun walk(v: View, out: MutableList<String>) {
+        if (v.visibility != View.VISIBLE) return
+        if (v is TextView && v.text.isNotEmpty()) out += v.text.toString()
+        if (v is ViewRootForTest) collect(v.semanticsOwner.unmergedRootSemanticsNode, out)
+        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), out)
+    }
+
+    private fun collect(n: SemanticsNode, out: MutableList<String>) {
+        n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+        n.children.forEach { collect(it, out) }
+    }
+
+    /** A view showing [text]: a TextView, or the Compose root whose node with that text is clickable. */
+    @JvmStatic
+    fun findByText(v: View, text: String): View? {
+        if (v.visibility != View.VISIBLE) return null
+        if (v is TextView && v.text.toString() == text) return v
+        if (v is ViewRootForTest && composeClick(v.semanticsOwner.unmergedRootSemanticsNode, text, dryRun = true)) {
+            return ComposeTarget(v, text)
+        }
+        if (v is ViewGroup) for (i in 0 until v.childCount) findByText(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    /** Taps a view as a finger would: its own click, else the nearest clickable parent's. */
+    @JvmStatic
+    fun tap(v: View) {
+        if (v is ComposeTarget) {
+            composeClick(v.root.semanticsOwner.unmergedRootSemanticsNode, v.text, dryRun = false)
+            return
+        }
+        var t: View? = v
+        while (t != null && !t.isClickable) t = t.parent as? View
+        (t ?: v).performClick()
+    }
+
+    private fun composeClick(n: SemanticsNode, text: String, dryRun: Boolean): Boolean {
+        val own = n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+        if (own) {
+            var p: SemanticsNode? = n
+            while (p != null && p.config.getOrNull(SemanticsActions.OnClick) == null) p = p.parent
+            val action = p?.config?.getOrNull(SemanticsActions.OnClick) ?: return false
+            if (!dryRun) action.action?.invoke()
+            return true
+        }
+        return n.children.any { composeClick(it, text, dryRun) }
+    }
+
+    private class ComposeTarget(val root: ViewRootForTest, val text: String) : View(root.view.context)
+}
