@@ -134,10 +134,10 @@ class ActContentsList : BaseActivity(), View.OnClickListener {
                 setPadding(ViewUtils.dpToPx(10.0f), ViewUtils.dpToPx(4.0f), ViewUtils.dpToPx(10.0f), ViewUtils.dpToPx(4.0f))
                 setTextSize(1, 14.0f)
                 setTextColor(Color.parseColor("#8670FD"))
-                setRoundRectAttribute(Color.parseColor("#E1DCFD"), Color.parseColor("#E1DCFD"))
+                setBackgroundColors(Color.parseColor("#E1DCFD"), Color.parseColor("#E1DCFD"))
                 setRoundRadius(ViewUtils.dpToPx(6.0f))
                 setStrokeWidth(ViewUtils.dpToPx(1.0f))
-                setStrokeColor(Color.parseColor("#E1DCFD"), this@ActContentsList.getColor(R.color.main_violet))
+                setStrokeColors(Color.parseColor("#E1DCFD"), this@ActContentsList.getColor(R.color.main_violet))
             }
             return TagViewHolder(tv0)
         }
