@@ -1,31 +1,1281 @@
 /*
- * Stand-in for the app's own REST server (which can't be had here): a JDK HttpServer on
- * 127.0.0.1. Skeleton: its endpoints come with the screens that call them.
+ * Stands in for the app's own REST server, the one app/api/RetrofitClient.java reaches through the
+ * Retrofit interfaces of app/api/ApiConfig.java (and the other api interfaces). It listens on
+ * 127.0.0.1 only, keeps its data in memory, seeded at start from stubs/server/data.json, and does
+ * the work of each endpoint it serves: the start path (config, login, token refresh, device
+ * update) and the data of the main tabs (home, feed, push history, profile).
+ *
+ * Reply envelope, as network/ApiCallback.java reads it: every reply is HTTP 200 with one JSON
+ * object. An accepted reply carries its data fields at the top level and no "errorcode"; a rejected
+ * reply carries a non-zero "errorcode" and a "msg" to show.
  */
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 public final class StubServer {
+
+    // errorcode values of rejected replies
+    static final int ERR_LOGIN = 1001;          // no valid API-KEY/API-SECRET, or an unknown refresh token
+    static final int ERR_PASSWORD = 1002;       // wrong id or password
+    static final int ERR_NOT_FOUND = 1003;      // no such record
+    static final int ERR_PARAM = 1004;          // a required parameter is missing or wrong
+    static final int ERR_TAKEN = 1005;          // id or nickname already in use
+    static final int ERR_NOT_OWNER = 1006;      // the record belongs to another member
+    static final int ERR_SOCIAL_UNKNOWN = 1013; // no member is linked to this social sign-in: sign up
+    static final int ERR_NO_ENDPOINT = 9404;    // the stand-in does not serve this path
+
+    private static final long TOKEN_LIFE_SEC = 30L * 24 * 3600;
+    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    private static final Pattern RELATIVE = Pattern.compile("@(now|date)(?:([+-])(\\d+)([dhm]))?");
+    private static final String[] DEVICE_FIELDS = {"os", "os_version", "model_name", "deviceid", "devicetoken", "locale", "version"};
+
     private final HttpServer http;
+    private final ExecutorService executor;
+    private final String baseUrl;
 
-    private StubServer(HttpServer http) {
-        this.http = http;
-    }
+    private JsonObject config;
+    private JsonArray guideTexts, contents, groups, artists, members, sessions, feeds, pushes, lives, concerts, banners;
+    private final Map<String, Upload> files = new HashMap<>();
+    private int nextFileNo = 1;
 
-    public static StubServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    private StubServer(int port) throws IOException {
+        File data = findDataFile();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        load(data);
+        executor = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+        http.createContext("/", this::handle);
         http.start();
-        return new StubServer(http);
     }
 
+    /** Starts the server on the given port of 127.0.0.1; 0 takes any free port. */
+    public static StubServer start(int port) throws IOException {
+        return new StubServer(port);
+    }
+
+    /** "http://127.0.0.1:PORT/", the base URL the app's Retrofit client is pointed at. */
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return baseUrl;
     }
 
     public void stop() {
         http.stop(0);
+        executor.shutdownNow();
+    }
+
+    public static void main(String[] args) throws IOException, InterruptedException {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Stand-in server at " + server.baseUrl());
+        Thread.currentThread().join();
+    }
+
+    // ---- seed data ----
+
+    /** The system property stub.server.data, else stubs/server/data.json in the working folder or a parent. */
+    private static File findDataFile() {
+        String given = System.getProperty("stub.server.data");
+        if (given != null) return new File(given);
+        for (File dir = new File(System.getProperty("user.dir")).getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
+            File f = new File(dir, "stubs/server/data.json");
+            if (f.isFile()) return f;
+        }
+        throw new IllegalStateException("stubs/server/data.json not found from " + System.getProperty("user.dir"));
+    }
+
+    private void load(File file) throws IOException {
+        JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        root = resolve(root).getAsJsonObject();
+        config = root.getAsJsonObject("config");
+        guideTexts = array(root, "guide_texts");
+        contents = array(root, "contents");
+        groups = array(root, "groups");
+        artists = array(root, "artists");
+        members = array(root, "members");
+        sessions = array(root, "sessions");
+        feeds = array(root, "feeds");
+        pushes = array(root, "pushes");
+        lives = array(root, "live_channels");
+        concerts = array(root, "concerts");
+        banners = array(root, "banners");
+        long expires = nowSec() + TOKEN_LIFE_SEC;
+        for (JsonObject s : objects(sessions)) {
+            if (getLong(s, "expired_ms", 0) <= 0) s.addProperty("expired_ms", expires);
+        }
+    }
+
+    private static JsonArray array(JsonObject root, String key) {
+        return root.has(key) ? root.getAsJsonArray(key) : new JsonArray();
+    }
+
+    /** Turns "@now-2h", "@now+12d" and "@date-10d" into UTC times and "@base/" into the base URL. */
+    private JsonElement resolve(JsonElement e) {
+        if (e.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) out.add(en.getKey(), resolve(en.getValue()));
+            return out;
+        }
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) out.add(resolve(x));
+            return out;
+        }
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            String s = e.getAsString();
+            if (s.startsWith("@base/")) return new JsonPrimitive(baseUrl + s.substring(6));
+            Matcher m = RELATIVE.matcher(s);
+            if (m.matches()) {
+                long amount = m.group(2) == null ? 0 : Long.parseLong(m.group(3)) * ("-".equals(m.group(2)) ? -1 : 1);
+                ChronoUnit unit = m.group(4) == null ? ChronoUnit.DAYS
+                        : "d".equals(m.group(4)) ? ChronoUnit.DAYS : "h".equals(m.group(4)) ? ChronoUnit.HOURS : ChronoUnit.MINUTES;
+                LocalDateTime t = now().plus(amount, unit);
+                return new JsonPrimitive("date".equals(m.group(1)) ? t.format(DATE) : t.format(DATE_TIME));
+            }
+        }
+        return e;
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            Req r = Req.read(ex);
+            Object reply;
+            synchronized (this) {
+                r.viewer = viewerOf(r);
+                reply = route(r);
+            }
+            if (reply instanceof Upload) {
+                Upload u = (Upload) reply;
+                send(ex, 200, u.contentType, u.bytes);
+            } else if (reply == null) {
+                send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(ex, 200, "application/json; charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "application/json; charset=UTF-8", err(500, String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+
+    private Object route(Req r) {
+        switch (r.path) {
+            // start path
+            case "config":
+            case "configs": return config(r);
+            case "refresh": return refresh(r);
+            case "mb_login": return login(r);
+            case "mb_login_social": return loginSocial(r);
+            case "mb_register": return register(r, false);
+            case "mb_register_social": return register(r, true);
+            case "islogin": return isLogin(r);
+            case "mb_logout": return logout(r);
+            case "mb_update": return updateMember(r);
+            case "mb_leave": return leave(r);
+            case "content": return content(r);
+            // home
+            case "groups": return groups(r);
+            case "main_groups": return mainGroups(r);
+            case "main_bookmark": return bookmark(r);
+            case "v2/main": return userHome(r);
+            // feed
+            case "feeds": return feedList(r);
+            case "feed_add": return saveFeed(r, false);
+            case "feed_update": return saveFeed(r, true);
+            case "feed_good": return likeFeed(r);
+            case "feed_delete": return deleteFeed(r);
+            // push history
+            case "push_list": return pushList(r);
+            case "push_del": return deletePush(r);
+            default:
+        }
+        if (r.path.startsWith("main/v2/artist/")) return artistHome(r, r.path.substring("main/v2/artist/".length()));
+        if (r.path.startsWith("files/")) return files.get(r.path.substring(6));
+        if (r.path.matches("img/[0-9a-fA-F]{6}\\.png")) {
+            return new Upload("image/png", png(Integer.parseInt(r.path.substring(4, 10), 16)));
+        }
+        System.err.println("StubServer: not served: " + r.method + " /" + r.path);
+        return err(ERR_NO_ENDPOINT, "Not served by the stand-in server: /" + r.path);
+    }
+
+    // ---- start path ----
+
+    /** The app config ActIntro stores whole (AppConfig); "category" narrows it to one services key. */
+    private JsonObject config(Req r) {
+        String category = r.str("category");
+        if (category == null) return config.deepCopy();
+        JsonObject services = config.getAsJsonObject("services");
+        if (!services.has(category)) return err(ERR_NOT_FOUND, "No such config: " + category);
+        JsonObject one = new JsonObject();
+        one.add(category, services.get(category).deepCopy());
+        JsonObject out = new JsonObject();
+        out.add("services", one);
+        return out;
+    }
+
+    /** Extends the session of a refresh token; replies the new expiry in epoch seconds. */
+    private JsonObject refresh(Req r) {
+        JsonObject s = find(sessions, "refresh_token", r.str("refresh_token"));
+        if (s == null || member(getInt(s, "mb_no", -1)) == null) return err(ERR_LOGIN, "Your sign-in has expired. Please sign in again.");
+        s.addProperty("expired_ms", nowSec() + TOKEN_LIFE_SEC);
+        JsonObject out = new JsonObject();
+        out.addProperty("expired_ms", getLong(s, "expired_ms", 0));
+        return out;
+    }
+
+    private JsonObject login(Req r) {
+        String id = r.str("mb_id");
+        String pw = r.str("mb_password");
+        if (id == null || pw == null) return err(ERR_PARAM, "Enter your email and password.");
+        JsonObject m = memberById(id);
+        if (m == null || !pw.equals(getStr(m, "mb_password"))) return err(ERR_PASSWORD, "The email or password is incorrect.");
+        recordDevice(m, r);
+        return openSession(m);
+    }
+
+    private JsonObject loginSocial(Req r) {
+        String code = r.str("code");
+        String type = r.str("logintype") == null ? "" : r.str("logintype");
+        if (code == null) return err(ERR_PARAM, "The sign-in did not return a token.");
+        for (JsonObject m : objects(members)) {
+            if (code.equals(getStr(m.getAsJsonObject("social"), type))) {
+                recordDevice(m, r);
+                return openSession(m);
+            }
+        }
+        JsonObject e = err(ERR_SOCIAL_UNKNOWN, "No account is linked to this sign-in. Please sign up.");
+        e.addProperty("logintype", type);
+        e.addProperty("verify", code);
+        return e;
+    }
+
+    /** Email sign-up replies the new member; social sign-up links the provider token and signs in. */
+    private JsonObject register(Req r, boolean social) {
+        String id = r.str("mb_id");
+        String nick = r.str("mb_nick");
+        String pw = r.str("mb_password");
+        String type = r.str("logintype");
+        if (id == null || nick == null || (social ? type == null || r.str("verify") == null : pw == null)) {
+            return err(ERR_PARAM, "Fill in every field.");
+        }
+        if (!social && !pw.equals(r.str("mb_password_re"))) return err(ERR_PARAM, "The passwords do not match.");
+        if (memberById(id) != null) return err(ERR_TAKEN, "This email is already in use.");
+        if (memberByNick(nick, -1) != null) return err(ERR_TAKEN, "This nickname is already in use.");
+        JsonObject m = new JsonObject();
+        int mbNo = 1;
+        for (JsonObject x : objects(members)) mbNo = Math.max(mbNo, getInt(x, "mb_no", 0) + 1);
+        m.addProperty("mb_no", mbNo);
+        m.addProperty("mb_id", id);
+        m.addProperty("mb_password", social ? "" : pw);
+        m.addProperty("mb_nick", nick);
+        m.addProperty("mb_level", 2);
+        m.addProperty("mb_type", "F");
+        m.addProperty("img", "");
+        m.addProperty("exp", 0);
+        m.addProperty("exp_level", 1);
+        m.addProperty("mb_point", 0);
+        m.addProperty("vote", 0);
+        m.addProperty("logintype", social ? type : "POCKETDOLS");
+        m.addProperty("secret_locale", "A");
+        m.addProperty("news_mail_yn", "N");
+        m.addProperty("country", "");
+        JsonObject pushInfo = new JsonObject();
+        for (String k : new String[]{"feed_artist", "feed_comment_artist", "feed_my_like", "feed_my_comment", "feed_my_comment_like", "secret", "live_channel", "etc"}) {
+            pushInfo.addProperty(k, "Y");
+        }
+        m.add("push_info", pushInfo);
+        m.add("bookmarks", new JsonArray());
+        m.add("purchases", new JsonArray());
+        m.add("subscriptions", new JsonArray());
+        JsonObject links = new JsonObject();
+        if (social) links.addProperty(type, r.str("verify"));
+        m.add("social", links);
+        recordDevice(m, r);
+        members.add(m);
+        if (social) return openSession(m);
+        JsonObject out = new JsonObject();
+        out.add("me", me(m));
+        return out;
+    }
+
+    /** The signed-in member, with points ("mb_point", "vote"): read by the profile tab. */
+    private JsonObject isLogin(Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        JsonObject out = new JsonObject();
+        out.add("me", me(r.viewer));
+        return out;
+    }
+
+    private JsonObject logout(Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        sessions.remove(find(sessions, "api_key", r.apiKey));
+        return new JsonObject();
+    }
+
+    /** mb_update, form or multipart: profile fields, push switches (push_*), device fields, a new image. */
+    private JsonObject updateMember(Req r) {
+        JsonObject m = r.viewer;
+        if (m == null) return err(ERR_LOGIN, "Please sign in.");
+        String nick = r.str("mb_nick");
+        if (nick != null) {
+            if (memberByNick(nick, getInt(m, "mb_no", -1)) != null) return err(ERR_TAKEN, "This nickname is already in use.");
+            m.addProperty("mb_nick", nick);
+        }
+        String pw = r.str("mb_password");
+        if (pw != null) {
+            String current = getStr(m, "mb_password");
+            if (!current.isEmpty() && !current.equals(r.str("mb_password_org"))) return err(ERR_PASSWORD, "The current password is incorrect.");
+            m.addProperty("mb_password", pw);
+        }
+        if (r.str("mb_mailling") != null) m.addProperty("news_mail_yn", r.str("mb_mailling"));
+        for (String k : new String[]{"mb_birth", "secret_locale", "news_mail_yn"}) {
+            if (r.str(k) != null) m.addProperty(k, r.str(k));
+        }
+        for (Map.Entry<String, String> p : r.params.entrySet()) {
+            if (p.getKey().startsWith("push_")) m.getAsJsonObject("push_info").addProperty(p.getKey().substring(5), p.getValue());
+        }
+        recordDevice(m, r);
+        for (Upload u : r.files.values()) {
+            m.addProperty("img", store(u));
+            break;
+        }
+        JsonObject out = new JsonObject();
+        out.add("me", me(m));
+        return out;
+    }
+
+    /** Withdraws the member; an email account must give its password. */
+    private JsonObject leave(Req r) {
+        JsonObject m = r.viewer;
+        if (m == null) return err(ERR_LOGIN, "Please sign in.");
+        if (!getStr(m, "mb_password").isEmpty() && !getStr(m, "mb_password").equals(r.str("mb_password"))) {
+            return err(ERR_PASSWORD, "The password is incorrect.");
+        }
+        int mbNo = getInt(m, "mb_no", -1);
+        members.remove(m);
+        for (JsonObject s : objects(sessions)) {
+            if (getInt(s, "mb_no", -2) == mbNo) sessions.remove(s);
+        }
+        return new JsonObject();
+    }
+
+    /** A text page by name ("terms", "privacy"): replies its "name" (the title) and "content". */
+    private JsonObject content(Req r) {
+        JsonObject c = find(contents, "key", r.str("name"));
+        if (c == null) return err(ERR_NOT_FOUND, "No such page.");
+        JsonObject out = new JsonObject();
+        out.addProperty("name", getStr(c, "name"));
+        out.addProperty("content", getStr(c, "content"));
+        return out;
+    }
+
+    // ---- home ----
+
+    /**
+     * GET groups: "list" of groups and "artist_list" of their artists. Filters: group_no,
+     * bookmark_yn=Y (the viewer's bookmarks), my_group_yn=Y (groups of artists the viewer subscribes
+     * to), artist_no / artist_mb_no (comma lists), artist_subscription_yn=Y (artists only). o=bookmark
+     * puts bookmarked groups first, o=name sorts by name; artist_list_o=name likewise. list_part and
+     * artist_list_part name the fields of each row ("basic", "bookmark_yn", "new_feed_no", ...).
+     */
+    private JsonObject groups(Req r) {
+        JsonObject m = r.viewer;
+        Integer groupNo = r.intOrNull("group_no");
+        boolean onlyBookmarked = r.yes("bookmark_yn");
+        boolean onlyMine = r.yes("my_group_yn");
+        Set<Integer> artistNos = r.ints("artist_no");
+        Set<Integer> artistMbNos = r.ints("artist_mb_no");
+        boolean onlySubscribed = r.yes("artist_subscription_yn");
+        Set<String> listPart = r.words("list_part");
+        Set<String> artistPart = r.words("artist_list_part");
+
+        List<JsonObject> artistRows = new ArrayList<>();
+        for (JsonObject a : objects(artists)) {
+            if (!artistNos.isEmpty() && !artistNos.contains(getInt(a, "artist_no", -1))) continue;
+            if (!artistMbNos.isEmpty() && !artistMbNos.contains(getInt(a, "artist_mb_no", -1))) continue;
+            if (onlySubscribed && !subscribes(m, getInt(a, "artist_no", -1))) continue;
+            artistRows.add(a);
+        }
+        boolean artistFilter = !artistNos.isEmpty() || !artistMbNos.isEmpty() || onlySubscribed;
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject g : objects(groups)) {
+            int gno = getInt(g, "group_no", -1);
+            if (groupNo != null && groupNo != gno) continue;
+            if (onlyBookmarked && !bookmarked(m, gno)) continue;
+            if (onlyMine && !subscribesGroup(m, gno)) continue;
+            if (artistFilter && artistRows.stream().noneMatch(a -> getInt(a, "group_no", -2) == gno)) continue;
+            list.add(g);
+        }
+        String o = r.str("o");
+        if ("bookmark".equalsIgnoreCase(o)) list.sort(Comparator.comparing(g -> !bookmarked(m, getInt(g, "group_no", -1))));
+        else if ("name".equalsIgnoreCase(o)) list.sort(Comparator.comparing(g -> getStr(g, "group_name")));
+        if ("name".equalsIgnoreCase(r.str("artist_list_o"))) artistRows.sort(Comparator.comparing(a -> getStr(a, "artist_name")));
+
+        JsonArray listOut = new JsonArray();
+        Set<Integer> listed = new LinkedHashSet<>();
+        for (JsonObject g : list) {
+            listOut.add(groupRow(g, listPart, m));
+            listed.add(getInt(g, "group_no", -1));
+        }
+        JsonArray artistOut = new JsonArray();
+        for (JsonObject a : artistRows) {
+            if (listed.contains(getInt(a, "group_no", -1))) artistOut.add(artistRow(a, artistPart, m));
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", listOut);
+        out.add("artist_list", artistOut);
+        out.addProperty("total", listOut.size());
+        return out;
+    }
+
+    /** Every group, basic fields: ShareGroupRepository's group cache. */
+    private JsonObject mainGroups(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonObject g : objects(groups)) out.add(groupRow(g, null, r.viewer));
+        JsonObject o = new JsonObject();
+        o.add("groups", out);
+        return o;
+    }
+
+    /** With group_no: toggles the viewer's bookmark of that group. Always replies the "bookmark" list. */
+    private JsonObject bookmark(Req r) {
+        JsonObject m = r.viewer;
+        if (m == null) return err(ERR_LOGIN, "Please sign in.");
+        Integer groupNo = r.intOrNull("group_no");
+        JsonArray marks = m.getAsJsonArray("bookmarks");
+        if (groupNo != null) {
+            if (find(groups, "group_no", groupNo) == null) return err(ERR_NOT_FOUND, "No such group.");
+            JsonPrimitive key = new JsonPrimitive(groupNo);
+            if (!marks.remove(key)) marks.add(key);
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject g : objects(groups)) {
+            if (bookmarked(m, getInt(g, "group_no", -1))) out.add(groupRow(g, null, m));
+        }
+        JsonObject o = new JsonObject();
+        o.add("bookmark", out);
+        if (groupNo != null) o.addProperty("bookmark_yn", bookmarked(m, groupNo));
+        return o;
+    }
+
+    /** v2/main: the user home (HomeDataCallback): groups, coming concerts, bookmarks, lives, banners. */
+    private JsonObject userHome(Req r) {
+        JsonObject m = r.viewer;
+        JsonObject out = new JsonObject();
+        JsonArray rel = new JsonArray();
+        JsonArray marks = new JsonArray();
+        JsonArray recommend = new JsonArray();
+        for (JsonObject g : objects(groups)) {
+            int gno = getInt(g, "group_no", -1);
+            rel.add(groupRow(g, null, m));
+            (bookmarked(m, gno) ? marks : recommend).add(gno);
+        }
+        out.add("relation_groups", rel);
+        out.add("concert_list", concertsFrom(null, now()));
+        out.add("bookmark_group_no_list", marks);
+        out.add("recommend_group_no_list", recommend);
+        JsonArray liveOut = new JsonArray();
+        Map<Integer, JsonObject> users = new LinkedHashMap<>();
+        for (JsonObject l : objects(lives)) {
+            JsonObject row = liveRow(l);
+            liveOut.add(row);
+            addUser(users, getInt(row.getAsJsonObject("creator"), "artist_mb_no", -1));
+            for (JsonObject w : objects(row.getAsJsonArray("with_member"))) addUser(users, getInt(w, "artist_mb_no", -1));
+        }
+        out.add("live_channel_list", liveOut);
+        out.add("users", toArray(users.values()));
+        out.add("main_bansers", bannersAt("main"));
+        out.add("middle_banners", bannersAt("middle"));
+        out.add("bottom_banners", bannersAt("bottom"));
+        return out;
+    }
+
+    /**
+     * main/v2/artist/{yyyyMMdd}: the artist home of real_artist_mb_no (or of the signed-in
+     * artist) for the month of that day: its artists, groups, subscriber counts, lives, the month's
+     * most liked and most commented posts of its groups, and its concerts from that day on.
+     */
+    private JsonObject artistHome(Req r, String ymd) {
+        LocalDate day;
+        try {
+            day = LocalDate.parse(ymd, DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (RuntimeException e) {
+            return err(ERR_PARAM, "The date must be yyyyMMdd.");
+        }
+        Integer artistMb = r.intOrNull("real_artist_mb_no");
+        if (artistMb == null && r.viewer != null) artistMb = getInt(r.viewer, "mb_no", -1);
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject a : objects(artists)) {
+            if (artistMb != null && getInt(a, "artist_mb_no", -1) == artistMb) mine.add(a);
+        }
+        if (mine.isEmpty()) return err(ERR_NOT_FOUND, "No artist for this member.");
+        Set<Integer> groupNos = new LinkedHashSet<>();
+        Set<Integer> artistNos = new LinkedHashSet<>();
+        JsonArray recent = new JsonArray();
+        for (JsonObject a : mine) {
+            groupNos.add(getInt(a, "group_no", -1));
+            artistNos.add(getInt(a, "artist_no", -1));
+            recent.add(a.deepCopy());
+        }
+        JsonObject out = new JsonObject();
+        out.add("recent_list", recent);
+
+        int subscribers = 0;
+        int monthNew = 0;
+        Map<String, Integer> byCountry = new TreeMap<>();
+        for (JsonObject m : objects(members)) {
+            boolean counted = false;
+            for (JsonObject s : objects(m.getAsJsonArray("subscriptions"))) {
+                if (!artistNos.contains(getInt(s, "artist_no", -1)) || counted) continue;
+                counted = true;
+                subscribers++;
+                String date = getStr(s, "date");
+                if (date.startsWith(day.toString().substring(0, 7))) monthNew++;
+                byCountry.merge(getStr(m, "country"), 1, Integer::sum);
+            }
+        }
+        out.addProperty("now_subscription", subscribers);
+        out.addProperty("this_new_subscription", monthNew);
+        JsonArray countries = new JsonArray();
+        byCountry.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(en -> {
+            JsonObject c = new JsonObject();
+            c.addProperty("country", en.getKey());
+            c.addProperty("cnt", en.getValue());
+            countries.add(c);
+        });
+        out.add("recent_subscription_country_list", countries);
+        out.add("guide_text_list", guideTexts.deepCopy());
+
+        JsonArray liveOut = new JsonArray();
+        Set<Integer> relGroups = new LinkedHashSet<>(groupNos);
+        for (JsonObject l : objects(lives)) {
+            JsonObject row = liveRow(l);
+            liveOut.add(row);
+            relGroups.add(getInt(row.getAsJsonObject("creator"), "group_no", -1));
+        }
+        out.add("live_channel_list", liveOut);
+        JsonArray rel = new JsonArray();
+        for (int gno : relGroups) {
+            JsonObject g = find(groups, "group_no", gno);
+            if (g != null) rel.add(groupRow(g, null, r.viewer));
+        }
+        out.add("relation_group_list", rel);
+
+        JsonObject bestGood = null;
+        JsonObject bestComment = null;
+        String month = day.toString().substring(0, 7);
+        for (JsonObject f : objects(feeds)) {
+            if (!groupNos.contains(getInt(f, "group_no", -1)) || !getStr(f, "regdate").startsWith(month)) continue;
+            if (bestGood == null || likes(f).size() > likes(bestGood).size()) bestGood = f;
+            if (bestComment == null || getInt(f, "comments", 0) > getInt(bestComment, "comments", 0)) bestComment = f;
+        }
+        out.add("this_month_best_good_feed_info", bestGood == null ? new JsonObject() : feedRow(bestGood, r.viewer));
+        out.add("this_month_best_comment_feed_info", bestComment == null ? new JsonObject() : feedRow(bestComment, r.viewer));
+        out.add("concert_list", concertsFrom(groupNos, day.atStartOfDay()));
+        return out;
+    }
+
+    // ---- feed ----
+
+    /**
+     * feeds: newest first, "n" a page (30 by default), "p" the last "no" already shown (the next page
+     * holds smaller numbers). Filters: feed_no, group_no, t (feed types, comma list: A artist,
+     * C official, F fan), my=Y (the viewer's posts), mb_no, stx (text), attach_type (comma list).
+     * Replies "feeds", the "users" who wrote them and "total", the count before paging.
+     */
+    private JsonObject feedList(Req r) {
+        Integer feedNo = r.intOrNull("feed_no");
+        Integer groupNo = r.intOrNull("group_no");
+        Integer mbNo = r.intOrNull("mb_no");
+        Integer last = r.intOrNull("p");
+        int size = Math.max(1, r.intOr("n", 30));
+        Set<String> types = r.words("t");
+        Set<String> attach = r.words("attach_type");
+        String stx = r.str("stx");
+        if (r.yes("my")) {
+            if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+            mbNo = getInt(r.viewer, "mb_no", -1);
+        }
+        List<JsonObject> match = new ArrayList<>();
+        for (JsonObject f : objects(feeds)) {
+            if (feedNo != null && getInt(f, "no", -1) != feedNo) continue;
+            if (groupNo != null && getInt(f, "group_no", -1) != groupNo) continue;
+            if (mbNo != null && getInt(f, "mb_no", -1) != mbNo) continue;
+            if (!types.isEmpty() && !types.contains(getStr(f, "feedtype").toLowerCase())) continue;
+            if (!attach.isEmpty() && !attach.contains(getStr(f, "attach_type").toLowerCase())) continue;
+            if (stx != null && !getStr(f, "contents").toLowerCase().contains(stx.toLowerCase())) continue;
+            match.add(f);
+        }
+        if (feedNo != null && match.isEmpty()) return err(ERR_NOT_FOUND, "This post has been deleted.");
+        match.sort(Comparator.comparing((JsonObject f) -> getInt(f, "no", 0)).reversed());
+        JsonArray page = new JsonArray();
+        Map<Integer, JsonObject> users = new LinkedHashMap<>();
+        for (JsonObject f : match) {
+            if (page.size() >= size) break;
+            if (last != null && getInt(f, "no", 0) >= last) continue;
+            page.add(feedRow(f, r.viewer));
+            addUser(users, getInt(f, "mb_no", -1));
+        }
+        JsonObject out = new JsonObject();
+        out.add("feeds", page);
+        out.add("users", toArray(users.values()));
+        out.addProperty("total", match.size());
+        return out;
+    }
+
+    /**
+     * feed_add / feed_update (multipart): group_no, contents, lang, and an "img" file (image/* or
+     * video/*) with its "thumb", width and height; feed_update also names feed_no. The poster is the
+     * viewer; an artist's post is type A, a fan's F. Replies the stored "feed".
+     */
+    private JsonObject saveFeed(Req r, boolean update) {
+        JsonObject m = r.viewer;
+        if (m == null) return err(ERR_LOGIN, "Please sign in.");
+        int mbNo = getInt(m, "mb_no", -1);
+        JsonObject f;
+        if (update) {
+            f = find(feeds, "no", r.intOrNull("feed_no"));
+            if (f == null) return err(ERR_NOT_FOUND, "This post has been deleted.");
+            if (getInt(f, "mb_no", -2) != mbNo) return err(ERR_NOT_OWNER, "You can only edit your own posts.");
+        } else {
+            Integer groupNo = r.intOrNull("group_no");
+            if (groupNo == null || find(groups, "group_no", groupNo) == null) return err(ERR_PARAM, "Choose a group to post to.");
+            if (r.str("contents") == null && r.files.isEmpty() && r.str("emoticon_no") == null) return err(ERR_PARAM, "Write something or attach a file.");
+            f = new JsonObject();
+            int no = 1;
+            for (JsonObject x : objects(feeds)) no = Math.max(no, getInt(x, "no", 0) + 1);
+            f.addProperty("no", no);
+            f.addProperty("group_no", groupNo);
+            f.addProperty("mb_no", mbNo);
+            f.addProperty("feedtype", "A".equals(getStr(m, "mb_type")) ? "A" : "F");
+            f.addProperty("comments", 0);
+            f.addProperty("fixed_yn", false);
+            f.addProperty("top_comment_no", 0);
+            f.addProperty("regdate", now().format(DATE_TIME));
+            f.add("good_members", new JsonArray());
+            feeds.add(f);
+        }
+        if (r.str("contents") != null || !update) f.addProperty("contents", r.str("contents") == null ? "" : r.str("contents"));
+        if (r.str("lang") != null) f.addProperty("lang", r.str("lang"));
+        Upload img = r.files.get("img");
+        if (img != null) {
+            String url = store(img);
+            Upload thumb = r.files.get("thumb");
+            boolean video = img.contentType.startsWith("video");
+            f.addProperty("attach_type", video ? "video" : "image");
+            f.addProperty(video ? "attach_video" : "attach", url);
+            f.addProperty("attach_thumb", thumb != null ? store(thumb) : video ? "" : url);
+            f.addProperty("attach_width", r.intOr("width", 0));
+            f.addProperty("attach_height", r.intOr("height", 0));
+        } else if (r.str("emoticon_no") != null) {
+            f.addProperty("attach_type", "emoticon");
+            f.addProperty("emoticon_no", r.str("emoticon_no"));
+            f.addProperty("detail_no", r.str("detail_no"));
+        }
+        JsonObject out = new JsonObject();
+        out.add("feed", feedRow(f, m));
+        return out;
+    }
+
+    /** Toggles the viewer's like of feed_no; replies the "feed" with its new "good" and "good_yn". */
+    private JsonObject likeFeed(Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        JsonObject f = find(feeds, "no", r.intOrNull("feed_no"));
+        if (f == null) return err(ERR_NOT_FOUND, "This post has been deleted.");
+        JsonPrimitive me = new JsonPrimitive(getInt(r.viewer, "mb_no", -1));
+        if (!likes(f).remove(me)) likes(f).add(me);
+        JsonObject out = new JsonObject();
+        out.add("feed", feedRow(f, r.viewer));
+        return out;
+    }
+
+    private JsonObject deleteFeed(Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        JsonObject f = find(feeds, "no", r.intOrNull("feed_no"));
+        if (f == null) return err(ERR_NOT_FOUND, "This post has been deleted.");
+        if (getInt(f, "mb_no", -2) != getInt(r.viewer, "mb_no", -1)) return err(ERR_NOT_OWNER, "You can only delete your own posts.");
+        feeds.remove(f);
+        JsonObject out = new JsonObject();
+        out.addProperty("feed_no", getInt(f, "no", -1));
+        return out;
+    }
+
+    // ---- push history ----
+
+    /**
+     * push_list: the viewer's pushes, newest first (o=asc: oldest first), "n" a page, "p" the last
+     * "no" shown, category_type a filter. Replies the page as "list", per-day counts of all matches
+     * as "count" [{nm: day, cnt}], and "summery" [{nm, cnt}] for the last 7 and 30 days.
+     */
+    private JsonObject pushList(Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        int mbNo = getInt(r.viewer, "mb_no", -1);
+        String category = r.str("category_type");
+        boolean asc = "asc".equalsIgnoreCase(r.str("o"));
+        Integer last = r.intOrNull("p");
+        int size = Math.max(1, r.intOr("n", 30));
+        List<JsonObject> match = new ArrayList<>();
+        for (JsonObject p : objects(pushes)) {
+            if (getInt(p, "mb_no", -2) != mbNo) continue;
+            if (category != null && !category.equalsIgnoreCase(getStr(p, "category"))) continue;
+            match.add(p);
+        }
+        Comparator<JsonObject> byNo = Comparator.comparing(p -> getInt(p, "no", 0));
+        match.sort(asc ? byNo : byNo.reversed());
+        JsonArray page = new JsonArray();
+        Map<String, Integer> perDay = new LinkedHashMap<>();
+        int week = 0;
+        int month = 0;
+        LocalDateTime now = now();
+        for (JsonObject p : match) {
+            int no = getInt(p, "no", 0);
+            if (page.size() < size && (last == null || (asc ? no > last : no < last))) page.add(pushRow(p));
+            LocalDateTime at = LocalDateTime.parse(getStr(p, "regdate"), DATE_TIME);
+            perDay.merge(at.format(DATE), 1, Integer::sum);
+            if (!at.isBefore(now.minusDays(7))) week++;
+            if (!at.isBefore(now.minusDays(30))) month++;
+        }
+        JsonArray count = new JsonArray();
+        for (Map.Entry<String, Integer> en : perDay.entrySet()) count.add(nameCount(en.getKey(), en.getValue()));
+        JsonArray summary = new JsonArray();
+        summary.add(nameCount("Last 7 days", week));
+        summary.add(nameCount("Last 30 days", month));
+        JsonObject out = new JsonObject();
+        out.add("list", page);
+        out.add("count", count);
+        out.add("summery", summary);
+        out.addProperty("total", match.size());
+        return out;
+    }
+
+    private JsonObject deletePush(Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        JsonObject p = find(pushes, "no", r.intOrNull("push_no"));
+        if (p == null || getInt(p, "mb_no", -2) != getInt(r.viewer, "mb_no", -1)) return err(ERR_NOT_FOUND, "This alarm has already been deleted.");
+        pushes.remove(p);
+        JsonObject out = new JsonObject();
+        out.addProperty("push_no", getInt(p, "no", -1));
+        return out;
+    }
+
+    // ---- rows ----
+
+    private JsonObject groupRow(JsonObject g, Set<String> parts, JsonObject viewer) {
+        int gno = getInt(g, "group_no", -1);
+        boolean all = parts == null || parts.isEmpty();
+        JsonObject row = new JsonObject();
+        row.addProperty("group_no", gno);
+        if (all || parts.contains("basic")) {
+            for (String k : new String[]{"group_name", "img_small", "img_main"}) row.addProperty(k, getStr(g, k));
+        }
+        if (all || parts.contains("bookmark_yn")) row.addProperty("bookmark_yn", bookmarked(viewer, gno));
+        if (all || parts.contains("new_feed_no")) {
+            int newest = 0;
+            for (JsonObject f : objects(feeds)) {
+                if (getInt(f, "group_no", -2) == gno) newest = Math.max(newest, getInt(f, "no", 0));
+            }
+            row.addProperty("new_feed_no", newest);
+        }
+        if (!all && parts.contains("recent_concert_info")) {
+            JsonArray next = concertsFrom(Set.of(gno), now());
+            if (next.size() > 0) row.add("recent_concert_info", next.get(0));
+        }
+        if (!all) {
+            for (String k : parts) {
+                if (!row.has(k) && g.has(k)) row.add(k, g.get(k).deepCopy());
+            }
+        }
+        return row;
+    }
+
+    private JsonObject artistRow(JsonObject a, Set<String> parts, JsonObject viewer) {
+        int artistNo = getInt(a, "artist_no", -1);
+        boolean all = parts == null || parts.isEmpty();
+        JsonObject row = new JsonObject();
+        for (String k : new String[]{"artist_no", "artist_mb_no", "group_no"}) row.add(k, a.get(k));
+        if (all || parts.contains("basic")) {
+            row.addProperty("artist_name", getStr(a, "artist_name"));
+            row.addProperty("img", getStr(a, "img"));
+        }
+        if (all || parts.contains("purchase_yn")) row.addProperty("purchase_yn", viewer != null && contains(viewer.getAsJsonArray("purchases"), artistNo));
+        if (all || parts.contains("subscription_yn")) row.addProperty("subscription_yn", subscribes(viewer, artistNo));
+        return row;
+    }
+
+    private JsonObject feedRow(JsonObject f, JsonObject viewer) {
+        JsonObject row = f.deepCopy();
+        row.remove("good_members");
+        row.addProperty("good", likes(f).size());
+        row.addProperty("good_yn", viewer != null && contains(likes(f), getInt(viewer, "mb_no", -1)) ? "Y" : "N");
+        row.addProperty("regdate_string", getStr(f, "regdate").length() >= 10 ? getStr(f, "regdate").substring(0, 10) : "");
+        JsonObject g = find(groups, "group_no", getInt(f, "group_no", -1));
+        if (g != null) row.addProperty("group_name", getStr(g, "group_name"));
+        return row;
+    }
+
+    private static JsonObject pushRow(JsonObject p) {
+        JsonObject row = p.deepCopy();
+        row.addProperty("regdate_string", getStr(p, "regdate").length() >= 10 ? getStr(p, "regdate").substring(0, 10) : "");
+        return row;
+    }
+
+    /** A live channel with its creator and joined members as artist rows. */
+    private JsonObject liveRow(JsonObject l) {
+        JsonObject row = l.deepCopy();
+        row.remove("creator_artist_no");
+        JsonObject creator = find(artists, "artist_no", getInt(l, "creator_artist_no", -1));
+        row.add("creator", creator == null ? new JsonObject() : artistRow(creator, Set.of("basic"), null));
+        JsonArray with = new JsonArray();
+        for (JsonElement n : l.getAsJsonArray("with_member")) {
+            JsonObject a = find(artists, "artist_no", n.getAsInt());
+            if (a != null) with.add(artistRow(a, Set.of("basic"), null));
+        }
+        row.add("with_member", with);
+        return row;
+    }
+
+    /** Concerts of the given groups (all when null) from the given time on, soonest first, with "d_day". */
+    private JsonArray concertsFrom(Set<Integer> groupNos, LocalDateTime from) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : objects(concerts)) {
+            if (groupNos != null && !groupNos.contains(getInt(c, "group_no", -1))) continue;
+            if (LocalDateTime.parse(getStr(c, "sdate_time"), DATE_TIME).isBefore(from)) continue;
+            list.add(c);
+        }
+        list.sort(Comparator.comparing(c -> getStr(c, "sdate_time")));
+        JsonArray out = new JsonArray();
+        for (JsonObject c : list) {
+            JsonObject row = c.deepCopy();
+            LocalDate start = LocalDateTime.parse(getStr(c, "sdate_time"), DATE_TIME).toLocalDate();
+            row.addProperty("d_day", ChronoUnit.DAYS.between(now().toLocalDate(), start));
+            out.add(row);
+        }
+        return out;
+    }
+
+    private JsonArray bannersAt(String position) {
+        JsonArray out = new JsonArray();
+        for (JsonObject b : objects(banners)) {
+            if (position.equals(getStr(b, "position"))) out.add(b.deepCopy());
+        }
+        return out;
+    }
+
+    /** The public face of a member or of an artist account (mb_type A), as feed and home "users" list them. */
+    private void addUser(Map<Integer, JsonObject> users, int mbNo) {
+        if (users.containsKey(mbNo)) return;
+        JsonObject m = member(mbNo);
+        JsonObject u = new JsonObject();
+        if (m != null) {
+            u.addProperty("mb_no", mbNo);
+            for (String k : new String[]{"mb_nick", "img", "mb_type"}) u.addProperty(k, getStr(m, k));
+            u.addProperty("exp_level", getInt(m, "exp_level", 0));
+        } else {
+            JsonObject a = find(artists, "artist_mb_no", mbNo);
+            if (a == null) return;
+            u.addProperty("mb_no", mbNo);
+            u.addProperty("mb_nick", getStr(a, "artist_name"));
+            u.addProperty("img", getStr(a, "img"));
+            u.addProperty("mb_type", "A");
+            u.addProperty("exp_level", 0);
+            u.addProperty("artist_no", getInt(a, "artist_no", -1));
+            u.addProperty("group_no", getInt(a, "group_no", -1));
+        }
+        users.put(mbNo, u);
+    }
+
+    /** The signed-in member as the app stores it ("me"): all but the password and the server's own lists. */
+    private static JsonObject me(JsonObject m) {
+        JsonObject me = m.deepCopy();
+        for (String k : new String[]{"mb_password", "social", "bookmarks", "purchases", "subscriptions"}) me.remove(k);
+        return me;
+    }
+
+    private JsonObject openSession(JsonObject m) {
+        JsonObject s = new JsonObject();
+        s.addProperty("api_key", UUID.randomUUID().toString());
+        s.addProperty("api_secret", UUID.randomUUID().toString());
+        s.addProperty("refresh_token", UUID.randomUUID().toString());
+        s.addProperty("mb_no", getInt(m, "mb_no", -1));
+        s.addProperty("expired_ms", nowSec() + TOKEN_LIFE_SEC);
+        sessions.add(s);
+        JsonObject out = s.deepCopy();
+        out.remove("mb_no");
+        out.add("me", me(m));
+        return out;
+    }
+
+    private JsonObject viewerOf(Req r) {
+        JsonObject s = find(sessions, "api_key", r.apiKey);
+        if (s == null || !getStr(s, "api_secret").equals(r.apiSecret)) return null;
+        return member(getInt(s, "mb_no", -1));
+    }
+
+    private static void recordDevice(JsonObject m, Req r) {
+        for (String k : DEVICE_FIELDS) {
+            if (r.str(k) != null) m.addProperty(k, r.str(k));
+        }
+    }
+
+    private String store(Upload u) {
+        String id = (nextFileNo++) + "";
+        files.put(id, u);
+        return baseUrl + "files/" + id;
+    }
+
+    // ---- lookups ----
+
+    private JsonObject member(int mbNo) {
+        return find(members, "mb_no", mbNo);
+    }
+
+    private JsonObject memberById(String id) {
+        for (JsonObject m : objects(members)) {
+            if (getStr(m, "mb_id").equalsIgnoreCase(id)) return m;
+        }
+        return null;
+    }
+
+    private JsonObject memberByNick(String nick, int except) {
+        for (JsonObject m : objects(members)) {
+            if (getStr(m, "mb_nick").equalsIgnoreCase(nick) && getInt(m, "mb_no", -1) != except) return m;
+        }
+        for (JsonObject a : objects(artists)) {
+            if (getStr(a, "artist_name").equalsIgnoreCase(nick)) return a;
+        }
+        return null;
+    }
+
+    private static boolean bookmarked(JsonObject m, int groupNo) {
+        return m != null && contains(m.getAsJsonArray("bookmarks"), groupNo);
+    }
+
+    private static boolean subscribes(JsonObject m, int artistNo) {
+        if (m == null) return false;
+        for (JsonObject s : objects(m.getAsJsonArray("subscriptions"))) {
+            if (getInt(s, "artist_no", -2) == artistNo) return true;
+        }
+        return false;
+    }
+
+    private boolean subscribesGroup(JsonObject m, int groupNo) {
+        for (JsonObject a : objects(artists)) {
+            if (getInt(a, "group_no", -2) == groupNo && subscribes(m, getInt(a, "artist_no", -1))) return true;
+        }
+        return false;
+    }
+
+    private static JsonArray likes(JsonObject f) {
+        if (!f.has("good_members")) f.add("good_members", new JsonArray());
+        return f.getAsJsonArray("good_members");
+    }
+
+    private static boolean contains(JsonArray a, int value) {
+        return a != null && a.contains(new JsonPrimitive(value));
+    }
+
+    private static JsonObject find(JsonArray arr, String key, Object value) {
+        if (value == null) return null;
+        for (JsonObject o : objects(arr)) {
+            if (o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsString().equals(String.valueOf(value))) return o;
+        }
+        return null;
+    }
+
+    /** A copy of the array's objects, so a caller may remove from the array while walking it. */
+    private static List<JsonObject> objects(JsonArray arr) {
+        List<JsonObject> out = new ArrayList<>();
+        if (arr != null) {
+            for (JsonElement e : arr) {
+                if (e.isJsonObject()) out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    private static JsonArray toArray(Iterable<JsonObject> items) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : items) out.add(o);
+        return out;
+    }
+
+    private static JsonObject nameCount(String name, int count) {
+        JsonObject o = new JsonObject();
+        o.addProperty("nm", name);
+        o.addProperty("cnt", count);
+        return o;
+    }
+
+    private static String getStr(JsonObject o, String key) {
+        return o != null && o.has(key) && !o.get(key).isJsonNull() && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : "";
+    }
+
+    private static int getInt(JsonObject o, String key, int def) {
+        try {
+            return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : def;
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    private static long getLong(JsonObject o, String key, long def) {
+        try {
+            return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsLong() : def;
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    static JsonObject err(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errorcode", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    private static LocalDateTime now() {
+        return LocalDateTime.now(ZoneOffset.UTC).withNano(0);
+    }
+
+    private static long nowSec() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** An 8x8 PNG of one colour: the stand-in's pictures (seed images are /img/RRGGBB.png). */
+    static byte[] png(int rgb) {
+        try {
+            ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            for (int y = 0; y < 8; y++) {
+                raw.write(0);
+                for (int x = 0; x < 8; x++) {
+                    raw.write(rgb >> 16 & 0xff);
+                    raw.write(rgb >> 8 & 0xff);
+                    raw.write(rgb & 0xff);
+                }
+            }
+            ByteArrayOutputStream idat = new ByteArrayOutputStream();
+            try (DeflaterOutputStream z = new DeflaterOutputStream(idat)) {
+                raw.writeTo(z);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            chunk(out, "IHDR", new byte[]{0, 0, 0, 8, 0, 0, 0, 8, 8, 2, 0, 0, 0});
+            chunk(out, "IDAT", idat.toByteArray());
+            chunk(out, "IEND", new byte[0]);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        writeInt(out, data.length);
+        out.write(t);
+        out.write(data);
+        writeInt(out, (int) crc.getValue());
+    }
+
+    private static void writeInt(ByteArrayOutputStream out, int v) {
+        out.write(v >>> 24);
+        out.write(v >>> 16 & 0xff);
+        out.write(v >>> 8 & 0xff);
+        out.write(v & 0xff);
+    }
+
+    // ---- requests ----
+
+    /** An uploaded file part (or a reply of raw bytes). */
+    static final class Upload {
+        final String contentType;
+        final byte[] bytes;
+
+        Upload(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
+    /** One request: its path without the leading '/', the query, form and multipart text fields, the file parts. */
+    static final class Req {
+        String method;
+        String path;
+        String apiKey;
+        String apiSecret;
+        final Map<String, String> params = new LinkedHashMap<>();
+        final Map<String, Upload> files = new LinkedHashMap<>();
+        JsonObject viewer;
+
+        static Req read(HttpExchange ex) throws IOException {
+            Req r = new Req();
+            r.method = ex.getRequestMethod();
+            r.path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            r.apiKey = ex.getRequestHeaders().getFirst("API-KEY");
+            r.apiSecret = ex.getRequestHeaders().getFirst("API-SECRET");
+            parseForm(ex.getRequestURI().getRawQuery(), r.params);
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(body, StandardCharsets.UTF_8), r.params);
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+                if (m.find()) parseMultipart(body, m.group(1), r);
+            }
+            return r;
+        }
+
+        private static void parseForm(String s, Map<String, String> into) {
+            if (s == null || s.isEmpty()) return;
+            for (String pair : s.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                into.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+
+        private static void parseMultipart(byte[] body, String boundary, Req r) {
+            byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+            int pos = indexOf(body, delim, 0);
+            while (pos >= 0) {
+                int start = pos + delim.length;
+                if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') break;
+                start += 2; // CRLF after the boundary
+                int next = indexOf(body, delim, start);
+                if (next < 0) break;
+                int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+                if (headEnd < 0 || headEnd > next) break;
+                String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+                byte[] value = Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, next - 2));
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                Matcher ctype = Pattern.compile("(?i)content-type:\\s*([^\\r\\n;]+)").matcher(head);
+                if (name.find()) {
+                    if (file.find()) {
+                        r.files.put(name.group(1), new Upload(ctype.find() ? ctype.group(1).trim() : "application/octet-stream", value));
+                    } else {
+                        r.params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+                    }
+                }
+                pos = next;
+            }
+        }
+
+        private static int indexOf(byte[] hay, byte[] needle, int from) {
+            outer:
+            for (int i = Math.max(0, from); i <= hay.length - needle.length; i++) {
+                for (int j = 0; j < needle.length; j++) {
+                    if (hay[i + j] != needle[j]) continue outer;
+                }
+                return i;
+            }
+            return -1;
+        }
+
+        /** The parameter, or null when absent or empty. */
+        String str(String key) {
+            String v = params.get(key);
+            return v == null || v.isEmpty() ? null : v;
+        }
+
+        Integer intOrNull(String key) {
+            try {
+                return str(key) == null ? null : Integer.valueOf(str(key).trim());
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+
+        int intOr(String key, int def) {
+            Integer v = intOrNull(key);
+            return v == null ? def : v;
+        }
+
+        boolean yes(String key) {
+            return "Y".equalsIgnoreCase(str(key)) || "true".equalsIgnoreCase(str(key));
+        }
+
+        /** A comma list, lower-cased. */
+        Set<String> words(String key) {
+            Set<String> out = new LinkedHashSet<>();
+            if (str(key) != null) {
+                for (String w : str(key).split(",")) {
+                    if (!w.trim().isEmpty()) out.add(w.trim().toLowerCase());
+                }
+            }
+            return out;
+        }
+
+        Set<Integer> ints(String key) {
+            Set<Integer> out = new LinkedHashSet<>();
+            for (String w : words(key)) {
+                try {
+                    out.add(Integer.valueOf(w));
+                } catch (NumberFormatException ignored) {
+                    // not a number: no such record
+                }
+            }
+            return out;
+        }
     }
 }
