@@ -9,18 +9,19 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
-import app.layout.JsonObject;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 
-import logging.Logger;
+import log.Logger;
 
 public final class JsonUtils {
     /**
      * Shared stateless singleton; every helper is reached through this instance.
      */
     public static final JsonUtils instance = new JsonUtils();
+    public static final JsonUtils INSTANCE = instance;
     /**
      * Created on first use by getGson and reused after that.
      */
@@ -32,11 +33,11 @@ public final class JsonUtils {
     /**
      * Serialises with the shared Gson from getGson, so every caller gets the same configuration.
      */
-    public final String toJsonString(JsonObject json) {
+    public static String toJsonString(JsonObject json) {
         Gson gson2 = getGson();
-        Intrinsics.e(gson2);
-        String value = gson2.r(json);
-        Intrinsics.g(value, "toJson(...)");
+        Intrinsics.checkNotNull(gson2);
+        String value = gson2.toJson(json);
+        Intrinsics.checkNotNullExpressionValue(value, "toJson(...)");
         return value;
     }
 
@@ -44,13 +45,13 @@ public final class JsonUtils {
      * Returns f when json is null, when hasValue rejects the key, or when conversion throws (the
      * failure is logged). The default is never null-checked, so any float is allowed.
      */
-    public final float getFloat(JsonObject json, String key, float f) {
-        Intrinsics.h(key, "key");
+    public static float getFloat(JsonObject json, String key, float f) {
+        Intrinsics.checkNotNullParameter(key, "key");
         float f2 = f;
         if (hasValue(json, key)) {
             try {
-                Intrinsics.e(json);
-                return json.E(key).g();
+                Intrinsics.checkNotNull(json);
+                return json.get(key).getAsFloat();
             } catch (Exception e) {
                 Logger logger = Logger.instance;
                 logger.log("Int - key:" + key + "\njson:" + json);
@@ -60,13 +61,13 @@ public final class JsonUtils {
         return f2;
     }
 
-    public final int getInt(JsonObject json, String key, int i) {
-        Intrinsics.h(key, "key");
+    public static int getInt(JsonObject json, String key, int i) {
+        Intrinsics.checkNotNullParameter(key, "key");
         int i2 = i;
         if (hasValue(json, key)) {
             try {
-                Intrinsics.e(json);
-                return json.E(key).i();
+                Intrinsics.checkNotNull(json);
+                return json.get(key).getAsInt();
             } catch (Exception e) {
                 Logger logger = Logger.instance;
                 logger.log("Int - key:" + key + "\njson:" + json);
@@ -76,13 +77,13 @@ public final class JsonUtils {
         return i2;
     }
 
-    public final long getLong(JsonObject json, String key, long j) {
-        Intrinsics.h(key, "key");
+    public static long getLong(JsonObject json, String key, long j) {
+        Intrinsics.checkNotNullParameter(key, "key");
         long j2 = j;
         if (hasValue(json, key)) {
             try {
-                Intrinsics.e(json);
-                return json.E(key).o();
+                Intrinsics.checkNotNull(json);
+                return json.get(key).getAsLong();
             } catch (Exception e) {
                 Logger logger = Logger.instance;
                 logger.log("Long - key:" + key + "\njson:" + json);
@@ -92,15 +93,15 @@ public final class JsonUtils {
         return j2;
     }
 
-    public final String getString(JsonObject json, String key, String def) {
-        Intrinsics.h(key, "key");
-        Intrinsics.h(def, "def");
+    public static String getString(JsonObject json, String key, String def) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(def, "def");
         // Only a present value replaces def. A failed conversion is logged and still yields def.
         if (hasValue(json, key)) {
             try {
-                Intrinsics.e(json);
-                String value = json.E(key).r();
-                Intrinsics.g(value, "getAsString(...)");
+                Intrinsics.checkNotNull(json);
+                String value = json.get(key).getAsString();
+                Intrinsics.checkNotNullExpressionValue(value, "getAsString(...)");
                 return value;
             } catch (Exception e) {
                 Logger logger = Logger.instance;
@@ -114,13 +115,13 @@ public final class JsonUtils {
     /**
      * Falls back to def under the same rules as getFloat. For "Y"/"N" flags use getYesNoBoolean.
      */
-    public final boolean getBoolean(JsonObject json, String key, boolean def) {
-        Intrinsics.h(key, "key");
+    public static boolean getBoolean(JsonObject json, String key, boolean def) {
+        Intrinsics.checkNotNullParameter(key, "key");
         boolean z = def;
         if (hasValue(json, key)) {
             try {
-                Intrinsics.e(json);
-                return json.E(key).d();
+                Intrinsics.checkNotNull(json);
+                return json.get(key).getAsBoolean();
             } catch (Exception e) {
                 Logger logger = Logger.instance;
                 logger.log("Boolean - key:" + key + "\njson:" + json);
@@ -134,13 +135,13 @@ public final class JsonUtils {
      * Never returns null: a missing or non-convertible value gives a new empty array. That array
      * is detached, so adding to it does not change json.
      */
-    public final JsonArray getJsonArray(JsonObject json, String key) {
-        Intrinsics.h(key, "key");
+    public static JsonArray getJsonArray(JsonObject json, String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         if (hasValue(json, key)) {
             try {
-                Intrinsics.e(json);
-                JsonArray array = json.E(key).k();
-                Intrinsics.g(array, "getAsJsonArray(...)");
+                Intrinsics.checkNotNull(json);
+                JsonArray array = json.get(key).getAsJsonArray();
+                Intrinsics.checkNotNullExpressionValue(array, "getAsJsonArray(...)");
                 return array;
             } catch (Exception e) {
                 Logger logger = Logger.instance;
@@ -155,9 +156,9 @@ public final class JsonUtils {
      * If one element fails to convert, the loop stops and the list keeps only the elements read
      * before it. Example: [1, "x", 3] gives [1].
      */
-    public final ArrayList getIntList(JsonObject json, String key) {
-        Intrinsics.h(key, "key");
-        ArrayList arrayList = new ArrayList();
+    public static ArrayList<Integer> getIntList(JsonObject json, String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        ArrayList<Integer> arrayList = new ArrayList<>();
         if (hasValue(json, key)) {
             try {
                 // getJsonArray catches its own errors, so a bad value here gives an empty array
@@ -165,7 +166,7 @@ public final class JsonUtils {
                 JsonArray jsonArray = getJsonArray(json, key);
                 int size = jsonArray.size();
                 for (int i = 0; i < size; i++) {
-                    arrayList.add(Integer.valueOf(jsonArray.A(i).i()));
+                    arrayList.add(Integer.valueOf(jsonArray.get(i).getAsInt()));
                 }
             } catch (Exception e) {
                 Logger logger = Logger.instance;
@@ -180,15 +181,15 @@ public final class JsonUtils {
      * Same partial-result rule as getIntList: the list holds only the elements before the first
      * failure.
      */
-    public final ArrayList getStringList(JsonObject json, String key) {
-        Intrinsics.h(key, "key");
-        ArrayList arrayList = new ArrayList();
+    public static ArrayList<JsonObject> getStringList(JsonObject json, String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        ArrayList<JsonObject> arrayList = new ArrayList<>();
         if (hasValue(json, key)) {
             try {
                 JsonArray jsonArray = getJsonArray(json, key);
                 int size = jsonArray.size();
                 for (int i = 0; i < size; i++) {
-                    arrayList.add(jsonArray.A(i).l());
+                    arrayList.add(jsonArray.get(i).getAsJsonObject());
                 }
             } catch (Exception e) {
                 Logger logger = Logger.instance;
@@ -202,13 +203,13 @@ public final class JsonUtils {
     /**
      * Never returns null. The fallback is a new empty object that is not attached to json.
      */
-    public final JsonObject getJsonObject(JsonObject json, String key) {
-        Intrinsics.h(key, "key");
+    public static JsonObject getJsonObject(JsonObject json, String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         if (hasValue(json, key)) {
             try {
-                Intrinsics.e(json);
-                JsonObject object = json.E(key).l();
-                Intrinsics.g(object, "getAsJsonObject(...)");
+                Intrinsics.checkNotNull(json);
+                JsonObject object = json.get(key).getAsJsonObject();
+                Intrinsics.checkNotNullExpressionValue(object, "getAsJsonObject(...)");
                 return object;
             } catch (Exception e) {
                 Logger logger = Logger.instance;
@@ -223,9 +224,9 @@ public final class JsonUtils {
      * Lazy and unsynchronised: concurrent first calls may each build an instance, and the last one
      * stored wins.
      */
-    public final Gson getGson() {
+    public static Gson getGson() {
         if (gson == null) {
-            gson = new GsonBuilder().l().d();
+            gson = new GsonBuilder().setPrettyPrinting().create();
         }
         return gson;
     }
@@ -235,15 +236,15 @@ public final class JsonUtils {
      * string, such as "N" or "yes", gives false, not def. def is used only when the key is absent
      * or reading it throws.
      */
-    public final boolean getYesNoBoolean(JsonObject json, String key, boolean def) {
-        Intrinsics.h(key, "key");
+    public static boolean getYesNoBoolean(JsonObject json, String key, boolean def) {
+        Intrinsics.checkNotNullParameter(key, "key");
         boolean z = def;
         if (hasValue(json, key)) {
             try {
-                Intrinsics.e(json);
-                String value = json.E(key).r();
+                Intrinsics.checkNotNull(json);
+                String value = json.get(key).getAsString();
                 String str = "Y";
-                return StringsKt.x(str, value, true) || StringsKt.x("true", value, true);
+                return StringsKt.equals(str, value, true) || StringsKt.equals("true", value, true);
             } catch (Exception e) {
                 Logger logger = Logger.instance;
                 logger.log("YN - key:" + key + "\njson:" + json);
@@ -257,10 +258,10 @@ public final class JsonUtils {
      * Every getter here checks this first, and its default applies whenever this returns false. A
      * null json always gives false.
      */
-    public final boolean hasValue(JsonObject json, String key) {
-        Intrinsics.h(key, "key");
+    public static boolean hasValue(JsonObject json, String key) {
+        Intrinsics.checkNotNullParameter(key, "key");
         boolean z = false;
-        if (json != null && json.H(key) && !json.E(key).t()) {
+        if (json != null && json.has(key) && !json.get(key).isJsonNull()) {
             z = true;
         }
         return z;
@@ -270,13 +271,13 @@ public final class JsonUtils {
      * A null or empty input gives an empty array. Any other input is parsed with no catch, so
      * malformed text throws to the caller.
      */
-    public final JsonArray parseJsonArray(String json) {
+    public static JsonArray parseJsonArray(String json) {
         JsonArray array;
         if (TextUtils.isEmpty(json)) {
             array = new JsonArray();
         } else {
-            array = JsonParser.c(json).k();
-            Intrinsics.g(array, "getAsJsonArray(...)");
+            array = JsonParser.parseString(json).getAsJsonArray();
+            Intrinsics.checkNotNullExpressionValue(array, "getAsJsonArray(...)");
         }
         return array;
     }
@@ -285,13 +286,13 @@ public final class JsonUtils {
      * Unlike parseJsonArray, parse errors are caught here. The result is empty, or partial up to
      * the failing element, and never null.
      */
-    public final ArrayList parseStringList(String json) {
-        ArrayList arrayList = new ArrayList();
+    public static ArrayList<JsonObject> parseStringList(String json) {
+        ArrayList<JsonObject> arrayList = new ArrayList<>();
         try {
             JsonArray parseJsonArray = parseJsonArray(json);
             int size = parseJsonArray.size();
             for (int i = 0; i < size; i++) {
-                arrayList.add(parseJsonArray.A(i).l());
+                arrayList.add(parseJsonArray.get(i).getAsJsonObject());
             }
         } catch (Exception e) {
             Logger logger = Logger.instance;
@@ -305,12 +306,12 @@ public final class JsonUtils {
      * Returns null, not an empty object, for null or empty input and for any parse failure, so
      * callers must null-check.
      */
-    public final JsonObject parseJsonObject(String str) {
+    public static JsonObject parseJsonObject(String str) {
         if (str == null || str.length() == 0) {
             return null;
         }
         try {
-            return JsonParser.c(str).l();
+            return JsonParser.parseString(str).getAsJsonObject();
         } catch (Exception e) {
             Logger logger = Logger.instance;
             logger.log("json:" + str);
