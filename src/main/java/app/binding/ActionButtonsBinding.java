@@ -8,6 +8,7 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Two buttons plus a header bar that is exposed only through its own ItemHeaderBinding.
@@ -62,7 +63,7 @@ public final class ActionButtonsBinding {
     missingId: {
       id = 2131427811;
       // The raw header view is not kept as a field. Only the binding built from it is stored.
-      View buttonsBar = J3.a_2.a(rootView, id);
+      View buttonsBar = ViewBindings.findChildViewById(rootView, id);
       if (buttonsBar == null) {
         break missingId;
       }
@@ -71,13 +72,13 @@ public final class ActionButtonsBinding {
       ItemHeaderBinding binding_buttonsBar = ItemHeaderBinding.bind(buttonsBar);
 
       id = 2131428680;
-      Button positiveButton = (Button) J3.a_2.a(rootView, id);
+      Button positiveButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
       id = 2131428731;
-      Button negativeButton = (Button) J3.a_2.a(rootView, id);
+      Button negativeButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }

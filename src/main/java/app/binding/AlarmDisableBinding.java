@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.alarm.AlarmDisableButtonView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the alarm disable layout, including a custom button view. Either all are
@@ -72,31 +72,31 @@ public final class AlarmDisableBinding {
       id = 2131427411;
       // A view with this id that is not an AlarmDisableButtonView throws ClassCastException, not
       // the missing-view exception.
-      AlarmDisableButtonView disableButton = (AlarmDisableButtonView) ViewLookup.findChildViewById(rootView, 2131427411);
+      AlarmDisableButtonView disableButton = (AlarmDisableButtonView) ViewBindings.findChildViewById(rootView, 2131427411);
       if (disableButton == null) {
         break missingId;
       }
 
       id = 2131427412;
-      EnhancedTextView titleView = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131427412);
+      EnhancedTextView titleView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131427412);
       if (titleView == null) {
         break missingId;
       }
 
       id = 2131427413;
-      EnhancedTextView subtitleView = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131427413);
+      EnhancedTextView subtitleView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131427413);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = 2131427414;
-      EnhancedTextView timeView = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131427414);
+      EnhancedTextView timeView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131427414);
       if (timeView == null) {
         break missingId;
       }
 
       id = 2131427415;
-      AppCompatImageView arrowView = (AppCompatImageView) ViewLookup.findChildViewById(rootView, 2131427415);
+      AppCompatImageView arrowView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131427415);
       if (arrowView == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.zcw.togglebutton.ToggleButton;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 @SuppressWarnings("unused")
 public final class AlarmItemBinding {
@@ -79,43 +79,43 @@ public final class AlarmItemBinding {
       // The lookup order follows the ids, not the field order, so the view named in the exception
       // follows this order.
       id = 2131427403;
-      EnhancedTextView titleView = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131427403);
+      EnhancedTextView titleView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131427403);
       if (titleView == null) {
         break missingId;
       }
 
       id = 2131427404;
-      AppCompatImageView iconView = (AppCompatImageView) ViewLookup.findChildViewById(rootView, 2131427404);
+      AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131427404);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131427405;
-      EnhancedTextView subtitleView = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131427405);
+      EnhancedTextView subtitleView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131427405);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = 2131427406;
-      EnhancedImageView photoView = (EnhancedImageView) ViewLookup.findChildViewById(rootView, 2131427406);
+      EnhancedImageView photoView = (EnhancedImageView) ViewBindings.findChildViewById(rootView, 2131427406);
       if (photoView == null) {
         break missingId;
       }
 
       id = 2131427407;
-      EnhancedTextView firstLabel = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131427407);
+      EnhancedTextView firstLabel = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131427407);
       if (firstLabel == null) {
         break missingId;
       }
 
       id = 2131427408;
-      EnhancedTextView secondLabel = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131427408);
+      EnhancedTextView secondLabel = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131427408);
       if (secondLabel == null) {
         break missingId;
       }
 
       id = 2131427409;
-      EnhancedTextView thirdLabel = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131427409);
+      EnhancedTextView thirdLabel = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131427409);
       if (thirdLabel == null) {
         break missingId;
       }
@@ -123,7 +123,7 @@ public final class AlarmItemBinding {
       id = 2131427410;
       // A view with this id that is not this ToggleButton type throws ClassCastException, not the
       // missing-view exception.
-      ToggleButton toggleButton = (ToggleButton) ViewLookup.findChildViewById(rootView, 2131427410);
+      ToggleButton toggleButton = (ToggleButton) ViewBindings.findChildViewById(rootView, 2131427410);
       if (toggleButton == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import viewutil.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to one avatar item root: an image, a badge icon and a caption. bind sets all

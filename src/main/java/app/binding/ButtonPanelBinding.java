@@ -13,7 +13,7 @@ import com.bratalia.pocketdols.R;
 
 import common.lib.base.RVBase;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the button_panel layout, resolved once in bind.
@@ -73,20 +73,20 @@ public final class ButtonPanelBinding {
     // id.
     missingId: {
       id = R.id.included_binding;
-      View includedBinding = ChildViewFinder.findChildViewById(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }
       ItemHeaderBinding binding_includedBinding = ItemHeaderBinding.bind(includedBinding);
 
       id = R.id.primary_button;
-      AppCompatButton primaryButton = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatButton primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = R.id.button_panel_recycler_view;
-      RVBase recyclerView = ChildViewFinder.findChildViewById(rootView, id);
+      RVBase recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -94,7 +94,7 @@ public final class ButtonPanelBinding {
       // The field secondaryButton is read from the id second_button. Renaming either one means
       // changing this line.
       id = R.id.second_button;
-      AppCompatButton secondaryButton = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatButton secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
 import common.lib.base.RVBase;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a panel with an included header, three buttons, a detail text and a list.
@@ -18,7 +19,7 @@ import common.lib.base.RVBase;
 public final class ButtonPanelBinding2 {
   private final ConstraintLayout rootView;
 
-  public final ItemTitleBinding listHeader;
+  public final ItemHeaderBinding listHeader;
 
   public final Button ButtonA;
 
@@ -32,7 +33,7 @@ public final class ButtonPanelBinding2 {
 
   public final LinearLayoutCompat linearLayout;
 
-  private ButtonPanelBinding2(ConstraintLayout rootView, ItemTitleBinding listHeader,
+  private ButtonPanelBinding2(ConstraintLayout rootView, ItemHeaderBinding listHeader,
       Button ButtonA, Button ButtonB, Button ButtonC, EnhancedTextView tvDetailText,
       RVBase recyclerView, LinearLayoutCompat linearLayout) {
     this.rootView = rootView;
@@ -69,48 +70,48 @@ public final class ButtonPanelBinding2 {
     int id;
     missingId: {
       id = 2131427811;
-      View listHeader = J3.a_2.a(rootView, id);
+      View listHeader = ViewBindings.findChildViewById(rootView, id);
       if (listHeader == null) {
         break missingId;
       }
       // The header binding is built before the remaining lookups, so it exists even when a later
       // view is missing and bind throws.
-      ItemTitleBinding binding_listHeader = ItemTitleBinding.bind(listHeader);
+      ItemHeaderBinding binding_listHeader = ItemHeaderBinding.bind(listHeader);
 
       id = 2131428804;
       // The buttons are typed as Button; a view under these ids that is not a Button fails the
       // cast instead of the null check.
-      Button ButtonA = (Button) J3.a_2.a(rootView, id);
+      Button ButtonA = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ButtonA == null) {
         break missingId;
       }
 
       id = 2131428844;
-      Button ButtonB = (Button) J3.a_2.a(rootView, id);
+      Button ButtonB = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ButtonB == null) {
         break missingId;
       }
 
       id = 2131428881;
-      Button ButtonC = (Button) J3.a_2.a(rootView, id);
+      Button ButtonC = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ButtonC == null) {
         break missingId;
       }
 
       id = 2131429086;
-      EnhancedTextView tvDetailText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView tvDetailText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetailText == null) {
         break missingId;
       }
 
       id = 2131429091;
-      RVBase recyclerView = (RVBase) J3.a_2.a(rootView, id);
+      RVBase recyclerView = (RVBase) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131429092;
-      LinearLayoutCompat linearLayout = (LinearLayoutCompat) J3.a_2.a(rootView, id);
+      LinearLayoutCompat linearLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a MaterialCardView root that has three AppCompatImageViews, all required.
@@ -44,19 +44,19 @@ public final class CardIconsBinding {
         
                 
         id = 2131427438;
-        AppCompatImageView firstIcon = (AppCompatImageView) ViewLookup.findChildViewById(source, id);
+        AppCompatImageView firstIcon = (AppCompatImageView) ViewBindings.findChildViewById(source, id);
         if (firstIcon == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131427439;
-        AppCompatImageView secondIcon = (AppCompatImageView) ViewLookup.findChildViewById(source, id);
+        AppCompatImageView secondIcon = (AppCompatImageView) ViewBindings.findChildViewById(source, id);
         if (secondIcon == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131427440;
-        AppCompatImageView thirdIcon = (AppCompatImageView) ViewLookup.findChildViewById(source, id);
+        AppCompatImageView thirdIcon = (AppCompatImageView) ViewBindings.findChildViewById(source, id);
         if (thirdIcon == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.google.android.material.card.MaterialCardView;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has no inflate, so it only wraps a card that was already inflated elsewhere and passed to bind.
@@ -45,19 +45,19 @@ public final class CardImageBinding {
     int id;
     missingId: {
       id = 2131428983;
-      EnhancedImageView coverImage = (EnhancedImageView) ViewFinder.findChildView(rootView, id);
+      EnhancedImageView coverImage = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
       id = 2131428984;
-      AppCompatImageView leftIcon = (AppCompatImageView) ViewFinder.findChildView(rootView, id);
+      AppCompatImageView leftIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
       id = 2131428985;
-      AppCompatImageView rightIcon = (AppCompatImageView) ViewFinder.findChildView(rootView, id);
+      AppCompatImageView rightIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.google.android.material.card.MaterialCardView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import viewtools.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is the card itself, and its three children are all required.
@@ -61,19 +61,19 @@ public final class CardItemBinding {
             id = 2131427721;
             // A wrong view type under this id throws ClassCastException rather than the
             // missing-view error.
-            AppCompatImageView thumbnail = (AppCompatImageView) ViewLookup.findChildView(rootView, id);
+            AppCompatImageView thumbnail = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (thumbnail == null) {
                 break missingId;
             }
 
             id = 2131427786;
-            EnhancedTextView titleText = (EnhancedTextView) ViewLookup.findChildView(rootView, id);
+            EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131427787;
-            EnhancedTextView subtitleText = (EnhancedTextView) ViewLookup.findChildView(rootView, id);
+            EnhancedTextView subtitleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }

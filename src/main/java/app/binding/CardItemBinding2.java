@@ -8,6 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.material.card.MaterialCardView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Card binding in which the root and cardView are the same MaterialCardView instance.
@@ -65,25 +66,25 @@ public final class CardItemBinding2 {
     // ClassCastException even if every id is present.
     missingId: {
       id = 2131429087;
-      EnhancedTextView explain = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView explain = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (explain == null) {
         break missingId;
       }
 
       id = 2131429088;
-      EnhancedTextView explain2 = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView explain2 = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (explain2 == null) {
         break missingId;
       }
 
       id = 2131429089;
-      AppCompatImageView icon = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131429090;
-      EnhancedTextView title = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView title = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

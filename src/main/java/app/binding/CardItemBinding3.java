@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.google.android.material.card.MaterialCardView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds four texts, an icon and a MaterialCardView under a FrameLayout root, which getRoot returns
@@ -73,37 +73,37 @@ public final class CardItemBinding3 {
             // Ids 2131427455 to 2131427459 are consecutive and map in order to text1, icon, text2,
             // text3 and text4. The card comes last with 2131427697.
             id = 2131427455;
-            EnhancedTextView text1 = a_2.a(rootView, id);
+            EnhancedTextView text1 = ViewBindings.findChildViewById(rootView, id);
             if (text1 == null) {
                 break missingId;
             }
 
             id = 2131427456;
-            AppCompatImageView icon = a_2.a(rootView, id);
+            AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = 2131427457;
-            EnhancedTextView text2 = a_2.a(rootView, id);
+            EnhancedTextView text2 = ViewBindings.findChildViewById(rootView, id);
             if (text2 == null) {
                 break missingId;
             }
 
             id = 2131427458;
-            EnhancedTextView text3 = a_2.a(rootView, id);
+            EnhancedTextView text3 = ViewBindings.findChildViewById(rootView, id);
             if (text3 == null) {
                 break missingId;
             }
 
             id = 2131427459;
-            EnhancedTextView text4 = a_2.a(rootView, id);
+            EnhancedTextView text4 = ViewBindings.findChildViewById(rootView, id);
             if (text4 == null) {
                 break missingId;
             }
 
             id = 2131427697;
-            MaterialCardView card = a_2.a(rootView, id);
+            MaterialCardView card = ViewBindings.findChildViewById(rootView, id);
             if (card == null) {
                 break missingId;
             }

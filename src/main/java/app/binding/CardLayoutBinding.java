@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kds.just.enhancedview.view.EnhancedEditText;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a header, a body, a divider and an input field. bind builds an instance only when all four
@@ -65,26 +65,26 @@ public final class CardLayoutBinding {
     missingId:
     {
       id = 2131428989;
-      LinearLayout headerLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, 2131428989);
+      LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131428989);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = 2131428991;
-      ConstraintLayout bodyLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, 2131428991);
+      ConstraintLayout bodyLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131428991);
       if (bodyLayout == null) {
         break missingId;
       }
 
       id = 2131428992;
       // This view is not cast, so any view type with this id is accepted.
-      android.view.View dividerView = ViewLookup.findChildViewById(rootView, 2131428992);
+      android.view.View dividerView = ViewBindings.findChildViewById(rootView, 2131428992);
       if (dividerView == null) {
         break missingId;
       }
 
       id = 2131428993;
-      EnhancedEditText inputView = (EnhancedEditText) ViewLookup.findChildViewById(rootView, 2131428993);
+      EnhancedEditText inputView = (EnhancedEditText) ViewBindings.findChildViewById(rootView, 2131428993);
       if (inputView == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
 import com.zcw.togglebutton.ToggleButton;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of R.layout.card_list_item, looked up once in bind. Only bind
@@ -190,158 +190,158 @@ public final class CardListItemBinding {
       id = R.id.avatar;
       // Each cast throws ClassCastException, not the NullPointerException below, if the layout
       // declares a different view type under this id.
-      AppCompatImageView avatar = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView avatar = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = R.id.card;
-      MaterialCardView card = (MaterialCardView) ViewLookup.findChildViewById(rootView, id);
+      MaterialCardView card = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }
 
       id = R.id.footer_layout;
-      ConstraintLayout footerLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      AppCompatImageView icon = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.author;
-      EnhancedTextView author = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView author = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (author == null) {
         break missingId;
       }
 
       id = R.id.divider;
       // Kept as a plain View, so any view type under this id is accepted.
-      View divider = ViewLookup.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.caption;
-      EnhancedTextView caption = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView caption = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
       id = R.id.count;
-      EnhancedTextView count = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView count = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (count == null) {
         break missingId;
       }
 
       id = R.id.date;
-      EnhancedTextView date = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView date = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.thumbnail;
-      ShapeableImageView thumbnail = (ShapeableImageView) ViewLookup.findChildViewById(rootView, id);
+      ShapeableImageView thumbnail = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
       id = R.id.cover;
-      ShapeableImageView cover = (ShapeableImageView) ViewLookup.findChildViewById(rootView, id);
+      ShapeableImageView cover = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (cover == null) {
         break missingId;
       }
 
       id = R.id.title;
-      EnhancedTextView title = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView title = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      EnhancedTextView subtitle = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView subtitle = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.content_layout;
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.favorite_toggle;
-      ToggleButton favoriteToggle = (ToggleButton) ViewLookup.findChildViewById(rootView, id);
+      ToggleButton favoriteToggle = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (favoriteToggle == null) {
         break missingId;
       }
 
       id = R.id.container;
-      FrameLayout container = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.label;
-      EnhancedTextView label = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView label = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.note;
-      EnhancedTextView note = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView note = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (note == null) {
         break missingId;
       }
 
       id = R.id.price;
-      EnhancedTextView price = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView price = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
       id = R.id.arrow;
-      AppCompatImageView arrow = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView arrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
       id = R.id.badge;
-      AppCompatImageView badge = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView badge = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.action_layout;
-      ConstraintLayout actionLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout actionLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionLayout == null) {
         break missingId;
       }
 
       id = R.id.action_text;
-      EnhancedTextView actionText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView actionText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
       id = R.id.action_subtext;
-      EnhancedTextView actionSubtext = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView actionSubtext = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionSubtext == null) {
         break missingId;
       }
 
       id = R.id.action_hint;
-      EnhancedTextView actionHint = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView actionHint = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionHint == null) {
         break missingId;
       }
 
       id = R.id.extra;
-      EnhancedTextView extra = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView extra = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (extra == null) {
         break missingId;
       }

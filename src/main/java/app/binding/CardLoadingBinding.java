@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the card's title, subtitle, image, action text and progress bar. Each one is required by
@@ -80,31 +80,31 @@ public final class CardLoadingBinding {
     // missing view.
     missingId: {
       id = 2131427855;
-      EnhancedTextView titleText = (EnhancedTextView) a_2.a(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131427856;
-      EnhancedTextView subtitleText = (EnhancedTextView) a_2.a(rootView, id);
+      EnhancedTextView subtitleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131427857;
-      EnhancedImageView image = (EnhancedImageView) a_2.a(rootView, id);
+      EnhancedImageView image = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = 2131427858;
-      EnhancedTextView actionText = (EnhancedTextView) a_2.a(rootView, id);
+      EnhancedTextView actionText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
       id = 2131427859;
-      ProgressBar progress = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }

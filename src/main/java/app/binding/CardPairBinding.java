@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.card.MaterialCardView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * FrameLayout root holding two texts and a card. getRoot returns the frame, not the card.
@@ -64,19 +65,19 @@ public final class CardPairBinding {
       id = 2131427691;
       // A child of another class under this id fails the cast with ClassCastException, not the
       // missing-view error.
-      EnhancedTextView titleText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131427692;
-      EnhancedTextView subtitleText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView subtitleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131427697;
-      MaterialCardView card = (MaterialCardView) J3.a_2.a(rootView, id);
+      MaterialCardView card = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }

@@ -14,6 +14,7 @@ import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.chat.ChatRecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for chat_message, whose root is a MaterialCardView. There is no getRoot and no
@@ -93,44 +94,44 @@ public final class ChatMessageBinding {
     int id;
     missingId: {
       id = R.id.evTime;
-      EnhancedTextView evTime = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView evTime = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (evTime == null) {
         break missingId;
       }
       // The field evIcon is bound to the id evChatIcon. Renaming the field does not change which
       // id is looked up.
       id = R.id.evChatIcon;
-      EnhancedImageView evIcon = (EnhancedImageView) J3.a_2.a(rootView, id);
+      EnhancedImageView evIcon = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (evIcon == null) {
         break missingId;
       }
       id = R.id.evCharAni;
-      EnhancedImageView evCharAni = (EnhancedImageView) J3.a_2.a(rootView, id);
+      EnhancedImageView evCharAni = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (evCharAni == null) {
         break missingId;
       }
       id = R.id.clDesc;
-      ConstraintLayout clDesc = (ConstraintLayout) J3.a_2.a(rootView, id);
+      ConstraintLayout clDesc = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clDesc == null) {
         break missingId;
       }
       id = R.id.evImg;
-      EnhancedImageView evImg = (EnhancedImageView) J3.a_2.a(rootView, id);
+      EnhancedImageView evImg = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (evImg == null) {
         break missingId;
       }
       id = R.id.ivAl;
-      AppCompatImageView ivAl = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView ivAl = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAl == null) {
         break missingId;
       }
       id = R.id.rvMsg;
-      ChatRecyclerView rvMsg = (ChatRecyclerView) J3.a_2.a(rootView, id);
+      ChatRecyclerView rvMsg = (ChatRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvMsg == null) {
         break missingId;
       }
       id = R.id.evDesc;
-      EnhancedTextView evDesc = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView evDesc = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (evDesc == null) {
         break missingId;
       }

@@ -22,7 +22,7 @@ import com.bratalia.pocketdols.chat.view.OptionView;
 import com.bratalia.pocketdols.purchase.view.PocketPointView;
 import com.bratalia.pocketdols.views.TopCropImageView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of chat_room and to the binding of its included header. The
@@ -264,99 +264,99 @@ public final class ChatRoomBinding {
     int id;
     missingId: {
       id = R.id.attach_preview;
-      AttachPreviewView attachPreview = (AttachPreviewView) ViewLookup.findChildById(rootView, id);
+      AttachPreviewView attachPreview = (AttachPreviewView) ViewBindings.findChildViewById(rootView, id);
       if (attachPreview == null) {
         break missingId;
       }
 
       // This view's id is chat_title_text, which differs from the field name titleText.
       id = R.id.chat_title_text;
-      EnhancedTextView titleText = (EnhancedTextView) ViewLookup.findChildById(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.image_one;
-      EnhancedImageView imageOne = (EnhancedImageView) ViewLookup.findChildById(rootView, id);
+      EnhancedImageView imageOne = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageOne == null) {
         break missingId;
       }
 
       id = R.id.image_two;
-      EnhancedImageView imageTwo = (EnhancedImageView) ViewLookup.findChildById(rootView, id);
+      EnhancedImageView imageTwo = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageTwo == null) {
         break missingId;
       }
 
       id = R.id.layout_one;
-      ConstraintLayout layoutOne = (ConstraintLayout) ViewLookup.findChildById(rootView, id);
+      ConstraintLayout layoutOne = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutOne == null) {
         break missingId;
       }
 
       id = R.id.image_three;
-      EnhancedImageView imageThree = (EnhancedImageView) ViewLookup.findChildById(rootView, id);
+      EnhancedImageView imageThree = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageThree == null) {
         break missingId;
       }
 
       id = R.id.icon_one;
-      AppCompatImageView iconOne = (AppCompatImageView) ViewLookup.findChildById(rootView, id);
+      AppCompatImageView iconOne = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconOne == null) {
         break missingId;
       }
 
       id = R.id.message_input;
-      EditText messageInput = (EditText) ViewLookup.findChildById(rootView, id);
+      EditText messageInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (messageInput == null) {
         break missingId;
       }
 
       id = R.id.divider_one;
       // Dividers are kept as plain View with no cast, so any view type with this id is accepted.
-      View dividerOne = ViewLookup.findChildById(rootView, id);
+      View dividerOne = ViewBindings.findChildViewById(rootView, id);
       if (dividerOne == null) {
         break missingId;
       }
 
       id = R.id.layout_two;
-      ConstraintLayout layoutTwo = (ConstraintLayout) ViewLookup.findChildById(rootView, id);
+      ConstraintLayout layoutTwo = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTwo == null) {
         break missingId;
       }
 
       id = R.id.icon_two;
-      AppCompatImageView iconTwo = (AppCompatImageView) ViewLookup.findChildById(rootView, id);
+      AppCompatImageView iconTwo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconTwo == null) {
         break missingId;
       }
 
       id = R.id.point_view;
-      PocketPointView pointView = (PocketPointView) ViewLookup.findChildById(rootView, id);
+      PocketPointView pointView = (PocketPointView) ViewBindings.findChildViewById(rootView, id);
       if (pointView == null) {
         break missingId;
       }
 
       id = R.id.divider_two;
-      View dividerTwo = ViewLookup.findChildById(rootView, id);
+      View dividerTwo = ViewBindings.findChildViewById(rootView, id);
       if (dividerTwo == null) {
         break missingId;
       }
 
       id = R.id.divider_three;
-      View dividerThree = ViewLookup.findChildById(rootView, id);
+      View dividerThree = ViewBindings.findChildViewById(rootView, id);
       if (dividerThree == null) {
         break missingId;
       }
 
       id = R.id.layout_three;
-      ConstraintLayout layoutThree = (ConstraintLayout) ViewLookup.findChildById(rootView, id);
+      ConstraintLayout layoutThree = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutThree == null) {
         break missingId;
       }
 
       id = R.id.text_caption;
-      EnhancedTextView textCaption = (EnhancedTextView) ViewLookup.findChildById(rootView, id);
+      EnhancedTextView textCaption = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textCaption == null) {
         break missingId;
       }
@@ -367,133 +367,133 @@ public final class ChatRoomBinding {
       FrameLayout frameOne = (FrameLayout) rootView;
 
       id = R.id.card_one;
-      MaterialCardView cardOne = (MaterialCardView) ViewLookup.findChildById(rootView, id);
+      MaterialCardView cardOne = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardOne == null) {
         break missingId;
       }
 
       id = R.id.icon_three;
-      AppCompatImageView iconThree = (AppCompatImageView) ViewLookup.findChildById(rootView, id);
+      AppCompatImageView iconThree = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconThree == null) {
         break missingId;
       }
 
       id = R.id.frame_two;
-      FrameLayout frameTwo = (FrameLayout) ViewLookup.findChildById(rootView, id);
+      FrameLayout frameTwo = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameTwo == null) {
         break missingId;
       }
 
       id = R.id.option_view;
-      OptionView optionView = (OptionView) ViewLookup.findChildById(rootView, id);
+      OptionView optionView = (OptionView) ViewBindings.findChildViewById(rootView, id);
       if (optionView == null) {
         break missingId;
       }
 
       id = R.id.frame_three;
-      FrameLayout frameThree = (FrameLayout) ViewLookup.findChildById(rootView, id);
+      FrameLayout frameThree = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameThree == null) {
         break missingId;
       }
 
       id = R.id.chat_list;
-      ChatRecyclerView chatList = (ChatRecyclerView) ViewLookup.findChildById(rootView, id);
+      ChatRecyclerView chatList = (ChatRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (chatList == null) {
         break missingId;
       }
 
       id = R.id.icon_four;
-      AppCompatImageView iconFour = (AppCompatImageView) ViewLookup.findChildById(rootView, id);
+      AppCompatImageView iconFour = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconFour == null) {
         break missingId;
       }
 
       id = R.id.icon_five;
-      AppCompatImageView iconFive = (AppCompatImageView) ViewLookup.findChildById(rootView, id);
+      AppCompatImageView iconFive = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconFive == null) {
         break missingId;
       }
 
       id = R.id.icon_six;
-      AppCompatImageView iconSix = (AppCompatImageView) ViewLookup.findChildById(rootView, id);
+      AppCompatImageView iconSix = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconSix == null) {
         break missingId;
       }
 
       id = R.id.layout_four;
-      ConstraintLayout layoutFour = (ConstraintLayout) ViewLookup.findChildById(rootView, id);
+      ConstraintLayout layoutFour = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFour == null) {
         break missingId;
       }
 
       id = R.id.icon_seven;
-      AppCompatImageView iconSeven = (AppCompatImageView) ViewLookup.findChildById(rootView, id);
+      AppCompatImageView iconSeven = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconSeven == null) {
         break missingId;
       }
 
       id = R.id.icon_eight;
-      AppCompatImageView iconEight = (AppCompatImageView) ViewLookup.findChildById(rootView, id);
+      AppCompatImageView iconEight = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconEight == null) {
         break missingId;
       }
 
       id = R.id.search_view;
-      ChatSearchView searchView = (ChatSearchView) ViewLookup.findChildById(rootView, id);
+      ChatSearchView searchView = (ChatSearchView) ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
       id = R.id.icon_nine;
-      AppCompatImageView iconNine = (AppCompatImageView) ViewLookup.findChildById(rootView, id);
+      AppCompatImageView iconNine = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconNine == null) {
         break missingId;
       }
 
       id = R.id.crop_image;
-      TopCropImageView cropImage = (TopCropImageView) ViewLookup.findChildById(rootView, id);
+      TopCropImageView cropImage = (TopCropImageView) ViewBindings.findChildViewById(rootView, id);
       if (cropImage == null) {
         break missingId;
       }
 
       id = R.id.text_one;
-      EnhancedTextView textOne = (EnhancedTextView) ViewLookup.findChildById(rootView, id);
+      EnhancedTextView textOne = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textOne == null) {
         break missingId;
       }
 
       id = R.id.layout_five;
-      ConstraintLayout layoutFive = (ConstraintLayout) ViewLookup.findChildById(rootView, id);
+      ConstraintLayout layoutFive = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFive == null) {
         break missingId;
       }
 
       id = R.id.divider_four;
-      View dividerFour = ViewLookup.findChildById(rootView, id);
+      View dividerFour = ViewBindings.findChildViewById(rootView, id);
       if (dividerFour == null) {
         break missingId;
       }
 
       id = R.id.icon_ten;
-      AppCompatImageView iconTen = (AppCompatImageView) ViewLookup.findChildById(rootView, id);
+      AppCompatImageView iconTen = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconTen == null) {
         break missingId;
       }
 
       id = R.id.text_two;
-      EnhancedTextView textTwo = (EnhancedTextView) ViewLookup.findChildById(rootView, id);
+      EnhancedTextView textTwo = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textTwo == null) {
         break missingId;
       }
 
       id = R.id.text_three;
-      EnhancedTextView textThree = (EnhancedTextView) ViewLookup.findChildById(rootView, id);
+      EnhancedTextView textThree = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textThree == null) {
         break missingId;
       }
 
       id = R.id.card_two;
-      MaterialCardView cardTwo = (MaterialCardView) ViewLookup.findChildById(rootView, id);
+      MaterialCardView cardTwo = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardTwo == null) {
         break missingId;
       }
@@ -501,7 +501,7 @@ public final class ChatRoomBinding {
       id = R.id.included_binding;
       // This is the root of an included layout, so it stays a plain View, and its children are
       // bound by ItemHeaderBinding.bind.
-      View includedBinding = ViewLookup.findChildById(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }
@@ -510,13 +510,13 @@ public final class ChatRoomBinding {
       ItemHeaderBinding binding_included_binding = ItemHeaderBinding.bind(includedBinding);
 
       id = R.id.layout_six;
-      ConstraintLayout layoutSix = (ConstraintLayout) ViewLookup.findChildById(rootView, id);
+      ConstraintLayout layoutSix = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSix == null) {
         break missingId;
       }
 
       id = R.id.text_four;
-      EnhancedTextView textFour = (EnhancedTextView) ViewLookup.findChildById(rootView, id);
+      EnhancedTextView textFour = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textFour == null) {
         break missingId;
       }

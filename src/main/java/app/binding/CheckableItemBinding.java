@@ -10,7 +10,7 @@ import com.kds.just.enhancedview.view.EnhancedCheckBox;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a checkbox, an image and two texts from one layout. The constructor is private, so
@@ -68,25 +68,25 @@ public final class CheckableItemBinding {
         int id;
         missingId: {
             id = 2131428065;
-            EnhancedCheckBox checkbox = a_2.a(rootView, id);
+            EnhancedCheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
             if (checkbox == null) {
                 break missingId;
             }
 
             id = 2131428097;
-            EnhancedImageView image = a_2.a(rootView, id);
+            EnhancedImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = 2131428098;
-            EnhancedTextView text1 = a_2.a(rootView, id);
+            EnhancedTextView text1 = ViewBindings.findChildViewById(rootView, id);
             if (text1 == null) {
                 break missingId;
             }
 
             id = 2131428099;
-            EnhancedTextView text2 = a_2.a(rootView, id);
+            EnhancedTextView text2 = ViewBindings.findChildViewById(rootView, id);
             if (text2 == null) {
                 break missingId;
             }

@@ -16,7 +16,7 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 
 import common.lib.base.RVBase;
 
-import viewtools.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the required views of one collapsing-header layout. No single-argument
@@ -114,26 +114,26 @@ public final class CollapsingHeaderBinding {
             id = 2131427882;
             // A view of the wrong type under an id throws ClassCastException instead of the
             // missing-view error.
-            AppCompatImageView backButton = (AppCompatImageView) ViewLookup.findChildView(rootView, id);
+            AppCompatImageView backButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
             id = 2131428136;
-            EnhancedTextView titleText = (EnhancedTextView) ViewLookup.findChildView(rootView, id);
+            EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131428146;
-            AppCompatImageView shareButton = (AppCompatImageView) ViewLookup.findChildView(rootView, id);
+            AppCompatImageView shareButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (shareButton == null) {
                 break missingId;
             }
 
             id = 2131428319;
             // divider is kept as a plain View, so any view type is accepted under this id.
-            View divider = ViewLookup.findChildView(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
@@ -145,61 +145,61 @@ public final class CollapsingHeaderBinding {
             // Lookups must keep the order of the id assignments, since the reported name depends
             // on which check fails first.
             id = 2131428321;
-            AppBarLayout appBar = (AppBarLayout) ViewLookup.findChildView(rootView, id);
+            AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
             id = 2131428322;
-            CoordinatorLayout coordinator = (CoordinatorLayout) ViewLookup.findChildView(rootView, id);
+            CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
             if (coordinator == null) {
                 break missingId;
             }
 
             id = 2131428323;
-            RVBase contentList = (RVBase) ViewLookup.findChildView(rootView, id);
+            RVBase contentList = (RVBase) ViewBindings.findChildViewById(rootView, id);
             if (contentList == null) {
                 break missingId;
             }
 
             id = 2131428324;
-            AppCompatImageView coverImage = (AppCompatImageView) ViewLookup.findChildView(rootView, id);
+            AppCompatImageView coverImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (coverImage == null) {
                 break missingId;
             }
 
             id = 2131428325;
-            TabLayout tabs = (TabLayout) ViewLookup.findChildView(rootView, id);
+            TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabs == null) {
                 break missingId;
             }
 
             id = 2131428326;
-            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewLookup.findChildView(rootView, id);
+            CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
             if (collapsingToolbar == null) {
                 break missingId;
             }
 
             id = 2131428327;
-            ViewPager2 pager = (ViewPager2) ViewLookup.findChildView(rootView, id);
+            ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }
 
             id = 2131428328;
-            AppCompatImageView menuButton = (AppCompatImageView) ViewLookup.findChildView(rootView, id);
+            AppCompatImageView menuButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (menuButton == null) {
                 break missingId;
             }
 
             id = 2131428340;
-            EnhancedTextView subtitleText = (EnhancedTextView) ViewLookup.findChildView(rootView, id);
+            EnhancedTextView subtitleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = 2131428454;
-            EnhancedTextView countText = (EnhancedTextView) ViewLookup.findChildView(rootView, id);
+            EnhancedTextView countText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break missingId;
             }

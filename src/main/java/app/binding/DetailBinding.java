@@ -13,7 +13,7 @@ import com.bratalia.pocketdols.R;
 
 import common.lib.base.RVBase;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds R.layout.detail: a list, eight numbered text views and the header include, all under a
@@ -110,62 +110,62 @@ public final class DetailBinding {
     int id;
     missingId: {
       id = R.id.detail_recycler_view;
-      RVBase recyclerView = a_2.a(rootView, id);
+      RVBase recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       // A gap such as a missing text_view03 stops here, even if text_view04 to text_view08 exist.
       id = R.id.text_view01;
-      EnhancedTextView textView1 = a_2.a(rootView, id);
+      EnhancedTextView textView1 = ViewBindings.findChildViewById(rootView, id);
       if (textView1 == null) {
         break missingId;
       }
 
       id = R.id.text_view02;
-      EnhancedTextView textView2 = a_2.a(rootView, id);
+      EnhancedTextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = R.id.text_view03;
-      EnhancedTextView textView3 = a_2.a(rootView, id);
+      EnhancedTextView textView3 = ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
       id = R.id.text_view04;
-      EnhancedTextView textView4 = a_2.a(rootView, id);
+      EnhancedTextView textView4 = ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
       id = R.id.text_view05;
-      EnhancedTextView textView5 = a_2.a(rootView, id);
+      EnhancedTextView textView5 = ViewBindings.findChildViewById(rootView, id);
       if (textView5 == null) {
         break missingId;
       }
 
       id = R.id.text_view06;
-      EnhancedTextView textView6 = a_2.a(rootView, id);
+      EnhancedTextView textView6 = ViewBindings.findChildViewById(rootView, id);
       if (textView6 == null) {
         break missingId;
       }
 
       id = R.id.text_view07;
-      EnhancedTextView textView7 = a_2.a(rootView, id);
+      EnhancedTextView textView7 = ViewBindings.findChildViewById(rootView, id);
       if (textView7 == null) {
         break missingId;
       }
 
       id = R.id.text_view08;
-      EnhancedTextView textView8 = a_2.a(rootView, id);
+      EnhancedTextView textView8 = ViewBindings.findChildViewById(rootView, id);
       if (textView8 == null) {
         break missingId;
       }
 
       id = R.id.included_binding;
-      View includedBinding = a_2.a(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.kds.just.enhancedview.view.EnhancedEditText;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.zcw.togglebutton.ToggleButton;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds twenty-eight required views plus a nested ImageTextBinding5. Construction succeeds only
@@ -189,13 +189,13 @@ public final class DetailFormBinding {
       // Lookups run in field order and stop at the first null. With several views missing, only
       // the earliest one is reported.
       id = 2131427385;
-      EnhancedTextView titleText = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131427386;
-      EnhancedTextView subtitleText = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView subtitleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
@@ -203,151 +203,151 @@ public final class DetailFormBinding {
       id = 2131427387;
       // Dividers are bound as plain View, so any view type with these ids passes. The typed
       // lookups below throw ClassCastException on a type mismatch instead.
-      View divider1 = ViewFinder.findChildView(rootView, id);
+      View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
       id = 2131427388;
-      View divider2 = ViewFinder.findChildView(rootView, id);
+      View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = 2131427389;
-      View divider3 = ViewFinder.findChildView(rootView, id);
+      View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
       id = 2131427390;
-      View divider4 = ViewFinder.findChildView(rootView, id);
+      View divider4 = ViewBindings.findChildViewById(rootView, id);
       if (divider4 == null) {
         break missingId;
       }
 
       id = 2131427391;
-      View divider5 = ViewFinder.findChildView(rootView, id);
+      View divider5 = ViewBindings.findChildViewById(rootView, id);
       if (divider5 == null) {
         break missingId;
       }
 
       id = 2131427392;
-      EnhancedEditText inputField = (EnhancedEditText) ViewFinder.findChildView(rootView, id);
+      EnhancedEditText inputField = (EnhancedEditText) ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
       id = 2131427393;
-      EnhancedTextView labelOne = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView labelOne = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
       id = 2131427394;
-      EnhancedTextView labelTwo = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView labelTwo = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
       id = 2131427395;
-      ToggleButton toggleOne = (ToggleButton) ViewFinder.findChildView(rootView, id);
+      ToggleButton toggleOne = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (toggleOne == null) {
         break missingId;
       }
 
       id = 2131427396;
-      EnhancedTextView labelThree = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView labelThree = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelThree == null) {
         break missingId;
       }
 
       id = 2131427397;
-      ToggleButton toggleTwo = (ToggleButton) ViewFinder.findChildView(rootView, id);
+      ToggleButton toggleTwo = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (toggleTwo == null) {
         break missingId;
       }
 
       id = 2131427398;
-      LinearLayout optionsLayout = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout optionsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (optionsLayout == null) {
         break missingId;
       }
 
       id = 2131427399;
-      EnhancedTextView labelFour = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView labelFour = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelFour == null) {
         break missingId;
       }
 
       id = 2131427400;
-      ConstraintLayout detailLayout = (ConstraintLayout) ViewFinder.findChildView(rootView, id);
+      ConstraintLayout detailLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailLayout == null) {
         break missingId;
       }
 
       id = 2131427401;
-      AppCompatImageView iconView = (AppCompatImageView) ViewFinder.findChildView(rootView, id);
+      AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131427402;
-      EnhancedTextView row1Text = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView row1Text = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (row1Text == null) {
         break missingId;
       }
 
       id = 2131427722;
-      EnhancedTextView row2Text = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView row2Text = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (row2Text == null) {
         break missingId;
       }
 
       id = 2131427723;
-      EnhancedTextView row3Text = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView row3Text = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (row3Text == null) {
         break missingId;
       }
 
       id = 2131427724;
-      EnhancedTextView row4Text = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView row4Text = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (row4Text == null) {
         break missingId;
       }
 
       id = 2131427725;
-      EnhancedTextView row5Text = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView row5Text = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (row5Text == null) {
         break missingId;
       }
 
       id = 2131427726;
-      EnhancedTextView row6Text = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView row6Text = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (row6Text == null) {
         break missingId;
       }
 
       id = 2131427727;
-      EnhancedTextView row7Text = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView row7Text = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (row7Text == null) {
         break missingId;
       }
 
       id = 2131427728;
-      EnhancedTextView row8Text = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView row8Text = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (row8Text == null) {
         break missingId;
       }
 
       id = 2131427729;
-      EnhancedTextView footerText = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView footerText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = 2131427730;
-      EnhancedTextView footerNote = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView footerNote = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerNote == null) {
         break missingId;
       }
@@ -355,7 +355,7 @@ public final class DetailFormBinding {
       id = 2131427811;
       // The panel is fetched as a plain View first, so its absence is reported under this id
       // before any of its children are checked.
-      View infoPanel = ViewFinder.findChildView(rootView, id);
+      View infoPanel = ViewBindings.findChildViewById(rootView, id);
       if (infoPanel == null) {
         break missingId;
       }

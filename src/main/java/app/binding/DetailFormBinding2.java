@@ -12,7 +12,7 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 
 import common.lib.base.RVBase;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fifteen child views plus the root. The fields are final, so a binding never points at a
@@ -110,7 +110,7 @@ public final class DetailFormBinding2 {
         int id;
         missingId: {
             id = 2131427811;
-            View header = a_2.a(rootView, id);
+            View header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
@@ -121,85 +121,85 @@ public final class DetailFormBinding2 {
             // Field names follow position in this binding, not the id: 2131428741 is label1 here
             // but label3 in SummaryListBinding.
             id = 2131428741;
-            EnhancedTextView label1 = a_2.a(rootView, id);
+            EnhancedTextView label1 = ViewBindings.findChildViewById(rootView, id);
             if (label1 == null) {
                 break missingId;
             }
 
             id = 2131428742;
-            EnhancedTextView label2 = a_2.a(rootView, id);
+            EnhancedTextView label2 = ViewBindings.findChildViewById(rootView, id);
             if (label2 == null) {
                 break missingId;
             }
 
             id = 2131428752;
-            EnhancedTextView label3 = a_2.a(rootView, id);
+            EnhancedTextView label3 = ViewBindings.findChildViewById(rootView, id);
             if (label3 == null) {
                 break missingId;
             }
 
             id = 2131428753;
-            EnhancedTextView label4 = a_2.a(rootView, id);
+            EnhancedTextView label4 = ViewBindings.findChildViewById(rootView, id);
             if (label4 == null) {
                 break missingId;
             }
 
             id = 2131428754;
-            ConstraintLayout section = a_2.a(rootView, id);
+            ConstraintLayout section = ViewBindings.findChildViewById(rootView, id);
             if (section == null) {
                 break missingId;
             }
 
             id = 2131428755;
-            EnhancedTextView label5 = a_2.a(rootView, id);
+            EnhancedTextView label5 = ViewBindings.findChildViewById(rootView, id);
             if (label5 == null) {
                 break missingId;
             }
 
             id = 2131428756;
-            EnhancedTextView label6 = a_2.a(rootView, id);
+            EnhancedTextView label6 = ViewBindings.findChildViewById(rootView, id);
             if (label6 == null) {
                 break missingId;
             }
 
             id = 2131428757;
-            EnhancedTextView label7 = a_2.a(rootView, id);
+            EnhancedTextView label7 = ViewBindings.findChildViewById(rootView, id);
             if (label7 == null) {
                 break missingId;
             }
 
             id = 2131428758;
-            RVBase list = a_2.a(rootView, id);
+            RVBase list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = 2131428759;
-            AppCompatImageView icon = a_2.a(rootView, id);
+            AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = 2131428760;
-            EnhancedTextView label8 = a_2.a(rootView, id);
+            EnhancedTextView label8 = ViewBindings.findChildViewById(rootView, id);
             if (label8 == null) {
                 break missingId;
             }
 
             id = 2131428761;
-            EnhancedEditText input = a_2.a(rootView, id);
+            EnhancedEditText input = ViewBindings.findChildViewById(rootView, id);
             if (input == null) {
                 break missingId;
             }
 
             id = 2131428762;
-            ConstraintLayout footer = a_2.a(rootView, id);
+            ConstraintLayout footer = ViewBindings.findChildViewById(rootView, id);
             if (footer == null) {
                 break missingId;
             }
 
             id = 2131428763;
-            EnhancedTextView label9 = a_2.a(rootView, id);
+            EnhancedTextView label9 = ViewBindings.findChildViewById(rootView, id);
             if (label9 == null) {
                 break missingId;
             }

@@ -9,6 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.bratalia.pocketdols.main.ActMainDrawerView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a drawer screen whose root is the DrawerLayout itself, unlike the bindings here whose root
@@ -56,19 +57,19 @@ public final class DrawerMainBinding {
     int id;
     missingId: {
       id = 2131428145;
-      ActMainDrawerView drawerView = (ActMainDrawerView) J3.a_2.a(rootView, id);
+      ActMainDrawerView drawerView = (ActMainDrawerView) ViewBindings.findChildViewById(rootView, id);
       if (drawerView == null) {
         break missingId;
       }
 
       id = 2131428595;
-      FrameLayout mainView = (FrameLayout) J3.a_2.a(rootView, id);
+      FrameLayout mainView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainView == null) {
         break missingId;
       }
 
       id = 2131428596;
-      BottomNavigationView bottomNav = (BottomNavigationView) J3.a_2.a(rootView, id);
+      BottomNavigationView bottomNav = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNav == null) {
         break missingId;
       }

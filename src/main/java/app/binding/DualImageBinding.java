@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a title, a subtitle and two images from one inflated layout. bind returns an instance only
@@ -75,25 +75,25 @@ public final class DualImageBinding {
     // Lookup order decides which missing view gets reported.
     missingId: {
       id = 2131427985;
-      EnhancedTextView titleView = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131427985);
+      EnhancedTextView titleView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131427985);
       if (titleView == null) {
         break missingId;
       }
 
       id = 2131427986;
-      EnhancedTextView subtitleView = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131427986);
+      EnhancedTextView subtitleView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131427986);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = 2131427987;
-      EnhancedImageView firstImage = (EnhancedImageView) ViewLookup.findChildViewById(rootView, 2131427987);
+      EnhancedImageView firstImage = (EnhancedImageView) ViewBindings.findChildViewById(rootView, 2131427987);
       if (firstImage == null) {
         break missingId;
       }
 
       id = 2131427988;
-      EnhancedImageView secondImage = (EnhancedImageView) ViewLookup.findChildViewById(rootView, 2131427988);
+      EnhancedImageView secondImage = (EnhancedImageView) ViewBindings.findChildViewById(rootView, 2131427988);
       if (secondImage == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import common.lib.base.RVBase;
 
-import viewtools.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class DualListBinding {
     private final ConstraintLayout rootView;
@@ -55,7 +55,7 @@ public final class DualListBinding {
         // order.
         missingId: {
             id = 2131427811;
-            View headerBinding = ViewLookup.findChildView(rootView, id);
+            View headerBinding = ViewBindings.findChildViewById(rootView, id);
             if (headerBinding == null) {
                 break missingId;
             }
@@ -64,13 +64,13 @@ public final class DualListBinding {
             ItemHeaderBinding headerBinding_ = ItemHeaderBinding.bind(headerBinding);
 
             id = 2131428883;
-            RVBase firstList = (RVBase) ViewLookup.findChildView(rootView, id);
+            RVBase firstList = (RVBase) ViewBindings.findChildViewById(rootView, id);
             if (firstList == null) {
                 break missingId;
             }
 
             id = 2131428889;
-            RVBase secondList = (RVBase) ViewLookup.findChildView(rootView, id);
+            RVBase secondList = (RVBase) ViewBindings.findChildViewById(rootView, id);
             if (secondList == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedEditText;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import viewutil.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to one edit row root, including a nested binding for its header view.

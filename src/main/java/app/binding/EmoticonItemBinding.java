@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.chat.emoticon.EmoticonView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * rootView is whatever view bind was given. When built through inflate, that is the caller's
@@ -81,37 +82,37 @@ public final class EmoticonItemBinding {
     // id is set before each lookup, so after a break it holds the id that failed.
     missingId: {
       id = R.id.tvname;
-      EnhancedTextView tvname = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView tvname = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvname == null) {
         break missingId;
       }
       id = R.id.evIcon;
-      EmoticonView evIcon = (EmoticonView) J3.a_2.a(rootView, id);
+      EmoticonView evIcon = (EmoticonView) ViewBindings.findChildViewById(rootView, id);
       if (evIcon == null) {
         break missingId;
       }
       id = R.id.clSound;
-      ConstraintLayout clSound = (ConstraintLayout) J3.a_2.a(rootView, id);
+      ConstraintLayout clSound = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clSound == null) {
         break missingId;
       }
       id = R.id.evCntSound;
-      EnhancedTextView evCntSound = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView evCntSound = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (evCntSound == null) {
         break missingId;
       }
       id = R.id.evSound;
-      EnhancedTextView evSound = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView evSound = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (evSound == null) {
         break missingId;
       }
       id = R.id.tvPrice;
-      EnhancedTextView tvPrice = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView tvPrice = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
       id = R.id.evGet;
-      EnhancedTextView evGet = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView evGet = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (evGet == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a divider, arrow and close icons, and title and message texts. contentLayout is the same
@@ -81,13 +81,13 @@ public final class ExpandableItemBinding {
     missingId: {
       id = 2131427833;
       // There is no cast here, so any view type under this id is accepted as the divider.
-      View divider = a_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = 2131427834;
-      AppCompatImageView arrowIcon = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView arrowIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowIcon == null) {
         break missingId;
       }
@@ -98,19 +98,19 @@ public final class ExpandableItemBinding {
       // The root cast above runs before this lookup, so a root that is not a ConstraintLayout
       // fails with ClassCastException even if later views are missing.
       id = 2131427839;
-      EnhancedTextView titleText = (EnhancedTextView) a_2.a(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131427840;
-      AppCompatImageView closeIcon = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView closeIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
       id = 2131427841;
-      EnhancedTextView messageText = (EnhancedTextView) a_2.a(rootView, id);
+      EnhancedTextView messageText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.bratalia.pocketdols.views.FilterView;
 
 import common.lib.base.RVBase;
 
-import viewtools.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every required view of one inflated layout; every field is non-null
@@ -80,37 +80,37 @@ public final class FilterListBinding {
             id = 2131428288;
             // A view of the wrong type under this id throws ClassCastException rather than the
             // missing-view error.
-            NestedScrollView scrollView = (NestedScrollView) ViewLookup.findChildView(rootView, id);
+            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = 2131428289;
-            LinearLayoutCompat filterContainer = (LinearLayoutCompat) ViewLookup.findChildView(rootView, id);
+            LinearLayoutCompat filterContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (filterContainer == null) {
                 break missingId;
             }
 
             id = 2131428290;
-            EnhancedTextView titleText = (EnhancedTextView) ViewLookup.findChildView(rootView, id);
+            EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131428291;
-            FilterView filterView = (FilterView) ViewLookup.findChildView(rootView, id);
+            FilterView filterView = (FilterView) ViewBindings.findChildViewById(rootView, id);
             if (filterView == null) {
                 break missingId;
             }
 
             id = 2131428292;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewLookup.findChildView(rootView, id);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = 2131428293;
-            RVBase itemList = (RVBase) ViewLookup.findChildView(rootView, id);
+            RVBase itemList = (RVBase) ViewBindings.findChildViewById(rootView, id);
             if (itemList == null) {
                 break missingId;
             }

@@ -20,7 +20,7 @@ import com.bratalia.pocketdols.views.FilterView;
 
 import common.lib.base.RVBase;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the filter_list2 layout, resolved once in bind. Only the
@@ -124,25 +124,25 @@ public final class FilterListBinding2 {
       // Ids here carry the filter_ prefix where the other layouts use plain names. These are
       // separate resources.
       id = R.id.filter_app_bar;
-      AppBarLayout appBar = ChildViewFinder.findChildViewById(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.filter_title_text;
-      EnhancedTextView titleText = ChildViewFinder.findChildViewById(rootView, id);
+      EnhancedTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.filter_view;
-      FilterView filterView = ChildViewFinder.findChildViewById(rootView, id);
+      FilterView filterView = ViewBindings.findChildViewById(rootView, id);
       if (filterView == null) {
         break missingId;
       }
 
       id = R.id.filter_subtitle_text;
-      EnhancedTextView subtitleText = ChildViewFinder.findChildViewById(rootView, id);
+      EnhancedTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
@@ -151,55 +151,55 @@ public final class FilterListBinding2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.filter_icon;
-      AppCompatImageView icon = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.notice_text;
-      EnhancedTextView noticeText = ChildViewFinder.findChildViewById(rootView, id);
+      EnhancedTextView noticeText = ViewBindings.findChildViewById(rootView, id);
       if (noticeText == null) {
         break missingId;
       }
 
       id = R.id.linear_container;
-      LinearLayout linearContainer = ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearContainer = ViewBindings.findChildViewById(rootView, id);
       if (linearContainer == null) {
         break missingId;
       }
 
       id = R.id.footer_text;
-      EnhancedTextView footerText = ChildViewFinder.findChildViewById(rootView, id);
+      EnhancedTextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = R.id.filter_compose_view;
-      ComposeView composeView = ChildViewFinder.findChildViewById(rootView, id);
+      ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
       id = R.id.action_button;
-      AppCompatImageView actionButton = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = R.id.filter_recycler_view;
-      RVBase recyclerView = ChildViewFinder.findChildViewById(rootView, id);
+      RVBase recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.swipe_refresh;
-      SwipeRefreshLayout swipeRefresh = ChildViewFinder.findChildViewById(rootView, id);
+      SwipeRefreshLayout swipeRefresh = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = R.id.toolbar_layout;
-      LinearLayoutCompat toolbarLayout = ChildViewFinder.findChildViewById(rootView, id);
+      LinearLayoutCompat toolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedEditText;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one form: two icon and input pairs with labels, plus a third input. No fields
@@ -65,43 +65,43 @@ public final class FormBinding {
     missingId:
     {
       id = 2131428994;
-      ImageView firstIcon = (ImageView) ViewLookup.findChildViewById(rootView, 2131428994);
+      ImageView firstIcon = (ImageView) ViewBindings.findChildViewById(rootView, 2131428994);
       if (firstIcon == null) {
         break missingId;
       }
 
       id = 2131428995;
-      EnhancedEditText firstInput = (EnhancedEditText) ViewLookup.findChildViewById(rootView, 2131428995);
+      EnhancedEditText firstInput = (EnhancedEditText) ViewBindings.findChildViewById(rootView, 2131428995);
       if (firstInput == null) {
         break missingId;
       }
 
       id = 2131428996;
-      EnhancedTextView firstLabel = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131428996);
+      EnhancedTextView firstLabel = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131428996);
       if (firstLabel == null) {
         break missingId;
       }
 
       id = 2131428997;
-      ImageView secondIcon = (ImageView) ViewLookup.findChildViewById(rootView, 2131428997);
+      ImageView secondIcon = (ImageView) ViewBindings.findChildViewById(rootView, 2131428997);
       if (secondIcon == null) {
         break missingId;
       }
 
       id = 2131428998;
-      EnhancedEditText secondInput = (EnhancedEditText) ViewLookup.findChildViewById(rootView, 2131428998);
+      EnhancedEditText secondInput = (EnhancedEditText) ViewBindings.findChildViewById(rootView, 2131428998);
       if (secondInput == null) {
         break missingId;
       }
 
       id = 2131428999;
-      EnhancedTextView secondLabel = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131428999);
+      EnhancedTextView secondLabel = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131428999);
       if (secondLabel == null) {
         break missingId;
       }
 
       id = 2131429000;
-      EnhancedEditText thirdInput = (EnhancedEditText) ViewLookup.findChildViewById(rootView, 2131429000);
+      EnhancedEditText thirdInput = (EnhancedEditText) ViewBindings.findChildViewById(rootView, 2131429000);
       if (thirdInput == null) {
         break missingId;
       }

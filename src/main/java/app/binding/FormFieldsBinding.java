@@ -13,6 +13,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.kds.just.enhancedview.view.EnhancedTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A form with two input layouts and their edit texts, three icons, a checkbox, three texts and a
@@ -109,67 +110,67 @@ public final class FormFieldsBinding {
     // reported id follows this sequence.
     missingId: {
       id = 2131427777;
-      TextInputLayout emailLayout = (TextInputLayout) J3.a_2.a(rootView, id);
+      TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
       id = 2131427778;
-      TextInputLayout passwordLayout = (TextInputLayout) J3.a_2.a(rootView, id);
+      TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;
       }
 
       id = 2131427779;
-      MaterialCheckBox rememberCheckBox = (MaterialCheckBox) J3.a_2.a(rootView, id);
+      MaterialCheckBox rememberCheckBox = (MaterialCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (rememberCheckBox == null) {
         break missingId;
       }
 
       id = 2131427537;
-      AppCompatImageView clearEmailIcon = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView clearEmailIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (clearEmailIcon == null) {
         break missingId;
       }
 
       id = 2131427780;
-      TextInputEditText emailInput = (TextInputEditText) J3.a_2.a(rootView, id);
+      TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
       id = 2131427538;
-      AppCompatImageView showPasswordIcon = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView showPasswordIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (showPasswordIcon == null) {
         break missingId;
       }
 
       id = 2131427539;
-      AppCompatImageView clearPasswordIcon = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView clearPasswordIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (clearPasswordIcon == null) {
         break missingId;
       }
 
       id = 2131427781;
-      TextInputEditText passwordInput = (TextInputEditText) J3.a_2.a(rootView, id);
+      TextInputEditText passwordInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
 
       id = 2131427782;
-      EnhancedTextView titleText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131427783;
-      EnhancedTextView hintText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView hintText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = 2131427784;
-      EnhancedTextView errorText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView errorText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
@@ -177,7 +178,7 @@ public final class FormFieldsBinding {
       // The header bar is checked last here. It is wrapped only after every other child has been
       // found.
       id = 2131427811;
-      View buttonsBar = J3.a_2.a(rootView, id);
+      View buttonsBar = ViewBindings.findChildViewById(rootView, id);
       if (buttonsBar == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 
 import common.lib.base.RVBase;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose LinearLayout root is exposed twice: through getRoot() and through the public field
@@ -51,19 +51,19 @@ public final class FormRecyclerBinding {
         
                 
         id = 2131427500;
-        EnhancedTextView titleText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (titleText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131427501;
-        EnhancedEditText inputText = (EnhancedEditText) ViewLookup.findChildViewById(source, id);
+        EnhancedEditText inputText = (EnhancedEditText) ViewBindings.findChildViewById(source, id);
         if (inputText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131427502;
-        ConstraintLayout headerLayout = (ConstraintLayout) ViewLookup.findChildViewById(source, id);
+        ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(source, id);
         if (headerLayout == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
@@ -75,19 +75,19 @@ public final class FormRecyclerBinding {
                 
         id = 2131427504;
         // No cast is applied here, so a view of any type under this id passes the check.
-        View divider = ViewLookup.findChildViewById(source, id);
+        View divider = ViewBindings.findChildViewById(source, id);
         if (divider == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131427505;
-        AppCompatImageView leadingIcon = (AppCompatImageView) ViewLookup.findChildViewById(source, id);
+        AppCompatImageView leadingIcon = (AppCompatImageView) ViewBindings.findChildViewById(source, id);
         if (leadingIcon == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131427506;
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewLookup.findChildViewById(source, id);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(source, id);
         if (refreshLayout == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
@@ -95,55 +95,55 @@ public final class FormRecyclerBinding {
         id = 2131427507;
         // RVBase is only checked for null and cast. Nothing here sets an adapter or layout manager
         // on it.
-        RVBase recyclerList = (RVBase) ViewLookup.findChildViewById(source, id);
+        RVBase recyclerList = (RVBase) ViewBindings.findChildViewById(source, id);
         if (recyclerList == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131427508;
-        EnhancedImageView bannerImage = (EnhancedImageView) ViewLookup.findChildViewById(source, id);
+        EnhancedImageView bannerImage = (EnhancedImageView) ViewBindings.findChildViewById(source, id);
         if (bannerImage == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131427509;
-        EnhancedTextView labelOne = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView labelOne = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (labelOne == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131427510;
-        EnhancedTextView labelTwo = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView labelTwo = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (labelTwo == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131427511;
-        AppCompatImageView actionIconOne = (AppCompatImageView) ViewLookup.findChildViewById(source, id);
+        AppCompatImageView actionIconOne = (AppCompatImageView) ViewBindings.findChildViewById(source, id);
         if (actionIconOne == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131428734;
-        AppCompatImageView actionIconTwo = (AppCompatImageView) ViewLookup.findChildViewById(source, id);
+        AppCompatImageView actionIconTwo = (AppCompatImageView) ViewBindings.findChildViewById(source, id);
         if (actionIconTwo == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131428735;
-        EnhancedTextView captionOne = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView captionOne = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (captionOne == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131428736;
-        EnhancedTextView captionTwo = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView captionTwo = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (captionTwo == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131428737;
-        ConstraintLayout footerLayout = (ConstraintLayout) ViewLookup.findChildViewById(source, id);
+        ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(source, id);
         if (footerLayout == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         

@@ -14,6 +14,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
 import common.lib.base.RVBase;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds eleven child views plus a nested header binding; each field is set once and is non-null
@@ -112,67 +113,67 @@ public final class FragmentListBinding {
     // first in this order is reported.
     missingId: {
       id = 2131427640;
-      AppCompatImageView imageView = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131427641;
-      EnhancedTextView textView = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = 2131427642;
-      MaterialCardView cardView = (MaterialCardView) J3.a_2.a(rootView, id);
+      MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = 2131427643;
-      EnhancedTextView textView2 = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView2 = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = 2131427644;
-      EnhancedTextView textView3 = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView3 = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
       id = 2131427645;
-      RVBase recyclerView = (RVBase) J3.a_2.a(rootView, id);
+      RVBase recyclerView = (RVBase) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131427646;
-      EnhancedTextView textView4 = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView4 = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
       id = 2131427647;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) J3.a_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = 2131427648;
-      EnhancedTextView textView5 = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView5 = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView5 == null) {
         break missingId;
       }
 
       id = 2131427649;
-      View divider = J3.a_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = 2131427650;
-      View divider2 = J3.a_2.a(rootView, id);
+      View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
@@ -180,7 +181,7 @@ public final class FragmentListBinding {
       // ItemListBinding and ItemEditorBinding use the same id for their header. The view is handed
       // to ItemHeaderBinding.bind only after the null check.
       id = 2131427811;
-      View contentBinding = J3.a_2.a(rootView, id);
+      View contentBinding = ViewBindings.findChildViewById(rootView, id);
       if (contentBinding == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.bratalia.pocketdols.R;
 
 import common.lib.base.RVBase;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds R.layout.framelayout. Unlike most bindings here it has no header include, and its root
@@ -83,25 +83,25 @@ public final class FrameBinding {
     int id;
     missingId: {
       id = R.id.framelayout_image_view;
-      ImageView imageView = a_2.a(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.framelayout_recycler_view;
-      RVBase recyclerView = a_2.a(rootView, id);
+      RVBase recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.framelayout_text_view;
-      EnhancedTextView textView = a_2.a(rootView, id);
+      EnhancedTextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.overlay_view;
-      View overlayView = a_2.a(rootView, id);
+      View overlayView = ViewBindings.findChildViewById(rootView, id);
       if (overlayView == null) {
         break missingId;
       }

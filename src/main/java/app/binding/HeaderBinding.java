@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds an icon with title and subtitle texts under a ConstraintLayout root. All three are
@@ -68,19 +68,19 @@ public final class HeaderBinding {
     // and later views are not checked.
     missingId: {
       id = 2131428063;
-      EnhancedImageView icon = (EnhancedImageView) a_2.a(rootView, id);
+      EnhancedImageView icon = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131428064;
-      EnhancedTextView titleText = (EnhancedTextView) a_2.a(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131428123;
-      EnhancedTextView subtitleText = (EnhancedTextView) a_2.a(rootView, id);
+      EnhancedTextView subtitleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

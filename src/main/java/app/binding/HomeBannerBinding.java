@@ -17,7 +17,7 @@ import com.bratalia.pocketdols.main.home.HomeEventBanner;
 import com.bratalia.pocketdols.main.home.HomeMiddleBanner;
 import com.bratalia.pocketdols.views.indicator.CircleIndicator;
 
-import viewtools.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the required views of the home banner layout. Only the three-argument
@@ -103,7 +103,7 @@ public final class HomeBannerBinding {
             id = 2131427885;
             // A view of another type under an id throws ClassCastException, not the missing-view
             // error.
-            ViewPager2 pager = (ViewPager2) ViewLookup.findChildView(rootView, id);
+            ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }
@@ -111,55 +111,55 @@ public final class HomeBannerBinding {
             id = 2131427886;
             // indicator and bannerIndicator share a type but come from different ids. Swapping the
             // ids would bind each to the other's view without any error.
-            CircleIndicator indicator = (CircleIndicator) ViewLookup.findChildView(rootView, id);
+            CircleIndicator indicator = (CircleIndicator) ViewBindings.findChildViewById(rootView, id);
             if (indicator == null) {
                 break missingId;
             }
 
             id = 2131428016;
-            AppBarLayout appBar = (AppBarLayout) ViewLookup.findChildView(rootView, id);
+            AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appBar == null) {
                 break missingId;
             }
 
             id = 2131428329;
-            ConstraintLayout container = (ConstraintLayout) ViewLookup.findChildView(rootView, id);
+            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
 
             id = 2131428330;
-            HomeEventBanner eventBanner = (HomeEventBanner) ViewLookup.findChildView(rootView, id);
+            HomeEventBanner eventBanner = (HomeEventBanner) ViewBindings.findChildViewById(rootView, id);
             if (eventBanner == null) {
                 break missingId;
             }
 
             id = 2131428331;
-            CircleIndicator bannerIndicator = (CircleIndicator) ViewLookup.findChildView(rootView, id);
+            CircleIndicator bannerIndicator = (CircleIndicator) ViewBindings.findChildViewById(rootView, id);
             if (bannerIndicator == null) {
                 break missingId;
             }
 
             id = 2131428332;
-            LinearLayout linearContent = (LinearLayout) ViewLookup.findChildView(rootView, id);
+            LinearLayout linearContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (linearContent == null) {
                 break missingId;
             }
 
             id = 2131428337;
-            NestedScrollView scrollView = (NestedScrollView) ViewLookup.findChildView(rootView, id);
+            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = 2131428338;
-            HomeMiddleBanner middleBanner = (HomeMiddleBanner) ViewLookup.findChildView(rootView, id);
+            HomeMiddleBanner middleBanner = (HomeMiddleBanner) ViewBindings.findChildViewById(rootView, id);
             if (middleBanner == null) {
                 break missingId;
             }
 
             id = 2131428339;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewLookup.findChildView(rootView, id);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
@@ -167,13 +167,13 @@ public final class HomeBannerBinding {
             // composeTop and composeBottom are the same type too, so their ids must not be
             // swapped.
             id = 2131428372;
-            ComposeView composeTop = (ComposeView) ViewLookup.findChildView(rootView, id);
+            ComposeView composeTop = (ComposeView) ViewBindings.findChildViewById(rootView, id);
             if (composeTop == null) {
                 break missingId;
             }
 
             id = 2131428377;
-            ComposeView composeBottom = (ComposeView) ViewLookup.findChildView(rootView, id);
+            ComposeView composeBottom = (ComposeView) ViewBindings.findChildViewById(rootView, id);
             if (composeBottom == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import com.bratalia.pocketdols.views.indicator.CircleIndicator;
 
 import common.lib.base.RVBase;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a header, a HomeEventBanner with its CircleIndicator, a tab row, a label and a list. The
@@ -74,7 +74,7 @@ public final class HomeBannerBinding2 {
         int id;
         missingId: {
             id = 2131427811;
-            View header = a_2.a(rootView, id);
+            View header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
@@ -84,31 +84,31 @@ public final class HomeBannerBinding2 {
             ItemHeaderBinding binding_header = ItemHeaderBinding.bind(header);
 
             id = 2131427899;
-            HomeEventBanner banner = a_2.a(rootView, id);
+            HomeEventBanner banner = ViewBindings.findChildViewById(rootView, id);
             if (banner == null) {
                 break missingId;
             }
 
             id = 2131427900;
-            CircleIndicator indicator = a_2.a(rootView, id);
+            CircleIndicator indicator = ViewBindings.findChildViewById(rootView, id);
             if (indicator == null) {
                 break missingId;
             }
 
             id = 2131427901;
-            LinearLayoutCompat tabs = a_2.a(rootView, id);
+            LinearLayoutCompat tabs = ViewBindings.findChildViewById(rootView, id);
             if (tabs == null) {
                 break missingId;
             }
 
             id = 2131427902;
-            EnhancedTextView label = a_2.a(rootView, id);
+            EnhancedTextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
 
             id = 2131427903;
-            RVBase list = a_2.a(rootView, id);
+            RVBase list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A row with a title, an image and a caption under a ConstraintLayout root. All three are
@@ -63,7 +64,7 @@ public final class ImageRowBinding {
     int id;
     missingId: {
       id = 2131428374;
-      EnhancedTextView titleText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -71,13 +72,13 @@ public final class ImageRowBinding {
       id = 2131428375;
       // A view of another class under this id fails the cast with ClassCastException, not the
       // missing-view error.
-      EnhancedImageView imageView = (EnhancedImageView) J3.a_2.a(rootView, id);
+      EnhancedImageView imageView = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131428376;
-      EnhancedTextView captionText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView captionText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.bratalia.pocketdols.R;
 
 import common.lib.base.RVBase;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the image_text layout, resolved once in bind.
@@ -74,25 +74,25 @@ public final class ImageTextBinding {
       // container is a child found by image_text_container, distinct from the root returned by
       // getRoot.
       id = R.id.image_text_container;
-      ConstraintLayout container = ChildViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      AppCompatImageView icon = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.label;
-      EnhancedTextView label = ChildViewFinder.findChildViewById(rootView, id);
+      EnhancedTextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.image_text_recycler_view;
-      RVBase recyclerView = ChildViewFinder.findChildViewById(rootView, id);
+      RVBase recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for image_text2: a picture with name and sub-name text views under a ConstraintLayout
@@ -70,17 +71,17 @@ public final class ImageTextBinding2 {
     int id;
     missingId: {
       id = R.id.ivpic;
-      EnhancedImageView ivpic = (EnhancedImageView) J3.a_2.a(rootView, id);
+      EnhancedImageView ivpic = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivpic == null) {
         break missingId;
       }
       id = R.id.evname;
-      EnhancedTextView evname = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView evname = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (evname == null) {
         break missingId;
       }
       id = R.id.evSubname;
-      EnhancedTextView evSubname = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView evSubname = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (evSubname == null) {
         break missingId;
       }

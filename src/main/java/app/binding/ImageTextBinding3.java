@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * An image and a message; bind fills both or throws.
@@ -52,13 +53,13 @@ public final class ImageTextBinding3 {
       id = 2131428181;
       // icon is typed as a plain ImageView, so any ImageView subclass under this id passes the
       // cast.
-      ImageView icon = (ImageView) J3.a_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131428182;
-      EnhancedTextView message = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView message = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ConstraintLayout root that has one EnhancedImageView and four EnhancedTextViews,
@@ -47,31 +47,31 @@ public final class ImageTextBinding4 {
         id = 2131428892;
         // The cast is to EnhancedImageView, so the view under this id must be that type or a
         // subclass, or the cast throws ClassCastException.
-        EnhancedImageView imageView = (EnhancedImageView) ViewLookup.findChildViewById(source, id);
+        EnhancedImageView imageView = (EnhancedImageView) ViewBindings.findChildViewById(source, id);
         if (imageView == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131428893;
-        EnhancedTextView titleText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (titleText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131428894;
-        EnhancedTextView subtitleText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView subtitleText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (subtitleText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131428895;
-        EnhancedTextView detailText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView detailText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (detailText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131428896;
-        EnhancedTextView footerText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView footerText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (footerText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         

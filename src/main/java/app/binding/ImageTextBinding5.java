@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has neither inflate nor getRoot. Callers bind it to an existing view, as DetailFormBinding does
@@ -37,13 +37,13 @@ public final class ImageTextBinding5 {
     int id;
     missingId: {
       id = 2131427383;
-      ImageView iconImage = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = 2131427384;
-      EnhancedTextView captionText = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView captionText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }

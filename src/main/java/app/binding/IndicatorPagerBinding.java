@@ -14,7 +14,7 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.views.indicator.CircleIndicator;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of the indicator_pager layout, resolved once in bind.
@@ -78,31 +78,31 @@ public final class IndicatorPagerBinding {
     // separate from the ids used by other layouts.
     missingId: {
       id = R.id.indicator_icon;
-      AppCompatImageView icon = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.indicator;
-      CircleIndicator indicator = ChildViewFinder.findChildViewById(rootView, id);
+      CircleIndicator indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.indicator_close_button;
-      AppCompatImageView closeButton = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.indicator_label;
-      EnhancedTextView label = ChildViewFinder.findChildViewById(rootView, id);
+      EnhancedTextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.indicator_view_pager;
-      ViewPager2 pager = ChildViewFinder.findChildViewById(rootView, id);
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedEditText;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Offers no getRoot and no one-argument inflate, so callers always pass parent and attachToParent
@@ -64,19 +64,19 @@ public final class InputRowBinding {
     int id;
     missingId: {
       id = 2131427958;
-      EnhancedTextView labelText = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView labelText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = 2131427960;
-      EnhancedEditText inputText = (EnhancedEditText) ViewFinder.findChildView(rootView, id);
+      EnhancedEditText inputText = (EnhancedEditText) ViewBindings.findChildViewById(rootView, id);
       if (inputText == null) {
         break missingId;
       }
 
       id = 2131427961;
-      ImageView iconImage = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
@@ -84,7 +84,7 @@ public final class InputRowBinding {
       id = 2131427962;
       // If a view with this id has another type, each cast throws ClassCastException, not the
       // missing-view error.
-      AppCompatImageView actionIcon = (AppCompatImageView) ViewFinder.findChildView(rootView, id);
+      AppCompatImageView actionIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (actionIcon == null) {
         break missingId;
       }

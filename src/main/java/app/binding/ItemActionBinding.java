@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two icons and the label of one inflated action row. Each is non-null and fixed after
@@ -69,19 +69,19 @@ public final class ItemActionBinding {
     // one.
     missingId: {
       id = 2131428726;
-      AppCompatImageView leftIcon = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView leftIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
       id = 2131428727;
-      EnhancedTextView labelText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView labelText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = 2131428728;
-      AppCompatImageView rightIcon = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView rightIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }

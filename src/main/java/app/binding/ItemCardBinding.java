@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the card, checkbox, icon and two text views of one inflated item. They are fixed after
@@ -83,31 +83,31 @@ public final class ItemCardBinding {
     // for the message.
     missingId: {
       id = 2131427416;
-      MaterialCardView cardView = (MaterialCardView) ViewLookup.findChildViewById(rootView, id);
+      MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = 2131427417;
-      CheckBox checkBox = (CheckBox) ViewLookup.findChildViewById(rootView, id);
+      CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = 2131427418;
-      EnhancedTextView subtitleText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView subtitleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131427419;
-      AppCompatImageView iconImage = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = 2131427420;
-      EnhancedTextView titleText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

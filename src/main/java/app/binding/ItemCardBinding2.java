@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.card.MaterialCardView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds ten child views: a nested ConstraintLayout, two LinearLayouts, a MaterialCardView and six
@@ -103,61 +104,61 @@ public final class ItemCardBinding2 {
       id = 2131428060;
       // This lookup and the root cast are separate checks: the root must also be a
       // ConstraintLayout.
-      ConstraintLayout contentLayout = (ConstraintLayout) J3.a_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131428061;
-      EnhancedTextView textView = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = 2131428073;
-      LinearLayout linearLayout = (LinearLayout) J3.a_2.a(rootView, id);
+      LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = 2131428092;
-      EnhancedTextView textView2 = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView2 = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = 2131428093;
-      EnhancedTextView textView3 = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView3 = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
       id = 2131428094;
-      EnhancedTextView textView4 = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView4 = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
       id = 2131428095;
-      EnhancedTextView textView5 = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView5 = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView5 == null) {
         break missingId;
       }
 
       id = 2131428096;
-      LinearLayout linearLayout2 = (LinearLayout) J3.a_2.a(rootView, id);
+      LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout2 == null) {
         break missingId;
       }
 
       id = 2131428107;
-      MaterialCardView cardView = (MaterialCardView) J3.a_2.a(rootView, id);
+      MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = 2131428132;
-      EnhancedTextView textView6 = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView6 = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView6 == null) {
         break missingId;
       }

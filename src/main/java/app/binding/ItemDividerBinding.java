@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds an image, a text view and one untyped child view of an inflated divider item. They are
@@ -71,7 +71,7 @@ public final class ItemDividerBinding {
     // Checked in order. The first null exits with id set to that view's ID for the message.
     missingId: {
       id = 2131427991;
-      EnhancedImageView imageView = (EnhancedImageView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedImageView imageView = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
@@ -79,13 +79,13 @@ public final class ItemDividerBinding {
       id = 2131427992;
       // No cast here, so any view type found under this ID is accepted. This local is stored in
       // the field root1.
-      View root = ViewLookup.findChildViewById(rootView, id);
+      View root = ViewBindings.findChildViewById(rootView, id);
       if (root == null) {
         break missingId;
       }
 
       id = 2131427993;
-      EnhancedTextView titleText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import com.kds.just.enhancedview.view.EnhancedEditText;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the prefix image, suffix text and input field of one inflated edit row. They are fixed
@@ -70,19 +70,19 @@ public final class ItemEditBinding {
     // view's ID for the message.
     missingId: {
       id = 2131427844;
-      EnhancedImageView prefixImage = (EnhancedImageView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedImageView prefixImage = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (prefixImage == null) {
         break missingId;
       }
 
       id = 2131427849;
-      EnhancedTextView suffixText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView suffixText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (suffixText == null) {
         break missingId;
       }
 
       id = 2131428155;
-      EnhancedEditText inputField = (EnhancedEditText) ViewLookup.findChildViewById(rootView, id);
+      EnhancedEditText inputField = (EnhancedEditText) ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }

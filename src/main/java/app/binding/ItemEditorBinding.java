@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.kds.just.enhancedview.view.EnhancedEditText;
 import com.kds.just.enhancedview.view.EnhancedTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Seventeen view fields, one of which is the root itself, plus a nested header binding; every
@@ -141,79 +142,79 @@ public final class ItemEditorBinding {
     // order below fixes which missing view is reported when several are absent.
     missingId: {
       id = 2131427623;
-      AppCompatImageView imageView = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131427624;
-      MaterialCardView cardView = (MaterialCardView) J3.a_2.a(rootView, id);
+      MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = 2131427625;
-      EnhancedEditText nameEdit = (EnhancedEditText) J3.a_2.a(rootView, id);
+      EnhancedEditText nameEdit = (EnhancedEditText) ViewBindings.findChildViewById(rootView, id);
       if (nameEdit == null) {
         break missingId;
       }
 
       id = 2131427626;
-      EnhancedTextView nameLabel = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView nameLabel = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (nameLabel == null) {
         break missingId;
       }
 
       id = 2131427627;
-      EnhancedEditText valueEdit = (EnhancedEditText) J3.a_2.a(rootView, id);
+      EnhancedEditText valueEdit = (EnhancedEditText) ViewBindings.findChildViewById(rootView, id);
       if (valueEdit == null) {
         break missingId;
       }
 
       id = 2131427628;
-      MaterialCardView cardView2 = (MaterialCardView) J3.a_2.a(rootView, id);
+      MaterialCardView cardView2 = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView2 == null) {
         break missingId;
       }
 
       id = 2131427629;
-      AppCompatImageView imageView2 = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView imageView2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
       id = 2131427630;
-      MaterialCardView cardView3 = (MaterialCardView) J3.a_2.a(rootView, id);
+      MaterialCardView cardView3 = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView3 == null) {
         break missingId;
       }
 
       id = 2131427631;
-      AppCompatImageView imageView3 = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView imageView3 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
       id = 2131427632;
-      EnhancedTextView textView = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = 2131427633;
-      View divider = J3.a_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = 2131427634;
-      View divider2 = J3.a_2.a(rootView, id);
+      View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = 2131427635;
-      EnhancedTextView textView2 = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView2 = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
@@ -224,26 +225,26 @@ public final class ItemEditorBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = 2131427637;
-      MaterialCardView cardView4= (MaterialCardView) J3.a_2.a(rootView, id);
+      MaterialCardView cardView4= (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardView4 == null) {
         break missingId;
       }
 
       id = 2131427638;
-      EnhancedTextView textView3 = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView3 = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
       id = 2131427639;
-      EnhancedTextView textView4 = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView4 = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
       // This id is also used by ItemListBinding and FragmentListBinding for their nested header.
       id = 2131427811;
-      View contentBinding = J3.a_2.a(rootView, id);
+      View contentBinding = ViewBindings.findChildViewById(rootView, id);
       if (contentBinding == null) {
         break missingId;
       }

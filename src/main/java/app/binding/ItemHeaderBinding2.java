@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three text views of one inflated header layout. They are found once in bind and never
@@ -68,19 +68,19 @@ public final class ItemHeaderBinding2 {
     // the exception below then reports that ID.
     missingId: {
       id = 2131428622;
-      EnhancedTextView footerText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView footerText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = 2131428623;
-      EnhancedTextView subtitleText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView subtitleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131428624;
-      EnhancedTextView titleText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the five child views of one inflated info item. Each field is non-null and fixed after
@@ -83,31 +83,31 @@ public final class ItemInfoBinding {
     // only that one is reported.
     missingId: {
       id = 2131427999;
-      EnhancedTextView subtitleText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView subtitleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131428000;
-      EnhancedTextView titleText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131428001;
-      EnhancedImageView imageView = (EnhancedImageView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedImageView imageView = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131428002;
-      EnhancedTextView valueText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView valueText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
       id = 2131428003;
-      ImageView imgBadge = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView imgBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgBadge == null) {
         break missingId;
       }

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds four text views, an EnhancedImageView and an AppCompatImageView. There is no nested
@@ -82,37 +83,37 @@ public final class ItemInfoBinding2 {
     // order below.
     missingId: {
       id = 2131427429;
-      EnhancedTextView textView = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = 2131427432;
-      EnhancedTextView textView2 = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView2 = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = 2131427433;
-      EnhancedTextView textView3 = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView3 = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
       id = 2131427434;
-      EnhancedTextView textView4 = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView4 = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
       id = 2131427435;
-      EnhancedImageView image = (EnhancedImageView) J3.a_2.a(rootView, id);
+      EnhancedImageView image = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = 2131427437;
-      AppCompatImageView icon = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a label text and an icon under a ConstraintLayout root. Both are required by bind.
@@ -63,13 +63,13 @@ public final class ItemLabelIconBinding {
     // that view.
     missingId: {
       id = 2131428077;
-      EnhancedTextView label = (EnhancedTextView) a_2.a(rootView, id);
+      EnhancedTextView label = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = 2131428078;
-      EnhancedImageView icon = (EnhancedImageView) a_2.a(rootView, id);
+      EnhancedImageView icon = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
 import common.lib.base.RVBase;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Every field is set once and is never null, because bind throws before constructing if any lookup
@@ -73,25 +74,25 @@ public final class ItemListBinding {
     // decides which one is reported.
     missingId: {
       id = 2131427430;
-      EnhancedTextView textView = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = 2131427431;
-      AppCompatImageView imageView = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131427436;
-      RVBase recyclerView = (RVBase) J3.a_2.a(rootView, id);
+      RVBase recyclerView = (RVBase) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131427811;
-      View contentBinding = J3.a_2.a(rootView, id);
+      View contentBinding = ViewBindings.findChildViewById(rootView, id);
       if (contentBinding == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated item layout. Each is looked up once in bind and fixed for the
@@ -123,73 +123,73 @@ public final class ItemMediaBinding {
     // the ID being checked, so the message names that view.
     missingId: {
       id = 2131427461;
-      EnhancedTextView actionText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView actionText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
       id = 2131427462;
-      EnhancedImageView badgeImage = (EnhancedImageView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedImageView badgeImage = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = 2131427466;
-      EnhancedTextView countText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView countText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = 2131427468;
-      ConstraintLayout checkLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout checkLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (checkLayout == null) {
         break missingId;
       }
 
       id = 2131427469;
-      EnhancedTextView durationText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView durationText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (durationText == null) {
         break missingId;
       }
 
       id = 2131427470;
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131427471;
-      EnhancedTextView footerText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView footerText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = 2131427472;
-      ImageView arrowImage = (ImageView) ViewLookup.findChildViewById(rootView, id);
+      ImageView arrowImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (arrowImage == null) {
         break missingId;
       }
 
       id = 2131427473;
-      EnhancedImageView coverImage = (EnhancedImageView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedImageView coverImage = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
       id = 2131427474;
-      EnhancedTextView noteText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView noteText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (noteText == null) {
         break missingId;
       }
 
       id = 2131427475;
-      AppCompatImageView iconImage = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = 2131427476;
-      EnhancedTextView titleText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

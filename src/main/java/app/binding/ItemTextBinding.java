@@ -10,7 +10,7 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 
 import common.lib.base.RVBase;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. The constructor is private, so instances come only from
@@ -62,19 +62,19 @@ public final class ItemTextBinding {
         int id;
         missingId: {
             id = 2131427453;
-            EnhancedTextView text = a_2.a(rootView, id);
+            EnhancedTextView text = ViewBindings.findChildViewById(rootView, id);
             if (text == null) {
                 break missingId;
             }
 
             id = 2131427454;
-            RVBase list = a_2.a(rootView, id);
+            RVBase list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = 2131427811;
-            View header = a_2.a(rootView, id);
+            View header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }

@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.purchase.view.JamPointView;
 import com.bratalia.pocketdols.views.indicator.CircleIndicator;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a layout with an included header and two other included layouts; those three fields are
@@ -18,7 +19,7 @@ import com.bratalia.pocketdols.views.indicator.CircleIndicator;
 public final class JamPointPagerBinding {
   private final ConstraintLayout rootView;
 
-  public final ItemTitleBinding listHeader;
+  public final ItemHeaderBinding listHeader;
 
   public final JamPointView purchaseList;
 
@@ -35,7 +36,7 @@ public final class JamPointPagerBinding {
   public final SubLayoutBinding subLayout;
 
   private JamPointPagerBinding(ConstraintLayout rootView,
-      ItemTitleBinding listHeader, JamPointView purchaseList,
+      ItemHeaderBinding listHeader, JamPointView purchaseList,
       ViewPager2 _jamPointView, CircleIndicator _circleIndicator,
       ConstraintLayout jamPointLayout, EnhancedTextView description,
       ColorViewTweenConstraintLayoutBinding infoViewContainer,
@@ -75,46 +76,46 @@ public final class JamPointPagerBinding {
     int id;
     missingId: {
       id = 2131427811;
-      View listHeader = J3.a_2.a(rootView, id);
+      View listHeader = ViewBindings.findChildViewById(rootView, id);
       if (listHeader == null) {
         break missingId;
       }
       // The header's binding is created before the later lookups run, so it is built even when a
       // later view turns out missing and bind throws.
-      ItemTitleBinding binding_listHeader = ItemTitleBinding.bind(listHeader);
+      ItemHeaderBinding binding_listHeader = ItemHeaderBinding.bind(listHeader);
 
       id = 2131428427;
-      JamPointView purchaseList = (JamPointView) J3.a_2.a(rootView, id);
+      JamPointView purchaseList = (JamPointView) ViewBindings.findChildViewById(rootView, id);
       if (purchaseList == null) {
         break missingId;
       }
 
       id = 2131429034;
-      ViewPager2 _jamPointView = (ViewPager2) J3.a_2.a(rootView, id);
+      ViewPager2 _jamPointView = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (_jamPointView == null) {
         break missingId;
       }
 
       id = 2131429035;
-      CircleIndicator _circleIndicator = (CircleIndicator) J3.a_2.a(rootView, id);
+      CircleIndicator _circleIndicator = (CircleIndicator) ViewBindings.findChildViewById(rootView, id);
       if (_circleIndicator == null) {
         break missingId;
       }
 
       id = 2131429036;
-      ConstraintLayout jamPointLayout = (ConstraintLayout) J3.a_2.a(rootView, id);
+      ConstraintLayout jamPointLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (jamPointLayout == null) {
         break missingId;
       }
 
       id = 2131429037;
-      EnhancedTextView description = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView description = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = 2131429038;
-      View infoViewContainer = J3.a_2.a(rootView, id);
+      View infoViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (infoViewContainer == null) {
         break missingId;
       }
@@ -122,7 +123,7 @@ public final class JamPointPagerBinding {
       ColorViewTweenConstraintLayoutBinding binding_infoViewContainer = ColorViewTweenConstraintLayoutBinding.bind(infoViewContainer);
 
       id = 2131429063;
-      View subLayout = J3.a_2.a(rootView, id);
+      View subLayout = ViewBindings.findChildViewById(rootView, id);
       if (subLayout == null) {
         break missingId;
       }

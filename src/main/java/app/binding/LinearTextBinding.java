@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The only binding here with a LinearLayout root. bind casts rootView to LinearLayout, so a
@@ -57,7 +57,7 @@ public final class LinearTextBinding {
     int id;
     missingId: {
       id = 2131427945;
-      EnhancedTextView labelText = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView labelText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }

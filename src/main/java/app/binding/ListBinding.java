@@ -12,7 +12,7 @@ import com.bratalia.pocketdols.R;
 
 import common.lib.base.RVBase;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds R.layout.list, a ConstraintLayout root with a list and a header include.
@@ -68,13 +68,13 @@ public final class ListBinding {
     int id;
     missingId: {
       id = R.id.list_recycler_view;
-      RVBase recyclerView = a_2.a(rootView, id);
+      RVBase recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.included_binding;
-      View includedBinding = a_2.a(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }

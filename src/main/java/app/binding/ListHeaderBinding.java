@@ -12,7 +12,7 @@ import com.bratalia.pocketdols.R;
 
 import common.lib.base.RVBase;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the included header and list of the list_header layout, resolved once in
@@ -63,14 +63,14 @@ public final class ListHeaderBinding {
     // The header is checked before the list, so its absence is reported first.
     missingId: {
       id = R.id.included_binding;
-      View includedBinding = ChildViewFinder.findChildViewById(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }
       ItemHeaderBinding binding_includedBinding = ItemHeaderBinding.bind(includedBinding);
 
       id = R.id.list_header_recycler_view;
-      RVBase recyclerView = ChildViewFinder.findChildViewById(rootView, id);
+      RVBase recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

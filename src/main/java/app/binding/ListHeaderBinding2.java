@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
 import common.lib.base.RVBase;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a header row with a list; bind fills every field, and none is null.
@@ -63,13 +64,13 @@ public final class ListHeaderBinding2 {
     int id;
     missingId: {
       id = 2131428483;
-      AppCompatImageView icon = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131428486;
-      LinearLayout item = (LinearLayout) J3.a_2.a(rootView, id);
+      LinearLayout item = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (item == null) {
         break missingId;
       }
@@ -77,19 +78,19 @@ public final class ListHeaderBinding2 {
       id = 2131428497;
       // itemList is cast to RVBase; a view of another class under this id throws
       // ClassCastException instead of the missing-id error.
-      RVBase itemList = (RVBase) J3.a_2.a(rootView, id);
+      RVBase itemList = (RVBase) ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }
 
       id = 2131428498;
-      EnhancedTextView listHeader = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView listHeader = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (listHeader == null) {
         break missingId;
       }
 
       id = 2131428499;
-      AppCompatImageView whySign = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView whySign = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (whySign == null) {
         break missingId;
       }

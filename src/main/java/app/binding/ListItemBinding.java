@@ -14,7 +14,7 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 
 import common.lib.base.RVBase;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated list item, including a nested row that has its own binding.
@@ -93,31 +93,31 @@ public final class ListItemBinding {
     // the exception.
     missingId: {
       id = 2131427770;
-      ImageView iconView = (ImageView) ViewLookup.findChildViewById(rootView, 2131427770);
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, 2131427770);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131427771;
-      EnhancedTextView titleView = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131427771);
+      EnhancedTextView titleView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131427771);
       if (titleView == null) {
         break missingId;
       }
 
       id = 2131427772;
-      LinearLayout contentLayout = (LinearLayout) ViewLookup.findChildViewById(rootView, 2131427772);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131427772);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131427773;
-      ImageView thumbView = (ImageView) ViewLookup.findChildViewById(rootView, 2131427773);
+      ImageView thumbView = (ImageView) ViewBindings.findChildViewById(rootView, 2131427773);
       if (thumbView == null) {
         break missingId;
       }
 
       id = 2131427774;
-      EnhancedTextView subtitleView = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131427774);
+      EnhancedTextView subtitleView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131427774);
       if (subtitleView == null) {
         break missingId;
       }
@@ -125,7 +125,7 @@ public final class ListItemBinding {
       id = 2131427775;
       // A view with this id but of another type throws ClassCastException here, not the
       // missing-view exception.
-      RVBase gvListRV = (RVBase) ViewLookup.findChildViewById(rootView, 2131427775);
+      RVBase gvListRV = (RVBase) ViewBindings.findChildViewById(rootView, 2131427775);
       if (gvListRV == null) {
         break missingId;
       }
@@ -133,7 +133,7 @@ public final class ListItemBinding {
       id = 2131427811;
       // The nested row is found as a plain View and handed to ImageTextBinding5.bind. Anything
       // that call throws passes through uncaught.
-      View innerRowView = ViewLookup.findChildViewById(rootView, 2131427811);
+      View innerRowView = ViewBindings.findChildViewById(rootView, 2131427811);
       if (innerRowView == null) {
         break missingId;
       }

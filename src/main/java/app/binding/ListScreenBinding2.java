@@ -13,7 +13,7 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 
 import common.lib.base.RVBase;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the list screen's title, list, empty text, header toolbar and footer. Each field is set
@@ -84,7 +84,7 @@ public final class ListScreenBinding2 {
     // view in the exception.
     missingId: {
       id = 2131427689;
-      EnhancedTextView titleText = (EnhancedTextView) a_2.a(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -92,19 +92,19 @@ public final class ListScreenBinding2 {
       id = 2131427690;
       // A view of another type under this id throws ClassCastException here, not the
       // NullPointerException below.
-      RVBase recyclerList = (RVBase) a_2.a(rootView, id);
+      RVBase recyclerList = (RVBase) ViewBindings.findChildViewById(rootView, id);
       if (recyclerList == null) {
         break missingId;
       }
 
       id = 2131427769;
-      EnhancedTextView emptyText = (EnhancedTextView) a_2.a(rootView, id);
+      EnhancedTextView emptyText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
       id = 2131427811;
-      View toolbar = a_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -113,13 +113,13 @@ public final class ListScreenBinding2 {
       ItemHeaderBinding binding_toolbar = ItemHeaderBinding.bind(toolbar);
 
       id = 2131428173;
-      LinearLayout footer = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = 2131428174;
-      EnhancedTextView footerText = (EnhancedTextView) a_2.a(rootView, id);
+      EnhancedTextView footerText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike most bindings here, the root is a FrameLayout and getRoot returns it as one. content is a
@@ -91,61 +91,61 @@ public final class LoadingOverlayBinding {
         int id;
         missingId: {
             id = 2131427879;
-            ConstraintLayout content = a_2.a(rootView, id);
+            ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
             id = 2131427907;
-            EnhancedTextView text1 = a_2.a(rootView, id);
+            EnhancedTextView text1 = ViewBindings.findChildViewById(rootView, id);
             if (text1 == null) {
                 break missingId;
             }
 
             id = 2131428036;
-            EnhancedTextView text2 = a_2.a(rootView, id);
+            EnhancedTextView text2 = ViewBindings.findChildViewById(rootView, id);
             if (text2 == null) {
                 break missingId;
             }
 
             id = 2131428703;
-            ProgressBar progressBar = a_2.a(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = 2131428729;
-            EnhancedImageView image = a_2.a(rootView, id);
+            EnhancedImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
             id = 2131428730;
-            AppCompatImageView icon = a_2.a(rootView, id);
+            AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = 2131428766;
-            EnhancedTextView label1 = a_2.a(rootView, id);
+            EnhancedTextView label1 = ViewBindings.findChildViewById(rootView, id);
             if (label1 == null) {
                 break missingId;
             }
 
             id = 2131428803;
-            EnhancedTextView label2 = a_2.a(rootView, id);
+            EnhancedTextView label2 = ViewBindings.findChildViewById(rootView, id);
             if (label2 == null) {
                 break missingId;
             }
 
             id = 2131428930;
-            EnhancedTextView label3 = a_2.a(rootView, id);
+            EnhancedTextView label3 = ViewBindings.findChildViewById(rootView, id);
             if (label3 == null) {
                 break missingId;
             }
 
             id = 2131428931;
-            EnhancedTextView label4 = a_2.a(rootView, id);
+            EnhancedTextView label4 = ViewBindings.findChildViewById(rootView, id);
             if (label4 == null) {
                 break missingId;
             }

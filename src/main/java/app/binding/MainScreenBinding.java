@@ -18,7 +18,7 @@ import com.bratalia.pocketdols.purchase.view.JamPointView;
 
 import common.lib.base.RVBase;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the main screen's app bar, coordinator, scroll and refresh containers, list, texts,
@@ -125,13 +125,13 @@ public final class MainScreenBinding {
     // exception names only the first missing view.
     missingId: {
       id = 2131427442;
-      AppBarLayout appBar = (AppBarLayout) a_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = 2131427443;
-      EnhancedTextView titleText = (EnhancedTextView) a_2.a(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -140,55 +140,55 @@ public final class MainScreenBinding {
       // The divider and separator are taken as plain View with no cast, so their type in the
       // layout can change without breaking bind. Every other field throws ClassCastException on a
       // type mismatch.
-      View divider = a_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = 2131427445;
-      CoordinatorLayout coordinator = (CoordinatorLayout) a_2.a(rootView, id);
+      CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
 
       id = 2131427446;
-      EnhancedTextView subtitleText = (EnhancedTextView) a_2.a(rootView, id);
+      EnhancedTextView subtitleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131427447;
-      View separator = a_2.a(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = 2131427448;
-      EnhancedImageView image = (EnhancedImageView) a_2.a(rootView, id);
+      EnhancedImageView image = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = 2131427449;
-      NestedScrollView scrollView = (NestedScrollView) a_2.a(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = 2131427450;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) a_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }
 
       id = 2131427451;
-      RVBase recyclerList = (RVBase) a_2.a(rootView, id);
+      RVBase recyclerList = (RVBase) ViewBindings.findChildViewById(rootView, id);
       if (recyclerList == null) {
         break missingId;
       }
 
       id = 2131427452;
-      EnhancedImageView badgeIcon = (EnhancedImageView) a_2.a(rootView, id);
+      EnhancedImageView badgeIcon = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeIcon == null) {
         break missingId;
       }
@@ -196,20 +196,20 @@ public final class MainScreenBinding {
       id = 2131427811;
       // The toolbar is found as a plain view and then wrapped by ItemHeaderBinding.bind, so the
       // field holds a binding rather than the view.
-      View toolbar = a_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
       ItemHeaderBinding binding_toolbar = ItemHeaderBinding.bind(toolbar);
 
       id = 2131427871;
-      EnhancedTextView footerText = (EnhancedTextView) a_2.a(rootView, id);
+      EnhancedTextView footerText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = 2131428427;
-      JamPointView jamPointView = (JamPointView) a_2.a(rootView, id);
+      JamPointView jamPointView = (JamPointView) ViewBindings.findChildViewById(rootView, id);
       if (jamPointView == null) {
         break missingId;
       }

@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Screen shell holding a header bar, a Compose host, a coordinator with app bar, tabs and pager, a
@@ -93,7 +94,7 @@ public final class MainTabsBinding {
       // The header bar is checked first here, so a layout missing it reports that id before any
       // other child.
       id = 2131427811;
-      View toolbarBar = J3.a_2.a(rootView, id);
+      View toolbarBar = ViewBindings.findChildViewById(rootView, id);
       if (toolbarBar == null) {
         break missingId;
       }
@@ -102,31 +103,31 @@ public final class MainTabsBinding {
       ItemHeaderBinding binding_toolbarBar = ItemHeaderBinding.bind(toolbarBar);
 
       id = 2131427975;
-      ComposeView composeHost = (ComposeView) J3.a_2.a(rootView, id);
+      ComposeView composeHost = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (composeHost == null) {
         break missingId;
       }
 
       id = 2131428015;
-      CoordinatorLayout coordinator = (CoordinatorLayout) J3.a_2.a(rootView, id);
+      CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
 
       id = 2131428016;
-      AppBarLayout appBar = (AppBarLayout) J3.a_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = 2131428325;
-      TabLayout tabs = (TabLayout) J3.a_2.a(rootView, id);
+      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = 2131428327;
-      ViewPager2 pager = (ViewPager2) J3.a_2.a(rootView, id);
+      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
@@ -134,13 +135,13 @@ public final class MainTabsBinding {
       // bind only checks that each view is present under the root. It does not check how the
       // coordinator, app bar, pager and refresh layout are nested.
       id = 2131428733;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) J3.a_2.a(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = 2131428805;
-      AppCompatImageView logoImage = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView logoImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoImage == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.bratalia.pocketdols.R;
 
 import common.lib.base.RVBase;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view of the page_list layout. All are resolved once in bind and
@@ -103,55 +103,55 @@ public final class PageListBinding {
     // order of these checks decides which id is named when several are absent.
     missingId: {
       id = R.id.recycler_view;
-      RVBase recyclerView = ChildViewFinder.findChildViewById(rootView, id);
+      RVBase recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.image_view;
-      AppCompatImageView imageView = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      EnhancedTextView titleText = ChildViewFinder.findChildViewById(rootView, id);
+      EnhancedTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.search_input;
-      EnhancedEditText searchInput = ChildViewFinder.findChildViewById(rootView, id);
+      EnhancedEditText searchInput = ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
       id = R.id.container;
-      ConstraintLayout container = ChildViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.subtitle_text;
-      EnhancedTextView subtitleText = ChildViewFinder.findChildViewById(rootView, id);
+      EnhancedTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.segmented_view;
-      SegmentedView segmentedView = ChildViewFinder.findChildViewById(rootView, id);
+      SegmentedView segmentedView = ViewBindings.findChildViewById(rootView, id);
       if (segmentedView == null) {
         break missingId;
       }
 
       id = R.id.card_view;
-      MaterialCardView cardView = ChildViewFinder.findChildViewById(rootView, id);
+      MaterialCardView cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.included_binding;
-      View includedBinding = ChildViewFinder.findChildViewById(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }

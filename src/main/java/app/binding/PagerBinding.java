@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.views.indicator.CircleIndicator;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Every field is set once in the private constructor. None is null, since bind returns only after
@@ -80,31 +80,31 @@ public final class PagerBinding {
       // Lookups run in field order and stop at the first null. When several views are missing,
       // only the earliest is named.
       id = 2131427334;
-      ViewPager2 firstPager = (ViewPager2) ViewFinder.findChildView(rootView, id);
+      ViewPager2 firstPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (firstPager == null) {
         break missingId;
       }
 
       id = 2131428005;
-      ViewPager2 secondPager = (ViewPager2) ViewFinder.findChildView(rootView, id);
+      ViewPager2 secondPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (secondPager == null) {
         break missingId;
       }
 
       id = 2131428660;
-      CircleIndicator indicator = (CircleIndicator) ViewFinder.findChildView(rootView, id);
+      CircleIndicator indicator = (CircleIndicator) ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = 2131428818;
-      EnhancedTextView captionText = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView captionText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
       id = 2131428942;
-      View dividerView = ViewFinder.findChildView(rootView, id);
+      View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }

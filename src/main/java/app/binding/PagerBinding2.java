@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.views.indicator.CircleIndicator;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds an indicator, a label and a ViewPager2; all are non-null once bind returns.
@@ -65,19 +66,19 @@ public final class PagerBinding2 {
     // Lookups run indicator, label, pager; the first null one is the id reported.
     missingId: {
       id = 2131427990;
-      CircleIndicator pageIndicator = (CircleIndicator) J3.a_2.a(rootView, id);
+      CircleIndicator pageIndicator = (CircleIndicator) ViewBindings.findChildViewById(rootView, id);
       if (pageIndicator == null) {
         break missingId;
       }
 
       id = 2131427994;
-      EnhancedTextView label = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView label = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = 2131428004;
-      ViewPager2 viewPager = (ViewPager2) J3.a_2.a(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

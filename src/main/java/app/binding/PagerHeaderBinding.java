@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ConstraintLayout root. All nine of its children are required and are kept in final
@@ -48,58 +48,58 @@ public final class PagerHeaderBinding {
         
                 
         id = 2131427828;
-        AppCompatImageView closeImage = (AppCompatImageView) ViewLookup.findChildViewById(source, id);
+        AppCompatImageView closeImage = (AppCompatImageView) ViewBindings.findChildViewById(source, id);
         if (closeImage == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131429010;
-        ConstraintLayout headerLayout = (ConstraintLayout) ViewLookup.findChildViewById(source, id);
+        ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(source, id);
         if (headerLayout == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131429013;
         // The cast is to plain ImageView, so any ImageView subclass under this id passes.
-        ImageView logoImage = (ImageView) ViewLookup.findChildViewById(source, id);
+        ImageView logoImage = (ImageView) ViewBindings.findChildViewById(source, id);
         if (logoImage == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131429014;
-        AppCompatImageView menuImage = (AppCompatImageView) ViewLookup.findChildViewById(source, id);
+        AppCompatImageView menuImage = (AppCompatImageView) ViewBindings.findChildViewById(source, id);
         if (menuImage == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131429015;
-        EnhancedTextView titleText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (titleText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131429016;
-        EnhancedTextView subtitleText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView subtitleText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (subtitleText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131429017;
         // frameContainer is only looked up here. Nothing is added to it in this class.
-        FrameLayout frameContainer = (FrameLayout) ViewLookup.findChildViewById(source, id);
+        FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(source, id);
         if (frameContainer == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131429018;
-        EnhancedTextView counterText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView counterText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (counterText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131429031;
         // The ViewPager2 is only looked up here. No adapter is set on it in this class.
-        ViewPager2 viewPager = (ViewPager2) ViewLookup.findChildViewById(source, id);
+        ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(source, id);
         if (viewPager == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         

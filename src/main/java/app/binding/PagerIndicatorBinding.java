@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.views.indicator.CircleIndicator;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.card_list_item2. container and getRoot() return the same view.
@@ -73,19 +73,19 @@ public final class PagerIndicatorBinding {
       // Field names differ from the ids: image reads pager_image, indicator reads pager_indicator,
       // pager reads view_pager. Renaming an id in the layout means changing it here too.
       id = R.id.pager_image;
-      AppCompatImageView image = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.pager_indicator;
-      CircleIndicator indicator = (CircleIndicator) ViewLookup.findChildViewById(rootView, id);
+      CircleIndicator indicator = (CircleIndicator) ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 pager = (ViewPager2) ViewLookup.findChildViewById(rootView, id);
+      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.purchase.view.PocketPointView;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.pocket_point_detail, resolved once in bind, so every field is
@@ -97,43 +97,43 @@ public final class PocketPointDetailBinding {
     int id;
     missingId: {
       id = R.id.pocket_point_detail_image_view;
-      AppCompatImageView imageView = a_2.a(rootView, id);
+      AppCompatImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.name_view;
-      EnhancedTextView nameView = a_2.a(rootView, id);
+      EnhancedTextView nameView = ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }
 
       id = R.id.point_view;
-      PocketPointView pointView = a_2.a(rootView, id);
+      PocketPointView pointView = ViewBindings.findChildViewById(rootView, id);
       if (pointView == null) {
         break missingId;
       }
 
       id = R.id.value_view;
-      EnhancedTextView valueView = a_2.a(rootView, id);
+      EnhancedTextView valueView = ViewBindings.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }
 
       id = R.id.label_view;
-      EnhancedTextView labelView = a_2.a(rootView, id);
+      EnhancedTextView labelView = ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }
 
       id = R.id.sub_label_view;
-      EnhancedTextView subLabelView = a_2.a(rootView, id);
+      EnhancedTextView subLabelView = ViewBindings.findChildViewById(rootView, id);
       if (subLabelView == null) {
         break missingId;
       }
 
       id = R.id.included_binding;
-      View includedBinding = a_2.a(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }

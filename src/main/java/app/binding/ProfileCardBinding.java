@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.views.ProfileImageView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a profile card with fourteen child views; bind builds it only when every one of them
@@ -99,13 +100,13 @@ public final class ProfileCardBinding {
     // the rest are skipped.
     missingId: {
       id = 2131428481;
-      EnhancedImageView cardBack = (EnhancedImageView) J3.a_2.a(rootView, id);
+      EnhancedImageView cardBack = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (cardBack == null) {
         break missingId;
       }
 
       id = 2131428482;
-      EnhancedImageView cardBg = (EnhancedImageView) J3.a_2.a(rootView, id);
+      EnhancedImageView cardBg = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (cardBg == null) {
         break missingId;
       }
@@ -113,13 +114,13 @@ public final class ProfileCardBinding {
       // cardImage must be a ProfileImageView; another view class under this id fails the cast
       // rather than the null check.
       id = 2131428484;
-      ProfileImageView cardImage = (ProfileImageView) J3.a_2.a(rootView, id);
+      ProfileImageView cardImage = (ProfileImageView) ViewBindings.findChildViewById(rootView, id);
       if (cardImage == null) {
         break missingId;
       }
 
       id = 2131428485;
-      AppCompatImageView cornerSign = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView cornerSign = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (cornerSign == null) {
         break missingId;
       }
@@ -127,25 +128,25 @@ public final class ProfileCardBinding {
       // This id, 2131428493 and 2131428495 are also looked up by TextImageRowBinding, there as
       // title, thumbImage and item.
       id = 2131428487;
-      EnhancedTextView idol = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView idol = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (idol == null) {
         break missingId;
       }
 
       id = 2131428488;
-      AppCompatImageView levelSign = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView levelSign = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (levelSign == null) {
         break missingId;
       }
 
       id = 2131428489;
-      EnhancedTextView levelText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView levelText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (levelText == null) {
         break missingId;
       }
 
       id = 2131428490;
-      FrameLayout levelView = (FrameLayout) J3.a_2.a(rootView, id);
+      FrameLayout levelView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (levelView == null) {
         break missingId;
       }
@@ -153,37 +154,37 @@ public final class ProfileCardBinding {
       id = 2131428491;
       // The cast needs a LinearLayoutCompat; a plain LinearLayout under this id throws
       // ClassCastException.
-      LinearLayoutCompat linearLayout = (LinearLayoutCompat) J3.a_2.a(rootView, id);
+      LinearLayoutCompat linearLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = 2131428492;
-      EnhancedTextView point = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView point = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (point == null) {
         break missingId;
       }
 
       id = 2131428493;
-      EnhancedImageView rightSign = (EnhancedImageView) J3.a_2.a(rootView, id);
+      EnhancedImageView rightSign = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightSign == null) {
         break missingId;
       }
 
       id = 2131428494;
-      AppCompatImageView rightSignVirgin = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView rightSignVirgin = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightSignVirgin == null) {
         break missingId;
       }
 
       id = 2131428495;
-      EnhancedTextView rightSignVirginTxt = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView rightSignVirginTxt = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (rightSignVirginTxt == null) {
         break missingId;
       }
 
       id = 2131428496;
-      EnhancedTextView status = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView status = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.views.ProfileImageView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a layout with twelve required child views. bind either returns with all of them set or
@@ -114,7 +114,7 @@ public final class ProfileCardBinding3 {
       // Checks stop at the first null, in field order. Views after it are never looked up, so one
       // failure reports exactly one id even if more are absent.
       id = 2131428458;
-      EnhancedTextView nameText = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView nameText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
@@ -122,67 +122,67 @@ public final class ProfileCardBinding3 {
       id = 2131428462;
       // contentLayout is a separate ConstraintLayout found by its own id. The root comes from the
       // argument and is never looked up.
-      ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findChildView(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131428463;
-      EnhancedTextView firstText = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView firstText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = 2131428465;
-      EnhancedTextView secondText = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView secondText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = 2131428466;
-      EnhancedTextView thirdText = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView thirdText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
       id = 2131428467;
-      EnhancedTextView fourthText = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView fourthText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
       id = 2131428468;
-      ProfileImageView avatar = (ProfileImageView) ViewFinder.findChildView(rootView, id);
+      ProfileImageView avatar = (ProfileImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = 2131428469;
-      FrameLayout frameContainer = (FrameLayout) ViewFinder.findChildView(rootView, id);
+      FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
       id = 2131428470;
-      LinearLayout linearContainer = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout linearContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearContainer == null) {
         break missingId;
       }
 
       id = 2131428473;
-      EnhancedTextView statusText = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView statusText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = 2131428474;
-      AppCompatImageView badgeImage = (AppCompatImageView) ViewFinder.findChildView(rootView, id);
+      AppCompatImageView badgeImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = 2131428475;
-      EnhancedTextView footerText = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView footerText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }

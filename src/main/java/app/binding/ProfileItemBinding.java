@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.imageview.ShapeableImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one profile item. Every field is resolved once in bind and is never null
@@ -82,37 +83,37 @@ public final class ProfileItemBinding {
     // sequence is reported.
     missingId: {
       id = 2131428365;
-      EnhancedTextView firstText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView firstText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = 2131428366;
-      EnhancedTextView secondText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView secondText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = 2131428367;
-      View divider = J3.a_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = 2131428368;
-      ShapeableImageView avatar = (ShapeableImageView) J3.a_2.a(rootView, id);
+      ShapeableImageView avatar = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = 2131428369;
-      EnhancedTextView nameText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView nameText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = 2131428370;
-      EnhancedTextView statusText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView statusText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }

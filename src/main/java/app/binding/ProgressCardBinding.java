@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.material.card.MaterialCardView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Card-rooted binding. getRoot returns the MaterialCardView itself, and bind requires the inflated
@@ -89,37 +90,37 @@ public final class ProgressCardBinding {
     // constructor argument in the matching position.
     missingId: {
       id = 2131428681;
-      EnhancedTextView titleText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131428682;
-      EnhancedTextView subtitleText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView subtitleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131428683;
-      AppCompatImageView iconImage = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = 2131428684;
-      AppCompatImageView badgeImage = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView badgeImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = 2131428685;
-      EnhancedTextView labelText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView labelText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = 2131428686;
-      EnhancedTextView valueText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView valueText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
@@ -127,13 +128,13 @@ public final class ProgressCardBinding {
       id = 2131428687;
       // A view of another class under this id fails the cast with ClassCastException, not the
       // missing-view error.
-      ProgressBar progressBar = (ProgressBar) J3.a_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131428688;
-      EnhancedTextView countText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView countText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the six views of progress_row. The layout's views are added straight
@@ -74,37 +74,37 @@ public final class ProgressRowBinding {
     int id;
     missingId: {
       id = R.id.title_text;
-      EnhancedTextView titleText = (EnhancedTextView) ViewLookup.findChildById(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.subtitle_text;
-      EnhancedTextView subtitleText = (EnhancedTextView) ViewLookup.findChildById(rootView, id);
+      EnhancedTextView subtitleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.thumb_image;
-      EnhancedImageView thumbImage = (EnhancedImageView) ViewLookup.findChildById(rootView, id);
+      EnhancedImageView thumbImage = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbImage == null) {
         break missingId;
       }
 
       id = R.id.icon_image;
-      AppCompatImageView iconImage = (AppCompatImageView) ViewLookup.findChildById(rootView, id);
+      AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ViewLookup.findChildById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.count_text;
-      EnhancedTextView countText = (EnhancedTextView) ViewLookup.findChildById(rootView, id);
+      EnhancedTextView countText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedEditText;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. Each field is set once, from bind, and is never
@@ -66,25 +66,25 @@ public final class PromptInputBinding {
     // exception below reports that name.
     missingId: {
       id = 2131428986;
-      EnhancedTextView titleView = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131428986);
+      EnhancedTextView titleView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131428986);
       if (titleView == null) {
         break missingId;
       }
 
       id = 2131428987;
-      EnhancedEditText inputView = (EnhancedEditText) ViewLookup.findChildViewById(rootView, 2131428987);
+      EnhancedEditText inputView = (EnhancedEditText) ViewBindings.findChildViewById(rootView, 2131428987);
       if (inputView == null) {
         break missingId;
       }
 
       id = 2131428988;
-      ImageView iconView = (ImageView) ViewLookup.findChildViewById(rootView, 2131428988);
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, 2131428988);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131428990;
-      EnhancedTextView subtitleView = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131428990);
+      EnhancedTextView subtitleView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131428990);
       if (subtitleView == null) {
         break missingId;
       }

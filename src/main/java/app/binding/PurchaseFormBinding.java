@@ -19,6 +19,7 @@ import com.bratalia.pocketdols.purchase.view.JamPointView;
 import common.lib.base.RVBase;
 import common.lib.views.FirstLineDotTextList;
 import common.lib.views.ProgressBelowPositionView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for purchase_form. The header is a nested binding, and ivPic and progress are looked up
@@ -149,7 +150,7 @@ public final class PurchaseFormBinding {
     // decides which one is reported.
     missingId: {
       id = R.id.header;
-      View header = J3.a_2.a(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -157,86 +158,86 @@ public final class PurchaseFormBinding {
       // children.
       ItemHeaderBinding headerBinding = ItemHeaderBinding.bind(header);
       id = R.id.jampoint;
-      JamPointView jampoint = (JamPointView) J3.a_2.a(rootView, id);
+      JamPointView jampoint = (JamPointView) ViewBindings.findChildViewById(rootView, id);
       if (jampoint == null) {
         break missingId;
       }
       id = R.id.evCoupon;
-      EnhancedEditText evCoupon = (EnhancedEditText) J3.a_2.a(rootView, id);
+      EnhancedEditText evCoupon = (EnhancedEditText) ViewBindings.findChildViewById(rootView, id);
       if (evCoupon == null) {
         break missingId;
       }
       id = R.id.ivQuestionable;
-      AppCompatImageView ivQuestionable = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView ivQuestionable = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivQuestionable == null) {
         break missingId;
       }
       id = R.id.ivQuestionable2;
-      AppCompatImageView ivQuestionable2 = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView ivQuestionable2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivQuestionable2 == null) {
         break missingId;
       }
       // The field ivPic is looked up as ivPurchasePic. The layout must use this id, not the field
       // name.
       id = R.id.ivPurchasePic;
-      EnhancedImageView ivPic = (EnhancedImageView) J3.a_2.a(rootView, id);
+      EnhancedImageView ivPic = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPic == null) {
         break missingId;
       }
       id = R.id.vSalePrice;
       // Kept as a plain View with no cast, so the layout may use any view type for this id.
-      View vSalePrice = J3.a_2.a(rootView, id);
+      View vSalePrice = ViewBindings.findChildViewById(rootView, id);
       if (vSalePrice == null) {
         break missingId;
       }
       id = R.id.rvCoupon;
-      RVBase rvCoupon = (RVBase) J3.a_2.a(rootView, id);
+      RVBase rvCoupon = (RVBase) ViewBindings.findChildViewById(rootView, id);
       if (rvCoupon == null) {
         break missingId;
       }
       id = R.id.nsvForm;
-      NestedScrollView nsvForm = (NestedScrollView) J3.a_2.a(rootView, id);
+      NestedScrollView nsvForm = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nsvForm == null) {
         break missingId;
       }
       id = R.id.evName;
-      EnhancedTextView evName = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView evName = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (evName == null) {
         break missingId;
       }
       id = R.id.evValidityPeriod;
-      EnhancedTextView evValidityPeriod = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView evValidityPeriod = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (evValidityPeriod == null) {
         break missingId;
       }
       // The field progress is looked up as purchaseProgress, not as progress.
       id = R.id.purchaseProgress;
-      ProgressBelowPositionView progress = (ProgressBelowPositionView) J3.a_2.a(rootView, id);
+      ProgressBelowPositionView progress = (ProgressBelowPositionView) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
       id = R.id.clBottom;
-      ConstraintLayout clBottom = (ConstraintLayout) J3.a_2.a(rootView, id);
+      ConstraintLayout clBottom = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clBottom == null) {
         break missingId;
       }
       id = R.id.evCntSale;
-      EnhancedTextView evCntSale = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView evCntSale = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (evCntSale == null) {
         break missingId;
       }
       id = R.id.evTotalPrice;
-      EnhancedTextView evTotalPrice = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView evTotalPrice = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (evTotalPrice == null) {
         break missingId;
       }
       id = R.id.evResult;
-      EnhancedTextView evResult = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView evResult = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (evResult == null) {
         break missingId;
       }
       id = R.id.evDot;
-      FirstLineDotTextList evDot = (FirstLineDotTextList) J3.a_2.a(rootView, id);
+      FirstLineDotTextList evDot = (FirstLineDotTextList) ViewBindings.findChildViewById(rootView, id);
       if (evDot == null) {
         break missingId;
       }

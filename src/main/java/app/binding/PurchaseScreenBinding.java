@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.bratalia.pocketdols.purchase.view.PocketPointView;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated purchase screen layout. Every field is set once in the
@@ -92,7 +92,7 @@ public final class PurchaseScreenBinding {
     // before its lookup.
     missingId: {
       id = 2131427811;
-      View toolbar = a_2.a(rootView, id);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -101,37 +101,37 @@ public final class PurchaseScreenBinding {
       ItemHeaderBinding binding_toolbar = ItemHeaderBinding.bind(toolbar);
 
       id = 2131427975;
-      ComposeView firstComposeView = (ComposeView) a_2.a(rootView, id);
+      ComposeView firstComposeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (firstComposeView == null) {
         break missingId;
       }
 
       id = 2131427976;
-      ComposeView secondComposeView = (ComposeView) a_2.a(rootView, id);
+      ComposeView secondComposeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (secondComposeView == null) {
         break missingId;
       }
 
       id = 2131428015;
-      CoordinatorLayout coordinator = (CoordinatorLayout) a_2.a(rootView, id);
+      CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
 
       id = 2131428016;
-      AppBarLayout appBar = (AppBarLayout) a_2.a(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = 2131428689;
-      PocketPointView pocketPointView = (PocketPointView) a_2.a(rootView, id);
+      PocketPointView pocketPointView = (PocketPointView) ViewBindings.findChildViewById(rootView, id);
       if (pocketPointView == null) {
         break missingId;
       }
 
       id = 2131428733;
-      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) a_2.a(rootView, id);
+      SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefresh == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import com.bratalia.pocketdols.R;
 
 import common.lib.base.RVBase;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single list view of R.layout.recycler. The root must be a ConstraintLayout, or bind
@@ -60,7 +60,7 @@ public final class RecyclerBinding {
     int id;
     missingId: {
       id = R.id.recycler_recycler_view;
-      RVBase recyclerView = a_2.a(rootView, id);
+      RVBase recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import common.lib.base.RVBase;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * There is no getRoot, and inflateInto is the only way to inflate. The layout goes straight into
@@ -65,31 +66,31 @@ public final class RecyclerItemBinding {
     int id;
     missingId: {
       id = 2131427441;
-      AppCompatImageView iconImage = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = 2131427543;
-      RVBase recyclerView = (RVBase) J3.a_2.a(rootView, id);
+      RVBase recyclerView = (RVBase) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131427846;
-      ConstraintLayout contentLayout = (ConstraintLayout) J3.a_2.a(rootView, id);
+      ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131427847;
-      AppCompatImageView leftImage = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView leftImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftImage == null) {
         break missingId;
       }
 
       id = 2131427848;
-      AppCompatImageView rightImage = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView rightImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightImage == null) {
         break missingId;
       }

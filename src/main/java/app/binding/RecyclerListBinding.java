@@ -11,6 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.bratalia.pocketdols.R;
 
 import common.lib.base.RVBase;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds recycler_list: a LinearLayoutCompat root holding the list and an included header.
@@ -65,12 +66,12 @@ public final class RecyclerListBinding {
     // rvlist is checked before header, so when both are missing the rvlist id is the one reported.
     missingId: {
       id = R.id.rvlist;
-      RVBase rvlist = (RVBase) J3.a_2.a(rootView, id);
+      RVBase rvlist = (RVBase) ViewBindings.findChildViewById(rootView, id);
       if (rvlist == null) {
         break missingId;
       }
       id = R.id.header;
-      View header = J3.a_2.a(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }

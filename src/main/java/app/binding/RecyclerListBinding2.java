@@ -14,7 +14,7 @@ import com.bratalia.pocketdols.R;
 
 import common.lib.base.RVBase;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.carousel_item. listView and gridView share the type RVBase and are told apart
@@ -81,19 +81,19 @@ public final class RecyclerListBinding2 {
     int id;
     missingId: {
       id = R.id.name_text;
-      EnhancedTextView nameText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView nameText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = R.id.description_text;
-      EnhancedTextView descriptionText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView descriptionText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = R.id.content;
-      ConstraintLayout content = (ConstraintLayout) ViewLookup.findChildViewById(rootView, id);
+      ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
@@ -101,13 +101,13 @@ public final class RecyclerListBinding2 {
       // Field icon reads id content_icon, and image further down reads item_image. Renaming either
       // id in the layout means changing these lookups.
       id = R.id.content_icon;
-      AppCompatImageView icon = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.text;
-      EnhancedTextView text = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView text = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
@@ -115,19 +115,19 @@ public final class RecyclerListBinding2 {
       // The layout element must be an RVBase or a subclass. Any other view type under this id
       // fails with ClassCastException.
       id = R.id.list_view;
-      RVBase listView = (RVBase) ViewLookup.findChildViewById(rootView, id);
+      RVBase listView = (RVBase) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = R.id.grid_view;
-      RVBase gridView = (RVBase) ViewLookup.findChildViewById(rootView, id);
+      RVBase gridView = (RVBase) ViewBindings.findChildViewById(rootView, id);
       if (gridView == null) {
         break missingId;
       }
 
       id = R.id.item_image;
-      AppCompatImageView image = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView image = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }

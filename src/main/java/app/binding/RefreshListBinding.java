@@ -12,7 +12,7 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 
 import common.lib.base.RVBase;
 
-import viewtools.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The constructor is private, so every instance comes from bind with all views present.
@@ -70,25 +70,25 @@ public final class RefreshListBinding {
         // Lookups run in field order. The first null breaks out with id still naming that view.
         missingId: {
             id = 2131427497;
-            LinearLayout contentLayout = (LinearLayout) ViewLookup.findChildView(rootView, id);
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = 2131427498;
-            EnhancedTextView titleText = (EnhancedTextView) ViewLookup.findChildView(rootView, id);
+            EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131427499;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewLookup.findChildView(rootView, id);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = 2131427512;
-            RVBase itemList = (RVBase) ViewLookup.findChildView(rootView, id);
+            RVBase itemList = (RVBase) ViewBindings.findChildViewById(rootView, id);
             if (itemList == null) {
                 break missingId;
             }
@@ -96,7 +96,7 @@ public final class RefreshListBinding {
             // The included header is looked up last, so a missing header is reported only when
             // every view above exists.
             id = 2131427811;
-            View includedBinding = ViewLookup.findChildView(rootView, id);
+            View includedBinding = ViewBindings.findChildViewById(rootView, id);
             if (includedBinding == null) {
                 break missingId;
             }

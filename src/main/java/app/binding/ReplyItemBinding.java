@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.bratalia.pocketdols.feed.ReplyView;
 
-import viewtools.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class ReplyItemBinding {
     private final FrameLayout rootView;
@@ -55,7 +55,7 @@ public final class ReplyItemBinding {
         // id tracks the current lookup, so a break names the first missing view.
         missingId: {
             id = 2131427503;
-            LinearLayout contentLayout = (LinearLayout) ViewLookup.findChildView(rootView, id);
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
@@ -63,14 +63,14 @@ public final class ReplyItemBinding {
             id = 2131427811;
             // The include is found as a plain view, then wrapped in its own binding. A missing
             // include stops before replyView is looked up.
-            View includedBinding = ViewLookup.findChildView(rootView, id);
+            View includedBinding = ViewBindings.findChildViewById(rootView, id);
             if (includedBinding == null) {
                 break missingId;
             }
             ItemHeaderBinding includedBinding_ = ItemHeaderBinding.bind(includedBinding);
 
             id = 2131428738;
-            ReplyView replyView = (ReplyView) ViewLookup.findChildView(rootView, id);
+            ReplyView replyView = (ReplyView) ViewBindings.findChildViewById(rootView, id);
             if (replyView == null) {
                 break missingId;
             }

@@ -15,7 +15,7 @@ import com.bratalia.pocketdols.purchase.view.JamPointView;
 
 import common.lib.views.FirstLineDotTextList;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references into reply_layout. The layout root must be a ConstraintLayout, and bind
@@ -81,7 +81,7 @@ public final class ReplyLayoutBinding {
     int id;
     missingId: {
       id = R.id.reply_view;
-      ReplyView replyView = (ReplyView) ViewLookup.findChildById(rootView, id);
+      ReplyView replyView = (ReplyView) ViewBindings.findChildViewById(rootView, id);
       if (replyView == null) {
         break missingId;
       }
@@ -89,26 +89,26 @@ public final class ReplyLayoutBinding {
       id = R.id.included_binding;
       // Kept as a plain View because it is the root of an included layout. ItemHeaderBinding.bind
       // then binds its children.
-      View includedBinding = ViewLookup.findChildById(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }
       ItemHeaderBinding binding_included_binding = ItemHeaderBinding.bind(includedBinding);
 
       id = R.id.jam_point_view;
-      JamPointView jamPointView = (JamPointView) ViewLookup.findChildById(rootView, id);
+      JamPointView jamPointView = (JamPointView) ViewBindings.findChildViewById(rootView, id);
       if (jamPointView == null) {
         break missingId;
       }
 
       id = R.id.dot_text_list;
-      FirstLineDotTextList dotTextList = (FirstLineDotTextList) ViewLookup.findChildById(rootView, id);
+      FirstLineDotTextList dotTextList = (FirstLineDotTextList) ViewBindings.findChildViewById(rootView, id);
       if (dotTextList == null) {
         break missingId;
       }
 
       id = R.id.text_view;
-      EnhancedTextView textView = (EnhancedTextView) ViewLookup.findChildById(rootView, id);
+      EnhancedTextView textView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

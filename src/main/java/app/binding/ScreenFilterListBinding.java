@@ -15,7 +15,7 @@ import com.bratalia.pocketdols.views.FilterView;
 
 import common.lib.base.RVBase;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one filter list screen. Unlike the other bindings here, its root is a
@@ -82,19 +82,19 @@ public final class ScreenFilterListBinding {
     // reports exactly which one was absent.
     missingId: {
       id = 2131428671;
-      NestedScrollView scrollView = (NestedScrollView) ViewLookup.findChildViewById(rootView, id);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = 2131428672;
-      FilterView filterView = (FilterView) ViewLookup.findChildViewById(rootView, id);
+      FilterView filterView = (FilterView) ViewBindings.findChildViewById(rootView, id);
       if (filterView == null) {
         break missingId;
       }
 
       id = 2131428673;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewLookup.findChildViewById(rootView, id);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
@@ -102,13 +102,13 @@ public final class ScreenFilterListBinding {
       id = 2131428674;
       // The view found under this ID must be an RVBase, or this cast throws ClassCastException
       // before any null check.
-      RVBase recyclerView = (RVBase) ViewLookup.findChildViewById(rootView, id);
+      RVBase recyclerView = (RVBase) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131428675;
-      EnhancedTextView emptyText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView emptyText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }

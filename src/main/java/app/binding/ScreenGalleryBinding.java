@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one screen layout, plus a nested binding for an included section. All fields
@@ -102,56 +102,56 @@ public final class ScreenGalleryBinding {
     // exactly the one that was absent.
     missingId: {
       id = 2131427421;
-      AppCompatImageView nextImage = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView nextImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (nextImage == null) {
         break missingId;
       }
 
       id = 2131427422;
-      AppCompatImageView thumbImage = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView thumbImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbImage == null) {
         break missingId;
       }
 
       id = 2131427423;
-      ProgressBar progressBar = (ProgressBar) ViewLookup.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131427424;
-      EnhancedTextView counterText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView counterText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (counterText == null) {
         break missingId;
       }
 
       id = 2131427425;
-      EnhancedTextView hintText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView hintText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
       id = 2131427426;
-      EnhancedTextView titleText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131427427;
-      ViewPager2 pager = (ViewPager2) ViewLookup.findChildViewById(rootView, id);
+      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = 2131427428;
-      EnhancedTextView labelText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView labelText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       id = 2131427811;
       // Only presence is checked here. The view is not cast, so any view type passes this step.
-      View contentBinding = ViewLookup.findChildViewById(rootView, id);
+      View contentBinding = ViewBindings.findChildViewById(rootView, id);
       if (contentBinding == null) {
         break missingId;
       }

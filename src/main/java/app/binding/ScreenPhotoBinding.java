@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import viewutil.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the comment text, title text and photo views of one inflated screen. All are fixed once
@@ -74,25 +74,25 @@ public final class ScreenPhotoBinding {
     // reports.
     missingId: {
       id = 2131427911;
-      EnhancedTextView tvComment = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView tvComment = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvComment == null) {
         break missingId;
       }
 
       id = 2131427912;
-      EnhancedTextView tvTitle = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView tvTitle = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = 2131427913;
-      FrameLayout photoLayout = (FrameLayout) ViewLookup.findChildViewById(rootView, id);
+      FrameLayout photoLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (photoLayout == null) {
         break missingId;
       }
 
       id = 2131427914;
-      PhotoView photoView = (PhotoView) ViewLookup.findChildViewById(rootView, id);
+      PhotoView photoView = (PhotoView) ViewBindings.findChildViewById(rootView, id);
       if (photoView == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one NestedScrollView layout. Each is looked up once in bind and kept in a
@@ -51,61 +51,61 @@ public final class ScrollFormBinding {
         
                 
         id = 2131428500;
-        EnhancedTextView titleText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (titleText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131428501;
-        LinearLayout contentLayout = (LinearLayout) ViewLookup.findChildViewById(source, id);
+        LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(source, id);
         if (contentLayout == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131428502;
-        EnhancedTextView firstText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView firstText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (firstText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131428503;
-        EnhancedTextView secondText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView secondText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (secondText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131428504;
-        EnhancedTextView thirdText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView thirdText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (thirdText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131428505;
-        AppCompatImageView iconImage = (AppCompatImageView) ViewLookup.findChildViewById(source, id);
+        AppCompatImageView iconImage = (AppCompatImageView) ViewBindings.findChildViewById(source, id);
         if (iconImage == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131428506;
-        EnhancedTextView fourthText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView fourthText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (fourthText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131428507;
-        EnhancedTextView fifthText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView fifthText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (fifthText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131428508;
-        EnhancedTextView sixthText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView sixthText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (sixthText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131428509;
-        EnhancedTextView seventhText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView seventhText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (seventhText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
@@ -114,7 +114,7 @@ public final class ScrollFormBinding {
         // ImageTextBinding3.bind, whose own required-view checks can still throw after this check
         // passes.
         id = 2131428690;
-        View includedView = ViewLookup.findChildViewById(source, id);
+        View includedView = ViewBindings.findChildViewById(source, id);
         if (includedView == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         ImageTextBinding3 includedContent = ImageTextBinding3.bind(includedView);

@@ -102,7 +102,7 @@ public final class ScrollFormBinding2 {
     }
 
     @NonNull
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return this.rootView;
     }
 }

@@ -14,7 +14,7 @@ import com.kds.just.enhancedview.view.EnhancedImageView;
 
 import common.lib.base.RVBase;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root here is a LinearLayout. Every child view must be found before an instance is built.
@@ -81,37 +81,37 @@ public final class ScrollListBinding {
     missingId:
     {
       id = 2131427989;
-      NestedScrollView scrollView = (NestedScrollView) ViewLookup.findChildViewById(rootView, 2131427989);
+      NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, 2131427989);
       if (scrollView == null) {
         break missingId;
       }
 
       id = 2131427996;
-      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewLookup.findChildViewById(rootView, 2131427996);
+      SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, 2131427996);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = 2131427998;
-      RVBase pollInfoList = (RVBase) ViewLookup.findChildViewById(rootView, 2131427998);
+      RVBase pollInfoList = (RVBase) ViewBindings.findChildViewById(rootView, 2131427998);
       if (pollInfoList == null) {
         break missingId;
       }
 
       id = 2131428006;
-      EnhancedImageView firstImage = (EnhancedImageView) ViewLookup.findChildViewById(rootView, 2131428006);
+      EnhancedImageView firstImage = (EnhancedImageView) ViewBindings.findChildViewById(rootView, 2131428006);
       if (firstImage == null) {
         break missingId;
       }
 
       id = 2131428007;
-      EnhancedImageView secondImage = (EnhancedImageView) ViewLookup.findChildViewById(rootView, 2131428007);
+      EnhancedImageView secondImage = (EnhancedImageView) ViewBindings.findChildViewById(rootView, 2131428007);
       if (secondImage == null) {
         break missingId;
       }
 
       id = 2131428008;
-      EnhancedImageView thirdImage = (EnhancedImageView) ViewLookup.findChildViewById(rootView, 2131428008);
+      EnhancedImageView thirdImage = (EnhancedImageView) ViewBindings.findChildViewById(rootView, 2131428008);
       if (thirdImage == null) {
         break missingId;
       }

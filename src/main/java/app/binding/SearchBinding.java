@@ -14,7 +14,7 @@ import com.kds.just.enhancedview.view.EnhancedEditText;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the search input, clear and search icons, title and subtitle texts, avatar, name and count
@@ -100,55 +100,55 @@ public final class SearchBinding {
       id = 2131429039;
       // Each cast throws ClassCastException if the layout holds a different view type under that
       // id.
-      EnhancedEditText searchInput = (EnhancedEditText) a_2.a(rootView, id);
+      EnhancedEditText searchInput = (EnhancedEditText) ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
       id = 2131429040;
-      AppCompatImageView clearButton = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView clearButton = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (clearButton == null) {
         break missingId;
       }
 
       id = 2131429041;
-      AppCompatImageView searchIcon = (AppCompatImageView) a_2.a(rootView, id);
+      AppCompatImageView searchIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (searchIcon == null) {
         break missingId;
       }
 
       id = 2131429080;
-      EnhancedTextView titleText = (EnhancedTextView) a_2.a(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131429081;
-      EnhancedTextView subtitleText = (EnhancedTextView) a_2.a(rootView, id);
+      EnhancedTextView subtitleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131429082;
-      EnhancedImageView avatar = (EnhancedImageView) a_2.a(rootView, id);
+      EnhancedImageView avatar = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
       id = 2131429083;
-      EnhancedTextView nameText = (EnhancedTextView) a_2.a(rootView, id);
+      EnhancedTextView nameText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
       id = 2131429084;
-      EnhancedTextView countText = (EnhancedTextView) a_2.a(rootView, id);
+      EnhancedTextView countText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
       id = 2131429085;
-      ProgressBar progress = (ProgressBar) a_2.a(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }

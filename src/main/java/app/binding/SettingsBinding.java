@@ -12,7 +12,7 @@ import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.views.SettingFieldItem;
 
-import viewutil.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the settings root: twenty-six SettingFieldItem rows, thirteen numbered

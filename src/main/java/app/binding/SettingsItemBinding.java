@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedCheckBox;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one settings row, one of which is a nested layout with its own binding.
@@ -101,7 +101,7 @@ public final class SettingsItemBinding {
     // exception below turns it into a resource name.
     missingId: {
       id = 2131427811;
-      View nestedView = ViewLookup.findChildViewById(rootView, 2131427811);
+      View nestedView = ViewBindings.findChildViewById(rootView, 2131427811);
       if (nestedView == null) {
         break missingId;
       }
@@ -112,49 +112,49 @@ public final class SettingsItemBinding {
       id = 2131427818;
       // A view that has this id but is not an EnhancedCheckBox throws ClassCastException instead
       // of the missing-view exception.
-      EnhancedCheckBox checkBox = (EnhancedCheckBox) ViewLookup.findChildViewById(rootView, 2131427818);
+      EnhancedCheckBox checkBox = (EnhancedCheckBox) ViewBindings.findChildViewById(rootView, 2131427818);
       if (checkBox == null) {
         break missingId;
       }
 
       id = 2131427906;
-      ImageView iconView = (ImageView) ViewLookup.findChildViewById(rootView, 2131427906);
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, 2131427906);
       if (iconView == null) {
         break missingId;
       }
 
       id = 2131427979;
-      EnhancedTextView titleView = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131427979);
+      EnhancedTextView titleView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131427979);
       if (titleView == null) {
         break missingId;
       }
 
       id = 2131428149;
-      LinearLayoutCompat contentLayout = (LinearLayoutCompat) ViewLookup.findChildViewById(rootView, 2131428149);
+      LinearLayoutCompat contentLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, 2131428149);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131428160;
-      EnhancedTextView firstLabel = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131428160);
+      EnhancedTextView firstLabel = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131428160);
       if (firstLabel == null) {
         break missingId;
       }
 
       id = 2131428161;
-      EnhancedTextView secondLabel = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131428161);
+      EnhancedTextView secondLabel = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131428161);
       if (secondLabel == null) {
         break missingId;
       }
 
       id = 2131428964;
-      EnhancedTextView thirdLabel = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131428964);
+      EnhancedTextView thirdLabel = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131428964);
       if (thirdLabel == null) {
         break missingId;
       }
 
       id = 2131428965;
-      EnhancedTextView fourthLabel = (EnhancedTextView) ViewLookup.findChildViewById(rootView, 2131428965);
+      EnhancedTextView fourthLabel = (EnhancedTextView) ViewBindings.findChildViewById(rootView, 2131428965);
       if (fourthLabel == null) {
         break missingId;
       }

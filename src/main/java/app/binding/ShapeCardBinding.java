@@ -9,7 +9,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import viewutil.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to a shape card root. This class has no inflate, so callers pass an already

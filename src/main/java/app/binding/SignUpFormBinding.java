@@ -228,7 +228,7 @@ public final class SignUpFormBinding {
      * Returns the same LinearLayout that formContainer holds.
      */
     @NonNull
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 }

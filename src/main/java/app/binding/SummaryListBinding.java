@@ -10,7 +10,7 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 
 import common.lib.base.RVBase;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a header, eight labels and a list. Several ids are shared with DetailFormBinding2 under
@@ -89,7 +89,7 @@ public final class SummaryListBinding {
         int id;
         missingId: {
             id = 2131427811;
-            View header = a_2.a(rootView, id);
+            View header = ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
@@ -99,49 +99,49 @@ public final class SummaryListBinding {
             // 2131428749, then 2131428756 and 2131428757. Labels are numbered by position here,
             // not by id.
             id = 2131428739;
-            EnhancedTextView label1 = a_2.a(rootView, id);
+            EnhancedTextView label1 = ViewBindings.findChildViewById(rootView, id);
             if (label1 == null) {
                 break missingId;
             }
 
             id = 2131428740;
-            EnhancedTextView label2 = a_2.a(rootView, id);
+            EnhancedTextView label2 = ViewBindings.findChildViewById(rootView, id);
             if (label2 == null) {
                 break missingId;
             }
 
             id = 2131428741;
-            EnhancedTextView label3 = a_2.a(rootView, id);
+            EnhancedTextView label3 = ViewBindings.findChildViewById(rootView, id);
             if (label3 == null) {
                 break missingId;
             }
 
             id = 2131428742;
-            EnhancedTextView label4 = a_2.a(rootView, id);
+            EnhancedTextView label4 = ViewBindings.findChildViewById(rootView, id);
             if (label4 == null) {
                 break missingId;
             }
 
             id = 2131428748;
-            EnhancedTextView label5 = a_2.a(rootView, id);
+            EnhancedTextView label5 = ViewBindings.findChildViewById(rootView, id);
             if (label5 == null) {
                 break missingId;
             }
 
             id = 2131428749;
-            EnhancedTextView label6 = a_2.a(rootView, id);
+            EnhancedTextView label6 = ViewBindings.findChildViewById(rootView, id);
             if (label6 == null) {
                 break missingId;
             }
 
             id = 2131428756;
-            EnhancedTextView label7 = a_2.a(rootView, id);
+            EnhancedTextView label7 = ViewBindings.findChildViewById(rootView, id);
             if (label7 == null) {
                 break missingId;
             }
 
             id = 2131428757;
-            EnhancedTextView label8 = a_2.a(rootView, id);
+            EnhancedTextView label8 = ViewBindings.findChildViewById(rootView, id);
             if (label8 == null) {
                 break missingId;
             }
@@ -149,7 +149,7 @@ public final class SummaryListBinding {
             // 2131428758 is also the list in DetailFormBinding2, so both bindings store this id's
             // view as an RVBase.
             id = 2131428758;
-            RVBase list = a_2.a(rootView, id);
+            RVBase list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }

@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the thirteen views of the tab_pager layout, including an included header
@@ -119,7 +119,7 @@ public final class TabPagerBinding {
     // only the earliest one here is reported.
     missingId: {
       id = R.id.included_binding;
-      View includedBinding = ChildViewFinder.findChildViewById(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }
@@ -128,75 +128,75 @@ public final class TabPagerBinding {
       ItemHeaderBinding binding_includedBinding = ItemHeaderBinding.bind(includedBinding);
 
       id = R.id.back_button;
-      AppCompatImageView backButton = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.compose_view;
-      ComposeView composeView = ChildViewFinder.findChildViewById(rootView, id);
+      ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
       id = R.id.coordinator;
-      CoordinatorLayout coordinator = ChildViewFinder.findChildViewById(rootView, id);
+      CoordinatorLayout coordinator = ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
 
       id = R.id.app_bar;
-      AppBarLayout appBar = ChildViewFinder.findChildViewById(rootView, id);
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       // This layout's title uses tab_pager_title_text rather than a shared id.
       id = R.id.tab_pager_title_text;
-      EnhancedTextView titleText = ChildViewFinder.findChildViewById(rootView, id);
+      EnhancedTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.divider;
       // divider is held as a plain View, so any view type with this id is accepted.
-      View divider = ChildViewFinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.menu_button;
-      AppCompatImageView menuButton = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView menuButton = ViewBindings.findChildViewById(rootView, id);
       if (menuButton == null) {
         break missingId;
       }
 
       id = R.id.tabs;
-      TabLayout tabs = ChildViewFinder.findChildViewById(rootView, id);
+      TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager2 pager = ChildViewFinder.findChildViewById(rootView, id);
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = R.id.close_button;
-      AppCompatImageView closeButton = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.counter_text;
-      EnhancedTextView counterText = ChildViewFinder.findChildViewById(rootView, id);
+      EnhancedTextView counterText = ViewBindings.findChildViewById(rootView, id);
       if (counterText == null) {
         break missingId;
       }
 
       id = R.id.help_button;
-      AppCompatImageView helpButton = ChildViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView helpButton = ViewBindings.findChildViewById(rootView, id);
       if (helpButton == null) {
         break missingId;
       }

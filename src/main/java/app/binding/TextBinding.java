@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.text, a ConstraintLayout root with one text child.
@@ -58,7 +58,7 @@ public final class TextBinding {
     int id;
     missingId: {
       id = R.id.text_text_view;
-      EnhancedTextView textView = a_2.a(rootView, id);
+      EnhancedTextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
 
-import viewutil.ChildViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to six text views and an included header of the text_grid layout, resolved once
@@ -85,37 +85,37 @@ public final class TextGridBinding {
     // reports text_1.
     missingId: {
       id = R.id.text_1;
-      EnhancedTextView text1 = ChildViewFinder.findChildViewById(rootView, id);
+      EnhancedTextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = R.id.text_2;
-      EnhancedTextView text2 = ChildViewFinder.findChildViewById(rootView, id);
+      EnhancedTextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
       id = R.id.text_3;
-      EnhancedTextView text3 = ChildViewFinder.findChildViewById(rootView, id);
+      EnhancedTextView text3 = ViewBindings.findChildViewById(rootView, id);
       if (text3 == null) {
         break missingId;
       }
 
       id = R.id.text_4;
-      EnhancedTextView text4 = ChildViewFinder.findChildViewById(rootView, id);
+      EnhancedTextView text4 = ViewBindings.findChildViewById(rootView, id);
       if (text4 == null) {
         break missingId;
       }
 
       id = R.id.text_5;
-      EnhancedTextView text5 = ChildViewFinder.findChildViewById(rootView, id);
+      EnhancedTextView text5 = ViewBindings.findChildViewById(rootView, id);
       if (text5 == null) {
         break missingId;
       }
 
       id = R.id.text_6;
-      EnhancedTextView text6 = ChildViewFinder.findChildViewById(rootView, id);
+      EnhancedTextView text6 = ViewBindings.findChildViewById(rootView, id);
       if (text6 == null) {
         break missingId;
       }
@@ -123,7 +123,7 @@ public final class TextGridBinding {
       // The header is looked up last here, unlike the layouts that check it first. Moving it
       // changes which id is reported.
       id = R.id.included_binding;
-      View includedBinding = ChildViewFinder.findChildViewById(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one title, icon and thumbnail layout; bind is the only way to build it, so no
@@ -55,19 +56,19 @@ public final class TextImagePairBinding {
     int id;
     missingId: {
       id = 2131427835;
-      EnhancedTextView title = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView title = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = 2131427836;
-      AppCompatImageView icon = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131427837;
-      EnhancedImageView thumbImage = (EnhancedImageView) J3.a_2.a(rootView, id);
+      EnhancedImageView thumbImage = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbImage == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated row; it is built only through bind, so every field is non-null.
@@ -58,25 +59,25 @@ public final class TextImageRowBinding {
     int id;
     missingId: {
       id = 2131428487;
-      EnhancedTextView title = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView title = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = 2131428493;
-      EnhancedImageView thumbImage = (EnhancedImageView) J3.a_2.a(rootView, id);
+      EnhancedImageView thumbImage = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (thumbImage == null) {
         break missingId;
       }
 
       id = 2131428495;
-      EnhancedTextView item = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView item = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (item == null) {
         break missingId;
       }
 
       id = 2131428701;
-      AppCompatImageView icon = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.text_pair. Fields are non-null because only bind constructs it, after all four
@@ -71,13 +71,13 @@ public final class TextPairBinding {
     // than one view is absent.
     missingId: {
       id = R.id.title_text;
-      EnhancedTextView titleText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView titleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.subtitle_text;
-      EnhancedTextView subtitleText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView subtitleText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
@@ -85,13 +85,13 @@ public final class TextPairBinding {
       // Field divider reads id text_divider and is a plain View, so any view type there is
       // accepted.
       id = R.id.text_divider;
-      View divider = ViewLookup.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.value_text;
-      EnhancedTextView valueText = (EnhancedTextView) ViewLookup.findChildViewById(rootView, id);
+      EnhancedTextView valueText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }

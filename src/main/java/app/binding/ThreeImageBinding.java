@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.bratalia.pocketdols.R;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the three images of three_image. The layout root must be a
@@ -68,19 +68,19 @@ public final class ThreeImageBinding {
     int id;
     missingId: {
       id = R.id.image_first;
-      EnhancedImageView imageFirst = (EnhancedImageView) ViewLookup.findChildById(rootView, id);
+      EnhancedImageView imageFirst = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageFirst == null) {
         break missingId;
       }
 
       id = R.id.image_second;
-      EnhancedImageView imageSecond = (EnhancedImageView) ViewLookup.findChildById(rootView, id);
+      EnhancedImageView imageSecond = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageSecond == null) {
         break missingId;
       }
 
       id = R.id.image_third;
-      EnhancedImageView imageThird = (EnhancedImageView) ViewLookup.findChildById(rootView, id);
+      EnhancedImageView imageThird = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageThird == null) {
         break missingId;
       }

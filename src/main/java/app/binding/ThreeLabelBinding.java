@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds three labels from one layout. The constructor is private, so bind and inflate are the only
@@ -61,19 +61,19 @@ public final class ThreeLabelBinding {
             // Ids 2131428745 to 2131428747 are consecutive and fill label1 to label3 in that
             // order.
             id = 2131428745;
-            EnhancedTextView label1 = a_2.a(rootView, id);
+            EnhancedTextView label1 = ViewBindings.findChildViewById(rootView, id);
             if (label1 == null) {
                 break missingId;
             }
 
             id = 2131428746;
-            EnhancedTextView label2 = a_2.a(rootView, id);
+            EnhancedTextView label2 = ViewBindings.findChildViewById(rootView, id);
             if (label2 == null) {
                 break missingId;
             }
 
             id = 2131428747;
-            EnhancedTextView label3 = a_2.a(rootView, id);
+            EnhancedTextView label3 = ViewBindings.findChildViewById(rootView, id);
             if (label3 == null) {
                 break missingId;
             }

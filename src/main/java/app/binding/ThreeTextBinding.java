@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Three required text views under a ConstraintLayout root. bind is the only way to construct it,
@@ -68,19 +68,19 @@ public final class ThreeTextBinding {
     missingId: {
       // Checks follow field order. If several texts are missing, the error names only the first.
       id = 2131428903;
-      EnhancedTextView firstText = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView firstText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = 2131428904;
-      EnhancedTextView secondText = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView secondText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = 2131428905;
-      EnhancedTextView thirdText = (EnhancedTextView) ViewFinder.findChildView(rootView, id);
+      EnhancedTextView thirdText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }

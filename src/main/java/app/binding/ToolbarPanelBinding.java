@@ -90,7 +90,7 @@ public final class ToolbarPanelBinding {
     }
 
     @NonNull
-    public LinearLayoutCompat getRootView() {
+    public LinearLayoutCompat getRoot() {
         return this.rootView;
     }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bratalia.pocketdols.R;
 
-import util.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the three images of R.layout.triple_image. Only bind constructs it, so none
@@ -68,19 +68,19 @@ public final class TripleImageBinding {
     // exception.
     missingId: {
       id = R.id.left_image;
-      AppCompatImageView leftImage = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView leftImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftImage == null) {
         break missingId;
       }
 
       id = R.id.center_image;
-      AppCompatImageView centerImage = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView centerImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (centerImage == null) {
         break missingId;
       }
 
       id = R.id.right_image;
-      AppCompatImageView rightImage = (AppCompatImageView) ViewLookup.findChildViewById(rootView, id);
+      AppCompatImageView rightImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (rightImage == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ConstraintLayout root that has three EnhancedTextViews, all required.
@@ -43,19 +43,19 @@ public final class TripleTextBinding {
         
                 
         id = 2131428897;
-        EnhancedTextView firstText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView firstText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (firstText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131428898;
-        EnhancedTextView secondText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView secondText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (secondText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131428899;
-        EnhancedTextView thirdText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView thirdText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (thirdText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Three text views under a ConstraintLayout root. bind succeeds only if all three are present.
@@ -65,19 +66,19 @@ public final class TripleTextItemBinding {
       id = 2131428423;
       // A child of another class under this id fails the cast with ClassCastException rather than
       // the missing-view error.
-      EnhancedTextView firstText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView firstText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
       id = 2131428424;
-      EnhancedTextView secondText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView secondText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
       id = 2131428425;
-      EnhancedTextView thirdText = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView thirdText = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }

@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bratalia.pocketdols.chat.videochat.VideoMenuJC;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ConstraintLayout root with a menu view, two Compose hosts, and frame and linear containers.
@@ -80,13 +81,13 @@ public final class VideoMenuBinding {
       id = 2131427765;
       // A view of another class under this id fails the cast with ClassCastException instead of
       // the missing-view error.
-      VideoMenuJC menuView = (VideoMenuJC) J3.a_2.a(rootView, id);
+      VideoMenuJC menuView = (VideoMenuJC) ViewBindings.findChildViewById(rootView, id);
       if (menuView == null) {
         break missingId;
       }
 
       id = 2131427910;
-      ComposeView topComposeView = (ComposeView) J3.a_2.a(rootView, id);
+      ComposeView topComposeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (topComposeView == null) {
         break missingId;
       }
@@ -96,19 +97,19 @@ public final class VideoMenuBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = 2131428677;
-      FrameLayout frameContainer = (FrameLayout) J3.a_2.a(rootView, id);
+      FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameContainer == null) {
         break missingId;
       }
 
       id = 2131428695;
-      LinearLayout linearContainer = (LinearLayout) J3.a_2.a(rootView, id);
+      LinearLayout linearContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearContainer == null) {
         break missingId;
       }
 
       id = 2131428806;
-      ComposeView bottomComposeView = (ComposeView) J3.a_2.a(rootView, id);
+      ComposeView bottomComposeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (bottomComposeView == null) {
         break missingId;
       }

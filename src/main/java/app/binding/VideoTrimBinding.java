@@ -11,7 +11,7 @@ import androidx.media3.ui.PlayerView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.views.videotrim.VideoTrimmerSeekbar;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ConstraintLayout root. Its header is held as a nested binding, and its other four
@@ -49,33 +49,33 @@ public final class VideoTrimBinding {
         id = 2131427811;
         // The header is checked as a plain View, then handed to ItemHeaderBinding.bind, whose own
         // checks can still throw after this one passes.
-        View itemHeaderView = ViewLookup.findChildViewById(source, id);
+        View itemHeaderView = ViewBindings.findChildViewById(source, id);
         if (itemHeaderView == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         ItemHeaderBinding itemHeader = ItemHeaderBinding.bind(itemHeaderView);
         
                 
         id = 2131429004;
-        EnhancedTextView durationText = (EnhancedTextView) ViewLookup.findChildViewById(source, id);
+        EnhancedTextView durationText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
         if (durationText == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131429005;
-        AppCompatImageView thumbnailImage = (AppCompatImageView) ViewLookup.findChildViewById(source, id);
+        AppCompatImageView thumbnailImage = (AppCompatImageView) ViewBindings.findChildViewById(source, id);
         if (thumbnailImage == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131429006;
-        VideoTrimmerSeekbar trimSeekbar = (VideoTrimmerSeekbar) ViewLookup.findChildViewById(source, id);
+        VideoTrimmerSeekbar trimSeekbar = (VideoTrimmerSeekbar) ViewBindings.findChildViewById(source, id);
         if (trimSeekbar == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131429007;
         // The PlayerView is only looked up here. No player is attached to it in this class.
-        PlayerView playerView = (PlayerView) ViewLookup.findChildViewById(source, id);
+        PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(source, id);
         if (playerView == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.views.videotrim.VideoThumbTimeline;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds nine child views of one layout, including two separate VideoThumbTimeline instances; each
@@ -89,55 +90,55 @@ public final class VideoTrimBinding2 {
     // views are absent, only the first missing one is reported.
     missingId: {
       id = 2131428955;
-      AppCompatImageView imageView = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131428956;
-      AppCompatImageView imageView2 = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView imageView2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView2 == null) {
         break missingId;
       }
 
       id = 2131428957;
-      AppCompatImageView imageView3 = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView imageView3 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView3 == null) {
         break missingId;
       }
 
       id = 2131428958;
-      View divider = J3.a_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = 2131428959;
-      View divider2 = J3.a_2.a(rootView, id);
+      View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = 2131428960;
-      VideoThumbTimeline timeline = (VideoThumbTimeline) J3.a_2.a(rootView, id);
+      VideoThumbTimeline timeline = (VideoThumbTimeline) ViewBindings.findChildViewById(rootView, id);
       if (timeline == null) {
         break missingId;
       }
 
       id = 2131428961;
-      EnhancedTextView textView = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = 2131428962;
-      VideoThumbTimeline timeline2 = (VideoThumbTimeline) J3.a_2.a(rootView, id);
+      VideoThumbTimeline timeline2 = (VideoThumbTimeline) ViewBindings.findChildViewById(rootView, id);
       if (timeline2 == null) {
         break missingId;
       }
 
       id = 2131428963;
-      EnhancedTextView textView2 = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView textView2 = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }

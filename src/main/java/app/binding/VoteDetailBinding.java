@@ -20,6 +20,7 @@ import common.lib.base.RVBase;
 import common.lib.views.CenterDrawableTextView;
 import common.lib.views.FirstLineDotTextList;
 import common.lib.views.ProgressBelowPositionView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the vote_detail layout, all resolved once in bind. Every
@@ -179,7 +180,7 @@ public final class VoteDetailBinding {
     // lookup order therefore decides which id is reported when several are missing.
     missingId: {
       id = R.id.header;
-      View header = J3.a_2.a(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -187,107 +188,107 @@ public final class VoteDetailBinding {
       // children even though the header view itself was found.
       ItemHeaderBinding headerBinding = ItemHeaderBinding.bind(header);
       id = R.id.jampoint;
-      JamPointView jampoint = (JamPointView) J3.a_2.a(rootView, id);
+      JamPointView jampoint = (JamPointView) ViewBindings.findChildViewById(rootView, id);
       if (jampoint == null) {
         break missingId;
       }
       id = R.id.rvbanner;
-      VoteBannerView rvbanner = (VoteBannerView) J3.a_2.a(rootView, id);
+      VoteBannerView rvbanner = (VoteBannerView) ViewBindings.findChildViewById(rootView, id);
       if (rvbanner == null) {
         break missingId;
       }
       id = R.id.rvmusic;
-      RVBase rvmusic = (RVBase) J3.a_2.a(rootView, id);
+      RVBase rvmusic = (RVBase) ViewBindings.findChildViewById(rootView, id);
       if (rvmusic == null) {
         break missingId;
       }
       id = R.id.tvtitle;
-      EnhancedTextView tvtitle = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView tvtitle = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvtitle == null) {
         break missingId;
       }
       id = R.id.tvschedule;
-      EnhancedTextView tvschedule = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView tvschedule = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvschedule == null) {
         break missingId;
       }
       id = R.id.tvcontinue;
-      EnhancedTextView tvcontinue = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView tvcontinue = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvcontinue == null) {
         break missingId;
       }
       id = R.id.evChooseCount;
-      CenterDrawableTextView evChooseCount = (CenterDrawableTextView) J3.a_2.a(rootView, id);
+      CenterDrawableTextView evChooseCount = (CenterDrawableTextView) ViewBindings.findChildViewById(rootView, id);
       if (evChooseCount == null) {
         break missingId;
       }
       id = R.id.evInfo;
-      EnhancedTextView evInfo = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView evInfo = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (evInfo == null) {
         break missingId;
       }
       id = R.id.clButton;
-      ConstraintLayout clButton = (ConstraintLayout) J3.a_2.a(rootView, id);
+      ConstraintLayout clButton = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clButton == null) {
         break missingId;
       }
       id = R.id.evOpen;
-      EnhancedTextView evOpen = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView evOpen = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (evOpen == null) {
         break missingId;
       }
       id = R.id.ivPlay;
-      AppCompatImageView ivPlay = (AppCompatImageView) J3.a_2.a(rootView, id);
+      AppCompatImageView ivPlay = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
       id = R.id.rvComment;
-      RVBase rvComment = (RVBase) J3.a_2.a(rootView, id);
+      RVBase rvComment = (RVBase) ViewBindings.findChildViewById(rootView, id);
       if (rvComment == null) {
         break missingId;
       }
       id = R.id.evSend;
-      EnhancedTextView evSend = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView evSend = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (evSend == null) {
         break missingId;
       }
       id = R.id.ivPic;
-      EnhancedImageView ivPic = (EnhancedImageView) J3.a_2.a(rootView, id);
+      EnhancedImageView ivPic = (EnhancedImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPic == null) {
         break missingId;
       }
       id = R.id.evCommentInfo;
-      EnhancedTextView evCommentInfo = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView evCommentInfo = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (evCommentInfo == null) {
         break missingId;
       }
       id = R.id.progress;
-      ProgressBelowPositionView progress = (ProgressBelowPositionView) J3.a_2.a(rootView, id);
+      ProgressBelowPositionView progress = (ProgressBelowPositionView) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
       id = R.id.clMusic;
-      ConstraintLayout clMusic = (ConstraintLayout) J3.a_2.a(rootView, id);
+      ConstraintLayout clMusic = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clMusic == null) {
         break missingId;
       }
       id = R.id.nsvComment;
-      NestedScrollView nsvComment = (NestedScrollView) J3.a_2.a(rootView, id);
+      NestedScrollView nsvComment = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nsvComment == null) {
         break missingId;
       }
       id = R.id.evShowAll;
-      CenterDrawableTextView evShowAll = (CenterDrawableTextView) J3.a_2.a(rootView, id);
+      CenterDrawableTextView evShowAll = (CenterDrawableTextView) ViewBindings.findChildViewById(rootView, id);
       if (evShowAll == null) {
         break missingId;
       }
       id = R.id.evComment;
-      FirstLineDotTextList evComment = (FirstLineDotTextList) J3.a_2.a(rootView, id);
+      FirstLineDotTextList evComment = (FirstLineDotTextList) ViewBindings.findChildViewById(rootView, id);
       if (evComment == null) {
         break missingId;
       }
       id = R.id.evCntCheers;
-      EnhancedTextView evCntCheers = (EnhancedTextView) J3.a_2.a(rootView, id);
+      EnhancedTextView evCntCheers = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
       if (evCntCheers == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a single WebView under a ConstraintLayout root. The WebView is required by bind.
@@ -55,7 +55,7 @@ public final class WebBinding {
     // With only one lookup, the WebView is the only view that can be reported missing.
     missingId: {
       id = 2131427785;
-      WebView webView = (WebView) a_2.a(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Uses the same WebView and SwipeRefreshLayout ids as WebRefreshBinding and also requires a
@@ -44,20 +44,20 @@ public final class WebComposeBinding {
         
                 
         id = 2131427788;
-        WebView webView = (WebView) ViewLookup.findChildViewById(source, id);
+        WebView webView = (WebView) ViewBindings.findChildViewById(source, id);
         if (webView == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131427768;
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewLookup.findChildViewById(source, id);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(source, id);
         if (refreshLayout == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131427974;
         // The ComposeView is only looked up here. No content is set on it in this class.
-        ComposeView composeView = (ComposeView) ViewLookup.findChildViewById(source, id);
+        ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(source, id);
         if (composeView == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds R.layout.web_content. Its root must be a ConstraintLayout, and it is the only binding here
@@ -84,7 +84,7 @@ public final class WebContentBinding {
     int id;
     missingId: {
       id = R.id.included_binding;
-      View includedBinding = a_2.a(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }
@@ -93,25 +93,25 @@ public final class WebContentBinding {
       ItemHeaderBinding binding_includedBinding = ItemHeaderBinding.bind(includedBinding);
 
       id = R.id.web_content_title_view;
-      EnhancedTextView titleView = a_2.a(rootView, id);
+      EnhancedTextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = R.id.subtitle_view;
-      EnhancedTextView subtitleView = a_2.a(rootView, id);
+      EnhancedTextView subtitleView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = R.id.icon_view;
-      AppCompatImageView iconView = a_2.a(rootView, id);
+      AppCompatImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = R.id.web_content_web_view;
-      WebView webView = a_2.a(rootView, id);
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout root that has a WebView and a SwipeRefreshLayout, both required.
@@ -46,13 +46,13 @@ public final class WebRefreshBinding {
                 
         // WebComposeBinding looks up these same two ids.
         id = 2131427788;
-        WebView webView = (WebView) ViewLookup.findChildViewById(source, id);
+        WebView webView = (WebView) ViewBindings.findChildViewById(source, id);
         if (webView == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131427768;
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewLookup.findChildViewById(source, id);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(source, id);
         if (refreshLayout == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         

@@ -13,7 +13,7 @@ import com.bratalia.pocketdols.R;
 
 import common.lib.base.RVBase;
 
-import J3.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds R.layout.web_view. The root must be a LinearLayout, or bind fails with ClassCastException.
@@ -72,19 +72,19 @@ public final class WebViewBinding {
     int id;
     missingId: {
       id = R.id.web_view_web_view;
-      WebView webView = a_2.a(rootView, id);
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
       id = R.id.web_view_recycler_view;
-      RVBase recyclerView = a_2.a(rootView, id);
+      RVBase recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.included_binding;
-      View includedBinding = a_2.a(rootView, id);
+      View includedBinding = ViewBindings.findChildViewById(rootView, id);
       if (includedBinding == null) {
         break missingId;
       }

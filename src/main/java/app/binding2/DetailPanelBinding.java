@@ -11,9 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import J3.a_2;
-import res.LayoutIds;
-import res.ViewIds;
+import androidx.viewbinding.ViewBindings;
+import com.bratalia.pocketdols.R;
 
 /**
  * Holder for the detail panel layout. Its root is a LinearLayout, unlike the ConstraintLayout
@@ -53,32 +52,32 @@ public final class DetailPanelBinding {
     * null, the message names that view and the later ones are never tried.
     */
    public static DetailPanelBinding bind(View rootView) {
-      int id = ViewIds.detailContentLayout;
-      LinearLayout contentLayout = (LinearLayout)a_2.a(rootView, id);
+      int id = R.id.detailContentLayout;
+      LinearLayout contentLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
       if (contentLayout != null) {
-         id = ViewIds.detailCloseIcon;
-         AppCompatImageView closeIcon = (AppCompatImageView)a_2.a(rootView, id);
+         id = R.id.detailCloseIcon;
+         AppCompatImageView closeIcon = (AppCompatImageView)ViewBindings.findChildViewById(rootView, id);
          if (closeIcon != null) {
-            id = ViewIds.detailFrameContainer;
-            FrameLayout frameContainer = (FrameLayout)a_2.a(rootView, id);
+            id = R.id.detailFrameContainer;
+            FrameLayout frameContainer = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
             if (frameContainer != null) {
-               id = ViewIds.detailCardLayout;
-               ConstraintLayout cardLayout = (ConstraintLayout)a_2.a(rootView, id);
+               id = R.id.detailCardLayout;
+               ConstraintLayout cardLayout = (ConstraintLayout)ViewBindings.findChildViewById(rootView, id);
                if (cardLayout != null) {
-                  id = ViewIds.detailActionIcon;
-                  AppCompatImageView actionIcon = (AppCompatImageView)a_2.a(rootView, id);
+                  id = R.id.detailActionIcon;
+                  AppCompatImageView actionIcon = (AppCompatImageView)ViewBindings.findChildViewById(rootView, id);
                   if (actionIcon != null) {
-                     id = ViewIds.detailFooterLayout;
-                     LinearLayout footerLayout = (LinearLayout)a_2.a(rootView, id);
+                     id = R.id.detailFooterLayout;
+                     LinearLayout footerLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
                      if (footerLayout != null) {
-                        id = ViewIds.detailPrimaryText;
-                        EnhancedTextView primaryText = (EnhancedTextView)a_2.a(rootView, id);
+                        id = R.id.detailPrimaryText;
+                        EnhancedTextView primaryText = (EnhancedTextView)ViewBindings.findChildViewById(rootView, id);
                         if (primaryText != null) {
-                           id = ViewIds.detailSecondaryText;
-                           EnhancedTextView secondaryText = (EnhancedTextView)a_2.a(rootView, id);
+                           id = R.id.detailSecondaryText;
+                           EnhancedTextView secondaryText = (EnhancedTextView)ViewBindings.findChildViewById(rootView, id);
                            if (secondaryText != null) {
-                              id = ViewIds.detailStatusIcon;
-                              AppCompatImageView statusIcon = (AppCompatImageView)a_2.a(rootView, id);
+                              id = R.id.detailStatusIcon;
+                              AppCompatImageView statusIcon = (AppCompatImageView)ViewBindings.findChildViewById(rootView, id);
                               if (statusIcon != null) {
                                  // rootView must be a LinearLayout here; any other root type
                                  // throws ClassCastException.
@@ -112,7 +111,7 @@ public final class DetailPanelBinding {
     * and the layout params it produced stay on the view.
     */
    public static DetailPanelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(LayoutIds.detailPanel, parent, false);
+      View root = inflater.inflate(R.layout.detail_panel, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }

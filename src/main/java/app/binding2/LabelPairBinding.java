@@ -7,9 +7,8 @@ import android.widget.LinearLayout;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import J3.a_2;
-import res.LayoutIds;
-import res.ViewIds;
+import androidx.viewbinding.ViewBindings;
+import com.bratalia.pocketdols.R;
 
 /**
  * Holder for a label and value pair on a LinearLayout root.
@@ -34,11 +33,11 @@ public final class LabelPairBinding {
     * A root that is not a LinearLayout throws ClassCastException.
     */
    public static LabelPairBinding bind(View rootView) {
-      int id = ViewIds.pairLabelText;
-      EnhancedTextView labelText = (EnhancedTextView)a_2.a(rootView, id);
+      int id = R.id.pairLabelText;
+      EnhancedTextView labelText = (EnhancedTextView)ViewBindings.findChildViewById(rootView, id);
       if (labelText != null) {
-         id = ViewIds.pairValueText;
-         EnhancedTextView valueText = (EnhancedTextView)a_2.a(rootView, id);
+         id = R.id.pairValueText;
+         EnhancedTextView valueText = (EnhancedTextView)ViewBindings.findChildViewById(rootView, id);
          if (valueText != null) {
             return new LabelPairBinding((LinearLayout)rootView, labelText, valueText);
          }
@@ -57,7 +56,7 @@ public final class LabelPairBinding {
     * parent must be non-null if attachToParent is true.
     */
    public static LabelPairBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(LayoutIds.labelPair, parent, false);
+      View root = inflater.inflate(R.layout.label_pair, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }

@@ -9,9 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import J3.a_2;
-import res.LayoutIds;
-import res.ViewIds;
+import androidx.viewbinding.ViewBindings;
+import com.bratalia.pocketdols.R;
 
 /**
  * Holder for the progress item layout. Only bind and the three-argument inflate create it.
@@ -36,17 +35,17 @@ public final class ProgressItemBinding {
     * NullPointerException carries. The root must be a ConstraintLayout.
     */
    public static ProgressItemBinding bind(View rootView) {
-      int id = ViewIds.progressTitleText;
-      EnhancedTextView titleText = (EnhancedTextView)a_2.a(rootView, id);
+      int id = R.id.progressTitleText;
+      EnhancedTextView titleText = (EnhancedTextView)ViewBindings.findChildViewById(rootView, id);
       if (titleText != null) {
-         id = ViewIds.progressSubtitleText;
-         EnhancedTextView subtitleText = (EnhancedTextView)a_2.a(rootView, id);
+         id = R.id.progressSubtitleText;
+         EnhancedTextView subtitleText = (EnhancedTextView)ViewBindings.findChildViewById(rootView, id);
          if (subtitleText != null) {
-            id = ViewIds.progressBar;
-            ProgressBar progressBar = (ProgressBar)a_2.a(rootView, id);
+            id = R.id.progressBar;
+            ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
             if (progressBar != null) {
-               id = ViewIds.progressPercentText;
-               EnhancedTextView percentText = (EnhancedTextView)a_2.a(rootView, id);
+               id = R.id.progressPercentText;
+               EnhancedTextView percentText = (EnhancedTextView)ViewBindings.findChildViewById(rootView, id);
                if (percentText != null) {
                   return new ProgressItemBinding((ConstraintLayout)rootView, titleText, subtitleText, progressBar, percentText);
                }
@@ -64,7 +63,7 @@ public final class ProgressItemBinding {
     * layout params for the detached root.
     */
    public static ProgressItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(LayoutIds.progressItem, parent, false);
+      View root = inflater.inflate(R.layout.progress_item, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }

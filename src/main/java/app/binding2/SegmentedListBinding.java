@@ -12,9 +12,8 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.kds.just.enhancedview.view.SegmentedView;
 
 import common.lib.base.RVBase;
-import J3.a_2;
-import res.LayoutIds;
-import res.ViewIds;
+import androidx.viewbinding.ViewBindings;
+import com.bratalia.pocketdols.R;
 
 /**
  * Holder for the segmented list layout. Once bind returns, all seven view fields are non-null.
@@ -50,26 +49,26 @@ public final class SegmentedListBinding {
     * throws ClassCastException.
     */
    public static SegmentedListBinding bind(View rootView) {
-      int id = ViewIds.listLeftIcon;
-      AppCompatImageView leftIcon = (AppCompatImageView)a_2.a(rootView, id);
+      int id = R.id.listLeftIcon;
+      AppCompatImageView leftIcon = (AppCompatImageView)ViewBindings.findChildViewById(rootView, id);
       if (leftIcon != null) {
-         id = ViewIds.listRightIcon;
-         AppCompatImageView rightIcon = (AppCompatImageView)a_2.a(rootView, id);
+         id = R.id.listRightIcon;
+         AppCompatImageView rightIcon = (AppCompatImageView)ViewBindings.findChildViewById(rootView, id);
          if (rightIcon != null) {
-            id = ViewIds.listSegments;
-            SegmentedView segments = (SegmentedView)a_2.a(rootView, id);
+            id = R.id.listSegments;
+            SegmentedView segments = (SegmentedView)ViewBindings.findChildViewById(rootView, id);
             if (segments != null) {
-               id = ViewIds.listRecyclerView;
-               RVBase recyclerView = (RVBase)a_2.a(rootView, id);
+               id = R.id.listRecyclerView;
+               RVBase recyclerView = (RVBase)ViewBindings.findChildViewById(rootView, id);
                if (recyclerView != null) {
-                  id = ViewIds.listDivider;
-                  View divider = a_2.a(rootView, id);
+                  id = R.id.listDivider;
+                  View divider = ViewBindings.findChildViewById(rootView, id);
                   if (divider != null) {
-                     id = ViewIds.listTitleText;
-                     EnhancedTextView titleText = (EnhancedTextView)a_2.a(rootView, id);
+                     id = R.id.listTitleText;
+                     EnhancedTextView titleText = (EnhancedTextView)ViewBindings.findChildViewById(rootView, id);
                      if (titleText != null) {
-                        id = ViewIds.listButtonBar;
-                        LinearLayoutCompat buttonBar = (LinearLayoutCompat)a_2.a(rootView, id);
+                        id = R.id.listButtonBar;
+                        LinearLayoutCompat buttonBar = (LinearLayoutCompat)ViewBindings.findChildViewById(rootView, id);
                         if (buttonBar != null) {
                            return new SegmentedListBinding((ConstraintLayout)rootView, leftIcon, rightIcon, segments, recyclerView, divider, titleText, buttonBar);
                         }
@@ -97,7 +96,7 @@ public final class SegmentedListBinding {
     * params. attachToParent true with a null parent throws NullPointerException.
     */
    public static SegmentedListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(LayoutIds.segmentedList, parent, false);
+      View root = inflater.inflate(R.layout.segmented_list, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }

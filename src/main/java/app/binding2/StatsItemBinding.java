@@ -10,9 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import J3.a_2;
-import res.LayoutIds;
-import res.ViewIds;
+import androidx.viewbinding.ViewBindings;
+import com.bratalia.pocketdols.R;
 
 /**
  * Holder for the stats item layout. bind returns it only when all five views are found.
@@ -44,20 +43,20 @@ public final class StatsItemBinding {
     * construction.
     */
    public static StatsItemBinding bind(View rootView) {
-      int id = ViewIds.statsTitleText;
-      EnhancedTextView titleText = (EnhancedTextView)a_2.a(rootView, id);
+      int id = R.id.statsTitleText;
+      EnhancedTextView titleText = (EnhancedTextView)ViewBindings.findChildViewById(rootView, id);
       if (titleText != null) {
-         id = ViewIds.statsValueText;
-         EnhancedTextView valueText = (EnhancedTextView)a_2.a(rootView, id);
+         id = R.id.statsValueText;
+         EnhancedTextView valueText = (EnhancedTextView)ViewBindings.findChildViewById(rootView, id);
          if (valueText != null) {
-            id = ViewIds.statsSubtitleText;
-            EnhancedTextView subtitleText = (EnhancedTextView)a_2.a(rootView, id);
+            id = R.id.statsSubtitleText;
+            EnhancedTextView subtitleText = (EnhancedTextView)ViewBindings.findChildViewById(rootView, id);
             if (subtitleText != null) {
-               id = ViewIds.statsIconImage;
-               EnhancedImageView iconImage = (EnhancedImageView)a_2.a(rootView, id);
+               id = R.id.statsIconImage;
+               EnhancedImageView iconImage = (EnhancedImageView)ViewBindings.findChildViewById(rootView, id);
                if (iconImage != null) {
-                  id = ViewIds.statsBadgeIcon;
-                  AppCompatImageView badgeIcon = (AppCompatImageView)a_2.a(rootView, id);
+                  id = R.id.statsBadgeIcon;
+                  AppCompatImageView badgeIcon = (AppCompatImageView)ViewBindings.findChildViewById(rootView, id);
                   if (badgeIcon != null) {
                      return new StatsItemBinding((ConstraintLayout)rootView, titleText, valueText, subtitleText, iconImage, badgeIcon);
                   }
@@ -83,7 +82,7 @@ public final class StatsItemBinding {
     * layout params derived from the parent.
     */
    public static StatsItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      View root = inflater.inflate(LayoutIds.statsItem, parent, false);
+      View root = inflater.inflate(R.layout.stats_item, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }
