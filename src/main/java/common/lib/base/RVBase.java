@@ -38,7 +38,7 @@ public class RVBase extends RecyclerView {
         return emptyView != null && emptyView.getVisibility() == View.VISIBLE;
     }
 
-    public final androidx.recyclerview.widget.p_2 getMSnapHelper() {
+    public final androidx.recyclerview.widget.SnapHelper getMSnapHelper() {
         return null;
     }
 
@@ -60,7 +60,7 @@ public class RVBase extends RecyclerView {
         this.emptyView = view;
     }
 
-    public final void setMSnapHelper(androidx.recyclerview.widget.p_2 snapHelper) {
+    public final void setMSnapHelper(androidx.recyclerview.widget.SnapHelper snapHelper) {
 
     }
 
