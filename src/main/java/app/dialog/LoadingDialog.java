@@ -1,6 +1,6 @@
 package app.dialog;
 
-import Gb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import app.ui.recycler.ViewUtils;
 
 /**
@@ -20,32 +20,32 @@ import app.ui.recycler.ViewUtils;
  * transparent window.
  */
 public final class LoadingDialog extends Dialog {
-    private int loadingImageRes = 2131231117;
+    private int loadingImageRes = 2131231117; // R.drawable.loading_image
 
     public LoadingDialog(Context context) {
         super(context);
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = this.getWindow();
-        t_2.e(window);
+        Intrinsics.checkNotNull(window);
         // Feature 1 is the no-title feature, and it has to be requested before setContentView
         // below.
         window.requestFeature(1);
         window = this.getWindow();
-        t_2.e(window);
+        Intrinsics.checkNotNull(window);
         // -1 is MATCH_PARENT, so the window covers the screen and the image lands mid-screen.
         window.setLayout(-1, -1);
         window = this.getWindow();
-        t_2.e(window);
+        Intrinsics.checkNotNull(window);
         window.setBackgroundDrawable(new ColorDrawable(0));
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(false);
         window = this.getWindow();
-        t_2.e(window);
+        Intrinsics.checkNotNull(window);
         window.setDimAmount(0.0F);
         LinearLayout containerLayout = new LinearLayout(this.getContext());
         // 17 is Gravity.CENTER.
@@ -66,10 +66,9 @@ public final class LoadingDialog extends Dialog {
         containerLayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
         this.setContentView(containerLayout);
         imageView.setOnClickListener(view -> { onImageClick(this, view); });
-        BaseActivity.BaseActivityCompanion companion = BaseActivity.Companion;
         Context context = this.getContext();
-        t_2.g(context, "getContext(...)");
-        companion.from(context).K().o().S0(this.loadingImageRes).M0(imageView);
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        BaseActivity.from(context).getOrCreateRequestManager().load(this.loadingImageRes).into(imageView);
     }
 
     // Clicks on the loading image are consumed without any action.

@@ -1,6 +1,7 @@
 package app.ui.recycler
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Color
 import android.os.Build
@@ -11,9 +12,11 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import android.view.WindowInsetsController
 import android.view.WindowManager
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.view.ViewCompat
@@ -21,12 +24,13 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import app.bottomsheet.DialogCallback
-import app.log.Logger
+import app.dialog.LoadingDialog
+import log.Logger
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.request.RequestOptions
 
-abstract class BaseActivity : AppCompatActivity() {
+abstract class BaseActivity @JvmOverloads constructor(val activityCompat: Boolean = true) : AppCompatActivity() {
     /**
      * Declared above activityResultLauncher so that it is already initialised when passed to
      * registerForActivityResult during construction. Registering at construction also satisfies
@@ -42,6 +46,9 @@ abstract class BaseActivity : AppCompatActivity() {
         )
 
     private var pendingOnResume : Runnable? = null
+
+    private var loadingDialog : LoadingDialog? = null
+    private var loadingCount = 0
 
     lateinit var mGlideRequestManager : RequestManager
 
@@ -82,7 +89,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // status bar.
         window.statusBarColor = Color.parseColor("#77000000")
 
-        val decorViewGroup = window.decorView.findViewById(android.R.id.content) as ViewGroup
+        val decorViewGroup = window.decorView.requireViewById<ViewGroup>(android.R.id.content)
         // The first child of android.R.id.content is the layout root, so this must be called after
         // setContentView.
         val rootView = decorViewGroup.getChildAt(0)
@@ -96,7 +103,40 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun onResultReceived(requestCode: String?, resultCode : Int, data : Intent?) { }
 
-    abstract fun showMessage(msg : String, tag : String, callback: DialogCallback?)
+    /** Shows [msg] in a dialog kept under [tag]; [callback] hears the confirm and the cancel. */
+    @JvmOverloads
+    open fun showMessage(msg : String, tag : String, callback: DialogCallback? = null) {
+        if (isClosed()) return
+        AlertDialog.Builder(this)
+            .setMessage(msg)
+            .setPositiveButton(android.R.string.ok) { _, _ -> callback?.onConfirm() }
+            .setOnCancelListener { callback?.onCancel() }
+            .setOnDismissListener { callback?.onDismiss() }
+            .show()
+        callback?.onShow()
+    }
+
+    @JvmOverloads
+    fun showPopup(msg : String, tag : String, callback: DialogCallback? = null) = showMessage(msg, tag, callback)
+
+    /** Shows the loading dialog; each call needs one [hideLoadingDialog], unless that one forces. */
+    fun showLoading() {
+        loadingCount++
+        if (isClosed() || loadingDialog != null) return
+        loadingDialog = LoadingDialog(this).also { it.show() }
+    }
+
+    /** Billing has started: the loading dialog stays until the purchase is reported. */
+    fun launchBilling() = showLoading()
+
+    fun isClosed() : Boolean {
+        return isFinishing || isDestroyed
+    }
+
+    /** Back was pressed: true lets the activity close, false keeps it (the subclass handled it). */
+    open fun handleBackPressed() : Boolean {
+        return true
+    }
 
     open fun dispatchAction(action : String, vararg obj: Any?) : Any? { return null }
 
@@ -166,7 +206,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun setSystemBarsVisible(isVisible: Boolean) {
-        val decorViewGroup = window.decorView.findViewById(android.R.id.content) as ViewGroup
+        val decorViewGroup = window.decorView.requireViewById<ViewGroup>(android.R.id.content)
         val rootView = decorViewGroup.getChildAt(0)
 
         val controller = WindowInsetsControllerCompat(window, rootView)
@@ -204,9 +244,18 @@ abstract class BaseActivity : AppCompatActivity() {
         return WindowInsetsCompat.CONSUMED
     }
 
-    abstract fun onContentReady()
+    /** A fragment's content is on screen: the loading dialog goes. */
+    open fun onContentReady() {
+        hideLoadingDialog()
+    }
 
-    abstract fun hideLoadingDialog(force: Boolean = false)
+    @JvmOverloads
+    open fun hideLoadingDialog(force: Boolean = false) {
+        loadingCount = if (force) 0 else maxOf(0, loadingCount - 1)
+        if (loadingCount > 0) return
+        loadingDialog?.let { if (it.isShowing) it.dismiss() }
+        loadingDialog = null
+    }
 
     override fun onResume() {
         super.onResume()
@@ -220,9 +269,19 @@ abstract class BaseActivity : AppCompatActivity() {
         // The default result echoes this activity's own starting intent, so a caller using
         // runActResult gets its EXTRA_REQUEST_CODE back even when the user just backs out.
         setResult(RESULT_CANCELED, intent)
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (!handleBackPressed()) return
+                isEnabled = false
+                onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
+            }
+        })
     }
 
     override fun onDestroy() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
         super.onDestroy()
         val glide = Glide.get(this)
         // Clears Glide's shared memory cache, not only this activity's images.
@@ -247,6 +306,21 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     companion object {
+        @JvmField val companion = this
+
+        /** The BaseActivity a view's or dialog's context belongs to. */
+        @JvmStatic
+        fun from(context: Context?): BaseActivity {
+            var ctx = context
+            while (ctx is ContextWrapper) {
+                if (ctx is BaseActivity) return ctx
+                ctx = ctx.baseContext
+            }
+            throw IllegalStateException("no BaseActivity in $context")
+        }
+
+        @JvmStatic
+        fun fromContext(context: Context?): BaseActivity = from(context)
 
         private val allowedMimeTypes = arrayOf("image/jpeg","image/jpg", "image/png", "video/mp4","audio/mpeg")
 
