@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 
-class DividerDecoration(private var lineWidth : Int = 1, private val orientation : Int = LinearLayout.VERTICAL, color : Int? = null): RecyclerView.ItemDecoration() {
+class DividerDecoration @JvmOverloads constructor(private var lineWidth : Int = 1, private val orientation : Int = LinearLayout.VERTICAL, color : Int? = null): RecyclerView.ItemDecoration() {
     private var drawLastDivider = false /// Set to true to also draw a divider after the last element
 
     // Default line paint; itemPaints holds styles for single positions

@@ -1,13 +1,13 @@
 package app.ui.recycler;
 
-import Gb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class GridSpacingDecoration extends RecyclerView.p_2 {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     private final boolean includeEdge;
     private final int spacing;
     private final int spanCount;
@@ -19,12 +19,12 @@ public final class GridSpacingDecoration extends RecyclerView.p_2 {
     }
 
     @Override
-    public void g(Rect outRect, View view, RecyclerView parent, RecyclerView.B_2 state) {
-        t_2.h(outRect, "outRect");
-        t_2.h(view, "view");
-        t_2.h(parent, "parent");
-        t_2.h(state, "state");
-        int position = parent.m0(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
+        int position = parent.getChildAdapterPosition(view);
         if (position < 0) {
             outRect.left = 0;
             outRect.right = 0;

@@ -1,27 +1,26 @@
 package app.ui.recycler;
 
-import Gb.k_2;
-import Gb.t_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-import sb.v_2;
-
 /**
  * Adapter over one backing list that can also present it as a near-endless loop by mapping virtual
  * positions back onto the real items.
  */
-abstract public class ItemListAdapter extends RecyclerView.h_2 {
-    public static final Companion Companion = new Companion((k_2) null);
+abstract public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     private final ArrayList items = new ArrayList();
     private boolean infinite;
     private ItemActionListener listener;
 
     public static final class Companion {
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -30,9 +29,9 @@ abstract public class ItemListAdapter extends RecyclerView.h_2 {
     }
 
     public void bindItem(JsonViewHolder holder, int position) {
-        t_2.h(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object itemForPosition = getItem(position);
-        t_2.e(itemForPosition);
+        Intrinsics.checkNotNull(itemForPosition);
         holder.bind2(itemForPosition);
     }
 
@@ -41,7 +40,7 @@ abstract public class ItemListAdapter extends RecyclerView.h_2 {
     }
 
     public final void addItems(ArrayList item) {
-        t_2.h(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         this.items.addAll(item);
     }
 
@@ -124,39 +123,39 @@ abstract public class ItemListAdapter extends RecyclerView.h_2 {
             position = this.items.size();
         }
         this.items.add(position, item);
-        l(position);
+        notifyItemInserted(position);
     }
 
     public final void insertItems(int position, ArrayList array) {
-        t_2.h(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         // -1 appends, but then takes a different notification call than an explicit position.
         int size = position == -1 ? this.items.size() : position;
         this.items.addAll(size, array);
         if (position > -1) {
-            o(size, array.size());
+            notifyItemRangeInserted(size, array.size());
         } else {
-            j();
+            notifyDataSetChanged();
         }
     }
 
     public final void removeItemAt(int position) {
         this.items.remove(position);
-        q(position);
+        notifyItemRemoved(position);
     }
 
     public final void removeItems(int position, ArrayList array) {
-        t_2.h(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         // Drops every element equal to any entry, wherever it sits, while the reported range is
         // only position and array.size().
-        this.items.removeAll((Collection) v_2.Z0(array));
-        p(position, array.size());
+        this.items.removeAll((Collection) CollectionsKt.toSet(array));
+        notifyItemRangeRemoved(position, array.size());
     }
 
     public final void removeItem(Object item) {
         int indexOf = this.items.indexOf(item);
         if (indexOf >= 0) {
             this.items.remove(item);
-            q(indexOf);
+            notifyItemRemoved(indexOf);
         }
     }
 
@@ -164,7 +163,7 @@ abstract public class ItemListAdapter extends RecyclerView.h_2 {
         // Only a real change refreshes the list.
         if (this.infinite != infinite) {
             this.infinite = infinite;
-            j();
+            notifyDataSetChanged();
         }
     }
 
@@ -173,7 +172,7 @@ abstract public class ItemListAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         if (this.infinite) {
             return this.items.size() > 0 ? Integer.MAX_VALUE : 0;
         }
@@ -181,7 +180,7 @@ abstract public class ItemListAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public void s(RecyclerView.F_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((JsonViewHolder) holder, position);
     }
 }

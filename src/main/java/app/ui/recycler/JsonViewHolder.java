@@ -51,6 +51,11 @@ public abstract class JsonViewHolder extends RecyclerView.ViewHolder {
         }
     }
 
+    /** What an adapter calls to bind an item; subclasses override it and call super first. */
+    public void bind2(Object data) {
+        bind(data);
+    }
+
     public void onPreBind() {
     }
 
