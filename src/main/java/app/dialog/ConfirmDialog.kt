@@ -10,13 +10,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.R
-import app.binding.ItemCardBinding
+import app.binding.ItemCardBinding2
 import app.bottomsheet.BaseBottomSheetDialog
 import app.layout.LayoutUtil
-import app.ui.recycler.fadeOut
-import app.ui.recycler.hideWithFade
-import app.ui.recycler.isVisible
+import app.ui.recycler.ViewUtils
+import com.bratalia.pocketdols.R
 
 /**
  * Every setter writes its value to both a field and the arguments bundle. onCreateView reads the
@@ -24,7 +22,8 @@ import app.ui.recycler.isVisible
  */
 open class ConfirmDialog : BaseBottomSheetDialog(), View.OnClickListener {
 
-    lateinit var mainBinding: ItemCardBinding
+    lateinit var mainBinding: ItemCardBinding2
+    val binding: ItemCardBinding2 get() = mainBinding
     private var inflater: LayoutInflater? = null
     private var title: String? = null
     private var hideTitle = false
@@ -38,10 +37,10 @@ open class ConfirmDialog : BaseBottomSheetDialog(), View.OnClickListener {
     private fun adjustButtonLayout() {
         // Only when the option row and both buttons are visible are the buttons re-constrained
         // into a vertical stack: confirm under the option row, cancel under confirm.
-        if (mainBinding.dlgOptionLayoutBtn.visibility == View.VISIBLE && (mainBinding.dlgOkBtn.visibility == View.VISIBLE && mainBinding.dlgCancleBtn.visibility == View.VISIBLE)
+        if (mainBinding.linearLayout2.visibility == View.VISIBLE && (mainBinding.textView3.visibility == View.VISIBLE && mainBinding.textView6.visibility == View.VISIBLE)
         ) {
             // Stack the buttons vertically below the option buttons
-            val confirmLayoutParams = mainBinding.dlgOkBtn.layoutParams as ConstraintLayout.LayoutParams
+            val confirmLayoutParams = mainBinding.textView3.layoutParams as ConstraintLayout.LayoutParams
             confirmLayoutParams.startToStart = 2131428060
             confirmLayoutParams.endToEnd = 2131428060
             confirmLayoutParams.topMargin = 0
@@ -49,9 +48,9 @@ open class ConfirmDialog : BaseBottomSheetDialog(), View.OnClickListener {
             // Clears the horizontal link to the cancel button so confirm can be centred on its
             // own.
             confirmLayoutParams.startToEnd = ConstraintLayout.LayoutParams.UNSET
-            confirmLayoutParams.topToBottom = mainBinding.dlgOptionLayoutBtn.id
+            confirmLayoutParams.topToBottom = mainBinding.linearLayout2.id
 
-            val cancelLayoutParams = mainBinding.dlgCancleBtn.layoutParams as ConstraintLayout.LayoutParams
+            val cancelLayoutParams = mainBinding.textView6.layoutParams as ConstraintLayout.LayoutParams
             cancelLayoutParams.startToStart = 2131428060
             cancelLayoutParams.endToEnd = 2131428060
             cancelLayoutParams.topMargin = 0
@@ -59,7 +58,7 @@ open class ConfirmDialog : BaseBottomSheetDialog(), View.OnClickListener {
             // Clears the link back to confirm; otherwise the old side-by-side chain would still
             // apply.
             cancelLayoutParams.endToStart = ConstraintLayout.LayoutParams.UNSET
-            cancelLayoutParams.topToBottom = mainBinding.dlgOkBtn.id
+            cancelLayoutParams.topToBottom = mainBinding.textView3.id
         }
     }
 
@@ -133,7 +132,7 @@ open class ConfirmDialog : BaseBottomSheetDialog(), View.OnClickListener {
 
     protected open fun setupWindowSize() {
         // Card width is 0.88 of the activity's; for example, 1000 px becomes 880 px.
-        LayoutUtil.setWidthByRatio(requireActivity(), mainBinding.dlgRootCard, 0.88F)
+        LayoutUtil.setWidthByRatio(requireActivity(), mainBinding.cardView, 0.88F)
     }
 
     fun setTitle(s: String?): ConfirmDialog {
@@ -146,16 +145,16 @@ open class ConfirmDialog : BaseBottomSheetDialog(), View.OnClickListener {
         super.onCancel(dialog)
         // Back press or an outside touch goes through the cancel-button path, so the callback's
         // onCancel fires as for a tap.
-        onClick(mainBinding.dlgCancleBtn)
+        onClick(mainBinding.textView6)
     }
 
     override fun onClick(v: View) {
         // Every action but "don't show" dismisses before notifying; that one leaves the dialog
         // open.
-        if (v === mainBinding.dlgOkBtn) {
+        if (v === mainBinding.textView3) {
             dismiss()
             dialogCallback()?.onConfirm()
-        } else if (v === mainBinding.dlgCancleBtn) {
+        } else if (v === mainBinding.textView6) {
             dismiss()
             dialogCallback()?.onCancel()
         } else if (v === mainBinding.textView2) {
@@ -188,36 +187,36 @@ open class ConfirmDialog : BaseBottomSheetDialog(), View.OnClickListener {
         cancelable = requireArguments().getBoolean("mIsCancelable", cancelable)
         // Kept for inflateContent, which subclasses call after this method.
         this.inflater = inflater
-        mainBinding = ItemCardBinding.inflate(inflater, container, false)
+        mainBinding = ItemCardBinding2.inflate(inflater, container, false)
         // Must follow inflation because it sizes dlgRootCard.
         setupWindowSize()
         if (hideTitle) {
-            mainBinding.dlgTitle.hideWithFade()
+            ViewUtils.hideView(mainBinding.textView, false)
         } else {
             if (title.isNullOrEmpty()) {
-                mainBinding.dlgTitle.text = getString(R.string.text_confirm)
+                mainBinding.textView.text = getString(R.string.text_confirm)
             } else {
-                mainBinding.dlgTitle.text = title
+                mainBinding.textView.text = title
             }
         }
         // A null or empty label hides the button and never attaches a click listener.
         if (confirmText.isNullOrEmpty()) {
-            mainBinding.dlgOkBtn.visibility = View.GONE
+            mainBinding.textView3.visibility = View.GONE
         } else {
-            mainBinding.dlgOkBtn.text = confirmText
-            mainBinding.dlgOkBtn.setOnClickListener(this)
+            mainBinding.textView3.text = confirmText
+            mainBinding.textView3.setOnClickListener(this)
         }
         if (cancelText.isNullOrEmpty()) {
-            mainBinding.dlgCancleBtn.visibility = View.GONE
+            mainBinding.textView6.visibility = View.GONE
         } else {
-            mainBinding.dlgCancleBtn.text = cancelText
-            mainBinding.dlgCancleBtn.setOnClickListener(this)
+            mainBinding.textView6.text = cancelText
+            mainBinding.textView6.setOnClickListener(this)
         }
         // Focus prefers cancel, then confirm.
-        if(mainBinding.dlgCancleBtn.isVisible()){
-            mainBinding.dlgCancleBtn.requestFocus()
-        } else if(mainBinding.dlgOkBtn.isVisible()){
-            mainBinding.dlgOkBtn.requestFocus()
+        if(ViewUtils.isVisible(mainBinding.textView6)){
+            mainBinding.textView6.requestFocus()
+        } else if(ViewUtils.isVisible(mainBinding.textView3)){
+            mainBinding.textView3.requestFocus()
         }
         if (option.isNullOrEmpty()) {
             mainBinding.textView5.visibility = View.GONE
@@ -233,9 +232,9 @@ open class ConfirmDialog : BaseBottomSheetDialog(), View.OnClickListener {
         }
         // The option row is hidden only when both option labels are empty.
         if (option.isNullOrEmpty() && option2.isNullOrEmpty()) {
-            mainBinding.dlgOptionLayoutBtn.hideWithFade()
+            ViewUtils.hideView(mainBinding.linearLayout2, false)
         } else {
-            mainBinding.dlgOptionLayoutBtn.fadeOut()
+            ViewUtils.showWithFade(mainBinding.linearLayout2, false)
         }
         // With no buttons, touch-outside and back always close the dialog. Otherwise the
         // cancelable setting applies and an outside touch never cancels.

@@ -1,6 +1,14 @@
 package app.layout;
 
+import android.graphics.Bitmap;
+
 import app.ui.recycler.ViewUtils;
+
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public final class ImageTransforms {
 
@@ -8,15 +16,15 @@ public final class ImageTransforms {
 
     private ImageTransforms() {}
 
-    public final O4.h_2 getOptions(int radius)
+    public final RequestOptions getOptions(int radius)
     {
-        w4.m_2 sample1 = new F4.k_2();
+        Transformation<Bitmap> sample1 = new CenterCrop();
         return applyTransform(sample1, radius);
     }
 
-    public final O4.h_2 applyTransform(w4.m_2 sample, int radius)
+    public final RequestOptions applyTransform(Transformation<Bitmap> sample, int radius)
     {
-        O4.a_2 options = new O4.h_2().t0(sample, new F4.E_2(ViewUtils.dpToPx(radius)));
-        return (O4.h_2) options;
+        BaseRequestOptions<?> options = new RequestOptions().transform(sample, new RoundedCorners(ViewUtils.dpToPx(radius)));
+        return (RequestOptions) options;
     }
 }

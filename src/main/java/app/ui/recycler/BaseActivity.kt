@@ -16,7 +16,6 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.view.ViewCompat
@@ -24,6 +23,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import app.bottomsheet.DialogCallback
+import app.dialog.ImageDialog
 import app.dialog.LoadingDialog
 import log.Logger
 import com.bumptech.glide.Glide
@@ -107,13 +107,8 @@ abstract class BaseActivity @JvmOverloads constructor(val activityCompat: Boolea
     @JvmOverloads
     open fun showMessage(msg : String, tag : String, callback: DialogCallback? = null) {
         if (isClosed()) return
-        AlertDialog.Builder(this)
-            .setMessage(msg)
-            .setPositiveButton(android.R.string.ok) { _, _ -> callback?.onConfirm() }
-            .setOnCancelListener { callback?.onCancel() }
-            .setOnDismissListener { callback?.onDismiss() }
-            .show()
-        callback?.onShow()
+        ImageDialog().setMessage(msg).setConfirmText(getString(android.R.string.ok))
+            .setCallback(callback).show(supportFragmentManager, tag)
     }
 
     @JvmOverloads

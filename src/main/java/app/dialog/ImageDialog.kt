@@ -1,7 +1,5 @@
-package app.dialog2
+package app.dialog
 
-import O4.g_2
-import P4.i_2
 import android.graphics.Color
 import android.graphics.Point
 import android.graphics.drawable.Drawable
@@ -14,15 +12,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
-import app.dialog.ConfirmDialog
 import app.layout.ImageTransforms
 import app.layout.LayoutUtil
+import app.ui.recycler.BaseActivity
+import com.bratalia.pocketdols.R
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.kds.just.enhancedview.view.EnhancedTextView
-import common.lib.base.ActBaseLib
-import w4.a_2
-import y4.q_2
 
-open class ImageDialogFragment : ConfirmDialog(), View.OnClickListener {
+open class ImageDialog : ConfirmDialog(), View.OnClickListener {
     /** 简要描述，可空 */
     private var message: String? = null
     private var messageGravity: Int = Gravity.CENTER
@@ -43,20 +43,20 @@ open class ImageDialogFragment : ConfirmDialog(), View.OnClickListener {
     lateinit var messageView: EnhancedTextView
 
     override fun setupWindowSize() {
-        LayoutUtil.setWidthByRatio(requireActivity(), binding.dlgRootCard, 0.85f)
+        LayoutUtil.setWidthByRatio(requireActivity(), binding.cardView, 0.85f)
     }
 
     /**
      * The argument key must match the one read in onCreateView, or the URL is lost when the
      * fragment is recreated.
      */
-    fun withImageUrl(imgUrl: String?): ImageDialogFragment {
+    fun withImageUrl(imgUrl: String?): ImageDialog {
         this.imageUrl = imgUrl
         argumentsBundle().putString("mImgUrl", imageUrl)
         return this
     }
 
-    fun withMessage(message: String?): ImageDialogFragment {
+    fun withMessage(message: String?): ImageDialog {
         this.message = message
         argumentsBundle().putString("mMessage", this.message)
         return this
@@ -66,9 +66,10 @@ open class ImageDialogFragment : ConfirmDialog(), View.OnClickListener {
      * Touches messageView, so it must run after onCreateView has assigned the views. An empty or
      * null message hides the view.
      */
-    fun setMessage(message: String?) {
+    fun setMessage(message: String?): ImageDialog {
         this.message = message
         argumentsBundle().putString("mMessage", this.message)
+        if (!::messageView.isInitialized) return this
 
         if (TextUtils.isEmpty(this.message)) {
             messageView.visibility = View.GONE
@@ -76,15 +77,16 @@ open class ImageDialogFragment : ConfirmDialog(), View.OnClickListener {
             messageView.text = this.message
             messageView.setGravity(messageGravity)
         }
+        return this
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val dialogView = super.onCreateView(inflater, container, savedInstanceState)
 
         contentView = inflateContent(R.layout.dialog_image)
-        imageLoading = contentView.findViewById(R.id.imageLoading)
-        imgView = contentView.findViewById(R.id.imgView)
-        messageView = contentView.findViewById(R.id.message)
+        imageLoading = contentView.requireViewById(R.id.imageLoading)
+        imgView = contentView.requireViewById(R.id.imgView)
+        messageView = contentView.requireViewById(R.id.message)
 
         imgView.setOnClickListener(this)
         imgView.scaleType = ImageView.ScaleType.CENTER_CROP //图片裁剪填满ImageView
@@ -99,7 +101,7 @@ open class ImageDialogFragment : ConfirmDialog(), View.OnClickListener {
         applyImage(this.imageUrl, this.imageRes)
         setMessage(this.message)
 
-        val viewCallback = callback()
+        val viewCallback = dialogCallback()
         if (viewCallback != null) {
             // Throws if super.onCreateView returned null.
             viewCallback.onViewReady(dialogView!!)
@@ -109,11 +111,11 @@ open class ImageDialogFragment : ConfirmDialog(), View.OnClickListener {
     }
 
     /**
-     * Casts the host to ActBaseLib, so any other activity throws ClassCastException.
+     * Casts the host to BaseActivity, so any other activity throws ClassCastException.
      */
     fun showLoading() {
         imageLoading.visibility = View.VISIBLE
-        (activity as ActBaseLib).getOrCreateRequestManager().w(R.drawable.img_error).M0(imageLoading)
+        (activity as BaseActivity).getOrCreateRequestManager().load(R.drawable.img_error).into(imageLoading)
     }
 
     /**
@@ -152,26 +154,26 @@ open class ImageDialogFragment : ConfirmDialog(), View.OnClickListener {
             // With neither a URL nor a resource, the image and spinner are hidden and the content
             // gets a plain grey background.
             imageLoading.visibility = View.GONE
-            binding.dlgContent.setBackgroundColor(Color.parseColor("#f5f5f5"))
+            binding.contentLayout.setBackgroundColor(Color.parseColor("#f5f5f5"))
             imgView.visibility = View.GONE
         }
     }
 
     fun loadImage(maxSize: Point?) {
-        (activity as ActBaseLib).getOrCreateRequestManager().w(R.drawable.img_error).M0(imageLoading)
-        val requestBuilder = (activity as ActBaseLib).getOrCreateRequestManager()
-                .v(Uri.parse(imageUrl))
-                .b(ImageTransforms.roundedCorners(16))
-                .O0(object : g_2<Drawable> {
-                    override fun f(e: q_2?, model: Any?, target: i_2<Drawable>,
+        (activity as BaseActivity).getOrCreateRequestManager().load(R.drawable.img_error).into(imageLoading)
+        val requestBuilder = (activity as BaseActivity).getOrCreateRequestManager()
+                .load(Uri.parse(imageUrl))
+                .apply(ImageTransforms.instance.getOptions(16))
+                .listener(object : RequestListener<Drawable> {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>,
                                    isFirstResource: Boolean): Boolean {
                         // The spinner is hidden whether the load succeeds or fails.
                         imageLoading.visibility = View.GONE
                         return false
                     }
 
-                    override fun e(resource: Drawable, model: Any,
-                                   target: i_2<Drawable>, dataSource: a_2, isFirstResource: Boolean): Boolean {
+                    override fun onResourceReady(resource: Drawable, model: Any,
+                                   target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         imageLoading.visibility = View.GONE
                         return false
                     }
@@ -179,9 +181,9 @@ open class ImageDialogFragment : ConfirmDialog(), View.OnClickListener {
 
         // 限定最大宽高，减小bitmap尺寸
         if (maxSize != null && imageMaxWidth > maxSize.x) {
-            requestBuilder.a0(maxSize.x, maxSize.y)
+            requestBuilder.override(maxSize.x, maxSize.y)
         }
 
-        requestBuilder.M0(imgView)
+        requestBuilder.into(imgView)
     }
 }

@@ -1,0 +1,35 @@
+package app.bottomsheet
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+/**
+ * Base of the app's dialogs: each setter keeps its value in the arguments, and the callback hears
+ * when the dialog shows and goes.
+ */
+open class BaseBottomSheetDialog : BottomSheetDialogFragment() {
+    private var callback: DialogCallback? = null
+
+    /** The arguments, attached on first use so setters can store values before the dialog shows. */
+    fun argumentsBundle(): Bundle = arguments ?: Bundle().also { arguments = it }
+
+    fun dialogCallback(): DialogCallback? = callback
+
+    open fun setCallback(callback: DialogCallback?): BaseBottomSheetDialog {
+        this.callback = callback
+        return this
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        dialog.setOnShowListener { callback?.onShow() }
+        return dialog
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        callback?.onDismiss()
+    }
+}
