@@ -35,7 +35,7 @@ public final class AppConfig {
      * Replaces the in-memory config with the stored JSON. If debug_info.android resolves to null,
      * the null check throws. setLogLocation catches that, but saveConfigJson does not.
      */
-    private final void loadConfig() {
+    private static void loadConfig() {
         rootJson = JsonUtils.instance.parseJsonObject(PrefStore.instance.getString("SHARE_CONFIG_JSON", ""));
         JsonUtils jsonUtils = JsonUtils.instance;
         debugInfo = jsonUtils.getJsonObject(jsonUtils.getJsonObject(rootJson, "debug_info"), "android");
@@ -61,7 +61,7 @@ public final class AppConfig {
     /**
      * The folder is created on demand, and the result of mkdirs is not checked.
      */
-    public final File getTempDir() {
+    public static File getTempDir() {
         File file = new File(CApp.Companion.getApp().getCacheDir() + "/temp");
         if (!file.exists()) {
             file.mkdirs();
@@ -69,11 +69,11 @@ public final class AppConfig {
         return file;
     }
 
-    public final JsonObject getRootJson() {
+    public static JsonObject getRootJson() {
         return rootJson;
     }
 
-    public final JsonObject getServiceObject(String key) {
+    public static JsonObject getServiceObject(String key) {
         Intrinsics.checkNotNullParameter(key, "key");
         return JsonUtils.instance.getJsonObject(getServices(), key);
     }
@@ -81,29 +81,29 @@ public final class AppConfig {
     /**
      * Reads from the debug_info.android object, not from services. z is the fallback.
      */
-    public final boolean getServiceBoolean(String key, boolean z) {
+    public static boolean getServiceBoolean(String key, boolean z) {
         Intrinsics.checkNotNullParameter(key, "key");
         return JsonUtils.instance.getBoolean(debugInfo, key, z);
     }
 
-    public final int getServiceInt(String key, int i) {
+    public static int getServiceInt(String key, int i) {
         Intrinsics.checkNotNullParameter(key, "key");
         return JsonUtils.instance.getInt(debugInfo, key, i);
     }
 
-    public final JsonObject getServices() {
+    public static JsonObject getServices() {
         return JsonUtils.instance.getJsonObject(getRootJson(), "services");
     }
 
     /**
      * Reads a yes/no flag from the services object, with z as the fallback.
      */
-    public final boolean isServiceEnabled(String opt, boolean z) {
+    public static boolean isServiceEnabled(String opt, boolean z) {
         Intrinsics.checkNotNullParameter(opt, "opt");
         return JsonUtils.instance.getYesNoBoolean(getServices(), opt, z);
     }
 
-    public final boolean isLoaded() {
+    public static boolean isLoaded() {
         return getRootJson() != null;
     }
 
@@ -111,9 +111,9 @@ public final class AppConfig {
      * Does not load the config, so this returns false until something has loaded it. Any exception
      * also yields false.
      */
-    public final boolean isLogEnabled() {
+    public static boolean isLogEnabled() {
         try {
-            int currentTarget = LoginPresenter.loginManager.getCurrentTarget();
+            int currentTarget = LoginPresenter.Companion.getUserNo();
             Iterator<SyncMarker> it = logTargets.iterator();
             while (it.hasNext()) {
                 if (currentTarget == it.next().getVersion()) {
@@ -127,7 +127,7 @@ public final class AppConfig {
         }
     }
 
-    public final File getExternalFile(String dir, String file) {
+    public static File getExternalFile(String dir, String file) {
         Intrinsics.checkNotNullParameter(dir, "dir");
         Intrinsics.checkNotNullParameter(file, "file");
         // Places the file in the app's subfolder of the public directory and creates missing
@@ -145,7 +145,7 @@ public final class AppConfig {
         return externalFile;
     }
 
-    public final void setLogLocation(String key, String loc) {
+    public static void setLogLocation(String key, String loc) {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(loc, "loc");
         try {
@@ -154,7 +154,7 @@ public final class AppConfig {
             if (logTargets.isEmpty() && getRootJson() == null) {
                 loadConfig();
             }
-            int currentTarget = LoginPresenter.loginManager.getCurrentTarget();
+            int currentTarget = LoginPresenter.Companion.getUserNo();
             Iterator<SyncMarker> it = logTargets.iterator();
             Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
             while (it.hasNext()) {
@@ -171,7 +171,7 @@ public final class AppConfig {
         }
     }
 
-    public final void saveConfigJson(String json) {
+    public static void saveConfigJson(String json) {
         Intrinsics.checkNotNullParameter(json, "json");
         // Persists the JSON before reloading so the in-memory state matches what is stored.
         PrefStore.instance.putString("SHARE_CONFIG_JSON", json);

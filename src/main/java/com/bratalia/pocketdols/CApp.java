@@ -1,18 +1,18 @@
 package com.bratalia.pocketdols;
 
-import ads.AdIdClient;
-
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.security.ProviderInstaller;
@@ -50,13 +50,16 @@ import app.layout.AppUtils;
 public final class CApp extends Application {
     public static final Companion Companion = new Companion(null);
     public static final int version = 8;
-    private static String appPackage;
+    public static String appPackage;
     private static int versionCode;
-    private static String versionName = "0.0.0";
+    public static String versionName = "0.0.0";
     private static String deviceKey;
     private static String shareUuid = "";
 
     public static CApp instance;
+    // The same instance under the names callers read it by (Kotlin: CApp.app, CApp.context).
+    public static CApp app;
+    public static CApp context;
     public GooglePaymentManager purchaseManager;
     private BaseActivity currentActivity;
 
@@ -110,6 +113,40 @@ public final class CApp extends Application {
         }
     };
 
+    public static CApp getApp() {
+        return Companion.getApp();
+    }
+
+    public static CApp getInstance() {
+        return Companion.getApp();
+    }
+
+    public static CApp instance() {
+        return Companion.getApp();
+    }
+
+    public static CApp getContext() {
+        return Companion.getApp();
+    }
+
+    public static CApp getAppContext() {
+        return Companion.getApp();
+    }
+
+    public static CApp appContext() {
+        return Companion.getApp();
+    }
+
+    public static void requestUuid(BaseActivity act, Function1 resultCallback) {
+        Companion.requestUuid(act, resultCallback);
+    }
+
+    /** The display's size in pixels, as the context's resources report it. */
+    public static Point getScreenSize(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new Point(metrics.widthPixels, metrics.heightPixels);
+    }
+
     public static String getAppPackage() {
         return appPackage;
     }
@@ -158,7 +195,7 @@ public final class CApp extends Application {
     }
 
     public final void refreshPurchases() {
-        GooglePaymentManager.refresh$default(getPurchaseManager(), null, 1, null);
+        getPurchaseManager().queryActiveSubscriptions(null);
     }
 
     /**
@@ -166,7 +203,7 @@ public final class CApp extends Application {
      */
     public final GooglePaymentManager getOrInitPurchaseManager(SubscriptionHandler subscriptionHandler) {
         if (subscriptionHandler != null) {
-            getPurchaseManager().setListener(subscriptionHandler);
+            getPurchaseManager().withListener(subscriptionHandler);
         }
         return getPurchaseManager();
     }
@@ -223,7 +260,7 @@ public final class CApp extends Application {
             if (false) {
                 throw (KeyManagementException) null;
             }
-            SdkInitializer.init$default(this, "YOUR_APP_KEY", null, null, null, null, 60, null);
+            SdkInitializer.init(this, "YOUR_APP_KEY");
             // Security provider failures are only printed, and startup continues with the existing
             // provider.
             ProviderInstaller.installIfNeeded(getApplicationContext());
@@ -240,7 +277,7 @@ public final class CApp extends Application {
         // anything DbConfig or AlarmRepository throws leaves onCreate.
         try {
             DbConfig.instance.prepareDirectory(this);
-            AlarmRepository.Companion.initialize(this);
+            AlarmRepository.Companion.prepareDirectory(this);
             PackageManager packageManager = getPackageManager();
             Intrinsics.checkNotNullExpressionValue(packageManager, "getPackageManager(...)");
             String packageName = getPackageName();
@@ -315,6 +352,14 @@ public final class CApp extends Application {
             return CApp.getVersionName();
         }
 
+        public final CApp getContext() {
+            return getApp();
+        }
+
+        public final CApp getAppContext() {
+            return getApp();
+        }
+
         public final CApp getInstance() {
             CApp cApp = CApp.instance;
             if (cApp != null) {
@@ -327,6 +372,8 @@ public final class CApp extends Application {
         public final void setInstance(CApp cApp) {
             Intrinsics.checkNotNullParameter(cApp, "<set-?>");
             CApp.instance = cApp;
+            CApp.app = cApp;
+            CApp.context = cApp;
         }
 
         /**
@@ -364,7 +411,7 @@ public final class CApp extends Application {
             Intrinsics.checkNotNullParameter(baseActivity, "act");
             CApp.setShareUuid(PrefStore.instance.getString("SHARE_UUID", ""));
             if (TextUtils.isEmpty(CApp.getShareUuid()) || StringsKt.equals("POCKET_DOLL-null", CApp.getShareUuid(), true)) {
-                ThreadsKt.thread$default(false, false, null, null, 0, () -> requestUuid$lambda$1(baseActivity, resultCallback), 31, null);
+                ThreadsKt.thread(true, false, null, null, -1, () -> requestUuid$lambda$1(baseActivity, resultCallback));
             } else if (resultCallback != null) {
                 resultCallback.invoke(CApp.getShareUuid());
             }
@@ -374,7 +421,7 @@ public final class CApp extends Application {
         private static final Unit requestUuid$lambda$1(BaseActivity baseActivity, Function1 resultCallback) {
             String id;
             try {
-                id = AdIdClient.getIdInfo(CApp.Companion.getApp()).getId();
+                id = AdvertisingIdClient.getAdvertisingIdInfo(CApp.Companion.getApp()).getId();
             } catch (Exception e) {
                 e.printStackTrace();
                 // A failed lookup still saves the prefix followed by "null", which requestUuid

@@ -12,6 +12,15 @@ import kotlin.text.StringsKt;
 
 public final class LanguageBroadcastReceiver extends BroadcastReceiver {
     public static final Companion companion = new Companion(null);
+    public static final Companion Companion = companion;
+
+    public static String getLanguage() {
+        return companion.getLanguageCode();
+    }
+
+    public static String currentLanguage() {
+        return companion.getLanguageCode();
+    }
 
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
@@ -87,6 +96,14 @@ public final class LanguageBroadcastReceiver extends BroadcastReceiver {
             }
             Intrinsics.checkNotNull(str);
             return str;
+        }
+
+        public final String getLanguage() {
+            return getLanguageCode();
+        }
+
+        public final String getLocale() {
+            return getLanguageCode();
         }
 
         public final boolean isKorean() {
