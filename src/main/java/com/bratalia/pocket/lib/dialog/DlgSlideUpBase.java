@@ -31,14 +31,12 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.base.BaseAdapter2;
 import com.bratalia.pocket.lib.base.BaseHolder;
 
-import library.resources.generated.ids.LayoutIds;
-import library.resources.generated.ids.StringIds;
-import library.resources.generated.ids.ViewIds;
+import com.bratalia.pocketdols.R;
 
 /**
  * Bottom-sheet dialog with a title bar, an optional subtitle, a close button and a list body. Each
- * setting is kept in a field and in the argument Bundle under a fixed key so that F1 can read it
- * back. Setters that touch views work only after F1 has bound them.
+ * setting is kept in a field and in the argument Bundle under a fixed key so that setupDialog can
+ * read it back. Setters that touch views work only after setupDialog has bound them.
  */
 public class DlgSlideUpBase extends BottomSheetDialogFragment implements View.OnClickListener {
 
@@ -47,7 +45,7 @@ public class DlgSlideUpBase extends BottomSheetDialogFragment implements View.On
         int screenHeight = WindowManager.LayoutParams.WRAP_CONTENT;
         try {
             DisplayMetrics displaymetrics = new DisplayMetrics();
-            ((Activity) p()).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+            ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             screenHeight = displaymetrics.heightPixels;
         } catch (Exception ignored) {
         }
@@ -59,7 +57,7 @@ public class DlgSlideUpBase extends BottomSheetDialogFragment implements View.On
      * opens fully instead of at its peek height.
      */
     private void expandSheet(BottomSheetDialog sheetDialog) {
-        FrameLayout bottomSheet = sheetDialog.findViewById(ViewIds.design_bottom_sheet);
+        FrameLayout bottomSheet = sheetDialog.findViewById(R.id.design_bottom_sheet);
         BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
         ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
         int windowHeight = getScreenHeight();
@@ -69,35 +67,35 @@ public class DlgSlideUpBase extends BottomSheetDialogFragment implements View.On
             layoutParams.height = windowHeight;
         }
         bottomSheet.setLayoutParams(layoutParams);
-        behavior.p0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
 
     @Override
-    public void F1(Dialog dialog, int style) {
+    public void setupDialog(Dialog dialog, int style) {
 
         // Each read uses the current field as its default, so a key missing from the Bundle leaves
         // the field's value in place.
-        title = m().getString("mTitle", title);
-        titleColor = m().getInt("mTitleColor", titleColor);
-        backImgRes = m().getInt("mBackImgRes", backImgRes);
-        subTitle = m().getString("mSubTitle", subTitle);
-        titleRes = m().getInt("mTitleRes", titleRes);
-        cancelable = m().getBoolean("mIsCancelable", cancelable);
-        content = m().getString("mContent", content);
-        fullScreen = m().getBoolean("mIsFullScreen", fullScreen);
+        title = getArguments().getString("mTitle", title);
+        titleColor = getArguments().getInt("mTitleColor", titleColor);
+        backImgRes = getArguments().getInt("mBackImgRes", backImgRes);
+        subTitle = getArguments().getString("mSubTitle", subTitle);
+        titleRes = getArguments().getInt("mTitleRes", titleRes);
+        cancelable = getArguments().getBoolean("mIsCancelable", cancelable);
+        content = getArguments().getString("mContent", content);
+        fullScreen = getArguments().getBoolean("mIsFullScreen", fullScreen);
 
         if (dialog instanceof AppCompatDialog) {
             AppCompatDialog appCompatDialog = (AppCompatDialog) dialog;
             // STYLE_NO_TITLE and STYLE_NO_FRAME only drop the title. STYLE_NO_INPUT also makes the
             // window unfocusable and untouchable.
             if (style == STYLE_NO_TITLE || style == STYLE_NO_FRAME) {
-                appCompatDialog.d(Window.FEATURE_NO_TITLE);
+                appCompatDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
             } else if (style == STYLE_NO_INPUT) {
                 dialog.getWindow().addFlags(
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                                 | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                appCompatDialog.d(Window.FEATURE_NO_TITLE);
+                appCompatDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
             }
         } else {
             if (style == STYLE_NO_TITLE || style == STYLE_NO_FRAME) {
@@ -127,7 +125,7 @@ public class DlgSlideUpBase extends BottomSheetDialogFragment implements View.On
             });
         }
 
-        View contentView = View.inflate(p(), LayoutIds.dlg_slideup, null);
+        View contentView = View.inflate(getContext(), R.layout.dlg_slideup, null);
         // Binding must happen before any dlg_slideup_* field is used further down.
         ButterKnife.bind(this, contentView);
 
@@ -139,15 +137,15 @@ public class DlgSlideUpBase extends BottomSheetDialogFragment implements View.On
 
         ((View) contentView.getParent()).setBackgroundColor(Color.TRANSPARENT);
 
-        ((BottomSheetBehavior) behavior).p0(BottomSheetBehavior.STATE_COLLAPSED);
+        ((BottomSheetBehavior) behavior).setState(BottomSheetBehavior.STATE_COLLAPSED);
 
-        z1().setCanceledOnTouchOutside(false);
+        requireDialog().setCanceledOnTouchOutside(false);
 
         setTitleRes(titleRes);
 
         // A null or empty title falls back to the default title string.
         if (TextUtils.isEmpty(title)) {
-            dlg_slideup_title.setText(StringIds.default_title);
+            dlg_slideup_title.setText(R.string.default_title);
         } else {
             dlg_slideup_title.setText(title);
         }
@@ -168,8 +166,8 @@ public class DlgSlideUpBase extends BottomSheetDialogFragment implements View.On
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -181,7 +179,7 @@ public class DlgSlideUpBase extends BottomSheetDialogFragment implements View.On
 
     /**
      * The with* methods write the field and the Bundle together. Each key must match the one read
-     * in F1.
+     * in setupDialog.
      */
     public DlgSlideUpBase withFullScreen(boolean full) {
         fullScreen = full;
@@ -202,14 +200,14 @@ public class DlgSlideUpBase extends BottomSheetDialogFragment implements View.On
     }
 
     /**
-     * Creates and attaches a new Bundle through l1 when m() returns null, so callers can always
+     * Creates and attaches a new Bundle through setArguments when getArguments() returns null, so callers can always
      * put values into it.
      */
     public Bundle getArgs() {
-        Bundle args = m();
+        Bundle args = getArguments();
         if (args == null) {
             args = new Bundle();
-            l1(args);
+            setArguments(args);
         }
         return args;
     }
@@ -289,39 +287,39 @@ public class DlgSlideUpBase extends BottomSheetDialogFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        // x1() runs before the listener is notified.
+        // dismiss() runs before the listener is notified.
         if (v == dlg_slideup_close) {
-            x1();
+            dismiss();
             if (closeListener != null) closeListener.onClose();
         }
     }
 
 
-    @BindView
+    @BindView(R.id.dlg_slideup_layout)
     public ConstraintLayout dlg_slideup_layout;
 
-    @BindView
+    @BindView(R.id.dlg_slideup_title_img)
     public ImageView dlg_slideup_title_img;
 
-    @BindView
+    @BindView(R.id.dlg_slideup_title)
     public EnhancedTextView dlg_slideup_title;
 
-    @BindView
+    @BindView(R.id.dlg_slideup_close)
     public ImageView dlg_slideup_close;
 
-    @BindView
+    @BindView(R.id.dlg_slideup_option)
     public ImageView dlg_slideup_option;
 
-    @BindView
+    @BindView(R.id.dlg_slideup_body_layout)
     public LinearLayout dlg_slideup_body_layout;
 
-    @BindView
+    @BindView(R.id.dlg_slideup_subtitle_tv)
     public EnhancedTextView dlg_slideup_subtitle_tv;
 
-    @BindView
+    @BindView(R.id.dlg_slideup_option_layout)
     public LinearLayout dlg_slideup_option_layout;
 
-    @BindView
+    @BindView(R.id.dlg_slideup_content)
     public FrameLayout dlg_slideup_content;
 
     public String title, content;
@@ -337,10 +335,10 @@ public class DlgSlideUpBase extends BottomSheetDialogFragment implements View.On
     public class ListAdapter extends BaseAdapter2<String> {
         public class ItemHolder extends BaseHolder<String> implements View.OnClickListener {
 
-            @BindView
+            @BindView(R.id.dlg_slideup_content_tv)
             EnhancedTextView dlg_slideup_content_tv;
 
-            @BindView
+            @BindView(R.id.dlg_slideup_text_item_tag)
             EnhancedTextView dlg_slideup_text_item_tag;
 
             public ItemHolder(View itemView, ListAdapter adapter) {
@@ -382,7 +380,7 @@ public class DlgSlideUpBase extends BottomSheetDialogFragment implements View.On
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.dlg_slideup_text_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dlg_slideup_text_item, parent, false);
             // Explicit params make each row span the list's width and wrap its height.
             view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new ItemHolder(view, this);

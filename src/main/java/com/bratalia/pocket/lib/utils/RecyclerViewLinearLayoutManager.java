@@ -31,7 +31,7 @@ public class RecyclerViewLinearLayoutManager extends LinearLayoutManager{
             //This controls the direction in which smoothScroll looks
             //for your view
             @Override
-            protected int B() {
+            protected int getHorizontalSnapPreference() {
                 return SNAP_TO_START;
             }
 

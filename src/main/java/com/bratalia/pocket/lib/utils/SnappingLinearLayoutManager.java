@@ -24,13 +24,17 @@ public class SnappingLinearLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        protected int B() {
+        protected int getHorizontalSnapPreference() {
             return SNAP_TO_START;
         }
     }
 
     protected SnappingLinearLayoutManager() {
         super(null);
+    }
+
+    public SnappingLinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import res.CircleImageViewStyleable;
+import com.bratalia.pocketdols.R;
 
 /**
  * Draws the drawable's bitmap clipped to a circle. The border ring and its shadow are both drawn
@@ -42,28 +42,28 @@ public class CircleImageView extends AppCompatImageView {
 
     private void initAttributes(final Context context, final AttributeSet aset) {
         if (aset != null) {
-            final TypedArray attributes = context.obtainStyledAttributes(aset, CircleImageViewStyleable.attrs);
+            final TypedArray attributes = context.obtainStyledAttributes(aset, R.styleable.CircleImageView);
 
             // Border width in pixels. The color is read only when the width is positive, and it
             // defaults to white.
-            borderWidth = attributes.getDimensionPixelSize(CircleImageViewStyleable.borderWidth, borderWidth);
+            borderWidth = attributes.getDimensionPixelSize(R.styleable.CircleImageView_borderWidth, borderWidth);
             if (borderWidth > 0) {
                 int defaultBorderColor = Color.WHITE;
-                int borderColor = attributes.getColor(CircleImageViewStyleable.borderColor, defaultBorderColor);
+                int borderColor = attributes.getColor(R.styleable.CircleImageView_borderColor, defaultBorderColor);
                 setBorderWidth(borderWidth).setBorderColor(borderColor);
             }
 
             // The shadow is read only when its radius is positive. Its offset defaults to (0, 2)
             // and its color to black.
-            float shadowRadius = attributes.getDimensionPixelSize(CircleImageViewStyleable.shadowRadius, 0);
+            float shadowRadius = attributes.getDimensionPixelSize(R.styleable.CircleImageView_shadowRadius, 0);
             if (shadowRadius > 0) {
                 float  offsetX       = 0f;
                 float  offsetY       = 2f;
                 int    defaultColor  = Color.BLACK;
 
-                offsetX      = attributes.getFloat (CircleImageViewStyleable.shadowDx, offsetX);
-                offsetY      = attributes.getFloat (CircleImageViewStyleable.shadowDy, offsetY);
-                defaultColor = attributes.getColor (CircleImageViewStyleable.shadowColor, defaultColor);
+                offsetX      = attributes.getFloat (R.styleable.CircleImageView_shadowDx, offsetX);
+                offsetY      = attributes.getFloat (R.styleable.CircleImageView_shadowDy, offsetY);
+                defaultColor = attributes.getColor (R.styleable.CircleImageView_shadowColor, defaultColor);
                 setShadow(shadowRadius,offsetX, offsetY,  defaultColor);
             }
         }
