@@ -1,0 +1,17 @@
+package event
+
+/** What a [SharedBus] event reports. */
+enum class EventAction {
+    ACTION_TYPE_ADD,
+    ACTION_TYPE_DATA_CHANGE,
+    ACTION_TYPE_REMOVE,
+    ACTION_TYPE_LEAVE,
+    ACTION_REFRESH,
+    ACTION_BLOCK,
+    ACTION_FEED_ADD,
+    ACTION_FEED_GROUP_NEW_CHECK,
+    ACTION_CHAT_PUSH,
+    ACTION_CHAT_THEME_CHANGE,
+    ACTION_CHAT_EMOJ_BUY,
+    ACTION_CHAT_UNREAD_BADGE,
+}
