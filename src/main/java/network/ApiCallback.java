@@ -1,11 +1,11 @@
 package network;
 
+import kotlin.ExceptionsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
-
-import Pb.q_2;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -18,15 +18,13 @@ import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.R;
 
 import app.api.ApiConfig;
-import base.BaseActivity;
+import app.layout.DebugConfig;
+import app.ui.recycler.BaseActivity;
 import app.dialog.ConfirmDialog;
 import app.dialog.ImageDialog;
 import app.intro.IntroLogger;
 import app.layout.JsonUtils;
-import layout.LogGuard;
-import ui.ProgressActivity;
-
-import logging.Logger;
+import log.Logger;
 
 import validation.ResponseChecker;
 
@@ -65,7 +63,7 @@ public class ApiCallback implements Callback {
         private final String extractEndpoint(Call call) {
             String strSubstring = call.request().url().toString();
             Intrinsics.checkNotNullExpressionValue(strSubstring, "toString(...)");
-            String strSubstring2 = strSubstring.substring(q_2.l0(strSubstring, "/", 0, false, 6, null) + 1);
+            String strSubstring2 = strSubstring.substring(strSubstring.lastIndexOf("/") + 1);
             Intrinsics.checkNotNullExpressionValue(strSubstring2, "substring(...)");
             return strSubstring2;
         }
@@ -98,7 +96,7 @@ public class ApiCallback implements Callback {
                 }
                 end = RangesKt.coerceAtMost(start + 3000, jsonString.length());
                 if (end < jsonString.length() && jsonString.charAt(end) != '\n') {
-                    int newline = q_2.k0(jsonString, '\n', end - 1, false, 4, null);
+                    int newline = jsonString.lastIndexOf('\n', end - 1);
                     // Keeps end past start, so every piece is non-empty and the loop always
                     // advances.
                     if (newline >= start) {
@@ -129,7 +127,7 @@ public class ApiCallback implements Callback {
         public final JsonObject parseResponse(BaseActivity baseActivity, String str) {
             JsonUtils jsonUtils = JsonUtils.INSTANCE;
             JsonObject jsonObjectParseJsonObject = jsonUtils.parseJsonObject(str);
-            if (LogGuard.INSTANCE.isLoggable(CApp.INSTANCE.getApp())) {
+            if (DebugConfig.instance.isDebuggable(CApp.INSTANCE.getApp())) {
                 String simpleName = baseActivity != null ? baseActivity.getClass().getSimpleName() : null;
                 String str2 = "";
                 if (simpleName != null) {
@@ -165,7 +163,7 @@ public class ApiCallback implements Callback {
                 th.printStackTrace(new PrintWriter(stringWriter));
                 String string = stringWriter.toString();
                 Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
-                if (!q_2.S(string, "java.net.UnknownHostException", false, 2, null)) {
+                if (!string.contains("java.net.UnknownHostException")) {
                     str = stringWriter.toString();
                 } else {
                     // In this branch nothing is reported unless the send_unknown_host_exception
@@ -182,7 +180,7 @@ public class ApiCallback implements Callback {
                 str = null;
             }
             // The body cast requires the call to be typed for String bodies.
-            IntroLogger.postLog$default(new IntroLogger(), "API", call.request().url().toString(), response != null ? (String) response.body() : null, numValueOf, str, JsonUtils.INSTANCE.parseJsonObject(ApiConfig.INSTANCE.getNetworkStatus(CApp.INSTANCE.getApp()).put("message", response != null ? response.message() : null).toString()), null, 64, null);
+            new IntroLogger().postLog("API", call.request().url().toString(), response != null ? (String) response.body() : null, numValueOf, str, JsonUtils.INSTANCE.parseJsonObject(ApiConfig.INSTANCE.getNetworkStatus(CApp.INSTANCE.getApp()).put("message", response != null ? response.message() : null).toString()), null);
         } catch (Throwable thrown) {
             // JSONObject.put declares a checked exception; pass it on unchanged
             throw sneakyThrow(thrown);
@@ -209,6 +207,10 @@ public class ApiCallback implements Callback {
         this.logBody = logBody;
     }
 
+    public ApiCallback(BaseActivity baseActivity) {
+        this(baseActivity, false, false, true);
+    }
+
     /**
      * Kotlin default-argument bridge. Set bits select defaults: 1 gives a null activity, 2 and 4
      * give false, and 8 gives logBody true. For example, mask 9 yields a null activity with
@@ -232,12 +234,12 @@ public class ApiCallback implements Callback {
         logger.log("DEV0001_TEST_onFailure API = " + call.request().url() + "\nThrowable = " + t);
         StringBuilder sb = new StringBuilder();
         sb.append("Throwable\n");
-        sb.append(rb.g_2.b(t));
+        sb.append(ExceptionsKt.stackTraceToString(t));
         logger.log(sb.toString());
         BaseActivity activity = this.activity;
         if (activity != null) {
             // The progress indicator is hidden on every failure, including those that get resent.
-            ProgressActivity.setProgressVisible$default(activity, false, 1, null);
+            activity.hideLoadingDialog(false);
         }
         if (shouldRetry(this.retryCount, t)) {
             return;
@@ -263,15 +265,14 @@ public class ApiCallback implements Callback {
             if (activity.isActivityDestroyed()) {
                 return;
             } else {
-                ProgressActivity.setProgressVisible$default(this.activity, false, 1, null);
+                this.activity.hideLoadingDialog(false);
             }
         }
         try {
             JsonUtils jsonUtils = JsonUtils.INSTANCE;
             JsonObject jsonObjectParseJsonObject = jsonUtils.parseJsonObject((String) response.body());
-            LogGuard logGuard = LogGuard.INSTANCE;
             CApp.Companion companion = CApp.INSTANCE;
-            if (logGuard.isLoggable(companion.getApp())) {
+            if (DebugConfig.instance.isDebuggable(companion.getApp())) {
                 BaseActivity activity2 = this.activity;
                 String simpleName = activity2 != null ? activity2.getClass().getSimpleName() : null;
                 String str = "";
@@ -290,18 +291,18 @@ public class ApiCallback implements Callback {
                 if (!TextUtils.isEmpty(string)) {
                     Context activity3 = this.activity;
                     Intrinsics.checkNotNull(activity3);
-                    new ImageDialog().setMessage(string).setConfirmText(activity3.getString(R.string.btn_confirm)).setCancelable(false).show(this.activity.getSupportFragmentManager(), "net_msg_popup");
+                    new ImageDialog().setMessage(string).setConfirmText(activity3.getString(R.string.btn_confirm)).setCancelable2(false).show(this.activity.getSupportFragmentManager(), "net_msg_popup");
                 }
             }
             // A rejected body still reaches onSuccess, never onBody.
             if (!ResponseChecker.INSTANCE.isValid(jsonObjectParseJsonObject)) {
                 ApiLogger apiLogger = logger;
                 String requestName = apiLogger.extractEndpoint(call);
-                if (logGuard.isLoggable(companion.getApp())) {
+                if (DebugConfig.instance.isDebuggable(companion.getApp())) {
                     Log.e("StringCallback", "Network Failed : " + apiLogger.extractEndpoint(call));
                 }
                 if (jsonObjectParseJsonObject == null) {
-                    if (q_2.x(requestName, "islogin", true)) {
+                    if (StringsKt.equals(requestName, "islogin", true)) {
                         // Shares its counter with onFailure. One transport failure then a null
                         // body makes 2 and resends, and the next makes 3 and stops.
                         int i = this.retryCount + 1;
@@ -346,7 +347,7 @@ public class ApiCallback implements Callback {
                 ConfirmDialog confirmDialogMessage = new ImageDialog().setMessage(this.activity != null ? this.activity.getString(R.string.network_error) : null);
                 Context activity4 = this.activity;
                 Intrinsics.checkNotNull(activity4);
-                ConfirmDialog confirmDialog = confirmDialogMessage.setConfirmText(activity4.getString(android.R.string.ok)).setCancelable(false);
+                ConfirmDialog confirmDialog = confirmDialogMessage.setConfirmText(activity4.getString(android.R.string.ok)).setCancelable2(false);
                 // Dismissing the dialog triggers nothing further.
                 confirmDialog.setCallback(new PopupListener());
                 confirmDialog.show(this.activity.getSupportFragmentManager(), "net_exception_popup");

@@ -31,7 +31,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import xb.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the app-wide request locale and the Retrofit service interfaces. Several services nest a

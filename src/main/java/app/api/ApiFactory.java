@@ -3,7 +3,6 @@ package app.api;
 import android.util.Log;
 
 import app.layout.LayoutChecker;
-import app.network.LoggingInterceptor;
 
 import com.bratalia.pocketdols.CApp;
 
@@ -16,6 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -36,17 +36,17 @@ public final class ApiFactory {
      * Builds a new Retrofit service on every call. Body logging is on only for tablet layouts,
      * whereas RetrofitClient also turns it on in debug builds.
      */
-    public final Object createService(Class service) {
-        LoggingInterceptor loggingInterceptor = new LoggingInterceptor(null, 1, null);
+    public static <T> T createService(Class<T> service) {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         if (LayoutChecker.INSTANCE.isTabletLayout(CApp.Companion.getApp())) {
-            loggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         } else {
-            loggingInterceptor.setLevel(LoggingInterceptor.Level.NONE);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
         return new Retrofit.Builder()
-                .baseUrl(RetrofitClient.INSTANCE.getBaseUrl())
+                .baseUrl(RetrofitClient.getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(clientBuilder.a(loggingInterceptor).b()).build().create(service);
+                .client(clientBuilder.addInterceptor(loggingInterceptor).build()).build().create(service);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class ApiFactory {
      * and both streams close. An IOException while copying or closing gives false, and any other
      * Throwable is rethrown after the streams are closed.
      */
-    public final boolean downloadToFile(ResponseBody responseBody, File file) {
+    public static boolean downloadToFile(ResponseBody responseBody, File file) {
         Intrinsics.checkNotNullParameter(responseBody, "body");
         InputStream inputStream = null;
         FileOutputStream outputStream = null;

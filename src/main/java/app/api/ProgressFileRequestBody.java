@@ -1,6 +1,6 @@
 package app.api;
 
-import app.logging.Logger;
+import log.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,7 +40,7 @@ public final class ProgressFileRequestBody extends RequestBody {
 
     @Override 
     public MediaType contentType() {
-        return MediaType.g.b(this.contentType);
+        return MediaType.parse(this.contentType);
     }
 
     @Override 

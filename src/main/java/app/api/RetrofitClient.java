@@ -3,9 +3,7 @@ package app.api;
 import android.text.TextUtils;
 
 import app.layout.LayoutChecker;
-import app.logging.Logger;
-import app.network.CustomConverterFactory;
-import app.network.LoggingInterceptor;
+import log.Logger;
 import app.support.PrefStore;
 
 import com.google.gson.Gson;
@@ -16,6 +14,7 @@ import com.bratalia.pocketdols.login.LoginPresenter;
 import common.lib.network.GsonIntegerTypeAdapter;
 import common.lib.network.GsonLongTypeAdapter;
 
+import java.io.IOException;
 import java.net.CookieManager;
 import java.util.concurrent.TimeUnit;
 
@@ -25,10 +24,12 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Holds one shared HTTP client and Retrofit instance. createApi builds them lazily and reset drops
@@ -36,6 +37,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public final class RetrofitClient {
     public static final RetrofitClient INSTANCE = new RetrofitClient();
+    public static final RetrofitClient instance = INSTANCE;
     public static final int DEFAULT_RETRY = 8;
     private static CookieManager cookieManager;
     private static OkHttpClient httpClient;
@@ -49,30 +51,30 @@ public final class RetrofitClient {
      * The access token and secret are passed on only when a non-empty secret key is stored, and
      * each only if it is non-null. The app version and OS go with every request.
      */
-    private static final Response addAuthHeaders(Interceptor.Chain chain) {
+    private static final Response addAuthHeaders(Interceptor.Chain chain) throws IOException {
         Intrinsics.checkNotNullParameter(chain, "chain");
-        Request.Builder builder = chain.request().i();
+        Request.Builder builder = chain.request().newBuilder();
         LoginPresenter.UserSession userSession = LoginPresenter.userSession;
         CApp.Companion companion = CApp.Companion;
         if (!TextUtils.isEmpty(userSession.getSecretKey(companion.getApp()))) {
             String accessToken = userSession.getAccessToken(companion.getApp());
             if (accessToken != null) {
-                builder.a("API-KEY", accessToken);
+                builder.addHeader("API-KEY", accessToken);
             }
             String secretKey = userSession.getSecretKey(companion.getApp());
             if (secretKey != null) {
-                builder.a("API-SECRET", secretKey);
+                builder.addHeader("API-SECRET", secretKey);
             }
         }
-        builder.a("APP-VERSION", companion.getVersionName());
-        builder.a("APP-OS", "android");
-        return chain.a(builder.b());
+        builder.addHeader("APP-VERSION", companion.getVersionName());
+        builder.addHeader("APP-OS", "android");
+        return chain.proceed(builder.build());
     }
 
     /**
      * Records the chosen server in isProductServer before returning its base URL.
      */
-    private final String resolveBaseUrl(boolean productServer) {
+    private static String resolveBaseUrl(boolean productServer) {
         String url;
         if (productServer) {
             url = "https://api.service.example/";
@@ -95,13 +97,15 @@ public final class RetrofitClient {
     }
 
     /**
-     * The URL is computed once and cached in ApiConfig's locale slot. When the pref flag is unset,
-     * it defaults to the production server.
+     * The URL is computed once and cached in ApiConfig's locale slot. The system property
+     * pocketdols.api.url, when set, names the server; else, when the pref flag is unset, it
+     * defaults to the production server.
      */
-    public final String getBaseUrl() {
+    public static String getBaseUrl() {
         ApiConfig apiConfig = ApiConfig.INSTANCE;
         if (apiConfig.getLocale() == null) {
-            apiConfig.setLocale(resolveBaseUrl(PrefStore.instance.getFlag("SHARE_IS_PRODUCT_SERVER", true)));
+            String url = System.getProperty("pocketdols.api.url");
+            apiConfig.setLocale(!TextUtils.isEmpty(url) ? url : resolveBaseUrl(PrefStore.instance.getFlag("SHARE_IS_PRODUCT_SERVER", true)));
         }
         String locale = apiConfig.getLocale();
         Intrinsics.checkNotNull(locale);
@@ -112,35 +116,35 @@ public final class RetrofitClient {
      * Synchronized so that concurrent first calls build a single client. Later calls reuse it
      * until reset clears it, so the base URL and logging level are fixed when the client is built.
      */
-    public final synchronized Object createApi(Class apiInterface) {
+    public static synchronized <T> T createApi(Class<T> apiInterface) {
         Intrinsics.checkNotNullParameter(apiInterface, "apiInterface");
         if (httpClient == null) {
-            LoggingInterceptor loggingInterceptor = new LoggingInterceptor(null, 1, null);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // Bodies are logged in debug builds or on tablet layouts, and logging is off
             // otherwise.
             if (Logger.INSTANCE.isDebug() || LayoutChecker.INSTANCE.isTabletLayout(CApp.Companion.getApp())) {
-                loggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             } else {
-                loggingInterceptor.setLevel(LoggingInterceptor.Level.NONE);
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             }
 
-            OkHttpClient.Builder builder = new OkHttpClient().B();
-            httpClient = builder.c(30L, TimeUnit.SECONDS).P(30L, TimeUnit.SECONDS).N(30L, TimeUnit.SECONDS).a(chain -> addAuthHeaders(chain)).a(loggingInterceptor).b();
+            OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+            httpClient = builder.connectTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS).addInterceptor(chain -> addAuthHeaders(chain)).addInterceptor(loggingInterceptor).build();
 
             GsonBuilder gsonBuilder = new GsonBuilder();
             // Integer.TYPE and Long.TYPE are the primitive int and long types, not the boxed
             // Integer and Long.
-            gsonBuilder.g(Integer.TYPE, new GsonIntegerTypeAdapter());
-            gsonBuilder.g(Long.TYPE, new GsonLongTypeAdapter());
-            gsonBuilder.e();
+            gsonBuilder.registerTypeAdapter(Integer.TYPE, new GsonIntegerTypeAdapter());
+            gsonBuilder.registerTypeAdapter(Long.TYPE, new GsonLongTypeAdapter());
+            gsonBuilder.setLenient();
             Gson gson = gsonBuilder.create();
 
-            Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(INSTANCE.getBaseUrl());
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(getBaseUrl());
             OkHttpClient okHttpClient = httpClient;
             Intrinsics.checkNotNull(okHttpClient);
             // Retrofit tries converter factories in the order they were added, so
-            // CustomConverterFactory gets first pick and Gson handles the rest.
-            retrofit = retrofitBuilder.client(okHttpClient).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(new CustomConverterFactory()).addConverterFactory(GsonConverterFactory.create(gson)).build();
+            // the scalars (String) converter gets first pick and Gson handles the rest.
+            retrofit = retrofitBuilder.client(okHttpClient).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(gson)).build();
         }
 
         Retrofit currentRetrofit = retrofit;
@@ -148,11 +152,15 @@ public final class RetrofitClient {
         return currentRetrofit.create(apiInterface);
     }
 
+    public static <T> T create(Class<T> apiInterface) {
+        return createApi(apiInterface);
+    }
+
     /**
      * The next createApi call rebuilds the client and Retrofit, and any stored cookies are
      * removed.
      */
-    public final void reset() {
+    public static void reset() {
         isProductServer = true;
         httpClient = null;
         retrofit = null;

@@ -11,14 +11,15 @@ import com.bratalia.pocketdols.CApp;
  */
 public final class PrefStore {
     public static final PrefStore instance = new PrefStore();
+    public static final PrefStore INSTANCE = instance;
 
     private PrefStore() {}
 
-    public final int getInt(String key, int dftValue) {
+    public static int getInt(String key, int dftValue) {
         return instance.readInt("config", key, dftValue);
     }
 
-    public final int readInt(String configName, String key, int dftValue) {
+    public static int readInt(String configName, String key, int dftValue) {
         SharedPreferences pref = CApp.Companion.getInstance().getSharedPreferences(configName, Context.MODE_PRIVATE);
         int value = dftValue;
 
@@ -32,11 +33,11 @@ public final class PrefStore {
         return value;
     }
 
-    public final long getLong(String key, long dftValue) {
+    public static long getLong(String key, long dftValue) {
         return instance.readLong("config",key,dftValue);
     }
 
-    public final long readLong(String configName, String key, long dftValue) {
+    public static long readLong(String configName, String key, long dftValue) {
         SharedPreferences pref = CApp.Companion.getInstance().getSharedPreferences(configName, Context.MODE_PRIVATE);
         long value = dftValue;
 
@@ -48,11 +49,11 @@ public final class PrefStore {
         return value;
     }
 
-    public final String getString(String key, String dftValue) {
+    public static String getString(String key, String dftValue) {
         return instance.readString(CApp.Companion.getInstance(),"config", key, dftValue);
     }
 
-    public final String readString(Context context, String configName, String key, String dftValue) {
+    public static String readString(Context context, String configName, String key, String dftValue) {
         SharedPreferences pref = context.getSharedPreferences(configName, Context.MODE_PRIVATE);
         String value = dftValue;
 
@@ -72,16 +73,16 @@ public final class PrefStore {
         return value;
     }
 
-    public final boolean getFlag(String key, boolean dftValue) {
+    public static boolean getFlag(String key, boolean dftValue) {
         return instance.readBooleanFrom("config", key, dftValue);
     }
 
-    public final boolean readBooleanFrom(String configName, String key, boolean dftValue) {
+    public static boolean readBooleanFrom(String configName, String key, boolean dftValue) {
 
         return readBoolean(CApp.Companion.getInstance(),configName, key, dftValue);
     }
 
-    public final boolean readBoolean(Context context, String configName, String key, boolean dftValue) {
+    public static boolean readBoolean(Context context, String configName, String key, boolean dftValue) {
         SharedPreferences pref = context.getSharedPreferences(configName, Context.MODE_PRIVATE);
         boolean value = dftValue;
 
@@ -93,11 +94,11 @@ public final class PrefStore {
         return value;
     }
 
-    public final boolean getBoolean(Context context, String key, boolean dftValue) {
+    public static boolean getBoolean(Context context, String key, boolean dftValue) {
         return instance.readBoolean(context,"config", key, dftValue);
     }
 
-    public final void writeBoolean(String configName, String key, boolean value) {
+    public static void writeBoolean(String configName, String key, boolean value) {
         SharedPreferences pref = CApp.Companion.getInstance().getSharedPreferences(configName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(key,value);
@@ -105,26 +106,26 @@ public final class PrefStore {
         editor.apply();
     }
 
-    public final void putInt(String key, int value) {
+    public static void putInt(String key, int value) {
         instance.writeInt("config",key,value);
     }
 
-    public final void putLong(String key, long value) {
+    public static void putLong(String key, long value) {
         instance.writeLong("config", key, value);
     }
 
-    public final void putString(String key, String value) {
+    public static void putString(String key, String value) {
         instance.writeString(CApp.Companion.getInstance(),"config", key, value);
     }
 
-    public final void writeString(Context context, String configName, String key, String value) {
+    public static void writeString(Context context, String configName, String key, String value) {
         SharedPreferences pref = context.getSharedPreferences(configName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(key,value);
         editor.apply();
     }
 
-    public final void writeInt(String configName, String key, int value) {
+    public static void writeInt(String configName, String key, int value) {
 
         SharedPreferences pref = CApp.Companion.getInstance().getSharedPreferences(configName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
@@ -132,7 +133,7 @@ public final class PrefStore {
         editor.apply();
     }
 
-    public final void writeLong(String configName, String key, long value) {
+    public static void writeLong(String configName, String key, long value) {
 
         SharedPreferences pref = CApp.Companion.getInstance().getSharedPreferences(configName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
@@ -140,7 +141,7 @@ public final class PrefStore {
         editor.apply();
     }
 
-    public final void putBoolean(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         instance.writeBoolean("config",key,value);
     }
 }

@@ -6,7 +6,10 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
 import com.google.firebase.crashlytics.KeyValueBuilder;
+import com.google.firebase.crashlytics.ktx.FirebaseCrashlyticsKt;
+import com.google.firebase.ktx.Firebase;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.CApp;
@@ -16,9 +19,9 @@ import com.bratalia.pocketdols.fcm.FCMService;
 
 import app.api.ApiConfig.MemberService;
 import app.api.RetrofitClient;
-import auth.AuthResult;
-import auth.PickerViewModel;
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
+import callback.AuthState;
+import callback.PickerViewModel;
 import app.support.PrefStore;
 import app.dialog.ConfirmDialog;
 import app.dialog.ImageDialog;
@@ -29,11 +32,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import logging.Logger;
+import log.Logger;
 import network.ApiCallback;
 import retrofit2.Call;
-import store.LocalPrefs;
-import util.ActivityExt;
 
 /**
  * Login flows start here, and the shared UserSession holds the stored user data, tokens and login
@@ -45,6 +46,7 @@ public abstract class LoginPresenter {
      * The single UserSession instance that all callers and the callbacks in this package use.
      */
     public static final UserSession Companion = new UserSession(null);
+    public static final UserSession userSession = Companion;
 
     public static final int MAX_RETRIES = 8;
 
@@ -70,7 +72,7 @@ public abstract class LoginPresenter {
     /**
      * The base returns null and onAuthResult does nothing, so a subclass overrides them.
      */
-    public AuthResult getAuthState() {
+    public AuthState getAuthState() {
         return null;
     }
 
@@ -82,7 +84,7 @@ public abstract class LoginPresenter {
         act.runOnUiThread(() -> sendLogin(accessToken, loginType, act, this));
     }
 
-    public void onAuthResult(AuthResult authResult) {
+    public void onAuthResult(AuthState authState) {
     }
 
     /**
@@ -91,13 +93,13 @@ public abstract class LoginPresenter {
      */
     private static void sendLogin(String token, String loginType, BaseActivity act, LoginPresenter presenter) {
         MemberService memberService = RetrofitClient.INSTANCE.createApi(MemberService.class);
-        Call<JsonObject> call = memberService.loginSocial(
+        Call<String> call = memberService.loginSocial(
                 token,
                 "android",
                 String.valueOf(Build.VERSION.SDK_INT),
                 CApp.Companion.getDeviceKey(),
                 CApp.Companion.getShareUuid(),
-                FCMService.pushTokenStore.getToken(),
+                FCMService.pushTokenStore.getPushToken(),
                 loginType,
                 LanguageBroadcastReceiver.Companion.getLocale(),
                 CApp.Companion.getVersionName());
@@ -137,9 +139,8 @@ public abstract class LoginPresenter {
          * not from the result code.
          */
         private static Unit launchLogin(BaseActivity activity, boolean notifyAfterLogin, Function1<? super Boolean, Unit> resultCallback, Function0<Unit> onCancel) {
-            ActivityExt.startForResult(activity, new Intent(activity, ActLogin.class), "ActLogin", null,
-                    (tag, code, data) -> onLoginResult(notifyAfterLogin, resultCallback, onCancel, (String) tag, (Integer) code,
-                    (Intent) data), 4, null);
+            activity.runActResult(new Intent(activity, ActLogin.class), "ActLogin", null,
+                    (tag, code, data) -> onLoginResult(notifyAfterLogin, resultCallback, onCancel, tag, code, data));
             return Unit.INSTANCE;
         }
 
@@ -173,7 +174,7 @@ public abstract class LoginPresenter {
             if (!task.isSuccessful()) {
                 return;
             }
-            FCMService.pushTokenStore.setToken((String) task.getResult());
+            FCMService.pushTokenStore.savePushToken((String) task.getResult());
         }
 
         private UserSession() {
@@ -186,34 +187,34 @@ public abstract class LoginPresenter {
         /**
          * Login state depends only on whether user JSON is stored, not on the tokens.
          */
-        public final boolean isLoggedIn(Context ctx) {
-            String userData = LocalPrefs.INSTANCE.getString(ctx, "SHARE_USER_DATA_JSON", "");
+        public static boolean isLoggedIn(Context ctx) {
+            String userData = PrefStore.readString(ctx, "config", "SHARE_USER_DATA_JSON", "");
             return !TextUtils.isEmpty(userData);
         }
 
-        public final boolean isArtistMain() {
+        public static boolean isArtistMain() {
             return JsonUtils.instance.getBoolean(getUserJson(CApp.Companion.getApp()), "artist_main_yn", false);
         }
 
         /**
          * Also true when no user is stored, because the level then defaults to -1.
          */
-        public final boolean isNotLevel2(Context context) {
+        public static boolean isNotLevel2(Context context) {
             return getUserInt(context, "mb_level", -1) != 2;
         }
 
-        public final boolean isLevel5(Context context) {
+        public static boolean isLevel5(Context context) {
             return getUserInt(context, "mb_level", -1) == 5;
         }
 
-        public final boolean isLevel6(Context context) {
+        public static boolean isLevel6(Context context) {
             return getUserInt(context, "mb_level", -1) == 6;
         }
 
         /**
          * True for any level but 5 and 6, including -1 when no user is stored.
          */
-        public final boolean isGeneralMember(Context context) {
+        public static boolean isGeneralMember(Context context) {
             int userInt = getUserInt(context, "mb_level", -1);
             return userInt != 5 && userInt != 6;
         }
@@ -222,7 +223,7 @@ public abstract class LoginPresenter {
          * The current point and vote values are captured before the request, so UserInfoCallback
          * can post events only for values that changed.
          */
-        public final void refreshUserPoints(BaseActivity baseActivity, final Function1<? super Boolean, Unit> resultCallback) {
+        public static void refreshUserPoints(BaseActivity baseActivity, final Function1<? super Boolean, Unit> resultCallback) {
             final JsonUtils jsonUtils = JsonUtils.instance;
             CApp.Companion companion = CApp.Companion;
             final int point = jsonUtils.getInt(getUserJson(companion.getApp()), "mb_point", 0);
@@ -234,24 +235,24 @@ public abstract class LoginPresenter {
          * An empty stored value comes back as null. The same rule holds for the secret and refresh
          * token getters.
          */
-        public final String getAccessToken(Context context) {
-            String string = LocalPrefs.INSTANCE.getString(context, "SHARE_USER_TOKEN_KEY", "");
+        public static String getAccessToken(Context context) {
+            String string = PrefStore.readString(context, "config", "SHARE_USER_TOKEN_KEY", "");
             if (TextUtils.isEmpty(string)) {
                 return null;
             }
             return string;
         }
 
-        public final String getSecretKey(Context context) {
-            String string = LocalPrefs.INSTANCE.getString(context, "SHARE_USER_SECRET_KEY", "");
+        public static String getSecretKey(Context context) {
+            String string = PrefStore.readString(context, "config", "SHARE_USER_SECRET_KEY", "");
             if (TextUtils.isEmpty(string)) {
                 return null;
             }
             return string;
         }
 
-        public final String getRefreshToken(Context context) {
-            String string = LocalPrefs.INSTANCE.getString(context, "SHARE_USER_REFRESH_TOKEN", "");
+        public static String getRefreshToken(Context context) {
+            String string = PrefStore.readString(context, "config", "SHARE_USER_REFRESH_TOKEN", "");
             if (TextUtils.isEmpty(string)) {
                 return null;
             }
@@ -263,9 +264,8 @@ public abstract class LoginPresenter {
          * and 3 whole days, so the result is true. A past expiry gives a negative count, which is
          * also below 7. Integer division truncates toward zero.
          */
-        public final boolean isRefreshTokenValid(Context context) {
-            LocalPrefs localPrefs = LocalPrefs.INSTANCE;
-            long expired = localPrefs.getLong(context, "SHARE_USER_REFRESH_EXPIRED_MS", 0L);
+        public static boolean isRefreshTokenValid(Context context) {
+            long expired = PrefStore.getLong("SHARE_USER_REFRESH_EXPIRED_MS", 0L);
             long msPerSecond = 1000;
             long secondsLeft = ((expired * msPerSecond) - System.currentTimeMillis()) / msPerSecond;
             long sixty = 60;
@@ -273,19 +273,19 @@ public abstract class LoginPresenter {
             return !TextUtils.isEmpty(getRefreshToken(context)) && daysLeft < 7;
         }
 
-        public final JsonObject getUserJson(Context context) {
-            return JsonUtils.instance.parseJsonObject(LocalPrefs.INSTANCE.getString(context, "SHARE_USER_DATA_JSON", ""));
+        public static JsonObject getUserJson(Context context) {
+            return JsonUtils.instance.parseJsonObject(PrefStore.readString(context, "config", "SHARE_USER_DATA_JSON", ""));
         }
 
-        public final int getUserNo() {
+        public static int getUserNo() {
             return getUserInt(CApp.Companion.getApp(), "mb_no", -1);
         }
 
-        public final int getUserSeq(Context context) {
-            return LocalPrefs.INSTANCE.getInt(context, "SHARE_USER_SEQ", -1);
+        public static int getUserSeq(Context context) {
+            return PrefStore.getInt("SHARE_USER_SEQ", -1);
         }
 
-        public final String getNickname() {
+        public static String getNickname() {
             return getUserString(CApp.Companion.getApp(), "mb_nick", "");
         }
 
@@ -293,41 +293,41 @@ public abstract class LoginPresenter {
          * Adds isProductServer to the caller's object, so the caller's JsonObject is changed
          * before it is stored.
          */
-        public final void saveUserInfo(JsonObject jsonObject) {
+        public static void saveUserInfo(JsonObject jsonObject) {
             jsonObject.addProperty("isProductServer", PrefStore.instance.getFlag("SHARE_IS_PRODUCT_SERVER", true));
-            LocalPrefs.INSTANCE.putInt(CApp.Companion.getApp(), "SHARE_USER_SEQ", JsonUtils.instance.getInt(jsonObject, "mb_no", -1));
+            PrefStore.putInt("SHARE_USER_SEQ", JsonUtils.instance.getInt(jsonObject, "mb_no", -1));
             // Must be stored before the next two steps, which read the user number back through
             // getUserNo.
-            LocalPrefs.INSTANCE.putString(CApp.Companion.getApp(), "SHARE_USER_DATA_JSON", jsonObject.toString());
+            PrefStore.writeString(CApp.Companion.getApp(), "config", "SHARE_USER_DATA_JSON", jsonObject.toString());
             if (!jsonObject.isEmpty()) {
-                i7.a_2.a(p8.a_2.a).b(String.valueOf(getUserNo()));
+                AnalyticsKt.getAnalytics(Firebase.INSTANCE).setUserId(String.valueOf(getUserNo()));
             }
-            p7.h_2.a(D7.a_2.a(p8.a_2.a), keys -> putUserKey((KeyValueBuilder) keys));
+            FirebaseCrashlyticsKt.setCustomKeys(FirebaseCrashlyticsKt.getCrashlytics(Firebase.INSTANCE), keys -> putUserKey(keys));
         }
 
-        public final void setAutoLogin(Context context, boolean autoLogin) {
-            LocalPrefs.INSTANCE.putBoolean(context, "SHARE_IS_AUTO_LOGIN", autoLogin);
+        public static void setAutoLogin(Context context, boolean autoLogin) {
+            PrefStore.putBoolean("SHARE_IS_AUTO_LOGIN", autoLogin);
         }
 
-        public final boolean isAutoLogin(Context context) {
+        public static boolean isAutoLogin(Context context) {
             // Defaults to true when never set.
-            return LocalPrefs.INSTANCE.getBoolean(context, "SHARE_IS_AUTO_LOGIN", true);
+            return PrefStore.getBoolean(context, "SHARE_IS_AUTO_LOGIN", true);
         }
 
         /**
          * Passing null to saveUserTokens empties the token, secret and refresh token, and sets the
          * refresh expiry to 0.
          */
-        public final void clearUserData(Context context) {
+        public static void clearUserData(Context context) {
             saveUserTokens(context, null);
-            LocalPrefs.INSTANCE.putString(context, "SHARE_USER_DATA_JSON", "");
-            LocalPrefs.INSTANCE.putInt(context, "SHARE_USER_SEQ", -1);
+            PrefStore.writeString(context, "config", "SHARE_USER_DATA_JSON", "");
+            PrefStore.putInt("SHARE_USER_SEQ", -1);
         }
 
         /**
          * Level 2 maps to "F", 5 to "A", 6 to "C", and any other level to an empty string.
          */
-        public final String membershipGrade(Context context) {
+        public static String membershipGrade(Context context) {
             String grade;
             int userInt = getUserInt(context, "mb_level", -1);
             if (userInt == 2) {
@@ -343,17 +343,17 @@ public abstract class LoginPresenter {
             return grade;
         }
 
-        public final void saveRefreshToken(Context context, String refreshToken, long expiredMs) {
-            LocalPrefs.INSTANCE.putString(context, "SHARE_USER_REFRESH_TOKEN", refreshToken);
-            LocalPrefs.INSTANCE.putLong(context, "SHARE_USER_REFRESH_EXPIRED_MS", expiredMs);
+        public static void saveRefreshToken(Context context, String refreshToken, long expiredMs) {
+            PrefStore.writeString(context, "config", "SHARE_USER_REFRESH_TOKEN", refreshToken);
+            PrefStore.putLong("SHARE_USER_REFRESH_EXPIRED_MS", expiredMs);
         }
 
-        public final int getUserInt(Context context, String key, int def) {
+        public static int getUserInt(Context context, String key, int def) {
             JsonObject userJson = getUserJson(context);
             return userJson != null ? JsonUtils.instance.getInt(userJson, key, def) : def;
         }
 
-        public final String getUserString(Context context, String key, String def) {
+        public static String getUserString(Context context, String key, String def) {
             JsonObject userJson = getUserJson(context);
             return ((userJson != null) && userJson.has(key)) ? userJson.get(key).getAsString() : def;
         }
@@ -362,11 +362,11 @@ public abstract class LoginPresenter {
          * Does nothing when getUserJson returns null. Otherwise it rewrites the whole stored JSON
          * with the new field.
          */
-        public final void updateUserField(Context context, String key, String value) {
+        public static void updateUserField(Context context, String key, String value) {
             JsonObject userJson = getUserJson(context);
             if (userJson != null) {
                 userJson.addProperty(key, value);
-                LocalPrefs.INSTANCE.putString(context, "SHARE_USER_DATA_JSON", userJson.toString());
+                PrefStore.writeString(context, "config", "SHARE_USER_DATA_JSON", userJson.toString());
             }
         }
 
@@ -374,20 +374,19 @@ public abstract class LoginPresenter {
          * A missing field is stored as an empty string or 0. A null object takes the clearing
          * branch below.
          */
-        public final void saveUserTokens(Context context, JsonObject jsonObject) {
+        public static void saveUserTokens(Context context, JsonObject jsonObject) {
             String apiKey = JsonUtils.instance.getString(jsonObject, "api_key", "");
             if (jsonObject != null) {
                 String apiSecret = JsonUtils.instance.getString(jsonObject, "api_secret", "");
                 String refreshToken = JsonUtils.instance.getString(jsonObject, "refresh_token", "");
                 long expiredMs = JsonUtils.instance.getLong(jsonObject, "expired_ms", 0L);
-                LocalPrefs.INSTANCE.putString(context, "SHARE_USER_TOKEN_KEY", apiKey);
-                LocalPrefs.INSTANCE.putString(context, "SHARE_USER_SECRET_KEY", apiSecret);
+                PrefStore.writeString(context, "config", "SHARE_USER_TOKEN_KEY", apiKey);
+                PrefStore.writeString(context, "config", "SHARE_USER_SECRET_KEY", apiSecret);
                 saveRefreshToken(context, refreshToken, expiredMs);
                 return;
             }
-            LocalPrefs localPrefs = LocalPrefs.INSTANCE;
-            localPrefs.putString(context, "SHARE_USER_TOKEN_KEY", "");
-            localPrefs.putString(context, "SHARE_USER_SECRET_KEY", "");
+            PrefStore.writeString(context, "config", "SHARE_USER_TOKEN_KEY", "");
+            PrefStore.writeString(context, "config", "SHARE_USER_SECRET_KEY", "");
             saveRefreshToken(context, "", 0L);
         }
 
@@ -395,7 +394,7 @@ public abstract class LoginPresenter {
          * When already logged in, resultCallback gets true at once and no UI opens. Otherwise the
          * login screen opens, directly or after the popup is confirmed.
          */
-        public final void requireLogin(final BaseActivity baseActivity, final boolean notifyAfterLogin, boolean showPopup, final Function1<? super Boolean, Unit> resultCallback, final Function0<Unit> onCancel) {
+        public static void requireLogin(final BaseActivity baseActivity, final boolean notifyAfterLogin, boolean showPopup, final Function1<? super Boolean, Unit> resultCallback, final Function0<Unit> onCancel) {
             if (isLoggedIn(baseActivity)) {
                 if (resultCallback != null) {
                     resultCallback.invoke(Boolean.TRUE);
@@ -415,16 +414,16 @@ public abstract class LoginPresenter {
             openLogin.invoke();
         }
 
-        public final void updateFcmToken(JsonObject jsonObject) {
+        public static void updateFcmToken(JsonObject jsonObject) {
             String token = JsonUtils.instance.getString(jsonObject, "devicetoken", "");
             // When the server has no device token or it differs from the local one, the old token
             // is deleted first. A new one is fetched only after the delete succeeds.
-            if (TextUtils.isEmpty(JsonUtils.instance.getString(jsonObject, "devicetoken", "")) || !Intrinsics.areEqual(token, FCMService.pushTokenStore.getToken())) {
+            if (TextUtils.isEmpty(JsonUtils.instance.getString(jsonObject, "devicetoken", "")) || !Intrinsics.areEqual(token, FCMService.pushTokenStore.getPushToken())) {
                 FirebaseMessaging.getInstance().deleteToken().addOnSuccessListener(unused -> subscribeFcmTokens(unused));
             }
         }
 
-        public final void reportDeviceChange(final BaseActivity baseActivity, JsonObject jsonObject) {
+        public static void reportDeviceChange(final BaseActivity baseActivity, JsonObject jsonObject) {
             CApp.Companion companion = CApp.Companion;
             String versionName = companion.getVersionName();
             JsonUtils jsonUtils = JsonUtils.instance;
@@ -443,7 +442,7 @@ public abstract class LoginPresenter {
         /**
          * 1 to 4 map to login type names, and any other value gives null.
          */
-        public final String loginTypeName(int type) {
+        public static String loginTypeName(int type) {
             if (type == 1) {
                 return "KAKAO";
             }
@@ -459,14 +458,14 @@ public abstract class LoginPresenter {
             return "NAVER";
         }
 
-        public final boolean isTestAccount(Context context) {
+        public static boolean isTestAccount(Context context) {
             String userString = getUserString(context, "mb_id", "");
             // The domain must appear after at least one character, because a match at position 0
             // does not count.
             return userString.length() > 0 && ((StringsKt.indexOf(userString, "@test.com", 0, false) > 0) || (StringsKt.indexOf(userString, "@partner.example", 0, false) > 0) || (StringsKt.indexOf(userString, "@company.example", 0, false) > 0));
         }
 
-        public final boolean isSocialLogin() {
+        public static boolean isSocialLogin() {
             String userString = getUserString(CApp.Companion.getApp(), "logintype", "");
             // Only GOOGLE, KAKAO and NAVER count, so FACEBOOK is not a social login here.
             return Intrinsics.areEqual("GOOGLE", userString) || Intrinsics.areEqual("KAKAO", userString) || Intrinsics.areEqual("NAVER", userString);

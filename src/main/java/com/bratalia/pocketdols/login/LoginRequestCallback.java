@@ -3,13 +3,13 @@ package com.bratalia.pocketdols.login;
 import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.CApp;
 
-import auth.PickerViewModel;
-import base.BaseActivity;
-import bus.SharedBus;
+import app.support.PrefStore;
+import app.ui.recycler.BaseActivity;
+import callback.PickerViewModel;
+import event.SharedBus;
 import app.layout.JsonUtils;
 import network.ApiCallback;
-import store.LocalPrefs;
-import store.LoginResult;
+import model.LoginResult;
 
 public final class LoginRequestCallback extends ApiCallback {
     final BaseActivity activity;
@@ -30,7 +30,7 @@ public final class LoginRequestCallback extends ApiCallback {
         LoginPresenter.Companion.clearUserData(CApp.Companion.getApp());
         PickerViewModel listener = presenter.getListener();
         if (listener != null) {
-            listener.onLoginFailed(obj);
+            listener.onFailure(obj);
         }
     }
 
@@ -38,13 +38,13 @@ public final class LoginRequestCallback extends ApiCallback {
     protected void onBody(JsonObject obj) {
         // The type, tokens and profile are stored before the listener and the Login event, so
         // receivers read the new session.
-        LocalPrefs.INSTANCE.putString(activity, "SHARE_LOGIN_TYPE", loginType);
+        PrefStore.writeString(activity, "config", "SHARE_LOGIN_TYPE", loginType);
         LoginPresenter.UserSession userSession = LoginPresenter.Companion;
         userSession.saveUserTokens(presenter.getActivity(), obj);
         userSession.saveUserInfo(JsonUtils.instance.getJsonObject(obj, "me"));
         PickerViewModel listener = presenter.getListener();
         if (listener != null) {
-            listener.onLoginSuccess(new LoginResult(obj));
+            listener.onResponse(new LoginResult(obj));
         }
         SharedBus.INSTANCE.post(new SharedBus.Login());
     }

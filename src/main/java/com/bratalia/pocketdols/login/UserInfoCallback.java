@@ -3,8 +3,8 @@ package com.bratalia.pocketdols.login;
 import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.CApp;
 
-import base.BaseActivity;
-import bus.SharedBus;
+import app.ui.recycler.BaseActivity;
+import event.SharedBus;
 import app.layout.JsonUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
