@@ -39,6 +39,8 @@ import server.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
     private int shot;
+    /** The followed activities, newest first, each with the request code it was started for (-1: none). */
+    private final java.util.ArrayDeque<Object[]> stack = new java.util.ArrayDeque<>();
 
     @Test
     public void launch() throws Exception {
@@ -70,6 +72,7 @@ public class RunApp {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         controller.setup();
+        stack.push(new Object[] {controller.get(), -1, intent});
         idle(500);
         return follow(controller.get());
     }
@@ -77,7 +80,9 @@ public class RunApp {
     /** The activity that is on top after the last step: a started one, unless the current one goes on. */
     private Activity follow(Activity current) throws Exception {
         for (int i = 0; i < 10; i++) {
-            Intent next = shadowOf(current).getNextStartedActivity();
+            org.robolectric.shadows.ShadowActivity.IntentForResult started =
+                    shadowOf(current).getNextStartedActivityForResult();
+            Intent next = started == null ? null : started.intent;
             if (next == null || next.getComponent() == null) {
                 return current;
             }
@@ -85,6 +90,7 @@ public class RunApp {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
             controller.setup();
+            stack.push(new Object[] {controller.get(), started.requestCode, next});
             idle(500);
             current = controller.get();
         }
@@ -114,10 +120,33 @@ public class RunApp {
             Intent next = shadowOf(activity).peekNextStartedActivity();
             if (next == null) {
                 System.out.println("finished: " + activity.getClass().getName());
-                return activity;
+                return back(activity);
             }
         }
         return follow(activity);
+    }
+
+    /**
+     * After a finished activity: the one under it on the stack goes on, and gets the finished
+     * one's result when it started it for a result.
+     */
+    private Activity back(Activity finished) throws Exception {
+        int requestCode = -1;
+        Intent request = null;
+        while (!stack.isEmpty() && stack.peek()[0] != finished) stack.pop();
+        if (!stack.isEmpty()) {
+            requestCode = (Integer) stack.peek()[1];
+            request = (Intent) stack.pop()[2];
+        }
+        while (!stack.isEmpty() && ((Activity) stack.peek()[0]).isFinishing()) stack.pop();
+        if (stack.isEmpty()) return finished;
+        Activity parent = (Activity) stack.peek()[0];
+        if (requestCode >= 0) {
+            shadowOf(parent).receiveResult(request, shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        }
+        idle(300);
+        return follow(parent);
     }
 
     private static View byId(Activity activity, View root, String name) {

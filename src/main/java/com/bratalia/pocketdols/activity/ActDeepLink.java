@@ -79,6 +79,48 @@ public final class ActDeepLink extends BaseActivity {
     private boolean fromDirect;
 
     public final static DeepLinkRouter companion = new DeepLinkRouter();
+    public final static DeepLinkRouter Companion = companion;
+
+    // The router under the names its Kotlin callers use
+    public static boolean open(@Nullable BaseActivity act, @Nullable Uri uri, @Nullable DeepLinkCallback cb) {
+        return companion.open(act, uri, cb);
+    }
+
+    public static boolean openLink(@Nullable BaseActivity act, @Nullable Uri uri, @Nullable DeepLinkCallback cb) {
+        return companion.open(act, uri, cb);
+    }
+
+    public static boolean openDeepLink(@Nullable BaseActivity act, @Nullable Uri uri, @Nullable DeepLinkCallback cb) {
+        return companion.open(act, uri, cb);
+    }
+
+    public static boolean start(@Nullable BaseActivity act, @Nullable Uri uri, @Nullable DeepLinkCallback cb) {
+        return companion.open(act, uri, cb);
+    }
+
+    public static boolean fromFcm(@Nullable BaseActivity act, @Nullable Uri uri, @Nullable DeepLinkCallback cb) {
+        return companion.open(act, uri, cb);
+    }
+
+    public static boolean runDeepLink(@Nullable BaseActivity act, @Nullable Uri uri, @Nullable DeepLinkCallback cb, boolean force) {
+        return companion.runDeepLink(act, uri, cb, force);
+    }
+
+    public static void open(@Nullable Context context, @NonNull Intent intent) {
+        companion.startActivityLogged(context, intent);
+    }
+
+    public static void start(@Nullable Context context, @NonNull Intent intent) {
+        companion.startActivityLogged(context, intent);
+    }
+
+    public static String createLink(@NonNull String scheme, Object... obj) {
+        return companion.buildShareUrl(scheme, obj);
+    }
+
+    public static String buildLink(@NonNull String scheme, Object... obj) {
+        return companion.buildShareUrl(scheme, obj);
+    }
 
     public ActDeepLink() {
         super(false, 1, null);
@@ -96,7 +138,7 @@ public final class ActDeepLink extends BaseActivity {
             Logger.INSTANCE.info("PDLOG deepLinkScheme = " + deepLinkScheme);
 
             if ((deepLinkScheme != null && isLiveOrSecret(deepLinkScheme)) || fromDirect) {
-                if (companion.runDeepLinkWithoutForce(this, deepLink, null)) {
+                if (companion.open(this, deepLink, null)) {
                     return Unit.INSTANCE;
                 }
             }
@@ -119,7 +161,7 @@ public final class ActDeepLink extends BaseActivity {
 
     private void handleLinkLocally() {
         Uri targetUri = getIntent().getData();
-        companion.runDeepLinkWithoutForce(this, targetUri, new DeepLinkCallback() {
+        companion.open(this, targetUri, new DeepLinkCallback() {
             @Override
             public void onHandled() {
 
@@ -172,9 +214,13 @@ public final class ActDeepLink extends BaseActivity {
     }
 
     public interface DeepLinkCallback {
+        default void onStarted() {
+        }
+
         void onHandled();
 
-        void onFallback();
+        default void onFallback() {
+        }
     }
 
     public static final class DeepLinkRouter {
@@ -226,8 +272,12 @@ public final class ActDeepLink extends BaseActivity {
             return url;
         }
 
-        public final boolean runDeepLinkWithoutForce(@Nullable BaseActivity activity, @Nullable Uri uri, @Nullable DeepLinkCallback deepLinkCallback) {
+        public final boolean open(@Nullable BaseActivity activity, @Nullable Uri uri, @Nullable DeepLinkCallback deepLinkCallback) {
             return runDeepLink(activity, uri, deepLinkCallback, false);
+        }
+
+        public final boolean handleUri(@Nullable BaseActivity activity, @Nullable Uri uri, @Nullable DeepLinkCallback deepLinkCallback) {
+            return open(activity, uri, deepLinkCallback);
         }
 
         public final boolean runDeepLink(@Nullable final BaseActivity activity, @Nullable Uri uri, @Nullable DeepLinkCallback deepLinkCallback, final boolean force) {
@@ -405,7 +455,7 @@ public final class ActDeepLink extends BaseActivity {
                     }
                 }
             } else if (StringsKt.equals("https", deepLinkScheme.getScheme(), true) || StringsKt.equals("http", deepLinkScheme.getScheme(), true)) {
-                openWebLink(activity, deepLinkScheme);
+                open(activity, deepLinkScheme);
                 return true;
             }
 
@@ -738,7 +788,7 @@ public final class ActDeepLink extends BaseActivity {
         }
 
 
-        public final void openWebLink(@Nullable BaseActivity act, @NonNull DeepLinkScheme mmts) {
+        public final void open(@Nullable BaseActivity act, @NonNull DeepLinkScheme mmts) {
             if (!URLUtil.isValidUrl(mmts.getUrl())) {
                 return;
             }
@@ -753,7 +803,7 @@ public final class ActDeepLink extends BaseActivity {
                             Uri.parse(mmts.getUrl())));
                 } catch (Exception e) {
                     mmts.setEnabled(true);
-                    openWebLink(act, mmts);
+                    open(act, mmts);
                 }
             }
         }

@@ -1,12 +1,12 @@
 package com.bratalia.pocketdols.activity;
 
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
-import runtime.PopupText;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -24,8 +24,8 @@ import android.view.View;
 import android.view.animation.OvershootInterpolator;
 import android.widget.LinearLayout;
 
-import app.api.ApiServices.MemberService;
-import app.api.ApiServices.NoticeService;
+import app.api.ApiConfig.MemberService;
+import app.api.ApiConfig.NoticeService;
 import app.api.RetrofitClient;
 import app.base.BaseActivity;
 import app.bottomsheet.DialogCallback;
@@ -40,15 +40,14 @@ import app.layout.JsonUtils;
 import app.layout.AppUtils;
 import app.layout.SkinShopPresenter;
 import app.support.PrefStore;
-import app.ui.recycler.ActivityExt;
 import app.ui.recycler.ViewUtils;
-import core.SelectionResult;
-import core.Unit;
-import crashreport.CrashlyticsConfig;
-import firebase.FirebaseRef;
-import linkdata.PendingDynamicLinkData;
-import links.DynamicLinkSource;
-import logging.Logger;
+import kotlin.Pair;
+import kotlin.Unit;
+import com.google.firebase.crashlytics.FirebaseCrashlyticsKt;
+import com.google.firebase.Firebase;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinksKt;
+import log.Logger;
 import network.ApiCallback;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -113,10 +112,10 @@ public final class ActIntro extends BaseActivity {
 
         Logger.INSTANCE.setTag(Logger.INSTANCE.getTag(this));
 
-        ScreenAnalytics.INSTANCE.logView(new SelectionResult("item_id", "Intro"));
+        ScreenAnalytics.INSTANCE.logView(new Pair("item_id", "Intro"));
 
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-        CrashlyticsConfig.setCustomKeys(crashlytics, needLaunchKey -> {
+        FirebaseCrashlyticsKt.setCustomKeys(crashlytics, needLaunchKey -> {
             LoginPresenter.UserSession loginManager = LoginPresenter.Companion;
             if (loginManager.isLoggedIn(this)) {
                 needLaunchKey.key("user", loginManager.getUserNo());
@@ -158,7 +157,7 @@ public final class ActIntro extends BaseActivity {
     private void initFcm() {
         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
-        IntroLogger.handleStep$default(introLogger, IntroLogger.IntroStep.STEP_FCM, false, null, null, null, null, 62, null);
+        introLogger.handleStep(IntroLogger.IntroStep.STEP_FCM, false, null, null, null, null);
 
         // A failed token still moves on to the UUID request, and the stack trace is kept in the
         // step log.
@@ -166,8 +165,7 @@ public final class ActIntro extends BaseActivity {
             Logger.INSTANCE.info("INTRO -> " + IntroLogger.IntroStep.STEP_FCM.getLabel() + " Fail");
             StringWriter sw = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
-            IntroLogger.handleStep$default(introLogger, IntroLogger.IntroStep.STEP_UUID, true, null, null,
-                    "loadUUID로 정상진입\nException:" + sw, null, 44, null);
+            introLogger.handleStep(IntroLogger.IntroStep.STEP_UUID, true, null, null, "loadUUID로 정상진입\nException:" + sw, null);
             CApp.Companion.requestUuid(this, uuidCallback);
         };
         // This also runs when the token task failed. getResult() then throws, and the catch lets
@@ -180,13 +178,13 @@ public final class ActIntro extends BaseActivity {
                 if (DebugUtils.INSTANCE.isDebug(this)) {
                     Log.e("DEV", "POCKET_LOG_FCM = " + fcmToken);
                 }
-                FCMService.Companion.saveToken(fcmToken);
+                FCMService.pushTokenStore.savePushToken(fcmToken);
             } catch (Exception e) {
                 Logger.INSTANCE.error(e);
             }
 
-            CApp.Companion.setUuid("POCKET_DOLL-null");
-            IntroLogger.handleStep$default(introLogger, IntroLogger.IntroStep.STEP_UUID, false, null, null, null, null, 62, null);
+            CApp.Companion.saveShareUuid("POCKET_DOLL-null");
+            introLogger.handleStep(IntroLogger.IntroStep.STEP_UUID, false, null, null, null, null);
             CApp.Companion.requestUuid(this, uuidCallback);
         };
 
@@ -194,7 +192,7 @@ public final class ActIntro extends BaseActivity {
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(completeListener);
     }
 
-    private final ResultCallback<String, Unit> uuidCallback = it -> {
+    private final Function1<String, Unit> uuidCallback = it -> {
         Logger.INSTANCE.info("INTRO -> " + IntroLogger.IntroStep.STEP_UUID.getLabel());
         loadConfig();
         return Unit.INSTANCE;
@@ -205,19 +203,19 @@ public final class ActIntro extends BaseActivity {
      */
     private void loadConfig() {
         Logger.INSTANCE.info("INTRO -> " + IntroLogger.IntroStep.STEP_CONFIG.getLabel());
-        IntroLogger.handleStep$default(introLogger, IntroLogger.IntroStep.STEP_CONFIG, false, null, null, null, null, 62, null);
+        introLogger.handleStep(IntroLogger.IntroStep.STEP_CONFIG, false, null, null, null, null);
 
-        NoticeService.DefaultImpls.postToUrl$default(RetrofitClient.INSTANCE.createApi(NoticeService.class), null, null, 3, null)
+        RetrofitClient.INSTANCE.createApi(NoticeService.class).postToUrl("config", LanguageBroadcastReceiver.Companion.getLanguage())
                 .enqueue(new ApiCallback(this, false, false, false, 14, null) {
                     @Override
                     protected void onSuccess(@NotNull JsonObject obj) {
                         // With a stored config the flow goes on to the update check. Without one
                         // it stops here and shows the server's "msg", so main is never reached.
                         if (AppConfig.INSTANCE.isLoaded()) {
-                            IntroLogger.handleStep$default(ActIntro.getIntroLogger(ActIntro.this), IntroLogger.IntroStep.STEP_UPDATE, true, null, obj.toString(), "config API Failed, update SKIP", null, 36, null);
+                            ActIntro.getIntroLogger(ActIntro.this).handleStep(IntroLogger.IntroStep.STEP_UPDATE, true, null, obj.toString(), "config API Failed, update SKIP", null);
                             checkForUpdate();
                         } else {
-                            IntroLogger.handleStep$default(ActIntro.getIntroLogger(ActIntro.this), IntroLogger.IntroStep.STEP_NONE, true, null, obj.toString(), "config API Failed, 백업된 config가 없어서 네트워크 오류 팝업 발생", null, 36, null);
+                            ActIntro.getIntroLogger(ActIntro.this).handleStep(IntroLogger.IntroStep.STEP_NONE, true, null, obj.toString(), "config API Failed, 백업된 config가 없어서 네트워크 오류 팝업 발생", null);
                             String msg = JsonUtils.instance.getString(obj, "msg", "");
                             showMessageTagged(msg, "signup_network_popup");
                         }
@@ -230,7 +228,7 @@ public final class ActIntro extends BaseActivity {
                         // 튜토리얼 실행 여부
                         boolean flag = PrefStore.INSTANCE.getFlag("SHARE_IS_TUTORIAL", true);
                         if (flag) {
-                            IntroLogger.handleStep$default(introLogger, IntroLogger.IntroStep.STEP_TUTORIAL, false, null, null, null, null, 62, null);
+                            introLogger.handleStep(IntroLogger.IntroStep.STEP_TUTORIAL, false, null, null, null, null);
                             // Records the time spent before the tutorial. The callback then resets
                             // pendingMs, so time on the tutorial screen is left out of the total.
                             introLogger.setDelayMs(System.currentTimeMillis() - introLogger.getPendingMs());
@@ -240,14 +238,14 @@ public final class ActIntro extends BaseActivity {
 
                             // The update check runs only after the tutorial activity returns,
                             // whatever its result code.
-                            ActivityExt.runActResult$default(ActIntro.this, new Intent(ActIntro.this, ActOnBoarding.class), "tutorial", null, (value, resultCode, data) -> {
+                            ActIntro.this.runActResult(new Intent(ActIntro.this, ActOnBoarding.class), "tutorial", null, (value, resultCode, data) -> {
                                 ActIntro.getIntroLogger(ActIntro.this).setPendingMs(System.currentTimeMillis());
-                                IntroLogger.handleStep$default(ActIntro.getIntroLogger(ActIntro.this), IntroLogger.IntroStep.STEP_UPDATE, false, null, null, null, null, 62, null);
+                                ActIntro.getIntroLogger(ActIntro.this).handleStep(IntroLogger.IntroStep.STEP_UPDATE, false, null, null, null, null);
                                 checkForUpdate();
                                 return Unit.INSTANCE;
-                            }, 4, null);
+                            });
                         } else {
-                            IntroLogger.handleStep$default(introLogger, IntroLogger.IntroStep.STEP_UPDATE, false, null, null, null, null, 62, null);
+                            introLogger.handleStep(IntroLogger.IntroStep.STEP_UPDATE, false, null, null, null, null);
                             checkForUpdate();
                         }
                     }
@@ -260,10 +258,10 @@ public final class ActIntro extends BaseActivity {
                         // Only a stored config lets the flow continue. Otherwise no next step is
                         // started here.
                         if (AppConfig.INSTANCE.isLoaded()) {
-                            IntroLogger.handleStep$default(ActIntro.getIntroLogger(ActIntro.this), IntroLogger.IntroStep.STEP_UPDATE, true, null, null, "config API onFailure, update SKIP\nException:" + msg, null, 44, null);
+                            ActIntro.getIntroLogger(ActIntro.this).handleStep(IntroLogger.IntroStep.STEP_UPDATE, true, null, null, "config API onFailure, update SKIP\nException:" + msg, null);
                             checkForUpdate();
                         } else {
-                            IntroLogger.handleStep$default(ActIntro.getIntroLogger(ActIntro.this), IntroLogger.IntroStep.STEP_NONE, true, null, null, "config API onFailure, 네트워크 오류 팝업 발생\nException:" + msg, null, 44, null);
+                            ActIntro.getIntroLogger(ActIntro.this).handleStep(IntroLogger.IntroStep.STEP_NONE, true, null, null, "config API onFailure, 네트워크 오류 팝업 발생\nException:" + msg, null);
                         }
                         super.onFailure(call, t);
                     }
@@ -292,11 +290,11 @@ public final class ActIntro extends BaseActivity {
                 if (StringsKt.equals("Y", mustYn, true/* ignore case */)) {
                     if (!TextUtils.isEmpty(mustDate)) {
                         long now = System.currentTimeMillis();
-                        long mustTime = DateFormats.toMillis$default(DateFormats.INSTANCE, mustDate, "yyyy-MM-dd", null, 4, null);
+                        long mustTime = DateFormats.parseToMillisDefault(DateFormats.instance, mustDate, "yyyy-MM-dd", null, 4, null);
                         if (mustTime <= now ) {
                             msg = getString(R.string.act_description_mandatory_update);
                         } else {
-                            PopupText tempObject = PopupText.INSTANCE;
+                            StringCompanionObject tempObject = StringCompanionObject.INSTANCE;
                             String format = getString(R.string.act_description_soft_update);
                             msg = String.format(format, Arrays.copyOf(new Object[]{mustDate}, 1));
                             showCancel = true;
@@ -305,9 +303,9 @@ public final class ActIntro extends BaseActivity {
                 } else {
                     if (!TextUtils.isEmpty(mustDate)) {
                         long now = System.currentTimeMillis();
-                        long mustTime = DateFormats.toMillis$default(DateFormats.INSTANCE, mustDate, "yyyy-MM-dd", null, 4, null);
+                        long mustTime = DateFormats.parseToMillisDefault(DateFormats.instance, mustDate, "yyyy-MM-dd", null, 4, null);
                         if (mustTime > now ) {
-                            PopupText tempObject = PopupText.INSTANCE;
+                            StringCompanionObject tempObject = StringCompanionObject.INSTANCE;
                             String format = getString(R.string.act_description_soft_update);
                             msg = String.format(format, Arrays.copyOf(new Object[]{mustDate}, 1));
                         } else {
@@ -328,7 +326,7 @@ public final class ActIntro extends BaseActivity {
                 dlg.setCallback(new DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        IntroLogger.handleStep$default(ActIntro.getIntroLogger(ActIntro.this), IntroLogger.IntroStep.STEP_LOGIN, false, null, null, null, null, 62, null);
+                        ActIntro.getIntroLogger(ActIntro.this).handleStep(IntroLogger.IntroStep.STEP_LOGIN, false, null, null, null, null);
                         runLoginCheck(ActIntro.this);
                     }
 
@@ -342,7 +340,7 @@ public final class ActIntro extends BaseActivity {
                             ActIntro.this.startActivity(new Intent("android.intent.action.VIEW",
                                     Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                         }
-                        IntroLogger.handleStep$default(ActIntro.getIntroLogger(ActIntro.this), IntroLogger.IntroStep.STEP_NONE, true, null, null, "앱 업데이트 거부로 앱 종료", null, 44, null);
+                        ActIntro.getIntroLogger(ActIntro.this).handleStep(IntroLogger.IntroStep.STEP_NONE, true, null, null, "앱 업데이트 거부로 앱 종료", null);
                         finish(); // 앱 종료
                     }
                 });
@@ -353,7 +351,7 @@ public final class ActIntro extends BaseActivity {
             }
         }
 
-        IntroLogger.handleStep$default(introLogger, IntroLogger.IntroStep.STEP_LOGIN, false, null, null, null, null, 62, null);
+        introLogger.handleStep(IntroLogger.IntroStep.STEP_LOGIN, false, null, null, null, null);
         checkLogin();
     }
 
@@ -382,13 +380,13 @@ public final class ActIntro extends BaseActivity {
                         // response. A missing field saves 0.
                         LoginPresenter.Companion.saveRefreshToken(ActIntro.this, refreshToken, ju.getLong(obj, "expired_ms", 0L));
 
-                        IntroLogger.handleStep$default(ActIntro.getIntroLogger(ActIntro.this), IntroLogger.IntroStep.STEP_DYNAMIC_LINK, false, null, null, null, null, 62, null);
+                        ActIntro.getIntroLogger(ActIntro.this).handleStep(IntroLogger.IntroStep.STEP_DYNAMIC_LINK, false, null, null, null, null);
                         runDynamicLinkCheck(ActIntro.this);
                     }
 
                     @Override
                     protected void onSuccess(@NotNull JsonObject obj) {
-                        IntroLogger.handleStep$default(ActIntro.getIntroLogger(ActIntro.this), IntroLogger.IntroStep.STEP_DYNAMIC_LINK, true, "refresh", obj.toString(), "로그인 refresh 실패로 로그아웃, Login SKIP", null, 32, null);
+                        ActIntro.getIntroLogger(ActIntro.this).handleStep(IntroLogger.IntroStep.STEP_DYNAMIC_LINK, true, "refresh", obj.toString(), "로그인 refresh 실패로 로그아웃, Login SKIP", null);
                         LoginPresenter.Companion.clearUserData(CApp.Companion.getApp());
                         runDynamicLinkCheck(ActIntro.this);
                     }
@@ -398,18 +396,18 @@ public final class ActIntro extends BaseActivity {
                         StringWriter sw = new StringWriter();
                         t.printStackTrace(new PrintWriter(sw));
                         String msg = sw.toString(); // stack trace as a string
-                        IntroLogger.handleStep$default(ActIntro.getIntroLogger(ActIntro.this), IntroLogger.IntroStep.STEP_DYNAMIC_LINK, true, null, null, "로그인 refresh onFailure, Login SKIP\nException:" + msg, null, 44, null);
+                        ActIntro.getIntroLogger(ActIntro.this).handleStep(IntroLogger.IntroStep.STEP_DYNAMIC_LINK, true, null, null, "로그인 refresh onFailure, Login SKIP\nException:" + msg, null);
                         runDynamicLinkCheck(ActIntro.this);
                         return true;
                     }
                 });
             } else {
-                IntroLogger.handleStep$default(introLogger, IntroLogger.IntroStep.STEP_DYNAMIC_LINK, false, null, null, null, null, 62, null);
+                introLogger.handleStep(IntroLogger.IntroStep.STEP_DYNAMIC_LINK, false, null, null, null, null);
                 resolveDynamicLink();
             }
         } else {
             LoginPresenter.Companion.clearUserData(CApp.Companion.getApp());
-            IntroLogger.handleStep$default(introLogger, IntroLogger.IntroStep.STEP_DYNAMIC_LINK, false, null, null, null, null, 62, null);
+            introLogger.handleStep(IntroLogger.IntroStep.STEP_DYNAMIC_LINK, false, null, null, null, null);
             resolveDynamicLink();
         }
     }
@@ -430,16 +428,16 @@ public final class ActIntro extends BaseActivity {
         if (isDirect || (scheme != null && scheme.contains("pocketdols.page.link"))) {
             Logger.INSTANCE.info("INTRO -> " + IntroLogger.IntroStep.STEP_DYNAMIC_LINK.getLabel());
 
-            Task<PendingDynamicLinkData> task = DynamicLinkSource.getDynamicLinks(FirebaseRef.INSTANCE).getDynamicLink(getIntent());
-            final ResultCallback<PendingDynamicLinkData, Unit> dynamicCompleteListener = it -> {
+            Task<PendingDynamicLinkData> task = FirebaseDynamicLinksKt.getDynamicLinks(Firebase.INSTANCE).getDynamicLink(getIntent());
+            final Function1<PendingDynamicLinkData, Unit> dynamicCompleteListener = it -> {
                 // A null result means no pending link. Main then starts without one.
                 Uri deepLink = it != null ? it.getLink() : null;
-                IntroLogger.handleStep$default(introLogger, IntroLogger.IntroStep.STEP_START_MAIN, false, null, null, null, null, 62, null);
+                introLogger.handleStep(IntroLogger.IntroStep.STEP_START_MAIN, false, null, null, null, null);
                 scheduleMainStart(deepLink);
                 return Unit.INSTANCE;
             };
             OnFailureListener dynamicFailureListener = e -> {
-                IntroLogger.handleStep$default(introLogger, IntroLogger.IntroStep.STEP_START_MAIN, false, null, null, null, null, 62, null);
+                introLogger.handleStep(IntroLogger.IntroStep.STEP_START_MAIN, false, null, null, null, null);
                 scheduleMainStart(null);
             };
             // The listeners are bound to this activity, so the Task API drops them when the
@@ -448,7 +446,7 @@ public final class ActIntro extends BaseActivity {
                     data -> dynamicCompleteListener.invoke(data))
                 .addOnFailureListener(this, dynamicFailureListener);
         } else {
-            IntroLogger.handleStep$default(introLogger, IntroLogger.IntroStep.STEP_START_MAIN, false, null, null, null, null, 62, null);
+            introLogger.handleStep(IntroLogger.IntroStep.STEP_START_MAIN, false, null, null, null, null);
             Uri deepLink = null;
             scheduleMainStart(deepLink);
         }

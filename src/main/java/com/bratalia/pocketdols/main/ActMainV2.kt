@@ -1,0 +1,87 @@
+package com.bratalia.pocketdols.main
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.Menu
+import androidx.fragment.app.Fragment
+import app.binding.DrawerMainBinding
+import app.calrerio.CalreRioFragment
+import app.feed.artist.FeedTabFragment
+import app.support.DeepLinkScheme
+import app.ui.recycler.BaseActivity
+import com.bratalia.pocketdols.R
+import com.bratalia.pocketdols.activity.ActDeepLink
+import profile.ProfileFragment
+import push.ui.PushFragment
+
+/**
+ * The main screen: the drawer (ActMainDrawerView), the tab content frame and the bottom navigation.
+ * EXTRA_START_INDEX picks the first tab (a Tab index). EXTRA_SCHEME is a link handed on to
+ * ActDeepLink's router, except a feed or media link with one segment, which the feed tab shows.
+ */
+class ActMainV2 : BaseActivity() {
+
+    enum class Tab(val index: Int, val title: Int, val icon: Int) {
+        MAIL(0, R.string.main_tab_mail, R.drawable.main_tab_mail),
+        FEED(1, R.string.main_tab_feed, R.drawable.main_tab_feed),
+        ALARM(2, R.string.main_tab_alarm, R.drawable.main_tab_alarm),
+        PROFILE(3, R.string.main_tab_profile, R.drawable.main_tab_profile);
+
+        fun createFragment(): Fragment = when (this) {
+            MAIL -> CalreRioFragment()
+            FEED -> FeedTabFragment()
+            ALARM -> PushFragment()
+            PROFILE -> ProfileFragment()
+        }
+    }
+
+    lateinit var binding: DrawerMainBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DrawerMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.drawerView.setDrawerLayout(binding.root)
+
+        // Menu item id = tab index + 1 (0 is Menu.NONE)
+        for (tab in Tab.entries) {
+            binding.bottomNav.menu.add(Menu.NONE, tab.index + 1, tab.index, tab.title).setIcon(tab.icon)
+        }
+        binding.bottomNav.setOnItemSelectedListener { item ->
+            showTab(Tab.entries[item.itemId - 1])
+            true
+        }
+
+        val scheme = intent.getStringExtra(EXTRA_SCHEME)
+        val link = if (scheme.isNullOrEmpty()) null else DeepLinkScheme.FACTORY.parse(Uri.parse(scheme))
+        val feedLink = link != null && link.segments.size == 1 &&
+                ("feed".equals(link.contentType, true) || "media".equals(link.contentType, true))
+        val start = if (feedLink) Tab.FEED else
+            Tab.entries.firstOrNull { it.index == intent.getIntExtra(EXTRA_START_INDEX, Tab.MAIL.index) } ?: Tab.MAIL
+        // Runs the listener, also for the item checked by default
+        binding.bottomNav.selectedItemId = start.index + 1
+
+        if (link != null && !feedLink) {
+            ActDeepLink.open(this, Uri.parse(scheme), null)
+        }
+    }
+
+    /** Shows the tab's fragment in the content frame, creating it the first time; the others are hidden. */
+    fun showTab(tab: Tab) {
+        val fm = supportFragmentManager
+        val tx = fm.beginTransaction()
+        fm.fragments.forEach { tx.hide(it) }
+        val shown = fm.findFragmentByTag(tab.name)
+        if (shown == null) {
+            tx.add(binding.mainView.id, tab.createFragment(), tab.name)
+        } else {
+            tx.show(shown)
+        }
+        tx.commitAllowingStateLoss()
+    }
+
+    companion object {
+        const val EXTRA_START_INDEX = "EXTRA_START_INDEX"
+        const val EXTRA_SCHEME = "EXTRA_SCHEME"
+    }
+}
