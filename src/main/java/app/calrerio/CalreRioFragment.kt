@@ -1,35 +1,72 @@
 package app.calrerio
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.fragment.app.FragmentActivity
+import app.layout.JsonUtils
+import com.google.gson.JsonObject
+import com.bratalia.pocketdols.base.ActBase
+import com.bratalia.pocketdols.base.BaseFragment
+import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.utils.eventbus.SharedBus
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterIsInstance
+import network.ApiCallback
+import android.content.Intent
 import androidx.compose.foundation.background
-import androidx.compose.foundation.border
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import coil.request.ImageRequest
+import com.bratalia.pocketdols.R
+import com.bratalia.pocketdols.chat.videochat.ActVideoChatPlayer
+import app.views.compose.ColorPalette
+import app.views.compose.coilImageView
+import app.views.compose.iconText
+import app.views.compose.styledText
+import app.views.compose.textSize
+import app.views.compose.throttledClickable
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.ui.graphics.Color
+import app.views.compose.dropShadow
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Icon
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
-import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.unit.dp
-import app.views.compose.ColorPalette
 import app.compose.CompactText
 import app.compose.debounceClickable
 import app.compose.nonScaledSp
@@ -43,6 +80,652 @@ import java.time.LocalDate
 import java.time.YearMonth
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+
+class CalreRioFragment : BaseFragment() {
+
+    inner class LiveLinkHandler : FlowCollector<SharedBus.Event> {
+        override suspend fun emit(value: SharedBus.Event) {
+            // pushCollector filters to Push before events reach this handler. Any other event
+            // passed in would throw ClassCastException.
+            val push = value as SharedBus.Push
+            // A null url makes the safe call yield null, which is not true, so the push is
+            // ignored.
+            if (push.url?.startsWith("pocketdols://live") == true) {
+                checkLoginState()
+            }
+        }
+    }
+
+    private suspend fun pushCollector() {
+        SharedBus.events.filterIsInstance<SharedBus.Push>()
+            .collect(LiveLinkHandler())
+    }
+
+    inner class NoticeHandler : FlowCollector<SharedBus.Event> {
+        override suspend fun emit(value: SharedBus.Event) {
+            val noti = value as SharedBus.Notice
+            updateHasConcert(noti.hasConcert)
+        }
+    }
+
+    private suspend fun noticeCollector() {
+        SharedBus.events.filterIsInstance<SharedBus.Notice>().collect(NoticeHandler())
+    }
+
+    val artistListState = mutableStateOf(listOf<JsonObject>())
+    val liveList = mutableStateOf(listOf<JsonObject>())
+
+    val countryListState = mutableStateOf(listOf<JsonObject>())
+    val chartListState = mutableStateOf(listOf<JsonObject>())
+
+    val groupListState = mutableStateOf(listOf<JsonObject>())
+
+    private val cacheListState = mutableStateOf(mapOf<Int, JsonObject?>())
+    private var cacheList by cacheListState
+
+    val guideTexts = mutableMapOf<String, String>()
+
+    val groupSeqState = mutableStateOf(-1)
+    var groupSeq by groupSeqState
+        protected set
+
+    inner class MainInfoTask(activity: FragmentActivity?) :
+        ApiCallback(activity as ActBase) {
+
+        override fun onSuccess(rsp: JsonObject) {
+            val baseActivity = this@CalreRioFragment.activity as ActBase
+            baseActivity.showDialog(JsonUtils.getString(rsp, "msg", ""), "network_popup")
+        }
+
+        override fun onBody(rsp: JsonObject) {
+
+            // associateBy keeps the last entry for a repeated group_no, and every entry without
+            // group_no shares the key -1, so only the last of those survives.
+            cacheList =
+                JsonUtils.getStringList(rsp, "relation_group_list").associateBy {
+                    JsonUtils.getInt(
+                        it,
+                        "group_no",
+                        -1
+                    )
+                }
+            artistListState.value = JsonUtils.getStringList(rsp, "recent_list").toMutableList()
+            groupListState.value = JsonUtils.getStringList(rsp, "recent_subscription_country_list")
+
+            // Keys are merged, not replaced: names absent from this response keep their earlier
+            // text, and an entry without a name is stored under "".
+            JsonUtils.getStringList(rsp, "guide_text_list").forEach {
+                guideTexts.put(JsonUtils.getString(it, "name", ""), JsonUtils.getString(it, "text", ""))
+            }
+            // Without profile_title the header keeps its previous text.
+            guideTexts["profile_title"]?.let {
+                updateHeaderText(it)
+            }
+            updateSubUserIndex(JsonUtils.getInt(rsp, "now_subscription", 0))
+            updateVoteIndex(JsonUtils.getInt(rsp, "this_new_subscription", 0))
+            // Reset both counts first so an empty recent list shows 0 rather than values left over
+            // from an earlier response.
+            updateChartIndex(0)
+            updateSecretMailIndex(0)
+
+            // The secret counts come from the last entry of the recent list
+            if (artistListState.value.isNotEmpty()) {
+                updateChartIndex(JsonUtils.getInt(artistListState.value[artistListState.value.size - 1], "sercret_send_cnt", 0))
+                updateSecretMailIndex(JsonUtils.getInt(artistListState.value[artistListState.value.size - 1], "secret_receive_cnt", 0))
+            }
+
+            liveList.value = JsonUtils.getStringList(rsp, "live_channel_list")
+            updateReceivedList(JsonUtils.getJsonObject(rsp, "this_month_best_good_feed_info"))
+            updateSubscriptionList(JsonUtils.getJsonObject(rsp, "this_month_best_comment_feed_info"))
+
+            countryListState.value = JsonUtils.getStringList(rsp, "vote_ing_list")
+
+            chartListState.value = JsonUtils.getStringList(rsp, "concert_list")
+
+        }
+
+    }
+
+    inner class GroupInfoTask(activity: FragmentActivity?) :
+        ApiCallback(activity as ActBase) {
+
+        override fun onSuccess(rsp: JsonObject) {
+            val baseActivity = this@CalreRioFragment.activity as ActBase
+            baseActivity.showDialog(JsonUtils.getString(rsp, "msg", ""), "network_popup")
+        }
+
+        override fun onBody(rsp: JsonObject) {
+            val list = JsonUtils.getStringList(rsp, "list")
+            if (list.isNotEmpty()) {
+                // An empty list leaves groupSeq unchanged, -1 until a group is loaded.
+                groupSeq = JsonUtils.getInt(list[0], "group_no", -1)
+            }
+            val artistList = JsonUtils.getStringList(rsp, "artist_list")
+            if (artistList.isNotEmpty()) {
+                // Show the profile of the first artist matching the signed-in member
+                artistList.forEach {
+                    if (JsonUtils.getInt(it, "artist_mb_no", -1) == LoginManager.mbNo) {
+                        updateProfile(it)
+                        // This is a non-local return from onBody, so the first match wins. With no
+                        // match the profile stays as it was.
+                        return
+                    }
+                }
+            }
+        }
+    }
+
+
+
+    class CalreRioHeaderItem(
+        private val fragment: CalreRioFragment
+    ) {
+        @Composable
+        operator fun invoke(
+            scope: LazyItemScope
+        ) {
+            fragment.showArtistProfile(
+                modifier = Modifier.padding(horizontal = 20.dp).fillMaxWidth()
+            )
+        }
+    }
+
+    class CalreRioTabItem(
+        private val fragment: CalreRioFragment
+    ) {
+        @Composable
+        operator fun invoke(
+            scope: LazyItemScope
+        ) {
+            fragment.showChartDate(
+                modifier = Modifier.padding(top = 15.dp).height(46.dp).fillMaxWidth().padding(horizontal = 20.dp)
+            )
+        }
+    }
+
+    /**
+     * Draws one live entry as a page. Both the text column and the thumbnail open the player for
+     * that entry's channel.
+     */
+    class CalreRioPageContent(
+        private val liveList: List<com.google.gson.JsonObject>,
+        private val fragment: CalreRioFragment
+    ) {
+        @Composable
+        operator fun invoke(
+            boxScope: BoxScope,
+            targetState: Int
+        ) {
+            val maskedTarget = targetState
+            // targetState must be a valid index into liveList, or this throws.
+            val live = liveList[maskedTarget]
+
+            val jsonUtils = JsonUtils
+            val artistObj = jsonUtils.getJsonObject(live, "creator")
+            // A missing participate_type counts as 1 (solo). Any value other than 1 or 2 shows the
+            // member label.
+            val participateType = jsonUtils.getInt(live, "participate_type", 1)
+
+            val categoryName = when (participateType) {
+                1 -> stringResource(R.string.category_solo)
+                2 -> stringResource(R.string.category_group)
+                else -> stringResource(R.string.category_member)
+            }
+
+            val titleImg = jsonUtils.getJsonObject(live, "title_img")
+            val img = jsonUtils.getString(titleImg, "thumb", "")
+            // An empty title thumbnail falls back to the creator's image.
+            val thumbImage = if (img.isEmpty()) jsonUtils.getString(artistObj, "img", "") else img
+            // A missing group_no looks up -1 in the cache.
+            val groupName = fragment.cache.get(jsonUtils.getInt(artistObj, "group_no", -1)).let { groupObj ->
+                jsonUtils.getString(groupObj, "group_name", "")
+            }
+
+
+            Row(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .graphicsLayer {
+                        alpha = alpha
+                    }
+                    .padding(15.dp)
+            ) {
+                Column(
+                    modifier = Modifier.weight(1f).fillMaxHeight().padding(top = 30.dp)
+                            .throttledClickable {
+                                // A missing channel_name is sent as an empty string.
+                                val intent = Intent(fragment.requireActivity(), ActVideoChatPlayer::class.java)
+                                    .putExtra("EXTRA_CHANNEL_NAME", jsonUtils.getString(live, "channel_name", ""))
+                                fragment.startActivity(intent)
+                            },
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
+                ) {
+                    // profile
+                    Row(
+                        verticalAlignment = Alignment.CenterVertically
+                    ) {
+                        // artistName / group Name
+                        val memberCount = jsonUtils.getStringList(live, "with_member").size
+                        // With no with_member entries, only the artist name is shown. Otherwise
+                        // the name and the member count are filled into room_name_format.
+                        val artistName = if(memberCount == 0 ) jsonUtils.getString(artistObj, "artist_name", "")
+                        else String.format(
+                            fragment.getString(R.string.room_name_format),
+                            jsonUtils.getString(artistObj, "artist_name", ""),
+                            memberCount
+                        )
+
+                        styledText(
+                            artistName,
+                            color = ColorPalette.gray,
+                            textSize = textSize(16)
+                        )
+
+                        styledText(
+                            " / $groupName",
+                            color = ColorPalette.gray,
+                            textSize = textSize(10)
+                        )
+
+                    }
+
+                    // category
+                    styledText(
+                        categoryName,
+                        modifier = Modifier
+                            .padding(top = 10.dp)
+                            .background(ColorPalette.secondary, RoundedCornerShape(50))
+                            .padding(horizontal = 7.dp, vertical = 5.dp),
+                        color = ColorPalette.onSecondary,
+                        textSize = textSize(10)
+                    )
+
+                }
+
+                // title
+                Box(modifier = Modifier.fillMaxHeight().aspectRatio(1.3541666f),
+                    contentAlignment = Alignment.Center) {
+
+                    // The same placeholder is shown while loading and on failure.
+                    coilImageView(
+                        model = ImageRequest.Builder(fragment.requireActivity())
+                            .data(thumbImage)
+                            .crossfade(true)
+                            .placeholder(R.drawable.placeholder)
+                            .error(R.drawable.placeholder)
+                            .build(),
+                        modifier = Modifier.fillMaxHeight().clip(RoundedCornerShape(15.dp))
+                            .throttledClickable {
+                                // Same launch as the text column's click, so tapping either area
+                                // opens the same channel.
+                                val channelName = jsonUtils.getString(live, "channel_name", "")
+
+                                val intent = Intent(fragment.requireActivity(), ActVideoChatPlayer::class.java).apply {
+                                    putExtra("EXTRA_CHANNEL_NAME", channelName)
+                                }
+                                fragment.startActivity(intent)
+                            },
+                        contentDescription = "",
+                        contentScale = ContentScale.Crop
+                    )
+
+                    // camera mode
+                    Icon(
+                        painterResource(
+                            if( jsonUtils.getString(live, "camera_mode" , "") == "camera") R.drawable.video_camera_ic
+                            else R.drawable.mic_ic
+                        ),
+                        contentDescription = "",
+                        tint = ColorPalette.onSecondary,
+                        modifier = Modifier
+                            .padding(8.dp)
+                            .size(16.dp)
+                            .background(ColorPalette.iconBackground, RoundedCornerShape(50))
+                            .padding(3.dp)
+                            .align(Alignment.TopStart)
+                    )
+
+                    // viewer count
+                    iconText(
+                        Modifier
+                            .padding(8.dp)
+                            .background(ColorPalette.colorWithAlpha(0, 0.7f), RoundedCornerShape(50))
+                            .padding(horizontal = 7.dp, vertical = 5.dp)
+                            .align(Alignment.TopEnd),
+                        R.drawable.user_ic,
+                        ColorPalette.onSecondary,
+                        2.dp,
+                        DpSize(8.dp, 8.dp),
+                        jsonUtils.getInt(live, "viewer_count", 0).toString(),
+                        ColorPalette.onSecondary,
+                        textSize(10)
+                    )
+
+                }
+
+            }
+        }
+
+    }
+
+
+    companion object {
+        // Watches the list's scroll offset and updates the scroll direction states.
+        @Composable
+        fun CalreRioPageChangeHandler(
+            liveListState: LazyListState,
+            firstVisibleItem: MutableIntState,
+            lastVisibleItem: MutableIntState,
+            isForward: MutableState<Boolean>,
+            isBeginning: MutableState<Boolean>
+        ) {
+            // Keyed on the list state, so collection restarts if a different LazyListState is passed.
+            // It is cancelled when this leaves composition.
+            LaunchedEffect(liveListState) {
+                val collector = CalreRioStateCollector(
+                    liveListState,
+                    firstVisibleItem,
+                    lastVisibleItem,
+                    isForward,
+                    isBeginning
+                )
+                collector.collectState()
+            }
+        }
+    }
+
+    /**
+     * Keeps the scroll-direction flags in sync with the list. The handler passes isForward as
+     * enabled and isBeginning as selected. lastIndex stores the previous scroll offset in pixels,
+     * not an item index, and firstIndex stores the previous first visible item index.
+     */
+    class CalreRioStateCollector(
+        private val listState: LazyListState,
+        private val firstIndex: MutableIntState,
+        private val lastIndex: MutableIntState,
+        private val enabled: MutableState<Boolean>,
+        private val selected: MutableState<Boolean>
+    ) {
+
+        suspend fun collectState() {
+            // snapshotFlow emits only when the offset differs from the last emitted value. An
+            // index change that lands on the same offset produces no update.
+            snapshotFlow { listState.firstVisibleItemScrollOffset }
+                .collect(ScrollStateCollector(listState, firstIndex, lastIndex, enabled, selected))
+        }
+
+        class ScrollStateCollector(
+            private val listState: LazyListState,
+            private val firstIndex: MutableIntState,
+            private val lastIndex: MutableIntState,
+            private val enabled: MutableState<Boolean>,
+            private val selected: MutableState<Boolean>
+        ) : FlowCollector<Int> {
+            override suspend fun emit(value: Int) {
+                // value is the first visible item's scroll offset
+                updateScrollState(value)
+            }
+
+            /**
+             * Index 0 is the top of the list.
+             */
+            private val targetIndex = 0
+            /**
+             * Example: previous state is index 2, offset 40. At index 2, offset 60, enabled
+             * becomes false. Moving up to index 1 sets it to true. At index 3, it becomes false.
+             * At index 0 (with index 0 stored) and a growing offset, it stays unchanged, and a
+             * shrinking offset sets it to true.
+             */
+            private suspend fun updateScrollState(newOffset: Int) {
+                val currentFirstVisibleItem = listState.firstVisibleItemIndex
+                // false while scrolling forward, true while scrolling back, unchanged otherwise
+                enabled.value =
+                    if (currentFirstVisibleItem == targetIndex || currentFirstVisibleItem  <= firstIndex.value) {
+                        // Here the index is equal to the stored one, or the list is at item 0 with
+                        // an index of 0 or less stored. Only the offset comparison decides the
+                        // result.
+                        if (currentFirstVisibleItem >= firstIndex.value) {
+                            // Item 0 is excluded so that scrolling forward inside the first item
+                            // never clears the flag.
+                            if (currentFirstVisibleItem != targetIndex && newOffset > lastIndex.value) false
+                            else if (newOffset >= lastIndex.value) enabled.value
+                            else true
+                        } else true
+                    } else false
+
+
+                // These are written only after the comparison above, so the next emission is
+                // compared against this one. Writing them earlier would make every comparison see
+                // equal values.
+                firstIndex.value = currentFirstVisibleItem
+                lastIndex.value = newOffset
+                // True only while item 0 is the first visible item.
+                selected.value = (currentFirstVisibleItem == targetIndex)
+            }
+        }
+    }
+
+    // 아티스트 홈 목록의 각 항목을 그리는 클래스 모음
+
+    /**
+     * Draws one list row with two cards side by side. Both cards use weight(1f) and ratio
+     * 1.4086957, so a card 160dp wide is about 113.6dp tall.
+     */
+    class PairCardsLarge(
+        private val calreRioFragment: CalreRioFragment,
+    ) {
+        @Composable
+        operator fun invoke(scope: LazyItemScope) {
+            // 한 줄에 카드 2개
+            Row(
+                modifier = Modifier
+                    .padding(
+                        start = 20.dp,
+                        top = 10.dp,
+                        end = 20.dp,
+                    )
+                // left,top,right,bottom
+                ,
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.Start
+            ) {
+                calreRioFragment.showSecretMailInfo(
+                    // 왼쪽 와이드 카드 - weight로 50% 차지
+                    modifier = Modifier
+                        .weight(1f)
+                        .aspectRatio(1.4086957f)
+                        .dropShadow(
+                            RoundedCornerShape(20.dp),
+                            Color(0x16000000),
+                            blur = 10.dp
+                        )
+                        .background(
+                            color = ColorPalette.onSecondary,
+                            RoundedCornerShape(20.dp)
+                        )
+                        .padding(15.dp),
+                )
+
+                Spacer(Modifier.height(10.dp))
+
+                calreRioFragment.showSubUserInfo(
+                    // 오른쪽 카드 - weight로 50% 차지
+                    modifier = Modifier
+                        .weight(1f)
+                        .aspectRatio(1.4086957f)
+                        .dropShadow(
+                            RoundedCornerShape(20.dp),
+                            Color(0x16000000),
+                            blur = 10.dp
+                        )
+                        .background(
+                            color = ColorPalette.onSecondary,
+                            RoundedCornerShape(20.dp)
+                        )
+                        .padding(15.dp),
+                )
+            }
+        }
+    }
+
+    /**
+     * Same layout as PairCardsLarge, but it shows the month cards and uses ratio 0.675, so each
+     * card is taller than it is wide.
+     */
+    class PairCardsSmall(
+        private val calreRioFragment: CalreRioFragment,
+    ) {
+        @Composable
+        operator fun invoke(scope: LazyItemScope) {
+            // The 20dp start and end padding comes off first, and the two weight(1f) cards
+            // split the rest equally. Both use the same ratio, so they come out the same
+            // height. A card 160dp wide is about 237dp tall at 0.675.
+            Row(
+                modifier = Modifier
+                    .padding(
+                        start = 20.dp,
+                        top = 10.dp,
+                        end = 20.dp,
+                    )
+                // left,top,right,bottom
+                ,
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.Start
+            ) {
+                calreRioFragment.showSecretMailMonth(
+                    // 왼쪽 카드 - weight로 50% 차지
+                    modifier = Modifier.weight(1f)
+                        .aspectRatio(0.675f)
+                        .dropShadow(
+                            RoundedCornerShape(20.dp),
+                            Color(0x16000000),
+                            blur = 10.dp
+                        )
+                        .background(
+                            color = ColorPalette.onSecondary,
+                            RoundedCornerShape(20.dp)
+                        )
+                        .padding(15.dp),
+                )
+
+                Spacer(Modifier.height(10.dp))
+
+                calreRioFragment.showSubUserMonth(
+                    // 오른쪽 카드 - weight로 50% 차지
+                    modifier = Modifier
+                        .weight(1f)
+                        .aspectRatio(0.675f)
+                        .dropShadow(
+                            RoundedCornerShape(20.dp),
+                            Color(0x16000000),
+                            blur = 10.dp
+                        )
+                        .background(
+                            color = ColorPalette.onSecondary,
+                            RoundedCornerShape(20.dp)
+                        )
+                        .padding(15.dp),
+                )
+            }
+        }
+    }
+
+    /**
+     * A single full-width card for showCountryChart.
+     */
+    class WideBannerCard(
+        private val calreRioFragment: CalreRioFragment,
+    ) {
+        @Composable
+        operator fun invoke(scope: LazyItemScope) {
+            // Modifier order matters here. The outer padding comes first, so fillMaxWidth and
+            // aspectRatio measure the width left after 40dp of side padding. The shadow and
+            // background come next, so they cover only the card. The last padding(15.dp)
+            // insets the content without shrinking the background. For example, a 400dp row
+            // gives a 360dp card, and 360 / 1.9142857 is about 188dp tall, plus the 10dp top
+            // padding.
+            calreRioFragment.showCountryChart(
+                modifier = Modifier
+                    .padding(
+                        start = 20.dp,
+                        top = 10.dp,
+                        end = 20.dp,
+                    )
+                    .fillMaxWidth()
+                // left,top,right,bottom
+                    .aspectRatio(1.9142857f)
+                    .dropShadow(RoundedCornerShape(20.dp), Color(0x16000000), blur = 10.dp)
+                    .background(
+                        color = ColorPalette.onSecondary,
+                        RoundedCornerShape(20.dp)
+                    )
+                    .padding(15.dp),
+            )
+        }
+    }
+
+    /**
+     * A single full-width card for showBestFeed.
+     */
+    class TallBannerCard(
+        private val calreRioFragment: CalreRioFragment,
+    ) {
+        @Composable
+        operator fun invoke(scope: LazyItemScope) {
+            // Only the size is set here, with no shadow, background or inner padding, unlike
+            // the other cards in this file. At 2.887931, a 360dp wide card is about 124.7dp
+            // tall.
+            calreRioFragment.showBestFeed(
+                modifier = Modifier
+                    .padding(
+                        start = 20.dp,
+                        top = 10.dp,
+                        end = 20.dp,
+                    )
+                    .fillMaxWidth()
+                // left,top,right,bottom
+                    .aspectRatio(2.887931f),
+            )
+        }
+    }
+
+    /**
+     * Hands the whole item to showLiveUI; there is no padding or size set at this level.
+     */
+    class SectionContentFirst(
+        private val calreRioFragment: CalreRioFragment,
+    ) {
+        @Composable
+        operator fun invoke(scope: LazyItemScope) {
+            calreRioFragment.showLiveUI()
+        }
+    }
+
+    /**
+     * Hands the whole item to showVoteList; there is no padding or size set at this level.
+     */
+    class SectionContentSecond(
+        private val calreRioFragment: CalreRioFragment,
+    ) {
+        @Composable
+        operator fun invoke(scope: LazyItemScope) {
+            calreRioFragment.showVoteList()
+        }
+    }
+
+    /**
+     * Hands the whole item to showConcert; there is no padding or size set at this level.
+     */
+    class SectionContentThird (
+        private val calreRioFragment: CalreRioFragment,
+    ) {
+        @Composable
+        operator fun invoke(scope: LazyItemScope) {
+            calreRioFragment.showConcert()
+        }
+    }
+}
 
 // Content of the calendar bottom sheet; calendarVisible == true shows the month grid of a year.
 @Composable
