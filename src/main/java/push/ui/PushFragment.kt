@@ -113,21 +113,21 @@ class PushFragment : BaseFragment(), View.OnClickListener {
                         // 요약 통계
                         // 요약 정보 표출
                         val summeries = JsonUtils.getStringList(obj, "summery")
-                        // The first summary fills pushSummery7 and the second fills pushSummery30.
+                        // The first summary fills textOne and the second fills textTwo.
                         // A view with no matching entry is hidden.
                         if(summeries.isNotEmpty()) {
-                            ViewUtils.showWithFade(binding!!.pushSummery7)
+                            ViewUtils.showWithFade(binding!!.textOne)
 
-                            binding!!.pushSummery7.text = JsonUtils.getString(summeries[0], "nm", "") + " (" + JsonUtils.getString(summeries[0], "cnt", "") + ")"
+                            binding!!.textOne.text = JsonUtils.getString(summeries[0], "nm", "") + " (" + JsonUtils.getString(summeries[0], "cnt", "") + ")"
                         } else {
-                            ViewUtils.hideView(binding!!.pushSummery7)
+                            ViewUtils.hideView(binding!!.textOne)
                         }
                         if(summeries.size > 1) {
-                            ViewUtils.showWithFade(binding!!.pushSummery30)
+                            ViewUtils.showWithFade(binding!!.textTwo)
 
-                            binding!!.pushSummery30.text = JsonUtils.getString(summeries[1], "nm", "") + " (" + JsonUtils.getString(summeries[1], "cnt", "") + ")"
+                            binding!!.textTwo.text = JsonUtils.getString(summeries[1], "nm", "") + " (" + JsonUtils.getString(summeries[1], "cnt", "") + ")"
                         } else {
-                            ViewUtils.hideView(binding!!.pushSummery30)
+                            ViewUtils.hideView(binding!!.textTwo)
                         }
 
                         // 푸시 목록
@@ -148,7 +148,7 @@ class PushFragment : BaseFragment(), View.OnClickListener {
                         }
                         mAdapter.notifyDataSetChanged()
 
-                        binding!!.pushRv.setShowEmptyView(mAdapter.getItemCount() <= 0)
+                        binding!!.recyclerView.setShowEmptyView(mAdapter.getItemCount() <= 0)
 
                         if(reset) {
                             // The badge check must run before saveLastPushId below. Once the top
@@ -190,14 +190,14 @@ class PushFragment : BaseFragment(), View.OnClickListener {
         binding!!.root.setOnTouchListener { v, event -> true }
 
         // Setup View
-        binding!!.pushRv.setLayoutManager(layoutManager)
-        binding!!.pushRv.setEmptyView(binding!!.emptyText)
+        binding!!.recyclerView.setLayoutManager(layoutManager)
+        binding!!.recyclerView.setEmptyView(binding!!.emptyText)
         mAdapter = PushAdapter()
 
-        binding!!.pushRv.setAdapter(mAdapter)
+        binding!!.recyclerView.setAdapter(mAdapter)
 
         // 무한 스크롤
-        binding!!.pushRv.addOnScrollListener(object: RecyclerView.OnScrollListener() {
+        binding!!.recyclerView.addOnScrollListener(object: RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if(isLoading || newState != RecyclerView.SCROLL_STATE_IDLE) {
                     return
@@ -214,13 +214,13 @@ class PushFragment : BaseFragment(), View.OnClickListener {
         // Setup swipe item
         swipeHelper = SwipeHelperCallback()
         val itemTouchHelper = ItemTouchHelper(swipeHelper!!)
-        itemTouchHelper.attachToRecyclerView(binding!!.pushRv)
+        itemTouchHelper.attachToRecyclerView(binding!!.recyclerView)
         // Returning false leaves scrolling and ItemTouchHelper handling intact. The call only
         // hands the list to the swipe helper.
-        binding!!.pushRv.setOnTouchListener { v, event -> handlePushTouch(v, event) }
+        binding!!.recyclerView.setOnTouchListener { v, event -> handlePushTouch(v, event) }
 
         // Setup filter view
-        binding!!.filterView.setFilters(0, JsonUtils.getJsonArray(AppConfig.getServices(), "push_categories")) { position, filter ->
+        binding!!.filterView.bindFilters(0, JsonUtils.getJsonArray(AppConfig.getServices(), "push_categories")) { position, filter ->
             reloadAfterUpdate(position, filter)
         }
 
@@ -277,7 +277,7 @@ class PushFragment : BaseFragment(), View.OnClickListener {
     private var swipeHelper: SwipeHelperCallback?=null
     private fun handlePushTouch (view: View, motionEvent: MotionEvent) : Boolean {
         // to Item swipe
-        swipeHelper!!.setRecyclerView(binding!!.pushRv)
+        swipeHelper!!.setRecyclerView(binding!!.recyclerView)
 
         return false
     }
@@ -305,7 +305,7 @@ class PushFragment : BaseFragment(), View.OnClickListener {
             }
 
             override fun getSwipeView(): View {
-                return binding.pushHolderLayout
+                return binding.container
             }
 
             override fun onClick(view: View) {
@@ -332,7 +332,7 @@ class PushFragment : BaseFragment(), View.OnClickListener {
                 binding.root.layoutParams = RecyclerView.LayoutParams(-1, -2)
                 binding.labelTwo.setOnClickListener(this)
                 binding.labelOne.setOnClickListener(this)
-                binding.pushHolderLayout.setOnClickListener(this)
+                binding.container.setOnClickListener(this)
             }
 
             private fun deletePush() {
@@ -387,7 +387,7 @@ class PushFragment : BaseFragment(), View.OnClickListener {
             }
 
             private fun resetSwipe() {
-                binding.pushHolderLayout.translationX = 0f
+                binding.container.translationX = 0f
                 itemView.setTag(false)
             }
 
@@ -396,19 +396,19 @@ class PushFragment : BaseFragment(), View.OnClickListener {
 
                 // 영역 계산
                 if(hide) {
-                    ViewUtils.hideView(binding.pushHolderHeaderTv)
-                    ViewUtils.hideView(binding.pushHolderHeaderCountTv)
+                    ViewUtils.hideView(binding.primaryText)
+                    ViewUtils.hideView(binding.secondaryText)
                 } else {
-                    ViewUtils.showWithFade(binding.pushHolderHeaderTv)
-                    ViewUtils.showWithFade(binding.pushHolderHeaderCountTv)
+                    ViewUtils.showWithFade(binding.primaryText)
+                    ViewUtils.showWithFade(binding.secondaryText)
 
                     val date = JsonUtils.getString(data, "regdate_string", "")
-                    binding.pushHolderHeaderTv.text = date
+                    binding.primaryText.text = date
 
                     val c = dateCounts[date]
                     // The count is written only when it is positive.
                     if(c != null && c > 0) {
-                        binding.pushHolderHeaderCountTv.text = c.toString()
+                        binding.secondaryText.text = c.toString()
                     }
                 }
                 updateHeaderWidth()
