@@ -127,7 +127,7 @@ public class ApiCallback implements Callback {
         public final JsonObject parseResponse(BaseActivity baseActivity, String str) {
             JsonUtils jsonUtils = JsonUtils.INSTANCE;
             JsonObject jsonObjectParseJsonObject = jsonUtils.parseJsonObject(str);
-            if (DebugConfig.instance.isDebuggable(CApp.INSTANCE.getApp())) {
+            if (DebugConfig.instance.isDebuggable(CApp.Companion.getApp())) {
                 String simpleName = baseActivity != null ? baseActivity.getClass().getSimpleName() : null;
                 String str2 = "";
                 if (simpleName != null) {
@@ -180,7 +180,7 @@ public class ApiCallback implements Callback {
                 str = null;
             }
             // The body cast requires the call to be typed for String bodies.
-            new IntroLogger().postLog("API", call.request().url().toString(), response != null ? (String) response.body() : null, numValueOf, str, JsonUtils.INSTANCE.parseJsonObject(ApiConfig.INSTANCE.getNetworkStatus(CApp.INSTANCE.getApp()).put("message", response != null ? response.message() : null).toString()), null);
+            new IntroLogger().postLog("API", call.request().url().toString(), response != null ? (String) response.body() : null, numValueOf, str, JsonUtils.INSTANCE.parseJsonObject(ApiConfig.INSTANCE.getNetworkStatus(CApp.Companion.getApp()).put("message", response != null ? response.message() : null).toString()), null);
         } catch (Throwable thrown) {
             // JSONObject.put declares a checked exception; pass it on unchanged
             throw sneakyThrow(thrown);
@@ -251,7 +251,7 @@ public class ApiCallback implements Callback {
             call.clone().enqueue(this);
         } else {
             logFailure(call, null, t, null);
-            Toast.makeText(CApp.INSTANCE.getApp(), R.string.toast_msg_server, 0).show();
+            Toast.makeText(CApp.Companion.getApp(), R.string.toast_msg_server, 0).show();
         }
     }
 
@@ -271,7 +271,7 @@ public class ApiCallback implements Callback {
         try {
             JsonUtils jsonUtils = JsonUtils.INSTANCE;
             JsonObject jsonObjectParseJsonObject = jsonUtils.parseJsonObject((String) response.body());
-            CApp.Companion companion = CApp.INSTANCE;
+            CApp.Companion companion = CApp.Companion;
             if (DebugConfig.instance.isDebuggable(companion.getApp())) {
                 BaseActivity activity2 = this.activity;
                 String simpleName = activity2 != null ? activity2.getClass().getSimpleName() : null;
