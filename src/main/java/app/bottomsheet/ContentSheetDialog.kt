@@ -19,14 +19,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding2.DetailPanelBinding
 import app.binding2.LabelPairBinding
 import app.layout.DrawableBuilder
-import app.res.ViewIds
 import app.ui.recycler.ItemListAdapter
 import app.ui.recycler.JsonViewHolder
 import app.ui.recycler.ViewUtils
-import app.util.Logger
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import log.Logger
 
 open class ContentSheetDialog : BottomSheetDialogFragment(), View.OnClickListener {
 
@@ -105,7 +104,7 @@ open class ContentSheetDialog : BottomSheetDialogFragment(), View.OnClickListene
 		}
 		this.backImgRes = backImgRes
 		args.putInt("mBackImgRes", this.backImgRes)
-		binding()!!.dlgSlideupClose.setImageResource(this.backImgRes)
+		binding()!!.closeIcon.setImageResource(this.backImgRes)
 	}
 
 	protected fun setAdapter(adapter: LineAdapter?) {
@@ -157,10 +156,9 @@ open class ContentSheetDialog : BottomSheetDialogFragment(), View.OnClickListene
 		}
 		this.titleBgColor = bgColor
 		args.putInt("mTitleBgColor", titleBgColor)
-		val iconDrawable = DrawableBuilder.create()
-			.rectangle()
-			.solidColor(titleBgColor)
-			.cornerRadii(ViewUtils.dpToPx(15f), ViewUtils.dpToPx(15f), 0f, 0f)
+		val iconDrawable = DrawableBuilder()
+			.setSolidColor(titleBgColor)
+			.setCornerRadii(ViewUtils.dpToPx(15f).toFloat(), ViewUtils.dpToPx(15f).toFloat(), 0f, 0f)
 			.build()
 		binding()!!.statusIcon.setImageDrawable(iconDrawable)
 	}
@@ -217,12 +215,12 @@ open class ContentSheetDialog : BottomSheetDialogFragment(), View.OnClickListene
 		super.onCancel(dialog)
 		// Cancelling by back press or swipe goes through the same path as the close button, so
 		// onClose is reported in both cases.
-		onClick(binding()!!.dlgSlideupClose)
+		onClick(binding()!!.closeIcon)
 	}
 
 	override fun onClick(v: View) {
 		when {
-			v === binding!!.dlgSlideupClose -> {
+			v === binding!!.closeIcon -> {
 				dismissAllowingStateLoss()
 				val cb = callbackOf()
 				cb?.onClose()
@@ -319,12 +317,12 @@ open class ContentSheetDialog : BottomSheetDialogFragment(), View.OnClickListene
 			binding()!!.primaryText.text = subtitle
 		}
 		setBackImage(backImgRes)
-		binding()!!.dlgSlideupClose.setOnClickListener(this)
+		binding()!!.closeIcon.setOnClickListener(this)
 	}
 
 	private fun expandSheet(sheetDialog: BottomSheetDialog) {
 		// Forces the sheet to full screen height and opens it fully instead of at the peek height.
-		val bottomSheet = sheetDialog.findViewById<View>(ViewIds.bottomSheet) as FrameLayout
+		val bottomSheet = sheetDialog.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet) as FrameLayout
 		val behavior = BottomSheetBehavior.from(bottomSheet)
 		var layoutParams = bottomSheet.layoutParams
 		val windowHeight = screenHeight

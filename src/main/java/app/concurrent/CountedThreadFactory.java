@@ -1,6 +1,6 @@
 package app.concurrent;
 
-import com.google.android.gms.common.internal.p_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -16,7 +16,7 @@ public class CountedThreadFactory implements ThreadFactory {
     private final String name;
 
     public CountedThreadFactory(String name) {
-        p_2.n(name, "Name must not be null");
+        Preconditions.checkNotEmpty(name, "Name must not be null");
         this.name = name;
     }
 

@@ -3,8 +3,6 @@ package app.concurrent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.internal.common.zzh;
-
 import java.util.concurrent.Executor;
 
 /**
@@ -14,7 +12,7 @@ public class MainThreadExecutor implements Executor {
     private final Handler handler;
 
     public MainThreadExecutor(Looper looper) {
-        this.handler = new zzh(looper);
+        this.handler = new Handler(looper);
     }
 
     @Override

@@ -2,6 +2,8 @@ package app.context;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -10,16 +12,16 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public final class  ContextHolder {
     private volatile Context context;
-    private final Set<ContextListener> listeners = new CopyOnWriteArraySet<ContextListener>();
+    private final Set<OnContextAvailableListener> listeners = new CopyOnWriteArraySet<OnContextAvailableListener>();
 
     /**
      * A listener added while a context is held is notified at once, and again on every later
      * attach.
      */
-    public final void addListener(ContextListener listener) {
+    public final void addListener(OnContextAvailableListener listener) {
         Context current = this.context;
         if (current != null) {
-            listener.onAttach(current);
+            listener.onContextAvailable(current);
         }
         this.listeners.add(listener);
     }
@@ -32,8 +34,8 @@ public final class  ContextHolder {
     public final void attach(Context context) {
         this.context = context;
         // The copy-on-write set lets listeners add or remove themselves during this loop.
-        for (ContextListener contextListener : this.listeners) {
-            contextListener.onAttach(context);
+        for (OnContextAvailableListener contextListener : this.listeners) {
+            contextListener.onContextAvailable(context);
         }
     }
 
@@ -41,7 +43,7 @@ public final class  ContextHolder {
         return this.context;
     }
 
-    public final void removeListener(ContextListener listener) {
+    public final void removeListener(OnContextAvailableListener listener) {
         this.listeners.remove(listener);
     }
 }

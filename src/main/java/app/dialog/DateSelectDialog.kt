@@ -12,10 +12,10 @@ import android.widget.ArrayAdapter
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.R
 import app.layout.DateFormats
-import app.logging.Logger
-import app.ui.recycler.dpToPx
+import app.ui.recycler.ViewUtils
+import com.bratalia.pocketdols.R
+import log.Logger
 import java.util.Calendar
 
 /**
@@ -44,7 +44,7 @@ class DateSelectDialog : ConfirmDialog(), View.OnClickListener, AdapterView.OnIt
 	}
 
     override fun onClick(v: View) {
-        if (v === mainBinding.dlgOkBtn) {
+        if (v === mainBinding.textView3) {
             dismiss()
             listener?.let {
                 // Joins the zero-padded items, so March 7 gives "03-07", the same form setDate
@@ -54,7 +54,7 @@ class DateSelectDialog : ConfirmDialog(), View.OnClickListener, AdapterView.OnIt
                 val dateText = "${month}-${day}"
                 it.onConfirm(dateText)
             }
-        } else if (v === mainBinding.dlgCancleBtn) {
+        } else if (v === mainBinding.textView6) {
             dismiss()
             listener?.onCancel()
         }
@@ -65,12 +65,12 @@ class DateSelectDialog : ConfirmDialog(), View.OnClickListener, AdapterView.OnIt
         val root = super.onCreateView(inflater, container, savedInstanceState)
         // Runs after super.onCreateView, which creates mainBinding and stores the inflater.
         val contentView = inflateContent(R.layout.item_date_select)
-        val titleParams = mainBinding.dlgTitle.layoutParams as ConstraintLayout.LayoutParams
+        val titleParams = mainBinding.textView.layoutParams as ConstraintLayout.LayoutParams
         titleParams.topMargin =
-            dpToPx(16f)
+            ViewUtils.dpToPx(16f)
 
-        monthSpinner = contentView.findViewById(R.id.month)
-        daySpinner = contentView.findViewById(R.id.day)
+        monthSpinner = contentView.requireViewById(R.id.month)
+        daySpinner = contentView.requireViewById(R.id.day)
         monthSpinner!!.background.setColorFilter(Color.parseColor("#333333"), PorterDuff.Mode.SRC_ATOP)
         daySpinner!!.background.setColorFilter(Color.parseColor("#333333"), PorterDuff.Mode.SRC_ATOP)
 
@@ -79,7 +79,7 @@ class DateSelectDialog : ConfirmDialog(), View.OnClickListener, AdapterView.OnIt
             val text = if (!date.isNullOrEmpty()) {
                 date
             } else {
-                DateFormats.formatDate(System.currentTimeMillis(), "MM-dd")
+                DateFormats.instance.formatMillis(System.currentTimeMillis(), "MM-dd")
             }
             // "02-10" gives month index 1 and day 10. A malformed value is logged and today's date
             // is kept.

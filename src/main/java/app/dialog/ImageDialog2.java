@@ -1,6 +1,6 @@
 package app.dialog;
 
-import Gb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -13,10 +13,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.activity.AppActivity;
 import app.binding.HeaderBinding;
 import app.layout.JsonUtils;
-import app.log.Logger;
+import log.Logger;
 import app.ui.recycler.BaseActivity;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 
 /**
@@ -48,7 +48,7 @@ public final class ImageDialog2 extends ConfirmDialog implements View.OnClickLis
         this.json = string;
         boolean empty = TextUtils.isEmpty((CharSequence)string);
         HeaderBinding headerBinding = null;
-        k_2 item;
+        JsonObject item;
         if (!empty) {
             try {
                 item = JsonUtils.instance.parseJsonObject(this.json);
@@ -66,33 +66,33 @@ public final class ImageDialog2 extends ConfirmDialog implements View.OnClickLis
         if (item != null) {
             HeaderBinding headerBinding1 = this.binding;
             if (headerBinding1 == null) {
-                Intrinsics.z((String)"binding");
+                Intrinsics.throwUninitializedPropertyAccessException((String)"binding");
                 headerBinding1 = null;
             }
             // VISIBLE for both, because a previous call may have set them to GONE.
             headerBinding1.icon.setVisibility(0);
             HeaderBinding headerBinding2 = this.binding;
             if (headerBinding2 == null) {
-                Intrinsics.z((String)"binding");
+                Intrinsics.throwUninitializedPropertyAccessException((String)"binding");
                 headerBinding2 = null;
             }
             headerBinding2.titleText.setVisibility(0);
             HeaderBinding headerBinding3 = this.binding;
             if (headerBinding3 == null) {
-                Intrinsics.z((String)"binding");
+                Intrinsics.throwUninitializedPropertyAccessException((String)"binding");
                 headerBinding3 = null;
             }
             EnhancedImageView icon = headerBinding3.icon;
             // The cast requires the host to be an AppActivity; any other activity throws
             // ClassCastException.
             BaseActivity activity = (AppActivity)this.getActivity();
-            Intrinsics.e(activity);
+            Intrinsics.checkNotNull(activity);
             EnhancedImageView imageView = icon.setRequestManager(activity.getOrCreateRequestManager()).setThumbnail(0.8f);
             JsonUtils jsonUtils = JsonUtils.instance;
             imageView.load(jsonUtils.getString(item, "img", ""));
             HeaderBinding headerBinding4 = this.binding;
             if (headerBinding4 == null) {
-                Intrinsics.z((String)"binding");
+                Intrinsics.throwUninitializedPropertyAccessException((String)"binding");
             } else {
                 headerBinding = headerBinding4;
             }
@@ -101,14 +101,14 @@ public final class ImageDialog2 extends ConfirmDialog implements View.OnClickLis
         } else {
             HeaderBinding headerBinding1 = this.binding;
             if (headerBinding1 == null) {
-                Intrinsics.z((String)"binding");
+                Intrinsics.throwUninitializedPropertyAccessException((String)"binding");
                 headerBinding1 = null;
             }
             // GONE also frees the header space that the icon and title would take.
             headerBinding1.icon.setVisibility(8);
             HeaderBinding headerBinding2 = this.binding;
             if (headerBinding2 == null) {
-                Intrinsics.z((String)"binding");
+                Intrinsics.throwUninitializedPropertyAccessException((String)"binding");
             } else {
                 headerBinding = headerBinding2;
             }
@@ -118,17 +118,17 @@ public final class ImageDialog2 extends ConfirmDialog implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.h(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view = super.onCreateView(layoutInflater, viewGroup, bundle);
         this.binding = HeaderBinding.inflate(this.getLayoutInflater());
         HeaderBinding headerBinding = this.binding;
         HeaderBinding headerBinding1 = null;
         if (headerBinding == null) {
-            Intrinsics.z((String)"binding");
+            Intrinsics.throwUninitializedPropertyAccessException((String)"binding");
             headerBinding = null;
         }
         ConstraintLayout constraintLayout = headerBinding.getRoot();
-        Intrinsics.g((Object)constraintLayout, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue((Object)constraintLayout, "getRoot(...)");
         this.setContentView((View)constraintLayout);
         this.message = this.requireArguments().getString("mMessage");
         // Runs after binding is inflated, which updateContent dereferences.
@@ -137,7 +137,7 @@ public final class ImageDialog2 extends ConfirmDialog implements View.OnClickLis
         if (!TextUtils.isEmpty((CharSequence)this.message)) {
             HeaderBinding headerBinding2 = this.binding;
             if (headerBinding2 == null) {
-                Intrinsics.z((String)"binding");
+                Intrinsics.throwUninitializedPropertyAccessException((String)"binding");
             } else {
                 headerBinding1 = headerBinding2;
             }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import Gb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -33,7 +33,7 @@ public final class InputDialog extends ConfirmDialog implements View.OnClickList
         if (editText != null) {
             return editText;
         }
-        Intrinsics.z("dlg_input_et");
+        Intrinsics.throwUninitializedPropertyAccessException("dlg_input_et");
         return null;
     }
 
@@ -42,17 +42,17 @@ public final class InputDialog extends ConfirmDialog implements View.OnClickList
         if (textInputLayout != null) {
             return textInputLayout;
         }
-        Intrinsics.z("dlg_input_et_layout");
+        Intrinsics.throwUninitializedPropertyAccessException("dlg_input_et_layout");
         return null;
     }
 
     public final void setInputEditText(EditText editText) {
-        Intrinsics.h(editText, "<set-?>");
+        Intrinsics.checkNotNullParameter(editText, "<set-?>");
         this.inputEditText = editText;
     }
 
     public final void setInputLayout(TextInputLayout textInputLayout) {
-        Intrinsics.h(textInputLayout, "<set-?>");
+        Intrinsics.checkNotNullParameter(textInputLayout, "<set-?>");
         this.inputLayout = textInputLayout;
     }
 
@@ -72,11 +72,11 @@ public final class InputDialog extends ConfirmDialog implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        Intrinsics.h(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         if (view == this.getBinding().dlgOkBtn) {
             InputListener inputListener = this.listener;
             if (inputListener != null) {
-                Intrinsics.e(inputListener);
+                Intrinsics.checkNotNull(inputListener);
                 if (inputListener.validate(this.getInputEditText().getText().toString())) {
                     this.dismiss();
                 }
@@ -96,7 +96,7 @@ public final class InputDialog extends ConfirmDialog implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.h(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         Bundle arguments = this.requireArguments();
         // The argument wins; the field is used only when the key is missing or null.
         this.url = arguments.getString("mUrl", this.url);
@@ -110,12 +110,12 @@ public final class InputDialog extends ConfirmDialog implements View.OnClickList
         this.getBinding().dlgOkBtn.setTextColor(-16777216);
         InputStyler inputStyler = InputStyler.instance;
         Context context = this.requireContext();
-        Intrinsics.g(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         inputStyler.applyStyle(context, this.getInputEditText());
         // Back cancels the dialog, but a touch outside does not.
         this.setCancelable(true);
         Dialog dialog = this.getDialog();
-        Intrinsics.e(dialog);
+        Intrinsics.checkNotNull(dialog);
         dialog.setCanceledOnTouchOutside(false);
         // The hint is a fixed resource, not a value passed in by the caller.
         this.getInputLayout().setHint(2132017364);

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import Gb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,8 +21,8 @@ import app.ui.recycler.ViewUtils;
 import app.bottomsheet.DialogCallback;
 
 import com.google.android.material.card.MaterialCardView;
-import com.google.gson.g_2;
-import com.google.gson.k_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
 import common.lib.base.RVBase;
@@ -47,7 +47,7 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
      * onCreateView reads mJson back and loads it, so call this before the dialog is shown.
      */
     public final ListDialog setJson(g_2 array) {
-        Intrinsics.h(array, "a");
+        Intrinsics.checkNotNullParameter(array, "a");
         this.json = array.toString();
         this.getArgumentBundle().putString("mJson", this.json);
         return this;
@@ -57,9 +57,9 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
     protected void setupWindowSize() {
         LayoutUtil layoutUtil = LayoutUtil.instance;
         FragmentActivity activity = this.requireActivity();
-        Intrinsics.g(activity, "requireActivity(...)");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
         MaterialCardView card = this.getBinding().dlgRootCard;
-        Intrinsics.g(card, "dlgRootCard");
+        Intrinsics.checkNotNullExpressionValue(card, "dlgRootCard");
         // Overrides the base size with a 0.85 width ratio relative to the activity.
         layoutUtil.setWidthByRatio(activity, (View)card, 0.85f);
     }
@@ -75,25 +75,25 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
      * needs the adapter and list view from onCreateView.
      */
     public final void loadItems(String string) {
-        Intrinsics.h(string, "array");
+        Intrinsics.checkNotNullParameter(string, "array");
         this.json = string;
         this.getArgumentBundle().putString("mJson", this.json);
         ArrayList list = JsonUtils.instance.parseStringList(this.json);
         ItemListAdapter itemListAdapter = this.adapter;
         if (itemListAdapter == null) {
-            Intrinsics.z("mDlgListAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mDlgListAdapter");
             itemListAdapter = null;
         }
         itemListAdapter.addItems(list);
         ItemListAdapter itemListAdapter2 = this.adapter;
         if (itemListAdapter2 == null) {
-            Intrinsics.z("mDlgListAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mDlgListAdapter");
             itemListAdapter2 = null;
         }
         itemListAdapter2.j();
         RVBase rVBase = this.recyclerView;
         if (rVBase == null) {
-            Intrinsics.z("mRv");
+            Intrinsics.throwUninitializedPropertyAccessException("mRv");
             rVBase = null;
         }
         rVBase.requestLayout();
@@ -108,14 +108,14 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
         if (TextUtils.isEmpty((CharSequence)this.message)) {
             EnhancedTextView enhancedTextView = this.messageView;
             if (enhancedTextView == null) {
-                Intrinsics.z("mMessageView");
+                Intrinsics.throwUninitializedPropertyAccessException("mMessageView");
                 enhancedTextView = null;
             }
             enhancedTextView.setVisibility(8);
         } else {
             EnhancedTextView enhancedTextView = this.messageView;
             if (enhancedTextView == null) {
-                Intrinsics.z("mMessageView");
+                Intrinsics.throwUninitializedPropertyAccessException("mMessageView");
                 enhancedTextView = null;
             }
             enhancedTextView.setText((CharSequence)this.message);
@@ -124,18 +124,18 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.h(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view = super.onCreateView(layoutInflater, viewGroup, bundle);
         this.contentView = this.inflateContent(2131624114);
         View view2 = this.contentView;
         if (view2 == null) {
-            Intrinsics.z("mContentView");
+            Intrinsics.throwUninitializedPropertyAccessException("mContentView");
             view2 = null;
         }
         this.messageView = (EnhancedTextView)view2.findViewById(2131428062);
         view2 = this.contentView;
         if (view2 == null) {
-            Intrinsics.z("mContentView");
+            Intrinsics.throwUninitializedPropertyAccessException("mContentView");
             view2 = null;
         }
         this.recyclerView = (RVBase)view2.findViewById(2131428108);
@@ -148,30 +148,30 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
         this.adapter = new ListAdapter();
         RVBase rVBase = this.recyclerView;
         if (rVBase == null) {
-            Intrinsics.z("mRv");
+            Intrinsics.throwUninitializedPropertyAccessException("mRv");
             rVBase = null;
         }
         ListAdapter listAdapter = this.adapter;
         if (listAdapter == null) {
-            Intrinsics.z("mDlgListAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mDlgListAdapter");
             listAdapter = null;
         }
         rVBase.setAdapter(listAdapter);
         ItemListAdapter itemListAdapter = this.adapter;
         if (itemListAdapter == null) {
-            Intrinsics.z("mDlgListAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mDlgListAdapter");
             itemListAdapter = null;
         }
         itemListAdapter.setListener(new ItemActionListener(){
 
-            public void handleItemAction(View view, int position, k_2 item) {
-                Intrinsics.h(view, "v");
-                Intrinsics.h(item, "item");
+            public void handleItemAction(View view, int position, JsonObject item) {
+                Intrinsics.checkNotNullParameter(view, "v");
+                Intrinsics.checkNotNullParameter(item, "item");
                 // Without a DialogCallback, choosing an item does nothing and the dialog stays
                 // open.
                 if (ListDialog.access$getDialogCallback(ListDialog.this) != null) {
                     DialogCallback dialogCallback = ListDialog.access$getDialogCallback(ListDialog.this);
-                    Intrinsics.e(dialogCallback);
+                    Intrinsics.checkNotNull(dialogCallback);
                     dialogCallback.onItemSelected(position);
                     ListDialog.this.dismiss();
                 }
@@ -179,17 +179,17 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
 
             @Override
             public void onItemAction(View view, int position, Object object) {
-                this.handleItemAction(view, position, (k_2)object);
+                this.handleItemAction(view, position, (JsonObject)object);
             }
         });
         // Items load only after the adapter is attached and its listener set, so the first bind
         // already reaches the listener.
         this.json = this.requireArguments().getString("mJson");
         String string = this.json;
-        Intrinsics.e(string);
+        Intrinsics.checkNotNull(string);
         this.loadItems(string);
         EnhancedTextView enhancedTextView = this.getBinding().dlgOkBtn;
-        Intrinsics.g(enhancedTextView, "dlgOkBtn");
+        Intrinsics.checkNotNullExpressionValue(enhancedTextView, "dlgOkBtn");
         // The OK-confirm mode depends on whether OK is visible when the view is created.
         if (ViewUtils.isVisible(enhancedTextView)) {
             EnhancedTextView enhancedTextView2 = this.getBinding().dlgOkBtn;
@@ -207,37 +207,37 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
         ListAdapter listAdapter = listDialog.adapter;
         ItemListAdapter itemListAdapter = null;
         if (listAdapter == null) {
-            Intrinsics.z("mDlgListAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mDlgListAdapter");
             listAdapter = null;
         }
         if (listAdapter.getSelectedPosition() >= 0) {
             ItemListAdapter itemListAdapter2 = listDialog.adapter;
             if (itemListAdapter2 == null) {
-                Intrinsics.z("mDlgListAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mDlgListAdapter");
                 itemListAdapter2 = null;
             }
             ListAdapter listAdapter2 = listDialog.adapter;
             if (listAdapter2 == null) {
-                Intrinsics.z("mDlgListAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mDlgListAdapter");
                 listAdapter2 = null;
             }
-            k_2 item = (k_2)itemListAdapter2.getItem(listAdapter2.getSelectedPosition());
+            JsonObject item = (JsonObject)itemListAdapter2.getItem(listAdapter2.getSelectedPosition());
             ItemListAdapter itemListAdapter3 = listDialog.adapter;
             if (itemListAdapter3 == null) {
-                Intrinsics.z("mDlgListAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mDlgListAdapter");
             } else {
                 itemListAdapter = itemListAdapter3;
             }
             ItemActionListener itemActionListener = itemListAdapter.getListener();
             if (itemActionListener != null) {
-                Intrinsics.e(view);
+                Intrinsics.checkNotNull(view);
                 ListAdapter listAdapter3 = listDialog.adapter;
                 if (listAdapter3 == null) {
-                    Intrinsics.z("mDlgListAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mDlgListAdapter");
                     listAdapter3 = null;
                 }
                 int position = listAdapter3.getSelectedPosition();
-                Intrinsics.e(item);
+                Intrinsics.checkNotNull(item);
                 itemActionListener.onItemAction(view, position, (Object)item);
             }
         }
@@ -264,9 +264,9 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
 
         @Override
         public JsonViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            Intrinsics.h((Object)viewGroup, "parent");
+            Intrinsics.checkNotNullParameter((Object)viewGroup, "parent");
             SimpleTextBinding simpleTextBinding = SimpleTextBinding.inflate(LayoutInflater.from(viewGroup.getContext()));
-            Intrinsics.g((Object)simpleTextBinding, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue((Object)simpleTextBinding, "inflate(...)");
             return new ListViewHolder(simpleTextBinding);
         }
 
@@ -276,11 +276,11 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
 
             @Override
             public void bindItem(Object object) {
-                this.bind((k_2)object);
+                this.bind((JsonObject)object);
             }
 
-            public void bind(k_2 item) {
-                Intrinsics.h((Object)item, "item");
+            public void bind(JsonObject item) {
+                Intrinsics.checkNotNullParameter((Object)item, "item");
                 super.bindItem(item);
                 // A missing android_display_name shows as an empty row.
                 String string = JsonUtils.instance.getString(item, "android_display_name", "");
@@ -300,7 +300,7 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
 
             private static final void onItemClick(ListDialog listDialog, ListAdapter listAdapter, ListViewHolder listViewHolder, View view) {
                 EnhancedTextView enhancedTextView = listDialog.getBinding().dlgOkBtn;
-                Intrinsics.g(enhancedTextView, "dlgOkBtn");
+                Intrinsics.checkNotNullExpressionValue(enhancedTextView, "dlgOkBtn");
                 // With an OK button a row click only toggles the selection; without one it goes straight to the item listener.
                 if (ViewUtils.isVisible(enhancedTextView)) {
                     if (listAdapter.getSelectedPosition() >= 0) {
@@ -316,10 +316,10 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
                 } else {
                     ItemActionListener itemActionListener = listAdapter.getListener();
                     if (itemActionListener != null) {
-                        Intrinsics.e(view);
+                        Intrinsics.checkNotNull(view);
                         int position = listViewHolder.n();
                         Object object = listViewHolder.getBoundData();
-                        Intrinsics.e(object);
+                        Intrinsics.checkNotNull(object);
                         itemActionListener.onItemAction(view, position, object);
                     }
                 }

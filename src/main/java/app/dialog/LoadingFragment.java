@@ -1,6 +1,6 @@
 package app.dialog;
 
-import Gb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import binding.AvatarItemBinding;
 import bottomsheet.BottomSheetFragment;
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 /**
  * Bottom sheet that shows one image, optionally fullscreen. Both the image and the mode are read
@@ -45,19 +45,19 @@ public final class LoadingFragment extends BottomSheetFragment {
         if (current != null) {
             return current;
         } else {
-            t_2.z("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             return null;
         }
     }
 
     public final void setBinding(AvatarItemBinding binding) {
-        t_2.h(binding, "<set-?>");
+        Intrinsics.checkNotNullParameter(binding, "<set-?>");
         this.binding = binding;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        t_2.h(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         this.setBinding(AvatarItemBinding.inflate(getLayoutInflater()));
 
 
@@ -90,19 +90,19 @@ public final class LoadingFragment extends BottomSheetFragment {
         this.fullscreen = this.requireArguments().getBoolean("isFullscreen", this.fullscreen);
         if (this.fullscreen) {
             final FragmentActivity activity = this.requireActivity();
-            t_2.g(activity, "requireActivity(...)");
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
             final ConstraintLayout root = this.getBinding().getRoot();
-            t_2.g(root, "getRoot(...)");
+            Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
             this.applyFullscreen(activity, root);
         }
 
         this.getBinding().badgeIcon.setOnClickListener((view) -> { onImageClick(this, view); });
         BaseActivity.BaseActivityCompanion companion = BaseActivity.Companion;
         FragmentActivity activity = this.requireActivity();
-        t_2.g(activity, "requireActivity(...)");
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
         companion.from(activity).K().o().S0(this.imageRes).M0(this.getBinding().badgeIcon);
         final ConstraintLayout root = this.getBinding().getRoot();
-        t_2.g(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 

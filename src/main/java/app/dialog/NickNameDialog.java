@@ -1,6 +1,6 @@
 package app.dialog;
 
-import Gb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -36,7 +36,7 @@ public final class NickNameDialog extends ConfirmDialog implements View.OnClickL
         if (enhancedTextView != null) {
             return enhancedTextView;
         }
-        Intrinsics.z("dlg_nick_chk_btn");
+        Intrinsics.throwUninitializedPropertyAccessException("dlg_nick_chk_btn");
         return null;
     }
 
@@ -45,7 +45,7 @@ public final class NickNameDialog extends ConfirmDialog implements View.OnClickL
         if (editText != null) {
             return editText;
         }
-        Intrinsics.z("dlg_nick_et");
+        Intrinsics.throwUninitializedPropertyAccessException("dlg_nick_et");
         return null;
     }
 
@@ -54,7 +54,7 @@ public final class NickNameDialog extends ConfirmDialog implements View.OnClickL
         if (textInputLayout != null) {
             return textInputLayout;
         }
-        Intrinsics.z("dlg_nick_et_layout");
+        Intrinsics.throwUninitializedPropertyAccessException("dlg_nick_et_layout");
         return null;
     }
 
@@ -69,17 +69,17 @@ public final class NickNameDialog extends ConfirmDialog implements View.OnClickL
     }
 
     public final void setCheckButton(EnhancedTextView textView) {
-        Intrinsics.h(textView, "<set-?>");
+        Intrinsics.checkNotNullParameter(textView, "<set-?>");
         this.checkButton = textView;
     }
 
     public final void setNickEditText(EditText editText) {
-        Intrinsics.h(editText, "<set-?>");
+        Intrinsics.checkNotNullParameter(editText, "<set-?>");
         this.nickEditText = editText;
     }
 
     public final void setNickLayout(TextInputLayout textInputLayout) {
-        Intrinsics.h(textInputLayout, "<set-?>");
+        Intrinsics.checkNotNullParameter(textInputLayout, "<set-?>");
         this.nickLayout = textInputLayout;
     }
 
@@ -89,14 +89,14 @@ public final class NickNameDialog extends ConfirmDialog implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        Intrinsics.h(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         // The check button acts only while selected, and the text watcher keeps it selected
         // exactly while the field is non-empty.
         if (view == this.getCheckButton()) {
             if (this.getCheckButton().isSelected()) {
                 NickListener nickListener = this.listener;
                 if (nickListener != null) {
-                    Intrinsics.e(nickListener);
+                    Intrinsics.checkNotNull(nickListener);
                     nickListener.submit(this.getNickEditText().getText().toString());
                     return;
                 }
@@ -105,7 +105,7 @@ public final class NickNameDialog extends ConfirmDialog implements View.OnClickL
         } else if (view == this.getBinding().dlgOkBtn) {
             NickListener nickListener = this.listener;
             if (nickListener != null) {
-                Intrinsics.e(nickListener);
+                Intrinsics.checkNotNull(nickListener);
                 // With a listener, OK closes only when validate returns true; without one, OK
                 // always closes.
                 if (nickListener.validate(this.getNickEditText().getText().toString())) {
@@ -129,7 +129,7 @@ public final class NickNameDialog extends ConfirmDialog implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.h(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         Bundle arguments = this.requireArguments();
         // The argument wins; the field is used only when the key is missing or its value is null.
         this.nick = arguments.getString("mNick", this.nick);
@@ -140,12 +140,12 @@ public final class NickNameDialog extends ConfirmDialog implements View.OnClickL
         this.setCheckButton((EnhancedTextView)contentView.findViewById(2131428089));
         InputStyler inputStyler = InputStyler.instance;
         Context context = this.requireContext();
-        Intrinsics.g(context, "requireContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
         inputStyler.applyStyle(context, this.getNickEditText());
         // Back cancels the dialog, but a touch outside does not.
         this.setCancelable(true);
         Dialog dialog = this.getDialog();
-        Intrinsics.e(dialog);
+        Intrinsics.checkNotNull(dialog);
         dialog.setCanceledOnTouchOutside(false);
         this.getNickLayout().setHint(this.nick);
         this.getNickEditText().addTextChangedListener(new TextWatcher(){
@@ -153,18 +153,18 @@ public final class NickNameDialog extends ConfirmDialog implements View.OnClickL
 
             @Override
             public void afterTextChanged(Editable editable) {
-                Intrinsics.h(editable, "s");
+                Intrinsics.checkNotNullParameter(editable, "s");
             }
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-                Intrinsics.h(charSequence, "s");
+                Intrinsics.checkNotNullParameter(charSequence, "s");
             }
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                Intrinsics.h(charSequence, "s");
-                if (!Intrinsics.c(charSequence, this.previousText)) {
+                Intrinsics.checkNotNullParameter(charSequence, "s");
+                if (!Intrinsics.areEqual(charSequence, this.previousText)) {
                     NickNameDialog.this.nickChanged = false;
                 }
                 this.previousText = charSequence.toString();

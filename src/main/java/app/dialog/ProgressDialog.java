@@ -1,6 +1,6 @@
 package app.dialog;
 
-import Gb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.Window;
 
 import binding.AvatarItemBinding;
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 /**
  * Non-cancelable, undimmed dialog sized to its content.
@@ -26,11 +26,11 @@ public final class ProgressDialog extends Dialog {
     public ProgressDialog(Context context) {
         super(context);
 
-        t_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     /**
-     * Before onCreate the field is null and t_2.z("binding") runs. Code that may run that early
+     * Before onCreate the field is null and Intrinsics.throwUninitializedPropertyAccessException("binding") runs. Code that may run that early
      * should test the field instead, as setPercent and setText do.
      */
     public final AvatarItemBinding getBinding() {
@@ -38,7 +38,7 @@ public final class ProgressDialog extends Dialog {
         if (current != null) {
             return current;
         } else {
-            t_2.z("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             return null;
         }
     }
@@ -48,7 +48,7 @@ public final class ProgressDialog extends Dialog {
     }
 
     public final void setBinding(AvatarItemBinding binding) {
-        t_2.h(binding, "<set-?>");
+        Intrinsics.checkNotNullParameter(binding, "<set-?>");
         this.binding = binding;
     }
 
@@ -97,20 +97,20 @@ public final class ProgressDialog extends Dialog {
 
 
         Window window = this.getWindow();
-        t_2.e(window);
+        Intrinsics.checkNotNull(window);
         // Feature 1 is the no-title feature and must be requested before setContentView.
         window.requestFeature(1);
         window = this.getWindow();
-        t_2.e(window);
+        Intrinsics.checkNotNull(window);
         // -2 is WRAP_CONTENT, so the window shrinks to the layout's size.
         window.setLayout(-2, -2);
         window = this.getWindow();
-        t_2.e(window);
+        Intrinsics.checkNotNull(window);
         window.setBackgroundDrawable(new ColorDrawable(0));
         this.setCancelable(false);
         this.setCanceledOnTouchOutside(false);
         window = this.getWindow();
-        t_2.e(window);
+        Intrinsics.checkNotNull(window);
         window.setDimAmount(0.0F);
         this.setContentView(getBinding().getRoot());
         this.getBinding().badgeIcon.setOnClickListener((view) -> { onImageClick(this, view); }

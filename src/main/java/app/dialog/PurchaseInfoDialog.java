@@ -1,6 +1,6 @@
 package app.dialog;
 
-import Gb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -36,7 +36,7 @@ public final class PurchaseInfoDialog extends ConfirmDialog implements View.OnCl
         if (enhancedTextView != null) {
             return enhancedTextView;
         }
-        Intrinsics.z("dlg_purchase_info");
+        Intrinsics.throwUninitializedPropertyAccessException("dlg_purchase_info");
         return null;
     }
 
@@ -45,7 +45,7 @@ public final class PurchaseInfoDialog extends ConfirmDialog implements View.OnCl
         if (enhancedTextView != null) {
             return enhancedTextView;
         }
-        Intrinsics.z("dlg_sub_purchase_info_title");
+        Intrinsics.throwUninitializedPropertyAccessException("dlg_sub_purchase_info_title");
         return null;
     }
 
@@ -54,7 +54,7 @@ public final class PurchaseInfoDialog extends ConfirmDialog implements View.OnCl
         if (enhancedTextView != null) {
             return enhancedTextView;
         }
-        Intrinsics.z("dlg_sub_purchase_term_title");
+        Intrinsics.throwUninitializedPropertyAccessException("dlg_sub_purchase_term_title");
         return null;
     }
 
@@ -65,17 +65,17 @@ public final class PurchaseInfoDialog extends ConfirmDialog implements View.OnCl
     }
 
     public final void setPurchaseInfoView(EnhancedTextView enhancedTextView) {
-        Intrinsics.h(enhancedTextView, "<set-?>");
+        Intrinsics.checkNotNullParameter(enhancedTextView, "<set-?>");
         this.purchaseInfoView = enhancedTextView;
     }
 
     public final void setSubPurchaseInfoTitleView(EnhancedTextView enhancedTextView) {
-        Intrinsics.h(enhancedTextView, "<set-?>");
+        Intrinsics.checkNotNullParameter(enhancedTextView, "<set-?>");
         this.subPurchaseInfoTitleView = enhancedTextView;
     }
 
     public final void setSubPurchaseTermTitleView(EnhancedTextView enhancedTextView) {
-        Intrinsics.h(enhancedTextView, "<set-?>");
+        Intrinsics.checkNotNullParameter(enhancedTextView, "<set-?>");
         this.subPurchaseTermTitleView = enhancedTextView;
     }
 
@@ -87,7 +87,7 @@ public final class PurchaseInfoDialog extends ConfirmDialog implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.h(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         Bundle arguments = this.requireArguments();
         // Argument values win; a field is used only when its key is missing or the value is null.
         this.content = arguments.getString("mContent", this.content);

@@ -2,11 +2,11 @@ package app.dialog2;
 
 import F0.L_2;
 
-import Fb.Function0;
-import Fb.Function1;
-import Fb.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import Gb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.views.compose.ColorPalette;
 import app.views.compose.ComposeExtensionKt;
@@ -30,7 +30,7 @@ import androidx.compose.foundation.layout.s_2;
 import androidx.compose.ui.d_2;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 
 import jobs.holder.c_2;
 
@@ -39,9 +39,9 @@ import p0.C0_2;
 
 import app.layout.JsonUtils;
 
-import rb.Unit;
+import kotlin.Unit;
 
-import sb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import y.b_2;
 import y.g_2;
@@ -54,14 +54,14 @@ public abstract class BestCardItemKt {
     public static final void BestCardItem(
             d_2 modifier,
             int index,
-            k_2 item,
+            JsonObject item,
             Function1 onclick,
             m_2 composer,
             int changed,
             int defaultsMask
     ) {
-        Intrinsics.h(item, "item");
-        Intrinsics.h(onclick, "onclick");
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(onclick, "onclick");
 
         m_2 c = composer.h(1478171828);
 
@@ -137,7 +137,7 @@ public abstract class BestCardItemKt {
             // Written only when f() is true or the stored value differs from columnHash, so an
             // unchanged hash is not written again. The box, overlay and badge blocks repeat this
             // pattern.
-            if (columnUpdater.f() || !Intrinsics.c(columnUpdater.B(), Integer.valueOf(columnHash))) {
+            if (columnUpdater.f() || !Intrinsics.areEqual(columnUpdater.B(), Integer.valueOf(columnHash))) {
                 columnUpdater.s(Integer.valueOf(columnHash));
                 columnUpdater.T(Integer.valueOf(columnHash), columnSetHash);
             }
@@ -163,7 +163,7 @@ public abstract class BestCardItemKt {
             w1_2.c(boxUpdater, boxPolicy, node.c());
             w1_2.c(boxUpdater, boxLocals, node.e());
             Function2 boxSetHash = node.b();
-            if (boxUpdater.f() || !Intrinsics.c(boxUpdater.B(), Integer.valueOf(boxHash))) {
+            if (boxUpdater.f() || !Intrinsics.areEqual(boxUpdater.B(), Integer.valueOf(boxHash))) {
                 boxUpdater.s(Integer.valueOf(boxHash));
                 boxUpdater.T(Integer.valueOf(boxHash), boxSetHash);
             }
@@ -175,8 +175,8 @@ public abstract class BestCardItemKt {
             // directly, not through PhotoCardData, whose keys differ. A missing key gives "".
             String thumbnailUrl = jsonUtils.getYesNoBoolean(item, "buy_yn", false) ? jsonUtils.getString(item, "thumb", "") : jsonUtils.getString(item, "thumb_watermark", "");
             l4.i_2 imageRequest = new l4.i_2.a_2(context).d(thumbnailUrl).c(true).g(2131231310).a();
-            F0.k_2.a_2 contentScaleCompanion = F0.k_2.a;
-            F0.k_2 contentScale = contentScaleCompanion.a();
+            F0.JsonObject.a_2 contentScaleCompanion = F0.JsonObject.a;
+            F0.JsonObject contentScale = contentScaleCompanion.a();
 
             d_2.a_2 base = d_2.a_5;
             d_2 imageModifier = s_2.h(m0.g_2.a(base, F.h_2.c(b1.h_2.j(10))),
@@ -207,7 +207,7 @@ public abstract class BestCardItemKt {
             w1_2.c(gradientUpdater, gradientPolicy, node.c());
             w1_2.c(gradientUpdater, gradientLocals, node.e());
             Function2 gradientSetHash = node.b();
-            if (gradientUpdater.f() || !Intrinsics.c(gradientUpdater.B(), Integer.valueOf(gradientHash))) {
+            if (gradientUpdater.f() || !Intrinsics.areEqual(gradientUpdater.B(), Integer.valueOf(gradientHash))) {
                 gradientUpdater.s(Integer.valueOf(gradientHash));
                 gradientUpdater.T(Integer.valueOf(gradientHash), gradientSetHash);
             }
@@ -236,7 +236,7 @@ public abstract class BestCardItemKt {
             w1_2.c(badgeUpdater, badgePolicy, node.c());
             w1_2.c(badgeUpdater, badgeLocals, node.e());
             Function2 badgeSetHash = node.b();
-            if (badgeUpdater.f() || !Intrinsics.c(badgeUpdater.B(), Integer.valueOf(badgeHash))) {
+            if (badgeUpdater.f() || !Intrinsics.areEqual(badgeUpdater.B(), Integer.valueOf(badgeHash))) {
                 badgeUpdater.s(Integer.valueOf(badgeHash));
                 badgeUpdater.T(Integer.valueOf(badgeHash), badgeSetHash);
             }
@@ -301,7 +301,7 @@ public abstract class BestCardItemKt {
     /**
      * Passes the raw JSON item to onclick.
      */
-    private static final Unit invokeClick(Function1 onclick, k_2 item) {
+    private static final Unit invokeClick(Function1 onclick, JsonObject item) {
         onclick.invoke(item);
         return Unit.a;
     }
@@ -309,7 +309,7 @@ public abstract class BestCardItemKt {
     private static final Unit recomposeBestCardItem(
             d_2 modifier,
             int index,
-            k_2 item,
+            JsonObject item,
             Function1 onclick,
             int changed,
             int default_exp,

@@ -1,7 +1,7 @@
 package app.dialog2;
 
-import zb.EnumEntries;
-import zb.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Ordinals follow declaration order: Front is 0 and Back is 1.
@@ -10,5 +10,5 @@ public enum CameraFacing {
     Front,
     Back;
 
-    private static final EnumEntries<CameraFacing> entries = EnumEntriesKt.a(values());
+    private static final EnumEntries<CameraFacing> entries = EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import Fb.Function2;
+import kotlin.jvm.functions.Function2;
 
 import e0.c_2;
 

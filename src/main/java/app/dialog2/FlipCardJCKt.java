@@ -4,7 +4,7 @@ import functions.ResultCallback;
 import functions.ThreeArgCallback;
 import functions.ZeroArgCallback;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import internal.TransitionSpecs;
 
 import resources.ColorResources;
@@ -49,7 +49,7 @@ import request.ImageRequest;
 import graphics.ThemeColors;
 
 import core.NoWhenBranchException;
-import core.Unit;
+import kotlin.Unit;
 
 import animation.FiniteAnimationSpec;
 import animation.Transition;

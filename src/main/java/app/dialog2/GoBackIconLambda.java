@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import Fb.Function2;
+import kotlin.jvm.functions.Function2;
 
 import O.a_2;
 
@@ -11,7 +11,7 @@ import W.p_2;
 
 import p0.A0_2;
 
-import rb.Unit;
+import kotlin.Unit;
 
 final class GoBackIconLambda implements Function2 {
     public static final GoBackIconLambda INSTANCE= new GoBackIconLambda();

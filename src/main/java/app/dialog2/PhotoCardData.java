@@ -1,16 +1,16 @@
 package app.dialog2;
 
-import Gb.DefaultConstructorMarker;
-import Gb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 
 import app.layout.JsonUtils;
 
 public final class PhotoCardData {
     public static final int PAGE_SIZE = 8;
     public static final Companion Companion = new Companion(null);
-    private final k_2 json;
+    private final JsonObject json;
 
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
@@ -25,8 +25,8 @@ public final class PhotoCardData {
     /**
      * Throws when obj is null. The JSON object is kept by reference.
      */
-    public PhotoCardData(k_2 obj) {
-        Intrinsics.h(obj, "obj");
+    public PhotoCardData(JsonObject obj) {
+        Intrinsics.checkNotNullParameter(obj, "obj");
         this.json = obj;
     }
 
@@ -49,7 +49,7 @@ public final class PhotoCardData {
         return JsonUtils.instance.getInt(this.json, "card_no", -1);
     }
 
-    public final k_2 getJson() {
+    public final JsonObject getJson() {
         return this.json;
     }
 

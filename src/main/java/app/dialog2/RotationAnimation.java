@@ -2,7 +2,7 @@ package app.dialog2;
 
 import functions.ThreeArgCallback;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import runtime.MediaAdapter;
 import runtime.ComposerKt;

@@ -1,6 +1,6 @@
 package app.dialog2;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import runtime.AnimatedValue;
 

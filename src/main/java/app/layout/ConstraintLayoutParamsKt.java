@@ -10,14 +10,14 @@ public abstract class ConstraintLayoutParamsKt {
      * keep their values.
      */
     public static final void resetConstraints(ConstraintLayout.LayoutParams params) {
-        Intrinsics.h(params, "<this>");
-        params.t = -1;
-        params.s = -1;
-        params.u = -1;
-        params.v = -1;
-        params.i = -1;
-        params.j = -1;
-        params.k = -1;
-        params.l = -1;
+        Intrinsics.checkNotNullParameter(params, "<this>");
+        params.startToStart = -1;
+        params.startToEnd = -1;
+        params.endToStart = -1;
+        params.endToEnd = -1;
+        params.topToTop = -1;
+        params.topToBottom = -1;
+        params.bottomToTop = -1;
+        params.bottomToBottom = -1;
     }
 }

@@ -1,8 +1,8 @@
 package app.layout;
 
-import Pb.StringsKt;
+import kotlin.text.StringsKt;
 
-import ja.Logger;
+import log.Logger;
 
 import java.text.DateFormat;
 import java.text.ParseException;

@@ -1,6 +1,7 @@
 package app.layout;
 
-import sb.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -33,7 +34,7 @@ public final class DrawableBuilder {
     }
 
     public final DrawableBuilder setGradient(GradientDrawable.Orientation orientation, Integer... colors) {
-        return setGradient(orientation, CollectionsKt.toIntArray((Collection) sb.n_2.U(colors)));
+        return setGradient(orientation, CollectionsKt.toIntArray((Collection) ArraysKt.asList(colors)));
     }
 
     public final DrawableBuilder setSolidColor(int color) {

@@ -83,8 +83,8 @@ public final class Encryptor {
         try
         {
             Mac hmac = Mac.getInstance("HmacSHA256");
-            hmac.init(new SecretKeySpec(key.getBytes(Pb.d_2.b), "HmacSHA256"));
-            byte[] temp = hmac.doFinal(key.getBytes(Pb.d_2.b));
+            hmac.init(new SecretKeySpec(key.getBytes(kotlin.text.Charsets.UTF_8), "HmacSHA256"));
+            byte[] temp = hmac.doFinal(key.getBytes(kotlin.text.Charsets.UTF_8));
             String result = toHex(temp);
             if(!TextUtils.isEmpty(result) && result.length() > 32)
             {

@@ -24,7 +24,7 @@ public final class HangulMatcher {
     }
 
     private final boolean isChosung(char ch) {
-        return ArraysKt.S(chosungs, Character.valueOf(ch));
+        return ArraysKt.contains(chosungs, Character.valueOf(ch));
     }
 
     private final boolean isHangulSyllable(char ch) {
@@ -38,8 +38,8 @@ public final class HangulMatcher {
      * search returns true, and a search longer than based returns false.
      */
     public final boolean containsChosung(String based, String search) {
-        Intrinsics.h(based, "based");
-        Intrinsics.h(search, "search");
+        Intrinsics.checkNotNullParameter(based, "based");
+        Intrinsics.checkNotNullParameter(search, "search");
         int length = based.length() - search.length();
         int length2 = search.length();
         if (length < 0) {
@@ -60,10 +60,10 @@ public final class HangulMatcher {
     }
 
     public final boolean containsIgnoreCase(String based, String search) {
-        Intrinsics.h(based, "based");
-        Intrinsics.h(search, "search");
+        Intrinsics.checkNotNullParameter(based, "based");
+        Intrinsics.checkNotNullParameter(search, "search");
         // The consonant pass is exact. The fallback compares both strings lowercased with the
         // default locale.
-        return containsChosung(based, search) || StringsKt.S(based.toLowerCase(Locale.getDefault()), search.toLowerCase(Locale.getDefault()), false, 2, null);
+        return containsChosung(based, search) || StringsKt.contains(based.toLowerCase(Locale.getDefault()), search.toLowerCase(Locale.getDefault()), false);
     }
 }

@@ -22,7 +22,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import logging.Logger;
+import log.Logger;
 
 public final class ImageUtils {
     public static final ImageUtils instance = new ImageUtils();
@@ -58,7 +58,7 @@ public final class ImageUtils {
      * 48x24 at scale 2 gives 96x48.
      */
     public final Bitmap toBitmap(Drawable drawable, float scale) {
-        Intrinsics.h(drawable, "drawable");
+        Intrinsics.checkNotNullParameter(drawable, "drawable");
         if ((drawable instanceof BitmapDrawable) && ((BitmapDrawable) drawable).getBitmap() != null) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
@@ -66,7 +66,7 @@ public final class ImageUtils {
         // A non-positive intrinsic width or height falls back to 1x1, because createBitmap rejects
         // zero or negative sizes.
         Bitmap createBitmap = (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) ? Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888) : Bitmap.createBitmap((int) (drawable.getIntrinsicWidth() * scale), (int) (drawable.getIntrinsicHeight() * scale), Bitmap.Config.ARGB_8888);
-        Intrinsics.e(createBitmap);
+        Intrinsics.checkNotNull(createBitmap);
         return createBitmap;
     }
 
@@ -75,12 +75,12 @@ public final class ImageUtils {
      * throws IllegalArgumentException.
      */
     public final Bitmap loadBitmapResource(Context context, int resId) {
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Bitmap bitmapResource;
         Drawable drawable = ContextCompat.getDrawable(context, resId);
         if (drawable instanceof BitmapDrawable) {
             bitmapResource = BitmapFactory.decodeResource(context.getResources(), resId);
-            Intrinsics.e(bitmapResource);
+            Intrinsics.checkNotNull(bitmapResource);
         } else {
             if (!(drawable instanceof VectorDrawable)) {
                 throw new IllegalArgumentException("unsupported drawable type");
@@ -95,9 +95,9 @@ public final class ImageUtils {
      * before draw, or nothing is rendered into it.
      */
     public final Bitmap vectorToBitmap(VectorDrawable vectorDrawable) {
-        Intrinsics.h(vectorDrawable, "vectorDrawable");
+        Intrinsics.checkNotNullParameter(vectorDrawable, "vectorDrawable");
         Bitmap createBitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(), vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        Intrinsics.g(createBitmap, "createBitmap(...)");
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
         Canvas canvas = new Canvas(createBitmap);
         vectorDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         vectorDrawable.draw(canvas);
@@ -139,7 +139,7 @@ public final class ImageUtils {
     }
 
     public final Point getImageSize(File imageFile) {
-        Intrinsics.h(imageFile, "imageFile");
+        Intrinsics.checkNotNullParameter(imageFile, "imageFile");
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Reads only the header dimensions, so no pixel memory is allocated.
         options.inJustDecodeBounds = true;
@@ -152,26 +152,25 @@ public final class ImageUtils {
 
     public final void logExifInfo(Uri uri, String tag) {
         int orientation;
-        Intrinsics.h(uri, "uri");
-        Intrinsics.h(tag, "tag");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(tag, "tag");
 
         Logger logger = Logger.instance;
         // Debug builds only: the EXIF read is skipped entirely otherwise.
         if (!logger.isDebug()) return;
 
         try {
-            Object str = ExifInterface.y;
             String path = uri.getPath();
-            Intrinsics.e(path);
+            Intrinsics.checkNotNull(path);
             ExifInterface exif = new ExifInterface(path);
-            String value = exif.d("ImageWidth");
-            Intrinsics.e(value);
+            String value = exif.getAttribute("ImageWidth");
+            Intrinsics.checkNotNull(value);
             int width = Integer.parseInt(value);
-            value = exif.d("ImageLength");
-            Intrinsics.e(value);
+            value = exif.getAttribute("ImageLength");
+            Intrinsics.checkNotNull(value);
             int height = Integer.parseInt(value);
-            value = exif.d("Orientation");
-            Intrinsics.e(value);
+            value = exif.getAttribute("Orientation");
+            Intrinsics.checkNotNull(value);
             orientation = Integer.parseInt(value);
 
             logger.log("KDS3393_TEST " + tag + " : " + orientation + " w = " + width + " h = " + height + " " + uri);
@@ -189,25 +188,25 @@ public final class ImageUtils {
         int width;
         int height;
         Bitmap bitmap2;
-        Intrinsics.h(ctx, "ctx");
-        Intrinsics.h(sourcePath, "sourcePath");
-        Intrinsics.h(scalePath, "scalePath");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(sourcePath, "sourcePath");
+        Intrinsics.checkNotNullParameter(scalePath, "scalePath");
 
         Uri sourceUri = Uri.fromFile(new File(sourcePath));
-        Intrinsics.e(sourceUri);
+        Intrinsics.checkNotNull(sourceUri);
 
         logExifInfo(sourceUri, "start");
 
         try {
             ExifInterface exif = new ExifInterface(new File(sourcePath));
-            String value = exif.d("ImageWidth");
-            Intrinsics.e(value);
+            String value = exif.getAttribute("ImageWidth");
+            Intrinsics.checkNotNull(value);
             width = Integer.parseInt(value);
-            value = exif.d("ImageLength");
-            Intrinsics.e(value);
+            value = exif.getAttribute("ImageLength");
+            Intrinsics.checkNotNull(value);
             height = Integer.parseInt(value);
-            value = exif.d("Orientation");
-            Intrinsics.e(value);
+            value = exif.getAttribute("Orientation");
+            Intrinsics.checkNotNull(value);
             // Already upright and within the size limit: nothing to write
             if (Integer.parseInt(value) == 1 && width <= maxSize && height <= maxSize) {
                 if (callback != null) {
@@ -227,7 +226,7 @@ public final class ImageUtils {
 
                 bitmap2.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                 Uri newUri = Uri.fromFile(file);
-                Intrinsics.e(newUri);
+                Intrinsics.checkNotNull(newUri);
                 logExifInfo(newUri, "end");
                 if (callback != null) {
                     callback.invoke(scalePath);
@@ -247,7 +246,7 @@ public final class ImageUtils {
      * the same instance.
      */
     public final Bitmap scaleBitmap(Bitmap bitmap, int maxSize) {
-        Intrinsics.h(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         if (bitmap.getWidth() > maxSize || bitmap.getHeight() > maxSize) {
             float width = bitmap.getWidth();
             if (bitmap.getWidth() <= bitmap.getHeight()) {
@@ -255,14 +254,14 @@ public final class ImageUtils {
             }
             float f = width / maxSize;
             bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() / f), (int) (bitmap.getHeight() / f), true);
-            Intrinsics.e(bitmap);
+            Intrinsics.checkNotNull(bitmap);
         }
         return bitmap;
     }
 
     public final Bitmap decodeSampledBitmap(Context context, Uri uri, int maxSize) {
-        Intrinsics.h(context, "context");
-        Intrinsics.h(uri, "uri");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         BitmapFactory.Options options = new BitmapFactory.Options();
         // First pass reads only the dimensions. The stream is opened a second time for the real
         // decode.
@@ -320,9 +319,9 @@ public final class ImageUtils {
      * opening dest propagates to the caller.
      */
     public final void saveScaledBitmap(Context context, Uri uri, File dest, int maxSize) throws FileNotFoundException {
-        Intrinsics.h(context, "context");
-        Intrinsics.h(uri, "uri");
-        Intrinsics.h(dest, "dest");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         Bitmap sampledBitmap = decodeSampledBitmap(context, uri, maxSize);
         FileOutputStream fileOutputStream = new FileOutputStream(dest);
         if (sampledBitmap != null) {
@@ -337,17 +336,16 @@ public final class ImageUtils {
     public final Bitmap rotateBitmapByExif(Uri uri, Bitmap bitmap) {
         int orientation;
         float fDegrees;
-        Intrinsics.h(uri, "uri");
-        Intrinsics.h(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         try {
             CharSequence path = uri.getPath();
             if (path != null && path.length() != 0) {
-                Object str = ExifInterface.y;
                 String path2 = uri.getPath();
-                Intrinsics.e(path2);
+                Intrinsics.checkNotNull(path2);
                 ExifInterface exif = new ExifInterface(path2);
-                String value = exif.d("Orientation");
-                Intrinsics.e(value);
+                String value = exif.getAttribute("Orientation");
+                Intrinsics.checkNotNull(value);
                 orientation = Integer.parseInt(value);
                 if (orientation != 3) {
                     if (orientation != 6) {
@@ -364,7 +362,7 @@ public final class ImageUtils {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(fDegrees);
                 Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                Intrinsics.g(rotatedBitmap, "createBitmap(...)");
+                Intrinsics.checkNotNullExpressionValue(rotatedBitmap, "createBitmap(...)");
                 return rotatedBitmap;
             }
             return bitmap;

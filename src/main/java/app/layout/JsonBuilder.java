@@ -4,7 +4,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.gson.JsonArray;
-import app.layout.JsonObject;
+import com.google.gson.JsonObject;
 
 public final class JsonBuilder {
     private JsonObject json;
@@ -28,41 +28,41 @@ public final class JsonBuilder {
      * being removed.
      */
     public final JsonBuilder addArray(String property, JsonArray array) {
-        Intrinsics.h(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if (array != null) {
-            this.json.w(property, array);
+            this.json.add(property, array);
         }
         return this;
     }
 
     public final JsonBuilder addObject(String property, JsonObject value) {
-        Intrinsics.h(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if (value != null) {
-            this.json.w(property, value);
+            this.json.add(property, value);
         }
         return this;
     }
 
     public final JsonBuilder addBoolean(String property, Boolean value) {
-        Intrinsics.h(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if (value != null) {
-            this.json.x(property, value);
+            this.json.addProperty(property, value);
         }
         return this;
     }
 
     public final JsonBuilder addNumber(String property, Number value) {
-        Intrinsics.h(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if (value != null) {
-            this.json.z(property, value);
+            this.json.addProperty(property, value);
         }
         return this;
     }
 
     public final JsonBuilder addString(String property, String value) {
-        Intrinsics.h(property, "property");
+        Intrinsics.checkNotNullParameter(property, "property");
         if (value != null) {
-            this.json.A(property, value);
+            this.json.addProperty(property, value);
         }
         return this;
     }

@@ -2,7 +2,7 @@ package app.layout;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.layout.JsonObject;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 public abstract class JsonObjectKt {
@@ -11,9 +11,9 @@ public abstract class JsonObjectKt {
      * values with the source.
      */
     public static final JsonObject copyJsonObject(JsonObject json) {
-        Intrinsics.h(json, "<this>");
-        JsonObject copy = JsonParser.c(json.toString()).l();
-        Intrinsics.g(copy, "getAsJsonObject(...)");
+        Intrinsics.checkNotNullParameter(json, "<this>");
+        JsonObject copy = JsonParser.parseString(json.toString()).getAsJsonObject();
+        Intrinsics.checkNotNullExpressionValue(copy, "getAsJsonObject(...)");
         return copy;
     }
 }

@@ -1,8 +1,8 @@
 package app.layout;
 
-import Fb.Function1;
-import ja.Logger;
-import rb.Unit;
+import kotlin.jvm.functions.Function1;
+import log.Logger;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.graphics.Bitmap;

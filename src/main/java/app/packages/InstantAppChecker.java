@@ -2,7 +2,7 @@ package app.packages;
 
 import android.content.Context;
 
-import com.google.android.gms.common.util.o_2;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public abstract class InstantAppChecker {
     private static Context cachedContext;
@@ -20,7 +20,7 @@ public abstract class InstantAppChecker {
             // Cleared first so that a check which throws leaves nothing cached and cachedContext
             // unchanged, and the next call retries.
             cachedInstantApp = null;
-            if (o_2.g()) {
+            if (PlatformVersion.isAtLeastO()) {
                 cachedInstantApp = applicationContext.getPackageManager().isInstantApp();
             } else {
                 try {

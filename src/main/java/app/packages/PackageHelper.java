@@ -7,7 +7,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 
-import com.google.android.gms.common.util.o_2;
+import androidx.core.util.Pair;
+
+import com.google.android.gms.common.util.PlatformVersion;
 
 public class PackageHelper {
     protected final Context context;
@@ -38,9 +40,9 @@ public class PackageHelper {
         return context.getPackageManager().getApplicationLabel(context.getPackageManager().getApplicationInfo(packageName, 0));
     }
 
-    public B1.d_2 getAppDisplayInfo(String packageName) throws PackageManager.NameNotFoundException {
+    public Pair<CharSequence, android.graphics.drawable.Drawable> getAppDisplayInfo(String packageName) throws PackageManager.NameNotFoundException {
         ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
-        return B1.d_2.a(context.getPackageManager().getApplicationLabel(info), context.getPackageManager().getApplicationIcon(info));
+        return Pair.create(context.getPackageManager().getApplicationLabel(info), context.getPackageManager().getApplicationIcon(info));
     }
 
     public PackageInfo getPackageInfo2(String packageName, int type) throws PackageManager.NameNotFoundException {
@@ -49,12 +51,12 @@ public class PackageHelper {
 
     /**
      * Calls from this app's own uid use the cached self-check. Other callers are looked up by uid
-     * name. They count as not instant when o_2.g() is false or the uid has no name.
+     * name. They count as not instant when PlatformVersion.isAtLeastO() is false or the uid has no name.
      */
     public boolean isCallerInstantApp() {
         if (Binder.getCallingUid() == android.os.Process.myUid())
             return InstantAppChecker.isInstantApp2(context);
-        if (o_2.g()) {
+        if (PlatformVersion.isAtLeastO()) {
             String str = context.getPackageManager().getNameForUid(Binder.getCallingUid());
             if (str != null) return context.getPackageManager().isInstantApp(str);
         }

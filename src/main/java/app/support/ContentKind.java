@@ -1,7 +1,7 @@
 package app.support;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant carries a lowercase key returned by getValue. CONTENT maps to "contents", not

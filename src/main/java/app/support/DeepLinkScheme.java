@@ -5,8 +5,8 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringsKt;
 
 /**

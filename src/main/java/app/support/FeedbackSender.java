@@ -1,8 +1,8 @@
 package app.support;
 
-import Fb.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import android.content.ContentResolver;
 import android.net.Uri;
@@ -38,9 +38,9 @@ import app.media.MimeTypes;
 
 import network.ApiCallback;
 
-import rb.Unit;
+import kotlin.Unit;
 
-import app.log.Logger;
+import log.Logger;
 
 /**
  * Builds one feedback upload: every text field goes into a shared map as a text/plain body, an

@@ -12,13 +12,13 @@ import java.util.Map;
 import java.util.Set;
 
 import functions.Function0;
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import layout.BasePermissionRequester;
 import app.layout.JsonBuilder;
 import stdlib.Pair;
 import stdlib.TuplesKt;
-import stdlib.Unit;
+import kotlin.Unit;
 import ui.HostActivity;
 
 /**

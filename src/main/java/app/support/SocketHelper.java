@@ -1,13 +1,13 @@
 package app.support;
 
-import Gb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import Gb.SpreadBuilder;
 
 import fb.Ack;
 import fb.IO;
 import fb.Socket;
 
-import app.log.Logger;
+import log.Logger;
 
 import app.layout.JsonUtils;
 

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import base.BaseActivity;
-import internal.DefaultConstructorMarker;
+import app.ui.recycler.BaseActivity;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Wraps the back icon and title found in the given activity's layout. Either view may be missing,

@@ -1,7 +1,7 @@
 package app.widget;
 
-import Gb.DefaultConstructorMarker;
-import Gb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
@@ -65,7 +65,7 @@ public final class BorderStyle {
      * @param isSelected 是否处于选中状态
      */
     public final void draw(Canvas canvas, int width, int height, boolean isPressed, boolean isSelected) {
-        Intrinsics.h(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         
         // 使用保存的strokeWidth计算strokeInset
         strokeInset = strokeWidth / 2;
@@ -157,7 +157,7 @@ public final class BorderStyle {
         } else {
             Paint p = new Paint();
             this.backgroundPaint = p;
-            Intrinsics.e(p);
+            Intrinsics.checkNotNull(p);
             p.setStyle(Paint.Style.FILL);
             p.setColor(this.backgroundColor);
             p.setAntiAlias(true);
@@ -169,7 +169,7 @@ public final class BorderStyle {
         } else {
             Paint p = new Paint();
             this.strokePaint = p;
-            Intrinsics.e(p);
+            Intrinsics.checkNotNull(p);
             p.setStyle(Paint.Style.STROKE);
             p.setColor(this.strokeColor);
             // The width is copied into the paint here. A later setStrokeWidth changes the inset in
@@ -186,7 +186,7 @@ public final class BorderStyle {
         } else {
             Paint p = new Paint();
             this.selectedBackgroundPaint = p;
-            Intrinsics.e(p);
+            Intrinsics.checkNotNull(p);
             p.setStyle(Paint.Style.FILL);
             p.setColor(this.selectedBackgroundColor);
             p.setAntiAlias(true);
@@ -198,7 +198,7 @@ public final class BorderStyle {
         } else {
             Paint p = new Paint();
             this.selectedStrokePaint = p;
-            Intrinsics.e(p);
+            Intrinsics.checkNotNull(p);
             p.setStyle(Paint.Style.STROKE);
             p.setColor(this.selectedStrokeColor);
             p.setStrokeWidth(this.strokeWidth);
@@ -210,7 +210,7 @@ public final class BorderStyle {
         // 创建默认抗锯齿画笔
         Paint p = new Paint();
         this.defaultPaint = p;
-        Intrinsics.e(p);
+        Intrinsics.checkNotNull(p);
         p.setAntiAlias(true);
     }
 

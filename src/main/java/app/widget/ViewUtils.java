@@ -1,8 +1,8 @@
 package app.widget;
 
-import Gb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Pb.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -65,7 +65,7 @@ public final class ViewUtils {
      * @return 转换后的字符串（小于 100 的 id 输出 16 进制；否则尝试输出资源名）
      */
     public final String getIdName(Context context, int id) {
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Ids below 100 are shown in hex and are not looked up as resources.
         if (id < 100) {
             if (id > 5) {
@@ -76,15 +76,15 @@ public final class ViewUtils {
             try {
                 String name = context.getResources().getResourceName(id);
                 if (!TextUtils.isEmpty(name)) {
-                    Intrinsics.e(name);
-                    if (StringsKt.l0(name, "/", 0, false, 6, null) > 0) {
-                        Intrinsics.e(name);
-                        Intrinsics.e(name);
-                        name = name.substring(StringsKt.l0(name, "/", 0, false, 6, null) + 1, name.length());
-                        Intrinsics.g(name, "substring(...)");
+                    Intrinsics.checkNotNull(name);
+                    if (name.lastIndexOf("/") > 0) {
+                        Intrinsics.checkNotNull(name);
+                        Intrinsics.checkNotNull(name);
+                        name = name.substring(name.lastIndexOf("/") + 1, name.length());
+                        Intrinsics.checkNotNullExpressionValue(name, "substring(...)");
                     }
                 }
-                Intrinsics.e(name);
+                Intrinsics.checkNotNull(name);
                 return name;
             } catch (Exception e) {
                 // getResourceName throws when no resource has this id, so the id falls back to
@@ -99,7 +99,7 @@ public final class ViewUtils {
      * @param message 要输出的消息
      */
     public final void logDebug(String message) {
-        Intrinsics.h(message, "log");
+        Intrinsics.checkNotNullParameter(message, "log");
         // The caller still builds the message string when logging is disabled.
         if (debugEnabled) {
             Log.i("EnhancedView", message);
