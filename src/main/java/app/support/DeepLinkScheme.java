@@ -7,7 +7,7 @@ import java.util.Collection;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * A parsed link: scheme, host as content type, and path segments. Factory.parse sets segments;

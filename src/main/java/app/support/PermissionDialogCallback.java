@@ -6,7 +6,7 @@ import android.net.Uri;
 import androidx.fragment.app.FragmentActivity;
 
 import app.bottomsheet.DialogCallback;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dialog callback created by PermissionRequester. The action runs on both confirm and cancel, so

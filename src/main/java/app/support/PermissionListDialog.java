@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.layout.JsonUtils;
 import app.layout.LayoutUtil;
 import log.Logger;
-import stdlib.Triple;
+import kotlin.Triple;
 import app.ui.recycler.DividerDecoration;
 import app.ui.recycler.ItemActionListener;
 import app.ui.recycler.ItemListAdapter;

@@ -11,13 +11,13 @@ import com.google.gson.JsonArray;
 import java.util.Map;
 import java.util.Set;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import layout.BasePermissionRequester;
 import app.layout.JsonBuilder;
-import stdlib.Pair;
-import stdlib.TuplesKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 import kotlin.Unit;
 import ui.HostActivity;
 

@@ -17,7 +17,7 @@ public final class ToolbarView {
     private ImageView icon;
     private EnhancedTextView title;
     private final BaseActivity activity;
-    public static final Factory Factory = new Factory(null);
+    public static final Factory FACTORY = new Factory(null);
     public static final int $stable = 8;
 
     public final ImageView getIcon() {
@@ -29,7 +29,7 @@ public final class ToolbarView {
     }
 
     /**
-     * Private, so instances come only through Factory.create. The tap listener that closes the
+     * Private, so instances come only through FACTORY.create. The tap listener that closes the
      * activity is attached only when the icon view exists.
      */
     private ToolbarView(BaseActivity baseActivity) {
