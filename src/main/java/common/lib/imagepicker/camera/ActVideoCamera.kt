@@ -15,8 +15,7 @@ import android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import app.ids.LayoutIds
-import app.ids.ViewIds
+import com.bratalia.pocketdols.R
 import kotlin.math.abs
 
 /**
@@ -47,7 +46,7 @@ class ActVideoCamera : AppCompatActivity() , SensorEventListener {
         // Keeps the display awake while recording.
         this.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        setContentView(LayoutIds.activityVideoCamera)
+        setContentView(R.layout.activity_video_camera)
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
         // The "output" extra is required. When it is missing or empty, finish() from onCreate goes
@@ -63,10 +62,10 @@ class ActVideoCamera : AppCompatActivity() , SensorEventListener {
         // restores the previous one.
         if ( savedInstanceState == null ) {
 
-            cameraFragment = VideoRecordFragment.newInstance( outputPath )
+            cameraFragment = VideoRecordFragment.Companion.newInstance( outputPath )
             cameraFragment?.setCaptureOrientation(captureOrientation)
             supportFragmentManager.beginTransaction()
-                .replace(ViewIds.fragmentContainer, cameraFragment!!)
+                .replace(R.id.fragmentContainer, cameraFragment!!)
                 .commit()
         }
 

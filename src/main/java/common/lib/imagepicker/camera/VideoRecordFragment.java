@@ -17,9 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import res.DrawableIds;
-import res.LayoutIds;
-import res.ViewIds;
+import com.bratalia.pocketdols.R;
 
 import log.Logger;
 
@@ -55,7 +53,7 @@ public final class VideoRecordFragment extends VideoCaptureController implements
          * The path travels in the fragment arguments under "path", so it is kept when the fragment
          * is recreated.
          */
-        public final VideoRecordFragment newInstance(String path) {
+        public static VideoRecordFragment newInstance(String path) {
             VideoRecordFragment fragment = new VideoRecordFragment();
             Bundle bundle = new Bundle();
             bundle.putString("path", path);
@@ -155,7 +153,7 @@ public final class VideoRecordFragment extends VideoCaptureController implements
 
     @Override
     public int getPreviewId() {
-        return ViewIds.textureView;
+        return R.id.textureView;
     }
 
     @Override
@@ -195,7 +193,7 @@ public final class VideoRecordFragment extends VideoCaptureController implements
     @Override
     public void onClick(View view) {
         Intrinsics.checkNotNullParameter(view, "v");
-        if (view.getId() == ViewIds.recordButton) {
+        if (view.getId() == R.id.recordButton) {
             View rb = this.recordButton;
             Intrinsics.checkNotNull(rb);
             if (rb.isEnabled()) {
@@ -224,12 +222,12 @@ public final class VideoRecordFragment extends VideoCaptureController implements
                 startRecording();
                 ImageView imageView = this.recordButton;
                 Intrinsics.checkNotNull(imageView);
-                imageView.setImageResource(DrawableIds.recordingIcon);
+                imageView.setImageResource(R.drawable.recording_icon);
                 File file = getVideoFile();
                 // Null when getVideoFile returns null.
                 this.videoPath = file == null ? null : file.getAbsolutePath();
             }
-        } else if (view.getId() == ViewIds.cancelButton) {
+        } else if (view.getId() == R.id.cancelButton) {
             View cancelButton2 = this.cancelButton;
             Intrinsics.checkNotNull(cancelButton2);
             if (cancelButton2.isEnabled()) {
@@ -254,14 +252,14 @@ public final class VideoRecordFragment extends VideoCaptureController implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment returns the view for the container to attach.
-        View view = inflater.inflate(LayoutIds.videoRecordFragment, container, false);
-        this.textureView = view.findViewById(ViewIds.textureView);
-        this.recordButton = view.findViewById(ViewIds.recordButton);
-        this.cancelButton = view.findViewById(ViewIds.cancelButton);
-        this.timerLayout = view.findViewById(ViewIds.timerLayout);
-        this.timeText = view.findViewById(ViewIds.timeText);
-        this.maxTimeText = view.findViewById(ViewIds.maxTimeText);
-        this.progressBar = view.findViewById(ViewIds.progressBar);
+        View view = inflater.inflate(R.layout.video_record_fragment, container, false);
+        this.textureView = view.findViewById(R.id.textureView);
+        this.recordButton = view.findViewById(R.id.recordButton);
+        this.cancelButton = view.findViewById(R.id.cancelButton);
+        this.timerLayout = view.findViewById(R.id.timerLayout);
+        this.timeText = view.findViewById(R.id.timeText);
+        this.maxTimeText = view.findViewById(R.id.maxTimeText);
+        this.progressBar = view.findViewById(R.id.progressBar);
         View recordButton = this.recordButton;
         // Null checks let the layout inflate without these views, but then no click handling is
         // wired.
