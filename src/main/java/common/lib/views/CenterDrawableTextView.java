@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 
-import res.ViewAttrs;
+import com.bratalia.pocketdols.R;
 
 import app.ui.recycler.ViewUtils;
 import app.layout.DrawableBuilder;
@@ -28,27 +28,27 @@ public final class CenterDrawableTextView extends FrameLayout {
 
         EnhancedTextView enhancedTextView = new EnhancedTextView(context);
         if (attributeSet != null) {
-            final TypedArray a = context.obtainStyledAttributes(attributeSet, ViewAttrs.CenterDrawableTextView);
-            if (a.hasValue(ViewAttrs.CenterDrawableTextView_text)) {
-                enhancedTextView.setText(a.getString(ViewAttrs.CenterDrawableTextView_text));
+            final TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.CenterDrawableTextView);
+            if (a.hasValue(R.styleable.CenterDrawableTextView_text)) {
+                enhancedTextView.setText(a.getString(R.styleable.CenterDrawableTextView_text));
             }
             // An absent drawable attribute yields null, which leaves that side empty.
-            enhancedTextView.setCompoundDrawablesWithIntrinsicBounds(a.getDrawable(ViewAttrs.CenterDrawableTextView_drawableLeft), null, a.getDrawable(ViewAttrs.CenterDrawableTextView_drawableRight), null);
-            if (a.hasValue(ViewAttrs.CenterDrawableTextView_drawablePadding)) {
-                enhancedTextView.setCompoundDrawablePadding(a.getDimensionPixelSize(ViewAttrs.CenterDrawableTextView_drawablePadding, 0));
+            enhancedTextView.setCompoundDrawablesWithIntrinsicBounds(a.getDrawable(R.styleable.CenterDrawableTextView_drawableLeft), null, a.getDrawable(R.styleable.CenterDrawableTextView_drawableRight), null);
+            if (a.hasValue(R.styleable.CenterDrawableTextView_drawablePadding)) {
+                enhancedTextView.setCompoundDrawablePadding(a.getDimensionPixelSize(R.styleable.CenterDrawableTextView_drawablePadding, 0));
             }
-            if (a.hasValue(ViewAttrs.CenterDrawableTextView_textSize)) {
+            if (a.hasValue(R.styleable.CenterDrawableTextView_textSize)) {
                 // getDimension already returns pixels, so the size is set in px to avoid scaling
                 // it twice.
-                enhancedTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(ViewAttrs.CenterDrawableTextView_textSize, ViewUtils.dpToPx(10.0F)));
+                enhancedTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, a.getDimension(R.styleable.CenterDrawableTextView_textSize, ViewUtils.dpToPx(10.0F)));
             }
-            if (a.hasValue(ViewAttrs.CenterDrawableTextView_textColor)) {
+            if (a.hasValue(R.styleable.CenterDrawableTextView_textColor)) {
                 // The fallback keeps the inner view's current default colour.
-                enhancedTextView.setTextColor(a.getColor(ViewAttrs.CenterDrawableTextView_textColor, enhancedTextView.getTextColors().getDefaultColor()));
+                enhancedTextView.setTextColor(a.getColor(R.styleable.CenterDrawableTextView_textColor, enhancedTextView.getTextColors().getDefaultColor()));
             }
             // The radius only matters when a non-transparent solid colour is also set.
-            float radius = a.getDimension(ViewAttrs.CenterDrawableTextView_cornerRadius, 0f);
-            int solid = a.getColor(ViewAttrs.CenterDrawableTextView_solidColor, Color.TRANSPARENT);
+            float radius = a.getDimension(R.styleable.CenterDrawableTextView_cornerRadius, 0f);
+            int solid = a.getColor(R.styleable.CenterDrawableTextView_solidColor, Color.TRANSPARENT);
             // Transparent or absent solid colour leaves the frame background untouched, so no
             // rounded shape is drawn.
             if (solid != Color.TRANSPARENT) {
