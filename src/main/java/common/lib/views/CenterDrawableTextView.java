@@ -52,7 +52,7 @@ public final class CenterDrawableTextView extends FrameLayout {
             // Transparent or absent solid colour leaves the frame background untouched, so no
             // rounded shape is drawn.
             if (solid != Color.TRANSPARENT) {
-                setBackground(DrawableBuilder.GradientBuilder.create().gradient().color(solid).cornerRadius(radius).build());
+                setBackground(DrawableBuilder.Companion.getInstance().reset().setSolidColor(solid).setCornerRadius(radius).build());
             }
         }
         //居中显示
