@@ -13,8 +13,8 @@ import app.ui.launchDefault
 import app.ui.launchIo
 import app.bottomsheet.DialogCallback
 import app.dialog.PurchaseInfoDialog
-import app.util.Logger
-import app.layout.AppInfo
+import log.Logger
+import app.layout.DebugConfig
 import app.layout.JsonBuilder
 import app.layout.JsonUtils
 import network.ApiCallback
@@ -36,7 +36,7 @@ import com.google.gson.JsonObject
 import com.bratalia.pocketdols.AppConfig
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
-import com.bratalia.pocketdols.login.UserSession
+import com.bratalia.pocketdols.login.LoginPresenter.UserSession
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -83,14 +83,16 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
     // ==========================================
 
     /** 상품 정보 알아내기 */
-    fun queryProductDetails(skuType: String?, callback: (List<ProductDetails>?) -> Unit) {
+    fun queryProductDetails(skuType: String?, callback: (List<JsonObject>?) -> Unit) {
         // Without an active activity, callback is never invoked.
         if(CApp.app.activeActivity == null) return
         CApp.app.activeActivity?.let {
-            PurchaseManager.queryProducts(it, skuType, billingClient) { list, map ->
+            PurchaseManager.INSTANCE.fetchProductList(it, skuType, billingClient) { list, map ->
                 if (list != null && map != null) {
-                    skuDetailsMap = map
-                    callback(list)
+                    @Suppress("UNCHECKED_CAST")
+                    skuDetailsMap = map as HashMap<String, ProductDetails>
+                    @Suppress("UNCHECKED_CAST")
+                    callback(list as List<JsonObject>)
                 } else {
                     callback(null)
                 }
@@ -101,8 +103,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
     /** 구독중인 아티스트 목록 알아내기 */
     fun queryActiveSubscriptions(callback: ((Boolean) -> Unit)? = null) {
         RetrofitClient.createApi(ApiConfig.PurchaseService::class.java).getPurchaseList(
-            dateLanguage = LanguageBroadcastReceiver.locale,
-            productType = "subscription", status = "Y"
+            LanguageBroadcastReceiver.getLanguage(), "subscription", null, null, "Y", null, null
         ).apply {
             this.enqueue(object : ApiCallback(CApp.app.activeActivity) {
                 override fun onBody(obj: JsonObject) {
@@ -112,7 +113,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                     callback?.invoke(true)
                     launchDefault {
                         ownedItems!!.requestArtists { list ->
-                            PurchaseManager.retryResetupArtists(list, 0) {
+                            PurchaseManager.INSTANCE.retryResetupArtists(list, 0) {
                                 queryActiveSubscriptions(callback)
                             }
                         }
@@ -136,15 +137,15 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
 
         // The slot check runs whether or not the refresh succeeded. It uses whatever ownedItems
         // holds at that moment.
-        UserSession.requireLogin(act, onLogin = { _: Boolean ->
+        UserSession.requireLogin(act, false, true, { _: Boolean ->
             queryActiveSubscriptions { _ ->
                 checkSubscriptionSlot(item, callback, act)
             }
-        })
+        }, null)
     }
 
     private fun checkSubscriptionSlot(item: JsonObject, callback: ((Int) -> Unit)?, act: BaseActivity) {
-        val artistNo = JsonUtils.instance.getInt(item, "artist_no", -1)
+        val artistNo = JsonUtils.getInt(item, "artist_no", -1)
         // The artist is already subscribed: report -1.
         if (ownedItems?.findArtist(artistNo) != null) {
             callback?.invoke(-1)
@@ -155,7 +156,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
         if (records != null) {
             // The first slot whose android_purchase flag is false is used.
             for (slot in records.slots) {
-                if (!JsonUtils.instance.getBoolean(slot, "android_purchase")) {
+                if (!JsonUtils.getBoolean(slot, "android_purchase", false)) {
                     purchaseSlot = slot
                     break
                 }
@@ -165,7 +166,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
         if (purchaseSlot != null) {
             // The Play product id is the server product_id with an "android_" prefix, e.g. "abc"
             // becomes "android_abc".
-            val sku = "android_" + JsonUtils.instance.getString(purchaseSlot, "product_id", "")
+            val sku = "android_" + JsonUtils.getString(purchaseSlot, "product_id", "")
             if (sku.length > 0) {
                 val skuList = ArrayList<String>()
                 skuList.add(sku)
@@ -205,7 +206,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
         builder.append("\n")
         builder.append(mAct.getString(2132017932))
         builder.append(" : ")
-        builder.append(JsonUtils.instance.getString(artist, "artist_name", ""))
+        builder.append(JsonUtils.getString(artist, "artist_name", ""))
         builder.append("\n")
         // The price line is added only when a price string is available.
         if (price.length > 0) {
@@ -217,11 +218,11 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
         val message = builder.append(mAct.getString(2132018067)).append(" : ").append(mAct.getString(2132018068))
         launchIo {
             val dialog = PurchaseInfoDialog()
+                .setProductInfoTitle(mAct.getString(2132017942))
+                .setContent(message.toString())
                 .setTitle(mAct.getString(2132017934))
-                .setSubTitle(mAct.getString(2132017942))
-                .setMessage(message.toString())
                 .setConfirmText(mAct.getString(2132017179))
-                .setSubButtonText(mAct.getString(2132017678))
+                .setOption(mAct.getString(2132017678))
                 .setCancelText(mAct.getString(android.R.string.cancel))
                 .setCancelable(true)
             dialog.setCallback(object : DialogCallback() {
@@ -311,9 +312,9 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
             // listener above still receives the real code.
             if (paymentItem != null && paymentItem.getStep() == PurchaseStep.STEP_CONNECT_START.code) {
 
-                PurchaseManager.passThrough(this, -1,  paymentItem)
+                PurchaseManager.INSTANCE.handlePurchaseError(this, -1,  paymentItem)
             } else {
-                PurchaseManager.passThrough(this, code, paymentItem)
+                PurchaseManager.INSTANCE.handlePurchaseError(this, code, paymentItem)
             }
         }
 
@@ -327,7 +328,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
 
     /** 결제 결과를 서버에 전송한다. 실패하면 3번까지 다시 시도한다. */
     public fun sendPaymentRequest(paymentItem: PurchaseRecord, purchase: Purchase) {
-        val obfuscatedProfileId = PurchaseManager.encodeBase64(purchase.originalJson)
+        val obfuscatedProfileId = PurchaseRecord.companion.encodeBase64(purchase.originalJson)
         updateStep(paymentItem, PurchaseStep.STEP_PAYMENT_START)
 
         var nCompanyNo   = paymentItem.getCompanyNo().takeIf { it >= 0 }
@@ -336,11 +337,11 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
 
 
         // For a subscription with no stored artist number, the artist is read from
-        // ArtistDeco(purchase). If it is still missing, error 13 is notified, but the request
+        // PurchaseExtensionsKt.getObfuscatedProfileId(purchase). If it is still missing, error 13 is notified, but the request
         // below is still sent with a null artist.
         if (paymentItem.getType() == "subscription" && nArtistNo == null) {
 
-            nArtistNo  = JsonUtils.instance.getInt(ArtistDeco(purchase), "artist", -1).takeIf { it >= 0 }
+            nArtistNo  = JsonUtils.getInt(PurchaseExtensionsKt.getObfuscatedProfileId(purchase), "artist", -1).takeIf { it >= 0 }
 
             if(nArtistNo == null) notifyError(13, paymentItem.appendLog("subConsume purchaseState : ${purchase.purchaseState}${"[fun payment] : 아티스트 정보가 없음"}"))
         }
@@ -360,7 +361,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
         }
         CApp.app.activeActivity?.launchBilling()
         RetrofitClient.createApi(ApiConfig.PurchaseService::class.java).purchaseProduct(
-            LanguageBroadcastReceiver.locale,
+            LanguageBroadcastReceiver.getLanguage(),
             "Production",
             "Android",
             nCompanyNo,
@@ -371,9 +372,9 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
         ).apply {
             this.enqueue(object : ApiCallback(CApp.app.activeActivity) {
 
-                override fun onFailure(code: Int, t: Throwable): Boolean {
+                override fun shouldRetry(code: Int, t: Throwable): Boolean {
                     paymentItem.appendLog("onFailure[${code}]:${t.message}")
-                    IntroLogger().logPurchase(paymentItem)
+                    IntroLogger().sendPurchaseLog(paymentItem, null, null, null)
 
                     // Transport failures and unrecognised error codes share the same retryCount
                     // budget.
@@ -386,13 +387,13 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                     return true
                 }
                 override fun onSuccess(root: JsonObject) {
-                    paymentItem.appendLog(JsonUtils.instance.getString(root, "msg", ""))
+                    paymentItem.appendLog(JsonUtils.getString(root, "msg", ""))
 
-                    val nErrorCode = JsonUtils.instance.getInt(root, "errorcode", -1)
+                    val nErrorCode = JsonUtils.getInt(root, "errorcode", -1)
                     when (nErrorCode) {
                         // 9001 is logged as ERRORCODE_API_ALREADY and treated as a success.
                         9001 -> {
-                            paymentItem.appendLog("ERRORCODE_API_ALREADY").let { PurchaseRecord.markSended(it, 1) }
+                            paymentItem.appendLog("ERRORCODE_API_ALREADY").let { PurchaseRecord.companion.markSended(it, 1) }
                             updateStep(paymentItem, PurchaseStep.STEP_PAYMENT_SUCCESS)
 
 
@@ -401,20 +402,20 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                         // 9007 reports an error without marking it sent.
                         9002 -> {
 
-                            PurchaseRecord.markSended(paymentItem, 1)
+                            PurchaseRecord.companion.markSended(paymentItem, 1)
                             notifyError( nErrorCode, paymentItem)
-                            IntroLogger().logPurchase(paymentItem, nErrorCode)
+                            IntroLogger().sendPurchaseLog(paymentItem, nErrorCode, null, null)
                         }
                         9007 -> {
 
                             notifyError( nErrorCode, paymentItem)
-                            IntroLogger().logPurchase(paymentItem, nErrorCode)
+                            IntroLogger().sendPurchaseLog(paymentItem, nErrorCode, null, null)
                         }
                         else -> {
                             if(retryCount < 3) {
                                 retryCount++
                                 paymentItem.appendLog("RETRY:${retryCount}")
-                                IntroLogger().logPurchase(paymentItem, nErrorCode)
+                                IntroLogger().sendPurchaseLog(paymentItem, nErrorCode, null, null)
                                 sendPaymentRequest(paymentItem, purchase)
                             } else {
                                 notifyError(11, paymentItem)
@@ -428,12 +429,12 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
 
                         return notifyError(6, paymentItem.appendLog(logMessage))
                     }
-                    val purchaseData = JsonUtils.instance.parseJsonObject(purchase.originalJson)
-                    val productId = JsonUtils.instance.getString(purchaseData, "productId", "")
+                    val purchaseData = JsonUtils.parseJsonObject(purchase.originalJson)
+                    val productId = JsonUtils.getString(purchaseData, "productId", "")
                     // Products whose id contains "pds_inapp" refresh the login state after the
                     // server accepts them.
                     if (productId.contains("pds_inapp")) {
-                        UserSession.refreshLoginState(CApp.app.activeActivity)
+                        UserSession.refreshUserPoints(CApp.app.activeActivity, null)
                     }
 
                     // A pending purchase is stored as STEP_BILLING_PENDING. Through updateStep
@@ -470,7 +471,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
         val resultData = JsonObject()
         resultData.addProperty("orderId", item.getOrderId())
         resultData.addProperty("packageName", CApp.appPackage)
-        resultData.addProperty("productId", item.getSku())
+        resultData.addProperty("productId", item.getProductId())
         resultData.addProperty("purchaseTime", item.getPurchaseTime())
         resultData.addProperty("purchaseToken", item.getPurchaseToken())
         val companyId = item.getCompanyNo().takeIf { it >= 0 }
@@ -480,7 +481,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
 
         Logger.log("DEV1024_TEST_BUY = ${item.getOrderId()}")
         RetrofitClient.createApi(ApiConfig.PurchaseService::class.java).purchaseProduct(
-            LanguageBroadcastReceiver.locale,
+            LanguageBroadcastReceiver.getLanguage(),
             "Production",
             "Android",
             companyId,
@@ -490,9 +491,9 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
             item.getPurchaseToken()
         ).apply {
             this.enqueue(object : ApiCallback(CApp.app.activeActivity) {
-                override fun onFailure(code: Int, t: Throwable): Boolean {
+                override fun shouldRetry(code: Int, t: Throwable): Boolean {
                     item.appendLog(t.message.toString())
-                    IntroLogger().logPurchase(item)
+                    IntroLogger().sendPurchaseLog(item, null, null, null)
                     if(CApp.app.activeActivity?.isActivityDestroyed() == false) {
                         restorePurchasesSequentially(pItems, index+1, finishCallback)
                     }
@@ -500,7 +501,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                 }
 
                 override fun onSuccess(root: JsonObject) {
-                    val nErrorCode = JsonUtils.instance.getInt(root, "errorcode", -1)
+                    val nErrorCode = JsonUtils.getInt(root, "errorcode", -1)
                     when (nErrorCode) {
                         9001 -> {
 
@@ -510,11 +511,11 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                         }
                         9002 -> {
                             updateStep(item, PurchaseStep.STEP_ALREADY_OTHER_OWNED, false)
-                            PurchaseRecord.markSended(item, 1)
+                            PurchaseRecord.companion.markSended(item, 1)
                         }
                         else -> {
-                            item.appendLog("${JsonUtils.instance.getString(root, "msg", "")} errorCode = $nErrorCode")
-                            IntroLogger().logPurchase(item, nErrorCode)
+                            item.appendLog("${JsonUtils.getString(root, "msg", "")} errorCode = $nErrorCode")
+                            IntroLogger().sendPurchaseLog(item, nErrorCode, null, null)
                         }
                     }
                     if(CApp.app.activeActivity?.isActivityDestroyed() == false) {
@@ -556,12 +557,12 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                         return@launchIo
                     }
                     for(purchase in purchases) {
-                        if(accountOf(purchase) != UserSession.getUserNo().toString()
-                            || PurchaseManager.firstProductId(purchase.products).length == 0) {
+                        if(PurchaseExtensionsKt.getObfuscatedAccountId(purchase) != UserSession.getUserNo().toString()
+                            || PurchaseManager.INSTANCE.firstStringOrEmpty(purchase.products).length == 0) {
                             continue
                         }
 
-                        val paymentItem = PurchaseRecord.findOrCreate(purchase)
+                        val paymentItem = PurchaseRecord.companion.findOrCreate(purchase)
 
                         paymentItem.appendLog("STEP_BILLING_SUCCESS")
                         paymentItem.setPurchaseToken(purchase.purchaseToken)
@@ -576,13 +577,13 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                 }
                 BillingClient.BillingResponseCode.USER_CANCELED -> {
                     // 사용자가 결제 창을 닫음
-                    currentPaymentItem.getId()?.let { PurchaseDao.instance.deleteById(it) }
+                    currentPaymentItem.getId()?.let { PurchaseDao.getInstance().deleteById(it) }
                     notifyError(nResponseCode, currentPaymentItem.appendLog("USER_CANCELED"))
                 }
                 BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
                     // If no product type can be derived from purchases, the callback ends here and
                     // nothing is reported to listeners.
-                    val skType = PurchaseManager.getProductType(purchases) ?: return@launchIo
+                    val skType = PurchaseManager.INSTANCE.getProductType(purchases) ?: return@launchIo
                     val queryPurchasesParams = QueryPurchasesParams.newBuilder()
                         .setProductType(skType)
                         .build()
@@ -591,7 +592,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                         if (result.responseCode == BillingClient.BillingResponseCode.OK) {
                             if (pList.size > 0) {
                                 for(purchase in pList) {
-                                    val sku = PurchaseManager.firstProductId(purchase.products)
+                                    val sku = PurchaseManager.INSTANCE.firstStringOrEmpty(purchase.products)
                                     if (sku.length == 0) {
                                         continue
                                     }
@@ -602,7 +603,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                                     // server report. Any other is acknowledged or consumed first
                                     // through processPurchase.
                                     if(currentPaymentItem.getProductId() == sku) {
-                                        currentPaymentItem.mergeFrom(PurchaseRecord.find(purchase.orderId, purchase.purchaseToken))
+                                        currentPaymentItem.copyFrom(PurchaseRecord.companion.findByIdOrToken(purchase.orderId, purchase.purchaseToken))
                                         currentPaymentItem.setPurchaseToken(purchase.purchaseToken)
                                         currentPaymentItem.setOrderId(purchase.orderId)
                                         currentPaymentItem.setPurchaseTime(purchase.purchaseTime)
@@ -735,30 +736,30 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
         if (paymentItem.getSended() >= 3) {
             return
         }
-        RetrofitClient.createApi(ApiConfig.PurchaseService::class.java).checkReceipt(
-            LanguageBroadcastReceiver.locale,
+        RetrofitClient.createApi(ApiConfig.PurchaseService::class.java).verifyReceipt(
+            LanguageBroadcastReceiver.getLanguage(),
             "Production",
             "Android",
             purchaseObj.toString()
         ).apply {
             this.enqueue(object : ApiCallback(CApp.app.activeActivity) {
                 override fun onSuccess(obj: JsonObject) {
-                    JsonUtils.instance.getInt(obj, "errorcode", 0)
+                    JsonUtils.getInt(obj, "errorcode", 0)
                 }
 
                 override fun onBody(obj: JsonObject) {
-                    val receiptObj = JsonUtils.instance.getJsonObject(obj, "receipt")
+                    val receiptObj = JsonUtils.getJsonObject(obj, "receipt")
                     // Play gives a renewal order the first order's id followed by "..N". A receipt
                     // like that is treated as a renewal, not a new purchase, and is retired by
                     // setting sended to 3.
-                    if (JsonUtils.instance.getString(receiptObj, "orderId", "").contains("..")) {
+                    if (JsonUtils.getString(receiptObj, "orderId", "").contains("..")) {
                         Logger.log("DEV1024_TEST_restorePurchase 구독 연장 된 결제건")
-                        PurchaseRecord.markSended(paymentItem, 3)
+                        PurchaseRecord.companion.markSended(paymentItem, 3)
                         return
                     }
                     receiptObj.addProperty("packageName", CApp.appPackage)
-                    receiptObj.addProperty("productId", JsonUtils.instance.getString(purchaseObj, "productId", ""))
-                    receiptObj.addProperty("purchaseToken", JsonUtils.instance.getString(purchaseObj, "purchaseToken", ""))
+                    receiptObj.addProperty("productId", JsonUtils.getString(purchaseObj, "productId", ""))
+                    receiptObj.addProperty("purchaseToken", JsonUtils.getString(purchaseObj, "purchaseToken", ""))
                     Logger.log("DEV1024_TEST_PURCHASE purchaseObj = ${purchaseObj}")
                     Logger.log("DEV1024_TEST_PURCHASE receiptObj = ${receiptObj}")
 
@@ -769,11 +770,11 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                         // consumed when consumptionState is 1. Subscription receipts use
                         // paymentState 1 and acknowledgementState 1 instead. A missing field reads
                         // as -1, which matches neither.
-                        isPurchased = JsonUtils.instance.getInt(receiptObj, "purchaseState", -1) == 0
-                        isConsume = JsonUtils.instance.getInt(receiptObj, "consumptionState", -1) == 1
+                        isPurchased = JsonUtils.getInt(receiptObj, "purchaseState", -1) == 0
+                        isConsume = JsonUtils.getInt(receiptObj, "consumptionState", -1) == 1
                     } else {
-                        isPurchased = JsonUtils.instance.getInt(receiptObj, "paymentState", -1) == 1
-                        isConsume = JsonUtils.instance.getInt(receiptObj, "acknowledgementState", -1) == 1
+                        isPurchased = JsonUtils.getInt(receiptObj, "paymentState", -1) == 1
+                        isConsume = JsonUtils.getInt(receiptObj, "acknowledgementState", -1) == 1
                     }
                     Logger.log("DEV1024_TEST_restorePurchase isPurchased[${isPurchased}] isConsume[${isConsume}]")
 
@@ -792,10 +793,10 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                             consumeRestoredPurchase(paymentItem, receiptObj)
                         }
                         paymentItem.setSended(paymentItem.getSended() + 1)
-                        PurchaseRecord.markSended(paymentItem, paymentItem.getSended())
+                        PurchaseRecord.companion.markSended(paymentItem, paymentItem.getSended())
                     } else {
                         // A receipt that is not purchased is retired at once with sended 3.
-                        PurchaseRecord.markSended(paymentItem, 3)
+                        PurchaseRecord.companion.markSended(paymentItem, 3)
                     }
                 }
             })
@@ -816,7 +817,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
         // On restore, an account mismatch is only logged. Unlike processPurchase, no error reaches
         // listeners.
         if (!TextUtils.isEmpty(paymentItem.getUserId()) && !paymentItem.getUserId().equals(UserSession.getUserString(CApp.app, "mb_id", ""), true)) {
-            IntroLogger().logPurchase(paymentItem.appendLog("RESTORE:구매와 consume 계정 다름"))
+            IntroLogger().sendPurchaseLog(paymentItem.appendLog("RESTORE:구매와 consume 계정 다름"), null, null, null)
             return
         }
         updateStep(paymentItem, PurchaseStep.STEP_CONSUME_START)
@@ -829,9 +830,9 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                     sendRestorePaymentRequest(paymentItem, purchaseObj)
                 } else {
                     val state = if (paymentItem.getType() == BillingClient.ProductType.INAPP) {
-                        "INAPP:purchaseState : " + JsonUtils.instance.getInt(purchaseObj, "purchaseState", -1)
+                        "INAPP:purchaseState : " + JsonUtils.getInt(purchaseObj, "purchaseState", -1)
                     } else {
-                        "SUB:paymentState : " + JsonUtils.instance.getInt(purchaseObj, "paymentState", -1)
+                        "SUB:paymentState : " + JsonUtils.getInt(purchaseObj, "paymentState", -1)
                     }
                     notifyError(202, paymentItem.appendLog("consume:[${state}][${billingResult.responseCode}] debugMessage = ${billingResult.debugMessage}"))
                 }
@@ -858,7 +859,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
     fun sendRestorePaymentRequest(paymentItem: PurchaseRecord, purchaseObj: JsonObject) {
 
         Logger.log("DEV1024_TEST_purchaseObj = ${purchaseObj}")
-        val obfuscatedProfileId = PurchaseManager.encodeBase64(purchaseObj.toString())
+        val obfuscatedProfileId = PurchaseRecord.companion.encodeBase64(purchaseObj.toString())
         updateStep(paymentItem, PurchaseStep.STEP_PAYMENT_START)
 
         val companyId = if (paymentItem.getCompanyNo() >= 0) paymentItem.getCompanyNo() else null
@@ -867,16 +868,16 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
         val savedArtistId = if (paymentItem.getArtistNo() >= 0) paymentItem.getArtistNo() else null
 
         if ( paymentItem.getType() == "subscription" && savedArtistId == null) {
-            val artistNo = JsonUtils.instance.getInt(JsonUtils.instance.parseJsonObject(JsonUtils.instance.getString(purchaseObj, "obfuscatedProfileId", "")), "artist", -1)
+            val artistNo = JsonUtils.getInt(JsonUtils.parseJsonObject(JsonUtils.getString(purchaseObj, "obfuscatedProfileId", "")), "artist", -1)
             if (artistNo >= 0) artistId = artistNo
-            if(artistId == null) notifyError(13, paymentItem.appendLog("restorePayment purchaseState : ${JsonUtils.instance.getInt(purchaseObj, "paymentState", -1)}${" [fun payment] : 아티스트 정보가 없음"}"))
+            if(artistId == null) notifyError(13, paymentItem.appendLog("restorePayment purchaseState : ${JsonUtils.getInt(purchaseObj, "paymentState", -1)}${" [fun payment] : 아티스트 정보가 없음"}"))
         } else {
             artistId = savedArtistId
         }
 
         CApp.app.activeActivity?.launchBilling()
         RetrofitClient.createApi(ApiConfig.PurchaseService::class.java).purchaseProduct(
-            LanguageBroadcastReceiver.locale,
+            LanguageBroadcastReceiver.getLanguage(),
             "Production",
             "Android",
             companyId,
@@ -888,65 +889,65 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
             this.enqueue(object : ApiCallback(CApp.app.activeActivity) {
                 // A restore failure is logged without a retry. The next checkMissedPurchases pass
                 // tries again while sended is below 3.
-                override fun onFailure(code: Int, t: Throwable): Boolean {
+                override fun shouldRetry(code: Int, t: Throwable): Boolean {
                     paymentItem.appendLog("onFailure[${code}]:${t.message}")
-                    IntroLogger().logPurchase(paymentItem)
+                    IntroLogger().sendPurchaseLog(paymentItem, null, null, null)
                     return true
                 }
 
                 override fun onSuccess(root: JsonObject) {
 
-                    paymentItem.appendLog(JsonUtils.instance.getString(root, "msg", ""))
+                    paymentItem.appendLog(JsonUtils.getString(root, "msg", ""))
 
-                    val nErrorCode = JsonUtils.instance.getInt(root, "errorcode", -1)
+                    val nErrorCode = JsonUtils.getInt(root, "errorcode", -1)
                     when (nErrorCode) {
                         9001  -> {
-                            paymentItem.appendLog("restorePayment:ERRORCODE_API_ALREADY").let { PurchaseRecord.markSended(it, 1) }
+                            paymentItem.appendLog("restorePayment:ERRORCODE_API_ALREADY").let { PurchaseRecord.companion.markSended(it, 1) }
                         }
 
                         9002 -> {
-                            PurchaseRecord.markSended(paymentItem, 1)
-                            IntroLogger().logPurchase(paymentItem, nErrorCode)
+                            PurchaseRecord.companion.markSended(paymentItem, 1)
+                            IntroLogger().sendPurchaseLog(paymentItem, nErrorCode, null, null)
                         }
 
                         9004 -> {
-                            IntroLogger().logPurchase(paymentItem, nErrorCode)
+                            IntroLogger().sendPurchaseLog(paymentItem, nErrorCode, null, null)
                         }
 
                         9007 -> {
                             notifyError(nErrorCode, paymentItem)
 
-                            IntroLogger().logPurchase(paymentItem, nErrorCode)
+                            IntroLogger().sendPurchaseLog(paymentItem, nErrorCode, null, null)
                         }
 
                         else -> {
-                            IntroLogger().logPurchase(paymentItem, nErrorCode)
+                            IntroLogger().sendPurchaseLog(paymentItem, nErrorCode, null, null)
                         }
                     }
                     // Any server reply marks the record as sent with 1.
-                    PurchaseRecord.markSended(paymentItem, 1)
+                    PurchaseRecord.companion.markSended(paymentItem, 1)
                 }
 
                 override fun onBody(data: JsonObject) {
-                    if (JsonUtils.instance.getString(purchaseObj,"productId","").contains("pds_inapp")) {
-                        UserSession.refreshLoginState(CApp.app.activeActivity)
+                    if (JsonUtils.getString(purchaseObj,"productId","").contains("pds_inapp")) {
+                        UserSession.refreshUserPoints(CApp.app.activeActivity, null)
                     }
 
                     val isPending = if (paymentItem.getType() == BillingClient.ProductType.INAPP) {
                         // purchaseState 4 for in-app purchases and paymentState 0 for
                         // subscriptions are treated as pending.
-                        JsonUtils.instance.getInt(purchaseObj, "purchaseState", -1) == 4
+                        JsonUtils.getInt(purchaseObj, "purchaseState", -1) == 4
                     } else {
-                        JsonUtils.instance.getInt(purchaseObj, "paymentState", -1) == 0
+                        JsonUtils.getInt(purchaseObj, "paymentState", -1) == 0
                     }
 
                     if(isPending) {// 결제 대기
-                        PurchaseRecord.updateStep(paymentItem, PurchaseStep.STEP_BILLING_PENDING)
-                        IntroLogger().logPurchase(paymentItem)
+                        PurchaseRecord.companion.updateStep(paymentItem, PurchaseStep.STEP_BILLING_PENDING)
+                        IntroLogger().sendPurchaseLog(paymentItem, null, null, null)
                     } else {
                         updateStep(paymentItem, PurchaseStep.STEP_PAYMENT_SUCCESS)
                     }
-                    PurchaseRecord.markSended(paymentItem, 1)
+                    PurchaseRecord.companion.markSended(paymentItem, 1)
                 }
             })
         }
@@ -958,21 +959,21 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
      */
     fun confirmSubscriptionChange(act: BaseActivity, artistNo: Int, subscriptionNo: Int, purchaseToken: String, callback: () -> Unit) {
         RetrofitClient.createApi(ApiConfig.PurchaseService::class.java)
-            .updateSubscription(LanguageBroadcastReceiver.locale, artistNo, subscriptionNo)
+            .setupPurchase(LanguageBroadcastReceiver.getLanguage(), subscriptionNo, artistNo)
             .enqueue(object : ApiCallback(act) {
                 override fun onSuccess(obj: JsonObject) {
-                    val item = PurchaseRecord.find(null, purchaseToken)
-                    item?.appendLog(JsonUtils.instance.getString(obj, "msg", ""))
+                    val item = PurchaseRecord.companion.findByIdOrToken(null, purchaseToken)
+                    item?.appendLog(JsonUtils.getString(obj, "msg", ""))
                 }
 
-                override fun onFailure(code: Int, t: Throwable): Boolean {
-                    val item = PurchaseRecord.find(null, purchaseToken)
+                override fun shouldRetry(code: Int, t: Throwable): Boolean {
+                    val item = PurchaseRecord.companion.findByIdOrToken(null, purchaseToken)
                     item?.appendLog(t.message.toString())
                     return true
                 }
 
                 override fun onBody(obj: JsonObject) {
-                    val item = PurchaseRecord.find(null, purchaseToken)
+                    val item = PurchaseRecord.companion.findByIdOrToken(null, purchaseToken)
                     if (item != null) {
                         updateStep(item, PurchaseStep.STEP_PAYMENT_SUCCESS, false)
                     } else {
@@ -990,7 +991,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
     public fun updateStep(paymentItem: PurchaseRecord, step: PurchaseStep, bNotify: Boolean = true) {
         // The step is always persisted. Notification is optional. The four milestone steps below
         // are also logged.
-        PurchaseRecord.updateStep(paymentItem, step)
+        PurchaseRecord.companion.updateStep(paymentItem, step)
         if(bNotify) {
             notifyProgress(step, paymentItem)
         }
@@ -999,13 +1000,13 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
             || step == PurchaseStep.STEP_PAYMENT_SUCCESS
             || step == PurchaseStep.STEP_BILLING_PENDING
         ) {
-            IntroLogger().logPurchase(paymentItem)
+            IntroLogger().sendPurchaseLog(paymentItem, null, null, null)
         }
 
         if(step == PurchaseStep.STEP_BILLING_PENDING) {
 
             // A pending purchase is forwarded to the active activity as 202.
-            PurchaseManager.passThrough(CApp.app.activeActivity, 202, paymentItem)
+            PurchaseManager.INSTANCE.handlePurchaseError(CApp.app.activeActivity, 202, paymentItem)
         }
     }
 
@@ -1055,12 +1056,12 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
             // Artist fields are filled only for subscriptions opened through showSubscribeDialog,
             // which sets artistJson.
             if ("subscription".equals(type, true) && artistJson != null) {
-                JsonUtils.instance.run {
-                    currentPaymentItem.setCompanyNo(getInt(artistJson, "company_no", -1))
-                    currentPaymentItem.setGroupNo(getInt(artistJson, "group_no", -1))
-                    currentPaymentItem.setArtistNo(getInt(artistJson, "artist_no", -1))
-                    currentPaymentItem.setArtistName(getString(artistJson, "artist_name", ""))
-                    currentPaymentItem.setArtistImg(getString(artistJson, "img", ""))
+                run {
+                    currentPaymentItem.setCompanyNo(JsonUtils.getInt(artistJson, "company_no", -1))
+                    currentPaymentItem.setGroupNo(JsonUtils.getInt(artistJson, "group_no", -1))
+                    currentPaymentItem.setArtistNo(JsonUtils.getInt(artistJson, "artist_no", -1))
+                    currentPaymentItem.setArtistName(JsonUtils.getString(artistJson, "artist_name", ""))
+                    currentPaymentItem.setArtistImg(JsonUtils.getString(artistJson, "img", ""))
                 }
             }
 
@@ -1072,7 +1073,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                 return notifyError( 10, currentPaymentItem.appendLog("구글 상품정보 누락"))
             }
 
-            currentPaymentItem.setTitle(f.title)
+            currentPaymentItem.setProductName(f.title)
             // Local clock at flow start. The Play purchase time replaces it once the purchase
             // arrives.
             currentPaymentItem.setPurchaseTime(java.lang.System.currentTimeMillis())
@@ -1092,14 +1093,14 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
             val productDetailsParams = builder.build()
 
             val flowParams = listOf(productDetailsParams)
-            val extra = JsonBuilder()
-                .put("pitem", currentPaymentItem.toJson())
-                .putBoolean("is_billing_start", true)
-                .build()
-            // The "no" value returned by startStep (-2 when absent) goes into the profile id
-            // passed to Play.
-            IntroLogger().startStep("PURCHASE", extra = extra) { result ->
-                launchBillingStatic(currentPaymentItem, flowParams, JsonUtils.instance.getInt(result, "no", -2))
+            val extra = JsonBuilder(JsonObject())
+                .addObject("pitem", currentPaymentItem.toGson())
+                .addBoolean("is_billing_start", true)
+                .json
+            // The "no" value in the log reply (-2 when absent) goes into the profile id passed to
+            // Play.
+            IntroLogger().postLog("PURCHASE", null, null, null, null, extra) { result ->
+                launchBillingStatic(currentPaymentItem, flowParams, JsonUtils.getInt(result, "no", -2))
             }
 
 
@@ -1116,7 +1117,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
         updateStep(currentPaymentItem, PurchaseStep.STEP_BILLING_START)
 
         val accountId = UserSession.getUserNo().toString()
-        val profileId = PurchaseManager.profileIdOf(currentPaymentItem, startNo)
+        val profileId = PurchaseManager.INSTANCE.buildLogParams(currentPaymentItem, startNo)
         val billingFlowParams = BillingFlowParams.newBuilder()
             .setProductDetailsParamsList(flowParams)
             .setObfuscatedAccountId(accountId)
@@ -1141,8 +1142,8 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
         if(forceTestStatus == 0) {
             return false
         }
-        if (!AppInfo.instance.isDebuggable(mAct)) return false
-        val isServerUrl = PrefStore.instance.getFlag("SHARE_IS_PRODUCT_SERVER", true)
+        if (!DebugConfig.instance.isDebuggable(mAct)) return false
+        val isServerUrl = PrefStore.getFlag("SHARE_IS_PRODUCT_SERVER", true)
         if (isServerUrl) return false
 
         return if(forceTestStatus == status) {
@@ -1155,7 +1156,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
 
     fun checkMissedPurchases() {
         // A config flag turns off the whole missed-purchase check.
-        if(AppConfig.instance.getFlag("unuse_missed_check_payment" , false))
+        if(AppConfig.getServiceBoolean("unuse_missed_check_payment" , false))
             return
 
         billingClient.startConnection(object : BillingClientStateListener {
@@ -1168,17 +1169,17 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                                 if(purchases != null) {
                                     for (purchase in purchases) {
                                         Logger.log("DEV1024_TEST_SERVICE INAPP item[${purchase.originalJson}]")
-                                        val paymentItem = PurchaseRecord.findOrCreate(purchase)
+                                        val paymentItem = PurchaseRecord.companion.findOrCreate(purchase)
 
                                         // Records already at STEP_PAYMENT_SUCCESS are skipped.
                                         if (paymentItem.getStep() < PurchaseStep.STEP_PAYMENT_SUCCESS.code) {
-                                            val jsonObject = JsonUtils.instance.parseJsonObject(purchase.originalJson)
-                                            Logger.log("DEV1024_TEST_SERVICE INAPP step[${paymentItem.getStep()}] purchaseState[${purchase.purchaseState}] json purchaseState[${JsonUtils.instance.getInt(jsonObject, "purchaseState", -1)}]\n${jsonObject}")
+                                            val jsonObject = JsonUtils.parseJsonObject(purchase.originalJson)
+                                            Logger.log("DEV1024_TEST_SERVICE INAPP step[${paymentItem.getStep()}] purchaseState[${purchase.purchaseState}] json purchaseState[${JsonUtils.getInt(jsonObject, "purchaseState", -1)}]\n${jsonObject}")
 
                                             // The raw JSON purchaseState is checked, not
                                             // purchase.purchaseState. Only a raw value of 0 is
                                             // acted on.
-                                            if (JsonUtils.instance.getInt(jsonObject, "purchaseState", -1) == 0) {
+                                            if (JsonUtils.getInt(jsonObject, "purchaseState", -1) == 0) {
                                                 if (purchase.isAcknowledged) {
                                                     // 결제는 이루어진것으로 보인다. 서버에 보고.
                                                     paymentItem.appendLog("checkMissedPurchase:run payment")
@@ -1195,7 +1196,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                                                 // Only purchases handled here are recorded, so the
                                                 // stored-record pass skips them.
                                                 paymentItem.getId()?.let { completedOrderIds[it] = true}
-                                                IntroLogger().logPurchase(paymentItem, purchase = purchase)
+                                                IntroLogger().sendPurchaseLog(paymentItem, null, purchase, null)
                                             }
                                         }
                                     }
@@ -1205,7 +1206,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                                 run {
                                     // Stored in-app records selected by step bounds 2 and 5 are
                                     // checked against the server receipt.
-                                    val items = PurchaseDao.instance.selectByTypeAndStep(BillingClient.ProductType.INAPP, 2, 5)
+                                    val items = PurchaseDao.getInstance().selectByTypeAndStep(BillingClient.ProductType.INAPP, 2, 5)
                                     if (items.size > 0) {
                                         for (record in items) {
                                             // Ids collected in the live pass above are skipped
@@ -1227,7 +1228,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                                             }
                                         }
                                     }
-                                    val subItems = PurchaseDao.instance.selectByTypeAndStep("subscription", 2, 5)
+                                    val subItems = PurchaseDao.getInstance().selectByTypeAndStep("subscription", 2, 5)
                                     if (subItems.size > 0) {
                                         for (record in subItems) {
                                             if(completedOrderIds.get(record.getId()) == null && record.getSended() < 3){

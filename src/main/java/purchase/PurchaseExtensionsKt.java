@@ -1,12 +1,12 @@
 package purchase;
 
 import com.android.billingclient.api.Purchase;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 
 import app.layout.JsonUtils;
 
 public abstract class PurchaseExtensionsKt {
-   public static final k_2 parsePurchaseJson(Purchase p) {
+   public static final JsonObject parsePurchaseJson(Purchase p) {
       return JsonUtils.instance.parseJsonObject(p.getOriginalJson());
    }
 
@@ -18,7 +18,7 @@ public abstract class PurchaseExtensionsKt {
    /**
     * The profile id field holds JSON text, so its string is parsed a second time.
     */
-   public static final k_2 getObfuscatedProfileId(Purchase p) {
+   public static final JsonObject getObfuscatedProfileId(Purchase p) {
       JsonUtils json = JsonUtils.instance;
       return json.parseJsonObject(json.getString(parsePurchaseJson(p), "obfuscatedProfileId", ""));
    }

@@ -1,14 +1,12 @@
 package purchase;
 
-import Fb.l_2;
-import Fb.p_2;
-
-import activity.AppActivity;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import app.billing.PurchaseRecord;
 import app.billing.PurchaseStep;
@@ -18,7 +16,7 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 
@@ -36,7 +34,7 @@ import log.Logger;
 
 import network.ApiCallback;
 
-import r4.c_2;
+import com.android.billingclient.api.BillingClientStateListener;
 
 import retrofit2.Call;
 
@@ -67,11 +65,11 @@ public final class PurchaseManager {
     */
    public final String getProductType(List<? extends Purchase> purchases) {
       Purchase purchase = this.firstPurchase(purchases);
-      String productId = this.firstStringOrEmpty(purchase != null ? purchase.c() : null);
+      String productId = this.firstStringOrEmpty(purchase != null ? purchase.getProducts() : null);
       String productType;
       if (((CharSequence)productId).length() > 0) {
          // Product ids starting with "android_" are treated as subscriptions.
-         productType = Pb.q_2.e0((CharSequence)productId, "android_", 0, false, 6, null) == 0 ? "subs" : "inapp";
+         productType = productId.indexOf("android_") == 0 ? "subs" : "inapp";
       } else {
          productType = null;
       }
@@ -83,7 +81,7 @@ public final class PurchaseManager {
     * Product details are queried only after the connection callback fires, inside
     * ProductDetailsListener.
     */
-   private final void connectAndQueryProducts(BillingClient billing, String productType, List<String> productIds, l_2 callback) {
+   private final void connectAndQueryProducts(BillingClient billing, String productType, List<String> productIds, Function1 callback) {
       billing.startConnection(new PurchaseManager.ProductDetailsListener(productIds, productType, billing, callback));
    }
 
@@ -92,17 +90,17 @@ public final class PurchaseManager {
     * callback, so requests never overlap. finishCallback runs once, after index reaches
     * items.size().
     */
-   public final void retryResetupArtists(ArrayList<k_2> items, int index, Runnable finishCallback) {
+   public final void retryResetupArtists(ArrayList<JsonObject> items, int index, Runnable finishCallback) {
       if (index < items.size()) {
          CApp.Companion app = CApp.Companion;
-         AppActivity current = app.getApp().getActiveActivity();
+         BaseActivity current = app.getApp().getActiveActivity();
          // A destroyed active activity ends the chain here, and finishCallback never runs. A null
          // activity does not stop it.
          if (current != null && current.isActivityDestroyed()) {
             return;
          }
 
-         k_2 item = (k_2)items.get(index);
+         JsonObject item = (JsonObject)items.get(index);
          JsonUtils json = JsonUtils.instance;
          int artistNo = json.getInt(item, "resetup_artistNo", -1);
          // A missing resetup_artistNo reads as -1 and is skipped, like 0. Skipped items recurse
@@ -127,7 +125,7 @@ public final class PurchaseManager {
     * The server's product list is fetched first. Play Billing is queried only later, in
     * ProductQueryCallback.onBody.
     */
-   public final void fetchProductList(BaseActivity act, String productType, BillingClient billing, p_2 callback) {
+   public final void fetchProductList(BaseActivity act, String productType, BillingClient billing, Function2 callback) {
       ((ApiConfig.PurchaseService)RetrofitClient.INSTANCE.createApi(ApiConfig.PurchaseService.class)).getProductList(LanguageBroadcastReceiver.companion.getLanguage(), productType).enqueue(new PurchaseManager.ProductQueryCallback(act, productType, billing, callback));
    }
 
@@ -184,32 +182,32 @@ public final class PurchaseManager {
                activity.showMessageTagged(message, "purchase_service_unavailable");
             }
             if (pitem != null) {
-               IntroLogger.postLog$default(new IntroLogger(), pitem.appendLog("SERVICE_UNAVAILABLE : 구글 플레이가 결제가능한 상태가 아님"), errorCode, null, null, 12, null);
+               new IntroLogger().sendPurchaseLog(pitem.appendLog("SERVICE_UNAVAILABLE : 구글 플레이가 결제가능한 상태가 아님"), errorCode, null, null);
             }
             break;
          case 10:
             Logger.instance.debug("DEV0001_TEST_PURCHASE_FAILED ERRORCODE_NOT_GOOGLE_PRODUCT : 구글 상품이 없음");
             if (pitem != null) {
-               IntroLogger.postLog$default(new IntroLogger(), pitem.appendLog("구글 상품이 없음"), errorCode, null, null, 12, null);
+               new IntroLogger().sendPurchaseLog(pitem.appendLog("구글 상품이 없음"), errorCode, null, null);
             }
             break;
          case 11:
             Logger.instance.debug("DEV0001_TEST_PURCHASE_FAILED ERRORCODE_LIMIT_RETRY : 3회 재시도했으나 실패");
             if (pitem != null) {
-               IntroLogger.postLog$default(new IntroLogger(), pitem.appendLog("3회 재시도했으나 실패"), errorCode, null, null, 12, null);
+               new IntroLogger().sendPurchaseLog(pitem.appendLog("3회 재시도했으나 실패"), errorCode, null, null);
             }
             break;
          case 12:
             Logger.instance.debug("DEV0001_TEST_PURCHASE_FAILED ERRORCODE_ARTIST_SETUP_FAILED : 아티스트 정보만 복구시 실패");
             if (pitem != null) {
-               IntroLogger.postLog$default(new IntroLogger(), pitem.appendLog("아티스트 정보만 복구시 실패"), errorCode, null, null, 12, null);
+               new IntroLogger().sendPurchaseLog(pitem.appendLog("아티스트 정보만 복구시 실패"), errorCode, null, null);
             }
             break;
          // pitem is posted without an appended line, unlike the other cases.
          case 14:
             Logger.instance.debug("DEV0001_TEST_PURCHASE_FAILED ERRORCODE_DIFF_ACCOUNT : 결제한 계정과 로그인한 계정이 달라 지급을 하지 못함");
             if (pitem != null) {
-               IntroLogger.postLog$default(new IntroLogger(), pitem, errorCode, null, null, 12, null);
+               new IntroLogger().sendPurchaseLog(pitem, errorCode, null, null);
             }
             break;
          default:
@@ -217,13 +215,13 @@ public final class PurchaseManager {
                case 9001:
                   Logger.instance.debug("DEV0001_TEST_PURCHASE_FAILED ERRORCODE_API_ALREADY : 포돌 서버에서 이미 지급이 완료된 상품");
                   if (pitem != null) {
-                     IntroLogger.postLog$default(new IntroLogger(), pitem.appendLog("ERRORCODE_API_ALREADY:포돌 서버에서 이미 지급이 완료된 상품"), errorCode, null, null, 12, null);
+                     new IntroLogger().sendPurchaseLog(pitem.appendLog("ERRORCODE_API_ALREADY:포돌 서버에서 이미 지급이 완료된 상품"), errorCode, null, null);
                   }
                   break;
                case 9002:
                   Logger.instance.debug("DEV0001_TEST_PURCHASE_FAILED ERRORCODE_API_ALREADY_OTHER : 포돌 서버에서 이미 다른 계정에 지급이 완료된 상품");
                   if (pitem != null) {
-                     IntroLogger.postLog$default(new IntroLogger(), pitem.appendLog("ERRORCODE_API_ALREADY_OTHER:포돌 서버에서 이미 다른 계정에 지급이 완료된 상품"), errorCode, null, null, 12, null);
+                     new IntroLogger().sendPurchaseLog(pitem.appendLog("ERRORCODE_API_ALREADY_OTHER:포돌 서버에서 이미 다른 계정에 지급이 완료된 상품"), errorCode, null, null);
                   }
                   break;
                default:
@@ -235,13 +233,13 @@ public final class PurchaseManager {
                            activity.showMessageTagged(message, "purchase_pending");
                         }
                         if (pitem != null) {
-                           IntroLogger.postLog$default(new IntroLogger(), pitem.appendLog("결제는 성공했으나 지연된 상태"), errorCode, null, null, 12, null);
+                           new IntroLogger().sendPurchaseLog(pitem.appendLog("결제는 성공했으나 지연된 상태"), errorCode, null, null);
                         }
                         break;
                      case 9007:
                         Logger.instance.debug("DEV0001_TEST_PURCHASE_FAILED ERRORCODE_API_ARTIST_INFO : 아티스트 정보 누락");
                         if (pitem != null) {
-                           IntroLogger.postLog$default(new IntroLogger(), pitem.appendLog("아티스트 정보 누락"), errorCode, null, null, 12, null);
+                           new IntroLogger().sendPurchaseLog(pitem.appendLog("아티스트 정보 누락"), errorCode, null, null);
                         }
                         break;
                      // Every code not listed above, 0 included, shows the generic message with the
@@ -252,7 +250,7 @@ public final class PurchaseManager {
                            activity.showMessageTagged(activity.getString(2132017928) + "\n[" + errorCode + "]", "purchase_popup");
                         }
                         if (pitem != null) {
-                           IntroLogger.postLog$default(new IntroLogger(), pitem.appendLog("etc error : [" + errorCode + "]"), errorCode, null, null, 12, null);
+                           new IntroLogger().sendPurchaseLog(pitem.appendLog("etc error : [" + errorCode + "]"), errorCode, null, null);
                         }
                   }
             }
@@ -267,13 +265,13 @@ public final class PurchaseManager {
     * callback receives null when setup fails or the connection drops, and the details list
     * otherwise.
     */
-   public static final class ProductDetailsListener implements c_2 {
+   public static final class ProductDetailsListener implements BillingClientStateListener {
       final List<String> productIds;
       final String productType;
       final BillingClient billing;
-      final l_2 callback;
+      final Function1 callback;
 
-      ProductDetailsListener(List<String> productIds, String productType, BillingClient billing, l_2 callback) {
+      ProductDetailsListener(List<String> productIds, String productType, BillingClient billing, Function1 callback) {
          this.productIds = productIds;
          this.productType = productType;
          this.billing = billing;
@@ -283,13 +281,13 @@ public final class PurchaseManager {
       /**
        * Only the list is passed on; the response code in result is dropped.
        */
-      private static final void deliverProductDetails(l_2 callback, BillingResult result, List productDetailsList) {
+      private static final void deliverProductDetails(Function1 callback, BillingResult result, List productDetailsList) {
          callback.invoke(productDetailsList);
       }
 
       // Billing setup finished: query the details of the requested products.
       @Override
-      public void a(BillingResult billingResult) {
+      public void onBillingSetupFinished(BillingResult billingResult) {
          // 0 is the BillingClient OK response code.
          if (billingResult.getResponseCode() == 0) {
             ArrayList<QueryProductDetailsParams.Product> products = new ArrayList<>();
@@ -310,7 +308,7 @@ public final class PurchaseManager {
 
       // Billing service disconnected.
       @Override
-      public void b() {
+      public void onBillingServiceDisconnected() {
          this.callback.invoke(null);
       }
    }
@@ -321,11 +319,11 @@ public final class PurchaseManager {
     */
    public static final class ArtistResetupCallback extends ApiCallback {
       final String token;
-      final ArrayList<k_2> items;
+      final ArrayList<JsonObject> items;
       final int index;
       final Runnable finishCallback;
 
-      ArtistResetupCallback(String token, ArrayList<k_2> items, int index, Runnable finishCallback, BaseActivity activity) {
+      ArtistResetupCallback(String token, ArrayList<JsonObject> items, int index, Runnable finishCallback, BaseActivity activity) {
          super(activity, false, false, false, 14, null);
          this.token = token;
          this.items = items;
@@ -334,7 +332,7 @@ public final class PurchaseManager {
       }
 
       @Override
-      protected void onSuccess(k_2 obj) {
+      protected void onSuccess(JsonObject obj) {
          PurchaseRecord pitem = PurchaseRecord.companion.findByIdOrToken(null, this.token);
          if (pitem != null) {
             pitem.appendLog(JsonUtils.instance.getString(obj, "msg", ""));
@@ -356,13 +354,13 @@ public final class PurchaseManager {
       }
 
       @Override
-      protected void onBody(k_2 obj) {
+      protected void onBody(JsonObject obj) {
          PurchaseRecord.Companion records = PurchaseRecord.companion;
          PurchaseRecord pItem = records.findByIdOrToken(null, this.token);
          if (pItem != null) {
             pItem.appendLog("reset artist");
             records.updateStep(pItem, PurchaseStep.STEP_PAYMENT_SUCCESS);
-            IntroLogger.postLog$default(new IntroLogger(), pItem, null, null, null, 14, null);
+            new IntroLogger().sendPurchaseLog(pItem, null, null, null);
          }
 
          PurchaseManager.INSTANCE.retryResetupArtists(this.items, this.index + 1, this.finishCallback);
@@ -378,9 +376,9 @@ public final class PurchaseManager {
       final BaseActivity activity;
       final String productType;
       final BillingClient billing;
-      final p_2 callback;
+      final Function2 callback;
 
-      ProductQueryCallback(BaseActivity activity, String productType, BillingClient billing, p_2 callback) {
+      ProductQueryCallback(BaseActivity activity, String productType, BillingClient billing, Function2 callback) {
          super(activity, false, false, false, 14, null);
          this.activity = activity;
          this.productType = productType;
@@ -389,7 +387,7 @@ public final class PurchaseManager {
       }
 
       // Drops the items that Google Play returned no product details for.
-      private static final rb.N_2 onProductDetails(ArrayList list, p_2 callback, List productDetailsList) {
+      private static final kotlin.Unit onProductDetails(ArrayList list, Function2 callback, List productDetailsList) {
          HashMap map = new HashMap<>();
 
          try {
@@ -401,7 +399,7 @@ public final class PurchaseManager {
             }
 
             for (int idx = 0; idx < list.size(); idx++) {
-               if (map.get(JsonUtils.instance.getString((k_2)list.get(idx), "product_id", "")) == null) {
+               if (map.get(JsonUtils.instance.getString((JsonObject)list.get(idx), "product_id", "")) == null) {
                   // idx-- keeps the loop on the element that slid into this slot, so none is
                   // skipped.
                   list.remove(idx);
@@ -413,24 +411,24 @@ public final class PurchaseManager {
          }
 
          callback.invoke(list, map);
-         return rb.N_2.a;
+         return kotlin.Unit.INSTANCE;
       }
 
       @Override
-      protected void onSuccess(k_2 obj) {
+      protected void onSuccess(JsonObject obj) {
          this.activity.showMessageTagged(JsonUtils.instance.getString(obj, "msg", ""), "network_popup");
          this.callback.invoke(null, null);
       }
 
       @Override
-      protected void onBody(k_2 obj) {
+      protected void onBody(JsonObject obj) {
          List<String> pids = new ArrayList<>();
          // products is filtered in place later, inside onProductDetails.
          final ArrayList products = JsonUtils.instance.getObjectList(obj, "products");
          Iterator iterator = products.iterator();
 
          while (iterator.hasNext()) {
-            k_2 it = (k_2)iterator.next();
+            JsonObject it = (JsonObject)iterator.next();
             pids.add(JsonUtils.instance.getString(it, "product_id", ""));
          }
 

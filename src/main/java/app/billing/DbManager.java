@@ -14,7 +14,7 @@ import android.util.Log;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.logging.Logger;
+import log.Logger;
 
 public final class DbManager {
     public static final Companion companion = new Companion(null);

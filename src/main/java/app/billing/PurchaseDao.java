@@ -197,7 +197,7 @@ public final class PurchaseDao {
     }
 
     @NotNull
-    public final ArrayList selectByTypeAndStep(@NotNull String type, int i10, int i11) {
+    public final ArrayList<PurchaseRecord> selectByTypeAndStep(@NotNull String type, int i10, int i11) {
         Intrinsics.checkNotNullParameter(type, "type");
         ArrayList arrayList = new ArrayList();
         // A negative bound leaves that side open. For example, (type, 1, -1) gives step >= 1 with

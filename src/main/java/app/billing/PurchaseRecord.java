@@ -21,7 +21,7 @@ import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.login.LoginPresenter;
 
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -28,7 +28,7 @@ class ActOnBoarding : BaseActivity() {
      * Stores false for SHARE_IS_TUTORIAL whenever this screen is closed.
      */
     override fun onCloseScreen(): Boolean {
-        PrefStore.instance.putBoolean("SHARE_IS_TUTORIAL", false)
+        PrefStore.putBoolean("SHARE_IS_TUTORIAL", false)
         return true
     }
 
