@@ -1730,6 +1730,22 @@ public final class ApiConfig {
             @Field("product_type") String productTypeParam
         );
 
+        /**
+         * The artists a member follows, for FilterView's artist filter: replies "artists" (each
+         * with artist_name and artist_mb_no). Null values are left out of the form.
+         */
+        @FormUrlEncoded
+        @POST("follow_artist")
+        Call<String> getFollowArtist(
+            @Field("locale") String localeParam,
+            @Field("mb_no") Integer mbNoParam,
+            @Field("group_no") Integer groupNoParam,
+            @Field("n") Integer pageSizeParam,
+            @Field("p") Integer pageParam,
+            @Field("o") String orderParam,
+            @Field("subscription_yn") String subscriptionYnParam
+        );
+
         @FormUrlEncoded
         @POST("purchase_list")
         Object fetchPurchaseList(

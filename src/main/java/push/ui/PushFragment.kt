@@ -19,6 +19,8 @@ import app.binding.MultiTextImageBinding
 import app.layout.DateFormats
 import app.layout.JsonUtils
 import app.support.PrefStore
+import app.ui.recycler.BaseActivity
+import app.ui.recycler.BaseFragment
 import app.ui.recycler.ItemListAdapter
 import app.ui.recycler.JsonViewHolder
 import app.ui.recycler.ViewUtils
@@ -29,11 +31,9 @@ import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.ActDeepLink
-import com.bratalia.pocketdols.base.ActBase
-import com.bratalia.pocketdols.base.BaseFragment
 import com.bratalia.pocketdols.login.LoginPresenter
-import com.bratalia.pocketdols.utils.eventbus.SharedBus
 import common.lib.base.RVLinearManager
+import event.SharedBus
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
@@ -43,9 +43,9 @@ class PushFragment : BaseFragment(), View.OnClickListener {
 
     companion object {
         private fun getLastPushId(): Int {
-            return if (LoginPresenter.isLoggedIn(CApp.context)) {
+            return if (LoginPresenter.UserSession.isLoggedIn(CApp.context)) {
                 // The key includes the user number, so each account keeps its own last-seen id.
-                PrefStore.getInt("PUSH_LAST_ID_${LoginPresenter.getUserNo()}", -1)
+                PrefStore.getInt("PUSH_LAST_ID_${LoginPresenter.UserSession.getUserNo()}", -1)
             } else {
                 -1
             }
@@ -61,7 +61,7 @@ class PushFragment : BaseFragment(), View.OnClickListener {
          * 마지막으로 조회한 push id를 저장
          */
         fun saveLastPushId(id: Int) {
-            val userNo = LoginPresenter.getUserNo()
+            val userNo = LoginPresenter.UserSession.getUserNo()
             PrefStore.putInt("PUSH_LAST_ID_$userNo", id)
         }
     }
@@ -73,7 +73,7 @@ class PushFragment : BaseFragment(), View.OnClickListener {
      */
     fun loadPushes(reset:Boolean) {
         if (activity != null) {
-            if (LoginPresenter.isLoggedIn(requireActivity())) {
+            if (LoginPresenter.UserSession.isLoggedIn(requireActivity())) {
                 val last = if(reset) {
                     isLoading = false
                     null
@@ -88,18 +88,18 @@ class PushFragment : BaseFragment(), View.OnClickListener {
 
                 val categoryName = JsonUtils.getString(binding!!.filterView.mSelectedFilterObj ,"param", "")
 
-                val c = RetrofitClient.createApi(NoticeService::class.java).getPushList(LanguageBroadcastReceiver.getLocale(),
+                val c = RetrofitClient.createApi(NoticeService::class.java).getPushList(LanguageBroadcastReceiver.getLanguage(),
                     if(categoryName.isEmpty()) null else categoryName,  // 카테고리
                     30,
                     last,
                     null
                 )
-                c.enqueue(object : ApiCallback(activity as ActBase, showProgress = false) {
+                c.enqueue(object : ApiCallback(activity as BaseActivity) {
                     override fun onSuccess(obj: JsonObject) {
                         // Any errorcode other than 1001, including a missing one that defaults to
                         // 0, shows the server message as a popup.
                         if(JsonUtils.getInt(obj,"errorcode", 0) != 1001){
-                            (activity as ActBase)
+                            (activity as BaseActivity)
                                 .showPopup(JsonUtils.getString(obj, "msg", ""), "signup_network_popup")
                         }
                     }
@@ -266,7 +266,7 @@ class PushFragment : BaseFragment(), View.OnClickListener {
 
     var isLoading: Boolean = false
     val layoutManager: RVLinearManager by lazy {
-        RVLinearManager(activity)
+        RVLinearManager(activity, RecyclerView.VERTICAL, false)
     }
 
     private fun reloadOnRefresh(){
@@ -322,7 +322,7 @@ class PushFragment : BaseFragment(), View.OnClickListener {
                     if (!TextUtils.isEmpty(JsonUtils.getString(this.boundData as JsonObject, "url", ""))) {
                         val uri = Uri.parse(JsonUtils.getString(this.boundData as JsonObject, "url", ""))
 
-                        ActDeepLink.runDeepLink(requireActivity() as ActBase, uri, null, true)
+                        ActDeepLink.runDeepLink(requireActivity() as BaseActivity, uri, null, true)
                     }
                 }
             }
@@ -337,11 +337,11 @@ class PushFragment : BaseFragment(), View.OnClickListener {
 
             private fun deletePush() {
                 val id = JsonUtils.getInt(boundData as JsonObject, "no", -1)
-                val c = RetrofitClient.createApi(NoticeService::class.java).deletePush(LanguageBroadcastReceiver.getLocale(), id)
+                val c = RetrofitClient.createApi(NoticeService::class.java).deletePush(LanguageBroadcastReceiver.getLanguage(), id)
 
-                c.enqueue(object : ApiCallback(activity as ActBase) {
+                c.enqueue(object : ApiCallback(activity as BaseActivity) {
                     override fun onSuccess(obj: JsonObject) {
-                        (activity as ActBase).showPopup(JsonUtils.getString(obj, "msg", ""), "network_popup")
+                        (activity as BaseActivity).showPopup(JsonUtils.getString(obj, "msg", ""), "network_popup")
                     }
 
                     override fun onBody (obj: JsonObject) {
@@ -416,7 +416,7 @@ class PushFragment : BaseFragment(), View.OnClickListener {
                 // 이미지
                 val pushImage = JsonUtils.getString(data, "from_profile_img", "")
                 if(!TextUtils.isEmpty(pushImage)) {
-                    (activity as ActBase).getImageLoader().load(pushImage).placeholder(R.drawable.logo_rect_small).into(binding.shapeableImage)
+                    (activity as BaseActivity).getOrCreateRequestManager().load(pushImage).placeholder(R.drawable.logo_rect_small).into(binding.shapeableImage)
                 } else {
                     binding.shapeableImage.setImageResource(R.drawable.logo_rect_small)
                 }
@@ -434,7 +434,7 @@ class PushFragment : BaseFragment(), View.OnClickListener {
                 if(dateString.length > 0) {
                     // regdate is read as UTC in "yyyy-MM-dd HH:mm:ss" and shown as hours and
                     // minutes only.
-                    binding.labelThree.text = DateFormats.format(DateFormats.parse(dateString,"yyyy-MM-dd HH:mm:ss","UTC"), "HH:mm")
+                    binding.labelThree.text = DateFormats.instance.formatMillis(DateFormats.instance.parseToMillis(dateString,"yyyy-MM-dd HH:mm:ss","UTC"), "HH:mm")
                 } else {
                     binding.labelThree.text = ""
                 }

@@ -253,6 +253,11 @@ public abstract class ViewUtils {
         return new DecimalFormat("#,##0.#").format(dLength / Math.pow(1024.0d, digitGroups)) + " " + SIZE_UNITS[digitGroups];
     }
 
+    /** hideView without the fade (most callers' form). */
+    public static final void hideView(View view) {
+        hideView(view, false);
+    }
+
     public static void hideView$default(View view, boolean z, int i, Object obj) {
         if ((i & 1) != 0) {
             z = false;
@@ -338,6 +343,11 @@ public abstract class ViewUtils {
     public static final boolean isVisible(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         return view.getVisibility() == 0;
+    }
+
+    /** showWithFade without the fade (most callers' form). */
+    public static final void showWithFade(View view) {
+        showWithFade(view, false);
     }
 
     public static void showWithFade$default(View view, boolean z, int i, Object obj) {

@@ -1,6 +1,7 @@
 package com.bratalia.pocketdols.views;
 
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -12,7 +13,7 @@ import app.layout.JsonUtils;
 
 import network.ApiCallback;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 /**
  * Turns the followed-artists response into the filter list for filterView, then binds it and
@@ -21,8 +22,8 @@ import base.BaseActivity;
 public final class FilterLoadCallback extends ApiCallback {
     final FilterView filterView;
     final JsonArray defaultTags;
-    final Function2 onSelect;
-    FilterLoadCallback(JsonArray defaultTags, FilterView filterView, Function2 onSelect, BaseActivity activ) {
+    final Function2<? super Integer, ? super JsonObject, Unit> onSelect;
+    FilterLoadCallback(JsonArray defaultTags, FilterView filterView, Function2<? super Integer, ? super JsonObject, Unit> onSelect, BaseActivity activ) {
         super(activ);
         this.filterView = filterView;
         this.defaultTags = defaultTags;

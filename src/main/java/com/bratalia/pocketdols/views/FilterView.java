@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.views;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -20,7 +20,7 @@ import app.ui.recycler.ViewUtils;
 
 import dialog.DlgSlideUpFeedOption;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import kotlin.Unit;
 
@@ -66,16 +66,14 @@ public final class FilterView extends EnhancedTextView {
      * The request runs asynchronously. FilterLoadCallback builds the list, resets the selection to
      * index 0, binds it here and calls OnSelect once without any tap.
      */
-    public void loadFilters(int mb_no, @NonNull JsonArray defaultTags, @NonNull Function2 OnSelect) {
-        // mask 28 leaves the three null arguments at their declared defaults
-        Call<JsonObject> call = ApiConfig.PurchaseService.DefaultImpls.getFollowArtist$default(
-                RetrofitClient.instance.createApi(ApiConfig.PurchaseService.class),
+    public void loadFilters(int mb_no, @NonNull JsonArray defaultTags, @NonNull Function2<? super Integer, ? super JsonObject, Unit> OnSelect) {
+        // the three null arguments are left out of the request
+        Call<String> call = RetrofitClient.instance.createApi(ApiConfig.PurchaseService.class).getFollowArtist(
                 LanguageBroadcastReceiver.companion.getLocale(),
                 mb_no,
                 null, null, null,
                 "no",
-                "Y",
-                28, null);
+                "Y");
         FilterView filterView = this;
         BaseActivity activ = BaseActivity.companion.fromContext(getContext());
         call.enqueue(new FilterLoadCallback(defaultTags,filterView, OnSelect, activ));
@@ -88,7 +86,7 @@ public final class FilterView extends EnhancedTextView {
     public void bindFilters(
             int initIdx,
             @NonNull JsonArray array,
-            @NonNull Function2 OnSelect) {
+            @NonNull Function2<? super Integer, ? super JsonObject, Unit> OnSelect) {
         if(array.size() > 0) {
             setText(JsonUtils.instance.getString(array.get(initIdx).getAsJsonObject(), "name", ""));
             setOnClickListener(v -> {
