@@ -26,6 +26,8 @@ import app.layout.AppUtils
 import app.layout.JsonUtils
 import app.share.ArtistListAdapter
 import app.share.ShareGroupRepository
+import app.ui.recycler.BaseActivity
+import app.ui.recycler.BaseFragment
 import app.ui.recycler.DividerDecoration
 import app.ui.recycler.ItemActionListener
 import app.ui.recycler.ViewUtils
@@ -35,15 +37,14 @@ import com.google.gson.JsonObject
 import com.kds.just.enhancedview.view.EnhancedTextView
 import com.bratalia.pocketdols.AppConfig
 import com.bratalia.pocketdols.CApp
+import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.base.ActBase
-import com.bratalia.pocketdols.base.BaseFragment
 import com.bratalia.pocketdols.contents.report.ActContentReport
 import com.bratalia.pocketdols.feed.ActFeedWrite
-import com.bratalia.pocketdols.login.Session
-import com.bratalia.pocketdols.utils.eventbus.EventAction
-import com.bratalia.pocketdols.utils.eventbus.SharedBus
+import com.bratalia.pocketdols.login.LoginPresenter
 import common.lib.base.RVLinearManager
+import event.EventAction
+import event.SharedBus
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import network.ApiCallback
@@ -78,8 +79,8 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
                 binding!!.coverImage.setVisibility(View.VISIBLE)
                 binding!!.titleText.setVisibility(View.VISIBLE)
                 binding!!.shareButton.setVisibility(View.GONE)
-                binding!!.bookmark.setVisibility(View.GONE)
-                binding!!.frmIdolFeedArtistRv.setVisibility(View.GONE)
+                binding!!.backButton.setVisibility(View.GONE)
+                binding!!.contentList.setVisibility(View.GONE)
             } else {
                 // 일반 모드일 때로 UI 복원
                 binding!!.tabs.setEnabled(true)
@@ -87,8 +88,8 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
                 binding!!.coverImage.setVisibility(View.GONE)
                 binding!!.titleText.setVisibility(View.GONE)
                 binding!!.shareButton.setVisibility(View.VISIBLE)
-                binding!!.bookmark.setVisibility(View.VISIBLE)
-                binding!!.frmIdolFeedArtistRv.setVisibility(View.VISIBLE)
+                binding!!.backButton.setVisibility(View.VISIBLE)
+                binding!!.contentList.setVisibility(View.VISIBLE)
             }
         }
 
@@ -109,19 +110,19 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
     }
 
     private fun toggleBookmark(groupNo: Int?) {
-        if (Session.isLoggedIn(requireActivity())) {
-            ViewUtils.showWithFade(binding!!.bookmark)
-            ShareGroupRepository.fetchBookmarks(getActivity() as ActBase,groupNo) { result ->
+        if (LoginPresenter.UserSession.isLoggedIn(requireActivity())) {
+            ViewUtils.showWithFade(binding!!.backButton)
+            ShareGroupRepository.fetchBookmarks(getActivity() as BaseActivity,groupNo) { result ->
                 handleBookmarkResult(groupNo,result)
             }
         } else {
             // Logged-out users get no bookmark button, but the group list still loads.
-            ViewUtils.makeInvisible(binding!!.bookmark)
+            ViewUtils.makeInvisible(binding!!.backButton)
             loadBookmark()
         }
     }
 
-    private fun handleBookmarkResult(groupNo: Int?, result: ArrayList<JsonObject?>?) {
+    private fun handleBookmarkResult(groupNo: Int?, result: ArrayList<JsonObject>?) {
         // toggleBookmark(null) at startup and in refreshAll lands here, so the list reloads with
         // no toast.
         if(result==null||groupNo==null){loadBookmark();return}
@@ -133,15 +134,15 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
         {
             val nGroupNo = JsonUtils.getInt(jsonObject,"group_no",-2)
             if(nGroupNo==currentGroupNo){
-                binding!!.bookmark.setSelected(true)
-                DialogHelper.showToast(CApp.context, R.string.alert_bookmark_select_mine_success)
+                binding!!.backButton.setSelected(true)
+                DialogHelper.instance.showToastResource(CApp.context, R.string.alert_bookmark_select_mine_success)
                 loadBookmark()
                 return
             }
 
         }
-        DialogHelper.showToast(CApp.context, R.string.alert_bookmark_select_mine_cancel)
-        binding!!.bookmark.setSelected(false)
+        DialogHelper.instance.showToastResource(CApp.context, R.string.alert_bookmark_select_mine_cancel)
+        binding!!.backButton.setSelected(false)
         loadBookmark()
     }
 
@@ -153,24 +154,24 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
                 switchLayout(if (activeLayout === groupLayout) feedLayout else groupLayout)
                 return
             }
-            val activity = requireActivity() as ActBase
-            Session.requireLogin(activity, callback = {isLoggedIn -> openFeedWrite(isLoggedIn)})
+            val activity = requireActivity() as BaseActivity
+            LoginPresenter.UserSession.requireLogin(activity, false, true, {isLoggedIn -> openFeedWrite(isLoggedIn)}, null)
             return
         }
         if (v === binding!!.subtitleText) {
-            val activity = requireActivity() as ActBase
-            Session.requireLogin(activity, callback = {isLoggedIn -> openContentReport(isLoggedIn)})
+            val activity = requireActivity() as BaseActivity
+            LoginPresenter.UserSession.requireLogin(activity, false, true, {isLoggedIn -> openContentReport(isLoggedIn)}, null)
         } else if (v === binding!!.shareButton) {
-            var activity = (getActivity() as ActBase?)
+            var activity = (getActivity() as BaseActivity?)
             activity!!.dispatchAction("FunOpenDrawer")
 
         } else if (v === binding!!.coverImage) {
             val holder = feedPagerAdapter?.getFeedHolder()
             // With no items the cover is reset through onCountChanged(0), which also drops its
             // click listener.
-            if (holder!=null && holder.getAdapter().getFeedItems().size>0) {
+            if (holder!=null && holder.adapter.selectedItems.size>0) {
                 val currentHolder = feedPagerAdapter?.getFeedHolder()
-                currentHolder?.downloadNext(currentHolder.getAdapter().getFeedItems(),currentHolder.getAdapter().getFeedItems().size)
+                currentHolder?.downloadNext(currentHolder.adapter.selectedItems,currentHolder.adapter.selectedItems.size)
             }
             else
             {
@@ -178,7 +179,7 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
             }
         } else if (v === binding!!.titleText) {
             feedPagerAdapter?.getFeedHolder()?.setSelectionMode(false)
-        } else if (v === binding!!.bookmark) {
+        } else if (v === binding!!.backButton) {
             val groupNo = JsonUtils.getInt(resolveGroupJson(), "group_no",-1)
             toggleBookmark(groupNo)
         }
@@ -208,15 +209,15 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
         // fragment.
         binding!!.root.setOnTouchListener { v, event -> consumeBinderTouch(v, event) }
         binding!!.shareButton.setOnClickListener(this)
-        binding!!.bookmark.setOnClickListener(this)
-        groupLayout.f(binding!!.root)
+        binding!!.backButton.setOnClickListener(this)
+        groupLayout.clone(binding!!.root)
         activeLayout = groupLayout
 
 
-        feedLayout.f(binding!!.root)
-        feedLayout.u(binding!!.divider.id, View.VISIBLE)
-        feedLayout.u(binding!!.subtitleText.id, View.VISIBLE)
-        feedLayout.g(
+        feedLayout.clone(binding!!.root)
+        feedLayout.setVisibility(binding!!.divider.id, View.VISIBLE)
+        feedLayout.setVisibility(binding!!.subtitleText.id, View.VISIBLE)
+        feedLayout.connect(
             binding!!.subtitleText.id,
             ConstraintSet.BOTTOM,
             binding!!.menuButton.id,
@@ -238,8 +239,8 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
                         for (i in 0 until adapter.itemCount) {
                             val jo = adapter.getItem(i) as JsonObject?
                             val groupNo = JsonUtils.getInt(jo, "group_no", -1)
-                            if (event.groupNo == groupNo) {
-                                adapter.k(i)
+                            if (event.data == groupNo) {
+                                adapter.notifyItemChanged(i)
                                 break
                             }
                         }
@@ -279,22 +280,23 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
     private fun setupArtistList() {
         artistAdapter = ArtistListAdapter()
         artistAdapter!!.setSelectable(true)
-        artistAdapter!!.bindRecyclerView(binding!!.frmIdolFeedArtistRv)
-        artistAdapter!!.setListener(object : ItemActionListener<JsonObject> {
-            override fun onItemAction(v: View, position: Int, item: JsonObject) {
+        artistAdapter!!.bindRecyclerView(binding!!.contentList)
+        artistAdapter!!.setListener(object : ItemActionListener {
+            override fun onItemAction(v: View, position: Int, obj: Any) {
+                val item = obj as JsonObject
                 val groupNo = JsonUtils.getInt(item,"group_no", -1)
                 // Select first: bindGroupPages takes its group from resolveGroupJson, which reads
                 // the adapter's selection when no group text is waiting to be parsed.
-                artistAdapter!!.selectGroup(groupNo,binding!!.frmIdolFeedArtistRv)
+                artistAdapter!!.selectGroup(groupNo,binding!!.contentList)
                 bindGroupPages(item)
-                feedPagerAdapter!!.j()
-                binding!!.bookmark.setSelected(JsonUtils.getYesNoBoolean(item,"bookmark_yn",false))
-                (getActivity() as ActBase).dispatchAction("FunChangeArtist",item)
+                feedPagerAdapter!!.notifyDataSetChanged()
+                binding!!.backButton.setSelected(JsonUtils.getYesNoBoolean(item,"bookmark_yn",false))
+                (getActivity() as BaseActivity).dispatchAction("FunChangeArtist",item)
             }
         })
-        binding!!.frmIdolFeedArtistRv.setLayoutManager(RVLinearManager(getActivity(), RecyclerView.HORIZONTAL))
-        binding!!.frmIdolFeedArtistRv.j(DividerDecoration(ViewUtils.dpToPx(10f), 0))
-        binding!!.frmIdolFeedArtistRv.setAdapter(artistAdapter)
+        binding!!.contentList.setLayoutManager(RVLinearManager(getActivity(), RecyclerView.HORIZONTAL, false))
+        binding!!.contentList.addItemDecoration(DividerDecoration(ViewUtils.dpToPx(10f), 0))
+        binding!!.contentList.setAdapter(artistAdapter)
     }
 
     private fun bindGroupPages(groupJson: JsonObject?) {
@@ -305,7 +307,7 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
             binding!!.pager.setUserInputEnabled(false)
             // -1 is ViewPager2's default offscreen limit.
             binding!!.pager.setOffscreenPageLimit(-1)
-            feedPagerAdapter = FeedPagerAdapter(requireActivity() as ActBase, feedListener)
+            feedPagerAdapter = FeedPagerAdapter(requireActivity() as BaseActivity, feedListener)
         }
         // The adapter is reused; its tabs are cleared and rebuilt for each group.
         feedPagerAdapter!!.clearItems()
@@ -321,13 +323,13 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
             // The media tab exists only when the services flag feed_media_tab_yn is yes; without
             // it there are three tabs (0 to 2), so position 3 never occurs and the CONTENTS
             // branches never run.
-            FeedTab.CONTENTS -> if (JsonUtils.getYesNoBoolean(AppConfig.services,"feed_media_tab_yn", false)) feedPagerAdapter!!.addItem(getString(R.string.badge_media))
+            FeedTab.CONTENTS -> if (JsonUtils.getYesNoBoolean(AppConfig.getServices(),"feed_media_tab_yn", false)) feedPagerAdapter!!.addItem(getString(R.string.badge_media))
             // The loop stops at END, so entries declared after it (MY, OFFICIAL) never add a tab;
             // the tab order is the declaration order up to END.
             FeedTab.END -> break
             }
         }
-        feedPagerAdapter!!.j()
+        feedPagerAdapter!!.notifyDataSetChanged()
         // Adapter, tab mediator, page callback and tab touch listeners are attached once, so
         // repeated group changes do not stack them.
         if (isNewPager) {
@@ -336,10 +338,10 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
             val tabLayoutMediator = TabLayoutMediator(binding!!.tabs, binding!!.pager,
                 { tab: TabLayout.Tab, position: Int -> configureTab(tab, position) }
             )
-            tabLayoutMediator.a()
-            binding!!.pager.j(object : ViewPager2.OnPageChangeCallback() {
-                override fun c(position: Int) {
-                    super.c(position)
+            tabLayoutMediator.attach()
+            binding!!.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
                     AppUtils.hideKeyboard(getActivity())
                     if (position == FeedTab.CONTENTS.order) {
                         binding!!.menuButton.setImageResource(R.drawable.ic_menu_circle_arrow_comming)
@@ -361,12 +363,12 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
     }
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
         // 커스텀 레이아웃으로 뷰 생성
-        val customView = tab.m(R.layout.item_feed_tab).e()
+        val customView = tab.setCustomView(R.layout.item_feed_tab).customView
 
         // EnhancedTextView가 있으면 여기서 접근
         val textView = customView!!.findViewById<View>(R.id.tab_text) as EnhancedTextView
         // The tab title is the adapter item at the same position.
-        textView.setText(feedPagerAdapter!!.getItem(position)) // 탭 제목
+        textView.setText(feedPagerAdapter!!.getItem(position) as String) // 탭 제목
     }
 
     private fun onPagerTouch(v: View, event: MotionEvent): Boolean {
@@ -379,7 +381,7 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
      */
     private fun resolveGroupJson(): JsonObject? {
         if (!TextUtils.isEmpty(groupJsonText) && groupJson == null) {
-            groupJsonText = getArgs().getString("mGroupJson")
+            groupJsonText = getOrCreateArguments().getString("mGroupJson")
             groupJson = JsonUtils.parseJsonObject(groupJsonText)
         } else if (artistAdapter!!.selectedGroupNo() >= 0) {
             for (i in 0..<artistAdapter!!.itemCount) {
@@ -407,8 +409,8 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
 
     private fun loadBookmark() {
         val groupService = RetrofitClient.createApi(ApiConfig.GroupService::class.java)
-        val api = groupService.searchGroups(
-            type = "bookmark", fields = "basic,bookmark_yn,new_feed_no")
+        val api = groupService.searchGroups(LanguageBroadcastReceiver.getLanguage(), null, null, null, null, null, null,
+            "bookmark", null, "basic,bookmark_yn,new_feed_no", null)
         api.enqueue(GroupCallback(getActivity()))
     }
 
@@ -416,7 +418,7 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
         val intent = Intent(getContext(), ActFeedWrite::class.java)
         // -1 is sent when no group resolves.
         intent.putExtra("EXTRA_SEQ", JsonUtils.getInt(resolveGroupJson(),"group_no",-1))
-        writeLauncher.a(intent)
+        writeLauncher.launch(intent)
     }
 
     private fun openContentReport(isLoggedIn:Boolean) {
@@ -428,7 +430,7 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
     }
 
     private fun onWriteResult(result: ActivityResult) {
-        if (result.b() == Activity.RESULT_OK) {
+        if (result.resultCode == Activity.RESULT_OK) {
             // A successful write jumps to the first tab (FEED).
             binding!!.pager.setCurrentItem(0)
         }
@@ -442,7 +444,7 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
         activeLayout = layout
         // Must run before the constraints change so the switch animates.
         TransitionManager.beginDelayedTransition(binding!!.root)
-        activeLayout!!.c(binding!!.root)
+        activeLayout!!.applyTo(binding!!.root)
         // The menu icon reflects which layout is shown.
         if (activeLayout === groupLayout) {
             binding!!.menuButton.setImageResource(R.drawable.ic_menu_circle_arrow_comming)
@@ -453,7 +455,7 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
 
     fun refreshAll() {
         toggleBookmark(null)
-        feedPagerAdapter?.j()
+        feedPagerAdapter?.notifyDataSetChanged()
     }
 
     /**
@@ -466,7 +468,7 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
         // Clearing the cache makes the next resolveGroupJson parse the new text rather than return
         // the old group.
         this.groupJson = null
-        getArgs().putString("mGroupJson", groupJsonText)
+        getOrCreateArguments().putString("mGroupJson", groupJsonText)
         bindGroupPages(JsonUtils.parseJsonObject(groupJson))
         val nGroupNo = JsonUtils.getInt(resolveGroupJson(),"group_no", -1)
 
@@ -474,12 +476,12 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
         if (artistAdapter!=null) {
             // The adapter is created in onCreateView, so a non-null adapter implies the binding
             // was set.
-            artistAdapter!!.selectGroup(nGroupNo,binding!!.frmIdolFeedArtistRv)
-            artistAdapter!!.j()
+            artistAdapter!!.selectGroup(nGroupNo,binding!!.contentList)
+            artistAdapter!!.notifyDataSetChanged()
             for (i in 0..<artistAdapter!!.itemCount) {
                 val item  = artistAdapter!!.getItem(i)
                 if (nGroupNo == JsonUtils.getInt((item as JsonObject?), "group_no",-2)) {
-                    binding!!.frmIdolFeedArtistRv.v1(i)
+                    binding!!.contentList.scrollToPosition(i)
                     break
                 }
             }
@@ -512,7 +514,7 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
     /**
      * Errors are not shown; the list is handled in onBody, and onSuccess does nothing.
      */
-    inner class GroupCallback(activity: FragmentActivity?) : ApiCallback<JsonObject> (activity as ActBase?, showError = false) {
+    inner class GroupCallback(activity: FragmentActivity?) : ApiCallback(activity as BaseActivity?) {
         override fun onSuccess(result: JsonObject) {
         }
         override fun onBody(result: JsonObject) {
@@ -528,19 +530,19 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
             } else if (TextUtils.isEmpty(groupJsonText)) {
                 artistAdapter!!.setDefaultGroup(JsonUtils.getInt((artistAdapter!!.getItem(0) as JsonObject?),"group_no", -1))
             }
-            artistAdapter!!.j()
+            artistAdapter!!.notifyDataSetChanged()
 
             val nGroupNo = JsonUtils.getInt(resolveGroupJson(),"group_no",-1)
-            binding!!.bookmark.setSelected(JsonUtils.getYesNoBoolean(resolveGroupJson(),"bookmark_yn",false))
+            binding!!.backButton.setSelected(JsonUtils.getYesNoBoolean(resolveGroupJson(),"bookmark_yn",false))
 
 
             for (i in 0..<artistAdapter!!.itemCount) {
                 if (nGroupNo == JsonUtils.getInt(artistAdapter!!.getItem(i) as JsonObject?,"group_no", -2)) {
-                    binding!!.frmIdolFeedArtistRv.v1(i)
+                    binding!!.contentList.scrollToPosition(i)
                     break
                 }
             }
-            (this@FeedTabFragment.getActivity() as ActBase).dispatchAction("FunChangeArtist",resolveGroupJson())
+            (this@FeedTabFragment.getActivity() as BaseActivity).dispatchAction("FunChangeArtist",resolveGroupJson())
             // Pages are built on the first list load only; later loads just refresh the list and
             // selection.
             if(feedPagerAdapter==null) {

@@ -31,6 +31,15 @@ open class BaseFragment : Fragment() {
         return (activity==null || (activity as BaseActivity).isActivityDestroyed())
     }
 
+    /** A back press while this fragment shows: false when the fragment used it up, true lets the host go on. */
+    open fun onBackPressed(): Boolean = true
+
+    fun showLoading() {
+        (activity as? BaseActivity)?.showLoading()
+    }
+
+    fun isViewDestroyed(): Boolean = view == null
+
     fun notifyContentReady() {
         if (activity != null) {
             (activity as BaseActivity).onContentReady()

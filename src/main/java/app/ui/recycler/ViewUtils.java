@@ -292,6 +292,11 @@ public abstract class ViewUtils {
         view.setVisibility(8);
     }
 
+    /** makeInvisible without the fade (most callers' form). */
+    public static final void makeInvisible(View view) {
+        makeInvisible(view, false);
+    }
+
     public static void makeInvisible$default(View view, boolean z, int i, Object obj) {
         if ((i & 1) != 0) {
             z = false;

@@ -359,6 +359,19 @@ public final class FeedQuery {
         }
     }
 
+    // the static form the Kotlin callers use
+    public static String getThumbnailUrl(JsonObject attach) {
+        return Companion.getThumbnailUrl(attach);
+    }
+
+    public static AttachType getAttachType(JsonObject attach) {
+        return Companion.getAttachType(attach);
+    }
+
+    public static boolean isNewFeed(int feedNo, int itemNo) {
+        return Companion.isNewFeed(feedNo, itemNo);
+    }
+
     // 공용 companion
     public static final class Companion {
         private Companion() {
