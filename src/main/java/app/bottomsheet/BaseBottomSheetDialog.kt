@@ -1,8 +1,12 @@
 package app.bottomsheet
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import app.layout.AppUtils
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
@@ -13,13 +17,23 @@ open class BaseBottomSheetDialog : BottomSheetDialogFragment() {
     private var callback: DialogCallback? = null
 
     /** The arguments, attached on first use so setters can store values before the dialog shows. */
+    @JvmName("getArgumentBundle")
     fun argumentsBundle(): Bundle = arguments ?: Bundle().also { arguments = it }
 
+    @JvmName("getDialogCallback")
     fun dialogCallback(): DialogCallback? = callback
 
     open fun setCallback(callback: DialogCallback?): BaseBottomSheetDialog {
         this.callback = callback
         return this
+    }
+
+    /** Spreads [view] over the whole screen of [activity], the dialog's window with it. */
+    fun applyFullscreen(activity: Activity, view: View) {
+        val size = AppUtils.getScreenSize(activity)
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        view.minimumWidth = size.x
+        view.minimumHeight = size.y
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

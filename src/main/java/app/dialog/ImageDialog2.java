@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.activity.AppActivity;
 import app.binding.HeaderBinding;
 import app.layout.JsonUtils;
 import log.Logger;
@@ -83,9 +82,9 @@ public final class ImageDialog2 extends ConfirmDialog implements View.OnClickLis
                 headerBinding3 = null;
             }
             EnhancedImageView icon = headerBinding3.icon;
-            // The cast requires the host to be an AppActivity; any other activity throws
+            // The cast requires the host to be a BaseActivity; any other activity throws
             // ClassCastException.
-            BaseActivity activity = (AppActivity)this.getActivity();
+            BaseActivity activity = (BaseActivity)this.getActivity();
             Intrinsics.checkNotNull(activity);
             EnhancedImageView imageView = icon.setRequestManager(activity.getOrCreateRequestManager()).setThumbnail(0.8f);
             JsonUtils jsonUtils = JsonUtils.instance;
@@ -129,7 +128,7 @@ public final class ImageDialog2 extends ConfirmDialog implements View.OnClickLis
         }
         ConstraintLayout constraintLayout = headerBinding.getRoot();
         Intrinsics.checkNotNullExpressionValue((Object)constraintLayout, "getRoot(...)");
-        this.setContentView((View)constraintLayout);
+        this.setContent((View)constraintLayout);
         this.message = this.requireArguments().getString("mMessage");
         // Runs after binding is inflated, which updateContent dereferences.
         this.updateContent(this.json);

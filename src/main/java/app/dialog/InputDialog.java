@@ -73,7 +73,7 @@ public final class InputDialog extends ConfirmDialog implements View.OnClickList
     @Override
     public void onClick(View view) {
         Intrinsics.checkNotNullParameter(view, "v");
-        if (view == this.getBinding().dlgOkBtn) {
+        if (view == this.getBinding().textView3) {
             InputListener inputListener = this.listener;
             if (inputListener != null) {
                 Intrinsics.checkNotNull(inputListener);
@@ -83,7 +83,7 @@ public final class InputDialog extends ConfirmDialog implements View.OnClickList
             } else {
                 this.dismiss();
             }
-        } else if (view == this.getBinding().dlgCancelBtn) {
+        } else if (view == this.getBinding().textView6) {
             // Dismisses first, then notifies onCancel if a callback is set.
             this.dismiss();
             DialogCallback dialogCallback = this.getDialogCallback();
@@ -105,13 +105,13 @@ public final class InputDialog extends ConfirmDialog implements View.OnClickList
         contentView.setBackgroundColor(-1);
         this.setInputEditText((EditText)contentView.findViewById(2131428080));
         this.setInputLayout((TextInputLayout)contentView.findViewById(2131428081));
-        this.getBinding().dlgCancelBtn.setTextColor(-16777216);
-        this.getBinding().dlgOkBtn.setBackgroundColors(Color.parseColor((String)"#F2F2F2"), this.requireContext().getColor(2131100432));
-        this.getBinding().dlgOkBtn.setTextColor(-16777216);
+        this.getBinding().textView6.setTextColor(-16777216);
+        this.getBinding().textView3.setBackgroundColors(Color.parseColor((String)"#F2F2F2"), this.requireContext().getColor(2131100432));
+        this.getBinding().textView3.setTextColor(-16777216);
         InputStyler inputStyler = InputStyler.instance;
         Context context = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-        inputStyler.applyStyle(context, this.getInputEditText());
+        inputStyler.applyInputStyle(context, this.getInputEditText());
         // Back cancels the dialog, but a touch outside does not.
         this.setCancelable(true);
         Dialog dialog = this.getDialog();
@@ -133,7 +133,7 @@ public final class InputDialog extends ConfirmDialog implements View.OnClickList
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The selected state only changes OK's look; onClick does not check it before
                 // calling validate.
-                InputDialog.this.getBinding().dlgOkBtn.setSelected(count > 0);
+                InputDialog.this.getBinding().textView3.setSelected(count > 0);
             }
         });
         return view;

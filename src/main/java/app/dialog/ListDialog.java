@@ -46,7 +46,7 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
     /**
      * onCreateView reads mJson back and loads it, so call this before the dialog is shown.
      */
-    public final ListDialog setJson(g_2 array) {
+    public final ListDialog setJson(JsonArray array) {
         Intrinsics.checkNotNullParameter(array, "a");
         this.json = array.toString();
         this.getArgumentBundle().putString("mJson", this.json);
@@ -55,10 +55,10 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
 
     @Override
     protected void setupWindowSize() {
-        LayoutUtil layoutUtil = LayoutUtil.instance;
+        LayoutUtil layoutUtil = LayoutUtil.INSTANCE;
         FragmentActivity activity = this.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
-        MaterialCardView card = this.getBinding().dlgRootCard;
+        MaterialCardView card = this.getBinding().cardView;
         Intrinsics.checkNotNullExpressionValue(card, "dlgRootCard");
         // Overrides the base size with a 0.85 width ratio relative to the activity.
         layoutUtil.setWidthByRatio(activity, (View)card, 0.85f);
@@ -90,7 +90,7 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("mDlgListAdapter");
             itemListAdapter2 = null;
         }
-        itemListAdapter2.j();
+        itemListAdapter2.notifyDataSetChanged();
         RVBase rVBase = this.recyclerView;
         if (rVBase == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRv");
@@ -141,7 +141,7 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
         this.recyclerView = (RVBase)view2.findViewById(2131428108);
         // setPadding sets all four sides, so the base content padding becomes 16dp on top and 0
         // elsewhere.
-        this.getBinding().dlgContent.setPadding(0, ViewUtils.dpToPx(16.0f), 0, 0);
+        this.getBinding().contentLayout.setPadding(0, ViewUtils.dpToPx(16.0f), 0, 0);
         // Read with no default, so a missing key yields null and hides the message view.
         this.message = this.requireArguments().getString("mMessage");
         this.updateMessageView(this.message);
@@ -188,11 +188,11 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
         String string = this.json;
         Intrinsics.checkNotNull(string);
         this.loadItems(string);
-        EnhancedTextView enhancedTextView = this.getBinding().dlgOkBtn;
+        EnhancedTextView enhancedTextView = this.getBinding().textView3;
         Intrinsics.checkNotNullExpressionValue(enhancedTextView, "dlgOkBtn");
         // The OK-confirm mode depends on whether OK is visible when the view is created.
         if (ViewUtils.isVisible(enhancedTextView)) {
-            EnhancedTextView enhancedTextView2 = this.getBinding().dlgOkBtn;
+            EnhancedTextView enhancedTextView2 = this.getBinding().textView3;
             ListDialog listDialog = this;
             enhancedTextView2.setOnClickListener(clicked -> ListDialog.onOkButtonClick(listDialog, clicked));
         }
@@ -275,19 +275,19 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
             private final SimpleTextBinding binding;
 
             @Override
-            public void bindItem(Object object) {
+            public void bind2(Object object) {
                 this.bind((JsonObject)object);
             }
 
             public void bind(JsonObject item) {
                 Intrinsics.checkNotNullParameter((Object)item, "item");
-                super.bindItem(item);
+                super.bind2(item);
                 // A missing android_display_name shows as an empty row.
                 String string = JsonUtils.instance.getString(item, "android_display_name", "");
                 this.binding.text.setText((CharSequence)string);
                 // The highlight is rebuilt from selectedPosition on every bind, so recycled rows
                 // do not keep stale selection state.
-                this.binding.getRoot().setSelected(ListAdapter.this.getSelectedPosition() == this.n());
+                this.binding.getRoot().setSelected(ListAdapter.this.getSelectedPosition() == this.getBindingAdapterPosition());
             }
 
             public ListViewHolder(SimpleTextBinding binding) {
@@ -299,15 +299,15 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
             }
 
             private static final void onItemClick(ListDialog listDialog, ListAdapter listAdapter, ListViewHolder listViewHolder, View view) {
-                EnhancedTextView enhancedTextView = listDialog.getBinding().dlgOkBtn;
+                EnhancedTextView enhancedTextView = listDialog.getBinding().textView3;
                 Intrinsics.checkNotNullExpressionValue(enhancedTextView, "dlgOkBtn");
                 // With an OK button a row click only toggles the selection; without one it goes straight to the item listener.
                 if (ViewUtils.isVisible(enhancedTextView)) {
                     if (listAdapter.getSelectedPosition() >= 0) {
-                        if (listAdapter.getSelectedPosition() == listViewHolder.n()) {
+                        if (listAdapter.getSelectedPosition() == listViewHolder.getBindingAdapterPosition()) {
                             listViewHolder.binding.getRoot().setSelected(!listViewHolder.binding.getRoot().isSelected());
                         } else {
-                            listAdapter.k(listAdapter.getSelectedPosition());
+                            listAdapter.notifyItemChanged(listAdapter.getSelectedPosition());
                             listViewHolder.binding.getRoot().setSelected(!listViewHolder.binding.getRoot().isSelected());
                         }
                     } else {
@@ -317,7 +317,7 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
                     ItemActionListener itemActionListener = listAdapter.getListener();
                     if (itemActionListener != null) {
                         Intrinsics.checkNotNull(view);
-                        int position = listViewHolder.n();
+                        int position = listViewHolder.getBindingAdapterPosition();
                         Object object = listViewHolder.getBoundData();
                         Intrinsics.checkNotNull(object);
                         itemActionListener.onItemAction(view, position, object);
@@ -325,7 +325,7 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
                 }
                 // Recorded in both modes, even after a second click clears this row's highlight,
                 // so OK still confirms this row.
-                listAdapter.setSelectedPosition(listViewHolder.n());
+                listAdapter.setSelectedPosition(listViewHolder.getBindingAdapterPosition());
             }
         }
     }

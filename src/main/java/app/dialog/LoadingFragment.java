@@ -13,15 +13,15 @@ import android.view.Window;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
-import binding.AvatarItemBinding;
-import bottomsheet.BottomSheetFragment;
+import app.binding.AvatarItemBinding;
+import app.bottomsheet.BaseBottomSheetDialog;
 import app.ui.recycler.BaseActivity;
 
 /**
  * Bottom sheet that shows one image, optionally fullscreen. Both the image and the mode are read
  * from the arguments in onCreateView.
  */
-public final class LoadingFragment extends BottomSheetFragment {
+public final class LoadingFragment extends BaseBottomSheetDialog {
     private boolean fullscreen;
     private  int imageRes = 2131231117;
 
@@ -34,7 +34,7 @@ public final class LoadingFragment extends BottomSheetFragment {
      */
     public final LoadingFragment setFullscreen(boolean fullscreen) {
         this.fullscreen = fullscreen;
-        this.args().putBoolean("isFullscreen", this.fullscreen);
+        this.getArgumentBundle().putBoolean("isFullscreen", this.fullscreen);
         return this;
 
     }
@@ -97,10 +97,9 @@ public final class LoadingFragment extends BottomSheetFragment {
         }
 
         this.getBinding().badgeIcon.setOnClickListener((view) -> { onImageClick(this, view); });
-        BaseActivity.BaseActivityCompanion companion = BaseActivity.Companion;
         FragmentActivity activity = this.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity(...)");
-        companion.from(activity).K().o().S0(this.imageRes).M0(this.getBinding().badgeIcon);
+        BaseActivity.from(activity).getOrCreateRequestManager().load(this.imageRes).into(this.getBinding().badgeIcon);
         final ConstraintLayout root = this.getBinding().getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;

@@ -102,7 +102,7 @@ public final class NickNameDialog extends ConfirmDialog implements View.OnClickL
                 }
                 return;
             }
-        } else if (view == this.getBinding().dlgOkBtn) {
+        } else if (view == this.getBinding().textView3) {
             NickListener nickListener = this.listener;
             if (nickListener != null) {
                 Intrinsics.checkNotNull(nickListener);
@@ -116,7 +116,7 @@ public final class NickNameDialog extends ConfirmDialog implements View.OnClickL
                 this.dismiss();
                 return;
             }
-        } else if (view == this.getBinding().dlgCancelBtn) {
+        } else if (view == this.getBinding().textView6) {
             // Dismisses first, then notifies onCancel if a callback is set.
             this.dismiss();
             DialogCallback dialogCallback = this.getDialogCallback();
@@ -141,7 +141,7 @@ public final class NickNameDialog extends ConfirmDialog implements View.OnClickL
         InputStyler inputStyler = InputStyler.instance;
         Context context = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
-        inputStyler.applyStyle(context, this.getNickEditText());
+        inputStyler.applyInputStyle(context, this.getNickEditText());
         // Back cancels the dialog, but a touch outside does not.
         this.setCancelable(true);
         Dialog dialog = this.getDialog();

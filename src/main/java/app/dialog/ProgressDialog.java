@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import binding.AvatarItemBinding;
+import app.binding.AvatarItemBinding;
 import app.ui.recycler.BaseActivity;
 
 /**
@@ -115,9 +115,8 @@ public final class ProgressDialog extends Dialog {
         this.setContentView(getBinding().getRoot());
         this.getBinding().badgeIcon.setOnClickListener((view) -> { onImageClick(this, view); }
         );
-        BaseActivity.BaseActivityCompanion companion = BaseActivity.Companion;
         Context context = this.getContext();
-        companion.from(context).K().o().S0(this.imageRes).M0(this.getBinding().badgeIcon);
+        BaseActivity.from(context).getOrCreateRequestManager().load(this.imageRes).into(this.getBinding().badgeIcon);
     }
 
     // Clicks on the image are consumed without any action.

@@ -94,22 +94,22 @@ public final class DeepLinkScheme {
             String str = uri.toString();
             Intrinsics.checkNotNullExpressionValue(str, "toString(...)");
             // Web bridge links are rewritten to the app's own scheme.
-            if (StringsKt.startsWith$default(str, "https://app.example/bridge?app=", false, 2, null)) {
+            if (StringsKt.startsWith(str, "https://app.example/bridge?app=", false)) {
                 String uri2 = uri.toString();
                 Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
-                uri = Uri.parse(StringsKt.replace$default(uri2, "https://app.example/bridge?app=", "sampleapp://", false, 4, null));
+                uri = Uri.parse(StringsKt.replace(uri2, "https://app.example/bridge?app=", "sampleapp://", false));
             } else {
                 String uri2 = uri.toString();
                 Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
-                if (StringsKt.startsWith$default(uri2, "https://www.app.example/bridge?app=", false, 2, null)) {
+                if (StringsKt.startsWith(uri2, "https://www.app.example/bridge?app=", false)) {
                     String uri3 = uri.toString();
                     Intrinsics.checkNotNullExpressionValue(uri3, "toString(...)");
-                    uri = Uri.parse(StringsKt.replace$default(uri3, "https://www.app.example/bridge?app=", "sampleapp://", false, 4, null));
+                    uri = Uri.parse(StringsKt.replace(uri3, "https://www.app.example/bridge?app=", "sampleapp://", false));
                 }
             }
             String uri4 = uri.toString();
             Intrinsics.checkNotNullExpressionValue(uri4, "toString(...)");
-            Uri parsed = Uri.parse(StringsKt.replace$default(StringsKt.replace$default(uri4, "{", "", false, 4, null), "}", "", false, 4, null));
+            Uri parsed = Uri.parse(StringsKt.replace(StringsKt.replace(uri4, "{", "", false), "}", "", false));
             DeepLinkScheme deepLinkScheme = new DeepLinkScheme(parsed);
             deepLinkScheme.setScheme(parsed.getScheme());
             deepLinkScheme.setContentType(parsed.getHost());

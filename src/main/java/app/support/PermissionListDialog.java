@@ -131,7 +131,7 @@ public final class PermissionListDialog extends ConfirmDialog implements View.On
         }
 
         @Override
-        public JsonViewHolder _onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public JsonViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             Intrinsics.checkNotNullParameter(viewGroup, "parent");
             CheckableItemBinding inflate = CheckableItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()));
             Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
@@ -140,7 +140,7 @@ public final class PermissionListDialog extends ConfirmDialog implements View.On
     }
 
     public static final DialogCallback access$getCallback(PermissionListDialog permissionListDialog) {
-        return permissionListDialog.getCallback();
+        return permissionListDialog.getDialogCallback();
     }
 
     public final View getMContentView() {
@@ -190,10 +190,10 @@ public final class PermissionListDialog extends ConfirmDialog implements View.On
      */
     @Override
     protected void setupWindowSize() {
-        LayoutUtil layoutUtil = LayoutUtil.instance;
+        LayoutUtil layoutUtil = LayoutUtil.INSTANCE;
         FragmentActivity activityRequireActivity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(activityRequireActivity, "requireActivity(...)");
-        MaterialCardView materialCardView = getBinding().dlgRootCard;
+        MaterialCardView materialCardView = getBinding().cardView;
         Intrinsics.checkNotNullExpressionValue(materialCardView, "dlgRootCard");
         layoutUtil.setWidthByRatio(activityRequireActivity, materialCardView, 0.9f);
     }
@@ -204,7 +204,7 @@ public final class PermissionListDialog extends ConfirmDialog implements View.On
     public final PermissionListDialog withJson(String str) {
         Intrinsics.checkNotNullParameter(str, "array");
         this.json = str;
-        getArgs().putString("mJson", this.json);
+        getArgumentBundle().putString("mJson", this.json);
         return this;
     }
 
@@ -213,7 +213,7 @@ public final class PermissionListDialog extends ConfirmDialog implements View.On
      */
     public final PermissionListDialog withMessage(String str) {
         this.message = str;
-        getArgs().putString("mMessage", this.message);
+        getArgumentBundle().putString("mMessage", this.message);
         return this;
     }
 
@@ -227,7 +227,7 @@ public final class PermissionListDialog extends ConfirmDialog implements View.On
         setMMessageView((EnhancedTextView) getMContentView().findViewById(2131428062));
         setMRv((RVBase) getMContentView().findViewById(2131428108));
         getMContentView().setPadding(0, 0, 0, ViewUtils.dpToPx(8.0f));
-        getBinding().headerLayout.setPadding(0, ViewUtils.dpToPx(16.0f), 0, 0);
+        getBinding().contentLayout.setPadding(0, ViewUtils.dpToPx(16.0f), 0, 0);
         // Read from arguments rather than fields, so the values still apply after the fragment is
         // recreated.
         this.message = requireArguments().getString("mMessage");
@@ -244,7 +244,7 @@ public final class PermissionListDialog extends ConfirmDialog implements View.On
             permissionAdapter = null;
         }
         mRv.setAdapter(permissionAdapter);
-        getMRv().addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(6.0f), 1, null, 4, null));
+        getMRv().addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(6.0f), 1));
         PermissionAdapter permissionAdapter2 = this.mDlgListAdapter;
         if (permissionAdapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mDlgListAdapter");

@@ -14,19 +14,18 @@ import java.util.Set;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import layout.BasePermissionRequester;
 import app.layout.JsonBuilder;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.Unit;
-import ui.HostActivity;
+import app.ui.recycler.BaseActivity;
 
 /**
  * Requests the permission set for the running API level. When some are denied, it offers a dialog
  * leading to the app's settings.
  */
 public final class PermissionRequester extends BasePermissionRequester {
-    public PermissionRequester(HostActivity hostActivity, Fragment fragment) {
+    public PermissionRequester(BaseActivity hostActivity, Fragment fragment) {
         super(hostActivity, fragment);
     }
 
@@ -116,7 +115,7 @@ public final class PermissionRequester extends BasePermissionRequester {
         launchRequest();
     }
 
-    public PermissionRequester(HostActivity hostActivity, Fragment fragment, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public PermissionRequester(BaseActivity hostActivity, Fragment fragment, int i, DefaultConstructorMarker defaultConstructorMarker) {
         // Mask bits 1 and 2 replace the omitted activity and fragment with null.
         this((i & 1) != 0 ? null : hostActivity, (i & 2) != 0 ? null : fragment);
     }

@@ -1,11 +1,11 @@
 package app.support;
 
 import kotlin.jvm.internal.Intrinsics;
-import Gb.SpreadBuilder;
+import kotlin.jvm.internal.SpreadBuilder;
 
-import fb.Ack;
-import fb.IO;
-import fb.Socket;
+import io.socket.client.Ack;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import log.Logger;
 
@@ -41,22 +41,22 @@ abstract public class SocketHelper {
         try {
             Logger.INSTANCE.log("SocketHelper start");
             IO.Options options = new IO.Options();
-            options.d = true;
-            options.s = true;
+            options.forceNew = true;
+            options.reconnection = true;
             if (this.debugMode) {
                 options.path = "/_devsocket.io/";
             }
             // WebSocket only, with no polling fallback.
             options.transports = new String[]{"websocket"};
-            options.A = -1L;
+            options.timeout = -1L;
             // joinRoomParam must be non-null; empty means no query string.
             if (joinRoomParam.length() > 0) {
                 options.query = "data=" + joinRoomParam;
             }
             setSocket(IO.socket(url, options));
-            // Default handlers are registered before the y() call.
+            // Default handlers are registered before the connect() call.
             registerDefaultListeners();
-            getSocket().y();
+            getSocket().connect();
             Logger.INSTANCE.log("SocketHelper connect query = " + options.query);
         } catch (Exception e) {
             Logger.INSTANCE.logException(e);
@@ -162,7 +162,7 @@ abstract public class SocketHelper {
 
     public final void listen(String event) {
         SocketHelper helper = this;
-        getSocket().e(event, args -> dispatchEvent(event, helper, args));
+        getSocket().on(event, args -> dispatchEvent(event, helper, args));
 
     }
 
