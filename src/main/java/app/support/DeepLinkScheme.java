@@ -20,7 +20,7 @@ public final class DeepLinkScheme {
     private boolean enabled;
     private String scheme;
     private String url;
-    public static final Parser Factory = new Parser();
+    public static final Parser FACTORY = new Parser();
     public static final int $stable = 8;
 
     public final String getUrl() {
