@@ -67,6 +67,8 @@ abstract class BaseActivity @JvmOverloads constructor(val activityCompat: Boolea
         return mGlideRequestManager
     }
 
+    fun glide(): RequestManager = getOrCreateRequestManager()
+
     fun hideSystemBars() {
         if (Build.VERSION.SDK_INT >= 30) {
             WindowCompat.setDecorFitsSystemWindows(window, false)
@@ -113,6 +115,9 @@ abstract class BaseActivity @JvmOverloads constructor(val activityCompat: Boolea
 
     @JvmOverloads
     fun showPopup(msg : String, tag : String, callback: DialogCallback? = null) = showMessage(msg, tag, callback)
+
+    @JvmOverloads
+    fun showMessagePopup(msg : String, tag : String, callback: DialogCallback? = null) = showMessage(msg, tag, callback)
 
     /** Shows the loading dialog; each call needs one [hideLoadingDialog], unless that one forces. */
     fun showLoading() {
@@ -243,6 +248,9 @@ abstract class BaseActivity @JvmOverloads constructor(val activityCompat: Boolea
     open fun onContentReady() {
         hideLoadingDialog()
     }
+
+    @JvmOverloads
+    fun hideLoading(force: Boolean = false) = hideLoadingDialog(force)
 
     @JvmOverloads
     open fun hideLoadingDialog(force: Boolean = false) {
