@@ -16,33 +16,33 @@ import app.api.ProgressFileRequestBody
 import app.api.UploadListener
 import app.gallery.media.MediaData
 import app.gallery.media.MediaPathResolver
-import app.image.ImageLoader
 import app.layout.AppUtils
 import app.layout.ImageUtils
 import app.layout.JsonBuilder
 import app.layout.JsonUtils
 import app.ui.recycler.BaseActivity
 import app.ui.recycler.ViewUtils
-import app.util.Ts
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.AppConfig
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.R
-import O4.g_2
-import O4.h_2
-import P4.i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.HashMap
-import okhttp3.MediaType
+import log.Logger
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import w4.a_2
-import y4.j_2
-import y4.q_2
 
 class Attachment {
 
@@ -89,7 +89,7 @@ class Attachment {
         if (mediaType == "image") {
             val path = u.path
             if (path != null) {
-                setPointSize(ImageUtils.getImageSize(File(path)))
+                setPointSize(ImageUtils.instance.getImageSize(File(path)))
             }
         } else if (this.type == "video") {
             // The cache name is derived from the full uri string, not just its path.
@@ -131,12 +131,12 @@ class Attachment {
      */
     fun toFormParts(map: HashMap<String, RequestBody>): HashMap<String, RequestBody> {
         if (isType("image") || isType("video")) {
-            map["width"] = width.toString().toRequestBody(MediaType.a("text/plain"))
-            map["height"] = height.toString().toRequestBody(MediaType.a("text/plain"))
+            map["width"] = width.toString().toRequestBody("text/plain".toMediaType())
+            map["height"] = height.toString().toRequestBody("text/plain".toMediaType())
         } else if (isType("audio")) {
             // mp3Duration is kept in milliseconds but sent in whole seconds, and integer division
             // truncates. For example, 35999 ms is sent as "35".
-            map["duration"] = (mp3Duration / 1000).toString().toRequestBody(MediaType.a("text/plain"))
+            map["duration"] = (mp3Duration / 1000).toString().toRequestBody("text/plain".toMediaType())
         }
         return map
     }
@@ -150,7 +150,7 @@ class Attachment {
         if (contentType == null || contentType.isEmpty()) return null
         val file = AppUtils.getRealPathFromUri(resolver, uri!!)?.let { File(it) }
         if (file != null) {
-            val mediaPart = file.asRequestBody(MediaType.a(contentType))
+            val mediaPart = file.asRequestBody(contentType.toMediaType())
             part = MultipartBody.Part.createFormData(name, file.name, mediaPart)
         }
         return part
@@ -172,7 +172,7 @@ class Attachment {
         }
 
         // 원본의 EXIF 정보를 기록
-        ImageUtils.logExifInfo(uri!!, "start")
+        ImageUtils.instance.logExifInfo(uri!!, "start")
 
         // 작은 크기에 사진이면 압축할 필요가 없습니다
         val tmp = createCacheFile(ViewUtils.getFileName(uri!!.path!!))
@@ -187,10 +187,10 @@ class Attachment {
                 }
             }
 
-            var bitmap = ImageUtils.decodeSampledBitmap(ctx, uri!!, maxSize)
+            var bitmap = ImageUtils.instance.decodeSampledBitmap(ctx, uri!!, maxSize)
             if (bitmap != null) {
                 // EXIF 정보를 기반으로 회전한다.
-                bitmap = ImageUtils.rotateBitmapByExif(uri!!, bitmap)
+                bitmap = ImageUtils.instance.rotateBitmapByExif(uri!!, bitmap)
                 val out = FileOutputStream(tmp)
                 // JPEG quality 80 is used here and for thumbnails.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)
@@ -201,7 +201,7 @@ class Attachment {
                 height = bitmap.height
 
                 // 압축후의 EXIF 정보를 기록
-                ImageUtils.logExifInfo(uri!!, "end")
+                ImageUtils.instance.logExifInfo(uri!!, "end")
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -243,7 +243,7 @@ class Attachment {
                     return
                 }
             } catch (e: Exception) {
-                Ts.d(e)
+                Logger.d(e)
             }
         }
         encoded = false
@@ -298,19 +298,19 @@ class Attachment {
                         // written into the scaled file afterwards.
                         val orientation = exif.getAttribute(ExifInterface.TAG_ORIENTATION)
 
-                        ImageUtils.saveScaledBitmap(ctx, part, out, 4000)
+                        ImageUtils.instance.saveScaledBitmap(ctx, part, out, 4000)
 
                         // 원본에서 읽은 orientation 정보를 쓰기
                         val outEx = ExifInterface(out.path)
                         outEx.setAttribute(ExifInterface.TAG_ORIENTATION, orientation)
-                        outEx.T() // 변경된 데이터를 저장
+                        outEx.saveAttributes() // 변경된 데이터를 저장
 
                         // The scaled copy replaces the input only after the tag is saved. On an
                         // IOException the original uri is returned.
                         part = Uri.fromFile(out)
                     }
                 } catch (e: IOException) {
-                    Ts.d(e)
+                    Logger.d(e)
                 }
             }
             return part
@@ -322,27 +322,24 @@ class Attachment {
             attachInfo: Attachment
         ) {
 
-            val opt = (h_2()
-                .l(100)).a0(attachInfo.width, attachInfo.height)
+            val opt = RequestOptions().frame(100).override(attachInfo.width, attachInfo.height)
 
-            ImageLoader.with(ctx)
-                .K()
-                .f()
-                .Q0(attachInfo.uri)
-                .m0(true)
-                .i(j_2.b)
-                .d()
-                .b(opt)
-                .v0(object : g_2<Bitmap> {
-                    override fun f(e: q_2?, model: Any?, target: i_2<Bitmap>, isFirstResource: Boolean): Boolean {
+            Glide.with(ctx)
+                .asBitmap()
+                .load(attachInfo.uri)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(opt)
+                .listener(object : RequestListener<Bitmap> {
+                    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                         return true
                     }
 
-                    override fun e(
+                    override fun onResourceReady(
                         resource: Bitmap,
                         model: Any,
-                        target: i_2<Bitmap>?,
-                        dataSource: a_2,
+                        target: Target<Bitmap>?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // The decoded bitmap's size replaces whatever width/height the attachment
@@ -367,14 +364,14 @@ class Attachment {
                         return false
                     }
 
-                }).a1() // 바로 실행
+                }).submit() // 바로 실행
         }
 
         fun createLoadingDrawable(ctx: Context, radius: Float, strokeWidth: Float): Drawable? {
             val cpd = CircularProgressDrawable(ctx)
-            cpd.g(ctx.resources.getColor(R.color.colorPrimary, null))
-            cpd.l(ViewUtils.dpToPx(radius))
-            cpd.f(ViewUtils.dpToPx(strokeWidth))
+            cpd.setColorSchemeColors(ctx.resources.getColor(R.color.colorPrimary, null))
+            cpd.centerRadius = ViewUtils.dpToPx(radius).toFloat()
+            cpd.strokeWidth = ViewUtils.dpToPx(strokeWidth).toFloat()
             cpd.start()
             return cpd
         }
@@ -410,7 +407,7 @@ class Attachment {
             if (path != null && !path.isEmpty()) {
                 val file = File(path)
                 if (file.exists()) {
-                    val mediaPart = file.asRequestBody(MediaType.a("image/jpeg"))
+                    val mediaPart = file.asRequestBody("image/jpeg".toMediaType())
                     return MultipartBody.Part.createFormData(name, file.name, mediaPart)
                 }
             }
@@ -431,30 +428,28 @@ class Attachment {
             if ("mp4".equals(ext, ignoreCase = true)) {
                 val ai = Attachment(file)
                 ai.detectEncoding(isForceEncoded)
-                val opt = (h_2().l(100)).a0(ai.width, ai.height)
+                val opt = RequestOptions().frame(100).override(ai.width, ai.height)
 
-                ImageLoader.with(ctx)
-                    .K()
-                    .f()
-                    .Q0(ai.uri)
-                    .d()
-                    .b(opt)
-                    .v0(object : g_2<Bitmap> {
+                Glide.with(ctx)
+                    .asBitmap()
+                    .load(ai.uri)
+                    .apply(opt)
+                    .listener(object : RequestListener<Bitmap> {
 
-                        override fun f(
-                            e: q_2?,
+                        override fun onLoadFailed(
+                            e: GlideException?,
                             model: Any?,
-                            target: i_2<Bitmap>,
+                            target: Target<Bitmap>,
                             isFirstResource: Boolean
                         ): Boolean {
                             return true
                         }
 
-                        override fun e(
+                        override fun onResourceReady(
                             resource: Bitmap,
                             model: Any,
-                            target: i_2<Bitmap>?,
-                            dataSource: a_2,
+                            target: Target<Bitmap>?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             ai.setSize(resource.width, resource.height)
@@ -472,7 +467,7 @@ class Attachment {
                             }
                             return false
                         }
-                    }).a1()
+                    }).submit()
                 return ai
             } else {
                 // The default "image" type applies here, so the size is read from the uri path.
@@ -483,7 +478,7 @@ class Attachment {
 
         private fun fromParsedUri(ctx: Context, uri: Uri?): Attachment? {
             // A path that cannot be resolved produces no attachment.
-            val parsedUri = MediaPathResolver.getPath(ctx, uri)
+            val parsedUri = MediaPathResolver.INSTANCE.getPath(ctx, uri)
             val realPath = Uri.parse(parsedUri)
             return if (realPath != null) {
                 Attachment(realPath)
@@ -493,7 +488,7 @@ class Attachment {
         private fun fromVideoMedia(ctx: Context, media: MediaData): Attachment? {
             // The resolved path is stored on media, so later calls skip the lookup.
             if (media.realPath == null) {
-                val realPath = MediaPathResolver.getPath(ctx, media.contentUrl)
+                val realPath = MediaPathResolver.INSTANCE.getPath(ctx, media.contentUrl)
                 media.realPath = Uri.parse(realPath)
             }
 
