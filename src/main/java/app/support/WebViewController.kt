@@ -20,15 +20,14 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import app.base.BaseActivity
-import app.log.Logger
-import app.util.launchForResult
-import app.util.launchIo
+import app.ui.launchIo
+import app.ui.recycler.BaseActivity
+import log.Logger
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.ActDeepLink
-import com.bratalia.pocketdols.login.UserSession
+import com.bratalia.pocketdols.login.LoginPresenter.UserSession
 import com.bratalia.pocketdols.main.ActMainV2
 import java.util.regex.Matcher
 import java.util.regex.Pattern
@@ -139,7 +138,7 @@ class WebViewController(
                 i.setType("*/*");
 
                 // 선택 결과를 웹뷰의 파일 선택 콜백으로 전달한다
-                mAct.launchForResult(i, "ACTION_GET_CONTENT") { _, uploadResultCode, data ->
+                mAct.runActResult(i, "ACTION_GET_CONTENT") { _, uploadResultCode, data ->
                     Logger.debug("***** onActivityResult() - resultCode : " + uploadResultCode);
                     Logger.debug("***** onActivityResult() - data : " + data);
 
@@ -200,8 +199,8 @@ class WebViewController(
     fun loadUrl(targetUrl: String?) {
         targetUrl?.let {
             val extraHeaders = HashMap<String, String>()
-            extraHeaders["APP-LOCALE"] = LanguageBroadcastReceiver.locale
-            extraHeaders["APP-VERSION"] = CApp.getVersionName()
+            extraHeaders["APP-LOCALE"] = LanguageBroadcastReceiver.getLanguage()
+            extraHeaders["APP-VERSION"] = CApp.versionName
             extraHeaders["APP-OS"] = "android"
             if (TextUtils.isEmpty(UserSession.getAccessToken(CApp.app))) {
                 mWebView.loadUrl(it, extraHeaders)
