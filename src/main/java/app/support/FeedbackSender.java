@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import lc.Buffer;
+import okio.Buffer;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -34,7 +34,6 @@ import app.billing.PurchaseRecord;
 import app.layout.AppUtils;
 import app.layout.Encryptor;
 import app.layout.PhotoCapture;
-import app.media.MimeTypes;
 
 import network.ApiCallback;
 
@@ -82,7 +81,7 @@ final public class FeedbackSender {
         Part[] attached = new Part[1];
 
         if(attachment!=null) {
-            String mime_type = MimeTypes.Companion.getAllowedMimeType(AppUtils.INSTANCE.getMimeType(CApp.Companion.getInstance(), String.valueOf(attachment.getUri())));
+            String mime_type = BaseActivity.Companion.findAllowedMimeType(AppUtils.INSTANCE.getMimeType(CApp.Companion.getInstance(), String.valueOf(attachment.getUri())));
             // When the type is not allowed, no part is built and the request still goes out with a
             // null part.
             if(mime_type != null) {
@@ -98,12 +97,12 @@ final public class FeedbackSender {
         } else if(anchor_view != null) {
             // Posting waits until capture calls back; if the file path cannot be resolved, the
             // request is sent without a part.
-            PhotoCapture.INSTANCE.invoke(act, anchor_view, new File(AppConfig.INSTANCE.getTempDir(), "report.jpg"), new Function1() {
+            PhotoCapture.instance.captureToFile(act, anchor_view, new File(AppConfig.INSTANCE.getTempDir(), "report.jpg"), new Function1() {
                 @Override
                 public Unit invoke(Object file) {
                     Uri photo_uri = Uri.fromFile((File)file);
 
-                    String mime_type = MimeTypes.Companion.getAllowedMimeType(AppUtils.INSTANCE.getMimeType(CApp.Companion.getInstance(), photo_uri.toString()));
+                    String mime_type = BaseActivity.Companion.findAllowedMimeType(AppUtils.INSTANCE.getMimeType(CApp.Companion.getInstance(), photo_uri.toString()));
 
                     ContentResolver resolver = act.getContentResolver();
 
@@ -111,7 +110,7 @@ final public class FeedbackSender {
                     if (path != null) {
                         File file_o = new File(path);
 
-                        RequestBody requestBody = RequestBody.Companion.create(file_o,MediaType.Companion.a(mime_type));
+                        RequestBody requestBody = RequestBody.Companion.create(file_o,MediaType.parse(mime_type));
                         MultipartBody.Part filePart = MultipartBody.Part.Companion.createFormData("attach", file_o.getName(), requestBody);
 
                         attached[0] = filePart;
@@ -151,26 +150,26 @@ final public class FeedbackSender {
 
         if(content_type != null) {
             mContents.addProperty("content_type", content_type);
-            map.put("type", RequestBody.Companion.create(content_type, MediaType.Companion.a("text/plain")));
+            map.put("type", RequestBody.Companion.create(content_type, MediaType.parse("text/plain")));
         }
 
-        map.put("contents", RequestBody.Companion.create(mContents.toString(), MediaType.Companion.a("text/plain")));
-        map.put("os", RequestBody.Companion.create("android", MediaType.Companion.a("text/plain")));
-        map.put("version", RequestBody.Companion.create(String.valueOf(Build.VERSION.SDK_INT), MediaType.Companion.a("text/plain")));
-        map.put("device", RequestBody.Companion.create(android.os.Build.MODEL, MediaType.Companion.a("text/plain")));
+        map.put("contents", RequestBody.Companion.create(mContents.toString(), MediaType.parse("text/plain")));
+        map.put("os", RequestBody.Companion.create("android", MediaType.parse("text/plain")));
+        map.put("version", RequestBody.Companion.create(String.valueOf(Build.VERSION.SDK_INT), MediaType.parse("text/plain")));
+        map.put("device", RequestBody.Companion.create(android.os.Build.MODEL, MediaType.parse("text/plain")));
 
         if(category != null) {
-            map.put("category", RequestBody.Companion.create(getCategoryValue(), MediaType.Companion.a("text/plain")));
+            map.put("category", RequestBody.Companion.create(getCategoryValue(), MediaType.parse("text/plain")));
         }
 
         // The purchase log is attached only when the serialized record is non-empty, and it is
         // encrypted with the stored member id.
-        String json_str = PurchaseRecord.Companion.toJsonString(PurchaseDao.http_newest$default(PurchaseDao.Companion.getInstance(), false, 1, null));
+        String json_str = PurchaseRecord.Companion.toJsonArray(PurchaseDao.Companion.getInstance().selectRecent(false));
 
         if (!TextUtils.isEmpty(json_str)) {
-            String uid = LoginPresenter.Companion.getString(CApp.Companion.getInstance(), "mb_id", "");
+            String uid = LoginPresenter.UserSession.getUserString(CApp.Companion.getInstance(), "mb_id", "");
 
-            map.put("log", RequestBody.Companion.create(String.valueOf(Encryptor.INSTANCE.encrypt(uid, json_str)), MediaType.Companion.a("text/plain")));
+            map.put("log", RequestBody.Companion.create(String.valueOf(Encryptor.instance.encrypt(uid, json_str)), MediaType.parse("text/plain")));
         }
 
         // The callback captures this same map, so every field added above is part of the upload.

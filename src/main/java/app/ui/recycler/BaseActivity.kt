@@ -327,6 +327,7 @@ abstract class BaseActivity @JvmOverloads constructor(val activityCompat: Boolea
 
         private val allowedMimeTypes = arrayOf("image/jpeg","image/jpg", "image/png", "video/mp4","audio/mpeg")
 
+        @JvmStatic
         fun findAllowedMimeType ( mimeType: String? ) : String? {
             if (!TextUtils.isEmpty(mimeType)) {
                 // Matches ignoring case but returns the caller's string, so "IMAGE/PNG" comes back
