@@ -67,6 +67,8 @@ abstract class BaseActivity @JvmOverloads constructor(val activityCompat: Boolea
         return mGlideRequestManager
     }
 
+    fun glide(): RequestManager = getOrCreateRequestManager()
+
     fun hideSystemBars() {
         if (Build.VERSION.SDK_INT >= 30) {
             WindowCompat.setDecorFitsSystemWindows(window, false)
@@ -113,6 +115,9 @@ abstract class BaseActivity @JvmOverloads constructor(val activityCompat: Boolea
 
     @JvmOverloads
     fun showPopup(msg : String, tag : String, callback: DialogCallback? = null) = showMessage(msg, tag, callback)
+
+    @JvmOverloads
+    fun showMessagePopup(msg : String, tag : String, callback: DialogCallback? = null) = showMessage(msg, tag, callback)
 
     /** Shows the loading dialog; each call needs one [hideLoadingDialog], unless that one forces. */
     fun showLoading() {
@@ -245,6 +250,9 @@ abstract class BaseActivity @JvmOverloads constructor(val activityCompat: Boolea
     }
 
     @JvmOverloads
+    fun hideLoading(force: Boolean = false) = hideLoadingDialog(force)
+
+    @JvmOverloads
     open fun hideLoadingDialog(force: Boolean = false) {
         loadingCount = if (force) 0 else maxOf(0, loadingCount - 1)
         if (loadingCount > 0) return
@@ -319,6 +327,7 @@ abstract class BaseActivity @JvmOverloads constructor(val activityCompat: Boolea
 
         private val allowedMimeTypes = arrayOf("image/jpeg","image/jpg", "image/png", "video/mp4","audio/mpeg")
 
+        @JvmStatic
         fun findAllowedMimeType ( mimeType: String? ) : String? {
             if (!TextUtils.isEmpty(mimeType)) {
                 // Matches ignoring case but returns the caller's string, so "IMAGE/PNG" comes back
