@@ -224,7 +224,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                 .setConfirmText(mAct.getString(2132017179))
                 .setOption(mAct.getString(2132017678))
                 .setCancelText(mAct.getString(android.R.string.cancel))
-                .setCancelable(true)
+                .setCancelable2(true)
             dialog.setCallback(object : DialogCallback() {
                 override fun onCancel() {}
 

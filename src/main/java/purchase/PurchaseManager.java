@@ -424,7 +424,7 @@ public final class PurchaseManager {
       protected void onBody(JsonObject obj) {
          List<String> pids = new ArrayList<>();
          // products is filtered in place later, inside onProductDetails.
-         final ArrayList products = JsonUtils.instance.getObjectList(obj, "products");
+         final ArrayList products = JsonUtils.instance.getStringList(obj, "products");
          Iterator iterator = products.iterator();
 
          while (iterator.hasNext()) {

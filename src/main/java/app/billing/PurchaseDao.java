@@ -110,7 +110,7 @@ public final class PurchaseDao {
         ArrayList arrayList = new ArrayList();
         // Results are limited to the user held under "mb_id". Both values go through quote before
         // they enter the SQL.
-        StringBuilder sb2 = new StringBuilder("SELECT * FROM p_table WHERE type = " + quote(type) + " AND userid = " + quote(LoginPresenter.Companion.getString(CApp.Companion.getContext(), "mb_id", "")) + " ORDER BY _id DESC");
+        StringBuilder sb2 = new StringBuilder("SELECT * FROM p_table WHERE type = " + quote(type) + " AND userid = " + quote(LoginPresenter.Companion.getUserString(CApp.Companion.getContext(), "mb_id", "")) + " ORDER BY _id DESC");
         Cursor rawQuery = rawQuery(sb2.toString());
         if (rawQuery != null && rawQuery.getCount() >= 1) {
             while (rawQuery.moveToNext()) {
@@ -181,7 +181,7 @@ public final class PurchaseDao {
         if (!z10) {
             str = " AND sended == 0";
         }
-        StringBuilder sb2 = new StringBuilder("SELECT * FROM p_table WHERE step = " + i10 + " AND userid = " + quote(LoginPresenter.Companion.getString(CApp.Companion.getContext(), "mb_id", "")) + str + " ORDER BY _id DESC");
+        StringBuilder sb2 = new StringBuilder("SELECT * FROM p_table WHERE step = " + i10 + " AND userid = " + quote(LoginPresenter.Companion.getUserString(CApp.Companion.getContext(), "mb_id", "")) + str + " ORDER BY _id DESC");
         Cursor rawQuery = rawQuery(sb2.toString());
         if (rawQuery != null && rawQuery.getCount() >= 1) {
             while (rawQuery.moveToNext()) {
@@ -209,7 +209,7 @@ public final class PurchaseDao {
         if (i11 >= 0) {
             str = str + " AND step <= " + i11;
         }
-        StringBuilder sb2 = new StringBuilder(str + " AND userid = " + quote(LoginPresenter.Companion.getString(CApp.Companion.getContext(), "mb_id", "")));
+        StringBuilder sb2 = new StringBuilder(str + " AND userid = " + quote(LoginPresenter.Companion.getUserString(CApp.Companion.getContext(), "mb_id", "")));
         sb2.append(" ORDER BY _id DESC");
         Cursor rawQuery = rawQuery(sb2.toString());
         if (rawQuery != null && rawQuery.getCount() >= 1) {
@@ -238,7 +238,7 @@ public final class PurchaseDao {
             str = "ASC";
         }
         ArrayList arrayList = new ArrayList();
-        StringBuilder sb2 = new StringBuilder("SELECT * FROM p_table WHERE step >= 0 AND userid = " + quote(LoginPresenter.Companion.getString(CApp.Companion.getContext(), "mb_id", "")) + " ORDER BY _id " + str + " LIMIT 30");
+        StringBuilder sb2 = new StringBuilder("SELECT * FROM p_table WHERE step >= 0 AND userid = " + quote(LoginPresenter.Companion.getUserString(CApp.Companion.getContext(), "mb_id", "")) + " ORDER BY _id " + str + " LIMIT 30");
         Cursor rawQuery = rawQuery(sb2.toString());
         if (rawQuery != null && rawQuery.getCount() >= 1) {
             while (rawQuery.moveToNext()) {

@@ -134,7 +134,7 @@ public final class PurchaseRecord {
          * purchase and returned without being saved.
          */
         public final PurchaseRecord findOrCreate(Purchase purchase) {
-            JsonObject parseJsonObject = JsonUtils.instance.parseJsonObject(purchase.b());
+            JsonObject parseJsonObject = JsonUtils.instance.parseJsonObject(purchase.getOriginalJson());
             long parseArtistId = parseArtistId(parseJsonObject);
             PurchaseRecord purchaseRecord = null;
             // A missing or unparsable id gives -1, which skips the lookup.
@@ -233,7 +233,7 @@ public final class PurchaseRecord {
     }
 
     /**
-     * Builds an unsaved record from the JSON parsed out of purchase.b(). The step starts at
+     * Builds an unsaved record from the JSON parsed out of purchase.getOriginalJson(). The step starts at
      * STEP_CONNECT_START. It becomes STEP_BILLING_SUCCESS only when purchaseState is 0.
      */
     public PurchaseRecord(Purchase purchase) {
@@ -244,13 +244,13 @@ public final class PurchaseRecord {
         this.log = "";
 
         JsonUtils jsonUtils = JsonUtils.instance;
-        JsonObject json = jsonUtils.parseJsonObject(purchase.b());
+        JsonObject json = jsonUtils.parseJsonObject(purchase.getOriginalJson());
         // "android_" anywhere in productId marks a subscription. For example, "android_vip" gives
         // "subscription" and "gem_100" gives "inapp".
         this.type = StringsKt.indexOf(jsonUtils.getString(json, "productId", ""), "android_", 0, false) >= 0
                 ? "subscription"
                 : "inapp";
-        this.userId = LoginPresenter.LoginManager.getString(CApp.Companion.getContext(), "mb_id", "");
+        this.userId = LoginPresenter.Companion.getUserString(CApp.Companion.getContext(), "mb_id", "");
         this.productName = "";
         this.productId = jsonUtils.getString(json, "productId", "");
         this.purchaseTime = jsonUtils.getLong(json, "purchaseTime", 0);
@@ -348,18 +348,18 @@ public final class PurchaseRecord {
      */
     public final void applyPurchase(Purchase purchase) {
         JsonUtils jsonUtils = JsonUtils.instance;
-        JsonObject json = jsonUtils.parseJsonObject(purchase.b());
+        JsonObject json = jsonUtils.parseJsonObject(purchase.getOriginalJson());
         String string = jsonUtils.getString(json, "orderId", "");
 
         if (string.length() > 0) {
             CharSequence charSequence = this.orderId;
             if (charSequence == null || charSequence.length() == 0 || Intrinsics.areEqual(this.orderId, string)) {
                 this.orderId = string;
-                this.purchaseToken = purchase.f();
+                this.purchaseToken = purchase.getPurchaseToken();
 
                 // The step only ever rises here. A record already past STEP_CONSUME_SUCCESS or
                 // STEP_BILLING_SUCCESS keeps its step.
-                if (purchase.h() && this.step < PurchaseStep.STEP_CONSUME_SUCCESS.getCode()) {
+                if (purchase.isAcknowledged() && this.step < PurchaseStep.STEP_CONSUME_SUCCESS.getCode()) {
                     this.step = PurchaseStep.STEP_CONSUME_SUCCESS.getCode();
                 } else if (jsonUtils.getInt(json, "purchaseState", -1) == 0
                         && this.step < PurchaseStep.STEP_BILLING_SUCCESS.getCode()) {
@@ -428,7 +428,7 @@ public final class PurchaseRecord {
         // A time of 0 or less is treated as unset and left out.
         if (this.purchaseTime > 0) {
             jSONObject.put("purchase_time",
-                    DateFormats.format$default(DateFormats.instance, this.purchaseTime, "yyyy.MM.dd HH:mm:ss", null, 4, null));
+                    DateFormats.formatMillisInZoneDefault(DateFormats.instance, this.purchaseTime, "yyyy.MM.dd HH:mm:ss", null, 4, null));
         }
 
         String str5 = this.orderId;
@@ -595,7 +595,7 @@ public final class PurchaseRecord {
         }
         if (this.purchaseTime > 0) {
             k2.addProperty("purchase_time",
-                    DateFormats.format$default(DateFormats.instance, this.purchaseTime, "yyyy.MM.dd HH:mm:ss", null, 4, null));
+                    DateFormats.formatMillisInZoneDefault(DateFormats.instance, this.purchaseTime, "yyyy.MM.dd HH:mm:ss", null, 4, null));
         }
 
         String str5 = this.orderId;

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.o_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
 import app.billing.PurchaseDao;
 import app.billing.PurchaseRecord;
-import app.logging.Logger;
+import log.Logger;
 import app.support.PrefStore;
 import app.layout.DateFormats;
 import app.layout.Encryptor;
@@ -279,9 +279,9 @@ public final class IntroLogger {
     final JsonObject params = new JsonObject();
     params.add("pitem", purchaseRecord.toGson());
 
-    final PurchaseDao purchaseDao = PurchaseDao.Companion.getInstance();
-    final List<PurchaseRecord> purchaseItems = purchaseDao.selectRecent();
-    final String purchaseHistory = PurchaseRecord.Companion.toJson(purchaseItems);
+    final PurchaseDao purchaseDao = PurchaseDao.getInstance();
+    final ArrayList<PurchaseRecord> purchaseItems = purchaseDao.selectRecent(true);
+    final String purchaseHistory = PurchaseRecord.companion.toJsonArray(purchaseItems);
 
     // History is attached only when non-empty. It is encrypted with the user's mb_id as the first
     // argument.
@@ -295,7 +295,7 @@ public final class IntroLogger {
     // 구매 영수증 JSON 첨부
     if (purchase != null) {
       final JsonUtils jsonUtils = JsonUtils.INSTANCE;
-      final JsonObject receiptObj = jsonUtils.parseJsonObject(purchase.b());
+      final JsonObject receiptObj = jsonUtils.parseJsonObject(purchase.getOriginalJson());
       params.add("purchase", receiptObj);
     }
 
@@ -334,7 +334,7 @@ public final class IntroLogger {
 
     boolean pushOnno = false;
     // push_info is scanned only when this check is false. Any single "Y" value sets the flag.
-    if (!o_2.b(CApp.Companion.getApp()).a()) {
+    if (!NotificationManagerCompat.from(CApp.Companion.getApp()).areNotificationsEnabled()) {
       final JsonObject userJson = LoginPresenter.userSession.getUserJson(CApp.Companion.getApp());
       JsonObject pushInfoObj = jsonUtils.getJsonObject(userJson, "push_info");
       Set<Map.Entry<String, JsonElement>> entrySet = pushInfoObj.entrySet();
@@ -396,7 +396,7 @@ public final class IntroLogger {
   public void sendLog(String cate, boolean receivePush, String api, String apiResult, String msg) {
     // An error report also ends the step: its duration is recorded and the freeze timer cancelled.
     this.stopTimer();
-    boolean notificationsEnabled = o_2.b(CApp.Companion.getApp()).a();
+    boolean notificationsEnabled = NotificationManagerCompat.from(CApp.Companion.getApp()).areNotificationsEnabled();
     boolean pushOn = false;
     if (!notificationsEnabled) {
       final JsonUtils jsonUtils = JsonUtils.INSTANCE;
@@ -475,7 +475,7 @@ public final class IntroLogger {
         if (dataObj != null) {
           dataObj.addProperty("local_backup", Boolean.TRUE);
 
-          final DateFormats dateFormats = DateFormats.INSTANCE;
+          final DateFormats dateFormats = DateFormats.instance;
           // reg_date is always formatted in Asia/Seoul time, whatever the device zone.
           dataObj.addProperty("reg_date", dateFormats.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss", "Asia/Seoul"));
           logObj.addProperty("data", dataObj.toString());
@@ -483,7 +483,7 @@ public final class IntroLogger {
       } else {
         // With no data, the entry still gets local_backup and reg_date, so every stored entry
         // carries them.
-        final DateFormats dateFormats = DateFormats.INSTANCE;
+        final DateFormats dateFormats = DateFormats.instance;
         JSONObject dataObj = new JSONObject()
             .put("local_backup", true)
             .put("reg_date", dateFormats.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss", "Asia/Seoul"));

@@ -3,6 +3,8 @@ package app.intro;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
 
 import kotlin.Pair;
 
@@ -12,7 +14,7 @@ import kotlin.Pair;
 public final class ScreenAnalytics {
   public static final ScreenAnalytics INSTANCE = new ScreenAnalytics();
 
-  private static final FirebaseAnalytics analytics = i7.a_2.a(p8.a_2.a);
+  private static final FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
 
   private ScreenAnalytics() {}
 

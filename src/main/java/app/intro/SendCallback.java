@@ -1,7 +1,7 @@
 package app.intro;
 
 import app.billing.PurchaseDao;
-import app.logging.Logger;
+import log.Logger;
 
 import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.CApp;
@@ -97,9 +97,9 @@ public final class SendCallback extends ApiCallback {
   @Override
   protected void onBody(JsonObject obj) {
     try {
-      final PurchaseDao purchaseDao = PurchaseDao.Companion.getInstance();
+      final PurchaseDao purchaseDao = PurchaseDao.getInstance();
       // Runs on every response body, whatever the category, not only PURCHASE.
-      purchaseDao.clearSent();
+      purchaseDao.deleteById(null);
 
       if (callback != null) {
         callback.invoke(obj);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.billing.PurchaseDao;
 import app.billing.PurchaseRecord;
-import app.logging.Logger;
+import log.Logger;
 import app.support.PrefStore;
 import app.layout.Encryptor;
 
@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.login.LoginPresenter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
@@ -76,9 +77,9 @@ public final class SyncMarker {
         logData.addProperty("type_comment", "Local Purchase DB Info");
         logData.addProperty("loc", location);
 
-        PurchaseDao dao = PurchaseDao.Companion.getInstance();
-        List<PurchaseRecord> records = dao.selectByUser();
-        String purchaseJson = PurchaseRecord.Companion.toJson(records);
+        PurchaseDao dao = PurchaseDao.getInstance();
+        ArrayList<PurchaseRecord> records = dao.selectByUser(-1);
+        String purchaseJson = PurchaseRecord.companion.toJsonArray(records);
         if (!TextUtils.isEmpty(purchaseJson)) {
           String mbId = LoginPresenter.userSession.getUserString(CApp.Companion.getApp(), "mb_id", "");
           Encryptor encryptor = Encryptor.INSTANCE;

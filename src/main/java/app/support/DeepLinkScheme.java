@@ -5,9 +5,9 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
-import text.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * A parsed link: scheme, host as content type, and path segments. Factory.parse sets segments;
@@ -16,11 +16,12 @@ import text.StringsKt;
 public final class DeepLinkScheme {
     private boolean isSuper;
     private String contentType;
-    public ArrayList segments;
+    public ArrayList<String> segments;
     private boolean enabled;
     private String scheme;
     private String url;
     public static final Parser Factory = new Parser();
+    public static final Parser FACTORY = Factory;
     public static final int $stable = 8;
 
     public final String getUrl() {
@@ -43,13 +44,13 @@ public final class DeepLinkScheme {
         return this.scheme;
     }
 
-    public final void setSegments(ArrayList arrayList) {
+    public final void setSegments(ArrayList<String> arrayList) {
         Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.segments = arrayList;
     }
 
-    public final ArrayList getSegments() {
-        ArrayList arrayList = this.segments;
+    public final ArrayList<String> getSegments() {
+        ArrayList<String> arrayList = this.segments;
         if (arrayList != null) {
             return arrayList;
         }
@@ -94,31 +95,31 @@ public final class DeepLinkScheme {
             String str = uri.toString();
             Intrinsics.checkNotNullExpressionValue(str, "toString(...)");
             // Web bridge links are rewritten to the app's own scheme.
-            if (StringsKt.startsWith$default(str, "https://app.example/bridge?app=", false, 2, null)) {
+            if (str.startsWith("https://app.example/bridge?app=")) {
                 String uri2 = uri.toString();
                 Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
-                uri = Uri.parse(StringsKt.replace$default(uri2, "https://app.example/bridge?app=", "sampleapp://", false, 4, null));
+                uri = Uri.parse(uri2.replace("https://app.example/bridge?app=", "sampleapp://"));
             } else {
                 String uri2 = uri.toString();
                 Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
-                if (StringsKt.startsWith$default(uri2, "https://www.app.example/bridge?app=", false, 2, null)) {
+                if (uri2.startsWith("https://www.app.example/bridge?app=")) {
                     String uri3 = uri.toString();
                     Intrinsics.checkNotNullExpressionValue(uri3, "toString(...)");
-                    uri = Uri.parse(StringsKt.replace$default(uri3, "https://www.app.example/bridge?app=", "sampleapp://", false, 4, null));
+                    uri = Uri.parse(uri3.replace("https://www.app.example/bridge?app=", "sampleapp://"));
                 }
             }
             String uri4 = uri.toString();
             Intrinsics.checkNotNullExpressionValue(uri4, "toString(...)");
-            Uri parsed = Uri.parse(StringsKt.replace$default(StringsKt.replace$default(uri4, "{", "", false, 4, null), "}", "", false, 4, null));
+            Uri parsed = Uri.parse(uri4.replace("{", "").replace("}", ""));
             DeepLinkScheme deepLinkScheme = new DeepLinkScheme(parsed);
             deepLinkScheme.setScheme(parsed.getScheme());
             deepLinkScheme.setContentType(parsed.getHost());
             // Enabled only when the __internal_webview query parameter exactly equals the expected
             // literal. A missing parameter gives false.
             deepLinkScheme.setEnabled(Intrinsics.areEqual("examplecorp", parsed.getQueryParameter("__internal_webview")));
-            ArrayList arrayList = new ArrayList();
+            ArrayList<String> arrayList = new ArrayList<>();
             // Copies the path segments into a new mutable list held by this object.
-            arrayList.addAll((Collection) parsed.getPathSegments());
+            arrayList.addAll(parsed.getPathSegments());
             deepLinkScheme.setSegments(arrayList);
             return deepLinkScheme;
         }

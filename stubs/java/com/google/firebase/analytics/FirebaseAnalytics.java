@@ -1,8 +1,9 @@
 // Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics, not served by the
-// registry): keeps the user id in memory and writes it to the log.
+// registry): keeps the user id in memory and writes it and the logged events to the log.
 package com.google.firebase.analytics;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 
 public final class FirebaseAnalytics {
@@ -21,5 +22,9 @@ public final class FirebaseAnalytics {
 
     public String getUserId() {
         return userId;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        Log.d("Analytics", name + " " + params);
     }
 }

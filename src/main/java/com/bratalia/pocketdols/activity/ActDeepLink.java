@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import billing.BuyStartIndex;
 import app.dialog.ConfirmDialog;
 import app.dialog.ImageDialog;
@@ -123,7 +123,7 @@ public final class ActDeepLink extends BaseActivity {
     }
 
     public ActDeepLink() {
-        super(false, 1, null);
+        super();
     }
 
     private Function1<PendingDynamicLinkData, Unit> handleDeepLink() {

@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import app.api.ApiConfig.MemberService;
 import app.api.ApiConfig.NoticeService;
 import app.api.RetrofitClient;
-import app.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import app.bottomsheet.DialogCallback;
 import app.binding.IconPairBinding;
 import app.dialog.ConfirmDialog;
@@ -35,7 +35,7 @@ import app.dialog.ImageDialog;
 import app.intro.IntroLogger;
 import app.intro.ScreenAnalytics;
 import app.layout.DateFormats;
-import app.layout.DebugUtils;
+import app.layout.DebugConfig;
 import app.layout.JsonUtils;
 import app.layout.AppUtils;
 import app.layout.SkinShopPresenter;
@@ -99,7 +99,7 @@ public final class ActIntro extends BaseActivity {
     public IconPairBinding binding;
 
     public ActIntro() {
-        super(false, 1, null);
+        super();
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class ActIntro extends BaseActivity {
             return Unit.INSTANCE;
         });
 
-        DebugUtils.INSTANCE.init(CApp.Companion.getApp());
+        DebugConfig.instance.syncDevFlag(CApp.Companion.getApp());
 
         // Returns before the Retrofit reset, startTime and FCM setup, so none of the intro steps
         // run when the test screen opens.
@@ -175,7 +175,7 @@ public final class ActIntro extends BaseActivity {
             SkinShopPresenter.INSTANCE.deleteTempFiles(AppConfig.INSTANCE.getTempDir());
             try {
                 fcmToken = task.getResult();
-                if (DebugUtils.INSTANCE.isDebug(this)) {
+                if (DebugConfig.instance.isDevMode(this)) {
                     Log.e("DEV", "POCKET_LOG_FCM = " + fcmToken);
                 }
                 FCMService.pushTokenStore.savePushToken(fcmToken);

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.binding.ImageViewBinding
 import app.binding.PagerBinding
 import app.binding.ThreeTextBinding
@@ -27,7 +27,7 @@ class ActOnBoarding : BaseActivity() {
     /**
      * Stores false for SHARE_IS_TUTORIAL whenever this screen is closed.
      */
-    override fun onCloseScreen(): Boolean {
+    override fun handleBackPressed(): Boolean {
         PrefStore.putBoolean("SHARE_IS_TUTORIAL", false)
         return true
     }
@@ -39,7 +39,7 @@ class ActOnBoarding : BaseActivity() {
         }
 
         fun bindItem(item: JsonObject) {
-            super.bind(item)
+            super.bind2(item)
             binding.apply {
                 // Missing keys fall back to empty text instead of failing.
                 firstText.text = JsonUtils.getString(item, "title", "")
@@ -48,7 +48,7 @@ class ActOnBoarding : BaseActivity() {
             }
         }
 
-        override fun bind(item: Any?) {
+        override fun bind2(item: Any?) {
             bindItem(item as JsonObject)
         }
     }
@@ -81,13 +81,13 @@ class ActOnBoarding : BaseActivity() {
         }
 
         fun bindItem(item: JsonObject) {
-            super.bind(item)
+            super.bind2(item)
             // The root of ImageViewBinding must be an EnhancedImageView, or this cast throws.
             val imageView = itemView as EnhancedImageView
-            imageView.setRequestManager(glide()).setThumbnail(0.8f).load(JsonUtils.getString(item, "img", ""))
+            imageView.setRequestManager(getOrCreateRequestManager()).setThumbnail(0.8f).load(JsonUtils.getString(item, "img", ""))
         }
 
-        override fun bind(item: Any?) {
+        override fun bind2(item: Any?) {
             bindItem(item as JsonObject)
         }
     }
@@ -113,14 +113,14 @@ class ActOnBoarding : BaseActivity() {
     }
 
     private fun loadOnboardingItems() {
-        val config = AppConfig.services
+        val config = AppConfig.getServices()
         // The same list feeds both adapters, so text page n and image page n come from the same
         // entry. Each entry is read for "title", "subtitle", "explain" and "img".
         val list = JsonUtils.getStringList(config, "onboarding")
 
         // Preload the onboarding images before the pagers show them
         list.forEach {
-            glide().load(JsonUtils.getString(it, "img", "")).e().Y0()
+            getOrCreateRequestManager().load(JsonUtils.getString(it, "img", "")).centerCrop().preload()
         }
 
         mContentAdapter.addItems(list)
@@ -194,7 +194,7 @@ class ActOnBoarding : BaseActivity() {
             }
         })
         binding.captionText.setOnClickListener {
-            closeScreen()
+            onBackPressedDispatcher.onBackPressed()
         }
 
         // Both adapters must already exist here, since the items are added to each of them.

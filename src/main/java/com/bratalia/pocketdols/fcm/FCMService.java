@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.fcm;
 
-import app.event.SharedBus;
+import event.SharedBus;
 
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.AppConfig;
 import com.bratalia.pocketdols.CApp;
 
-import app.log.Logger;
+import log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +63,7 @@ public final class FCMService extends FirebaseMessagingService {
 		// empty and a notification exists.
 		if (TextUtils.isEmpty(data.get("title")) && remoteMessage.getNotification() != null) {
 			RemoteMessage.Notification notification = remoteMessage.getNotification();
-			title = notification.d();
+			title = notification.getTitle();
 		} else {
 			title = data.get("title");
 		}
@@ -71,7 +71,7 @@ public final class FCMService extends FirebaseMessagingService {
 		String body;
 		if (TextUtils.isEmpty(data.get("body")) && remoteMessage.getNotification() != null) {
 			RemoteMessage.Notification notification = remoteMessage.getNotification();
-			body = notification.a();
+			body = notification.getBody();
 		} else {
 			body = data.get("body");
 		}
@@ -79,7 +79,7 @@ public final class FCMService extends FirebaseMessagingService {
 		String sound;
 		if (TextUtils.isEmpty(data.get("sound")) && remoteMessage.getNotification() != null) {
 			RemoteMessage.Notification notification = remoteMessage.getNotification();
-			sound = notification.c();
+			sound = notification.getSound();
 		} else {
 			sound = data.get("sound");
 		}
@@ -98,21 +98,21 @@ public final class FCMService extends FirebaseMessagingService {
 		}
 
 		// 수신한 내용으로 알림 표시
-		PushNotifier.factory.create(getApplicationContext())
+		PushNotifier.Companion.create(getApplicationContext())
 			.setTitle(title)
 			.setContent(body)
 			.setLink(urlScheme)
 			.setSoundName(sound)
 			.setIconUrl(iconUrl)
 			.setImageUrl(imageUrl)
-			.setData2(json)
+			.setData(json)
 			.show();
 
 		AppConfig.INSTANCE.setLogLocation("FCM", "Noti Failed");
 	}
 
 	@Override
-	public void t(final String token) {
+	public void onNewToken(final String token) {
 		Logger.INSTANCE.log("QA7781_TEST_FCM onNewToken");
 		// The token is saved locally before the server call, so getPushToken returns it even if
 		// the update request fails.
@@ -121,10 +121,10 @@ public final class FCMService extends FirebaseMessagingService {
 		Map<String, RequestBody> map = new HashMap<>();
 		RequestBody.Companion companion = RequestBody.Companion;
 		// The token goes to the server as a text/plain multipart part under "devicetoken".
-		map.put("devicetoken", (RequestBody)companion.create(token, MediaType.Companion.a("text/plain")));
+		map.put("devicetoken", (RequestBody)companion.create(token, MediaType.Companion.get("text/plain")));
 		ApiConfig.MemberService service = (ApiConfig.MemberService) RetrofitClient.INSTANCE.createApi(ApiConfig.MemberService.class);
-		ApiConfig.MemberService.DefaultImpls.updateMember(service, null, map, null, null, 13, null).enqueue(new ApiCallback(null, false, false, false, 14, null));
-		super.t(token);
+		service.uploadProfileUpdate(null, map, null, null).enqueue(new ApiCallback(null, false, false, false, 14, null));
+		super.onNewToken(token);
 	}
 
 	public static final class PushTokenStore {

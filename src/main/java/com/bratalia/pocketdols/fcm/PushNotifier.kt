@@ -19,8 +19,8 @@ import androidx.core.graphics.drawable.IconCompat
 
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import app.event.EventAction
-import app.event.SharedBus
+import event.EventAction
+import event.SharedBus
 import app.layout.JsonUtils
 import app.support.DeepLinkScheme
 import app.support.PrefStore
@@ -32,13 +32,12 @@ import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.ActDeepLink
 import com.bratalia.pocketdols.activity.ActIntro
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.login.LoginPresenter.UserSession
 
-import F4.E_2
-import F4.k_2
-
-import r1.p_2
-import r1.u_2
+import androidx.core.content.pm.ShortcutInfoCompat
+import androidx.core.content.pm.ShortcutManagerCompat
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import java.util.Date
 
@@ -95,7 +94,7 @@ class PushNotifier(mCtx: Context) {
             val intent = createIntent(context)
             // Android 12 and later require a mutability flag. Below that, the intent can also fire
             // only once.
-            notificationBuilder.k(
+            notificationBuilder.setContentIntent(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                     PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
                 else
@@ -133,7 +132,7 @@ class PushNotifier(mCtx: Context) {
                 e.printStackTrace()
             }
 
-            nm.notify(getNotificationId(), notificationBuilder.b())
+            nm.notify(getNotificationId(), notificationBuilder.build())
             if (dismissAfterShow) nm.cancel(getNotificationId())
         })
     }
@@ -156,13 +155,13 @@ class PushNotifier(mCtx: Context) {
 
     private fun createBuilder(): NotificationCompat.Builder {
         val builder = NotificationCompat.Builder(context, getChannelId())
-            .z(R.drawable.vec_noti_m)
-            .m(title)
-            .l(content)
-            .w(1)
+            .setSmallIcon(R.drawable.vec_noti_m)
+            .setContentTitle(title)
+            .setContentText(content)
+            .setPriority(1)
             .setAutoCancel(true)
         builder.setSound(soundUri)
-        builder.n(2)
+        builder.setDefaults(2)
         return builder
     }
 
@@ -179,10 +178,9 @@ class PushNotifier(mCtx: Context) {
         // counter is persisted and wraps after 100000, e.g. stored 100000 → 1. If nothing is
         // stored yet, the first ID is 2.
         if (notificationId < 0) {
-            val p = PrefStore
-            notificationId = p.getInt("SHARE_NOTIFICATION_ID", 1) + 1
+            notificationId = PrefStore.getInt("SHARE_NOTIFICATION_ID", 1) + 1
             if (notificationId > 100000) notificationId = 1
-            p.putInt("SHARE_NOTIFICATION_ID", notificationId)
+            PrefStore.putInt("SHARE_NOTIFICATION_ID", notificationId)
         }
         return notificationId
     }
@@ -196,7 +194,7 @@ class PushNotifier(mCtx: Context) {
         var imageBitmap: Bitmap? = null
         if (!imageUrl.isNullOrEmpty()) {
             val future = Glide.with(context).asBitmap()
-                .t0(k_2(), E_2(ViewUtils.dpToPx(4f)))
+                .transform(CenterCrop(), RoundedCorners(ViewUtils.dpToPx(4f)))
                 .load(imageUrl)
                 .submit()
             // A failed or interrupted download leaves the bitmap null, and the notification falls
@@ -212,7 +210,7 @@ class PushNotifier(mCtx: Context) {
         var iconBitmap: Bitmap? = null
         if (!iconUrl.isNullOrEmpty()) {
             val future = Glide.with(context).asBitmap()
-                .f()
+                .circleCrop()
                 .load(iconUrl)
                 .submit()
             iconBitmap = try {
@@ -223,7 +221,7 @@ class PushNotifier(mCtx: Context) {
             }
         }
 
-        builder.g(2)
+        builder.setBadgeIconType(2)
 
         val wsType = JsonUtils.getString(data, "type", "")
 
@@ -235,7 +233,7 @@ class PushNotifier(mCtx: Context) {
         // string "shortcutId" must match the ID published in publishShortcut.
         if (wsType == "message") {
             val bubbleB = Person.Builder().setName(title)
-            if (iconBitmap != null) bubbleB.setIcon(IconCompat.b(iconBitmap))
+            if (iconBitmap != null) bubbleB.setIcon(IconCompat.createWithBitmap(iconBitmap))
             val bubble = bubbleB.build()
             NotificationCompat.MessagingStyle(bubble)
                 .addMessage(
@@ -245,19 +243,19 @@ class PushNotifier(mCtx: Context) {
                 )
                 .setGroupConversation(false)
                 .setBuilder(builder)
-            builder.e(true)
-                .w(1)
-                .h("msg")
-                .x("shortcutId")
+            builder.setAutoCancel(true)
+                .setPriority(1)
+                .setCategory("msg")
+                .setShortcutId("shortcutId")
             publishShortcut(iconBitmap, bubble)
         } else if (iconBitmap != null || imageBitmap != null) {
             val bigPicture = NotificationCompat.BigPictureStyle()
 
             if (iconBitmap != null) {
-                bigPicture.h(iconBitmap)
+                bigPicture.bigLargeIcon(iconBitmap)
             }
             if (imageBitmap != null) {
-                bigPicture.i(imageBitmap)
+                bigPicture.bigPicture(imageBitmap)
             }
 
             bigPicture.setBuilder(builder)
@@ -282,7 +280,7 @@ class PushNotifier(mCtx: Context) {
 
     private fun postSecretRequest(s: String, s1: String) {
         // When the user is not logged in, a secret link posts nothing at all.
-        if (!LoginManager.isLoggedIn(CApp.instance)) return
+        if (!UserSession.isLoggedIn(CApp.instance)) return
         if ("secret".equals(s, ignoreCase = true)) {
             RetrofitClient.createApi(ApiConfig.NoticeService::class.java).submitUniqId(s, s1).enqueue(SecretPushCallback())
         }
@@ -323,21 +321,21 @@ class PushNotifier(mCtx: Context) {
 
     private fun publishShortcut(bitmap: Bitmap?, person: Person?) {
         if (Build.VERSION.SDK_INT >= 30) {
-            val shortcut = p_2.b_2(context, "shortcutId")
-                .b(ComponentName(context, ActIntro::class.java))
-                .i(context.getString(R.string.shortcut_label))
-                .f(true)
-                .c(setOf("com.bratalia.pocketdols.category.MESSAGE"))
-                .d(
+            val shortcut = ShortcutInfoCompat.Builder(context, "shortcutId")
+                .setActivity(ComponentName(context, ActIntro::class.java))
+                .setShortLabel(context.getString(R.string.shortcut_label))
+                .setLongLived(true)
+                .setCategories(setOf("com.bratalia.pocketdols.category.MESSAGE"))
+                .setIntent(
                     Intent(context, ActIntro::class.java)
                         .setAction(Intent.ACTION_VIEW)
                         .setData(Uri.parse(""))
                 )
             if (person != null) {
-                shortcut.g(person)
+                shortcut.setPerson(person)
             }
-            val si = shortcut.a()
-            u_2.d(context, listOf(si))
+            val si = shortcut.build()
+            ShortcutManagerCompat.addDynamicShortcuts(context, listOf(si))
         }
     }
 

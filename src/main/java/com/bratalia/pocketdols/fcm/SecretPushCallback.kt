@@ -1,7 +1,7 @@
 package com.bratalia.pocketdols.fcm
 
-import app.event.EventAction
-import app.event.SharedBus
+import event.EventAction
+import event.SharedBus
 
 import com.google.gson.JsonObject
 import app.layout.JsonUtils

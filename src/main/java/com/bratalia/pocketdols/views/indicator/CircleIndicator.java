@@ -1,0 +1,87 @@
+package com.bratalia.pocketdols.views.indicator;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+/**
+ * A row of dots, one per page of the attached ViewPager2; the current page's dot is filled with
+ * the selected color. The count follows the pager's adapter.
+ */
+public class CircleIndicator extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int radius;
+    private final int spacing;
+    private int selectedColor = Color.WHITE;
+    private int unselectedColor = Color.GRAY;
+    private int itemCount;
+    private int currentPosition;
+    private ViewPager2 viewPager2;
+
+    private final ViewPager2.OnPageChangeCallback pageCallback = new ViewPager2.OnPageChangeCallback() {
+        @Override
+        public void onPageSelected(int position) {
+            currentPosition = position;
+            invalidate();
+        }
+    };
+
+    private final RecyclerView.AdapterDataObserver countObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            RecyclerView.Adapter<?> adapter = viewPager2 != null ? viewPager2.getAdapter() : null;
+            setItemCount(adapter != null ? adapter.getItemCount() : 0);
+        }
+    };
+
+    public CircleIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        float density = context.getResources().getDisplayMetrics().density;
+        radius = Math.round(4 * density);
+        spacing = Math.round(8 * density);
+    }
+
+    /** Follows the pager's pages and its adapter's item count (the adapter must be set first). */
+    public void setWithViewPager2(ViewPager2 pager) {
+        if (viewPager2 != null) {
+            viewPager2.unregisterOnPageChangeCallback(pageCallback);
+        }
+        viewPager2 = pager;
+        pager.registerOnPageChangeCallback(pageCallback);
+        RecyclerView.Adapter<?> adapter = pager.getAdapter();
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(countObserver);
+        }
+        currentPosition = pager.getCurrentItem();
+        countObserver.onChanged();
+    }
+
+    public void setItemCount(int count) {
+        itemCount = count;
+        requestLayout();
+        invalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = itemCount * radius * 2 + Math.max(0, itemCount - 1) * spacing + getPaddingLeft() + getPaddingRight();
+        int height = radius * 2 + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float cy = getPaddingTop() + radius;
+        for (int i = 0; i < itemCount; i++) {
+            paint.setColor(i == currentPosition ? selectedColor : unselectedColor);
+            canvas.drawCircle(getPaddingLeft() + radius + i * (radius * 2 + spacing), cy, radius, paint);
+        }
+    }
+}
