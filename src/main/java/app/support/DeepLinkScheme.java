@@ -20,8 +20,7 @@ public final class DeepLinkScheme {
     private boolean enabled;
     private String scheme;
     private String url;
-    public static final Parser Factory = new Parser();
-    public static final Parser FACTORY = Factory;
+    public static final Parser FACTORY = new Parser();
     public static final int $stable = 8;
 
     public final String getUrl() {
@@ -95,22 +94,22 @@ public final class DeepLinkScheme {
             String str = uri.toString();
             Intrinsics.checkNotNullExpressionValue(str, "toString(...)");
             // Web bridge links are rewritten to the app's own scheme.
-            if (str.startsWith("https://app.example/bridge?app=")) {
+            if (StringsKt.startsWith(str, "https://app.example/bridge?app=", false)) {
                 String uri2 = uri.toString();
                 Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
-                uri = Uri.parse(uri2.replace("https://app.example/bridge?app=", "sampleapp://"));
+                uri = Uri.parse(StringsKt.replace(uri2, "https://app.example/bridge?app=", "sampleapp://", false));
             } else {
                 String uri2 = uri.toString();
                 Intrinsics.checkNotNullExpressionValue(uri2, "toString(...)");
-                if (uri2.startsWith("https://www.app.example/bridge?app=")) {
+                if (StringsKt.startsWith(uri2, "https://www.app.example/bridge?app=", false)) {
                     String uri3 = uri.toString();
                     Intrinsics.checkNotNullExpressionValue(uri3, "toString(...)");
-                    uri = Uri.parse(uri3.replace("https://www.app.example/bridge?app=", "sampleapp://"));
+                    uri = Uri.parse(StringsKt.replace(uri3, "https://www.app.example/bridge?app=", "sampleapp://", false));
                 }
             }
             String uri4 = uri.toString();
             Intrinsics.checkNotNullExpressionValue(uri4, "toString(...)");
-            Uri parsed = Uri.parse(uri4.replace("{", "").replace("}", ""));
+            Uri parsed = Uri.parse(StringsKt.replace(StringsKt.replace(uri4, "{", "", false), "}", "", false));
             DeepLinkScheme deepLinkScheme = new DeepLinkScheme(parsed);
             deepLinkScheme.setScheme(parsed.getScheme());
             deepLinkScheme.setContentType(parsed.getHost());
