@@ -242,7 +242,7 @@ public final class IntroLogger {
         }
         // Counts entries still in the file, including the one being sent.
         data.addProperty("save_count", logObjs.size());
-        data.addProperty("current_fcm", FCMService.pushTokenStore.getToken());
+        data.addProperty("current_fcm", FCMService.pushTokenStore.getPushToken());
         final String param = data.toString();
         // -1 marks an absent field, so a stored status of -1 is also sent as null.
         final Integer status = jsonUtils.getInt(logObj, "status", -1) == -1 ? null : jsonUtils.getInt(logObj, "status", -1);
@@ -287,7 +287,7 @@ public final class IntroLogger {
     // argument.
     if (!TextUtils.isEmpty(purchaseHistory)) {
       final String mbId = LoginPresenter.userSession.getUserString(CApp.Companion.getApp(), "mb_id", "");
-      Encryptor enc = Encryptor.INSTANCE;
+      Encryptor enc = Encryptor.instance;
       String encryptedHistory = String.valueOf(enc.encrypt(mbId, purchaseHistory));
       params.addProperty("purchase_history", encryptedHistory);
     }
@@ -477,7 +477,7 @@ public final class IntroLogger {
 
           final DateFormats dateFormats = DateFormats.instance;
           // reg_date is always formatted in Asia/Seoul time, whatever the device zone.
-          dataObj.addProperty("reg_date", dateFormats.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss", "Asia/Seoul"));
+          dataObj.addProperty("reg_date", dateFormats.formatMillisInZone(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss", "Asia/Seoul"));
           logObj.addProperty("data", dataObj.toString());
         }
       } else {
@@ -486,7 +486,7 @@ public final class IntroLogger {
         final DateFormats dateFormats = DateFormats.instance;
         JSONObject dataObj = new JSONObject()
             .put("local_backup", true)
-            .put("reg_date", dateFormats.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss", "Asia/Seoul"));
+            .put("reg_date", dateFormats.formatMillisInZone(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss", "Asia/Seoul"));
         logObj.addProperty("data", dataObj.toString());
       }
       if (status != null) {

@@ -82,7 +82,7 @@ public final class SyncMarker {
         String purchaseJson = PurchaseRecord.companion.toJsonArray(records);
         if (!TextUtils.isEmpty(purchaseJson)) {
           String mbId = LoginPresenter.userSession.getUserString(CApp.Companion.getApp(), "mb_id", "");
-          Encryptor encryptor = Encryptor.INSTANCE;
+          Encryptor encryptor = Encryptor.instance;
           String encrypted = String.valueOf(encryptor.encrypt(mbId, purchaseJson));
           logData.addProperty("purchase_history", encrypted);
         }

@@ -24,6 +24,7 @@ import app.ui.recycler.BaseActivity;
 import billing.BuyStartIndex;
 import app.dialog.ConfirmDialog;
 import app.dialog.ImageDialog;
+import app.bottomsheet.DialogCallback;
 import log.Logger;
 import app.support.DeepLinkScheme;
 import app.ui.recycler.ViewUtils;
@@ -233,10 +234,10 @@ public final class ActDeepLink extends BaseActivity {
                     if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                         try {
                             ConfirmDialog dialog = new ImageDialog().setMessage(activity.getString(R.string.update_version)).setConfirmText(activity.getString(android.R.string.ok))
-                                    .setCancelText(activity.getString(R.string.action_cancel)).setCancelable(false);
-                            dialog.listener(new ImageDialog.ImageDialogListener() {
+                                    .setCancelText(activity.getString(R.string.action_cancel)).setCancelable2(false);
+                            dialog.setCallback(new DialogCallback() {
                                 @Override
-                                public void onImageConfirmListener() {
+                                public void onConfirm() {
                                     String appPackageName = activity.getPackageName();
                                     try {
                                         activity.startActivity(new Intent(Intent.ACTION_VIEW,
@@ -248,7 +249,7 @@ public final class ActDeepLink extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onImageCancelListener() {
+                                public void onCancel() {
                                 }
                             });
                             dialog.show(activity.getSupportFragmentManager(), "update_popup");

@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.main;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import billing.BuyStartIndex;
 
@@ -20,7 +20,6 @@ import app.api.RetrofitClient;
 import app.binding.ImageTextBinding3;
 import app.binding.ScrollFormBinding;
 import app.layout.JsonUtils;
-import ui.DisplayUtils;
 import app.ui.recycler.ViewUtils;
 
 import com.google.android.material.navigation.NavigationView;
@@ -72,7 +71,7 @@ public final class ActMainDrawerView extends NavigationView implements View.OnCl
         // still runs and the nickname field shows blank.
         if (z) {
             JsonObject profile = LoginPresenter.Companion.getUserJson(CApp.Companion.getContext());
-            drawerView.getMAct().getOrCreateRequestManager().load(JsonUtils.INSTANCE.getString(profile, "img", "")).f().k(2131231392).into(drawerView.binding.iconImage);
+            drawerView.getMAct().getOrCreateRequestManager().load(JsonUtils.INSTANCE.getString(profile, "img", "")).circleCrop().error(2131231392).into(drawerView.binding.iconImage);
             drawerView.binding.fourthText.setText(JsonUtils.INSTANCE.getString(profile, "mb_nick", ""));
         } else {
             drawerView.getMAct().getOrCreateRequestManager().load(2131231392).into(drawerView.binding.iconImage);
@@ -94,7 +93,7 @@ public final class ActMainDrawerView extends NavigationView implements View.OnCl
         DrawerLayout drawerLayout2 = drawerView.drawerLayout;
         // With no DrawerLayout attached, this step is skipped and the activity is still started.
         if (drawerLayout2 != null) {
-            drawerLayout2.d(8388613);
+            drawerLayout2.closeDrawer(8388613);
         }
         drawerView.getMAct().startActivity(intent);
         return Unit.INSTANCE;
@@ -109,11 +108,11 @@ public final class ActMainDrawerView extends NavigationView implements View.OnCl
         // When the key is missing it defaults to false. A hidden button therefore never reacts to
         // taps.
         if (JsonUtils.INSTANCE.getYesNoBoolean(AppConfig.INSTANCE.getServices(), "vote_view_yn", false)) {
-            EnhancedTextView enhancedTextView = this.binding.mainDrawerJamBtn;
+            EnhancedTextView enhancedTextView = this.binding.titleText;
             ViewUtils.showWithFade$default(enhancedTextView, false, 1, null);
-            this.binding.mainDrawerJamBtn.setOnClickListener(this);
+            this.binding.titleText.setOnClickListener(this);
         } else {
-            EnhancedTextView enhancedTextView2 = this.binding.mainDrawerJamBtn;
+            EnhancedTextView enhancedTextView2 = this.binding.titleText;
             ViewUtils.makeInvisible$default(enhancedTextView2, false, 1, null);
         }
         this.binding.seventhText.setOnClickListener(this);
@@ -121,11 +120,11 @@ public final class ActMainDrawerView extends NavigationView implements View.OnCl
         this.binding.sixthText.setOnClickListener(this);
         this.binding.firstText.setOnClickListener(this);
         this.binding.secondText.setOnClickListener(this);
-        this.binding.includedContent.iconImage.setImageResource(2131231346);
-        this.binding.includedContent.messageText.setText(2132017222);
+        this.binding.includedContent.icon.setImageResource(2131231346);
+        this.binding.includedContent.message.setText(2132017222);
         this.binding.includedContent.getRoot().setOnClickListener(this);
         // The top padding equals the status bar height, so the first row starts below the bar.
-        this.binding.getRoot().setPadding(0, DisplayUtils.Companion.getStatusBarHeight(getMAct()), 0, 0);
+        this.binding.getRoot().setPadding(0, BaseActivity.Companion.getStatusBarHeight(getMAct()), 0, 0);
         observeLogin();
         loadEvents();
         this.binding.iconImage.setOnClickListener(this);
@@ -141,11 +140,11 @@ public final class ActMainDrawerView extends NavigationView implements View.OnCl
             protected void onSuccess(JsonObject obj) {
                 // Old rows are removed first, so calling loadEvents again replaces the list
                 // instead of adding to it.
-                ActMainDrawerView.this.getBinding().eventLayout.removeAllViews();
-                Iterator iterator = JsonUtils.INSTANCE.getList(obj, "events").iterator();
+                ActMainDrawerView.this.getBinding().contentLayout.removeAllViews();
+                Iterator iterator = JsonUtils.INSTANCE.getStringList(obj, "events").iterator();
                 while (iterator.hasNext()) {
                     JsonObject event = (JsonObject) iterator.next();
-                    ActMainDrawerView.this.getBinding().eventLayout.addView(ActMainDrawerView.this.createEventView(event));
+                    ActMainDrawerView.this.getBinding().contentLayout.addView(ActMainDrawerView.this.createEventView(event));
                 }
             }
         });
@@ -177,13 +176,13 @@ public final class ActMainDrawerView extends NavigationView implements View.OnCl
             // 8388613 is Gravity.END, the side the drawer sits on
             DrawerLayout drawerLayout2 = this.drawerLayout;
             if (drawerLayout2 != null) {
-                drawerLayout2.d(8388613);
+                drawerLayout2.closeDrawer(8388613);
             }
             ActSearchGroupJC.Companion.launch(getMAct());
         } else if (v == this.binding.thirdText) {
             Intent putExtra = new Intent(getMAct(), ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.getPrimary());
             checkLoginAndStart(putExtra);
-        } else if (v == this.binding.mainDrawerJamBtn) {
+        } else if (v == this.binding.titleText) {
             Intent putExtra2 = new Intent(getMAct(), ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.getSecondary());
             checkLoginAndStart(putExtra2);
         } else if (v == this.binding.seventhText) {
@@ -196,21 +195,21 @@ public final class ActMainDrawerView extends NavigationView implements View.OnCl
         } else if (v == this.binding.firstText) {
             DrawerLayout drawerLayout3 = this.drawerLayout;
             if (drawerLayout3 != null) {
-                drawerLayout3.d(8388613);
+                drawerLayout3.closeDrawer(8388613);
             }
             getMAct().startActivity(new Intent(getMAct(), ActNoticeMain.class));
         } else if (v == this.binding.secondText) {
             DrawerLayout drawerLayout4 = this.drawerLayout;
             if (drawerLayout4 != null) {
-                drawerLayout4.d(8388613);
+                drawerLayout4.closeDrawer(8388613);
             }
             getMAct().startActivity(new Intent(getMAct(), ActPartnershipReport.class));
         } else if (v == this.binding.iconImage || v == this.binding.fourthText) {
-            LoginPresenter.Companion login = LoginPresenter.Companion;
+            LoginPresenter.UserSession login = LoginPresenter.Companion;
             if (!login.isLoggedIn(getMAct())) {
                 LoginPresenter.Companion.requireLogin$default(login, getMAct(), false, false, null, null, 26, null);
             } else {
-                ProfileImageView.Companion.open(getMAct(), login.getMembershipGrade(getMAct()), login.getUserNo());
+                ProfileImageView.Companion.open(getMAct(), login.membershipGrade(getMAct()), login.getUserNo());
             }
         } else if (v != null) {
             // event rows carry their deep link in the tag
@@ -219,7 +218,7 @@ public final class ActMainDrawerView extends NavigationView implements View.OnCl
             if (tag != null) {
                 DrawerLayout drawerLayout5 = this.drawerLayout;
                 if (drawerLayout5 != null) {
-                    drawerLayout5.d(8388613);
+                    drawerLayout5.closeDrawer(8388613);
                 }
                 ActDeepLink.Companion.open(getMAct(), Uri.parse((String) tag), null);
             }
@@ -247,8 +246,8 @@ public final class ActMainDrawerView extends NavigationView implements View.OnCl
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(36.0f));
         params.topMargin = ViewUtils.dpToPx(16.0f);
         inflate.getRoot().setLayoutParams(params);
-        getMAct().getOrCreateRequestManager().load(JsonUtils.INSTANCE.getString(obj, "img", "")).k(2131231392).into(inflate.iconImage);
-        inflate.messageText.setText(JsonUtils.INSTANCE.getString(obj, "menu_nm", ""));
+        getMAct().getOrCreateRequestManager().load(JsonUtils.INSTANCE.getString(obj, "img", "")).error(2131231392).into(inflate.icon);
+        inflate.message.setText(JsonUtils.INSTANCE.getString(obj, "menu_nm", ""));
         // The tag is only set for a non-empty url. This keeps the tag branch in onClick from
         // parsing an empty link.
         if (JsonUtils.INSTANCE.getString(obj, "url", "").length() > 0) {
