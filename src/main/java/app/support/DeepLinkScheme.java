@@ -16,7 +16,7 @@ import kotlin.text.StringsKt;
 public final class DeepLinkScheme {
     private boolean isSuper;
     private String contentType;
-    public ArrayList segments;
+    public ArrayList<String> segments;
     private boolean enabled;
     private String scheme;
     private String url;
@@ -43,13 +43,13 @@ public final class DeepLinkScheme {
         return this.scheme;
     }
 
-    public final void setSegments(ArrayList arrayList) {
+    public final void setSegments(ArrayList<String> arrayList) {
         Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         this.segments = arrayList;
     }
 
-    public final ArrayList getSegments() {
-        ArrayList arrayList = this.segments;
+    public final ArrayList<String> getSegments() {
+        ArrayList<String> arrayList = this.segments;
         if (arrayList != null) {
             return arrayList;
         }
@@ -116,9 +116,9 @@ public final class DeepLinkScheme {
             // Enabled only when the __internal_webview query parameter exactly equals the expected
             // literal. A missing parameter gives false.
             deepLinkScheme.setEnabled(Intrinsics.areEqual("examplecorp", parsed.getQueryParameter("__internal_webview")));
-            ArrayList arrayList = new ArrayList();
+            ArrayList<String> arrayList = new ArrayList<>();
             // Copies the path segments into a new mutable list held by this object.
-            arrayList.addAll((Collection) parsed.getPathSegments());
+            arrayList.addAll(parsed.getPathSegments());
             deepLinkScheme.setSegments(arrayList);
             return deepLinkScheme;
         }
