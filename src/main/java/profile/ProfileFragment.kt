@@ -27,8 +27,6 @@ import com.bratalia.pocketdols.activity.mypage.ActPartnershipReport
 import com.bratalia.pocketdols.activity.mypage.ActReport
 import com.bratalia.pocketdols.activity.mypage.ActWearOS
 import com.bratalia.pocketdols.activity.test.ActTestJC
-import com.bratalia.pocketdols.base.ActBase
-import com.bratalia.pocketdols.base.BaseFragment
 import com.bratalia.pocketdols.contents.report.ActMyContent
 import com.bratalia.pocketdols.dialog.DlgMessage
 import com.bratalia.pocketdols.dialog.DlgPassword
@@ -44,7 +42,6 @@ import com.bratalia.pocketdols.purchase.ActItemShopJC
 import com.bratalia.pocketdols.purchase.ActOrdersJC
 import com.bratalia.pocketdols.purchase.buy.ActBuyInapp
 import com.bratalia.pocketdols.purchase.buy.ActSubscribe
-import com.bratalia.pocketdols.utils.eventbus.SharedBus
 import com.bratalia.pocketdols.views.ProfileImageView
 import com.bratalia.pocketdols.views.SettingFieldItem
 import com.zcw.togglebutton.ToggleButton
@@ -56,10 +53,13 @@ import app.layout.DebugConfig
 import app.layout.DialogHelper
 import app.layout.JsonUtils
 import app.support.PrefStore
+import app.ui.recycler.BaseActivity
+import app.ui.recycler.BaseFragment
 import app.ui.recycler.ItemActionListener
 import app.ui.recycler.ViewUtils
 import common.lib.dialog.DialogListener
 import common.lib.dialog.DlgSlideUpText
+import event.SharedBus
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.filterIsInstance
 import network.ApiCallback
@@ -83,10 +83,10 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
         val imgUrl = JsonUtils.getString(user, "img", "")
 
         if (TextUtils.isEmpty(imgUrl)) {
-            val baseActivity = activity as ActBase?
-            baseActivity!!.glide()
+            val baseActivity = activity as BaseActivity?
+            baseActivity!!.getOrCreateRequestManager()
                 .load(R.drawable.sm_pic_nodata)
-                .f()
+                .circleCrop()
                 .into(binding!!.avatarImage)
         } else {
             binding!!.avatarImage
@@ -105,41 +105,41 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
 
         // This uses the same "vote_view_yn" flag as the jam buy button in setupClickListeners, so
         // the counter and the button show or hide together.
-        val voteVisible = JsonUtils.getYesNoBoolean(AppConfig.getConfig(), "vote_view_yn", false)
+        val voteVisible = JsonUtils.getYesNoBoolean(AppConfig.getServices(), "vote_view_yn", false)
         if (voteVisible) {
-            ViewUtils.showWithFade(binding!!.actProfileJamTv)
-            ViewUtils.showWithFade(binding!!.actProfileJamLabel)
-            binding!!.actProfileJamTv.text = JsonUtils.getString(user, "vote", "0")
+            ViewUtils.showWithFade(binding!!.labelText13)
+            ViewUtils.showWithFade(binding!!.labelText6)
+            binding!!.labelText13.text = JsonUtils.getString(user, "vote", "0")
         } else {
-            ViewUtils.hideView(binding!!.actProfileJamLabel)
-            ViewUtils.hideView(binding!!.actProfileJamTv)
+            ViewUtils.hideView(binding!!.labelText6)
+            ViewUtils.hideView(binding!!.labelText13)
         }
 
         // The version row's text is set here rather than in initMenuItems, so it only appears once
         // a profile refresh has succeeded.
-        binding!!.actProfileVersion.binding.vFieldItemText.gravity = 8388613
-        binding!!.actProfileVersion.binding.vFieldItemText.text = CApp.versionName
-        binding!!.actProfileVersion.binding.vFieldItemText.setTextColor(Color.parseColor("#666666"))
-        binding!!.actProfileAccount.bind(activity as ActBase?, JsonUtils.getString(user, "mb_id", ""), 4)
+        binding!!.settingItem25.binding.label.gravity = 8388613
+        binding!!.settingItem25.binding.label.text = CApp.versionName
+        binding!!.settingItem25.binding.label.setTextColor(Color.parseColor("#666666"))
+        binding!!.settingItem1.bind(activity as BaseActivity?, JsonUtils.getString(user, "mb_id", ""), 4)
         // This is registered again on every successful refresh, which replaces the previous
         // callback.
-        binding!!.actProfileAccount.setCallback { onProfileChanged() }
-        binding!!.actProfileSecretLang.bindWithResource(activity as ActBase?, R.string.barmenu_tx_9, 2)
-        binding!!.actProfileSecretLang.binding.vFieldItemText.gravity = 8388629
-        binding!!.actProfileSecretLang.binding.vFieldItemText.setTextColor(
+        binding!!.settingItem1.setCallback { onProfileChanged() }
+        binding!!.settingItem20.bindWithResource(activity as BaseActivity?, R.string.barmenu_tx_9, 2)
+        binding!!.settingItem20.binding.label.gravity = 8388629
+        binding!!.settingItem20.binding.label.setTextColor(
             requireActivity().getColor(R.color.color_BC0037)
         )
-        val arrowIcon = binding!!.actProfileSecretLang.binding.vFieldItemArrow
+        val arrowIcon = binding!!.settingItem20.binding.icon
         ViewUtils.showWithFade(arrowIcon)
-        val hintText = binding!!.actProfileSecretLang.binding.vFieldItemHint
+        val hintText = binding!!.settingItem20.binding.title
         ViewUtils.showWithFade(hintText)
-        binding!!.actProfileSecretLang.binding.vFieldItemHint.setText(
+        binding!!.settingItem20.binding.title.setText(
             getString(R.string.barmenu_tx_8)
         )
         updateSecretLanguageLabel()
-        val params = binding!!.actProfileSecretLang.binding.vFieldItemText.layoutParams as ConstraintLayout.LayoutParams
+        val params = binding!!.settingItem20.binding.label.layoutParams as ConstraintLayout.LayoutParams
         params.marginEnd = ViewUtils.dpToPx(26f)
-        binding!!.actProfileSecretLang.setOnClickListener { showSecretLanguagePicker(it) }
+        binding!!.settingItem20.setOnClickListener { showSecretLanguagePicker(it) }
         // This runs again after the stored user has been refreshed, so the dev tap check sees the
         // current account.
         setSettingToggles(user)
@@ -159,7 +159,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
 
     private fun showSecretLanguagePicker(anchor: View) {
         val optionNames = java.util.ArrayList<String>()
-        val languages = JsonUtils.getStringList(AppConfig.getConfig(), "secret_languages")
+        val languages = JsonUtils.getStringList(AppConfig.getServices(), "secret_languages")
         val currentLocale = LoginPresenter.UserSession.getUserString(
             requireActivity(), "secret_locale", "A"
         )
@@ -199,19 +199,19 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
         }
 
         val api = RetrofitClient.createApi(ApiConfig.MemberService::class.java)
-        val call = api.updateSecretLocale(secretLocale = locale)
-        call.enqueue(object : ApiCallback(requireActivity() as ActBase) {
+        val call = api.updateSecretLocale(LanguageBroadcastReceiver.getLanguage(), locale)
+        call.enqueue(object : ApiCallback(requireActivity() as BaseActivity) {
             override fun onFailure(obj: JsonObject) {
                 if (!isViewDestroyed()) {
-                    (requireActivity() as ActBase).showAlert(JsonUtils.getString(obj, "msg", ""), "chat_popup")
+                    (requireActivity() as BaseActivity).showMessage(JsonUtils.getString(obj, "msg", ""), "chat_popup")
                 }
             }
 
             override fun onSuccess(obj: JsonObject) {
-                DialogHelper.showToastResource(requireActivity(), 2132017900)
+                DialogHelper.instance.showToastResource(requireActivity(), 2132017900)
                 // The "me" object from the response replaces the stored user before the label is
                 // rebuilt, so the label reads the new "secret_locale".
-                LoginPresenter.UserSession.saveUserJson(JsonUtils.getJsonObject(obj, "me"))
+                LoginPresenter.UserSession.saveUserInfo(JsonUtils.getJsonObject(obj, "me"))
                 updateSecretLanguageLabel()
             }
         })
@@ -221,26 +221,26 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
     }
 
     private fun initPushSettingItems() {
-        binding!!.actProfilePushArtistFeedSetting.bindWithResource(activity as ActBase?, R.string.feedsettings_tx_1, 11)
-        binding!!.actProfilePushArtistReplySetting.bindWithResource(activity as ActBase?, R.string.feedsettings_tx_2, 12)
-        binding!!.actProfilePushMyFeedLikeSetting.bindWithResource(activity as ActBase?, R.string.feedsettings_tx_6, 13)
-        binding!!.actProfilePushMyFeedReplySetting.bindWithResource(activity as ActBase?, R.string.feedsettings_tx_7, 14)
-        binding!!.actProfilePushMyReplyLikeSetting.bindWithResource(activity as ActBase?, R.string.feedsettings_tx_8, 15)
-        binding!!.actProfilePushChatSetting.bindWithResource(activity as ActBase?, R.string.feedsettings_tx_3, 16)
-        binding!!.actProfilePushLiveSetting.bindWithResource(activity as ActBase?, R.string.feedsettings_tx_5, 20)
-        binding!!.actProfilePushEtcSetting.bindWithResource(activity as ActBase?, R.string.feedsettings_tx_4, 17)
-        binding!!.actProfilePushSetting.bindWithResource(activity as ActBase?, R.string.feedsettings_tx_10, 18)
+        binding!!.settingItem10.bindWithResource(activity as BaseActivity?, R.string.feedsettings_tx_1, 11)
+        binding!!.settingItem11.bindWithResource(activity as BaseActivity?, R.string.feedsettings_tx_2, 12)
+        binding!!.settingItem15.bindWithResource(activity as BaseActivity?, R.string.feedsettings_tx_6, 13)
+        binding!!.settingItem16.bindWithResource(activity as BaseActivity?, R.string.feedsettings_tx_7, 14)
+        binding!!.settingItem17.bindWithResource(activity as BaseActivity?, R.string.feedsettings_tx_8, 15)
+        binding!!.settingItem12.bindWithResource(activity as BaseActivity?, R.string.feedsettings_tx_3, 16)
+        binding!!.settingItem14.bindWithResource(activity as BaseActivity?, R.string.feedsettings_tx_5, 20)
+        binding!!.settingItem13.bindWithResource(activity as BaseActivity?, R.string.feedsettings_tx_4, 17)
+        binding!!.settingItem18.bindWithResource(activity as BaseActivity?, R.string.feedsettings_tx_10, 18)
         // Each push row reports clicks through onItemClick, which re-applies the toggles from the
         // item it passes.
-        binding!!.actProfilePushArtistFeedSetting.setOnItemClick(this)
-        binding!!.actProfilePushArtistReplySetting.setOnItemClick(this)
-        binding!!.actProfilePushMyFeedLikeSetting.setOnItemClick(this)
-        binding!!.actProfilePushMyFeedReplySetting.setOnItemClick(this)
-        binding!!.actProfilePushMyReplyLikeSetting.setOnItemClick(this)
-        binding!!.actProfilePushChatSetting.setOnItemClick(this)
-        binding!!.actProfilePushLiveSetting.setOnItemClick(this)
-        binding!!.actProfilePushEtcSetting.setOnItemClick(this)
-        binding!!.actProfilePushSetting.setOnItemClick(this)
+        binding!!.settingItem10.setOnItemClick(this)
+        binding!!.settingItem11.setOnItemClick(this)
+        binding!!.settingItem15.setOnItemClick(this)
+        binding!!.settingItem16.setOnItemClick(this)
+        binding!!.settingItem17.setOnItemClick(this)
+        binding!!.settingItem12.setOnItemClick(this)
+        binding!!.settingItem14.setOnItemClick(this)
+        binding!!.settingItem13.setOnItemClick(this)
+        binding!!.settingItem18.setOnItemClick(this)
     }
 
     private fun setSettingToggles(data: JsonObject) {
@@ -256,28 +256,28 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
                 || JsonUtils.getYesNoBoolean(pushInfo, "secret", false)
                 || JsonUtils.getYesNoBoolean(pushInfo, "live_channel", false)
                 || JsonUtils.getYesNoBoolean(pushInfo, "etc", false)
-        setToggle(binding!!.actProfilePushArtistFeedSetting, JsonUtils.getYesNoBoolean(pushInfo, "feed_artist", false))
-        setToggle(binding!!.actProfilePushArtistReplySetting, JsonUtils.getYesNoBoolean(pushInfo, "feed_comment_artist", false))
-        setToggle(binding!!.actProfilePushMyFeedLikeSetting, JsonUtils.getYesNoBoolean(pushInfo, "feed_my_like", false))
-        setToggle(binding!!.actProfilePushMyFeedReplySetting, JsonUtils.getYesNoBoolean(pushInfo, "feed_my_comment", false))
-        setToggle(binding!!.actProfilePushMyReplyLikeSetting, JsonUtils.getYesNoBoolean(pushInfo, "feed_my_comment_like", false))
-        setToggle(binding!!.actProfilePushChatSetting, JsonUtils.getYesNoBoolean(pushInfo, "secret", false))
-        setToggle(binding!!.actProfilePushLiveSetting, JsonUtils.getYesNoBoolean(pushInfo, "live_channel", false))
-        setToggle(binding!!.actProfilePushEtcSetting, JsonUtils.getYesNoBoolean(pushInfo, "etc", false))
-        setToggle(binding!!.actProfilePushSetting, anyPushOn)
-        setToggle(binding!!.actProfileMailSubSetting, JsonUtils.getYesNoBoolean(data, "news_mail_yn", false))
+        setToggle(binding!!.settingItem10, JsonUtils.getYesNoBoolean(pushInfo, "feed_artist", false))
+        setToggle(binding!!.settingItem11, JsonUtils.getYesNoBoolean(pushInfo, "feed_comment_artist", false))
+        setToggle(binding!!.settingItem15, JsonUtils.getYesNoBoolean(pushInfo, "feed_my_like", false))
+        setToggle(binding!!.settingItem16, JsonUtils.getYesNoBoolean(pushInfo, "feed_my_comment", false))
+        setToggle(binding!!.settingItem17, JsonUtils.getYesNoBoolean(pushInfo, "feed_my_comment_like", false))
+        setToggle(binding!!.settingItem12, JsonUtils.getYesNoBoolean(pushInfo, "secret", false))
+        setToggle(binding!!.settingItem14, JsonUtils.getYesNoBoolean(pushInfo, "live_channel", false))
+        setToggle(binding!!.settingItem13, JsonUtils.getYesNoBoolean(pushInfo, "etc", false))
+        setToggle(binding!!.settingItem18, anyPushOn)
+        setToggle(binding!!.settingItem5, JsonUtils.getYesNoBoolean(data, "news_mail_yn", false))
     }
 
     private fun setToggle(item: SettingFieldItem, on: Boolean) {
         if (on) {
-            item.binding.vFieldItemToggle.f()
+            item.binding.toggle.setToggleOn()
         } else {
-            item.binding.vFieldItemToggle.e()
+            item.binding.toggle.setToggleOff()
         }
     }
 
     private fun updateSecretLanguageLabel() {
-        val languages = JsonUtils.getStringList(AppConfig.getConfig(), "secret_languages")
+        val languages = JsonUtils.getStringList(AppConfig.getServices(), "secret_languages")
         if (!languages.isEmpty()) {
             val currentLocale = LoginPresenter.UserSession.getUserString(
                 requireActivity(), "secret_locale", "A"
@@ -292,7 +292,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
             val label: String
             if (JsonUtils.getString(selected, "param", "A") == "A") {
                 // Automatic mode shows the short name of the device language next to it
-                val systemLocale = LanguageBroadcastReceiver.currentLocale()
+                val systemLocale = LanguageBroadcastReceiver.getLanguage()
                 var suffix: String = ""
                 // Every entry whose "param" equals the device locale overwrites the suffix, so the
                 // last match wins, even if its short name is empty. Example: selected name "Auto"
@@ -309,10 +309,10 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
             } else {
                 label = JsonUtils.getString(selected, "short_name", "AUTO")
             }
-            binding!!.actProfileSecretLang.binding.vFieldItemText.text = label
+            binding!!.settingItem20.binding.label.text = label
         } else {
             // With no languages configured, the whole row is hidden and no label is set.
-            ViewUtils.hideView(binding!!.actProfileSecretLang)
+            ViewUtils.hideView(binding!!.settingItem20)
         }
     }
 
@@ -320,8 +320,8 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
         val serverName = if (isProduct) "\uc6b4\uc601 \uc11c\ubc84" else "\uc2a4\ud14c\uc774\uc9d5 \uc11c\ubc84"
         // The new label shows before the user confirms. On cancel, updateServerLabel restores it
         // from the stored flag.
-        binding!!.actProfileServer.binding.vFieldItemText.text = serverName
-        AlertDialog.Builder((activity as ActBase?)!!)
+        binding!!.settingItem21.binding.label.text = serverName
+        AlertDialog.Builder((activity as BaseActivity?)!!)
             .setMessage(
                 serverName + "\ub85c \ubcc0\uacbd\ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?\n\uc571\uc744 \uc0c8\ub85c \uc2dc\uc791\ud569\ub2c8\ub2e4."
             )
@@ -335,7 +335,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
         // are cleared, and only then does the intro screen start. That way the next launch talks
         // to the chosen server with no session left from the other one.
         PrefStore.putBoolean("SHARE_IS_PRODUCT_SERVER", isProduct)
-        ApiConfig.setLocale(null)
+        ApiConfig.INSTANCE.setLocale(null)
         LoginPresenter.UserSession.clearUserData(CApp.app)
         startActivity(Intent(activity, ActIntro::class.java))
     }
@@ -347,14 +347,14 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
     private fun updateServerLabel() {
         // If the flag was never stored, the production label is used.
         if (PrefStore.getFlag("SHARE_IS_PRODUCT_SERVER", true)) {
-            binding!!.actProfileServer.bind(activity as ActBase?, "\uc6b4\uc601\uc11c\ubc84", 1)
-            binding!!.actProfileServer.binding.vFieldItemToggle.f()
+            binding!!.settingItem21.bind(activity as BaseActivity?, "\uc6b4\uc601\uc11c\ubc84", 1)
+            binding!!.settingItem21.binding.toggle.setToggleOn()
         } else {
             // This forces the row visible because a stored non-production flag must stay visible.
             // It also covers the case where initMenuItems hid it.
-            binding!!.actProfileServer.visibility = View.VISIBLE
-            binding!!.actProfileServer.bind(activity as ActBase?, "\uac1c\ubc1c\uc11c\ubc84", 1)
-            binding!!.actProfileServer.binding.vFieldItemToggle.e()
+            binding!!.settingItem21.visibility = View.VISIBLE
+            binding!!.settingItem21.bind(activity as BaseActivity?, "\uac1c\ubc1c\uc11c\ubc84", 1)
+            binding!!.settingItem21.binding.toggle.setToggleOff()
         }
     }
 
@@ -372,7 +372,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
         setSettingToggles(item)
     }
 
-    override fun onItemClick(view: View, position: Int, item: Any) {
+    override fun onItemAction(view: View, position: Int, item: Any) {
         onSettingItemSelected(view, position, item as JsonObject)
     }
 
@@ -385,45 +385,45 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
     }
 
     private fun initMenuItems() {
-        binding!!.actProfileMyFeed.setOnClickListener(this)
-        binding!!.actProfileMyContent.setOnClickListener(this)
-        binding!!.actProfileBlockManager.setOnClickListener(this)
-        binding!!.actProfileFaq.setOnClickListener(this)
-        binding!!.actProfileReport.setOnClickListener(this)
-        binding!!.actProfilePartnership.setOnClickListener(this)
-        binding!!.actProfileNotice.setOnClickListener(this)
-        binding!!.actProfileSettingPolicy.setOnClickListener(this)
-        binding!!.actProfileSettingTerm.setOnClickListener(this)
-        binding!!.actProfileLicense.setOnClickListener(this)
-        binding!!.actProfileWearOS.setOnClickListener(this)
-        binding!!.actProfileSignOut.setOnClickListener(this)
+        binding!!.settingItem7.setOnClickListener(this)
+        binding!!.settingItem6.setOnClickListener(this)
+        binding!!.settingItem2.setOnClickListener(this)
+        binding!!.settingItem3.setOnClickListener(this)
+        binding!!.settingItem19.setOnClickListener(this)
+        binding!!.settingItem9.setOnClickListener(this)
+        binding!!.settingItem8.setOnClickListener(this)
+        binding!!.settingItem22.setOnClickListener(this)
+        binding!!.settingItem23.setOnClickListener(this)
+        binding!!.settingItem4.setOnClickListener(this)
+        binding!!.settingItem26.setOnClickListener(this)
+        binding!!.settingItem24.setOnClickListener(this)
 
-        binding!!.actProfileMyFeed.bindWithResource(activity as ActBase?, R.string.barmenu_tx_10, 0)
-        binding!!.actProfileMyContent.bindWithResource(activity as ActBase?, R.string.barmenu_tx_3, 0)
-        binding!!.actProfileBlockManager.bindWithResource(activity as ActBase?, R.string.barmenu_tx_1, 0)
-        binding!!.actProfileNotice.bindWithResource(activity as ActBase?, R.string.barmenu_tx_5, 0)
-        binding!!.actProfileFaq.bind(activity as ActBase?, "FAQ", 0)
-        binding!!.actProfileReport.bindWithResource(activity as ActBase?, R.string.barmenu_tx_11, 0)
-        binding!!.actProfilePartnership.bindWithResource(activity as ActBase?, R.string.barmenu_tx_12, 0)
+        binding!!.settingItem7.bindWithResource(activity as BaseActivity?, R.string.barmenu_tx_10, 0)
+        binding!!.settingItem6.bindWithResource(activity as BaseActivity?, R.string.barmenu_tx_3, 0)
+        binding!!.settingItem2.bindWithResource(activity as BaseActivity?, R.string.barmenu_tx_1, 0)
+        binding!!.settingItem8.bindWithResource(activity as BaseActivity?, R.string.barmenu_tx_5, 0)
+        binding!!.settingItem3.bind(activity as BaseActivity?, "FAQ", 0)
+        binding!!.settingItem19.bindWithResource(activity as BaseActivity?, R.string.barmenu_tx_11, 0)
+        binding!!.settingItem9.bindWithResource(activity as BaseActivity?, R.string.barmenu_tx_12, 0)
 
         initPushSettingItems()
 
-        binding!!.actProfileMailSubSetting.bindWithResource(activity as ActBase?, R.string.feedsettings_tx_9, 19)
-        binding!!.actProfileMailSubSetting.setOnItemClick(this)
-        binding!!.actProfileSettingPolicy.bindWithResource(activity as ActBase?, R.string.menu_oper_2, 0)
-        binding!!.actProfileSettingTerm.bindWithResource(activity as ActBase?, R.string.menu_oper_4, 0)
+        binding!!.settingItem5.bindWithResource(activity as BaseActivity?, R.string.feedsettings_tx_9, 19)
+        binding!!.settingItem5.setOnItemClick(this)
+        binding!!.settingItem22.bindWithResource(activity as BaseActivity?, R.string.menu_oper_2, 0)
+        binding!!.settingItem23.bindWithResource(activity as BaseActivity?, R.string.menu_oper_4, 0)
         // These labels are fixed strings, not resources, so they are not localized.
-        binding!!.actProfileLicense.bind(activity as ActBase?, "Open source license", 0)
-        binding!!.actProfileWearOS.bind(activity as ActBase?, "Wear OS", 0)
-        binding!!.actProfileVersion.bindWithResource(activity as ActBase?, R.string.menu_oper_6, 2)
-        binding!!.actProfileSignOut.bindWithResource(activity as ActBase?, R.string.popup_btn_12, -1)
+        binding!!.settingItem4.bind(activity as BaseActivity?, "Open source license", 0)
+        binding!!.settingItem26.bind(activity as BaseActivity?, "Wear OS", 0)
+        binding!!.settingItem25.bindWithResource(activity as BaseActivity?, R.string.menu_oper_6, 2)
+        binding!!.settingItem24.bindWithResource(activity as BaseActivity?, R.string.popup_btn_12, -1)
 
-        if (!DebugConfig.isDevMode(CApp.app) && !PrefStore.getFlag("SHARE_IS_DEV_MODE", false)) {
-            binding!!.actProfileServer.visibility = View.GONE
+        if (!DebugConfig.instance.isDevMode(CApp.app) && !PrefStore.getFlag("SHARE_IS_DEV_MODE", false)) {
+            binding!!.settingItem21.visibility = View.GONE
         } else {
-            binding!!.actProfileServer.visibility = View.VISIBLE
+            binding!!.settingItem21.visibility = View.VISIBLE
             updateServerLabel()
-            binding!!.actProfileServer.binding.vFieldItemToggle.setOnToggleChanged(this)
+            binding!!.settingItem21.binding.toggle.setOnToggleChanged(this)
             // Once the server row has been shown, this flag keeps it visible on later launches,
             // even when DebugConfig no longer reports dev mode.
             PrefStore.putBoolean("SHARE_IS_DEV_MODE", true)
@@ -436,12 +436,12 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
      */
     private fun setupDevTapListener() {
         if (!LoginPresenter.UserSession.isTestAccount(requireActivity())
-            && !DebugConfig.isDebuggable(requireActivity())
-            && !DebugConfig.isDevMode(requireActivity())
+            && !DebugConfig.instance.isDebuggable(requireActivity())
+            && !DebugConfig.instance.isDevMode(requireActivity())
         ) {
             return
         }
-        binding!!.actProfileVersion.setOnTouchListener { view, event -> onDevTapTouch(view, event) }
+        binding!!.settingItem25.setOnTouchListener { view, event -> onDevTapTouch(view, event) }
     }
 
     // Ten presses on the version row open the test screen
@@ -488,7 +488,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
     private fun fetchAndShowPolicy(view: View) {
         val name: String
         // Any view other than the terms row is treated as privacy.
-        if (view == binding!!.actProfileSettingTerm) {
+        if (view == binding!!.settingItem23) {
             name = "terms"
             // A cached response skips the network call. Only successful responses are cached, so
             // after a failure the next tap tries again.
@@ -498,10 +498,10 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
             if (privacyData != null) { showPolicyDialog(privacyData!!); return }
         }
         val api = RetrofitClient.createApi(ApiConfig.MemberService::class.java)
-        val call = api.submitContent(LanguageBroadcastReceiver.currentLocale(), name)
-        call.enqueue(object : ApiCallback(activity as ActBase?) {
+        val call = api.submitContent(LanguageBroadcastReceiver.getLanguage(), name)
+        call.enqueue(object : ApiCallback(activity as BaseActivity?) {
             override fun onSuccess(obj: JsonObject) {
-                if (view == binding!!.actProfileSettingTerm) {
+                if (view == binding!!.settingItem23) {
                     termsData = obj
                 } else {
                     privacyData = obj
@@ -537,7 +537,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
                     // An empty password only shows a hint and returns false, so callWithdraw is
                     // reached only with a non-empty password.
                     if (TextUtils.isEmpty(current)) {
-                        DialogHelper.showToastResource(CApp.app, R.string.msg_password)
+                        DialogHelper.instance.showToastResource(CApp.app, R.string.msg_password)
                         return false
                     } else {
                         callWithdraw(current)
@@ -551,11 +551,11 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
 
     private fun callWithdraw(current: String?) {
         val request = RetrofitClient.createApi(ApiConfig.MemberService::class.java)
-        val call = request.leaveMember(LanguageBroadcastReceiver.currentLocale(), current)
-        call.enqueue(object : ApiCallback(activity as ActBase?) {
+        val call = request.leaveMember(LanguageBroadcastReceiver.getLanguage(), current)
+        call.enqueue(object : ApiCallback(activity as BaseActivity?) {
             override fun onFailure(obj: JsonObject) {
-                val baseActivity = this@ProfileFragment.activity as ActBase?
-                baseActivity!!.showAlert(JsonUtils.getString(obj, "msg", ""), "signup_email_popup")
+                val baseActivity = this@ProfileFragment.activity as BaseActivity?
+                baseActivity!!.showMessage(JsonUtils.getString(obj, "msg", ""), "signup_email_popup")
             }
 
             override fun onSuccess(obj: JsonObject) {
@@ -571,12 +571,12 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
                 // Both confirm and cancel dispatch the same "FunLogin" action.
                 dlg.setCallback(object : DialogListener() {
                     override fun onCancelled() {
-                        val baseActivity = this@ProfileFragment.activity as ActBase?
+                        val baseActivity = this@ProfileFragment.activity as BaseActivity?
                         baseActivity!!.dispatchAction("FunLogin")
                     }
 
                     override fun onConfirmed() {
-                        val baseActivity = this@ProfileFragment.activity as ActBase?
+                        val baseActivity = this@ProfileFragment.activity as BaseActivity?
                         baseActivity!!.dispatchAction("FunLogin")
                     }
                 })
@@ -589,13 +589,13 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
         val loginType = LoginPresenter.UserSession.getUserString(requireActivity(), "logintype", "")
         // An empty or unknown login type signs out of no provider.
         if ("GOOGLE" == loginType) {
-            val login = GoogleLogin(activity as ActBase)
+            val login = GoogleLogin(activity as BaseActivity)
             login.signOut(activity)
         } else if ("KAKAO" == loginType) {
-            val login = KakaoLogin(activity as ActBase)
+            val login = KakaoLogin(activity as BaseActivity)
             login.logout(activity)
         } else if ("NAVER" == loginType) {
-            val login = NaverLogin(activity as ActBase)
+            val login = NaverLogin(activity as BaseActivity)
             login.logout(activity)
         }
     }
@@ -609,10 +609,10 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
         val localizedUser = LoginPresenter.UserSession.getUserJson(CApp.app)
         val img = JsonUtils.getString(localizedUser, "img", "")
         if (TextUtils.isEmpty(img)) {
-            val baseActivity = activity as ActBase?
-            baseActivity!!.glide()
+            val baseActivity = activity as BaseActivity?
+            baseActivity!!.getOrCreateRequestManager()
                 .load(R.drawable.sm_pic_nodata)
-                .f()
+                .circleCrop()
                 .into(binding!!.avatarImage)
         } else {
             binding!!.avatarImage
@@ -658,33 +658,33 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
     override fun onClick(v: View) {
         // This disables the view before dispatching, so one tap starts at most one of the actions
         // below.
-        ViewUtils.disableTemporarily(v)
-        if (v == binding!!.actProfileFaq) {
+        ViewUtils.disableTemporarily(v, 1000)
+        if (v == binding!!.settingItem3) {
             startActivity(Intent(activity, ActFAQ::class.java))
-        } else if (v == binding!!.actProfileReport) {
+        } else if (v == binding!!.settingItem19) {
             startActivity(Intent(activity, ActReport::class.java))
-        } else if (v == binding!!.actProfilePartnership) {
+        } else if (v == binding!!.settingItem9) {
             startActivity(Intent(activity, ActPartnershipReport::class.java))
-        } else if (v == binding!!.actProfileMyFeed) {
+        } else if (v == binding!!.settingItem7) {
             // Type 2 selects the user's own feed list in ActFeedList.
             val intent = Intent(activity, ActFeedList::class.java)
                 .putExtra("EXTRA_TYPE", 2)
             startActivity(intent)
-        } else if (v == binding!!.actProfileMyContent) {
+        } else if (v == binding!!.settingItem6) {
             startActivity(Intent(activity, ActMyContent::class.java))
-        } else if (v == binding!!.actProfileBlockManager) {
+        } else if (v == binding!!.settingItem2) {
             startActivity(Intent(activity, ActBlockManager::class.java))
-        } else if (v == binding!!.actProfileNotice) {
+        } else if (v == binding!!.settingItem8) {
             startActivity(Intent(activity, ActNoticeMain::class.java))
-        } else if (v == binding!!.actProfileSettingPolicy) {
-            fetchAndShowPolicy(binding!!.actProfileSettingPolicy)
-        } else if (v == binding!!.actProfileSettingTerm) {
-            fetchAndShowPolicy(binding!!.actProfileSettingTerm)
-        } else if (v == binding!!.actProfileLicense) {
+        } else if (v == binding!!.settingItem22) {
+            fetchAndShowPolicy(binding!!.settingItem22)
+        } else if (v == binding!!.settingItem23) {
+            fetchAndShowPolicy(binding!!.settingItem23)
+        } else if (v == binding!!.settingItem4) {
             startActivity(Intent(activity, ActLicenseInfo::class.java))
-        } else if (v == binding!!.actProfileWearOS) {
+        } else if (v == binding!!.settingItem26) {
             startActivity(Intent(activity, ActWearOS::class.java))
-        } else if (v == binding!!.actProfileSignOut) {
+        } else if (v == binding!!.settingItem24) {
             showSignOutDialog()
         }
     }
@@ -693,7 +693,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
         binding = SettingsBinding.inflate(layoutInflater)
         // The Wear OS row is hidden, even though initMenuItems still binds it and registers its
         // click handler.
-        ViewUtils.hideView(binding!!.actProfileWearOS)
+        ViewUtils.hideView(binding!!.settingItem26)
         setupClickListeners()
         initMenuItems()
         setupDevTapListener()
@@ -714,7 +714,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
                 .filterIsInstance<SharedBus.JamPoint>()
                 .collect { msg ->
                     if (LoginPresenter.UserSession.isLoggedIn(requireActivity())) {
-                        binding!!.actProfileJamTv.text = msg.point.toString()
+                        binding!!.labelText13.text = msg.point.toString()
                     }
                 }
         }
@@ -729,7 +729,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
                     // event whose session state differs from that cached value also dispatches
                     // "FunLogin".
                     if (loggedIn != LoginPresenter.UserSession.isLoggedIn(requireActivity())) {
-                        val baseActivity = activity as ActBase?
+                        val baseActivity = activity as BaseActivity?
                         baseActivity!!.dispatchAction("FunLogin")
                     }
                 }
@@ -739,7 +739,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
                 .filterIsInstance<SharedBus.LoginEdit>()
                 .collect {
                     // Only the header summary is refreshed here, not the setting toggles.
-                    LoginPresenter.UserSession.refreshUserPoints(activity as ActBase?) { success ->
+                    LoginPresenter.UserSession.refreshUserPoints(activity as BaseActivity?) { success ->
                         bindUserSummary(success)
                     }
                 }
@@ -757,35 +757,35 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
         // Without an attached activity, neither the loading indicator nor the refresh starts.
         if (activity == null) return
         showLoading()
-        LoginPresenter.UserSession.refreshUserPoints(activity as ActBase?) { success ->
+        LoginPresenter.UserSession.refreshUserPoints(activity as BaseActivity?) { success ->
             bindProfile(success)
         }
     }
 
     private fun setupClickListeners() {
         binding!!.avatarImage.setOnClickListener { v -> openProfileImagePicker(v) }
-        binding!!.mypageBuyPoint.setOnClickListener { v -> openBuyPoint(v) }
+        binding!!.labelText9.setOnClickListener { v -> openBuyPoint(v) }
 
         // The tint is applied to every compound drawable of the jam button. Empty drawable slots
         // are skipped.
         val color = Color.parseColor("#575757")
-        val drawables = binding!!.mypageBuyJam.compoundDrawables
+        val drawables = binding!!.labelText8.compoundDrawables
         for (drawable in drawables) {
             drawable?.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
         }
 
         // The jam button gets a click listener only when voting is enabled. When hidden, it has
         // none.
-        val voteVisible = JsonUtils.getYesNoBoolean(AppConfig.getConfig(), "vote_view_yn", false)
+        val voteVisible = JsonUtils.getYesNoBoolean(AppConfig.getServices(), "vote_view_yn", false)
         if (voteVisible) {
-            ViewUtils.showWithFade(binding!!.mypageBuyJam)
-            binding!!.mypageBuyJam.setOnClickListener { v -> openBuyJam(v) }
+            ViewUtils.showWithFade(binding!!.labelText8)
+            binding!!.labelText8.setOnClickListener { v -> openBuyJam(v) }
         } else {
-            ViewUtils.hideView(binding!!.mypageBuyJam)
+            ViewUtils.hideView(binding!!.labelText8)
         }
 
-        binding!!.mypageSubscribe.setOnClickListener { v -> openSubscribe(v) }
-        binding!!.mypageSkinShop.setOnClickListener { v -> openSkinShop(v) }
-        binding!!.mypageOrders.setOnClickListener { v -> openOrders(v) }
+        binding!!.labelText12.setOnClickListener { v -> openSubscribe(v) }
+        binding!!.labelText11.setOnClickListener { v -> openSkinShop(v) }
+        binding!!.labelText10.setOnClickListener { v -> openOrders(v) }
     }
 }
