@@ -201,13 +201,13 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
         val api = RetrofitClient.createApi(ApiConfig.MemberService::class.java)
         val call = api.updateSecretLocale(LanguageBroadcastReceiver.getLanguage(), locale)
         call.enqueue(object : ApiCallback(requireActivity() as BaseActivity) {
-            override fun onFailure(obj: JsonObject) {
+            override fun onSuccess(obj: JsonObject) {
                 if (!isViewDestroyed()) {
                     (requireActivity() as BaseActivity).showMessage(JsonUtils.getString(obj, "msg", ""), "chat_popup")
                 }
             }
 
-            override fun onSuccess(obj: JsonObject) {
+            override fun onBody(obj: JsonObject) {
                 DialogHelper.instance.showToastResource(requireActivity(), 2132017900)
                 // The "me" object from the response replaces the stored user before the label is
                 // rebuilt, so the label reads the new "secret_locale".
@@ -377,7 +377,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
     }
 
     private fun openProfileImagePicker(view: View) {
-        ProfileImageView.startProfile(
+        ProfileImageView.navigator.startProfile(
             requireActivity(),
             LoginPresenter.UserSession.membershipGrade(requireActivity()),
             LoginPresenter.UserSession.getUserNo(),
@@ -500,7 +500,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
         val api = RetrofitClient.createApi(ApiConfig.MemberService::class.java)
         val call = api.submitContent(LanguageBroadcastReceiver.getLanguage(), name)
         call.enqueue(object : ApiCallback(activity as BaseActivity?) {
-            override fun onSuccess(obj: JsonObject) {
+            override fun onBody(obj: JsonObject) {
                 if (view == binding!!.settingItem23) {
                     termsData = obj
                 } else {
@@ -553,12 +553,12 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
         val request = RetrofitClient.createApi(ApiConfig.MemberService::class.java)
         val call = request.leaveMember(LanguageBroadcastReceiver.getLanguage(), current)
         call.enqueue(object : ApiCallback(activity as BaseActivity?) {
-            override fun onFailure(obj: JsonObject) {
+            override fun onSuccess(obj: JsonObject) {
                 val baseActivity = this@ProfileFragment.activity as BaseActivity?
                 baseActivity!!.showMessage(JsonUtils.getString(obj, "msg", ""), "signup_email_popup")
             }
 
-            override fun onSuccess(obj: JsonObject) {
+            override fun onBody(obj: JsonObject) {
                 disconnectSocialAccount()
                 // Runs after disconnectSocialAccount on purpose: that call reads "logintype" from
                 // the stored user, and clearing the user first would leave it empty, so no
