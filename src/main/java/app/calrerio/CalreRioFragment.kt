@@ -5,11 +5,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.fragment.app.FragmentActivity
 import app.layout.JsonUtils
+import app.ui.recycler.BaseActivity
+import app.ui.recycler.BaseFragment
 import com.google.gson.JsonObject
-import com.bratalia.pocketdols.base.ActBase
-import com.bratalia.pocketdols.base.BaseFragment
-import com.bratalia.pocketdols.login.LoginManager
-import com.bratalia.pocketdols.utils.eventbus.SharedBus
+import com.bratalia.pocketdols.login.LoginPresenter
+import event.SharedBus
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterIsInstance
 import network.ApiCallback
@@ -49,11 +49,6 @@ import coil.request.ImageRequest
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.chat.videochat.ActVideoChatPlayer
 import app.views.compose.ColorPalette
-import app.views.compose.coilImageView
-import app.views.compose.iconText
-import app.views.compose.styledText
-import app.views.compose.textSize
-import app.views.compose.throttledClickable
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.ui.graphics.Color
 import app.views.compose.dropShadow
@@ -67,10 +62,7 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.remember
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.text.style.TextAlign
-import app.compose.CompactText
-import app.compose.debounceClickable
-import app.compose.nonScaledSp
-import app.log.Logger
+import log.Logger
 import app.util.toDisplayString
 import com.kizitonwose.calendar.compose.CalendarState
 import com.kizitonwose.calendar.compose.rememberCalendarState
@@ -80,6 +72,30 @@ import java.time.LocalDate
 import java.time.YearMonth
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.toMutableStateList
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.lifecycleScope
+import app.api.ApiConfig
+import app.api.RetrofitClient
+import app.views.compose.CText
+import app.views.compose.IconText
+import app.views.compose.clickableOnce
+import app.views.compose.dp2sp
+import coil.compose.AsyncImage
+import com.bratalia.pocketdols.LanguageBroadcastReceiver
+import java.time.format.DateTimeFormatter
 
 class CalreRioFragment : BaseFragment() {
 
@@ -129,12 +145,276 @@ class CalreRioFragment : BaseFragment() {
     var groupSeq by groupSeqState
         protected set
 
+    // The values the update* members take from the replies; the show* cards draw them.
+    val headerText = mutableStateOf("")
+    val profile = mutableStateOf<JsonObject?>(null)
+    val subscribers = mutableIntStateOf(0)
+    val newSubscribers = mutableIntStateOf(0)
+    val secretSent = mutableIntStateOf(0)
+    val secretReceived = mutableIntStateOf(0)
+    val bestLikedFeed = mutableStateOf<JsonObject?>(null)
+    val bestCommentedFeed = mutableStateOf<JsonObject?>(null)
+
+    /** The month shown: the home is asked for the month of this day. */
+    val selectedDate = mutableStateOf(LocalDate.now())
+    /** The month picker sheet: open, and in year mode (a year's 12 months) or month mode. */
+    val calendarOpen = mutableStateOf(false)
+    val calendarVisible = mutableStateOf(false)
+
+    /** The groups of the reply (relation_group_list) by group_no. */
+    val cache: Map<Int, JsonObject?>
+        get() = cacheList
+
+    fun updateHeaderText(text: String) {
+        headerText.value = text
+    }
+
+    fun updateProfile(artist: JsonObject) {
+        profile.value = artist
+    }
+
+    fun updateSubUserIndex(count: Int) {
+        subscribers.intValue = count
+    }
+
+    fun updateVoteIndex(count: Int) {
+        newSubscribers.intValue = count
+    }
+
+    fun updateChartIndex(count: Int) {
+        secretSent.intValue = count
+    }
+
+    fun updateSecretMailIndex(count: Int) {
+        secretReceived.intValue = count
+    }
+
+    fun updateReceivedList(feed: JsonObject) {
+        bestLikedFeed.value = feed
+    }
+
+    fun updateSubscriptionList(feed: JsonObject) {
+        bestCommentedFeed.value = feed
+    }
+
+    /** A notice with a concert reloads the home, so its concert list shows it. */
+    fun updateHasConcert(hasConcert: Boolean) {
+        if (hasConcert) loadMainInfo()
+    }
+
+    /** A live push reloads the home (its live list) for a signed-in member. */
+    fun checkLoginState() {
+        val act = activity ?: return
+        if (LoginPresenter.UserSession.isLoggedIn(act)) loadMainInfo()
+    }
+
+    fun onCalendarModeChanged() {
+        Logger.log("calendar year mode ${calendarVisible.value}")
+    }
+
+    /** The artist home of the signed-in artist for the month of selectedDate. */
+    fun loadMainInfo() {
+        val act = activity ?: return
+        val ymd = selectedDate.value.format(DateTimeFormatter.BASIC_ISO_DATE)
+        RetrofitClient.createApi(ApiConfig.ArtistService::class.java)
+            .getArtistByDate(ymd, LanguageBroadcastReceiver.getLanguage(), null)
+            .enqueue(MainInfoTask(act))
+    }
+
+    /** The groups of the signed-in artist, with their artists (GroupInfoTask finds the profile). */
+    fun loadGroupInfo() {
+        val act = activity ?: return
+        RetrofitClient.createApi(ApiConfig.GroupService::class.java)
+            .searchGroups(LanguageBroadcastReceiver.getLanguage(), null, null, null, null,
+                LoginPresenter.UserSession.getUserNo().toString(), null, null, null, null, null)
+            .enqueue(GroupInfoTask(act))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return ComposeView(requireContext()).apply {
+            setContent { Main() }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewLifecycleOwner.lifecycleScope.launch { pushCollector() }
+        viewLifecycleOwner.lifecycleScope.launch { noticeCollector() }
+        loadGroupInfo()
+        loadMainInfo()
+    }
+
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    fun Main() {
+        LazyColumn(Modifier.fillMaxSize().background(ColorPalette.primaryVariant)) {
+            item { CalreRioHeaderItem(this@CalreRioFragment)(this) }
+            item { CalreRioTabItem(this@CalreRioFragment)(this) }
+            item { PairCardsLarge(this@CalreRioFragment)(this) }
+            item { PairCardsSmall(this@CalreRioFragment)(this) }
+            item { WideBannerCard(this@CalreRioFragment)(this) }
+            item { TallBannerCard(this@CalreRioFragment)(this) }
+            item { SectionContentFirst(this@CalreRioFragment)(this) }
+            item { SectionContentSecond(this@CalreRioFragment)(this) }
+            item { SectionContentThird(this@CalreRioFragment)(this) }
+            item { Spacer(Modifier.height(62.dp)) }
+        }
+        if (calendarOpen.value) {
+            val scope = rememberCoroutineScope()
+            ModalBottomSheet(onDismissRequest = { calendarOpen.value = false }) {
+                CalendarSheetContent(selectedDate, scope, calendarVisible) { _, date ->
+                    selectedDate.value = date
+                    calendarOpen.value = false
+                    loadMainInfo()
+                }
+            }
+        }
+    }
+
+    /** The header: the artist's picture and name under the home's title. */
+    @Composable
+    fun showArtistProfile(modifier: Modifier) {
+        val artist = profile.value ?: artistListState.value.firstOrNull()
+        Row(modifier.padding(top = 20.dp), verticalAlignment = Alignment.CenterVertically) {
+            AsyncImage(
+                model = JsonUtils.getString(artist, "img", ""),
+                contentDescription = "",
+                placeholder = painterResource(R.drawable.placeholder),
+                error = painterResource(R.drawable.placeholder),
+                contentScale = ContentScale.Crop,
+                modifier = Modifier.size(56.dp).clip(RoundedCornerShape(50))
+            )
+            Column(Modifier.padding(start = 12.dp)) {
+                CText(headerText.value, color = ColorPalette.gray, fontSize = 12.sp)
+                CText(JsonUtils.getString(artist, "artist_name", ""), color = ColorPalette.onSecondary,
+                    fontSize = 20.sp, fontWeight = FontWeight.Bold)
+            }
+        }
+    }
+
+    /** The month shown; a tap opens the month picker. */
+    @Composable
+    fun showChartDate(modifier: Modifier) {
+        Row(modifier.clickable { calendarOpen.value = true }, verticalAlignment = Alignment.CenterVertically) {
+            CText(YearMonth.from(selectedDate.value).toDisplayString(), color = ColorPalette.onSecondary,
+                fontSize = 16.sp, fontWeight = FontWeight.Bold)
+            CText(" ▾", color = ColorPalette.gray, fontSize = 16.sp)
+        }
+    }
+
+    @Composable
+    private fun countCard(modifier: Modifier, title: Int, value: String, note: String? = null) {
+        Column(modifier) {
+            CText(stringResource(title), color = ColorPalette.gray, fontSize = 12.sp)
+            CText(value, modifier = Modifier.padding(top = 8.dp), color = Color.Black, fontSize = 24.sp,
+                fontWeight = FontWeight.Bold)
+            if (note != null) CText(note, color = ColorPalette.gray, fontSize = 11.sp)
+        }
+    }
+
+    /** Secret messages received, and how many were sent. */
+    @Composable
+    fun showSecretMailInfo(modifier: Modifier) {
+        countCard(modifier, R.string.home_secret_received, secretReceived.intValue.toString(),
+            stringResource(R.string.home_secret_sent, secretSent.intValue))
+    }
+
+    @Composable
+    fun showSubUserInfo(modifier: Modifier) {
+        countCard(modifier, R.string.home_subscribers, subscribers.intValue.toString())
+    }
+
+    /** The month's most liked post of the artist's groups. */
+    @Composable
+    fun showSecretMailMonth(modifier: Modifier) {
+        feedCard(modifier, R.string.home_best_liked, bestLikedFeed.value)
+    }
+
+    @Composable
+    fun showSubUserMonth(modifier: Modifier) {
+        countCard(modifier, R.string.home_new_subscribers, newSubscribers.intValue.toString())
+    }
+
+    @Composable
+    private fun feedCard(modifier: Modifier, title: Int, feed: JsonObject?) {
+        Column(modifier) {
+            CText(stringResource(title), color = ColorPalette.gray, fontSize = 12.sp)
+            if (feed == null || JsonUtils.getInt(feed, "no", -1) < 0) {
+                CText(stringResource(R.string.home_no_post), color = ColorPalette.gray, fontSize = 12.sp)
+            } else {
+                CText(JsonUtils.getString(feed, "content", ""), modifier = Modifier.padding(top = 8.dp),
+                    color = Color.Black, fontSize = 14.sp, maxLines = 4, overflow = TextOverflow.Ellipsis)
+            }
+        }
+    }
+
+    /** Subscribers by country, most first. */
+    @Composable
+    fun showCountryChart(modifier: Modifier) {
+        Column(modifier) {
+            CText(stringResource(R.string.home_by_country), color = ColorPalette.gray, fontSize = 12.sp)
+            val total = groupListState.value.sumOf { JsonUtils.getInt(it, "cnt", 0) }.coerceAtLeast(1)
+            groupListState.value.take(5).forEach {
+                val count = JsonUtils.getInt(it, "cnt", 0)
+                Row(Modifier.padding(top = 6.dp), verticalAlignment = Alignment.CenterVertically) {
+                    CText(JsonUtils.getString(it, "country", ""), modifier = Modifier.width(36.dp),
+                        color = Color.Black, fontSize = 12.sp)
+                    Box(Modifier.weight(1f).height(8.dp)) {
+                        Box(Modifier.fillMaxWidth(count.toFloat() / total).height(8.dp)
+                            .background(ColorPalette.secondary, RoundedCornerShape(50)))
+                    }
+                    CText(count.toString(), modifier = Modifier.padding(start = 6.dp), color = Color.Black, fontSize = 12.sp)
+                }
+            }
+        }
+    }
+
+    /** The month's most commented post. */
+    @Composable
+    fun showBestFeed(modifier: Modifier) {
+        feedCard(modifier.background(ColorPalette.onSecondary, RoundedCornerShape(20.dp)).padding(15.dp),
+            R.string.home_best_commented, bestCommentedFeed.value)
+    }
+
+    /** The lives on air, one page each. */
+    @Composable
+    fun showLiveUI() {
+        FadePage(liveList.value, stringResource(R.string.home_live),
+            Modifier.padding(start = 20.dp, top = 10.dp, end = 20.dp).fillMaxWidth().height(160.dp)
+                .background(ColorPalette.onSecondary, RoundedCornerShape(20.dp))) {
+            CalreRioPageContent(liveList.value, this@CalreRioFragment)(this, it)
+        }
+    }
+
+    /** The votes going on, one page each. */
+    @Composable
+    fun showVoteList() {
+        val votes = countryListState.value
+        FadePage(votes, stringResource(R.string.home_votes),
+            Modifier.padding(start = 20.dp, top = 10.dp, end = 20.dp).fillMaxWidth().height(120.dp)
+                .background(ColorPalette.onSecondary, RoundedCornerShape(20.dp))) {
+            CText(JsonUtils.getString(votes[it], "title", ""), modifier = Modifier.align(Alignment.CenterStart)
+                .padding(15.dp), color = Color.Black, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+        }
+    }
+
+    /** The artist's coming concerts, one page each. */
+    @Composable
+    fun showConcert() {
+        val concerts = remember(chartListState.value) { chartListState.value.toMutableStateList() }
+        FadePage(concerts, stringResource(R.string.home_concerts),
+            Modifier.padding(start = 20.dp, top = 10.dp, end = 20.dp).fillMaxWidth().height(160.dp)
+                .background(ColorPalette.onSecondary, RoundedCornerShape(20.dp))) {
+            FadePageContent(concerts, this@CalreRioFragment).invoke(this, it)
+        }
+    }
+
     inner class MainInfoTask(activity: FragmentActivity?) :
-        ApiCallback(activity as ActBase) {
+        ApiCallback(activity as BaseActivity) {
 
         override fun onSuccess(rsp: JsonObject) {
-            val baseActivity = this@CalreRioFragment.activity as ActBase
-            baseActivity.showDialog(JsonUtils.getString(rsp, "msg", ""), "network_popup")
+            val baseActivity = this@CalreRioFragment.activity as BaseActivity
+            baseActivity.showMessage(JsonUtils.getString(rsp, "msg", ""), "network_popup")
         }
 
         override fun onBody(rsp: JsonObject) {
@@ -187,11 +467,11 @@ class CalreRioFragment : BaseFragment() {
     }
 
     inner class GroupInfoTask(activity: FragmentActivity?) :
-        ApiCallback(activity as ActBase) {
+        ApiCallback(activity as BaseActivity) {
 
         override fun onSuccess(rsp: JsonObject) {
-            val baseActivity = this@CalreRioFragment.activity as ActBase
-            baseActivity.showDialog(JsonUtils.getString(rsp, "msg", ""), "network_popup")
+            val baseActivity = this@CalreRioFragment.activity as BaseActivity
+            baseActivity.showMessage(JsonUtils.getString(rsp, "msg", ""), "network_popup")
         }
 
         override fun onBody(rsp: JsonObject) {
@@ -204,7 +484,7 @@ class CalreRioFragment : BaseFragment() {
             if (artistList.isNotEmpty()) {
                 // Show the profile of the first artist matching the signed-in member
                 artistList.forEach {
-                    if (JsonUtils.getInt(it, "artist_mb_no", -1) == LoginManager.mbNo) {
+                    if (JsonUtils.getInt(it, "artist_mb_no", -1) == LoginPresenter.UserSession.getUserNo()) {
                         updateProfile(it)
                         // This is a non-local return from onBody, so the first match wins. With no
                         // match the profile stays as it was.
@@ -260,11 +540,10 @@ class CalreRioFragment : BaseFragment() {
             // targetState must be a valid index into liveList, or this throws.
             val live = liveList[maskedTarget]
 
-            val jsonUtils = JsonUtils
-            val artistObj = jsonUtils.getJsonObject(live, "creator")
+            val artistObj = JsonUtils.getJsonObject(live, "creator")
             // A missing participate_type counts as 1 (solo). Any value other than 1 or 2 shows the
             // member label.
-            val participateType = jsonUtils.getInt(live, "participate_type", 1)
+            val participateType = JsonUtils.getInt(live, "participate_type", 1)
 
             val categoryName = when (participateType) {
                 1 -> stringResource(R.string.category_solo)
@@ -272,13 +551,13 @@ class CalreRioFragment : BaseFragment() {
                 else -> stringResource(R.string.category_member)
             }
 
-            val titleImg = jsonUtils.getJsonObject(live, "title_img")
-            val img = jsonUtils.getString(titleImg, "thumb", "")
+            val titleImg = JsonUtils.getJsonObject(live, "title_img")
+            val img = JsonUtils.getString(titleImg, "thumb", "")
             // An empty title thumbnail falls back to the creator's image.
-            val thumbImage = if (img.isEmpty()) jsonUtils.getString(artistObj, "img", "") else img
+            val thumbImage = if (img.isEmpty()) JsonUtils.getString(artistObj, "img", "") else img
             // A missing group_no looks up -1 in the cache.
-            val groupName = fragment.cache.get(jsonUtils.getInt(artistObj, "group_no", -1)).let { groupObj ->
-                jsonUtils.getString(groupObj, "group_name", "")
+            val groupName = fragment.cache.get(JsonUtils.getInt(artistObj, "group_no", -1)).let { groupObj ->
+                JsonUtils.getString(groupObj, "group_name", "")
             }
 
 
@@ -292,10 +571,10 @@ class CalreRioFragment : BaseFragment() {
             ) {
                 Column(
                     modifier = Modifier.weight(1f).fillMaxHeight().padding(top = 30.dp)
-                            .throttledClickable {
+                            .clickableOnce {
                                 // A missing channel_name is sent as an empty string.
                                 val intent = Intent(fragment.requireActivity(), ActVideoChatPlayer::class.java)
-                                    .putExtra("EXTRA_CHANNEL_NAME", jsonUtils.getString(live, "channel_name", ""))
+                                    .putExtra("EXTRA_CHANNEL_NAME", JsonUtils.getString(live, "channel_name", ""))
                                 fragment.startActivity(intent)
                             },
                     verticalArrangement = Arrangement.Top,
@@ -306,39 +585,39 @@ class CalreRioFragment : BaseFragment() {
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         // artistName / group Name
-                        val memberCount = jsonUtils.getStringList(live, "with_member").size
+                        val memberCount = JsonUtils.getStringList(live, "with_member").size
                         // With no with_member entries, only the artist name is shown. Otherwise
                         // the name and the member count are filled into room_name_format.
-                        val artistName = if(memberCount == 0 ) jsonUtils.getString(artistObj, "artist_name", "")
+                        val artistName = if(memberCount == 0 ) JsonUtils.getString(artistObj, "artist_name", "")
                         else String.format(
                             fragment.getString(R.string.room_name_format),
-                            jsonUtils.getString(artistObj, "artist_name", ""),
+                            JsonUtils.getString(artistObj, "artist_name", ""),
                             memberCount
                         )
 
-                        styledText(
+                        CText(
                             artistName,
                             color = ColorPalette.gray,
-                            textSize = textSize(16)
+                            fontSize = 16.dp2sp()
                         )
 
-                        styledText(
+                        CText(
                             " / $groupName",
                             color = ColorPalette.gray,
-                            textSize = textSize(10)
+                            fontSize = 10.dp2sp()
                         )
 
                     }
 
                     // category
-                    styledText(
+                    CText(
                         categoryName,
                         modifier = Modifier
                             .padding(top = 10.dp)
                             .background(ColorPalette.secondary, RoundedCornerShape(50))
                             .padding(horizontal = 7.dp, vertical = 5.dp),
                         color = ColorPalette.onSecondary,
-                        textSize = textSize(10)
+                        fontSize = 10.dp2sp()
                     )
 
                 }
@@ -348,7 +627,7 @@ class CalreRioFragment : BaseFragment() {
                     contentAlignment = Alignment.Center) {
 
                     // The same placeholder is shown while loading and on failure.
-                    coilImageView(
+                    AsyncImage(
                         model = ImageRequest.Builder(fragment.requireActivity())
                             .data(thumbImage)
                             .crossfade(true)
@@ -356,10 +635,10 @@ class CalreRioFragment : BaseFragment() {
                             .error(R.drawable.placeholder)
                             .build(),
                         modifier = Modifier.fillMaxHeight().clip(RoundedCornerShape(15.dp))
-                            .throttledClickable {
+                            .clickableOnce {
                                 // Same launch as the text column's click, so tapping either area
                                 // opens the same channel.
-                                val channelName = jsonUtils.getString(live, "channel_name", "")
+                                val channelName = JsonUtils.getString(live, "channel_name", "")
 
                                 val intent = Intent(fragment.requireActivity(), ActVideoChatPlayer::class.java).apply {
                                     putExtra("EXTRA_CHANNEL_NAME", channelName)
@@ -373,7 +652,7 @@ class CalreRioFragment : BaseFragment() {
                     // camera mode
                     Icon(
                         painterResource(
-                            if( jsonUtils.getString(live, "camera_mode" , "") == "camera") R.drawable.video_camera_ic
+                            if( JsonUtils.getString(live, "camera_mode" , "") == "camera") R.drawable.video_camera_ic
                             else R.drawable.mic_ic
                         ),
                         contentDescription = "",
@@ -387,19 +666,19 @@ class CalreRioFragment : BaseFragment() {
                     )
 
                     // viewer count
-                    iconText(
+                    IconText(
                         Modifier
                             .padding(8.dp)
-                            .background(ColorPalette.colorWithAlpha(0, 0.7f), RoundedCornerShape(50))
+                            .background(ColorPalette.argbWithAlpha(0, 0.7f), RoundedCornerShape(50))
                             .padding(horizontal = 7.dp, vertical = 5.dp)
                             .align(Alignment.TopEnd),
                         R.drawable.user_ic,
                         ColorPalette.onSecondary,
                         2.dp,
                         DpSize(8.dp, 8.dp),
-                        jsonUtils.getInt(live, "viewer_count", 0).toString(),
+                        JsonUtils.getInt(live, "viewer_count", 0).toString(),
                         ColorPalette.onSecondary,
-                        textSize(10)
+                        10.dp2sp()
                     )
 
                 }
@@ -775,14 +1054,14 @@ fun CalreRioFragment.CalendarSheetContent(
                             .fillMaxHeight()
                             .width(34.dp)
                             .padding(start = 20.dp, end = 10.dp)
-                            .debounceClickable(showRipple = false, intervalMillis = 100) {
+                            .clickableOnce(indicationEnabled = false, throttleMs = 100) {
                                 goToPreviousMonth(
                                     state, firstMonth, startMonth, coroutineScope, calendarVisible
                                 )
                             }
                             .rotate(180f)
                     )
-                    CompactText(
+                    CText(
                         text =
                         if (calendarVisible.value) {
                             // The header shows only the year in year mode, and the visible month
@@ -793,7 +1072,7 @@ fun CalreRioFragment.CalendarSheetContent(
                             state.firstVisibleMonth.yearMonth.toDisplayString()
                         },
                         color = ColorPalette.color16,
-                        fontSize = 16.nonScaledSp,
+                        fontSize = 16.dp2sp(),
                         textAlign = TextAlign.Center)
                     Icon(
                         painter = painterResource(2131231257),
@@ -802,7 +1081,7 @@ fun CalreRioFragment.CalendarSheetContent(
                             .fillMaxHeight()
                             .width(34.dp)
                             .padding(start = 10.dp, end = 20.dp)
-                            .debounceClickable(showRipple = false, intervalMillis = 100) {
+                            .clickableOnce(indicationEnabled = false, throttleMs = 100) {
                                 goToNextMonth(state, startMonth, coroutineScope, lastMonth, firstMonth, calendarVisible)
                             }
                             .rotate(0f)
@@ -812,7 +1091,7 @@ fun CalreRioFragment.CalendarSheetContent(
                     .align(Alignment.TopEnd)
                     .padding(top = 14.dp, end = 20.dp)
                 ) {
-                    CompactText(
+                    CText(
                         text = stringResource(2132017373),
                         modifier = Modifier
                             .background(
@@ -836,9 +1115,9 @@ fun CalreRioFragment.CalendarSheetContent(
                                 onCalendarModeChanged()
                             },
                         color = if (calendarVisible.value) ColorPalette.textGray else ColorPalette.primaryVariant,
-                        fontSize = 12.nonScaledSp
+                        fontSize = 12.dp2sp()
                     )
-                    CompactText(
+                    CText(
                         text = stringResource(2132017724),
                         modifier = Modifier
                             .padding(start = 5.dp)
@@ -861,7 +1140,7 @@ fun CalreRioFragment.CalendarSheetContent(
                                 onCalendarModeChanged()
                             },
                         color = if (calendarVisible.value) ColorPalette.primaryVariant else ColorPalette.textGray,
-                        fontSize = 12.nonScaledSp
+                        fontSize = 12.dp2sp()
                     )
                 }
             }
@@ -883,7 +1162,7 @@ fun CalreRioFragment.CalendarSheetContent(
                         // keeps the year, so the labels 1..12 map straight to calendar months.
                         items(12) { index ->
                             val month = startMonth.value.withMonth(index + 1)
-                            CompactText(
+                            CText(
                                 text = (index + 1).toString(),
                                 modifier = Modifier.clickable(enabled = month <= lastMonth) {
                                     // Picking a month selects its first day and stays in year
@@ -891,7 +1170,7 @@ fun CalreRioFragment.CalendarSheetContent(
                                     selectedDateContent.value = month.atDay(1)
                                 },
                                 color = ColorPalette.color16,
-                                fontSize = 16.nonScaledSp,
+                                fontSize = 16.dp2sp(),
                                 textAlign = TextAlign.Center
                             )
                         }
@@ -911,27 +1190,27 @@ fun CalreRioFragment.CalendarSheetContent(
                 )
             }
             Row(modifier = Modifier.padding(start = 20.dp, end = 20.dp, bottom = 20.dp)) {
-                CompactText(
+                CText(
                     text = stringResource(if (calendarVisible.value) 2132017507 else 2132017508),
                     modifier = Modifier
                         .background(ColorPalette.buttonGray, RoundedCornerShape(50))
                         .padding(horizontal = 16.dp, vertical = 20.dp)
-                        .debounceClickable {
+                        .clickableOnce {
                             onTap(
                                 onDateSelected,
                                 calendarVisible
                             )
                         },
                     color = ColorPalette.textGray,
-                    fontSize = 18.nonScaledSp)
-                CompactText(
+                    fontSize = 18.dp2sp())
+                CText(
                     text = stringResource(if (calendarVisible.value) 2132017506 else 2132017505),
                     modifier = Modifier
                         .padding(start = 5.dp)
                         .weight(1f)
                         .background(ColorPalette.accent, RoundedCornerShape(50))
                         .padding(vertical = 20.dp)
-                        .debounceClickable {
+                        .clickableOnce {
                             onNotify(
                                 onDateSelected,
                                 calendarVisible,
@@ -939,7 +1218,7 @@ fun CalreRioFragment.CalendarSheetContent(
                             )
                         },
                     color = ColorPalette.primaryVariant,
-                    fontSize = 18.nonScaledSp,
+                    fontSize = 18.dp2sp(),
                     textAlign = TextAlign.Center)
             }
         }
