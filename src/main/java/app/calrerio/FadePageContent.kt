@@ -4,6 +4,7 @@ import android.content.Intent
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
@@ -85,7 +86,7 @@ internal class FadePageContent(
      */
     @Composable
     fun invoke(
-        pageScope: y.c_2,
+        pageScope: BoxScope,
         index: Int
     ) {
         val item = items[index]
@@ -96,7 +97,7 @@ internal class FadePageContent(
                 // The cache key is the item's "group_no", or -2 when the item has none. A missing
                 // "img_small" gives an empty URL, so the error drawable is shown.
                 JsonUtil.getString(
-                    fragment.getCache()[JsonUtil.getInt(item, "group_no", -2)],
+                    fragment.cache[JsonUtil.getInt(item, "group_no", -2)],
                     "img_small",
                     ""
                 )
