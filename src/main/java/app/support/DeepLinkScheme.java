@@ -5,9 +5,9 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
-import text.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * A parsed link: scheme, host as content type, and path segments. Factory.parse sets segments;
