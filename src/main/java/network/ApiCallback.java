@@ -44,7 +44,7 @@ import retrofit2.Response;
  * Retrofit callback for String bodies parsed into a JsonObject. onBody receives accepted responses
  * and onSuccess receives rejected ones.
  */
-public class ApiCallback implements Callback {
+public class ApiCallback implements Callback<String> {
     public static final ApiLogger logger = new ApiLogger(null);
     private final BaseActivity activity;
     private final boolean logBody;
