@@ -32,6 +32,7 @@ import server.StubServer;
  * its launcher activity (or -Dactivity=..., with -Dlink=... as the intent's data), and follows the
  * user steps in -Dsteps, separated by ';':
  *   tap:ID (a view id name) | tap:text:TEXT | type:ID=TEXT | back | wait:MILLIS
+ * -Dextras=KEY=VALUE,... are string extras of the first intent.
  * After the start and after each step it prints the visible texts and writes target/screen-N.png.
  * Activities that the screen starts are followed.
  */
@@ -54,6 +55,9 @@ public class RunApp {
             intent.setClassName(app, name);
             if (System.getProperty("link") != null) {
                 intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("link")));
+            }
+            for (String kv : System.getProperty("extras", "").split(",")) {
+                if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
             }
             Activity activity = start(intent);
             show(activity, "start");
