@@ -22,15 +22,15 @@ import org.json.JSONObject;
  */
 abstract public class SocketHelper {
     private boolean debugMode;
-    private EventListener listener;
+    private SocketEventListener listener;
     private String roomName;
     public Socket socket;
 
-    public interface EventListener {
+    public interface SocketEventListener {
         void onEvent(String event, Object... args);
     }
 
-    public SocketHelper(String url, String mRoomName, EventListener listener, boolean debugMode, String joinRoomParam) {
+    public SocketHelper(String url, String mRoomName, SocketEventListener listener, boolean debugMode, String joinRoomParam) {
         this.roomName = mRoomName;
 
         this.listener = listener;
@@ -55,7 +55,7 @@ abstract public class SocketHelper {
             }
             setSocket(IO.socket(url, options));
             // Default handlers are registered before the connect() call.
-            registerDefaultListeners();
+            registerEvents();
             getSocket().connect();
             Logger.INSTANCE.log("SocketHelper connect query = " + options.query);
         } catch (Exception e) {
@@ -67,7 +67,7 @@ abstract public class SocketHelper {
         // The listener gets its own copy of the arguments; with no listener, the event is only
         // logged.
         Logger.INSTANCE.log("KDS3393_TEST_RTC on [" + event + "] " + helper.formatArgs(Arrays.copyOf(args, args.length)));
-        EventListener listener = helper.listener;
+        SocketEventListener listener = helper.listener;
 
         if (listener != null) {
             listener.onEvent(event, Arrays.copyOf(args, args.length));
@@ -154,7 +154,7 @@ abstract public class SocketHelper {
     }
 
     // 이 메소드는 default 리스너를 등록한다.
-    public void registerDefaultListeners() {
+    public void registerEvents() {
         listen("connect_error");
         listen("connect");
         listen("disconnect");
@@ -187,6 +187,21 @@ abstract public class SocketHelper {
     public final void emitWithAck(String event, Object[] args, Ack ack) {
         Logger.INSTANCE.log("KDS3393_TEST_RTC send [" + event + "] " + formatArray(args));
         getSocket().emit(event, args, ack);
+    }
+
+    /** The id the server gave this connection (null until connected). */
+    public final String socketId() {
+        return getSocket().id();
+    }
+
+    public final void disconnect() {
+        getSocket().disconnect();
+    }
+
+    /** Stops hearing events: every handler goes, and the listener with them. */
+    public final void release() {
+        getSocket().off();
+        this.listener = null;
     }
 
     public final void setSocket(Socket socket) {
