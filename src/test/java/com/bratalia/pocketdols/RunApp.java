@@ -48,6 +48,7 @@ public class RunApp {
         try {
             System.setProperty("pocketdols.api.url", server.baseUrl());
             Context app = RuntimeEnvironment.getApplication();
+            startProviders(app);
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
             String name = System.getProperty("activity", intent.getComponent().getClassName());
@@ -65,6 +66,17 @@ public class RunApp {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    /** The manifest's content providers, which a device starts with the process (Firebase's init among them). */
+    private static void startProviders(Context app) throws Exception {
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS);
+        if (info.providers == null) return;
+        for (android.content.pm.ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(
+                    Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
         }
     }
 

@@ -159,14 +159,13 @@ public final class ActIntro extends BaseActivity {
 
         introLogger.handleStep(IntroLogger.IntroStep.STEP_FCM, false, null, null, null, null);
 
-        // A failed token still moves on to the UUID request, and the stack trace is kept in the
-        // step log.
+        // A failed token keeps its stack trace in the step log. The UUID request itself comes from
+        // the complete listener, which also runs for a failed task, so it is made once.
         OnFailureListener failureListener = e -> {
             Logger.INSTANCE.info("INTRO -> " + IntroLogger.IntroStep.STEP_FCM.getLabel() + " Fail");
             StringWriter sw = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
             introLogger.handleStep(IntroLogger.IntroStep.STEP_UUID, true, null, null, "loadUUID로 정상진입\nException:" + sw, null);
-            CApp.Companion.requestUuid(this, uuidCallback);
         };
         // This also runs when the token task failed. getResult() then throws, and the catch lets
         // the UUID step go ahead.
