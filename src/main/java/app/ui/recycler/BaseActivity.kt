@@ -133,6 +133,9 @@ abstract class BaseActivity @JvmOverloads constructor(val activityCompat: Boolea
         return true
     }
 
+    /** The back arrow of a screen: the same as the back key. */
+    fun goBack() = onBackPressedDispatcher.onBackPressed()
+
     open fun dispatchAction(action : String, vararg obj: Any?) : Any? { return null }
 
     fun isActivityDestroyed() : Boolean {

@@ -19,6 +19,9 @@ fun Int.dp2sp(): TextUnit = with(LocalDensity.current) { this@dp2sp.toFloat().dp
 fun Double.dp2sp(): TextUnit = with(LocalDensity.current) { this@dp2sp.toFloat().dp.toSp() }
 
 @Composable
+fun Dp.toPx(): Float = with(LocalDensity.current) { this@toPx.toPx() }
+
+@Composable
 fun Float.toPx(): Float = with(LocalDensity.current) { this@toPx.dp.toPx() }
 
 @Composable

@@ -1,3 +1,5 @@
+@file:JvmName("ComposeKt")
+
 package app.views.compose
 
 import android.graphics.Rect
@@ -81,7 +83,7 @@ import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import coil.ComponentRegistry
 import coil.ImageLoader
 import coil.compose.rememberAsyncImagePainter
@@ -134,8 +136,8 @@ fun modalBottomSheet(
                             }
                         }
                         .padding(16.dp),
-                    color = if (index == selectedIndex) colors.selectedColor else colors.textColor,
-                    fontSize = 16.nonScaledSp,
+                    color = if (index == selectedIndex) colors.selectedTextColor else colors.normalTextColor,
+                    fontSize = 16.dp2sp(),
                 )
             }
         }
@@ -169,7 +171,7 @@ fun topBar(
                     CText(
                         text = title,
                         color = _color,
-                        fontSize = 16.nonScaledSp,
+                        fontSize = 16.dp2sp(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                     )
@@ -324,7 +326,7 @@ fun CenterContent(
         Box(
             modifier = modifier
                 .fillMaxWidth()
-                .padding(start = startPadding.pxToDp(), end = endPadding.pxToDp())
+                .padding(start = startPadding.toDp(), end = endPadding.toDp())
         ) {
             content()
         }
@@ -421,11 +423,11 @@ fun gridLine(
                     val item = itemList[index]
                     // Gaps sit only between items. A 1000px row with 3 columns and 20px padding
                     // gives (1000 - 40) / 3 = 320px per item.
-                    val itemWidth = (gridWidth - padding.dpToPx() * (columnCount - 1)) / columnCount
+                    val itemWidth = (gridWidth - padding.toPx() * (columnCount - 1)) / columnCount
                     Box(
                         Modifier
                             .padding(start = if (index - start > 0) padding else 0.dp)
-                            .width(itemWidth.pxToDp())
+                            .width(itemWidth.toDp())
                     ) {
                         // Every item inside the row's range must be non-null, or !! throws.
                         content(item!!)
@@ -519,14 +521,14 @@ fun LineIndicator(
             if (indicatorSize.width > 0) {
                 // The width is split as in gridLine: 300px across 3 pages with no spacing gives
                 // 100px lines. The selected line uses the same width and is never scaled.
-                val lineWidth = (indicatorSize.width - (pageCount - 1) * spacing.dpToPx()) / pageCount
+                val lineWidth = (indicatorSize.width - (pageCount - 1) * spacing.toPx()) / pageCount
                 Row(Modifier.align(Alignment.TopCenter)) {
                     for (index in 0 until pageCount) {
                         Box(
                             Modifier
                                 .padding(start = if (index > 0) spacing else 0.dp)
                                 .height(lineHeight)
-                                .width(lineWidth.pxToDp())
+                                .width(lineWidth.toDp())
                                 .background(color)
                         )
                     }
@@ -535,7 +537,7 @@ fun LineIndicator(
                     Modifier
                         .pagerIndicatorOffset(pagerState, pageCount, spacing, 1.0f)
                         .height(lineHeight)
-                        .width(lineWidth.pxToDp())
+                        .width(lineWidth.toDp())
                         .background(selectedColor)
                 )
             }
@@ -591,7 +593,7 @@ fun SelectButton(
             text = text,
             modifier = Modifier.padding(start = 8.dp),
             color = Color(0xFF666666),
-            fontSize = 12.nonScaledSp,
+            fontSize = 12.dp2sp(),
         )
     }
 }
@@ -611,7 +613,7 @@ fun SelectButtonV2(
             text = text,
             modifier = Modifier,
             color = Color(0xFF333333),
-            fontSize = 14.nonScaledSp,
+            fontSize = 14.dp2sp(),
         )
         Icon(
             painterResource(2131231256),
@@ -627,10 +629,10 @@ fun SelectButtonV2(
 
 @Composable
 fun TabNavi(
-    tabs: ArrayList<TabItem>,
+    tabs: ArrayList<TabInfo>,
     modifier: Modifier = Modifier,
     indicatorColor: Color = Color.Black,
-    onSelectedTab: (Int, TabItem) -> Unit,
+    onSelectedTab: (Int, TabInfo) -> Unit,
 ) {
     // The selection lives here and starts at 0. Callers learn of changes only through
     // onSelectedTab and cannot set it.
@@ -666,13 +668,13 @@ fun TabNavi(
 
 @Composable
 fun TableInfo(
-    infos: List<TableInfoItem>,
+    infos: List<TableData>,
     fontSize: TextUnit,
     modifier: Modifier = Modifier,
     centerVertically: Boolean = false,
     spacing: Dp = 16.dp,
     textColor: Color = Color.Black,
-    content: @Composable ConstraintLayoutScope.(TableInfoItem, Modifier) -> Unit,
+    content: @Composable ConstraintLayoutScope.(TableData, Modifier) -> Unit,
 ) {
     ConstraintLayout(modifier) {
         val titleRefs = ArrayList<ConstrainedLayoutReference>()

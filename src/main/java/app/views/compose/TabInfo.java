@@ -8,7 +8,7 @@ public final class TabInfo {
     private final String title;
 
     public TabInfo(int id, String title) {
-        Gb.t_2.h(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
         this.id = id;
         this.title = title;
     }
@@ -32,7 +32,7 @@ public final class TabInfo {
         if (this.id != ((TabInfo) other).id) {
             return false;
         }
-        return Gb.t_2.c(this.title, ((TabInfo) other).title);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.title, ((TabInfo) other).title);
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class TableData {
     private final String value;
 
     public TableData(int id, String title, String value) {
-        Gb.t_2.h(title, "title");
-        Gb.t_2.h(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(title, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         this.id = id;
         this.title = title;
         this.value = value;
@@ -39,10 +39,10 @@ public final class TableData {
         if (this.id != ((TableData) other).id) {
             return false;
         }
-        if (!Gb.t_2.c(this.title, ((TableData) other).title)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.title, ((TableData) other).title)) {
             return false;
         }
-        return Gb.t_2.c(this.value, ((TableData) other).value);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.value, ((TableData) other).value);
     }
 
     @Override
