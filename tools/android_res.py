@@ -173,6 +173,14 @@ fwext(os.path.join(T, 'android', 'fwext'))
 
 # 4. aapt: app res first (first -S wins), then the libraries
 manifest = os.path.join(base, 'src', 'main', 'AndroidManifest.xml')
+# the Application class that the manifest names is packaged only once it is built: while its source is in
+# build-excludes.txt, aapt and Robolectric read a copy without it (a plain android.app.Application)
+text = open(manifest, encoding='utf-8').read()
+m = re.search(r'(<application[^>]*?)\s+android:name="([^"]+)"', text)
+if m and m.group(2).replace('.', '/') + '.java' in open(os.path.join(base, 'build-excludes.txt')).read().split():
+    print(f'android_res: {m.group(2)} is not in the build yet; the packaged manifest has no Application class')
+    manifest = os.path.join(T, 'android', 'AndroidManifest.xml')
+    write_if_changed(manifest, text[:m.start()] + m.group(1) + text[m.end():])
 app_pkg = re.search(r'package="([^"]+)"', open(manifest).read()).group(1)
 gen, apk, tmp = os.path.join(T, 'generated-sources', 'r'), os.path.join(T, 'android', 'resources.ap_'), os.path.join(T, 'android', 'r')
 shutil.rmtree(tmp, ignore_errors=True)

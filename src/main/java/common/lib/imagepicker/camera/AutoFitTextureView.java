@@ -2,6 +2,8 @@ package common.lib.imagepicker.camera;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.TextureView;
 
 /**
@@ -23,6 +25,10 @@ public final class AutoFitTextureView extends TextureView {
 
     protected AutoFitTextureView() {
         super(null);
+    }
+
+    public AutoFitTextureView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
