@@ -490,7 +490,7 @@ public final class ActIntro extends BaseActivity {
             // Adds the time since pendingMs to delayMs. Example: 3000 ms before the tutorial, then
             // main 1000 ms after it returns, gives 4000 ms.
             logger.setDelayMs(logger.getDelayMs() + (System.currentTimeMillis() - introLogger.getPendingMs()));
-            introLogger.sendLog();
+            introLogger.sendDelayReport();
             startActivity(intent);
             finish();
             // Stops the animation loop. IntroDelayTask checks this flag before each new cycle.
