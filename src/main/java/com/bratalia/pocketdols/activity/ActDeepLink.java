@@ -50,7 +50,7 @@ import com.bratalia.pocketdols.concert.ActConcertMain;
 import com.bratalia.pocketdols.contents.ActContentPlayer;
 import com.bratalia.pocketdols.contents.ActContentsList;
 import com.bratalia.pocketdols.event.photocard.ActPhotoCardMainJC;
-import com.bratalia.pocketdols.event.playlist.ActPlayList;
+import com.bratalia.pocketdols.event.playlist.ActPlayListAdd;
 import com.bratalia.pocketdols.event.submit.ActSubmitEvent;
 import com.bratalia.pocketdols.feed.ActFeedList;
 import com.bratalia.pocketdols.feed.ActFeedReply;
@@ -569,7 +569,7 @@ public final class ActDeepLink extends BaseActivity {
 
             boolean success = false;
             if (StringsKt.equals("playlist", type, true)) {
-                Intent intent = new Intent(activity, ActPlayList.class);
+                Intent intent = new Intent(activity, ActPlayListAdd.class);
                 intent.putExtra("EXTRA_SEQ", Integer.valueOf(deepLinkScheme.getSegments().get(1)).intValue());
                 startActivityLogged(activity, intent);
                 success = true;
