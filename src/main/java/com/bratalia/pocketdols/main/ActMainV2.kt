@@ -17,7 +17,8 @@ import push.ui.PushFragment
 /**
  * The main screen: the drawer (ActMainDrawerView), the tab content frame and the bottom navigation.
  * EXTRA_START_INDEX picks the first tab (a Tab index). EXTRA_SCHEME is a link handed on to
- * ActDeepLink's router, except a feed or media link with one segment, which the feed tab shows.
+ * ActDeepLink's router, except a feed or media link with one segment, which the feed tab shows,
+ * and a main link.
  */
 class ActMainV2 : BaseActivity() {
 
@@ -61,7 +62,8 @@ class ActMainV2 : BaseActivity() {
         // Runs the listener, also for the item checked by default
         binding.bottomNav.selectedItemId = start.index + 1
 
-        if (link != null && !feedLink) {
+        // A "main" link names this screen itself; handed to the router it would start the intro again.
+        if (savedInstanceState == null && link != null && !feedLink && !"main".equals(link.contentType, true)) {
             ActDeepLink.open(this, Uri.parse(scheme), null)
         }
     }
