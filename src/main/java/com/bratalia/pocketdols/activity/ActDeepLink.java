@@ -37,7 +37,9 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.google.firebase.dynamiclinks.ktx.FirebaseDynamicLinksKt;
 import com.google.firebase.ktx.Firebase;
-import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import app.layout.JsonUtils;
+import com.bratalia.pocketdols.chat.ActMailChat;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
@@ -473,7 +475,7 @@ public final class ActDeepLink extends BaseActivity {
 
         private void fetchItemBySeq(@Nullable BaseActivity activity, int seq, @Nullable DeepLinkCallback deepLinkCallback) {
             ApiConfig.ChatService chatService = RetrofitClient.INSTANCE.createApi(ApiConfig.ChatService.class);
-            Call<ApiResponse<ChatRoomMessage>> call = chatService.getMessageRoom(
+            Call<String> call = chatService.getMessageRoom(
                     LanguageBroadcastReceiver.companion.getLanguage(),
                     seq,
                     null,
@@ -484,14 +486,15 @@ public final class ActDeepLink extends BaseActivity {
                     null
             );
 
-            call.enqueue(new Callback<ApiResponse<ChatRoomMessage>>() {
+            call.enqueue(new Callback<String>() {
                 @Override
-                public void onResponse(Call<ApiResponse<ChatRoomMessage>> call, Response<ApiResponse<ChatRoomMessage>> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                     if (activity != null && response != null && response.body() != null) {
-                        ChatRoomMessage result = response.body().getResult();
-                        if (result != null && result.getRoomRow() != null) {
-                            final Intent intent = new Intent(activity, ActChatView.class);
-                            intent.putExtra("EXTRA_CHAT_ROOM_INFO", new Gson().toJson(result.getRoomRow()));
+                        // The room list of msg_room: its first room opens in the mail chat.
+                        JsonArray rooms = JsonUtils.getJsonArray(JsonUtils.parseJsonObject(response.body()), "rooms");
+                        if (rooms != null && rooms.size() > 0) {
+                            final Intent intent = new Intent(activity, ActMailChat.class);
+                            intent.putExtra("EXTRA_JSON", rooms.get(0).toString());
                             startActivityLogged(activity, intent);
 
                             if (deepLinkCallback != null) {
@@ -507,7 +510,7 @@ public final class ActDeepLink extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse<ChatRoomMessage>> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     Logger.INSTANCE.error(t);
 
                     if (deepLinkCallback != null) {
@@ -525,23 +528,17 @@ public final class ActDeepLink extends BaseActivity {
 
             ApiConfig.NoticeService service = RetrofitClient.INSTANCE.createApi(ApiConfig.NoticeService.class);
 
-            service.submitUniqId(contentType, type).enqueue(new Callback<ApiResponse<String>>() {
+            service.submitUniqId(contentType, type).enqueue(new Callback<String>() {
                 @Override
-                public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> resp) {
+                public void onResponse(Call<String> call, Response<String> resp) {
                     boolean isSuccess = false;
                     if (activity != null && resp.body() != null) {
-                        String messageString = resp.body().getResult();
-                        if (!TextUtils.isEmpty(messageString)) {
-                            ChatRoomMessage obj = new Gson().fromJson(messageString, ChatRoomMessage.class);
-                            if (obj != null && obj.getMessageRow() != null && obj.getRoomRow() != null) {
-                                isSuccess = true;
-
-                                Intent intent = new Intent(activity, ActChatView.class);
-                                intent.putExtra("EXTRA_CHAT_ROOM_INFO", new Gson().toJson(obj.getRoomRow()));
-                                intent.putExtra("EXTRA_CHAT_MESSAGE", new Gson().toJson(obj.getMessageRow()));
-                                intent.putExtra("EXTRA_IS_MEMBERSHIP", true);
-                                startActivityLogged(activity, intent);
-                            }
+                        // The reply names the room ("no"), as for a secret push: it opens like a
+                        // secret/direct link.
+                        int no = JsonUtils.getInt(JsonUtils.parseJsonObject(resp.body()), "no", -1);
+                        if (no >= 0) {
+                            isSuccess = true;
+                            fetchItemBySeq(activity, no, deepLinkCallback);
                         }
                     }
 
@@ -552,7 +549,7 @@ public final class ActDeepLink extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse<String>> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
                     Logger.INSTANCE.error(t);
 
                     if (deepLinkCallback != null) {
