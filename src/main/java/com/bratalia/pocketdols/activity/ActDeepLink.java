@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
 import app.ui.recycler.BaseActivity;
-import billing.BuyStartIndex;
+import app.billing.BuyStartIndex;
 import app.dialog.ConfirmDialog;
 import app.dialog.ImageDialog;
 import app.bottomsheet.DialogCallback;
@@ -424,12 +424,12 @@ public final class ActDeepLink extends BaseActivity {
                                         return true;
                                     } else if (StringsKt.equals("pocket", deepLinkScheme.getSegments().get(0), true)) {
                                         Intent intent = new Intent(activity, ActBuyInapp.class)
-                                                .putExtra("EXTRA_START_INDEX", BuyStartIndex.getPocketIndex());
+                                                .putExtra("EXTRA_START_INDEX", BuyStartIndex.pointIndex());
                                         startActivityLogged(activity, intent);
                                         return true;
                                     } else if (StringsKt.equals("vote", deepLinkScheme.getSegments().get(0), true)) {
                                         Intent intent = new Intent(activity, ActBuyInapp.class)
-                                                .putExtra("EXTRA_START_INDEX", BuyStartIndex.getVoteIndex());
+                                                .putExtra("EXTRA_START_INDEX", BuyStartIndex.jamIndex());
                                         startActivityLogged(activity, intent);
                                         return true;
                                     } else if (StringsKt.equals("itemshop", deepLinkScheme.getSegments().get(0), true)) {

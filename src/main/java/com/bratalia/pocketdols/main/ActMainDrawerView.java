@@ -2,7 +2,7 @@ package com.bratalia.pocketdols.main;
 
 import app.ui.recycler.BaseActivity;
 
-import billing.BuyStartIndex;
+import app.billing.BuyStartIndex;
 
 import android.content.Context;
 import android.content.Intent;
@@ -180,10 +180,10 @@ public final class ActMainDrawerView extends NavigationView implements View.OnCl
             }
             ActSearchGroupJC.Companion.launch(getMAct());
         } else if (v == this.binding.thirdText) {
-            Intent putExtra = new Intent(getMAct(), ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.getPrimary());
+            Intent putExtra = new Intent(getMAct(), ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.pointIndex());
             checkLoginAndStart(putExtra);
         } else if (v == this.binding.titleText) {
-            Intent putExtra2 = new Intent(getMAct(), ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.getSecondary());
+            Intent putExtra2 = new Intent(getMAct(), ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.jamIndex());
             checkLoginAndStart(putExtra2);
         } else if (v == this.binding.seventhText) {
             checkLoginAndStart(new Intent(getMAct(), ActSubscribe.class));
