@@ -218,9 +218,9 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
         val message = builder.append(mAct.getString(2132018067)).append(" : ").append(mAct.getString(2132018068))
         launchIo {
             val dialog = PurchaseInfoDialog()
-                .setProductInfoTitle(mAct.getString(2132017942))
+                .setProductInfoTitle(mAct.getString(2132017934))
+                .setSubTermTitle(mAct.getString(2132017942))
                 .setContent(message.toString())
-                .setTitle(mAct.getString(2132017934))
                 .setConfirmText(mAct.getString(2132017179))
                 .setOption(mAct.getString(2132017678))
                 .setCancelText(mAct.getString(android.R.string.cancel))
