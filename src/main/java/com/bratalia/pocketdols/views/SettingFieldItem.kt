@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
@@ -17,7 +17,7 @@ import com.bratalia.pocketdols.R
 import app.binding.ToggleRowBinding
 import dialog.DlgPasswordChange
 import network.ApiCallback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.ui.recycler.ItemActionListener
@@ -45,8 +45,8 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
     private class PasswordChangeCallback(private val item: SettingFieldItem, host: BaseActivity?) : ApiCallback(host) {
         override fun onSuccess(obj: JsonObject) {
             // The activity may have been destroyed before the response arrives.
-            if (item.host != null && !item.host!!.isActivityDestroyed) {
-                item.host!!.showMessageTagged(JsonUtils.instance.getString(obj, "msg", ""), "chat_popup")
+            if (item.host != null && !item.host!!.isActivityDestroyed()) {
+                item.host!!.showMessageTagged(JsonUtils.getString(obj, "msg", ""), "chat_popup")
             }
         }
 
@@ -93,7 +93,7 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
 
             // The new password is passed before the current one. The other fields are sent as
             // null.
-            RetrofitClient.createApi(ApiConfig.MemberService::class.java).submitContent(
+            RetrofitClient.createApi(ApiConfig.MemberService::class.java).updateMember(
                 LanguageBroadcastReceiver.getLanguage(),
                 null,
                 newPwd,
@@ -115,7 +115,7 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
         // locale is sent on every update, even when itemType maps to no field.
         val locale: RequestBody =
             LanguageBroadcastReceiver.getLanguage().toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaType())
         updateParams["locale"] = locale
 
 
@@ -123,65 +123,65 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
         // 11 to 17 together, but not push_live_channel. Type 19 sets news_mail_yn.
         if (itemType == 11) {
             updateParams["push_feed_artist"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaType())
         }
         else if (itemType == 12) {
             updateParams["push_feed_comment_artist"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaType())
         }
         else if (itemType == 13) {
             updateParams["push_feed_my_like"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaType())
         }
         else if (itemType == 14) {
             updateParams["push_feed_my_comment"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaType())
         }
         else if (itemType == 15) {
             updateParams["push_feed_my_comment_like"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaType())
         }
         else if (itemType == 16) {
             updateParams["push_secret"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaType())
         }
         else if (itemType == 17) {
             updateParams["push_etc"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaType())
         }
         else if (itemType == 20) {
             updateParams["push_live_channel"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaType())
         }
         else if (itemType == 18) {
             updateParams["push_feed_artist"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaType())
             updateParams["push_feed_comment_artist"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaType())
             updateParams["push_feed_my_like"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaType())
             updateParams["push_feed_my_comment"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaType())
             updateParams["push_feed_my_comment_like"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaType())
             updateParams["push_secret"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaType())
             updateParams["push_etc"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaType())
         }
         else if (itemType == 19) {
             updateParams["news_mail_yn"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaType())
         }
 
 
 
         RetrofitClient.createApi(
             ApiConfig.MemberService::class.java).uploadProfileUpdate(
-            params = updateParams).enqueue(object : ApiCallback(host) {
+            null, updateParams, null, null).enqueue(object : ApiCallback(host) {
             override fun onSuccess(obj: JsonObject) {
                 // Requires bind to have been called with a non-null host.
-                this@SettingFieldItem.host!!.showMessageTagged(JsonUtils.instance.getString(obj, "msg", ""), "signup_email_popup")
+                this@SettingFieldItem.host!!.showMessageTagged(JsonUtils.getString(obj, "msg", ""), "signup_email_popup")
             }
 
             override fun onBody(obj: JsonObject) {
@@ -202,7 +202,7 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
         binding.label.setPadding(ViewUtils.dpToPx(12f), ViewUtils.dpToPx(3f), ViewUtils.dpToPx(12f), ViewUtils.dpToPx(3f))
         val layoutParams: ConstraintLayout.LayoutParams = binding.label.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
-        layoutParams.s = ConstraintLayout.LayoutParams.UNSET
+        layoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET
 
         binding.label.setLayoutParams(layoutParams)
         binding.label.setStrokeWidth(ViewUtils.dpToPx(1f))
