@@ -28,8 +28,9 @@ import com.bratalia.pocketdols.activity.mypage.ActReport
 import com.bratalia.pocketdols.activity.mypage.ActWearOS
 import com.bratalia.pocketdols.activity.test.ActTestJC
 import com.bratalia.pocketdols.contents.report.ActMyContent
-import com.bratalia.pocketdols.dialog.DlgMessage
 import com.bratalia.pocketdols.dialog.DlgPassword
+import app.bottomsheet.DialogCallback
+import app.dialog.ImageDialog
 import app.dialog.OptionListDialog
 import com.bratalia.pocketdols.feed.ActFeedList
 import com.bratalia.pocketdols.login.GoogleLogin
@@ -57,8 +58,7 @@ import app.ui.recycler.BaseActivity
 import app.ui.recycler.BaseFragment
 import app.ui.recycler.ItemActionListener
 import app.ui.recycler.ViewUtils
-import common.lib.dialog.DialogListener
-import common.lib.dialog.DlgSlideUpText
+import com.bratalia.pocket.lib.dialog.DlgSlideUpBase
 import event.SharedBus
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.filterIsInstance
@@ -67,7 +67,7 @@ import network.ApiCallback
 class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnToggleChanged, ItemActionListener {
 
     private var binding: SettingsBinding? = null
-    private var dialog: DlgSlideUpText? = null
+    private var dialog: DlgSlideUpBase? = null
     private var loggedIn = false
     private var devTapCount = 0
     private var termsData: JsonObject? = null
@@ -466,14 +466,14 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
 
         // One dialog instance is reused. Later calls only swap its title and content.
         if (dialog == null) {
-            dialog = DlgSlideUpText()
-                .withTitleBgRes(R.drawable.bg_union_2_r10_39_line_000_70_bg_191b21)
+            dialog = DlgSlideUpBase()
+                .withTitleRes(R.drawable.bg_union_2_r10_39_line_000_70_bg_191b21)
                 .withTitle(title)
                 .withContent(content)
-                .withCancelable(true) as DlgSlideUpText
+                .withCancelable(true)
         } else {
             dialog!!.setTitle(title)
-            dialog!!.setContent(content)
+            dialog!!.setContentLines(content)
         }
         // If the dialog is already showing, it is not shown again. With no activity attached,
         // nothing is shown.
@@ -514,21 +514,21 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
     private fun showSignOutDialog() {
         // Social-login accounts confirm without a password and send null to the server.
         if (LoginPresenter.UserSession.isSocialLogin()) {
-            val dlg = DlgMessage()
+            val dlg = ImageDialog()
                 .setMessage(getString(R.string.signout_txt_1))
                 .setConfirmText(getString(R.string.popup_btn_12))
                 .setCancelText(getString(R.string.popup_btn_4))
-                .setCancelable2(false) as DlgMessage
-            dlg.setCallback(object : DialogListener() {
-                override fun onConfirmed() {
+                .setCancelable2(false)
+            dlg.setCallback(object : DialogCallback() {
+                override fun onConfirm() {
                     callWithdraw(null)
                 }
             })
             dlg.show(requireActivity().supportFragmentManager, "signout_popup")
         } else {
             val dlg = DlgPassword()
-                .setTitle(getString(R.string.msg_password))
                 .setMessage(getString(R.string.signout_txt_7))
+                .setTitle(getString(R.string.msg_password))
                 .setConfirmText(getString(R.string.popup_btn_12))
                 .setCancelText(getString(R.string.popup_btn_4))
                 .setCancelable2(false) as DlgPassword
@@ -564,18 +564,18 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
                 // the stored user, and clearing the user first would leave it empty, so no
                 // provider would be signed out.
                 LoginPresenter.UserSession.clearUserData(CApp.app)
-                val dlg = DlgMessage()
+                val dlg = ImageDialog()
                     .setMessage(resources.getString(2132018047))
                     .setConfirmText(resources.getString(android.R.string.ok))
                     .setCancelable2(false)
                 // Both confirm and cancel dispatch the same "FunLogin" action.
-                dlg.setCallback(object : DialogListener() {
-                    override fun onCancelled() {
+                dlg.setCallback(object : DialogCallback() {
+                    override fun onCancel() {
                         val baseActivity = this@ProfileFragment.activity as BaseActivity?
                         baseActivity!!.dispatchAction("FunLogin")
                     }
 
-                    override fun onConfirmed() {
+                    override fun onConfirm() {
                         val baseActivity = this@ProfileFragment.activity as BaseActivity?
                         baseActivity!!.dispatchAction("FunLogin")
                     }

@@ -15,7 +15,7 @@ import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import app.binding.ToggleRowBinding
-import dialog.DlgPasswordChange
+import com.bratalia.pocketdols.dialog.DlgPassword
 import network.ApiCallback
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
@@ -52,33 +52,33 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
 
         override fun onBody(obj: JsonObject) {
             // Uses the application context, so it does not depend on host being alive.
-            DialogHelper.showMessage(CApp.app, CApp.app.getString(R.string.message_user_changed_pwd))
+            DialogHelper.instance.showToastMessage(CApp.app, CApp.app.getString(R.string.message_user_changed_pwd))
         }
     }
 
-    private class PasswordChangeListener(private val item: SettingFieldItem) : DlgPasswordChange.TripleConfirmListener {
+    private class PasswordChangeListener(private val item: SettingFieldItem) : DlgPassword.TripleConfirmListener {
         /**
          * Returns false on the first failed check, after showing a message. Returns true once the
          * request is queued.
          */
         override fun onConfirm(pwd: String?, newPwd: String?, newPwdConfirm: String?): Boolean {
             if (TextUtils.isEmpty(pwd)) {
-                DialogHelper.showMessageRes(CApp.app, R.string.message_input_cur_pwd)
+                DialogHelper.instance.showToastResource(CApp.app, R.string.message_input_cur_pwd)
                 return false;
             }
 
             if (TextUtils.isEmpty(newPwd)) {
-                DialogHelper.showMessageRes(CApp.app, R.string.message_input_cur_pwd)
+                DialogHelper.instance.showToastResource(CApp.app, R.string.message_input_cur_pwd)
                 return false;
             }
             // A null confirmation skips both confirmation checks, but an empty one is rejected.
             if (newPwdConfirm != null && TextUtils.isEmpty(newPwdConfirm)) {
-                DialogHelper.showMessageRes(CApp.app, R.string.message_input_cur_pwd)
+                DialogHelper.instance.showToastResource(CApp.app, R.string.message_input_cur_pwd)
                 return false;
             }
 
             if (newPwdConfirm != null  && newPwd != newPwdConfirm) {
-                DialogHelper.showMessage(CApp.app, item.host!!.getString(R.string.message_not_same_pwd))
+                DialogHelper.instance.showToastMessage(CApp.app, item.host!!.getString(R.string.message_not_same_pwd))
                 return false;
             }
 
@@ -86,7 +86,7 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
 
             // Inclusive range: 5 characters fails, while 6 and 20 pass.
             if (newLen < 6 || newLen > 20) {
-                DialogHelper.showMessage(CApp.app, item.host!!.getString(R.string.message_pwd_len))
+                DialogHelper.instance.showToastMessage(CApp.app, item.host!!.getString(R.string.message_pwd_len))
 
                 return false;
             }
@@ -262,11 +262,11 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
             binding.label.setTextColor(Color.parseColor("#c6a4e4"))
             // Tapping the row opens the password dialog. host must be non-null by then.
             setOnClickListener {
-                val dialog = DlgPasswordChange()
+                val dialog = DlgPassword()
                     .setTitle(this@SettingFieldItem.host!!.getString(R.string.btn_set_password))
                     .setConfirmText(this@SettingFieldItem.host!!.getString(R.string.btn_set_password))
                     .setCancelText(this@SettingFieldItem.host!!.getString(R.string.btn_cancel))
-                    .setCancelable2(false) as DlgPasswordChange
+                    .setCancelable2(false) as DlgPassword
                 dialog.setConfirmListener(PasswordChangeListener(this@SettingFieldItem))
                 dialog.show(this@SettingFieldItem.host!!.supportFragmentManager, "change_pw_popup")
             }
