@@ -32,6 +32,7 @@ import server.StubServer;
  * its launcher activity (or -Dactivity=..., with -Dlink=... as the intent's data), and follows the
  * user steps in -Dsteps, separated by ';':
  *   tap:ID (a view id name) | tap:text:TEXT | type:ID=TEXT | back | wait:MILLIS
+ * -Dextras=KEY=VALUE,... are string extras of the first intent.
  * After the start and after each step it prints the visible texts and writes target/screen-N.png.
  * Activities that the screen starts are followed.
  */
@@ -48,12 +49,16 @@ public class RunApp {
         try {
             System.setProperty("pocketdols.api.url", server.baseUrl());
             Context app = RuntimeEnvironment.getApplication();
+            startProviders(app);
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
             String name = System.getProperty("activity", intent.getComponent().getClassName());
             intent.setClassName(app, name);
             if (System.getProperty("link") != null) {
                 intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("link")));
+            }
+            for (String kv : System.getProperty("extras", "").split(",")) {
+                if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
             }
             Activity activity = start(intent);
             show(activity, "start");
@@ -65,6 +70,17 @@ public class RunApp {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    /** The manifest's content providers, which a device starts with the process (Firebase's init among them). */
+    private static void startProviders(Context app) throws Exception {
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PROVIDERS);
+        if (info.providers == null) return;
+        for (android.content.pm.ProviderInfo provider : info.providers) {
+            Robolectric.setupContentProvider(
+                    Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
         }
     }
 

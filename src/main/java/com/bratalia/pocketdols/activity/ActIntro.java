@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import app.api.ApiConfig.MemberService;
 import app.api.ApiConfig.NoticeService;
 import app.api.RetrofitClient;
-import app.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import app.bottomsheet.DialogCallback;
 import app.binding.IconPairBinding;
 import app.dialog.ConfirmDialog;
@@ -35,7 +35,7 @@ import app.dialog.ImageDialog;
 import app.intro.IntroLogger;
 import app.intro.ScreenAnalytics;
 import app.layout.DateFormats;
-import app.layout.DebugUtils;
+import app.layout.DebugConfig;
 import app.layout.JsonUtils;
 import app.layout.AppUtils;
 import app.layout.SkinShopPresenter;
@@ -99,7 +99,7 @@ public final class ActIntro extends BaseActivity {
     public IconPairBinding binding;
 
     public ActIntro() {
-        super(false, 1, null);
+        super();
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class ActIntro extends BaseActivity {
             return Unit.INSTANCE;
         });
 
-        DebugUtils.INSTANCE.init(CApp.Companion.getApp());
+        DebugConfig.instance.syncDevFlag(CApp.Companion.getApp());
 
         // Returns before the Retrofit reset, startTime and FCM setup, so none of the intro steps
         // run when the test screen opens.
@@ -159,14 +159,13 @@ public final class ActIntro extends BaseActivity {
 
         introLogger.handleStep(IntroLogger.IntroStep.STEP_FCM, false, null, null, null, null);
 
-        // A failed token still moves on to the UUID request, and the stack trace is kept in the
-        // step log.
+        // A failed token keeps its stack trace in the step log. The UUID request itself comes from
+        // the complete listener, which also runs for a failed task, so it is made once.
         OnFailureListener failureListener = e -> {
             Logger.INSTANCE.info("INTRO -> " + IntroLogger.IntroStep.STEP_FCM.getLabel() + " Fail");
             StringWriter sw = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
             introLogger.handleStep(IntroLogger.IntroStep.STEP_UUID, true, null, null, "loadUUID로 정상진입\nException:" + sw, null);
-            CApp.Companion.requestUuid(this, uuidCallback);
         };
         // This also runs when the token task failed. getResult() then throws, and the catch lets
         // the UUID step go ahead.
@@ -175,7 +174,7 @@ public final class ActIntro extends BaseActivity {
             SkinShopPresenter.INSTANCE.deleteTempFiles(AppConfig.INSTANCE.getTempDir());
             try {
                 fcmToken = task.getResult();
-                if (DebugUtils.INSTANCE.isDebug(this)) {
+                if (DebugConfig.instance.isDevMode(this)) {
                     Log.e("DEV", "POCKET_LOG_FCM = " + fcmToken);
                 }
                 FCMService.pushTokenStore.savePushToken(fcmToken);
