@@ -1,6 +1,12 @@
 package model;
 
 import android.database.Cursor;
+import android.text.TextUtils;
+
+import java.text.DateFormatSymbols;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * One row of alarm_table (AlarmDatabase): read from a cursor positioned on the row, written back by
@@ -23,6 +29,13 @@ public final class Alarm {
     private int snoozeMaxCount;
     private String tempString;
     private int tempInt;
+
+    /** A new alarm (ActAlarmAdd): switched on by the caller; rings for a minute, repeats daily, snoozes 5 minutes. */
+    public Alarm() {
+        interval = 24 * 60 * 60 * 1000L;
+        waitingTime = 60 * 1000L;
+        snoozeInterval = 5 * 60 * 1000L;
+    }
 
     public Alarm(Cursor cursor) {
         id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
@@ -60,4 +73,36 @@ public final class Alarm {
     public int getSnoozeMaxCount() { return snoozeMaxCount; }
     public String getTempString() { return tempString; }
     public int getTempInt() { return tempInt; }
+
+    public void setOn(boolean on) { this.on = on; }
+    public void setName(String name) { this.name = name == null ? "" : name; }
+    public void setTime(long time) { this.time = time; }
+    public void setOldTime(long oldTime) { this.oldTime = oldTime; }
+    public void setRepeat(String repeat) { this.repeat = repeat; }
+    public void setSoundJson(String soundJson) { this.soundJson = soundJson; }
+    public void setSnoozeCount(int snoozeCount) { this.snoozeCount = snoozeCount; }
+
+    /** Refills this alarm from a stored copy (the list keeps its row object); a null copy changes nothing. */
+    public void copyFrom(Alarm other) {
+        if (other == null) return;
+        id = other.id; on = other.on; name = other.name; time = other.time; oldTime = other.oldTime;
+        interval = other.interval; waitingTime = other.waitingTime; repeat = other.repeat; vibration = other.vibration;
+        soundJson = other.soundJson; artistId = other.artistId; snoozeCount = other.snoozeCount;
+        snoozeInterval = other.snoozeInterval; snoozeMaxCount = other.snoozeMaxCount; tempString = other.tempString;
+        tempInt = other.tempInt;
+    }
+
+    /**
+     * The list's line under the time: the repeat days (slot i of repeat is Calendar's day i, 1 = Sunday),
+     * or the date of a one-shot alarm.
+     */
+    public String getSummary() {
+        if (TextUtils.isEmpty(repeat)) return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(time));
+        String[] days = DateFormatSymbols.getInstance().getShortWeekdays();
+        StringBuilder out = new StringBuilder();
+        for (int i = 1; i < repeat.length() && i < days.length; i++) {
+            if (repeat.charAt(i) == '1') out.append(out.length() > 0 ? " " : "").append(days[i]);
+        }
+        return out.toString();
+    }
 }

@@ -19,12 +19,12 @@ import com.bratalia.pocketdols.R
 import app.api.ApiConfig
 import app.api.ApiFactory
 import app.api.RetrofitClient
-import app.base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.binding.DetailFormBinding
 import app.layout.DateFormats
 import app.layout.DialogHelper
 import app.layout.JsonUtils
-import app.model.Alarm
+import model.Alarm
 import app.support.ToolbarView
 import network.ApiCallback
 
@@ -55,7 +55,7 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
         // The tag keeps the raw millis that saveAlarm reads back as Long. The text is only for
         // display.
         binding.subtitleText.tag = millis
-        binding.subtitleText.text = DateFormats.formatMillis(millis, "yyyy-MM-dd")
+        binding.subtitleText.text = DateFormats.instance.formatMillis(millis, "yyyy-MM-dd")
     }
 
     /**
@@ -70,7 +70,7 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
             binding.iconView.setImageResource(R.drawable.icon_flag_us)
         }
         binding.row1Text.tag = instance.timeInMillis
-        binding.row1Text.text = DateFormats.formatMillisInZone(
+        binding.row1Text.text = DateFormats.instance.formatMillisInZone(
             millis, "hh : mm", instance.timeZone.id)
     }
 
@@ -78,17 +78,17 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
         onContentReady()
 
         val alarm = Alarm()
-        alarm.seq = alarmSeq
-        alarm.state = 1
+        alarm.id = alarmSeq
+        alarm.isOn = true
 
         // With no product the save stops here. The save button, disabled in onClick, is enabled
         // again so the user can retry.
         this.product?.let {
-            alarm.productJson = it.toString()
+            alarm.soundJson = it.toString()
         }
             ?: run {
-                DialogHelper.showToastResource(this@ActAlarmAdd, R.string.alarm_create_failed )
-                hideProgress()
+                DialogHelper.instance.showToastResource(this@ActAlarmAdd, R.string.alarm_create_failed )
+                hideLoadingDialog()
                 binding.titleText.isEnabled = true
                 return
             }
@@ -106,12 +106,12 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
                 binding.row8Text.isSelected, binding.row6Text.isSelected, binding.row2Text.isSelected,
                 binding.row4Text.isSelected)
             for (i in checks.indices) {
-                alarm.repeatDays = alarm.repeatDays + if (checks[i]) "1" else "0"
+                alarm.repeat = alarm.repeat + if (checks[i]) "1" else "0"
             }
             // With no day picked, the pattern becomes "10000000": only the slot-0 flag is set and
             // no day is marked.
-            if (alarm.repeatDays.equals("00000000", ignoreCase = true)) {
-                alarm.repeatDays = "10000000"
+            if (alarm.repeat.equals("00000000", ignoreCase = true)) {
+                alarm.repeat = "10000000"
             }
         }
         else {
@@ -126,11 +126,11 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
             instance[Calendar.MILLISECOND] = 0
 
             // never repeat
-            alarm.repeatDays = ""
+            alarm.repeat = ""
         }
 
         alarm.time = instance.timeInMillis
-        alarm.memo = binding.inputField.text.toString()
+        alarm.name = binding.inputField.text.toString()
 
         val productNo = JsonUtils.getInt(product, "shop_product_no", -1)
         RetrofitClient.createApi(ApiConfig.ShopService::class.java)
@@ -138,7 +138,7 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
             .enqueue(object : Callback<ResponseBody> {
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     binding.titleText.isEnabled = true
-                    this@ActAlarmAdd.hideProgress()
+                    this@ActAlarmAdd.hideLoadingDialog()
                 }
 
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -146,7 +146,7 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
                     // alarm even when the response is not successful.
                     if (response.body() == null) {
                         binding.titleText.isEnabled = true
-                        this@ActAlarmAdd.hideProgress()
+                        this@ActAlarmAdd.hideLoadingDialog()
                         return
                     }
                     if (response.isSuccessful) {
@@ -156,10 +156,10 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
                         ApiFactory.downloadToFile(response.body()!!, file)
                     }
 
-                    AlarmReceiver.schedule(this@ActAlarmAdd, alarm, false)
+                    AlarmReceiver.scheduleAlarm(this@ActAlarmAdd, alarm, false)
 
                     // update alarm background service
-                    AlarmService.connect(this@ActAlarmAdd, object : AlarmService.ServiceListener {
+                    AlarmService.bindToService(this@ActAlarmAdd, object : AlarmService.ServiceListener {
                         override fun onConnected(service: AlarmService?) {
                             service?.refreshNotification()
                         }
@@ -168,10 +168,10 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
                     // The toast and finish() run on the UI thread, after the alarm has been
                     // scheduled.
                     this@ActAlarmAdd.runOnUiThread {
-                        this@ActAlarmAdd.hideProgress()
+                        this@ActAlarmAdd.hideLoadingDialog()
                         binding.titleText.isEnabled = true
 
-                        DialogHelper.showToastMessage(this@ActAlarmAdd,
+                        DialogHelper.instance.showToastMessage(this@ActAlarmAdd,
                             getString(R.string.alarm_created) )
                         finish()
                     }
@@ -183,7 +183,7 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
         val code = LanguageBroadcastReceiver.currentLanguage()
         RetrofitClient.createApi(ApiConfig.ShopService::class.java)
             .getProductAlarm(code)
-            .enqueue(object : ApiCallback<JsonObject>(this) {
+            .enqueue(object : ApiCallback(this) {
                 override fun onSuccess(json: JsonObject) {
                     this@ActAlarmAdd.showMessageTagged(JsonUtils.getString(json, "msg", ""), "network_popup")
                 }
@@ -222,7 +222,7 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
         showTime(instance.timeInMillis)
     }
 
-    private fun onProductPicked(value: String, resultCode: Int, data: Intent?) {
+    private fun onProductPicked(value: String?, resultCode: Int, data: Intent?) {
         data?.let {
             val json = data.getStringExtra("EXTRA_JSON")
             product = JsonUtils.parseJsonObject(json)
@@ -266,7 +266,7 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
         instance[Calendar.MILLISECOND] = 0
 
         binding.subtitleText.isSelected = true
-        binding.toggleTwo.turnOff()
+        binding.toggleTwo.setToggleOff()
         // Picking a date clears weekly mode and every day selection, because the two modes are
         // exclusive.
         for (view in dayViews) {
@@ -277,7 +277,7 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
     }
 
     private fun onDateCancelled(dialogInterface: DialogInterface?) {
-        binding.toggleOne.turnOff()
+        binding.toggleOne.setToggleOff()
         binding.subtitleText.isSelected = false
     }
 
@@ -288,9 +288,9 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
         repeatWeekly = checked
 
         if (checked)
-            binding.toggleOne.turnOff()
+            binding.toggleOne.setToggleOff()
         else
-            binding.toggleOne.turnOn()
+            binding.toggleOne.setToggleOn()
     }
 
     /**
@@ -352,7 +352,7 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
             product?.let {
                 intent.putExtra("EXTRA_SEQ", JsonUtils.getInt(it, "shop_product_no", -1))
             }
-            startForResult(intent) { value, resultCode, data -> onProductPicked(value, resultCode, data) }
+            runActResult(intent) { value, resultCode, data -> onProductPicked(value, resultCode, data) }
         } else if (v === binding.titleText) {
             // Disabled to block repeat saves while the request is in flight. Every exit path in
             // saveAlarm enables it again.
@@ -367,7 +367,7 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
         binding = DetailFormBinding.inflate(layoutInflater)
         setContentView(binding.root)
         viewInset(binding.root)
-        ToolbarView.factory.from(this).setTitle(getString(R.string.alarm_set))
+        ToolbarView.FACTORY.create(this).setTitle(getString(R.string.alarm_set))
 
         alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
@@ -398,28 +398,28 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
             // edit mode
             val alarm = AlarmRepository.getInstance().findById(alarmSeq)
             alarm?.let {
-                product = JsonUtils.parseJsonObject(it.productJson)
+                product = JsonUtils.parseJsonObject(it.soundJson)
                 binding.labelFour.text = JsonUtils.getString(product, "product_name", "")
                 showDate(it.time)
                 syncAmPm(it.time)
                 showTime(it.time)
 
-                if (!TextUtils.isEmpty(it.repeatDays)) {
-                    binding.toggleOne.turnOff()
-                    binding.toggleTwo.turnOn()
+                if (!TextUtils.isEmpty(it.repeat)) {
+                    binding.toggleOne.setToggleOff()
+                    binding.toggleTwo.setToggleOn()
 
-                    val patten = it.repeatDays
+                    val patten = it.repeat
                     // Slot 0 is skipped, so patten[1] maps to dayViews[0]; this must match the
                     // order used when building checks in saveAlarm.
                     for (index in 1 until patten.length) {
                         dayViews[index - 1].isSelected = patten[index] == '1'
                     }
                 } else {
-                    binding.toggleOne.turnOn()
-                    binding.toggleTwo.turnOff()
+                    binding.toggleOne.setToggleOn()
+                    binding.toggleTwo.setToggleOff()
                 }
 
-                binding.inputField.setText(it.memo)
+                binding.inputField.setText(it.name)
             }
         }
         else {
@@ -429,7 +429,7 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
             showDate(now)
             syncAmPm(now)
             showTime(now)
-            binding.toggleTwo.turnOn()
+            binding.toggleTwo.setToggleOn()
 
             loadProducts()
         }

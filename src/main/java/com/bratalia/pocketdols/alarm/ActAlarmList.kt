@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.binding.AlarmItemBinding
 import app.binding.ListItemBinding
 import com.bratalia.pocketdols.R
@@ -21,14 +21,13 @@ import app.intro.IntroLogger
 import app.layout.DateFormats
 import app.layout.JsonBuilder
 import app.layout.JsonUtils
-import layout.PickerOptions
-import logging.Logger
+import app.support.PermissionRequester
+import log.Logger
 import model.Alarm
 import app.ui.recycler.DividerDecoration
 import app.ui.recycler.ItemListAdapter
 import app.ui.recycler.JsonViewHolder
 import app.ui.recycler.ViewUtils
-import recycler.launchForResult
 import app.support.ToolbarView
 import java.util.Calendar
 
@@ -58,7 +57,7 @@ class ActAlarmList : BaseActivity(), View.OnClickListener {
         setContentView(binding.root)
         viewInset(binding.root)
 
-        ToolbarView.from(this).setTitle(getString(R.string.alarm_list))
+        ToolbarView.FACTORY.create(this).setTitle(getString(R.string.alarm_list))
 
         // Boot-completed and wake-lock permissions are requested together with the alarm list,
         // before anything is scheduled.
@@ -67,23 +66,22 @@ class ActAlarmList : BaseActivity(), View.OnClickListener {
         // USE_EXACT_ALARM exists only from API 33 and FOREGROUND_SERVICE only from API 28, so each
         // is added only on those versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            permissions.addPermission(Manifest.permission.USE_EXACT_ALARM)
+            permissions.addPermissions(Manifest.permission.USE_EXACT_ALARM)
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            permissions.addPermission(Manifest.permission.FOREGROUND_SERVICE)
+            permissions.addPermissions(Manifest.permission.FOREGROUND_SERVICE)
         }
 
-        permissions.setOnDenied { onPermissionResult(it) }
-        permissions.setOnRationale { showPermissionRationale() }
-        permissions.request()
+        permissions.setResultListener { onPermissionResult(it) }
+        permissions.launchRequest()
 
         adapter = AlarmAdapter()
         binding.recyclerView.setAdapter(adapter)
-        binding.recyclerView.j(DividerDecoration(ViewUtils.dpToPx(10f), 1))
+        binding.recyclerView.addItemDecoration(DividerDecoration(ViewUtils.dpToPx(10f), 1))
         binding.recyclerView.setEmptyView(binding.contentLayout)
 
-        binding.actAlarmEditBtn.setOnClickListener(this)
+        binding.titleView.setOnClickListener(this)
         binding.iconView.setOnClickListener(this)
 
         // Every stored alarm is passed to AlarmReceiver each time this screen is created, not only
@@ -96,25 +94,21 @@ class ActAlarmList : BaseActivity(), View.OnClickListener {
      * Initialized when the activity object is constructed, so it already exists when onCreate adds
      * permissions to it.
      */
-    private val permissions = PickerOptions(this)
+    private val permissions = PermissionRequester(this, null)
 
     private fun onPermissionResult(it: Map<String, Boolean>) {
-        permissions.showDenied(it, null, R.string.permission_denied)
+        permissions.processResult(it, null, R.string.permission_denied, null)
     }
 
     private fun showPermissionRationale() {
-        PickerOptions.showRationaleDialog(
-            this,
-            getString(R.string.permission_why),
-            getString(R.string.permission_request)
-        ) { onRationaleResult((it)) }
+        showMessage(getString(R.string.permission_why), "permission_popup")
     }
 
     private fun onRationaleResult(it: Boolean) {
     }
 
     private fun scheduleAllAlarms() {
-        val alarms = AlarmRepository.create().findAll()
+        val alarms = AlarmRepository.getInstance().findAll()
         alarms.forEach { alarm ->
             scheduleAlarm(alarm)
         }
@@ -152,7 +146,7 @@ class ActAlarmList : BaseActivity(), View.OnClickListener {
      */
     override fun handleBackPressed(): Boolean {
         if (editMode) {
-            onClick(binding.actAlarmEditBtn)
+            onClick(binding.titleView)
             return false
         }
 
@@ -160,22 +154,22 @@ class ActAlarmList : BaseActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        if (v === binding.actAlarmEditBtn) {
+        if (v === binding.titleView) {
             // With zero items the button does nothing. Otherwise it flips the mode and its label,
             // and every row is rebound to switch between the toggle and the delete and edit icons.
-            if (adapter.e() > 0) {
+            if (adapter.itemCount > 0) {
                 editMode = !editMode
-                if (editMode) binding.actAlarmEditBtn.setText(R.string.edit_done) else binding.actAlarmEditBtn.setText(
+                if (editMode) binding.titleView.setText(R.string.edit_done) else binding.titleView.setText(
                     R.string.edit_start
                 )
-                adapter.j()
+                adapter.notifyDataSetChanged()
             }
         } else if (v === binding.iconView) {
             val intent = Intent(this, ActAlarmAdd::class.java)
             // After the add screen returns, the list is reloaded and an active edit mode is ended.
-            launchForResult(intent, "ActAlarmAdd") { action, resultCode, data ->
+            runActResult(intent, "ActAlarmAdd") { action, resultCode, data ->
                 refreshAlarmList()
-                if (editMode) onClick(binding.actAlarmEditBtn)
+                if (editMode) onClick(binding.titleView)
             }
         }
     }
@@ -183,30 +177,30 @@ class ActAlarmList : BaseActivity(), View.OnClickListener {
     fun refreshAlarmList() {
         adapter.clearItems()
 
-        val alarms = AlarmRepository.create().findAll()
+        val alarms = AlarmRepository.getInstance().findAll()
         // Earliest alarm time first.
-        alarms.sortWith(Comparator { o1, o2 -> (o1.alarmTime() - o2.alarmTime()).toInt() })
+        alarms.sortWith(Comparator { o1, o2 -> (o1.time - o2.time).toInt() })
         adapter.addItems(alarms)
-        adapter.j()
+        adapter.notifyDataSetChanged()
 
         // An empty list greys the button, resets its label and clears edit mode, because the
         // button cannot toggle it back with no items.
-        if (adapter.e() > 0) {
-            binding.actAlarmEditBtn.setTextColor(Color.parseColor("#000000"))
+        if (adapter.itemCount > 0) {
+            binding.titleView.setTextColor(Color.parseColor("#000000"))
         } else {
-            binding.actAlarmEditBtn.setTextColor(Color.parseColor("#d5d5d5"))
-            binding.actAlarmEditBtn.setText(R.string.edit_start)
+            binding.titleView.setTextColor(Color.parseColor("#d5d5d5"))
+            binding.titleView.setText(R.string.edit_start)
             editMode = false
         }
-        binding.recyclerView.setShowEmptyView(adapter.e() <= 0)
+        binding.recyclerView.setShowEmptyView(adapter.itemCount <= 0)
 
-        Logger.log("DEV0001_TEST_loadAlarmDB itemCount[" + adapter.e() + "]")
-        IntroLogger().send(
-            "LOG",
-            params = JsonBuilder()
+        Logger.log("DEV0001_TEST_loadAlarmDB itemCount[" + adapter.itemCount + "]")
+        IntroLogger().postLog(
+            "LOG", null, null, null, null,
+            JsonBuilder(null)
                 .addString("act", "ActAlarmList")
-                .addNumber("itemCount", adapter.e())
-                .json
+                .addNumber("itemCount", adapter.itemCount)
+                .json, null
         )
     }
 
@@ -217,7 +211,7 @@ class ActAlarmList : BaseActivity(), View.OnClickListener {
         }
 
         inner class AlarmViewHolder(private val binding: AlarmItemBinding) :
-            JsonViewHolder(binding.root), View.OnClickListener, ToggleButton.c_2 {
+            JsonViewHolder(binding.root), View.OnClickListener, ToggleButton.OnToggleChanged {
 
             init {
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. Inflating without a
@@ -247,16 +241,16 @@ class ActAlarmList : BaseActivity(), View.OnClickListener {
                 super.bind(item)
 
                 binding.photoView
-                    .setRequestManager(imageLoader())
+                    .setRequestManager(glide())
                     .setThumbnail(0.8f)
                     .circleCrop()
                     .setDefaultImage(R.drawable.photo_default_black)
-                    .load(JsonUtils.getString(JsonUtils.parseJsonObject(item.artistJson()), "c_img", ""))
+                    .load(JsonUtils.getString(JsonUtils.parseJsonObject(item.soundJson), "c_img", ""))
 
                 // The second label gets a 4dp left gap only when the first label is shown.
-                if (TextUtils.isEmpty(item.label()) == false) {
+                if (TextUtils.isEmpty(item.name) == false) {
                     binding.firstLabel.setVisibility(View.VISIBLE)
-                    binding.firstLabel.setText(item.label())
+                    binding.firstLabel.setText(item.name)
 
                     val secondLabelParam = binding.secondLabel.getLayoutParams() as ConstraintLayout.LayoutParams
                     secondLabelParam.leftMargin = ViewUtils.dpToPx(4f)
@@ -271,13 +265,13 @@ class ActAlarmList : BaseActivity(), View.OnClickListener {
                 // Uses the device default time zone for both parts. For example, 14:05 shows "pm"
                 // and "2:05".
                 val calendar = Calendar.getInstance()
-                calendar.setTimeInMillis(item.alarmTime())
+                calendar.setTimeInMillis(item.time)
                 binding.titleView.setText(if (calendar.get(Calendar.AM_PM) == Calendar.AM) "am" else "pm")
-                binding.thirdLabel.setText(DateFormats.format(item.alarmTime(), "h:mm",
+                binding.thirdLabel.setText(DateFormats.instance.formatMillisInZone(item.time, "h:mm",
                     calendar.getTimeZone().getID()))
 
-                binding.secondLabel.setText(item.summary())
-                setToggleState(item.isEnabled())
+                binding.secondLabel.setText(item.summary)
+                setToggleState(item.isOn)
                 binding.toggleButton.setOnToggleChanged(this)
 
                 // Edit mode shows the delete (iconView) and edit (subtitleView) controls and hides
@@ -296,22 +290,22 @@ class ActAlarmList : BaseActivity(), View.OnClickListener {
             /**
              * The new state is saved before the alarm is scheduled or cancelled.
              */
-            override fun d(on: Boolean) {
-                (getBoundData() as Alarm).setEnabled(on)
-                AlarmRepository.create().update(getBoundData() as Alarm)
+            override fun onToggle(on: Boolean) {
+                (getBoundData() as Alarm).isOn = on
+                AlarmRepository.getInstance().save(getBoundData() as Alarm)
 
                 if (on) {
                     scheduleAlarm(getBoundData() as Alarm)
                 } else {
-                    cancelAlarm((getBoundData() as Alarm).alarmId().toInt())
-                    (getBoundData() as Alarm).setEnabled(false)
-                    AlarmRepository.create().update(getBoundData() as Alarm)
+                    cancelAlarm((getBoundData() as Alarm).id.toInt())
+                    (getBoundData() as Alarm).isOn = false
+                    AlarmRepository.getInstance().save(getBoundData() as Alarm)
                 }
                 setToggleState(on)
             }
             private fun setToggleState(onState: Boolean) {
-                if (onState) binding.toggleButton.f()
-                else         binding.toggleButton.e()
+                if (onState) binding.toggleButton.setToggleOn()
+                else         binding.toggleButton.setToggleOff()
 
                 binding.titleView.setSelected(onState)
                 binding.thirdLabel.setSelected(onState)
@@ -326,29 +320,29 @@ class ActAlarmList : BaseActivity(), View.OnClickListener {
                     // The alarm is removed from storage first, then from the list, then its
                     // pending alarm is cancelled. If the list is now empty, a full refresh resets
                     // the edit button and edit mode.
-                    AlarmRepository.create().deleteById((getBoundData() as Alarm).alarmId())
+                    AlarmRepository.getInstance().deleteById((getBoundData() as Alarm).id)
                     this@ActAlarmList.adapter.removeItem(getBoundData()!!)
-                    cancelAlarm((getBoundData() as Alarm).alarmId().toInt())
+                    cancelAlarm((getBoundData() as Alarm).id.toInt())
 
-                    if (this@ActAlarmList.adapter.e() <= 0) refreshAlarmList()
+                    if (this@ActAlarmList.adapter.itemCount <= 0) refreshAlarmList()
                 } else if (v === binding.subtitleView || v === itemView) { // 수정
                     val intent = Intent(this@ActAlarmList, ActAlarmAdd::class.java)
-                    intent.putExtra("EXTRA_SEQ", (getBoundData() as Alarm).alarmId())
+                    intent.putExtra("EXTRA_SEQ", (getBoundData() as Alarm).id)
                     // On return, the row's Alarm is refilled from storage in place rather than
                     // replaced, so indexOfItem still finds it and only that position is refreshed.
                     // Edit mode is then ended.
-                    launchForResult(intent, "ActAlarmList") { action, resultCode, data ->
-                        val alarm = AlarmRepository.create().findById((getBoundData() as Alarm).alarmId())
+                    runActResult(intent, "ActAlarmList") { action, resultCode, data ->
+                        val alarm = AlarmRepository.getInstance().findById((getBoundData() as Alarm).id)
                         (getBoundData() as Alarm?)?.copyFrom(alarm)
 
-                        this@ActAlarmList.adapter.k(
+                        this@ActAlarmList.adapter.notifyItemChanged(
                             this@ActAlarmList.adapter.indexOfItem(getBoundData()!!)
                         )
-                        if (isEditMode()) this@ActAlarmList.onClick(this@ActAlarmList.binding.actAlarmEditBtn)
+                        if (isEditMode()) this@ActAlarmList.onClick(this@ActAlarmList.binding.titleView)
                     }
                 } else if (v === binding.photoView) { // 아티스트 이미지 클릭시 알람 울림 테스튼다.
                     val alarmService = Intent(this@ActAlarmList, AlarmService::class.java)
-                    alarmService.putExtra("EXTRA_ALARM_ID", (getBoundData() as Alarm).alarmId())
+                    alarmService.putExtra("EXTRA_ALARM_ID", (getBoundData() as Alarm).id)
                     alarmService.action = "POCKETDOLS_ALARMS"
                     startService(alarmService)
                 }

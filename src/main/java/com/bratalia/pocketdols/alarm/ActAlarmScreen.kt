@@ -12,11 +12,11 @@ import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
 import app.api.ApiFactory
-import api.ApiServices
+import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.binding.AlarmDisableBinding
-import logging.Logger
+import log.Logger
 import model.Alarm
 import app.layout.DateFormats
 import app.layout.JsonUtils
@@ -68,16 +68,16 @@ class ActAlarmScreen : BaseActivity(), View.OnClickListener {
             return
         }
         // 해지된 알람이거나 아직 호출시간이 되지 않은 알람
-        if (!a.enabled || a.triggerTime > System.currentTimeMillis())
+        if (!a.isOn || a.oldTime > System.currentTimeMillis())
         {
             finish()
             return
         }
 
         // An alarm with an empty label is disabled as soon as it is shown.
-        if (TextUtils.isEmpty(a.label)) {
-            a.enabled = false
-            AlarmRepository.getInstance().update(a)
+        if (TextUtils.isEmpty(a.repeat)) {
+            a.isOn = false
+            AlarmRepository.getInstance().save(a)
         }
 
         bindAlarm(a)
@@ -89,11 +89,18 @@ class ActAlarmScreen : BaseActivity(), View.OnClickListener {
             onAlarmDisabled(alarmId, disabled)
         }
 
-        AlarmService.bind(this, object : AlarmService.ServiceListener {
+        AlarmService.bindToService(this, object : AlarmService.ServiceListener {
             override fun onConnected(service: AlarmService?) {
                 alarmService = service
             }
         })
+    }
+
+    /** The ringing screen shows over the lock screen, turns the screen on and fills it. */
+    private fun setupWindow() {
+        setShowWhenLocked(true)
+        setTurnScreenOn(true)
+        hideSystemBars()
     }
 
     private fun onAlarmDisabled(id: Long, disabled: Boolean) {
@@ -102,8 +109,8 @@ class ActAlarmScreen : BaseActivity(), View.OnClickListener {
             val a = AlarmRepository.getInstance().findById(id)
             // Stays enabled while snoozeCount is nonzero, so later snoozes can still fire.
             if (a != null && a.snoozeCount == 0) {
-                a.enabled = false
-                AlarmRepository.getInstance().update(a)
+                a.isOn = false
+                AlarmRepository.getInstance().save(a)
             }
             finish()
         }
@@ -119,7 +126,7 @@ class ActAlarmScreen : BaseActivity(), View.OnClickListener {
         // bind stops it on connection.
         alarmService?.also {
             it.stopForeground(true)
-        } ?: AlarmService.bind(this, StopServiceCallback())
+        } ?: AlarmService.bindToService(this, StopServiceCallback())
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -159,7 +166,7 @@ class ActAlarmScreen : BaseActivity(), View.OnClickListener {
             override fun run() {
                 postClockUpdate()
                 // 호출시간 + 지속시간 < 현재시간
-                if (alarm!!.triggerTime + alarm!!.durationMillis < System.currentTimeMillis())
+                if (alarm!!.oldTime + alarm!!.waitingTime < System.currentTimeMillis())
                 {
                     // 알람 사용중지
                     finish()
@@ -184,19 +191,19 @@ class ActAlarmScreen : BaseActivity(), View.OnClickListener {
             }
 
             alarm = a
-            val payload = JsonUtils.parseJsonObject(a.payload)
+            val payload = JsonUtils.parseJsonObject(a.soundJson)
 
             val img = JsonUtils.getString(payload, "img_android", "")
             if (!TextUtils.isEmpty(img)) {
-                requestManager()
+                glide()
                     .load(Uri.parse(img))
                     .into(binding.arrowView)
             }
 
-            if (TextUtils.isEmpty(alarm!!.title)) {
+            if (TextUtils.isEmpty(alarm!!.name)) {
                 binding.titleView.text = JsonUtils.getString(payload, "product_name", "")
             } else {
-                binding.titleView.text = alarm!!.title
+                binding.titleView.text = alarm!!.name
             }
 
             if (!newAlarm) return@also
@@ -205,7 +212,7 @@ class ActAlarmScreen : BaseActivity(), View.OnClickListener {
                 it.cancel()
                 vibrator = null
             }
-            if (it.vibrateMode == 1) {
+            if (it.vibration == 1) {
                 vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
                 // Durations alternate off/on starting with a delay. Repeat index -1 plays the
                 // waveform once. Zero amplitudes mark the silent segments.
@@ -233,7 +240,7 @@ class ActAlarmScreen : BaseActivity(), View.OnClickListener {
             if (o.exists()) {
                 playAlarmFileOnUiThread(o)
             } else {
-                val api = RetrofitClient.createApi(ApiServices.ShopService::class.java)
+                val api = RetrofitClient.createApi(ApiConfig.ShopService::class.java)
                 val tc = api.downloadShopProduct("ALARM", shopProductNo)
                 tc.enqueue(AlarmSoundCallback(o, this))
             }
@@ -283,8 +290,8 @@ class ActAlarmScreen : BaseActivity(), View.OnClickListener {
          */
         private fun updateClockText(screen: ActAlarmScreen) {
             // "HH:mm" is 24-hour time; "aa" is the AM/PM marker.
-            screen.binding.timeView.text = DateFormats.format("HH:mm")
-            screen.binding.subtitleView.text = DateFormats.format("aa")
+            screen.binding.timeView.text = DateFormats.instance.formatNow("HH:mm")
+            screen.binding.subtitleView.text = DateFormats.instance.formatNow("aa")
         }
 
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.binding.ItemCardBinding
 import app.binding.ScreenGalleryBinding
 import com.google.gson.JsonObject
@@ -57,7 +57,7 @@ class ActSelectSound : BaseActivity(), View.OnClickListener {
 
         viewInset(binding.root)
 
-        topBar = ToolbarView.from(this).setTitleRes(R.string.ui_select_alarm_sound)
+        topBar = ToolbarView.FACTORY.create(this).setTitleRes(R.string.ui_select_alarm_sound)
         topBar?.title?.setTextColor(Color.WHITE)
         topBar?.icon?.setOnClickListener(this)
 
@@ -97,7 +97,7 @@ class ActSelectSound : BaseActivity(), View.OnClickListener {
      * Back always returns true. RESULT_OK carries the selected item's JSON as EXTRA_JSON only if
      * the selected seq is among the loaded items. Otherwise the result is RESULT_CANCELED.
      */
-    override fun onGoBack(): Boolean {
+    override fun handleBackPressed(): Boolean {
         if (selectedSeq < 0) {
             setResult(RESULT_CANCELED)
             return true
@@ -148,7 +148,7 @@ class ActSelectSound : BaseActivity(), View.OnClickListener {
             fun bindItem(item: JsonObject) {
                 super.bind2(item)
 
-                requestManager()
+                glide()
                     .load(Uri.parse(JsonUtils.getString(item, "img_android", "")))
                     .into(binding.iconImage)
 
@@ -200,7 +200,7 @@ class ActSelectSound : BaseActivity(), View.OnClickListener {
                 bindItem(data as JsonObject)
             }
 
-            override fun onViewRecycled() {
+            override fun onPreBind() {
                 binding.iconImage.setImageDrawable(null)
             }
         }
@@ -340,8 +340,8 @@ class ActSelectSound : BaseActivity(), View.OnClickListener {
                                 binding.progressBar.progress = it.currentPosition
                                 // The counter shows the remaining time, not the elapsed time.
                                 binding.counterText.text =
-                                    DateFormats.format(
-                                        it.duration - it.currentPosition,
+                                    DateFormats.instance.formatMillis(
+                                        (it.duration - it.currentPosition).toLong(),
                                         "mm:ss"
                                     )
                             } else {

@@ -44,7 +44,7 @@ public final class AlarmDatabase {
         }
         if (isOpen()) {
             String strErr = "DB DELETE : strTableName= " + strTableName + " where=" + where;
-            Logger.Companion.log(strErr);
+            Logger.log(strErr);
 
             // Returns the number of deleted rows; -1 only when the database is closed.
             return this.database.delete(strTableName, where, null);

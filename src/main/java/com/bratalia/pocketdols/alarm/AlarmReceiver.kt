@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.text.TextUtils
-import data.Alarm
+import model.Alarm
 import java.util.Calendar
 
 /**
@@ -17,21 +17,21 @@ class AlarmReceiver: BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val id = intent.getLongExtra("EXTRA_ALARM_ID", -1)
         // A missing id (-1) or an unknown alarm is ignored.
-        val item = AlarmRepository.instance().findById(id) ?: return
-        val isEmpty = TextUtils.isEmpty(item.repeatDays)
+        val item = AlarmRepository.getInstance().findById(id) ?: return
+        val isEmpty = TextUtils.isEmpty(item.repeat)
         val calendar = Calendar.getInstance()
         val weekday = calendar[Calendar.DAY_OF_WEEK]
         // An alarm without repeat days rings once and is not rescheduled.
         if (isEmpty) {
-            item.status = 0
+            item.snoozeCount = 0
             startAlarmService(context, item)
         } else {
             // 첫 글자가 '1'이 아니면 오늘 요일 자리의 값으로 울릴지 결정한다
-            if (item.repeatDays[0] != '1' && item.repeatDays[weekday] == '0') {
-                item.status = 0
+            if (item.repeat[0] != '1' && item.repeat[weekday] == '0') {
+                item.snoozeCount = 0
                 scheduleAlarm(context, item, false)
             } else {
-                item.status = 0
+                item.snoozeCount = 0
                 scheduleAlarm(context, item, false)
                 startAlarmService(context, item)
             }
@@ -55,18 +55,18 @@ class AlarmReceiver: BroadcastReceiver() {
          * 다음 울릴 시간을 계산해 AlarmManager에 등록한다
          */
         fun scheduleAlarm(context: Context, item: Alarm, isBySnooze: Boolean) {
-            if (!item.enabled)
+            if (!item.isOn)
                 return
 
             // The step is added to epoch milliseconds, so it is in milliseconds.
-            val interval = (if (isBySnooze) item.snoozeTime else item.interval).toLong()
+            val interval = (if (isBySnooze) item.snoozeInterval else item.interval).toLong()
             var next = 0L
             val now = System.currentTimeMillis()
             // A one-shot alarm whose time has already passed is neither saved nor scheduled.
-            if (item.repeatType == 0) {
-                if (now >= item.triggerTime)
+            if (TextUtils.isEmpty(item.repeat)) {
+                if (now >= item.time)
                     return
-                item.nextTrigger = item.triggerTime
+                item.oldTime = item.time
             } else {
                 next = if (isBySnooze)
                     Calendar.getInstance().apply {
@@ -75,18 +75,19 @@ class AlarmReceiver: BroadcastReceiver() {
                         set(Calendar.MILLISECOND, 0)
                     }.timeInMillis
                 else
-                    item.triggerTime
+                    item.time
                 // The loop steps forward until the time is strictly in the future, so it only ends
                 // if the step is greater than zero. For example, 07:00 with a 24 h step checked at
                 // 07:00:30 moves to 07:00 the next day.
                 while (now >= next)
                     next += interval
-                item.triggerTime = next
+                item.oldTime = item.time
+                item.time = next
             }
 
             // The saved id becomes the request code, so rescheduling the same alarm replaces its
             // PendingIntent instead of adding another one.
-            val alarmId = AlarmRepository.instance().save(item)
+            val alarmId = AlarmRepository.getInstance().save(item)
             val intent = Intent(context, AlarmReceiver::class.java).apply {
                 action = "com.bratalia.pocketdols.action_alarm"
                 putExtra("EXTRA_ALARM_ID", alarmId)
@@ -109,7 +110,7 @@ class AlarmReceiver: BroadcastReceiver() {
                 }
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // The alarm wakes the device at exactly that wall-clock time.
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, item.triggerTime, pendingIntent)
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, item.time, pendingIntent)
         }
     }
 }

@@ -85,6 +85,10 @@ public final class AlarmRepository {
     }
 
 
+    public static AlarmRepository getInstance() {
+        return Companion.create();
+    }
+
     public static final String getDbName() {
         return dbName;
     }

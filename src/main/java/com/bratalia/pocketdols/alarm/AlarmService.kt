@@ -22,7 +22,7 @@ import app.layout.JsonUtils
  */
 class AlarmService : Service() {
     interface ServiceListener {
-        fun onConnected(service: AlarmService)
+        fun onConnected(service: AlarmService?)
     }
 
     private val binder: IBinder = LocalBinder()
@@ -82,11 +82,11 @@ class AlarmService : Service() {
 
 
         val notificationBuilder = NotificationCompat.Builder(baseContext, "POCKETDOLS_ALARMS")
-            .v(true)
-            .z(R.drawable.ic_notify_pocketdols)
-            .m(JsonUtils.getString(JsonUtils.parseJsonObject(alarm.productJson), "product_name", ""))
-            .k(fullScreenPendingIntent)
-            .w(-1)
+            .setOngoing(true)
+            .setSmallIcon(R.drawable.ic_notify_pocketdols)
+            .setContentTitle(JsonUtils.getString(JsonUtils.parseJsonObject(alarm.soundJson), "product_name", ""))
+            .setContentIntent(fullScreenPendingIntent)
+            .setPriority(-1)
             .setFullScreenIntent(fullScreenPendingIntent, true)
 
         val notificationManager =
@@ -101,11 +101,11 @@ class AlarmService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(
                 999,
-                notificationBuilder.b(),
+                notificationBuilder.build(),
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_SYSTEM_EXEMPTED
             )
         } else {
-            startForeground(999, notificationBuilder.b())
+            startForeground(999, notificationBuilder.build())
         }
     }
 
@@ -121,7 +121,7 @@ class AlarmService : Service() {
         if (alarm == null) {
             val all = AlarmRepository.getInstance().findAll()
             val now = System.currentTimeMillis()
-            alarm = all.filter { it.alarmTime > now }.minByOrNull { it.alarmTime }
+            alarm = all.filter { it.time > now }.minByOrNull { it.time }
         }
 
         // With no matching or upcoming alarm, nothing rings and no notification is shown.
@@ -148,7 +148,7 @@ class AlarmService : Service() {
     fun refreshNotification() {
         val all = AlarmRepository.getInstance().findAll()
         val now = System.currentTimeMillis()
-        val next = all.filter { it.alarmTime > now }.minByOrNull { it.alarmTime }
+        val next = all.filter { it.time > now }.minByOrNull { it.time }
         if (next != null) {
             showAlarmNotification(next)
         } else {
