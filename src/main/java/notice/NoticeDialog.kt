@@ -16,16 +16,18 @@ import app.layout.LayoutUtil
 import app.support.WebViewController
 import app.ui.recycler.ViewUtils
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.base.ActBase
-import com.bratalia.pocketdols.dialog.DlgMessage
-import logging.Logger
+import app.ui.recycler.BaseActivity
+import app.dialog.ImageDialog
+import log.Logger
 
-class NoticeDialog:DlgMessage(),View.OnClickListener {
+class NoticeDialog:ImageDialog(),View.OnClickListener {
     private var mNoticeNo = -1
     private var mLinkName:String? = null
     private var mLinkUrl:String? = null
     private var mWebViewUrl = ""
     private var mContentScale = 2
+    private var imageWidth = 0
+    private var imageHeight = 0
 
     /**
      * Each setter also writes to the arguments bundle, so onCreateView can read the values back
@@ -34,30 +36,42 @@ class NoticeDialog:DlgMessage(),View.OnClickListener {
     fun setNoticeNo(no:Int):NoticeDialog
     {
         mNoticeNo = no
-        args().putInt("mNoticeNo",mNoticeNo)
+        argumentsBundle().putInt("mNoticeNo",mNoticeNo)
+        return this
+    }
+
+    fun setImageWidth(width:Int):NoticeDialog
+    {
+        imageWidth = width
+        return this
+    }
+
+    fun setImageHeight(height:Int):NoticeDialog
+    {
+        imageHeight = height
         return this
     }
 
     fun setLink(name:String,url:String):NoticeDialog
     {
         mLinkName = name
-        args().putString("mLinkName",mLinkName)
+        argumentsBundle().putString("mLinkName",mLinkName)
         mLinkUrl = url
-        args().putString("mLinkUrl",mLinkUrl)
+        argumentsBundle().putString("mLinkUrl",mLinkUrl)
         return this
     }
 
     fun setWebViewUrl(url:String):NoticeDialog
     {
         mWebViewUrl = url
-        args().putString("mWebViewUrl",mWebViewUrl)
+        argumentsBundle().putString("mWebViewUrl",mWebViewUrl)
         return this
     }
 
     fun setContentScale(scale:Int):NoticeDialog
     {
         mContentScale = scale
-        args().putInt("mContentScale",mContentScale)
+        argumentsBundle().putInt("mContentScale",mContentScale)
         return this
     }
 
@@ -65,7 +79,7 @@ class NoticeDialog:DlgMessage(),View.OnClickListener {
     @Suppress("SameParameterValue")
     private fun onResize(max:Float,min:Float,height:Int)
     {
-        val cardWidth = binding.dlgRootCard.layoutParams.width
+        val cardWidth = binding.cardView.layoutParams.width
         var changeHeight = height
         if(imageWidth>0){
             // Scales the image height to the card width, e.g. a 600x400 image in a 300px card adds
@@ -88,7 +102,7 @@ class NoticeDialog:DlgMessage(),View.OnClickListener {
             changeHeight
         }
         Logger.debug("DEV0001_TEST_onResize minMax[${min}~${max}] changeHeight[${changeHeight}]")
-        ViewUtils.setSize(binding.dlgFrame,-1,newHeight)
+        ViewUtils.setSize(binding.linearLayout,-1,newHeight)
         // The root fades in only here, so the dialog appears once the first size is known.
         ViewUtils.showWithFade(binding.root,true)
     }
@@ -117,11 +131,11 @@ class NoticeDialog:DlgMessage(),View.OnClickListener {
             lp.marginEnd = ViewUtils.dpToPx(15.0f)
             lp.bottomMargin = ViewUtils.dpToPx(15.0f)
             myWebView.layoutParams = lp
-            binding.dlgFrame.addView(myWebView,lp)
+            binding.linearLayout.addView(myWebView,lp)
             // The bounds are 60% and 40% of the screen height, fixed when the view is created.
             val max = screenSize.y*0.6f
             val min = screenSize.y*0.4f
-            WebViewController(requireActivity() as ActBase,myWebView
+            WebViewController(requireActivity() as BaseActivity,myWebView
                 ,{onResize(max,min,it)}
                 ,{onAction(it)}
                 ).loadUrl(mWebViewUrl)
@@ -135,16 +149,16 @@ class NoticeDialog:DlgMessage(),View.OnClickListener {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val retView = super.onCreateView(inflater, container, savedInstanceState)
         ViewUtils.hideView(imgView,true)
-        ViewUtils.setTouchEnabled(binding.root)
-        binding.dlgContent.setPadding(0,0,0,0)
-        binding.dlgContent.setBackgroundColor(Color.WHITE)
+        binding.root.isClickable = true
+        binding.contentLayout.setPadding(0,0,0,0)
+        binding.contentLayout.setBackgroundColor(Color.WHITE)
 
-        binding.dlgTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f)
-        binding.dlgTitle.gravity = Gravity.CENTER_VERTICAL
-        binding.dlgTitle.setPadding(ViewUtils.dpToPx(20.0f),ViewUtils.dpToPx(20.0f),0,ViewUtils.dpToPx(20.0f))
+        binding.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f)
+        binding.textView.gravity = Gravity.CENTER_VERTICAL
+        binding.textView.setPadding(ViewUtils.dpToPx(20.0f),ViewUtils.dpToPx(20.0f),0,ViewUtils.dpToPx(20.0f))
 
         val view = View(requireContext())
         view.setBackgroundColor(Color.parseColor("#E0E0E0"))
@@ -152,43 +166,43 @@ class NoticeDialog:DlgMessage(),View.OnClickListener {
         val lp = ConstraintLayout.LayoutParams(-1, ViewUtils.dpToPx(0.4f))
         lp.marginStart = ViewUtils.dpToPx(20.0f)
         lp.marginEnd = ViewUtils.dpToPx(20.0f)
-        lp.topToBottom = binding.dlgTitle.id
-        lp.bottomToTop = binding.dlgFrame.id
+        lp.topToBottom = binding.textView.id
+        lp.bottomToTop = binding.linearLayout.id
         view.layoutParams = lp
-        binding.dlgContent.addView(view)
+        binding.contentLayout.addView(view)
 
-        binding.dlgFrame.setPadding(0,0,0,0)
+        binding.linearLayout.setPadding(0,0,0,0)
         setupWebView()
 
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14.0f)
         messageView.gravity = Gravity.START
         messageView.setPadding(0,0,0,ViewUtils.dpToPx(20.0f))
-        binding.dlgConfirm.setButtonColors(requireContext().getColor(R.color.red), requireContext().getColor(R.color.red))
-        binding.dlgConfirm.setTextColor(Color.WHITE)
-        binding.dlgConfirm.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f)
-        val lp3 = binding.dlgConfirm.layoutParams as ConstraintLayout.LayoutParams
+        binding.textView3.setBackgroundColors(requireContext().getColor(R.color.red), requireContext().getColor(R.color.red))
+        binding.textView3.setTextColor(Color.WHITE)
+        binding.textView3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f)
+        val lp3 = binding.textView3.layoutParams as ConstraintLayout.LayoutParams
         lp3.topMargin = 0
-        binding.dlgConfirm.visibility = View.VISIBLE
+        binding.textView3.visibility = View.VISIBLE
 
-        binding.dlgCancel.setButtonColors(Color.parseColor("#E0E0E0"), Color.parseColor("#E0E0E0"))
-        binding.dlgCancel.setTextColor(Color.BLACK)
-        binding.dlgCancel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f)
-        val lp2 = binding.dlgCancel.layoutParams as ConstraintLayout.LayoutParams
+        binding.textView6.setBackgroundColors(Color.parseColor("#E0E0E0"), Color.parseColor("#E0E0E0"))
+        binding.textView6.setTextColor(Color.BLACK)
+        binding.textView6.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f)
+        val lp2 = binding.textView6.layoutParams as ConstraintLayout.LayoutParams
         lp2.topMargin = 0
 
         // setLink must have been called before showing; otherwise the !! below throws.
         mLinkName = requireArguments().getString("mLinkName")
         mLinkUrl = requireArguments().getString("mLinkUrl")
 
-        binding.dlgDontShow.visibility = View.VISIBLE
-        binding.dlgDontShow.setOnClickListener { onDetailClicked(it) }
+        binding.textView2.visibility = View.VISIBLE
+        binding.textView2.setOnClickListener { onDetailClicked(it) }
         bindLink(mLinkName!!,mLinkUrl!!)
         return retView
     }
 
     override fun setupWindowSize() {
         // The card takes 96% of the width, and onResize uses that width to scale the image.
-        LayoutUtil.instance.setWidthByRatio(requireActivity(), binding.dlgRootCard, 0.96f)
+        LayoutUtil.setWidthByRatio(requireActivity(), binding.cardView, 0.96f)
     }
 
     private fun onDetailClicked(@Suppress("UNUSED_PARAMETER") v:View)
@@ -208,30 +222,30 @@ class NoticeDialog:DlgMessage(),View.OnClickListener {
     fun bindLink(name:String, url:String)
     {
         mLinkUrl = url
-        args().putString("mLinkUrl",mLinkUrl)
+        argumentsBundle().putString("mLinkUrl",mLinkUrl)
         mLinkName = name
-        args().putString("mLinkName",mLinkName)
+        argumentsBundle().putString("mLinkName",mLinkName)
         if(!TextUtils.isEmpty(mLinkUrl)){
-            binding.dlgConfirm.setOnClickListener { onLinkUrlClicked(it) }
-            binding.dlgConfirm.text = confirmText
+            binding.textView3.setOnClickListener { onLinkUrlClicked(it) }
+            binding.textView3.text = requireArguments().getString("mConfirm")
         }else{
-            val lp2 = binding.dlgCancel.layoutParams as ConstraintLayout.LayoutParams
+            val lp2 = binding.textView6.layoutParams as ConstraintLayout.LayoutParams
             lp2.marginEnd = 0
-            binding.dlgConfirm.text = mLinkName
+            binding.textView3.text = mLinkName
         }
     }
 
     override fun onClick(v: View) {
         when(v) {
-            binding.dlgConfirm -> {
+            binding.textView3 -> {
                 dialogCallback()?.onDetailClick()
             }
-            binding.dlgCancel -> {
+            binding.textView6 -> {
                 // Dismiss comes first, then onNext, which may show the next notice's dialog.
                 dismiss()
                 dialogCallback()?.onNext()
             }
-            binding.dlgDontShow -> {
+            binding.textView2 -> {
                 dialogCallback()?.onDontShowAgain()
             }
         }

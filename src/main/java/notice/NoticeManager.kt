@@ -9,26 +9,25 @@ import app.support.PrefStore
 import com.google.gson.JsonArray
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.ActDeepLink
-import com.bratalia.pocketdols.base.ActBase
-import com.bratalia.pocketdols.dialog.DlgMessage
+import app.ui.recycler.BaseActivity
 import com.bratalia.pocketdols.notice.ActEventDetail
-import logging.Logger
+import log.Logger
 
 object NoticeManager{
     fun getLatestNo():Long
     {
-        return PrefStore.instance.getLong("SHARE_LATEST_NO",0)
+        return PrefStore.getLong("SHARE_LATEST_NO",0)
     }
 
     fun setLatestNo(no:Long)
     {
-        PrefStore.instance.putLong("SHARE_LATEST_NO",no)
+        PrefStore.putLong("SHARE_LATEST_NO",no)
     }
 
     fun isNoticeVisible(no:Int):Boolean
     {
         // Defaults to true, so a notice stays visible until the user opts out of it.
-        return PrefStore.instance.getFlag("SHARE_NOTICE_IS_SHOW__$no",true)
+        return PrefStore.getFlag("SHARE_NOTICE_IS_SHOW__$no",true)
     }
 
     /**
@@ -51,11 +50,11 @@ object NoticeManager{
      */
     fun hasNewNotice(noticeList:JsonArray):Boolean
     {
-        val latestNo = PrefStore.instance.getLong("SHARE_LATEST_NO",0)
+        val latestNo = PrefStore.getLong("SHARE_LATEST_NO",0)
         for(item in noticeList){
             val value = toNoticeId(
-                JsonUtils.instance.getString(item.asJsonObject, "start_date",""),
-                JsonUtils.instance.getInt(item.asJsonObject, "no",0))
+                JsonUtils.getString(item.asJsonObject, "start_date",""),
+                JsonUtils.getInt(item.asJsonObject, "no",0))
             if(latestNo<value){
                 return true
             }
@@ -68,7 +67,7 @@ object NoticeManager{
      * ahead, and an index past the end stops the chain.
      */
     fun showNotices(
-        act:ActBase,
+        act:BaseActivity,
         jArr:JsonArray,
         groupNo:Int,
         index:Int,
@@ -77,12 +76,11 @@ object NoticeManager{
     {
         if(jArr.size()>index) {
             val item = jArr.get(index).asJsonObject
-            val jsonUtils = JsonUtils.instance
-            val noticeGroup = jsonUtils.getInt(item, "group_no",-1)
+            val noticeGroup = JsonUtils.getInt(item, "group_no",-1)
             // Group 0 applies to every group.
             var ablePopupShow = noticeGroup==0 || noticeGroup==groupNo
-            val noticeNo = jsonUtils.getInt(item, "no",-1)
-            val webViewUrl = jsonUtils.getString(item,"popup_detail_url","")
+            val noticeNo = JsonUtils.getInt(item, "no",-1)
+            val webViewUrl = JsonUtils.getString(item,"popup_detail_url","")
             if(!isNoticeVisible(noticeNo))
                 ablePopupShow = false
 
@@ -90,21 +88,21 @@ object NoticeManager{
             {
                 val dialog = NoticeDialog().setLink(
                     act.getString(R.string.notice_get_link)
-                    ,jsonUtils.getString(item, "url", ""))
+                    ,JsonUtils.getString(item, "url", ""))
                     .setWebViewUrl(webViewUrl)
-                    .setContentScale(jsonUtils.getInt(item,"content_scale",2))
+                    .setContentScale(JsonUtils.getInt(item,"content_scale",2))
                     .setTitle(
-                        jsonUtils.getString(item, "title", "")
+                        JsonUtils.getString(item, "title", "")
                     )
                     .setConfirmText(act.getString(R.string.notice_detail_view)).setCancelText(
                         act.getString(R.string.no)
                     ).setCancelable2(false)
-                val imgWidth = jsonUtils.getInt(item, "img_width",0)
-                val imgHeight = jsonUtils.getInt(item, "img_height",0)
+                val imgWidth = JsonUtils.getInt(item, "img_width",0)
+                val imgHeight = JsonUtils.getInt(item, "img_height",0)
                 // The image size is set only when both values are positive; otherwise onResize
                 // ignores the image.
                 if(imgWidth>0&&imgHeight>0){
-                    (dialog as DlgMessage).setImageWidth(imgWidth).setImageHeight(imgHeight)
+                    (dialog as NoticeDialog).setImageWidth(imgWidth).setImageHeight(imgHeight)
                 }
                 dialog.setCallback(object: DialogCallback() {
                     override fun onNext() {
@@ -113,7 +111,7 @@ object NoticeManager{
 
                     override fun onDetailClick() {
                         // With no detail_url, confirm behaves like moving on to the next notice.
-                        if(TextUtils.isEmpty(JsonUtils.instance.getString(item, "detail_url", ""))){
+                        if(TextUtils.isEmpty(JsonUtils.getString(item, "detail_url", ""))){
                             dialog.dismiss()
                             onNext()
                         }else {
@@ -126,7 +124,7 @@ object NoticeManager{
                     override fun onDontShowAgain() {
                         // Same key that isNoticeVisible reads, so this notice is skipped from now
                         // on.
-                        PrefStore.instance.putBoolean("SHARE_NOTICE_IS_SHOW__$noticeNo", false)
+                        PrefStore.putBoolean("SHARE_NOTICE_IS_SHOW__$noticeNo", false)
                         onNext()
                         dialog.dismiss()
                     }
@@ -137,7 +135,7 @@ object NoticeManager{
                         val retValue = onLink?.invoke(url)?:false
 
                         if(!retValue)
-                            ActDeepLink.openDeepLink(act, Uri.parse(url),null)
+                            ActDeepLink.open(act, Uri.parse(url),null)
 
                         dialog.dismiss()
                     }

@@ -2,9 +2,9 @@ package com.bratalia.pocketdols.concert
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import app.layout.JsonObject
-import eventbus.EventAction
-import eventbus.SharedBus
+import com.google.gson.JsonObject
+import event.EventAction
+import event.SharedBus
 import java.time.LocalDate
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

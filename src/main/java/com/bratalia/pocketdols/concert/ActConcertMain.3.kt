@@ -60,11 +60,11 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import calendar.CalendarHeader
 import app.concert.ui.ConcertCard
 import coil.request.ImageRequest
-import app.layout.JsonObject
+import com.google.gson.JsonObject
 import com.kizitonwose.calendar.compose.CalendarState
 import com.kizitonwose.calendar.compose.HorizontalCalendar
 import com.kizitonwose.calendar.compose.rememberCalendarState

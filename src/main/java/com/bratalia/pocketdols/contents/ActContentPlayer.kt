@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiService
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
@@ -17,8 +17,8 @@ import com.bratalia.pocketdols.activity.ActDeepLink
 import common.lib.base.RVLinearManager
 import app.binding.PlayerFeedBinding
 import app.dialog.ImageDialog
-import eventbus.EventAction
-import eventbus.SharedBus
+import event.EventAction
+import event.SharedBus
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import model.ContentItem

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
 import com.kds.just.enhancedview.view.EnhancedTextView
 import com.bratalia.pocketdols.AppConfig

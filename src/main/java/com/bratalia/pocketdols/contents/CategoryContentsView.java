@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 
-import app.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import app.binding.ItemDividerBinding;
 import app.binding.PagerBinding2;

@@ -1,7 +1,7 @@
 package com.bratalia.pocketdols.contents
 
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.base.ActBase
+import app.ui.recycler.BaseActivity
 
 import android.content.Context
 import android.graphics.Color
@@ -178,7 +178,7 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 						}
 				}
 			}
-			binding.thumbImage.setRequestManager((context as ActBase).getImageLoader())
+			binding.thumbImage.setRequestManager((context as BaseActivity).glide())
 				.setRound(true)
 				.setThumbnail(0.8f)
 				.load(imgUrl)
@@ -331,7 +331,7 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 	}
 
 	var contentType = ContentType.Media
-	private var activity : ActBase? = null
+	private var activity : BaseActivity? = null
 	var onItemClick: ItemActionListener<JsonObject>? = null
 	var mListAdapter = ContentAdapter()
 	var mGroupMap = HashMap<Int, JsonObject>()
@@ -390,7 +390,7 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 		}
 	}
 
-	fun bindContents(activity  : ActBase?, title: String, dataList : ArrayList<JsonObject>) {
+	fun bindContents(activity  : BaseActivity?, title: String, dataList : ArrayList<JsonObject>) {
 		this.activity = activity
 		binding.titleText.text = title
 		mListAdapter.clearItems()

@@ -13,12 +13,12 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import app.layout.JsonUtils
 import app.ui.recycler.ViewUtils
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import listeners.FullscreenListener
 import listeners.InitListener
-import logging.Logger
+import log.Logger
 import options.PlayerOptions
 import playback.MediaItem
 import playback.PlayerControl

@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.contents
 
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri

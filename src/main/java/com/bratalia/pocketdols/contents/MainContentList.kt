@@ -15,7 +15,7 @@ import com.google.gson.JsonObject
 import util.JsonUtil
 import util.DimenUtil
 
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 
 import databinding.MainContentListBinding
 import databinding.MainContentListItemBinding
@@ -172,7 +172,7 @@ class MainContentList : FrameLayout, View.OnClickListener
 
                 // The view's context must be a BaseActivity, because the cast throws otherwise.
                 binding.mainContentListItemImg.let {
-                    (context as BaseActivity).getImageLoader().let { imgLoader ->
+                    (context as BaseActivity).glide().let { imgLoader ->
                         it.setImageLoader(imgLoader)
                             .setCrossFade(true)
                             .setThumbnail(0.8f)

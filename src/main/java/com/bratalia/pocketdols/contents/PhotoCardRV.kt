@@ -18,7 +18,7 @@ import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import util.JsonUtil
 import util.DimenUtil
 
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 
 import callback.ApiCallback
 
@@ -115,7 +115,7 @@ class PhotoCardRV : RVBase {
                 super.bind(item)
 
                 (itemView as EnhancedImageView).let { thumbnail ->
-                    thumbnail.setRequestManager(mAct.getImageLoader())
+                    thumbnail.setRequestManager(mAct.glide())
                         .setThumbnail(0.8f)
                         .load(
                             JsonUtil.getString(item, "thumb", "")

@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.feed
 
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -13,7 +13,7 @@ import app.binding.ListItemInfoBinding
 import app.binding.RefreshListBinding
 import app.feed.sheet.FeedItem
 import app.feed.sheet.FeedItemBinder
-import app.support.AttachInfo
+import app.support.Attachment
 import app.support.ToolbarView
 import app.ui.recycler.GridSpacingDecoration
 import app.ui.recycler.ItemListAdapter
@@ -25,7 +25,7 @@ import com.bratalia.pocketdols.activity.ActMediaViewer
 import common.lib.base.RVGridManager
 import common.lib.base.RVLinearManager
 import decoration.ItemDecorationBuilder
-import eventbus.SharedBus
+import event.SharedBus
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.utils.eventbus.ActionType
-import com.bratalia.pocketdols.utils.eventbus.SharedBus
+import event.SharedBus
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 

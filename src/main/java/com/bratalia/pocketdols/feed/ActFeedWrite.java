@@ -1,12 +1,12 @@
 package com.bratalia.pocketdols.feed;
 
-import app.support.AttachInfo;
+import app.support.Attachment;
 import app.support.MediaLoader;
 import app.support.PrefStore;
 import app.support.ToolbarView;
 
-import app.event.EventAction;
-import app.event.SharedBus;
+import event.EventAction;
+import event.SharedBus;
 
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -104,7 +104,7 @@ public final class ActFeedWrite extends AppActivity implements View.OnClickListe
 	private final MediaLoader mediaLoader;
 
 	public ActFeedWrite() {
-		super(false, 1, null);
+		super();
 		this.mediaLoader = new MediaLoader(this);
 	}
 

@@ -48,7 +48,7 @@ import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.chat.ChatHelper
 import com.bratalia.pocketdols.login.LoginInfo
-import common.BaseActivity
+import app.ui.recycler.BaseActivity
 import common.MediaItem
 import common.MediaStatus
 import common.ProgressState

@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.feed;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import com.google.gson.JsonObject;
 

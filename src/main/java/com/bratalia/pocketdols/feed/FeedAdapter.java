@@ -19,7 +19,7 @@ import app.layout.JsonUtils;
 import app.ui.recycler.ItemListAdapter;
 import app.ui.recycler.JsonViewHolder;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

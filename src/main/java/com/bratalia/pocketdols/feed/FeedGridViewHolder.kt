@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.support.AttachInfo
-import base.BaseActivity
+import app.support.Attachment
+import app.ui.recycler.BaseActivity
 import app.binding.ListItemInfoBinding
 import com.kds.just.enhancedview.view.EnhancedImageView
 import com.bratalia.pocketdols.R
@@ -89,7 +89,7 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
             binding.feedHolderGridImg.alpha = 1f
             binding.feedHolderGridImg.scaleType = ImageView.ScaleType.CENTER_CROP
             binding.feedHolderGridImg.setRequestManager(
-                BaseActivity.from(itemView.context).imageLoader()
+                BaseActivity.from(itemView.context).glide()
             ).setThumbnail(0.8f).setDefaultImage(2131231210).load(thumbnail)
             binding.icon.visibility = View.GONE
         } else {

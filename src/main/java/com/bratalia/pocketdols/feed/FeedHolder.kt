@@ -11,12 +11,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import app.base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.binding.IdolCardBinding
 import app.bottomsheet.DialogCallback
 import app.dialog.ImageDialog
-import app.event.EventAction
-import app.event.SharedBus
+import event.EventAction
+import event.SharedBus
 import app.feed.sheet.FeedItem
 import app.feed.sheet.FeedItemBinder
 import app.feed.sheet.FeedOptionsSheet
@@ -30,7 +30,7 @@ import app.recycler.hideView
 import app.recycler.setSize
 import app.recycler.showWithFade
 import app.share.ShareGroupRepository
-import app.support.AttachInfo
+import app.support.Attachment
 import app.support.BadgeIconMapper
 import app.support.ContentKind
 import com.bratalia.pocketdols.AppConfig

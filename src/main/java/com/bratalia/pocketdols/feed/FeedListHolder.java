@@ -21,7 +21,7 @@ import com.bratalia.pocket.lib.base.BaseHolder;
 import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.base.RVLinearManager;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.common.event.EventBus;
 import com.squareup.otto.Subscribe;
 

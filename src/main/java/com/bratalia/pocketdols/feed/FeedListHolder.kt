@@ -5,14 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.support.AttachInfo
-import base.BaseActivity
+import app.support.Attachment
+import app.ui.recycler.BaseActivity
 import common.lib.base.RVLinearManager
-import com.google.gson.g_2
-import com.google.gson.k_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.ActMediaViewer
-import com.bratalia.pocketdols.utils.eventbus.SharedBus
+import event.SharedBus
 import app.binding.FilterListBinding
 import app.binding.IdolCardBinding
 import filter.FilterItems
@@ -32,7 +32,7 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 	private val presenter: FeedQuery
 	val itemClickListener: FeedItemBinder
 	private var showFilter = false
-	private var listener: k_2? = null
+	private var listener: JsonObject? = null
 	private var selectMode = false
 	private var showEmpty = false
 	private var filterKey: String? = null
@@ -191,7 +191,7 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 		if (showEmpty) {
 			binding.itemList.setShowEmptyView(true)
 		} else if (showFilter) {
-			val filters = g_2()
+			val filters = JsonArray()
 			// -10 and -11 are the values that requestFeeds maps to feed types.
 			filters.w(FilterItems.create(itemView.resources.getString(R.string.feed_filter_frineds), -10))
 			filters.w(
@@ -202,7 +202,7 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 			)
 			ViewUtils.showView(binding.feedListHolderFilterView)
 			// In this branch, feeds load from the filter selection callback rather than directly.
-			binding.feedListHolderFilterView.loadFilters(presenter.groupNo, filters) { _: Int, _: k_2 ->
+			binding.feedListHolderFilterView.loadFilters(presenter.groupNo, filters) { _: Int, _: JsonObject ->
 				requestFeeds(true)
 				binding.itemList.v1(0)
 			}
@@ -219,7 +219,7 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 		return this
 	}
 
-	fun setFilterListener(listener: k_2?) {
+	fun setFilterListener(listener: JsonObject?) {
 		this@FeedListHolder.listener = listener
 	}
 

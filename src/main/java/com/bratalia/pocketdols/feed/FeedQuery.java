@@ -19,10 +19,10 @@ import app.layout.JsonUtils;
 import app.support.PrefStore;
 import app.ui.recycler.ItemListAdapter;
 
-import events.EventAction;
-import events.SharedBus;
+import event.EventAction;
+import event.SharedBus;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import network.ApiCallback;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.bottomsheet.DialogCallback
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.AppConfig

@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 import c.s.o;
 
 import com.bratalia.pocket.lib.base.BaseHolder;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.model.AttachItem;
 
 import java.util.ArrayList;
@@ -238,7 +238,7 @@ public class GridImageView extends ConstraintLayout {
         public void onBind(int pos, AttachItem item) {
             super.onBind(pos, item);
 
-            ((BaseActivity) GridImageView.this.getContext()).getGlide().v(item.url).E0(v_grid_image_img);
+            ((BaseActivity) GridImageView.this.getContext()).glide().v(item.url).E0(v_grid_image_img);
 
             if (item.isType("video")) {
                 v_grid_image_video_play.setVisibility(VISIBLE);

@@ -1,8 +1,8 @@
 package com.bratalia.pocketdols.feed
 
-import app.base.BaseActivity
-import app.event.EventAction
-import app.event.SharedBus
+import app.ui.recycler.BaseActivity
+import event.EventAction
+import event.SharedBus
 import app.feed.sheet.FeedItem
 import app.layout.JsonUtils
 import com.google.gson.JsonObject

@@ -24,7 +24,7 @@ import androidx.transition.TransitionManager;
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import app.binding.FormRecyclerBinding;
 

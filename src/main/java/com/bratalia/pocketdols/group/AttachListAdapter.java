@@ -25,7 +25,7 @@ import com.bratalia.pocket.lib.base.BaseAdapter2;
 import com.bratalia.pocket.lib.utils.ResourceUtil;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.activity.ActVideo;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.model.AttachItem;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class AttachListAdapter extends BaseAdapter2<AttachItem> {
                 act_attach_item_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 act_attach_item_cardview.setCardBackgroundColor(Color.WHITE);
 
-                RequestBuilder<Drawable> r = activity.getGlide()
+                RequestBuilder<Drawable> r = activity.glide()
                         .load(item.uri);
 
                 // Only animated items get the extra request settings below. Other items load with

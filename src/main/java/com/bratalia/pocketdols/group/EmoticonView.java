@@ -27,11 +27,11 @@ import com.bratalia.pocket.lib.base.BaseHolder;
 import com.bratalia.pocket.lib.base.BaseAdapter2;
 import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
 import com.bratalia.pocket.lib.dialog.CloseListener;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.ViewUtil;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.api.ApiContract;
 import com.bratalia.pocketdols.api.ApiClient;
 import com.bratalia.pocketdols.api.callback.ApiCallback;
@@ -173,7 +173,7 @@ public class EmoticonView extends FrameLayout implements View.OnClickListener {
             emoticonAdapter.clear();
             emoticon_rv.setVisibility(View.GONE);
             emoticon_empty.setVisibility(View.VISIBLE);
-            ((BaseActivity)getContext()).getGlide()
+            ((BaseActivity)getContext()).glide()
                     .load(Uri.parse(JsonUtils.getString(item,"thumb","")))
                     .into(emoticon_img);
 
@@ -285,7 +285,7 @@ public class EmoticonView extends FrameLayout implements View.OnClickListener {
                         itemView.setBackground(null);
                     }
                 }
-                ((BaseActivity)getContext()).getGlide()
+                ((BaseActivity)getContext()).glide()
                         .load(Uri.parse(JsonUtils.getString(this.item,"thumb","")))
                         .into((ImageView)itemView);
             }

@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.notice
 
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -25,7 +25,7 @@ import network.ApiCallback
  */
 class ActEvent : BaseActivity() {
     private lateinit var binding : TabBinding
-    val layoutManager: RVLinearManager by lazy {RVLinearManager(this@ActEvent)}
+    val layoutManager: RVLinearManager by lazy {RVLinearManager(this@ActEvent, RecyclerView.VERTICAL, false)}
     lateinit var mEventListAdapter: NoticeAdapter
 
     /**
@@ -46,7 +46,7 @@ class ActEvent : BaseActivity() {
             setContentView(root)
             viewInset(root)
         }
-        ToolbarView.create(this).setTitleRes(2132017401)
+        ToolbarView.FACTORY.create(this).setTitleRes(2132017401)
 
         mEventListAdapter = NoticeAdapter(this, NoticeAdapter.NoticeType.EVENT)
 

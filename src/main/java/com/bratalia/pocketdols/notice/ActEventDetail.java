@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.notice;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import app.binding.WebContentBinding;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -41,7 +41,7 @@ public final class ActEventDetail extends BaseActivity {
     public WebViewController webViewHelper;
 
     public ActEventDetail() {
-        super(false, 1, null);
+        super();
     }
     /**
      * Opens the notice list for this event's "group_no". When the key is missing, -1 is sent.
@@ -65,7 +65,7 @@ public final class ActEventDetail extends BaseActivity {
             finish();
             return;
         }
-        WebViewController.Companion companion = WebViewController.companion;
+        WebViewController.DispositionParser companion = WebViewController.DispositionParser;
 
         WebContentBinding webContentBinding = binding;
         if (webContentBinding == null) {
@@ -78,7 +78,7 @@ public final class ActEventDetail extends BaseActivity {
 
         // A new controller is built on every call and replaces the previous one, so
         // getWebViewHelper works only after this line has run.
-        setWebViewHelper(new WebViewController(this, webView, null, null, 12, null));
+        setWebViewHelper(new WebViewController(this, webView, null, null));
         getWebViewHelper().loadUrl(string);
     }
 
@@ -128,13 +128,13 @@ public final class ActEventDetail extends BaseActivity {
         if (StringsKt.indexOf(string, "0000", 0, false) != 0) {
             // Dashes become dots in whatever splitFirst returns for a space separator, so
             // YYYY-MM-DD becomes YYYY.MM.DD.
-            str = StringsKt.replace(DateFormats.INSTANCE.splitFirst(string, " "), "-", ".", false);
+            str = StringsKt.replace(DateFormats.instance.splitFirst(string, " "), "-", ".", false);
 
         }
         // If the start date was skipped but the end date is shown, the text begins with the
         // separator, as in " ~ YYYY.MM.DD".
         if (yesNoBoolean && StringsKt.indexOf(string2, "0000", 0, false) != 0) {
-            str = str + " ~ " + StringsKt.replace(DateFormats.INSTANCE.splitFirst(string2, " "), "-", ".", false);
+            str = str + " ~ " + StringsKt.replace(DateFormats.instance.splitFirst(string2, " "), "-", ".", false);
         }
         // With no usable start date and no shown end date the string stays empty, and the period
         // view is hidden rather than left blank.
@@ -156,7 +156,7 @@ public final class ActEventDetail extends BaseActivity {
         EnhancedTextView enhancedTextView = webContentBinding.titleView;
         Intrinsics.checkNotNullExpressionValue(enhancedTextView, "noticeDetailItemDateTv");
         // Default-argument call: mask 1 keeps the flag's default value
-        ViewUtils.hide(enhancedTextView, false, 1, null);
+        ViewUtils.hideView(enhancedTextView);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,7 +190,7 @@ public final class ActEventDetail extends BaseActivity {
                 AppCompatImageView appCompatImageView = binding.iconView;
                 Intrinsics.checkNotNullExpressionValue(appCompatImageView, "noticeDetailMoreBtn");
                 // Default-argument call: mask 1 keeps the flag's default value
-                ViewUtils.show(appCompatImageView, false, 1, null);
+                ViewUtils.showWithFade(appCompatImageView);
                 
                 WebContentBinding binding2 = this.binding;
                 if (binding2 == null) {
@@ -211,7 +211,7 @@ public final class ActEventDetail extends BaseActivity {
         Intrinsics.checkNotNull(eventJsonObject);
         String noticeType = jsonUtils0.getString(eventJsonObject, "notice_type", "");
 
-        ArrayList noticeCategory = JsonUtils.instance.getJsonArray(AppConfig.INSTANCE.getServices(), "notice_category");
+        ArrayList noticeCategory = JsonUtils.instance.getStringList(AppConfig.INSTANCE.getServices(), "notice_category");
         Iterator iterator2 = noticeCategory.iterator();
         Intrinsics.checkNotNullExpressionValue(iterator2, "iterator(...)");
         while (iterator2.hasNext()) {

@@ -2,9 +2,10 @@ package com.bratalia.pocketdols.notice;
 
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import app.binding.RecyclerScreenBinding;
-import decoration.DividerDecoration;
+import app.ui.recycler.DividerDecoration;
+import android.widget.LinearLayout;
 import kotlin.jvm.internal.Intrinsics;
 import network.ApiCallback;
 import app.support.ToolbarView;
@@ -48,7 +49,7 @@ public final class ActNotice extends BaseActivity implements View.OnClickListene
     private Integer seq;
 
     public ActNotice() {
-        super(false, 1, null);
+        super();
     }
 
     /**
@@ -65,10 +66,10 @@ public final class ActNotice extends BaseActivity implements View.OnClickListene
                         // A response without "notice" leaves the current items and the view
                         // visibility untouched.
                         if (jsonUtils.hasValue(obj, "notice")) {
-                            ArrayList jsonArray = jsonUtils.getJsonArray(obj, "notice");
+                            ArrayList jsonArray = jsonUtils.getStringList(obj, "notice");
                             // Items are replaced, not appended, and notifyDataSetChanged then
                             // redraws the whole list.
-                            ActNotice.this.getListAdapter().setItems(jsonArray);
+                            ActNotice.this.getListAdapter().clearItems(); ActNotice.this.getListAdapter().addItems(jsonArray);
                             ActNotice.this.getListAdapter().notifyDataSetChanged();
                             // An empty list shows the title view as the empty state and hides the
                             // recycler. A non-empty list does the reverse, so a later response can
@@ -120,16 +121,15 @@ public final class ActNotice extends BaseActivity implements View.OnClickListene
      */
     private final void fetchList() {
         ApiConfig.NoticeService noticeService = (ApiConfig.NoticeService) RetrofitClient.INSTANCE.createApi(ApiConfig.NoticeService.class);
-        // Default-argument call: mask 14 keeps the defaults of the last three parameters
-        ApiConfig.NoticeService.DefaultImpls.getGroupNotices(noticeService, this.seq, null, null, null, 14, null).enqueue(new ApiCallback(this, false, false, false, 14, null) {
+        noticeService.getGroupNotices(this.seq, null, null, null).enqueue(new ApiCallback(this) {
             @Override
             protected void onBody(JsonObject obj) {
                 Intrinsics.checkNotNullParameter(obj, "obj");
                 JsonUtils jsonUtils = JsonUtils.instance;
                 // Without "list" in the response, the adapter and the views stay as they were.
                 if (jsonUtils.hasValue(obj, "list")) {
-                    ArrayList jsonArray = jsonUtils.getJsonArray(obj, "list");
-                    ActNotice.this.getListAdapter().setItems(jsonArray);
+                    ArrayList jsonArray = jsonUtils.getStringList(obj, "list");
+                    ActNotice.this.getListAdapter().clearItems(); ActNotice.this.getListAdapter().addItems(jsonArray);
                     ActNotice.this.getListAdapter().notifyDataSetChanged();
                     if (ActNotice.this.getListAdapter().getItemCount() == 0) {
                         RecyclerScreenBinding recyclerScreenBinding = ActNotice.this.binding;
@@ -259,7 +259,7 @@ public final class ActNotice extends BaseActivity implements View.OnClickListene
             binding2 = binding6;
         }
         RecyclerView recyclerView = binding2.recycler;
-        RecyclerView.ItemDecoration decoration = new DividerDecoration.Builder(this).enabled().color(Color.parseColor("#eeeeee")).size(ViewUtils.dpToPx(2.0F)).build();
+        RecyclerView.ItemDecoration decoration = new DividerDecoration(ViewUtils.dpToPx(2.0F), LinearLayout.VERTICAL, Color.parseColor("#eeeeee"));
         recyclerView.addItemDecoration(decoration);
         // A group number takes priority over the type, so noticeType is not sent when seq is set.
         if (this.seq != null) {

@@ -15,12 +15,12 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiServices;
+import app.api.ApiConfig;
 import app.api.RetrofitClient;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
-import bus.SharedBus;
+import event.SharedBus;
 
 import com.bumptech.glide.RequestBuilder;
 import com.google.gson.JsonObject;
@@ -33,7 +33,6 @@ import common.lib.base.RVLinearManager;
 import app.binding.ProfileItemBinding;
 import app.binding.ScrollPanelBinding;
 
-import decoration.ItemDecorationBuilder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -79,7 +78,7 @@ public final class ActNoticeMain extends BaseActivity {
       // has to update it.
       Ref.LongRef latestNo = new Ref.LongRef();
       latestNo.element = NoticeManager.INSTANCE.getLatestNo();
-      ((ApiServices.NoticeService) RetrofitClient.INSTANCE.createApi(ApiServices.NoticeService.class)).getNoticeMain(LanguageBroadcastReceiver.Companion.getLanguage()).enqueue(new ApiCallback(this, false, false, false, 14, (DefaultConstructorMarker) null) {
+      ((ApiConfig.NoticeService) RetrofitClient.INSTANCE.createApi(ApiConfig.NoticeService.class)).getNoticeMain(LanguageBroadcastReceiver.Companion.getLanguage()).enqueue(new ApiCallback(this) {
          @Override
          protected void onBody(JsonObject obj) {
             Intrinsics.checkNotNullParameter(obj, "obj");
@@ -111,7 +110,7 @@ public final class ActNoticeMain extends BaseActivity {
             // This is written once after all sections, even when nothing changed, and only then is
             // the refresh event posted.
             NoticeManager.INSTANCE.setLatestNo(latestNo.element);
-            SharedBus.instance.post(new SharedBus.RefreshEvent(false));
+            SharedBus.instance.post(new SharedBus.RefreshEvent());
          }
 
          @Override
@@ -186,7 +185,7 @@ public final class ActNoticeMain extends BaseActivity {
 
             cardBinding.panel.addView(rv, -1, ViewUtils.dpToPx(260.0F));
             rv.setLayoutManager(new RVLinearManager(this, 0, false, 4, (DefaultConstructorMarker) null));
-            rv.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(12.0F), 0, null, 4, (DefaultConstructorMarker) null));
+            rv.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(12.0F), 0));
             // With clipToPadding off, the first card starts 20dp in, but cards still scroll under
             // the padding.
             rv.setPadding(ViewUtils.dpToPx(20.0F), 0, 0, 0);
@@ -204,7 +203,7 @@ public final class ActNoticeMain extends BaseActivity {
             listBinding.panel.addView(rv, -1, -2);
             rv.setLayoutManager(new RVLinearManager(this, 0, false, 6, (DefaultConstructorMarker) null));
             // A 0.3dp divider in light grey.
-            rv.addItemDecoration(((ItemDecorationBuilder.Builder) ((ItemDecorationBuilder.Builder) ((ItemDecorationBuilder.Builder) new ItemDecorationBuilder.Builder(this).withDefaults()).color(Color.parseColor("#eeeeee"))).width(ViewUtils.dpToPx(0.3F))).build());
+            rv.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(0.3F), LinearLayout.VERTICAL, Color.parseColor("#eeeeee")));
             NoticeAdapter adapter = new NoticeAdapter(this, NoticeAdapter.NoticeType.NOTICE);
             rv.setAdapter(adapter);
             adapter.addItems(items);
@@ -240,7 +239,7 @@ public final class ActNoticeMain extends BaseActivity {
    }
 
    public ActNoticeMain() {
-      super(false, 1, (DefaultConstructorMarker) null);
+      super();
    }
 
    public static final class NoticeCompanion {
@@ -316,14 +315,14 @@ public final class ActNoticeMain extends BaseActivity {
          @Override
          public void onItemReady() {
             JsonUtils json = JsonUtils.INSTANCE;
-            RequestBuilder builder = ActNoticeMain.this.getGlide().load(json.getString((JsonObject) this.getBoundData(), "img", ""));
+            RequestBuilder builder = ActNoticeMain.this.glide().load(json.getString((JsonObject) this.getBoundData(), "img", ""));
             Intrinsics.checkNotNullExpressionValue(builder, "load(...)");
             int imgW = json.getInt((JsonObject) this.getBoundData(), "img_width", 0);
             int imgH = json.getInt((JsonObject) this.getBoundData(), "img_height", 0);
             // The load is resized only when both image sizes are positive. The image is fitted
             // into 80% of the card's current width and height.
             if (imgW > 0 && imgH > 0) {
-               Point fitSize = ImageUtils.computeFitSize$default(ImageUtils.INSTANCE, imgW, imgH, this.binding.getRoot().getWidth() * 0.8F, this.binding.getRoot().getHeight() * 0.8F, false, 16, null);
+               Point fitSize = ImageUtils.computeFitSize$default(ImageUtils.instance, imgW, imgH, this.binding.getRoot().getWidth() * 0.8F, this.binding.getRoot().getHeight() * 0.8F, false, 16, null);
                builder = (RequestBuilder) builder.override(fitSize.x, fitSize.y);
             }
 
@@ -346,16 +345,16 @@ public final class ActNoticeMain extends BaseActivity {
                // A date starting with "0000" counts as unset and shows as empty. Any other value
                // is parsed with the pattern below and shown as month/day.
                if (!StringsKt.startsWith(json.getString(item, "event_sdate", ""), "0000", false)) {
-                  DateFormats dateFormats = DateFormats.INSTANCE;
-                  startStr = DateFormats.format$default(dateFormats, DateFormats.parse$default(dateFormats, json.getString(item, "event_sdate", ""), "yyyy-MM-dd HH:mm:ss", null, 4, null), "M/d", null, 4, null);
+                  DateFormats dateFormats = DateFormats.instance;
+                  startStr = DateFormats.formatMillisInZoneDefault(dateFormats, DateFormats.parseToMillisDefault(dateFormats, json.getString(item, "event_sdate", ""), "yyyy-MM-dd HH:mm:ss", null, 4, null), "M/d", null, 4, null);
                } else {
                   startStr = "";
                }
 
                String endStr;
                if (!StringsKt.startsWith(json.getString(item, "event_edate", ""), "0000", false)) {
-                  DateFormats dateFormats = DateFormats.INSTANCE;
-                  endStr = DateFormats.format$default(dateFormats, DateFormats.parse$default(dateFormats, json.getString(item, "event_edate", ""), "yyyy-MM-dd HH:mm:ss", null, 4, null), "M/d", null, 4, null);
+                  DateFormats dateFormats = DateFormats.instance;
+                  endStr = DateFormats.formatMillisInZoneDefault(dateFormats, DateFormats.parseToMillisDefault(dateFormats, json.getString(item, "event_edate", ""), "yyyy-MM-dd HH:mm:ss", null, 4, null), "M/d", null, 4, null);
                } else {
                   endStr = "";
                }

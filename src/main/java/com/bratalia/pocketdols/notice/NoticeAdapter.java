@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import app.bottomsheet.DialogCallback;
 
@@ -153,13 +153,13 @@ public final class NoticeAdapter extends ItemListAdapter {
          String endDate = json.getString(item, "event_edate", "");
          // Dates starting with "0000" are unset.
          if (StringsKt.indexOf(startDate, "0000", 0, false) != 0) {
-            text = StringsKt.replace(DateFormats.INSTANCE.normalize(startDate, " "), "-", ".", false);
+            text = StringsKt.replace(DateFormats.instance.splitFirst(startDate, " "), "-", ".", false);
          }
 
          // The end date is appended only when the flag is set. If the start is unset, the text
          // begins with " ~ ".
          if (endDateShowYn && StringsKt.indexOf(endDate, "0000", 0, false) != 0) {
-            text = text + " ~ " + StringsKt.replace(DateFormats.INSTANCE.normalize(endDate, " "), "-", ".", false);
+            text = text + " ~ " + StringsKt.replace(DateFormats.instance.splitFirst(endDate, " "), "-", ".", false);
          }
 
          // Only the empty case changes visibility. It uses invisible, so the row keeps its height.
@@ -216,7 +216,7 @@ public final class NoticeAdapter extends ItemListAdapter {
                Intrinsics.checkNotNull(bound);
                JsonObject notice = (JsonObject) bound;
                // The dialog cannot be cancelled, so one of the callbacks below closes it.
-               ConfirmDialog dialog = noticeDialog.setLink(linkTitle, json.getString(notice, "url", "")).setNoticeNo(json.getInt(notice, "no", -1)).setMessage(json.getString(notice, "contents", "")).setImgUrl(json.getString(notice, "img", "")).setTitle(json.getString(notice, "title", "")).setConfirmText(NoticeAdapter.this.getAct().getString(2132017813)).setCancelText(NoticeAdapter.this.getAct().getString(2132017342)).setCancelable2(false);
+               ConfirmDialog dialog = noticeDialog.setLink(linkTitle, json.getString(notice, "url", "")).setNoticeNo(json.getInt(notice, "no", -1)).setMessage(json.getString(notice, "contents", "")).withImageUrl(json.getString(notice, "img", "")).setTitle(json.getString(notice, "title", "")).setConfirmText(NoticeAdapter.this.getAct().getString(2132017813)).setCancelText(NoticeAdapter.this.getAct().getString(2132017342)).setCancelable2(false);
                dialog.setCallback(new DialogCallback() {
                   @Override
                   public void onConfirm() {
@@ -235,7 +235,7 @@ public final class NoticeAdapter extends ItemListAdapter {
                   }
 
                   @Override
-                  public void onDetail() {
+                  public void onDetailClick() {
                      BaseActivity activity = NoticeAdapter.this.getAct();
                      Intent intent = new Intent(NoticeAdapter.this.getAct(), ActEventDetail.class);
                      Object detailData = NoticeViewHolder.this.getBoundData();
@@ -259,14 +259,14 @@ public final class NoticeAdapter extends ItemListAdapter {
                   public void onLinkClick(String url) {
                      // The dialog closes only when the deep link was handled. The recolour runs
                      // either way, without writing a read flag.
-                     if (ActDeepLink.Companion.handleUri(NoticeAdapter.this.getAct(), Uri.parse(url), null)) {
+                     if (ActDeepLink.Companion.open(NoticeAdapter.this.getAct(), Uri.parse(url), null)) {
                         dialog.dismiss();
                      }
 
                      NoticeViewHolder.this.updateReadColors();
                   }
                });
-               dialog.show(NoticeAdapter.this.getAct().getSupportFragmentManager(), "notice_" + this.n());
+               dialog.show(NoticeAdapter.this.getAct().getSupportFragmentManager(), "notice_" + this.getBindingAdapterPosition());
             }
          }
 

@@ -18,7 +18,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.paging.LoadState
 import androidx.paging.PagingSource.LoadResult
 import androidx.paging.compose.collectAsLazyPagingItems
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.aivoice.VoiceOrderItem

@@ -42,7 +42,7 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import api.Api
 import api.ApiClient
 import app.audio.AudioPlayer
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.AppConfig
 import com.bratalia.pocketdols.LanguageBroadcastReceiver

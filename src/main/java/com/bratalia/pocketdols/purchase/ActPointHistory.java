@@ -26,7 +26,7 @@ import fh.StringsKt;
 
 import java.util.ArrayList;
 
-import jf.JsonUtils;
+import app.layout.JsonUtils;
 
 import kg.Unit;
 
@@ -35,7 +35,7 @@ import nd.ServiceProvider;
 
 import od.ApiCallback;
 
-import tc.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import vd.DeepLinkTracker;
 import vd.LevelIconHelper;

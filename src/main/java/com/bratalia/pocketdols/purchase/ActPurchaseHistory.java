@@ -19,7 +19,7 @@ import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
 import com.bratalia.pocket.lib.dialog.DlgSlideUpDetail;
 import com.bratalia.pocket.lib.utils.TabLayoutUtils;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.helper.ActionBarHelper;
 
 import java.util.ArrayList;

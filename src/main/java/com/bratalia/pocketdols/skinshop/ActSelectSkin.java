@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import api.ApiService.ShopService;
 import app.api.RetrofitClient;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import com.bumptech.glide.RequestBuilder;
 import com.google.gson.JsonArray;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import api.ApiService.ShopService;
 import app.api.RetrofitClient;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import app.bottomsheet.DialogCallback;
 
@@ -34,7 +34,7 @@ import kotlin.Unit;
 
 import network.ApiCallback;
 
-import store.BuyStartIndex;
+import app.billing.BuyStartIndex;
 
 import app.support.ToolbarView;
 
@@ -169,7 +169,7 @@ public final class ActSkinDetail extends BaseActivity {
 						ActSkinDetail.this.getBinding().labelView.setText(2132017225);
 						// Shows the device's current date, because the response's regdate is not
 						// read here.
-						ActSkinDetail.this.getBinding().subLabelView.setText(DateFormats.INSTANCE.formatNow("yyyy.MM.dd"));
+						ActSkinDetail.this.getBinding().subLabelView.setText(DateFormats.instance.formatNow("yyyy.MM.dd"));
 						ActSkinDetail.this.applySkin();
 					}
 				});

@@ -17,8 +17,8 @@ import com.google.gson.JsonObject
 import com.bratalia.pocketdols.R
 import common.lib.base.RVBase
 import df.DialogListener
-import jf.JsonUtils
-import tc.BaseActivity
+import app.layout.JsonUtils
+import app.ui.recycler.BaseActivity
 import ud.FrmIdolShop
 import ud.ShopDataLoader
 import ud.ShopPurchaseDialog

@@ -1,8 +1,8 @@
 package com.bratalia.pocketdols.vote
 
-import eventbus.EventAction
-import eventbus.SharedBus
-import base.BaseActivity
+import event.EventAction
+import event.SharedBus
+import app.ui.recycler.BaseActivity
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.binding.ReplyLayoutBinding

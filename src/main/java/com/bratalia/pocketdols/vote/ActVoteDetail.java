@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedImageView;
@@ -73,7 +73,7 @@ public final class ActVoteDetail extends BaseActivity {
 	public static final int PREVIEW_LIMIT = 8;
 
 	public ActVoteDetail() {
-		super(false, 1, null);
+		super();
 	}
 
 	/**
@@ -329,7 +329,7 @@ public final class ActVoteDetail extends BaseActivity {
 				ActVoteDetail.this.setVoteData(JsonUtils.instance.getJsonObject(obj, "vote"));
 				ActVoteDetail.this.getBinding().voteBanner.bind(ActVoteDetail.this.getVoteData(), 1);
 				ActVoteDetail.this.getBinding().typeText.setText(JsonUtils.instance.getString(ActVoteDetail.this.getVoteData(), "type_text", ""));
-				ActVoteDetail.this.getBinding().detailImage.setRequestManager(ActVoteDetail.this.getRequestManager()).setThumbnail(0.8F).load(JsonUtils.instance.getString(ActVoteDetail.this.getVoteData(), "detail_img", ""));
+				ActVoteDetail.this.getBinding().detailImage.setRequestManager(ActVoteDetail.this.glide()).setThumbnail(0.8F).load(JsonUtils.instance.getString(ActVoteDetail.this.getVoteData(), "detail_img", ""));
 				TextView totalCount = ActVoteDetail.this.getBinding().totalCount;
 				String format = ActVoteDetail.this.getString(2132018137);
 				Intrinsics.checkNotNullExpressionValue(format, "getString(...)");

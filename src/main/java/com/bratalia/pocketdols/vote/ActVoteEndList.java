@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
@@ -46,7 +46,7 @@ public final class ActVoteEndList extends BaseActivity {
 	private boolean isEnded;
 
 	public ActVoteEndList() {
-		super(false, 1, null);
+		super();
 	}
 
 	public final RecyclerListBinding getBinding() {

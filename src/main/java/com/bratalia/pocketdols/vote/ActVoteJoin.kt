@@ -1,8 +1,8 @@
 package com.bratalia.pocketdols.vote
 
 import app.counter.QuantityView
-import base.BaseActivity
-import store.BuyStartIndex
+import app.ui.recycler.BaseActivity
+import app.billing.BuyStartIndex
 import app.support.ToolbarView
 import android.content.Intent
 import android.graphics.Color
@@ -320,7 +320,7 @@ class ActVoteJoin : BaseActivity() {
 
                     override fun onBody(obj: JsonObject) {
                         voteData        = JsonUtils.getJsonObject(obj, "vote")
-                        binding.image.setRequestManager(imageLoader())
+                        binding.image.setRequestManager(glide())
                                 .setThumbnail(0.8f)
                                 .load(JsonUtils.getString(voteData, "main_img", ""))
 

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import app.binding.JamPointPagerBinding;
-import store.BuyStartIndex;
+import app.billing.BuyStartIndex;
 import app.support.ToolbarView;
 import app.ui.recycler.GridSpacingDecoration;
 import app.ui.recycler.ItemListAdapter;
@@ -51,7 +51,7 @@ public final class ActVoteMain extends BaseActivity {
 
     public ActVoteMain() {
         // Runs before onCreate, so getBinding() cannot be called from here.
-        super(false, 1, null);
+        super();
     }
 
     public final void setBinding(JamPointPagerBinding binding) {

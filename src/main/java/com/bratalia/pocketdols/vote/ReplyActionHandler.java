@@ -2,7 +2,7 @@ package com.bratalia.pocketdols.vote;
 
 import com.bratalia.pocketdols.feed.FeedViewHolder;
 
-import logging.Logger;
+import log.Logger;
 
 import app.feed.sheet.FeedItem;
 

@@ -21,7 +21,7 @@ import app.ui.recycler.dpToPx
 import app.ui.recycler.show
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.base.ActBase
+import app.ui.recycler.BaseActivity
 import com.bratalia.pocketdols.vote.awards.ActAwards
 
 class VoteAdapter : ItemListAdapter() {
@@ -128,7 +128,7 @@ class VoteAdapter : ItemListAdapter() {
             imageView.alpha = 1f
             val imageView2 = binding.feedHolderGridImg
             imageView2.scaleType = ImageView.ScaleType.CENTER_CROP
-            binding.feedHolderGridImg.setRequestManager(ActBase.from(binding.root.context).imageLoader()).setThumbnail(0.8f).setDefaultImage(R.drawable.transparent_bkg).load(thumb)
+            binding.feedHolderGridImg.setRequestManager(BaseActivity.from(binding.root.context).glide()).setThumbnail(0.8f).setDefaultImage(R.drawable.transparent_bkg).load(thumb)
 
             binding.titleText.visibility = View.GONE
             // Ended votes use a fixed grey; every other flag uses the primary light color.

@@ -11,7 +11,7 @@ import app.ui.recycler.hide
 import app.ui.recycler.show
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.base.ActBase
+import app.ui.recycler.BaseActivity
 
 /**
  * Banner row that inflates PlayerItemBinding into itself; bind() may run again on the same view,
@@ -33,8 +33,8 @@ class VoteBannerView : RelativeLayout {
     fun bind(item: JsonObject, pos: Int) {
         this.item = item
 
-        // The context must be an ActBase, or this cast throws ClassCastException.
-        binding.thumbnail.setRequestManager((context as ActBase).imageLoader()).setThumbnail(0.8f).load(JsonUtils.getString(item, "main_img", ""))
+        // The context must be an BaseActivity, or this cast throws ClassCastException.
+        binding.thumbnail.setRequestManager((context as BaseActivity).glide()).setThumbnail(0.8f).load(JsonUtils.getString(item, "main_img", ""))
 
         // A missing "type" fails this test, so the item takes the non-award layout here.
         if (JsonUtils.getString(item, "type", "") == "award") {

@@ -32,7 +32,7 @@ import app.ui.recycler.JsonViewHolder
 import app.ui.recycler.ViewUtils
 import event.EventAction
 import event.SharedBus
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import network.ApiCallback
 import log.Logger
 import kotlin.concurrent.thread
@@ -131,7 +131,7 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
                         binding.actContentReportTitleEt.setText(JsonUtils.getString(scrapData, "title", ""))
                         ViewUtils.autoSizeText(binding.actContentReportTitleEt, ViewUtils.dpToPx(10f), ViewUtils.dpToPx(16f))
 
-                        binding.coverImageView.setRequestManager(imageLoader()).setThumbnail(0.8F).setDefaultImage(R.drawable.manager_image_size).load(JsonUtils.getString(scrapData, "thumbnail_img", ""))
+                        binding.coverImageView.setRequestManager(glide()).setThumbnail(0.8F).setDefaultImage(R.drawable.manager_image_size).load(JsonUtils.getString(scrapData, "thumbnail_img", ""))
                     }
                 })
 
@@ -276,7 +276,7 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
     private fun applyContentData() {
         if (content != null) {
             val content = content!!
-            binding.coverImageView.setRequestManager(imageLoader()).setThumbnail(0.8F).setDefaultImage(R.drawable.manager_image_size).load(JsonUtils.getString(content, "thumbnail_img", ""))
+            binding.coverImageView.setRequestManager(glide()).setThumbnail(0.8F).setDefaultImage(R.drawable.manager_image_size).load(JsonUtils.getString(content, "thumbnail_img", ""))
             binding.actContentReportTitleEt.setText(JsonUtils.getString(content, "req_title", ""))
             ViewUtils.autoSizeText(binding.actContentReportTitleEt, ViewUtils.dpToPx(10f), ViewUtils.dpToPx(16f))
             reportUrl = JsonUtils.getString(content, "req_url", "")

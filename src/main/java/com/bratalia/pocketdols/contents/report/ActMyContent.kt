@@ -25,12 +25,12 @@ import com.bratalia.pocketdols.contents.ContentPlayerView
 import common.lib.base.RVLinearManager
 import app.api.ApiConfig.MediaService
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.binding.ItemInfoBinding
 import app.binding.ListScreenBinding
 import app.binding.TabPagerBinding2
 import app.dialog.ImageDialog
-import eventbus.SharedBus
+import event.SharedBus
 import app.bottomsheet.DialogCallback
 import network.ApiCallback
 import app.share.ShareGroupRepository
@@ -673,7 +673,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                 // empty URL.
                 if (url != previousUrl) {
                     previousUrl = url
-                    binding.imageView.setRequestManager(getRequestManager())
+                    binding.imageView.setRequestManager(glide())
                         .setDefaultImage(R.drawable.placeholder_gallery)
                         .setThumbnail(0.8f).load(url)
                 }

@@ -13,7 +13,7 @@ import androidx.transition.AutoTransition;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import callback.ApiCallback;
 
@@ -39,7 +39,7 @@ import listener.DialogListener;
 import network.ApiService;
 import network.ServiceProvider;
 
-import util.JsonUtils;
+import app.layout.JsonUtils;
 
 /**
  * Live stream screen with a player, a chat and a message input. It moves between three constraint
@@ -60,7 +60,7 @@ public final class ActLivePlayer extends BaseActivity implements android.view.Vi
     private TextWatcher textWatcher;
 
     public ActLivePlayer() {
-        super(false, 1, null);
+        super();
         this.portraitSet = new ConstraintSet();
         this.landscapeSet = new ConstraintSet();
         this.fullScreenSet = new ConstraintSet();

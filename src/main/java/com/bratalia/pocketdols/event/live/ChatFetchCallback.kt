@@ -2,11 +2,11 @@ package com.bratalia.pocketdols.event.live
 
 import com.google.gson.JsonObject
 
-import util.JsonUtils
+import app.layout.JsonUtils
 
 import network.ApiCallback
 
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 
 /**
  * When isRefresh is true, the list is cleared before new items are added.

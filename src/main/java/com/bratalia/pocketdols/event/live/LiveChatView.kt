@@ -27,7 +27,7 @@ import com.bratalia.pocketdols.activity.ActDeepLink
 
 import common.lib.base.RVLinearManager
 
-import util.JsonUtils
+import app.layout.JsonUtils
 import util.SpanBuilder
 
 import api.ApiService
@@ -35,7 +35,7 @@ import api.ServiceProvider
 
 import s1.p_2
 
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 
 import databinding.ChatItemBinding
 import databinding.LiveChatViewBinding

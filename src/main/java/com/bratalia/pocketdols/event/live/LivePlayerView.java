@@ -15,7 +15,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 import b6.m_2;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
@@ -32,7 +32,7 @@ import k4.w_2;
 
 import listeners.OnItemClickListener;
 
-import utils.JsonUtils;
+import app.layout.JsonUtils;
 
 /**
  * Player view for live content that creates its own player on first preparePlayer and reuses it

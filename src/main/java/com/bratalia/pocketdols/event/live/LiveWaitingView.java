@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import com.google.gson.j_2;
 
@@ -19,7 +19,7 @@ import databinding.ViewLiveWaitingBinding;
 
 import utils.DateUtils;
 import utils.DrawableHelper;
-import utils.JsonUtils;
+import app.layout.JsonUtils;
 
 /**
  * Countdown overlay before a live event starts, which hides itself when no time is left.
@@ -119,7 +119,7 @@ public final class LiveWaitingView
             int length = bgImg.length();
             // An empty bg_img falls back to a fixed translucent gradient.
             if ( length > 0 ) {
-                getMAct().getImageLoader().load(bgImg).into(this.binding.bgImage);
+                getMAct().glide().load(bgImg).into(this.binding.bgImage);
             }
             else {
                 this.binding.bgImage.setBackground(DrawableHelper.Companion.getInstance().newBuilder()

@@ -6,7 +6,7 @@ import com.google.gson.j_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.JsonUtils;
+import app.layout.JsonUtils;
 import util.KeyboardUtils;
 
 /**

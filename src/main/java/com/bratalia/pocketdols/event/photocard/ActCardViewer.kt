@@ -39,7 +39,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -330,7 +330,7 @@ class ActCardViewer : BaseActivity() {
         // nothing.
         if (!TextUtils.isEmpty(fileName) && currentItem != null && currentItem.bought) {
             // 이미지를 비트맵으로 받아 앨범에 저장
-            getGlide()
+            glide()
                 .asBitmap()
                 .load(currentItem.downloadUrl)
                 .listener(object : RequestListener<Bitmap> {
@@ -440,7 +440,7 @@ class ActCardViewer : BaseActivity() {
 
                 val url = item.imageUrl
                 if(url.isNotEmpty()) {
-                    getGlide()
+                    glide()
                         .load(Uri.parse(url))
                         .placeholder(LoadingDrawable.create(this@ActCardViewer, 5.0f, 40.0f))
                         .into(binding.cardScaleImg)

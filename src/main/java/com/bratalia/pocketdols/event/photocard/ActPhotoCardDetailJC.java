@@ -29,7 +29,7 @@ import base.BaseComposeActivity;
 
 import network.ApiCallback;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.AppData;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
@@ -86,7 +86,7 @@ public final class ActPhotoCardDetailJC extends BaseComposeActivity {
 	 * and caption until the first response replaces them.
 	 */
 	public ActPhotoCardDetailJC() {
-		super(false, 1, null);
+		super();
 		title = g1_2.j("", null, 2, null);
 		showButton = g1_2.j(true, null, 2, null);
 		cardsComplete = g1_2.j(true, null, 2, null);

@@ -28,12 +28,12 @@ import com.bratalia.pocketdols.R
 import common.lib.base.RVLinearManager
 import df.DlgSlideUpText
 import id.PhotoCardGroupAdapter
-import jf.JsonUtils
+import app.layout.JsonUtils
 import jf.TabUtil
 import nd.ApiService
 import nd.ServiceProvider
 import od.ApiCallback
-import tc.BaseActivity
+import app.ui.recycler.BaseActivity
 import vd.DeepLinkTracker
 import yc.ActPhotoCardEventBinding
 import yc.BannerItemBinding

@@ -65,11 +65,11 @@ import com.bratalia.pocketdols.R
 
 import kotlinx.coroutines.launch
 
-import analytics.Logger
+import log.Logger
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.BaseActivity
-import callbacks.SharedBus
+import app.ui.recycler.BaseActivity
+import event.SharedBus
 import network.ApiCallback
 import app.views.compose.ColorPalette
 import ui.KglideCoilImageView

@@ -25,10 +25,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import bus.AuthChanged
-import bus.SharedBus
+import event.SharedBus
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.login.LoginPresenter
-import jobs.holder.BaseActivity
+import app.ui.recycler.BaseActivity
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch

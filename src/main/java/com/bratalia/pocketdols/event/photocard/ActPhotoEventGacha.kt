@@ -38,13 +38,13 @@ import common.lib.base.RVBase
 import common.lib.base.RVLinearManager
 import df.DialogClickListener
 import jf.ImageOptions
-import jf.JsonUtils
+import app.layout.JsonUtils
 import jf.TabStyles
 import nd.ApiService
 import nd.ServiceProvider
 import od.ApiCallback
 import rd.StoreTabs
-import tc.BaseActivity
+import app.ui.recycler.BaseActivity
 import td.refreshPoint
 import yc.ActPhotoEventGachaBinding
 import yc.ItemPhotoCardBinding

@@ -49,7 +49,7 @@ import commonlib.setViewVisibility
 import commonlib.setViewVisible
 
 import util.FileSaver
-import util.JsonUtils
+import app.layout.JsonUtils
 import util.ToastUtils
 
 import network.RetrofitClient
@@ -60,7 +60,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 
 import databinding.EventImageZoomBinding
 

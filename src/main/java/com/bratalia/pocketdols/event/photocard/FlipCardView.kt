@@ -15,15 +15,15 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.Scroller
 import com.google.gson.JsonObject
-import cf.Logger
+import log.Logger
 import g3.RequestListener
 import h3.Target
-import jf.JsonUtils
+import app.layout.JsonUtils
 import jg.ImageLoader
 import p2.DataSource
 import r2.DiskCacheStrategy
 import r2.GlideException
-import tc.BaseActivity
+import app.ui.recycler.BaseActivity
 import yc.FlipCardBinding
 import kotlin.math.abs
 

@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.event.photocard
 
-import eventbus.SharedBus
+import event.SharedBus
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

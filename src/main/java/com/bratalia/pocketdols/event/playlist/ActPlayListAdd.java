@@ -6,7 +6,7 @@ import kotlintext.StringsKt;
 
 import kotlincore.Unit;
 
-import api.ApiServices;
+import app.api.ApiConfig;
 import app.api.RetrofitClient;
 import app.binding.ItemEditorBinding;
 import app.bottomsheet.DialogCallback;
@@ -16,10 +16,10 @@ import app.gallery.media.MediaData;
 import app.layout.AppUtils;
 import app.layout.JsonUtils;
 import app.quiz.report.ReportDialog;
-import app.support.AttachInfo;
+import app.support.Attachment;
 import app.support.MediaLoader;
 import app.support.ToolbarView;
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import helper.MimeTypes;
 import app.ui.recycler.ViewUtils;
 
@@ -72,7 +72,7 @@ public final class ActPlayListAdd extends BaseActivity implements View.OnClickLi
     private AttachInfo selectedImage;
 
     public ActPlayListAdd() {
-        super(false, 1, null);
+        super();
     }
 
     // The submit button is enabled only when a title, an artist (chosen or typed) and an image are set.

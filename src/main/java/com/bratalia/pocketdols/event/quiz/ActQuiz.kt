@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import api.ApiClient
 import api.ApiService
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import callback.ApiCallback
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
@@ -434,7 +434,7 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
     private fun showQuestion(question: JsonObject) {
         val imageUrl = JsonUtil.getString(question, "img", "")
         if (!TextUtils.isEmpty(imageUrl)) {
-            imageLoader().load(Uri.parse(imageUrl)).into(binding.actQuizImg)
+            glide().load(Uri.parse(imageUrl)).into(binding.actQuizImg)
             constraintSet.z(
                 R.id.actQuizImg,
                 ConstraintSet.VISIBLE

@@ -17,7 +17,7 @@ import fg.ApiCallback;
 
 import lg.TitleBar;
 
-import nf.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import qf.ActQuizEventMainBinding;
 

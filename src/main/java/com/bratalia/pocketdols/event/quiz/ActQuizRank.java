@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 import lg.TitleBar;
 
-import nf.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import qf.ActQuizRankBinding;
 import qf.ActQuizRankTop3Binding;

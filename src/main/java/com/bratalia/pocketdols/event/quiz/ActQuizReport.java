@@ -21,7 +21,7 @@ import com.yalantis.ucrop.UCrop;
 import api.ApiClient;
 import api.Apis;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import callback.ApiCallback;
 

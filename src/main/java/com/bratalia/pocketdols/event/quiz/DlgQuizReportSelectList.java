@@ -26,14 +26,14 @@ import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.base.RVLinearManager;
 import com.bratalia.pocket.lib.dialog.BaseDialogFragment;
 import com.bratalia.pocket.lib.utils.ImageUtil;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.ViewUtil;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
-import e.d.c.i_2;
-import e.d.c.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import e.e.a.b;
 
 public class DlgQuizReportSelectList extends BaseDialogFragment implements View.OnClickListener {

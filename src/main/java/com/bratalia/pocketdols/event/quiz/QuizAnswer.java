@@ -12,10 +12,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocketdols.R;
 
-import e.d.c.o;
+import com.google.gson.JsonObject;
 
 /**
  * Text and colours are set per answer: bind() sets the text, while setSelectedStyle() and

@@ -35,7 +35,7 @@ import app.binding.PageListBinding;
 import app.feed.sheet.AttachmentAdapter;
 import support.Attachment;
 import app.support.ToolbarView;
-import ui.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import app.ui.recycler.DividerDecoration;
 import app.ui.recycler.ItemActionListener;
 import app.ui.recycler.ViewUtils;

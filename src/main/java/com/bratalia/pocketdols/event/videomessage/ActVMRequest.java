@@ -23,7 +23,7 @@ import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 import com.yalantis.ucrop.UCrop;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import callback.ResponseCallback;
 

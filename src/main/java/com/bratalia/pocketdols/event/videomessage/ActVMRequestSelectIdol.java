@@ -16,7 +16,7 @@ import com.bratalia.pocket.lib.base.RVLinearManager;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import callback.ResponseCallback;
 

@@ -24,7 +24,7 @@ import com.bratalia.pocketdols.purchase.buy.ActPurchaseInapp;
 import adapter.BaseRecyclerAdapter;
 import adapter.BaseViewHolder;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import callback.ApiCallback;
 

@@ -17,7 +17,7 @@ import com.bratalia.pocketdols.activity.ActHelp;
 import adapter.BaseRecyclerAdapter;
 import adapter.BaseViewHolder;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import databinding.ActVideoMessageEventBinding;
 import databinding.PageVmAboutBinding;

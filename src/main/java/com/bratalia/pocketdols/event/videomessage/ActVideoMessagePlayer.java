@@ -60,7 +60,7 @@ import image.ImageValidator;
 
 import java.io.File;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import message.MessageFormatter;
 
@@ -723,7 +723,7 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
                         return;
                     }
 
-                    getGlide().s(pickedUri).N0(new s2.g_2<Drawable>() {
+                    glide().s(pickedUri).N0(new s2.g_2<Drawable>() {
 
                         @Override
                         public boolean f(Drawable resource, Object model, t2.i_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {

@@ -25,11 +25,11 @@ import com.bratalia.pocket.lib.base.RVLinearManager;
 import com.bratalia.pocket.lib.dialog.DlgHelpImage;
 import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
 import com.bratalia.pocket.lib.utils.ImageUtil;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.ViewUtil;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import external.divider.decoration.builder.DividerBuilder;
 import external.json.model.JsonObject;

@@ -21,16 +21,16 @@ import com.bratalia.pocket.lib.base.RVLinearManager;
 import com.bratalia.pocket.lib.dialog.CloseListener;
 import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
 import com.bratalia.pocket.lib.utils.ImageUtil;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.ViewUtil;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.network.ApiClient;
 import com.bratalia.pocketdols.network.api.EventApi;
 import com.bratalia.pocketdols.network.callback.ApiCallback;
 
-import e.d.c.o;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 

@@ -23,12 +23,12 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.dialog.CloseListener;
 import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
 import com.bratalia.pocket.lib.utils.ImageUtils;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.TabLayoutUtils;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.network.ApiClient;
 import com.bratalia.pocketdols.network.api.EventApi;
 import com.bratalia.pocketdols.network.callback.ApiCallback;
@@ -365,7 +365,7 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
   }
 
   private void bindGroupInfo() {
-    ((BaseActivity) h()).getImageLoader().t(Uri.parse(JsonUtils.getString(getEventInfo(),
+    ((BaseActivity) h()).glide().t(Uri.parse(JsonUtils.getString(getEventInfo(),
         "group_img_black",
         "")))
         .E0(dlg_slideup_vm_rank_group_icon);

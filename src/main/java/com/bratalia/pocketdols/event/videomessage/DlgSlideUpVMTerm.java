@@ -12,13 +12,13 @@ import butterknife.ButterKnife;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.ToastUtils;
 import com.bratalia.pocket.lib.utils.ViewUtil;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.R;
 
-import e.d.c.o;
+import com.google.gson.JsonObject;
 
 /**
  * Slide-up dialog with a checkbox that must be ticked before confirming. The submit button shows

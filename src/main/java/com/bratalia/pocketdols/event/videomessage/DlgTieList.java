@@ -25,14 +25,14 @@ import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.base.RVLinearManager;
 import com.bratalia.pocket.lib.dialog.DlgBase;
 import com.bratalia.pocket.lib.utils.ImageUtils;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.ViewUtil;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
-import e.d.c.i_2;
-import e.d.c.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * Centered dialog that lists entries from a JSON array held in listKey, with an optional title.

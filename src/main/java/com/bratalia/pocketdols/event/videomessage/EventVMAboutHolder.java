@@ -35,15 +35,15 @@ import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.api.ApiClient;
 import com.bratalia.pocketdols.api.callback.ApiCallback;
 import com.bratalia.pocketdols.api.service.EventApi;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.pref.PrefUtils;
 import com.bratalia.pocketdols.views.ViewPagerIndicator;
 
 import com.bratalia.pocket.lib.utils.ToastUtils;
 import com.bratalia.pocket.lib.utils.DateUtils;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 
-import e.d.c.o;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -321,7 +321,7 @@ public class EventVMAboutHolder extends BaseHolder<String> implements View.OnCli
         // Reset for recycled holders. The dim layer shows only once this item's image has loaded.
         holder_about_video_img_dimm.setVisibility(View.GONE);
 
-        RequestBuilder<Drawable> requestManager = activity.getGlide()
+        RequestBuilder<Drawable> requestManager = activity.glide()
           .load(JsonUtils.getString(data, "thumb", ""));
         requestManager.G0(new RequestListener<Drawable>() {
             @Override

@@ -14,15 +14,15 @@ import butterknife.ButterKnife;
 
 import com.bratalia.pocket.lib.base.RVLinearManager;
 import com.bratalia.pocket.lib.base.BaseHolder;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.api.ApiClient;
 import com.bratalia.pocketdols.api.callback.ApiCallback;
 import com.bratalia.pocketdols.api.service.EventApi;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
-import e.d.c.o;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 

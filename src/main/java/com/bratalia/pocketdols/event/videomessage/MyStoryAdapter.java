@@ -27,9 +27,9 @@ import com.bratalia.pocket.lib.base.BaseHolder;
 import com.bratalia.pocket.lib.base.BaseAdapter2;
 import com.bratalia.pocket.lib.base.listener.ActivityResultListener;
 import com.bratalia.pocket.lib.dialog.CloseListener;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 /**
  * Lists the fan's own video message requests. Each item is a JsonObject read by the keys "thumb",
@@ -115,7 +115,7 @@ public class MyStoryAdapter extends BaseAdapter2<JsonObject> {
 
             } else {
                 holder_event_mystory_item_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                RequestBuilder<Drawable> glide = activity.getRequestManager().load(thumb);
+                RequestBuilder<Drawable> glide = activity.glide().load(thumb);
                         glide
                         .listener(new RequestListener<Drawable>() {
                             @Override

@@ -13,16 +13,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratalia.pocket.lib.base.RVBase;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.ViewUtil;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.group.ActGroup;
 import com.bratalia.pocketdols.api.ApiClient;
 import com.bratalia.pocketdols.api.ApiContract;
 import com.bratalia.pocketdols.api.callback.ApiCallback;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import com.bratalia.pocket.lib.base.BaseAdapter2;
-import e.d.c.o;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -144,7 +144,7 @@ public class AlbumRV extends RVBase {
 
             public void bind(int position, o item) {
                 this.item = item;
-                ((BaseActivity) AlbumRV.this.getContext()).getRequestManager().t(Uri.parse(JsonUtils.getString(item, "attach", ""))).E0((ImageView) itemView);
+                ((BaseActivity) AlbumRV.this.getContext()).glide().t(Uri.parse(JsonUtils.getString(item, "attach", ""))).E0((ImageView) itemView);
             }
 
             public void onClick(View v) {

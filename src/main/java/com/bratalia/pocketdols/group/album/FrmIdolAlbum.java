@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.bratalia.pocket.lib.base.BaseFragment;
 import com.bratalia.pocket.lib.base.BaseHolder;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.TabLayoutUtils;
 import com.bratalia.pocket.lib.utils.ViewUtil;
 import com.bratalia.pocketdols.CApp;
@@ -30,7 +30,7 @@ import com.bratalia.pocketdols.activity.ActLogin;
 import com.bratalia.pocketdols.feed.ActFeedWrite;
 import com.bratalia.pocketdols.common.event.EventBus;
 
-import e.d.c.o;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 

@@ -15,15 +15,15 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.base.BaseHolder;
 import com.bratalia.pocket.lib.base.BaseAdapter2;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.ViewUtil;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.group.ActGroup;
 import com.bratalia.pocketdols.api.ApiClient;
 import com.bratalia.pocketdols.api.ApiContract;
 import com.bratalia.pocketdols.api.callback.ApiCallback;
-import com.bratalia.pocketdols.base.BaseActivity;
-import e.d.c.o;
+import app.ui.recycler.BaseActivity;
+import com.google.gson.JsonObject;
 
 import e.b.g.g.e_2;
 

@@ -22,7 +22,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.base.BaseAdapter2;
 import com.bratalia.pocket.lib.base.BaseFragment;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.ViewUtil;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
@@ -31,13 +31,13 @@ import com.bratalia.pocketdols.activity.ActLogin;
 import com.bratalia.pocketdols.api.ApiClient;
 import com.bratalia.pocketdols.api.ApiContract;
 import com.bratalia.pocketdols.api.callback.ApiCallback;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.feed.ActFeedWrite;
 import com.bratalia.pocketdols.feed.FeedEventListener;
 import com.bratalia.pocketdols.feed.FeedListHolder;
 import com.bratalia.pocketdols.feed.FeedTabCache;
 
-import e.d.c.o;
+import com.google.gson.JsonObject;
 
 /**
  * Group feed screen. It holds a ViewPager2 with one feed list per tab, tab tags driven by counts

@@ -26,7 +26,7 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.kds.just.enhancedview.view.SegmentedView;
 import com.bratalia.pocket.lib.base.BaseFragment;
 import com.bratalia.pocket.lib.dialog.DlgSlideUpDetail;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.ResourceUtil;
 import com.bratalia.pocket.lib.utils.TabLayoutUtils;
 import com.bratalia.pocket.lib.utils.ViewUtil;
@@ -37,7 +37,7 @@ import com.bratalia.pocketdols.api.ApiClient;
 import com.bratalia.pocketdols.api.ApiContract;
 import com.bratalia.pocketdols.api.callback.ApiCallback;
 import com.bratalia.pocketdols.banner.EventBanner;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.event.videomessage.artist.VideoMsgHolder;
 import com.bratalia.pocketdols.feed.ActFeedWrite;
 

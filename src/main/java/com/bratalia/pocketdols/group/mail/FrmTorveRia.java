@@ -19,19 +19,19 @@ import com.kds.just.enhancedview.view.SegmentedView;
 import com.bratalia.pocket.lib.base.BaseAdapter2;
 import com.bratalia.pocket.lib.base.BaseFragment;
 import com.bratalia.pocket.lib.base.RVBase;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.api.ApiClient;
 import com.bratalia.pocketdols.api.ApiContract;
 import com.bratalia.pocketdols.api.callback.ApiCallback;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.chat.ActMailChat;
 import com.bratalia.pocketdols.pref.PrefUtils;
 import com.bratalia.pocketdols.views.swipemenu.SSMLLinearLayoutManager;
 
-import e.d.c.i_2;
-import e.d.c.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;

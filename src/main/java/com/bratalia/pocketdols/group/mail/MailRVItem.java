@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedTextView;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.chat.ActMailChat;
 import com.bratalia.pocketdols.views.swipemenu.SimpleSwipeMenuLayout;

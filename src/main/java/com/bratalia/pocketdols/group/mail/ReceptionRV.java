@@ -15,13 +15,13 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.api.ApiClient;
 import com.bratalia.pocketdols.api.callback.ApiCallback;
 import com.bratalia.pocketdols.api.service.PurchaseService;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.purchase.BillingManager;
 import com.bratalia.pocketdols.purchase.data.PurchaseItem;
 import com.bratalia.pocketdols.purchase.data.PurchaseManager;
@@ -29,8 +29,8 @@ import com.bratalia.pocketdols.purchase.data.PurchaseManager;
 import java.util.HashMap;
 import java.util.List;
 
-import e.d.c.i_2;
-import e.d.c.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * Three-column grid with one cell per subscription product from the server. After the product list

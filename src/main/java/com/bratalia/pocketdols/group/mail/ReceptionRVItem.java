@@ -18,16 +18,16 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.dialog.CloseListener;
 import com.bratalia.pocket.lib.utils.DateUtils;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.chat.ActPurchaseArtist;
 import com.bratalia.pocketdols.chat.ActSelectGroup;
 import com.bratalia.pocketdols.dialog.DlgSubInfo;
 
-import e.d.c.i_2;
-import e.d.c.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * One grid cell in one of three states. With no purchase it shows the add button and opens a

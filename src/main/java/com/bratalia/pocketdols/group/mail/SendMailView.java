@@ -23,7 +23,7 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.kds.just.enhancedview.view.SegmentedView;
 import com.bratalia.pocket.lib.dialog.CloseListener;
 import com.bratalia.pocket.lib.dialog.CommonDialog;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.ResourceUtil;
 import com.bratalia.pocket.lib.utils.ToastUtils;
 import com.bratalia.pocket.lib.utils.ViewUtil;
@@ -35,10 +35,10 @@ import com.bratalia.pocketdols.activity.ActVideo;
 import com.bratalia.pocketdols.api.Api;
 import com.bratalia.pocketdols.api.ApiClient;
 import com.bratalia.pocketdols.api.callback.ApiCallback;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.media.Attachment;
 
-import e.d.c.o;
+import com.google.gson.JsonObject;
 
 import f.a.i_2;
 import f.a.j_2;
@@ -284,7 +284,7 @@ public class SendMailView extends LinearLayout implements View.OnClickListener {
                                 String url = JsonUtils.getString(mailData, "attach", "");
                                 if (!TextUtils.isEmpty(url)) {
                                     send_mail_img.setVisibility(VISIBLE);
-                                    ((BaseActivity) SendMailView.this.getContext()).getGlide()
+                                    ((BaseActivity) SendMailView.this.getContext()).glide()
                                             .v(url)
                                             .E0(send_mail_img);
                                 }
@@ -443,7 +443,7 @@ public class SendMailView extends LinearLayout implements View.OnClickListener {
         attachment = new Attachment(com.yalantis.ucrop.i_2.c(data));
         send_mail_img.setVisibility(VISIBLE);
         ((com.bumptech.glide.i_2) ((BaseActivity) getContext())
-                .getGlide()
+                .glide()
                 .t(attachment.uri)
                 .i(com.bumptech.glide.load.o.j_2.a_4)
                 .n0(true)

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiServices
+import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.CApp
@@ -30,7 +30,7 @@ import app.dialog.ImageDialog
 import network.ApiCallback
 import app.bottomsheet.DialogCallback
 import purchase.GooglePaymentManager
-import store.BuyStartIndex
+import app.billing.BuyStartIndex
 import store.TermHolder
 import app.support.ToolbarView
 import app.layout.JsonUtils
@@ -70,7 +70,7 @@ class ActBuyInapp: BaseActivity() {
 
     fun getStartIndex(): Int {
         // Falls back to the in-app screen when there is no intent or the extra is absent.
-        return intent?.getIntExtra("EXTRA_START_INDEX", BuyStartIndex.inapp()) ?: BuyStartIndex.inapp()
+        return intent?.getIntExtra("EXTRA_START_INDEX", BuyStartIndex.pointIndex()) ?: BuyStartIndex.pointIndex()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -82,10 +82,10 @@ class ActBuyInapp: BaseActivity() {
 
         ToolbarView.from(this).apply {
             // The in-app screen is titled for choosing items; every other start index buys points.
-            setTitleRes(if (getStartIndex() == BuyStartIndex.inapp()) R.string.title_choose_item else R.string.dialog_title_buy_points)
+            setTitleRes(if (getStartIndex() == BuyStartIndex.pointIndex()) R.string.title_choose_item else R.string.dialog_title_buy_points)
         }
 
-        if (getStartIndex() == BuyStartIndex.inapp()) {
+        if (getStartIndex() == BuyStartIndex.pointIndex()) {
             ViewUtils.makeInvisible(binding.buyJamInfo)
         }
 
@@ -103,7 +103,7 @@ class ActBuyInapp: BaseActivity() {
 
         binding.list.adapter = adapter
 
-        val html = if (getStartIndex() == BuyStartIndex.inapp()) "inapp_caution_html" else  "jam_caution_html"
+        val html = if (getStartIndex() == BuyStartIndex.pointIndex()) "inapp_caution_html" else  "jam_caution_html"
         // Gson parses leniently by default, so the single-quoted JSON is accepted; the term key
         // depends on which screen was opened.
         val term = Gson().fromJson("{'term':'$html'}", JsonObject::class.java)
@@ -121,7 +121,7 @@ class ActBuyInapp: BaseActivity() {
     }
 
     private fun setupPointView() {
-        pointView = if (getStartIndex() == BuyStartIndex.inapp()) PocketPointView(this) else JamPointView(this)
+        pointView = if (getStartIndex() == BuyStartIndex.pointIndex()) PocketPointView(this) else JamPointView(this)
 
         // -2 is WRAP_CONTENT; constraining both top and bottom to the header centres the point
         // view vertically on it, pinned 20dp from the end.
@@ -146,7 +146,7 @@ class ActBuyInapp: BaseActivity() {
 
     private fun loadProducts() {
 
-        val type = if (getStartIndex() == BuyStartIndex.inapp()) "inapp" else "vote"
+        val type = if (getStartIndex() == BuyStartIndex.pointIndex()) "inapp" else "vote"
         billing?.queryProducts(type) { products ->
             handleProducts(products)
         }
@@ -233,7 +233,7 @@ class ActBuyInapp: BaseActivity() {
                 mTermHolder
 
             }  else {
-                if (getStartIndex() == BuyStartIndex.inapp()) {
+                if (getStartIndex() == BuyStartIndex.pointIndex()) {
                     val binding2 = CardPairBinding.inflate(LayoutInflater.from(parent.context))
                     ProductViewHolder(binding2)
                 } else {

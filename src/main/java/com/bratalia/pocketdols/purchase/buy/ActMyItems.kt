@@ -42,7 +42,7 @@ import com.bratalia.pocketdols.login.LoginHelper
 import api.ApiClient
 import api.ApiService
 
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 
 import components.EmoticonDetailPopup
 import components.MyItemsHeader

@@ -16,7 +16,7 @@ import com.bratalia.pocketdols.skinshop.ActSkinDetail
 import com.bratalia.pocketdols.skinshop.ShopRV
 import rd.HolderMySkin
 import rd.HolderSub
-import tc.BaseActivity
+import app.ui.recycler.BaseActivity
 import ud.FrmIdolShop
 import vd.DeepLinkTracker
 import yc.ActivityPurchaseBinding

@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
 
-import activity.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import core.BaseRVAdapter;
 import core.BaseViewHolder;
 import databinding.ActPurchaseInappBinding;

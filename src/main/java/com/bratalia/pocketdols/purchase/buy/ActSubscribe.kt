@@ -11,7 +11,7 @@ import android.webkit.WebViewClient
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.billing.PurchaseDao
 import app.billing.PurchaseRecord
 import app.billing.PurchaseStep
@@ -33,7 +33,7 @@ import app.dialog.ImageDialog2
 import app.dialog.PurchaseInfoDialog
 import event.EventAction
 import event.SharedBus
-import logging.Logger
+import log.Logger
 import network.ApiCallback
 import purchase.GooglePaymentManager
 import purchase.SubscriptionHandler
@@ -448,7 +448,7 @@ class ActSubscribe : BaseActivity() {
                     } else {
                         ViewUtils.setVisible(binding.receptionNameTv)
                         binding.rightIcon.setImageResource(R.drawable.ico_add_category)
-                        imageLoader()
+                        glide()
                             .y(JsonUtils.getString(artistItem, "img", ""))
                             .f()
                             .M0(binding.rightIcon)

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import activity.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import banner.BannerItemHolder;
 import core.BaseRVAdapter;
 import core.BaseViewHolder;

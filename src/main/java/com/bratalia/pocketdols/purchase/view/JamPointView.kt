@@ -1,13 +1,13 @@
 package com.bratalia.pocketdols.purchase.view
 
-import inapp.BuyStartIndex
-import eventbus.SharedBus
+import app.billing.BuyStartIndex
+import event.SharedBus
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.login.LoginPresenter
 import com.bratalia.pocketdols.purchase.buy.ActBuyInapp

@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.CApp;

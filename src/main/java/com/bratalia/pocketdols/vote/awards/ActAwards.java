@@ -41,7 +41,7 @@ import app.ui.recycler.ViewUtils;
 
 import network.ApiCallback;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import internal.Intrinsics;
 
@@ -140,7 +140,7 @@ public final class ActAwards extends BaseActivity {
                 binding.progress.setProgress(JsonUtils.instance.getInt(item.getObj(), "percent", 0));
                 binding.titleText.setText(String.format(getString(R.string.nuras_vote_cnt), ViewUtils.formatNumber(JsonUtils.instance.getInt(item.getObj(), "cnt", 0))));
                 binding.subtitleText.setText(JsonUtils.instance.getString(item.getObj(), "keyword", ""));
-                getRequestManager().y(JsonUtils.instance.getString(item.getObj(), "img", "")).M0(binding.image);
+                glide().y(JsonUtils.instance.getString(item.getObj(), "img", "")).M0(binding.image);
 
                 binding.progress.invalidate();
 
@@ -294,7 +294,7 @@ public final class ActAwards extends BaseActivity {
                     }
                     return Unit.INSTANCE;
                 });
-                binding.mainImage.setRequestManager(getRequestManager()).setThumbnail(0.8F).load(JsonUtils.instance.getString(getVoteData(), "main_img", ""));
+                binding.mainImage.setRequestManager(glide()).setThumbnail(0.8F).load(JsonUtils.instance.getString(getVoteData(), "main_img", ""));
 
                 Iterable iterable = JsonUtils.instance.getList(obj, "vote_items");
                 ArrayList list = new ArrayList<>();
@@ -303,7 +303,7 @@ public final class ActAwards extends BaseActivity {
                 }
                 adapter.setItems(list);
 
-                binding.guideImage.setRequestManager(getRequestManager()).setThumbnail(0.8F).load(JsonUtils.instance.getString(getVoteData(), "detail_img", ""));
+                binding.guideImage.setRequestManager(glide()).setThumbnail(0.8F).load(JsonUtils.instance.getString(getVoteData(), "detail_img", ""));
             }
         });
     }

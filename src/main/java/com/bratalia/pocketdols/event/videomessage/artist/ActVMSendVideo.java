@@ -20,7 +20,7 @@ import com.yalantis.ucrop.UCrop;
 
 import df.CommonUtils;
 import df.DateUtils;
-import df.JsonUtils;
+import app.layout.JsonUtils;
 
 import eg.ApiClient;
 import eg.ApiServices;
@@ -40,7 +40,7 @@ import mi.d0_2;
 import mi.y_2;
 import mi.z_2;
 
-import nf.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import qf.ActivityVmSendVideoBinding;
 
@@ -109,7 +109,7 @@ public class ActVMSendVideo extends BaseActivity implements View.OnClickListener
                 // the thumbnail passed in.
                 loadJson().addProperty("thumb", fileThumb.getPath());
 
-                getGlide()
+                glide()
                         .t(fileThumb)
                         .K0(binding.preview.ivThumb);
             } else {
@@ -268,7 +268,7 @@ public class ActVMSendVideo extends BaseActivity implements View.OnClickListener
         params.height = CommonUtils.dpToPx(230);
         binding.preview.ivThumb.setLayoutParams(params);
         binding.preview.ivThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        getGlide()
+        glide()
                 .t(new File(localPath))
                 .l0(true)
                 .h(c2.j_2.a)

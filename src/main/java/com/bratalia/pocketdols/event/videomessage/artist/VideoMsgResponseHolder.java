@@ -28,11 +28,11 @@ import com.bratalia.pocket.lib.base.BaseHolder;
 import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.base.RVLinearManager;
 import com.bratalia.pocket.lib.dialog.CloseListener;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.ViewUtil;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.event.videomessage.ActVideoMessagePlayer;
 import com.bratalia.pocketdols.event.videomessage.DlgSlideUpVMPreview;
 import com.bratalia.pocketdols.group.mail.BaseMailHolder;
@@ -255,7 +255,7 @@ public class VideoMsgResponseHolder extends BaseMailHolder {
 
                 String img_url = JsonUtils.getString(item, "thumb", "");
                 vm_artist_response_item_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                RequestBuilder<Drawable> request = host.getGlide().load(img_url);
+                RequestBuilder<Drawable> request = host.glide().load(img_url);
                 request.G0(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
