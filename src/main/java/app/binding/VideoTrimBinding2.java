@@ -22,47 +22,47 @@ public final class VideoTrimBinding2 {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatImageView imageView;
+  public final AppCompatImageView trimBarEnd;
 
   @NonNull
-  public final AppCompatImageView imageView2;
+  public final AppCompatImageView trimBarStart;
 
   @NonNull
-  public final AppCompatImageView imageView3;
+  public final AppCompatImageView trimCurrentLine;
 
   @NonNull
-  public final View divider;
+  public final View trimDimEnd;
 
   @NonNull
-  public final View divider2;
+  public final View trimDimStart;
 
   @NonNull
-  public final VideoThumbTimeline timeline;
+  public final VideoThumbTimeline trimFineTimeLine;
 
   @NonNull
-  public final EnhancedTextView textView;
+  public final EnhancedTextView trimTimeEnd;
 
   @NonNull
-  public final VideoThumbTimeline timeline2;
+  public final VideoThumbTimeline trimTimeLine;
 
   @NonNull
-  public final EnhancedTextView textView2;
+  public final EnhancedTextView trimTimeStart;
 
-  private VideoTrimBinding2(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView imageView,
-      @NonNull AppCompatImageView imageView2, @NonNull AppCompatImageView imageView3,
-      @NonNull View divider, @NonNull View divider2, @NonNull VideoThumbTimeline timeline,
-      @NonNull EnhancedTextView textView, @NonNull VideoThumbTimeline timeline2,
-      @NonNull EnhancedTextView textView2) {
+  private VideoTrimBinding2(@NonNull ConstraintLayout rootView, @NonNull AppCompatImageView trimBarEnd,
+      @NonNull AppCompatImageView trimBarStart, @NonNull AppCompatImageView trimCurrentLine,
+      @NonNull View trimDimEnd, @NonNull View trimDimStart, @NonNull VideoThumbTimeline trimFineTimeLine,
+      @NonNull EnhancedTextView trimTimeEnd, @NonNull VideoThumbTimeline trimTimeLine,
+      @NonNull EnhancedTextView trimTimeStart) {
     this.rootView = rootView;
-    this.imageView = imageView;
-    this.imageView2 = imageView2;
-    this.imageView3 = imageView3;
-    this.divider = divider;
-    this.divider2 = divider2;
-    this.timeline = timeline;
-    this.textView = textView;
-    this.timeline2 = timeline2;
-    this.textView2 = textView2;
+    this.trimBarEnd = trimBarEnd;
+    this.trimBarStart = trimBarStart;
+    this.trimCurrentLine = trimCurrentLine;
+    this.trimDimEnd = trimDimEnd;
+    this.trimDimStart = trimDimStart;
+    this.trimFineTimeLine = trimFineTimeLine;
+    this.trimTimeEnd = trimTimeEnd;
+    this.trimTimeLine = trimTimeLine;
+    this.trimTimeStart = trimTimeStart;
   }
 
   /**
@@ -90,63 +90,63 @@ public final class VideoTrimBinding2 {
     // views are absent, only the first missing one is reported.
     missingId: {
       id = 2131428955;
-      AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      AppCompatImageView trimBarEnd = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      if (trimBarEnd == null) {
         break missingId;
       }
 
       id = 2131428956;
-      AppCompatImageView imageView2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
-      if (imageView2 == null) {
+      AppCompatImageView trimBarStart = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      if (trimBarStart == null) {
         break missingId;
       }
 
       id = 2131428957;
-      AppCompatImageView imageView3 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
-      if (imageView3 == null) {
+      AppCompatImageView trimCurrentLine = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      if (trimCurrentLine == null) {
         break missingId;
       }
 
       id = 2131428958;
-      View divider = ViewBindings.findChildViewById(rootView, id);
-      if (divider == null) {
+      View trimDimEnd = ViewBindings.findChildViewById(rootView, id);
+      if (trimDimEnd == null) {
         break missingId;
       }
 
       id = 2131428959;
-      View divider2 = ViewBindings.findChildViewById(rootView, id);
-      if (divider2 == null) {
+      View trimDimStart = ViewBindings.findChildViewById(rootView, id);
+      if (trimDimStart == null) {
         break missingId;
       }
 
       id = 2131428960;
-      VideoThumbTimeline timeline = (VideoThumbTimeline) ViewBindings.findChildViewById(rootView, id);
-      if (timeline == null) {
+      VideoThumbTimeline trimFineTimeLine = (VideoThumbTimeline) ViewBindings.findChildViewById(rootView, id);
+      if (trimFineTimeLine == null) {
         break missingId;
       }
 
       id = 2131428961;
-      EnhancedTextView textView = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
-      if (textView == null) {
+      EnhancedTextView trimTimeEnd = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
+      if (trimTimeEnd == null) {
         break missingId;
       }
 
       id = 2131428962;
-      VideoThumbTimeline timeline2 = (VideoThumbTimeline) ViewBindings.findChildViewById(rootView, id);
-      if (timeline2 == null) {
+      VideoThumbTimeline trimTimeLine = (VideoThumbTimeline) ViewBindings.findChildViewById(rootView, id);
+      if (trimTimeLine == null) {
         break missingId;
       }
 
       id = 2131428963;
-      EnhancedTextView textView2 = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
-      if (textView2 == null) {
+      EnhancedTextView trimTimeStart = (EnhancedTextView) ViewBindings.findChildViewById(rootView, id);
+      if (trimTimeStart == null) {
         break missingId;
       }
 
       // The cast requires a ConstraintLayout root; any other root type throws ClassCastException
       // instead of the missing-view error.
-      return new VideoTrimBinding2((ConstraintLayout) rootView, imageView, imageView2, imageView3,
-          divider, divider2, timeline, textView, timeline2, textView2);
+      return new VideoTrimBinding2((ConstraintLayout) rootView, trimBarEnd, trimBarStart, trimCurrentLine,
+          trimDimEnd, trimDimStart, trimFineTimeLine, trimTimeEnd, trimTimeLine, trimTimeStart);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

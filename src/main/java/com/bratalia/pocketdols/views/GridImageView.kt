@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.transition.TransitionManager
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.R
 import app.binding.CardImageBinding
@@ -67,7 +67,7 @@ class GridImageView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
             loadImage()
             // Only items whose "type" is "video" show rightIcon. Any other or missing type hides
             // it.
-            if (JsonUtils.instance.getString(obj, "type", "") == "video")
+            if (JsonUtils.getString(obj, "type", "") == "video")
                 binding.rightIcon.visibility = VISIBLE
             else
                 binding.rightIcon.visibility = GONE
@@ -79,23 +79,23 @@ class GridImageView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
                 return;
 
             if (scaleMode == 1) {
-                binding.vGridImageImg.scaleType = ImageView.ScaleType.FIT_CENTER
+                binding.coverImage.scaleType = ImageView.ScaleType.FIT_CENTER
 
                 // The cast throws unless these params are ConstraintLayout.LayoutParams.
                 // Reapplying them unchanged requests a new layout after the scale type changes.
                 val layoutParams: ConstraintLayout.LayoutParams = layoutParams as ConstraintLayout.LayoutParams
                 setLayoutParams(layoutParams)
             } else {
-                binding.vGridImageImg.scaleType = ImageView.ScaleType.CENTER_CROP
+                binding.coverImage.scaleType = ImageView.ScaleType.CENTER_CROP
                 val layoutParams: ConstraintLayout.LayoutParams = layoutParams as ConstraintLayout.LayoutParams
                 setLayoutParams(layoutParams)
             }
 
-            binding.vGridImageImg.setRequestManager(
-                BaseActivity.from(getContext()).getImageLoader())
+            binding.coverImage.setRequestManager(
+                BaseActivity.from(getContext()).glide())
                 .setDefaultImage(R.drawable.default_image_background)
                 .setThumbnail(0.8f)
-                .load(JsonUtils.instance.getString(boundData as JsonObject?, "thumb", ""), null)
+                .load(JsonUtils.getString(boundData as JsonObject?, "thumb", ""), null)
 
         }
 
@@ -105,10 +105,10 @@ class GridImageView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
          */
         override fun onClick(v: View) {
             if (v == binding.rightIcon) {
-                onAttachClickListener?.invoke( binding.vGridImageImg, boundData!!)
+                onAttachClickListener?.invoke( binding.coverImage, boundData!!)
             }
-            else if (v == itemView && JsonUtils.instance.getString(boundData as JsonObject?, "type", "") == "image") {
-                onAttachClickListener?.invoke( binding.vGridImageImg, boundData!!)
+            else if (v == itemView && JsonUtils.getString(boundData as JsonObject?, "type", "") == "image") {
+                onAttachClickListener?.invoke( binding.coverImage, boundData!!)
             }
             else if (v == binding.leftIcon && boundData != null) {
                 // Gson JsonObject equality compares members, so this removes the first item equal
@@ -149,15 +149,15 @@ class GridImageView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
         oneItemSet.connect(binding.first.root.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0)
         oneItemSet.connect(binding.first.root.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, 0)
         oneItemSet.connect(binding.first.root.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0)
-        oneItemSet.i(binding.first.root.id, 1f)
-        oneItemSet.u(binding.second.root.id, GONE)
-        oneItemSet.u(binding.third.root.id, GONE)
-        oneItemSet.u(binding.fourth.root.id, GONE)
+        oneItemSet.setAlpha(binding.first.root.id, 1f)
+        oneItemSet.setVisibility(binding.second.root.id, GONE)
+        oneItemSet.setVisibility(binding.third.root.id, GONE)
+        oneItemSet.setVisibility(binding.fourth.root.id, GONE)
 
         twoItemSet.clone(binding.root)
         // Two items keep the XML positions of the first two cards and hide the rest.
-        twoItemSet.u(binding.third.root.id, GONE)
-        twoItemSet.u(binding.fourth.root.id, GONE)
+        twoItemSet.setVisibility(binding.third.root.id, GONE)
+        twoItemSet.setVisibility(binding.fourth.root.id, GONE)
 
         threeItemSet.clone(binding.root)
         // Three items: first card spans the top across the full width, second and third share the
@@ -173,7 +173,7 @@ class GridImageView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
         threeItemSet.connect(binding.third.root.id, ConstraintSet.START, binding.second.root.id, ConstraintSet.END, ViewUtils.dpToPx(1f))
         threeItemSet.connect(binding.third.root.id, ConstraintSet.TOP, binding.second.root.id, ConstraintSet.TOP, 0)
 
-        threeItemSet.u(binding.fourth.root.id, GONE)
+        threeItemSet.setVisibility(binding.fourth.root.id, GONE)
 
 
         // Four items use the XML layout unchanged.
@@ -186,7 +186,7 @@ class GridImageView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
      */
     fun clearImages() {
         itemViews.forEach {
-            (it.root.tag as ItemHolder).getBinding().vGridImageImg.setImageDrawable(null)
+            (it.root.tag as ItemHolder).getBinding().coverImage.setImageDrawable(null)
         }
         items.clear()
     }
@@ -220,10 +220,10 @@ class GridImageView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
         val itemSetFor4 = when (items.size) {
             1 -> {
                 if (scaleMode == 1) {
-                    binding.first.vGridImageImg.scaleType = ImageView.ScaleType.FIT_CENTER
+                    binding.first.coverImage.scaleType = ImageView.ScaleType.FIT_CENTER
                 }
                 else {
-                    binding.first.vGridImageImg.scaleType = ImageView.ScaleType.CENTER_CROP
+                    binding.first.coverImage.scaleType = ImageView.ScaleType.CENTER_CROP
                 }
                 oneItemSet
             }
@@ -234,8 +234,8 @@ class GridImageView(context: Context, attrs: AttributeSet?) : ConstraintLayout(c
         }
 
         itemSetFor4?.let {
-            TransitionManager.a(binding.root)
-            it.c(binding.root)
+            TransitionManager.beginDelayedTransition(binding.root)
+            it.applyTo(binding.root)
         }
 
         // Binds cards in list order and stops after index 3, because there are only four card

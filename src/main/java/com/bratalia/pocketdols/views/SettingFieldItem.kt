@@ -9,15 +9,15 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import app.binding.ToggleRowBinding
-import dialog.DlgPasswordChange
+import com.bratalia.pocketdols.dialog.DlgPasswordChange
 import network.ApiCallback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.ui.recycler.ItemActionListener
@@ -45,14 +45,14 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
     private class PasswordChangeCallback(private val item: SettingFieldItem, host: BaseActivity?) : ApiCallback(host) {
         override fun onSuccess(obj: JsonObject) {
             // The activity may have been destroyed before the response arrives.
-            if (item.host != null && !item.host!!.isActivityDestroyed) {
-                item.host!!.showMessageTagged(JsonUtils.instance.getString(obj, "msg", ""), "chat_popup")
+            if (item.host != null && !item.host!!.isActivityDestroyed()) {
+                item.host!!.showMessageTagged(JsonUtils.getString(obj, "msg", ""), "chat_popup")
             }
         }
 
         override fun onBody(obj: JsonObject) {
             // Uses the application context, so it does not depend on host being alive.
-            DialogHelper.showMessage(CApp.app, CApp.app.getString(R.string.message_user_changed_pwd))
+            DialogHelper.instance.showToastMessage(CApp.app, CApp.app.getString(R.string.message_user_changed_pwd))
         }
     }
 
@@ -63,22 +63,22 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
          */
         override fun onConfirm(pwd: String?, newPwd: String?, newPwdConfirm: String?): Boolean {
             if (TextUtils.isEmpty(pwd)) {
-                DialogHelper.showMessageRes(CApp.app, R.string.message_input_cur_pwd)
+                DialogHelper.instance.showToastResource(CApp.app, R.string.message_input_cur_pwd)
                 return false;
             }
 
             if (TextUtils.isEmpty(newPwd)) {
-                DialogHelper.showMessageRes(CApp.app, R.string.message_input_cur_pwd)
+                DialogHelper.instance.showToastResource(CApp.app, R.string.message_input_cur_pwd)
                 return false;
             }
             // A null confirmation skips both confirmation checks, but an empty one is rejected.
             if (newPwdConfirm != null && TextUtils.isEmpty(newPwdConfirm)) {
-                DialogHelper.showMessageRes(CApp.app, R.string.message_input_cur_pwd)
+                DialogHelper.instance.showToastResource(CApp.app, R.string.message_input_cur_pwd)
                 return false;
             }
 
             if (newPwdConfirm != null  && newPwd != newPwdConfirm) {
-                DialogHelper.showMessage(CApp.app, item.host!!.getString(R.string.message_not_same_pwd))
+                DialogHelper.instance.showToastMessage(CApp.app, item.host!!.getString(R.string.message_not_same_pwd))
                 return false;
             }
 
@@ -86,14 +86,14 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
 
             // Inclusive range: 5 characters fails, while 6 and 20 pass.
             if (newLen < 6 || newLen > 20) {
-                DialogHelper.showMessage(CApp.app, item.host!!.getString(R.string.message_pwd_len))
+                DialogHelper.instance.showToastMessage(CApp.app, item.host!!.getString(R.string.message_pwd_len))
 
                 return false;
             }
 
             // The new password is passed before the current one. The other fields are sent as
             // null.
-            RetrofitClient.createApi(ApiConfig.MemberService::class.java).submitContent(
+            RetrofitClient.createApi(ApiConfig.MemberService::class.java).updateMember(
                 LanguageBroadcastReceiver.getLanguage(),
                 null,
                 newPwd,
@@ -115,7 +115,7 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
         // locale is sent on every update, even when itemType maps to no field.
         val locale: RequestBody =
             LanguageBroadcastReceiver.getLanguage().toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaTypeOrNull())
         updateParams["locale"] = locale
 
 
@@ -123,65 +123,65 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
         // 11 to 17 together, but not push_live_channel. Type 19 sets news_mail_yn.
         if (itemType == 11) {
             updateParams["push_feed_artist"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaTypeOrNull())
         }
         else if (itemType == 12) {
             updateParams["push_feed_comment_artist"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaTypeOrNull())
         }
         else if (itemType == 13) {
             updateParams["push_feed_my_like"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaTypeOrNull())
         }
         else if (itemType == 14) {
             updateParams["push_feed_my_comment"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaTypeOrNull())
         }
         else if (itemType == 15) {
             updateParams["push_feed_my_comment_like"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaTypeOrNull())
         }
         else if (itemType == 16) {
             updateParams["push_secret"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaTypeOrNull())
         }
         else if (itemType == 17) {
             updateParams["push_etc"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaTypeOrNull())
         }
         else if (itemType == 20) {
             updateParams["push_live_channel"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaTypeOrNull())
         }
         else if (itemType == 18) {
             updateParams["push_feed_artist"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaTypeOrNull())
             updateParams["push_feed_comment_artist"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaTypeOrNull())
             updateParams["push_feed_my_like"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaTypeOrNull())
             updateParams["push_feed_my_comment"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaTypeOrNull())
             updateParams["push_feed_my_comment_like"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaTypeOrNull())
             updateParams["push_secret"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaTypeOrNull())
             updateParams["push_etc"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaTypeOrNull())
         }
         else if (itemType == 19) {
             updateParams["news_mail_yn"] = state_.toRequestBody(
-                MediaType.Companion.a("text/plain"))
+                "text/plain".toMediaTypeOrNull())
         }
 
 
 
         RetrofitClient.createApi(
             ApiConfig.MemberService::class.java).uploadProfileUpdate(
-            params = updateParams).enqueue(object : ApiCallback(host) {
+            null, updateParams, null, null).enqueue(object : ApiCallback(host) {
             override fun onSuccess(obj: JsonObject) {
                 // Requires bind to have been called with a non-null host.
-                this@SettingFieldItem.host!!.showMessageTagged(JsonUtils.instance.getString(obj, "msg", ""), "signup_email_popup")
+                this@SettingFieldItem.host!!.showMessageTagged(JsonUtils.getString(obj, "msg", ""), "signup_email_popup")
             }
 
             override fun onBody(obj: JsonObject) {
@@ -202,7 +202,7 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
         binding.label.setPadding(ViewUtils.dpToPx(12f), ViewUtils.dpToPx(3f), ViewUtils.dpToPx(12f), ViewUtils.dpToPx(3f))
         val layoutParams: ConstraintLayout.LayoutParams = binding.label.layoutParams as ConstraintLayout.LayoutParams
         layoutParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT
-        layoutParams.s = ConstraintLayout.LayoutParams.UNSET
+        layoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET
 
         binding.label.setLayoutParams(layoutParams)
         binding.label.setStrokeWidth(ViewUtils.dpToPx(1f))

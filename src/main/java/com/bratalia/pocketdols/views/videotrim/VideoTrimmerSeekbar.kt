@@ -11,10 +11,10 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.media3.exoplayer.ExoPlayer
 import app.layout.DateFormats
-import media.VideoInfo
+import video.VideoInfo
 import app.ui.recycler.ViewUtils
 import util.RatioCalculator
-import viewbinding.VideoTrimBinding
+import app.binding.VideoTrimBinding2
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -26,7 +26,7 @@ class VideoTrimmerSeekbar(context: Context, attrs: AttributeSet?) : FrameLayout(
     private var cutStartDuration: Long = 0
     private var cutEndDuration: Long = 0
     private var player: ExoPlayer? = null
-    private var binding: VideoTrimBinding
+    private var binding: VideoTrimBinding2
     private var touchOffsetX: Float = 0f
     private var touchDownX: Float = 0f
     private var seekOffset: Double = 0.toDouble()
@@ -40,18 +40,18 @@ class VideoTrimmerSeekbar(context: Context, attrs: AttributeSet?) : FrameLayout(
     private val touchSlop = ViewUtils.dpToPx(10f)
 
     init {
-        binding = VideoTrimBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = VideoTrimBinding2.inflate(LayoutInflater.from(context), this, true)
         initSeekbar()
     }
 
     val ZOOM_RANGE_TIME: Int
         get() = zoomRangeTime
 
-    fun getBinding(): VideoTrimBinding {
+    fun getBinding(): VideoTrimBinding2 {
         return binding
     }
 
-    fun setBinding(binding: VideoTrimBinding) {
+    fun setBinding(binding: VideoTrimBinding2) {
         this.binding = binding
     }
 
@@ -199,7 +199,7 @@ class VideoTrimmerSeekbar(context: Context, attrs: AttributeSet?) : FrameLayout(
         binding.trimFineTimeLine.setupMinCutWidth(min(limitDuration, (end - start)))
 
         // 再生中でなければ現在位置ラインを隠す
-        if (player != null && !player!!.S()) {
+        if (player != null && !player!!.isPlaying()) {
             ViewUtils.hideView(binding.trimCurrentLine)
         }
 
@@ -341,7 +341,7 @@ class VideoTrimmerSeekbar(context: Context, attrs: AttributeSet?) : FrameLayout(
             player!!.seekTo(time)
             this.setDuration(time)
 
-            player!!.p(false)
+            player!!.setPlayWhenReady(false)
         }
     }
 
@@ -471,7 +471,7 @@ class VideoTrimmerSeekbar(context: Context, attrs: AttributeSet?) : FrameLayout(
                     touchOffsetX = v.getX() - event.getRawX()
                     touchDownX = event.getRawX()
                     if (player != null) {
-                        if (player!!.S()) {
+                        if (player!!.isPlaying()) {
                             player!!.pause()
                         }
                     }
@@ -544,7 +544,7 @@ class VideoTrimmerSeekbar(context: Context, attrs: AttributeSet?) : FrameLayout(
                     touchOffsetX = v.getX() - event.getRawX()
                     touchDownX = event.getRawX()
                     if (player != null) {
-                        if (player!!.S()) {
+                        if (player!!.isPlaying()) {
                             player!!.pause()
                         }
                     }
@@ -654,7 +654,7 @@ class VideoTrimmerSeekbar(context: Context, attrs: AttributeSet?) : FrameLayout(
         }
 
         binding.trimTimeStart.setText("00:00")
-        binding.trimTimeEnd.setText(DateFormats.formatTime(videoInfo.duration, "mm:ss"))
+        binding.trimTimeEnd.setText(DateFormats.instance.formatMillis(videoInfo.duration, "mm:ss"))
 
         // 初期タイムライン状態を trimTimeLine に描画
         binding.trimTimeLine.loadThumbnails(url, videoInfo)
@@ -686,7 +686,7 @@ class VideoTrimmerSeekbar(context: Context, attrs: AttributeSet?) : FrameLayout(
         tv.setX(candidate)
         clampTimeLabel(tv)
 
-        val text = DateFormats.formatTime(time, "mm:ss")
+        val text = DateFormats.instance.formatMillis(time, "mm:ss")
         tv.setText(text)
     }
 }
