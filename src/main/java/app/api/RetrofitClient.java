@@ -1,5 +1,7 @@
 package app.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import app.layout.LayoutChecker;
@@ -144,7 +146,7 @@ public final class RetrofitClient {
             Intrinsics.checkNotNull(okHttpClient);
             // Retrofit tries converter factories in the order they were added, so
             // the scalars (String) converter gets first pick and Gson handles the rest.
-            retrofit = retrofitBuilder.client(okHttpClient).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(gson)).build();
+            retrofit = retrofitBuilder.client(okHttpClient).callbackExecutor(new Handler(Looper.getMainLooper())::post).addCallAdapterFactory(RxJavaCallAdapterFactory.create()).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(gson)).build();
         }
 
         Retrofit currentRetrofit = retrofit;
