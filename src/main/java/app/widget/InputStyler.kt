@@ -3,14 +3,14 @@ package app.widget
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
-import android.widget.EditText
+import android.widget.TextView
 
-/** The app's look of a text field: dark text, grey hint, and an underline that lights up on focus. */
+/** The app's look of a text field (or a check box's label): dark text, grey hint, and an underline that lights up on focus. */
 object InputStyler {
     @JvmField val instance = this
 
     @JvmStatic
-    fun applyInputStyle(context: Context, editText: EditText) {
+    fun applyInputStyle(context: Context, editText: TextView) {
         editText.setTextColor(Color.parseColor("#222222"))
         editText.setHintTextColor(Color.parseColor("#9E9E9E"))
         editText.backgroundTintList = ColorStateList(

@@ -17,20 +17,19 @@ import app.layout.DialogHelper;
 import app.layout.JsonUtils;
 import app.support.ToolbarView;
 import app.widget.InputStyler;
-import ui.ActivityUtils;
 import app.ui.recycler.ViewUtils;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.AppConfig;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.fcm.FCMService;
 import network.ApiCallback;
-import bus.SharedBus;
-import lang.Unit;
+import event.SharedBus;
+import kotlin.Unit;
 import model.LoginResult;
 import callback.PickerViewModel;
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 public final class ActLogin extends BaseActivity implements View.OnClickListener {
     // 3: google, 1: kakao, 4: naver
@@ -44,7 +43,7 @@ public final class ActLogin extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         // The social branches can be reached only when onCreate built the matching login object,
         // because their click listeners are attached only then.
-        if (v == getBinding().actLoginSinginBtn) {
+        if (v == getBinding().hintText) {
             attemptLogin();
         } else if (v == getBinding().errorText) {
             Intent i = new Intent(this, ActSignup.class);
@@ -75,7 +74,7 @@ public final class ActLogin extends BaseActivity implements View.OnClickListener
         public void onResponse(LoginResult result) {
             // Closes the screen only once the session shows a logged-in user, so a response
             // without a stored session leaves the user here.
-            if( UserSession.Companion.isLoggedIn(ActLogin.this) ) {
+            if( LoginPresenter.UserSession.isLoggedIn(ActLogin.this) ) {
                 String popupMsg = null;
                 if (result != null && result.getData() != null) {
                     popupMsg = JsonUtils.instance.getString(result.getData(), "msg", "");
@@ -113,22 +112,22 @@ public final class ActLogin extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onFailure(k_2 errBody) {
+        public void onFailure(JsonObject errBody) {
             int errorCode = JsonUtils.instance.getInt(errBody, "errorcode", -1);
             // Error code 1013 sends the user to signup, passing the provider name from loginType
             // and the raw error JSON; a missing errorcode reads as -1 and falls through to the
             // message popup.
             if (errorCode == 1013) {
                 Intent i = new Intent(ActLogin.this, ActSignup.class);
-                i.putExtra(ActSignup.Companion.getSignupTypeExtraKey(), UserSession.Companion.loginTypeName(loginType));
+                i.putExtra(ActSignup.Companion.getSignupTypeExtraKey(), LoginPresenter.UserSession.loginTypeName(loginType));
                 i.putExtra("EXTRA_JSON", String.valueOf(errBody));
 
                 ActLogin bas = ActLogin.this;
-                ActivityUtils.launchForResult(bas, i, "ActSignup", null,
+                bas.runActResult(i, "ActSignup", null,
                         (code, resultCode, data) -> {
                             // Signup may end without a session, so this screen finishes only if
                             // the user is logged in afterwards.
-                            if( UserSession.Companion.isLoggedIn(bas) ) {
+                            if( LoginPresenter.UserSession.isLoggedIn(bas) ) {
                                 bas.setResult(RESULT_OK);
                                 bas.finish();
                             }
@@ -147,7 +146,7 @@ public final class ActLogin extends BaseActivity implements View.OnClickListener
      */
     private void showForgotPasswordPopup() {
         // An empty id field shows a hint instead of the confirm dialog.
-        if (TextUtils.isEmpty(getBinding().actLoginIdEt.getText())) {
+        if (TextUtils.isEmpty(getBinding().emailInput.getText())) {
             new ImageDialog()
                     .setMessage(getString(R.string.find_signin_info))
                     .setConfirmText(getString(android.R.string.ok))
@@ -156,7 +155,7 @@ public final class ActLogin extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        if (!ViewUtils.isValidEmail(String.valueOf(getBinding().actLoginIdEt.getText()))) {
+        if (!ViewUtils.isValidEmail(String.valueOf(getBinding().emailInput.getText()))) {
             DialogHelper.instance.showToastResource(CApp.Companion.getApp(), R.string.invalid_email_address);
             return;
         }
@@ -175,15 +174,15 @@ public final class ActLogin extends BaseActivity implements View.OnClickListener
 
                 // The request sends the current app language along with the email.
                 RetrofitClient.INSTANCE.createApi(ApiConfig.MemberService.class)
-                        .findPassword(LanguageBroadcastReceiver.Companion.getLanguage(), String.valueOf(getBinding().actLoginIdEt.getText()))
+                        .findPassword(LanguageBroadcastReceiver.Companion.getLanguage(), String.valueOf(getBinding().emailInput.getText()))
                         .enqueue(new ApiCallback(ActLogin.this) {
                             @Override
-                            protected void onSuccess(k_2 obj) {
+                            protected void onSuccess(JsonObject obj) {
                                 showMessage(JsonUtils.instance.getString(obj, "msg", ""), "signin_popup");
                             }
 
                             @Override
-                            protected void onBody(k_2 obj) {
+                            protected void onBody(JsonObject obj) {
                                 new ImageDialog()
                                         .setMessage(getString(R.string.find_pw_message))
                                         .setConfirmText(getString(android.R.string.ok))
@@ -200,49 +199,49 @@ public final class ActLogin extends BaseActivity implements View.OnClickListener
     private void attemptLogin() {
         // Checks run in order: an empty email shows a popup, a malformed email shows a toast, and
         // an empty password shows a toast; the request is sent only when all three pass.
-        if (TextUtils.isEmpty(getBinding().actLoginIdEt.getText())) {
+        if (TextUtils.isEmpty(getBinding().emailInput.getText())) {
             String message = getString(R.string.input_email_address);
             showMessage(message, "login_empty_popup");
             return;
         }
-        if (!ViewUtils.isValidEmail(String.valueOf(getBinding().actLoginIdEt.getText()))) {
+        if (!ViewUtils.isValidEmail(String.valueOf(getBinding().emailInput.getText()))) {
             DialogHelper.instance.showToastResource(CApp.Companion.getApp(), R.string.invalid_email_address);
             return;
         }
-        if (TextUtils.isEmpty(getBinding().actLoginPwEt.getText())) {
+        if (TextUtils.isEmpty(getBinding().passwordInput.getText())) {
             DialogHelper.instance.showToastResource(CApp.Companion.getApp(), R.string.input_password);
             return;
         }
 
-        ViewUtils.setEnabledDelayed(getBinding().actLoginSinginBtn, 0);
+        ViewUtils.disableTemporarily(getBinding().hintText, 1000);
 
         RetrofitClient.INSTANCE.createApi(ApiConfig.MemberService.class)
-                .login(String.valueOf(getBinding().actLoginIdEt.getText()),
-                        String.valueOf(getBinding().actLoginPwEt.getText()),
+                .login(String.valueOf(getBinding().emailInput.getText()),
+                        String.valueOf(getBinding().passwordInput.getText()),
                         "android",
                         String.valueOf(Build.VERSION.SDK_INT),
                         CApp.Companion.getDeviceKey(),
                         CApp.Companion.getShareUuid(),
-                        FCMService.pushTokenStore.getToken(),
+                        FCMService.pushTokenStore.getPushToken(),
                         "POCKETDOLS",
                         LanguageBroadcastReceiver.Companion.getLanguage(),
                         CApp.Companion.getAppPackage()
                 )
                 .enqueue(new ApiCallback(this) {
                     @Override
-                    protected void onSuccess(k_2 obj) {
+                    protected void onSuccess(JsonObject obj) {
                         showMessage(JsonUtils.instance.getString(obj, "msg", ""), "login_network_popup");
                     }
 
                     @Override
-                    protected void onBody(k_2 obj) {
+                    protected void onBody(JsonObject obj) {
                         // User info, the auto-login choice and tokens are stored before finishing
                         // and before posting Login, so anything reacting to either sees the new
                         // session.
-                        UserSession.Companion.saveUserInfo(JsonUtils.instance.getJsonObject(obj, "me"));
+                        LoginPresenter.UserSession.saveUserInfo(JsonUtils.instance.getJsonObject(obj, "me"));
 
-                        UserSession.Companion.setAutoLogin(CApp.Companion.getApp(), getBinding().actLoginAutoChk.isChecked());
-                        UserSession.Companion.saveUserTokens(CApp.Companion.getApp(), obj);
+                        LoginPresenter.UserSession.setAutoLogin(CApp.Companion.getApp(), getBinding().rememberCheckBox.isChecked());
+                        LoginPresenter.UserSession.saveUserTokens(CApp.Companion.getApp(), obj);
 
                         setResult(RESULT_OK);
                         finish();
@@ -264,29 +263,29 @@ public final class ActLogin extends BaseActivity implements View.OnClickListener
         setContentView(getBinding().getRoot());
         viewInset(getBinding().getRoot());
 
-        ToolbarView.FACTORY.forActivity(this).setTitleRes(R.string.signin);
+        ToolbarView.FACTORY.create(this).setTitleRes(R.string.signin);
 
         // Styler
         InputStyler styler = InputStyler.instance;
-        styler.style(this, getBinding().actLoginIdEt);
-        styler.style(this, getBinding().actLoginPwEt);
+        styler.applyInputStyle(this, getBinding().emailInput);
+        styler.applyInputStyle(this, getBinding().passwordInput);
 
         // Underlines titleText so it reads as a link to the password-reset popup.
         getBinding().titleText.setPaintFlags(getBinding().titleText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // Starts from the stored auto-login choice; the value is saved again only after a
         // successful password login.
-        getBinding().actLoginAutoChk.setChecked(UserSession.Companion.isAutoLogin(CApp.Companion.getApp()));
+        getBinding().rememberCheckBox.setChecked(LoginPresenter.UserSession.isAutoLogin(CApp.Companion.getApp()));
 
-        getBinding().actLoginSinginBtn.setOnClickListener(this);
+        getBinding().hintText.setOnClickListener(this);
         getBinding().errorText.setOnClickListener(this);
         getBinding().titleText.setOnClickListener(this);
 
-        styler.style(this, getBinding().actLoginAutoChk);
+        styler.applyInputStyle(this, getBinding().rememberCheckBox);
 
         // A missing sns_login_yn object or provider key counts as disabled, so that provider's
         // button is hidden and its login object stays null.
-        k_2 snsItem = AppConfig.INSTANCE.getServices();
-        k_2 enabledItem = JsonUtils.instance.getJsonObject(snsItem, "sns_login_yn");
+        JsonObject snsItem = AppConfig.INSTANCE.getServices();
+        JsonObject enabledItem = JsonUtils.instance.getJsonObject(snsItem, "sns_login_yn");
 
         if( JsonUtils.instance.getYesNoBoolean(enabledItem, "google", false)) {
             mLoginGoogle = new GoogleLogin(this);

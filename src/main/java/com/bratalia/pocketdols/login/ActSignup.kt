@@ -9,8 +9,8 @@ import android.text.TextWatcher
 import android.view.View
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.BaseActivity
-import bus.SharedBus
+import app.ui.recycler.BaseActivity
+import event.SharedBus
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.AppConfig
 import com.bratalia.pocketdols.CApp
@@ -18,7 +18,7 @@ import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import app.binding.SignUpFormBinding
 import app.bottomsheet.DialogCallback
-import dialog.DlgSlideUpText
+import app.bottomsheet.ContentSheetDialog
 import network.ApiCallback
 import app.dialog.ImageDialog
 import app.support.ToolbarView
@@ -50,20 +50,20 @@ class ActSignup : BaseActivity(), View.OnClickListener {
      * Sets idVerified, which submitSignup requires. Only onBody sets it to true.
      */
     private fun checkNickname() {
-        if (TextUtils.isEmpty(binding.actSignupNicknameEt.text)) {
-            DialogHelper.showMessage(CApp.getApp(), R.string.alert_msg_input_nickname)
+        if (TextUtils.isEmpty(binding.nameInput.text)) {
+            DialogHelper.instance.showToastResource(CApp.getApp(), R.string.alert_msg_input_nickname)
             return
         }
 
         // Counted in UTF-16 units: 12 is accepted and 13 is rejected. The !! is safe here because
         // the empty check above returned on null.
-        if (binding.actSignupNicknameEt.text!!.length > 12) {
-            DialogHelper.showMessage(CApp.getApp(), R.string.alert_msg_input_nickname_length)
+        if (binding.nameInput.text!!.length > 12) {
+            DialogHelper.instance.showToastResource(CApp.getApp(), R.string.alert_msg_input_nickname_length)
             return
         }
 
         RetrofitClient.createApi(ApiConfig.MemberService::class.java)
-            .checkMember(LanguageBroadcastReceiver.getLanguage(), "mb_nick", binding.actSignupNicknameEt.text.toString())
+            .checkMember(LanguageBroadcastReceiver.getLanguage(), "mb_nick", binding.nameInput.text.toString())
             .enqueue(object: ApiCallback(this@ActSignup) {
                 // The server's message is shown and idVerified is cleared, so the nickname counts
                 // as unchecked.
@@ -75,7 +75,7 @@ class ActSignup : BaseActivity(), View.OnClickListener {
 
                 override fun onBody(obj: JsonObject) {
                     idVerified = true
-                    DialogHelper.showMessage(CApp.getApp(), R.string.alert_msg_id_available)
+                    DialogHelper.instance.showToastResource(CApp.getApp(), R.string.alert_msg_id_available)
                     binding.phoneLabelView.setText(R.string.desc_name_available)
                 }
             })
@@ -92,9 +92,9 @@ class ActSignup : BaseActivity(), View.OnClickListener {
                 val title = JsonUtils.getString(obj, "name", "")
                 val body = JsonUtils.getString(obj, "content", "")
 
-                (DlgSlideUpText().withTitle(title)
+                (ContentSheetDialog().withTitle(title)
                     .withContent(body)
-                    .withCancelable(true) as DlgSlideUpText)
+                    .withCancelable(true) as ContentSheetDialog)
                     .show(supportFragmentManager, title)
             }
         })
@@ -102,18 +102,18 @@ class ActSignup : BaseActivity(), View.OnClickListener {
 
     private fun submitSignup()
     {
-        if (TextUtils.isEmpty(binding.actSignupIdEt.text)) {
-            DialogHelper.showMessage(CApp.getApp(), getString(R.string.alert_msg_input_email))
+        if (TextUtils.isEmpty(binding.emailInput.text)) {
+            DialogHelper.instance.showToastMessage(CApp.getApp(), getString(R.string.alert_msg_input_email))
             return
         }
 
-        if (!ViewUtils.isValidEmail(binding.actSignupIdEt.text.toString())) {
-            DialogHelper.showMessage(CApp.getApp(), R.string.alert_msg_input_invalid_email_format)
+        if (!ViewUtils.isValidEmail(binding.emailInput.text.toString())) {
+            DialogHelper.instance.showToastResource(CApp.getApp(), R.string.alert_msg_input_invalid_email_format)
             return
         }
 
         if (!idVerified) {
-            DialogHelper.showMessage(CApp.getApp(), R.string.alert_msg_id_check_required)
+            DialogHelper.instance.showToastResource(CApp.getApp(), R.string.alert_msg_id_check_required)
             return
         }
 
@@ -121,45 +121,45 @@ class ActSignup : BaseActivity(), View.OnClickListener {
         var cw: String? = null
         // Passwords are checked only when there is no signup type. Otherwise pw and cw stay null.
         if (TextUtils.isEmpty(signupType)) {
-            if (TextUtils.isEmpty(binding.actSignupPwEt.text)) {
-                DialogHelper.showMessage(CApp.getApp(), R.string.alert_msg_input_password)
+            if (TextUtils.isEmpty(binding.passwordInput.text)) {
+                DialogHelper.instance.showToastResource(CApp.getApp(), R.string.alert_msg_input_password)
                 return
             }
 
-            if (TextUtils.isEmpty(binding.actSignupPwReEt.text)) {
-                DialogHelper.showMessage(CApp.getApp(), R.string.alert_msg_input_password)
+            if (TextUtils.isEmpty(binding.confirmInput.text)) {
+                DialogHelper.instance.showToastResource(CApp.getApp(), R.string.alert_msg_input_password)
                 return
             }
 
-            pw = binding.actSignupPwEt.text.toString()
-            cw = binding.actSignupPwReEt.text.toString()
+            pw = binding.passwordInput.text.toString()
+            cw = binding.confirmInput.text.toString()
 
             if (pw != cw) {
-                DialogHelper.showMessage(CApp.getApp(), getString(R.string.alert_msg_password_mismatch))
+                DialogHelper.instance.showToastMessage(CApp.getApp(), getString(R.string.alert_msg_password_mismatch))
                 return
             }
 
             // Range is 6 to 20 inclusive: "abcde" is rejected and "abcdef" passes.
-            if (binding.actSignupPwEt.text!!.length < 6 || binding.actSignupPwEt.text!!.length > 20) {
-                DialogHelper.showMessage(CApp.getApp(), R.string.alert_msg_password_rule)
+            if (binding.passwordInput.text!!.length < 6 || binding.passwordInput.text!!.length > 20) {
+                DialogHelper.instance.showToastResource(CApp.getApp(), R.string.alert_msg_password_rule)
                 return
             }
         }
 
         // Both marketing agreements are mandatory. Submission stops at the first unchecked box.
         if (!binding.newsletterCheckBox.isChecked) {
-            DialogHelper.showMessage(CApp.getApp(), R.string.alert_msg_agree_marketing_email)
+            DialogHelper.instance.showToastResource(CApp.getApp(), R.string.alert_msg_agree_marketing_email)
             return
         }
 
         if (!binding.phoneCheckBox.isChecked) {
-            DialogHelper.showMessage(CApp.getApp(), R.string.alert_msg_agree_marketing_sms)
+            DialogHelper.instance.showToastResource(CApp.getApp(), R.string.alert_msg_agree_marketing_sms)
             return
         }
 
         // This box is required only while visible. onCreate shows it only for the KR locale.
-        if (ViewUtils.isVisible(binding.actSignup14OlderChk) && !binding.actSignup14OlderChk.isChecked) {
-            DialogHelper.showMessage(CApp.getApp(), R.string.alert_msg_under14_terms_required)
+        if (ViewUtils.isVisible(binding.termsCheckBox) && !binding.termsCheckBox.isChecked) {
+            DialogHelper.instance.showToastResource(CApp.getApp(), R.string.alert_msg_under14_terms_required)
             return
         }
 
@@ -167,10 +167,10 @@ class ActSignup : BaseActivity(), View.OnClickListener {
         // request is used.
         if (TextUtils.isEmpty(signupType) || TextUtils.isEmpty(socialJson)) {
             RetrofitClient.createApi(ApiConfig.MemberService::class.java)
-                .register(binding.actSignupIdEt.text.toString(),
-                    binding.actSignupNicknameEt.text.toString(),
+                .register(binding.emailInput.text.toString(),
+                    binding.nameInput.text.toString(),
                     pw, cw,
-                    binding.actSignupCodeEt.text.toString(),
+                    binding.phoneInput.text.toString(),
                     "android",
                     CApp.getShareUuid(),
                     "POCKETDOLS",
@@ -207,9 +207,9 @@ class ActSignup : BaseActivity(), View.OnClickListener {
             val json = JsonUtils.parseJsonObject(socialJson)
 
             RetrofitClient.createApi(ApiConfig.MemberService::class.java)
-                .registerSocial(binding.actSignupIdEt.text.toString(),
-                    binding.actSignupNicknameEt.text.toString(),
-                    binding.actSignupCodeEt.text.toString(),
+                .registerSocial(binding.emailInput.text.toString(),
+                    binding.nameInput.text.toString(),
+                    binding.phoneInput.text.toString(),
                     "android",
                     CApp.getShareUuid(),
                     signupType,
@@ -225,9 +225,9 @@ class ActSignup : BaseActivity(), View.OnClickListener {
                     // are saved before the dialog opens, and listeners are told through the Login
                     // event.
                     override fun onBody(obj: JsonObject) {
-                        LoginManager.saveProfile(JsonUtils.getJsonObject(obj, "me"))
-                        LoginManager.setAutoLogin(CApp.getApp(), true)
-                        LoginManager.saveUserTokens(CApp.getApp(), obj)
+                        LoginPresenter.UserSession.saveUserInfo(JsonUtils.getJsonObject(obj, "me"))
+                        LoginPresenter.UserSession.setAutoLogin(CApp.getApp(), true)
+                        LoginPresenter.UserSession.saveUserTokens(CApp.getApp(), obj)
 
                         val dialog = ImageDialog()
                             .setMessage(getString(R.string.desc_signup_success))
@@ -257,12 +257,12 @@ class ActSignup : BaseActivity(), View.OnClickListener {
             val nick = JsonUtils.getString(json, "nick", "")
 
             if (!TextUtils.isEmpty(email)) {
-                binding.actSignupIdEt.setText(email)
+                binding.emailInput.setText(email)
                 // The email from the social account is locked. The nickname stays editable.
-                binding.actSignupIdEt.isEnabled = false
+                binding.emailInput.isEnabled = false
             }
             if (!TextUtils.isEmpty(nick)) {
-                binding.actSignupNicknameEt.setText(nick)
+                binding.nameInput.setText(nick)
             }
 
             // 소셜 가입: 입력 영역 숨기기
@@ -275,7 +275,7 @@ class ActSignup : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View)
     {
         // Runs before dispatch so that every target is covered by the debounce.
-        ViewUtils.debounceClick(v)
+        ViewUtils.disableTemporarily(v, 1000)
 
         if (v === binding.phoneLabelView) {
             checkNickname()
@@ -306,11 +306,11 @@ class ActSignup : BaseActivity(), View.OnClickListener {
         // This key is a literal here, unlike the signup type key.
         socialJson = intent?.getStringExtra("EXTRA_JSON")
 
-        InputStyler.applyInputStyle(this, binding.actSignupIdEt)
-        InputStyler.applyInputStyle(this, binding.actSignupNicknameEt)
-        InputStyler.applyInputStyle(this, binding.actSignupPwEt)
-        InputStyler.applyInputStyle(this, binding.actSignupPwReEt)
-        InputStyler.applyInputStyle(this, binding.actSignupCodeEt)
+        InputStyler.applyInputStyle(this, binding.emailInput)
+        InputStyler.applyInputStyle(this, binding.nameInput)
+        InputStyler.applyInputStyle(this, binding.passwordInput)
+        InputStyler.applyInputStyle(this, binding.confirmInput)
+        InputStyler.applyInputStyle(this, binding.phoneInput)
 
         binding.footerView.paintFlags = binding.footerView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         binding.passwordLabelView.paintFlags = binding.passwordLabelView.paintFlags or Paint.UNDERLINE_TEXT_FLAG
@@ -321,7 +321,7 @@ class ActSignup : BaseActivity(), View.OnClickListener {
         binding.titleView.setOnClickListener(this)
 
         // Registered before prefillSocialFields, so the prefill goes through this watcher.
-        binding.actSignupNicknameEt.addTextChangedListener(object : TextWatcher {
+        binding.nameInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -339,19 +339,19 @@ class ActSignup : BaseActivity(), View.OnClickListener {
 
         // Compares only the first configured locale's country, ignoring case.
         if ("KR".equals(resources.configuration.locales[0].country, ignoreCase = true)) {
-            ViewUtils.showView(binding.actSignup14OlderChk)
+            ViewUtils.showWithFade(binding.termsCheckBox)
         }
         else {
-            ViewUtils.collapseView(binding.actSignup14OlderChk)
+            ViewUtils.hideView(binding.termsCheckBox)
         }
 
         val service = AppConfig.getServices()
         // With the flag missing, the default of false collapses this view.
         if (JsonUtils.getYesNoBoolean(service, "registrer_recommend_yn", false)) {
-            ViewUtils.showView(binding.actSignupAnchor06)
+            ViewUtils.showWithFade(binding.phoneLayout)
         }
         else {
-            ViewUtils.collapseView(binding.actSignupAnchor06)
+            ViewUtils.hideView(binding.phoneLayout)
         }
 
         prefillSocialFields()

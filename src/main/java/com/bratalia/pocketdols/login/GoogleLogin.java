@@ -1,7 +1,7 @@
 package com.bratalia.pocketdols.login;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,14 +20,13 @@ import com.google.firebase.auth.FirebaseAuth;
 import callback.AuthState;
 import callback.PickerViewModel;
 
-import googleauth.Auth;
-import googlesignin.GoogleSignInResult;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import ui.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
-import util.ActivityExtensions;
 
 /**
  * 구글 로그인 Presenter. LoginPresenter를 확장하여 구글 OAuth 흐름을 처리한다.
@@ -48,16 +47,16 @@ public final class GoogleLogin extends com.bratalia.pocketdols.login.LoginPresen
      */
     public GoogleLogin(BaseActivity act) {
         super(act);
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.G)
-                .d("")
-                .b()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken("")
+                .requestEmail()
                 .build();
 
         // 구글 로그인을 처리하기 위한 호출
         googleApiClient = new GoogleApiClient.Builder(getActivity())
-                .d(getActivity(),connectionFailedListener)
-                .a(Auth.GOOGLE_SIGN_IN_API, gso)
-                .b();
+                .enableAutoManage(getActivity(),connectionFailedListener)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
 
         firebaseAuth = FirebaseAuth.getInstance();
 
@@ -67,16 +66,16 @@ public final class GoogleLogin extends com.bratalia.pocketdols.login.LoginPresen
     @Override
     public void onAuthResult(AuthState authState) {
         super.onAuthResult(authState);
-        firebaseAuth.k();
+        firebaseAuth.signOut();
 
-        if (!googleApiClient.m()) {
-            googleApiClient.d();
-            googleApiClient.p(new GoogleApiClient.ConnectionCallbacks() {
+        if (!googleApiClient.isConnected()) {
+            googleApiClient.connect();
+            googleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                 @Override
                 public void onConnected(final Bundle connectionHint) {
-                    FirebaseAuth.getInstance().k();
-                    if (googleApiClient.m()) {
-                        Auth.GoogleSignInApi.d(googleApiClient).setResultCallback(new GoogleSignInResultCallback(GoogleLogin.this));
+                    FirebaseAuth.getInstance().signOut();
+                    if (googleApiClient.isConnected()) {
+                        Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new GoogleSignInResultCallback(GoogleLogin.this));
                     }
                 }
 
@@ -86,13 +85,13 @@ public final class GoogleLogin extends com.bratalia.pocketdols.login.LoginPresen
                 }
             });
         } else {
-            Auth.GoogleSignInApi.d(googleApiClient).setResultCallback(new ResultCallback(){
+            Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback(){
                 @Override
                 public void onResult(final Result result) {
                     handleResult((Status) result);
                 }
                 public final void handleResult(final Status t) {
-                    Intrinsics.h(t, "");
+                    Intrinsics.checkNotNullParameter(t, "");
                     getAuthState();
                 }
             });
@@ -104,23 +103,23 @@ public final class GoogleLogin extends com.bratalia.pocketdols.login.LoginPresen
      * 구글 로그인 화면을 열고 결과를 콜백으로 전달한다.
      */
     public final void startLogin(PickerViewModel pickerResultListener) {
-        Intrinsics.h(pickerResultListener, "");
+        Intrinsics.checkNotNullParameter(pickerResultListener, "");
         setListener(pickerResultListener);
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
 
         final BaseActivity main = getActivity();
-        ActivityExtensions.launchForResult$default(main,signInIntent,"9001",null,(requestCode, resultCode, data)->{
+        main.runActResult(signInIntent,"9001",null,(requestCode, resultCode, data)->{
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
-            if (result.b()) {
-                GoogleSignInAccount acct = result.a();
+            if (result.isSuccess()) {
+                GoogleSignInAccount acct = result.getSignInAccount();
                 BaseActivity main1 = getActivity();
-                Intrinsics.e(main1);
-                loginOnUiThread(main1,"GOOGLE",acct.D1());
+                Intrinsics.checkNotNull(main1);
+                loginOnUiThread(main1,"GOOGLE",acct.getIdToken());
             }
 
-            return Unit.a;
-        },4,null);
+            return Unit.INSTANCE;
+        });
     }
 
 
@@ -128,14 +127,14 @@ public final class GoogleLogin extends com.bratalia.pocketdols.login.LoginPresen
      * 구글 API 클라이언트가 연결되어 있지 않으면 연결한 뒤 요청을 보내고, 결과 상태를 로그로 남긴다.
      */
     public final void signOut(Context context) {
-        if (!googleApiClient.m()) {
-            googleApiClient.d();
-            googleApiClient.p(new GoogleApiClient.ConnectionCallbacks() {
+        if (!googleApiClient.isConnected()) {
+            googleApiClient.connect();
+            googleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
                 @Override
                 public void onConnected(final Bundle connectionHint) {
-                    FirebaseAuth.getInstance().k();
-                    if (googleApiClient.m()) {
-                        Auth.GoogleSignInApi.a(googleApiClient)
+                    FirebaseAuth.getInstance().signOut();
+                    if (googleApiClient.isConnected()) {
+                        Auth.GoogleSignInApi.revokeAccess(googleApiClient)
                                 .setResultCallback(GoogleSignOutLogCallback.INSTANCE);
                     }
                 }
@@ -146,7 +145,7 @@ public final class GoogleLogin extends com.bratalia.pocketdols.login.LoginPresen
                 }
             });
         } else {
-            Auth.GoogleSignInApi.a(googleApiClient).setResultCallback(GoogleRevokeLogCallback.INSTANCE);
+            Auth.GoogleSignInApi.revokeAccess(googleApiClient).setResultCallback(GoogleRevokeLogCallback.INSTANCE);
         }
     }
 

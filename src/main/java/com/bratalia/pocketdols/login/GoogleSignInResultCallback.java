@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.login;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
@@ -18,7 +18,7 @@ import com.google.android.gms.common.api.Status;
         }
         /** GoogleLogin의 후속 처리를 호출한다. */
         public final void handleResult(final Status t) {
-            Intrinsics.h(t, "");
+            Intrinsics.checkNotNullParameter(t, "");
             googleLogin.getAuthState();
         }
 

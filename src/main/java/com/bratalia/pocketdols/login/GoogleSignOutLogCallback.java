@@ -1,7 +1,7 @@
 package com.bratalia.pocketdols.login;
 
-import internal.Intrinsics;
-import logging.Logger;
+import kotlin.jvm.internal.Intrinsics;
+import log.Logger;
 
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
@@ -23,7 +23,7 @@ import com.google.android.gms.common.api.Status;
 
         /** 결과 상태를 로그에 남긴다. */
         public final void logStatus(final Status status) {
-            Intrinsics.h(status, "status");
+            Intrinsics.checkNotNullParameter(status, "status");
             Logger.INSTANCE.log("DEV0001_TEST_GOOGLE status = " + status);
         }
 

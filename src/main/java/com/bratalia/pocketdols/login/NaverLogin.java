@@ -1,7 +1,7 @@
 package com.bratalia.pocketdols.login;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import com.nhn.android.naverlogin.OAuthLoginHandler;
 import callback.AuthState;
 import callback.PickerViewModel;
 
-import ui.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 /**
  * 네이버 로그인 Presenter. LoginPresenter를 상속해 네이버 OAuth 흐름에 필요한 콜백과
@@ -30,7 +30,7 @@ public final class NaverLogin extends com.bratalia.pocketdols.login.LoginPresent
      */
     public NaverLogin(BaseActivity act) {
         super(act);
-        Intrinsics.h(act, "act");
+        Intrinsics.checkNotNullParameter(act, "act");
 
         String OAUTH_CLIENT_ID = "";
         String OAUTH_CLIENT_SECRET = "";
@@ -47,7 +47,7 @@ public final class NaverLogin extends com.bratalia.pocketdols.login.LoginPresent
                 if (success) {
                     String accessToken = naverOAuthLogin.getAccessToken(getActivity());
                     BaseActivity main = getActivity();
-                    Intrinsics.e(main);
+                    Intrinsics.checkNotNull(main);
                     loginOnUiThread(main,"NAVER",accessToken);
                 } else {
                     naverOAuthLogin.getLastErrorCode(getActivity()).getCode();
@@ -55,8 +55,8 @@ public final class NaverLogin extends com.bratalia.pocketdols.login.LoginPresent
 
                     if (getListener() != null) {
                         PickerViewModel it = getListener();
-                        Intrinsics.e(it);
-                        it.notifyResult(null);
+                        Intrinsics.checkNotNull(it);
+                        it.onFailure(null);
                     }
                 }
 
@@ -77,7 +77,7 @@ public final class NaverLogin extends com.bratalia.pocketdols.login.LoginPresent
      * 네이버 로그인 화면을 열고 결과를 콜백으로 전달한다.
      */
     public final void startLogin(PickerViewModel pickerResultListener) {
-        Intrinsics.h(pickerResultListener, "");
+        Intrinsics.checkNotNullParameter(pickerResultListener, "");
         setListener(pickerResultListener);
         naverOAuthLogin.startOauthLoginActivity(getActivity(), loginHandler);
     }
