@@ -10,10 +10,10 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import api.ApiService;
+import app.api.ApiConfig;
 import app.api.RetrofitClient;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
@@ -59,8 +59,8 @@ public final class ActArtistNickEdit extends BaseActivity implements View.OnClic
         setContentView(getBinding().getRoot());
         viewInset(getBinding().getRoot());
 
-        titleBar = ToolbarView.FACTORY.attach(this)
-                .setTitle(R.string.title_artist_nick);
+        titleBar = ToolbarView.FACTORY.create(this)
+                .setTitleRes(R.string.title_artist_nick);
 
         if (null != getIntent()) {
             String jsonStr = getIntent().getStringExtra("EXTRA_JSON");
@@ -104,7 +104,7 @@ public final class ActArtistNickEdit extends BaseActivity implements View.OnClic
      * 서버에서 아티스트별 닉네임 기본 정보를 가져와서 현재 닉네임을 표시합니다.
      */
     private void loadNick() {
-        ApiService.ChatService service = RetrofitClient.INSTANCE.createApi(ApiService.ChatService.class);
+        ApiConfig.ChatService service = RetrofitClient.INSTANCE.createApi(ApiConfig.ChatService.class);
 
         service.checkArtistNick(LanguageBroadcastReceiver.Companion.getLanguageCode(), JsonUtils.instance.getInt(requestArgs, Args.ARTIST_NO, -1))
                 .enqueue(new ApiCallback(this) {
@@ -145,7 +145,7 @@ public final class ActArtistNickEdit extends BaseActivity implements View.OnClic
             s = null;
         }
 
-        ApiService.ChatService service = RetrofitClient.INSTANCE.createApi(ApiService.ChatService.class);
+        ApiConfig.ChatService service = RetrofitClient.INSTANCE.createApi(ApiConfig.ChatService.class);
 
         service.setArtistNick(LanguageBroadcastReceiver.Companion.getLanguageCode(), JsonUtils.instance.getInt(requestArgs, Args.ARTIST_NO, -1), s)
                 .enqueue(new ApiCallback(this) {
@@ -156,7 +156,7 @@ public final class ActArtistNickEdit extends BaseActivity implements View.OnClic
 
                     @Override
                     protected void onBody(@NonNull JsonObject obj) {
-                        DialogHelper.instance.showToast(ActArtistNickEdit.this, R.string.complete_saved);
+                        DialogHelper.instance.showToastResource(ActArtistNickEdit.this, R.string.complete_saved);
 
                         Intent intent = new Intent();
                         String nickName = JsonUtils.instance.getString(obj, Args.NICK_NAME, "");

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiService;
+import app.api.ApiConfig;
 import app.api.RetrofitClient;
 
 import com.google.gson.JsonObject;
@@ -27,7 +27,7 @@ import app.support.ToolbarView;
 
 import app.layout.JsonUtils;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 /**
  * 1. 차단한 사용자를 관리하고, 해당하는 사용자들을 리스트로 보여주는 화면입니다.
@@ -51,8 +51,8 @@ public final class ActBlockManager extends BaseActivity implements View.OnClickL
         setContentView(getBinding().getRoot());
         viewInset(getBinding().getRoot());
 
-        ToolbarView.FACTORY.attach(this)
-                .setTitle(R.string.block_manager);
+        ToolbarView.FACTORY.create(this)
+                .setTitleRes(R.string.block_manager);
 
         // The adapter starts empty; loadBlockList fills it once the server answers.
         adapter = new BlockAdapter();
@@ -71,7 +71,7 @@ public final class ActBlockManager extends BaseActivity implements View.OnClickL
      * 서버에서 차단한회원의 정보를 가져와서 리쓰트에 표시한다.
      */
     private void loadBlockList() {
-        ApiService.NoticeService service = RetrofitClient.INSTANCE.createApi(ApiService.NoticeService.class);
+        ApiConfig.NoticeService service = RetrofitClient.INSTANCE.createApi(ApiConfig.NoticeService.class);
         service.getBlockedMembers(LanguageBroadcastReceiver.Companion.getLanguageCode())
                 .enqueue(new ApiCallback(this) {
                     @Override
@@ -135,15 +135,15 @@ public final class ActBlockManager extends BaseActivity implements View.OnClickL
                 String iconUrl = JsonUtils.instance.getString(o, Args.ICON_URL, "");
                 // Without an image URL, the sel_circle_button drawable is shown instead.
                 if (TextUtils.isEmpty(iconUrl)) {
-                    ActBlockManager.this.getGlide()
-                            .w(R.drawable.sel_circle_button)
-                            .f()
+                    ActBlockManager.this.glide()
+                            .load(R.drawable.sel_circle_button)
+                            .circleCrop()
                             .into(itemBinding.imageView);
                 } else {
-                    ActBlockManager.this.getGlide()
-                            .y(iconUrl)
-                            .f()
-                            .k(R.drawable.sel_circle_button)
+                    ActBlockManager.this.glide()
+                            .load(iconUrl)
+                            .circleCrop()
+                            .error(R.drawable.sel_circle_button)
                             .into(itemBinding.imageView);
                 }
 
@@ -159,7 +159,7 @@ public final class ActBlockManager extends BaseActivity implements View.OnClickL
              * 해당 사용자를 차단해제한다.
              */
             private void toggleBlock() {
-                ApiService.NoticeService service = RetrofitClient.INSTANCE.createApi(ApiService.NoticeService.class);
+                ApiConfig.NoticeService service = RetrofitClient.INSTANCE.createApi(ApiConfig.NoticeService.class);
                 // Sends the row's "block_mb_no", or -1 if it is missing. UnblockCallback decides
                 // from the response whether the row is removed.
                 service.blockMember(LanguageBroadcastReceiver.Companion.getLanguageCode(), JsonUtils.instance.getInt((JsonObject) getBoundData(), Args.MB_NO, -1))

@@ -55,7 +55,7 @@ import app.layout.JsonUtils;
 
 import network.ApiCallback;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 /**
  * 신고 작성/제출 화면
@@ -125,7 +125,7 @@ public final class ActReport extends BaseActivity {
         }
 
         // ── 타이틀 바 설정 ───────────────────────────────────────────
-        titleBar = title != null ? ToolbarView.FACTORY.forActivity(this).setTitle(title) : ToolbarView.FACTORY.forActivity(this).setTitleRes(R.string.string_a00996);
+        titleBar = title != null ? ToolbarView.FACTORY.create(this).setTitle(title) : ToolbarView.FACTORY.create(this).setTitleRes(R.string.string_a00996);
 
         // ── 신고 유형 초기화 ─────────────────────────────────────────
         if (typePreset == null || typePreset != 0) {

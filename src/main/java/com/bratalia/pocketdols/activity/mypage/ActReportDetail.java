@@ -18,7 +18,7 @@ import network.ApiCallback;
 
 import java.util.ArrayList;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 /**
  * 신고 상세 화면
@@ -56,7 +56,7 @@ public final class ActReportDetail extends BaseActivity {
         viewInset(binding.getRoot());
 
         // 타이틀 바 설정 (신고 상세 제목)
-        titleBar = ToolbarView.FACTORY.forActivity(this).setTitleRes(R.string.string_s00734);
+        titleBar = ToolbarView.FACTORY.create(this).setTitleRes(R.string.string_s00734);
 
         // ── Intent Extra 파싱 ────────────────────────────────────────
         if (getIntent() != null) {
@@ -121,11 +121,11 @@ public final class ActReportDetail extends BaseActivity {
                             if (mu.getYesNoBoolean(list.get(0), "reply_yn", false)) {
                                 // When a reply exists, the answer title keeps its layout
                                 // visibility and only the content text is set.
-                                binding.reportAnswerContent.setText(mu.getString(list.get(0), "contents_reply", ""));
+                                binding.label1.setText(mu.getString(list.get(0), "contents_reply", ""));
                             } else {
                                 // 답변 없음: 답변 타이틀/내용 뷰 숨김
-                                ViewUtils.hideView(binding.reportAnswerTitle);
-                                ViewUtils.hideView(binding.reportAnswerContent);
+                                ViewUtils.hideView(binding.label2);
+                                ViewUtils.hideView(binding.label1);
                             }
                         } else {
                             // 신고 데이터 없음

@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.activity.mypage;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -11,14 +11,13 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiService;
+import app.api.ApiConfig;
 import app.api.RetrofitClient;
-import databinding.ScrollFormBinding;
+import app.binding.ScrollFormBinding2;
 import app.binding.ThreeLabelBinding;
 import app.layout.DateFormats;
 import app.layout.JsonUtils;
 import app.support.ToolbarView;
-import ui.ActivityExt;
 import app.ui.recycler.ItemListAdapter;
 import app.ui.recycler.JsonViewHolder;
 import app.ui.recycler.ViewUtils;
@@ -26,17 +25,17 @@ import app.ui.recycler.ViewUtils;
 import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.login.LoginManager;
+import com.bratalia.pocketdols.login.LoginPresenter;
 
 import common.lib.base.RVLinearManager;
 
-import decoration.ItemDecorationBuilder;
+import app.ui.recycler.DividerDecoration;
 
 import network.ApiCallback;
 
-import core.Unit;
+import kotlin.Unit;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -46,7 +45,7 @@ import java.util.ArrayList;
  */
 public final class ActReportList extends BaseActivity {
 
-    public ScrollFormBinding binding;
+    public ScrollFormBinding2 binding;
     /**
      * Set only when a page comes back empty. Cleared only by a refresh (loadReports(true)), so
      * after that the scroll listener asks for no more pages.
@@ -98,7 +97,7 @@ public final class ActReportList extends BaseActivity {
                 String strDate = JsonUtils.instance.getString(item, "regdate", "");
                 // regdate is read as UTC in "yyyy-MM-dd HH:mm:ss" form and shown in "yyyy.MM.dd"
                 // form.
-                strDate = DateFormats.formatMillisInZone(DateFormats.instance, DateFormats.instance.parseToMillis(strDate, "yyyy-MM-dd HH:mm:ss", "UTC"), "yyyy.MM.dd", null, 4, null);
+                strDate = DateFormats.formatMillisInZoneDefault(DateFormats.instance, DateFormats.instance.parseToMillis(strDate, "yyyy-MM-dd HH:mm:ss", "UTC"), "yyyy.MM.dd", null, 4, null);
                 binding.label1.setText(strDate);
 
                 // Both branches set colour and text. Holders are reused, so a row must overwrite
@@ -116,11 +115,11 @@ public final class ActReportList extends BaseActivity {
     }
 
     public ActReportList() {
-        super(false, 1, null);
+        super();
     }
 
-    public final ScrollFormBinding getBinding() {
-        ScrollFormBinding scrollFormBinding = binding;
+    public final ScrollFormBinding2 getBinding() {
+        ScrollFormBinding2 scrollFormBinding = binding;
         if (scrollFormBinding != null) {
             return scrollFormBinding;
         }
@@ -153,7 +152,7 @@ public final class ActReportList extends BaseActivity {
      * logged in.
      */
     public final void loadReports(boolean isJustUpdate) {
-        if (!LoginManager.Companion.checkLogin(this)) return;
+        if (!LoginPresenter.UserSession.isLoggedIn(this)) return;
 
         Integer offset = null;
         if (isJustUpdate) {
@@ -166,10 +165,10 @@ public final class ActReportList extends BaseActivity {
                 if (tmp > 0) offset = tmp;
             }
         }
-        ((ApiService.NoticeService) RetrofitClient.INSTANCE.createApi(ApiService.NoticeService.class)).getQnaList(LanguageBroadcastReceiver.Companion.getLanguageCode(), null, 30, offset, null).enqueue(new ApiCallback(this, false, false, false, 14, null) {
+        ((ApiConfig.NoticeService) RetrofitClient.INSTANCE.createApi(ApiConfig.NoticeService.class)).getQnaList(LanguageBroadcastReceiver.Companion.getLanguageCode(), null, 30, offset, null).enqueue(new ApiCallback(this, false, false, false, 14, null) {
 
             @Override
-            protected void onError(JsonObject obj) {
+            protected void onSuccess(JsonObject obj) {
                 // CASE: API level fail. (data level error)
                 Intrinsics.checkNotNullParameter(obj, "obj");
                 String strMsg = JsonUtils.instance.getString(obj, "msg", "");
@@ -211,28 +210,28 @@ public final class ActReportList extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBinding(ScrollFormBinding.inflate(getLayoutInflater()));
+        setBinding(ScrollFormBinding2.inflate(getLayoutInflater()));
         setContentView(getBinding().getRoot());
         ConstraintLayout binding_root = getBinding().getRoot();
         Intrinsics.checkNotNullExpressionValue(binding_root, "getRoot(...)");
         viewInset(binding_root);
-        ToolbarView.FACTORY.of(this).setTitleRes(R.string.mypage_text_my_report);
+        ToolbarView.FACTORY.create(this).setTitleRes(R.string.mypage_text_my_report);
 
         setMLinearManager(new RVLinearManager(this, 0, false, 6, null));
         getBinding().listView.setLayoutManager(getMLinearManager());
-        getBinding().listView.addItemDecoration(new ItemDecorationBuilder.DecorationBuilder(this).vertical().setColor(Color.parseColor("#eeeeee")).setSize(ViewUtils.dpToPx(1f)).build());
+        getBinding().listView.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(1f), android.widget.LinearLayout.VERTICAL, Color.parseColor("#eeeeee")));
         getBinding().listView.setAdapter(adapter);
         // The scroll view stands in for the list while it has no rows.
         getBinding().listView.setEmptyView(getBinding().scrollView);
 
         // opens the report form and reloads the list when it returns RESULT_OK.
-        getBinding().footerView.setOnClickListener(v -> ActivityExt.runActResult(ActReportList.this, new Intent(ActReportList.this, ActReport.class), null, null, (key, resultCode, data) -> {
+        getBinding().footerView.setOnClickListener(v -> ActReportList.this.runActResult(new Intent(ActReportList.this, ActReport.class), null, null, (key, resultCode, data) -> {
             // Any result other than RESULT_OK, such as a cancelled form, leaves the list as it is.
             if (resultCode == RESULT_OK) {
                 loadReports(true);
             }
             return Unit.INSTANCE;
-        }, 6, null));
+        }));
         getBinding().listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -241,9 +240,9 @@ public final class ActReportList extends BaseActivity {
                 if (m_bEndOfList) return;
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // Fetches the next page only when scrolling comes to rest and g2() equals the
+                    // Fetches the next page only when scrolling comes to rest and findLastVisibleItemPosition() equals the
                     // index of the last adapter row.
-                    if (getMLinearManager().g2() == adapter.getItemCount() - 1) {
+                    if (getMLinearManager().findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                         loadReports(false);
                     }
                 }
@@ -255,7 +254,7 @@ public final class ActReportList extends BaseActivity {
         loadReports(true);
     }
 
-    public final void setBinding(ScrollFormBinding value) {
+    public final void setBinding(ScrollFormBinding2 value) {
         Intrinsics.checkNotNullParameter(value, "<set-?>");
         binding = value;
     }

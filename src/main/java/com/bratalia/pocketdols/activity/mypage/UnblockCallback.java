@@ -36,7 +36,7 @@ public final class UnblockCallback extends ApiCallback {
                 adapter.removeItem(data);
                 manager.getBinding().list.setShowEmptyView(adapter.getItemCount() <= 0);
 
-                DialogHelper.instance.showToast(manager, R.string.unblocked);
+                DialogHelper.instance.showToastResource(manager, R.string.unblocked);
             }
         }
     }
