@@ -38,13 +38,13 @@ import androidx.paging.compose.collectAsLazyPagingItems
 import app.api.ApiConfig
 import app.api.RetrofitClient
 import app.audio.AudioPlayer
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.login.LoginManager
 import app.layout.JsonUtils
-import logging.Logger
+import log.Logger
 import app.ui.recycler.ViewUtils
 import app.views.compose.PagingViewModel
 import app.views.compose.SelectorColors

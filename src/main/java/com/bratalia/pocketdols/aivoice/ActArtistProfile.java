@@ -9,7 +9,7 @@ import com.bratalia.pocketdols.purchase.view.JamPointView;
 
 import databinding.ArtistProfileBinding;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import theme.ThemeManager;
 

@@ -2,8 +2,8 @@ package com.bratalia.pocketdols.aivoice
 
 import event.EventAction
 import event.SharedBus
-import base.BaseActivity
-import store.BuyStartIndex
+import app.ui.recycler.BaseActivity
+import app.billing.BuyStartIndex
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.ProgressBar

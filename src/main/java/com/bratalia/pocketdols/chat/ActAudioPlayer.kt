@@ -21,10 +21,10 @@ import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.login.LoginManager
 
 import util.GradientHelper
-import util.JsonUtils
+import app.layout.JsonUtils
 import util.ToastUtils
 
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 
 import databinding.ActAudioPlayerBinding
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiConfig
 import app.api.ApiFactory
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import network.ApiCallback
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -24,7 +24,7 @@ import com.bratalia.pocketdols.activity.AttachmentItem
 import common.lib.base.RVGridManager
 import app.binding.ItemListBinding
 import app.dialog.ProgressDialog
-import logging.Logger
+import log.Logger
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback

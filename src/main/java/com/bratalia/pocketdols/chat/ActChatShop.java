@@ -2,7 +2,7 @@ package com.bratalia.pocketdols.chat;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.purchase.view.PocketPointView;

@@ -24,7 +24,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.audio.AudioPlayer
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import billing.getBuyStartIndex
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.AppConfig

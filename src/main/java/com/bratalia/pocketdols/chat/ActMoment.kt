@@ -5,7 +5,7 @@ import E9.MediaLoader
 import E9.PrefStore
 import O4.RequestListener
 import P4.Target
-import W8.BaseActivity
+import app.ui.recycler.BaseActivity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -43,10 +43,10 @@ import app.layout.DrawableBuilder
 import app.layout.JsonUtils
 import app.api.ApiServices
 import app.api.RetrofitClient
-import w4.DataSource
+import com.bumptech.glide.load.DataSource
 import network.ApiCallback
-import y4.DiskCacheStrategy
-import y4.GlideException
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
 import app.ui.recycler.BaseActivity as RecyclerBaseActivity
 
 class ActMoment : BaseActivity(), View.OnClickListener {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import app.binding.PagerIndicatorBinding
@@ -25,7 +25,7 @@ class ActMomentTutorial : BaseActivity(), View.OnClickListener {
     super.onCreate(savedInstanceState)
     binding = PagerIndicatorBinding.inflate(layoutInflater)
     setContentView(binding.root)
-    initWindow()
+    hideSystemBars()
     initTutorialPages()
     // The flag is cleared as soon as the screen opens, so it stays off even if the user leaves
     // without tapping.
@@ -34,7 +34,7 @@ class ActMomentTutorial : BaseActivity(), View.OnClickListener {
   }
 
   private fun initTutorialPages() {
-    if (LanguageBroadcastReceiver.isLocalLanguage()) {
+    if (LanguageBroadcastReceiver.companion.isKorean()) {
       setupAdapter(LOCALIZED_IMAGE_IDS)
     } else {
       setupAdapter(DEFAULT_IMAGE_IDS)

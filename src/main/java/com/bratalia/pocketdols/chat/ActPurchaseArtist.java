@@ -31,7 +31,7 @@ import df.ViewUtils;
 import eg.ApiClient;
 import eg.ApiRequests;
 
-import fg.ApiCallback;
+import network.ApiCallback;
 
 import hg.BillingHelper;
 
@@ -43,7 +43,7 @@ import lg.ActionBarHelper;
 
 import mg.EventBus;
 
-import nf.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import qf.ActPurchaseArtistBinding;
 import qf.ItemArtistBinding;

@@ -17,9 +17,9 @@ import df.DisplayUtil
 import df.JsonHelper
 import eg.Api
 import eg.ApiClient
-import fg.ApiCallback
+import network.ApiCallback
 import lg.TitleBar
-import nf.BaseActivity
+import app.ui.recycler.BaseActivity
 import qf.ActSelectGroupBinding
 import qf.ItemGroupBinding
 import xe.ItemAdapter

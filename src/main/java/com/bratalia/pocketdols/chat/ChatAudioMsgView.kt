@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.bratalia.pocketdols.R
 import common.ActivityHelper
 import app.binding.TextPairBinding
@@ -27,7 +27,7 @@ class ChatAudioMsgView(context: Context, attrs: AttributeSet? = null) : ChatMess
         binding.chatAudio.setOnClickListener(this)
     }
 
-    override fun applyThemeColors(): k_2 {
+    override fun applyThemeColors(): JsonObject {
         val colors = super.applyThemeColors()
 
         if (mIsMe) {

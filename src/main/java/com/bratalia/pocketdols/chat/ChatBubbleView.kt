@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.github.penfeizhou.animation.apng.APNGDrawable
 import com.google.gson.JsonObject
 import com.kds.just.enhancedview.view.EnhancedImageView

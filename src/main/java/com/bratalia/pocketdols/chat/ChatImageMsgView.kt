@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.AttachmentItem
 import common.ActivityHelper
@@ -29,29 +29,29 @@ class ChatImageMsgView(context: Context, attrs: AttributeSet? = null) : ChatMess
         msgBinding.chatBaseMsgCard.setSize(maxWidth)
 
 
-        binding.chatImg.setOnAttachClickListener { v: View, attach: k_2 ->
+        binding.chatImg.setOnAttachClickListener { v: View, attach: JsonObject ->
             openMediaViewer(v, attach)
         }
 
         // Long-click on attachments is only wired for non-private messages, and the same rule
         // applies again in bindSubtype.
         if (!mIsPrivateMsg) {
-            binding.chatImg.setOnAttachLongClickListener { v: View, attach: k_2 ->
+            binding.chatImg.setOnAttachLongClickListener { v: View, attach: JsonObject ->
                 handleAttachLongClick(v, attach)
             }
         }
     }
 
-    private fun openMediaViewer(v: View, attach: k_2) {
+    private fun openMediaViewer(v: View, attach: JsonObject) {
         mAct.openFunActivityForAttach("FunActMediaViewer", v, mMessage, mMailChatAdapter, attach)
         AppUtils.hideKeyboard(ActivityHelper.findActivity(binding.chatImg.context))
     }
 
-    private fun handleAttachLongClick(v: View, attach: k_2) {
+    private fun handleAttachLongClick(v: View, attach: JsonObject) {
         onLongClick(v)
     }
 
-    override fun applyThemeColors(): k_2 {
+    override fun applyThemeColors(): JsonObject {
         val colors = super.applyThemeColors()
 
         val textColor: Int

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.text.style.ImageSpan
 import android.widget.EditText
 import android.widget.TextView
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.bratalia.pocketdols.AppConfig
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.R
@@ -28,7 +28,7 @@ object ChatMentionHelper {
      */
     private fun loadSpanBitmap(): Bitmap? {
         if (this.spanBitmap == null) {
-            this.spanBitmap = ImageUtils.loadBitmapResource(CApp.getInstance(), R.drawable.input_item_bg)
+            this.spanBitmap = ImageUtils.instance.loadBitmapResource(CApp.getInstance(), R.drawable.input_item_bg)
         }
         return this.spanBitmap
     }
@@ -94,7 +94,7 @@ object ChatMentionHelper {
             if (idx >= 0) {
                 // Every occurrence is replaced, and setText drops any earlier spans. The cursor is
                 // moved to the end because setText resets the selection.
-                tv.setText(s.replace(this.nicknameTag, LoginPresenter.UserSession.nickname, false))
+                tv.setText(s.replace(this.nicknameTag, LoginPresenter.UserSession.getNickname(), false))
                 if (tv is EditText) {
                     tv.setSelection(tv.getText().length)
                 }
@@ -106,7 +106,7 @@ object ChatMentionHelper {
      * - json 이 있으면 커서 위치에 @닉네임 삽입 후 TextSpanHelper 로 하이라이트
      * - 없으면 nicknameTag 를 삽입하고 Bitmap ImageSpan 으로 꾸민다
      */
-    fun insertMention(tv: TextView, json: k_2?) {
+    fun insertMention(tv: TextView, json: JsonObject?) {
         // The cursor is read before any edit, because both branches insert at this position.
         val cursor = tv.selectionStart
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import app.layout.DateFormats;
 import app.layout.JsonUtils;

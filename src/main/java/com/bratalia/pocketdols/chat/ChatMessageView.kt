@@ -26,7 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.bottomsheet.DialogCallback
 import com.google.gson.JsonObject
 import com.kds.just.enhancedview.view.EnhancedTextView
@@ -43,7 +43,7 @@ import event.SharedBus
 import log.Logger
 import network.ApiCallback
 import org.json.JSONException
-import sound.AudioPlayer
+import app.audio.AudioPlayer
 import app.ui.recycler.ViewUtils
 import app.layout.AppUtils
 import app.layout.DateFormats

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.R

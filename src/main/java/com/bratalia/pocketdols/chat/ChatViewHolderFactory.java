@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import app.binding.LinearTextBinding;
 import app.layout.JsonUtils;
 import app.ui.recycler.JsonViewHolder;

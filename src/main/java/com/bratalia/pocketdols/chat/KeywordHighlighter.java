@@ -22,7 +22,7 @@ import android.text.style.ForegroundColorSpan;
 
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
-import app.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import app.layout.JsonUtils;
 import app.log.Logger;
 import app.views.compose.ColorPalette;

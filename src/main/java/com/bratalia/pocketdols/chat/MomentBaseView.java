@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.login.UserSession;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import app.layout.JsonUtils;
 

@@ -26,7 +26,7 @@ import com.google.gson.JsonObject;
 
 import kotlin.Unit;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import java.util.HashMap;
 import java.util.Map;

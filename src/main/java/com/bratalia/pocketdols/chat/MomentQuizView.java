@@ -23,7 +23,7 @@ import app.api.ApiConfig;
 import app.api.RetrofitClient;
 import network.ApiCallback;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

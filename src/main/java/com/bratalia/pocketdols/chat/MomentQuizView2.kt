@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
 import com.kds.just.enhancedview.view.EnhancedTextView
 import com.bratalia.pocketdols.LanguageBroadcastReceiver

@@ -21,7 +21,7 @@ import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.login.LoginInfo
 
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 
 import rtc.RtcClient
 import rtc.RtcListener

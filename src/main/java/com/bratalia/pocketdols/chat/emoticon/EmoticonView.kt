@@ -26,9 +26,9 @@ import common.lib.base.RVLinearManager
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.chat.emoticon.EmoticonHelper.ResultCallback
+import com.bratalia.pocketdols.chat.emoticon.EmoticonLoader.ResultCallback
 import network.ApiCallback
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 
 class EmoticonView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs),
     View.OnClickListener {
@@ -49,7 +49,7 @@ class EmoticonView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         binding.descriptionText.setOnClickListener(this)
 
         mGroupAdapter = EmoticonAdapter()
-        binding.gridView.layoutManager = RVLinearManager(context, RecyclerView.HORIZONTAL)
+        binding.gridView.layoutManager = RVLinearManager(context, RecyclerView.HORIZONTAL, false)
         binding.gridView.adapter = mGroupAdapter
 
         emoticonAdapter = EmoticonAdapter().apply {
@@ -74,17 +74,17 @@ class EmoticonView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         // 그룹별 이모티콘
         val api = RetrofitClient.createApi(ApiConfig.ShopService::class.java)
         api.getEmoticons(
-            LanguageBroadcastReceiver.lang,
+            LanguageBroadcastReceiver.getLanguage(),
             "Y", // 사용가능한  카테고리만
-        ).enqueue(object : ApiCallback(BaseActivity.get(context)) {
-            override fun onError(message: JsonObject) {
-                BaseActivity.get(context).showMessagePopup(
+        ).enqueue(object : ApiCallback(BaseActivity.from(context)) {
+            override fun onSuccess(message: JsonObject) {
+                BaseActivity.from(context).showMessagePopup(
                     JsonUtils.getString(message, "msg", ""),
                     "network_popup"
                 )
             }
 
-            override fun onSuccess(result: JsonObject) {
+            override fun onBody(result: JsonObject) {
                 mGroupAdapter.clearItems()
 
                 val items = JsonUtils.getStringList(result,"emoticons")
@@ -116,18 +116,18 @@ class EmoticonView(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
             val api = RetrofitClient.createApi(ApiConfig.ShopService::class.java)
             api.getEmoticonDetail(
-                LanguageBroadcastReceiver.lang,
+                LanguageBroadcastReceiver.getLanguage(),
                 emoticonNo,
                 null
-            ).enqueue(object : ApiCallback(BaseActivity.get(context)) {
-                override fun onError(message: JsonObject) {
-                    BaseActivity.get(context).showMessagePopup(
+            ).enqueue(object : ApiCallback(BaseActivity.from(context)) {
+                override fun onSuccess(message: JsonObject) {
+                    BaseActivity.from(context).showMessagePopup(
                         JsonUtils.getString(message, "msg", ""),
                         "network_popup"
                     )
                 }
 
-                override fun onSuccess(result: JsonObject) {
+                override fun onBody(result: JsonObject) {
                     // Every selection of a bought group requests its detail again. The cache only
                     // hands the latest result to setupEmoticonRV.
                     detailCache.put(emoticonNo, result)
@@ -141,7 +141,7 @@ class EmoticonView(context: Context, attrs: AttributeSet?) : FrameLayout(context
             emoticonAdapter!!.clearItems()
             binding.listView.visibility = View.GONE
             binding.content.visibility = View.VISIBLE
-            BaseActivity.get(context).glide().load(Uri.parse(JsonUtils.getString(jsonObject, "thumb", "")))
+            BaseActivity.from(context).glide().load(Uri.parse(JsonUtils.getString(jsonObject, "thumb", "")))
                 .into(binding.icon)
             binding.text.text = JsonUtils.getString(jsonObject, "name", "")
             binding.nameText.text = JsonUtils.getString(jsonObject, "comment", "")
@@ -197,7 +197,7 @@ class EmoticonView(context: Context, attrs: AttributeSet?) : FrameLayout(context
                 .withCancelable(true) as SkinDetailFragment
             shopDialog.setListener(NoOpSlideUpListener())
             shopDialog.show(
-                BaseActivity.get(context).supportFragmentManager,
+                BaseActivity.from(context).supportFragmentManager,
                 "emoticon_popup"
             )
 
@@ -220,7 +220,7 @@ class EmoticonView(context: Context, attrs: AttributeSet?) : FrameLayout(context
                 }
             })
             detailDialog.show(
-                BaseActivity.get(context).supportFragmentManager,
+                BaseActivity.from(context).supportFragmentManager,
                 "emoticon_popup"
             )
         }
@@ -265,8 +265,9 @@ class EmoticonView(context: Context, attrs: AttributeSet?) : FrameLayout(context
              * The old drawable is cleared before loading so a recycled cell does not show the
              * previous thumbnail while the new one loads.
              */
-            override fun bindItem(jsonObject: JsonObject) {
-                super.bindItem(jsonObject)
+            override fun bind2(data: Any?) {
+                super.bind2(data)
+                val jsonObject = data as JsonObject
 
                 if (isHorizontal) {
                     // include selected background color
@@ -279,7 +280,7 @@ class EmoticonView(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
                 (itemView as ImageView).setImageDrawable(null)
 
-                BaseActivity.get(context).glide()
+                BaseActivity.from(context).glide()
                     .load(Uri.parse(JsonUtils.getString(jsonObject, "thumb", "")))
                     .into((itemView as ImageView))
             }
@@ -295,7 +296,7 @@ class EmoticonView(context: Context, attrs: AttributeSet?) : FrameLayout(context
                     // Grid taps are dropped while no listener is set. Otherwise the tapped
                     // emoticon's JSON goes to the listener.
                     if (mOnEmoticonListener != null) {
-                        mOnEmoticonListener!!.onResult(boundData as JsonObject)
+                        mOnEmoticonListener?.onResult(boundData as JsonObject)
                     }
                 }
 

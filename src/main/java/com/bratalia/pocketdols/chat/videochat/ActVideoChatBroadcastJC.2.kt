@@ -68,7 +68,7 @@ import api.ApiService.ChatService
 import api.ApiService.GroupService
 import app.api.RetrofitClient
 
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 
 import live.broadcast.LiveBroadcastViewModel
 

@@ -38,11 +38,11 @@ import com.google.gson.JsonObject
 import com.bratalia.pocketdols.login.LoginManager
 import api.ApiServices
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.bottomsheet.DialogCallback
 import coroutine.CoroutineUtils
 import app.binding.VideoMenuBinding
-import dialog.BaseDialog
+import app.bottomsheet.BaseBottomSheetDialog
 import app.dialog.ConfirmDialog
 import app.dialog.OptionListDialog
 import log.Logger

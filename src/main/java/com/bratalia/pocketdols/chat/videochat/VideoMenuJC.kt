@@ -12,7 +12,7 @@ import Q9.coloredShadow
 import Q9.keyboardAsState
 import Q9.nonScaledSp
 import Q9.singleClick
-import W8.BaseActivity
+import app.ui.recycler.BaseActivity
 import Z8.LiveBroadcastViewModel
 import android.content.Context
 import android.content.Intent

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.bratalia.pocketdols.R;

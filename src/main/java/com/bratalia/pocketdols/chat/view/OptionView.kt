@@ -24,7 +24,7 @@ import app.layout.JsonUtils
 import app.layout.KeyboardUtils
 import app.support.AttachInfo
 import app.support.MediaLoader
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
@@ -38,7 +38,7 @@ import com.bratalia.pocketdols.chat.defaultLimit
 import com.bratalia.pocketdols.chat.emoticon.EmoticonLoader
 import com.bratalia.pocketdols.login.LoginManager
 import com.bratalia.pocketdols.purchase.ActItemShopJC
-import logging.Logger
+import log.Logger
 import network.ApiCallback
 import util.dpToPx
 import util.isVisible
