@@ -17,7 +17,7 @@ import com.google.gson.JsonObject
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.login.LoginPresenter
 import com.bratalia.pocketdols.purchase.buy.ActBuyInapp
 import log.Logger
 import kotlinx.coroutines.CoroutineScope
@@ -27,6 +27,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import network.ApiCallback
+import app.ui.launchIo
 
 class AiVoiceManager( val onUiCallback: (VoiceState) -> Unit ) {
     // ---------- Enums ----------
@@ -162,7 +163,7 @@ class AiVoiceManager( val onUiCallback: (VoiceState) -> Unit ) {
         callback: (VoiceResult, JsonObject?) -> Unit
     ) {
         // 5) Level5 처리
-        if (LoginManager.isLevel5(act)) {
+        if (LoginPresenter.UserSession.isLevel5(act)) {
             ImageDialog()
                 .setMessage(act.getString(R.string.only_pocket_pickers))
                 .setConfirmText(act.getString(android.R.string.ok))
@@ -176,7 +177,7 @@ class AiVoiceManager( val onUiCallback: (VoiceState) -> Unit ) {
             return
         }
         // 6) User Token 검사
-        val userJson = LoginManager.getUserJson(CApp.appContext)
+        val userJson = LoginPresenter.UserSession.getUserJson(CApp.appContext())
         // If mb_point is missing it reads as -1, so any price, including 0, counts as insufficient
         // (0 > -1).
         if (aivoicepoint > JsonUtils.getInt(userJson, "mb_point", -1)) {
@@ -191,7 +192,7 @@ class AiVoiceManager( val onUiCallback: (VoiceState) -> Unit ) {
                             // 구매 페이지로 이동~~~~
                             act.startActivity(
                                 Intent(act, ActBuyInapp::class.java)
-                                    .putExtra("EXTRA_START_INDEX", BuyStartIndex.getStartIndex())
+                                    .putExtra("EXTRA_START_INDEX", BuyStartIndex.pointIndex())
                             )
                         }
                     })
@@ -219,12 +220,12 @@ class AiVoiceManager( val onUiCallback: (VoiceState) -> Unit ) {
                         // -------- 요청 -------------------------
                         val api = RetrofitClient.createApi(ApiConfig.AiVoiceService::class.java)
                         api.purchaseAiVoice(
-                            LanguageBroadcastReceiver.getLanguageCode(),
+                            LanguageBroadcastReceiver.getLanguage(),
                             type.value, requestId
                         ).enqueue(
                                 object : ApiCallback(null) {
                                     override fun onBody(obj: JsonObject) {
-                                        LoginManager.ensureLogin(act)
+                                        LoginPresenter.UserSession.refreshUserPoints(act, null)
                                     }
                                 }
                             )
@@ -251,7 +252,7 @@ class AiVoiceManager( val onUiCallback: (VoiceState) -> Unit ) {
         // ViewUtils.launchIo.
         return state
             .apply {
-                ViewUtils.launchIo {
+                launchIo {
                     when (state) {
                         VoiceState.NONE -> {             // 아이콘, 구매전(아이콘) - VISIBLE
                             ViewUtils.showWithFade( iv )
@@ -298,7 +299,7 @@ class AiVoiceManager( val onUiCallback: (VoiceState) -> Unit ) {
             delay( 1000 )
             while (true) {
                 // 1) 종료체크 (requestId 변경, 액티비티 종료)
-                if (currentRequestId != requestId || act.isDestroyedOrFinishing()) {
+                if (currentRequestId != requestId || (act.isActivityDestroyed() || act.isFinishing)) {
                     pollJob?.cancel()
                     onUiCallback.invoke(VoiceState.NONE)
                     return@launch
@@ -318,7 +319,7 @@ class AiVoiceManager( val onUiCallback: (VoiceState) -> Unit ) {
                     try {
                         val api = RetrofitClient.createApi(ApiConfig.AiVoiceService::class.java)
                         return@runBlocking api.getAiVoice(
-                            LanguageBroadcastReceiver.getLanguageCode(),
+                            LanguageBroadcastReceiver.getLanguage(),
                             type.value,
                             requestId
                         )
@@ -335,7 +336,7 @@ class AiVoiceManager( val onUiCallback: (VoiceState) -> Unit ) {
                     // cannot buy again.
                     if (aiStatus ==  "timeout") {
                         pollJob?.cancel()
-                        ViewUtils.launchIo {
+                        launchIo {
                             onUiCallback.invoke(VoiceState.TIMEOUT)
                         }
                         return@launch
@@ -346,7 +347,7 @@ class AiVoiceManager( val onUiCallback: (VoiceState) -> Unit ) {
                         // Cancelling the job that runs this loop ends it at the next suspension
                         // point (the delay below), so no further poll is sent after success.
                         pollJob?.cancel()
-                        ViewUtils.launchIo {
+                        launchIo {
                             onUiCallback.invoke(VoiceState.PURCHASED)
                             // data update(voice_file)
                             // replay목소리 구매 완료
@@ -358,7 +359,7 @@ class AiVoiceManager( val onUiCallback: (VoiceState) -> Unit ) {
                     pollJob?.cancel()
                     // Any failure while reading the response stops polling and returns the icon to
                     // NONE, so the user can start again.
-                    ViewUtils.launchIo {
+                    launchIo {
                         onUiCallback.invoke(VoiceState.NONE)
                     }
                     Logger.error(e)

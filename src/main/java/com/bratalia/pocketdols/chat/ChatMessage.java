@@ -283,6 +283,11 @@ public final class ChatMessage {
         return this;
     }
 
+    /** The quoted message's type code (Companion.getAttachmentType), for Kotlin callers. */
+    public static int messageType(JsonObject message) {
+        return Companion.getAttachmentType(message);
+    }
+
     public static final class Companion {
         private Companion() {
         }

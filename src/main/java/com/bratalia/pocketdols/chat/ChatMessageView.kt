@@ -67,7 +67,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet) : FrameLay
     var tooltip_chat_copy: EnhancedTextView? = null
     var tooltip_chat_divide_line: View? = null
     private var popupWindow: PopupWindow? = null
-    lateinit var mMailChatAdapter: ChatAdapter
+    lateinit var mMailChatAdapter: ChatMessageAdapter
     var maxWidth: Int = ViewUtils.dpToPx(220f)
     var mIsSwipe = false
 
@@ -79,12 +79,12 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet) : FrameLay
     var msgBinding: ProfileCardBinding2 = ProfileCardBinding2.inflate(LayoutInflater.from(context))
 
     init {
-        val act = BaseActivity.getActivity(context)
+        val act = BaseActivity.from(context)
         // The 220 dp default is replaced by 65% of the screen width; a 1080 px screen gives 702
         // px.
         maxWidth = (AppUtils.getScreenSize(act).x * 0.65f).toInt()
         val lp = msgBinding.container.layoutParams as ConstraintLayout.LayoutParams
-        lp.T = maxWidth
+        lp.matchConstraintMaxWidth = maxWidth
         addView(msgBinding.root)
 
         themeAlphaHex = ""
@@ -132,28 +132,28 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet) : FrameLay
     private fun updateBubbleLayout() {
         if (mIsMe) {
             val lp = msgBinding.container.layoutParams as ConstraintLayout.LayoutParams
-            lp.s = -1
-            lp.u = -1
-            lp.v = 0
+            lp.startToEnd = -1
+            lp.endToStart = -1
+            lp.endToEnd = 0
 
             val lp2 = msgBinding.status.layoutParams as ConstraintLayout.LayoutParams
-            lp2.s = -1
-            lp2.v = -1
-            lp2.u = R.id.container_box_chatting_mylogo
+            lp2.startToEnd = -1
+            lp2.endToEnd = -1
+            lp2.endToStart = msgBinding.avatar.id
 
             val lp3 = msgBinding.footer.layoutParams as ConstraintLayout.LayoutParams
-            lp3.u = R.id.container_box_chatting_mylogo
-            lp3.s = -1
-            lp3.i = R.id.container_box_chatting_mylogo
+            lp3.endToStart = msgBinding.avatar.id
+            lp3.startToEnd = -1
+            lp3.topToTop = msgBinding.avatar.id
         } else {
             val lp2 = msgBinding.status.layoutParams as ConstraintLayout.LayoutParams
-            lp2.s = R.id.container_box_chatting_mylogo;
-            lp2.u = -1
+            lp2.startToEnd = msgBinding.avatar.id;
+            lp2.endToStart = -1
 
             val lp3 = msgBinding.footer.layoutParams as ConstraintLayout.LayoutParams
-            lp3.s = R.id.container_box_chatting_mylogo;
-            lp3.u = -1
-            lp3.i = R.id.container_box_chatting_mylogo
+            lp3.startToEnd = msgBinding.avatar.id;
+            lp3.endToStart = -1
+            lp3.topToTop = msgBinding.avatar.id
         }
     }
 
@@ -216,23 +216,23 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet) : FrameLay
         } else if (voicePlayer?.state == AiVoiceManager.VoiceState.PURCHASED || voicePlayer?.state == AiVoiceManager.VoiceState.PLAYING) {
             // PURCHASED or PLAYING reuses the activity's player for this message and rewires its
             // callbacks to this view.
-            val player = mAct.getOrCreate("FunAiVoicePlay", mMessage) as AudioPlayer
+            val player = mAct.dispatchAction("FunAiVoicePlay", mMessage) as AudioPlayer
             Logger.debug("DEV1001_TEST_VOICE isPlaying() = " + player.isPlaying() + " [" + mMessage?.msgNo + "]")
             msgBinding.progressBar.setIndeterminate(false)
             msgBinding.progressBar.getIndeterminateDrawable().setColorFilter(PorterDuffColorFilter(Color.parseColor("#E7CBFF"), PorterDuff.Mode.SRC_IN))
             // ai_voice_duration is in seconds and the bar max is in milliseconds: 2.5 gives 2500,
             // and a missing value gives 1000.
             msgBinding.progressBar.setMax((JsonUtils.getFloat(mMessage?.data, "ai_voice_duration", 1.0f)*1000).toInt())
-            player.setOnReady {
+            player.onReady = {
                 onVoiceStart()
             }
-            player.setOnPause {
+            player.onPause = {
                 onVoicePause()
             }
-            player.setOnEnded {
+            player.onEnded = {
                 onVoiceStop()
             }
-            player.setOnProgress { position, duration ->
+            player.onProgress = { position, duration ->
                 onVoiceProgress(position, duration)
             }
         } else {
@@ -281,8 +281,8 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet) : FrameLay
         if (mIsMe) {
             val highN = msgBinding.name
             val lp = highN.layoutParams as ConstraintLayout.LayoutParams
-            lp.t = -1;
-            lp.v = R.id.chat_base_msg_name_anchor;
+            lp.startToStart = -1;
+            lp.endToEnd = msgBinding.container.id;
 
             if( JsonUtils.getYesNoBoolean(mMessage!!.data, "all_msg_yn", false)) {
                 msgBinding.name.setText(R.string.fan__all_msg)
@@ -294,9 +294,9 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet) : FrameLay
         } else {
             val lowN = msgBinding.name
             val lp = lowN.layoutParams as ConstraintLayout.LayoutParams
-            lp.k = R.id.chat_base_msg_name_anchor;
-            lp.t = R.id.chat_base_msg_name_anchor;
-            lp.v = -1;
+            lp.bottomToTop = msgBinding.container.id;
+            lp.startToStart = msgBinding.container.id;
+            lp.endToEnd = -1;
             // Read messages show the already-read text. Unread ones show the formatted unread
             // count, and a count of 0 leaves the text empty.
             var msg = ""
@@ -327,7 +327,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet) : FrameLay
 
     // --- Interaction --- //
     override fun onClick(v: View) {
-        if (v.id == R.id.d_container_box_chatting_bytemoji_defemoji_tv_del) {
+        if (v.id == msgBinding.caption.id) {
             if (mMailChatAdapter.getChatHandler() != null && mMessage != null) {
                 mMailChatAdapter.getChatHandler()!!.onOptionUpdated(this, mMessage!!)
             }
@@ -335,8 +335,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet) : FrameLay
             if (popupWindow != null)  // Tooltip Close
                 popupWindow!!.dismiss()
             // Level-5 sessions get a different delete confirmation text.
-            val session = LoginPresenter.UserSession
-            val str_confirm_delete_message: Int  = if (session.isLevel5(context)) R.string.confirm_delete_chat_message
+            val str_confirm_delete_message: Int  = if (LoginPresenter.UserSession.isLevel5(context)) R.string.confirm_delete_chat_message
             else R.string.confirm_delete_chat_message_second
             val dialog: ConfirmDialog = ImageDialog()
                 .setMessage(resources.getString(str_confirm_delete_message))
@@ -344,7 +343,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet) : FrameLay
                 .setConfirmText(resources.getString(android.R.string.ok))
                 .setCancelText(resources.getString(android.R.string.cancel))
                 .setCancelable2(false)
-            dialog.setCallback(object : DialogCallback {
+            dialog.setCallback(object : DialogCallback() {
                 override fun onCancel() {}
                 override fun onConfirm() {
                     deleteMessage()
@@ -355,7 +354,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet) : FrameLay
             val replyId = JsonUtils.getInt(mMessage!!.data, "reply_msg_no", 0)
             // The quoted message is looked up in extraInfo and may be null when it is not there.
             if (replyId != 0) {
-                val target = mMessage!!.extraInfo?.messages?.get(replyId)
+                val target = mMessage!!.extraInfo?.messages?.get(replyId) as JsonObject?
                 mMailChatAdapter.getChatHandler()?.onMomentLoaded(target)
             }
         }
@@ -384,8 +383,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet) : FrameLay
                 ViewUtils.hideView(tooltip_chat_delete!!)
             }
             if (!TextUtils.isEmpty(mMessage!!.trimmedMessage)) {
-                val session = LoginPresenter.UserSession
-                if (session.isLevel5(context) || mIsMe) {
+                    if (LoginPresenter.UserSession.isLevel5(context) || mIsMe) {
                     ViewUtils.showWithFade(tooltip_chat_copy!!)
                 } else {
                     ViewUtils.hideView(tooltip_chat_copy!!)
@@ -475,7 +473,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet) : FrameLay
         // The clip label carries the message number.
         val clip = ClipData.newPlainText("pocketdols_" + mMessage!!.msgNo, message)
         clipboard.setPrimaryClip(clip)
-        DialogHelper.showToast(context, R.string.copy_to_clipboard)
+        DialogHelper.instance.showToastResource(context, R.string.copy_to_clipboard)
     }
 
     private fun isTranslationEnabled(): Boolean {
@@ -495,8 +493,8 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet) : FrameLay
         // The quote shows only when reply_msg_no is non-zero and the quoted message is in
         // extraInfo. Otherwise subtitle, title and divider are hidden.
         if (replyId != 0) {
-            target = mMessage!!.extraInfo?.messages?.get(replyId)
-            val targetAuthor = mMessage!!.extraInfo?.members?.get(JsonUtils.getString(target, "mb_no", "0"))
+            target = mMessage!!.extraInfo?.messages?.get(replyId) as JsonObject?
+            val targetAuthor = mMessage!!.extraInfo?.members?.get(JsonUtils.getString(target, "mb_no", "0")) as JsonObject?
             if (target != null) {
                 ViewUtils.showWithFade(msgBinding.subtitle)
                 ViewUtils.showWithFade(msgBinding.title)
@@ -533,7 +531,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet) : FrameLay
     open fun onBindExtra(isNew: Boolean) {
     }
 
-    fun withAdapter(adapter: ChatAdapter): ChatMessageView {
+    fun withAdapter(adapter: ChatMessageAdapter): ChatMessageView {
         mMailChatAdapter = adapter
         return this
     }
@@ -588,11 +586,11 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet) : FrameLay
             val regDate = message.regDate
             // regDate is read as UTC with the given pattern. anchorPosition 0 shows the time of
             // day only, and any other anchor adds the month and day.
-            val date = DateFormats.parseMillis(regDate, "yyyy-MM-dd HH:mm:ss", "UTC")
+            val date = DateFormats.instance.parseToMillis(regDate, "yyyy-MM-dd HH:mm:ss", "UTC")
             if (mMailChatAdapter.anchorPosition == 0) {
-                msgBinding.status.setText(DateFormats.format(date, "a h:mm"))
+                msgBinding.status.setText(DateFormats.instance.formatMillis(date, "a h:mm"))
             } else {
-                msgBinding.status.setText(DateFormats.format(date, "MM/dd hh:mm"))
+                msgBinding.status.setText(DateFormats.instance.formatMillis(date, "MM/dd hh:mm"))
             }
         }
 
@@ -783,12 +781,12 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet) : FrameLay
     private fun setupProfile(show: Boolean) {
         if (show) {
             val lp = msgBinding.container.layoutParams as ConstraintLayout.LayoutParams
-            lp.i = -1
-            lp.j = R.id.d_container_box_chatting_bytemoji_defemoji_tv_del
+            lp.topToTop = -1
+            lp.topToBottom = msgBinding.caption.id
             ViewUtils.showWithFade(msgBinding.caption)
         } else {
             var lp = msgBinding.container.layoutParams as ConstraintLayout.LayoutParams
-            lp.i = R.id.d_container_box_chatting_bytemoji_defemoji_tv_del
+            lp.topToTop = msgBinding.caption.id
             lp.topMargin = 0
             ViewUtils.hideView(msgBinding.caption)
         }
