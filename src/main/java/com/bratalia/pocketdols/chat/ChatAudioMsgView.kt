@@ -7,13 +7,12 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.gson.JsonObject
+import app.ui.recycler.BaseActivity
 import com.bratalia.pocketdols.R
-import common.ActivityHelper
 import app.binding.TextPairBinding
 import app.layout.AppUtils
 import app.layout.JsonUtils
-import viewutil.setEnabledFlag
-import viewutil.setLayoutSize
+import app.ui.recycler.ViewUtils
 
 /**
  * A chat bubble for a voice attachment. It shows a duration label plus optional message and
@@ -23,33 +22,33 @@ class ChatAudioMsgView(context: Context, attrs: AttributeSet? = null) : ChatMess
     var binding: TextPairBinding = TextPairBinding.inflate(LayoutInflater.from(context))
 
     init {
-        msgBinding.chatBaseMsgCard.addView(binding.root)
-        binding.chatAudio.setOnClickListener(this)
+        msgBinding.container.addView(binding.root)
+        binding.valueText.setOnClickListener(this)
     }
 
-    override fun applyThemeColors(): JsonObject {
+    override fun applyThemeColors(): JsonObject? {
         val colors = super.applyThemeColors()
 
         if (mIsMe) {
-            val textColor = ChatMessageView.resolveColor(
+            val textColor = ChatMessageView.parseColor(
                 JsonUtils.getString(
                     colors,
                     "my_bubble_text_color",
                     ""
-                ), "", defaultColor = ChatMessageView.getMyTextColor()
+                ), "", integer = ChatMessageView.getMyBubbleTextColor()
             )
-            binding.chatMsg.setTextColor(textColor)
-            binding.chatMsgTrans.setTextColor(textColor)
+            binding.titleText.setTextColor(textColor)
+            binding.subtitleText.setTextColor(textColor)
         } else {
-            val textColor = ChatMessageView.resolveColor(
+            val textColor = ChatMessageView.parseColor(
                 JsonUtils.getString(
                     colors,
                     "to_bubble_text_color",
                     ""
-                ), "", defaultColor = ChatMessageView.getToTextColor()
+                ), "", integer = ChatMessageView.getToBubbleTextColor()
             )
-            binding.chatMsg.setTextColor(textColor)
-            binding.chatMsgTrans.setTextColor(textColor)
+            binding.titleText.setTextColor(textColor)
+            binding.subtitleText.setTextColor(textColor)
         }
 
         return colors
@@ -57,11 +56,11 @@ class ChatAudioMsgView(context: Context, attrs: AttributeSet? = null) : ChatMess
 
     override fun bindSubtype() {
         if (!mIsPrivateMsg) {
-            binding.chatAudio.setOnLongClickListener(this)
+            binding.valueText.setOnLongClickListener(this)
         }
 
-        binding.chatAudio.setEnabledFlag()
-        binding.root.setLayoutSize(-1, -2)
+        binding.valueText.isEnabled = true
+        ViewUtils.setSize(binding.root, -1, -2)
 
         val msg = mMessage
         val attachList = msg!!.attachments
@@ -71,7 +70,7 @@ class ChatAudioMsgView(context: Context, attrs: AttributeSet? = null) : ChatMess
         // zero-padded.
         if (attachList.size > 0) {
             val attach = attachList[0]
-            val duration = JsonUtils.getInt(attach, "duration", 0)
+            val duration = JsonUtils.getInt(attach as JsonObject, "duration", 0)
             var txt = ""
             if (duration == 0) {
                 txt = ""
@@ -82,53 +81,53 @@ class ChatAudioMsgView(context: Context, attrs: AttributeSet? = null) : ChatMess
                 val s = duration % 60
                 txt = "$min:" + s.toString().padStart(2, '0')
             }
-            binding.chatAudio.setText(txt)
+            binding.valueText.setText(txt)
         }
 
         // The sender and receiver sides swap the -1 and 0 constraint values, so the text sits on
         // the opposite side.
         if (mIsMe) {
-            var lp = binding.chatMsg.layoutParams as ConstraintLayout.LayoutParams
-            lp.t = -1
-            lp.v = 0
-            binding.chatMsg.layoutParams = lp
+            var lp = binding.titleText.layoutParams as ConstraintLayout.LayoutParams
+            lp.startToStart = -1
+            lp.endToEnd = 0
+            binding.titleText.layoutParams = lp
 
-            lp = binding.chatMsgTrans.layoutParams as ConstraintLayout.LayoutParams
-            lp.t = -1
-            lp.v = 0
-            binding.chatMsgTrans.layoutParams = lp
+            lp = binding.subtitleText.layoutParams as ConstraintLayout.LayoutParams
+            lp.startToStart = -1
+            lp.endToEnd = 0
+            binding.subtitleText.layoutParams = lp
         } else {
-            var lp = binding.chatMsg.layoutParams as ConstraintLayout.LayoutParams
-            lp.v = -1
-            lp.t = 0
-            binding.chatMsg.layoutParams = lp
+            var lp = binding.titleText.layoutParams as ConstraintLayout.LayoutParams
+            lp.endToEnd = -1
+            lp.startToStart = 0
+            binding.titleText.layoutParams = lp
 
-            lp = binding.chatMsgTrans.layoutParams as ConstraintLayout.LayoutParams
-            lp.v = -1
-            lp.t = 0
-            binding.chatMsgTrans.layoutParams = lp
+            lp = binding.subtitleText.layoutParams as ConstraintLayout.LayoutParams
+            lp.endToEnd = -1
+            lp.startToStart = 0
+            binding.subtitleText.layoutParams = lp
         }
 
-        bindText(binding.chatMsg, binding.chatMsgTrans)
+        bindMessageText(binding.titleText, binding.subtitleText)
 
         // Both texts are hidden only when both are empty. In the other case only chatMsg is made
         // visible, and chatMsgTrans keeps its prior visibility.
-        if (TextUtils.isEmpty(binding.chatMsg.text) && TextUtils.isEmpty(binding.chatMsgTrans.text)) {
-            binding.chatMsg.visibility = View.GONE
-            binding.chatMsgTrans.visibility = binding.chatMsg.visibility
+        if (TextUtils.isEmpty(binding.titleText.text) && TextUtils.isEmpty(binding.subtitleText.text)) {
+            binding.titleText.visibility = View.GONE
+            binding.subtitleText.visibility = binding.titleText.visibility
         } else {
-            binding.chatMsg.visibility = View.VISIBLE
+            binding.titleText.visibility = View.VISIBLE
         }
     }
 
     override fun onClick(v: View) {
         // The audio view is matched by identity, and a tap on it opens the media viewer. Copy and
         // the remaining actions are handled by id, or by the base class.
-        if (v == binding.chatAudio) {
-            mAct.openFunActivity("FunActMediaViewer", binding.chatAudio, mMessage, mMailChatAdapter)
-            AppUtils.hideKeyboard(ActivityHelper.findActivity(context))
-        } else if (v.id == R.id.action_copy_res) {
-            copyToClipboard(binding.chatMsg.text.toString(), binding.chatMsgTrans.text.toString())
+        if (v == binding.valueText) {
+            mAct.dispatchAction("FunActMediaViewer", binding.valueText, mMessage, mMailChatAdapter)
+            AppUtils.hideKeyboard(BaseActivity.from(context))
+        } else if (v.id == R.id.f_container_box_chatting_bytemoji_ic_default_emoji_tv_copy) {
+            copyToClipboard(binding.titleText.text.toString(), binding.subtitleText.text.toString())
         } else {
             super.onClick(v)
         }
@@ -136,9 +135,9 @@ class ChatAudioMsgView(context: Context, attrs: AttributeSet? = null) : ChatMess
 
     override fun onBindExtra(translated: Boolean) {
         if (translated) {
-            applyTranslationStyle(binding.chatMsg, binding.chatMsgTrans)
+            applyTranslationStyle(binding.titleText, binding.subtitleText)
         } else {
-            bindText(binding.chatMsg, binding.chatMsgTrans)
+            bindMessageText(binding.titleText, binding.subtitleText)
         }
     }
 }

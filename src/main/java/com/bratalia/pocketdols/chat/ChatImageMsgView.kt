@@ -7,14 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.gson.JsonObject
+import app.ui.recycler.BaseActivity
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.AttachmentItem
-import common.ActivityHelper
 import app.binding.GridItemBinding
 import app.layout.AppUtils
 import app.layout.JsonUtils
-import viewutil.dpToPx
-import viewutil.setSize
+import app.ui.recycler.ViewUtils
 
 /**
  * A chat bubble showing an attachment grid, with optional message and translation text below it.
@@ -23,52 +22,52 @@ class ChatImageMsgView(context: Context, attrs: AttributeSet? = null) : ChatMess
     var binding: GridItemBinding = GridItemBinding.inflate(LayoutInflater.from(context))
 
     init {
-        msgBinding.chatBaseMsgCard.addView(binding.root)
+        msgBinding.container.addView(binding.root)
         // The card is capped at maxWidth. The children are sized from the card's actual width once
         // it has been laid out.
-        msgBinding.chatBaseMsgCard.setSize(maxWidth)
+        ViewUtils.setSize(msgBinding.container, maxWidth, null)
 
 
-        binding.chatImg.setOnAttachClickListener { v: View, attach: JsonObject ->
+        binding.gridImage.setOnAttachClickListener { v: View, attach: JsonObject ->
             openMediaViewer(v, attach)
         }
 
         // Long-click on attachments is only wired for non-private messages, and the same rule
         // applies again in bindSubtype.
         if (!mIsPrivateMsg) {
-            binding.chatImg.setOnAttachLongClickListener { v: View, attach: JsonObject ->
+            binding.gridImage.setOnAttachLongClickListener { v: View, attach: JsonObject ->
                 handleAttachLongClick(v, attach)
             }
         }
     }
 
     private fun openMediaViewer(v: View, attach: JsonObject) {
-        mAct.openFunActivityForAttach("FunActMediaViewer", v, mMessage, mMailChatAdapter, attach)
-        AppUtils.hideKeyboard(ActivityHelper.findActivity(binding.chatImg.context))
+        mAct.dispatchAction("FunActMediaViewer", v, mMessage, mMailChatAdapter, attach)
+        AppUtils.hideKeyboard(BaseActivity.from(binding.gridImage.context))
     }
 
     private fun handleAttachLongClick(v: View, attach: JsonObject) {
         onLongClick(v)
     }
 
-    override fun applyThemeColors(): JsonObject {
+    override fun applyThemeColors(): JsonObject? {
         val colors = super.applyThemeColors()
 
         val textColor: Int
         if (mIsMe) {
-            textColor = ChatMessageView.resolveColor(
+            textColor = ChatMessageView.parseColor(
                 JsonUtils.getString(colors, "my_bubble_text_color", ""),
-                "", defaultColor = ChatMessageView.getMyTextColor()
+                "", integer = ChatMessageView.getMyBubbleTextColor()
             )
         } else {
-            textColor = ChatMessageView.resolveColor(
+            textColor = ChatMessageView.parseColor(
                 JsonUtils.getString(colors, "to_bubble_text_color", ""),
-                "", defaultColor = ChatMessageView.getToTextColor()
+                "", integer = ChatMessageView.getToBubbleTextColor()
             )
         }
 
-        binding.chatMsg.setTextColor(textColor)
-        binding.chatMsgTrans.setTextColor(textColor)
+        binding.caption.setTextColor(textColor)
+        binding.label.setTextColor(textColor)
 
         return colors
     }
@@ -76,12 +75,12 @@ class ChatImageMsgView(context: Context, attrs: AttributeSet? = null) : ChatMess
     override fun bindSubtype() {
         // The card width is only valid after layout. Otherwise sizing waits for the next layout
         // pass. Each child gets the card width minus a 20dp inset.
-        if (binding.chatImg.isLaidOut && !binding.chatImg.isLayoutRequested) {
-            binding.chatImg.setSize(msgBinding.chatBaseMsgCard.width - dpToPx(20f))
-            binding.chatMsg.setSize(msgBinding.chatBaseMsgCard.width - dpToPx(20f))
-            binding.chatMsgTrans.setSize(msgBinding.chatBaseMsgCard.width - dpToPx(20f))
+        if (binding.gridImage.isLaidOut && !binding.gridImage.isLayoutRequested) {
+            ViewUtils.setSize(binding.gridImage, msgBinding.container.width - ViewUtils.dpToPx(20f), null)
+            ViewUtils.setSize(binding.caption, msgBinding.container.width - ViewUtils.dpToPx(20f), null)
+            ViewUtils.setSize(binding.label, msgBinding.container.width - ViewUtils.dpToPx(20f), null)
         } else {
-            binding.chatImg.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            binding.gridImage.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
                     v: View?,
                     left: Int,
@@ -96,27 +95,27 @@ class ChatImageMsgView(context: Context, attrs: AttributeSet? = null) : ChatMess
                     // The listener removes itself first, so it runs once per bind and does not
                     // pile up when this view is rebound to another message.
                     v!!.removeOnLayoutChangeListener(this)
-                    binding.chatImg.setSize(msgBinding.chatBaseMsgCard.width - dpToPx(20f))
-                    binding.chatMsg.setSize(msgBinding.chatBaseMsgCard.width - dpToPx(20f))
-                    binding.chatMsgTrans.setSize(msgBinding.chatBaseMsgCard.width - dpToPx(20f))
+                    ViewUtils.setSize(binding.gridImage, msgBinding.container.width - ViewUtils.dpToPx(20f), null)
+                    ViewUtils.setSize(binding.caption, msgBinding.container.width - ViewUtils.dpToPx(20f), null)
+                    ViewUtils.setSize(binding.label, msgBinding.container.width - ViewUtils.dpToPx(20f), null)
                 }
             })
         }
 
         // Views are reused across messages, so previous images are cleared before new ones are
         // added.
-        binding.chatImg.clearImages()
+        binding.gridImage.clearImages()
         if (!mIsPrivateMsg) {
-            binding.chatImg.setOnLongClickListener(this)
-            binding.chatMsg.setOnLongClickListener(this)
+            binding.gridImage.setOnLongClickListener(this)
+            binding.caption.setOnLongClickListener(this)
         }
 
         val msg = mMessage
         val attachList = msg!!.attachments
 
         if (attachList.isNotEmpty()) {
-            binding.chatImg.setScaleMode(0)
-            binding.chatImg.addItems(attachList)
+            binding.gridImage.setScaleMode(0)
+            binding.gridImage.addItems(attachList as ArrayList<JsonObject>)
 
             // Each attachment is tagged with the message number, its index and the total. For
             // example, three images get 0, 1 and 2 of 3.
@@ -124,48 +123,48 @@ class ChatImageMsgView(context: Context, attrs: AttributeSet? = null) : ChatMess
                 AttachmentItem.tagMediaNo(attach, mMessage!!.msgNo.toString(), i, attachList.size)
             }
         } else {
-            binding.chatImg.clearImages()
+            binding.gridImage.clearImages()
         }
 
         // The sender and receiver sides swap the -1 and 0 constraint values, mirroring the text to
         // the opposite side.
         if (mIsMe) {
-            var lp = binding.chatMsg.layoutParams as ConstraintLayout.LayoutParams
-            lp.t = -1
-            lp.v = 0
-            binding.chatMsg.layoutParams = lp
+            var lp = binding.caption.layoutParams as ConstraintLayout.LayoutParams
+            lp.startToStart = -1
+            lp.endToEnd = 0
+            binding.caption.layoutParams = lp
 
-            lp = binding.chatMsgTrans.layoutParams as ConstraintLayout.LayoutParams
-            lp.t = -1
-            lp.v = 0
-            binding.chatMsgTrans.layoutParams = lp
+            lp = binding.label.layoutParams as ConstraintLayout.LayoutParams
+            lp.startToStart = -1
+            lp.endToEnd = 0
+            binding.label.layoutParams = lp
         } else {
-            var lp = binding.chatMsg.layoutParams as ConstraintLayout.LayoutParams
-            lp.v = -1
-            lp.t = 0
-            binding.chatMsg.layoutParams = lp
+            var lp = binding.caption.layoutParams as ConstraintLayout.LayoutParams
+            lp.endToEnd = -1
+            lp.startToStart = 0
+            binding.caption.layoutParams = lp
 
-            lp = binding.chatMsgTrans.layoutParams as ConstraintLayout.LayoutParams
-            lp.v = -1
-            lp.t = 0
-            binding.chatMsgTrans.layoutParams = lp
+            lp = binding.label.layoutParams as ConstraintLayout.LayoutParams
+            lp.endToEnd = -1
+            lp.startToStart = 0
+            binding.label.layoutParams = lp
         }
 
-        bindText(binding.chatMsg, binding.chatMsgTrans)
+        bindMessageText(binding.caption, binding.label)
 
         // Both texts are hidden only when both are empty. In the other case only chatMsg is made
         // visible, and chatMsgTrans keeps whatever visibility it already has.
-        if (TextUtils.isEmpty(binding.chatMsg.text) && TextUtils.isEmpty(binding.chatMsgTrans.text)) {
-            binding.chatMsg.visibility = View.GONE
-            binding.chatMsgTrans.visibility = binding.chatMsg.visibility
+        if (TextUtils.isEmpty(binding.caption.text) && TextUtils.isEmpty(binding.label.text)) {
+            binding.caption.visibility = View.GONE
+            binding.label.visibility = binding.caption.visibility
         } else {
-            binding.chatMsg.visibility = View.VISIBLE
+            binding.caption.visibility = View.VISIBLE
         }
     }
 
     override fun onClick(v: View) {
-        if (v.id == R.id.action_copy_res) {
-            copyToClipboard(binding.chatMsg.text.toString(), binding.chatMsgTrans.text.toString())
+        if (v.id == R.id.f_container_box_chatting_bytemoji_ic_default_emoji_tv_copy) {
+            copyToClipboard(binding.caption.text.toString(), binding.label.text.toString())
         } else {
             super.onClick(v)
         }
@@ -177,9 +176,9 @@ class ChatImageMsgView(context: Context, attrs: AttributeSet? = null) : ChatMess
      */
     override fun onBindExtra(translated: Boolean) {
         if (translated) {
-            applyTranslationStyle(binding.chatMsg, binding.chatMsgTrans)
+            applyTranslationStyle(binding.caption, binding.label)
         } else {
-            bindText(binding.chatMsg, binding.chatMsgTrans)
+            bindMessageText(binding.caption, binding.label)
         }
     }
 }

@@ -57,7 +57,7 @@ import kotlin.math.abs
  * Abstract base for one chat row; subclasses fill the message body in bindSubtype, and setData is
  * the single entry point that binds a ChatMessage.
  */
-abstract class ChatMessageView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs),
+abstract class ChatMessageView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs),
     View.OnClickListener, View.OnLongClickListener {
 
 

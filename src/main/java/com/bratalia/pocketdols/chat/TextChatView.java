@@ -33,7 +33,7 @@ public final class TextChatView extends ChatMessageView implements View.OnClickL
         this.binding = TextPairBinding2.inflate(LayoutInflater.from(context));
         // The content wraps its width and matches the bubble's height.
         binding.getRoot().setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
-        getMsgBinding().bubble.addView(binding.getRoot());
+        getMsgBinding().container.addView(binding.getRoot());
     }
 
     public TextChatView(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker marker) {
@@ -50,23 +50,23 @@ public final class TextChatView extends ChatMessageView implements View.OnClickL
         int textColor;
         JsonObject json = super.applyThemeColors();
         if (getMIsMe()) {
-            ColorHelper colorHelper = ChatMessageView.colorHelper;
+            ColorHelper colorHelper = ChatMessageView.ColorHelper;
             JsonUtils jsonUtils = JsonUtils.instance;
 
-            textColor = ColorHelper.resolveColor$default(colorHelper, jsonUtils.getString(json, "my_bubble_text_color", ""), "", null, colorHelper.getMyTextColor(), 4, null);
+            textColor = colorHelper.parseColor(jsonUtils.getString(json, "my_bubble_text_color", ""), "", "#00000000", colorHelper.getMyBubbleTextColor());
         } else {
-            ColorHelper colorHelper2 = ChatMessageView.colorHelper;
+            ColorHelper colorHelper2 = ChatMessageView.ColorHelper;
             JsonUtils jsonUtils2 = JsonUtils.instance;
 
-            textColor = ColorHelper.resolveColor$default(colorHelper2, jsonUtils2.getString(json, "to_bubble_text_color", ""), "", null, colorHelper2.getToTextColor(), 4, null);
+            textColor = colorHelper2.parseColor(jsonUtils2.getString(json, "to_bubble_text_color", ""), "", "#00000000", colorHelper2.getToBubbleTextColor());
         }
-        binding.chatMsg.setTextColor(textColor);
-        binding.chatMsgTrans.setTextColor(textColor);
+        binding.titleText.setTextColor(textColor);
+        binding.subtitleText.setTextColor(textColor);
         ChatMessage chatMessage = getMMessage();
         Intrinsics.checkNotNull(chatMessage);
         if (isEmojiOnly(chatMessage.getTrimmedMessage())) {
-            AppUtils.INSTANCE.setDrawableColor(getMsgBinding().bubble.getBackground(), 0);
-            colorHelper.setStroke2(getMsgBinding().bubble.getBackground(), 0);
+            AppUtils.INSTANCE.setDrawableColor(getMsgBinding().container.getBackground(), 0);
+            ChatMessageView.ColorHelper.setStroke2(getMsgBinding().container.getBackground(), 0);
         }
         return json;
     }
@@ -75,7 +75,7 @@ public final class TextChatView extends ChatMessageView implements View.OnClickL
     public void bindSubtype() {
         // The long-press listener is attached only for non-private messages.
         if (!getMIsPrivateMsg()) {
-            binding.chatMsg.setOnLongClickListener(this);
+            binding.titleText.setOnLongClickListener(this);
         }
         ChatMessage chatMessage = getMMessage();
         Intrinsics.checkNotNull(chatMessage);
@@ -83,21 +83,21 @@ public final class TextChatView extends ChatMessageView implements View.OnClickL
             ChatMessage chatMessage2 = getMMessage();
             Intrinsics.checkNotNull(chatMessage2);
             String replace$default = StringsKt.replace$default(chatMessage2.getTrimmedMessage(), "\ufffc ", "", false, 4, (Object) null);
-            binding.chatMsg.setText(replace$default);
+            binding.titleText.setText(replace$default);
             // Emoji-only text is shown at 80sp with the translation hidden. Other text is reset to
             // 14sp, because the view may have shown an emoji before.
-            binding.chatMsg.setTextSize(1, 80.0f);
-            EnhancedTextView etvSubtitle = binding.chatMsgTrans;
+            binding.titleText.setTextSize(1, 80.0f);
+            EnhancedTextView etvSubtitle = binding.subtitleText;
             Intrinsics.checkNotNullExpressionValue(etvSubtitle, "chatMsgTrans");
             ViewUtils.makeInvisible$default(etvSubtitle, false, 1, null);
             return;
         }
-        binding.chatMsg.setTextSize(1, 14.0f);
-        EnhancedTextView etvTitle = binding.chatMsg;
+        binding.titleText.setTextSize(1, 14.0f);
+        EnhancedTextView etvTitle = binding.titleText;
         Intrinsics.checkNotNullExpressionValue(etvTitle, "chatMsg");
-        EnhancedTextView etvSubtitle2 = binding.chatMsgTrans;
+        EnhancedTextView etvSubtitle2 = binding.subtitleText;
         Intrinsics.checkNotNullExpressionValue(etvSubtitle2, "chatMsgTrans");
-        bindText(etvTitle, etvSubtitle2);
+        bindMessageText(etvTitle, etvSubtitle2);
     }
 
     // True when the text is a single emoji-like code point.
@@ -132,8 +132,8 @@ public final class TextChatView extends ChatMessageView implements View.OnClickL
     public void onClick(View v) {
         Intrinsics.checkNotNullParameter(v, "v");
         // Tapping the message text copies both the original and the translation.
-        if (v.getId() == R.id.chat_msg) {
-            copyToClipboard(this.binding.chatMsg.getText().toString(), this.binding.chatMsgTrans.getText().toString());
+        if (v.getId() == R.id.f_container_box_chatting_bytemoji_ic_default_emoji_tv_copy) {
+            copyToClipboard(this.binding.titleText.getText().toString(), this.binding.subtitleText.getText().toString());
         } else {
             super.onClick(v);
         }
@@ -143,17 +143,17 @@ public final class TextChatView extends ChatMessageView implements View.OnClickL
     public void onBindExtra(boolean isTranslated) {
         // Translated messages get translation styling; otherwise the plain text is bound again.
         if (isTranslated) {
-            EnhancedTextView etvTitle = binding.chatMsg;
+            EnhancedTextView etvTitle = binding.titleText;
             Intrinsics.checkNotNullExpressionValue(etvTitle, "chatMsg");
-            EnhancedTextView etvSubtitle = binding.chatMsgTrans;
+            EnhancedTextView etvSubtitle = binding.subtitleText;
             Intrinsics.checkNotNullExpressionValue(etvSubtitle, "chatMsgTrans");
             applyTranslationStyle(etvTitle, etvSubtitle);
         } else {
-            EnhancedTextView etvTitle2 = binding.chatMsg;
+            EnhancedTextView etvTitle2 = binding.titleText;
             Intrinsics.checkNotNullExpressionValue(etvTitle2, "chatMsg");
-            EnhancedTextView etvSubtitle2 = binding.chatMsgTrans;
+            EnhancedTextView etvSubtitle2 = binding.subtitleText;
             Intrinsics.checkNotNullExpressionValue(etvSubtitle2, "chatMsgTrans");
-            bindText(etvTitle2, etvSubtitle2);
+            bindMessageText(etvTitle2, etvSubtitle2);
         }
     }
 }
