@@ -200,6 +200,14 @@ abstract class BaseActivity @JvmOverloads constructor(val activityCompat: Boolea
         )
     }
 
+    /** Reports a user action (its name, and a value when given) to Analytics. */
+    @JvmOverloads
+    fun logEvent(name: String, value: Any? = null) {
+        val params = Bundle()
+        if (value != null) params.putString("value", value.toString())
+        com.google.firebase.analytics.FirebaseAnalytics.getInstance(this).logEvent(name, params)
+    }
+
     fun showMessageRes(msgRes: Int, tag: String) {
         showMessage(getString(msgRes), tag, null)
     }

@@ -183,4 +183,11 @@ abstract public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((JsonViewHolder) holder, position);
     }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        if (holder instanceof JsonViewHolder) {
+            ((JsonViewHolder) holder).onRecycled();
+        }
+    }
 }

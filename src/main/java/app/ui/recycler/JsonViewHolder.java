@@ -62,6 +62,10 @@ public abstract class JsonViewHolder extends RecyclerView.ViewHolder {
     public void onItemReady() {
     }
 
+    /** Called when the list recycles this holder; subclasses let go of their images here. */
+    public void onRecycled() {
+    }
+
     public View getSwipeView() {
         return null;
     }

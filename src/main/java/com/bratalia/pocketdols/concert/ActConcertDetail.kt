@@ -248,7 +248,7 @@ class ActConcertDetail : BaseActivity() {
                             val detailNo = JsonUtils.getInt(detailInfo, "detail_no", -1)
                             if (detailNo >= 0) {
                                 ApiClient.create(Api.Concert::class.java).toggleGood(detailNo)
-                                    .enqueue(object : ApiCallback<JsonObject>(this@ActConcertDetail) {
+                                    .enqueue(object : ApiCallback(this@ActConcertDetail) {
                                         override fun onSuccess(obj: JsonObject) {
                                             val msg = JsonUtils.getString(obj, "msg", "")
                                             showPopup(msg, "network_popup")
@@ -347,7 +347,7 @@ class ActConcertDetail : BaseActivity() {
         // The guide is requested by the fixed key "concert_guide_html" together with the supported
         // languages list.
         service.getContent(LanguageBroadcastReceiver.getSupportLanguages(), "concert_guide_html")
-            .enqueue(object : ApiCallback<JsonObject>(this) {
+            .enqueue(object : ApiCallback(this) {
                 override fun onResult(obj: JsonObject) {
                     // A response without "content" leaves guideHtml empty, so GuideUI draws
                     // nothing.
@@ -362,7 +362,7 @@ class ActConcertDetail : BaseActivity() {
         loading = true
 
         ApiClient.create(Api.Concert::class.java).getDetail(detailNo)
-            .enqueue(object : ApiCallback<JsonObject>(this@ActConcertDetail) {
+            .enqueue(object : ApiCallback(this@ActConcertDetail) {
                 // The server's msg is shown in a popup. An empty msg is passed through as is.
                 override fun onSuccess(obj: JsonObject) {
                     val msg = JsonUtils.getString(obj, "msg", "")

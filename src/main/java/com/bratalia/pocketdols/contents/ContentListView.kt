@@ -48,13 +48,13 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 		Live
 	}
 
-	inner class ContentAdapter: ItemListAdapter<JsonObject>() {
-		override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder<JsonObject> {
+	inner class ContentAdapter: ItemListAdapter() {
+		override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder {
 			val binding = ProfileCardBinding.inflate(LayoutInflater.from(parent.context))
 			return ContentViewHolder(binding)
 		}
 	}
-	inner class ContentViewHolder(private val binding: ProfileCardBinding) : JsonViewHolder<JsonObject>(binding.root), View.OnClickListener {
+	inner class ContentViewHolder(private val binding: ProfileCardBinding) : JsonViewHolder(binding.root), View.OnClickListener {
 		private val mediaRatio: Float = 0.975f
 		private val shortFormRatio: Float = 2.0680273f
 		private val liveRatio: Float = 1.0684931f

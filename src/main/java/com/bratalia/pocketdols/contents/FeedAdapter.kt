@@ -383,7 +383,7 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
             val call = RetrofitClient.createApi(ApiConfig.MediaService::class.java)
                     .likeMedia(LanguageBroadcastReceiver.getLanguage(), JsonUtils.getInt(boundData as JsonObject?, "no", -1))
 
-            call.enqueue(object: ApiCallback<JsonObject>(activity) {
+            call.enqueue(object: ApiCallback(activity) {
 				override fun onError(obj: JsonObject) {
 				}
 

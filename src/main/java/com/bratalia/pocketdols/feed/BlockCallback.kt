@@ -23,7 +23,7 @@ class BlockCallback(
 
     override fun onBody(obj: JsonObject) {
         if ( JsonUtils.getYesNoBoolean(obj, "block_yn", false) ) {
-            DialogHelper.showMessage(mAct, R.string.msg_blocked)
+            DialogHelper.instance.showToastResource(mAct, R.string.msg_blocked)
             SharedBus.post(SharedBus.Feed(EventAction.ACTION_BLOCK,
                 (holder.getBoundData() as FeedItem).objPayload))
             mAct.logEvent("FunFeedBlock")

@@ -22,7 +22,7 @@ internal class FeedBlockCallback(
         // Toast and listener fire only when the response reports block_yn as yes. A missing flag
         // counts as not blocked.
         if (JsonUtils.getYesNoBoolean(data, "block_yn", false)) {
-            DialogHelper.showToast(holder.activity, R.string.profile_blocked)
+            DialogHelper.instance.showToastResource(holder.activity, R.string.profile_blocked)
             holder.listener?.onBlocked(holder.bObject)
         }
     }

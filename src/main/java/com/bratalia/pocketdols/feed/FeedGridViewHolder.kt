@@ -1,5 +1,7 @@
 package com.bratalia.pocketdols.feed
 
+import app.ui.recycler.ViewUtils
+
 import android.content.Intent
 import android.graphics.Color
 import android.text.TextUtils
@@ -16,9 +18,6 @@ import app.feed.sheet.FeedItem
 import app.feed.sheet.FeedItemBinder
 import app.share.ShareGroupRepository
 import app.ui.recycler.JsonViewHolder
-import ui.dpToPx
-import ui.hide
-import ui.show
 import app.layout.DialogHelper
 import app.layout.JsonUtils
 import java.util.LinkedList
@@ -94,7 +93,7 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
             binding.icon.visibility = View.GONE
         } else {
             binding.feedHolderGridImg.alpha = 0.5f
-            binding.feedHolderGridImg.setRadius(dpToPx(4f))
+            binding.feedHolderGridImg.setRadius(ViewUtils.dpToPx(4f))
                 .setBackgroundColor(Color.parseColor("#c4c4c4"))
             binding.icon.visibility = View.VISIBLE
         }
@@ -113,10 +112,10 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
             val group = ShareGroupRepository.getGroup(JsonUtils.getInt(feed.objPayload, "group_no", -1))
             val groupName = JsonUtils.getString(group, "group_name", "")
             if (groupName.isNotEmpty()) {
-                binding.feedHolderGridGroup.show()
+                ViewUtils.showWithFade(binding.feedHolderGridGroup)
                 binding.feedHolderGridGroup.text = groupName
             } else {
-                binding.feedHolderGridGroup.hide()
+                ViewUtils.hideView(binding.feedHolderGridGroup)
             }
         }
         updateSelectionState()
@@ -217,11 +216,11 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
                     // The listener removes itself first, so the deferred call runs only once per
                     // holder.
                     v.removeOnLayoutChangeListener(this)
-                    binding.feedHolderGridImg.v(dpToPx(4f))
+                    binding.feedHolderGridImg.v(ViewUtils.dpToPx(4f))
                 }
             })
         } else {
-            binding.feedHolderGridImg.v(dpToPx(4f))
+            binding.feedHolderGridImg.v(ViewUtils.dpToPx(4f))
         }
 
         // The cap is 9 until setSelectionState supplies another value.

@@ -1,5 +1,7 @@
 package com.bratalia.pocketdols.feed
 
+import app.ui.recycler.ViewUtils
+
 import android.content.Intent
 import android.graphics.Color
 import android.text.TextUtils
@@ -25,10 +27,6 @@ import app.layout.DialogHelper
 import app.layout.JsonUtils
 import app.layout.PhotoCapture
 import app.ui.recycler.JsonViewHolder
-import app.recycler.dpToPx
-import app.recycler.hideView
-import app.recycler.setSize
-import app.recycler.showWithFade
 import app.share.ShareGroupRepository
 import app.support.Attachment
 import app.support.BadgeIconMapper
@@ -47,19 +45,19 @@ import java.io.File
 class FeedHolder(
     private val mAct: BaseActivity,
     val binding: IdolCardBinding,
-) : JsonViewHolder<FeedItem>(binding.root), View.OnClickListener {
+) : JsonViewHolder(binding.root), View.OnClickListener {
 
     private var listener: FeedItemBinder? = null
     private var feedType : String? = null
-    private var attachment: AttachInfo? = null
+    private var attachment: Attachment? = null
 
     private var showGroupName: Boolean = false
 
     init {
         binding.root.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        binding.feedHolderAttachs.setOnClickListener(this)
+        binding.photo.setOnClickListener(this)
 
-        binding.feedHolderAttachs.let { photo ->
+        binding.photo.let { photo ->
             val onLayout = object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
                     v: View,
@@ -75,7 +73,7 @@ class FeedHolder(
                     // Removed before doing its work, so it runs once per holder rather than on
                     // every relayout of a recycled card.
                     v.removeOnLayoutChangeListener(this)
-                    binding.feedHolderAttachs.setRadius(dpToPx(5f))
+                    binding.photo.setRadius(ViewUtils.dpToPx(5f))
                 }
             }
             // If the image is already laid out with no layout pending, no further layout change
@@ -88,14 +86,14 @@ class FeedHolder(
             }
         }
 
-        binding.feedHolderShareBtn.setOnClickListener { view -> onShareClick(this, view) }
+        binding.thirdImage.setOnClickListener { view -> onShareClick(this, view) }
     }
 
     private var voicePlayer: AiVoiceManager? = null
 
     fun clearTopMargin() : FeedHolder {
         val param =  (binding.nameText.layoutParams as ConstraintLayout.LayoutParams)
-        param.t = 0
+        param.topMargin = 0
         binding.nameText.layoutParams = param
 
         return this
@@ -103,18 +101,18 @@ class FeedHolder(
 
     override fun onRecycled() {
         binding.profileImage.setImageDrawable(null)
-        binding.feedHolderAttachs.setImageDrawable(null)
+        binding.photo.setImageDrawable(null)
     }
 
     override fun onClick(v: View) {
 
-        if( v == binding.feedHolderGoodTv ) {
+        if( v == binding.text6 ) {
             requestLikeToggle()
-        } else if( v ==itemView || v == binding.nameText || v == binding.feedHolderTransTv ) {
+        } else if( v ==itemView || v == binding.nameText || v == binding.text10 ) {
             openReplyScreen()
-        } else if( v == binding.feedHolderOptionBtn ) {
+        } else if( v == binding.image7 ) {
             showOptionMenu()
-        } else if( v == binding.feedHolderAttachs ) {
+        } else if( v == binding.photo ) {
             listener?.let { listener ->
                 attachment?.let { attach ->
                     val feed = getBoundData() as FeedItem
@@ -144,19 +142,19 @@ class FeedHolder(
         if( feed == null || getBoundData() == null || feed.itemNo != (getBoundData() as FeedItem).itemNo )
             return
 
-        binding.feedHolderVoiceProgress.max = feed.position
-        binding.feedHolderVoiceProgress.progress = feed.progress.toInt()
+        binding.progressBar.max = feed.position
+        binding.progressBar.progress = feed.progress.toInt()
     }
 
     fun updateVoiceState(state: VoiceState) {
-        voicePlayer?.applyState(state, binding.feedHolderVoiceBtn, binding.feedHolderVoiceProgress, binding.feedHolderVoiceLoading)
+        voicePlayer?.applyState(state, binding.image11, binding.progressBar, binding.progressBar2)
     }
 
     private fun showOptionMenu() {
         var feed = getBoundData() as FeedItem
         // A missing mb_no reads as -1, so such a feed counts as the user's own only if getUserSeq
         // also returns -1.
-        val isMy = JsonUtils.getInt(feed.objPayload, "mb_no", -1) == LoginPresenter.getUserSeq(CApp.getAppContext())
+        val isMy = JsonUtils.getInt(feed.objPayload, "mb_no", -1) == LoginPresenter.UserSession.getUserSeq(CApp.getAppContext())
 
         val sheet = FeedOptionsSheet()
             .setMyFeed( isMy )
@@ -174,15 +172,15 @@ class FeedHolder(
                 }
 
                 3 -> {
-                    LoginPresenter.requireLogin(mAct, true, callback = { report ->
+                    LoginPresenter.UserSession.requireLogin(mAct, true, true, { report ->
                         reportFeed()
-                    })
+                    }, null)
                 }
 
                 4 -> {
-                    LoginPresenter.requireLogin(mAct, callback = { confirmed ->
+                    LoginPresenter.UserSession.requireLogin(mAct, false, true, { confirmed ->
                         showRemoveDialog()
-                    })
+                    }, null)
                 }
             }
         }
@@ -208,8 +206,8 @@ class FeedHolder(
             .setTitle(mAct.getString(R.string.str_block))
             .setCancelText(mAct.getString(android.R.string.cancel))
             .setConfirmText(mAct.getString(android.R.string.ok))
-            .setCancelable(false)
-        dialog.setCallback(object : DialogCallback {
+            .setCancelable2(false)
+        dialog.setCallback(object : DialogCallback() {
                 override fun onConfirm() {
                     // Blocks the feed author's mb_no, or -1 if missing. BlockCallback reads the
                     // holder's bound item when the response arrives.
@@ -238,8 +236,8 @@ class FeedHolder(
             .setMessage(mAct.getString(R.string.msg_confirm_delete))
             .setCancelText(mAct.getString(R.string.alert_cancel))
             .setConfirmText(mAct.getString(R.string.dlg_confirm))
-            .setCancelable(false)
-        dialog.setCallback(object : DialogCallback {
+            .setCancelable2(false)
+        dialog.setCallback(object : DialogCallback() {
                 override fun onConfirm() {
                     // The feed number is read at confirm time, -1 if missing.
                     val no = JsonUtils.getInt((getBoundData() as FeedItem).objPayload, "no", -1)
@@ -260,46 +258,47 @@ class FeedHolder(
     private fun requestLikeToggle() {
         // Runs only after the login check. The callback's flag is passed on, and LikeCallback
         // copies server values back only when it is true.
-        LoginPresenter.requireLogin(mAct, callback = { confirmed ->
+        LoginPresenter.UserSession.requireLogin(mAct, false, true, { confirmed ->
             toggleLike(confirmed)
-        })
+        }, null)
     }
 
     private fun reportFeed() {
         // Captures the card into the fixed temp file report.jpg, so each report overwrites the
         // previous capture.
-        PhotoCapture.capture(mAct, itemView, java.io.File(AppConfig.getTempDir(), "report.jpg")
+        PhotoCapture.instance.captureToFile(mAct, itemView, java.io.File(AppConfig.getTempDir(), "report.jpg")
         ) { file ->
             openReportScreen(file)
         }
     }
 
-    override fun bind2(item : FeedItem) {
-        super.bind2(item)
+    override fun bind2(data : Any) {
+        super.bind2(data)
+        val item = data as FeedItem
 
          // A missing feedtype gives "", which falls to the default branch here and in bindLevel.
          feedType = JsonUtils.getString(item.objPayload, "feedtype", "")
 
         if( item.userObj != null) {
             binding.profileImage.setProfileImg( item.userObj )
-            binding.feedHolderNickTv.setText(JsonUtils.getString(item.userObj, "mb_nick", ""))
+            binding.subText.setText(JsonUtils.getString(item.userObj, "mb_nick", ""))
         } else {
             binding.profileImage.setImageResource( R.drawable.no_profile )
-            binding.feedHolderNickTv.setText( R.string.msg_remove_member )
+            binding.subText.setText( R.string.msg_remove_member )
         }
 
         // Group mode replaces the level badge and text. An empty group name hides the label.
         if (showGroupName) {
-            val group = ShareGroupRepository.instance.getGroup(
+            val group = ShareGroupRepository.getGroup(
                 JsonUtils.getInt(item.objPayload, "group_no", -1))
             val groupName = JsonUtils.getString(group, "group_name", "")
-            binding.feedHolderLevelImg.hideView()
-            binding.feedHolderLevelTv.hideView()
+            ViewUtils.hideView(binding.iconImage)
+            ViewUtils.hideView(binding.text1)
             if( groupName.isNotEmpty() ) {
-                binding.feedHolderGroupName.showWithFade()
-                binding.feedHolderGroupName.text = groupName
+                ViewUtils.showWithFade(binding.text2)
+                binding.text2.text = groupName
             } else {
-                binding.feedHolderGroupName.hideView()
+                ViewUtils.hideView(binding.text2)
             }
         } else {
             bindLevel()
@@ -311,27 +310,27 @@ class FeedHolder(
          // keep links from the previous item.
          if ("A".equals(feedType, ignoreCase = true)) {
 
-             binding.feedHolderArtistBtn.showWithFade()
-             binding.feedHolderArtistBtn.setImageResource(R.drawable.icon_notice)
+             ViewUtils.showWithFade(binding.image5)
+             binding.image5.setImageResource(R.drawable.icon_notice)
 
              binding.nameText.autoLinkMask = Linkify.WEB_URLS
-             binding.feedHolderTransTv.autoLinkMask = Linkify.WEB_URLS
+             binding.text10.autoLinkMask = Linkify.WEB_URLS
          } else if ("C".equals(feedType, ignoreCase = true)) {
 
-             binding.feedHolderArtistBtn.showWithFade()
-             binding.feedHolderArtistBtn.setImageResource(R.drawable.icon_notice)
+             ViewUtils.showWithFade(binding.image5)
+             binding.image5.setImageResource(R.drawable.icon_notice)
 
              binding.nameText.autoLinkMask = Linkify.WEB_URLS
-             binding.feedHolderTransTv.autoLinkMask = Linkify.WEB_URLS
+             binding.text10.autoLinkMask = Linkify.WEB_URLS
          } else {
 
-             binding.feedHolderArtistBtn.hideView()
+             ViewUtils.hideView(binding.image5)
 
              binding.nameText.autoLinkMask = 0
-             binding.feedHolderTransTv.autoLinkMask = 0
+             binding.text10.autoLinkMask = 0
         }
 
-        binding.feedHolderDateTv.text = JsonUtils.getString(item.objPayload, "regdate_string", "")
+        binding.text3.text = JsonUtils.getString(item.objPayload, "regdate_string", "")
 
         bindAttachments()
 
@@ -343,20 +342,20 @@ class FeedHolder(
         if( !TextUtils.isEmpty(lang) && lang != LanguageBroadcastReceiver.currentLanguage()) {
             var text = FeedTextHelper.localizedText(item.objPayload)
             if( TextUtils.isEmpty(text)) {
-                binding.feedHolderTransTv.hideView()
-                binding.feedHolderTransLine.hideView()
-                binding.feedHolderTransIcon.hideView()
+                ViewUtils.hideView(binding.text10)
+                ViewUtils.hideView(binding.divider)
+                ViewUtils.hideView(binding.image9)
             } else {
-                binding.feedHolderTransTv.showWithFade()
-                binding.feedHolderTransLine.showWithFade()
-                binding.feedHolderTransIcon.showWithFade()
+                ViewUtils.showWithFade(binding.text10)
+                ViewUtils.showWithFade(binding.divider)
+                ViewUtils.showWithFade(binding.image9)
 
-                binding.feedHolderTransTv.text = text
+                binding.text10.text = text
             }
         } else {
-            binding.feedHolderTransTv.hideView()
-            binding.feedHolderTransLine.hideView()
-            binding.feedHolderTransIcon.hideView()
+            ViewUtils.hideView(binding.text10)
+            ViewUtils.hideView(binding.divider)
+            ViewUtils.hideView(binding.image9)
         }
 
         bindLikeState(
@@ -364,28 +363,28 @@ class FeedHolder(
             JsonUtils.getString(item.objPayload, "good", "")
         )
 
-        binding.feedHolderReplyTv.text = JsonUtils.getString(item.objPayload, "comments", "")
+        binding.text8.text = JsonUtils.getString(item.objPayload, "comments", "")
 
         // Click listeners are set again on every bind, since the same views serve different items.
-        binding.feedHolderGoodTv.setOnClickListener(this)
-        binding.feedHolderOptionBtn.setOnClickListener(this)
+        binding.text6.setOnClickListener(this)
+        binding.image7.setOnClickListener(this)
 
          // For feedKind 1 the option button shows only on other members' posts. Other kinds open
          // the reply screen on a card or text tap and always show the option button.
          when (item.feedKind) {
              1 -> {
-                 if( JsonUtils.getInt(item.objPayload, "mb_no", -1) != LoginPresenter.getUserSeq(CApp.getAppContext()) ) {
-                     binding.feedHolderOptionBtn.showWithFade()
+                 if( JsonUtils.getInt(item.objPayload, "mb_no", -1) != LoginPresenter.UserSession.getUserSeq(CApp.getAppContext()) ) {
+                     ViewUtils.showWithFade(binding.image7)
                  } else {
-                     binding.feedHolderOptionBtn.hideView()
+                     ViewUtils.hideView(binding.image7)
                  }
              }
              else -> {
                  itemView.setOnClickListener(this)
                  binding.nameText.setOnClickListener(this)
-                 binding.feedHolderTransTv.setOnClickListener(this)
-                 binding.feedHolderOptionBtn.showWithFade()
-                 binding.feedHolderVoiceBtn.hideView()
+                 binding.text10.setOnClickListener(this)
+                 ViewUtils.showWithFade(binding.image7)
+                 ViewUtils.hideView(binding.image11)
              }
          }
 
@@ -405,29 +404,29 @@ class FeedHolder(
      private fun bindAttachments() {
          // Parsed again on every bind and kept for the attachment tap. When it is null, that tap
          // does nothing.
-         attachment = AttachInfo.factory.fromAttachJson((getBoundData() as FeedItem).objPayload)
+         attachment = Attachment.fromAttachJson((getBoundData() as FeedItem).objPayload)
 
-         binding.feedHolderAttachs.clear()
+         binding.photo.clear()
 
          attachment?.let { attach ->
-            binding.feedHolderAttachs.showWithFade()
+            ViewUtils.showWithFade(binding.photo)
             if( attach.isType("video")) {
-                binding.feedHolderAttachVideoIcon.showWithFade()
+                ViewUtils.showWithFade(binding.secondImage)
             } else {
-                binding.feedHolderAttachVideoIcon.hideView()
+                ViewUtils.hideView(binding.secondImage)
             }
 
             // photo view width:height ratio
-            val param = (binding.feedHolderAttachs.layoutParams as ConstraintLayout.LayoutParams)
+            val param = (binding.photo.layoutParams as ConstraintLayout.LayoutParams)
             // Landscape attachments keep their own ratio, e.g. 1920x1080 gives "1920:1080".
             // Portrait and square ones use 1:1, so a tall image is cropped by CENTER_CROP instead
             // of stretching the card.
             if( attach.width > attach.height ) {
                 param.dimensionRatio = "${attach.width}:${attach.height}"
-                binding.feedHolderAttachs.layoutParams = param
+                binding.photo.layoutParams = param
             } else {
                 param.dimensionRatio = "1:1"
-                binding.feedHolderAttachs.layoutParams = param
+                binding.photo.layoutParams = param
             }
 
             attach.run {
@@ -438,21 +437,21 @@ class FeedHolder(
                 if ( !TextUtils.isEmpty(thumbnail) ) {
                     // Alpha and scale type are set explicitly because the same view may have been
                     // dimmed and centered for a video without a thumbnail.
-                    binding.feedHolderAttachs.alpha = 1f
-                    binding.feedHolderAttachs.scaleType = ImageView.ScaleType.CENTER_CROP
-                    binding.feedHolderAttachs.setRequestManager(BaseActivity.imageLoader(itemView.context).loadRequest())
+                    binding.photo.alpha = 1f
+                    binding.photo.scaleType = ImageView.ScaleType.CENTER_CROP
+                    binding.photo.setRequestManager(BaseActivity.from(itemView.context).glide())
                         .setThumbnail(0.8F).setDefaultImage(R.drawable.no_image).load(thumbnail)
-                    binding.feedHolderAttachEmptyIcon.hideView()
+                    ViewUtils.hideView(binding.firstImage)
                 } else if( attach.isType("video") ) {
-                    binding.feedHolderAttachs.alpha = 0.5f
-                    binding.feedHolderAttachs.setBackgroundColor(Color.parseColor("#c4c4c4"))
-                    binding.feedHolderAttachs.scaleType = ImageView.ScaleType.CENTER
-                    binding.feedHolderAttachEmptyIcon.showWithFade()
+                    binding.photo.alpha = 0.5f
+                    binding.photo.setBackgroundColor(Color.parseColor("#c4c4c4"))
+                    binding.photo.scaleType = ImageView.ScaleType.CENTER
+                    ViewUtils.showWithFade(binding.firstImage)
                 }
             }
         } ?: run {
-            binding.feedHolderAttachVideoIcon.hideView()
-            binding.feedHolderAttachs.hideView()
+            ViewUtils.hideView(binding.secondImage)
+            ViewUtils.hideView(binding.photo)
          }
      }
 
@@ -462,40 +461,40 @@ class FeedHolder(
             val level = JsonUtils.getInt(it, "exp_level", 0)
             // The level defaults to 0 when missing; a negative level skips the "LV." text.
             if( level >= 0 )
-                binding.feedHolderLevelTv.text = "LV.$level"
+                binding.text1.text = "LV.$level"
 
-            binding.feedHolderLevelImg.showWithFade()
+            ViewUtils.showWithFade(binding.iconImage)
 
              // Type A uses the fixed 45x20 dp level image with no text. C and the default use the
              // badge for the level, and only the default resizes it to 24x24 dp.
              if( feedType.equals("A", true)) {
-                 binding.feedHolderLevelImg.setImageResource(R.drawable.level_img)
-                 binding.feedHolderLevelImg.setSize(dpToPx(45f), dpToPx(20f))
-                 binding.feedHolderLevelTv.text = ""
+                 binding.iconImage.setImageResource(R.drawable.level_img)
+                 ViewUtils.setSize(binding.iconImage, ViewUtils.dpToPx(45f), ViewUtils.dpToPx(20f))
+                 binding.text1.text = ""
              } else if( feedType.equals("C", true))
              {
-                 binding.feedHolderLevelImg.setImageResource(
-                     BadgeIconMapper.iconFor(level)
+                 binding.iconImage.setImageResource(
+                     BadgeIconMapper.INSTANCE.iconFor(level)
                  )
-                 binding.feedHolderLevelTv.minWidth = dpToPx(24F)
+                 binding.text1.minWidth = ViewUtils.dpToPx(24F)
 
-                 binding.feedHolderLevelImg.setOnClickListener(this)
+                 binding.iconImage.setOnClickListener(this)
              } else
              {
-                 binding.feedHolderLevelImg.setImageResource(
-                     BadgeIconMapper.iconFor(level)
+                 binding.iconImage.setImageResource(
+                     BadgeIconMapper.INSTANCE.iconFor(level)
                  )
-                 binding.feedHolderLevelImg.setSize(dpToPx(24f), dpToPx(24f))
-                binding.feedHolderLevelTv.minWidth = dpToPx(24F)
+                 ViewUtils.setSize(binding.iconImage, ViewUtils.dpToPx(24f), ViewUtils.dpToPx(24f))
+                binding.text1.minWidth = ViewUtils.dpToPx(24F)
 
-                binding.feedHolderLevelImg.setOnClickListener(this)
+                binding.iconImage.setOnClickListener(this)
             }
         } ?: run {
             // Without a user object (removed member), the badge for level 0 is shown with empty
             // text.
-            binding.feedHolderLevelImg.setImageResource(BadgeIconMapper.iconFor(0))
-            binding.feedHolderLevelTv.minWidth = dpToPx(24F)
-            binding.feedHolderLevelTv.text = ""
+            binding.iconImage.setImageResource(BadgeIconMapper.INSTANCE.iconFor(0))
+            binding.text1.minWidth = ViewUtils.dpToPx(24F)
+            binding.text1.text = ""
         }
     }
 
@@ -504,8 +503,8 @@ class FeedHolder(
      * "Y" or "N". A later rebind of the same item then shows the same state.
      */
     private fun bindLikeState( like: Boolean, count: String) {
-        binding.feedHolderGoodTv.isSelected = like
-        binding.feedHolderGoodTv.text = count
+        binding.text6.isSelected = like
+        binding.text6.text = count
 
         (getBoundData() as FeedItem).objPayload.addProperty("good_yn", if (like) "Y" else "N")
         (getBoundData() as FeedItem).objPayload.addProperty("good", count)
@@ -516,12 +515,12 @@ class FeedHolder(
         // if now selected or minus 1 if not. For example, 10 stored shows "11" after liking and
         // "9" after unliking; a missing "good" counts as 0. The payload itself is not changed
         // here.
-        binding.feedHolderGoodTv.isSelected = !binding.feedHolderGoodTv.isSelected
-        binding.feedHolderGoodTv.text = (JsonUtils.getInt(
+        binding.text6.isSelected = !binding.text6.isSelected
+        binding.text6.text = (JsonUtils.getInt(
             (getBoundData() as FeedItem).objPayload,
             "good",
             0
-        ) + if (!binding.feedHolderGoodTv.isSelected) -1 else 1).toString()
+        ) + if (!binding.text6.isSelected) -1 else 1).toString()
         ApiConfig.FeedService::class.java
             .let { RetrofitClient.createApi(it) }
             .likeFeed(
@@ -566,17 +565,17 @@ class FeedHolder(
         ) {
             // INVALID hides the button and returns before any click listener is set.
             if (state == VoiceState.INVALID) {
-                holder.binding.feedHolderVoiceBtn.hideView()
+                ViewUtils.hideView(holder.binding.image11)
                 return
             }
 
-            holder.binding.feedHolderVoiceBtn.showWithFade()
+            ViewUtils.showWithFade(holder.binding.image11)
             holder.updateVoiceState(state)
 
             // Voice button taps are wired only for feedKind 1. NONE requests a voice; PURCHASED
             // and PLAYING only log an event.
             if ((holder.getBoundData() as FeedItem?)?.feedKind == 1) {
-                holder.binding.feedHolderVoiceBtn.setOnClickListener { view ->
+                holder.binding.image11.setOnClickListener { view ->
                     when (holder.voicePlayer?.state) {
                         VoiceState.NONE -> {
                             holder.voicePlayer?.requestAiVoice(
@@ -657,7 +656,7 @@ class FeedHolder(
                 val intent = Intent.createChooser(shareIntent, null)
                 holder.mAct.startActivity(intent)
             } else {
-                DialogHelper.showMessage(holder.mAct, R.string.error_unexpected )
+                DialogHelper.instance.showToastResource(holder.mAct, R.string.error_unexpected )
             }
         }
     }

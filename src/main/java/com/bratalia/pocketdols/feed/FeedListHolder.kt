@@ -27,7 +27,7 @@ import app.ui.recycler.JsonViewHolder
 import app.ui.recycler.ViewUtils
 
 class FeedListHolder(private val mAct: BaseActivity, private val binding: FilterListBinding) :
-	JsonViewHolder<String>(binding.root), FeedQuery.FeedListener {
+	JsonViewHolder(binding.root), FeedQuery.FeedListener {
 	val adapter: FeedAdapter
 	private val presenter: FeedQuery
 	val itemClickListener: FeedItemBinder

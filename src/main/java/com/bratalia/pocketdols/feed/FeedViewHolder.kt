@@ -46,6 +46,8 @@ class FeedViewHolder(
 ) : JsonViewHolder(binding.root), View.OnClickListener {
 
     private var fItem: FeedItem? = null
+    /** The feed item this holder shows (the one bound, or the one setItem gave). */
+    val bObject: FeedItem get() = (getBoundData() as? FeedItem) ?: fItem!!
 
     interface FeedActionListener {
         fun onPinChanged(item: FeedItem)

@@ -17,7 +17,7 @@ class RemoveCallback(
      * Shows the server's "msg" text, or an empty message if absent.
      */
     override fun onSuccess(obj: JsonObject) {
-        mAct.showDialog(JsonUtils.getString(obj, "msg", ""),
+        mAct.showMessage(JsonUtils.getString(obj, "msg", ""),
             "network_popup")
     }
 

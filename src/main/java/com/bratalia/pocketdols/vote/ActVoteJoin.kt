@@ -1,5 +1,7 @@
 package com.bratalia.pocketdols.vote
 
+import app.ui.recycler.ViewUtils
+
 import app.counter.QuantityView
 import app.ui.recycler.BaseActivity
 import app.billing.BuyStartIndex
@@ -19,11 +21,8 @@ import app.binding.PurchaseFormBinding
 import app.ui.recycler.DividerDecoration
 import app.ui.recycler.ItemListAdapter
 import app.ui.recycler.JsonViewHolder
-import util.dpToPx
 import util.formatNumber
-import util.hideView
 import util.launchIo
-import util.showView
 import app.dialog.ImageDialog
 import app.bottomsheet.DialogCallback
 import app.layout.JsonUtils
@@ -347,12 +346,12 @@ class ActVoteJoin : BaseActivity() {
         if (::voteData.isInitialized) {
             // A missing type is treated as a rank vote.
             if (JsonUtils.getString(voteData, "type", "rank") == "rank") {
-                binding.voteJoinSupportProgressLayout.hideView()
-                binding.voteJoinRv.showView()
+                ViewUtils.hideView(binding.voteJoinSupportProgressLayout)
+                ViewUtils.showWithFade(binding.voteJoinRv)
                 setupRankList()
             } else {
-                binding.voteJoinSupportProgressLayout.showView()
-                binding.voteJoinRv.hideView()
+                ViewUtils.showWithFade(binding.voteJoinSupportProgressLayout)
+                ViewUtils.hideView(binding.voteJoinRv)
                 bindVoteStats()
             }
         }
@@ -375,7 +374,7 @@ class ActVoteJoin : BaseActivity() {
 
         binding.image.transitionName = "image_view"
         binding.voteJoinRv.addItemDecoration(
-                DividerDecoration(dpToPx(1f), DividerItemDecoration.VERTICAL, Color.parseColor("#E0E0E0"))
+                DividerDecoration(ViewUtils.dpToPx(1f), DividerItemDecoration.VERTICAL, Color.parseColor("#E0E0E0"))
         )
 
         reloadVote()

@@ -1,5 +1,7 @@
 package com.bratalia.pocketdols.vote
 
+import app.ui.recycler.ViewUtils
+
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.ColorFilter
@@ -17,8 +19,6 @@ import app.binding.ListItemInfoBinding
 import app.layout.JsonUtils
 import app.ui.recycler.ItemListAdapter
 import app.ui.recycler.JsonViewHolder
-import app.ui.recycler.dpToPx
-import app.ui.recycler.show
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.R
 import app.ui.recycler.BaseActivity
@@ -55,9 +55,9 @@ class VoteAdapter : ItemListAdapter() {
             lp.dimensionRatio = "160:106"
             binding.feedHolderGridUserName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f)
             binding.feedHolderGridUserName.setPadding(
-                dpToPx(5.0f),
+                ViewUtils.dpToPx(5.0f),
                 0,
-                dpToPx(12.0f),
+                ViewUtils.dpToPx(12.0f),
                 0
             )
             binding.feedHolderGridUserName.setBackgroundResource(R.drawable.background_box_subtle_tint_btn_held)
@@ -67,14 +67,14 @@ class VoteAdapter : ItemListAdapter() {
             // -2 is WRAP_CONTENT, so the status label is only as wide as its text plus padding.
             binding.feedHolderGridUserName.layoutParams.width = -2
             binding.feedHolderGridUserName.gravity = Gravity.CENTER_VERTICAL
-            binding.feedHolderGridUserName.show()
+            ViewUtils.showWithFade(binding.feedHolderGridUserName)
 
 
             val imageView = binding.feedHolderGridImg
             // v() is applied only once the image has been laid out; otherwise it waits for the
             // first layout pass.
             if (imageView.isLaidOut && !imageView.isLayoutRequested) {
-                binding.feedHolderGridImg.v(dpToPx(8.0f))
+                binding.feedHolderGridImg.v(ViewUtils.dpToPx(8.0f))
             } else {
                 imageView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(
@@ -91,7 +91,7 @@ class VoteAdapter : ItemListAdapter() {
                         // The listener removes itself so the call runs once, not on every later
                         // relayout.
                         v.removeOnLayoutChangeListener(this)
-                        binding.feedHolderGridImg.v(dpToPx(8.0f))
+                        binding.feedHolderGridImg.v(ViewUtils.dpToPx(8.0f))
                     }
                 })
             }

@@ -1,5 +1,7 @@
 package com.bratalia.pocketdols.vote
 
+import app.ui.recycler.ViewUtils
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -7,8 +9,6 @@ import android.widget.RelativeLayout
 import app.binding.PlayerItemBinding
 import app.layout.DateFormats
 import app.layout.JsonUtils
-import app.ui.recycler.hide
-import app.ui.recycler.show
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.R
 import app.ui.recycler.BaseActivity
@@ -39,17 +39,17 @@ class VoteBannerView : RelativeLayout {
         // A missing "type" fails this test, so the item takes the non-award layout here.
         if (JsonUtils.getString(item, "type", "") == "award") {
             // 시상식
-            binding.bannerPeriodTag.hide()
-            binding.bannerStatusTag.hide()
-            binding.bannerBottomLine.hide()
+            ViewUtils.hideView(binding.bannerPeriodTag)
+            ViewUtils.hideView(binding.bannerStatusTag)
+            ViewUtils.hideView(binding.bannerBottomLine)
             binding.descriptionText.text = ""
             binding.subtitleText.text = ""
             binding.bannerDday.text = ""
         } else {
             // These are shown again because an earlier award bind may have hidden them.
-            binding.bannerPeriodTag.show()
-            binding.bannerStatusTag.show()
-            binding.bannerBottomLine.show()
+            ViewUtils.showWithFade(binding.bannerPeriodTag)
+            ViewUtils.showWithFade(binding.bannerStatusTag)
+            ViewUtils.showWithFade(binding.bannerBottomLine)
             // Any "flag" other than "ing" or "end", including a missing one, shows the ready
             // label.
             binding.bannerStatusTag.text =
@@ -73,10 +73,10 @@ class VoteBannerView : RelativeLayout {
             binding.subtitleText.text = "$sdateStr~$edateStr"
             // An empty "d_day" hides the badge; "3" gives "D-3".
             if (JsonUtils.getString(item, "d_day", "").isNotEmpty()) {
-                binding.bannerDday.show()
+                ViewUtils.showWithFade(binding.bannerDday)
                 binding.bannerDday.text = "D-${JsonUtils.getString(item, "d_day", "")}"
             } else {
-                binding.bannerDday.hide()
+                ViewUtils.hideView(binding.bannerDday)
             }
         }
         // Unlike the check above, a missing "type" defaults to "rank" here, so it gets the rank
@@ -91,7 +91,7 @@ class VoteBannerView : RelativeLayout {
         // This must stay after the type branch, because the non-award branch shows the bottom line
         // again.
         if (pos == 1) {
-            binding.bannerBottomLine.hide()
+            ViewUtils.hideView(binding.bannerBottomLine)
         }
     }
 

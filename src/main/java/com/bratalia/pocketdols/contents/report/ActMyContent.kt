@@ -176,7 +176,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
 
                 val request = RetrofitClient.createApi(MediaService::class.java)
                     .getMediaReports(cateType, cateNo)
-                request.enqueue(object : ApiCallback<JsonObject>(
+                request.enqueue(object : ApiCallback(
                     this@ActMyContent
                 ) {
                     override fun onError(json: JsonObject) {
@@ -286,7 +286,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                         )
                 request.enqueue(
                     object :
-                        ApiCallback<JsonObject>(this@ActMyContent) {
+                        ApiCallback(this@ActMyContent) {
                         override fun onError(json: JsonObject) {
                             showPopup(JsonUtils.getString(json, "msg", ""), "net_popup")
                         }
@@ -530,7 +530,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                                         )
                                     )
                                     .enqueue(object :
-                                        ApiCallback<JsonObject>(content) {
+                                        ApiCallback(content) {
                                         override fun onError(json: JsonObject) {
                                             content.showPopup(JsonUtils.getString(json, "msg", ""), "network_popup")
                                         }

@@ -1,5 +1,7 @@
 package com.bratalia.pocketdols.event.photocard
 
+import app.ui.recycler.ViewUtils
+
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -60,12 +62,9 @@ import network.ApiCallback
 import app.ui.recycler.ItemActionListener
 import app.ui.recycler.ItemListAdapter
 import app.ui.recycler.JsonViewHolder
-import ui.hideView
 import ui.hideWithFade
 import ui.isVisible
 import ui.launchIo
-import ui.setSize
-import ui.showWithFade
 import app.layout.DateFormats
 import app.layout.DialogHelper
 import app.layout.JsonUtils
@@ -391,13 +390,13 @@ class ActCardViewer : BaseActivity() {
                 "$timestamp.jpg"
     }
 
-    inner class CardPagerAdapter : ItemListAdapter<PhotoCardData>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder<PhotoCardData> {
+    inner class CardPagerAdapter : ItemListAdapter() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder {
             val binding: ScreenPhotoBinding = ScreenPhotoBinding.inflate(LayoutInflater.from(parent.context))
             return CardViewHolder(binding)
         }
 
-        inner class CardViewHolder(private val binding: ScreenPhotoBinding) : JsonViewHolder<PhotoCardData>(binding.root) {
+        inner class CardViewHolder(private val binding: ScreenPhotoBinding) : JsonViewHolder(binding.root) {
             init {
                 binding.cardScaleImg.setOnViewTapListener { view, _, _ ->
                     onPhotoTapped(view)
@@ -418,7 +417,7 @@ class ActCardViewer : BaseActivity() {
 
             override fun bind(item: PhotoCardData) {
                 super.bind(item)
-                binding.cardScaleImg.setSize()
+                ViewUtils.setSize(binding.cardScaleImg, null, null)
 
                 // Earlier cards are held back until the first page is bound, then inserted in
                 // front of it. Clearing `pendingCards` means this happens once.
@@ -431,10 +430,10 @@ class ActCardViewer : BaseActivity() {
 
                 // The copy-count badge only appears for more than one copy, e.g. "X 3".
                 if (JsonUtils.getInt(item.json, "duplicates_cnt", 0) > 1) {
-                    binding.cardDuplicateCnt.setSize()
+                    ViewUtils.setSize(binding.cardDuplicateCnt, null, null)
                     binding.cardDuplicateCnt.text = "X ${JsonUtils.getInt(item.json, "duplicates_cnt", 0)}"
                 } else {
-                    binding.cardDuplicateCnt.hideView()
+                    ViewUtils.hideView(binding.cardDuplicateCnt)
                 }
 
 
@@ -448,10 +447,10 @@ class ActCardViewer : BaseActivity() {
 
                 // Cards the user does not own show the not-owned overlay on top of the image.
                 if (item.bought) {
-                    binding.cardDontHave.hideView()
+                    ViewUtils.hideView(binding.cardDontHave)
                 }
                 else {
-                    binding.cardDontHave.setSize()
+                    ViewUtils.setSize(binding.cardDontHave, null, null)
                 }
             }
         }

@@ -11,7 +11,6 @@ import app.ui.recycler.BaseActivity
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.login.LoginPresenter
 import com.bratalia.pocketdols.purchase.buy.ActBuyInapp
-import extensions.startForResult
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -22,7 +21,7 @@ class JamPointView(context: Context, attrs: AttributeSet? = null) : PointTextVie
         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_jam, 0, 0, 0 )
         setOnClickListener { view -> onPointClick(view) }
         val ctx = context
-        val owner = BaseActivity.findActivity(ctx)
+        val owner = BaseActivity.from(ctx)
         // The collector runs in the owning activity's lifecycleScope, so it stops when that
         // activity is destroyed. Each applyStyle call starts another collector.
         owner.lifecycleScope.launch {
@@ -32,7 +31,7 @@ class JamPointView(context: Context, attrs: AttributeSet? = null) : PointTextVie
                 .collect {
                     // Logged-out users never see a balance: the event's point is dropped and the
                     // view is hidden.
-                    if(LoginPresenter.isLoggedIn(context)) {
+                    if(LoginPresenter.UserSession.isLoggedIn(context)) {
                         if(mIsAutoVisiblity) visibility = VISIBLE
                         setPoint(it.point)
                     } else {
@@ -46,13 +45,13 @@ class JamPointView(context: Context, attrs: AttributeSet? = null) : PointTextVie
         // Without mAct, a click does nothing.
         if (mAct != null) {
             val intent = Intent(mAct, ActBuyInapp::class.java).putExtra("EXTRA_START_INDEX", BuyStartIndex.jamIndex())
-            mAct!!.startForResult(intent, "ActBuyInapp", onResult = this::onBuyInappResult)
+            mAct!!.runActResult(intent, "ActBuyInapp", callback = this::onBuyInappResult)
         }
     }
 
-    private fun onBuyInappResult(@Suppress("UNUSED_PARAMETER") requestCode: String, @Suppress("UNUSED_PARAMETER") resultCode: Int, @Suppress("UNUSED_PARAMETER") data: Intent?) {
+    private fun onBuyInappResult(@Suppress("UNUSED_PARAMETER") requestCode: String?, @Suppress("UNUSED_PARAMETER") resultCode: Int, @Suppress("UNUSED_PARAMETER") data: Intent?) {
         // The balance is reloaded whatever the result code, so a cancelled purchase also refreshes
         // it.
-        refreshPoint(mAct!!)
+        bind(mAct!!, mIsAutoVisiblity, null)
     }
 }

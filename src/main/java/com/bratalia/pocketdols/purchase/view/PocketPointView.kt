@@ -11,7 +11,6 @@ import app.ui.recycler.BaseActivity
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.login.LoginPresenter
 import com.bratalia.pocketdols.purchase.buy.ActBuyInapp
-import extensions.startForResult
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -22,7 +21,7 @@ class PocketPointView(context: Context, attrs: AttributeSet? = null) : PointText
         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_pocket_point, 0, 0, 0 )
         setOnClickListener { view -> onPointClick(view) }
         val ctx = context
-        val owner = BaseActivity.findActivity(ctx)
+        val owner = BaseActivity.from(ctx)
         // This runs in the owning activity's lifecycleScope and ends with it. Calling applyStyle
         // again adds a second collector.
         owner.lifecycleScope.launch {
@@ -30,7 +29,7 @@ class PocketPointView(context: Context, attrs: AttributeSet? = null) : PointText
                 .filter { it is SharedBus.PocketPoint }
                 .map { it as SharedBus.PocketPoint }
                 .collect {
-                    if(LoginPresenter.isLoggedIn(context)) {
+                    if(LoginPresenter.UserSession.isLoggedIn(context)) {
                         // Visibility is restored only when mIsAutoVisiblity is set; otherwise the
                         // caller keeps control of it.
                         if(mIsAutoVisiblity) visibility = VISIBLE
@@ -45,14 +44,14 @@ class PocketPointView(context: Context, attrs: AttributeSet? = null) : PointText
 
     private fun onPointClick(@Suppress("UNUSED_PARAMETER") view: View) {
         if (mAct != null) {
-            val intent = Intent(mAct, ActBuyInapp::class.java).putExtra("EXTRA_START_INDEX", BuyStartIndex.pocketIndex())
-            mAct!!.startForResult(intent, "ActBuyInapp", onResult = this::onBuyInappResult)
+            val intent = Intent(mAct, ActBuyInapp::class.java).putExtra("EXTRA_START_INDEX", BuyStartIndex.pointIndex())
+            mAct!!.runActResult(intent, "ActBuyInapp", callback = this::onBuyInappResult)
         }
     }
 
-    private fun onBuyInappResult(@Suppress("UNUSED_PARAMETER") requestCode: String, @Suppress("UNUSED_PARAMETER") resultCode: Int, @Suppress("UNUSED_PARAMETER") data: Intent?) {
+    private fun onBuyInappResult(@Suppress("UNUSED_PARAMETER") requestCode: String?, @Suppress("UNUSED_PARAMETER") resultCode: Int, @Suppress("UNUSED_PARAMETER") data: Intent?) {
         // The balance refreshes on every result, including cancellation, since the result code is
         // not checked.
-        refreshPoint(mAct!!)
+        bind(mAct!!, mIsAutoVisiblity, null)
     }
 }

@@ -70,7 +70,7 @@ abstract public class PointTextView extends EnhancedTextView {
 	final public void bind(final BaseActivity act, final boolean visibility, final Runnable callback) {
 		autoVisibility = visibility;
 		this.act = act;
-		LoginPresenter.LoginManager.checkLogin(act, result -> applyState(visibility, PointTextView.this, callback, (Boolean) result));
+		LoginPresenter.UserSession.refreshUserPoints(act, result -> applyState(visibility, PointTextView.this, callback, (Boolean) result));
 	}
 
 	public final BaseActivity getMAct() {
@@ -99,12 +99,12 @@ abstract public class PointTextView extends EnhancedTextView {
 
 			if (view instanceof PocketPointView) {
 				point = JsonUtils.instance.getInt(
-						LoginPresenter.LoginManager.getUserInfo(CApp.Companion.getAppContext()),
+						LoginPresenter.UserSession.getUserJson(CApp.Companion.getAppContext()),
 						"mb_point", -1
 				);
 			} else if (view instanceof JamPointView) {
 				point = JsonUtils.instance.getInt(
-						LoginPresenter.LoginManager.getUserInfo(CApp.Companion.getAppContext()),
+						LoginPresenter.UserSession.getUserJson(CApp.Companion.getAppContext()),
 						"vote", -1
 				);
 			}
