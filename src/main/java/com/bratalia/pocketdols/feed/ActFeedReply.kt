@@ -214,7 +214,7 @@ class ActFeedReply : BaseActivity() {
         binding.replyView.setOnRefreshListener {
             loadFeed()
             // Only the spinner is cleared here, while the reload continues asynchronously.
-            binding.replyView.binding.swipeRefresh.isRefreshing=false
+            binding.replyView.binding.refreshLayout.isRefreshing=false
         }
 
         lifecycleScope.launch {

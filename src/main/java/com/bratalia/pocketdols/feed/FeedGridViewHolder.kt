@@ -84,16 +84,16 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
 
         val thumbnail = FeedQuery.getThumbnailUrl(feed.objPayload)
         if (!TextUtils.isEmpty(thumbnail)) {
-            binding.feedHolderGridImg.clear()
-            binding.feedHolderGridImg.alpha = 1f
-            binding.feedHolderGridImg.scaleType = ImageView.ScaleType.CENTER_CROP
-            binding.feedHolderGridImg.setRequestManager(
+            binding.photo.clear()
+            binding.photo.alpha = 1f
+            binding.photo.scaleType = ImageView.ScaleType.CENTER_CROP
+            binding.photo.setRequestManager(
                 BaseActivity.from(itemView.context).glide()
             ).setThumbnail(0.8f).setDefaultImage(2131231210).load(thumbnail)
             binding.icon.visibility = View.GONE
         } else {
-            binding.feedHolderGridImg.alpha = 0.5f
-            binding.feedHolderGridImg.setRadius(ViewUtils.dpToPx(4f))
+            binding.photo.alpha = 0.5f
+            binding.photo.setRadius(ViewUtils.dpToPx(4f))
                 .setBackgroundColor(Color.parseColor("#c4c4c4"))
             binding.icon.visibility = View.VISIBLE
         }
@@ -112,10 +112,10 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
             val group = ShareGroupRepository.getGroup(JsonUtils.getInt(feed.objPayload, "group_no", -1))
             val groupName = JsonUtils.getString(group, "group_name", "")
             if (groupName.isNotEmpty()) {
-                ViewUtils.showWithFade(binding.feedHolderGridGroup)
-                binding.feedHolderGridGroup.text = groupName
+                ViewUtils.showWithFade(binding.labelText)
+                binding.labelText.text = groupName
             } else {
-                ViewUtils.hideView(binding.feedHolderGridGroup)
+                ViewUtils.hideView(binding.labelText)
             }
         }
         updateSelectionState()
@@ -199,12 +199,12 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
         )
         binding.root.setOnClickListener(this)
         if (useRatio) {
-            val p = binding.feedHolderGridImg.layoutParams as ConstraintLayout.LayoutParams
+            val p = binding.photo.layoutParams as ConstraintLayout.LayoutParams
             // The image height follows its width at 160:106. For example, 320 px wide gives about
             // 212 px tall.
             p.dimensionRatio = "160:106"
         }
-        val g = binding.feedHolderGridImg as View
+        val g = binding.photo as View
         // A view that has not been laid out yet, or has a layout pending, gets the same call
         // deferred until its next layout pass. Otherwise it runs at once.
         if (!g.isLaidOut || g.isLayoutRequested) {
@@ -216,11 +216,11 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
                     // The listener removes itself first, so the deferred call runs only once per
                     // holder.
                     v.removeOnLayoutChangeListener(this)
-                    binding.feedHolderGridImg.v(ViewUtils.dpToPx(4f))
+                    binding.photo.v(ViewUtils.dpToPx(4f))
                 }
             })
         } else {
-            binding.feedHolderGridImg.v(ViewUtils.dpToPx(4f))
+            binding.photo.v(ViewUtils.dpToPx(4f))
         }
 
         // The cap is 9 until setSelectionState supplies another value.

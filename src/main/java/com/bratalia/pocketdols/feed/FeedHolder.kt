@@ -268,7 +268,7 @@ class FeedHolder(
         // previous capture.
         PhotoCapture.instance.captureToFile(mAct, itemView, java.io.File(AppConfig.getTempDir(), "report.jpg")
         ) { file ->
-            openReportScreen(file)
+            openReportScreen(file as java.io.File?)
         }
     }
 

@@ -136,10 +136,10 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 			pNo = null
 		}
 
-		if (binding.feedListHolderFilterView.visibility == View.VISIBLE) {
+		if (binding.filterView.visibility == View.VISIBLE) {
 			// A missing "param" reads as -10, the same as the friends filter, so the plain feed
 			// type is used.
-			val sel = JsonUtils.getInt(binding.feedListHolderFilterView.mSelectedFilterObj, "param", -10)
+			val sel = JsonUtils.getInt(binding.filterView.mSelectedFilterObj, "param", -10)
 			// Zero or more is a member number. Negative values are fixed filters: -10 keeps
 			// filterKey, -11 switches to type "C". Any other negative value clears the member but
 			// leaves the feed type from the previous call.
@@ -181,7 +181,7 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 	// 피드에 표시할 필터뷰
 	fun setFilterVisible(visable: Boolean): FeedListHolder {
 		showFilter = visable
-		binding.feedListHolderFilterView.visibility = if (visable) View.VISIBLE else View.GONE
+		binding.filterView.visibility = if (visable) View.VISIBLE else View.GONE
 		return this
 	}
 
@@ -200,14 +200,14 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 					-11
 				)
 			)
-			ViewUtils.showView(binding.feedListHolderFilterView)
+			ViewUtils.showView(binding.filterView)
 			// In this branch, feeds load from the filter selection callback rather than directly.
-			binding.feedListHolderFilterView.loadFilters(presenter.groupNo, filters) { _: Int, _: JsonObject ->
+			binding.filterView.loadFilters(presenter.groupNo, filters) { _: Int, _: JsonObject ->
 				requestFeeds(true)
 				binding.itemList.v1(0)
 			}
 		} else {
-			ViewUtils.hideView(binding.feedListHolderFilterView)
+			ViewUtils.hideView(binding.filterView)
 			requestFeeds(true)
 			binding.itemList.v1(0)
 		}

@@ -19,7 +19,7 @@ import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.mypage.ActReport
-import com.bratalia.pocketdols.login.UserSession
+import com.bratalia.pocketdols.login.LoginPresenter.UserSession
 import app.support.ContentKind
 import app.binding.DetailItemBinding
 import app.dialog.ImageDialog
@@ -34,6 +34,7 @@ import app.layout.DialogHelper
 import app.layout.JsonUtils
 import app.layout.PhotoCapture
 import app.layout.TextSpanHelper
+import android.graphics.Color
 
 /**
  * Holds instances of list item views and manages interactions like swipe actions,
@@ -70,20 +71,20 @@ class FeedViewHolder(
         binding.titleText.setOnClickListener(this)
         binding.subtitleText.setOnClickListener(this)
         if (feedType != 3) {
-            binding.feedHolderReplyRereplyBtn.setOnClickListener(this)
+            binding.extraText.setOnClickListener(this)
             binding.iconImage.setOnClickListener(this)
         } else {
-            ViewUtils.makeInvisible(binding.feedHolderReplyRereplyBtn)
-            ViewUtils.makeInvisible(binding.feedHolderReplyPinTv)
+            ViewUtils.makeInvisible(binding.extraText)
+            ViewUtils.makeInvisible(binding.labelText)
         }
         binding.nameText.setOnClickListener(this)
-        binding.feedHolderReplyLayout.setOnClickListener(this)
+        binding.contentLayout.setOnClickListener(this)
 
         // Snapshots the initial constraints that updateLayoutConstraints then modifies.
-        constraintSet.clone(binding.feedHolderReplyLayout)
+        constraintSet.clone(binding.contentLayout)
     }
 
-    override fun getSwipeView(): View = binding.feedHolderReplyLayout
+    override fun getSwipeView(): View = binding.contentLayout
 
     /**
      * Swipe distance is the footer width in pixels, which updateButtonVisibility sets to 60dp per
@@ -151,10 +152,10 @@ class FeedViewHolder(
                     val view = View(activity)
                     view.id = 2131428024
                     val params = ConstraintLayout.LayoutParams(0, 0)
-                    params.i = 0
-                    params.l = 0
-                    params.t = 0
-                    params.v = 0
+                    params.topToTop = 0
+                    params.bottomToBottom = 0
+                    params.startToStart = 0
+                    params.endToEnd = 0
                     binding.root.addView(view, params)
                     view.setOnClickListener { openCommentList() }
                 }
@@ -184,7 +185,7 @@ class FeedViewHolder(
         if (TextUtils.isEmpty(prefix)) {
             binding.countText.text = contents
         } else {
-            binding.countText.text = TextSpanHelper.builder().highlight("$prefix $contents", prefix)
+            binding.countText.text = TextSpanHelper().applySpan("$prefix $contents", Color.parseColor("#C0A5E0"), prefix)
         }
         val translated = FeedTextHelper.localizedText(item.objPayload)
         // The second text appears only when it is non-empty and differs from the original
@@ -194,7 +195,7 @@ class FeedViewHolder(
             if (TextUtils.isEmpty(prefix)) {
                 binding.dateText.text = translated
             } else {
-                binding.dateText.text = TextSpanHelper.builder().highlight("$prefix $translated", prefix)
+                binding.dateText.text = TextSpanHelper().applySpan("$prefix $translated", Color.parseColor("#C0A5E0"), prefix)
             }
         } else {
             binding.dateText.visibility = View.GONE
@@ -211,7 +212,7 @@ class FeedViewHolder(
         } else if (v === binding.subtitleText) {
             showRemoveDialog()
             resetTranslation()
-        } else if (v === binding.feedHolderReplyRereplyBtn) {
+        } else if (v === binding.extraText) {
             listener?.onReply(this, bObject)
         } else if (v === binding.actionLayout) {
             listener?.onMore(bObject)
@@ -226,10 +227,10 @@ class FeedViewHolder(
                     .setCancelText(activity.getString(android.R.string.cancel))
                     .setConfirmText(activity.getString(android.R.string.ok))
                     .setCancelable2(false)
-                dialog.setCallback(object : DialogCallback {
-                    override fun zero() { }
-                    // Only two() acts. zero() leaves the pin unchanged.
-                    override fun two() {
+                dialog.setCallback(object : DialogCallback() {
+                    override fun onCancel() { }
+                    // Only onConfirm acts. onCancel leaves the pin unchanged.
+                    override fun onConfirm() {
                         togglePin()
                     }
                 })
@@ -248,11 +249,11 @@ class FeedViewHolder(
             .setCancelText(activity.getString(android.R.string.cancel))
             .setConfirmText(activity.getString(android.R.string.ok))
             .setCancelable2(false)
-        dialog.setCallback(object : DialogCallback {
-            override fun zero() { }
-            override fun two() {
+        dialog.setCallback(object : DialogCallback() {
+            override fun onCancel() { }
+            override fun onConfirm() {
                 val api = RetrofitClient.createApi(ApiConfig.NoticeService::class.java)
-                val language = LanguageBroadcastReceiver.language
+                val language = LanguageBroadcastReceiver.getLanguage()
                 val call = api.blockMember(language, JsonUtils.getInt(bObject.objPayload, "mb_no", -1))
                 call.enqueue(FeedBlockCallback(this@FeedViewHolder, activity))
             }
@@ -266,14 +267,14 @@ class FeedViewHolder(
             .setCancelText(activity.getString(android.R.string.cancel))
             .setConfirmText(activity.getString(R.string.btn_remove))
             .setCancelable2(false)
-        dialog.setCallback(object : DialogCallback {
-            override fun zero() { }
-            override fun two() {
+        dialog.setCallback(object : DialogCallback() {
+            override fun onCancel() { }
+            override fun onConfirm() {
                 val no = JsonUtils.getInt(bObject.objPayload, "no", -1)
-                val language = LanguageBroadcastReceiver.language
+                val language = LanguageBroadcastReceiver.getLanguage()
                 // feedType 1 is feed, 2 is media, and any other value, including 3, is vote. The
                 // feed API takes language first, the others take it last.
-                val call: Call<JsonObject> = if (feedType != 1) {
+                val call: Call<String> = if (feedType != 1) {
                     if (feedType != 2) {
                         RetrofitClient.createApi(ApiConfig.VoteService::class.java).deleteVoteComment(no, language)
                     } else {
@@ -311,14 +312,14 @@ class FeedViewHolder(
         binding.nameText.text = count.toString()
 
         val no = JsonUtils.getInt(bObject.objPayload, "no", -1)
-        val call: Call<JsonObject> = if (feedType != 1) {
+        val call: Call<String> = if (feedType != 1) {
             if (feedType != 2) {
-                RetrofitClient.createApi(ApiConfig.VoteService::class.java).likeVoteComment(no, LanguageBroadcastReceiver.language)
+                RetrofitClient.createApi(ApiConfig.VoteService::class.java).likeVoteComment(no, LanguageBroadcastReceiver.getLanguage())
             } else {
-                RetrofitClient.createApi(ApiConfig.MediaService::class.java).likeMediaComment(no, LanguageBroadcastReceiver.language)
+                RetrofitClient.createApi(ApiConfig.MediaService::class.java).likeMediaComment(no, LanguageBroadcastReceiver.getLanguage())
             }
         } else {
-            RetrofitClient.createApi(ApiConfig.FeedService::class.java).likeFeedComment(LanguageBroadcastReceiver.language, no)
+            RetrofitClient.createApi(ApiConfig.FeedService::class.java).likeFeedComment(LanguageBroadcastReceiver.getLanguage(), no)
         }
         call.enqueue(object : ApiCallback(activity) {
             override fun onSuccess(data: JsonObject) {}
@@ -332,16 +333,16 @@ class FeedViewHolder(
     }
 
     private fun togglePin() {
-        val call: Call<JsonObject> = RetrofitClient.createApi(ApiConfig.FeedService::class.java).fixFeedComment(
-            LanguageBroadcastReceiver.language, JsonUtils.getInt(bObject.objPayload, "no", -1)
+        val call: Call<String> = RetrofitClient.createApi(ApiConfig.FeedService::class.java).fixFeedComment(
+            LanguageBroadcastReceiver.getLanguage(), JsonUtils.getInt(bObject.objPayload, "no", -1)
         )
         call.enqueue(object : ApiCallback(activity) {
             override fun onSuccess(data: JsonObject) {}
             override fun onBody(data: JsonObject) {
                 if (JsonUtils.getYesNoBoolean(data, "fixed_yn", false)) {
-                    DialogHelper.showToast(activity, R.string.feed_pinned)
+                    DialogHelper.instance.showToastResource(activity, R.string.feed_pinned)
                 } else {
-                    DialogHelper.showToast(activity, R.string.feed_unpinned)
+                    DialogHelper.instance.showToastResource(activity, R.string.feed_unpinned)
                 }
                 // The listener is notified after the server replies, for both pinned and unpinned
                 // results.
@@ -353,7 +354,7 @@ class FeedViewHolder(
     private fun openReportScreen() {
         // Captures the row into report.jpg in the temp dir and passes its path to the report
         // screen. A null file leaves the extra null.
-        PhotoCapture.capturePhoto(activity, binding.feedHolderReplyLayout, File(AppConfig.tempDir, "report.jpg")) { file -> startReportActivity(file) }
+        PhotoCapture.instance.captureToFile(activity, binding.contentLayout, File(AppConfig.getTempDir(), "report.jpg")) { file -> startReportActivity(file as File?) }
     }
 
     private fun startReportActivity(file: File?) {
@@ -400,8 +401,8 @@ class FeedViewHolder(
             constraintSet.connect(binding.profileImage.id, ConstraintSet.START, 0, ConstraintSet.START, ViewUtils.dpToPx(41f))
         }
         // The transition must begin before applyTo so the constraint change animates.
-        TransitionManager.beginDelayedTransition(binding.feedHolderReplyLayout)
-        constraintSet.applyTo(binding.feedHolderReplyLayout)
+        TransitionManager.beginDelayedTransition(binding.contentLayout)
+        constraintSet.applyTo(binding.contentLayout)
     }
 
     private fun setGoodState(enabled: Boolean, text: String) {
@@ -462,7 +463,7 @@ class FeedViewHolder(
 
     private fun updatePinState() {
         val fixed = JsonUtils.getYesNoBoolean(bObject.objPayload, "fixed_yn", false)
-        binding.feedHolderReplyPinTv.visibility = if (fixed) View.VISIBLE else View.GONE
+        binding.labelText.visibility = if (fixed) View.VISIBLE else View.GONE
         if (fixed) {
             binding.iconImage.setImageResource(R.drawable.ico_list_fix_on)
         } else {
@@ -506,7 +507,7 @@ class FeedViewHolder(
      * Every action path calls this, so the row snaps back and its tag is reset to false.
      */
     private fun resetTranslation() {
-        binding.feedHolderReplyLayout.translationX = 0f
+        binding.contentLayout.translationX = 0f
         itemView.setTag(false)
     }
 }

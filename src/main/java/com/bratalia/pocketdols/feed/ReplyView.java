@@ -145,7 +145,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         // Must run after the binding root is attached, because it clones the header layout's
         // constraints.
         this.initLoginState();
-        this.mBinding.actFeedReplyRv.setOnTouchListener(this);
+        this.mBinding.recyclerList.setOnTouchListener(this);
         this.mBinding.refreshLayout.setEnabled(false);
         this.mBinding.actionIconTwo.setOnClickListener(this);
     }
@@ -190,10 +190,10 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
                 // The format receives the mention: nickname "mina" becomes "@mina", and only that
                 // part is coloured.
                 String text = String.format(format, mention);
-                this.mBinding.labelTwo.setText(TextSpanHelper.Companion.getInstance().colorSpan(text, Color.parseColor("#C0A5E0"), mention));
+                this.mBinding.labelTwo.setText(new TextSpanHelper().applySpan(text, Color.parseColor("#C0A5E0"), mention));
                 this.mConstraintSet.setVisibility(this.mBinding.labelTwo.getId(), 0);
                 this.mConstraintSet.setVisibility(this.mBinding.actionIconOne.getId(), 0);
-                AppUtils.INSTANCE.showKeyboard(this.mAct, this.mBinding.actFeedReplyEt);
+                AppUtils.INSTANCE.showKeyboard(this.mAct, this.mBinding.inputText);
             } else {
                 this.mConstraintSet.setVisibility(this.mBinding.labelTwo.getId(), 8);
                 this.mConstraintSet.setVisibility(this.mBinding.actionIconOne.getId(), 8);
@@ -214,7 +214,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
      * Does nothing when the box is empty. Otherwise it posts to the service matching mType.
      */
     private final void sendComment() {
-        String text = String.valueOf(this.mBinding.actFeedReplyEt.getText());
+        String text = String.valueOf(this.mBinding.inputText.getText());
         if (TextUtils.isEmpty(text)) {
             return;
         }
@@ -308,13 +308,13 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
                     // A final copy is needed for the lambda capture, because insertPos is
                     // reassigned.
                     final int scrollPos = insertPos;
-                    ReplyView.this.mAct.runOnUiThread(() -> ReplyView.this.getBinding().actFeedReplyRv.v1(scrollPos));
+                    ReplyView.this.mAct.runOnUiThread(() -> ReplyView.this.getBinding().recyclerList.v1(scrollPos));
                 } else {
                     ReplyView.this.mAct.dispatchAction("FunLoadFeed");
                 }
 
                 ReplyView.this.setReplyId(null);
-                ReplyView.this.getBinding().actFeedReplyEt.setText("");
+                ReplyView.this.getBinding().inputText.setText("");
                 // Feed posts the change event and then bumps the count. Media bumps the count,
                 // shows it and dispatches "FunReplyCntChange". Vote reloads the list from the
                 // start.
@@ -348,17 +348,17 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         // Logged in: hide the login block and load the avatar. Otherwise the block is shown, and
         // tapping it starts the login check.
         if (login.isLoggedIn(this.mAct)) {
-            ViewUtils.hideView$default(this.mBinding.actFeedReplyLoginBlock, false, 1, null);
+            ViewUtils.hideView$default(this.mBinding.captionTwo, false, 1, null);
             ((RequestBuilder) ((RequestBuilder) this.mAct.getOrCreateRequestManager()
                     .y(JsonUtils.INSTANCE.getString(login.getUserInfo(CApp.Companion.getContext()), "img", "")).f()).k(2131231392))
                     .into(this.mBinding.leadingIcon);
         } else {
-            ViewUtils.showWithFade$default(this.mBinding.actFeedReplyLoginBlock, false, 1, null);
-            this.mBinding.actFeedReplyLoginBlock.setOnClickListener(view -> initLoginState$lambda$0(this, view));
+            ViewUtils.showWithFade$default(this.mBinding.captionTwo, false, 1, null);
+            this.mBinding.captionTwo.setOnClickListener(view -> initLoginState$lambda$0(this, view));
         }
 
-        this.mBinding.actFeedReplyEt.setHint(2132017966);
-        this.mBinding.actFeedReplyEt.addTextChangedListener(new TextWatcher() {
+        this.mBinding.inputText.setHint(2132017966);
+        this.mBinding.inputText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
             }
@@ -370,8 +370,8 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Selection is only a visual cue. sendComment still rejects empty text on its own.
-                ReplyView.this.getBinding().actFeedReplySendBtn.setSelected(count > 0);
-                ReplyView.this.getBinding().actFeedReplySendTxtBtn.setSelected(count > 0);
+                ReplyView.this.getBinding().bannerImage.setSelected(count > 0);
+                ReplyView.this.getBinding().labelOne.setSelected(count > 0);
             }
         });
     }
@@ -386,7 +386,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
     }
 
     private static final Unit initLoginState$lambda$0$lambda$1(ReplyView view, boolean loggedIn) {
-        ViewUtils.hideView$default(view.mBinding.actFeedReplyLoginBlock, false, 1, null);
+        ViewUtils.hideView$default(view.mBinding.captionTwo, false, 1, null);
         ((RequestBuilder) ((RequestBuilder) view.mAct.getOrCreateRequestManager()
                 .y(JsonUtils.INSTANCE.getString(LoginPresenter.Companion.getUserInfo(CApp.Companion.getContext()), "img", "")).f()).k(2131231392))
                 .into(view.mBinding.leadingIcon);
@@ -400,17 +400,17 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
     private final void initRecyclerView() {
         RVLinearManager manager = new RVLinearManager(this.mAct, 0, false, 6, null);
         this.mLayoutManager = manager;
-        this.mBinding.actFeedReplyRv.setLayoutManager(manager);
-        this.mBinding.actFeedReplyRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        this.mBinding.recyclerList.setLayoutManager(manager);
+        this.mBinding.recyclerList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 ReplyView.this.checkLoadMore(newState);
             }
         });
         this.setMListAdapter(new FeedAdapter(this.mAct, this.mType, this));
-        this.mBinding.actFeedReplyRv.setAdapter(this.getMListAdapter());
+        this.mBinding.recyclerList.setAdapter(this.getMListAdapter());
         // onTouch forwards the list's touch events to this callback.
-        new ItemTouchHelper(this.mSwipeHelperCallback).attachToRecyclerView(this.mBinding.actFeedReplyRv);
+        new ItemTouchHelper(this.mSwipeHelperCallback).attachToRecyclerView(this.mBinding.recyclerList);
     }
 
     // A pinned comment moves to the top and its replies are taken out of the list.
@@ -503,7 +503,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         // The comment counts as expanded when the row right after it belongs to it.
         boolean expanded = next != null && next.getTopCommentNo() == item.getItemNo();
 
-        RecyclerView.ViewHolder holder = this.mBinding.actFeedReplyRv.e0(position);
+        RecyclerView.ViewHolder holder = this.mBinding.recyclerList.e0(position);
         // When no FeedViewHolder is found, only the data changes and the icon keeps its state.
         if (holder instanceof FeedViewHolder) {
             ((FeedViewHolder) holder).setExpanded(!expanded);
@@ -547,11 +547,11 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Both send buttons lead here. Only one is visible, depending on the mode.
-        if (v == this.mBinding.actFeedReplySendBtn || v == this.mBinding.actFeedReplySendTxtBtn) {
+        if (v == this.mBinding.bannerImage || v == this.mBinding.labelOne) {
             if (PrefStore.instance.getFlag("UGC_AGREE_REPLY", false)) {
                 // Both buttons are disabled before sending, whichever one was tapped.
-                ViewUtils.disableTemporarily$default(this.mBinding.actFeedReplySendBtn, 0, 1, null);
-                ViewUtils.disableTemporarily$default(this.mBinding.actFeedReplySendTxtBtn, 0, 1, null);
+                ViewUtils.disableTemporarily$default(this.mBinding.bannerImage, 0, 1, null);
+                ViewUtils.disableTemporarily$default(this.mBinding.labelOne, 0, 1, null);
                 this.sendComment();
             } else {
                 // The user has to agree to the posting rules once before the first reply.
@@ -591,8 +591,8 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         // false leaves the event to the list itself.
         if (event.getAction() == 0) {
             AppUtils.INSTANCE.hideKeyboard(this.mAct);
-        } else if (v == this.mBinding.actFeedReplyRv) {
-            this.mSwipeHelperCallback.handleTouch(this.mBinding.actFeedReplyRv);
+        } else if (v == this.mBinding.recyclerList) {
+            this.mSwipeHelperCallback.handleTouch(this.mBinding.recyclerList);
         }
         return false;
     }
@@ -771,16 +771,16 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
             this.initRecyclerView();
         }
 
-        this.mBinding.actFeedReplySendTxtBtn.setOnClickListener(this);
-        ViewUtils.showWithFade$default(this.mBinding.actFeedReplySendTxtBtn, false, 1, null);
-        ViewUtils.hideView$default(this.mBinding.actFeedReplySendBtn, false, 1, null);
+        this.mBinding.labelOne.setOnClickListener(this);
+        ViewUtils.showWithFade$default(this.mBinding.labelOne, false, 1, null);
+        ViewUtils.hideView$default(this.mBinding.bannerImage, false, 1, null);
         this.mParentNo = voteNo;
         this.mBinding.footerLayout.setVisibility(View.GONE);
-        this.mBinding.actFeedReplyRv.addItemDecoration(new DividerDecoration(0, 1, Integer.valueOf(Color.parseColor("#ffffff"))));
-        this.mBinding.actFeedReplyRv.setEmptyView(this.mBinding.titleText);
-        this.mBinding.actFeedReplyEt.setHint(2132017351);
+        this.mBinding.recyclerList.addItemDecoration(new DividerDecoration(0, 1, Integer.valueOf(Color.parseColor("#ffffff"))));
+        this.mBinding.recyclerList.setEmptyView(this.mBinding.titleText);
+        this.mBinding.inputText.setHint(2132017351);
         InputFilter.LengthFilter[] filters = new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(50)};
-        this.mBinding.actFeedReplyEt.setFilters((InputFilter[]) filters);
+        this.mBinding.inputText.setFilters((InputFilter[]) filters);
     }
 
     /**
@@ -794,17 +794,17 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
 
         if (this.mType == 1) {
             this.mBinding.footerLayout.setVisibility(View.GONE);
-            this.mBinding.actFeedReplyRv.addItemDecoration(new DividerDecoration(0, 1, Integer.valueOf(Color.parseColor("#ffffff")))
+            this.mBinding.recyclerList.addItemDecoration(new DividerDecoration(0, 1, Integer.valueOf(Color.parseColor("#ffffff")))
                     .setItemDivider(0, ViewUtils.dpToPx(4.0F), Color.parseColor("#f4f4f4")));
         } else {
             this.mBinding.footerLayout.setVisibility(View.VISIBLE);
-            this.mBinding.actFeedReplyRv.addItemDecoration(new DividerDecoration(0, 1, Integer.valueOf(Color.parseColor("#ffffff"))));
+            this.mBinding.recyclerList.addItemDecoration(new DividerDecoration(0, 1, Integer.valueOf(Color.parseColor("#ffffff"))));
             this.mBinding.captionOne.setText(JsonUtils.INSTANCE.getString(parent.getObjPayload(), "comments", "0"));
         }
 
-        this.mBinding.actFeedReplySendBtn.setOnClickListener(this);
-        ViewUtils.showWithFade$default(this.mBinding.actFeedReplySendBtn, false, 1, null);
-        ViewUtils.hideView$default(this.mBinding.actFeedReplySendTxtBtn, false, 1, null);
+        this.mBinding.bannerImage.setOnClickListener(this);
+        ViewUtils.showWithFade$default(this.mBinding.bannerImage, false, 1, null);
+        ViewUtils.hideView$default(this.mBinding.labelOne, false, 1, null);
         // When the payload has no "no", this stays -1 and animateVisibility never loads.
         this.mParentNo = JsonUtils.INSTANCE.getInt(parent.getObjPayload(), "no", -1);
         this.mParentItem = parent;

@@ -81,21 +81,21 @@ public final class ActVoteDetail extends BaseActivity {
 	 * the count text.
 	 */
 	private final void setupCommentHeader() {
-		if (getBinding().listTwo.getAdapter() == null) {
-			ConstraintLayout msgsHeader = getBinding().layoutOne;
+		if (getBinding().rvComment.getAdapter() == null) {
+			ConstraintLayout msgsHeader = getBinding().clButton;
 			Intrinsics.checkNotNullExpressionValue(msgsHeader, "voteDetailMsgsHeader");
 			ViewUtils.showWithFade$default(msgsHeader, false, 1, null);
-			RVBase msgsHeaderRv = getBinding().listTwo;
+			RVBase msgsHeaderRv = getBinding().rvComment;
 			Intrinsics.checkNotNullExpressionValue(msgsHeaderRv, "voteDetailMsgsHeaderRv");
 			ViewUtils.showWithFade$default(msgsHeaderRv, false, 1, null);
 			ActVoteDetail detail = this;
-			getBinding().layoutOne.setOnClickListener(view -> openCommentList(detail, view));
-			getBinding().listTwo.setAdapter(replyAdapter);
-			getBinding().listTwo.setEmptyView(getBinding().textFour);
+			getBinding().clButton.setOnClickListener(view -> openCommentList(detail, view));
+			getBinding().rvComment.setAdapter(replyAdapter);
+			getBinding().rvComment.setEmptyView(getBinding().evCommentInfo);
 		}
 
 		// A missing comment_cnt shows as "(0)".
-		getBinding().textFive.setText("(" + JsonUtils.instance.getString(getVoteData(), "comment_cnt", "0") + ")");
+		getBinding().evCntCheers.setText("(" + JsonUtils.instance.getString(getVoteData(), "comment_cnt", "0") + ")");
 	}
 
 	private static final void openCommentList(ActVoteDetail detail, View view) {
@@ -119,7 +119,7 @@ public final class ActVoteDetail extends BaseActivity {
 		detail.bestAdapter.insertItems(-1, list);
 		// The button stays visible until the adapter holds every item.
 		if (detail.getVoteItems().size() <= detail.bestAdapter.getItemCount()) {
-			CenterDrawableTextView moreBtn = detail.getBinding().centerText;
+			CenterDrawableTextView moreBtn = detail.getBinding().evShowAll;
 			Intrinsics.checkNotNullExpressionValue(moreBtn, "voteDetailMoreBtn");
 			ViewUtils.hideView$default(moreBtn, false, 1, null);
 		}
@@ -143,7 +143,7 @@ public final class ActVoteDetail extends BaseActivity {
 	 * time.
 	 */
 	public final void bindBestList() {
-		getBinding().listView.setAdapter(bestAdapter);
+		getBinding().rvmusic.setAdapter(bestAdapter);
 		bestAdapter.setListener(new ItemActionListener() {
 			public void handleItemAction(View v, int i1, JsonObject item) {
 				Intrinsics.checkNotNullParameter(v, "v");
@@ -161,7 +161,7 @@ public final class ActVoteDetail extends BaseActivity {
 			}
 		});
 		ActVoteDetail detail = this;
-		getBinding().centerText.setOnClickListener(view -> loadMoreVotes(detail, view));
+		getBinding().evShowAll.setOnClickListener(view -> loadMoreVotes(detail, view));
 	}
 
 	/**
@@ -178,7 +178,7 @@ public final class ActVoteDetail extends BaseActivity {
 		int targetNum = JsonUtils.instance.getInt(getVoteData(), "target_num", 0);
 		int count = JsonUtils.instance.getInt(firstItem, "cnt", 0);
 		int percent = JsonUtils.instance.getInt(firstItem, "percent", 0);
-		getBinding().textSeven.setText(ViewUtils.formatNumber(percent) + "%");
+		getBinding().tvcontinue.setText(ViewUtils.formatNumber(percent) + "%");
 		getBinding().progress.setProgressDuration(700L);
 		getBinding().progress.setMax(targetNum);
 		getBinding().progress.setValue(count);
@@ -192,24 +192,24 @@ public final class ActVoteDetail extends BaseActivity {
 			// A missing type counts as "rank", so only an explicit other type shows the progress
 			// layout.
 			if (Intrinsics.areEqual(JsonUtils.instance.getString(getVoteData(), "type", "rank"), "rank")) {
-				ConstraintLayout supportLayout = getBinding().layoutTwo;
+				ConstraintLayout supportLayout = getBinding().clMusic;
 				Intrinsics.checkNotNullExpressionValue(supportLayout, "voteDetailSupportProgressLayout");
 				ViewUtils.hideView$default(supportLayout, false, 1, null);
-				EnhancedTextView bestTitle = getBinding().textOne;
+				EnhancedTextView bestTitle = getBinding().tvtitle;
 				Intrinsics.checkNotNullExpressionValue(bestTitle, "voteDetailBestTitle");
 				ViewUtils.showWithFade$default(bestTitle, false, 1, null);
-				RVBase bestRv = getBinding().listView;
+				RVBase bestRv = getBinding().rvmusic;
 				Intrinsics.checkNotNullExpressionValue(bestRv, "voteDetailBestRv");
 				ViewUtils.showWithFade$default(bestRv, false, 1, null);
 				this.bindBestList();
 			} else {
-				ConstraintLayout supportLayout = getBinding().layoutTwo;
+				ConstraintLayout supportLayout = getBinding().clMusic;
 				Intrinsics.checkNotNullExpressionValue(supportLayout, "voteDetailSupportProgressLayout");
 				ViewUtils.showWithFade$default(supportLayout, false, 1, null);
-				EnhancedTextView bestTitle = getBinding().textOne;
+				EnhancedTextView bestTitle = getBinding().tvtitle;
 				Intrinsics.checkNotNullExpressionValue(bestTitle, "voteDetailBestTitle");
 				ViewUtils.hideView$default(bestTitle, false, 1, null);
-				RVBase bestRv = getBinding().listView;
+				RVBase bestRv = getBinding().rvmusic;
 				Intrinsics.checkNotNullExpressionValue(bestRv, "voteDetailBestRv");
 				ViewUtils.hideView$default(bestRv, false, 1, null);
 				this.updateSupportProgress();
@@ -217,19 +217,19 @@ public final class ActVoteDetail extends BaseActivity {
 
 			// A vote flagged "end" hides the vote button.
 			if (Intrinsics.areEqual(JsonUtils.instance.getString(getVoteData(), "flag", ""), "end")) {
-				CenterDrawableTextView voteBtn = getBinding().centerTextTwo;
+				CenterDrawableTextView voteBtn = getBinding().evChooseCount;
 				Intrinsics.checkNotNullExpressionValue(voteBtn, "voteDetailVoteBtn");
 				ViewUtils.hideView$default(voteBtn, false, 1, null);
 			} else {
-				CenterDrawableTextView voteBtn = getBinding().centerTextTwo;
+				CenterDrawableTextView voteBtn = getBinding().evChooseCount;
 				Intrinsics.checkNotNullExpressionValue(voteBtn, "voteDetailVoteBtn");
 				ViewUtils.showWithFade$default(voteBtn, false, 1, null);
 				ActVoteDetail detail = this;
-				getBinding().centerTextTwo.setOnClickListener(view -> openVoteJoin(detail, view));
+				getBinding().evChooseCount.setOnClickListener(view -> openVoteJoin(detail, view));
 			}
 
 			ActVoteDetail detail = this;
-			getBinding().centerTextTwo.setOnClickListener(view -> openVoteJoinFromBottom(detail, view));
+			getBinding().evChooseCount.setOnClickListener(view -> openVoteJoinFromBottom(detail, view));
 		}
 	}
 
@@ -258,8 +258,8 @@ public final class ActVoteDetail extends BaseActivity {
 		if (getVoteSeq() < 0) {
 			this.finish();
 		} else {
-			getBinding().voteBanner.setTransitionName("image_view");
-			getBinding().listView.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(10.0F), 1, null, 4, null));
+			getBinding().rvbanner.setTransitionName("image_view");
+			getBinding().rvmusic.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(10.0F), 1, null, 4, null));
 		}
 	}
 
@@ -267,7 +267,7 @@ public final class ActVoteDetail extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// The point view is bound again on each resume, together with the detail reload.
-		PointTextView.bind$default(getBinding().jamPoint, this, false, null, 6, null);
+		PointTextView.bind$default(getBinding().jampoint, this, false, null, 6, null);
 		this.loadVoteDetail();
 	}
 
@@ -327,10 +327,10 @@ public final class ActVoteDetail extends BaseActivity {
 				// voteData must be stored first, because every step below reads it through the
 				// throwing getter.
 				ActVoteDetail.this.setVoteData(JsonUtils.instance.getJsonObject(obj, "vote"));
-				ActVoteDetail.this.getBinding().voteBanner.bind(ActVoteDetail.this.getVoteData(), 1);
-				ActVoteDetail.this.getBinding().typeText.setText(JsonUtils.instance.getString(ActVoteDetail.this.getVoteData(), "type_text", ""));
-				ActVoteDetail.this.getBinding().detailImage.setRequestManager(ActVoteDetail.this.glide()).setThumbnail(0.8F).load(JsonUtils.instance.getString(ActVoteDetail.this.getVoteData(), "detail_img", ""));
-				TextView totalCount = ActVoteDetail.this.getBinding().totalCount;
+				ActVoteDetail.this.getBinding().rvbanner.bind(ActVoteDetail.this.getVoteData(), 1);
+				ActVoteDetail.this.getBinding().evInfo.setText(JsonUtils.instance.getString(ActVoteDetail.this.getVoteData(), "type_text", ""));
+				ActVoteDetail.this.getBinding().ivPic.setRequestManager(ActVoteDetail.this.glide()).setThumbnail(0.8F).load(JsonUtils.instance.getString(ActVoteDetail.this.getVoteData(), "detail_img", ""));
+				TextView totalCount = ActVoteDetail.this.getBinding().tvschedule;
 				String format = ActVoteDetail.this.getString(2132018137);
 				Intrinsics.checkNotNullExpressionValue(format, "getString(...)");
 				Object[] args = new Object[]{ViewUtils.formatNumber(JsonUtils.instance.getInt(ActVoteDetail.this.getVoteData(), "total_cnt", 0))};
@@ -350,13 +350,13 @@ public final class ActVoteDetail extends BaseActivity {
 					ActVoteDetail.this.getBestAdapter().notifyDataSetChanged();
 					// The more button is shown only when there are more than five items.
 					if (ActVoteDetail.this.getVoteItems().size() > ActVoteDetail.this.getBestAdapter().getItemCount()) {
-						CenterDrawableTextView moreBtn = ActVoteDetail.this.getBinding().centerText;
+						CenterDrawableTextView moreBtn = ActVoteDetail.this.getBinding().evShowAll;
 						Intrinsics.checkNotNullExpressionValue(moreBtn, "voteDetailMoreBtn");
 						ViewUtils.showWithFade$default(moreBtn, false, 1, null);
 					}
 				}
 				ActVoteDetail.this.bindVoteState();
-				FirstLineDotTextList.setTexts$default(ActVoteDetail.this.getBinding().cautionList,
+				FirstLineDotTextList.setTexts$default(ActVoteDetail.this.getBinding().evComment,
 						JsonUtils.instance.getString(ActVoteDetail.this.getVoteData(), "detail_caution", ""),
 						ActVoteDetail.this.getColor(2131100432), 0, 0.0F, 12, null);
 				// When comment_use_yn is false or missing, the comment header is never set up and
@@ -420,7 +420,7 @@ public final class ActVoteDetail extends BaseActivity {
 
 				replyAdapter.notifyDataSetChanged();
 				// An empty response shows the empty view set up in setupCommentHeader.
-				getBinding().listTwo.setShowEmptyView(replyAdapter.getItemCount() == 0);
+				getBinding().rvComment.setShowEmptyView(replyAdapter.getItemCount() == 0);
 			}
 		});
 

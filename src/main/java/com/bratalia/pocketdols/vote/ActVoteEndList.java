@@ -123,10 +123,10 @@ public final class ActVoteEndList extends BaseActivity {
 		Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
 		this.viewInset(root);
 		ToolbarView.FACTORY.of(this).setTitleRes(2132018132);
-		getBinding().recyclerView.setLayoutManager(layoutManager);
-		getBinding().recyclerView.setAdapter(adapter);
-		getBinding().recyclerView.addItemDecoration(new GridSpacingDecoration(2, ViewUtils.dpToPx(10.0F), true));
-		getBinding().recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+		getBinding().rvlist.setLayoutManager(layoutManager);
+		getBinding().rvlist.setAdapter(adapter);
+		getBinding().rvlist.addItemDecoration(new GridSpacingDecoration(2, ViewUtils.dpToPx(10.0F), true));
+		getBinding().rvlist.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");

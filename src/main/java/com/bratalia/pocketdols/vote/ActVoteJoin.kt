@@ -68,17 +68,17 @@ class ActVoteJoin : BaseActivity() {
 
     private fun setupRankList() {
         fun scrollToItem(index: Int) {
-            val vh = binding.voteJoinRv.findViewHolderForAdapterPosition(index)
+            val vh = binding.rvCoupon.findViewHolderForAdapterPosition(index)
             if (vh != null) {
                 val y = vh.itemView.y.toInt()
-                binding.scrollView.smoothScrollTo(0, y)
+                binding.nsvForm.smoothScrollTo(0, y)
             }
         }
         fun scrollToTop() {
-            binding.voteJoinRv.smoothScrollToPosition(1)
+            binding.rvCoupon.smoothScrollToPosition(1)
         }
-        binding.textFour.setText(R.string.vote_cnt)
-        binding.voteJoinRv.adapter = itemAdapter
+        binding.evTotalPrice.setText(R.string.vote_cnt)
+        binding.rvCoupon.adapter = itemAdapter
         itemAdapter.clearItems()
         itemAdapter.addItems(voteItems)
         itemAdapter.notifyDataSetChanged()
@@ -93,34 +93,34 @@ class ActVoteJoin : BaseActivity() {
                 // The delay gives the list time to lay out after notifyDataSetChanged. Until then
                 // findViewHolderForAdapterPosition returns null, and a null holder means no
                 // scroll.
-                binding.voteJoinRv.postDelayed({ scrollToItem(index) }, 100)
+                binding.rvCoupon.postDelayed({ scrollToItem(index) }, 100)
                 // Cleared only when the item is found, so a missed item is tried again on the next
                 // reload.
                 pendingItemNo = 0
             }
         }
-        binding.image.setOnClickListener {
+        binding.ivPic.setOnClickListener {
             scrollToTop()
         }
     }
 
     private fun bindVoteStats() {
         var voteItem = if (voteItems.isNotEmpty()) voteItems.first() else null
-        binding.textFour.setText(R.string.vote_voteCnt)
+        binding.evTotalPrice.setText(R.string.vote_voteCnt)
 
-        binding.iconTwo.setOnTouchListener { v, event ->
+        binding.ivQuestionable2.setOnTouchListener { v, event ->
             adjustCount(event, true)
             true
         }
-        binding.iconOne.setOnTouchListener { v, event ->
+        binding.ivQuestionable.setOnTouchListener { v, event ->
             adjustCount(event, false)
             true
         }
-        binding.textThree.setOnClickListener {
+        binding.evCntSale.setOnClickListener {
             if (voteItems.isNotEmpty() == true) {
                 // An empty field counts as 0, which submitVote ignores. Only the first item is
                 // voted on.
-                val voteCnt = binding.editText.text.toString().let { if (it.isNotEmpty()) it.toInt() else 0 }
+                val voteCnt = binding.evCoupon.text.toString().let { if (it.isNotEmpty()) it.toInt() else 0 }
                 submitVote(voteItems.first(), voteCnt)
             }
         }
@@ -131,7 +131,7 @@ class ActVoteJoin : BaseActivity() {
         val itemCnt     = JsonUtils.getInt(voteItem, "cnt", 0)
         val percent     = JsonUtils.getInt(voteItem, "percent", 0)
 
-        binding.textTwo.text        = String.format("%s%%", percent.formatNumber())
+        binding.evValidityPeriod.text        = String.format("%s%%", percent.formatNumber())
         binding.progress.max        = targetNum
         binding.progress.value      = itemCnt
     }
@@ -139,18 +139,18 @@ class ActVoteJoin : BaseActivity() {
     // Press-and-hold keeps stepping the count, faster the longer it is held
     private fun adjustCount(event: MotionEvent, isUp: Boolean) {
         // An empty field counts as 0, so the toInt calls below never see an empty string.
-        if (binding.editText.text.toString().isEmpty()) {
-            binding.editText.setText("0")
+        if (binding.evCoupon.text.toString().isEmpty()) {
+            binding.evCoupon.setText("0")
         }
         // A decrement at 0 or below is ignored, so a single press never takes the count negative.
-        if (!isUp && binding.editText.text.toString().toInt() <= 0 ) {
+        if (!isUp && binding.evCoupon.text.toString().toInt() <= 0 ) {
             return
         }
 
         when(event.actionMasked) {
             (MotionEvent.ACTION_DOWN) -> {
-                val num = (binding.editText.text.toString().toInt() + if (isUp) 1 else -1)
-                binding.editText.setText(num.toString())
+                val num = (binding.evCoupon.text.toString().toInt() + if (isUp) 1 else -1)
+                binding.evCoupon.setText(num.toString())
                 // Resetting the counter makes every new press start at the slow rate again.
                 repeatCount = 0
 
@@ -160,7 +160,7 @@ class ActVoteJoin : BaseActivity() {
                     // Holding "up" repeats until the job is cancelled. Holding "down" stops once
                     // the value is no longer above 1, so the repeat stops at 1. Only a single
                     // press takes it from 1 to 0.
-                    while(isUp || binding.editText.text.toString().toInt() > 1) {
+                    while(isUp || binding.evCoupon.text.toString().toInt() > 1) {
                         repeatCount++
                         val interval = when {
                             repeatCount < 3 -> 300L
@@ -170,7 +170,7 @@ class ActVoteJoin : BaseActivity() {
                         }
                         delay(interval)
                         launchIo {
-                            binding.editText.setText(if (isUp) { binding.editText.text.toString().toInt() + 1 } else { binding.editText.text.toString().toInt() - 1 }.toString())
+                            binding.evCoupon.setText(if (isUp) { binding.evCoupon.text.toString().toInt() + 1 } else { binding.evCoupon.text.toString().toInt() - 1 }.toString())
                         }
                     }
                 }
@@ -197,7 +197,7 @@ class ActVoteJoin : BaseActivity() {
         var charge = count - freeCount
         // When the charge is larger than the coin balance, the vote is not sent. The user is
         // offered the in-app purchase screen instead.
-        if (charge > binding.jamPoint.getPoint()) {
+        if (charge > binding.jampoint.getPoint()) {
             ImageDialog().setMessage(getString(R.string.shortage_dalcomCoin))
                     .setConfirmText(getString(R.string.OK))
                     .setCancelText(getString(R.string.global_cancel))
@@ -259,7 +259,7 @@ class ActVoteJoin : BaseActivity() {
 
                     override fun onBody(obj: JsonObject) {
                         // After a vote, the coin balance and the vote data are both refreshed.
-                        binding.jamPoint.bind(this@ActVoteJoin)
+                        binding.jampoint.bind(this@ActVoteJoin)
                         reloadVote()
                         ImageDialog().setMessage(getString(R.string.item_sponsor_thanks))
                                 .setConfirmText(getString(R.string.OK))
@@ -319,19 +319,19 @@ class ActVoteJoin : BaseActivity() {
 
                     override fun onBody(obj: JsonObject) {
                         voteData        = JsonUtils.getJsonObject(obj, "vote")
-                        binding.image.setRequestManager(glide())
+                        binding.ivPic.setRequestManager(glide())
                                 .setThumbnail(0.8f)
                                 .load(JsonUtils.getString(voteData, "main_img", ""))
 
                         // Any flag other than "ing" or "end", including a missing one, shows as
                         // not yet started.
-                        binding.textOne.text = when (JsonUtils.getString(voteData, "flag", "")) {
+                        binding.evName.text = when (JsonUtils.getString(voteData, "flag", "")) {
                             "ing"   -> resources.getString(R.string.vote_voting)
                             "end"   -> resources.getString(R.string.vote_finished)
                             else    -> resources.getString(R.string.vote_ready)
                         }
-                        binding.textFive.text = JsonUtils.getString(voteData, "title", "")
-                        binding.dotList.R1(JsonUtils.getString(voteData, "short_caution", ""),
+                        binding.evResult.text = JsonUtils.getString(voteData, "title", "")
+                        binding.evDot.setTexts(JsonUtils.getString(voteData, "short_caution", ""),
                                 getColor(R.color.nickname))
                         voteItems       = JsonUtils.getStringList(obj, "vote_items") as ArrayList<JsonObject>
                         refreshView()
@@ -346,12 +346,12 @@ class ActVoteJoin : BaseActivity() {
         if (::voteData.isInitialized) {
             // A missing type is treated as a rank vote.
             if (JsonUtils.getString(voteData, "type", "rank") == "rank") {
-                ViewUtils.hideView(binding.voteJoinSupportProgressLayout)
-                ViewUtils.showWithFade(binding.voteJoinRv)
+                ViewUtils.hideView(binding.clBottom)
+                ViewUtils.showWithFade(binding.rvCoupon)
                 setupRankList()
             } else {
-                ViewUtils.showWithFade(binding.voteJoinSupportProgressLayout)
-                ViewUtils.hideView(binding.voteJoinRv)
+                ViewUtils.showWithFade(binding.clBottom)
+                ViewUtils.hideView(binding.rvCoupon)
                 bindVoteStats()
             }
         }
@@ -372,8 +372,8 @@ class ActVoteJoin : BaseActivity() {
             return
         }
 
-        binding.image.transitionName = "image_view"
-        binding.voteJoinRv.addItemDecoration(
+        binding.ivPic.transitionName = "image_view"
+        binding.rvCoupon.addItemDecoration(
                 DividerDecoration(ViewUtils.dpToPx(1f), DividerItemDecoration.VERTICAL, Color.parseColor("#E0E0E0"))
         )
 
@@ -383,7 +383,7 @@ class ActVoteJoin : BaseActivity() {
         super.onResume()
         // The balance is rebound on every resume, so it reflects coins bought on the purchase
         // screen.
-        binding.jamPoint.bind(this@ActVoteJoin)
+        binding.jampoint.bind(this@ActVoteJoin)
     }
 
 }

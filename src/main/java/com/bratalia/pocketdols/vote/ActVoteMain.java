@@ -78,7 +78,7 @@ public final class ActVoteMain extends BaseActivity {
         super.onResume();
         // Rebinding on every resume refreshes the point balance, for example after coming back
         // from the store opened below.
-        PointTextView.bind$default(getBinding().jamPointView, this, false, null, 6, null);
+        PointTextView.bind$default(getBinding().purchaseList, this, false, null, 6, null);
     }
 
     @Override
@@ -91,14 +91,14 @@ public final class ActVoteMain extends BaseActivity {
 
         ToolbarView.FACTORY.create(this).setTitleRes(R.string.title_vote);
 
-        listAdapter.setHeaderView(getBinding().pager);
+        listAdapter.setHeaderView(getBinding()._jamPointView);
 
         // Keeps up to three banner pages on each side of the current one attached, so nearby
         // banners are not recreated while swiping.
-        getBinding().pager.setOffscreenPageLimit(3);
-        getBinding().pager.setAdapter(bannerAdapter);
+        getBinding()._jamPointView.setOffscreenPageLimit(3);
+        getBinding()._jamPointView.setAdapter(bannerAdapter);
         // Attached after the adapter is set, so the indicator follows the pager's pages.
-        getBinding().voteBannerIndicator.setWithViewPager2(getBinding().pager);
+        getBinding()._circleIndicator.setWithViewPager2(getBinding()._jamPointView);
 
         setupList();
 
@@ -108,12 +108,12 @@ public final class ActVoteMain extends BaseActivity {
         colors.add(Color.parseColor("#C5A5E8"));
         colors.add(Color.parseColor("#C5A5E8"));
         colors.add(Color.parseColor("#A0BEDD"));
-        getBinding().includedPanel.container.setBackground(DrawableBuilder.GradientBuilder.create().colors().gradient(GradientDrawable.Orientation.TL_BR, CollectionsKt.toIntArray(colors)).build());
-        getBinding().includedPanel.icon.setImageResource(R.drawable.ic_coin_100);
-        getBinding().includedPanel.title.setText("JAM Store");
-        getBinding().includedPanel.text.setText(R.string.text_buy_jampoint);
+        getBinding().infoViewContainer.container.setBackground(DrawableBuilder.GradientBuilder.create().colors().gradient(GradientDrawable.Orientation.TL_BR, CollectionsKt.toIntArray(colors)).build());
+        getBinding().infoViewContainer.icon.setImageResource(R.drawable.ic_coin_100);
+        getBinding().infoViewContainer.title.setText("JAM Store");
+        getBinding().infoViewContainer.text.setText(R.string.text_buy_jampoint);
 
-        getBinding().includedPanel.getRoot().setOnClickListener(view -> {
+        getBinding().infoViewContainer.getRoot().setOnClickListener(view -> {
             // The store screen opens only from the callback passed to the login check.
             LoginPresenter.UserSession.requireLogin$default(LoginPresenter.LoginManager, ActVoteMain.this, false, false, (loginCompleted) -> {
                 startActivity(new Intent(ActVoteMain.this, ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.get()));
@@ -190,17 +190,17 @@ public final class ActVoteMain extends BaseActivity {
     }
 
     private final void setupList() {
-        getBinding().includedFooter.getRoot().setBackground(null);
-        getBinding().includedFooter.headerBackground.setBackground(null);
-        getBinding().includedFooter.title.setText(this.getString(R.string.menu_vote_end));
+        getBinding().subLayout.getRoot().setBackground(null);
+        getBinding().subLayout.headerBackground.setBackground(null);
+        getBinding().subLayout.title.setText(this.getString(R.string.menu_vote_end));
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the title is 16dp.
-        getBinding().includedFooter.title.setTextSize(1, 16.0F);
+        getBinding().subLayout.title.setTextSize(1, 16.0F);
         // The span count 2 must match the grid manager below, or the spacing is computed for the
         // wrong number of columns.
-        getBinding().includedFooter.list.addItemDecoration(new GridSpacingDecoration(2, ViewUtils.dpToPx(Float.valueOf(10.0F)), true));
-        getBinding().includedFooter.list.setLayoutManager(new RVGridManager(this, 2));
-        getBinding().includedFooter.list.setAdapter(listAdapter);
-        getBinding().includedFooter.title.setOnClickListener(view -> {
+        getBinding().subLayout.list.addItemDecoration(new GridSpacingDecoration(2, ViewUtils.dpToPx(Float.valueOf(10.0F)), true));
+        getBinding().subLayout.list.setLayoutManager(new RVGridManager(this, 2));
+        getBinding().subLayout.list.setAdapter(listAdapter);
+        getBinding().subLayout.title.setOnClickListener(view -> {
             startActivity(new Intent(ActVoteMain.this, ActVoteEndList.class));
         });
     }
@@ -225,16 +225,16 @@ public final class ActVoteMain extends BaseActivity {
 
                 // The page indicator is only shown when there is more than one running vote
                 if (bannerList.size() > 1) {
-                    CircleIndicator indicator = getBinding().voteBannerIndicator;
+                    CircleIndicator indicator = getBinding()._circleIndicator;
                     ViewUtils.makeVisible$default(indicator, false, 1, null);
                 } else if (bannerList.size() == 0) {
-                    ConstraintLayout bannerLayout = getBinding().voteBannerLayout;
+                    ConstraintLayout bannerLayout = getBinding().jamPointLayout;
                     ViewUtils.makeGone$default(bannerLayout, false, 1, null);
-                    EnhancedTextView bannerTitle = getBinding().voteBannerTitle;
+                    EnhancedTextView bannerTitle = getBinding().description;
                     ViewUtils.makeGone$default(bannerTitle, false, 1, null);
                 } else {
                     // Exactly one running vote, so there is nothing to page through.
-                    CircleIndicator indicator = getBinding().voteBannerIndicator;
+                    CircleIndicator indicator = getBinding()._circleIndicator;
                     ViewUtils.makeGone$default(indicator, false, 1, null);
                 }
 
@@ -242,14 +242,14 @@ public final class ActVoteMain extends BaseActivity {
                 // An empty ended list hides the whole footer, including the title that opens the
                 // full ended-vote list.
                 if (endList.size() > 0) {
-                    ConstraintLayout footerRoot = getBinding().includedFooter.getRoot();
+                    ConstraintLayout footerRoot = getBinding().subLayout.getRoot();
                     ViewUtils.makeVisible$default(footerRoot, false, 1, null);
                     // Appended without clearing; within this class loadVoteData is only called
                     // from onCreate, so the list is filled once.
                     getListAdapter().addItems(endList);
                     getListAdapter().notifyDataSetChanged();
                 } else {
-                    ConstraintLayout footerRoot = getBinding().includedFooter.getRoot();
+                    ConstraintLayout footerRoot = getBinding().subLayout.getRoot();
                     ViewUtils.makeGone$default(footerRoot, false, 1, null);
                 }
 

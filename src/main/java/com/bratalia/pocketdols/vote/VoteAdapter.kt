@@ -50,31 +50,31 @@ class VoteAdapter : ItemListAdapter() {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            val lp = binding.feedHolderGridImg.layoutParams as ConstraintLayout.LayoutParams
+            val lp = binding.photo.layoutParams as ConstraintLayout.LayoutParams
             // Ratio is width:height, so a 320px-wide image is laid out about 211px tall.
             lp.dimensionRatio = "160:106"
-            binding.feedHolderGridUserName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f)
-            binding.feedHolderGridUserName.setPadding(
+            binding.labelText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f)
+            binding.labelText.setPadding(
                 ViewUtils.dpToPx(5.0f),
                 0,
                 ViewUtils.dpToPx(12.0f),
                 0
             )
-            binding.feedHolderGridUserName.setBackgroundResource(R.drawable.background_box_subtle_tint_btn_held)
-            val lp2: ViewGroup.LayoutParams = binding.feedHolderGridUserName.layoutParams
+            binding.labelText.setBackgroundResource(R.drawable.background_box_subtle_tint_btn_held)
+            val lp2: ViewGroup.LayoutParams = binding.labelText.layoutParams
             (lp2 as ConstraintLayout.LayoutParams).v = -1
 
             // -2 is WRAP_CONTENT, so the status label is only as wide as its text plus padding.
-            binding.feedHolderGridUserName.layoutParams.width = -2
-            binding.feedHolderGridUserName.gravity = Gravity.CENTER_VERTICAL
-            ViewUtils.showWithFade(binding.feedHolderGridUserName)
+            binding.labelText.layoutParams.width = -2
+            binding.labelText.gravity = Gravity.CENTER_VERTICAL
+            ViewUtils.showWithFade(binding.labelText)
 
 
-            val imageView = binding.feedHolderGridImg
+            val imageView = binding.photo
             // v() is applied only once the image has been laid out; otherwise it waits for the
             // first layout pass.
             if (imageView.isLaidOut && !imageView.isLayoutRequested) {
-                binding.feedHolderGridImg.v(ViewUtils.dpToPx(8.0f))
+                binding.photo.v(ViewUtils.dpToPx(8.0f))
             } else {
                 imageView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(
@@ -91,7 +91,7 @@ class VoteAdapter : ItemListAdapter() {
                         // The listener removes itself so the call runs once, not on every later
                         // relayout.
                         v.removeOnLayoutChangeListener(this)
-                        binding.feedHolderGridImg.v(ViewUtils.dpToPx(8.0f))
+                        binding.photo.v(ViewUtils.dpToPx(8.0f))
                     }
                 })
             }
@@ -123,38 +123,38 @@ class VoteAdapter : ItemListAdapter() {
             super.bind2(item)
 
             val thumb = JsonUtils.getString(item, "main_img", "")
-            val imageView = binding.feedHolderGridImg
+            val imageView = binding.photo
             // Alpha and scale type are set on every bind because holders are reused.
             imageView.alpha = 1f
-            val imageView2 = binding.feedHolderGridImg
+            val imageView2 = binding.photo
             imageView2.scaleType = ImageView.ScaleType.CENTER_CROP
-            binding.feedHolderGridImg.setRequestManager(BaseActivity.from(binding.root.context).glide()).setThumbnail(0.8f).setDefaultImage(R.drawable.transparent_bkg).load(thumb)
+            binding.photo.setRequestManager(BaseActivity.from(binding.root.context).glide()).setThumbnail(0.8f).setDefaultImage(R.drawable.transparent_bkg).load(thumb)
 
             binding.titleText.visibility = View.GONE
             // Ended votes use a fixed grey; every other flag uses the primary light color.
             val color = if (JsonUtils.getString(item, "flag", "") == "end") Color.parseColor("#828282") else
                 binding.root.resources.getColor(R.color.colorPrimaryLight, null)
 
-            binding.feedHolderGridUserName.setTextColor(color)
+            binding.labelText.setTextColor(color)
             // SRC_IN tints the label background with the same color as its text.
-            if (binding.feedHolderGridUserName.background != null) {
+            if (binding.labelText.background != null) {
                 val porterDuffColorFilter: ColorFilter =
                     PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
-                binding.feedHolderGridUserName.background.colorFilter = porterDuffColorFilter
+                binding.labelText.background.colorFilter = porterDuffColorFilter
             }
             binding.subtitleText.text = JsonUtils.getString(item, "title", "")
             // Same flag-to-label mapping as the banner: "ing", "end", and anything else is ready.
-            binding.feedHolderGridUserName.text = if (JsonUtils.getString(
+            binding.labelText.text = if (JsonUtils.getString(
                     item,
                     "flag",
                     ""
                 ) == "ing"
-            ) binding.feedHolderGridUserName.resources.getString(R.string.home_vote_banner_ing) else if (JsonUtils.getString(
+            ) binding.labelText.resources.getString(R.string.home_vote_banner_ing) else if (JsonUtils.getString(
                     item,
                     "flag",
                     ""
                 ) == "end"
-            ) binding.feedHolderGridUserName.resources.getString(R.string.home_vote_banner_end) else binding.feedHolderGridUserName.resources.getString(
+            ) binding.labelText.resources.getString(R.string.home_vote_banner_end) else binding.labelText.resources.getString(
                 R.string.home_vote_banner_ready
             )
         }

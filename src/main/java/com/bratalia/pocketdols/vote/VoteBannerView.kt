@@ -39,20 +39,20 @@ class VoteBannerView : RelativeLayout {
         // A missing "type" fails this test, so the item takes the non-award layout here.
         if (JsonUtils.getString(item, "type", "") == "award") {
             // 시상식
-            ViewUtils.hideView(binding.bannerPeriodTag)
-            ViewUtils.hideView(binding.bannerStatusTag)
-            ViewUtils.hideView(binding.bannerBottomLine)
+            ViewUtils.hideView(binding.titleText)
+            ViewUtils.hideView(binding.countText)
+            ViewUtils.hideView(binding.divider)
             binding.descriptionText.text = ""
             binding.subtitleText.text = ""
-            binding.bannerDday.text = ""
+            binding.dateText.text = ""
         } else {
             // These are shown again because an earlier award bind may have hidden them.
-            ViewUtils.showWithFade(binding.bannerPeriodTag)
-            ViewUtils.showWithFade(binding.bannerStatusTag)
-            ViewUtils.showWithFade(binding.bannerBottomLine)
+            ViewUtils.showWithFade(binding.titleText)
+            ViewUtils.showWithFade(binding.countText)
+            ViewUtils.showWithFade(binding.divider)
             // Any "flag" other than "ing" or "end", including a missing one, shows the ready
             // label.
-            binding.bannerStatusTag.text =
+            binding.countText.text =
                 if (JsonUtils.getString(item, "flag", "") == "ing") resources.getString(R.string.home_vote_banner_ing) else if (JsonUtils.getString(
                         item,
                         "flag",
@@ -73,10 +73,10 @@ class VoteBannerView : RelativeLayout {
             binding.subtitleText.text = "$sdateStr~$edateStr"
             // An empty "d_day" hides the badge; "3" gives "D-3".
             if (JsonUtils.getString(item, "d_day", "").isNotEmpty()) {
-                ViewUtils.showWithFade(binding.bannerDday)
-                binding.bannerDday.text = "D-${JsonUtils.getString(item, "d_day", "")}"
+                ViewUtils.showWithFade(binding.dateText)
+                binding.dateText.text = "D-${JsonUtils.getString(item, "d_day", "")}"
             } else {
-                ViewUtils.hideView(binding.bannerDday)
+                ViewUtils.hideView(binding.dateText)
             }
         }
         // Unlike the check above, a missing "type" defaults to "rank" here, so it gets the rank
@@ -91,7 +91,7 @@ class VoteBannerView : RelativeLayout {
         // This must stay after the type branch, because the non-award branch shows the bottom line
         // again.
         if (pos == 1) {
-            ViewUtils.hideView(binding.bannerBottomLine)
+            ViewUtils.hideView(binding.divider)
         }
     }
 
