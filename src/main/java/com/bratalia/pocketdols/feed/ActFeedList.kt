@@ -24,7 +24,8 @@ import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.ActMediaViewer
 import common.lib.base.RVGridManager
 import common.lib.base.RVLinearManager
-import decoration.ItemDecorationBuilder
+import app.ui.recycler.DividerDecoration
+import android.widget.LinearLayout
 import event.SharedBus
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
@@ -63,7 +64,7 @@ class ActFeedList : BaseActivity(), View.OnClickListener, FeedQuery.FeedListener
         // user's own feeds in a single column.
         when (feedType) {
             1 -> {
-                ToolbarView.create(this).setTitleRes(R.string.label_media_list)
+                ToolbarView.FACTORY.create(this).setTitleRes(R.string.label_media_list)
                 mFeedHelper.setAttachType("image,video")
                     .setFeedType(feedTypeOption)
 
@@ -78,10 +79,10 @@ class ActFeedList : BaseActivity(), View.OnClickListener, FeedQuery.FeedListener
             }
 
             2 -> {
-                ToolbarView.create(this).setTitleRes(R.string.label_feed_list)
+                ToolbarView.FACTORY.create(this).setTitleRes(R.string.label_feed_list)
                 mFeedHelper.setMyYn("Y")
 
-                mLayoutManager = RVLinearManager(this)
+                mLayoutManager = RVLinearManager(this, RecyclerView.VERTICAL, false)
                 // Horizontal padding is dropped so cards and dividers span the full width; top and
                 // bottom padding are kept.
                 binding.itemList.setPadding(
@@ -91,11 +92,7 @@ class ActFeedList : BaseActivity(), View.OnClickListener, FeedQuery.FeedListener
                     binding.itemList.paddingBottom
                 )
 
-                val hr = ItemDecorationBuilder.Builder(this)
-                    .withDefaults()
-                    .color(Color.parseColor("#eeeeee"))
-                    .size(ViewUtils.dpToPx(0.3f))
-                    .build()
+                val hr = DividerDecoration(ViewUtils.dpToPx(0.3f), LinearLayout.VERTICAL, Color.parseColor("#eeeeee"))
                 binding.itemList.addItemDecoration(hr)
 
                 // Only type 2 gets this listener, so only that list pages on scroll.
@@ -128,17 +125,18 @@ class ActFeedList : BaseActivity(), View.OnClickListener, FeedQuery.FeedListener
 
     }
 
-    override fun handleAction(action: String, vararg obj: Any?) {
+    override fun dispatchAction(action: String, vararg obj: Any?): Any? {
         if ("FunActMediaViewer" == action) {
             // Callers must pass a View at obj[0] and a JsonObject at obj[1].
-            ActMediaViewer.launcher.start(
+            ActMediaViewer.startForFeed(
                 this, obj[0] as View, mFeedHelper,
-                FeedItem(0, obj[1] as JsonObject, null), feedAdapter.items
+                FeedItem(0, obj[1] as JsonObject, null), feedAdapter.items as ArrayList<FeedItem>
             )
         }
+        return null
     }
 
-    override fun onFeedsLoaded(refresh: Boolean, userMap: HashMap<*, *>, feeds: ArrayList<FeedItem>) {
+    override fun onFeedsLoaded(refresh: Boolean, userMap: HashMap<*, *>, feeds: ArrayList<*>) {
         // Clearing before insert makes a refresh replace the list instead of appending to it.
         if (refresh) {
             feedAdapter.clearItems()
@@ -178,9 +176,9 @@ class ActFeedList : BaseActivity(), View.OnClickListener, FeedQuery.FeedListener
 
     private fun handleScrollStateChanged(newState: Int) {
         if (RecyclerView.SCROLL_STATE_IDLE == newState) {
-            // Next page is requested only once scrolling stops and the index from g2() equals the
+            // Next page is requested only once scrolling stops and the last visible index equals the
             // last adapter position.
-            val itemIndex = mLayoutManager.g2()
+            val itemIndex = mLayoutManager.findLastVisibleItemPosition()
             if (itemIndex == feedAdapter.itemCount - 1) {
                 requestFeeds(false)
             }
@@ -196,10 +194,10 @@ class ActFeedList : BaseActivity(), View.OnClickListener, FeedQuery.FeedListener
     }
 
     var feedClickListener: FeedItemBinder = object : FeedItemBinder {
-        override fun bindItem(v: View, item: FeedItem, info: AttachInfo) {
-            ActMediaViewer.launcher.start(
+        override fun bindItem(v: View, item: FeedItem, info: Attachment) {
+            ActMediaViewer.startForFeed(
                 this@ActFeedList, v, mFeedHelper,
-                item, feedAdapter.items
+                item, feedAdapter.items as ArrayList<FeedItem>
             )
         }
     }
@@ -236,7 +234,7 @@ class ActFeedList : BaseActivity(), View.OnClickListener, FeedQuery.FeedListener
                 feedHolder.bindItem(feedItem!!)
             } else if (feedType == 2) {
                 val feedHolder = holder as FeedHolder
-                feedHolder.bindItem(feedItem!!)
+                feedHolder.bind2(feedItem!!)
             }
         }
 

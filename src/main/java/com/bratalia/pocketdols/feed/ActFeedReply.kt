@@ -40,7 +40,7 @@ class ActFeedReply : BaseActivity() {
     private var playingItem: FeedItem? = null
 
     val replyListener = object : FeedItemBinder {
-        override fun bindItem(v: View, item: FeedItem, info: AttachInfo) {
+        override fun bindItem(v: View, item: FeedItem, info: Attachment) {
             Logger.debug("DEV0001_TEST_onAttachClick item = ${item.objPayload}")
             ActMediaViewer.start(this@ActFeedReply, v, null, item, null, true)
         }

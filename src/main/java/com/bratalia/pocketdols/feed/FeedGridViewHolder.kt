@@ -162,7 +162,7 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
                 } else {
                     val activity = BaseActivity.from(itemView.context)
                     val message = String.format(activity.getString(R.string.SELECT_MAX_N), maxSelectionCount)
-                    DialogHelper.show(activity, message)
+                    DialogHelper.instance.showToastMessage(activity, message)
                     return
                 }
             } else {
@@ -176,7 +176,7 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
             updateSelectionState()
         } else if (itemClickListener != null) {
             val data = boundData as FeedItem?
-            val attachInfo = AttachInfo.fromAttachJson(data?.objPayload)
+            val attachInfo = Attachment.fromAttachJson(data?.objPayload)
             // Without parseable attach info, the click does nothing.
             if (attachInfo != null && itemClickListener != null) {
                 itemClickListener!!.bindItem(v, boundData as FeedItem, attachInfo)
@@ -216,11 +216,11 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
                     // The listener removes itself first, so the deferred call runs only once per
                     // holder.
                     v.removeOnLayoutChangeListener(this)
-                    binding.photo.v(ViewUtils.dpToPx(4f))
+                    binding.photo.setRadius(ViewUtils.dpToPx(4f))
                 }
             })
         } else {
-            binding.photo.v(ViewUtils.dpToPx(4f))
+            binding.photo.setRadius(ViewUtils.dpToPx(4f))
         }
 
         // The cap is 9 until setSelectionState supplies another value.

@@ -15,7 +15,6 @@ import com.bratalia.pocketdols.activity.ActMediaViewer
 import event.SharedBus
 import app.binding.FilterListBinding
 import app.binding.IdolCardBinding
-import filter.FilterItems
 import app.layout.JsonUtils
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
@@ -47,7 +46,7 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 			return item.itemNo.toLong()
 		}
 
-		override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder<*> {
+		override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder {
 			val cardBinding = IdolCardBinding.inflate(LayoutInflater.from(parent.context))
 			return FeedHolder(mAct, cardBinding).apply {
 				// selectMode is read only when a holder is created, so changing it later affects
@@ -66,10 +65,10 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 		)
 		adapter = FeedAdapter()
 		presenter = FeedQuery(mAct).setListener(this)
-		itemClickListener = object : FeedItemBinder() {
-			override fun bindItem(v: View, item: FeedItem, info: AttachInfo) {
+		itemClickListener = object : FeedItemBinder {
+			override fun bindItem(v: View, item: FeedItem, info: Attachment) {
 				if (info.isType("image") || info.isType("video")) {
-					ActMediaViewer.start(mAct, v, presenter, item, adapter.items)
+					ActMediaViewer.startForFeed(mAct, v, presenter, item, adapter.items as ArrayList<FeedItem>)
 				}
 			}
 		}
@@ -82,7 +81,7 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 				.collect { presenter.onFeedEvent(it, adapter) }
 		}
 
-		layoutManager = RVLinearManager(itemView.context)
+		layoutManager = RVLinearManager(itemView.context, RecyclerView.VERTICAL, false)
 		binding.itemList.apply {
 			setLayoutManager(this@FeedListHolder.layoutManager)
 			setAdapter(this@FeedListHolder.adapter)
@@ -104,8 +103,8 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 
 	override fun onFeedsLoaded(
 		refresh: Boolean,
-		userMap: HashMap<Int, Any?>,
-		feeds: ArrayList<Any?>,
+		userMap: HashMap<*, *>,
+		feeds: ArrayList<*>,
 	) {
 		// A refresh clears the list before the new page is appended; otherwise the page goes after
 		// the existing items.
@@ -113,15 +112,15 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 
 		// Users are merged into the cache, and a repeated key keeps the newest value.
 		for (key in userMap.keys) {
-			userCache[key] = userMap[key]
+			userCache[key as Int] = userMap[key]
 		}
 
 		adapter.insertItems(adapter.itemCount, feeds)
 		binding.itemList.setShowEmptyView(adapter.itemCount <= 0)
 	}
 
-	fun addItemDecoration(itemDecoration: RecyclerView.p_2?) {
-		binding.itemList.j(itemDecoration!!)
+	fun addItemDecoration(itemDecoration: RecyclerView.ItemDecoration?) {
+		binding.itemList.addItemDecoration(itemDecoration!!)
 	}
 
 	fun requestFeeds(refresh: Boolean) {
@@ -166,7 +165,7 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 	protected fun onScrolled(newState: Int) {
 		// 마지막 아이템과 이전 아이템 위치가 동일하면 마지막 아이템임으로 다른 아이템들을 세팅해준다.
 		if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-			val lastVisiblePosition = layoutManager.g2()
+			val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
 			val lastPosition = adapter.itemCount - 1
 
 			// Only the exact last position triggers the next page, and only once scrolling has
@@ -185,7 +184,7 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 		return this
 	}
 
-	override fun bind(item: String) {
+	override fun bind(item: Any?) {
 		super.bind(item)
 		// The no-feed state takes precedence and never requests feeds.
 		if (showEmpty) {
@@ -193,23 +192,23 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 		} else if (showFilter) {
 			val filters = JsonArray()
 			// -10 and -11 are the values that requestFeeds maps to feed types.
-			filters.w(FilterItems.create(itemView.resources.getString(R.string.feed_filter_frineds), -10))
-			filters.w(
-				FilterItems.create(
+			filters.add(binding.filterView.makeFilterObj(itemView.resources.getString(R.string.feed_filter_frineds), "-10"))
+			filters.add(
+				binding.filterView.makeFilterObj(
 					itemView.resources.getString(R.string.feed_filter_favorities),
-					-11
+					"-11"
 				)
 			)
-			ViewUtils.showView(binding.filterView)
+			ViewUtils.showWithFade(binding.filterView)
 			// In this branch, feeds load from the filter selection callback rather than directly.
 			binding.filterView.loadFilters(presenter.groupNo, filters) { _: Int, _: JsonObject ->
 				requestFeeds(true)
-				binding.itemList.v1(0)
+				binding.itemList.scrollToPosition(0)
 			}
 		} else {
 			ViewUtils.hideView(binding.filterView)
 			requestFeeds(true)
-			binding.itemList.v1(0)
+			binding.itemList.scrollToPosition(0)
 		}
 	}
 

@@ -109,7 +109,7 @@ class FeedViewHolder(
         // Does nothing when pendingCount is zero. The hidden flag is stored on the item so
         // rebinding restores it through updateReplies.
         if (bObject.pendingCount > 0) {
-            bObject.hidden = show
+            bObject.isHidden = show
             if (show) {
                 binding.actionLayout.visibility = View.VISIBLE
                 binding.statusText.setText(R.string.feed_show)
@@ -206,9 +206,9 @@ class FeedViewHolder(
 
     override fun onClick(v: View) {
         if (v === binding.titleText) {
-            UserSession.requireLogin(activity, true, onResult = { sel -> blockAfterLogin(sel) })
+            UserSession.requireLogin(activity, true, true, { sel -> blockAfterLogin(sel) }, null)
         } else if (v === binding.valueText) {
-            UserSession.requireLogin(activity, true, onResult = { sel -> reportAfterLogin(sel) })
+            UserSession.requireLogin(activity, true, true, { sel -> reportAfterLogin(sel) }, null)
         } else if (v === binding.subtitleText) {
             showRemoveDialog()
             resetTranslation()
@@ -378,7 +378,7 @@ class FeedViewHolder(
 
     private fun updateReplies() {
         if (bObject.pendingCount > 0) {
-            showReplies(bObject.hidden)
+            showReplies(bObject.isHidden)
         } else {
             binding.actionLayout.visibility = View.GONE
         }

@@ -62,7 +62,7 @@ class VoteAdapter : ItemListAdapter() {
             )
             binding.labelText.setBackgroundResource(R.drawable.background_box_subtle_tint_btn_held)
             val lp2: ViewGroup.LayoutParams = binding.labelText.layoutParams
-            (lp2 as ConstraintLayout.LayoutParams).v = -1
+            (lp2 as ConstraintLayout.LayoutParams).endToEnd = -1
 
             // -2 is WRAP_CONTENT, so the status label is only as wide as its text plus padding.
             binding.labelText.layoutParams.width = -2
@@ -74,7 +74,7 @@ class VoteAdapter : ItemListAdapter() {
             // v() is applied only once the image has been laid out; otherwise it waits for the
             // first layout pass.
             if (imageView.isLaidOut && !imageView.isLayoutRequested) {
-                binding.photo.v(ViewUtils.dpToPx(8.0f))
+                binding.photo.setRadius(ViewUtils.dpToPx(8.0f))
             } else {
                 imageView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(
@@ -91,7 +91,7 @@ class VoteAdapter : ItemListAdapter() {
                         // The listener removes itself so the call runs once, not on every later
                         // relayout.
                         v.removeOnLayoutChangeListener(this)
-                        binding.photo.v(ViewUtils.dpToPx(8.0f))
+                        binding.photo.setRadius(ViewUtils.dpToPx(8.0f))
                     }
                 })
             }
@@ -106,7 +106,7 @@ class VoteAdapter : ItemListAdapter() {
                         ).putExtra("EXTRA_SEQ", JsonUtils.getInt(getBoundData() as JsonObject, "no", -1))
                     )
                 } else {
-                    ActVoteDetail.start(binding.root.context, JsonUtils.getInt(getBoundData() as JsonObject, "no", -1))
+                    ActVoteDetail.Companion.start(binding.root.context, JsonUtils.getInt(getBoundData() as JsonObject, "no", -1))
                 }
             }
         }

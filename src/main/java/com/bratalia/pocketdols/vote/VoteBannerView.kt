@@ -60,15 +60,15 @@ class VoteBannerView : RelativeLayout {
                     ) == "end"
                 ) resources.getString(R.string.home_vote_banner_end) else resources.getString(R.string.home_vote_banner_ready)
             binding.descriptionText.text = JsonUtils.getString(item, "title", "")
-            val sdateStr: String = DateFormats.format(
+            val sdateStr: String = DateFormats.instance.convertDateFormat(
                 JsonUtils.getString(item, "vote_sdate", ""),
-                "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd"
+                "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd", "UTC"
             )
             // The start date keeps the year but the end date shows only month and day, so the
             // subtitle reads like yyyy.MM.dd~MM.dd.
-            val edateStr: String = DateFormats.format(
+            val edateStr: String = DateFormats.instance.convertDateFormat(
                 JsonUtils.getString(item, "vote_edate", ""),
-                "yyyy-MM-dd HH:mm:ss", "MM.dd"
+                "yyyy-MM-dd HH:mm:ss", "MM.dd", "UTC"
             )
             binding.subtitleText.text = "$sdateStr~$edateStr"
             // An empty "d_day" hides the badge; "3" gives "D-3".
