@@ -44,17 +44,17 @@ public final class CommentListCallback extends ApiCallback {
         }
 
         JsonUtils json = JsonUtils.INSTANCE;
-        ArrayList comments = json.getList(obj, "comments");
+        ArrayList comments = json.getStringList(obj, "comments");
         if (comments.size() > 0) {
             // Users are merged before the comments are converted, which may read them.
             this.this$0.getMListAdapter().putUsers(json.getJsonArray(obj, "users"));
-            this.this$0.getMListAdapter().addItems(this.this$0.getMListAdapter().toFeedItems(comments));
+            this.this$0.getMListAdapter().addItems(this.this$0.getMListAdapter().buildFeeds(comments));
         }
 
         // A page shorter than the requested 30 comments is the last one.
         this.this$0.setMIsLast(comments.size() < 30);
         this.this$0.getMListAdapter().notifyDataSetChanged();
         // In feed mode the parent row counts, so the empty view stays hidden there.
-        this.this$0.getBinding().actFeedReplyRv.setShowEmptyView(this.this$0.getMListAdapter().getItemCount() == 0);
+        this.this$0.getBinding().recyclerList.setShowEmptyView(this.this$0.getMListAdapter().getItemCount() == 0);
     }
 }

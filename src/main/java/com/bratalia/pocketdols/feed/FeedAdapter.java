@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.feed;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -45,8 +45,8 @@ public final class FeedAdapter extends ItemListAdapter {
 
     public FeedAdapter(BaseActivity mAct, final int viewType, @NotNull FeedViewHolder.FeedActionListener replyListener) {
         super();
-        Intrinsics.h(mAct, "mAct");
-        Intrinsics.h(replyListener, "replyListener");
+        Intrinsics.checkNotNullParameter(mAct, "mAct");
+        Intrinsics.checkNotNullParameter(replyListener, "replyListener");
         this.activity = mAct;
         this.viewType = viewType;
         this.replyListener = replyListener;
@@ -64,7 +64,7 @@ public final class FeedAdapter extends ItemListAdapter {
      */
     @Nullable
     public final Integer getFirstNo() {
-        FeedItem item = this.getLastItem();
+        FeedItem item = (FeedItem) this.getLastItem();
         return item != null ? JsonUtils.instance.getInt(item.getObjPayload(), "no", -1) : null;
     }
 
@@ -78,7 +78,7 @@ public final class FeedAdapter extends ItemListAdapter {
 
         for (idx = 1; idx < end; ++idx) {
             FeedItem feedItem = (FeedItem) Objects.requireNonNull(this.getItem(idx));
-            Intrinsics.e(feedItem);
+            Intrinsics.checkNotNull(feedItem);
             if (feedItem.getItemNo() == itemNo) {
                 return feedItem;
             }
@@ -100,11 +100,11 @@ public final class FeedAdapter extends ItemListAdapter {
      * key -1.
      */
     public final void putUsers(JsonArray arr) {
-        Intrinsics.e(arr);
+        Intrinsics.checkNotNull(arr);
         int idx = 0;
 
         for(int end = arr.size(); idx < end; ++idx) {
-            JsonObject obj = arr.A(idx).l();
+            JsonObject obj = arr.get(idx).getAsJsonObject();
             this.userMap.put(JsonUtils.instance.getInt(obj, "mb_no", -1), obj);
         }
 
@@ -115,17 +115,17 @@ public final class FeedAdapter extends ItemListAdapter {
      * view holders given it through setItem see the new data and there is never a second header.
      */
     public final void setHeader(@NotNull FeedItem item, FeedItemBinder listener) {
-        Intrinsics.h(item, "headerData");
+        Intrinsics.checkNotNullParameter(item, "headerData");
         this.headerListener = listener;
         if (this.headerData == null) {
             this.headerData = item;
             this.insertItem(0, item);
         } else {
             FeedItem header = this.headerData;
-            Intrinsics.e(header);
+            Intrinsics.checkNotNull(header);
             header.setObj(item.getObjPayload());
             header = this.headerData;
-            Intrinsics.e(header);
+            Intrinsics.checkNotNull(header);
             header.setUserObj(item.getUserObj());
             this.notifyItemChanged(0);
         }
@@ -150,7 +150,7 @@ public final class FeedAdapter extends ItemListAdapter {
 
     @NonNull
     public JsonViewHolder onCreateViewHolder(@Nullable ViewGroup parent, int viewType) {
-        Intrinsics.e(parent);
+        Intrinsics.checkNotNull(parent);
 
         // Each header holder created replaces headerView, so the most recent one is kept. Every
         // other type builds a FeedViewHolder using the adapter's viewType, not the item's.
@@ -159,7 +159,7 @@ public final class FeedAdapter extends ItemListAdapter {
                     .clearTopMargin()
                     .setListener(this.headerListener);
             this.headerView = holder;
-            Intrinsics.e(this.headerView);
+            Intrinsics.checkNotNull(this.headerView);
             return holder;
         } else {
             return new FeedViewHolder(this.activity, this.viewType, DetailItemBinding.inflate(LayoutInflater.from(this.activity)))
@@ -188,14 +188,14 @@ public final class FeedAdapter extends ItemListAdapter {
      * never returned in the result.
      */
     public final ArrayList buildFeeds(@NotNull final ArrayList list) {
-        Intrinsics.h(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         ArrayList feeds = new ArrayList();
         Iterator iterator = list.iterator();
-        Intrinsics.g(iterator, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
 
         while(iterator.hasNext()) {
             Object next = iterator.next();
-            Intrinsics.g(next, "next(...)");
+            Intrinsics.checkNotNullExpressionValue(next, "next(...)");
             JsonObject obj = (JsonObject)next;
             Integer mbNo = JsonUtils.instance.getInt(obj, "mb_no", -1);
             FeedItem item = new FeedItem(2, obj, (JsonObject)this.userMap.get(mbNo));
@@ -207,11 +207,11 @@ public final class FeedAdapter extends ItemListAdapter {
         }
 
         Iterator feedIterator = feeds.iterator();
-        Intrinsics.g(feedIterator, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(feedIterator, "iterator(...)");
 
         while (feedIterator.hasNext()) {
             Object next = feedIterator.next();
-            Intrinsics.g(next, "next(...)");
+            Intrinsics.checkNotNullExpressionValue(next, "next(...)");
             FeedItem feed = (FeedItem)next;
             feed.setPendingCount(this.getReplies(feed.getItemNo()).size());
         }
@@ -229,7 +229,7 @@ public final class FeedAdapter extends ItemListAdapter {
     }
 
     public final void addReply(final int position, @NotNull final FeedItem item) {
-        Intrinsics.h(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
 
         int pending;
         int itemNo;
@@ -244,7 +244,7 @@ public final class FeedAdapter extends ItemListAdapter {
 
             for (itemNo = this.getItemCount(); pending < itemNo; ++pending) {
                 nextItem = (FeedItem)this.getItem(pending);
-                Intrinsics.e(nextItem);
+                Intrinsics.checkNotNull(nextItem);
                 if (nextItem.getItemNo() == getParentNo) {
                     nextItem.setPendingCount(nextItem.getPendingCount() + 1);
                     this.notifyItemChanged(pending);
@@ -277,7 +277,7 @@ public final class FeedAdapter extends ItemListAdapter {
      * list.
      */
     public final void removeReply(@NotNull final FeedItem item) {
-        Intrinsics.h(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         FeedItem user;
         int end;
 
@@ -288,7 +288,7 @@ public final class FeedAdapter extends ItemListAdapter {
 
             for (int i = 1; i < end; ++i) {
                 user = (FeedItem)this.getItem(i);
-                Intrinsics.e(user);
+                Intrinsics.checkNotNull(user);
                 if (user.getItemNo() == getParentNo) {
                     user.setPendingCount(user.getPendingCount() - 1);
                     this.notifyItemChanged(i);

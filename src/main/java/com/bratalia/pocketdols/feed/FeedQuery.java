@@ -1,8 +1,8 @@
 package com.bratalia.pocketdols.feed;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.text.TextUtils;
 
@@ -83,7 +83,7 @@ public final class FeedQuery {
      * Unboxing throws NullPointerException if no group number was set.
      */
     public final int getGroupNo() {
-        Intrinsics.e(this.groupNo);
+        Intrinsics.checkNotNull(this.groupNo);
         return this.groupNo;
     }
 
@@ -213,11 +213,11 @@ public final class FeedQuery {
                 .enqueue(new ApiCallback(activity) {
                     @Override
                     protected void onSuccess(@NotNull JsonObject obj) {
-                        Intrinsics.h(obj, "obj");
+                        Intrinsics.checkNotNullParameter(obj, "obj");
                         activity.showMessage(JsonUtils.instance.getString(obj, "msg", ""), "network_popup");
                         if (listener != null) {
                             FeedListener listn = listener;
-                            Intrinsics.e(listn);
+                            Intrinsics.checkNotNull(listn);
                             listn.onDone();
                         }
                     }
@@ -225,7 +225,7 @@ public final class FeedQuery {
                     @Override
                     protected void onBody(@NotNull JsonObject obj) {
 
-                        Intrinsics.h(obj, "obj");
+                        Intrinsics.checkNotNullParameter(obj, "obj");
                         // Users are keyed by "mb_no", and a user without one is stored under -1.
                         // With duplicate numbers, the later entry replaces the earlier one.
                         HashMap userMap = new HashMap();
@@ -234,8 +234,8 @@ public final class FeedQuery {
                         int usersArrMax = usersArr.size();
 
                         for (int i = 0; i < usersArrMax; ++i) {
-                            if (!usersArr.A(i).t()) {
-                                JsonObject userObj = usersArr.A(i).l();
+                            if (!usersArr.get(i).isJsonNull()) {
+                                JsonObject userObj = usersArr.get(i).getAsJsonObject();
                                 userMap.put(JsonUtils.instance.getInt(userObj, "mb_no", -1), userObj);
                             }
                         }
@@ -245,7 +245,7 @@ public final class FeedQuery {
 
                         for (int i = 0; i < feedsLen; ++i) {
                             Object item = feeds.get(i);
-                            Intrinsics.g(item, "get(...)");
+                            Intrinsics.checkNotNullExpressionValue(item, "get(...)");
                             JsonObject feedObj = (JsonObject) item;
                             // The feed's user is looked up by "mb_no"; it is null when the users
                             // array had no match.
@@ -255,7 +255,7 @@ public final class FeedQuery {
 
                         if (listener != null) {
                             FeedListener listn = listener;
-                            Intrinsics.e(listn);
+                            Intrinsics.checkNotNull(listn);
                             listn.onFeedsLoaded(isRefresh, userMap, feedList);
                         }
 
@@ -270,7 +270,7 @@ public final class FeedQuery {
                             SharedBus bus = SharedBus.instance;
                             EventAction action = EventAction.ACTION_FEED_GROUP_NEW_CHECK;
                             Integer groupNo = FeedQuery.this.groupNo;
-                            Intrinsics.e(groupNo);
+                            Intrinsics.checkNotNull(groupNo);
                             bus.post(new SharedBus.Feed(action, groupNo));
                         }
 
@@ -286,7 +286,7 @@ public final class FeedQuery {
      */
     public final void onFeedEvent(@NotNull SharedBus.Feed ev, @Nullable ItemListAdapter adapter) {
         // A null adapter makes every event a no-op.
-        Intrinsics.h(ev, "event");
+        Intrinsics.checkNotNullParameter(ev, "event");
         if (adapter == null) {
             return;
         }
@@ -299,8 +299,8 @@ public final class FeedQuery {
             } else {
                 if (!TextUtils.isEmpty(this.attachType) && ev.getData() != null) {
                     String attach = this.attachType;
-                    Intrinsics.e(attach);
-                    if (StringsKt.S(attach, Companion.getAttachType(ev.getData()).name(), false, 2, null)) {
+                    Intrinsics.checkNotNull(attach);
+                    if (StringsKt.contains(attach, Companion.getAttachType((JsonObject) ev.getData()).name(), false)) {
                         this.loadFeeds(true);
                         // Returning here skips the feed-type checks, so one add event triggers at
                         // most one reload.
@@ -310,20 +310,20 @@ public final class FeedQuery {
 
                 // Reloading needs canWrite together with the "A" check, or canComment together
                 // with the "C" check. Any other combination adds nothing to the list.
-                done = StringsKt.x("A", this.feedType, true);
-                if (done && com.bratalia.pocketdols.login.LoginPresenter.LoginManager.canWrite(this.activity)) {
+                done = StringsKt.equals("A", this.feedType, true);
+                if (done && !com.bratalia.pocketdols.login.LoginPresenter.UserSession.isGeneralMember(this.activity)) {
                     this.loadFeeds(true);
-                } else if (StringsKt.x("C", this.feedType, true) && com.bratalia.pocketdols.login.LoginPresenter.LoginManager.canComment(this.activity)) {
+                } else if (StringsKt.equals("C", this.feedType, true) && com.bratalia.pocketdols.login.LoginPresenter.UserSession.isGeneralMember(this.activity)) {
                     this.loadFeeds(true);
                 }
             }
         } else if (ev.getAction() == EventAction.ACTION_BLOCK) {
 
             // If the event lacks "mb_no", -1 also matches every item whose payload lacks it.
-            int bMbNo = JsonUtils.instance.getInt(ev.getData(), "mb_no", -1);
+            int bMbNo = JsonUtils.instance.getInt((JsonObject) ev.getData(), "mb_no", -1);
             for(i = 0 ; i < adapter.getItemCount(); i++) {
                 if (bMbNo == JsonUtils.instance.getInt(((FeedItem) Objects.requireNonNull(adapter.getItem(i))).getObjPayload(), "mb_no", -1)) {
-                    adapter.removeAt(i);
+                    adapter.removeItemAt(i);
                     // Steps back after removeAt so the item that shifted into index i is checked
                     // too.
                     --i;
@@ -334,12 +334,12 @@ public final class FeedQuery {
 
             // Items are matched by getItemId, which is the payload "no".
             for (i = 0; i < adapter.getItemCount(); i++) {
-                if (ev.getId() == adapter.getItemId(i)) {
+                if (JsonUtils.instance.getInt((JsonObject) ev.getData(), "no", -1) == adapter.getItemId(i)) {
                     if (ev.getAction() == EventAction.ACTION_TYPE_DATA_CHANGE) {
                         if (ev.getData() != null) {
                             FeedItem item = (FeedItem) Objects.requireNonNull(adapter.getItem(i));
-                            Intrinsics.e(item);
-                            item.setObj(ev.getData().b());
+                            Intrinsics.checkNotNull(item);
+                            item.setObj(((JsonObject) ev.getData()).deepCopy());
                         }
 
                         adapter.notifyItemChanged(i);
@@ -349,7 +349,7 @@ public final class FeedQuery {
                     }
 
                     if (ev.getAction() == EventAction.ACTION_TYPE_REMOVE) {
-                        adapter.removeAt(i);
+                        adapter.removeItemAt(i);
                         // A remove keeps scanning, so every item with that id is removed. Other
                         // actions change nothing.
                         --i;
@@ -385,12 +385,12 @@ public final class FeedQuery {
             JsonUtils ju = JsonUtils.instance;
             String aType = ju.getString(attach, "attach_type", "");
             if (!TextUtils.isEmpty(aType)) {
-                if (StringsKt.x("image", aType, true)) {
+                if (StringsKt.equals("image", aType, true)) {
                     String user_img = ju.getString(attach, "attach_thumb", "");
                     return (!TextUtils.isEmpty(user_img) ? user_img : ju.getString(attach, "attach", ""));
                 }
 
-                if (StringsKt.x("video", aType, true)) {
+                if (StringsKt.equals("video", aType, true)) {
                     return ju.getString(attach, "attach_thumb", "");
                 }
             }
@@ -402,11 +402,11 @@ public final class FeedQuery {
         public final AttachType getAttachType(JsonObject attach) {
             String aType = JsonUtils.instance.getString(attach, "attach_type", "");
             if (!TextUtils.isEmpty(aType)) {
-                if (StringsKt.x("image", aType, true)) {
+                if (StringsKt.equals("image", aType, true)) {
                     return AttachType.image;
                 }
 
-                if (StringsKt.x("video", aType, true)) {
+                if (StringsKt.equals("video", aType, true)) {
                     return AttachType.video;
                 }
             }

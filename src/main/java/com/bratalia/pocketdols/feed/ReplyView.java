@@ -60,7 +60,7 @@ import app.support.PrefStore;
 
 import retrofit2.Call;
 
-import swipe.SwipeHelperCallback;
+import app.ui.swipe.SwipeHelperCallback;
 
 import app.ui.recycler.DividerDecoration;
 import app.ui.recycler.ItemActionListener;
@@ -158,7 +158,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         view.setReplyId(item);
         view.mBinding.headerLayout.setVisibility(View.VISIBLE);
         ((RequestBuilder) ((RequestBuilder) view.mAct.getOrCreateRequestManager()
-                .y(JsonUtils.INSTANCE.getString(LoginPresenter.Companion.getUserInfo(CApp.Companion.getContext()), "img", "")).f()).k(2131231392))
+                .load(JsonUtils.INSTANCE.getString(LoginPresenter.Companion.getUserJson(CApp.Companion.getContext()), "img", "")).circleCrop()).error(2131231392))
                 .into(view.mBinding.leadingIcon);
         return Unit.INSTANCE;
     }
@@ -168,7 +168,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         // Acts only for scroll state 0, and only while the last page has not arrived.
         if (!this.mIsLast && newState == 0) {
             LinearLayoutManager layoutManager = this.mLayoutManager;
-            if (layoutManager.g2() == this.getMListAdapter().getItemCount() - 1) {
+            if (layoutManager.findLastVisibleItemPosition() == this.getMListAdapter().getItemCount() - 1) {
                 this.loadComments(false);
             }
         }
@@ -229,7 +229,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
                 int replyToNo = this.mReplyToNo;
                 // A negative target is sent as null, not as -1. The language code fills two
                 // parameters.
-                call = service.writeComment(lang, parentNo, replyToNo < 0 ? null : Integer.valueOf(replyToNo), LanguageBroadcastReceiver.Companion.getLanguageCode(), text);
+                call = service.addFeedComment(lang, parentNo, replyToNo < 0 ? null : Integer.valueOf(replyToNo), LanguageBroadcastReceiver.Companion.getLanguageCode(), text);
                 break;
             }
             case 2: {
@@ -237,12 +237,12 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
                 String lang = LanguageBroadcastReceiver.Companion.getLanguageCode();
                 Integer parentNo = this.mParentNo;
                 int replyToNo = this.mReplyToNo;
-                call = service.writeComment(lang, parentNo, replyToNo < 0 ? null : Integer.valueOf(replyToNo), LanguageBroadcastReceiver.Companion.getLanguageCode(), text);
+                call = service.addMediaComment(lang, parentNo, replyToNo < 0 ? null : Integer.valueOf(replyToNo), LanguageBroadcastReceiver.Companion.getLanguageCode(), text);
                 break;
             }
             default:
                 // Vote comments take no reply target, so mReplyToNo is not sent here.
-                call = RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class).writeComment(LanguageBroadcastReceiver.Companion.getLanguageCode(), this.mParentNo, text);
+                call = RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class).addVoteComment(LanguageBroadcastReceiver.Companion.getLanguageCode(), this.mParentNo, text);
                 break;
         }
 
@@ -302,13 +302,13 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
 
                     // The author is the logged-in member, looked up by member key in the users
                     // just merged.
-                    JsonObject user = (JsonObject) ReplyView.this.getMListAdapter().getUsers().get(LoginPresenter.Companion.getMemberKey());
+                    JsonObject user = (JsonObject) ReplyView.this.getMListAdapter().getUserMap().get(LoginPresenter.Companion.getUserNo());
                     FeedItem newItem = new FeedItem(2, comment, user);
-                    ReplyView.this.getMListAdapter().addItemAt(insertPos, newItem);
+                    ReplyView.this.getMListAdapter().addReply(insertPos, newItem);
                     // A final copy is needed for the lambda capture, because insertPos is
                     // reassigned.
                     final int scrollPos = insertPos;
-                    ReplyView.this.mAct.runOnUiThread(() -> ReplyView.this.getBinding().recyclerList.v1(scrollPos));
+                    ReplyView.this.mAct.runOnUiThread(() -> ReplyView.this.getBinding().recyclerList.scrollToPosition(scrollPos));
                 } else {
                     ReplyView.this.mAct.dispatchAction("FunLoadFeed");
                 }
@@ -320,7 +320,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
                 // start.
                 switch (ReplyView.this.mType) {
                     case 1:
-                        SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_TYPE_DATA_CHANGE, ReplyView.this.getMParentItem().getObjPayload(), null, 4, null));
+                        SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_TYPE_DATA_CHANGE, ReplyView.this.getMParentItem().getObjPayload()));
                         // A missing "comments" counts as 0, so the first comment stores 1. The
                         // count is written back into the parent's own payload.
                         ReplyView.this.getMParentItem().getObjPayload().addProperty("comments", JsonUtils.INSTANCE.getInt(ReplyView.this.getMParentItem().getObjPayload(), "comments", 0) + 1);
@@ -344,13 +344,13 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         this.mConstraintSet.clone(this.mBinding.headerLayout);
         this.setReplyId(null);
         this.mBinding.labelTwo.setOnClickListener(this);
-        LoginPresenter.Companion login = LoginPresenter.Companion;
+        LoginPresenter.UserSession login = LoginPresenter.Companion;
         // Logged in: hide the login block and load the avatar. Otherwise the block is shown, and
         // tapping it starts the login check.
         if (login.isLoggedIn(this.mAct)) {
             ViewUtils.hideView$default(this.mBinding.captionTwo, false, 1, null);
             ((RequestBuilder) ((RequestBuilder) this.mAct.getOrCreateRequestManager()
-                    .y(JsonUtils.INSTANCE.getString(login.getUserInfo(CApp.Companion.getContext()), "img", "")).f()).k(2131231392))
+                    .load(JsonUtils.INSTANCE.getString(login.getUserJson(CApp.Companion.getContext()), "img", "")).circleCrop()).error(2131231392))
                     .into(this.mBinding.leadingIcon);
         } else {
             ViewUtils.showWithFade$default(this.mBinding.captionTwo, false, 1, null);
@@ -381,14 +381,14 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
      * loaded.
      */
     private static final void initLoginState$lambda$0(ReplyView view, View clicked) {
-        LoginPresenter.Companion.checkLogin$default(LoginPresenter.Companion, view.mAct, true, false,
+        LoginPresenter.Companion.requireLogin$default(LoginPresenter.Companion, view.mAct, true, false,
                 loggedIn -> initLoginState$lambda$0$lambda$1(view, (Boolean) loggedIn), null, 20, null);
     }
 
     private static final Unit initLoginState$lambda$0$lambda$1(ReplyView view, boolean loggedIn) {
         ViewUtils.hideView$default(view.mBinding.captionTwo, false, 1, null);
         ((RequestBuilder) ((RequestBuilder) view.mAct.getOrCreateRequestManager()
-                .y(JsonUtils.INSTANCE.getString(LoginPresenter.Companion.getUserInfo(CApp.Companion.getContext()), "img", "")).f()).k(2131231392))
+                .load(JsonUtils.INSTANCE.getString(LoginPresenter.Companion.getUserJson(CApp.Companion.getContext()), "img", "")).circleCrop()).error(2131231392))
                 .into(view.mBinding.leadingIcon);
         return Unit.INSTANCE;
     }
@@ -438,7 +438,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
     @Override
     public void onReply(FeedViewHolder holder, FeedItem item) {
         // Replying requires login. The target is set only inside the check's callback.
-        LoginPresenter.Companion.checkLogin$default(LoginPresenter.Companion, this.mAct, true, false,
+        LoginPresenter.Companion.requireLogin$default(LoginPresenter.Companion, this.mAct, true, false,
                 loggedIn -> bindReplyParent$lambda$2(this, item, (Boolean) loggedIn), null, 20, null);
     }
 
@@ -459,7 +459,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
                 if (row.getFeedKind() == 2) {
                     JsonUtils json = JsonUtils.INSTANCE;
                     if (memberNo == json.getInt(row.getObjPayload(), "mb_no", -1)) {
-                        this.getMListAdapter().releaseItem(row);
+                        this.getMListAdapter().removeReply(row);
                         deleted.add(row);
                         if (json.getInt(row.getObjPayload(), "top_comment_no", 0) == 0) {
                             deleted.addAll(this.getMListAdapter().getReplies(row.getItemNo()));
@@ -478,7 +478,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         }
 
         // Posted even when the item carries no member number.
-        SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_BLOCK, item.getObjPayload(), null, 4, null));
+        SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_BLOCK, item.getObjPayload()));
         // Blocking the author of the parent feed closes the screen.
         if (this.mType == 1 && memberNo == JsonUtils.INSTANCE.getInt(this.mParentItem.getObjPayload(), "mb_no", -1)) {
             this.mAct.finish();
@@ -496,14 +496,14 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         if (replies.size() <= 0) {
             return;
         }
-        int position = this.getMListAdapter().getPosition(item);
+        int position = this.getMListAdapter().indexOfItem(item);
         ItemListAdapter adapter = this.getMListAdapter();
         int nextPosition = position + 1;
         FeedItem next = (FeedItem) adapter.getItem(nextPosition);
         // The comment counts as expanded when the row right after it belongs to it.
         boolean expanded = next != null && next.getTopCommentNo() == item.getItemNo();
 
-        RecyclerView.ViewHolder holder = this.mBinding.recyclerList.e0(position);
+        RecyclerView.ViewHolder holder = this.mBinding.recyclerList.findViewHolderForAdapterPosition(position);
         // When no FeedViewHolder is found, only the data changes and the icon keeps its state.
         if (holder instanceof FeedViewHolder) {
             ((FeedViewHolder) holder).setExpanded(!expanded);
@@ -592,7 +592,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         if (event.getAction() == 0) {
             AppUtils.INSTANCE.hideKeyboard(this.mAct);
         } else if (v == this.mBinding.recyclerList) {
-            this.mSwipeHelperCallback.handleTouch(this.mBinding.recyclerList);
+            this.mSwipeHelperCallback.setRecyclerView(this.mBinding.recyclerList);
         }
         return false;
     }
@@ -606,7 +606,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         if (this.mTargetReplyNo >= 0) {
             lastNo = this.mTargetReplyNo;
         } else if (!reset) {
-            lastNo = this.getMListAdapter().getLastItemNo();
+            lastNo = this.getMListAdapter().getFirstNo();
         } else {
             lastNo = null;
         }
@@ -616,14 +616,14 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
             case 1:
                 // Asks for 30 comments in "desc" order. "Y" is sent only when jumping to a target
                 // reply.
-                call = RetrofitClient.INSTANCE.createApi(ApiConfig.FeedService.class).getComments(LanguageBroadcastReceiver.Companion.getLanguageCode(), Integer.valueOf(this.mParentNo), Integer.valueOf(30), lastNo, this.mTargetReplyNo >= 0 ? "Y" : null, "desc");
+                call = RetrofitClient.INSTANCE.createApi(ApiConfig.FeedService.class).getFeedComments(LanguageBroadcastReceiver.Companion.getLanguageCode(), Integer.valueOf(this.mParentNo), Integer.valueOf(30), lastNo, this.mTargetReplyNo >= 0 ? "Y" : null, "desc");
                 break;
             case 2:
-                call = RetrofitClient.INSTANCE.createApi(ApiConfig.MediaService.class).getComments(Integer.valueOf(this.mParentNo), LanguageBroadcastReceiver.Companion.getLanguageCode(), Integer.valueOf(30), lastNo, this.mTargetReplyNo >= 0 ? "Y" : null, "desc");
+                call = RetrofitClient.INSTANCE.createApi(ApiConfig.MediaService.class).getMediaComments(Integer.valueOf(this.mParentNo), LanguageBroadcastReceiver.Companion.getLanguageCode(), Integer.valueOf(30), lastNo, this.mTargetReplyNo >= 0 ? "Y" : null, "desc");
                 break;
             default:
                 // The vote service takes no target flag or order.
-                call = RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class).getComments(this.mParentNo, LanguageBroadcastReceiver.Companion.getLanguageCode(), Integer.valueOf(30), lastNo);
+                call = RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class).getVoteComments(this.mParentNo, LanguageBroadcastReceiver.Companion.getLanguageCode(), Integer.valueOf(30), lastNo);
                 break;
         }
 
@@ -661,7 +661,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
                 if (deleted != null && deleted) {
                     FeedItem item = (FeedItem) this.getMListAdapter().getItem(i);
                     if (item != null) {
-                        this.getMListAdapter().releaseItem(item);
+                        this.getMListAdapter().removeReply(item);
                         // Each match is taken out of the map, so the scan can stop once every
                         // number is found.
                         deletedNos.remove(Integer.valueOf(itemNo));
@@ -706,14 +706,14 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
             this.mBinding.captionOne.setText(json.getString(parent.getObjPayload(), "comments", "0"));
             // Feed mode posts a change event. Other modes dispatch "FunReplyCntChange" instead.
             if (this.mType == 1) {
-                SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_TYPE_DATA_CHANGE, parent.getObjPayload(), null, 4, null));
+                SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_TYPE_DATA_CHANGE, parent.getObjPayload()));
             } else {
                 this.mBinding.captionOne.setText(json.getString(this.mParentItem.getObjPayload(), "comments", "0"));
                 this.mAct.dispatchAction("FunReplyCntChange", this.mParentItem.getObjPayload());
             }
         }
 
-        this.getMListAdapter().k(0);
+        this.getMListAdapter().notifyItemChanged(0);
     }
 
     public final void setBinding(FormRecyclerBinding binding) {
@@ -795,7 +795,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         if (this.mType == 1) {
             this.mBinding.footerLayout.setVisibility(View.GONE);
             this.mBinding.recyclerList.addItemDecoration(new DividerDecoration(0, 1, Integer.valueOf(Color.parseColor("#ffffff")))
-                    .setItemDivider(0, ViewUtils.dpToPx(4.0F), Color.parseColor("#f4f4f4")));
+                    .setCustomItemStyle(0, ViewUtils.dpToPx(4.0F), Color.parseColor("#f4f4f4")));
         } else {
             this.mBinding.footerLayout.setVisibility(View.VISIBLE);
             this.mBinding.recyclerList.addItemDecoration(new DividerDecoration(0, 1, Integer.valueOf(Color.parseColor("#ffffff"))));
@@ -808,7 +808,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         // When the payload has no "no", this stays -1 and animateVisibility never loads.
         this.mParentNo = JsonUtils.INSTANCE.getInt(parent.getObjPayload(), "no", -1);
         this.mParentItem = parent;
-        this.getMListAdapter().setParent(parent, binder);
+        this.getMListAdapter().setHeader(parent, binder);
         // Cleared so that the next time the view is shown, the new parent's comments load.
         this.mLoadRequested = false;
         this.getMListAdapter().clearItems();
