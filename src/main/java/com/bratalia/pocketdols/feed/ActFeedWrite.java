@@ -33,7 +33,7 @@ import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.activity.ActMedia3VideoPlayer;
 import com.bratalia.pocketdols.chat.KeywordHighlighter;
-import com.bratalia.pocketdols.login.LoginManager;
+import com.bratalia.pocketdols.login.LoginPresenter;
 
 import common.lib.base.RVBase;
 import common.lib.base.RVLinearManager;
@@ -189,7 +189,7 @@ public final class ActFeedWrite extends AppActivity implements View.OnClickListe
 	private final void submitPost() {
 		String content = String.valueOf(this.getBinding().actFeedWriteEt.getText());
 		if (TextUtils.isEmpty((CharSequence)content)) {
-			DialogHelper.INSTANCE.showToast(CApp.Companion.getContext(), 2132017351);
+			DialogHelper.instance.showToastMessage(CApp.Companion.getContext(), 2132017351);
 		} else {
 			// Confirm stays disabled during the request. It is re-enabled on an invalid image or a
 			// failed call.
@@ -350,7 +350,7 @@ public final class ActFeedWrite extends AppActivity implements View.OnClickListe
 		getBinding().actFeedWriteAttachRv.setHasFixedSize(true);
 		RecyclerView recyclerView = this.getBinding().actFeedWriteAttachRv;
 		int spacing = ViewUtils.dpToPx(4.0F);
-		recyclerView.j(new DividerDecoration(spacing, 0, null, 4, null));
+		recyclerView.j(new DividerDecoration(spacing, 0));
 		this.getBinding().actFeedWriteAttachRv.setAdapter(this.attachAdapter);
 	}
 
@@ -458,7 +458,7 @@ public final class ActFeedWrite extends AppActivity implements View.OnClickListe
 			call = service.editFeed((Map)map, imgPart, thumbPart);
 		}
 
-		call.enqueue(new ApiCallback(this, false, false, false, 14, null) {
+		call.enqueue(new ApiCallback(this) {
 			@Override
 			protected void onFailure(JsonObject obj) {
 				// Confirm is re-enabled so the user can retry after the error message.
@@ -471,7 +471,7 @@ public final class ActFeedWrite extends AppActivity implements View.OnClickListe
 				Intent data = new Intent();
 				data.putExtra("EXTRA_JSON", obj.toString());
 				ActFeedWrite.this.setResult(-1, data);
-				DialogHelper.INSTANCE.showToast(CApp.Companion.getContext(), 2132017523);
+				DialogHelper.instance.showToastMessage(CApp.Companion.getContext(), 2132017523);
 				// New posts broadcast an add event and edits a data-change event, both carrying
 				// the server's "feed" object.
 				if (feedJson == null) {

@@ -246,7 +246,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
                 break;
         }
 
-        call.enqueue(new ApiCallback(this.mAct, false, false, false, 14, null) {
+        call.enqueue(new ApiCallback(this.mAct) {
             @Override
             protected void onSuccess(JsonObject obj) {
                 ReplyView.this.mAct.showMessageTagged(JsonUtils.INSTANCE.getString(obj, "msg", ""), "network_popup");

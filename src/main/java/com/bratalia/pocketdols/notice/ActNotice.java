@@ -58,7 +58,7 @@ public final class ActNotice extends BaseActivity implements View.OnClickListene
      */
     private final void fetchNotices() {
         RetrofitClient.INSTANCE.createApi(ApiConfig.NoticeService.class)
-                .getNoticeList(LanguageBroadcastReceiver.companion.getLanguage(), "all", null, null, null, this.noticeType, null, null, null).enqueue(new ApiCallback(this, false, false, false, 14, null) {
+                .getNoticeList(LanguageBroadcastReceiver.companion.getLanguage(), "all", null, null, null, this.noticeType, null, null, null).enqueue(new ApiCallback(this) {
                     @Override
                     protected void onBody(JsonObject obj) {
                         Intrinsics.checkNotNullParameter(obj, "obj");

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiService.ShopService;
+import app.api.ApiConfig.ShopService;
 import app.api.RetrofitClient;
 
 import app.ui.recycler.BaseActivity;
@@ -24,9 +24,9 @@ import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 
 import app.binding.ExpandableItemBinding;
-import databinding.ListScreenBinding;
+import app.binding.ListScreenBinding;
 
-import decoration.DividerDecoration;
+import app.ui.recycler.DividerDecoration;
 
 import event.EventAction;
 import event.SharedBus;
@@ -64,7 +64,7 @@ public final class ActSelectSkin extends BaseActivity implements View.OnClickLis
 		// updateOkButton), so a tap with nothing chosen does nothing.
 		if (v == this.getBinding().actPurchaseArtistOk && this.getBinding().actPurchaseArtistOk.isSelected()) {
 			EnhancedTextView okButton = this.getBinding().actPurchaseArtistOk;
-			ViewUtils.preventDoubleClick$default(okButton, 0, 1, null);
+			ViewUtils.disableTemporarily$default(okButton, 0, 1, null);
 			// The selection list itself is drained one room per request, so it is empty once the
 			// run ends.
 			this.applyThemeQueue(this.selectedItems);
@@ -91,7 +91,7 @@ public final class ActSelectSkin extends BaseActivity implements View.OnClickLis
 		}
 
 		this.getBinding().actPurchaseArtistOk.setText(2132017225);
-		ToolbarView.FACTORY.attach(this).setTitle(2132018038);
+		ToolbarView.FACTORY.create(this).setTitle(2132018038);
 		this.getBinding().recyclerList.setAdapter(this.adapter);
 		this.getBinding().recyclerList.j(((DividerDecoration.Builder) ((DividerDecoration.Builder) ((DividerDecoration.Builder) new DividerDecoration.Builder(this).linear()).color(Color.parseColor("#eeeeee"))).thickness(ViewUtils.dpToPx( 1))).build());
 		this.getBinding().recyclerList.setEmptyView(this.getBinding().footer);
@@ -102,7 +102,7 @@ public final class ActSelectSkin extends BaseActivity implements View.OnClickLis
 
 	private final void loadRooms() {
 		ShopService service = (ShopService) RetrofitClient.INSTANCE.createApi(ShopService.class);
-		service.getRoomSkinList(LanguageBroadcastReceiver.Companion.getLanguage()).enqueue(new ApiCallback(this, false, false, false, 14, null) {
+		service.getRoomSkinList(LanguageBroadcastReceiver.Companion.getLanguage()).enqueue(new ApiCallback(this) {
 			@Override
 			protected void onBody(JsonObject obj) {
 				ActSelectSkin.SkinAdapter roomAdapter = ActSelectSkin.this.adapter;
@@ -124,7 +124,7 @@ public final class ActSelectSkin extends BaseActivity implements View.OnClickLis
 
 			@Override
 			protected void onSuccess(JsonObject obj) {
-				DialogHelper.INSTANCE.showToast(CApp.Companion.getAppContext(), JsonUtils.instance.getString(obj, "msg", ""));
+				DialogHelper.instance.showToastMessage(CApp.Companion.getAppContext(), JsonUtils.instance.getString(obj, "msg", ""));
 			}
 		});
 	}
@@ -140,7 +140,7 @@ public final class ActSelectSkin extends BaseActivity implements View.OnClickLis
 			Object removed = queue.remove(0);
 			final JsonObject room = (JsonObject) removed;
 			ShopService service = (ShopService) RetrofitClient.INSTANCE.createApi(ShopService.class);
-			service.applyRoomSkin(LanguageBroadcastReceiver.Companion.getLanguage(), JsonUtils.instance.getString(room, "room_no", ""), this.productId).enqueue(new ApiCallback(this, false, false, false, 14, null) {
+			service.applyRoomSkin(LanguageBroadcastReceiver.Companion.getLanguage(), JsonUtils.instance.getString(room, "room_no", ""), this.productId).enqueue(new ApiCallback(this) {
 				@Override
 				protected void onSuccess(JsonObject obj) {
 					ActSelectSkin.this.showMessageTagged(JsonUtils.instance.getString(obj, "msg", ""), "network_popup");
@@ -151,7 +151,7 @@ public final class ActSelectSkin extends BaseActivity implements View.OnClickLis
 				@Override
 				protected void onBody(JsonObject obj) {
 					// Falls back to -99 when the room has no room_no.
-					SharedBus.INSTANCE.post(new SharedBus.Event(EventAction.ACTION_CHAT_THEME_CHANGE, JsonUtils.instance.getInt(room, "room_no", -99), null, 4, null));
+					SharedBus.INSTANCE.post(new SharedBus.Event(EventAction.ACTION_CHAT_THEME_CHANGE, JsonUtils.instance.getInt(room, "room_no", -99)));
 					// The last room was removed before its request, so this block runs once, after
 					// the final response: it reloads the list and shows a single success message.
 					if (queue.isEmpty()) {
@@ -210,7 +210,7 @@ public final class ActSelectSkin extends BaseActivity implements View.OnClickLis
 				this.binding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
 				this.adapter = adapter;
 				this.itemView.setOnClickListener(this);
-				TextViewCompat.h(binding.titleText, 1);
+				TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.titleText, 1);
 			}
 
 			private void setSelectedState(boolean selected) {
@@ -244,8 +244,8 @@ public final class ActSelectSkin extends BaseActivity implements View.OnClickLis
 				}
 
 				final String imageUrl = JsonUtils.instance.getString(item, "artist_img", "");
-				((RequestBuilder) ((RequestBuilder) ActSelectSkin.this.getOrCreateRequestManager().y(imageUrl).f()).k(2131231392))
-						.M0(this.binding.closeIcon);
+				((RequestBuilder) ((RequestBuilder) ActSelectSkin.this.getOrCreateRequestManager().load(imageUrl).circleCrop()).error(2131231392))
+						.into(this.binding.closeIcon);
 
 				this.binding.titleText.setText(JsonUtils.instance.getString(item, "artist_name", ""));
 				// Holders are recycled, so the highlight is recalculated from the selection list

@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.skinshop;
 
-import Pb.q_2;
+import kotlin.text.StringsKt;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import api.ApiService.ShopService;
+import app.api.ApiConfig.ShopService;
 import app.api.RetrofitClient;
 
 import app.ui.recycler.BaseActivity;
@@ -38,7 +38,6 @@ import app.billing.BuyStartIndex;
 
 import app.support.ToolbarView;
 
-import ui.ActivityExtensions;
 
 import app.layout.DateFormats;
 import app.layout.ImageTransforms;
@@ -69,7 +68,7 @@ public final class ActSkinDetail extends BaseActivity {
 		this.setContentView(this.getBinding().getRoot());
 		ConstraintLayout root = this.getBinding().getRoot();
 		this.viewInset(root);
-		this.header = ToolbarView.FACTORY.attach(this).setTitle(2132018038);
+		this.header = ToolbarView.FACTORY.create(this).setTitle(2132018038);
 		if (this.getIntent() != null) {
 			this.productJson = JsonUtils.instance.parseJsonObject(this.getIntent().getStringExtra("EXTRA_JSON"));
 			this.seq = this.getIntent().getIntExtra("EXTRA_SEQ", -1);
@@ -84,7 +83,7 @@ public final class ActSkinDetail extends BaseActivity {
 			JsonUtils json = JsonUtils.instance;
 			// The purchase_yn flag decides which of the two layouts below is shown and what a
 			// label tap does.
-			this.purchased = q_2.x(json.getString(product, "purchase_yn", ""), "Y", true);
+			this.purchased = StringsKt.equals(json.getString(product, "purchase_yn", ""), "Y", true);
 			this.getBinding().labelView.setOnClickListener((v) -> {
 				onPurchaseClick(this, v);
 			});
@@ -95,7 +94,7 @@ public final class ActSkinDetail extends BaseActivity {
 			if (TextUtils.isEmpty(preview)) {
 				imageUrl = json.getString(this.productJson, "img_android", "");
 			}
-			this.getOrCreateRequestManager().y(imageUrl).b(ImageTransforms.INSTANCE.roundedCorners(6)).M0(this.getBinding().imageView);
+			this.getOrCreateRequestManager().load(imageUrl).apply(ImageTransforms.instance.getOptions(6)).into(this.getBinding().imageView);
 
 
 			if (this.purchased) {
@@ -136,7 +135,7 @@ public final class ActSkinDetail extends BaseActivity {
 		this.showLoading();
 		ShopService service = (ShopService) RetrofitClient.INSTANCE.createApi(ShopService.class);
 		service.purchaseShopProduct(LanguageBroadcastReceiver.Companion.getLanguage(), JsonUtils.instance.getInt(this.productJson, "shop_product_no", -1))
-				.enqueue(new ApiCallback(this, false, false, false, 14, null) {
+				.enqueue(new ApiCallback(this) {
 			@Override
 			protected void onBody(JsonObject obj) {
 				Intent result = new Intent();
@@ -146,14 +145,14 @@ public final class ActSkinDetail extends BaseActivity {
 				// -1 is Activity.RESULT_OK. The extras tell the caller which product was bought.
 				ActSkinDetail.this.setResult(-1, result);
 				// Refreshes user info so that mb_point reflects the points just spent.
-				LoginPresenter.Companion.refreshUserInfo$default(LoginPresenter.LoginManager, ActSkinDetail.this, null, 2, null);
+				LoginPresenter.UserSession.refreshUserPoints$default(LoginPresenter.Companion, ActSkinDetail.this, null, 2, null);
 				// Not dismissible, so the user must choose: cancel closes the screen and confirm
 				// applies the skin.
 				ConfirmDialog dialog = new ImageDialog().setMessage(ActSkinDetail.this.getString(2132018036))
 						.setCancelText(ActSkinDetail.this.getString(android.R.string.cancel))
 						.setConfirmText(ActSkinDetail.this.getString(android.R.string.ok))
-						.setDismissible(false);
-				dialog.setListener(new DialogCallback() {
+						.setCancelable2(false);
+				dialog.setCallback(new DialogCallback() {
 					@Override
 					public void onCancel() {
 						ActSkinDetail.this.finish();
@@ -191,7 +190,7 @@ public final class ActSkinDetail extends BaseActivity {
 		if (this.seq >= 0) {
 			ShopService service = (ShopService) RetrofitClient.INSTANCE.createApi(ShopService.class);
 			service.applyRoomSkin(LanguageBroadcastReceiver.Companion.getLanguage(), String.valueOf(this.seq), productNo)
-					.enqueue(new ApiCallback(this, false, false, false, 14, null) {
+					.enqueue(new ApiCallback(this) {
 				@Override
 				protected boolean shouldRetry(int attempt, Throwable t) {
 					// Returns true only from the third attempt on.
@@ -200,7 +199,7 @@ public final class ActSkinDetail extends BaseActivity {
 
 				@Override
 				protected void onBody(JsonObject obj) {
-					SharedBus.INSTANCE.post(new SharedBus.Event(EventAction.ACTION_CHAT_THEME_CHANGE, ActSkinDetail.this.seq, null, 4, null));
+					SharedBus.INSTANCE.post(new SharedBus.Event(EventAction.ACTION_CHAT_THEME_CHANGE, ActSkinDetail.this.seq));
 					ActSkinDetail.this.showMessageRes(2132018041, "success_popup");
 				}
 
@@ -233,12 +232,12 @@ public final class ActSkinDetail extends BaseActivity {
 
 			ConfirmDialog dialog;
 			// Not enough points: offer to open the in-app purchase screen
-			if (price > json.getInt(LoginPresenter.LoginManager.getUserInfo(CApp.Companion.getAppContext()), "mb_point", -1)) {
+			if (price > json.getInt(LoginPresenter.UserSession.getUserJson(CApp.Companion.getAppContext()), "mb_point", -1)) {
 				// A missing mb_point reads as -1, so in that case even a price of 0 takes this
 				// branch.
 				dialog = new ImageDialog().setMessage(this.getString(2132017281)).setConfirmText(this.getString(android.R.string.ok))
-						.setCancelText(this.getString(2132017265)).setDismissible(false);
-				dialog.setListener(new DialogCallback() {
+						.setCancelText(this.getString(2132017265)).setCancelable2(false);
+				dialog.setCallback(new DialogCallback() {
 					@Override
 					public void onCancel() {
 					}
@@ -246,12 +245,12 @@ public final class ActSkinDetail extends BaseActivity {
 					@Override
 					public void onConfirm() {
 						ActSkinDetail activity = ActSkinDetail.this;
-						Intent intent = (new Intent(ActSkinDetail.this, ActBuyInapp.class)).putExtra("EXTRA_START_INDEX", BuyStartIndex.get());
+						Intent intent = (new Intent(ActSkinDetail.this, ActBuyInapp.class)).putExtra("EXTRA_START_INDEX", BuyStartIndex.pointIndex());
 						// The balance is rebound whatever result the purchase screen returns.
-						ActivityExtensions.runActResult$default(activity, intent, "ActBuyInapp", null, (tag, resultCode, data) -> {
+						activity.runActResult(intent, "ActBuyInapp", null, (tag, resultCode, data) -> {
 							activity.getBinding().pointView.bind(activity, true, null);
 							return Unit.INSTANCE;
-						}, 4, null);
+						});
 					}
 				});
 				dialog.show(this.getSupportFragmentManager(), "purchase_latter_popup");
@@ -261,8 +260,8 @@ public final class ActSkinDetail extends BaseActivity {
 				String message = String.format(format, Arrays.copyOf(new Object[]{price}, 1));
 
 				dialog = new ImageDialog().setMessage(message).setConfirmText(this.getString(android.R.string.ok))
-						.setCancelText(this.getString(android.R.string.cancel)).setDismissible(false);
-				dialog.setListener(new DialogCallback() {
+						.setCancelText(this.getString(android.R.string.cancel)).setCancelable2(false);
+				dialog.setCallback(new DialogCallback() {
 					@Override
 					public void onCancel() {
 					}

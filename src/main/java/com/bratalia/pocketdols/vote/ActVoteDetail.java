@@ -253,13 +253,13 @@ public final class ActVoteDetail extends BaseActivity {
 		ConstraintLayout root = getBinding().getRoot();
 		Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
 		this.viewInset(root);
-		ToolbarView.FACTORY.of(this).setTitleRes(2132018126);
+		ToolbarView.FACTORY.create(this).setTitleRes(2132018126);
 		// A missing EXTRA_SEQ reads as -1, and the screen closes without loading.
 		if (getVoteSeq() < 0) {
 			this.finish();
 		} else {
 			getBinding().rvbanner.setTransitionName("image_view");
-			getBinding().rvmusic.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(10.0F), 1, null, 4, null));
+			getBinding().rvmusic.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(10.0F), 1));
 		}
 	}
 
@@ -314,7 +314,7 @@ public final class ActVoteDetail extends BaseActivity {
 	public final void loadVoteDetail() {
 		((ApiConfig.VoteService) RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class)).getVoteDetail(
 				this.getVoteSeq(), LanguageBroadcastReceiver.companion.getLanguage())
-				.enqueue(new ApiCallback(this, false, false, false, 14, null) {
+				.enqueue(new ApiCallback(this) {
 			@Override
 			protected void onSuccess(JsonObject obj) {
 				Intrinsics.checkNotNullParameter(obj, "obj");
@@ -390,7 +390,7 @@ public final class ActVoteDetail extends BaseActivity {
 		ApiConfig.VoteService.DefaultImpls.getVoteComments$default(
 				(ApiConfig.VoteService) RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class),
 				this.getVoteSeq(), LanguageBroadcastReceiver.companion.getLanguage(), 3, null, 8, null)
-				.enqueue(new ApiCallback(this, false, false, false, 14, null) {
+				.enqueue(new ApiCallback(this) {
 			@Override
 			protected void onSuccess( JsonObject obj) {
 				Intrinsics.checkNotNullParameter(obj, "obj");

@@ -79,7 +79,7 @@ public final class ActVoteEndList extends BaseActivity {
 
 		((ApiConfig.VoteService)RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class)).getExpiredVotes(
 				LanguageBroadcastReceiver.companion.getLanguage(), 30, lastItem)
-				.enqueue(new ApiCallback(this, false, false, false, 14, null) {
+				.enqueue(new ApiCallback(this) {
 
 			@Override
 			protected void onSuccess(JsonObject obj) {
@@ -122,7 +122,7 @@ public final class ActVoteEndList extends BaseActivity {
 		LinearLayoutCompat root = getBinding().getRoot();
 		Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
 		this.viewInset(root);
-		ToolbarView.FACTORY.of(this).setTitleRes(2132018132);
+		ToolbarView.FACTORY.create(this).setTitleRes(2132018132);
 		getBinding().rvlist.setLayoutManager(layoutManager);
 		getBinding().rvlist.setAdapter(adapter);
 		getBinding().rvlist.addItemDecoration(new GridSpacingDecoration(2, ViewUtils.dpToPx(10.0F), true));

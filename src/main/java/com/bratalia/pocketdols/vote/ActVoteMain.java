@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.vote;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -41,7 +41,7 @@ import network.ApiCallback;
 
 import kotlin.Unit;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -115,8 +115,8 @@ public final class ActVoteMain extends BaseActivity {
 
         getBinding().infoViewContainer.getRoot().setOnClickListener(view -> {
             // The store screen opens only from the callback passed to the login check.
-            LoginPresenter.UserSession.requireLogin$default(LoginPresenter.LoginManager, ActVoteMain.this, false, false, (loginCompleted) -> {
-                startActivity(new Intent(ActVoteMain.this, ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.get()));
+            LoginPresenter.UserSession.requireLogin$default(LoginPresenter.Companion, ActVoteMain.this, false, false, (loginCompleted) -> {
+                startActivity(new Intent(ActVoteMain.this, ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.jamIndex()));
                 return Unit.INSTANCE;
             }, null, 22, null);
         });
@@ -206,7 +206,7 @@ public final class ActVoteMain extends BaseActivity {
     }
 
     public final void loadVoteData() {
-        ((ApiConfig.VoteService) RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class)).getVotes(LanguageBroadcastReceiver.Companion.getLanguage()).enqueue(new ApiCallback(ActVoteMain.this, false, false, false, 14, null) {
+        ((ApiConfig.VoteService) RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class)).getVotes(LanguageBroadcastReceiver.Companion.getLanguage()).enqueue(new ApiCallback(ActVoteMain.this) {
 
             @Override
             protected void onSuccess(JsonObject body) {
@@ -226,16 +226,16 @@ public final class ActVoteMain extends BaseActivity {
                 // The page indicator is only shown when there is more than one running vote
                 if (bannerList.size() > 1) {
                     CircleIndicator indicator = getBinding()._circleIndicator;
-                    ViewUtils.makeVisible$default(indicator, false, 1, null);
+                    ViewUtils.showWithFade(indicator);
                 } else if (bannerList.size() == 0) {
                     ConstraintLayout bannerLayout = getBinding().jamPointLayout;
-                    ViewUtils.makeGone$default(bannerLayout, false, 1, null);
+                    ViewUtils.hideView(bannerLayout);
                     EnhancedTextView bannerTitle = getBinding().description;
-                    ViewUtils.makeGone$default(bannerTitle, false, 1, null);
+                    ViewUtils.hideView(bannerTitle);
                 } else {
                     // Exactly one running vote, so there is nothing to page through.
                     CircleIndicator indicator = getBinding()._circleIndicator;
-                    ViewUtils.makeGone$default(indicator, false, 1, null);
+                    ViewUtils.hideView(indicator);
                 }
 
                 ArrayList endList = jsonUtils.getStringList(body, "end_list");
@@ -243,14 +243,14 @@ public final class ActVoteMain extends BaseActivity {
                 // full ended-vote list.
                 if (endList.size() > 0) {
                     ConstraintLayout footerRoot = getBinding().subLayout.getRoot();
-                    ViewUtils.makeVisible$default(footerRoot, false, 1, null);
+                    ViewUtils.showWithFade(footerRoot);
                     // Appended without clearing; within this class loadVoteData is only called
                     // from onCreate, so the list is filled once.
                     getListAdapter().addItems(endList);
                     getListAdapter().notifyDataSetChanged();
                 } else {
                     ConstraintLayout footerRoot = getBinding().subLayout.getRoot();
-                    ViewUtils.makeGone$default(footerRoot, false, 1, null);
+                    ViewUtils.hideView(footerRoot);
                 }
 
             }

@@ -254,7 +254,7 @@ public final class ActPlayListAdd extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v == this.binding.cardView) {
             this.onContentReady();
-            ApiServices.GroupService.Defaults.searchGroups$default((ApiServices.GroupService) RetrofitClient.INSTANCE.createApi(ApiServices.GroupService.class), null, null, null, null, null, null, null, null, null, "basic", null, 1535, null).enqueue(new ApiCallback(this, false, false, false, 14, null) {
+            ApiServices.GroupService.Defaults.searchGroups$default((ApiServices.GroupService) RetrofitClient.INSTANCE.createApi(ApiServices.GroupService.class), null, null, null, null, null, null, null, null, null, "basic", null, 1535, null).enqueue(new ApiCallback(this) {
                 @Override
                 protected void onSuccess(JsonObject obj) {
                     String message = JsonUtils.instance.getString(obj, "msg", "");
@@ -375,7 +375,7 @@ public final class ActPlayListAdd extends BaseActivity implements View.OnClickLi
                     }
 
                     ((ApiServices.PhotoCardService) RetrofitClient.INSTANCE.createApi(ApiServices.PhotoCardService.class)).addRecommend(params, body)
-                            .enqueue(new ApiCallback(ActPlayListAdd.this, false, false, false, 14, null) {
+                            .enqueue(new ApiCallback(ActPlayListAdd.this) {
                         @Override
                         protected void onSuccess(JsonObject obj) {
                             String message = JsonUtils.instance.getString(obj, "msg", "");

@@ -243,7 +243,7 @@ public final class ActSubmitEvent extends AppActivity implements View.OnClickLis
             this.getBinding().recyclerView.setHasFixedSize(true);
             RVBase attachRecycler = this.getBinding().recyclerView;
             int offset = ViewUtils.dpToPx(4.0F);
-            attachRecycler.addItemDecoration(new DividerDecoration(offset, 0, null, 4, null));
+            attachRecycler.addItemDecoration(new DividerDecoration(offset, 0));
             this.getBinding().recyclerView.setAdapter(this.adapter);
             // loadEventInfo runs only from the login completion callback, so event data is never
             // requested before login is settled.
@@ -350,7 +350,7 @@ public final class ActSubmitEvent extends AppActivity implements View.OnClickLis
 
     private final void loadEventInfo() {
         PhotoCardService api = (PhotoCardService) RetrofitClient.INSTANCE.createApi(PhotoCardService.class);
-        api.submitEvent(LanguageBroadcastReceiver.Companion.getLanguage(), this.eventSeq).enqueue(new ApiCallback(this, false, false, false, 14, null) {
+        api.submitEvent(LanguageBroadcastReceiver.Companion.getLanguage(), this.eventSeq).enqueue(new ApiCallback(this) {
             @Override
             protected void onSuccess(JsonObject obj) {
                 Intrinsics.checkNotNullParameter(obj, "obj");
@@ -422,7 +422,7 @@ public final class ActSubmitEvent extends AppActivity implements View.OnClickLis
 
             PhotoCardService api = (PhotoCardService) RetrofitClient.INSTANCE.createApi(PhotoCardService.class);
 
-            api.uploadEventJoin(params, imagePart).enqueue(new ApiCallback(this, false, false, false, 14, null) {
+            api.uploadEventJoin(params, imagePart).enqueue(new ApiCallback(this) {
                 @Override
                 protected void onSuccess(JsonObject obj) {
                     Intrinsics.checkNotNullParameter(obj, "obj");

@@ -20,7 +20,7 @@ import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.login.LoginManager;
+import com.bratalia.pocketdols.login.LoginPresenter;
 import com.bratalia.pocketdols.purchase.view.PointTextView;
 
 import common.lib.base.RVGridManager;
@@ -43,13 +43,13 @@ import network.ApiCallback;
 
 import app.ui.recycler.BaseActivity;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.award.vote.AwardVoteDialog;
 
 import java.util.ArrayList;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Screen for one award vote, chosen by the "EXTRA_SEQ" intent extra. It has a three-column grid of
@@ -106,7 +106,7 @@ public final class ActAwards extends BaseActivity {
                 // Taps are dropped until the activity sets a submit callback.
                 this.itemView.setOnClickListener(v -> {
                     if (getSubmitCallback() != null) {
-                        getSubmitCallback().invoke(this, this.n(), this.getBoundData());
+                        getSubmitCallback().invoke(this, this.getBindingAdapterPosition(), this.getBoundData());
                     }
                 });
 
@@ -127,7 +127,7 @@ public final class ActAwards extends BaseActivity {
 
                 item.setFlagged(false);
 
-                binding.actionText.setText(String.valueOf(this.n() + 1));
+                binding.actionText.setText(String.valueOf(this.getBindingAdapterPosition() + 1));
 
                 // Animates from 0 up to "percent"; a missing "percent" gives 0 and so an empty
                 // bar.
@@ -140,7 +140,7 @@ public final class ActAwards extends BaseActivity {
                 binding.progress.setProgress(JsonUtils.instance.getInt(item.getObj(), "percent", 0));
                 binding.titleText.setText(String.format(getString(R.string.nuras_vote_cnt), ViewUtils.formatNumber(JsonUtils.instance.getInt(item.getObj(), "cnt", 0))));
                 binding.subtitleText.setText(JsonUtils.instance.getString(item.getObj(), "keyword", ""));
-                glide().y(JsonUtils.instance.getString(item.getObj(), "img", "")).M0(binding.image);
+                glide().load(JsonUtils.instance.getString(item.getObj(), "img", "")).into(binding.image);
 
                 binding.progress.invalidate();
 
@@ -242,7 +242,7 @@ public final class ActAwards extends BaseActivity {
                     // state they are ignored.
                     if (!Intrinsics.areEqual(JsonUtils.instance.getString(getVoteData(), "flag",""), "ing")) return Unit.INSTANCE;
 
-                    LoginManager.Companion.requireLoginDefault(LoginManager.Companion, ActAwards.this, false, false, (isLogin) -> {
+                    LoginPresenter.UserSession.requireLogin$default(LoginPresenter.Companion, ActAwards.this, false, false, (isLogin) -> {
                         showVotePopup(index, item.getObj());
                         return Unit.INSTANCE;
                     }, null, 20, null);
@@ -271,7 +271,7 @@ public final class ActAwards extends BaseActivity {
 
     private void loadAwards() {
         ApiConfig.VoteService api = RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class);
-        api.getAwards(getSeq(), LanguageBroadcastReceiver.Companion.getCurrentLanguage()).enqueue(new ApiCallback(this, false, false, false, 14, null) {
+        api.getAwards(getSeq(), LanguageBroadcastReceiver.getLanguage()).enqueue(new ApiCallback(this) {
             @Override
             protected void onSuccess(@NonNull JsonObject obj) {
                 showPopup(JsonUtils.instance.getString(obj, "msg", ""), "network_popup");
@@ -281,8 +281,8 @@ public final class ActAwards extends BaseActivity {
             protected void onBody(@NonNull JsonObject obj) {
                 // Replaced on each load, so later checks of flag and counts use the latest
                 // response.
-                setVoteData(JsonUtils.instance.getObject(obj, "vote"));
-                ToolbarView.Companion.from(ActAwards.this).setTitle(JsonUtils.instance.getString(getVoteData(), "title", ""));
+                setVoteData(JsonUtils.instance.getJsonObject(obj, "vote"));
+                ToolbarView.FACTORY.create(ActAwards.this).setTitle(JsonUtils.instance.getString(getVoteData(), "title", ""));
                 binding.titleText.setText(JsonUtils.instance.getString(getVoteData(), "sub_title", ""));
 
                 // the content is revealed once the main image has loaded
@@ -296,7 +296,7 @@ public final class ActAwards extends BaseActivity {
                 });
                 binding.mainImage.setRequestManager(glide()).setThumbnail(0.8F).load(JsonUtils.instance.getString(getVoteData(), "main_img", ""));
 
-                Iterable iterable = JsonUtils.instance.getList(obj, "vote_items");
+                Iterable iterable = JsonUtils.instance.getStringList(obj, "vote_items");
                 ArrayList list = new ArrayList<>();
                 for (JsonObject voteItem : (Iterable<JsonObject>) iterable) {
                     list.add(new DiffJsonItem(0, voteItem, "item_no"));
@@ -327,7 +327,7 @@ public final class ActAwards extends BaseActivity {
                 (selectedCnt, selectedItem) -> {
 
                     // A selection of zero or fewer votes closes without any further step.
-                    if (selectedCnt>0) LoginManager.Companion.requireLoginDefault(LoginManager.Companion, ActAwards.this,
+                    if (selectedCnt>0) LoginPresenter.UserSession.requireLogin$default(LoginPresenter.Companion, ActAwards.this,
                             false, false, (isLogin) -> {
                                 int freeCnt = JsonUtils.instance.getInt(getVoteData(), "available_free_cnt", 0);
                                 // This is the part not covered by free votes. For example, 5
@@ -397,7 +397,7 @@ public final class ActAwards extends BaseActivity {
         int itemNo = JsonUtils.instance.getInt(item, "item_no", -1);
 
         ApiConfig.VoteService api = RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class);
-        api.voteItem(getSeq(), LanguageBroadcastReceiver.Companion.getCurrentLanguage(), itemNo, cnt).enqueue(new ApiCallback(this, false, false, false, 14, null) {
+        api.voteItem(getSeq(), LanguageBroadcastReceiver.getLanguage(), itemNo, cnt).enqueue(new ApiCallback(this) {
             @Override
             protected void onSuccess(@NonNull JsonObject obj) {
                 showPopup(JsonUtils.instance.getString(obj, "msg",""), "network_popup");

@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.vote.awards;
 
-import shop.BuyStartIndex;
+import app.billing.BuyStartIndex;
 
 import android.content.Intent;
 
@@ -21,6 +21,6 @@ public final class BuyInappAction extends DialogCallback {
 
     @Override
     public void onConfirm() {
-        awards.startActivity(new Intent(awards, ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.getIndex()));
+        awards.startActivity(new Intent(awards, ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.jamIndex()));
     }
 }
