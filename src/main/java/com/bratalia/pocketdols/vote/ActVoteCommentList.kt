@@ -37,14 +37,14 @@ class ActVoteCommentList: BaseActivity() {
         setContentView(binding.root)
         viewInset(binding.root)
 
-        ToolbarView.from(this).setTitleRes(R.string.comment)
+        ToolbarView.FACTORY.create(this).setTitleRes(R.string.comment)
 
         with(binding.replyView) {
             setVoteId(extraSeq)
-            load(true)
+            loadComments(true)
         }
 
-        binding.dotTextList.setDotText(extraMessage, getColor(R.color.colorVoteOnText))
+        binding.dotTextList.setTexts(extraMessage, getColor(R.color.colorVoteOnText))
 
         // Collection runs in lifecycleScope, so it stops when the activity is destroyed. The
         // binding is assigned above, so the handler never sees it uninitialized.
@@ -52,11 +52,11 @@ class ActVoteCommentList: BaseActivity() {
             .filterIsInstance<SharedBus.VoteReply>()
             .onEach { busEvent ->
 
-                if(busEvent.actionType == EventAction.ACTION_TYPE_REMOVE) {
+                if(busEvent.action == EventAction.ACTION_TYPE_REMOVE) {
                     with(binding.replyView) {
                         removeItem(busEvent.id)
                     }
-                } else if(busEvent.actionType == EventAction.ACTION_TYPE_DATA_CHANGE) {
+                } else if(busEvent.action == EventAction.ACTION_TYPE_DATA_CHANGE) {
                     // update the first matching entry in place and refresh only that row
                     val cnt = binding.replyView.mListAdapter.itemCount
                     for (idx in 0 ..< cnt) {
@@ -80,6 +80,6 @@ class ActVoteCommentList: BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Rebound on every resume, not once in onCreate.
-        PointTextView.bind(binding.jamPointView, this)
+        binding.jamPointView.bind(this, true, null)
     }
 }

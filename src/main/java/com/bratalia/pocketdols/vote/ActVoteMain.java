@@ -78,7 +78,7 @@ public final class ActVoteMain extends BaseActivity {
         super.onResume();
         // Rebinding on every resume refreshes the point balance, for example after coming back
         // from the store opened below.
-        PointTextView.bind$default(getBinding().purchaseList, this, false, null, 6, null);
+        getBinding().purchaseList.bind(this, true, null);
     }
 
     @Override
