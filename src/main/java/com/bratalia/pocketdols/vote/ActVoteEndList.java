@@ -79,7 +79,7 @@ public final class ActVoteEndList extends BaseActivity {
 
 		((ApiConfig.VoteService)RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class)).getExpiredVotes(
 				LanguageBroadcastReceiver.companion.getLanguage(), 30, lastItem)
-				.enqueue(new ApiCallback(this, false, false, false, 14, null) {
+				.enqueue(new ApiCallback(this) {
 
 			@Override
 			protected void onSuccess(JsonObject obj) {
@@ -122,11 +122,11 @@ public final class ActVoteEndList extends BaseActivity {
 		LinearLayoutCompat root = getBinding().getRoot();
 		Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
 		this.viewInset(root);
-		ToolbarView.FACTORY.of(this).setTitleRes(2132018132);
-		getBinding().recyclerView.setLayoutManager(layoutManager);
-		getBinding().recyclerView.setAdapter(adapter);
-		getBinding().recyclerView.addItemDecoration(new GridSpacingDecoration(2, ViewUtils.dpToPx(10.0F), true));
-		getBinding().recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+		ToolbarView.FACTORY.create(this).setTitleRes(2132018132);
+		getBinding().rvlist.setLayoutManager(layoutManager);
+		getBinding().rvlist.setAdapter(adapter);
+		getBinding().rvlist.addItemDecoration(new GridSpacingDecoration(2, ViewUtils.dpToPx(10.0F), true));
+		getBinding().rvlist.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");

@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.vote;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -41,7 +41,7 @@ import network.ApiCallback;
 
 import kotlin.Unit;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -78,7 +78,7 @@ public final class ActVoteMain extends BaseActivity {
         super.onResume();
         // Rebinding on every resume refreshes the point balance, for example after coming back
         // from the store opened below.
-        PointTextView.bind$default(getBinding().jamPointView, this, false, null, 6, null);
+        getBinding().purchaseList.bind(this, true, null);
     }
 
     @Override
@@ -91,14 +91,14 @@ public final class ActVoteMain extends BaseActivity {
 
         ToolbarView.FACTORY.create(this).setTitleRes(R.string.title_vote);
 
-        listAdapter.setHeaderView(getBinding().pager);
+        listAdapter.setHeaderView(getBinding()._jamPointView);
 
         // Keeps up to three banner pages on each side of the current one attached, so nearby
         // banners are not recreated while swiping.
-        getBinding().pager.setOffscreenPageLimit(3);
-        getBinding().pager.setAdapter(bannerAdapter);
+        getBinding()._jamPointView.setOffscreenPageLimit(3);
+        getBinding()._jamPointView.setAdapter(bannerAdapter);
         // Attached after the adapter is set, so the indicator follows the pager's pages.
-        getBinding().voteBannerIndicator.setWithViewPager2(getBinding().pager);
+        getBinding()._circleIndicator.setWithViewPager2(getBinding()._jamPointView);
 
         setupList();
 
@@ -108,15 +108,15 @@ public final class ActVoteMain extends BaseActivity {
         colors.add(Color.parseColor("#C5A5E8"));
         colors.add(Color.parseColor("#C5A5E8"));
         colors.add(Color.parseColor("#A0BEDD"));
-        getBinding().includedPanel.container.setBackground(DrawableBuilder.GradientBuilder.create().colors().gradient(GradientDrawable.Orientation.TL_BR, CollectionsKt.toIntArray(colors)).build());
-        getBinding().includedPanel.icon.setImageResource(R.drawable.ic_coin_100);
-        getBinding().includedPanel.title.setText("JAM Store");
-        getBinding().includedPanel.text.setText(R.string.text_buy_jampoint);
+        getBinding().infoViewContainer.container.setBackground(DrawableBuilder.GradientBuilder.create().colors().gradient(GradientDrawable.Orientation.TL_BR, CollectionsKt.toIntArray(colors)).build());
+        getBinding().infoViewContainer.icon.setImageResource(R.drawable.ic_coin_100);
+        getBinding().infoViewContainer.title.setText("JAM Store");
+        getBinding().infoViewContainer.text.setText(R.string.text_buy_jampoint);
 
-        getBinding().includedPanel.getRoot().setOnClickListener(view -> {
+        getBinding().infoViewContainer.getRoot().setOnClickListener(view -> {
             // The store screen opens only from the callback passed to the login check.
-            LoginPresenter.UserSession.requireLogin$default(LoginPresenter.LoginManager, ActVoteMain.this, false, false, (loginCompleted) -> {
-                startActivity(new Intent(ActVoteMain.this, ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.get()));
+            LoginPresenter.UserSession.requireLogin$default(LoginPresenter.Companion, ActVoteMain.this, false, false, (loginCompleted) -> {
+                startActivity(new Intent(ActVoteMain.this, ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.jamIndex()));
                 return Unit.INSTANCE;
             }, null, 22, null);
         });
@@ -190,23 +190,23 @@ public final class ActVoteMain extends BaseActivity {
     }
 
     private final void setupList() {
-        getBinding().includedFooter.getRoot().setBackground(null);
-        getBinding().includedFooter.headerBackground.setBackground(null);
-        getBinding().includedFooter.title.setText(this.getString(R.string.menu_vote_end));
+        getBinding().subLayout.getRoot().setBackground(null);
+        getBinding().subLayout.headerBackground.setBackground(null);
+        getBinding().subLayout.title.setText(this.getString(R.string.menu_vote_end));
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the title is 16dp.
-        getBinding().includedFooter.title.setTextSize(1, 16.0F);
+        getBinding().subLayout.title.setTextSize(1, 16.0F);
         // The span count 2 must match the grid manager below, or the spacing is computed for the
         // wrong number of columns.
-        getBinding().includedFooter.list.addItemDecoration(new GridSpacingDecoration(2, ViewUtils.dpToPx(Float.valueOf(10.0F)), true));
-        getBinding().includedFooter.list.setLayoutManager(new RVGridManager(this, 2));
-        getBinding().includedFooter.list.setAdapter(listAdapter);
-        getBinding().includedFooter.title.setOnClickListener(view -> {
+        getBinding().subLayout.list.addItemDecoration(new GridSpacingDecoration(2, ViewUtils.dpToPx(Float.valueOf(10.0F)), true));
+        getBinding().subLayout.list.setLayoutManager(new RVGridManager(this, 2));
+        getBinding().subLayout.list.setAdapter(listAdapter);
+        getBinding().subLayout.title.setOnClickListener(view -> {
             startActivity(new Intent(ActVoteMain.this, ActVoteEndList.class));
         });
     }
 
     public final void loadVoteData() {
-        ((ApiConfig.VoteService) RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class)).getVotes(LanguageBroadcastReceiver.Companion.getLanguage()).enqueue(new ApiCallback(ActVoteMain.this, false, false, false, 14, null) {
+        ((ApiConfig.VoteService) RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class)).getVotes(LanguageBroadcastReceiver.Companion.getLanguage()).enqueue(new ApiCallback(ActVoteMain.this) {
 
             @Override
             protected void onSuccess(JsonObject body) {
@@ -225,32 +225,32 @@ public final class ActVoteMain extends BaseActivity {
 
                 // The page indicator is only shown when there is more than one running vote
                 if (bannerList.size() > 1) {
-                    CircleIndicator indicator = getBinding().voteBannerIndicator;
-                    ViewUtils.makeVisible$default(indicator, false, 1, null);
+                    CircleIndicator indicator = getBinding()._circleIndicator;
+                    ViewUtils.showWithFade(indicator);
                 } else if (bannerList.size() == 0) {
-                    ConstraintLayout bannerLayout = getBinding().voteBannerLayout;
-                    ViewUtils.makeGone$default(bannerLayout, false, 1, null);
-                    EnhancedTextView bannerTitle = getBinding().voteBannerTitle;
-                    ViewUtils.makeGone$default(bannerTitle, false, 1, null);
+                    ConstraintLayout bannerLayout = getBinding().jamPointLayout;
+                    ViewUtils.hideView(bannerLayout);
+                    EnhancedTextView bannerTitle = getBinding().description;
+                    ViewUtils.hideView(bannerTitle);
                 } else {
                     // Exactly one running vote, so there is nothing to page through.
-                    CircleIndicator indicator = getBinding().voteBannerIndicator;
-                    ViewUtils.makeGone$default(indicator, false, 1, null);
+                    CircleIndicator indicator = getBinding()._circleIndicator;
+                    ViewUtils.hideView(indicator);
                 }
 
                 ArrayList endList = jsonUtils.getStringList(body, "end_list");
                 // An empty ended list hides the whole footer, including the title that opens the
                 // full ended-vote list.
                 if (endList.size() > 0) {
-                    ConstraintLayout footerRoot = getBinding().includedFooter.getRoot();
-                    ViewUtils.makeVisible$default(footerRoot, false, 1, null);
+                    ConstraintLayout footerRoot = getBinding().subLayout.getRoot();
+                    ViewUtils.showWithFade(footerRoot);
                     // Appended without clearing; within this class loadVoteData is only called
                     // from onCreate, so the list is filled once.
                     getListAdapter().addItems(endList);
                     getListAdapter().notifyDataSetChanged();
                 } else {
-                    ConstraintLayout footerRoot = getBinding().includedFooter.getRoot();
-                    ViewUtils.makeGone$default(footerRoot, false, 1, null);
+                    ConstraintLayout footerRoot = getBinding().subLayout.getRoot();
+                    ViewUtils.hideView(footerRoot);
                 }
 
             }
