@@ -14,14 +14,14 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RelativeLayout
-import app.base.BaseActivity
+import app.ui.recycler.BaseActivity
+import com.bratalia.pocketdols.R
 import app.binding.SearchBinding
-import app.layout.JsonUtils.getInt
-import app.layout.JsonUtils.getString
-import app.ui.recycler.dpToPx
-import app.ui.recycler.formatNumber
-import app.ui.recycler.launchIo
-import com.google.gson.k_2
+import app.layout.JsonUtils
+import app.ui.launchIo
+import app.ui.recycler.ViewUtils.dpToPx
+import app.ui.recycler.ViewUtils.formatNumber
+import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -29,13 +29,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @SuppressLint("ClickableViewAccessibility")
-class QuantityView(context: Context, attrs: AttributeSet? = null, private val callback: ((k_2, Int) -> Unit)? = null) : RelativeLayout(context, attrs) {
+class QuantityView(context: Context, attrs: AttributeSet? = null, private val callback: ((JsonObject, Int) -> Unit)? = null) : RelativeLayout(context, attrs) {
 	
 	var binding: SearchBinding
 	/**
 	 * Assigned in bind; a submit click before bind throws because the item is read there.
 	 */
-	lateinit var item: k_2
+	lateinit var item: JsonObject
 	var count = 0
 	
 	var job: Job? = null
@@ -45,14 +45,14 @@ class QuantityView(context: Context, attrs: AttributeSet? = null, private val ca
 		
 		val progressBackground = GradientDrawable().apply {
 			setColor(Color.parseColor("#EAEAEA"))
-			cornerRadius = dpToPx(21f)
+			cornerRadius = dpToPx(21f).toFloat()
 		}
 		
 		val secondary = ColorDrawable(Color.TRANSPARENT)
 		
 		val progress = GradientDrawable().apply {
 			setColor(getResources().getColor(R.color.primary, null))
-			cornerRadius = dpToPx(21f)
+			cornerRadius = dpToPx(21f).toFloat()
 		}
 		
 		// The level set by the progress bar scales the fill horizontally from the start edge; -1
@@ -154,7 +154,7 @@ class QuantityView(context: Context, attrs: AttributeSet? = null, private val ca
 		}
 	}
 	
-	fun bind(item: k_2, position: Int, accent: Boolean) {
+	fun bind(item: JsonObject, position: Int, accent: Boolean) {
 		this.item = item
 		
 		// The first row always uses the top background; accent applies only to later rows.
@@ -171,21 +171,21 @@ class QuantityView(context: Context, attrs: AttributeSet? = null, private val ca
 		// The rank is one-based, so position 0 shows 1.
 		binding.countText.setText((position + 1).toString())
 		
-		binding.nameText.setText(item.getString("keyword", ""))
+		binding.nameText.setText(JsonUtils.getString(item, "keyword", ""))
 		
 		binding.nameText.requestFocus()
 		
 		
-		binding.subtitleText.setText(String.format(getResources().getString(R.string.count_result), formatNumber(item.getInt("cnt", 0))))
+		binding.subtitleText.setText(String.format(getResources().getString(R.string.count_result), formatNumber(JsonUtils.getInt(item, "cnt", 0))))
 		
 		
-		binding.avatar.setRequestManager(BaseActivity.getInstance(context).iconSize).setThumbnail(.8f).setDefaultImage(R.drawable.ref_76).load(item.getString("img", ""))
+		binding.avatar.setRequestManager(BaseActivity.from(context).glide()).setThumbnail(.8f).setDefaultImage(R.drawable.ref_76).load(JsonUtils.getString(item, "img", ""))
 		
-		binding.progress.setProgress(item.getInt("percent", 0));
+		binding.progress.setProgress(JsonUtils.getInt(item, "percent", 0));
 		
 		
 		// Animates from 0 up to the percent already set above.
-		ObjectAnimator.ofInt(binding.progress, "progress", 0, item.getInt("percent", 0)).apply {
+		ObjectAnimator.ofInt(binding.progress, "progress", 0, JsonUtils.getInt(item, "percent", 0)).apply {
 			duration = 700 // Animation duration in milliseconds
 			binding.progress.invalidate()
 			start()

@@ -5,7 +5,7 @@ import internal.Intrinsics;
 
 import functions.Function0;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import android.content.Context;
 import android.net.Uri;
@@ -113,7 +113,7 @@ public final class VideoPlayerLayout extends ConstraintLayout {
         // The first call takes the singleton instance, and setPlayer registers all callbacks
         // before the first setSource; later calls only swap the source.
         if (player == null) {
-            SingletonHolder companion = AudioPlayer.companion;
+            SingletonHolder companion = AudioPlayer.Companion;
             Context context = getContext();
             Intrinsics.g(context, "getContext(...)");
             setPlayer(((AudioPlayer) companion.getInstance(context)).initPlayer());

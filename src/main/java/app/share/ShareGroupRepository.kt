@@ -1,13 +1,13 @@
 package app.share
 
 import android.text.TextUtils
-import app.api.ApiServices
+import app.api.ApiConfig
 import app.api.MainGroupsApi
 import app.api.RetrofitClient
-import app.base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.layout.JsonUtils
-import app.log.Logger
-import app.response.ResponseValidator
+import log.Logger
+import validation.ResponseChecker
 import app.support.PrefStore
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -41,7 +41,7 @@ object ShareGroupRepository {
             val json = res.toString()
 
             val hosting = JsonUtils.parseJsonObject(json)
-            if (ResponseValidator.isSuccess(hosting)) {
+            if (ResponseChecker.INSTANCE.isValid(hosting)) {
                 val allGroupData = JsonUtils.getStringList(hosting, "groups")
 
                 saveGroups(allGroupData)
@@ -90,8 +90,8 @@ object ShareGroupRepository {
     }
 
     fun fetchBookmarks(act: BaseActivity, groupNo: Int?, callback: (ArrayList<JsonObject>?) -> Unit) {
-        RetrofitClient.createApi(ApiServices.MainService::class.java)
-            .postBookmark(groupNo = groupNo)
+        RetrofitClient.createApi(ApiConfig.MainService::class.java)
+            .postBookmark(LanguageBroadcastReceiver.getLanguage(), groupNo)
             .enqueue(object:ApiCallback(act){
                 // The callback gets null here and the "bookmark" list from onBody.
                 override fun onSuccess(obj: JsonObject) {

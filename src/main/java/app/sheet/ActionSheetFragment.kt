@@ -22,14 +22,14 @@ import androidx.appcompat.app.AppCompatDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.kds.just.enhancedview.view.EnhancedTextView
 
-import app.R
+import com.bratalia.pocketdols.R
 import app.binding.ButtonBarBinding
 import app.layout.DrawableBuilder
 import app.layout.JsonUtils
-import app.log.Logger
+import log.Logger
 import app.ui.recycler.ViewUtils
 
 /**
@@ -41,7 +41,7 @@ class ActionSheetFragment : BottomSheetDialogFragment(), View.OnClickListener {
     lateinit var binding: ButtonBarBinding
     lateinit var listener: OnOptionSelectedListener
     private var json: String? = null
-    private var config: k_2? = null
+    private var config: JsonObject? = null
     private val screenHeight: Int
         get() {
             // If the context is not an Activity, the failure is logged and -2 is returned. As a
@@ -245,11 +245,9 @@ class ActionSheetFragment : BottomSheetDialogFragment(), View.OnClickListener {
 
         configureDialog(dialog, style)
 
-        val b = DrawableBuilder.Companion
-        binding.separatorView.background = b.newBuilder()
-            .rectangle()
-            .solidColor(Color.parseColor("#E0E0E0"))
-            .cornerRadii(
+        binding.separatorView.background = DrawableBuilder()
+            .setSolidColor(Color.parseColor("#E0E0E0"))
+            .setCornerRadii(
                 ViewUtils.dpToPx(3f).toFloat(),
                 ViewUtils.dpToPx(3f).toFloat(),
                 ViewUtils.dpToPx(3f).toFloat(),
@@ -257,24 +255,22 @@ class ActionSheetFragment : BottomSheetDialogFragment(), View.OnClickListener {
             )
             .build()
 
-        binding.buttonContainer.background = b.newBuilder()
-            .rectangle()
-            .solidColor(Color.WHITE)
-            .cornerRadii(
+        binding.buttonContainer.background = DrawableBuilder()
+            .setSolidColor(Color.WHITE)
+            .setCornerRadii(
                 ViewUtils.dpToPx(15f).toFloat(),
                 ViewUtils.dpToPx(15f).toFloat(),
                 0f, 0f
             )
             .build()
 
-        val cfg = JsonUtils
         // A missing req_status reads as -1 and takes the else branch. Option ids are fixed: 1
         // view, 2 get, 3 close. View is offered only when req_status is 2 and media_no is
         // positive.
-        val reqStatus = cfg.getInt(config, "req_status", -1)
+        val reqStatus = JsonUtils.getInt(config, "req_status", -1)
 
         if (reqStatus == 2) {
-            if (cfg.getInt(config, "media_no", -1) > 0) {
+            if (JsonUtils.getInt(config, "media_no", -1) > 0) {
                 addOption(1, R.string.dialog_btn_view)
             }
             addOption(3, R.string.dialog_btn_close)

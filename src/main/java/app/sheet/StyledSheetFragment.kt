@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.R
+import com.bratalia.pocketdols.R
 import app.dialog.ImageDialog
 
 /**
@@ -21,43 +21,43 @@ class StyledSheetFragment : ImageDialog() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         binding.contentLayout.setBackgroundColor(Color.WHITE)
 
-        binding.textTitle.setBackgroundColor(Color.WHITE)
-        binding.textTitle.setTextColor(Color.BLACK)
+        binding.textView.setBackgroundColor(Color.WHITE)
+        binding.textView.setTextColor(Color.BLACK)
 
-        binding.textMessage.setBackgroundColor(Color.WHITE)
-        binding.textMessage.setTextColor(Color.BLACK)
+        messageView.setBackgroundColor(Color.WHITE)
+        messageView.setTextColor(Color.BLACK)
 
-        binding.buttonConfirm.setBackgroundColor(requireActivity().getColor(R.color.colorAccent))
-        binding.buttonConfirm.setTextColor(Color.WHITE)
+        binding.textView3.setBackgroundColor(requireActivity().getColor(R.color.colorAccent))
+        binding.textView3.setTextColor(Color.WHITE)
 
-        binding.buttonCancel.setBackgroundColor(Color.parseColor("#E0E0E0"))
-        binding.buttonCancel.setTextColor(Color.BLACK)
+        binding.textView6.setBackgroundColor(Color.parseColor("#E0E0E0"))
+        binding.textView6.setTextColor(Color.BLACK)
 
         if (shouldAdjustConstraints) {
             // stack the two buttons vertically below the body view, aligned to the title
-            val params2 = binding.buttonConfirm.layoutParams as ConstraintLayout.LayoutParams
-            params2.startToStart = R.id.textTitle
-            params2.endToEnd = R.id.textTitle
+            val params2 = binding.textView3.layoutParams as ConstraintLayout.LayoutParams
+            params2.startToStart = binding.textView.id
+            params2.endToEnd = binding.textView.id
             params2.topMargin = 0
             params2.marginEnd = 0
             // -1 clears the link to the cancel button, so confirm spans the title width instead of
             // sitting beside it.
             params2.startToEnd = -1
-            params2.topToBottom = binding.bodyView.id
+            params2.topToBottom = binding.linearLayout.id
 
-            val params = binding.buttonCancel.layoutParams as ConstraintLayout.LayoutParams
-            params.startToStart = R.id.textTitle
-            params.endToEnd = R.id.textTitle
+            val params = binding.textView6.layoutParams as ConstraintLayout.LayoutParams
+            params.startToStart = binding.textView.id
+            params.endToEnd = binding.textView.id
             params.topMargin = 0
             params.marginEnd = 0
             // Likewise clears the end link to confirm, so cancel can be placed under it.
             params.endToStart = -1
-            params.topToBottom = binding.buttonConfirm.id
+            params.topToBottom = binding.textView3.id
         }
 
         return view

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.bottomsheet.DialogCallback;
 import app.dialog.ImageDialog;
 import app.layout.JsonUtils;
-import app.logging.Logger;
+import log.Logger;
 import app.ui.recycler.ViewUtils;
 
 import com.google.gson.JsonArray;

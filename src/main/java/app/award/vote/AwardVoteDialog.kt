@@ -12,10 +12,12 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import app.dialog.ConfirmDialog
 import app.layout.JsonUtils
-import app.ui.base.BaseActivity
+import app.ui.launchIo
+import app.ui.recycler.BaseActivity
+import com.bratalia.pocketdols.R
 import app.ui.recycler.ViewUtils
-import app.util.Logger
-import com.google.gson.k_2
+import log.Logger
+import com.google.gson.JsonObject
 import com.kds.just.enhancedview.view.EnhancedEditText
 import com.kds.just.enhancedview.view.EnhancedTextView
 import common.lib.views.FirstLineDotTextList
@@ -26,8 +28,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class AwardVoteDialog : ConfirmDialog(), View.OnClickListener {
-    var voteListener: ((Int, k_2) -> Unit)? = null
-    private var item: k_2? = null
+    var voteListener: ((Int, JsonObject) -> Unit)? = null
+    private var item: JsonObject? = null
     private lateinit var dlgAwardsVoteNameTv: EnhancedTextView
     private lateinit var dlgAwardsVoteNumTv: EnhancedTextView
     private lateinit var dlgAwardsVoteImg: AppCompatImageView
@@ -51,25 +53,25 @@ class AwardVoteDialog : ConfirmDialog(), View.OnClickListener {
      */
     fun availableCnt(availableCnt: Int): AwardVoteDialog {
         this.availableCnt = availableCnt
-        argumentBundle().putInt("availableCnt", availableCnt)
+        argumentsBundle().putInt("availableCnt", availableCnt)
         return this
     }
 
     fun guide(guide: String): AwardVoteDialog {
         guide.also { this.guide = it }
-        argumentBundle().putString("guide", guide)
+        argumentsBundle().putString("guide", guide)
         return this
     }
 
-    fun item(item: k_2?): AwardVoteDialog {
+    fun item(item: JsonObject?): AwardVoteDialog {
         this.item = item
-        argumentBundle().putString("mItem", this.item.toString())
+        argumentsBundle().putString("mItem", this.item.toString())
         return this
     }
 
     fun position(position: Int): AwardVoteDialog {
         this.position = position
-        argumentBundle().putInt("position", position)
+        argumentsBundle().putInt("position", position)
         return this
     }
 
@@ -153,7 +155,7 @@ class AwardVoteDialog : ConfirmDialog(), View.OnClickListener {
                     // Cancelling any earlier job keeps a single repeat loop running per press.
                     repeatJob?.cancel()
                     // Keeps changing the count while held, faster the longer it is held
-                    repeatJob = CoroutineScope(Dispatchers.a()).launch {
+                    repeatJob = CoroutineScope(Dispatchers.Default).launch {
                         // For minus the loop ends at 1. For plus it runs until an up or cancel
                         // event cancels it.
                         while (isPlus || voteCntEt.text.toString().toInt() > 1) {
@@ -165,7 +167,7 @@ class AwardVoteDialog : ConfirmDialog(), View.OnClickListener {
                                 else -> 25L
                             }
                             delay(delayTime)
-                            ViewUtils.launchIo {
+                            launchIo {
                                 var realCount = if (isPlus) voteCntEt.text.toString().toInt() + 1
                                 else voteCntEt.text.toString().toInt() - 1
                                 if (realCount < 1) realCount = 1
@@ -183,7 +185,7 @@ class AwardVoteDialog : ConfirmDialog(), View.OnClickListener {
     }
 
     public override fun onClick(v: View) {
-        if (v === binding.confirmBtn) {
+        if (v === binding.textView3) {
             val count = if (voteCntEt.text.toString().isNotEmpty()) voteCntEt.text.toString().toInt() else 0
             // An empty or zero count leaves the dialog open.
             if (count <= 0) return
@@ -195,7 +197,7 @@ class AwardVoteDialog : ConfirmDialog(), View.OnClickListener {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Values come back from the arguments, with the current fields as defaults when a key is
         // missing.
         position = requireArguments().getInt("position", position)
@@ -206,16 +208,16 @@ class AwardVoteDialog : ConfirmDialog(), View.OnClickListener {
         Logger.log("DEV3393_TEST_mItem = $item")
         val out = super.onCreateView(inflater, container, savedInstanceState)
         val content = inflateContent(2131624103)
-        val title = binding.dlgTitle
-        ViewUtils.setClickable(title)
-        dlgAwardsVoteNameTv = content.findViewById(R.id.name_tv)
-        dlgAwardsVoteNumTv = content.findViewById(R.id.num_tv)
-        dlgAwardsVoteImg = content.findViewById(R.id.img_iv)
-        voteCntMinus = content.findViewById(R.id.minus_btn)
-        voteCntPlus = content.findViewById(R.id.plus_btn)
-        voteCntEt = content.findViewById(R.id.count_et)
-        voteGuide = content.findViewById(R.id.guide_list)
-        dlgAwardsVoteMaxNumTv = content.findViewById(R.id.max_num_tv)
+        val title = binding.textView
+        title.isClickable = true
+        dlgAwardsVoteNameTv = content.requireViewById<EnhancedTextView>(R.id.name_tv)
+        dlgAwardsVoteNumTv = content.requireViewById<EnhancedTextView>(R.id.num_tv)
+        dlgAwardsVoteImg = content.requireViewById<AppCompatImageView>(R.id.img_iv)
+        voteCntMinus = content.requireViewById<AppCompatImageView>(R.id.minus_btn)
+        voteCntPlus = content.requireViewById<AppCompatImageView>(R.id.plus_btn)
+        voteCntEt = content.requireViewById<EnhancedEditText>(R.id.count_et)
+        voteGuide = content.requireViewById<FirstLineDotTextList>(R.id.guide_list)
+        dlgAwardsVoteMaxNumTv = content.requireViewById<EnhancedTextView>(R.id.max_num_tv)
         isCancelable = true
         // Back still closes the dialog, but touches outside it do not.
         dialog!!.setCanceledOnTouchOutside(false)

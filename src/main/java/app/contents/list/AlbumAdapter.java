@@ -1,6 +1,6 @@
 package app.contents.list;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import app.binding.ItemInfoBinding2;
 

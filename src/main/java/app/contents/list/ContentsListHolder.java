@@ -1,7 +1,7 @@
 package app.contents.list;
 
 import kotlin.jvm.internal.Intrinsics;
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import android.graphics.Color;
 import android.view.View;

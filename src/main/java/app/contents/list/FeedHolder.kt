@@ -10,10 +10,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiFactory
-import app.base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.binding.ListItemInfoBinding
 import app.binding.ScreenFilterListBinding
-import app.bus.SharedBus
+import event.SharedBus
 import app.dialog.ProgressDialog
 import app.feed.sheet.FeedItem
 import app.feed.sheet.FeedItemBinder

@@ -1,6 +1,6 @@
 package app.contents.list;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -3,7 +3,7 @@ package app.emoticon.ui;
 import Gb.DefaultConstructorMarker;
 import Gb.Intrinsics;
 
-import app.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import network.ApiCallback;
 import app.ui.recycler.ItemListAdapter;
 import app.layout.JsonUtils;

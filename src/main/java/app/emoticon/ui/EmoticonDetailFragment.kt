@@ -13,13 +13,13 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import app.base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.binding.NoticeItemBinding
 import app.bottomsheet.ContentSheetDialog
 import app.bottomsheet.DialogCallback
 import app.dialog.ImageDialog
 import app.event.EventAction
-import app.event.SharedBus
+import event.SharedBus
 import app.layout.DialogHelper
 import app.layout.JsonUtils
 import app.ui.recycler.DisplayHelper

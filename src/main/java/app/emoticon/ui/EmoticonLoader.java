@@ -2,7 +2,7 @@ package app.emoticon.ui;
 
 import Gb.Intrinsics;
 
-import app.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
 import app.ui.recycler.ItemListAdapter;

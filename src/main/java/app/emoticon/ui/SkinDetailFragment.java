@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.activity.result.ActivityResult;
 import androidx.fragment.app.FragmentActivity;
 
-import app.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import app.bottomsheet.ContentSheetDialog;
 import app.binding2.DetailPanelBinding;
 import app.ui.recycler.ViewUtils;

@@ -8,12 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.binding.TextCardBinding
 import app.bottomsheet.DialogCallback
-import app.callback.ResultCallback
 import app.layout.JsonUtils
-import app.ui.decoration.ItemDecorationBuilder
+import app.ui.recycler.DividerDecoration
 import app.ui.recycler.ItemListAdapter
 import app.ui.recycler.JsonViewHolder
 import app.ui.recycler.ViewUtils
@@ -27,7 +26,7 @@ class SkinShopView(context: Context) : RVBase(context) {
     private val adapter: SkinShopAdapter =
         SkinShopAdapter()
 
-    var skinDetailActionListener: ResultCallback? = null
+    var skinDetailActionListener: ((String) -> Unit)? = null
 
     inner class SkinShopAdapter : ItemListAdapter() {
         override fun onCreateViewHolder(
@@ -48,9 +47,9 @@ class SkinShopView(context: Context) : RVBase(context) {
             private val binding: TextCardBinding,
             private var skinShopAdapter: SkinShopAdapter
         ) : JsonViewHolder(binding.root), View.OnClickListener {
-            override fun bind2(json: JsonObject?) {
+            override fun bind2(json: Any?) {
                 // A null item throws here instead of leaving the row half bound.
-                bindItem(json!!)
+                bindItem(json as JsonObject)
             }
 
             fun bindItem(json: JsonObject) {
@@ -63,7 +62,7 @@ class SkinShopView(context: Context) : RVBase(context) {
                         "thumb",
                         ""
                     )
-                BaseActivity.from(context).imageLoader().load(
+                BaseActivity.from(context).glide().load(
                         url
                     ).into(binding.image)
 
@@ -90,7 +89,7 @@ class SkinShopView(context: Context) : RVBase(context) {
             private fun updatePriceLabel() {
                 // A missing buy_yn counts as not bought, so the price label is shown.
                 if (JsonUtils.getYesNoBoolean(
-                        boundData,
+                        boundData as JsonObject,
                         "buy_yn",
                         false
                     )
@@ -102,10 +101,10 @@ class SkinShopView(context: Context) : RVBase(context) {
                     binding.subtitle.setVisibility(View.GONE)
                     // A positive price shows the number, for example 1200 shows "1200". Zero, or a
                     // value that reads as the default -1, shows "FREE".
-                    if (!boundData!!.E("price").t()) {
+                    if (!(boundData as JsonObject).get("price").isJsonNull) {
                         val price =
                             JsonUtils.getInt(
-                                boundData,
+                                boundData as JsonObject,
                                 "price",
                                 -1
                             )
@@ -149,14 +148,14 @@ class SkinShopView(context: Context) : RVBase(context) {
                 popupDialog
                     .setListener(
                         object :
-                            DialogCallback {
+                            DialogCallback() {
                             override fun onCancel() {}
 
-                            override fun onComplete() {
+                            override fun onConfirm() {
                                 // Marks the bound item as bought in place, so only this row
                                 // changes and the price label is swapped for the subtitle without
                                 // reloading the list.
-                                boundData!!.addProperty(
+                                (boundData as JsonObject).addProperty(
                                     "buy_yn",
                                     "Y"
                                 )
@@ -217,7 +216,7 @@ class SkinShopView(context: Context) : RVBase(context) {
                 )
                 //set purchase_yn : Y (구매완료)
                 //set purchase_yn : N (구매실패)
-                adapter.k(i)
+                adapter.notifyItemChanged(i)
                 break
             }
             i++
@@ -235,20 +234,14 @@ class SkinShopView(context: Context) : RVBase(context) {
                 VERTICAL,
                 false
             )
-        j(
-            ItemDecorationBuilder.Builder(
-                context
+        addItemDecoration(
+            DividerDecoration(
+                ViewUtils.dpToPx(
+                    0.3f
+                ),
+                VERTICAL,
+                Color.parseColor("#f5f5f5")
             )
-                .showLastDivider()
-                .color(
-                    Color.parseColor("#f5f5f5")
-                )
-                .size(
-                    ViewUtils.dpToPx(
-                        0.3f
-                    )
-                )
-                .build()
         )
         setLayoutManager(mLayoutManager)
         setAdapter(adapter)
@@ -261,7 +254,7 @@ class SkinShopView(context: Context) : RVBase(context) {
         )
     }
 
-    fun setSkinDetailListener(listener: ResultCallback) {
+    fun setSkinDetailListener(listener: (String) -> Unit) {
         skinDetailActionListener = listener
     }
 }

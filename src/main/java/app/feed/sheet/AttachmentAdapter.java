@@ -1,7 +1,7 @@
 package app.feed.sheet;
 
 import app.support.AttachInfo;
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import app.binding.CardIconsBinding;
 import app.ui.recycler.ItemActionListener;
 import app.ui.recycler.ItemListAdapter;

@@ -5,7 +5,7 @@ import androidx.compose.runtime.SnapshotStateKt;
 
 import androidx.lifecycle.U_2;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.aivoice.AiVoiceManager;
 
 import app.layout.JsonUtils;
@@ -21,8 +21,8 @@ public final class FeedItem extends U_2 {
     public static final int MAX_ITEMS;
     private int feedType;
     private int itemNo;
-    private k_2 obj;
-    private k_2 userObj;
+    private JsonObject obj;
+    private JsonObject userObj;
     private final MutableState purchaseState;
     private final MutableState progress;
     private int position;
@@ -39,7 +39,7 @@ public final class FeedItem extends U_2 {
         return this.feedType;
     }
 
-    public final k_2 getObj() {
+    public final JsonObject getObj() {
         return this.obj;
     }
 
@@ -70,7 +70,7 @@ public final class FeedItem extends U_2 {
     /**
      * Returns the same object as getObj.
      */
-    public final k_2 getObjPayload() {
+    public final JsonObject getObjPayload() {
         return this.obj;
     }
 
@@ -84,7 +84,7 @@ public final class FeedItem extends U_2 {
         return ((Number)this.progress.getValue()).floatValue();
     }
 
-    public final k_2 getUserObj() {
+    public final JsonObject getUserObj() {
         return this.userObj;
     }
 
@@ -100,7 +100,7 @@ public final class FeedItem extends U_2 {
         this.position = value;
     }
 
-    public final void setObj(k_2 value) {
+    public final void setObj(JsonObject value) {
         Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.obj = value;
     }
@@ -147,11 +147,11 @@ public final class FeedItem extends U_2 {
         this.hidden = value;
     }
 
-    public final void setUserObj(k_2 value) {
+    public final void setUserObj(JsonObject value) {
         this.userObj = value;
     }
 
-    public FeedItem(int feedType, k_2 obj, k_2 userObj) {
+    public FeedItem(int feedType, JsonObject obj, JsonObject userObj) {
         Intrinsics.checkNotNullParameter(obj, "obj");
         this.feedType = feedType;
         this.obj = obj;

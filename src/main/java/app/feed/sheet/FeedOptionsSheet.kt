@@ -20,11 +20,12 @@ import androidx.appcompat.app.AppCompatDialog
 import app.binding.ButtonBarBinding
 import app.layout.DrawableBuilder
 import app.layout.JsonUtils
-import app.ui.recycler.dpToPx
+import app.ui.recycler.ViewUtils.dpToPx
+import com.bratalia.pocketdols.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.kds.just.enhancedview.view.EnhancedTextView
 
 class FeedOptionsSheet : BottomSheetDialogFragment(), View.OnClickListener {
@@ -34,7 +35,7 @@ class FeedOptionsSheet : BottomSheetDialogFragment(), View.OnClickListener {
 
     private var hasShowListener = false
     private var feedJson: String? = null
-    private var feed: k_2? = null
+    private var feed: JsonObject? = null
     private var isMyFeed = true
 
     private fun getScreenHeight(): Int {
@@ -215,15 +216,15 @@ class FeedOptionsSheet : BottomSheetDialogFragment(), View.OnClickListener {
         configureDialogWindow(dialog, style)
 
         binding.separatorView.background =
-            DrawableBuilder.builder().rectangle()
-                .solidColor(Color.parseColor("#E0E0E0")).cornerRadii(
+            DrawableBuilder()
+                .setSolidColor(Color.parseColor("#E0E0E0")).setCornerRadii(
                     dpToPx(3.0f).toFloat(),
                     dpToPx(3.0f).toFloat(), dpToPx(3.0f).toFloat(), dpToPx(3.0f).toFloat()
                 ).build()
 
         binding.buttonContainer.background =
-            DrawableBuilder.builder().rectangle()
-                .solidColor(Color.WHITE).cornerRadii(
+            DrawableBuilder()
+                .setSolidColor(Color.WHITE).setCornerRadii(
                     dpToPx(
                         15.0f
                     ).toFloat(),

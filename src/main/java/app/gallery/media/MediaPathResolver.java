@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
-import app.log.Logger;
+import log.Logger;
 
 import java.io.File;
 import java.util.Collection;

@@ -11,10 +11,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.binding.FrameBinding
 import app.binding.ItemLabelIconBinding
-import app.bottomsheet.BaseDialog
+import app.bottomsheet.BaseBottomSheetDialog
 import app.layout.AppUtils
 import app.layout.JsonUtils
 import app.ui.recycler.ItemListAdapter
@@ -23,7 +23,7 @@ import app.ui.recycler.ViewUtils
 import com.google.gson.JsonObject
 import common.lib.base.RVLinearManager
 
-class ReportDialog : BaseDialog(), View.OnClickListener
+class ReportDialog : BaseBottomSheetDialog(), View.OnClickListener
 {
 
 	private var json: String? = null
@@ -70,7 +70,7 @@ class ReportDialog : BaseDialog(), View.OnClickListener
 		{
 			binding.textView.text = title
 		}
-		binding.recyclerView.layoutManager = RVLinearManager(activity)
+		binding.recyclerView.layoutManager = RVLinearManager(activity, RecyclerView.VERTICAL, false)
 		adapter =
 			ReportAdapter()
 		// Every array element must be a JSON object, since asJsonObject throws on any other
@@ -87,7 +87,7 @@ class ReportDialog : BaseDialog(), View.OnClickListener
 		// explicit close.
 		binding.root.setOnClickListener {
 			dismiss()
-			callbackOf()?.onClose()
+			dialogCallback()?.onClose()
 		}
 		return binding.root
 	}
@@ -95,19 +95,19 @@ class ReportDialog : BaseDialog(), View.OnClickListener
 
 	fun withTitle(title: String?): ReportDialog {
 		this.title = title
-		args.putString("mTitle", this.title)
+		argumentsBundle().putString("mTitle", this.title)
 		return this
 	}
 
 	fun withCancelable(cancelable: Boolean): ReportDialog {
 		this.cancelable = cancelable
-		args.putBoolean("mIsCancelable", this.cancelable)
+		argumentsBundle().putBoolean("mIsCancelable", this.cancelable)
 		return this
 	}
 
 	fun withJson(json: String?): ReportDialog {
 		this.json = json
-		args.putString("mJson", this.json)
+		argumentsBundle().putString("mJson", this.json)
 		return this
 	}
 
@@ -115,7 +115,7 @@ class ReportDialog : BaseDialog(), View.OnClickListener
 		if(v===binding.imageView)
 		{
 			dismiss()
-			callbackOf()?.onClose()
+			dialogCallback()?.onClose()
 		}
 	}
 
@@ -174,7 +174,7 @@ class ReportDialog : BaseDialog(), View.OnClickListener
 				if (TextUtils.isEmpty(s))
 				{
 					binding.icon
-						.setRequestManager(((activity as BaseActivity).imageLoader()))
+						.setRequestManager(((activity as BaseActivity).glide()))
 						.setThumbnail(0.8f)
 						.circleCrop().setDefaultImage(2131231392)
 						.load(JsonUtils.getString(item, "img", ""))
@@ -193,7 +193,7 @@ class ReportDialog : BaseDialog(), View.OnClickListener
 			{
 				dismiss()
 				// Dismisses first, then passes the string form of the bound item to the callback.
-				callbackOf()?.onResult(boundData.toString())
+				dialogCallback()?.onSelected(boundData.toString())
 			}
 
 		}

@@ -51,9 +51,9 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import app.R
+import com.bratalia.pocketdols.R
 import app.api.ApiFactory
-import app.context.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.layout.DateFormats
 import app.layout.DialogHelper
 import app.layout.JsonUtils

@@ -1,6 +1,6 @@
 package app.views.compose
 
-import logging.Logger
+import log.Logger
 import o3.D_2
 import o3.E_2
 

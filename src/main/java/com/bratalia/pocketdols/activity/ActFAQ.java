@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.ApiServices;
 import app.api.RetrofitClient;
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import app.binding.ItemLabelBinding;
 import app.binding.ItemTextBinding;
 import app.binding.SimpleItemBinding;

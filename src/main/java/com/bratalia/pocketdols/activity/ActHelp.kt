@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.binding.IndicatorPagerBinding
 import app.ui.recycler.ItemListAdapter
 import app.ui.recycler.JsonViewHolder
@@ -114,7 +114,7 @@ class ActHelp : BaseActivity(), View.OnClickListener {
         setContentView(binding.root)
         viewInset(binding.root)
 
-        language = LanguageBroadcastReceiver.language
+        language = LanguageBroadcastReceiver.getLanguage()
         if (intent != null) {
             // Only type 0 loads the language images, and 0 is also the default when the extra is
             // absent. Any other value leaves the pager empty.
@@ -131,7 +131,7 @@ class ActHelp : BaseActivity(), View.OnClickListener {
             showImagesForLanguage(IMAGE_IDS)
         }
         binding.pager.adapter = adapter
-        binding.indicator.attachTo(binding.pager, false)
+        binding.indicator.setWithViewPager2(binding.pager)
         // This runs after the images are added, so the count matches the pages. Items added later
         // would not update it.
         binding.indicator.setItemCount(adapter.getItemCount())

@@ -44,7 +44,7 @@ import app.api.ApiFactory
 import app.api.ApiProvider
 import app.support.AttachInfo
 import app.audio.AudioPlayer
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.binding.PagerHeaderBinding
 import app.binding.PhotoBinding
 import image.ImageLoader

@@ -61,10 +61,10 @@ import com.bratalia.pocketdols.profile.ActArtistProfileJC
 import com.bratalia.pocketdols.profile.ActGroupProfileJC
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import billing.priceText
 import bus.EventAction
-import bus.SharedBus
+import event.SharedBus
 import dialog.BaseDialog
 import dialog.PurchaseInfoDialogHelper
 import ext.hideLoading

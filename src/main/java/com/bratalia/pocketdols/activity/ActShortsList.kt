@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.kds.just.enhancedview.view.EnhancedTextView
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.contents.ActContentPlayer

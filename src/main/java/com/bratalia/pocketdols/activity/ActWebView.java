@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import app.binding.WebRefreshBinding;
 

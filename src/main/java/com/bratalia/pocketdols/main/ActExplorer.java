@@ -28,7 +28,7 @@ import network.ApiCallback;
 
 import collections.CollectionsKt;
 
-import ui.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

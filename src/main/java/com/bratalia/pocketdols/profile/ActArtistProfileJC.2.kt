@@ -64,7 +64,7 @@ import androidx.paging.PagingSource
 import androidx.paging.compose.collectAsLazyPagingItems
 import api.ApiClient
 import api.ApiService
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import billing.BillingDetail
 import billing.BillingStep
 import coil.request.ImageRequest

@@ -28,7 +28,7 @@ import coil.request.ImageRequest
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.activity.ActDeepLink
 import com.bratalia.pocketdols.activity.ActMediaViewer
-import eventbus.SharedBus
+import event.SharedBus
 import app.layout.JsonBuilder
 import app.layout.JsonUtils
 import kotlinx.coroutines.flow.FlowCollector

@@ -65,7 +65,7 @@ import com.bratalia.pocketdols.login.LoginManager
 import com.bratalia.pocketdols.notice.ActEventDetail
 import api.ApiService
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import common.dpToPx
 import databinding.ActGroupProfileBinding
 import dialog.NoticeDialog

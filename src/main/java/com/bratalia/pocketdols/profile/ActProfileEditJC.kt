@@ -64,7 +64,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import api.ApiClient
 import api.Apis
 import app.api.UploadListener
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver

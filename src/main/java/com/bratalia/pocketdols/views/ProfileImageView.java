@@ -19,9 +19,9 @@ import com.bratalia.pocketdols.profile.ActUserProfileJC;
 import app.layout.JsonBuilder;
 import app.layout.JsonUtils;
 
-import logging.Logger;
+import log.Logger;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 /**
  * Image view for a profile picture. Tapping it either opens that member's profile or, after

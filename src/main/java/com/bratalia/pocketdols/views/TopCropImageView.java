@@ -1,6 +1,5 @@
 package com.bratalia.pocketdols.views;
 
-import Ib.a_2;
 
 import android.content.Context;
 import android.graphics.Matrix;
@@ -65,7 +64,7 @@ import android.util.AttributeSet;
             Matrix dst = getImageMatrix();
             scale = this.scale;
             dst.setScale(scale, scale);
-            dst.postTranslate(a_2.d(translateX), 0.0f);
+            dst.postTranslate(Math.round(translateX), 0.0f);
             setImageMatrix(dst);
         }
         return super.setFrame(l, t, r, b);

@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.main.home
 
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
@@ -89,13 +89,13 @@ class HomeEventBanner : FrameLayout {
 
     inner class BannerAdapter : ItemListAdapter() {
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder<*> {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             val binding = ImageRowBinding.inflate(inflater)
             return BannerHolder(binding)
         }
 
-        inner class BannerHolder(val binding: ImageRowBinding): JsonViewHolder<JsonObject>(binding.root), View.OnClickListener {
+        inner class BannerHolder(val binding: ImageRowBinding): JsonViewHolder(binding.root), View.OnClickListener {
             init {
                 // ViewPager2 pages must fill the pager in both directions, or it refuses the page.
                 itemView.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT
@@ -105,13 +105,13 @@ class HomeEventBanner : FrameLayout {
                     // Apply now only if the image already has a valid layout; otherwise wait for
                     // the next layout, apply once, and drop the listener so later relayouts don't
                     // repeat it.
-                    if(homeEventBannerItemImg.isLaidOut && !homeEventBannerItemImg.isLayoutRequested){
-                        homeEventBannerItemImg.v(ViewUtils.dpToPx(8f))
+                    if(imageView.isLaidOut && !imageView.isLayoutRequested){
+                        imageView.setRadius(ViewUtils.dpToPx(8f))
                     } else {
-                        homeEventBannerItemImg.addOnLayoutChangeListener(object: View.OnLayoutChangeListener{
+                        imageView.addOnLayoutChangeListener(object: View.OnLayoutChangeListener{
                             override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                                 v.removeOnLayoutChangeListener(this)
-                                binding.homeEventBannerItemImg.v(ViewUtils.dpToPx(8f))
+                                binding.imageView.setRadius(ViewUtils.dpToPx(8f))
                             }
                         })
                     }
@@ -120,8 +120,9 @@ class HomeEventBanner : FrameLayout {
                 binding.root.setOnClickListener(this)
             }
 
-            override fun bind2(item: JsonObject) {
-                super.bind2(item)
+            override fun bind2(data: Any?) {
+                super.bind2(data)
+                val item = data as JsonObject
 
 
                 // A callback passed to setData takes over binding completely; without one, the
@@ -130,8 +131,8 @@ class HomeEventBanner : FrameLayout {
                     bindCallback?.invoke(binding, item)
                 } else {
                     binding.apply {
-                        homeEventBannerItemImg
-                            .setRequestManager(BaseActivity.imageRequest(this@HomeEventBanner.context).K())
+                        imageView
+                            .setRequestManager(BaseActivity.from(this@HomeEventBanner.context).glide())
                             .setRound(true)
                             .setThumbnail(0.8f)
                             .load(JsonUtils.getString(item, "img", ""))
@@ -165,7 +166,7 @@ class HomeEventBanner : FrameLayout {
      */
     fun setIndicator(v: CircleIndicator) {
         indicator = v
-        indicator?.setViewPager(viewpager, false)
+        indicator?.setWithViewPager2(viewpager)
     }
 
     fun setMIndicator(d: CircleIndicator?) {

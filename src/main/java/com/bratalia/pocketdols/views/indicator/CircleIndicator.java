@@ -23,11 +23,29 @@ public class CircleIndicator extends View {
     private int itemCount;
     private int currentPosition;
     private ViewPager2 viewPager2;
+    private AnimationMode animationMode = AnimationMode.NONE;
+    private float pageOffset;
+
+    /** NONE: the selected dot jumps on page change; SLIDE: it follows the drag between pages. */
+    public enum AnimationMode { NONE, SLIDE }
+
+    public void setAnimationMode(AnimationMode mode) {
+        animationMode = mode;
+        invalidate();
+    }
 
     private final ViewPager2.OnPageChangeCallback pageCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
         public void onPageSelected(int position) {
             currentPosition = position;
+            invalidate();
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            if (animationMode != AnimationMode.SLIDE) return;
+            currentPosition = position;
+            pageOffset = positionOffset;
             invalidate();
         }
     };
@@ -82,6 +100,12 @@ public class CircleIndicator extends View {
         for (int i = 0; i < itemCount; i++) {
             paint.setColor(i == currentPosition ? selectedColor : unselectedColor);
             canvas.drawCircle(getPaddingLeft() + radius + i * (radius * 2 + spacing), cy, radius, paint);
+        }
+        if (animationMode == AnimationMode.SLIDE && pageOffset > 0 && currentPosition < itemCount - 1) {
+            paint.setColor(unselectedColor);
+            canvas.drawCircle(getPaddingLeft() + radius + currentPosition * (radius * 2 + spacing), cy, radius, paint);
+            paint.setColor(selectedColor);
+            canvas.drawCircle(getPaddingLeft() + radius + (currentPosition + pageOffset) * (radius * 2 + spacing), cy, radius, paint);
         }
     }
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import video.TrimCalculator;
 import video.VideoInfo;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -63,7 +63,7 @@ public final class VideoThumbTimeline extends View {
       Context context = this.getContext();
       Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
 
-      ((RequestBuilder) BaseActivity.Companion.getRequestManager(context).asBitmap().f().load(url).d()).apply(options).v0(new RequestListener() {
+      ((RequestBuilder) BaseActivity.Companion.from(context).glide().asBitmap().centerCrop().load(url).dontAnimate()).apply(options).listener(new RequestListener() {
          public boolean handleBitmap(Bitmap resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
             Intrinsics.checkNotNullParameter(resource, "resource");
             Intrinsics.checkNotNullParameter(model, "model");
@@ -93,7 +93,7 @@ public final class VideoThumbTimeline extends View {
             return true;
          }
 
-      }).a1();
+      }).submit();
    }
 
    @Override

@@ -657,7 +657,7 @@ class VideoTrimmerSeekbar(context: Context, attrs: AttributeSet?) : FrameLayout(
         binding.trimTimeEnd.setText(DateFormats.instance.formatMillis(videoInfo.duration, "mm:ss"))
 
         // 初期タイムライン状態を trimTimeLine に描画
-        binding.trimTimeLine.loadThumbnails(url, videoInfo)
+        binding.trimTimeLine.loadThumbnails(url, videoInfo, -1L, -1L)
         // The coarse timeline's minimum cut is based on the whole duration.
         binding.trimTimeLine.setupMinCutWidth(videoInfo.duration)
     }
