@@ -1,9 +1,9 @@
 package app.media;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.ui.recycler.BaseActivity;
 
@@ -39,9 +39,9 @@ public final class VideoPlayerLayout extends ConstraintLayout {
 
     public VideoPlayerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ProgressRowBinding raw = ProgressRowBinding.inflate(LayoutInflater.from(context), this);
-        Intrinsics.g(raw, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(raw, "inflate(...)");
         this.binding = raw;
         this.act = BaseActivity.Companion.from(context);
 
@@ -74,12 +74,12 @@ public final class VideoPlayerLayout extends ConstraintLayout {
     }
 
     public final void setBinding(ProgressRowBinding progressRowBinding) {
-        Intrinsics.h(progressRowBinding, "<set-?>");
+        Intrinsics.checkNotNullParameter(progressRowBinding, "<set-?>");
         this.binding = progressRowBinding;
     }
 
     public final void setDate(String str) {
-        Intrinsics.h(str, "date");
+        Intrinsics.checkNotNullParameter(str, "date");
         this.binding.titleText.setText(str);
     }
 
@@ -103,19 +103,19 @@ public final class VideoPlayerLayout extends ConstraintLayout {
 
 
     public final void setImage(String url) {
-        EnhancedImageView thumbImage = this.binding.thumbImage.setRequestManager(this.act.getImageLoader()).setThumbnail(0.8f);
+        EnhancedImageView thumbImage = this.binding.thumbImage.setRequestManager(this.act.glide()).setThumbnail(0.8f);
         thumbImage.load(url);
     }
 
     public final void play(Uri uri) {
-        Intrinsics.h(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         ViewUtils.showWithFade(this, true);
         // The first call takes the singleton instance, and setPlayer registers all callbacks
         // before the first setSource; later calls only swap the source.
         if (player == null) {
             SingletonHolder companion = AudioPlayer.Companion;
             Context context = getContext();
-            Intrinsics.g(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             setPlayer(((AudioPlayer) companion.getInstance(context)).initPlayer());
             player.setSource(uri);
         } else {
@@ -134,7 +134,7 @@ public final class VideoPlayerLayout extends ConstraintLayout {
     }
 
     public final void setPlayer(AudioPlayer p) {
-        Intrinsics.h(p, "p");
+        Intrinsics.checkNotNullParameter(p, "p");
         this.player = p;
 
         // On ready, the time and bar reset to zero before the max is set.

@@ -1,6 +1,6 @@
 package ui.buttons;
 
-import C1.g0_2;
+import androidx.core.view.ViewGroupKt;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -79,12 +79,12 @@ public final class ButtonSelectorFragment extends ImageDialog {
         //button-view click listener 추가
         buttonView.setOnClickListener(v -> {
             // messageView의 모든 자식 View를 순회하며 isSelected를 false로 설정
-            for (Iterator iterator = g0_2.a(messageView).iterator(); iterator.hasNext(); ) {
+            for (Iterator iterator = ViewGroupKt.getChildren(messageView).iterator(); iterator.hasNext(); ) {
                 View child = (View) iterator.next();
                 child.setSelected(false);
             }
             v.setSelected(true);
-            DialogCallback cb = getCallback();
+            DialogCallback cb = dialogCallback();
             if (cb != null) cb.onSelected(JsonUtils.INSTANCE.getInt(jo, "id", 1));
         });
 

@@ -2,10 +2,10 @@ package app.concert.ui;
 
 import F0.L_2;
 
-import Gb.DefaultConstructorMarker;
-import Gb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import Fb.Function0;
+import kotlin.jvm.functions.Function0;
 
 import H0.g_2;
 
@@ -32,7 +32,7 @@ import androidx.compose.foundation.b_2;
 import androidx.compose.foundation.layout.f_2;
 import androidx.compose.foundation.layout.s_2;
 import androidx.compose.ui.Modifier;
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.ViewModel;
 
 import app.layout.DateFormats;
 import app.layout.JsonUtils;
@@ -45,13 +45,13 @@ import jobs.holder.c_2;
 
 import p0.C0_2;
 
-import rb.Unit;
+import kotlin.Unit;
 
 /**
  * One concert entry, built from its own JSON plus separate group and place objects. The JSON and
  * the liked flag are only reached through getJson/setJson and isGood/setGood/setGoodState.
  */
-public final class ConcertCard extends U_2 {
+public final class ConcertCard extends ViewModel {
 
     public static final int STABLE;
     public static final Companion Companion;

@@ -93,7 +93,7 @@ public final class ContentsListHolder extends JsonViewHolder implements View.OnC
             // arrives.
             binding.refreshLayout.setRefreshing(false);
         });
-        binding.recyclerView.n(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView rv, int newState) {
                 Intrinsics.checkNotNullParameter(rv, "recyclerView");
@@ -113,7 +113,7 @@ public final class ContentsListHolder extends JsonViewHolder implements View.OnC
         if (viewType == ContentsViewType.MAIN) {
             if (!endReached && dy == RecyclerView.SCROLL_STATE_IDLE) {
                 LinearLayoutManager manager = linearManager;
-                if (manager.g2() == mainAdapter.getItemCount() - 1) {
+                if (manager.findLastVisibleItemPosition() == mainAdapter.getItemCount() - 1) {
                     // refresh is true only for an empty adapter, so the first load starts from the
                     // beginning. MAIN never sends a filter.
                     loadPage(mainAdapter.getItemCount() == 0, groupNo, null);
@@ -123,14 +123,14 @@ public final class ContentsListHolder extends JsonViewHolder implements View.OnC
             if (!endReached && dy == RecyclerView.SCROLL_STATE_IDLE) {
                 if (viewType == ContentsViewType.GRID) {
                     LinearLayoutManager manager = gridManager;
-                    if (manager.g2() == contentsAdapter.getItemCount() - 1) {
+                    if (manager.findLastVisibleItemPosition() == contentsAdapter.getItemCount() - 1) {
                         loadPage(contentsAdapter.getItemCount() == 0, groupNo, filterNo);
                     }
                 } else {
                     // linearManager is assigned by applyViewType for every type except GRID, which
                     // uses gridManager instead.
                     LinearLayoutManager manager = linearManager;
-                    if (manager.g2() == contentsAdapter.getItemCount() - 1) {
+                    if (manager.findLastVisibleItemPosition() == contentsAdapter.getItemCount() - 1) {
                         loadPage(contentsAdapter.getItemCount() == 0, groupNo, filterNo);
                     }
                 }
@@ -149,7 +149,7 @@ public final class ContentsListHolder extends JsonViewHolder implements View.OnC
         
         // itemDecoration always holds the decoration added last. Each branch replaces it with a
         // new instance.
-        if (itemDecoration != null) binding.recyclerView.j1(itemDecoration);
+        if (itemDecoration != null) binding.recyclerView.removeItemDecoration(itemDecoration);
         if (viewType == ContentsViewType.GRID) {
             RVGridManager manager = gridManager;
             // Created once with 3 columns and reused on later switches. The spacing decoration
@@ -158,7 +158,7 @@ public final class ContentsListHolder extends JsonViewHolder implements View.OnC
             gridManager = manager;
             binding.recyclerView.setLayoutManager(manager);
             itemDecoration = new GridSpacingDecoration(3, ViewUtils.dpToPx(2.0f), false);
-            binding.recyclerView.j(itemDecoration);
+            binding.recyclerView.addItemDecoration(itemDecoration);
             
             contentsAdapter.setViewType(viewType);
             if (!Intrinsics.areEqual(binding.recyclerView.getAdapter(), contentsAdapter))
@@ -180,7 +180,7 @@ public final class ContentsListHolder extends JsonViewHolder implements View.OnC
             linearManager = manager;
             binding.recyclerView.setLayoutManager(manager);
             itemDecoration = new DividerDecoration(ViewUtils.dpToPx(4.0f), DividerItemDecoration.VERTICAL, Color.parseColor("#f8f8f8"));
-            binding.recyclerView.j(itemDecoration);
+            binding.recyclerView.addItemDecoration(itemDecoration);
             
             if (!Intrinsics.areEqual(binding.recyclerView.getAdapter(), mainAdapter))
                 binding.recyclerView.setAdapter(mainAdapter);
@@ -197,7 +197,7 @@ public final class ContentsListHolder extends JsonViewHolder implements View.OnC
             linearManager = manager;
             binding.recyclerView.setLayoutManager(manager);
             itemDecoration = new DividerDecoration(ViewUtils.dpToPx(4.0f), DividerItemDecoration.VERTICAL, Color.parseColor("#f8f8f8"));
-            binding.recyclerView.j(itemDecoration);
+            binding.recyclerView.addItemDecoration(itemDecoration);
             
             // Zeroes left, top and right padding and keeps the bottom.
             binding.recyclerView.setPadding(0, 0, 0, binding.recyclerView.getPaddingBottom());
@@ -303,7 +303,7 @@ public final class ContentsListHolder extends JsonViewHolder implements View.OnC
         ApiConfig.MediaService api = (ApiConfig.MediaService) RetrofitClient.INSTANCE.createApi(ApiConfig.MediaService.class);
         // 30 is the page size. MainListCallback treats fewer than 30 items as the last page, so
         // both values must change together.
-        Call call = ApiConfig.MediaService.ContentsServiceDefaults.getMediaListWithDefaults(
+        Call call = ApiConfig.MediaService.MediaServiceDefaults.getMediaList(
                 api, LanguageBroadcastReceiver.companion.getLanguage(), null, this.groupNo, filterNo,
                 null, null, null, 30, loadMoreNo, null, null, 1024, null);
         call.enqueue(new MainListCallback(refresh,this, getActivity()));

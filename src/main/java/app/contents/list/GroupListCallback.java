@@ -13,7 +13,7 @@ import com.bratalia.pocketdols.contents.ContentsAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import sb.v_2;
+import kotlin.collections.CollectionsKt;
 
 import network.ApiCallback;
 
@@ -103,9 +103,9 @@ public final class GroupListCallback extends ApiCallback {
         holder.getMainAdapter().notifyDataChanged();
 
         // Updated only on a full page. After a short page the old value stays, but endReached
-        // blocks further loading. The number is the cate_no read from v_2.r0(categoryList).
+        // blocks further loading. The number is the cate_no read from CollectionsKt.last(categoryList).
         if(categoryList.size()  == pageSize) { // 다음 페이지 조회용 마지막 카테고리 번호 저장
-            holder.setLastCategoryNo(JsonUtils.instance.getInt((JsonObject) v_2.r0(categoryList), "cate_no", -1));
+            holder.setLastCategoryNo(JsonUtils.instance.getInt((JsonObject) CollectionsKt.last(categoryList), "cate_no", -1));
             Integer lastCategoryNo = holder.getLastCategoryNo();
             Intrinsics.checkNotNull(lastCategoryNo);
             // A missing cate_no reads as -1. Clearing it to null makes the next request start from

@@ -1,7 +1,7 @@
 package app.emoticon.ui;
 
-import Gb.DefaultConstructorMarker;
-import Gb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.recycler.BaseActivity;
 import network.ApiCallback;
@@ -26,7 +26,7 @@ public final class EmoticonCallback extends ApiCallback {
 
    @Override
    protected void onBody(JsonObject obj) {
-      Intrinsics.h(obj, "obj");
+      Intrinsics.checkNotNullParameter(obj, "obj");
       JsonArray emoticons = JsonUtils.instance.getJsonArray(obj, "emoticons");
       // An empty array inserts nothing.
       if (emoticons.size() > 0) {
@@ -34,11 +34,11 @@ public final class EmoticonCallback extends ApiCallback {
          int index = 0;
 
          for(int size = emoticons.size(); index < size; ++index) {
-            items.add(emoticons.A(index).l());
+            items.add(emoticons.get(index).getAsJsonObject());
          }
 
          // Items are inserted at index -1 in the order the server returned them.
-         this.adapter.insertItems(-1, items);
+         this.adapter.insertItems(-1, (ArrayList) items);
       }
 
       // Runs even when the array was empty.
@@ -47,7 +47,7 @@ public final class EmoticonCallback extends ApiCallback {
 
    @Override
    protected void onSuccess(JsonObject obj) {
-      Intrinsics.h(obj, "obj");
+      Intrinsics.checkNotNullParameter(obj, "obj");
       BaseActivity activity = EmoticonLoader.access$getActivity$p(this.loader);
       // A missing "msg" field shows an empty popup text.
       String msg = JsonUtils.instance.getString(obj, "msg", "");

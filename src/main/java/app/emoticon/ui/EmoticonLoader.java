@@ -1,11 +1,20 @@
 package app.emoticon.ui;
 
-import Gb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.recycler.BaseActivity;
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
 import app.ui.recycler.ItemListAdapter;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
+
+import java.io.File;
 
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 
@@ -19,7 +28,7 @@ public final class EmoticonLoader {
    private boolean loading;
 
    public EmoticonLoader(BaseActivity mAct) {
-      Intrinsics.h(mAct, "mAct");
+      Intrinsics.checkNotNullParameter(mAct, "mAct");
       this.activity = mAct;
    }
 
@@ -31,7 +40,7 @@ public final class EmoticonLoader {
    }
 
    public final void loadEmoticons(ItemListAdapter adapter) {
-      Intrinsics.h(adapter, "adapter");
+      Intrinsics.checkNotNullParameter(adapter, "adapter");
       // Cleared before each request; EmoticonCallback sets it back to true once the body has been
       // handled.
       this.loading = false;
@@ -42,12 +51,28 @@ public final class EmoticonLoader {
    }
 
    public final void refresh(ItemListAdapter adapter) {
-      Intrinsics.h(adapter, "adapter");
+      Intrinsics.checkNotNullParameter(adapter, "adapter");
       // Runs the same request; it does not clear the adapter first.
       this.loadEmoticons(adapter);
    }
 
    public final void setLoading(boolean loading) {
       this.loading = loading;
+   }
+
+   /**
+    * Plays the animated emoticon (APNG) at url in the view; the file comes through Glide's cache.
+    */
+   public static void showEmoticon(BaseActivity act, final ImageView view, String url) {
+      act.glide().downloadOnly().load(url).into(new CustomTarget<File>() {
+         @Override
+         public void onResourceReady(File file, Transition<? super File> transition) {
+            view.setImageDrawable(APNGDrawable.fromFile(file.getPath()));
+         }
+
+         @Override
+         public void onLoadCleared(Drawable placeholder) {
+         }
+      });
    }
 }

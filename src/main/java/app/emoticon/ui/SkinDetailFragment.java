@@ -1,6 +1,6 @@
 package app.emoticon.ui;
 
-import Gb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +27,7 @@ import e.ActivityResultLauncher;
 
 import f.StartActivityForResult;
 
-import rb.Unit;
+import kotlin.Unit;
 
 /**
  * 스킨 상세 화면을 열고 그 결과를 반영하는 Fragment.
@@ -44,12 +44,12 @@ public final class SkinDetailFragment extends ContentSheetDialog {
       // Registration has to happen while the fragment is being constructed; a launcher registered
       // later in the lifecycle is rejected.
       ActivityResultLauncher launcher = this.registerForActivityResult(new StartActivityForResult(), result -> handleResult(this, (ActivityResult) result));
-      Intrinsics.g(launcher, "registerForActivityResult(...)");
+      Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResult(...)");
       this.activityLauncher = launcher;
    }
 
    private static final Unit openSkinDetail(SkinDetailFragment fragment, String jsonStr) {
-      Intrinsics.h(jsonStr, "jsonStr");
+      Intrinsics.checkNotNullParameter(jsonStr, "jsonStr");
       Intent intent = new Intent(fragment.getContext(), ActSkinDetail.class);
       intent.putExtra("EXTRA_JSON", jsonStr);
       // The result comes back through handleResult.
@@ -58,7 +58,7 @@ public final class SkinDetailFragment extends ContentSheetDialog {
    }
 
    private static final void handleResult(SkinDetailFragment fragment, ActivityResult result) {
-      Intrinsics.h(result, "result");
+      Intrinsics.checkNotNullParameter(result, "result");
       // -1 is Activity.RESULT_OK; cancelled or failed results leave the list unchanged.
       if (result.b() == -1) {
          Intent data = result.a();
@@ -81,7 +81,7 @@ public final class SkinDetailFragment extends ContentSheetDialog {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       SkinShopView rootView = null;
-      Intrinsics.h(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       // Without a binding nothing is built, and the check on tokenManagerView below throws unless
       // an earlier call created it.
       if (this.getBinding() != null) {
@@ -89,7 +89,7 @@ public final class SkinDetailFragment extends ContentSheetDialog {
          Intrinsics.checkNotNull(binding);
          ViewGroup frameContainer = binding.frameContainer;
          Context context = this.requireContext();
-         Intrinsics.g(context, "requireContext(...)");
+         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
          SkinShopView skinView = new SkinShopView(context);
          this.tokenManagerView = skinView;
          frameContainer.addView((View)skinView);
@@ -97,7 +97,7 @@ public final class SkinDetailFragment extends ContentSheetDialog {
          Intrinsics.checkNotNull(binding);
          binding.closeIcon.setImageResource(R.drawable.close_gray_ico);
          FragmentActivity mAct = this.requireActivity();
-         Intrinsics.g(mAct, "requireActivity(...)");
+         Intrinsics.checkNotNullExpressionValue(mAct, "requireActivity(...)");
          pointView = new PocketPointView(mAct, null, 2, null);
          // -2 is WRAP_CONTENT for both width and height.
          LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);

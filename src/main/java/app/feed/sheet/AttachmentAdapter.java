@@ -1,6 +1,6 @@
 package app.feed.sheet;
 
-import app.support.AttachInfo;
+import app.support.Attachment;
 import app.ui.recycler.BaseActivity;
 import app.binding.CardIconsBinding;
 import app.ui.recycler.ItemActionListener;
@@ -9,11 +9,13 @@ import app.ui.recycler.JsonViewHolder;
 import app.ui.recycler.ViewUtils;
 import app.layout.JsonBuilder;
 
-import Pb.q_2;
+import kotlin.text.StringsKt;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bratalia.pocketdols.activity.ActMediaViewer;
-import com.bratalia.pocketdols.chat.emoticon.EmoticonLoader;
+import app.emoticon.ui.EmoticonLoader;
+import app.layout.JsonUtils;
 
 import common.lib.base.RVBase;
 
@@ -37,7 +39,7 @@ public final class AttachmentAdapter extends ItemListAdapter {
     private final RVBase recyclerView;
 
     // Keeps at most one attachment: existing items are cleared before inserting.
-    public void insertSingleItem(int position, AttachInfo item) {
+    public void insertSingleItem(int position, Attachment item) {
         Intrinsics.checkNotNullParameter(item, "item");
         if (this.getItemCount() > 0) {
             this.clearItems();
@@ -55,9 +57,9 @@ public final class AttachmentAdapter extends ItemListAdapter {
     }
 
     public AttachmentAdapter(BaseActivity activity, RVBase recyclerView) {
+        super();
         Intrinsics.checkNotNullParameter(activity, "mAct");
         Intrinsics.checkNotNullParameter(recyclerView, "mRV");
-        super();
         this.activity = activity;
         this.recyclerView = recyclerView;
     }
@@ -87,7 +89,7 @@ public final class AttachmentAdapter extends ItemListAdapter {
             // thirdIcon is the remove button. The item is removed first, then the listener is
             // told.
             if (v == this.binding.thirdIcon) {
-                AttachInfo boundItem = (AttachInfo)this.getBoundData();
+                Attachment boundItem = (Attachment)this.getBoundData();
                 if (boundItem != null) {
                     AttachmentAdapter.this.removeItem(boundItem);
                 }
@@ -95,11 +97,11 @@ public final class AttachmentAdapter extends ItemListAdapter {
                 if (AttachmentAdapter.this.getListener() != null) {
                     // The bound data is read again after the removal, and the listener is called
                     // only if it is still non-null.
-                    AttachInfo currentItem = (AttachInfo)this.getBoundData();
+                    Attachment currentItem = (Attachment)this.getBoundData();
                     if (currentItem != null) {
                         ItemActionListener listener = AttachmentAdapter.this.getListener();
                         Intrinsics.checkNotNull(listener);
-                        listener.onItemAction(v, this.n(), currentItem);
+                        listener.onItemAction(v, this.getAdapterPosition(), currentItem);
                     }
                 }
             } else {
@@ -112,20 +114,20 @@ public final class AttachmentAdapter extends ItemListAdapter {
                 JsonBuilder builder = new JsonBuilder(null, 1, null);
                 Object data = this.getBoundData();
                 Intrinsics.checkNotNull(data);
-                Uri uri = ((AttachInfo)data).getUri();
+                Uri uri = ((Attachment)data).getUri();
                 Intrinsics.checkNotNull(uri);
-                ActMediaViewer.Companion.launch$default(companion, currentActivity, itemView,
+                companion.startForList(currentActivity, itemView,
                         builder.addString("url", uri.toString()).addString("type", viewType).getJson(), null, false,
-                        null, 40, null);
+                        null);
             }
         }
 
         @Override
         public void bind(Object o) {
-            bindAttachment((AttachInfo)o);
+            bindAttachment((Attachment)o);
         }
 
-        public void bindAttachment(AttachInfo item) {
+        public void bindAttachment(Attachment item) {
             Intrinsics.checkNotNullParameter(item, "item");
             super.bind(item);
             // Holders are recycled, so the previous image is cleared before the new one loads.
@@ -134,32 +136,31 @@ public final class AttachmentAdapter extends ItemListAdapter {
                 // 8 is View.GONE and 0 is View.VISIBLE; the second icon is hidden for emoticons.
                 this.binding.secondIcon.setVisibility(8);
                 this.binding.firstIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                EmoticonLoader.EmoticonRenderer renderer = EmoticonLoader.renderer;
                 BaseActivity currentActivity = AttachmentAdapter.getActivity(AttachmentAdapter.this);
                 AppCompatImageView imageView = this.binding.firstIcon;
                 Intrinsics.checkNotNullExpressionValue(imageView, "actAttachItemImg");
-                renderer.showEmoticon(currentActivity, imageView, item);
+                EmoticonLoader.showEmoticon(currentActivity, imageView, item.getJson() != null ? JsonUtils.instance.getString(item.getJson(), "url", "") : String.valueOf(item.getUri()));
                 // Emoticons get a transparent card. Photos and videos get -1, which is opaque
                 // white.
                 this.binding.getRoot().setCardBackgroundColor(0);
             } else {
                 this.binding.firstIcon.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 this.binding.getRoot().setCardBackgroundColor(-1);
-                k_2 req = AttachmentAdapter.getActivity(AttachmentAdapter.this).getGlide().v(item.getUri());
+                RequestBuilder req = AttachmentAdapter.getActivity(AttachmentAdapter.this).glide().load(item.getUri());
                 Intrinsics.checkNotNullExpressionValue(req, "load(...)");
                 // Items being uploaded get extra options on the image request.
                 if (item.isUpload()) {
-                    ((k_2)req.m0(true)).i(y4.j_2.b);
+                    ((RequestBuilder)req.skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE);
                 }
 
-                req.M0(this.binding.firstIcon);
+                req.into(this.binding.firstIcon);
                 Uri uri = item.getUri();
                 Intrinsics.checkNotNull(uri);
                 String path = uri.getPath();
                 Intrinsics.checkNotNull(path);
                 // Only an "mp4" extension marks the item as a video, and the second icon is shown
                 // only then. The URI and its path must be non-null.
-                this.isVideo = q_2.x("mp4", ViewUtils.getExtension(path), true);
+                this.isVideo = StringsKt.equals("mp4", ViewUtils.getExtension(path), true);
                 if (this.isVideo) {
                     this.binding.secondIcon.setVisibility(0);
                 } else {
@@ -181,9 +182,9 @@ public final class AttachmentAdapter extends ItemListAdapter {
         }
 
         public AttachmentViewHolder(CardIconsBinding binding, AttachmentAdapter adapter) {
+            super(binding.getRoot());
             Intrinsics.checkNotNullParameter(binding, "binding");
             Intrinsics.checkNotNullParameter(adapter, "adapter");
-            super(binding.getRoot());
             this.binding = binding;
             // Cell side equals the recycler view's height minus its top and bottom padding. For
             // example, height 200 with padding 10 and 10 gives 180 by 180.

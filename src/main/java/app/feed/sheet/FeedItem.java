@@ -3,7 +3,7 @@ package app.feed.sheet;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotStateKt;
 
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.ViewModel;
 
 import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.aivoice.AiVoiceManager;
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Feed entry wrapping a JSON object. itemNo and topCommentNo are read once in the constructor, so
  * setObj does not refresh them.
  */
-public final class FeedItem extends U_2 {
+public final class FeedItem extends ViewModel {
     public static final int MAX_ITEMS;
     private int feedType;
     private int itemNo;
@@ -160,8 +160,8 @@ public final class FeedItem extends U_2 {
         this.itemNo = JsonUtils.instance.getInt(this.obj, "no", -1);
         this.topCommentNo = JsonUtils.instance.getInt(this.obj, "top_comment_no", 0);
         // Snapshot state starting at 0.
-        this.progress = SnapshotStateKt.mutableStateOf$default(0.0F, null, 2, null);
-        this.purchaseState = SnapshotStateKt.mutableStateOf$default(AiVoiceManager.VoiceState.PURCHASED, null, 2, null);
+        this.progress = SnapshotStateKt.mutableStateOf(0.0F, SnapshotStateKt.structuralEqualityPolicy());
+        this.purchaseState = SnapshotStateKt.mutableStateOf(AiVoiceManager.VoiceState.PURCHASED, SnapshotStateKt.structuralEqualityPolicy());
     }
 
     public static final class Companion {

@@ -1,6 +1,6 @@
 package app.feed.sheet;
 
-import app.support.AttachInfo;
+import app.support.Attachment;
 
 import android.view.View;
 
@@ -8,5 +8,5 @@ import android.view.View;
  * Binds one feed item, together with an attachment, into the given view.
  */
 public interface FeedItemBinder {
-    void bindItem(View v, FeedItem item, AttachInfo attach);
+    void bindItem(View v, FeedItem item, Attachment attach);
 }

@@ -21,8 +21,8 @@ public final class MediaData {
      * contentUrl and scrollerDate must not be null, while every other reference field may be.
      */
     public MediaData(long mediaId, String title, String displayName, Uri contentUrl, Uri realPath, String scrollerDate, int mediaType, boolean flagged, Long duration) {
-        Gb.t_2.h(contentUrl, "contentUrl");
-        Gb.t_2.h(scrollerDate, "scrollerDate");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentUrl, "contentUrl");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scrollerDate, "scrollerDate");
         this.mediaId = mediaId;
         this.title = title;
         this.displayName = displayName;
@@ -70,19 +70,19 @@ public final class MediaData {
         if (this.mediaId != mediaData.mediaId) {
             return false;
         }
-        if (!Gb.t_2.c(this.title, mediaData.title)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.title, mediaData.title)) {
             return false;
         }
-        if (!Gb.t_2.c(this.displayName, mediaData.displayName)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.displayName, mediaData.displayName)) {
             return false;
         }
-        if (!Gb.t_2.c(this.contentUrl, mediaData.contentUrl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.contentUrl, mediaData.contentUrl)) {
             return false;
         }
-        if (!Gb.t_2.c(this.realPath, mediaData.realPath)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.realPath, mediaData.realPath)) {
             return false;
         }
-        if (!Gb.t_2.c(this.scrollerDate, mediaData.scrollerDate)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.scrollerDate, mediaData.scrollerDate)) {
             return false;
         }
         if (this.mediaType != mediaData.mediaType) {
@@ -91,7 +91,7 @@ public final class MediaData {
         if (this.flagged != mediaData.flagged) {
             return false;
         }
-        if (!Gb.t_2.c(this.duration, mediaData.duration)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.duration, mediaData.duration)) {
             return false;
         }
         return true;
@@ -123,7 +123,7 @@ public final class MediaData {
     }
 
     // Kotlin default-argument constructor: each set bit in mask selects the default value
-    public MediaData(long mediaId, String title, String displayName, Uri contentUrl, Uri realPath, String scrollerDate, int mediaType, boolean flagged, Long duration, int mask, Gb.k_2 marker) {
+    public MediaData(long mediaId, String title, String displayName, Uri contentUrl, Uri realPath, String scrollerDate, int mediaType, boolean flagged, Long duration, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Mask bits select these defaults: 1 gives id -1, 2 a null title, 4 a null display name, 8
         // Uri.EMPTY as content URL, 16 a null real path, 32 an empty scroller date, 64 media type
         // 1, 128 flagged false and 256 a null duration.

@@ -1,6 +1,6 @@
 package app.gallery.media;
 
-import Pb.q_2;
+import kotlin.text.StringsKt;
 
 import android.content.ContentUris;
 import android.content.Context;
@@ -36,7 +36,7 @@ public final class MediaPathResolver {
         Cursor query = null;
         String string;
         try {
-            Gb.t_2.e(context);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(context);
             query = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (query == null || !query.moveToFirst()) {
                 if (query != null) {
@@ -64,15 +64,15 @@ public final class MediaPathResolver {
     }
 
     private final boolean isDownloadsDocument(Uri uri) {
-        return Gb.t_2.c("com.android.providers.downloads.documents", uri.getAuthority());
+        return kotlin.jvm.internal.Intrinsics.areEqual("com.android.providers.downloads.documents", uri.getAuthority());
     }
 
     private final boolean isExternalStorageDocument(Uri uri) {
-        return Gb.t_2.c("com.android.externalstorage.documents", uri.getAuthority());
+        return kotlin.jvm.internal.Intrinsics.areEqual("com.android.externalstorage.documents", uri.getAuthority());
     }
 
     private final boolean isMediaDocument(Uri uri) {
-        return Gb.t_2.c("com.android.providers.media.documents", uri.getAuthority());
+        return kotlin.jvm.internal.Intrinsics.areEqual("com.android.providers.media.documents", uri.getAuthority());
     }
 
     /**
@@ -81,13 +81,13 @@ public final class MediaPathResolver {
      */
     public final String getPath(Context context, Uri uri) {
         List tokens;
-        Gb.t_2.h(uri, "uri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(uri, "uri");
         int limit = 0;
         if (context != null && DocumentsContract.isDocumentUri(context, uri)) {
             if (isExternalStorageDocument(uri)) {
                 String documentId = DocumentsContract.getDocumentId(uri);
-                Gb.t_2.e(documentId);
-                List parts = new Pb.m_2(":").j(documentId, limit);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(documentId);
+                List parts = new kotlin.text.Regex(":").split(documentId, limit);
                 // Drop trailing empty tokens from the split result
                 trimmed:
                 {
@@ -95,17 +95,17 @@ public final class MediaPathResolver {
                         ListIterator listIterator = parts.listIterator(parts.size());
                         while (listIterator.hasPrevious()) {
                             if (((String) listIterator.previous()).length() != 0) {
-                                tokens = sb.v_2.M0((Iterable) parts, listIterator.nextIndex() + 1);
+                                tokens = kotlin.collections.CollectionsKt.take((Iterable) parts, listIterator.nextIndex() + 1);
                                 break trimmed;
                             }
                         }
                     }
-                    tokens = sb.v_2.n();
+                    tokens = kotlin.collections.CollectionsKt.emptyList();
                 }
                 String[] idParts = (String[]) ((Collection) tokens).toArray(new String[0]);
                 // For an id like primary:DCIM/a.jpg the parts are primary and DCIM/a.jpg. An id
                 // with no second part makes idParts[1] throw.
-                if (q_2.x("primary", idParts[0], true)) {
+                if (StringsKt.equals("primary", idParts[0], true)) {
                     String path = Environment.getExternalStorageDirectory() + "/" + idParts[1];
                     Logger.INSTANCE.log("DEV7001_TEST_RealPath 1 [" + path + "]");
                     return Uri.fromFile(new File(path)).toString();
@@ -117,16 +117,16 @@ public final class MediaPathResolver {
                     // Download ids must be numeric, because any other id makes Long.valueOf throw
                     // NumberFormatException.
                     Long valueOf = Long.valueOf(documentId2);
-                    Gb.t_2.g(valueOf, "valueOf(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(valueOf, "valueOf(...)");
                     Uri withAppendedId = ContentUris.withAppendedId(parse, valueOf.longValue());
-                    Gb.t_2.g(withAppendedId, "withAppendedId(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(withAppendedId, "withAppendedId(...)");
                     Logger.INSTANCE.log("DEV7001_TEST_RealPath 2 [" + withAppendedId + "]");
                     return getDataColumn(context, withAppendedId, null, null);
                 }
                 if (isMediaDocument(uri)) {
                     String documentId3 = DocumentsContract.getDocumentId(uri);
-                    Gb.t_2.e(documentId3);
-                    List parts = new Pb.m_2(":").j(documentId3, limit);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(documentId3);
+                    List parts = new kotlin.text.Regex(":").split(documentId3, limit);
                     // Drop trailing empty tokens from the split result
                     trimmed:
                     {
@@ -134,12 +134,12 @@ public final class MediaPathResolver {
                             ListIterator listIterator2 = parts.listIterator(parts.size());
                             while (listIterator2.hasPrevious()) {
                                 if (((String) listIterator2.previous()).length() != 0) {
-                                    tokens = sb.v_2.M0((Iterable) parts, listIterator2.nextIndex() + 1);
+                                    tokens = kotlin.collections.CollectionsKt.take((Iterable) parts, listIterator2.nextIndex() + 1);
                                     break trimmed;
                                 }
                             }
                         }
-                        tokens = sb.v_2.n();
+                        tokens = kotlin.collections.CollectionsKt.emptyList();
                     }
                     String[] idParts = (String[]) ((Collection) tokens).toArray(new String[0]);
                     String mediaKind = idParts[0];
@@ -165,14 +165,14 @@ public final class MediaPathResolver {
                     // The part after the colon is the row id, so image:42 queries the images table
                     // for _id 42.
                     String[] selectionArgs = {idParts[1]};
-                    Gb.t_2.e(contentUri);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(contentUri);
                     String dataColumn = getDataColumn(context, contentUri, "_id=?", selectionArgs);
                     Logger.INSTANCE.log("DEV7001_TEST_RealPath 3 [" + dataColumn + "]");
                     return dataColumn;
                 }
             }
         } else {
-            if (q_2.x("content", uri.getScheme(), true)) {
+            if (StringsKt.equals("content", uri.getScheme(), true)) {
                 // These providers return their last path segment as is, with no query.
                 if (isGooglePhotosUri(uri) || isNdriveUri(uri)) {
                     Logger.INSTANCE.log("DEV7001_TEST_RealPath 4 [" + uri.getLastPathSegment() + "]");
@@ -187,7 +187,7 @@ public final class MediaPathResolver {
                 return null;
             }
             // File URIs are returned unchanged.
-            if (q_2.x("file", uri.getScheme(), true)) {
+            if (StringsKt.equals("file", uri.getScheme(), true)) {
                 Logger.INSTANCE.log("DEV7001_TEST_RealPath 6 [" + uri + "]");
                 return uri.toString();
             }
@@ -200,13 +200,13 @@ public final class MediaPathResolver {
         if (uri == null) {
             return false;
         }
-        return Gb.t_2.c("com.google.android.apps.photos.content", uri.getAuthority()) || Gb.t_2.c("com.google.android.apps.photos.contentprovider", uri.getAuthority());
+        return kotlin.jvm.internal.Intrinsics.areEqual("com.google.android.apps.photos.content", uri.getAuthority()) || kotlin.jvm.internal.Intrinsics.areEqual("com.google.android.apps.photos.contentprovider", uri.getAuthority());
     }
 
     public final boolean isNdriveUri(Uri uri) {
         if (uri == null) {
             return false;
         }
-        return Gb.t_2.c("com.nhn.android.ndrive.fileprovider", uri.getAuthority());
+        return kotlin.jvm.internal.Intrinsics.areEqual("com.nhn.android.ndrive.fileprovider", uri.getAuthority());
     }
 }

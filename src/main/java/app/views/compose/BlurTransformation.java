@@ -8,40 +8,40 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
-import o4.c_2;
+import coil.transform.Transformation;
 
 /**
- * a() returns the class name, which is the same for every context and radius.
+ * getCacheKey() returns the class name, which is the same for every context and radius.
  */
-public final class BlurTransformation implements c_2 {
+public final class BlurTransformation implements Transformation {
     private final Context context;
     private final float radius;
     private final String name;
 
     public BlurTransformation(Context context, float radius) {
-        Gb.t_2.h(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.radius = radius;
         String name = BlurTransformation.class.getName();
-        Gb.t_2.g(name, "getName(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         this.name = name;
     }
 
     @Override
-    public String a() {
+    public String getCacheKey() {
         return this.name;
     }
 
     // Blurs only below API 31; newer versions get the input back unchanged.
     @Override
-    public Object b(Bitmap input, m4.h_2 size, xb.e_2 $completion) {
+    public Object transform(Bitmap input, coil.size.Size size, kotlin.coroutines.Continuation<? super Bitmap> $completion) {
         return Build.VERSION.SDK_INT < 31 ? blurBitmap(this.context, input, this.radius) : input;
     }
 
     private final Bitmap blurBitmap(Context context, Bitmap source, float radius) {
         // Output bitmap created from the source.
         Bitmap output = Bitmap.createBitmap(source);
-        Gb.t_2.g(output, "createBitmap(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(output, "createBitmap(...)");
 
         RenderScript rs = RenderScript.create(context);
 

@@ -1,14 +1,14 @@
 package app.views.compose;
 
-import Fb.Function0;
-import Fb.Function1;
-import Fb.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import F.RoundedCornerShapeKt;
 
 import F0.MeasurePolicy;
 
-import Gb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import H0.ComposeUiNode;
 
@@ -40,7 +40,7 @@ import m0.ClipKt;
 import p0.ColorKt;
 import p0.Shape;
 
-import rb.Unit;
+import kotlin.Unit;
 
 import t.BorderKt;
 
@@ -62,7 +62,7 @@ public abstract class ComposeButtonsKt {
     */
    public static final void CButton(String text, long fontSize, Modifier modifier, long contentColor, long backgroundColor, PaddingValues contentPadding, Shape shape, Function0 onClick, Composer $composer, int $changed, int $default) {
       int $dirty = $changed;
-      Intrinsics.h(onClick, "onClick");
+      Intrinsics.checkNotNullParameter(onClick, "onClick");
       Composer composer = $composer.h(-75112505);
       // Collect which arguments changed so the group can be skipped when nothing did.
       if (($default & 1) != 0) {
@@ -215,7 +215,7 @@ public abstract class ComposeButtonsKt {
          Updater.c(updater, measurePolicy, factory.c());
          Updater.c(updater, localMap, factory.e());
          Function2 setCompositeKeyHash = factory.b();
-         if (updater.f() || !Intrinsics.c(updater.B(), compositeKeyHash)) {
+         if (updater.f() || !Intrinsics.areEqual(updater.B(), compositeKeyHash)) {
             updater.s(compositeKeyHash);
             updater.T(compositeKeyHash, setCompositeKeyHash);
          }
@@ -252,8 +252,8 @@ public abstract class ComposeButtonsKt {
     */
    public static final void FilterButton(int index, String name, boolean selected, Function1 onClick, Composer $composer, int $changed) {
       int $dirty = $changed;
-      Intrinsics.h(name, "name");
-      Intrinsics.h(onClick, "onClick");
+      Intrinsics.checkNotNullParameter(name, "name");
+      Intrinsics.checkNotNullParameter(onClick, "onClick");
       Composer composer = $composer.h(-1809061362);
       if (($changed & 6) == 0) {
          $dirty = (composer.c(index) ? 4 : 2) | $changed;
@@ -341,8 +341,8 @@ public abstract class ComposeButtonsKt {
     */
    public static final void FilterButtons(int count, Modifier modifier, int selectedIndex, Function1 getName, Function1 onClick, Composer $composer, int $changed, int $default) {
       int $dirty = $changed;
-      Intrinsics.h(getName, "getName");
-      Intrinsics.h(onClick, "onClick");
+      Intrinsics.checkNotNullParameter(getName, "getName");
+      Intrinsics.checkNotNullParameter(onClick, "onClick");
       Composer composer = $composer.h(1819789431);
       if (($default & 1) != 0) {
          $dirty = $changed | 6;
@@ -433,7 +433,7 @@ public abstract class ComposeButtonsKt {
          Updater.c(updater, measurePolicy, factory.c());
          Updater.c(updater, localMap, factory.e());
          Function2 setCompositeKeyHash = factory.b();
-         if (updater.f() || !Intrinsics.c(updater.B(), compositeKeyHash)) {
+         if (updater.f() || !Intrinsics.areEqual(updater.B(), compositeKeyHash)) {
             updater.s(compositeKeyHash);
             updater.T(compositeKeyHash, setCompositeKeyHash);
          }

@@ -1,7 +1,7 @@
 package app.views.compose;
 
-import zb.EnumEntries;
-import zb.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Four states in declaration order; ENTRIES lists them in that same order.
@@ -12,5 +12,5 @@ public enum LoadState {
   SUCCESS,
   ERROR;
 
-  private static final EnumEntries ENTRIES = b_2.a(values());
+  private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 }

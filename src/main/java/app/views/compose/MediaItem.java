@@ -1,13 +1,13 @@
 package app.views.compose;
 
-import W.MutableState;
-import W.SnapshotStateKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
-import Gb.DefaultConstructorMarker;
-import Gb.Intrinsics;
-import Gb.StringCompanionObject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.ViewModel;
 
 import app.layout.JsonUtils;
 
@@ -19,7 +19,7 @@ import java.util.Arrays;
  * One media entry read from a JSON object. type, size, url and thumb are read once in the
  * constructor. A later setJsonObj replaces only the held object and does not refresh these fields.
  */
-public final class MediaItem extends U_2 {
+public final class MediaItem extends ViewModel {
   public static final Companion Companion = new Companion(null);
 
   public static final int $stable;
@@ -51,14 +51,14 @@ public final class MediaItem extends U_2 {
   }
 
   public MediaItem(String contentType, JsonObject jsonObj, int idx, int channelIndex, String title) {
-    Intrinsics.h(contentType, "contentType");
-    Intrinsics.h(jsonObj, "jsonObj");
-    Intrinsics.h(title, "title");
+    Intrinsics.checkNotNullParameter(contentType, "contentType");
+    Intrinsics.checkNotNullParameter(jsonObj, "jsonObj");
+    Intrinsics.checkNotNullParameter(title, "title");
     this.contentType = contentType;
     this.index = idx;
     this.title = title;
     // jsonState is a MutableState, so composition that reads getJsonObj sees each setJsonObj.
-    this.jsonState = SnapshotStateKt.j(new JsonObject(), null, 2, null);
+    this.jsonState = SnapshotStateKt.mutableStateOf(new JsonObject(), SnapshotStateKt.structuralEqualityPolicy());
     this.type = "";
     this.url = "";
     this.thumb = "";
@@ -75,7 +75,7 @@ public final class MediaItem extends U_2 {
     // The key combines the item and channel indices; for example, index 3 on channel 1 gives
     // "media_3_1".
     String str = String.format("media_%d_%d", Arrays.copyOf(new Object[] { Integer.valueOf(this.index), Integer.valueOf(channelIndex) }, 2));
-    Intrinsics.g(str, "format(...)");
+    Intrinsics.checkNotNullExpressionValue(str, "format(...)");
     this.cacheKey = str;
   }
 
@@ -111,15 +111,15 @@ public final class MediaItem extends U_2 {
   }
 
   public final boolean isAudio() {
-    return Intrinsics.c("audio", this.type);
+    return Intrinsics.areEqual("audio", this.type);
   }
 
   public final boolean isVideo() {
-    return Intrinsics.c("video", this.type);
+    return Intrinsics.areEqual("video", this.type);
   }
 
   public final void setJsonObj(JsonObject jsonObj) {
-    Intrinsics.h(jsonObj, "<set-?>");
+    Intrinsics.checkNotNullParameter(jsonObj, "<set-?>");
     this.jsonState.setValue(jsonObj);
   }
 

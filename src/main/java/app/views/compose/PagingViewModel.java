@@ -1,12 +1,12 @@
 package app.views.compose;
 
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.ViewModel;
 
 import o3.D_2;
 import o3.x_2;
 import o3.y_2;
 
-public final class PagingViewModel extends U_2 {
+public final class PagingViewModel extends ViewModel {
     private Fb.p_2 pagingSourceFactory;
     private final Ub.e_2 pagingFlow;
     private ServerConnector pagingSource;

@@ -13,9 +13,9 @@ public final class SharedTransitionHolder {
 
     public SharedTransitionHolder(l_2 navController, androidx.compose.animation.q_2 sharedTransitionScope, r.e_2 animateScope) {
         // Each argument is passed to the same check under its own name before any field is set.
-        Gb.t_2.h(navController, "navController");
-        Gb.t_2.h(sharedTransitionScope, "sharedTransitionScope");
-        Gb.t_2.h(animateScope, "animateScope");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(navController, "navController");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sharedTransitionScope, "sharedTransitionScope");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(animateScope, "animateScope");
         this.navController = navController;
         this.sharedTransitionScope = sharedTransitionScope;
         this.animateScope = animateScope;

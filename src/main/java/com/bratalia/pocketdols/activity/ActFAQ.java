@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiServices;
+import app.api.ApiConfig;
 import app.api.RetrofitClient;
 import app.ui.recycler.BaseActivity;
 import app.binding.ItemLabelBinding;
@@ -27,7 +27,7 @@ import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 
 import common.lib.base.RVLinearManager;
 
-import decoration.ListDivider;
+import app.ui.recycler.DividerDecoration;
 
 import network.ApiCallback;
 
@@ -48,7 +48,7 @@ public final class ActFAQ extends BaseActivity {
     }
 
     public ActFAQ() {
-        super(false, 1, null);
+        super();
     }
 
     @Override
@@ -68,11 +68,7 @@ public final class ActFAQ extends BaseActivity {
         getBinding().list.setAdapter(adapter);
 
         // Adds a 1dp light-grey divider between rows.
-        RecyclerView.ItemDecoration decoration = new ListDivider.ItemDecorationBuilder(this)
-                .setDefaults()
-                .setColor(Color.parseColor("#eeeeee"))
-                .setSpacing(ViewUtils.dpToPx(1.0f))
-                .build();
+        RecyclerView.ItemDecoration decoration = new DividerDecoration(ViewUtils.dpToPx(1.0f), RecyclerView.VERTICAL, Color.parseColor("#eeeeee"));
         getBinding().list.addItemDecoration(decoration);
 
         loadFaqs();
@@ -92,10 +88,10 @@ public final class ActFAQ extends BaseActivity {
 
     private final void loadFaqs() {
         RetrofitClient ins = RetrofitClient.INSTANCE;
-        ApiServices.NoticeService api = ins.createApi(ApiServices.NoticeService.class);
-        Call<JsonObject> call = api.getFaq(LanguageBroadcastReceiver.Companion.getCurrentLanguage());
+        ApiConfig.NoticeService api = ins.createApi(ApiConfig.NoticeService.class);
+        Call<String> call = api.getFaq(LanguageBroadcastReceiver.getLanguage());
 
-        call.enqueue(new ApiCallback(this, false, false, false, 14, null) {
+        call.enqueue(new ApiCallback(this) {
             @Override
             protected void onBody(JsonObject obj) {
                 JsonArray faqs = JsonUtils.instance.getJsonArray(obj, "faqs");
@@ -131,7 +127,7 @@ public final class ActFAQ extends BaseActivity {
                                 JsonUtils.instance.getString(content, "a", "")));
                     }
                     // The adapter is refreshed once per category, after its header has been added.
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
             }
 
@@ -322,10 +318,10 @@ public final class ActFAQ extends BaseActivity {
                 binding.iconImage.setSelected(((FaqItem) getBoundData()).isExpanded());
 
                 if(((FaqItem) getBoundData()).isExpanded()) {
-                    insertItems(n() + 1, items);
-                    ActFAQ.this.getBinding().list.E1(n());
+                    insertItems(getAdapterPosition() + 1, items);
+                    ActFAQ.this.getBinding().list.smoothScrollToPosition(getAdapterPosition());
                 } else {
-                    removeItems(n() + 1, items);
+                    removeItems(getAdapterPosition() + 1, items);
                 }
             }
 

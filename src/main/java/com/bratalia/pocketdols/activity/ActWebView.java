@@ -57,7 +57,7 @@ public final class ActWebView extends BaseActivity {
 
 
     public ActWebView() {
-        super(false, 1, null);
+        super();
     }
 
     /**
@@ -65,9 +65,9 @@ public final class ActWebView extends BaseActivity {
      * left.
      */
     @Override
-    public boolean allowBackPress() {
-        if (this.getBinding().actWebView.canGoBack()) {
-            this.getBinding().actWebView.goBack();
+    public boolean handleBackPressed() {
+        if (this.getBinding().webView.canGoBack()) {
+            this.getBinding().webView.goBack();
             return false;
         } else {
             return true;
@@ -98,7 +98,7 @@ public final class ActWebView extends BaseActivity {
             logger.log("DEV1001_TEST_ActWebView mUrl = " + currentUrl);
             this.setTitle(this.pageTitle);
             Object companion = WebViewController.Companion;
-            WebView webView = this.getBinding().actWebView;
+            WebView webView = this.getBinding().webView;
             Intrinsics.checkNotNullExpressionValue(webView, "actWebView");
             // Assigned before branching because both branches and the refresh listener read
             // webViewHelper.
@@ -135,24 +135,24 @@ public final class ActWebView extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The WebView is destroyed before super.onDestroy().
-        this.getBinding().actWebView.destroy();
+        this.getBinding().webView.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        this.getBinding().actWebView.onPause();
+        this.getBinding().webView.onPause();
         // pauseTimers() pauses timers for every WebView in the process, so it must stay paired
         // with resumeTimers() in onResume.
-        this.getBinding().actWebView.pauseTimers();
+        this.getBinding().webView.pauseTimers();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.getBinding().actWebView.resumeTimers();
-        this.getBinding().actWebView.onResume();
+        this.getBinding().webView.resumeTimers();
+        this.getBinding().webView.onResume();
     }
 
     public final void setBinding(WebRefreshBinding value) {

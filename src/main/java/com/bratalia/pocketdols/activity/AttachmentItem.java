@@ -147,7 +147,7 @@ public final class AttachmentItem {
     public final String getThumbnail() {
         String thumbnail;
         if (this.isFeed()) {
-            thumbnail = FeedQuery.Companion.getThumbnail(this.obj);
+            thumbnail = FeedQuery.getThumbnailUrl(this.obj);
         } else {
             String thumb;
             if (this.isSecret()) {
@@ -302,7 +302,7 @@ public final class AttachmentItem {
         public final ArrayList getAttachmentList(JsonObject msg) {
             Intrinsics.checkNotNullParameter(msg, "msg");
             ArrayList mediaInfo = new ArrayList();
-            ArrayList temp = JsonUtils.instance.getList(msg, "attachment_info");
+            ArrayList temp = JsonUtils.instance.getStringList(msg, "attachment_info");
             Iterator iterator = temp.iterator();
 
             int idx = 0;

@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.main;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -61,7 +61,7 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
       if (current != null) {
          return current;
       } else {
-         Intrinsics.z("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          return null;
       }
    }
@@ -75,7 +75,7 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
       if (current != null) {
          return current;
       } else {
-         Intrinsics.z("mActActionbarHelper");
+         Intrinsics.throwUninitializedPropertyAccessException("mActActionbarHelper");
          return null;
       }
    }
@@ -85,7 +85,7 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
       if (current != null) {
          return current;
       } else {
-         Intrinsics.z("mDetailLayoutManager");
+         Intrinsics.throwUninitializedPropertyAccessException("mDetailLayoutManager");
          return null;
       }
    }
@@ -95,15 +95,15 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
       if (current != null) {
          return current;
       } else {
-         Intrinsics.z("mExplorerMainAdapter");
+         Intrinsics.throwUninitializedPropertyAccessException("mExplorerMainAdapter");
          return null;
       }
    }
 
    @Override
    public void onClick(View view) {
-      Intrinsics.h(view, "");
-      if (Intrinsics.c(view, this.getActionbarHelper().getIcon())) {
+      Intrinsics.checkNotNullParameter(view, "");
+      if (Intrinsics.areEqual(view, this.getActionbarHelper().getIcon())) {
          this.finish();
       }
 
@@ -115,7 +115,7 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
       this.setBinding(RecyclerRefreshBinding.inflate(this.getLayoutInflater()));
       this.setContentView(this.getBinding().getRoot());
       ConstraintLayout root = this.getBinding().getRoot();
-      Intrinsics.g(root, "getRoot(...)");
+      Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
       this.viewInset(root);
       this.setActionbarHelper(ToolbarView.Companion.create(this).setTitleRes(2132017518));
       View icon = this.getActionbarHelper().getIcon();
@@ -128,7 +128,7 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
       this.getBinding().recyclerView.n(new RecyclerView.OnScrollListener() {
          @Override
          public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            Intrinsics.h(recyclerView, "recyclerView");
+            Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
             ActExplorer.handleScroll(ActExplorer.this, newState);
          }
       });
@@ -145,13 +145,13 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
       RetrofitClient.INSTANCE.createApi(ApiConfig.MediaService.class).getMediaMain(LanguageBroadcastReceiver.Companion.getLanguage(), null, 5, readyCateNo).enqueue(new ApiCallback(this, false, false, false, 14, null) {
          @Override
          protected void onSuccess(JsonObject obj) {
-            Intrinsics.h(obj, "obj");
+            Intrinsics.checkNotNullParameter(obj, "obj");
             ActExplorer.this.showMessageTagged(JsonUtils.instance.getString(obj, "msg", ""), "network_popup");
          }
 
          @Override
          protected void onBody(JsonObject obj) {
-            Intrinsics.h(obj, "obj");
+            Intrinsics.checkNotNullParameter(obj, "obj");
             if (useQuery) {
                ActExplorer.this.getExplorerMainAdapter().clearItems();
             }
@@ -162,7 +162,7 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
 
             while(iterator.hasNext()) {
                Object element = iterator.next();
-               Intrinsics.g(element, "next(...)");
+               Intrinsics.checkNotNullExpressionValue(element, "next(...)");
                JsonObject item = (JsonObject)element;
                groupArray.put(JsonUtils.instance.getInt(item, "group_no", -1), item);
             }
@@ -173,7 +173,7 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
 
             while(iterator.hasNext()) {
                Object element = iterator.next();
-               Intrinsics.g(element, "next(...)");
+               Intrinsics.checkNotNullExpressionValue(element, "next(...)");
                JsonObject item = (JsonObject)element;
                ArrayList mediaList = JsonUtils.instance.getStringList(item, "media_list");
                if (mediaList.size() > 0) {
@@ -186,7 +186,7 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
 
             while(itemIterator.hasNext()) {
                Object element = itemIterator.next();
-               Intrinsics.g(element, "next(...)");
+               Intrinsics.checkNotNullExpressionValue(element, "next(...)");
                JsonObject item = (JsonObject)element;
                JsonUtils jsonUtils = JsonUtils.instance;
                if (jsonUtils.getYesNoBoolean(jsonUtils.getJsonObject(item, ""), "youtube_official_yn", false)) {
@@ -209,7 +209,7 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
             if (categoryList.size() == 5) {
                ActExplorer.this.setCategoryNo(JsonUtils.instance.getInt((JsonObject)CollectionsKt.r0(categoryList), "cate_no", -1));
                Integer cateNo = ActExplorer.this.getCategoryNo();
-               Intrinsics.e(cateNo);
+               Intrinsics.checkNotNull(cateNo);
                if(cateNo < 0) {
                   ActExplorer.this.setCategoryNo(null);
                }
@@ -234,7 +234,7 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
    }
 
    public final void setBinding(RecyclerRefreshBinding value) {
-      Intrinsics.h(value, "<set-?>");
+      Intrinsics.checkNotNullParameter(value, "<set-?>");
       this.binding = value;
    }
 
@@ -243,17 +243,17 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
    }
 
    public final void setActionbarHelper(ToolbarView value) {
-      Intrinsics.h(value, "<set-?>");
+      Intrinsics.checkNotNullParameter(value, "<set-?>");
       this.actionbarHelper = value;
    }
 
    public final void setDetailLayoutManager(LinearLayoutManager value) {
-      Intrinsics.h(value, "<set-?>");
+      Intrinsics.checkNotNullParameter(value, "<set-?>");
       this.detailLayoutManager = value;
    }
 
    public final void setExplorerMainAdapter(ContentsAdapter value) {
-      Intrinsics.h(value, "<set-?>");
+      Intrinsics.checkNotNullParameter(value, "<set-?>");
       this.explorerMainAdapter = value;
    }
 

@@ -2,7 +2,7 @@ package com.bratalia.pocketdols.main;
 
 import app.ui.recycler.BaseActivity;
 
-import billing.BuyStartIndex;
+import app.billing.BuyStartIndex;
 
 import android.content.Context;
 import android.content.Intent;
@@ -178,12 +178,12 @@ public final class ActMainDrawerView extends NavigationView implements View.OnCl
             if (drawerLayout2 != null) {
                 drawerLayout2.closeDrawer(8388613);
             }
-            ActSearchGroupJC.Companion.launch(getMAct());
+            ActSearchGroupJC.Companion.startSearch(getMAct());
         } else if (v == this.binding.thirdText) {
-            Intent putExtra = new Intent(getMAct(), ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.getPrimary());
+            Intent putExtra = new Intent(getMAct(), ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.pointIndex());
             checkLoginAndStart(putExtra);
         } else if (v == this.binding.titleText) {
-            Intent putExtra2 = new Intent(getMAct(), ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.getSecondary());
+            Intent putExtra2 = new Intent(getMAct(), ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.jamIndex());
             checkLoginAndStart(putExtra2);
         } else if (v == this.binding.seventhText) {
             checkLoginAndStart(new Intent(getMAct(), ActSubscribe.class));
@@ -209,7 +209,7 @@ public final class ActMainDrawerView extends NavigationView implements View.OnCl
             if (!login.isLoggedIn(getMAct())) {
                 LoginPresenter.Companion.requireLogin$default(login, getMAct(), false, false, null, null, 26, null);
             } else {
-                ProfileImageView.Companion.open(getMAct(), login.membershipGrade(getMAct()), login.getUserNo());
+                ProfileImageView.navigator.startProfile(getMAct(), login.membershipGrade(getMAct()), login.getUserNo());
             }
         } else if (v != null) {
             // event rows carry their deep link in the tag

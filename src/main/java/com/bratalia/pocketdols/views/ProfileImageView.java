@@ -1,6 +1,5 @@
 package com.bratalia.pocketdols.views;
 
-import image.ProfileUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -74,9 +73,8 @@ public final class ProfileImageView extends EnhancedImageView {
     }
 
     public void setImageUrl(@NonNull String url) {
-        BaseActivity.BaseActivityCompanion companion = BaseActivity.companion;
-        BaseActivity act = companion.fromContext(getContext());
-        setRequestManager(act.getRequestManager()).circleCrop().setRound(true).setThumbnail(0.8F).setDefaultImage(2131231392).load(url);
+        BaseActivity act = BaseActivity.companion.fromContext(getContext());
+        setRequestManager(act.glide()).circleCrop().setRound(true).setThumbnail(0.8F).setDefaultImage(2131231392).load(url);
     }
 
     /**
@@ -86,7 +84,7 @@ public final class ProfileImageView extends EnhancedImageView {
     public void setIsZoom(boolean zoomable) {
         if (zoomable) {
             setOnClickListener(v -> {
-                String url = ProfileUtils.getImageUrl(profileObj);
+                String url = pickImageUrl(profileObj);
                 if (TextUtils.isEmpty(url)) return;
 
                 Rect startBounds = new Rect();
@@ -97,12 +95,10 @@ public final class ProfileImageView extends EnhancedImageView {
                 // to "".
                 profileObj = profileObj != null ? profileObj : new JsonObject();
                 String name = JsonUtils.instance.getString(profileObj, "mb_nick", "");
-                ActMediaViewer.ViewerCompanion launcher = ActMediaViewer.launcher;
-                // mask 48 leaves the last two arguments at their declared defaults
-                ActMediaViewer.ViewerCompanion.open$default(launcher, BaseActivity.companion.fromContext(getContext()), this, new JsonBuilder()
+                ActMediaViewer.Companion.startForList(BaseActivity.companion.fromContext(getContext()), this, new JsonBuilder(new JsonObject())
                         .addString("url", url)
                         .addString("type", type)
-                        .getJson(), name, false, null, 48, null);
+                        .getJson(), name, true, null);
             });
         } else {
             // A no-op listener replaces any earlier one, so taps do nothing while the view stays
