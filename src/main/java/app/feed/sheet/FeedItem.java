@@ -160,8 +160,8 @@ public final class FeedItem extends ViewModel {
         this.itemNo = JsonUtils.instance.getInt(this.obj, "no", -1);
         this.topCommentNo = JsonUtils.instance.getInt(this.obj, "top_comment_no", 0);
         // Snapshot state starting at 0.
-        this.progress = SnapshotStateKt.mutableStateOf$default(0.0F, null, 2, null);
-        this.purchaseState = SnapshotStateKt.mutableStateOf$default(AiVoiceManager.VoiceState.PURCHASED, null, 2, null);
+        this.progress = SnapshotStateKt.mutableStateOf(0.0F, SnapshotStateKt.structuralEqualityPolicy());
+        this.purchaseState = SnapshotStateKt.mutableStateOf(AiVoiceManager.VoiceState.PURCHASED, SnapshotStateKt.structuralEqualityPolicy());
     }
 
     public static final class Companion {
