@@ -22,7 +22,7 @@ import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.ActFAQ
 import com.bratalia.pocketdols.activity.ActIntro
 import com.bratalia.pocketdols.activity.mypage.ActBlockManager
-import com.bratalia.pocketdols.activity.mypage.ActLicenseInfo
+import com.bratalia.pocketdols.activity.ActLicenseInfo
 import com.bratalia.pocketdols.activity.mypage.ActPartnershipReport
 import com.bratalia.pocketdols.activity.mypage.ActReport
 import com.bratalia.pocketdols.activity.mypage.ActWearOS

@@ -1,239 +1,808 @@
 package com.bratalia.pocketdols.profile
 
+import analytics.AnalyticsManager
 import android.content.Intent
-import android.net.Uri
-import android.webkit.URLUtil
+import android.os.Bundle
+import android.view.animation.AccelerateDecelerateInterpolator
+import androidx.activity.viewModels
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.graphics.TransformOrigin
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.lifecycleScope
-import app.bottomsheet.DialogCallback
+import androidx.paging.LoadState
+import androidx.paging.PagingSource
+import androidx.paging.compose.collectAsLazyPagingItems
+import api.ApiClient
+import api.ApiService
+import app.ui.recycler.BaseActivity
+import billing.BillingDetail
+import billing.BillingStep
 import coil.request.ImageRequest
+import com.android.billingclient.api.ProductDetails
 import com.google.gson.JsonObject
-import com.bratalia.pocketdols.activity.ActDeepLink
+import com.bratalia.pocketdols.CApp
+import com.bratalia.pocketdols.LanguageBroadcastReceiver
+import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.ActMediaViewer
-import eventbus.SharedBus
-import app.layout.JsonBuilder
-import app.layout.JsonUtils
-import kotlinx.coroutines.flow.FlowCollector
+import com.bratalia.pocketdols.activity.ActWebView
+import com.bratalia.pocketdols.aivoice.getPrevKey
+import com.bratalia.pocketdols.feed.ActFeedReply
+import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.purchase.view.refreshPoint
+import common.gone
+import common.launchIO
+import common.launchMain
+import common.visible
+import component.BottomSheetColors
+import component.CustomText
+import component.FeedGridItem
+import component.FeedPagingViewModel
+import component.IconText
+import component.NetworkImage
+import component.ProfileInfoList
+import component.ProfileItem
+import component.SelectBottomSheet
+import component.SortButton
+import component.TabBar
+import component.TabItem
+import component.nonScaledSp
+import event.SharedBus
+import databinding.ActivityArtistProfileBinding
+import feed.FeedItem
+import group.GroupCache
+import json.JsonUtil
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
-import app.views.compose.LoadState
-import app.views.compose.TableData
-import views.TableInfo
-import views.coilImageView
-import views.fixedSp
-import views.text
+import log.Logger
+import network.ApiCallback
+import popup.ConfirmPopup
+import popup.PurchasePopup
+import product.getPriceText
+import subscription.SubscriptionListener
+import subscription.SubscriptionManager
 
-class ActArtistProfileJC : ActScaffoldBase() {
+class ActArtistProfileJC : BaseActivity() {
 
-    private var timeStamp: String = ""
+    /**
+     * Stays null until the first profile response supplies "group_no"; both the artist and feed
+     * requests send it as is, so early requests go out without a group.
+     */
+    private var groupNo: Int? = null
+    var billingManager: SubscriptionManager? = null
+        private set
 
-    @Composable
-    fun ImageUI(images: ArrayList<JsonObject>, modifier: Modifier = Modifier) {
-        // The page count comes from images.size, so an empty list gives zero pages and
-        // images[page] is never read.
-        val pagerState = rememberPagerState { images.size }
-        HorizontalPager(state = pagerState, modifier = modifier) { page ->
-            val request = ImageRequest.Builder(LocalContext.current)
-                .data(JsonUtils.getString(images[page], "thumb", ""))
-                .placeholder(2131231310)
-                .build()
+    private val binding by lazy(LazyThreadSafetyMode.NONE) {
+        ActivityArtistProfileBinding.inflate(layoutInflater)
+    }
+    /**
+     * -1 means no artist was passed; onCreate returns before any UI or billing setup in that case.
+     */
+    private var artistMbNo: Int = -1
 
-            coilImageView(
-                Modifier.fillMaxSize(),
-                request,
-                "",
-                onStateChange = { state ->
-                    if (state == LoadState.SUCCESS) {
-                        // The whole list is handed over along with the tapped page's item.
-                        ActMediaViewer.open(
-                            this@ActArtistProfileJC,
-                            null,
-                            images[page],
-                            listProvider = { images }
-                        )
-                    }
-                },
-                contentScale = ContentScale.Crop
-            )
+    /**
+     * These fields are Compose state, so assigning them from network or billing callbacks
+     * recomposes the content that reads them.
+     */
+    private var artistInfo: JsonObject by mutableStateOf(JsonObject())
+    private var subscriptionConsecDays: Int by mutableIntStateOf(0)
+    private var subscribed: Boolean by mutableStateOf(false)
+    private var useYn: Boolean by mutableStateOf(false)
+    private var timeStamp: String by mutableStateOf("")
+
+    private val subscriptionListener = object : SubscriptionListener {
+        override fun onStep(subMgr: SubscriptionManager, step: BillingStep, detail: BillingDetail?): Boolean {
+            if (step == BillingStep.STEP_BILLING_PENDING) {
+                billingManager?.handlePending()
+            } else if (step == BillingStep.STEP_PAYMENT_SUCCESS) {
+                // With the day count reset to 0, the subscription badge is hidden until a later
+                // subscription check supplies a positive count.
+                subscriptionConsecDays = 0
+                subscribed = true
+                CApp.getInstance().getCurrentActivity()
+                    ?.showMessagePopup(R.string.payment_success_msg, "payment_success_msg")
+            }
+            return true
+        }
+
+        override fun onError(subMgr: SubscriptionManager, code: Int, detail: BillingDetail?) {
+            super.onError(subMgr, code, detail)
         }
     }
 
-    @Composable
-    fun ProfileUI(
-        images: ArrayList<JsonObject>,
-        name: String,
-        thumbUrl: String,
-        tableData: List<TableData>,
-        websiteUrl: String,
-        linkUrl: String
-    ) {
-        Column(modifier = Modifier.fillMaxWidth()) {
-            ConstraintLayout(modifier = Modifier.fillMaxWidth()) {
-                val (pager, shade, nameText, badge, thumb) = createRefs()
+    private val viewModel: FeedPagingViewModel by viewModels()
+    /**
+     * Filled by every feed page and never cleared, so users from earlier pages stay available to
+     * FeedGridItem; a user without "artist_no" is stored under -1.
+     */
+    val usersByArtistNo: HashMap<Int, JsonObject> = HashMap()
+    private var bottomSheetVisible by mutableStateOf(false)
+    /**
+     * Only "desc" is checked by name; any other value is treated as the second sort option ("asc")
+     * by the label, the sheet and the loader.
+     */
+    private var sortOrder by mutableStateOf("desc")
 
-                ImageUI(
-                    images,
-                    Modifier.constrainAs(pager) {
-                        top.linkTo(parent.top)
-                    }
-                )
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
-                // lower half overlay of the pager
-                Box(
-                    modifier = Modifier.constrainAs(shade) {
-                        start.linkTo(pager.start)
-                        end.linkTo(pager.end)
-                        bottom.linkTo(pager.bottom)
-                        // fillToConstraints stretches the shade exactly between the pager's start
-                        // and end links.
-                        width = Dimension.fillToConstraints
-                        // Dimension.percent is a fraction of the parent ConstraintLayout's height,
-                        // so anything that changes the parent's height also changes the shade's
-                        // height.
-                        height = Dimension.percent(0.5f)
-                    }
-                )
+        val seq = intent?.getIntExtra("EXTRA_SEQ", -1) ?: -1
+        artistMbNo = seq
+        // A missing extra also gives -1 here, so the activity stays with no content view, no
+        // billing manager and no feed loader.
+        if (seq < 0) return
 
-                text(
-                    name,
-                    Modifier.constrainAs(nameText) {
-                        // Linking both start and end centres the name horizontally, 14dp above the
-                        // pager's bottom.
-                        bottom.linkTo(pager.bottom, 14.dp)
-                        start.linkTo(pager.start)
-                        end.linkTo(pager.end)
-                    }
-                )
+        Logger.info("DEV0427_TEST_PROFILE mbno[$seq]")
 
-                Box(
-                    modifier = Modifier.constrainAs(badge) {
-                        // The badge is pinned 13dp in from the pager's end and 18dp down from its
-                        // top.
-                        end.linkTo(pager.end, 13.dp)
-                        top.linkTo(pager.top, 18.dp)
-                    }
-                )
+        // A login, logout or profile edit refreshes the profile section (timeStamp is its key).
+        lifecycleScope.launch {
+            SharedBus.events.filterIsInstance<SharedBus.Login>().collect {
+                timeStamp = System.currentTimeMillis().toString()
+            }
+        }
 
-                // thumbnail overlaps the bottom edge of the pager
-                coilImageView(
-                    Modifier.constrainAs(thumb) {
-                        start.linkTo(parent.start, 20.dp)
-                        // The negative margin puts the thumbnail's top 38dp above the pager's
-                        // bottom, so its upper part sits over the images.
-                        top.linkTo(pager.bottom, (-38).dp)
-                    },
-                    thumbUrl,
-                    "",
-                    onStateChange = { state ->
-                        if (state == LoadState.SUCCESS) {
-                            // A single image is described as JSON with "url" and "type" keys, and
-                            // no list is given.
-                            ActMediaViewer.open(
-                                this@ActArtistProfileJC,
-                                null,
-                                JsonBuilder()
-                                    .addString("url", thumbUrl)
-                                    .addString("type", "image")
-                                    .getJson()
-                            )
-                        }
+        billingManager = CApp.getInstance().createSubscriptionManager(subscriptionListener)
+
+        val root = binding.root
+        viewInset(root)
+        binding.apply {
+            setContentView(root)
+            composeRoot.setContent {
+                // useYn starts false, so the whole root stays hidden until a profile with "use_yn"
+                // true arrives.
+                if (useYn) {
+                    binding.root.visible()
+                    Column {
+                        ImageUI()
+                        ProfileUI(timeStamp)
                     }
-                )
+                } else {
+                    binding.root.gone()
+                }
+            }
+            composeBottom.setContent {
+                if (useYn) {
+                    Column {
+                        val tabs = arrayListOf(TabItem(0, getString(R.string.report)))
+                        TabBar(
+                            tabs,
+                            Modifier.width(93.dp).padding(top = 8.dp),
+                            colorResource(2131100432),
+                            { _, _ -> }
+                        )
+
+                        val sortOrderResId = if (sortOrder == "desc") R.string.latest else R.string.oldest
+                        SortButton(
+                            stringResource(sortOrderResId),
+                            Modifier.padding(start = 16.dp, top = 22.dp).clickable { bottomSheetVisible = true }
+                        )
+
+                        FeedList()
+                    }
+                    ShowBottomSheet()
+                }
             }
 
-            TableInfo(tableData) { item, modifier ->
-                when (item.type) {
-                    0 -> {
-                        text(item.text, modifier, Color.Black, fixedSp(14))
-                    }
-                    1 -> {
-                        Row(modifier = modifier) {
-                            // Each link appears only if its URL is non-empty; with both empty the
-                            // row renders nothing.
-                            if (websiteUrl.isNotEmpty()) {
-                                text(
-                                    stringResource(2132018091),
-                                    Modifier.clickable { openWebsite(websiteUrl, this@ActArtistProfileJC) },
-                                    fontSize = fixedSp(14),
-                                    textDecoration = TextDecoration.Underline
-                                )
+            // Installed after both compose roots are set; the loader reads groupNo and sortOrder
+            // at each load, not at install time.
+            loadFeedPaging()
+
+            vCustomSwipeRefresh.setOnRefreshListener {
+                loadArtistProfile()
+                // The feed refresh runs in launchIO; timeStamp is a state field, so setting it
+                // recomposes the profile section that receives it.
+                launchIO {
+                    viewModel.refresh()
+                    timeStamp = System.currentTimeMillis().toString()
+                }
+                // Cleared right after the loads are started, so the spinner does not wait for
+                // either response.
+                vCustomSwipeRefresh.isRefreshing = false
+            }
+
+            // Pull-to-refresh only while the app bar is fully expanded
+            vApIndicator.addOnOffsetChangedListener { _, verticalOffset ->
+                vCustomSwipeRefresh.isEnabled = (verticalOffset == 0)
+            }
+        }
+
+        AnalyticsManager.getInstance(this).logScreen(getString(R.string.today))
+
+        if (LoginManager.isLogin(this)) {
+            binding.pocketBtn.visible()
+        } else {
+            binding.pocketBtn.gone()
+        }
+
+        // Initial load; the feed may already be requesting pages with a null groupNo while this
+        // call is in flight.
+        loadArtistProfile()
+        timeStamp = System.currentTimeMillis().toString()
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        if (LoginManager.isLogin(this)) {
+            binding.pocketBtn.refreshPoint(this)
+        }
+    }
+
+    private fun loadArtistProfile() {
+        ApiClient.create(ApiService.ArtistApi::class.java)
+            .getArtists(LanguageBroadcastReceiver.getLanguage(), groupNo, artistMbNo = artistMbNo)
+            .enqueue(object : ApiCallback(this) {
+                override fun onFailure(obj: JsonObject) {
+                    showAlertPopup(JsonUtil.getString(obj, "msg", ""), "chat_popup")
+                }
+
+                override fun onSuccess(obj: JsonObject) {
+                    val artists: ArrayList<JsonObject> = JsonUtil.getArrayList(obj, "artists")
+                    // An empty "artists" list changes nothing, so useYn stays false and the screen
+                    // stays hidden with no popup.
+                    if (artists.size > 0) {
+                        artistInfo = artists[0]
+                        useYn = JsonUtil.getBoolean(artistInfo, "use_yn", false)
+                        if (useYn) {
+                            // The store check runs only for artists flagged with
+                            // "subscription_yn".
+                            if (JsonUtil.getBoolean(artistInfo, "subscription_yn", false)) {
+                                checkSubscription()
                             }
-                            if (linkUrl.isNotEmpty()) {
-                                text(
-                                    stringResource(2132017529),
-                                    Modifier
-                                        .padding(start = if (websiteUrl.isNotEmpty()) 8.dp else 0.dp)
-                                        .clickable { openLink(linkUrl, this@ActArtistProfileJC) },
-                                    fontSize = fixedSp(14),
-                                    textDecoration = TextDecoration.Underline
-                                )
+                            // groupNo is taken only once; later swipe refreshes keep the first
+                            // value even if the response differs.
+                            if (groupNo == null) {
+                                val no = JsonUtil.getInt(artistInfo, "group_no", -1)
+                                if (no >= 0) {
+                                    groupNo = no
+                                    // Reloads the feed, because pages fetched before this point
+                                    // went out without a group number.
+                                    launchIO { viewModel.refresh() }
+                                }
                             }
+                        } else {
+                            // Not cancelable, so the only way out is confirming, which closes the
+                            // activity.
+                            val popup = ConfirmPopup().setMessage(getString(2132017906))
+                                .setConfirmText(getString(2132017342)).cancelable(false)
+                            popup.setOnPopupListener { finish() }
+                            popup.show(supportFragmentManager, "finish_popup")
                         }
                     }
-                    else -> {}
+                }
+            })
+    }
+
+    private fun checkSubscription() {
+        if (LoginManager.isLogin(this)) {
+            billingManager?.checkSubscriptions { _ ->
+                billingManager?.getSubscriptionInfo()?.getSubscriptions()?.forEach { subscription ->
+                    if (artistMbNo == JsonUtil.getInt(subscription, "artist_mb_no", -1)) {
+                        // A subscription without "subscription_consec_days" gives -1, which keeps
+                        // the badge hidden because it needs a value above 0.
+                        subscriptionConsecDays = JsonUtil.getInt(subscription, "subscription_consec_days", -1)
+                        subscribed = true
+                    }
                 }
             }
         }
     }
 
-    override fun scBusWork() {
-        // Collection runs in lifecycleScope, so it stops when the activity is destroyed.
-        lifecycleScope.launch {
-            SharedBus.register<SharedBus.Login>(eventFlow)
-                .collect(object : FlowCollector<SharedBus.Login> {
-                    override suspend fun emit(value: SharedBus.Login) {
-                        // Each Login event overwrites timeStamp with the current epoch
-                        // milliseconds as a string.
-                        timeStamp = System.currentTimeMillis().toString()
+    private fun purchaseSubscription() {
+        LoginManager.checkLogin(this, true, onResult = { _ ->
+            val product = billingManager?.getSubscriptionInfo()?.getProducts()
+                ?.firstOrNull { !JsonUtil.isEmpty(it, "android_purchase") }
+            if (product != null) {
+                // The product id gets the "android_" prefix; the details map is read back with
+                // this same prefixed id in onProductDetailsLoaded.
+                val productId = "android_" + JsonUtil.getString(product, "product_id", "")
+                if (productId.length > 0) {
+                    val productIds = ArrayList<String>()
+                    productIds.add(productId)
+                    // Loading is hidden later, by onProductDetailsLoaded when no details are found
+                    // or by showPurchasePopup.
+                    billingManager?.queryProductDetails("subs", productIds) {
+                        onProductDetailsLoaded(productId)
                     }
-                })
-        }
-    }
-
-    private fun openWebsite(url: String, profile: ActArtistProfileJC) {
-        // URLs that fail URLUtil.isValidUrl are dropped and no intent is sent.
-        if (URLUtil.isValidUrl(url)) {
-            ActDeepLink.open(profile, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-        }
-    }
-
-    private fun openLink(url: String, profile: ActArtistProfileJC) {
-        if (URLUtil.isValidUrl(url)) {
-            ActDeepLink.open(profile, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-        }
-    }
-
-    override fun refresh() {
-        lifecycleScope.launch {
-            // The load is tied to lifecycleScope, so destroying the activity cancels it.
-            viewModel.loadProfile()
-        }
-    }
-
-    override fun bootStrap() {
-        // Back press finishes the activity directly.
-        setOnBackPressAction(object : DialogCallback() {
-            override fun onAction() {
-                finish()
+                    // Returning here skips the hideLoading below; every other path through the
+                    // login callback reaches it.
+                    return@checkLogin
+                }
             }
+            hideLoading()
         })
-        scBusWork()
+    }
+
+    private fun onProductDetailsLoaded(productId: String) {
+        // No entry for the id means the query returned nothing usable, and the flow ends with only
+        // hideLoading.
+        val details: ProductDetails? = billingManager?.getProductDetailsMap()?.get(productId)
+        if (details != null) {
+            showPurchasePopup(productId, artistInfo, details)
+        } else {
+            hideLoading()
+        }
+    }
+
+    private fun showPurchasePopup(productId: String, artist: JsonObject, details: ProductDetails) {
+        // The name shown in the popup is read back from the billing manager after setArtist, not
+        // from the artist argument.
+        billingManager?.setArtist(artist)
+        val selectedArtist = billingManager?.getArtist()
+
+        val builder = StringBuilder()
+        val description = details.description
+        val priceText = getPriceText(details)
+        builder.append(getString(2132017935))
+        builder.append(" : ")
+        builder.append(description)
+        builder.append("\n")
+        builder.append(getString(2132017933))
+        builder.append(" : ")
+        builder.append(getString(2132017941))
+        builder.append("\n")
+        builder.append(getString(2132017932))
+        builder.append(" : ")
+        builder.append(JsonUtil.getString(selectedArtist, "artist_name", ""))
+        builder.append("\n")
+        // The price line is added only when a price text exists; the other lines are always
+        // present.
+        if (priceText.length > 0) {
+            builder.append(getString(2132018070))
+            builder.append(" : ")
+            builder.append(priceText)
+            builder.append("\n")
+        }
+        val message = builder.append(getString(2132018067)).append(" : ").append(getString(2132018068))
+
+        // The popup is shown through launchMain, so the fragment transaction runs on the main
+        // dispatcher.
+        launchMain {
+            val popup = PurchasePopup().setTitleText(getString(2132017934))
+                .setSubTitle(getString(2132017942)).setContent(message.toString())
+                .setConfirmText(getString(2132017179))
+                .setSubConfirmText(getString(2132017678))
+                .setCancelText(getString(android.R.string.cancel)).cancelable(true)
+            // Confirming only starts the purchase; its result arrives through
+            // subscriptionListener.onStep.
+            popup.setOnPopupListener { billingManager?.purchase(this@ActArtistProfileJC, productId) }
+            popup.show(supportFragmentManager, "purchase_sub_msg_popup")
+        }
+        hideLoading()
+    }
+
+    private fun loadFeedPaging() {
+        // viewModels() keeps the ViewModel across activity recreation, so a later onCreate keeps
+        // the loader already installed and does not replace it.
+        if (viewModel.getLoader() != null) {
+            return
+        }
+
+        viewModel.setLoader { params: PagingSource.LoadParams<Int> ->
+            val key = if (params.key != null) params.key as Int else null
+            val response: String = ApiClient.create(ApiService.FeedApi::class.java).getFeeds(
+                LanguageBroadcastReceiver.getLanguage(),
+                groupNo,
+                "A",
+                params.loadSize,
+                key,
+                sortOrder,
+                artistMbNo,
+                null
+            )
+            Logger.debug("feed", response)
+
+            val feedJson = JsonUtil.parse(response)
+            val feeds = ArrayList<FeedItem>()
+            for (item in JsonUtil.getArrayList(feedJson, "feeds")) {
+                feeds.add(FeedItem(item))
+            }
+            for (user in JsonUtil.getArrayList(feedJson, "users")) {
+                // A later page overwrites an earlier entry with the same "artist_no".
+                usersByArtistNo[JsonUtil.getInt(user, "artist_no", -1)] = user
+            }
+
+            // The last feed number on the page is the cursor for the next one; an empty page
+            // returns null, which ends paging.
+            val nextKey = if (feeds.size > 0) feeds.last().getFeedNo() else null
+            PagingSource.LoadResult.Page(feeds, getPrevKey(params), nextKey)
+        }
+    }
+
+    @Composable
+    fun ImageUI() {
+        val images: ArrayList<JsonObject> = JsonUtil.getArrayList(artistInfo, "detail_imgs")
+        val profileInfo = JsonUtil.getJsonObject(artistInfo, "profile_info")
+        val artistImg = if (profileInfo.isEmpty()) "" else JsonUtil.getString(profileInfo, "mb_img", "")
+        // The page count is read through a lambda, so the pager follows "detail_imgs" when
+        // artistInfo is replaced.
+        val pagerState = rememberPagerState(pageCount = { images.size })
+
+        ConstraintLayout(modifier = Modifier.wrapContentHeight()) {
+            val (pager, subscriptionDay) = createRefs()
+
+            HorizontalPager(
+                state = pagerState,
+                modifier = Modifier.constrainAs(pager) { top.linkTo(parent.top) }
+            ) { page ->
+                // A tap opens the viewer on this image, with the whole list to swipe through.
+                NetworkImage(
+                    Modifier.fillMaxWidth().clickable {
+                        ActMediaViewer.startForList(this@ActArtistProfileJC, null, images[page], getItems = { images })
+                    },
+                    JsonUtil.getString(images[page], "img", ""),
+                    "",
+                    contentScale = androidx.compose.ui.layout.ContentScale.Crop
+                )
+            }
+
+            SubscriptionDayUI(
+                artistImg,
+                Modifier.constrainAs(subscriptionDay) {
+                    start.linkTo(parent.start)
+                    bottom.linkTo(parent.bottom)
+                }.clickable { if (!subscribed) purchaseSubscription() }
+            )
+        }
+    }
+
+    @Composable
+    fun SubscriptionDayUI(artistImg: String, modifier: Modifier) {
+        // Zero and the -1 fallback both hide the badge, so nothing is drawn for them.
+        if (subscriptionConsecDays > 0) {
+            Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
+                // My profile image and the artist's image, overlapping
+                Box(modifier = Modifier.wrapContentSize()) {
+                    NetworkImage(
+                        Modifier.size(24.dp).clip(CircleShape),
+                        ImageRequest.Builder(LocalContext.current)
+                            .data(LoginManager.getUserInfo(this@ActArtistProfileJC, "img", ""))
+                            .placeholder(2131231392).build(),
+                        "",
+                        contentScale = androidx.compose.ui.layout.ContentScale.Crop
+                    )
+                    NetworkImage(
+                        Modifier.padding(start = 12.dp).size(24.dp).clip(CircleShape),
+                        ImageRequest.Builder(LocalContext.current).data(artistImg)
+                            .placeholder(2131231392).build(),
+                        "",
+                        contentScale = androidx.compose.ui.layout.ContentScale.Crop
+                    )
+                }
+
+                CustomText(
+                    "+ $subscriptionConsecDays",
+                    Modifier.padding(start = 4.dp),
+                    Color.Red,
+                    nonScaledSp(14)
+                )
+
+                // The icon grows from 1.0 to 1.5 over 700 ms, then shrinks back, so one full pulse
+                // takes 1400 ms.
+                val infiniteTransition = rememberInfiniteTransition(label = "infinite transition")
+                val scale by infiniteTransition.animateFloat(
+                    initialValue = 1.0f,
+                    targetValue = 1.5f,
+                    animationSpec = infiniteRepeatable(
+                        animation = tween(
+                            durationMillis = 700,
+                            easing = { AccelerateDecelerateInterpolator().getInterpolation(it) }
+                        ),
+                        repeatMode = RepeatMode.Reverse
+                    ),
+                    label = "scale"
+                )
+                Icon(
+                    painter = painterResource(2131231322),
+                    contentDescription = "",
+                    modifier = Modifier.size(16.dp)
+                        .graphicsLayer {
+                            // Scaling in graphicsLayer changes only the drawn size around the
+                            // center; the icon still takes 16 dp in the layout.
+                            scaleX = scale
+                            scaleY = scale
+                            transformOrigin = TransformOrigin.Center
+                        }
+                        .padding(start = 5.dp),
+                    tint = Color.White
+                )
+            }
+        }
+    }
+
+    @Composable
+    fun ProfileUI(timeStemp: String) {
+        val profileInfo = JsonUtil.getJsonObject(artistInfo, "profile_info")
+
+        Row(
+            modifier = Modifier.padding(start = 20.dp, top = 14.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            CustomText(
+                JsonUtil.getString(profileInfo, "mb_nick", ""),
+                Modifier,
+                Color.Black,
+                nonScaledSp(18)
+            )
+            Icon(
+                painter = painterResource(2131231361),
+                contentDescription = "",
+                modifier = Modifier.padding(start = 7.dp),
+                tint = Color.White
+            )
+        }
+
+        val greetings = JsonUtil.getString(profileInfo, "pf_greetings", "")
+        if (greetings.length > 0) {
+            val borderColor = colorResource(2131100432)
+            Row(
+                modifier = Modifier.padding(start = 20.dp, top = 18.dp, end = 20.dp)
+                    .fillMaxWidth()
+                    .border(1.dp, borderColor, RoundedCornerShape(50)),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // Three small outlined circles in front of the greeting
+                Canvas(modifier = Modifier.width(30.dp).padding(start = 14.dp)) {
+                    val strokeWidth = 1.2.dp.toPx()
+                    val gap = 2.7.dp.toPx()
+                    // Centers sit at i * (5 + 2.7) dp, giving x = 0, 7.7 and 15.4 dp, each with a
+                    // 2.4 dp radius at a quarter of the canvas height.
+                    for (i in 0 until 3) {
+                        val radius = 2.4.dp.toPx()
+                        val step = 5.dp.toPx()
+                        drawCircle(
+                            color = borderColor,
+                            radius = radius,
+                            center = Offset(step * i + i * gap, size.height / 4),
+                            style = Stroke(width = strokeWidth)
+                        )
+                    }
+                }
+                CustomText(
+                    greetings,
+                    Modifier.padding(start = 10.dp, top = 8.dp, bottom = 8.dp).weight(1.0f),
+                    Color.Black,
+                    nonScaledSp(12),
+                    textAlign = TextAlign.Left,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1
+                )
+                // Matches the 30 dp canvas width on the left so the greeting area has equal
+                // margins on both sides.
+                Spacer(modifier = Modifier.width(30.dp))
+            }
+        }
+
+        // Rows appear in a fixed order: birthday, group, SNS, hobby and specialty; each is added
+        // only when its value is non-empty.
+        val items = ArrayList<ProfileItem>()
+        val birth = JsonUtil.getString(profileInfo, "mb_birth", "")
+        if (birth.length > 0) {
+            items.add(ProfileItem(0, stringResource(R.string.birthday), birth))
+        }
+
+        // The group row depends on GroupCache; when the group is not cached, the row is left out.
+        val group = GroupCache.get(JsonUtil.getInt(artistInfo, "group_no", -1))
+        if (group != null) {
+            items.add(ProfileItem(0, stringResource(2132017908), JsonUtil.getString(group, "group_name", "")))
+        }
+
+        val snsX = JsonUtil.getString(profileInfo, "pf_sns_x", "")
+        val snsInstagram = JsonUtil.getString(profileInfo, "pf_sns_instagram", "")
+        if (snsX.length > 0 || snsInstagram.length > 0) {
+            // Type 1 rows carry no value text; their content comes from snsContent below and shows
+            // only the links that are non-empty.
+            items.add(ProfileItem(1, "SNS", ""))
+        }
+
+        val hobby = JsonUtil.getString(profileInfo, "pf_hobby", "")
+        if (hobby.length > 0) {
+            items.add(ProfileItem(0, stringResource(R.string.hobby), hobby))
+        }
+
+        val specialty = JsonUtil.getString(profileInfo, "pf_specialty", "")
+        if (specialty.length > 0) {
+            items.add(ProfileItem(0, stringResource(R.string.specialty), specialty))
+        }
+
+        ProfileInfoList(
+            items,
+            nonScaledSp(14),
+            Modifier.wrapContentHeight().fillMaxWidth().padding(start = 20.dp, top = 18.dp, end = 20.dp),
+            itemSpacing = 16.dp,
+            labelColor = Color(0xFF828282),
+            snsContent = {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    if (snsX.isNotEmpty()) {
+                        CustomText(
+                            "X",
+                            Modifier.clickable {
+                                startActivity(
+                                    Intent(this@ActArtistProfileJC, ActWebView::class.java)
+                                        .putExtra("EXTRA_WEB_URL", snsX)
+                                        .putExtra("EXTRA_IS_FORCE_INNER", true)
+                                )
+                            },
+                            Color(0xFF1B92FF),
+                            nonScaledSp(14)
+                        )
+                    }
+                    if (snsInstagram.isNotEmpty()) {
+                        CustomText(
+                            "Instagram",
+                            Modifier.padding(start = 10.dp).clickable {
+                                startActivity(
+                                    Intent(this@ActArtistProfileJC, ActWebView::class.java)
+                                        .putExtra("EXTRA_WEB_URL", snsInstagram)
+                                        .putExtra("EXTRA_IS_FORCE_INNER", true)
+                                )
+                            },
+                            Color(0xFF1B92FF),
+                            nonScaledSp(14)
+                        )
+                    }
+                }
+            }
+        )
+
+        val link = JsonUtil.getString(profileInfo, "pf_link", "")
+        if (link.length > 0) {
+            IconText(
+                Modifier.padding(start = 20.dp, top = 18.dp).clickable {
+                    startActivity(
+                        Intent(this@ActArtistProfileJC, ActWebView::class.java)
+                            .putExtra("EXTRA_WEB_URL", link)
+                            .putExtra("EXTRA_IS_FORCE_INNER", true)
+                    )
+                },
+                2131231333,
+                iconSpacing = 10.dp,
+                text = link,
+                color = Color(0xFF1B92FF),
+                fontSize = nonScaledSp(14),
+                fontWeight = FontWeight.Normal,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+        }
+
+        val memo = JsonUtil.getString(profileInfo, "pf_memo", "")
+        if (memo.length > 0) {
+            IconText(
+                Modifier.padding(start = 20.dp, top = 18.dp),
+                2131231362,
+                iconSpacing = 10.dp,
+                text = memo,
+                color = Color(0xFF707070),
+                fontSize = nonScaledSp(14),
+                fontWeight = FontWeight.Normal,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+        }
+    }
+
+    @Composable
+    fun FeedList() {
+        val feed = viewModel.getPagingFlow().collectAsLazyPagingItems()
+
+        // Nothing is drawn in the feed area while a refresh is loading, so the list is replaced
+        // rather than updated in place.
+        if (feed.loadState.refresh != LoadState.Loading) {
+            // This connects Compose scrolling to the View nested scrolling around it, so scrolling
+            // the feed moves the app bar, which controls when swipe refresh is enabled.
+            val nestedScrollConnection = rememberNestedScrollInteropConnection()
+            if (feed.itemCount > 0) {
+                LazyVerticalGrid(
+                    columns = GridCells.Fixed(2),
+                    modifier = Modifier.fillMaxSize().padding(top = 12.dp).nestedScroll(nestedScrollConnection),
+                    contentPadding = PaddingValues(14.dp),
+                    verticalArrangement = Arrangement.spacedBy(20.dp),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp)
+                ) {
+                    items(count = feed.itemCount) { index ->
+                        val feedItem = feed[index]
+                        if (feedItem != null) {
+                            // A tap opens the feed's replies.
+                            FeedGridItem(feedItem, usersByArtistNo) {
+                                startActivity(
+                                    Intent(this@ActArtistProfileJC, ActFeedReply::class.java)
+                                        .putExtra("EXTRA_SEQ", feedItem.getFeedNo())
+                                )
+                            }
+                        }
+                    }
+                }
+            } else {
+                // With no items, a list wired to the same nested scroll connection shows the empty
+                // state: the artist viewing their own profile is asked to post first, everyone else
+                // to keep watching.
+                LazyColumn(
+                    modifier = Modifier.fillMaxSize().padding(top = 26.dp).nestedScroll(nestedScrollConnection)
+                ) {
+                    item {
+                        Box(modifier = Modifier.fillMaxWidth().height(300.dp), contentAlignment = Alignment.Center) {
+                            val text = if (LoginManager.getMbNo() == artistMbNo) R.string.profile_be_first_write else R.string.profile_keep_watch
+                            CustomText(stringResource(text), Modifier, Color.Black, nonScaledSp(18), textAlign = TextAlign.Center)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Composable
+    fun ShowBottomSheet() {
+        if (bottomSheetVisible) {
+            val colors = BottomSheetColors(selectedColor = colorResource(2131100432))
+            // Index 0 is "desc" (latest) and index 1 is "asc" (oldest); this must stay in step
+            // with the mapping in the select callback and with sortItems.
+            val selectedIndex = if (sortOrder != "desc") 1 else 0
+            val sortItems = arrayListOf(stringResource(R.string.latest), stringResource(R.string.oldest))
+
+            SelectBottomSheet(
+                colors,
+                48.dp,
+                selectedIndex,
+                sortItems,
+                { bottomSheetVisible = false },
+                { index ->
+                    sortOrder = if (index == 0) "desc" else "asc"
+                    // The loader reads sortOrder at each load, so this refresh fetches again from
+                    // the first page in the new order.
+                    viewModel.refresh()
+                }
+            )
+        }
     }
 }

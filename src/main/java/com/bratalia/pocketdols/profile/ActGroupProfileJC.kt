@@ -1,121 +1,238 @@
 package com.bratalia.pocketdols.profile
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
-import androidx.compose.foundation.background
+import android.view.View
+import android.webkit.URLUtil
+import android.widget.LinearLayout
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.aspectRatio
-import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.pager.HorizontalPager
-import androidx.compose.foundation.pager.PageSize
+import androidx.compose.foundation.pager.VerticalPager
 import androidx.compose.foundation.pager.rememberPagerState
-import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.toMutableStateList
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.draw.clipToBounds
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import androidx.constraintlayout.compose.Dimension
-import coil.request.ImageRequest
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.transition.TransitionManager
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.JsonObject
+import com.kds.just.enhancedview.view.EnhancedTextView
+import com.bratalia.pocketdols.CApp
+import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
+import com.bratalia.pocketdols.login.UserSession
+import com.bratalia.pocketdols.activity.ActDeepLink
 import com.bratalia.pocketdols.activity.ActMediaViewer
-import ui.CoilImage
-import ui.ImageState
-import ui.PagerIndicator
-import ui.StyledText
-import ui.dpToSp
+import com.bratalia.pocketdols.contents.report.ActContentReport
+import com.bratalia.pocketdols.feed.ActFeedWrite
+import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.notice.ActEventDetail
+import api.ApiService
+import app.api.RetrofitClient
+import app.ui.recycler.BaseActivity
+import common.dpToPx
+import databinding.ActGroupProfileBinding
+import dialog.NoticeDialog
+import event.EventAction
+import event.SharedBus
+import app.feed.artist.FeedTabFragment.FeedListener
+import notice.NoticeManager
+import network.ApiCallback
+import app.feed.artist.FeedPagerAdapter
+import pager.FeedTabs.FeedTab
+import playlist.playListItem
+import app.share.ShareGroupRepository
+import support.SharedBusSupport
+import ui.AppText
+import ui.ListState
+import ui.PageIndicator
+import app.views.compose.TableData
+import ui.TableInfo
+import ui.fontSize
+import ui.image
+import app.layout.DialogHelper
 import app.layout.JsonUtils
+import util.KeyboardUtils
+import java.util.HashMap
 
-/**
- * 그룹 프로필 액티비티
- */
-class ActGroupProfileJC : BaseActivityJC<ActGroupProfileBinding>(ActGroupProfileBinding::inflate) {
+class ActGroupProfileJC : BaseActivity() {
+    private var tabType: String? = null
+    private var currentConstraints: ConstraintSet? = null
+    private var tabAdapter: FeedPagerAdapter? = null
+    private var noticeDialog: NoticeDialog? = null
 
-    override fun initialize() {
+    /**
+     * NONE gives no locking, so the binding must be first touched on the main thread.
+     */
+    private val binding by lazy(LazyThreadSafetyMode.NONE) { ActGroupProfileBinding.inflate(layoutInflater) }
+
+    private var groupNo = -1
+    private val cache = HashMap<Any, Any>()
+    var groupInfo by mutableStateOf(JsonObject())
+
+    val songList = ListState()
+    val artistList = ListState()
+    val noticeList = ListState()
+
+    companion object {
+        fun start(act: Activity, com_no: Int) {
+            val it = Intent(act, ActGroupProfileJC::class.java)
+                .putExtra("EXTRA_GROUP_NO", com_no)
+            act.startActivity(it)
+        }
     }
 
-    override fun onCreateJC(savedInstanceState: Bundle?) {
-        initialize()
+    @Composable
+    fun ProfileUI() {
+        val title = JsonUtils.getString(groupInfo, "group_name", "")
+        AppText(
+            text = title,
+            modifier = Modifier.padding(start = 16.dp, top = 20.dp),
+            color = Color.Black,
+            fontSize = fontSize(28),
+            fontWeight = FontWeight.Bold
+        )
 
-        binding.cvProfileGroupMatch.setContent {
-            Column(Modifier.fillMaxSize()) {
-                ImageUI()
-                ArtistInfoUI()
-                NoticeUI()
+        val etc_info = JsonUtils.getJsonObject(groupInfo, "etc_info")
+        val arr = mutableListOf<TableData>()
+        JsonUtils.getString(etc_info, "debut", "").let { debut ->
+            if (debut.isNotEmpty())
+                // Dashes become dots, so "YYYY-MM-DD" is shown as "YYYY.MM.DD". The row is omitted
+                // when debut is empty.
+                arr.add(TableData(0, stringResource(id = 2132017904), debut.replace("-", ".")))
+        }
+
+        val sns_x = JsonUtils.getString(etc_info, "sns_x", "")
+        val sns_instagram = JsonUtils.getString(etc_info, "sns_instagram", "")
+        val sns_youtube = JsonUtils.getString(etc_info, "sns_youtube", "")
+        val sns_tiktok = JsonUtils.getString(etc_info, "sns_tiktok", "")
+        // The SNS row appears only if at least one link is non-empty.
+        if (sns_x.isNotEmpty() || sns_instagram.isNotEmpty() || sns_youtube.isNotEmpty() || sns_tiktok.isNotEmpty()) {
+            arr.add(TableData(1, "SNS", ""))
+        }
+        // The artist row is always added, even when artistList is empty.
+        arr.add(TableData(2, stringResource(id = 2132017228), ""))
+
+        TableInfo(
+            data = arr,
+            fontSize = fontSize(14),
+            modifier = Modifier.wrapContentSize().fillMaxWidth().padding(start = 16.dp, top = 20.dp, end = 16.dp),
+            padding = 16.dp,
+            divider = Color(0xFF828282)
+        ) { item, modifier ->
+            when (item.id) {
+                0 -> {
+                    AppText(text = item.value, modifier = modifier, color = Color.Black, fontSize = fontSize(14))
+                }
+                1 -> {
+                    Row(modifier = modifier) {
+                        if (sns_x.isNotEmpty()) AppText(
+                            text = stringResource(id = 2132018091),
+                            modifier = Modifier.clickable {
+                                // Taps on a value that is not a valid URL do nothing.
+                                if (URLUtil.isValidUrl(sns_x)) {
+                                    ActDeepLink.start(this@ActGroupProfileJC, Intent(Intent.ACTION_VIEW, Uri.parse(sns_x)))
+                                }
+                            },
+                            fontSize = fontSize(14),
+                            textDecoration = TextDecoration.Underline
+                        )
+                        if (sns_instagram.isNotEmpty()) AppText(
+                            text = stringResource(id = 2132017529),
+                            modifier = Modifier.padding(start = 8.dp).clickable {
+                                if (URLUtil.isValidUrl(sns_instagram)) {
+                                    ActDeepLink.start(this@ActGroupProfileJC, Intent(Intent.ACTION_VIEW, Uri.parse(sns_instagram)))
+                                }
+                            },
+                            fontSize = fontSize(14),
+                            textDecoration = TextDecoration.Underline
+                        )
+                        if (sns_youtube.isNotEmpty()) AppText(
+                            text = stringResource(id = 2132018155),
+                            modifier = Modifier.padding(start = 8.dp).clickable {
+                                if (URLUtil.isValidUrl(sns_youtube)) {
+                                    ActDeepLink.start(this@ActGroupProfileJC, Intent(Intent.ACTION_VIEW, Uri.parse(sns_youtube)))
+                                }
+                            },
+                            fontSize = fontSize(14),
+                            textDecoration = TextDecoration.Underline
+                        )
+                        if (sns_tiktok.isNotEmpty()) AppText(
+                            text = stringResource(id = 2132018085),
+                            modifier = Modifier.padding(start = 8.dp).clickable {
+                                if (URLUtil.isValidUrl(sns_tiktok)) {
+                                    ActDeepLink.start(this@ActGroupProfileJC, Intent(Intent.ACTION_VIEW, Uri.parse(sns_tiktok)))
+                                }
+                            },
+                            fontSize = fontSize(14),
+                            textDecoration = TextDecoration.Underline
+                        )
+                    }
+                }
+                2 -> {
+                    ArtistList(modifier = modifier)
+                }
             }
         }
     }
 
-    override fun setListeners() {
-        // Tapping the news header opens the group notice screen.
-        binding.clNewsHeader.setOnclickListener1 {
-            startActivity(Intent(this, ActGroupNoticeJC::class.java))
-        }
-
-    }
-
-    /* 아티스트 UI */
     @Composable
-    fun ArtistInfoUI() {
-        val art = JsonUtils.getStringList(groupInfo, "artist_list")
-        val context = LocalContext.current
-        LazyRow {
-            items(art) { artist ->
-                Column(
-                    modifier = Modifier.clickable {
-                        // If an artist has no "artist_mb_no", -1 is sent as EXTRA_SEQ.
+    fun ArtistList(modifier: Modifier = Modifier) {
+        val list = artistList.observe()
+        var context = LocalContext.current
+        LazyRow(
+            modifier = modifier,
+            contentPadding = PaddingValues(end = 4.dp),
+            horizontalArrangement = Arrangement.spacedBy(10.dp),
+        ) {
+            items(list) { item ->
+                val json = item as JsonObject
+                // A tap opens the artist's profile.
+                image(
+                    imageUrl = JsonUtils.getString(json, "profile_url", ""),
+                    modifier = Modifier.clip(CircleShape).clickable {
                         startActivity(Intent(this@ActGroupProfileJC, ActArtistProfileJC::class.java)
-                            .putExtra("EXTRA_SEQ", JsonUtils.getInt(artist, "artist_mb_no", -1)))
-                    },
-                    horizontalAlignment = Alignment.CenterHorizontally
+                            .putExtra("EXTRA_SEQ", JsonUtils.getInt(json, "artist_mb_no", -1)))
+                    }
                 ) {
-                    CoilImage(
-                        modifier = Modifier
-                            .clip(RoundedCornerShape(8.dp))
-                            .size(60.dp),
-                        imageRequest = ImageRequest.Builder(context)
-                            .data(JsonUtils.getString(artist, "img", ""))
-                            .crossfade(true)
-                            .placeholder(R.drawable.simple_loading_spinner)
-                            .build(),
-                        contentDescription = "",
-                        contentScale = ContentScale.Crop
-                    )
-                    // The name is held to the 60dp width of the image above it and to a single
-                    // line, so long names end in an ellipsis.
-                    StyledText(
-                        text = JsonUtils.getString(artist, "artist_name", ""),
-                        modifier = Modifier
-                            .width(60.dp)
-                            .padding(top = 12.dp),
-                        color = Color.White,
-                        fontSize = dpToSp(12),
-                        textAlign = TextAlign.Center,
-                        overflow = TextOverflow.Ellipsis,
-                        maxLines = 1,
-                        minFontSize = dpToSp(6)
-                    )
+                    Image(painter = it, contentDescription = "", contentScale = ContentScale.Crop)
                 }
             }
         }
@@ -123,122 +240,488 @@ class ActGroupProfileJC : BaseActivityJC<ActGroupProfileBinding>(ActGroupProfile
 
     @Composable
     fun ImageUI() {
-        val images = JsonUtils.getStringList(groupInfo, "detail_imgs")
-        // The page count is read through a lambda from the list built in this composition. An
-        // empty "detail_imgs" gives zero pages, so `images[page]` is never reached.
-        val pagerState = rememberPagerState(pageCount = { images.size })
-        ConstraintLayout {
-            val (pagerRef, gradientRef, indicatorRef) = createRefs()
-            // The pager's height follows from its width through the 1.23 aspect ratio. A
-            // 360dp-wide screen gives about 293dp. That height also sets the height of the whole
-            // ConstraintLayout.
-            HorizontalPager(
-                state = pagerState,
-                modifier = Modifier
-                    .constrainAs(pagerRef) {
-                        top.linkTo(parent.top)
-                    }
-                    .fillMaxWidth()
-                    .aspectRatio(1.23f)
-            ) { page ->
-                CoilImage(
-                    modifier = Modifier.fillMaxSize(),
-                    imageRequest = ImageRequest.Builder(LocalContext.current)
-                        .data(JsonUtils.getString(images[page], "thumb", ""))
-                        .placeholder(R.drawable.img_artist_profile)
-                        .build(),
-                    contentDescription = "",
-                    onState = { state ->
-                        // 이미지 로딩 완료 후에만 미디어 뷰어로 이동
-                        if (state == ImageState.SUCCESS) {
-                            val detailImgs = JsonUtils.getStringList(groupInfo, "detail_imgs")
-                            ActMediaViewer.launch(
-                                activity = this@ActGroupProfileJC,
-                                view = binding.cvProfileGroupMatch,
-                                item = images[page],
-                                imagesSupplier = { detailImgs }
-                            )
-                        }
-                    },
-                    contentScale = ContentScale.Crop
-                )
+        val list = JsonUtils.getArrayList(groupInfo, "detail_imgs")
+        // The page count comes from detail_imgs. Every element must be a JSON string, since
+        // asString is read per page.
+        val state = rememberPagerState { list.size }
+        ConstraintLayout(modifier = Modifier.wrapContentSize()) {
+            HorizontalPager(state = state) { page ->
+                // A tap opens the viewer on this image, with the group's images to swipe through.
+                val items = list.map { JsonObject().apply { addProperty("url", it.asString); addProperty("type", "image") } }
+                image(imageUrl = list[page].asString, modifier = Modifier.clickable {
+                    ActMediaViewer.startForList(this@ActGroupProfileJC, null, items[page], getItems = { items })
+                }) {
+                    Image(painter = it, contentDescription = "detail image", contentScale = ContentScale.Crop)
+                }
             }
-            // 이미지 하단 그라데이션
-            Box(
-                modifier = Modifier
-                    .background(Brush.verticalGradient(listOf(Color(0), Color(0x66000000))))
-                    .constrainAs(gradientRef) {
-                        // The gradient spans the pager's full width and sits on its bottom edge.
-                        // Its height is half of the layout, which is sized by the pager alone.
-                        start.linkTo(pagerRef.start)
-                        end.linkTo(pagerRef.end)
-                        bottom.linkTo(pagerRef.bottom)
-                        width = Dimension.fillToConstraints
-                        height = Dimension.percent(0.5f)
-                    }
-            ) {}
-            // The indicator is declared after the gradient, so it draws on top of it. It sits 14dp
-            // above the pager's bottom and is centred by linking both start and end.
-            PagerIndicator(
-                pagerState = pagerState,
-                modifier = Modifier.constrainAs(indicatorRef) {
-                    bottom.linkTo(pagerRef.bottom, margin = 14.dp)
-                    start.linkTo(pagerRef.start)
-                    end.linkTo(pagerRef.end)
+        }
+    }
+
+
+    @Composable
+    fun NoticeItemUI(item: JsonObject) {
+        Row(
+            modifier = Modifier
+                .height(42.dp)
+                .fillMaxWidth()
+                .padding(horizontal = 16.dp)
+                .clickable {
+                    startActivity(
+                        Intent(this@ActGroupProfileJC, ActEventDetail::class.java)
+                            .putExtra("EXTRA_JSON", item.toString())
+                            .putExtra("EXTRA_IS_LIST_BUTTON", true)
+                    )
                 },
-                inactiveColor = Color(0x52FFFFFF),
-                activeColor = colorResource(2131100432)
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Icon(
+                painter = painterResource(id = 2131231381),
+                contentDescription = "",
+                modifier = Modifier.size(18.dp),
+                tint = Color.Black
+            )
+            AppText(
+                text = JsonUtils.getString(item, "title", ""),
+                modifier = Modifier.padding(start = 10.dp).fillMaxWidth(),
+                fontSize = fontSize(14),
+                overflow = TextOverflow.Ellipsis,
+                maxLines = 1
             )
         }
     }
 
-    /* 그룹 예정 미리보기 */
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     fun NoticeUI() {
-        // `remember` reads "notices" from groupInfo only once for this composition, so later
-        // changes to groupInfo are not picked up here. The mutable state list lets changes to the
-        // list itself trigger recomposition.
-        val notices = remember { JsonUtils.getStringList(groupInfo, "notices").toMutableStateList() }
-        // The page count reads `notices.size` at call time, so it tracks additions to and removals
-        // from the state list.
-        val pagerState = rememberPagerState(pageCount = { notices.size })
-        // Each page is a fixed 300dp wide with 10dp between pages. On a screen wider than one
-        // page, the next notice shows beside the current one.
-        HorizontalPager(
-            modifier = Modifier
-                .height(120.dp)
-                .padding(horizontal = 10.dp),
-            pageSpacing = 10.dp,
-            pageSize = PageSize.Fixed(300.dp),
-            state = pagerState) {
-            page ->
-            noticeItemUi(notices[page])
+        val list = noticeList.observe()
+        if (list.isNotEmpty()) {
+            Box(modifier = Modifier.padding(top = 4.dp)) {
+                // A single notice is drawn without a pager.
+                if (list.size == 1) {
+                    NoticeItemUI(item = list.first() as JsonObject)
+                } else {
+                    val pagerState = rememberPagerState { list.size }
+                    // Providing null removes the overscroll effect from the pager.
+                    CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
+                        VerticalPager(state = pagerState) { page ->
+                            NoticeItemUI(item = list[page] as JsonObject)
+                        }
+                    }
+                }
+            }
         }
     }
 
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
-    fun noticeItemUi(item: JsonObject) {
-        // The fixed 104x100 box with the app background colour keeps every notice tile the same
-        // size whatever image loads. `clipToBounds` stops the image from drawing outside the box.
-        Box(
-            modifier = Modifier
-                .width(104.dp)
-                .height(100.dp)
-                .background(Color(0xFF191919)), // 앱배경
-            contentAlignment = Alignment.TopCenter
-        ) {
-            CoilImage(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .clipToBounds(),
-                imageRequest = ImageRequest.Builder(LocalContext.current)
-                    .data(JsonUtils.getString(item, "icon", ""))
-                    .crossfade(true)
-                    .placeholder(R.drawable.simple_loading_spinner)
-                    .build(),
-                contentDescription = "",
-            )
+    fun PlayList() {
+        val songList = this.songList.observe()
+        if (songList.isNotEmpty()) {
+            Column(
+                modifier = Modifier.padding(top = 10.dp),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                // A single song is drawn without a pager or indicator.
+                if (songList.size == 1) {
+                    playListItem(json = songList.first() as JsonObject, modifier = Modifier.padding(start = 16.dp, end = 16.dp))
+                } else {
+                    // Starts far from page 0 so the list can be scrolled in both directions.
+                    val pagerState = rememberPagerState(initialPage = songList.size * 1000) { Int.MAX_VALUE }
+                    CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
+                        HorizontalPager(state = pagerState) { page: Int ->
+                            playListItem(
+                                json = songList[page % songList.size] as JsonObject,
+                                modifier = Modifier.padding(start = 16.dp, end = 16.dp),
+                            )
+                        }
+                    }
+                    PageIndicator(
+                        pagerState = pagerState,
+                        modifier = Modifier.padding(top = 10.dp, bottom = 10.dp),
+                        pageCount = songList.size,
+                        selectedColor = colorResource(id = 2131100432),
+                        unselectedColor = Color(0x52000000)
+                    )
+                }
+            }
         }
+    }
+
+    private var tabCallback: FeedListener = object : FeedListener {
+        override fun onSelectionChanged(isEdit: Boolean) {
+            // Every mode change clears the download button's selected state. onCountChanged sets
+            // it again once something is selected.
+            binding.downloadButton.isSelected = false
+            // In edit mode the FAB, share, bookmark and compose header are hidden, and download
+            // and cancel are shown. Leaving edit mode reverses this.
+            if (isEdit) {
+                binding.fabButton.apply {
+                    visibility = View.GONE
+                }
+                binding.downloadButton.visibility = View.VISIBLE
+                binding.cancelButton.visibility = View.VISIBLE
+                binding.shareButton.visibility = View.GONE
+                binding.bookmarkButton.visibility = View.GONE
+                binding.composeView.visibility = View.GONE
+            } else {
+                binding.tabLayout.isEnabled = true
+                binding.fabButton.apply {
+                    visibility = View.VISIBLE
+                }
+                binding.downloadButton.visibility = View.GONE
+                binding.cancelButton.visibility = View.GONE
+                binding.shareButton.visibility = View.VISIBLE
+                binding.bookmarkButton.visibility = View.VISIBLE
+                binding.composeView.visibility = View.VISIBLE
+            }
+        }
+
+        override fun onCountChanged(count: Int) {
+            // The download button is selected only while at least one item is chosen.
+            binding.downloadButton.isSelected = count > 0
+        }
+
+        override fun onCompleted() {
+        }
+    }
+
+    private var expandedSet = ConstraintSet()
+    private var collapsedSet = ConstraintSet()
+
+    private val writeLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        if (result.resultCode == RESULT_OK) {
+            // After a successful write the pager returns to the first tab.
+            binding.viewPager.currentItem = 0
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // -1 means the extra was absent. start always supplies it but never supplies
+        // EXTRA_TAB_TYPE.
+        groupNo = intent?.getIntExtra("EXTRA_GROUP_NO", -1) ?: -1
+        tabType = intent?.getStringExtra("EXTRA_TAB_TYPE")
+        // Any negative group number ends the screen before a layout or request is made.
+        if (groupNo < 0) {
+            finish();return
+        }
+        val layout = binding.root
+        viewInset(layout)
+        setContentView(binding.root)
+        binding.composeView.setContent {
+            // groupInfo is Compose state, so only reassigning it (as in reqGroupInfo) recomposes
+            // this content. Changing it in place with addProperty does not. Nothing renders while
+            // it is still the empty initial object.
+            groupInfo.let {
+                if (!it.isEmpty) {
+                    Column {
+                        ImageUI()
+                        ProfileUI()
+                        NoticeUI()
+                        PlayList()
+                    }
+                }
+            }
+        }
+        // Must follow setContentView so the constraint sets are cloned from the inflated root.
+        setupConstraints()
+
+        SharedBusSupport.register(this)
+        reqGroupInfo()
+        bindClickListeners()
+        reqNoticeAt()
+    }
+
+    private fun reqNoticeAt() {
+        //공지 확인
+        if (noticeDialog == null || noticeDialog!!.isVisible.not()) {
+            RetrofitClient.create(ApiService.NoticeService::class.java).getGroupNotices(
+                LanguageBroadcastReceiver.getLanguage()
+                , null
+                , null
+                , "2"
+                , groupNo
+                , null
+                , null
+                , null
+                , null
+            ).enqueue(object : ApiCallback(this) {
+                override fun onSuccess(body: JsonObject) {
+                    showMessage(JsonUtils.getString(body, "msg", ""), "network_popup")
+                }
+
+                override fun onBody(body: JsonObject) {
+                    // noticeList is replaced even with an empty array, which clears the notice
+                    // pager.
+                    noticeList.set(JsonUtils.getArrayList(body, "notice"))
+                    JsonUtils.getJsonArray(body, "notice").let {
+                        if (it.isEmpty.not()) {
+                            SharedBus.post(SharedBus.NoticeEvent(NoticeManager.parseNotices(it)))
+                            // setNoticeDialog stores the dialog it shows, so the visibility check
+                            // above can see it next time.
+                            NoticeManager.showNotices(this@ActGroupProfileJC, it, groupNo, 0, ::setNoticeDialog) { false }
+                        }
+                    }
+                }
+            })
+        }
+    }
+
+    fun setupConstraints() {
+        // Both sets are cloned from the same inflated layout. The collapsed set is that untouched
+        // layout, and the expanded set only adds the dim view, the report button and its 16dp gap
+        // above the FAB.
+        collapsedSet.clone(binding.root)
+        currentConstraints = collapsedSet
+
+        expandedSet.clone(binding.root)
+        expandedSet.setVisibility(binding.dimView.id, View.VISIBLE)
+        expandedSet.setVisibility(binding.reportButton.id, View.VISIBLE)
+
+        expandedSet.connect(binding.reportButton.id, ConstraintSet.BOTTOM,
+            binding.fabButton.id, ConstraintSet.TOP,
+            dpToPx(16.0f)
+        )
+
+        // FAB 클릭 리스너
+        binding.fabButton.setOnClickListener {
+            // Position 3 is the fourth tab added in setupTabs. There the FAB opens or closes the
+            // report menu. On every other tab it starts a feed write after login.
+            if (binding.viewPager.currentItem == 3) {
+                // The sets are compared by identity, so currentConstraints must always hold one of
+                // these two instances.
+                applyConstraints(if (currentConstraints === collapsedSet) expandedSet else collapsedSet)
+            } else {
+                LoginManager.requireLogin(this, callback = { _ ->
+                    val it = Intent(this, ActFeedWrite::class.java)
+                        .putExtra("EXTRA_SEQ", JsonUtils.getInt(groupInfo, "group_no", -1))
+                    writeLauncher.launch(it)
+                })
+            }
+        }
+
+        // 다른 버튼들도 리스너 설정
+        binding.reportButton.setOnClickListener {
+            LoginManager.requireLogin(this, callback = { _ ->
+                val it = Intent(this, ActContentReport::class.java)
+                    .putExtra("EXTRA_GROUP_SEQ", JsonUtils.getInt(groupInfo, "group_no", -1))
+                startActivity(it)
+                applyConstraints(collapsedSet)
+            })
+        }
+
+        binding.cancelButton.setOnClickListener {
+            tabAdapter?.feedListener?.setSelectionMode(false)
+        }
+        // 이벤트 차단을 위한 리스너 추가
+        binding.dimView.setOnTouchListener { _, _ -> true }
+        binding.downloadButton.setOnClickListener {
+            // Downloads only when the holder has items. Otherwise the download button is reset to
+            // unselected.
+            if(tabAdapter?.feedListener != null && tabAdapter!!.feedListener!!.getHolder().items.size > 0) {
+                tabAdapter?.feedListener?.downloadNext(tabAdapter?.feedListener!!.getHolder().items, tabAdapter?.feedListener!!.getHolder().items.size)
+            } else { //비활성화
+                tabCallback.onCountChanged(0)
+            }
+        }
+    }
+
+    private fun applyConstraints(constraintSet: ConstraintSet) {
+        // Re-applying the current set would restart the transition and swap the icon for nothing.
+        if(currentConstraints === constraintSet) return
+
+        currentConstraints = constraintSet
+
+        // Must run before applyTo so the constraint change is animated instead of jumping.
+        TransitionManager.beginDelayedTransition(binding.root)
+        currentConstraints!!.applyTo(binding.root)
+
+        // 아이콘 변경
+        if(currentConstraints === collapsedSet) {
+            binding.fabButton.setImageResource(2131231244)
+        } else {
+            binding.fabButton.setImageResource(2131231311)
+        }
+    }
+
+    fun setupTabs() {
+        // ViewPager2 설정
+        binding.viewPager.run {
+            // Swiping is off, so pages change only through the tabs or code.
+            isUserInputEnabled = false//스와이프 차단
+            offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
+        }
+
+        tabAdapter = FeedPagerAdapter(this, tabCallback).apply {
+            groupInfo = this@ActGroupProfileJC.groupInfo
+            clearItems()
+            for (tab in FeedTab.entries) {
+                when (tab) {
+                    FeedTab.FEED -> addItem(getString(2132017492))
+                    FeedTab.ARTIST -> addItem(getString(2132017473))
+                    FeedTab.GALLERY -> addItem(getString(2132017481))
+                    // The contents tab is added only when the user's feed_media_tab_yn flag is
+                    // true. Otherwise the adapter has one tab fewer.
+                    FeedTab.CONTENTS -> {
+                        val jsonUser = UserSession.getUserString()
+                        val visible = JsonUtils.getBoolean(jsonUser, "feed_media_tab_yn", false)
+
+                        if (visible)
+                            addItem(getString(2132017477))
+                    }
+                    // END stops the loop, so no tab is added for it or for any entry after it.
+                    FeedTab.END -> break
+                }
+            }
+            notifyDataSetChanged()
+        }
+
+        // Defaults to the first tab. tabType is matched against the lower-cased tab titles, and
+        // the last matching position wins.
+        var indexToPosition = 0
+        if (tabType != null) {
+            val count: Int = tabAdapter!!.itemCount
+            for (position in 0 until count) {
+                val pagerModel: String? = tabAdapter!!.getItem(position)
+                if (tabType == pagerModel?.lowercase()) {
+                    indexToPosition = position
+                }
+            }
+        }
+        // The adapter must be set before TabLayoutMediator.attach, which fails on a ViewPager2
+        // without an adapter.
+        binding.viewPager.adapter = tabAdapter
+
+        // TabLayout 설정
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+            val textView = tab.setCustomView(2131624246).customView!!.findViewById<EnhancedTextView>(R.id.tabTextView)
+            textView.text = tabAdapter!!.getItem(position)
+        }.attach()
+
+        // 페이지 변경 감지
+        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
+                KeyboardUtils.hideKeyboard(this@ActGroupProfileJC)
+                if (position == 3) {
+                    binding.fabButton.setImageResource(2131231244)
+                } else {
+                    binding.fabButton.setImageResource(2131231272)
+                }
+            }
+        })
+
+        // 스크롤 이벤트 처리
+        binding.tabLayout.also { tabLayout ->
+            val slidingTabStrip = tabLayout.getChildAt(0) as LinearLayout
+            for (i in 0 until slidingTabStrip.childCount) {
+                // Returning true blocks the tap on a tab. With no adapter yet, the touch passes
+                // through.
+                slidingTabStrip.getChildAt(i).setOnTouchListener { _, _ ->
+                    tabAdapter?.consumeTabTouch() ?: false
+                }
+            }
+        }
+
+
+        // Set last, once the mediator and the page callback are attached, so the tab strip follows
+        // the chosen page.
+        binding.viewPager.currentItem = indexToPosition
+    }
+
+    private fun bookmarkGroup(groupNo: Int) {
+        ShareGroupRepository.fetchBookmarks(this, groupNo) { list ->
+            if (list != null) {
+                for (k in list) {
+                    // The -2 default can never equal groupNo, because onCreate finishes on any
+                    // negative number. Entries without group_no therefore never match.
+                    if (JsonUtils.getInt(k as JsonObject, "group_no", -2) == groupNo) {
+                        binding.bookmarkButton.isSelected = true
+                        groupInfo.addProperty("bookmark_yn", "Y")
+                        DialogHelper.showToast(CApp.getContext(), 2132017248)
+                        SharedBus.post(
+                            SharedBus.GroupEvent(
+                                EventAction.ACTION_TYPE_DATA_CHANGE,
+                                groupInfo
+                            )
+                        )
+                        // Stops at the first matching entry. Reaching the code below means the
+                        // group was absent from the list, so it is shown as not bookmarked.
+                        return@fetchBookmarks
+                    }
+                }
+                DialogHelper.showToast(CApp.getContext(), 2132017249)
+                binding.bookmarkButton.isSelected = false
+                groupInfo.addProperty("bookmark_yn", "N")
+                SharedBus.post(SharedBus.GroupEvent(EventAction.ACTION_TYPE_DATA_CHANGE, groupInfo))
+            }
+        }
+    }
+
+    fun setNoticeDialog(dialog: NoticeDialog?) {
+        this.noticeDialog = dialog
+    }
+
+    private fun reqGroupInfo() {
+        RetrofitClient.create(ApiService.GroupService::class.java).searchGroups(
+            groupNo = groupNo,
+            fields = "basic,bookmark_yn,pd_channel_url,etc_info,song_list,detail_imgs",
+            contentsType = "basic"
+        ).enqueue(object : ApiCallback(this) {
+            override fun onSuccess(body: JsonObject) {
+                showMessage(JsonUtils.getString(body, "msg", ""), "network_popup")
+            }
+
+            override fun onBody(body: JsonObject) {
+                // Only the first result is used. An empty list keeps whatever groupInfo held
+                // before.
+                val mArr = JsonUtils.getArrayList(body, "list")
+                if (mArr.size > 0) {
+                    groupInfo = mArr[0] as JsonObject
+                }
+
+                // The artist list is updated even when no group came back.
+                artistList.set(JsonUtils.getArrayList(body, "artist_list"))
+
+                // Tabs are built only once group data exists, because setupTabs hands groupInfo to
+                // the adapter.
+                if (groupInfo.isEmpty.not()) {
+                    binding.bookmarkButton.isSelected = JsonUtils.getBoolean(groupInfo, "bookmark_yn", false)
+                    val list = JsonUtils.getArrayList(groupInfo, "song_list")
+                    // For this group number only, the song list is appended twice more, so it
+                    // appears three times in a row: 2 songs become 6 carousel entries.
+                    if (groupNo == 16) {
+                        list.addAll(JsonUtils.getArrayList(groupInfo, "song_list"))
+                        list.addAll(JsonUtils.getArrayList(groupInfo, "song_list"))
+                    }
+                    songList.set(list)
+                    setupTabs()
+                }
+            }
+        })
+    }
+
+    private fun onBookmarkClick(v: View) {
+        bookmarkGroup(groupNo)
+    }
+
+    private fun shareChannel(v: View) {
+        val content = JsonUtils.getString(groupInfo, "pd_channel_url", "")
+        // Nothing is shared when pd_channel_url is missing or empty.
+        if (content.isNotEmpty()) {
+            val shareIntent = Intent()
+            shareIntent.action = Intent.ACTION_SEND
+            shareIntent.putExtra(Intent.EXTRA_TEXT, content)
+            shareIntent.type = "text/plain"
+            startActivity(Intent.createChooser(shareIntent, null))
+        }
+    }
+
+    private fun bindClickListeners() {
+        binding.shareButton.setOnClickListener( this::shareChannel)
+        binding.bookmarkButton.setOnClickListener( this::onBookmarkClick)
     }
 
 }
