@@ -78,30 +78,27 @@ import com.bratalia.pocketdols.activity.ActMediaViewer
 import com.bratalia.pocketdols.activity.ActWebView
 import com.bratalia.pocketdols.aivoice.getPrevKey
 import com.bratalia.pocketdols.feed.ActFeedReply
-import com.bratalia.pocketdols.login.LoginManager
-import com.bratalia.pocketdols.purchase.view.refreshPoint
-import common.gone
-import common.launchIO
-import common.launchMain
-import common.visible
-import component.BottomSheetColors
-import component.CustomText
+import com.bratalia.pocketdols.login.LoginPresenter
+import kotlinx.coroutines.Dispatchers
+import androidx.core.view.isVisible
 import component.FeedGridItem
 import component.FeedPagingViewModel
-import component.IconText
-import component.NetworkImage
-import component.ProfileInfoList
-import component.ProfileItem
-import component.SelectBottomSheet
-import component.SortButton
-import component.TabBar
-import component.TabItem
-import component.nonScaledSp
+import coil.compose.AsyncImage
+import app.views.compose.CText
+import app.views.compose.IconText
+import app.views.compose.SelectButton
+import app.views.compose.SelectorColors
+import app.views.compose.TabInfo
+import app.views.compose.TabNavi
+import app.views.compose.TableData
+import app.views.compose.TableInfo
+import app.views.compose.dp2sp
+import app.views.compose.modalBottomSheet
 import event.SharedBus
-import databinding.ActivityArtistProfileBinding
+import app.binding.PurchaseScreenBinding
 import feed.FeedItem
 import group.GroupCache
-import json.JsonUtil
+import app.layout.JsonUtils
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import log.Logger
@@ -123,7 +120,7 @@ class ActArtistProfileJC : BaseActivity() {
         private set
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
-        ActivityArtistProfileBinding.inflate(layoutInflater)
+        PurchaseScreenBinding.inflate(layoutInflater)
     }
     /**
      * -1 means no artist was passed; onCreate returns before any UI or billing setup in that case.
@@ -197,24 +194,24 @@ class ActArtistProfileJC : BaseActivity() {
         viewInset(root)
         binding.apply {
             setContentView(root)
-            composeRoot.setContent {
+            firstComposeView.setContent {
                 // useYn starts false, so the whole root stays hidden until a profile with "use_yn"
                 // true arrives.
                 if (useYn) {
-                    binding.root.visible()
+                    binding.root.isVisible = true
                     Column {
                         ImageUI()
                         ProfileUI(timeStamp)
                     }
                 } else {
-                    binding.root.gone()
+                    binding.root.isVisible = false
                 }
             }
-            composeBottom.setContent {
+            secondComposeView.setContent {
                 if (useYn) {
                     Column {
-                        val tabs = arrayListOf(TabItem(0, getString(R.string.report)))
-                        TabBar(
+                        val tabs = arrayListOf(TabInfo(0, getString(R.string.report)))
+                        TabNavi(
                             tabs,
                             Modifier.width(93.dp).padding(top = 8.dp),
                             colorResource(2131100432),
@@ -222,7 +219,7 @@ class ActArtistProfileJC : BaseActivity() {
                         )
 
                         val sortOrderResId = if (sortOrder == "desc") R.string.latest else R.string.oldest
-                        SortButton(
+                        SelectButton(
                             stringResource(sortOrderResId),
                             Modifier.padding(start = 16.dp, top = 22.dp).clickable { bottomSheetVisible = true }
                         )
@@ -237,31 +234,31 @@ class ActArtistProfileJC : BaseActivity() {
             // at each load, not at install time.
             loadFeedPaging()
 
-            vCustomSwipeRefresh.setOnRefreshListener {
+            swipeRefresh.setOnRefreshListener {
                 loadArtistProfile()
                 // The feed refresh runs in launchIO; timeStamp is a state field, so setting it
                 // recomposes the profile section that receives it.
-                launchIO {
+                lifecycleScope.launch(Dispatchers.IO) {
                     viewModel.refresh()
                     timeStamp = System.currentTimeMillis().toString()
                 }
                 // Cleared right after the loads are started, so the spinner does not wait for
                 // either response.
-                vCustomSwipeRefresh.isRefreshing = false
+                swipeRefresh.isRefreshing = false
             }
 
             // Pull-to-refresh only while the app bar is fully expanded
-            vApIndicator.addOnOffsetChangedListener { _, verticalOffset ->
-                vCustomSwipeRefresh.isEnabled = (verticalOffset == 0)
+            appBar.addOnOffsetChangedListener { _, verticalOffset ->
+                swipeRefresh.isEnabled = (verticalOffset == 0)
             }
         }
 
         AnalyticsManager.getInstance(this).logScreen(getString(R.string.today))
 
-        if (LoginManager.isLogin(this)) {
-            binding.pocketBtn.visible()
+        if (LoginPresenter.UserSession.isLoggedIn(this)) {
+            binding.pocketPointView.isVisible = true
         } else {
-            binding.pocketBtn.gone()
+            binding.pocketPointView.isVisible = false
         }
 
         // Initial load; the feed may already be requesting pages with a null groupNo while this
@@ -273,8 +270,8 @@ class ActArtistProfileJC : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        if (LoginManager.isLogin(this)) {
-            binding.pocketBtn.refreshPoint(this)
+        if (LoginPresenter.UserSession.isLoggedIn(this)) {
+            binding.pocketPointView.refreshPoint(this)
         }
     }
 
@@ -283,31 +280,31 @@ class ActArtistProfileJC : BaseActivity() {
             .getArtists(LanguageBroadcastReceiver.getLanguage(), groupNo, artistMbNo = artistMbNo)
             .enqueue(object : ApiCallback(this) {
                 override fun onFailure(obj: JsonObject) {
-                    showAlertPopup(JsonUtil.getString(obj, "msg", ""), "chat_popup")
+                    showAlertPopup(JsonUtils.getString(obj, "msg", ""), "chat_popup")
                 }
 
                 override fun onSuccess(obj: JsonObject) {
-                    val artists: ArrayList<JsonObject> = JsonUtil.getArrayList(obj, "artists")
+                    val artists: ArrayList<JsonObject> = JsonUtils.getStringList(obj, "artists")
                     // An empty "artists" list changes nothing, so useYn stays false and the screen
                     // stays hidden with no popup.
                     if (artists.size > 0) {
                         artistInfo = artists[0]
-                        useYn = JsonUtil.getBoolean(artistInfo, "use_yn", false)
+                        useYn = JsonUtils.getBoolean(artistInfo, "use_yn", false)
                         if (useYn) {
                             // The store check runs only for artists flagged with
                             // "subscription_yn".
-                            if (JsonUtil.getBoolean(artistInfo, "subscription_yn", false)) {
+                            if (JsonUtils.getBoolean(artistInfo, "subscription_yn", false)) {
                                 checkSubscription()
                             }
                             // groupNo is taken only once; later swipe refreshes keep the first
                             // value even if the response differs.
                             if (groupNo == null) {
-                                val no = JsonUtil.getInt(artistInfo, "group_no", -1)
+                                val no = JsonUtils.getInt(artistInfo, "group_no", -1)
                                 if (no >= 0) {
                                     groupNo = no
                                     // Reloads the feed, because pages fetched before this point
                                     // went out without a group number.
-                                    launchIO { viewModel.refresh() }
+                                    lifecycleScope.launch(Dispatchers.IO) { viewModel.refresh() }
                                 }
                             }
                         } else {
@@ -324,13 +321,13 @@ class ActArtistProfileJC : BaseActivity() {
     }
 
     private fun checkSubscription() {
-        if (LoginManager.isLogin(this)) {
+        if (LoginPresenter.UserSession.isLoggedIn(this)) {
             billingManager?.checkSubscriptions { _ ->
                 billingManager?.getSubscriptionInfo()?.getSubscriptions()?.forEach { subscription ->
-                    if (artistMbNo == JsonUtil.getInt(subscription, "artist_mb_no", -1)) {
+                    if (artistMbNo == JsonUtils.getInt(subscription, "artist_mb_no", -1)) {
                         // A subscription without "subscription_consec_days" gives -1, which keeps
                         // the badge hidden because it needs a value above 0.
-                        subscriptionConsecDays = JsonUtil.getInt(subscription, "subscription_consec_days", -1)
+                        subscriptionConsecDays = JsonUtils.getInt(subscription, "subscription_consec_days", -1)
                         subscribed = true
                     }
                 }
@@ -341,11 +338,11 @@ class ActArtistProfileJC : BaseActivity() {
     private fun purchaseSubscription() {
         LoginManager.checkLogin(this, true, onResult = { _ ->
             val product = billingManager?.getSubscriptionInfo()?.getProducts()
-                ?.firstOrNull { !JsonUtil.isEmpty(it, "android_purchase") }
+                ?.firstOrNull { JsonUtils.hasValue(it, "android_purchase") }
             if (product != null) {
                 // The product id gets the "android_" prefix; the details map is read back with
                 // this same prefixed id in onProductDetailsLoaded.
-                val productId = "android_" + JsonUtil.getString(product, "product_id", "")
+                val productId = "android_" + JsonUtils.getString(product, "product_id", "")
                 if (productId.length > 0) {
                     val productIds = ArrayList<String>()
                     productIds.add(productId)
@@ -393,7 +390,7 @@ class ActArtistProfileJC : BaseActivity() {
         builder.append("\n")
         builder.append(getString(2132017932))
         builder.append(" : ")
-        builder.append(JsonUtil.getString(selectedArtist, "artist_name", ""))
+        builder.append(JsonUtils.getString(selectedArtist, "artist_name", ""))
         builder.append("\n")
         // The price line is added only when a price text exists; the other lines are always
         // present.
@@ -407,7 +404,7 @@ class ActArtistProfileJC : BaseActivity() {
 
         // The popup is shown through launchMain, so the fragment transaction runs on the main
         // dispatcher.
-        launchMain {
+        lifecycleScope.launch(Dispatchers.Main) {
             val popup = PurchasePopup().setTitleText(getString(2132017934))
                 .setSubTitle(getString(2132017942)).setContent(message.toString())
                 .setConfirmText(getString(2132017179))
@@ -442,14 +439,14 @@ class ActArtistProfileJC : BaseActivity() {
             )
             Logger.debug("feed", response)
 
-            val feedJson = JsonUtil.parse(response)
+            val feedJson = JsonUtils.parseJsonObject(response)
             val feeds = ArrayList<FeedItem>()
-            for (item in JsonUtil.getArrayList(feedJson, "feeds")) {
+            for (item in JsonUtils.getStringList(feedJson, "feeds")) {
                 feeds.add(FeedItem(item))
             }
-            for (user in JsonUtil.getArrayList(feedJson, "users")) {
+            for (user in JsonUtils.getStringList(feedJson, "users")) {
                 // A later page overwrites an earlier entry with the same "artist_no".
-                usersByArtistNo[JsonUtil.getInt(user, "artist_no", -1)] = user
+                usersByArtistNo[JsonUtils.getInt(user, "artist_no", -1)] = user
             }
 
             // The last feed number on the page is the cursor for the next one; an empty page
@@ -461,9 +458,9 @@ class ActArtistProfileJC : BaseActivity() {
 
     @Composable
     fun ImageUI() {
-        val images: ArrayList<JsonObject> = JsonUtil.getArrayList(artistInfo, "detail_imgs")
-        val profileInfo = JsonUtil.getJsonObject(artistInfo, "profile_info")
-        val artistImg = if (profileInfo.isEmpty()) "" else JsonUtil.getString(profileInfo, "mb_img", "")
+        val images: ArrayList<JsonObject> = JsonUtils.getStringList(artistInfo, "detail_imgs")
+        val profileInfo = JsonUtils.getJsonObject(artistInfo, "profile_info")
+        val artistImg = if (profileInfo.isEmpty()) "" else JsonUtils.getString(profileInfo, "mb_img", "")
         // The page count is read through a lambda, so the pager follows "detail_imgs" when
         // artistInfo is replaced.
         val pagerState = rememberPagerState(pageCount = { images.size })
@@ -476,12 +473,12 @@ class ActArtistProfileJC : BaseActivity() {
                 modifier = Modifier.constrainAs(pager) { top.linkTo(parent.top) }
             ) { page ->
                 // A tap opens the viewer on this image, with the whole list to swipe through.
-                NetworkImage(
+                AsyncImage(
+                    JsonUtils.getString(images[page], "img", ""),
+                    "",
                     Modifier.fillMaxWidth().clickable {
                         ActMediaViewer.startForList(this@ActArtistProfileJC, null, images[page], getItems = { images })
                     },
-                    JsonUtil.getString(images[page], "img", ""),
-                    "",
                     contentScale = androidx.compose.ui.layout.ContentScale.Crop
                 )
             }
@@ -503,28 +500,28 @@ class ActArtistProfileJC : BaseActivity() {
             Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
                 // My profile image and the artist's image, overlapping
                 Box(modifier = Modifier.wrapContentSize()) {
-                    NetworkImage(
-                        Modifier.size(24.dp).clip(CircleShape),
+                    AsyncImage(
                         ImageRequest.Builder(LocalContext.current)
-                            .data(LoginManager.getUserInfo(this@ActArtistProfileJC, "img", ""))
+                            .data(LoginPresenter.UserSession.getUserString(this@ActArtistProfileJC, "img", ""))
                             .placeholder(2131231392).build(),
                         "",
+                        Modifier.size(24.dp).clip(CircleShape),
                         contentScale = androidx.compose.ui.layout.ContentScale.Crop
                     )
-                    NetworkImage(
-                        Modifier.padding(start = 12.dp).size(24.dp).clip(CircleShape),
+                    AsyncImage(
                         ImageRequest.Builder(LocalContext.current).data(artistImg)
                             .placeholder(2131231392).build(),
                         "",
+                        Modifier.padding(start = 12.dp).size(24.dp).clip(CircleShape),
                         contentScale = androidx.compose.ui.layout.ContentScale.Crop
                     )
                 }
 
-                CustomText(
+                CText(
                     "+ $subscriptionConsecDays",
                     Modifier.padding(start = 4.dp),
                     Color.Red,
-                    nonScaledSp(14)
+                    14.dp2sp()
                 )
 
                 // The icon grows from 1.0 to 1.5 over 700 ms, then shrinks back, so one full pulse
@@ -562,17 +559,17 @@ class ActArtistProfileJC : BaseActivity() {
 
     @Composable
     fun ProfileUI(timeStemp: String) {
-        val profileInfo = JsonUtil.getJsonObject(artistInfo, "profile_info")
+        val profileInfo = JsonUtils.getJsonObject(artistInfo, "profile_info")
 
         Row(
             modifier = Modifier.padding(start = 20.dp, top = 14.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            CustomText(
-                JsonUtil.getString(profileInfo, "mb_nick", ""),
+            CText(
+                JsonUtils.getString(profileInfo, "mb_nick", ""),
                 Modifier,
                 Color.Black,
-                nonScaledSp(18)
+                18.dp2sp()
             )
             Icon(
                 painter = painterResource(2131231361),
@@ -582,7 +579,7 @@ class ActArtistProfileJC : BaseActivity() {
             )
         }
 
-        val greetings = JsonUtil.getString(profileInfo, "pf_greetings", "")
+        val greetings = JsonUtils.getString(profileInfo, "pf_greetings", "")
         if (greetings.length > 0) {
             val borderColor = colorResource(2131100432)
             Row(
@@ -608,11 +605,11 @@ class ActArtistProfileJC : BaseActivity() {
                         )
                     }
                 }
-                CustomText(
+                CText(
                     greetings,
                     Modifier.padding(start = 10.dp, top = 8.dp, bottom = 8.dp).weight(1.0f),
                     Color.Black,
-                    nonScaledSp(12),
+                    12.dp2sp(),
                     textAlign = TextAlign.Left,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
@@ -625,46 +622,50 @@ class ActArtistProfileJC : BaseActivity() {
 
         // Rows appear in a fixed order: birthday, group, SNS, hobby and specialty; each is added
         // only when its value is non-empty.
-        val items = ArrayList<ProfileItem>()
-        val birth = JsonUtil.getString(profileInfo, "mb_birth", "")
+        val items = ArrayList<TableData>()
+        val birth = JsonUtils.getString(profileInfo, "mb_birth", "")
         if (birth.length > 0) {
-            items.add(ProfileItem(0, stringResource(R.string.birthday), birth))
+            items.add(TableData(0, stringResource(R.string.birthday), birth))
         }
 
         // The group row depends on GroupCache; when the group is not cached, the row is left out.
-        val group = GroupCache.get(JsonUtil.getInt(artistInfo, "group_no", -1))
+        val group = GroupCache.get(JsonUtils.getInt(artistInfo, "group_no", -1))
         if (group != null) {
-            items.add(ProfileItem(0, stringResource(2132017908), JsonUtil.getString(group, "group_name", "")))
+            items.add(TableData(0, stringResource(2132017908), JsonUtils.getString(group, "group_name", "")))
         }
 
-        val snsX = JsonUtil.getString(profileInfo, "pf_sns_x", "")
-        val snsInstagram = JsonUtil.getString(profileInfo, "pf_sns_instagram", "")
+        val snsX = JsonUtils.getString(profileInfo, "pf_sns_x", "")
+        val snsInstagram = JsonUtils.getString(profileInfo, "pf_sns_instagram", "")
         if (snsX.length > 0 || snsInstagram.length > 0) {
-            // Type 1 rows carry no value text; their content comes from snsContent below and shows
+            // Type 1 rows carry no value text; their content comes from the TableInfo content below and shows
             // only the links that are non-empty.
-            items.add(ProfileItem(1, "SNS", ""))
+            items.add(TableData(1, "SNS", ""))
         }
 
-        val hobby = JsonUtil.getString(profileInfo, "pf_hobby", "")
+        val hobby = JsonUtils.getString(profileInfo, "pf_hobby", "")
         if (hobby.length > 0) {
-            items.add(ProfileItem(0, stringResource(R.string.hobby), hobby))
+            items.add(TableData(0, stringResource(R.string.hobby), hobby))
         }
 
-        val specialty = JsonUtil.getString(profileInfo, "pf_specialty", "")
+        val specialty = JsonUtils.getString(profileInfo, "pf_specialty", "")
         if (specialty.length > 0) {
-            items.add(ProfileItem(0, stringResource(R.string.specialty), specialty))
+            items.add(TableData(0, stringResource(R.string.specialty), specialty))
         }
 
-        ProfileInfoList(
+        // Type 0 rows show their value; the type 1 (SNS) row shows the links that are non-empty.
+        TableInfo(
             items,
-            nonScaledSp(14),
+            14.dp2sp(),
             Modifier.wrapContentHeight().fillMaxWidth().padding(start = 20.dp, top = 18.dp, end = 20.dp),
-            itemSpacing = 16.dp,
-            labelColor = Color(0xFF828282),
-            snsContent = {
-                Row(verticalAlignment = Alignment.CenterVertically) {
+            spacing = 16.dp,
+            textColor = Color(0xFF828282)
+        ) { item, modifier ->
+            if (item.id == 0) {
+                CText(item.value, modifier, Color.Black, 14.dp2sp())
+            } else {
+                Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
                     if (snsX.isNotEmpty()) {
-                        CustomText(
+                        CText(
                             "X",
                             Modifier.clickable {
                                 startActivity(
@@ -674,11 +675,11 @@ class ActArtistProfileJC : BaseActivity() {
                                 )
                             },
                             Color(0xFF1B92FF),
-                            nonScaledSp(14)
+                            14.dp2sp()
                         )
                     }
                     if (snsInstagram.isNotEmpty()) {
-                        CustomText(
+                        CText(
                             "Instagram",
                             Modifier.padding(start = 10.dp).clickable {
                                 startActivity(
@@ -688,14 +689,14 @@ class ActArtistProfileJC : BaseActivity() {
                                 )
                             },
                             Color(0xFF1B92FF),
-                            nonScaledSp(14)
+                            14.dp2sp()
                         )
                     }
                 }
             }
-        )
+        }
 
-        val link = JsonUtil.getString(profileInfo, "pf_link", "")
+        val link = JsonUtils.getString(profileInfo, "pf_link", "")
         if (link.length > 0) {
             IconText(
                 Modifier.padding(start = 20.dp, top = 18.dp).clickable {
@@ -706,25 +707,25 @@ class ActArtistProfileJC : BaseActivity() {
                     )
                 },
                 2131231333,
-                iconSpacing = 10.dp,
+                spacing = 10.dp,
                 text = link,
-                color = Color(0xFF1B92FF),
-                fontSize = nonScaledSp(14),
+                textColor = Color(0xFF1B92FF),
+                fontSize = 14.dp2sp(),
                 fontWeight = FontWeight.Normal,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
             )
         }
 
-        val memo = JsonUtil.getString(profileInfo, "pf_memo", "")
+        val memo = JsonUtils.getString(profileInfo, "pf_memo", "")
         if (memo.length > 0) {
             IconText(
                 Modifier.padding(start = 20.dp, top = 18.dp),
                 2131231362,
-                iconSpacing = 10.dp,
+                spacing = 10.dp,
                 text = memo,
-                color = Color(0xFF707070),
-                fontSize = nonScaledSp(14),
+                textColor = Color(0xFF707070),
+                fontSize = 14.dp2sp(),
                 fontWeight = FontWeight.Normal,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis
@@ -772,8 +773,8 @@ class ActArtistProfileJC : BaseActivity() {
                 ) {
                     item {
                         Box(modifier = Modifier.fillMaxWidth().height(300.dp), contentAlignment = Alignment.Center) {
-                            val text = if (LoginManager.getMbNo() == artistMbNo) R.string.profile_be_first_write else R.string.profile_keep_watch
-                            CustomText(stringResource(text), Modifier, Color.Black, nonScaledSp(18), textAlign = TextAlign.Center)
+                            val text = if (LoginPresenter.UserSession.getUserNo() == artistMbNo) R.string.profile_be_first_write else R.string.profile_keep_watch
+                            CText(stringResource(text), Modifier, Color.Black, 18.dp2sp(), textAlign = TextAlign.Center)
                         }
                     }
                 }
@@ -784,13 +785,13 @@ class ActArtistProfileJC : BaseActivity() {
     @Composable
     fun ShowBottomSheet() {
         if (bottomSheetVisible) {
-            val colors = BottomSheetColors(selectedColor = colorResource(2131100432))
+            val colors = SelectorColors(selectedTextColor = colorResource(2131100432))
             // Index 0 is "desc" (latest) and index 1 is "asc" (oldest); this must stay in step
             // with the mapping in the select callback and with sortItems.
             val selectedIndex = if (sortOrder != "desc") 1 else 0
             val sortItems = arrayListOf(stringResource(R.string.latest), stringResource(R.string.oldest))
 
-            SelectBottomSheet(
+            modalBottomSheet(
                 colors,
                 48.dp,
                 selectedIndex,
