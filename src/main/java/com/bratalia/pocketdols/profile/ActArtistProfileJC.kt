@@ -65,9 +65,14 @@ import androidx.paging.PagingSource
 import androidx.paging.compose.collectAsLazyPagingItems
 import api.ApiClient
 import api.ApiService
+import app.api.ApiConfig
+import app.api.RetrofitClient
 import app.ui.recycler.BaseActivity
-import billing.BillingDetail
-import billing.BillingStep
+import app.billing.PurchaseRecord
+import app.billing.PurchaseStep
+import app.bottomsheet.DialogCallback
+import app.dialog.ImageDialog
+import app.dialog.PurchaseInfoDialog
 import coil.request.ImageRequest
 import com.android.billingclient.api.ProductDetails
 import com.google.gson.JsonObject
@@ -103,11 +108,9 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import log.Logger
 import network.ApiCallback
-import popup.ConfirmPopup
-import popup.PurchasePopup
 import product.getPriceText
-import subscription.SubscriptionListener
-import subscription.SubscriptionManager
+import purchase.GooglePaymentManager
+import purchase.SubscriptionHandler
 
 class ActArtistProfileJC : BaseActivity() {
 
@@ -116,7 +119,7 @@ class ActArtistProfileJC : BaseActivity() {
      * requests send it as is, so early requests go out without a group.
      */
     private var groupNo: Int? = null
-    var billingManager: SubscriptionManager? = null
+    var billingManager: GooglePaymentManager? = null
         private set
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
@@ -137,23 +140,23 @@ class ActArtistProfileJC : BaseActivity() {
     private var useYn: Boolean by mutableStateOf(false)
     private var timeStamp: String by mutableStateOf("")
 
-    private val subscriptionListener = object : SubscriptionListener {
-        override fun onStep(subMgr: SubscriptionManager, step: BillingStep, detail: BillingDetail?): Boolean {
-            if (step == BillingStep.STEP_BILLING_PENDING) {
-                billingManager?.handlePending()
-            } else if (step == BillingStep.STEP_PAYMENT_SUCCESS) {
+    private val subscriptionListener = object : SubscriptionHandler() {
+        override fun handle(subMgr: GooglePaymentManager, step: PurchaseStep, detail: PurchaseRecord?): Boolean {
+            if (step == PurchaseStep.STEP_BILLING_PENDING) {
+                billingManager?.checkMissedPurchases()
+            } else if (step == PurchaseStep.STEP_PAYMENT_SUCCESS) {
                 // With the day count reset to 0, the subscription badge is hidden until a later
                 // subscription check supplies a positive count.
                 subscriptionConsecDays = 0
                 subscribed = true
-                CApp.getInstance().getCurrentActivity()
-                    ?.showMessagePopup(R.string.payment_success_msg, "payment_success_msg")
+                CApp.getInstance().activeActivity
+                    ?.showMessageRes(R.string.payment_success_msg, "payment_success_msg")
             }
             return true
         }
 
-        override fun onError(subMgr: SubscriptionManager, code: Int, detail: BillingDetail?) {
-            super.onError(subMgr, code, detail)
+        override fun onStateChanged(subMgr: GooglePaymentManager, code: Int, detail: PurchaseRecord?) {
+            super.onStateChanged(subMgr, code, detail)
         }
     }
 
@@ -188,7 +191,7 @@ class ActArtistProfileJC : BaseActivity() {
             }
         }
 
-        billingManager = CApp.getInstance().createSubscriptionManager(subscriptionListener)
+        billingManager = CApp.getInstance().getOrInitPurchaseManager(subscriptionListener)
 
         val root = binding.root
         viewInset(root)
@@ -279,11 +282,11 @@ class ActArtistProfileJC : BaseActivity() {
         ApiClient.create(ApiService.ArtistApi::class.java)
             .getArtists(LanguageBroadcastReceiver.getLanguage(), groupNo, artistMbNo = artistMbNo)
             .enqueue(object : ApiCallback(this) {
-                override fun onFailure(obj: JsonObject) {
-                    showAlertPopup(JsonUtils.getString(obj, "msg", ""), "chat_popup")
+                override fun onSuccess(obj: JsonObject) {
+                    showPopup(JsonUtils.getString(obj, "msg", ""), "chat_popup")
                 }
 
-                override fun onSuccess(obj: JsonObject) {
+                override fun onBody(obj: JsonObject) {
                     val artists: ArrayList<JsonObject> = JsonUtils.getStringList(obj, "artists")
                     // An empty "artists" list changes nothing, so useYn stays false and the screen
                     // stays hidden with no popup.
@@ -310,9 +313,13 @@ class ActArtistProfileJC : BaseActivity() {
                         } else {
                             // Not cancelable, so the only way out is confirming, which closes the
                             // activity.
-                            val popup = ConfirmPopup().setMessage(getString(2132017906))
-                                .setConfirmText(getString(2132017342)).cancelable(false)
-                            popup.setOnPopupListener { finish() }
+                            val popup = ImageDialog().setMessage(getString(2132017906))
+                            popup.setConfirmText(getString(2132017342)).setCancelable2(false)
+                            popup.setCallback(object : DialogCallback() {
+                                override fun onConfirm() {
+                                    finish()
+                                }
+                            })
                             popup.show(supportFragmentManager, "finish_popup")
                         }
                     }
@@ -322,8 +329,8 @@ class ActArtistProfileJC : BaseActivity() {
 
     private fun checkSubscription() {
         if (LoginPresenter.UserSession.isLoggedIn(this)) {
-            billingManager?.checkSubscriptions { _ ->
-                billingManager?.getSubscriptionInfo()?.getSubscriptions()?.forEach { subscription ->
+            billingManager?.queryActiveSubscriptions { _ ->
+                billingManager?.ownedItems?.items?.forEach { subscription ->
                     if (artistMbNo == JsonUtils.getInt(subscription, "artist_mb_no", -1)) {
                         // A subscription without "subscription_consec_days" gives -1, which keeps
                         // the badge hidden because it needs a value above 0.
@@ -336,8 +343,8 @@ class ActArtistProfileJC : BaseActivity() {
     }
 
     private fun purchaseSubscription() {
-        LoginManager.checkLogin(this, true, onResult = { _ ->
-            val product = billingManager?.getSubscriptionInfo()?.getProducts()
+        LoginPresenter.UserSession.refreshUserPoints(this) { _ ->
+            val product = billingManager?.ownedItems?.items
                 ?.firstOrNull { JsonUtils.hasValue(it, "android_purchase") }
             if (product != null) {
                 // The product id gets the "android_" prefix; the details map is read back with
@@ -348,22 +355,22 @@ class ActArtistProfileJC : BaseActivity() {
                     productIds.add(productId)
                     // Loading is hidden later, by onProductDetailsLoaded when no details are found
                     // or by showPurchasePopup.
-                    billingManager?.queryProductDetails("subs", productIds) {
+                    billingManager?.loadSkuDetails("subs", productIds) {
                         onProductDetailsLoaded(productId)
                     }
                     // Returning here skips the hideLoading below; every other path through the
                     // login callback reaches it.
-                    return@checkLogin
+                    return@refreshUserPoints
                 }
             }
             hideLoading()
-        })
+        }
     }
 
     private fun onProductDetailsLoaded(productId: String) {
         // No entry for the id means the query returned nothing usable, and the flow ends with only
         // hideLoading.
-        val details: ProductDetails? = billingManager?.getProductDetailsMap()?.get(productId)
+        val details: ProductDetails? = billingManager?.skuDetailsMap?.get(productId)
         if (details != null) {
             showPurchasePopup(productId, artistInfo, details)
         } else {
@@ -374,8 +381,8 @@ class ActArtistProfileJC : BaseActivity() {
     private fun showPurchasePopup(productId: String, artist: JsonObject, details: ProductDetails) {
         // The name shown in the popup is read back from the billing manager after setArtist, not
         // from the artist argument.
-        billingManager?.setArtist(artist)
-        val selectedArtist = billingManager?.getArtist()
+        billingManager?.artistJson = artist
+        val selectedArtist = billingManager?.artistJson
 
         val builder = StringBuilder()
         val description = details.description
@@ -405,14 +412,18 @@ class ActArtistProfileJC : BaseActivity() {
         // The popup is shown through launchMain, so the fragment transaction runs on the main
         // dispatcher.
         lifecycleScope.launch(Dispatchers.Main) {
-            val popup = PurchasePopup().setTitleText(getString(2132017934))
-                .setSubTitle(getString(2132017942)).setContent(message.toString())
-                .setConfirmText(getString(2132017179))
-                .setSubConfirmText(getString(2132017678))
-                .setCancelText(getString(android.R.string.cancel)).cancelable(true)
+            val popup = PurchaseInfoDialog().setProductInfoTitle(getString(2132017934))
+                .setSubTermTitle(getString(2132017942)).setContent(message.toString())
+            popup.setConfirmText(getString(2132017179))
+            popup.setTitle(getString(2132017678))
+            popup.setCancelText(getString(android.R.string.cancel)).setCancelable2(true)
             // Confirming only starts the purchase; its result arrives through
-            // subscriptionListener.onStep.
-            popup.setOnPopupListener { billingManager?.purchase(this@ActArtistProfileJC, productId) }
+            // subscriptionListener.handle.
+            popup.setCallback(object : DialogCallback() {
+                override fun onConfirm() {
+                    billingManager?.startBillingConnection("subscription", productId)
+                }
+            })
             popup.show(supportFragmentManager, "purchase_sub_msg_popup")
         }
         hideLoading()
@@ -427,16 +438,20 @@ class ActArtistProfileJC : BaseActivity() {
 
         viewModel.setLoader { params: PagingSource.LoadParams<Int> ->
             val key = if (params.key != null) params.key as Int else null
-            val response: String = ApiClient.create(ApiService.FeedApi::class.java).getFeeds(
+            // The key (the last feed number of the previous page) goes out as feed_no.
+            val response: String = RetrofitClient.createApi(ApiConfig.FeedService::class.java).getFeeds(
                 LanguageBroadcastReceiver.getLanguage(),
+                key,
                 groupNo,
                 "A",
                 params.loadSize,
-                key,
+                null,
                 sortOrder,
+                null,
                 artistMbNo,
+                null,
                 null
-            )
+            ).execute().body() ?: ""
             Logger.debug("feed", response)
 
             val feedJson = JsonUtils.parseJsonObject(response)
