@@ -53,7 +53,7 @@ import common.MediaItem
 import common.MediaStatus
 import common.ProgressState
 import event.EventAction
-import event.EventBus
+import event.SharedBus
 import ext.ActivityUtil
 import helper.MediaPicker
 import helper.Prefs
