@@ -370,9 +370,9 @@ class ActConcertDetail : BaseActivity() {
                 }
 
                 override fun onResult(obj: JsonObject) {
-                    groupInfo = JsonUtils.getObject(obj, "group")
-                    detailInfo = JsonUtils.getObject(obj, "info")
-                    placeInfo = JsonUtils.getObject(obj, "place")
+                    groupInfo = JsonUtils.getJsonObject(obj, "group")
+                    detailInfo = JsonUtils.getJsonObject(obj, "info")
+                    placeInfo = JsonUtils.getJsonObject(obj, "place")
 
                     // 구글 맵 표시
                     val lat = JsonUtils.getString(placeInfo, "latitude", "")

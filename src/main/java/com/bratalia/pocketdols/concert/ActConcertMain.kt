@@ -109,7 +109,7 @@ class ActConcertMain : BaseActivity() {
      */
     private val searchLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
         if (result.resultCode == RESULT_OK && result.data != null) {
-            JsonUtils.parse(result.data!!.getStringExtra("EXTRA_JSON"))?.let { js ->
+            JsonUtils.parseJsonObject(result.data!!.getStringExtra("EXTRA_JSON"))?.let { js ->
                 selectedGroup = js
 
                 if (calendarMode) loadCalendar(isAreadyData = true)
@@ -159,12 +159,12 @@ class ActConcertMain : BaseActivity() {
                 }
             }
 
-        RetrofitClient.create(ApiConfig.Concert::class.java)
+        RetrofitClient.createApi(ApiConfig.Concert::class.java)
             .good(seq = card.seq())
             .enqueue(object : ApiCallback(this) {
                 override fun onFailure(obj: JsonObject) {
                     val msg = JsonUtils.getString(obj, "msg", "")
-                    showAlert(msg, "network_popup")
+                    showMessage(msg, "network_popup")
                 }
 
                 override fun onSuccess(obj: JsonObject) {
@@ -206,7 +206,7 @@ class ActConcertMain : BaseActivity() {
     // "param" of the filter at the index, or of the first one when the index is out of range
     private fun isApplyGood(isCalendarMode : Boolean, key : String, filterIndex : Int) : String? {
         val filterStr = if (isCalendarMode) calendarFilter.value else cardFilter.value
-        val filters = JsonUtils.getList(filterStr, key)
+        val filters = JsonUtils.getStringList(filterStr, key)
         return if (filters.size > filterIndex) {
             val name = JsonUtils.getString(filters[filterIndex], "param", "")
             name.ifEmpty { null }
@@ -611,7 +611,7 @@ class ActConcertMain : BaseActivity() {
             modifier = Modifier.padding(top = 20.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            val filters = JsonUtils.getList(filterObj, "filter")
+            val filters = JsonUtils.getStringList(filterObj, "filter")
             val filterCnt = filters.size
             val currFilterIndex = if (calendarMode) calendarFilterIndex.intValue else cardFilterIndex.intValue
 
@@ -713,7 +713,7 @@ class ActConcertMain : BaseActivity() {
             )
         }
 
-        val sorts = JsonUtils.getList(filterObj, "sort")
+        val sorts = JsonUtils.getStringList(filterObj, "sort")
         if (sorts.isNotEmpty()) {
             var sortIdx = if (calendarMode) calendarSortIndex.intValue else cardSortIndex.intValue
             // If the config lists fewer sorts than the stored index, the first sort is shown and
@@ -876,18 +876,18 @@ class ActConcertMain : BaseActivity() {
     }
 
     private fun loadConcertConfig(done: () -> Unit) {
-        RetrofitClient.create(ApiConfig.Service::class.java)
+        RetrofitClient.createApi(ApiConfig.Service::class.java)
             .getServiceInfo(code = "concert")
             .enqueue(object : ApiCallback(this) {
                 override fun onFailure(obj: JsonObject) {
-                    showAlert(JsonUtils.getString(obj, "msg", ""), "network_popup")
+                    showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
                     done()
                 }
 
                 override fun onSuccess(obj: JsonObject) {
-                    val concert = JsonUtils.getObject(JsonUtils.getObject(obj, "services"), "concert")
-                    calendarFilter.value = JsonUtils.getObject(concert, "calendar")
-                    cardFilter.value = JsonUtils.getObject(concert, "list")
+                    val concert = JsonUtils.getJsonObject(JsonUtils.getJsonObject(obj, "services"), "concert")
+                    calendarFilter.value = JsonUtils.getJsonObject(concert, "calendar")
+                    cardFilter.value = JsonUtils.getJsonObject(concert, "list")
                     done()
                 }
             })
@@ -934,7 +934,7 @@ class ActConcertMain : BaseActivity() {
             if (it.isEmpty()) null else JsonUtils.getInt(it, "group_no", -1)
         }
 
-        RetrofitClient.create(ApiConfig.Concert::class.java)
+        RetrofitClient.createApi(ApiConfig.Concert::class.java)
             .calendar(date = d.toString().replace("-", ""),
                 gid = groupNo,
                 filt = isApplyGood(true, "filter", calendarFilterIndex.intValue),
@@ -943,19 +943,19 @@ class ActConcertMain : BaseActivity() {
                 isLockScreen = !isByMonth) {
                 override fun onFailure(obj: JsonObject) {
                     loadedMonths[d.withDayOfMonth(1)] = false
-                    showAlert(JsonUtils.getString(obj, "msg", ""), "network_popup")
+                    showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
                 }
 
                 override fun onSuccess(obj: JsonObject) {
                     // The lookups are replaced, not merged, on each response. Cards only ever use
                     // the lookups from the response that delivered them.
-                    groupsById = JsonUtils.getList(obj, "group_list").associateBy { v-> JsonUtils.getInt(v, "group_no", -1)  }
-                    placesById = JsonUtils.getList(obj, "place_list").associateBy { v-> JsonUtils.getInt(v, "no", -1) }
+                    groupsById = JsonUtils.getStringList(obj, "group_list").associateBy { v-> JsonUtils.getInt(v, "group_no", -1)  }
+                    placesById = JsonUtils.getStringList(obj, "place_list").associateBy { v-> JsonUtils.getInt(v, "no", -1) }
 
                     // calendarItems keeps growing across months until isAreadyData clears it.
                     // Every item is put into calendarDays again on each response, and a later
                     // entry for the same day replaces an earlier one.
-                    calendarItems.addAll(JsonUtils.getList(obj, "calendar_list"))
+                    calendarItems.addAll(JsonUtils.getStringList(obj, "calendar_list"))
 
                     calendarItems.items().forEach {
                         calendarDays.put(LocalDate.parse(JsonUtils.getString(it, "day", "")), it)
@@ -965,13 +965,13 @@ class ActConcertMain : BaseActivity() {
                     // belong to the selected day and are replaced only by day loads.
                     if (!isByMonth) {
                         cardList.clear()
-                        JsonUtils.getList(obj, "list").let { al->
+                        JsonUtils.getStringList(obj, "list").let { al->
                             al.forEach { v ->
                                 cardList.add(ConcertCard(v, groupsById[JsonUtils.getInt(v, "group_no", -2)], placesById[JsonUtils.getInt(v, "place_no", -2)]))
                             }
                         }
                         pagingActive = false
-                        dayConcerts.value = JsonUtils.getObject(obj, "next_list_info")
+                        dayConcerts.value = JsonUtils.getJsonObject(obj, "next_list_info")
                     }
                 }
             })
@@ -995,23 +995,23 @@ class ActConcertMain : BaseActivity() {
             if (it.isEmpty()) null else JsonUtils.getInt(it, "group_no", -1)
         }
 
-        RetrofitClient.create(ApiConfig.Concert::class.java)
+        RetrofitClient.createApi(ApiConfig.Concert::class.java)
             .list(gid = groupNo,
                 filt = isApplyGood(false, "filter", cardFilterIndex.intValue),
                 sort = isApplyGood(false, "sort", cardSortIndex.intValue),
                 startItem = pageNo)
             .enqueue(object : ApiCallback(this) {
                 override fun onFailure(obj: JsonObject) {
-                    showAlert(JsonUtils.getString(obj, "msg", ""), "network_popup")
+                    showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
                 }
 
                 override fun onSuccess(obj: JsonObject) {
-                    groupsById = JsonUtils.getList(obj, "group_list").associateBy { v-> JsonUtils.getInt(v, "group_no", -1)  }
-                    placesById = JsonUtils.getList(obj, "place_list").associateBy { v-> JsonUtils.getInt(v, "no", -1) }
+                    groupsById = JsonUtils.getStringList(obj, "group_list").associateBy { v-> JsonUtils.getInt(v, "group_no", -1)  }
+                    placesById = JsonUtils.getStringList(obj, "place_list").associateBy { v-> JsonUtils.getInt(v, "no", -1) }
 
                     if (i == 1) cardList.clear()
 
-                    JsonUtils.getList(obj, "list").let { list ->
+                    JsonUtils.getStringList(obj, "list").let { list ->
                         if (list.isNotEmpty()) {
                             list.forEach { v ->
                                 cardList.add(ConcertCard(v, groupsById[JsonUtils.getInt(v, "group_no", -2)], placesById[JsonUtils.getInt(v, "place_no", -2)]))

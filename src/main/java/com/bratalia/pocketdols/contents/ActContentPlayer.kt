@@ -102,7 +102,7 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
     private fun fetchGroupInfo(seq: Int) {
         val apiLogic = RetrofitClient.createApi(ApiService.MediaService::class.java)
         apiLogic.getMediaList(
-            LanguageBroadcastReceiver.getLocale(),
+            LanguageBroadcastReceiver.getLanguage(),
             seq,
             null,
             null,
@@ -190,7 +190,7 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
 
         val apiLogic = RetrofitClient.createApi(ApiService.MediaService::class.java)
         apiLogic.getMediaList(
-            LanguageBroadcastReceiver.getLocale(),
+            LanguageBroadcastReceiver.getLanguage(),
             null,
             getIntentReplyNo(),
             cateno,
@@ -325,7 +325,7 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
         binding = PlayerFeedBinding.inflate(layoutInflater)
         setContentView(binding.root)
         viewInset(binding.root)
-        actionBar = ToolbarView.create(this)
+        actionBar = ToolbarView.FACTORY.create(this)
 
         if (!isExtraType) {
             binding.controlsBinding.backButton.setColorFilter(Color.WHITE)
@@ -457,7 +457,7 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
             val apiLogic =
                 RetrofitClient.createApi(ApiService.PhotoCardService::class.java)
             apiLogic.postCounter(
-                LanguageBroadcastReceiver.getLocale(),
+                LanguageBroadcastReceiver.getLanguage(),
                 "media",
                 mediaNo,
                 null

@@ -71,7 +71,7 @@ class ActContentsList : BaseActivity(), View.OnClickListener {
             groupNo = if (extraGroupNo < 0) null else extraGroupNo
             isRecommend = intent.getBooleanExtra(RECOMMEND_EXTRA, false)
         }
-        actionbar = ToolbarView.attach(this)
+        actionbar = ToolbarView.FACTORY.create(this)
         // Other modes get their title once the categories load.
         if (isRecommend) {
             actionbar.setTitle(resolveDefaultTitle())
@@ -102,7 +102,7 @@ class ActContentsList : BaseActivity(), View.OnClickListener {
                 k3.addProperty("cate_name", resolveDefaultTitle())
                 mTagListAdapter.clearItems()
                 mTagListAdapter.addItem(k3)
-                mTagListAdapter.addItems(JsonUtils.getList(obj, "list"))
+                mTagListAdapter.addItems(JsonUtils.getStringList(obj, "list"))
                 mTagListAdapter.notifyDataSetChanged()
                 for (index in 0 until mTagListAdapter.itemCount) {
                     // The synthetic first tag has no full_cateno; the fallback of -2 keeps tags
@@ -268,16 +268,16 @@ class ActContentsList : BaseActivity(), View.OnClickListener {
                 }
                 // Lookups accumulate across pages; a later entry with the same key replaces the
                 // earlier one, and entries without a key share the key -1.
-                for (entry in JsonUtils.getList(obj, "category_list")) {
+                for (entry in JsonUtils.getStringList(obj, "category_list")) {
                     val category = entry as JsonObject
                     mListAdapter.getCache().put(JsonUtils.getInt(category, "cate_no", -1), category)
                 }
-                for (entry in JsonUtils.getList(obj, "group_list")) {
+                for (entry in JsonUtils.getStringList(obj, "group_list")) {
                     val group = entry as JsonObject
                     mListAdapter.getGroups().put(JsonUtils.getInt(group, "group_no", -1), group)
                 }
                 mListAdapter.setViewType(ContentsViewType.THUMB)
-                val items = JsonUtils.getList(obj, "list")
+                val items = JsonUtils.getStringList(obj, "list")
                 mListAdapter.addItems(items)
                 mListAdapter.notifyDataSetChanged()
                 binding.firstRecyclerView.setShowEmptyView(mListAdapter.itemCount <= 0)

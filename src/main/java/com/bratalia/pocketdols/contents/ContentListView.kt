@@ -148,17 +148,16 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 			// bind delegates here, so super.bind still stores the data before the views are
 			// filled.
 			super.bind(jData)
-			val uj = JsonUtils.instance
-			val jCreator = uj.getJsonObject(jData, "creator")
+			val jCreator = JsonUtils.getJsonObject(jData, "creator")
 
 			// Live prefers the title_img thumb and falls back to the creator's img. Other types
 			// fall back from img_thumb to img.
 			var imgUrl = when(contentType) {
 				ContentType.Live -> {
-					uj.getString(uj.getJsonObject(jData, "title_img"), "thumb", "")
+					JsonUtils.getString(JsonUtils.getJsonObject(jData, "title_img"), "thumb", "")
 					.let {
 						if(it.isEmpty()) {
-							uj.getString(jCreator, "img", "")
+							JsonUtils.getString(jCreator, "img", "")
 						} else {
 							it
 						}
@@ -168,10 +167,10 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 				}
 				else -> {
 					// 썸네일이 없으면 원본 이미지 사용
-					uj.getString(jData, "img_thumb","")
+					JsonUtils.getString(jData, "img_thumb","")
 						.let {
 							if(it.isEmpty()) {
-								uj.getString(jData, "img", "")
+								JsonUtils.getString(jData, "img", "")
 							} else {
 								it
 							}
@@ -183,27 +182,27 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 				.setThumbnail(0.8f)
 				.load(imgUrl)
 
-			binding.actionText.text = uj.getString(jData, "title", "")
+			binding.actionText.text = JsonUtils.getString(jData, "title", "")
 
 			val text = when(contentType) {
 				ContentType.Live -> {
-					if(uj.getStringList(jData, "with_member").size == 0) {
+					if(JsonUtils.getStringList(jData, "with_member").size == 0) {
 						// without member
-						uj.getString(jCreator, "artist_name", "")
+						JsonUtils.getString(jCreator, "artist_name", "")
 					} else {
-						context.getString(R.string.popup_live_title_with_other).format(uj.getString(jCreator, "artist_name", ""), uj.getStringList(jData, "with_member").size)
+						context.getString(R.string.popup_live_title_with_other).format(JsonUtils.getString(jCreator, "artist_name", ""), JsonUtils.getStringList(jData, "with_member").size)
 					}
 				}
 				else -> {
 					// Names resolve only for groups already merged through addGroupMap. A missing
 					// or unknown group_no finds no entry.
-					val groupNo = uj.getInt(jData,"group_no", -99)
-					uj.getString(mGroupMap[groupNo], "group_name", "")
+					val groupNo = JsonUtils.getInt(jData,"group_no", -99)
+					JsonUtils.getString(mGroupMap[groupNo], "group_name", "")
 				}
 			}
 			binding.nameText.text = text
 
-			if(uj.getYesNoBoolean(jData, "new_yn", false)) {
+			if(JsonUtils.getYesNoBoolean(jData, "new_yn", false)) {
 				ViewUtils.showView(binding.actionImage)
 			} else {
 				ViewUtils.hideView(binding.actionImage)
@@ -211,7 +210,7 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 
 			if(contentType == ContentType.ShortForm) {
 				// Both a missing media_type and an unrecognised one show the shorts icon.
-				val levelImage = uj.getInt(jData, "media_type", ContentPlayerView.MediaType2.SHORTS.code).let {
+				val levelImage = JsonUtils.getInt(jData, "media_type", ContentPlayerView.MediaType2.SHORTS.code).let {
 					when {
 						it == ContentPlayerView.MediaType2.SHORTS.code -> R.drawable.ic_shortform_24
 						it == ContentPlayerView.MediaType2.TIKTOK.code -> R.drawable.ic_short_tiktok_24
@@ -224,13 +223,13 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 				if(contentType == ContentType.Live) {
 					// 프로필 이미지
 					if(profileImage != null) {
-						uj.getStringList(jData, "with_member").let {
+						JsonUtils.getStringList(jData, "with_member").let {
 							if(it.isNotEmpty()) {
 								var imgUrl = ""
 								// Uses the first member that has a non-empty img. If none has one,
 								// the avatar is shown with an empty url.
 								for(i in 0 until it.size) {
-									imgUrl = uj.getString(it[i], "img", "")
+									imgUrl = JsonUtils.getString(it[i], "img", "")
 									if(imgUrl.isNotEmpty()) break
 								}
 								ViewUtils.showView(profileImage!!)
@@ -252,7 +251,7 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 					}
 
 					// 시청자 표시
-					uj.getInt(jData, "viewer_count", 0).let {
+					JsonUtils.getInt(jData, "viewer_count", 0).let {
 						// A missing viewer_count defaults to 0, which still shows "0". Only
 						// negative counts hide the badge.
 						if(it >= 0) {
@@ -264,15 +263,15 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 					}
 
 					// 그룹 이름
-					val groupNo = uj.getInt(jCreator, "group_no", -1)
+					val groupNo = JsonUtils.getInt(jCreator, "group_no", -1)
 					// Live takes the group from the repository using the creator's group_no. Other
 					// types use mGroupMap with the item's own group_no.
 					ShareGroupRepository.instance.getGroup(groupNo)?.let {
 						ViewUtils.showView(binding.levelText)
-						binding.levelText.text = uj.getString(it, "group_name", "")
+						binding.levelText.text = JsonUtils.getString(it, "group_name", "")
 					} ?: ViewUtils.hideView(binding.levelText)
 
-					uj.getString(jData, "camera_mode", "").let {
+					JsonUtils.getString(jData, "camera_mode", "").let {
 						when(it.isEmpty()) {
 							true -> {
 								ViewUtils.hideView(binding.statusFrame)
@@ -295,7 +294,7 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 					}
 
 					// 라이브 참여 방식
-					uj.getInt(jData, "participate_type", 0).let {
+					JsonUtils.getInt(jData, "participate_type", 0).let {
 						// Values 1 to 3 map to labels. Any other value yields an empty string,
 						// which hides the footer.
 						when (it) {

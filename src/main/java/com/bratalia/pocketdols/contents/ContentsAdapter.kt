@@ -32,7 +32,7 @@ class ContentsAdapter(mAct: BaseActivity) : ItemListAdapter() {
 
     override fun getItemId(position: Int): Long {
         // A row without "no" gets id -1, so such rows share one id.
-        return JsonUtils.instance.getLong(getItem(position) as JsonObject, "no", -1)
+        return JsonUtils.getLong(getItem(position) as JsonObject, "no", -1)
     }
 
     /**
@@ -112,14 +112,14 @@ class ContentsAdapter(mAct: BaseActivity) : ItemListAdapter() {
 
             // Copy the group's full_cateno (-1 if missing) into each media entry, because the
             // click path reads it from the clicked item, not the group.
-            val list = JsonUtils.instance.getStringList(item, "media_list")
-            val fullCateNo = JsonUtils.instance.getInt(item, "full_cateno", -1)
+            val list = JsonUtils.getStringList(item, "media_list")
+            val fullCateNo = JsonUtils.getInt(item, "full_cateno", -1)
             list.forEach {
                 (it as JsonObject).addProperty("full_cateno", fullCateNo)
             }
 
             groupView.bindContents(act,
-                JsonUtils.instance.getString(item, "cate_name", ""), list)
+                JsonUtils.getString(item, "cate_name", ""), list)
 
             // Clicks inside the group go to the adapter-level onItemClick.
             groupView.setOnItemClick(GroupItemClickListener(this@ContentsAdapter))

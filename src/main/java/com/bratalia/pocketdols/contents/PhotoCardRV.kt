@@ -71,7 +71,7 @@ class PhotoCardRV : RVBase {
     override fun loadCards(isAdditional:Boolean, roomNo:Int) {
         mRoomNo = roomNo
         val broadcaster = ApiManager.getInstance(NetworkAPI.CardService::class.java)
-        broadcaster.getCards(LanguageBroadcastReceiver.getLang(), mRoomNo)
+        broadcaster.getCards(LanguageBroadcastReceiver.getLanguage(), mRoomNo)
             .a0(CardCallback(isAdditional, this, context))
     }
 

@@ -103,7 +103,7 @@ class ActFeedReply : BaseActivity() {
 
     private fun loadFeed() {
         RetrofitClient.createApi(ApiConfig.FeedService::class.java)
-            .getFeedByNo(LanguageBroadcastReceiver.language, seq.toString())
+            .getFeedByNo(LanguageBroadcastReceiver.getLanguage(), seq.toString())
             .enqueue(object : ApiCallback(this) {
                 override fun onBody(obj: JsonObject) {
                     // A count of 0 means the post is not available, so the screen closes.
@@ -171,7 +171,7 @@ class ActFeedReply : BaseActivity() {
 
         with(binding) {
             viewInset(root)
-            ToolbarView.create(this@ActFeedReply).setTitleRes(R.string.reply)
+            ToolbarView.FACTORY.create(this@ActFeedReply).setTitleRes(R.string.reply)
         }
 
 

@@ -214,7 +214,7 @@ class FeedHolder(
                     ApiConfig.NoticeService::class.java
                         .let { RetrofitClient.createApi(it) }
                         .blockMember(
-                            LanguageBroadcastReceiver.currentLanguage(),
+                            LanguageBroadcastReceiver.getLanguage(),
                             JsonUtils.getInt((getBoundData() as FeedItem).objPayload, "mb_no", -1)
                         )
                         .enqueue(BlockCallback(this@FeedHolder, mAct))
@@ -244,7 +244,7 @@ class FeedHolder(
                     ApiConfig.FeedService::class.java
                         .let { RetrofitClient.createApi(it) }
                         .deleteFeed(
-                            LanguageBroadcastReceiver.currentLanguage(),
+                            LanguageBroadcastReceiver.getLanguage(),
                             no
                         )
                         .enqueue(RemoveCallback(this@FeedHolder, mAct))
@@ -339,7 +339,7 @@ class FeedHolder(
         val lang = JsonUtils.getString(item.objPayload, "lang", "")
         // A translation shows only when the post's lang is set and differs from the app language.
         // An empty localized text hides all three translation views.
-        if( !TextUtils.isEmpty(lang) && lang != LanguageBroadcastReceiver.currentLanguage()) {
+        if( !TextUtils.isEmpty(lang) && lang != LanguageBroadcastReceiver.getLanguage()) {
             var text = FeedTextHelper.localizedText(item.objPayload)
             if( TextUtils.isEmpty(text)) {
                 ViewUtils.hideView(binding.text10)
@@ -524,7 +524,7 @@ class FeedHolder(
         ApiConfig.FeedService::class.java
             .let { RetrofitClient.createApi(it) }
             .likeFeed(
-                LanguageBroadcastReceiver.currentLanguage(),
+                LanguageBroadcastReceiver.getLanguage(),
                 JsonUtils.getInt(
                     (getBoundData() as FeedItem).objPayload,
                     "no",

@@ -114,7 +114,7 @@ class ActEvent : BaseActivity() {
             if(no > 0) no else null
         }
         RetrofitClient.createApi(ApiConfig.NoticeService::class.java)
-            .getNoticeList(LanguageBroadcastReceiver.currentLanguage(), "all", null, null, null
+            .getNoticeList(LanguageBroadcastReceiver.getLanguage(), "all", null, null, null
                 , "event", tabType, 30, start).enqueue(object : ApiCallback(this) {
                 override fun onSuccess(json: JsonObject) {
                     showPopup(JsonUtils.getString(json, "msg", ""), "notice_network_popup")

@@ -96,7 +96,7 @@ class ActItemShopJC : BaseActivity() {
         viewModel.setPagingSourceFactory {
             val lastId: Int? = it.key
             val orderItems = ArrayList<VoiceOrderItem>()
-            val language = LanguageBroadcastReceiver.currentLanguage()
+            val language = LanguageBroadcastReceiver.getLanguage()
 
             // shopType is read each time the factory builds a source, so a tab change only takes
             // effect after the source is invalidated.

@@ -130,20 +130,20 @@ class ActOrdersJC : BaseActivity() {
                 val res = ApiClient.create(Api.PurchaseApi::class.java)
                     .getPurchaseList(LanguageBroadcastReceiver.getLanguage(), gubun, null, null, params.loadSize, null, key)
                 Logger.log("purchase_list ai_secret", res)
-                val json = JsonUtils.parse(res)
-                for (order in JsonUtils.getArray(json, "purchase")) {
+                val json = JsonUtils.parseJsonObject(res)
+                for (order in JsonUtils.getJsonArray(json, "purchase")) {
                     list.add(VoiceOrderItem(VoiceOrderItem.OrderType.ORDER, order))
                 }
                 // Both "artists" and "artist" arrays feed the same map. Entries without artist_no
                 // land under -1. The maps are never cleared, so they build up across pages and
                 // tabs.
-                for (artist in JsonUtils.getArray(json, "artists")) {
+                for (artist in JsonUtils.getJsonArray(json, "artists")) {
                     artistMap[JsonUtils.getInt(artist, "artist_no", -1)] = artist
                 }
-                for (artist in JsonUtils.getArray(json, "artist")) {
+                for (artist in JsonUtils.getJsonArray(json, "artist")) {
                     artistMap[JsonUtils.getInt(artist, "artist_no", -1)] = artist
                 }
-                for (group in JsonUtils.getArray(json, "groups")) {
+                for (group in JsonUtils.getJsonArray(json, "groups")) {
                     groupMap[JsonUtils.getInt(group, "group_no", -1)] = group
                 }
                 if (orderType.value == OrderType.AIVOICE && aiVoiceTab.value == VoiceType.FEED) {
@@ -166,7 +166,7 @@ class ActOrdersJC : BaseActivity() {
             } else {
                 val res = ApiClient.create(Api.SkinApi::class.java)
                     .getSkinOrders(LanguageBroadcastReceiver.getLanguage(), "SKIN", params.loadSize, key)
-                for (product in JsonUtils.getArray(JsonUtils.parse(res), "products")) {
+                for (product in JsonUtils.getJsonArray(JsonUtils.parseJsonObject(res), "products")) {
                     list.add(VoiceOrderItem(VoiceOrderItem.OrderType.SKIN, product))
                 }
             }

@@ -364,7 +364,7 @@ class ActVoteJoin : BaseActivity() {
         binding = PurchaseFormBinding.inflate(layoutInflater)
         setContentView(binding.root)
         viewInset(binding.root)
-        ToolbarView.from(this).setTitleRes(R.string.vote_joinCount)
+        ToolbarView.FACTORY.create(this).setTitleRes(R.string.vote_joinCount)
 
         // A missing or negative vote number closes the screen before anything is fetched.
         if (intent.getIntExtra("EXTRA_SEQ", -1) < 0) {

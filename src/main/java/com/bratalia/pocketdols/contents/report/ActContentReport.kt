@@ -200,7 +200,7 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
         binding.webView.isVerticalScrollBarEnabled = true
         binding.webView.isHorizontalScrollBarEnabled = true
         val f = RetrofitClient.createApi(ApiConfig.MemberService::class.java)
-            .submitContent(LanguageBroadcastReceiver.currentLanguage(), "media_report_guide_html")
+            .submitContent(LanguageBroadcastReceiver.getLanguage(), "media_report_guide_html")
         f.enqueue(object : ApiCallback(this@ActContentReport) {
             override fun onBody(obj: JsonObject) {
                 // The guide HTML is loaded with no base URL, so relative links in it have nothing
@@ -237,14 +237,14 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
             val artists = async {
                 val api = RetrofitClient.createApi(GroupArtistApi::class.java)
                 val response = api.getGroupArtist(
-                    LanguageBroadcastReceiver.currentLanguage(),
+                    LanguageBroadcastReceiver.getLanguage(),
                     groupSeq, null, "Y")
                 ApiCallback.logger.parseResponse(this@ActContentReport, response)
             }
             val categories = async {
                 val api = RetrofitClient.createApi(MediaCategoryApi::class.java)
                 val response = api.getMediaCategory(
-                    LanguageBroadcastReceiver.currentLanguage(),
+                    LanguageBroadcastReceiver.getLanguage(),
                     "Y")
                 ApiCallback.logger.parseResponse(this@ActContentReport, response)
             }

@@ -86,11 +86,10 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
     }
 
     fun openContent(tab: Int, item: JsonObject) {
-        val json = JsonUtils
         // Webtoon items open their video_url through the deep-link screen on any tab. Other media
         // play only from tab 0; other tabs do nothing.
-        if (json.getInt(item, "media_type", -1) == ContentPlayerView.MediaType.WEBTOON.code) {
-            val link = json.getString(item, "video_url", "")
+        if (JsonUtils.getInt(item, "media_type", -1) == ContentPlayerView.MediaType.WEBTOON.code) {
+            val link = JsonUtils.getString(item, "video_url", "")
             ActDeepLink.start(this, Uri.parse(link), null)
         } else {
             when (tab) {
@@ -98,7 +97,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                     ActContentPlayer.start(
                         this,
                         item,
-                        json.getInt(item, "group_no", -1)
+                        JsonUtils.getInt(item, "group_no", -1)
                     )
                 }
             }
@@ -169,9 +168,8 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
             fun loadReports(category: JsonObject?) {
                 val cateType = getSelectedTabType()
                 var cateNo: Int? = null
-                val jsonUtils = JsonUtils
-                if (jsonUtils.hasValue(category, "full_cateno")) {
-                    cateNo = jsonUtils.getInt(category, "full_cateno", -1)
+                if (JsonUtils.hasValue(category, "full_cateno")) {
+                    cateNo = JsonUtils.getInt(category, "full_cateno", -1)
                 }
 
                 val request = RetrofitClient.createApi(MediaService::class.java)
@@ -433,7 +431,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
             val json: JsonUtils = JsonUtils
             val map = ShareGroupRepository.getGroupMap()
             val group: JsonObject? =
-                map[json.getInt(item, "group_no", 0)]
+                map[JsonUtils.getInt(item, "group_no", 0)]
             var groupName: String? = null
             if (group != null) {
                 groupName = JsonUtils.getString(group, "group_name", "")
@@ -682,12 +680,12 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                 binding.subtitleText.text = getGroupName(item)
 
                 val json: JsonUtils = JsonUtils
-                val reqStatus: Int = json.getInt(item, "req_status", -1)
+                val reqStatus: Int = JsonUtils.getInt(item, "req_status", -1)
                 // The admin message is shown only for status 9 and hidden for every other status,
                 // because holders are reused across rows.
                 if (reqStatus == 9) {
                     binding.valueText.visibility = View.VISIBLE
-                    val admMessage: String = json.getString(item, "adm_message", "")
+                    val admMessage: String = JsonUtils.getString(item, "adm_message", "")
                     binding.valueText.text = admMessage
                 } else {
                     binding.valueText.visibility = View.GONE
@@ -723,7 +721,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
         setContentView(binding.root)
         viewInset(binding.root)
 
-        ToolbarView.of(this)
+        ToolbarView.FACTORY.create(this)
             .setTitle(R.string.text_my_record)
 
         setupTabs()

@@ -24,7 +24,7 @@ class ChatFetchCallback(private val isRefresh:Boolean, private val chatView: Liv
         if (isRefresh) {
             chatView.mListAdapter.clearItems()
         }
-        for (item in JsonUtils.getArray(obj, "users")) {
+        for (item in JsonUtils.getJsonArray(obj, "users")) {
             val _obj = item as JsonObject
             val mbNo = JsonUtils.getInt(item, "mb_no", -1)
             chatView.mListAdapter.userMap.put(mbNo, _obj)
@@ -33,7 +33,7 @@ class ChatFetchCallback(private val isRefresh:Boolean, private val chatView: Liv
         var doReload = false
         // Messages already present by "no" are skipped. Each new one goes to position 0, so the
         // response's last item ends up on top.
-        for (item in JsonUtils.getArray(obj, "list")) {
+        for (item in JsonUtils.getJsonArray(obj, "list")) {
             val _obj = item as JsonObject
             if (!chatView.mListAdapter.containsId(JsonUtils.getInt(_obj, "no", -1))) {
                 chatView.mListAdapter.add(0, _obj)

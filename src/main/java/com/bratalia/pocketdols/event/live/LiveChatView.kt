@@ -154,7 +154,7 @@ class LiveChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
 
         val call =
             ServiceProvider.createService(ApiService.ChatApi::class.java).getChatList(
-                LanguageBroadcastReceiver.currentLanguage(),
+                LanguageBroadcastReceiver.getLanguage(),
                 mLiveRoomNo,
                 liveNo
             )

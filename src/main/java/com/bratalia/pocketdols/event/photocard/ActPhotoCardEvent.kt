@@ -162,7 +162,7 @@ class ActPhotoCardEvent : BaseActivity(), View.OnClickListener {
                         }
 
                         override fun onSuccess(jsonObject: JsonObject) {
-                            val events = JsonUtils.getArray(jsonObject, "events")
+                            val events = JsonUtils.getJsonArray(jsonObject, "events")
                             val size = events.size()
                             for (i in 0 until size) {
                                 val event = events[i].asJsonObject
@@ -250,10 +250,10 @@ class ActPhotoCardEvent : BaseActivity(), View.OnClickListener {
                             // Only the group list is cleared here. cardsByGroup keeps what earlier
                             // loads added.
                             groupAdapter.clearItems()
-                            val groups = JsonUtils.getList(jsonObject, "groups")
+                            val groups = JsonUtils.getStringList(jsonObject, "groups")
                             groupAdapter.addItems(groups)
                             groupAdapter.notifyDataSetChanged()
-                            val eventList = JsonUtils.getList(jsonObject, "event_list")
+                            val eventList = JsonUtils.getStringList(jsonObject, "event_list")
                             for (eventListItem in eventList) {
                                 val event = eventListItem as JsonObject
                                 val groupNo = JsonUtils.getInt(event, "group_no", -1)
@@ -299,7 +299,7 @@ class ActPhotoCardEvent : BaseActivity(), View.OnClickListener {
                             // Cleared first so the grid shows only the cards of this event, never
                             // cards from the previous one.
                             myCardAdapter.clearItems()
-                            val cards = JsonUtils.getArray(jsonObject, "cards")
+                            val cards = JsonUtils.getJsonArray(jsonObject, "cards")
                             val count = cards.size()
 
                             for (i in 0 until count) {

@@ -163,7 +163,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
             if (JsonUtils.getInt(data, "card_no", -1) == JsonUtils.getInt(json, "card_no", -2)) {
                 // A missing card_cnt means one copy is already held, so the first repeat sets it
                 // to 2. Later repeats go 3, 4, and so on.
-                val cnt = if (JsonUtils.has(data, "card_cnt")) {
+                val cnt = if (JsonUtils.hasValue(data, "card_cnt")) {
                     data["card_cnt"].asInt + 1
                 }
                 else {
@@ -390,7 +390,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
 
                     val service = ServiceProvider.create(ApiService.PhotoCard::class.java)
                     service.buyCard(
-                            LanguageBroadcastReceiver.languageCode(),
+                            LanguageBroadcastReceiver.getLanguage(),
                             JsonUtils.getInt(eventJson, "event_no", -1), 1
                     )
                             .enqueue(object : ApiCallback(this@ActPhotoEventGacha) {
@@ -405,7 +405,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
                                 override fun onSuccess(obj: JsonObject) {
                                     // Each purchase's cards go through showCardResults, which
                                     // restarts the flip count every time.
-                                    val arr = JsonUtils.getArray(obj, "buys")
+                                    val arr = JsonUtils.getJsonArray(obj, "buys")
                                     for (x in 0 until arr.size()) {
                                         val buy = arr[x].asJsonObject
                                         val cards = buy["cards"].asJsonArray
@@ -427,7 +427,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
                                     if (isComplete) {
                                         // Falls back to "Idol" when the event has no group_name.
                                         val message =
-                                                if (JsonUtils.has(eventJson, "group_name")) {
+                                                if (JsonUtils.hasValue(eventJson, "group_name")) {
                                                     String.format(
                                                             getString(R.string.photo_card_complete_popup),
                                                             JsonUtils.getString(
@@ -526,7 +526,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
 
         if (intent != null) {
             val json = intent.getStringExtra("EXTRA_JSON")
-            eventJson = JsonUtils.parseObject(json)
+            eventJson = JsonUtils.parseJsonObject(json)
         }
 
         // Without a parseable EXTRA_JSON the screen closes before any setup that reads eventJson.
@@ -535,7 +535,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
             return
         }
 
-        if (JsonUtils.has(eventJson, "group_name")) {
+        if (JsonUtils.hasValue(eventJson, "group_name")) {
             binding.s.text = JsonUtils.getString(eventJson, "group_name", "")
         }
 
@@ -755,7 +755,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
             fun loadGridData(json: String) {
                 val service = ServiceProvider.create(ApiService.PhotoCard::class.java)
                 service.getCardList(
-                        LanguageBroadcastReceiver.languageCode(),
+                        LanguageBroadcastReceiver.getLanguage(),
                         JsonUtils.getInt(eventJson, "event_no", -1)
                 )
                         .enqueue(object : ApiCallback(this@ActPhotoEventGacha) {
@@ -771,7 +771,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
                                 // it.
                                 gridAdapter.clear()
 
-                                val arrCards = JsonUtils.getArray(obj, "cards")
+                                val arrCards = JsonUtils.getJsonArray(obj, "cards")
                                 for (i in 0 until arrCards.size()) {
                                     gridAdapter.addItem(arrCards[i].asJsonObject)
                                 }

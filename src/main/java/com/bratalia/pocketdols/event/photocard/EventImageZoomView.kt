@@ -109,7 +109,7 @@ class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(c
             (context as BaseActivity).showProgress()
 
             val path = JsonUtils.getString(mJsonObj, "attach_video", "")
-            val api = RetrofitClient.create(RetrofitClient.ApiService::class.java)
+            val api = RetrofitClient.createApi(RetrofitClient.ApiService::class.java)
             api.downloadVideo(path).enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     // Nothing is saved or hidden once the activity is destroyed.

@@ -167,7 +167,7 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
             .request(
                 object : ApiCallback(this) {
                     override fun onFailure(obj: JsonObject) {
-                        showAlert(JsonUtil.getString(obj, "msg", ""), "network_popup")
+                        showMessage(JsonUtil.getString(obj, "msg", ""), "network_popup")
                     }
 
                     override fun onSuccess(obj: JsonObject) {
@@ -399,7 +399,7 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
             .request(
                 object : ApiCallback(this) {
                     override fun onFailure(obj: JsonObject) {
-                        showAlert(JsonUtil.getString(obj, "msg", ""), "network_popup")
+                        showMessage(JsonUtil.getString(obj, "msg", ""), "network_popup")
                     }
 
                     override fun onSuccess(obj: JsonObject) {

@@ -49,7 +49,7 @@ class ActBuyInapp: BaseActivity() {
 
     private fun loadBanners(){
         val service = RetrofitClient.createApi(ApiServices.PurchaseService::class.java)
-        service.getBanners(LanguageBroadcastReceiver.getAppLanguage(), "main_v2")
+        service.getBanners(LanguageBroadcastReceiver.getLanguage(), "main_v2")
             .enqueue(object : ApiCallback(this) {
                 // A "msg" from the server is shown as a popup; an empty string is passed when the
                 // field is missing.
@@ -80,7 +80,7 @@ class ActBuyInapp: BaseActivity() {
         setContentView(binding.root)
         viewInset(binding.root)
 
-        ToolbarView.from(this).apply {
+        ToolbarView.FACTORY.create(this).apply {
             // The in-app screen is titled for choosing items; every other start index buys points.
             setTitleRes(if (getStartIndex() == BuyStartIndex.pointIndex()) R.string.title_choose_item else R.string.dialog_title_buy_points)
         }

@@ -288,7 +288,7 @@ class ActSubscribe : BaseActivity() {
         setContentView(binding.root)
         viewInset(binding.root)
 
-        ToolbarView.create(this)
+        ToolbarView.FACTORY.create(this)
             .setTitleRes(R.string.sub_becoming_a_premium_user)
 
         // The listener is handed over when the manager is fetched, so purchase steps reach this
@@ -669,7 +669,7 @@ class ActSubscribe : BaseActivity() {
      * Nothing happens when the user is logged out.
      */
     fun loadSubscriptionSlots() {
-        if (LoginPresenter.isLoggedIn(CApp.instance)) {
+        if (LoginPresenter.UserSession.isLoggedIn(CApp.instance)) {
             val list = PurchaseDao.instance
                 .selectByStep(5, false)
             list.addAll(PurchaseDao.instance
