@@ -42,7 +42,7 @@ class ActFeedReply : BaseActivity() {
     val replyListener = object : FeedItemBinder {
         override fun bindItem(v: View, item: FeedItem, info: Attachment) {
             Logger.debug("DEV0001_TEST_onAttachClick item = ${item.objPayload}")
-            ActMediaViewer.start(this@ActFeedReply, v, null, item, null, true)
+            ActMediaViewer.startForFeed(this@ActFeedReply, v, null, item, null, true)
         }
     }
 
@@ -62,36 +62,36 @@ class ActFeedReply : BaseActivity() {
             }
 
 
-            if(!player.isPlaying) {
+            if(!player.isPlaying()) {
                 playingItem = item
                 val uri  = Uri.parse(JsonUtils.getString(item.objPayload, "ai_voice_file", ""))
                 player.setSource(uri)
-                player.play2()
+                player.play()
                 // The payload duration is in seconds and is stored in milliseconds. For example,
                 // 2.5 gives 2500, and a missing value gives 1000.
                 item.voiceDuration = (JsonUtils.getFloat(item.objPayload, "ai_voice_duration", 1.0f) * 1000).toInt()
                 player.onPlay = {
-                    binding.replyView.mListAdapter.findHolder()?.updateVoiceState(AiVoiceManager.VoiceState.PLAYING)
+                    binding.replyView.mListAdapter.feedHolder?.updateVoiceState(AiVoiceManager.VoiceState.PLAYING)
                     Logger.debug("DEV0001_TEST_VOICE onStart [${item.itemNo}]")
                 }
                 player.onPause = {
-                    binding.replyView.mListAdapter.findHolder()?.updateVoiceState(AiVoiceManager.VoiceState.PURCHASED)
+                    binding.replyView.mListAdapter.feedHolder?.updateVoiceState(AiVoiceManager.VoiceState.PURCHASED)
                     Logger.debug("DEV0001_TEST_VOICE onPause [${item.itemNo}]")
                 }
                 player.onEnded = {
-                    binding.replyView.mListAdapter.findHolder()?.updateVoiceState(AiVoiceManager.VoiceState.PURCHASED)
+                    binding.replyView.mListAdapter.feedHolder?.updateVoiceState(AiVoiceManager.VoiceState.PURCHASED)
                     playingItem = null
                     Logger.debug("DEV0001_TEST_VOICE onStop [${item.itemNo}]")
                 }
-                player.setOnProgress { progressMs, completed ->
-                    playingItem?.progress = progressMs
-                    binding.replyView.mListAdapter.findHolder()?.updateVoiceProgress(item)
+                player.onProgress = { progressMs, completed ->
+                    playingItem?.progress = progressMs.toFloat()
+                    binding.replyView.mListAdapter.feedHolder?.updateVoiceProgress(item)
                 }
             } else {
                 // Tapping while playing acts as a stop. onEnded runs first so the holder returns
                 // to PURCHASED and playingItem is cleared.
                 player.onEnded?.invoke()
-                player.onComplete = null
+                player.onEnded = null
                 player.stop()
             }
         }
@@ -128,7 +128,7 @@ class ActFeedReply : BaseActivity() {
                     }
                     if(feedItem == null) return
                     with(binding) {
-                        replyView.bindReplyParent(FeedItem(
+                        replyView.bindParentItem(FeedItem(
                             1, feedItem, userItem),
                             replyListener)
                         replyView.loadComments(true)
@@ -142,9 +142,9 @@ class ActFeedReply : BaseActivity() {
             })
     }
 
-    override fun dispatch(action: String, vararg obj: Any): Any = dispatchAction(action, *obj)
+    fun dispatch(action: String, vararg obj: Any): Any? = dispatchAction(action, *obj)
 
-    fun dispatchAction(action: String, vararg obj: Any) {
+    override fun dispatchAction(action: String, vararg obj: Any?): Any? {
         when(action) {
             "FunLoadFeed" -> loadFeed()
             "FunAiVoicePlay" -> {
@@ -154,14 +154,15 @@ class ActFeedReply : BaseActivity() {
                 finish()
             }
         }
+        return null
     }
 
-    override fun onBackKey(): Boolean {
-        if (::player.isInitialized && player.isPlaying) {
-            player.stop2()
+    override fun handleBackPressed(): Boolean {
+        if (::player.isInitialized && player.isPlaying()) {
+            player.stop()
         }
 
-        return super.onBackKey()
+        return super.handleBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -203,7 +204,7 @@ class ActFeedReply : BaseActivity() {
 
         if (feedItem != null) {
             with(binding) {
-                replyView.bindReplyParent(feedItem!!, replyListener)
+                replyView.bindParentItem(feedItem!!, replyListener)
                 replyView.loadComments(true)
             }
         } else {
@@ -221,7 +222,7 @@ class ActFeedReply : BaseActivity() {
             // The collection is bound to lifecycleScope and stops when the activity is destroyed.
             SharedBus.events.filter { it is SharedBus.FeedReply }.map { it as SharedBus.FeedReply}.collect { event ->
                 if(event.action == EventAction.ACTION_TYPE_REMOVE) {
-                    binding.replyView.removeDeletedComments(event.feedNo)
+                    binding.replyView.removeDeletedComments(event.data as JsonObject)
                 } else if(event.action == EventAction.ACTION_TYPE_DATA_CHANGE) {
                     binding.replyView.mListAdapter.run {
                         // Only kind 2 rows are matched. The first row with the event's item number
@@ -259,8 +260,8 @@ class ActFeedReply : BaseActivity() {
     override fun onPause() {
         super.onPause()
 
-        if(::player.isInitialized && player.isPlaying) {
-            player.pause2()
+        if(::player.isInitialized && player.isPlaying()) {
+            player.pause()
         }
     }
     override fun onResume() {

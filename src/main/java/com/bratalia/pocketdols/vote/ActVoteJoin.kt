@@ -21,15 +21,14 @@ import app.binding.PurchaseFormBinding
 import app.ui.recycler.DividerDecoration
 import app.ui.recycler.ItemListAdapter
 import app.ui.recycler.JsonViewHolder
-import util.formatNumber
-import util.launchIo
+import app.ui.launchIo
 import app.dialog.ImageDialog
 import app.bottomsheet.DialogCallback
 import app.layout.JsonUtils
 import app.api.ApiConfig
 import app.api.RetrofitClient
 import network.ApiCallback
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.login.LoginPresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -46,7 +45,7 @@ class ActVoteJoin : BaseActivity() {
         fun start(act: BaseActivity, itemNo: Int) {
             // The screen is opened from the login callback, so login is requested before it
             // starts.
-            LoginManager.requireLogin(act, onResult = { launch(act, itemNo, it) })
+            LoginPresenter.UserSession.requireLogin(act, false, true, { launch(act, itemNo, it) }, null)
         }
 
         private fun launch(act: BaseActivity, itemNo: Int, granted: Boolean) {
@@ -87,7 +86,7 @@ class ActVoteJoin : BaseActivity() {
         if (pendingItemNo > 0) {
             // The -1 default never matches, because this runs only while pendingItemNo is
             // positive.
-            val item = itemAdapter.getItems().firstOrNull { json -> pendingItemNo == JsonUtils.getInt(json, "item_no", -1) }
+            val item = itemAdapter.getItems().firstOrNull { json -> pendingItemNo == JsonUtils.getInt(json as JsonObject, "item_no", -1) }
             if (item != null) {
                 val index = itemAdapter.getItems().indexOf(item)
                 // The delay gives the list time to lay out after notifyDataSetChanged. Until then
@@ -131,7 +130,7 @@ class ActVoteJoin : BaseActivity() {
         val itemCnt     = JsonUtils.getInt(voteItem, "cnt", 0)
         val percent     = JsonUtils.getInt(voteItem, "percent", 0)
 
-        binding.evValidityPeriod.text        = String.format("%s%%", percent.formatNumber())
+        binding.evValidityPeriod.text        = String.format("%s%%", ViewUtils.formatNumber(percent))
         binding.progress.max        = targetNum
         binding.progress.value      = itemCnt
     }
@@ -187,7 +186,7 @@ class ActVoteJoin : BaseActivity() {
     private fun submitVote(voteItem: JsonObject, count: Int) {
         // A count of zero sends nothing and shows no dialog.
         if (count == 0) return
-        LoginManager.requireLogin(this, onResult = { showSubmitConfirm(count, voteItem, it) })
+        LoginPresenter.UserSession.requireLogin(this, false, true, { showSubmitConfirm(count, voteItem, it) }, null)
     }
 
     private fun showSubmitConfirm(count: Int, voteItem: JsonObject, granted: Boolean) {
@@ -209,7 +208,7 @@ class ActVoteJoin : BaseActivity() {
 
                             override fun onConfirm() {
                                 startActivity(Intent(this@ActVoteJoin, ActBuyInapp::class.java)
-                                        .putExtra("EXTRA_START_INDEX", BuyStartIndex.sponsorIndex()))
+                                        .putExtra("EXTRA_START_INDEX", BuyStartIndex.jamIndex()))
                             }
                         })
                     }.show(supportFragmentManager, "login_mail_popup")
@@ -259,7 +258,7 @@ class ActVoteJoin : BaseActivity() {
 
                     override fun onBody(obj: JsonObject) {
                         // After a vote, the coin balance and the vote data are both refreshed.
-                        binding.jampoint.bind(this@ActVoteJoin)
+                        binding.jampoint.bind(this@ActVoteJoin, true, null)
                         reloadVote()
                         ImageDialog().setMessage(getString(R.string.item_sponsor_thanks))
                                 .setConfirmText(getString(R.string.OK))
@@ -356,7 +355,7 @@ class ActVoteJoin : BaseActivity() {
             }
         }
 
-        binding.root       .showView()
+        ViewUtils.showWithFade(binding.root)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -383,7 +382,7 @@ class ActVoteJoin : BaseActivity() {
         super.onResume()
         // The balance is rebound on every resume, so it reflects coins bought on the purchase
         // screen.
-        binding.jampoint.bind(this@ActVoteJoin)
+        binding.jampoint.bind(this@ActVoteJoin, true, null)
     }
 
 }
