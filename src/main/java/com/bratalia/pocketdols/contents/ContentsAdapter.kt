@@ -38,14 +38,14 @@ class ContentsAdapter(mAct: BaseActivity) : ItemListAdapter() {
     /**
      * etc_info 의 youtube_official_yn 과 isEmpty 값으로 view type 을 정한다. */
     override fun getItemViewType(position: Int): Int {
-        return with(JsonUtils.instance) {
+        return run {
             // Rows marked youtube_official_yn in etc_info win over isEmpty, and anything with
             // neither gets viewTypeNone (-1).
-            if (getYesNoBoolean(getJsonObject(getItem(position) as JsonObject?, "etc_info"), "youtube_official_yn", false)) {
+            if (JsonUtils.getYesNoBoolean(JsonUtils.getJsonObject(getItem(position) as JsonObject?, "etc_info"), "youtube_official_yn", false)) {
                 viewTypeItem
             }
             else {
-                if (getYesNoBoolean(getItem(position) as JsonObject, "isEmpty", false)) {
+                if (JsonUtils.getYesNoBoolean(getItem(position) as JsonObject, "isEmpty", false)) {
                     viewTypeEmpty
                 }
                 else {
@@ -140,11 +140,11 @@ class ContentsAdapter(mAct: BaseActivity) : ItemListAdapter() {
 
     // 웹툰은 딥링크로 열고, 그 외에는 위치에 따라 플레이어 또는 목록 화면을 연다.
     fun onItemClick(position: Int, item: JsonObject) {
-        with(JsonUtils.instance) {
+        run {
             // Webtoon entries open video_url as a deep link, with an empty string when it is
             // missing.
-            if (getInt(item, "media_type", -1) == ContentPlayerView.MediaType2.WEBTOON.code) {
-                ActDeepLink.fromFcm(act, Uri.parse(getString(item, "video_url", "")), null)
+            if (JsonUtils.getInt(item, "media_type", -1) == ContentPlayerView.MediaType2.WEBTOON.code) {
+                ActDeepLink.open(act, Uri.parse(JsonUtils.getString(item, "video_url", "")), null)
             }
             else {
                 // A negative position opens the list screen for the entry's full_cateno instead of
@@ -154,7 +154,7 @@ class ContentsAdapter(mAct: BaseActivity) : ItemListAdapter() {
                 }
                 else {
                     Intent(act, ActContentsList::class.java).apply {
-                        putExtra(ActContentsList.fullCateNoExtraKey(), getInt(item, "full_cateno", -1))
+                        putExtra(ActContentsList.fullCateNoExtraKey(), JsonUtils.getInt(item, "full_cateno", -1))
                         putExtra("EXTRA_GROUP_NO", groupNo)
                         act.startActivity(this)
                     }
