@@ -104,6 +104,16 @@ public final class DateFormats {
         return day1.equals(day2);
     }
 
+    /** Whether two "yyyy-MM-dd HH:mm:ss" times fall in the same minute; a missing time never does. */
+    public final boolean isSameTime(String time1, String time2)
+    {
+        if (time1 == null || time2 == null) {
+            return false;
+        }
+        return parseToMillis(time1, "yyyy-MM-dd HH:mm:ss", "UTC") / 60000
+                == parseToMillis(time2, "yyyy-MM-dd HH:mm:ss", "UTC") / 60000;
+    }
+
     public final boolean isSameDayStrings(String time1, String time2)
     {
         return isSameDay(parseToMillisDefault(this, time1, "yyyy-MM-dd HH:mm:ss", null, 4, null),

@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.chat;
 
-import Fb.Function1;
+import kotlin.jvm.functions.Function1;
 
 import android.text.TextUtils;
 import android.view.ViewGroup;
@@ -97,7 +97,7 @@ public final class ChatMessageAdapter extends ItemListAdapter {
             showTime = true;
         }
 
-        if (holder.p() == 999) {
+        if (holder.getItemViewType() == 999) {
             ChatViewHolderFactory.DebugMessageHolder debugHolder = (ChatViewHolderFactory.DebugMessageHolder) holder;
             debugHolder.bindDebugInfo(activity, msg, position);
         } else {
@@ -225,7 +225,7 @@ public final class ChatMessageAdapter extends ItemListAdapter {
             // Clearing the index ends the pending state, so this message no longer matches later
             // updates.
             message.setRemoveIndex(-1);
-            k(pos);
+            notifyItemChanged(pos);
             break;
         }
     }

@@ -225,7 +225,7 @@ public final class ChatRoomController {
 
         // The local copy reads the input field again. That field is cleared only in onBody.
         JsonObject jsonObj = new JsonObject();
-        jsonObj.addProperty("mb_no", LoginPresenter.LoginManager.getMemberNo(CApp.Companion.getInstance()));
+        jsonObj.addProperty("mb_no", LoginPresenter.UserSession.getUserNo());
         jsonObj.addProperty("message", this.act.getBinding().inputMessage.getText().toString());
         String date = DateFormats.INSTANCE.format("yyyy-MM-dd HH:mm:ss");
         jsonObj.addProperty("regdate", date);

@@ -1,11 +1,11 @@
 package com.bratalia.pocketdols.chat;
 
-import runtime.Intrinsics;
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.CApp;
-import com.bratalia.pocketdols.login.UserSession;
+import com.bratalia.pocketdols.login.LoginPresenter;
 
 import app.layout.JsonUtils;
 
@@ -201,10 +201,10 @@ public final class ChatSession {
      * Adds the signed-in user as a member only when the user number is not negative.
      */
     public final void addSelfMember() {
-        int userNo = UserSession.Companion.getUserNo();
+        int userNo = LoginPresenter.UserSession.getUserNo();
         if (userNo >= 0) {
-            String userNick = UserSession.Companion.getNickname();
-            String userImg = UserSession.Companion.getUserString(CApp.Companion.getContext(), "img", "");
+            String userNick = LoginPresenter.UserSession.getNickname();
+            String userImg = LoginPresenter.UserSession.getUserString(CApp.Companion.getContext(), "img", "");
             JsonObject selfMember = new JsonObject();
             selfMember.addProperty("mb_no", userNo);
             selfMember.addProperty("mb_nick", userNick);

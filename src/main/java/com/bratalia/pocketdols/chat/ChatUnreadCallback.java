@@ -29,7 +29,7 @@ public final class ChatUnreadCallback extends ApiCallback {
     @Override
     protected void onBody(JsonObject obj) {
         Intrinsics.checkNotNullParameter(obj, "obj");
-        if (LoginPresenter.LoginManager.isLoggedIn(this.controller.getAct())) {
+        if (LoginPresenter.UserSession.isLoggedIn(this.controller.getAct())) {
             PointTextView.bind$default(this.controller.getAct().getBinding().purchaseView, this.controller.getAct(), false, null, 6, null);
         }
         SharedBus sharedBus = SharedBus.INSTANCE;

@@ -1,7 +1,7 @@
 package com.bratalia.pocketdols.chat;
 
-import Gb.DefaultConstructorMarker;
-import Gb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;

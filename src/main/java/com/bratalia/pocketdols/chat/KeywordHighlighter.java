@@ -1,8 +1,8 @@
 package com.bratalia.pocketdols.chat;
 
-import Fb.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Gb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import Mb.IntRange;
 
@@ -27,7 +27,7 @@ import app.layout.JsonUtils;
 import app.log.Logger;
 import app.views.compose.ColorPalette;
 
-import com.google.gson.h_2;
+import com.google.gson.JsonElement;
 import com.google.gson.k_2;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.Iterator;
 
 import network.ApiCallback;
 
-import rb.Unit;
+import kotlin.Unit;
 
 import sb.CollectionsKt;
 
@@ -198,7 +198,7 @@ public final class KeywordHighlighter {
                 Intrinsics.g(iterator, "iterator(...)");
 
                 while(iterator.hasNext()) {
-                    h_2 keywordString = (h_2)iterator.next();
+                    JsonElement keywordString = (JsonElement)iterator.next();
                     KeywordHighlighter.this.getKeywords().add(keywordString.r());
                 }
 

@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.chat;
 
-import Fb.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps a listener function to satisfy the {@link ChatMessageAdapter.MessageCallback} interface.

@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.chat;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.MotionEvent;
@@ -10,7 +10,7 @@ import android.widget.EditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.gson.JsonObject;
-import com.bratalia.pocketdols.login.UserSession;
+import com.bratalia.pocketdols.login.LoginPresenter;
 
 import app.ui.recycler.BaseActivity;
 
@@ -39,7 +39,7 @@ public abstract class MomentBaseView extends ConstraintLayout {
     public MomentBaseView(Context context) {
         super(context);
         // The artist flag is read once here. Later session changes don't update it.
-        artist = UserSession.Companion.isLevel5(context);
+        artist = LoginPresenter.UserSession.isLevel5(context);
         touchListener = (view, event) -> handleTouch(this, view, event);
 
     }

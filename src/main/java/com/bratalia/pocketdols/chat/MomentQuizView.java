@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.chat;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.Color;

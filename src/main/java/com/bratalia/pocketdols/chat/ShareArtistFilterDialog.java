@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.chat;
 
-import Gb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.graphics.Color;
