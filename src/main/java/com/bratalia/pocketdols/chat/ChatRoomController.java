@@ -14,7 +14,7 @@ import app.api.RetrofitClient;
 import app.layout.DateFormats;
 import app.layout.JsonBuilder;
 import app.layout.JsonUtils;
-import app.support.AttachInfo;
+import app.support.Attachment;
 import common.ActivityExt;
 import app.ui.recycler.ItemListAdapter;
 
@@ -147,23 +147,23 @@ public final class ChatRoomController {
         ArrayList<MultipartBody.Part> videoFiles = new ArrayList<>();
         this.act.getBinding().attachPreview.fillParts(mapOf, imageFiles, videoFiles);
         if (this.act.getReplyController().getReplyMessage() != null) {
-            mapOf.put("reply_msg_no", RequestBody.Companion.create(JsonUtils.instance.getString(this.act.getReplyController().getReplyMessage().getData(), "msg_no", ""), MediaType.Companion.a("text/plain")));
+            mapOf.put("reply_msg_no", RequestBody.Companion.create(JsonUtils.instance.getString(this.act.getReplyController().getReplyMessage().getData(), "msg_no", ""), MediaType.parse("text/plain")));
         }
         // A target mb_no is required unless in artist-all mode. Without one, login is requested
         // and the method returns before any request or local insert.
         if (this.act.getReplyController().getMemberJson() != null) {
-            mapOf.put("mb_no", RequestBody.Companion.create(JsonUtils.instance.getString(this.act.getReplyController().getMemberJson(), "mb_no", ""), MediaType.Companion.a("text/plain")));
+            mapOf.put("mb_no", RequestBody.Companion.create(JsonUtils.instance.getString(this.act.getReplyController().getMemberJson(), "mb_no", ""), MediaType.parse("text/plain")));
         } else if (!this.act.isArtistAll()) {
             ActivityExt.requireLogin$default(this.act, false, 1, null);
             return;
         }
         if (this.act.isArtistAll()) {
-            mapOf.put("all_list_send", RequestBody.Companion.create("Y", MediaType.Companion.a("text/plain")));
+            mapOf.put("all_list_send", RequestBody.Companion.create("Y", MediaType.parse("text/plain")));
         }
         // Every form field is sent as text/plain.
-        mapOf.put("tran_type", RequestBody.Companion.create("A", MediaType.Companion.a("text/plain")));
-        mapOf.put("index", RequestBody.Companion.create(String.valueOf(iAddRealItem), MediaType.Companion.a("text/plain")));
-        mapOf.put("contents", RequestBody.Companion.create(str, MediaType.Companion.a("text/plain")));
+        mapOf.put("tran_type", RequestBody.Companion.create("A", MediaType.parse("text/plain")));
+        mapOf.put("index", RequestBody.Companion.create(String.valueOf(iAddRealItem), MediaType.parse("text/plain")));
+        mapOf.put("contents", RequestBody.Companion.create(str, MediaType.parse("text/plain")));
 
         Call call = ((ApiConfig.ChatService) RetrofitClient.INSTANCE.createApi(ApiConfig.ChatService.class)).sendMessageList(mapOf, imageFiles, videoFiles);
         ActMailChat actMailChat = this.act;
@@ -235,7 +235,7 @@ public final class ChatRoomController {
         if (attachPreviewView.hasAttachments()) {
             jsonObj.addProperty("attachment_cnt", attachPreviewView.getMListAdapter().getItemCount());
             JsonArray jsonArray = new JsonArray();
-            for (AttachInfo attachInfo : (ArrayList<AttachInfo>) attachPreviewView.getMListAdapter().getItems()) {
+            for (Attachment attachInfo : (ArrayList<Attachment>) attachPreviewView.getMListAdapter().getItems()) {
                 JsonBuilder jsonBuilder = new JsonBuilder(null, 1, null);
                 // Emoticons carry the type and url from their own json. Videos carry type and URI;
                 // images carry only the URI. Both videos and images also get width and height.

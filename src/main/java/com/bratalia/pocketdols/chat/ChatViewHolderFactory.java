@@ -15,9 +15,9 @@ import app.binding.LinearTextBinding;
 import app.layout.JsonUtils;
 import app.ui.recycler.JsonViewHolder;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.CApp;
-import com.bratalia.pocketdols.login.LoginManager;
+import com.bratalia.pocketdols.login.LoginPresenter;
 
 import java.util.HashMap;
 
@@ -37,91 +37,91 @@ public final class ChatViewHolderFactory {
     * ChatAudioMsgView. Any other value falls back to a DebugMessageHolder.
     */
    public final JsonViewHolder createViewHolder(ViewGroup parent, ChatMessageAdapter adapter, int viewType) {
-      Intrinsics.h(parent, "parent");
-      Intrinsics.h(adapter, "adapter");
+      Intrinsics.checkNotNullParameter(parent, "parent");
+      Intrinsics.checkNotNullParameter(adapter, "adapter");
       switch(viewType) {
          case 1 -> {
             Context context = parent.getContext();
-            Intrinsics.g(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             ChatMessageView view = (new TextChatView(context, null, 2, null)).withAdapter(adapter);
             return new ChatViewHolderFactory.TypeOneHolder(view);
          }
          case 2 -> {
             Context context = parent.getContext();
-            Intrinsics.g(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             ChatMessageView view = (new TextChatView(context, null, 2, null)).withAdapter(adapter);
             return new ChatViewHolderFactory.TypeTwoHolder(view);
          }
          case 3 -> {
             Context context = parent.getContext();
-            Intrinsics.g(context, "getContext(...)");
-            ChatMessageView view = (new ChatImageMsgView(context, null, 2, null)).withAdapter(adapter);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            ChatMessageView view = (new ChatImageMsgView(context, null)).withAdapter(adapter);
             return new ChatViewHolderFactory.TypeThreeHolder(view);
          }
          case 4 -> {
             Context context = parent.getContext();
-            Intrinsics.g(context, "getContext(...)");
-            ChatMessageView view = (new ChatImageMsgView(context, null, 2, null)).withAdapter(adapter);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            ChatMessageView view = (new ChatImageMsgView(context, null)).withAdapter(adapter);
             return new ChatViewHolderFactory.TypeFourHolder(view);
          }
          case 5 -> {
             Context context = parent.getContext();
-            Intrinsics.g(context, "getContext(...)");
-            ChatMessageView view = (new ChatBubbleView(context, null, 2, null)).withAdapter(adapter);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            ChatMessageView view = (new ChatBubbleView(context, null)).withAdapter(adapter);
             return new ChatViewHolderFactory.TypeFiveHolder(view);
          }
          case 6 -> {
             Context context = parent.getContext();
-            Intrinsics.g(context, "getContext(...)");
-            ChatMessageView view = (new ChatBubbleView(context, null, 2, null)).withAdapter(adapter);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            ChatMessageView view = (new ChatBubbleView(context, null)).withAdapter(adapter);
             return new ChatViewHolderFactory.TypeSixHolder(view);
          }
          case 7 -> {
             Context context = parent.getContext();
-            Intrinsics.g(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             ChatMessageView view = (new MomentChatView(context, null, 2, null)).withAdapter(adapter);
             return new ChatViewHolderFactory.TypeSevenHolder(view);
          }
          case 8 -> {
             Context context = parent.getContext();
-            Intrinsics.g(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             ChatMessageView view = (new MomentChatView(context, null, 2, null)).withAdapter(adapter);
             return new ChatViewHolderFactory.TypeEightHolder(view);
          }
          case 9 -> {
             Context context = parent.getContext();
-            Intrinsics.g(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             ChatMessageView view = (new MomentChatView(context, null, 2, null)).withAdapter(adapter);
             return new ChatViewHolderFactory.TypeNineHolder(view);
          }
          case 10 -> {
             Context context = parent.getContext();
-            Intrinsics.g(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             ChatMessageView view = (new MomentChatView(context, null, 2, null)).withAdapter(adapter);
             return new ChatViewHolderFactory.TypeTenHolder(view);
          }
          case 11 -> {
             Context context = parent.getContext();
-            Intrinsics.g(context, "getContext(...)");
-            ChatMessageView view = (new ChatAudioMsgView(context, null, 2, null)).withAdapter(adapter);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            ChatMessageView view = (new ChatAudioMsgView(context, null)).withAdapter(adapter);
             return new ChatViewHolderFactory.TypeElevenHolder(view);
          }
          case 12 -> {
             Context context = parent.getContext();
-            Intrinsics.g(context, "getContext(...)");
-            ChatMessageView view = (new ChatAudioMsgView(context, null, 2, null)).withAdapter(adapter);
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            ChatMessageView view = (new ChatAudioMsgView(context, null)).withAdapter(adapter);
             return new ChatViewHolderFactory.TypeTwelveHolder(view);
          }
          case 99 -> {
             Context context = parent.getContext();
-            Intrinsics.g(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             ChatMessageView view = (new TextChatView(context, null, 2, null)).withAdapter(adapter);
             return new ChatViewHolderFactory.DefaultChatHolder(view);
          }
          default -> {
             // Unknown view types show raw message details instead of failing.
             LinearTextBinding binding = LinearTextBinding.inflate(LayoutInflater.from(parent.getContext()));
-            Intrinsics.g(binding, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
             return new ChatViewHolderFactory.DebugMessageHolder(binding);
          }
       }
@@ -133,13 +133,13 @@ public final class ChatViewHolderFactory {
     * moment_no leads to a moment lookup; otherwise plain text 1/2.
     */
    public final int getViewType(ChatMessage userMessage) {
-      Intrinsics.h(userMessage, "userMessage");
+      Intrinsics.checkNotNullParameter(userMessage, "userMessage");
       short viewType;
       if (userMessage.getViewIndex() == 0) {
          boolean isMine;
          // Ownership is decided by comparing mbNo with the logged-in member number. It is read
          // again on every call.
-         if (userMessage.getMbNo() == LoginManager.instance.getMyMbNo(CApp.Companion.getContext())) {
+         if (userMessage.getMbNo() == LoginPresenter.UserSession.getUserNo()) {
             isMine = true;
          } else {
             isMine = false;
@@ -168,7 +168,7 @@ public final class ChatViewHolderFactory {
             int targetMomentNo = JsonUtils.instance.getInt(userMessage.getData(), "moment_no", 0);
             if (targetMomentNo > 0) {
                ChatSession extraInfo = userMessage.getExtraInfo();
-               k_2 moment = null;
+               JsonObject moment = null;
                HashMap moments;
                if (extraInfo != null) {
                   moments = extraInfo.getMoments();
@@ -179,12 +179,12 @@ public final class ChatViewHolderFactory {
                if (moments != null) {
                   // The int key is autoboxed to Integer for HashMap.get, so the map must use
                   // Integer keys for the lookup to hit.
-                  moment = (k_2)moments.get(targetMomentNo);
+                  moment = (JsonObject)moments.get(targetMomentNo);
                }
 
                 if (moment != null) {
                   JsonUtils util = JsonUtils.instance;
-                  k_2 innertMoment = util.getJsonObject(moment, "moment");
+                  JsonObject innertMoment = util.getJsonObject(moment, "moment");
 
                   // A missing inner "no" reads as -1. Because the target is positive here, that
                   // never matches and the result is 99.
@@ -239,7 +239,7 @@ public final class ChatViewHolderFactory {
 
       public ChatMessageHolder(ChatMessageView mView) {
          super(mView);
-         Intrinsics.h(mView, "mView");
+         Intrinsics.checkNotNullParameter(mView, "mView");
          this.swipeLayout = mView;
          // Width matches the parent and height wraps content. RecyclerView needs its own
          // LayoutParams type here.
@@ -253,7 +253,7 @@ public final class ChatViewHolderFactory {
 
       @Override
       public void onClick(View v) {
-         Intrinsics.h(v, "v");
+         Intrinsics.checkNotNullParameter(v, "v");
       }
 
       @Override
@@ -262,9 +262,9 @@ public final class ChatViewHolderFactory {
       }
 
       public final void bindMessage(BaseActivity act, ChatMessage message, boolean tipMsg, boolean isAd, boolean forAd) {
-         Intrinsics.h(act, "act");
-         Intrinsics.h(message, "message");
-         this.swipeLayout.bind(act, message, isAd, tipMsg, forAd);
+         Intrinsics.checkNotNullParameter(act, "act");
+         Intrinsics.checkNotNullParameter(message, "message");
+         this.swipeLayout.setData(act, message, isAd, tipMsg, forAd);
       }
 
       public final void hideSwipeContent() {
@@ -295,7 +295,7 @@ public final class ChatViewHolderFactory {
    public final class DefaultChatHolder extends ChatViewHolderFactory.ChatMessageHolder {
       public DefaultChatHolder(ChatMessageView itemView) {
          super(itemView);
-         Intrinsics.h(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
       }
    }
 
@@ -304,8 +304,8 @@ public final class ChatViewHolderFactory {
 
       public DebugMessageHolder(LinearTextBinding binding) {
          super(binding.getRoot());
-         Intrinsics.h(binding, "binding");
-         Intrinsics.g(binding.getRoot(), "getRoot(...)");
+         Intrinsics.checkNotNullParameter(binding, "binding");
+         Intrinsics.checkNotNullExpressionValue(binding.getRoot(), "getRoot(...)");
          this.binding = binding;
       }
 
@@ -314,7 +314,7 @@ public final class ChatViewHolderFactory {
        * line.
        */
       public final void bindDebugInfo(Context context, ChatMessage message, int viewType) {
-         Intrinsics.h(message, "message");
+         Intrinsics.checkNotNullParameter(message, "message");
          String tagList = "Message Id : " + message.getMsgNo() + "\n";
          tagList = tagList + "data : " + message + "\n";
          this.binding.labelText.setText((CharSequence)tagList);
@@ -324,84 +324,84 @@ public final class ChatViewHolderFactory {
    public final class TypeElevenHolder extends ChatViewHolderFactory.ChatMessageHolder {
       public TypeElevenHolder(ChatMessageView itemView) {
          super(itemView);
-         Intrinsics.h(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
       }
    }
 
    public final class TypeTenHolder extends ChatViewHolderFactory.ChatMessageHolder {
       public TypeTenHolder(ChatMessageView itemView) {
          super(itemView);
-         Intrinsics.h(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
       }
    }
 
    public final class TypeNineHolder extends ChatViewHolderFactory.ChatMessageHolder {
       public TypeNineHolder(ChatMessageView itemView) {
          super(itemView);
-         Intrinsics.h(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
       }
    }
 
    public final class TypeEightHolder extends ChatViewHolderFactory.ChatMessageHolder {
       public TypeEightHolder(ChatMessageView itemView) {
          super(itemView);
-         Intrinsics.h(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
       }
    }
 
    public final class TypeSevenHolder extends ChatViewHolderFactory.ChatMessageHolder {
       public TypeSevenHolder(ChatMessageView itemView) {
          super(itemView);
-         Intrinsics.h(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
       }
    }
 
    public final class TypeTwelveHolder extends ChatViewHolderFactory.ChatMessageHolder {
       public TypeTwelveHolder(ChatMessageView itemView) {
          super(itemView);
-         Intrinsics.h(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
       }
    }
 
    public final class TypeSixHolder extends ChatViewHolderFactory.ChatMessageHolder {
       public TypeSixHolder(ChatMessageView itemView) {
          super(itemView);
-         Intrinsics.h(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
       }
    }
 
    public final class TypeFiveHolder extends ChatViewHolderFactory.ChatMessageHolder {
       public TypeFiveHolder(ChatMessageView itemView) {
          super(itemView);
-         Intrinsics.h(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
       }
    }
 
    public final class TypeFourHolder extends ChatViewHolderFactory.ChatMessageHolder {
       public TypeFourHolder(ChatMessageView itemView) {
          super(itemView);
-         Intrinsics.h(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
       }
    }
 
    public final class TypeThreeHolder extends ChatViewHolderFactory.ChatMessageHolder {
       public TypeThreeHolder(ChatMessageView itemView) {
          super(itemView);
-         Intrinsics.h(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
       }
    }
 
    public final class TypeTwoHolder extends ChatViewHolderFactory.ChatMessageHolder {
       public TypeTwoHolder(ChatMessageView itemView) {
          super(itemView);
-         Intrinsics.h(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
       }
    }
 
    public final class TypeOneHolder extends ChatViewHolderFactory.ChatMessageHolder {
       public TypeOneHolder(ChatMessageView itemView) {
          super(itemView);
-         Intrinsics.h(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
       }
    }
 

@@ -28,7 +28,7 @@ import app.log.Logger;
 import app.views.compose.ColorPalette;
 
 import com.google.gson.JsonElement;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -61,7 +61,7 @@ public final class KeywordHighlighter {
     private ArrayList highlightSpans = new ArrayList();
 
     private static final IntRange unwrap(final MatchResult it) {
-        Intrinsics.h(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         return it.a();
     }
 
@@ -85,7 +85,7 @@ public final class KeywordHighlighter {
     }
 
     public final AnnotatedString buildHighlighted(final String inputText) {
-        Intrinsics.h(inputText, "inputText");
+        Intrinsics.checkNotNullParameter(inputText, "inputText");
         int start = 0;
         final AnnotatedString.Builder builder = new AnnotatedString.Builder(0, 1, null);
         Iterable keywordList = this.keywords;
@@ -114,13 +114,13 @@ public final class KeywordHighlighter {
             // and the other is dropped.
             if (match.i() >= start) {
                 String before = inputText.substring(start, match.i());
-                Intrinsics.g(before, "substring(...)");
+                Intrinsics.checkNotNullExpressionValue(before, "substring(...)");
                 builder.h(before);
                 int styleIndex = builder.k(new SpanStyle(this.timestamp, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 65534, null));
 
                 try {
                     String matched = inputText.substring(match.i(), match.k() + 1);
-                    Intrinsics.g(matched, "substring(...)");
+                    Intrinsics.checkNotNullExpressionValue(matched, "substring(...)");
                     builder.h(matched);
                     Unit unit = Unit.INSTANCE;
                 } finally {
@@ -136,7 +136,7 @@ public final class KeywordHighlighter {
         // Appends any plain text left after the last styled match.
         if (start < inputText.length()) {
             String rest = inputText.substring(start);
-            Intrinsics.g(rest, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
             builder.h(rest);
         }
 
@@ -181,21 +181,21 @@ public final class KeywordHighlighter {
     }
 
     public final void fetchKeywords(BaseActivity act, Function0 callback) {
-        Intrinsics.h(act, "act");
+        Intrinsics.checkNotNullParameter(act, "act");
         ApiConfig.NoticeService service = (ApiConfig.NoticeService)RetrofitClient.INSTANCE.createApi(ApiConfig.NoticeService.class);
         service.getForbidden().enqueue(new ApiCallback(act, false, false, false, 6, null) {
             @Override
-            protected void onSuccess(k_2 obj) {
+            protected void onSuccess(JsonObject obj) {
                 // Keywords are read in onBody; nothing is needed here.
-                Intrinsics.h(obj, "obj");
+                Intrinsics.checkNotNullParameter(obj, "obj");
             }
 
             @Override
-            protected void onBody(k_2 obj) {
-                Intrinsics.h(obj, "obj");
+            protected void onBody(JsonObject obj) {
+                Intrinsics.checkNotNullParameter(obj, "obj");
                 // Existing keywords are kept, so each successful fetch appends the list again.
                 Iterator iterator = JsonUtils.instance.getJsonArray(obj, "txt").iterator();
-                Intrinsics.g(iterator, "iterator(...)");
+                Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
 
                 while(iterator.hasNext()) {
                     JsonElement keywordString = (JsonElement)iterator.next();

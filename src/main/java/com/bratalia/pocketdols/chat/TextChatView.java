@@ -82,7 +82,7 @@ public final class TextChatView extends ChatMessageView implements View.OnClickL
         if (isEmojiOnly(chatMessage.getTrimmedMessage())) {
             ChatMessage chatMessage2 = getMMessage();
             Intrinsics.checkNotNull(chatMessage2);
-            String replace$default = StringsKt.replace$default(chatMessage2.getTrimmedMessage(), "\ufffc ", "", false, 4, (Object) null);
+            String replace$default = chatMessage2.getTrimmedMessage().replace("\ufffc ", "");
             binding.titleText.setText(replace$default);
             // Emoji-only text is shown at 80sp with the translation hidden. Other text is reset to
             // 14sp, because the view may have shown an emoji before.
