@@ -69,7 +69,7 @@ import app.bottomsheet.DialogCallback
 class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
 
     lateinit var binding: ChatRoomBinding
-    private lateinit var mRoomData: ChatRoomData
+    private lateinit var mRoomData: ChatSession
     private lateinit var mApiHelper: ChatRoomController
     private var nickText: String? = null
     var adapter: MailChatAdapter? = null
@@ -357,7 +357,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
         mReplyController.setInputViews(binding.replyLayout, binding.actMainChatEt)
         startBusCollectors()
 
-        mRoomData = ChatRoomData()
+        mRoomData = ChatSession()
         if (intent != null) {
             mApiHelper = ChatRoomController(this, mRoomData)
             fromFcm = intent.getBooleanExtra("EXTRA_IS_FCM", false)

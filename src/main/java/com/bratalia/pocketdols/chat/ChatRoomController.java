@@ -43,9 +43,9 @@ import java.util.HashMap;
  */
 public final class ChatRoomController {
     private final ActMailChat act;
-    private final ChatRoomData roomData;
+    private final ChatSession roomData;
 
-    public ChatRoomController(ActMailChat act, ChatRoomData mRoomData) {
+    public ChatRoomController(ActMailChat act, ChatSession mRoomData) {
         Intrinsics.checkNotNullParameter(act, "act");
         Intrinsics.checkNotNullParameter(mRoomData, "mRoomData");
         this.act = act;
@@ -56,7 +56,7 @@ public final class ChatRoomController {
         return this.act;
     }
 
-    public final ChatRoomData getRoomData() {
+    public final ChatSession getRoomData() {
         return this.roomData;
     }
 

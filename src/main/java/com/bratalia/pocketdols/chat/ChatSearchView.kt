@@ -34,7 +34,7 @@ class ChatSearchView(context: Context?, attrs: AttributeSet?) : ConstraintLayout
   lateinit var chatBinding: ChatRoomBinding
   lateinit var act: BaseActivity
 
-  var mRoomData: ChatRoomData? = null
+  var mRoomData: ChatSession? = null
   var searchIndex: Int = 0
   var searchArray: JsonArray? = null
   var scrollBtnMarginBottom = 0
@@ -84,7 +84,7 @@ class ChatSearchView(context: Context?, attrs: AttributeSet?) : ConstraintLayout
     chatBinding.actMainChatSearchBottom.setOnClickListener { moveSearchResult(false) }
   }
 
-  fun setRoom(room: ChatRoomData) {
+  fun setRoom(room: ChatSession) {
     mRoomData = room
   }
 

@@ -61,7 +61,7 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
         if (resultCode == -1 && data != null && (obj = JsonUtils.instance.parseJsonObject(data.getStringExtra("EXTRA_JSON"))) != null) {
             ChatMessage chatMessage = this$0.getMMessage();
             Intrinsics.checkNotNull(chatMessage);
-            ChatRoomData roomData = chatMessage.getRoomData();
+            ChatSession roomData = chatMessage.getExtraInfo();
             Map<Integer, JsonObject> hashMap = roomData != null ? roomData.getMoments() : null;
             if (hashMap != null) {
                 JsonUtils jsonUtils2 = JsonUtils.instance;
@@ -100,7 +100,7 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
      * image that is then loaded from imgUrl.
      */
     private final void setImageBg(String imgUrl) {
-        View view = binding.chatMsgMomentBg;
+        View view = binding.image;
         ColorHelper colorHelper = ChatMessageView.colorHelper;
         JsonUtils jsonUtils = JsonUtils.instance;
         MomentBaseView momentBaseView = momentView;
@@ -108,8 +108,8 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
         view.setBackgroundColor(ColorHelper.resolveColor$default(colorHelper, jsonUtils.getString(momentBaseView.getMMomentObj(), "bg_color", "ffffff"), "", null, -1, 4, null));
 
         ActMoment.MomentBgHelper momentBgHelper = ActMoment.bgHelper;
-        ImageView imageView = binding.chatMsgMomentBg;
-        Intrinsics.checkNotNullExpressionValue(imageView, "chatMsgMomentBg");
+        ImageView imageView = binding.image;
+        Intrinsics.checkNotNullExpressionValue(imageView, "image");
         momentBgHelper.loadBackground(imageView, imgUrl, getMAct().getOrCreateRequestManager());
     }
 
@@ -121,7 +121,7 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
         JsonObject obj;
         ChatMessage chatMessage = getMMessage();
         Intrinsics.checkNotNull(chatMessage);
-        ChatRoomData roomData = chatMessage.getRoomData();
+        ChatSession roomData = chatMessage.getExtraInfo();
         if (roomData != null && (hashMap = roomData.getMoments()) != null) {
             JsonUtils jsonUtils2 = JsonUtils.instance;
             ChatMessage chatMessage2 = getMMessage();
@@ -168,7 +168,7 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
             Intrinsics.checkNotNull(momentBaseView3);
             momentBaseView3.setVisibility(8);
             binding.subtitle.setVisibility(0);
-            binding.chatMsgMomentBg.setImageDrawable(new ColorDrawable(Color.parseColor("#4E4E4E")));
+            binding.image.setImageDrawable(new ColorDrawable(Color.parseColor("#4E4E4E")));
         } else {
             MomentBaseView momentBaseView4 = this.momentView;
             Intrinsics.checkNotNull(momentBaseView4);
@@ -181,11 +181,11 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
                 Intrinsics.checkNotNull(momentBaseView5);
                 String bgColor = jsonUtils3.getString(momentBaseView5.getMMomentObj(), "bg_color", "");
                 if (StringsKt.contains$default(bgColor, ",", false, 2, (Object) null)) {
-                    binding.chatMsgMomentBg.setImageDrawable(ActMoment.bgHelper.makeGradient(bgColor));
+                    binding.image.setImageDrawable(ActMoment.bgHelper.makeGradient(bgColor));
                 } else if (!TextUtils.isEmpty(bgColor)) {
-                    binding.chatMsgMomentBg.setImageDrawable(new ColorDrawable(Color.parseColor("#" + bgColor)));
+                    binding.image.setImageDrawable(new ColorDrawable(Color.parseColor("#" + bgColor)));
                 } else {
-                    binding.chatMsgMomentBg.setImageDrawable(new ColorDrawable(Color.parseColor("#4E4E4E")));
+                    binding.image.setImageDrawable(new ColorDrawable(Color.parseColor("#4E4E4E")));
                 }
             } else {
                 setImageBg(bgUrl);
@@ -234,7 +234,7 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
             Intent intent = new Intent(activity, ActMoment.class);
             ChatMessage chatMessage = getMMessage();
             Intrinsics.checkNotNull(chatMessage);
-            ChatRoomData roomData = chatMessage.getRoomData();
+            ChatSession roomData = chatMessage.getExtraInfo();
             HashMap<Integer, JsonObject> hashMap = roomData != null ? roomData.getMoments() : null;
             JsonObject obj = null;
             if (hashMap != null) {
