@@ -167,7 +167,7 @@ class MomentQuizAnswerView(context: Context) : ConstraintLayout(context) {
             AnswerState.INPUT -> {
                 binding.vMomentQuizAnswerEt.setHint(R.string.retro_quiz_input_hint)
                 binding.vMomentQuizAnswerEt.setBackgroundColors(Color.parseColor("#E5E5E5"), Color.parseColor("#E5E5E5"))
-                binding.vMomentQuizAnswerEt.f(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"))
+                binding.vMomentQuizAnswerEt.setBackgroundColors(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"))
                 // Replaces the hint set above with one that includes the option number.
                 binding.vMomentQuizAnswerEt.setHint(String.format(resources.getString(R.string.retro_quiz_input_number_hint), optionNumber))
                 binding.vMomentQuizAnswerEt.setHintTextColor(Color.parseColor("#E5E5E5"))
@@ -183,7 +183,7 @@ class MomentQuizAnswerView(context: Context) : ConstraintLayout(context) {
                 binding.vMomentQuizAnswerEt.setTextColor(Color.WHITE)
                 binding.selCountView.setTextColor(Color.WHITE)
                 binding.vMomentQuizAnswerEt.setBackgroundColors(Color.parseColor("#E5E5E5"), Color.parseColor("#E5E5E5"))
-                binding.vMomentQuizAnswerEt.f(ViewUtils.getColorCompat(this, R.color.moment_correct_color), ViewUtils.getColorCompat(this, R.color.moment_correct_color))
+                binding.vMomentQuizAnswerEt.setBackgroundColors(ViewUtils.getColorCompat(this, R.color.moment_correct_color), ViewUtils.getColorCompat(this, R.color.moment_correct_color))
 
                 binding.vMomentQuizAnswerCnt.visibility = GONE
                 binding.vMomentQuizAnswerIcon.visibility = VISIBLE
@@ -194,7 +194,7 @@ class MomentQuizAnswerView(context: Context) : ConstraintLayout(context) {
                 binding.vMomentQuizAnswerEt.setTextColor(Color.WHITE)
                 binding.selCountView.setTextColor(Color.WHITE)
                 binding.vMomentQuizAnswerEt.setBackgroundColors(Color.parseColor("#E5E5E5"), Color.parseColor("#E5E5E5"))
-                binding.vMomentQuizAnswerEt.f(Color.parseColor("#FE5B00"), Color.parseColor("#FE5B00"))
+                binding.vMomentQuizAnswerEt.setBackgroundColors(Color.parseColor("#FE5B00"), Color.parseColor("#FE5B00"))
                 binding.vMomentQuizAnswerEt.setHint(R.string.retro_quiz_input_hint)
 
                 binding.vMomentQuizAnswerCnt.visibility = GONE
@@ -215,7 +215,7 @@ class MomentQuizAnswerView(context: Context) : ConstraintLayout(context) {
             }
             AnswerState.VIEW -> {
                 binding.vMomentQuizAnswerEt.setBackgroundColors(Color.parseColor("#E5E5E5"), Color.parseColor("#E5E5E5"))
-                binding.vMomentQuizAnswerEt.f(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"))
+                binding.vMomentQuizAnswerEt.setBackgroundColors(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"))
                 binding.vMomentQuizAnswerEt.setTextColor(Color.BLACK)
                 binding.selCountView.setTextColor(Color.BLACK)
 
