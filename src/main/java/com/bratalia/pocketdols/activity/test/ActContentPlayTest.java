@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.activity.test;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import com.bratalia.pocketdols.main.ActMainV2;
 
 import common.lib.base.RVLinearManager;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 /**
  * Test screen listing fixed launch targets. Tapping a row starts the Intent stored on that row.
@@ -32,7 +32,7 @@ public final class ActContentPlayTest extends BaseActivity implements View.OnCli
     private ContentAdapter adapter = new ContentAdapter();
 
     public ActContentPlayTest() {
-        super(false, 1, null);
+        super();
     }
 
     private final void setupContentList() {
@@ -93,7 +93,7 @@ public final class ActContentPlayTest extends BaseActivity implements View.OnCli
         ConstraintLayout root = listHeaderBinding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         viewInset(root);
-        ToolbarView.FACTORY.of(this).setTitle("Contents play test");
+        ToolbarView.FACTORY.create(this).setTitle("Contents play test");
         setupContentList();
     }
 
@@ -147,13 +147,13 @@ public final class ActContentPlayTest extends BaseActivity implements View.OnCli
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            // Routes binding through bindHolder. That casts to ContentViewHolder, so this adapter
+            // Routes binding through bindItem. That casts to ContentViewHolder, so this adapter
             // only works with the holders it creates itself.
-            bindHolder((JsonViewHolder) holder, position);
+            bindItem((JsonViewHolder) holder, position);
         }
 
         @Override
-        public void bindHolder(JsonViewHolder holder, int position) {
+        public void bindItem(JsonViewHolder holder, int position) {
             Intrinsics.checkNotNullParameter(holder, "holder");
             ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
             Object item = getItem(position);

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.api.RetrofitClient;
-import api.Services;
-import base.BaseActivity;
+import app.api.ApiConfig;
+import app.ui.recycler.BaseActivity;
 import app.binding.TextGridBinding;
 import app.layout.JsonUtils;
 import app.support.ToolbarView;
@@ -29,7 +29,7 @@ import network.ApiCallback;
 public final class ActLoginTest extends BaseActivity implements View.OnClickListener {
 
     public ActLoginTest() {
-        super(false, 1, null);
+        super();
     }
 
     /**
@@ -72,24 +72,24 @@ public final class ActLoginTest extends BaseActivity implements View.OnClickList
         if (textGridBinding != null) {
             return textGridBinding;
         }
-        Intrinsics.z("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         return null;
     }
 
     public final void setBinding(final TextGridBinding textGridBinding) {
-        Intrinsics.h(textGridBinding, "<set-?>");
+        Intrinsics.checkNotNullParameter(textGridBinding, "<set-?>");
         binding = textGridBinding;
     }
 
     @Override
     public void onClick(View v) {
-        Intrinsics.h(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
 
         // Views are compared by identity, so a branch matches only the exact view from this
         // binding.
         if (v == getBinding().text2) {
             RetrofitClient retrofitClient = RetrofitClient.INSTANCE;
-            Services.MemberService memberService = retrofitClient.createApi(Services.MemberService.class);
+            ApiConfig.MemberService memberService = retrofitClient.createApi(ApiConfig.MemberService.class);
 
             String language = LanguageBroadcastReceiver.Companion.getLanguageCode();
 
@@ -99,7 +99,7 @@ public final class ActLoginTest extends BaseActivity implements View.OnClickList
 
                 @Override
                 protected void onSuccess(JsonObject obj) {
-                    Intrinsics.h(obj, "obj");
+                    Intrinsics.checkNotNullParameter(obj, "obj");
                     JsonUtils utils = JsonUtils.instance;
                     //보여줄 메세지가 있으면 보여주기 popup or snackbar
                     String msg = utils.getString(obj, "msg", "");
@@ -112,7 +112,7 @@ public final class ActLoginTest extends BaseActivity implements View.OnClickList
 
                 @Override
                 protected void onBody(JsonObject obj) {
-                    Intrinsics.h(obj, "obj");
+                    Intrinsics.checkNotNullParameter(obj, "obj");
                     LoginPresenter.userSession.clearUserData(ActLoginTest.this);  //세션, 토큰 삭제
                     refreshTokens(ActLoginTest.this);
                 }
@@ -120,7 +120,7 @@ public final class ActLoginTest extends BaseActivity implements View.OnClickList
 
         } else if (v == getBinding().text3) {
             RetrofitClient retrofitClient = RetrofitClient.INSTANCE;
-            Services.MemberService memberService = retrofitClient.createApi(Services.MemberService.class);
+            ApiConfig.MemberService memberService = retrofitClient.createApi(ApiConfig.MemberService.class);
 
             String language = LanguageBroadcastReceiver.Companion.getLanguageCode();
             // Sends whatever refresh token is stored. This callback only redraws and does not save
@@ -130,7 +130,7 @@ public final class ActLoginTest extends BaseActivity implements View.OnClickList
             memberService.refreshToken(language, refreshToken).enqueue(new ApiCallback(this, false, false, false, 14, null) {
                 @Override
                 protected void onBody(JsonObject obj) {
-                    Intrinsics.h(obj, "obj");
+                    Intrinsics.checkNotNullParameter(obj, "obj");
                     refreshTokens(ActLoginTest.this);
                 }
             });
@@ -141,13 +141,13 @@ public final class ActLoginTest extends BaseActivity implements View.OnClickList
             LoginPresenter.userSession.clearUserData(this);
 
             RetrofitClient retrofitClient = RetrofitClient.INSTANCE;
-            Services.MemberService memberService = retrofitClient.createApi(Services.MemberService.class);
+            ApiConfig.MemberService memberService = retrofitClient.createApi(ApiConfig.MemberService.class);
 
             String deviceType = "android";
             String deviceVersion = String.valueOf(Build.VERSION.SDK_INT);
             String deviceKey = CApp.Companion.getDeviceKey();
             String shareUuid = CApp.Companion.getShareUuid();
-            String pushToken = FCMService.Companion.getPushToken();
+            String pushToken = FCMService.pushTokenStore.getPushToken();
             String loginKind = "POCKETDOLS";
             // The language code goes in the havefan argument position.
             String havefan = LanguageBroadcastReceiver.Companion.getLanguageCode();
@@ -169,7 +169,7 @@ public final class ActLoginTest extends BaseActivity implements View.OnClickList
 
                 @Override
                 protected void onSuccess(JsonObject obj) {
-                    Intrinsics.h(obj, "obj");
+                    Intrinsics.checkNotNullParameter(obj, "obj");
                     JsonUtils utils = JsonUtils.instance;
                     //보여줄 메세지가 있으면 보여주기 popup or snackbar
                     String msg = utils.getString(obj, "msg", "");
@@ -179,11 +179,11 @@ public final class ActLoginTest extends BaseActivity implements View.OnClickList
                 // 성공적으로 받음
                 @Override
                 protected void onBody(JsonObject obj) {
-                    Intrinsics.h(obj, "obj");
+                    Intrinsics.checkNotNullParameter(obj, "obj");
 
                     LoginPresenter.UserSession user = LoginPresenter.userSession;
                     // User info comes from the "me" object of the response.
-                    user.setUserInfo(JsonUtils.instance.getJsonObject(obj, "me"));
+                    user.saveUserInfo(JsonUtils.instance.getJsonObject(obj, "me"));
 
                     // Tokens are saved with the application context rather than this activity.
                     user.saveUserTokens(CApp.Companion.getApp(), obj);  //쿠키, 토큰 저장
@@ -192,13 +192,13 @@ public final class ActLoginTest extends BaseActivity implements View.OnClickList
             });
         } else if (v == getBinding().text6) {
             RetrofitClient retrofitClient = RetrofitClient.INSTANCE;
-            Services.MemberService memberService = retrofitClient.createApi(Services.MemberService.class);
+            ApiConfig.MemberService memberService = retrofitClient.createApi(ApiConfig.MemberService.class);
 
             String deviceType = "android";
             String deviceVersion = String.valueOf(Build.VERSION.SDK_INT);
             String deviceKey = CApp.Companion.getDeviceKey();
             String shareUuid = CApp.Companion.getShareUuid();
-            String pushToken = FCMService.Companion.getPushToken();
+            String pushToken = FCMService.pushTokenStore.getPushToken();
             String loginKind = "POCKETDOLS";
             String havefan = LanguageBroadcastReceiver.Companion.getLanguageCode();
             String appVersion = CApp.Companion.getVersionName();
@@ -218,7 +218,7 @@ public final class ActLoginTest extends BaseActivity implements View.OnClickList
 
                 @Override
                 protected void onSuccess(JsonObject obj) {
-                    Intrinsics.h(obj, "obj");
+                    Intrinsics.checkNotNullParameter(obj, "obj");
                     JsonUtils utils = JsonUtils.instance;
                     //보여줄 메세지가 있으면 보여주기 popup or snackbar
                     String msg = utils.getString(obj, "msg", "");
@@ -228,10 +228,10 @@ public final class ActLoginTest extends BaseActivity implements View.OnClickList
                 // 성공적으로 받음
                 @Override
                 protected void onBody(JsonObject obj) {
-                    Intrinsics.h(obj, "obj");
+                    Intrinsics.checkNotNullParameter(obj, "obj");
 
                     LoginPresenter.UserSession user = LoginPresenter.userSession;
-                    user.setUserInfo(JsonUtils.instance.getJsonObject(obj, "me"));
+                    user.saveUserInfo(JsonUtils.instance.getJsonObject(obj, "me"));
 
                     user.saveUserTokens(CApp.Companion.getApp(), obj);  //쿠키, 토큰 저장
                     refreshTokens(ActLoginTest.this);
@@ -252,7 +252,7 @@ public final class ActLoginTest extends BaseActivity implements View.OnClickList
         setContentView(binding.getRoot());
         viewInset(binding.getRoot());  //edge to edge
 
-        ToolbarView.Companion.from(this).setTitle("Login TEST");
+        ToolbarView.FACTORY.create(this).setTitle("Login TEST");
 
         getBinding().text2.setOnClickListener(this);
         getBinding().text3.setOnClickListener(this);
