@@ -1,8 +1,8 @@
 package com.bratalia.pocketdols.feed
 
-import app.base.BaseActivity
-import app.event.EventAction
-import app.event.SharedBus
+import app.ui.recycler.BaseActivity
+import event.EventAction
+import event.SharedBus
 import app.feed.sheet.FeedItem
 import app.layout.DialogHelper
 import app.layout.JsonUtils
@@ -23,7 +23,7 @@ class BlockCallback(
 
     override fun onBody(obj: JsonObject) {
         if ( JsonUtils.getYesNoBoolean(obj, "block_yn", false) ) {
-            DialogHelper.showMessage(mAct, R.string.msg_blocked)
+            DialogHelper.instance.showToastResource(mAct, R.string.msg_blocked)
             SharedBus.post(SharedBus.Feed(EventAction.ACTION_BLOCK,
                 (holder.getBoundData() as FeedItem).objPayload))
             mAct.logEvent("FunFeedBlock")

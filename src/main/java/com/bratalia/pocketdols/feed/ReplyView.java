@@ -24,7 +24,7 @@ import androidx.transition.TransitionManager;
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import app.binding.FormRecyclerBinding;
 
@@ -60,7 +60,7 @@ import app.support.PrefStore;
 
 import retrofit2.Call;
 
-import swipe.SwipeHelperCallback;
+import app.ui.swipe.SwipeHelperCallback;
 
 import app.ui.recycler.DividerDecoration;
 import app.ui.recycler.ItemActionListener;
@@ -145,7 +145,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         // Must run after the binding root is attached, because it clones the header layout's
         // constraints.
         this.initLoginState();
-        this.mBinding.actFeedReplyRv.setOnTouchListener(this);
+        this.mBinding.recyclerList.setOnTouchListener(this);
         this.mBinding.refreshLayout.setEnabled(false);
         this.mBinding.actionIconTwo.setOnClickListener(this);
     }
@@ -158,7 +158,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         view.setReplyId(item);
         view.mBinding.headerLayout.setVisibility(View.VISIBLE);
         ((RequestBuilder) ((RequestBuilder) view.mAct.getOrCreateRequestManager()
-                .y(JsonUtils.INSTANCE.getString(LoginPresenter.Companion.getUserInfo(CApp.Companion.getContext()), "img", "")).f()).k(2131231392))
+                .load(JsonUtils.INSTANCE.getString(LoginPresenter.Companion.getUserJson(CApp.Companion.getContext()), "img", "")).circleCrop()).error(2131231392))
                 .into(view.mBinding.leadingIcon);
         return Unit.INSTANCE;
     }
@@ -168,7 +168,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         // Acts only for scroll state 0, and only while the last page has not arrived.
         if (!this.mIsLast && newState == 0) {
             LinearLayoutManager layoutManager = this.mLayoutManager;
-            if (layoutManager.g2() == this.getMListAdapter().getItemCount() - 1) {
+            if (layoutManager.findLastVisibleItemPosition() == this.getMListAdapter().getItemCount() - 1) {
                 this.loadComments(false);
             }
         }
@@ -190,10 +190,10 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
                 // The format receives the mention: nickname "mina" becomes "@mina", and only that
                 // part is coloured.
                 String text = String.format(format, mention);
-                this.mBinding.labelTwo.setText(TextSpanHelper.Companion.getInstance().colorSpan(text, Color.parseColor("#C0A5E0"), mention));
+                this.mBinding.labelTwo.setText(new TextSpanHelper().applySpan(text, Color.parseColor("#C0A5E0"), mention));
                 this.mConstraintSet.setVisibility(this.mBinding.labelTwo.getId(), 0);
                 this.mConstraintSet.setVisibility(this.mBinding.actionIconOne.getId(), 0);
-                AppUtils.INSTANCE.showKeyboard(this.mAct, this.mBinding.actFeedReplyEt);
+                AppUtils.INSTANCE.showKeyboard(this.mAct, this.mBinding.inputText);
             } else {
                 this.mConstraintSet.setVisibility(this.mBinding.labelTwo.getId(), 8);
                 this.mConstraintSet.setVisibility(this.mBinding.actionIconOne.getId(), 8);
@@ -214,7 +214,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
      * Does nothing when the box is empty. Otherwise it posts to the service matching mType.
      */
     private final void sendComment() {
-        String text = String.valueOf(this.mBinding.actFeedReplyEt.getText());
+        String text = String.valueOf(this.mBinding.inputText.getText());
         if (TextUtils.isEmpty(text)) {
             return;
         }
@@ -229,7 +229,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
                 int replyToNo = this.mReplyToNo;
                 // A negative target is sent as null, not as -1. The language code fills two
                 // parameters.
-                call = service.writeComment(lang, parentNo, replyToNo < 0 ? null : Integer.valueOf(replyToNo), LanguageBroadcastReceiver.Companion.getLanguageCode(), text);
+                call = service.addFeedComment(lang, parentNo, replyToNo < 0 ? null : Integer.valueOf(replyToNo), LanguageBroadcastReceiver.Companion.getLanguageCode(), text);
                 break;
             }
             case 2: {
@@ -237,16 +237,16 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
                 String lang = LanguageBroadcastReceiver.Companion.getLanguageCode();
                 Integer parentNo = this.mParentNo;
                 int replyToNo = this.mReplyToNo;
-                call = service.writeComment(lang, parentNo, replyToNo < 0 ? null : Integer.valueOf(replyToNo), LanguageBroadcastReceiver.Companion.getLanguageCode(), text);
+                call = service.addMediaComment(lang, parentNo, replyToNo < 0 ? null : Integer.valueOf(replyToNo), LanguageBroadcastReceiver.Companion.getLanguageCode(), text);
                 break;
             }
             default:
                 // Vote comments take no reply target, so mReplyToNo is not sent here.
-                call = RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class).writeComment(LanguageBroadcastReceiver.Companion.getLanguageCode(), this.mParentNo, text);
+                call = RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class).addVoteComment(LanguageBroadcastReceiver.Companion.getLanguageCode(), this.mParentNo, text);
                 break;
         }
 
-        call.enqueue(new ApiCallback(this.mAct, false, false, false, 14, null) {
+        call.enqueue(new ApiCallback(this.mAct) {
             @Override
             protected void onSuccess(JsonObject obj) {
                 ReplyView.this.mAct.showMessageTagged(JsonUtils.INSTANCE.getString(obj, "msg", ""), "network_popup");
@@ -302,25 +302,25 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
 
                     // The author is the logged-in member, looked up by member key in the users
                     // just merged.
-                    JsonObject user = (JsonObject) ReplyView.this.getMListAdapter().getUsers().get(LoginPresenter.Companion.getMemberKey());
+                    JsonObject user = (JsonObject) ReplyView.this.getMListAdapter().getUserMap().get(LoginPresenter.Companion.getUserNo());
                     FeedItem newItem = new FeedItem(2, comment, user);
-                    ReplyView.this.getMListAdapter().addItemAt(insertPos, newItem);
+                    ReplyView.this.getMListAdapter().addReply(insertPos, newItem);
                     // A final copy is needed for the lambda capture, because insertPos is
                     // reassigned.
                     final int scrollPos = insertPos;
-                    ReplyView.this.mAct.runOnUiThread(() -> ReplyView.this.getBinding().actFeedReplyRv.v1(scrollPos));
+                    ReplyView.this.mAct.runOnUiThread(() -> ReplyView.this.getBinding().recyclerList.scrollToPosition(scrollPos));
                 } else {
                     ReplyView.this.mAct.dispatchAction("FunLoadFeed");
                 }
 
                 ReplyView.this.setReplyId(null);
-                ReplyView.this.getBinding().actFeedReplyEt.setText("");
+                ReplyView.this.getBinding().inputText.setText("");
                 // Feed posts the change event and then bumps the count. Media bumps the count,
                 // shows it and dispatches "FunReplyCntChange". Vote reloads the list from the
                 // start.
                 switch (ReplyView.this.mType) {
                     case 1:
-                        SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_TYPE_DATA_CHANGE, ReplyView.this.getMParentItem().getObjPayload(), null, 4, null));
+                        SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_TYPE_DATA_CHANGE, ReplyView.this.getMParentItem().getObjPayload()));
                         // A missing "comments" counts as 0, so the first comment stores 1. The
                         // count is written back into the parent's own payload.
                         ReplyView.this.getMParentItem().getObjPayload().addProperty("comments", JsonUtils.INSTANCE.getInt(ReplyView.this.getMParentItem().getObjPayload(), "comments", 0) + 1);
@@ -344,21 +344,21 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         this.mConstraintSet.clone(this.mBinding.headerLayout);
         this.setReplyId(null);
         this.mBinding.labelTwo.setOnClickListener(this);
-        LoginPresenter.Companion login = LoginPresenter.Companion;
+        LoginPresenter.UserSession login = LoginPresenter.Companion;
         // Logged in: hide the login block and load the avatar. Otherwise the block is shown, and
         // tapping it starts the login check.
         if (login.isLoggedIn(this.mAct)) {
-            ViewUtils.hideView$default(this.mBinding.actFeedReplyLoginBlock, false, 1, null);
+            ViewUtils.hideView$default(this.mBinding.captionTwo, false, 1, null);
             ((RequestBuilder) ((RequestBuilder) this.mAct.getOrCreateRequestManager()
-                    .y(JsonUtils.INSTANCE.getString(login.getUserInfo(CApp.Companion.getContext()), "img", "")).f()).k(2131231392))
+                    .load(JsonUtils.INSTANCE.getString(login.getUserJson(CApp.Companion.getContext()), "img", "")).circleCrop()).error(2131231392))
                     .into(this.mBinding.leadingIcon);
         } else {
-            ViewUtils.showWithFade$default(this.mBinding.actFeedReplyLoginBlock, false, 1, null);
-            this.mBinding.actFeedReplyLoginBlock.setOnClickListener(view -> initLoginState$lambda$0(this, view));
+            ViewUtils.showWithFade$default(this.mBinding.captionTwo, false, 1, null);
+            this.mBinding.captionTwo.setOnClickListener(view -> initLoginState$lambda$0(this, view));
         }
 
-        this.mBinding.actFeedReplyEt.setHint(2132017966);
-        this.mBinding.actFeedReplyEt.addTextChangedListener(new TextWatcher() {
+        this.mBinding.inputText.setHint(2132017966);
+        this.mBinding.inputText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
             }
@@ -370,8 +370,8 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Selection is only a visual cue. sendComment still rejects empty text on its own.
-                ReplyView.this.getBinding().actFeedReplySendBtn.setSelected(count > 0);
-                ReplyView.this.getBinding().actFeedReplySendTxtBtn.setSelected(count > 0);
+                ReplyView.this.getBinding().bannerImage.setSelected(count > 0);
+                ReplyView.this.getBinding().labelOne.setSelected(count > 0);
             }
         });
     }
@@ -381,14 +381,14 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
      * loaded.
      */
     private static final void initLoginState$lambda$0(ReplyView view, View clicked) {
-        LoginPresenter.Companion.checkLogin$default(LoginPresenter.Companion, view.mAct, true, false,
+        LoginPresenter.Companion.requireLogin$default(LoginPresenter.Companion, view.mAct, true, false,
                 loggedIn -> initLoginState$lambda$0$lambda$1(view, (Boolean) loggedIn), null, 20, null);
     }
 
     private static final Unit initLoginState$lambda$0$lambda$1(ReplyView view, boolean loggedIn) {
-        ViewUtils.hideView$default(view.mBinding.actFeedReplyLoginBlock, false, 1, null);
+        ViewUtils.hideView$default(view.mBinding.captionTwo, false, 1, null);
         ((RequestBuilder) ((RequestBuilder) view.mAct.getOrCreateRequestManager()
-                .y(JsonUtils.INSTANCE.getString(LoginPresenter.Companion.getUserInfo(CApp.Companion.getContext()), "img", "")).f()).k(2131231392))
+                .load(JsonUtils.INSTANCE.getString(LoginPresenter.Companion.getUserJson(CApp.Companion.getContext()), "img", "")).circleCrop()).error(2131231392))
                 .into(view.mBinding.leadingIcon);
         return Unit.INSTANCE;
     }
@@ -400,17 +400,17 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
     private final void initRecyclerView() {
         RVLinearManager manager = new RVLinearManager(this.mAct, 0, false, 6, null);
         this.mLayoutManager = manager;
-        this.mBinding.actFeedReplyRv.setLayoutManager(manager);
-        this.mBinding.actFeedReplyRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        this.mBinding.recyclerList.setLayoutManager(manager);
+        this.mBinding.recyclerList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 ReplyView.this.checkLoadMore(newState);
             }
         });
         this.setMListAdapter(new FeedAdapter(this.mAct, this.mType, this));
-        this.mBinding.actFeedReplyRv.setAdapter(this.getMListAdapter());
+        this.mBinding.recyclerList.setAdapter(this.getMListAdapter());
         // onTouch forwards the list's touch events to this callback.
-        new ItemTouchHelper(this.mSwipeHelperCallback).attachToRecyclerView(this.mBinding.actFeedReplyRv);
+        new ItemTouchHelper(this.mSwipeHelperCallback).attachToRecyclerView(this.mBinding.recyclerList);
     }
 
     // A pinned comment moves to the top and its replies are taken out of the list.
@@ -438,7 +438,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
     @Override
     public void onReply(FeedViewHolder holder, FeedItem item) {
         // Replying requires login. The target is set only inside the check's callback.
-        LoginPresenter.Companion.checkLogin$default(LoginPresenter.Companion, this.mAct, true, false,
+        LoginPresenter.Companion.requireLogin$default(LoginPresenter.Companion, this.mAct, true, false,
                 loggedIn -> bindReplyParent$lambda$2(this, item, (Boolean) loggedIn), null, 20, null);
     }
 
@@ -459,7 +459,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
                 if (row.getFeedKind() == 2) {
                     JsonUtils json = JsonUtils.INSTANCE;
                     if (memberNo == json.getInt(row.getObjPayload(), "mb_no", -1)) {
-                        this.getMListAdapter().releaseItem(row);
+                        this.getMListAdapter().removeReply(row);
                         deleted.add(row);
                         if (json.getInt(row.getObjPayload(), "top_comment_no", 0) == 0) {
                             deleted.addAll(this.getMListAdapter().getReplies(row.getItemNo()));
@@ -478,7 +478,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         }
 
         // Posted even when the item carries no member number.
-        SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_BLOCK, item.getObjPayload(), null, 4, null));
+        SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_BLOCK, item.getObjPayload()));
         // Blocking the author of the parent feed closes the screen.
         if (this.mType == 1 && memberNo == JsonUtils.INSTANCE.getInt(this.mParentItem.getObjPayload(), "mb_no", -1)) {
             this.mAct.finish();
@@ -496,14 +496,14 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         if (replies.size() <= 0) {
             return;
         }
-        int position = this.getMListAdapter().getPosition(item);
+        int position = this.getMListAdapter().indexOfItem(item);
         ItemListAdapter adapter = this.getMListAdapter();
         int nextPosition = position + 1;
         FeedItem next = (FeedItem) adapter.getItem(nextPosition);
         // The comment counts as expanded when the row right after it belongs to it.
         boolean expanded = next != null && next.getTopCommentNo() == item.getItemNo();
 
-        RecyclerView.ViewHolder holder = this.mBinding.actFeedReplyRv.e0(position);
+        RecyclerView.ViewHolder holder = this.mBinding.recyclerList.findViewHolderForAdapterPosition(position);
         // When no FeedViewHolder is found, only the data changes and the icon keeps its state.
         if (holder instanceof FeedViewHolder) {
             ((FeedViewHolder) holder).setExpanded(!expanded);
@@ -547,11 +547,11 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Both send buttons lead here. Only one is visible, depending on the mode.
-        if (v == this.mBinding.actFeedReplySendBtn || v == this.mBinding.actFeedReplySendTxtBtn) {
+        if (v == this.mBinding.bannerImage || v == this.mBinding.labelOne) {
             if (PrefStore.instance.getFlag("UGC_AGREE_REPLY", false)) {
                 // Both buttons are disabled before sending, whichever one was tapped.
-                ViewUtils.disableTemporarily$default(this.mBinding.actFeedReplySendBtn, 0, 1, null);
-                ViewUtils.disableTemporarily$default(this.mBinding.actFeedReplySendTxtBtn, 0, 1, null);
+                ViewUtils.disableTemporarily$default(this.mBinding.bannerImage, 0, 1, null);
+                ViewUtils.disableTemporarily$default(this.mBinding.labelOne, 0, 1, null);
                 this.sendComment();
             } else {
                 // The user has to agree to the posting rules once before the first reply.
@@ -591,8 +591,8 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         // false leaves the event to the list itself.
         if (event.getAction() == 0) {
             AppUtils.INSTANCE.hideKeyboard(this.mAct);
-        } else if (v == this.mBinding.actFeedReplyRv) {
-            this.mSwipeHelperCallback.handleTouch(this.mBinding.actFeedReplyRv);
+        } else if (v == this.mBinding.recyclerList) {
+            this.mSwipeHelperCallback.setRecyclerView(this.mBinding.recyclerList);
         }
         return false;
     }
@@ -606,7 +606,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         if (this.mTargetReplyNo >= 0) {
             lastNo = this.mTargetReplyNo;
         } else if (!reset) {
-            lastNo = this.getMListAdapter().getLastItemNo();
+            lastNo = this.getMListAdapter().getFirstNo();
         } else {
             lastNo = null;
         }
@@ -616,14 +616,14 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
             case 1:
                 // Asks for 30 comments in "desc" order. "Y" is sent only when jumping to a target
                 // reply.
-                call = RetrofitClient.INSTANCE.createApi(ApiConfig.FeedService.class).getComments(LanguageBroadcastReceiver.Companion.getLanguageCode(), Integer.valueOf(this.mParentNo), Integer.valueOf(30), lastNo, this.mTargetReplyNo >= 0 ? "Y" : null, "desc");
+                call = RetrofitClient.INSTANCE.createApi(ApiConfig.FeedService.class).getFeedComments(LanguageBroadcastReceiver.Companion.getLanguageCode(), Integer.valueOf(this.mParentNo), Integer.valueOf(30), lastNo, this.mTargetReplyNo >= 0 ? "Y" : null, "desc");
                 break;
             case 2:
-                call = RetrofitClient.INSTANCE.createApi(ApiConfig.MediaService.class).getComments(Integer.valueOf(this.mParentNo), LanguageBroadcastReceiver.Companion.getLanguageCode(), Integer.valueOf(30), lastNo, this.mTargetReplyNo >= 0 ? "Y" : null, "desc");
+                call = RetrofitClient.INSTANCE.createApi(ApiConfig.MediaService.class).getMediaComments(Integer.valueOf(this.mParentNo), LanguageBroadcastReceiver.Companion.getLanguageCode(), Integer.valueOf(30), lastNo, this.mTargetReplyNo >= 0 ? "Y" : null, "desc");
                 break;
             default:
                 // The vote service takes no target flag or order.
-                call = RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class).getComments(this.mParentNo, LanguageBroadcastReceiver.Companion.getLanguageCode(), Integer.valueOf(30), lastNo);
+                call = RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class).getVoteComments(this.mParentNo, LanguageBroadcastReceiver.Companion.getLanguageCode(), Integer.valueOf(30), lastNo);
                 break;
         }
 
@@ -661,7 +661,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
                 if (deleted != null && deleted) {
                     FeedItem item = (FeedItem) this.getMListAdapter().getItem(i);
                     if (item != null) {
-                        this.getMListAdapter().releaseItem(item);
+                        this.getMListAdapter().removeReply(item);
                         // Each match is taken out of the map, so the scan can stop once every
                         // number is found.
                         deletedNos.remove(Integer.valueOf(itemNo));
@@ -706,14 +706,14 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
             this.mBinding.captionOne.setText(json.getString(parent.getObjPayload(), "comments", "0"));
             // Feed mode posts a change event. Other modes dispatch "FunReplyCntChange" instead.
             if (this.mType == 1) {
-                SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_TYPE_DATA_CHANGE, parent.getObjPayload(), null, 4, null));
+                SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_TYPE_DATA_CHANGE, parent.getObjPayload()));
             } else {
                 this.mBinding.captionOne.setText(json.getString(this.mParentItem.getObjPayload(), "comments", "0"));
                 this.mAct.dispatchAction("FunReplyCntChange", this.mParentItem.getObjPayload());
             }
         }
 
-        this.getMListAdapter().k(0);
+        this.getMListAdapter().notifyItemChanged(0);
     }
 
     public final void setBinding(FormRecyclerBinding binding) {
@@ -771,16 +771,16 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
             this.initRecyclerView();
         }
 
-        this.mBinding.actFeedReplySendTxtBtn.setOnClickListener(this);
-        ViewUtils.showWithFade$default(this.mBinding.actFeedReplySendTxtBtn, false, 1, null);
-        ViewUtils.hideView$default(this.mBinding.actFeedReplySendBtn, false, 1, null);
+        this.mBinding.labelOne.setOnClickListener(this);
+        ViewUtils.showWithFade$default(this.mBinding.labelOne, false, 1, null);
+        ViewUtils.hideView$default(this.mBinding.bannerImage, false, 1, null);
         this.mParentNo = voteNo;
         this.mBinding.footerLayout.setVisibility(View.GONE);
-        this.mBinding.actFeedReplyRv.addItemDecoration(new DividerDecoration(0, 1, Integer.valueOf(Color.parseColor("#ffffff"))));
-        this.mBinding.actFeedReplyRv.setEmptyView(this.mBinding.titleText);
-        this.mBinding.actFeedReplyEt.setHint(2132017351);
+        this.mBinding.recyclerList.addItemDecoration(new DividerDecoration(0, 1, Integer.valueOf(Color.parseColor("#ffffff"))));
+        this.mBinding.recyclerList.setEmptyView(this.mBinding.titleText);
+        this.mBinding.inputText.setHint(2132017351);
         InputFilter.LengthFilter[] filters = new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(50)};
-        this.mBinding.actFeedReplyEt.setFilters((InputFilter[]) filters);
+        this.mBinding.inputText.setFilters((InputFilter[]) filters);
     }
 
     /**
@@ -794,21 +794,21 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
 
         if (this.mType == 1) {
             this.mBinding.footerLayout.setVisibility(View.GONE);
-            this.mBinding.actFeedReplyRv.addItemDecoration(new DividerDecoration(0, 1, Integer.valueOf(Color.parseColor("#ffffff")))
-                    .setItemDivider(0, ViewUtils.dpToPx(4.0F), Color.parseColor("#f4f4f4")));
+            this.mBinding.recyclerList.addItemDecoration(new DividerDecoration(0, 1, Integer.valueOf(Color.parseColor("#ffffff")))
+                    .setCustomItemStyle(0, ViewUtils.dpToPx(4.0F), Color.parseColor("#f4f4f4")));
         } else {
             this.mBinding.footerLayout.setVisibility(View.VISIBLE);
-            this.mBinding.actFeedReplyRv.addItemDecoration(new DividerDecoration(0, 1, Integer.valueOf(Color.parseColor("#ffffff"))));
+            this.mBinding.recyclerList.addItemDecoration(new DividerDecoration(0, 1, Integer.valueOf(Color.parseColor("#ffffff"))));
             this.mBinding.captionOne.setText(JsonUtils.INSTANCE.getString(parent.getObjPayload(), "comments", "0"));
         }
 
-        this.mBinding.actFeedReplySendBtn.setOnClickListener(this);
-        ViewUtils.showWithFade$default(this.mBinding.actFeedReplySendBtn, false, 1, null);
-        ViewUtils.hideView$default(this.mBinding.actFeedReplySendTxtBtn, false, 1, null);
+        this.mBinding.bannerImage.setOnClickListener(this);
+        ViewUtils.showWithFade$default(this.mBinding.bannerImage, false, 1, null);
+        ViewUtils.hideView$default(this.mBinding.labelOne, false, 1, null);
         // When the payload has no "no", this stays -1 and animateVisibility never loads.
         this.mParentNo = JsonUtils.INSTANCE.getInt(parent.getObjPayload(), "no", -1);
         this.mParentItem = parent;
-        this.getMListAdapter().setParent(parent, binder);
+        this.getMListAdapter().setHeader(parent, binder);
         // Cleared so that the next time the view is shown, the new parent's comments load.
         this.mLoadRequested = false;
         this.getMListAdapter().clearItems();
