@@ -52,45 +52,45 @@ public final class VideoTrimBinding {
         View itemHeaderView = ViewBindings.findChildViewById(source, id);
         if (itemHeaderView == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
-        ItemHeaderBinding itemHeader = ItemHeaderBinding.bind(itemHeaderView);
+        ItemHeaderBinding controls = ItemHeaderBinding.bind(itemHeaderView);
         
                 
         id = 2131429004;
-        EnhancedTextView durationText = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
-        if (durationText == null) throw new NullPointerException(
+        EnhancedTextView videoEditSubmit = (EnhancedTextView) ViewBindings.findChildViewById(source, id);
+        if (videoEditSubmit == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131429005;
-        AppCompatImageView thumbnailImage = (AppCompatImageView) ViewBindings.findChildViewById(source, id);
-        if (thumbnailImage == null) throw new NullPointerException(
+        AppCompatImageView videoPlayerPlayBtn = (AppCompatImageView) ViewBindings.findChildViewById(source, id);
+        if (videoPlayerPlayBtn == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131429006;
-        VideoTrimmerSeekbar trimSeekbar = (VideoTrimmerSeekbar) ViewBindings.findChildViewById(source, id);
-        if (trimSeekbar == null) throw new NullPointerException(
+        VideoTrimmerSeekbar videoPlayerThumbSeekbar = (VideoTrimmerSeekbar) ViewBindings.findChildViewById(source, id);
+        if (videoPlayerThumbSeekbar == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
                 
         id = 2131429007;
         // The PlayerView is only looked up here. No player is attached to it in this class.
-        PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(source, id);
-        if (playerView == null) throw new NullPointerException(
+        PlayerView videoPlayerView = (PlayerView) ViewBindings.findChildViewById(source, id);
+        if (videoPlayerView == null) throw new NullPointerException(
                     "Missing required view with ID: " + source.getResources().getResourceName(id));
         
         return new VideoTrimBinding(
                 root,
                 
-                itemHeader,
+                controls,
                 
-                durationText,
+                videoEditSubmit,
                 
-                thumbnailImage,
+                videoPlayerPlayBtn,
                 
-                trimSeekbar,
+                videoPlayerThumbSeekbar,
                 
-                playerView
+                videoPlayerView
                 );
     }
     
@@ -100,36 +100,36 @@ public final class VideoTrimBinding {
     /**
      * This field holds a nested binding, not a view.
      */
-    public final ItemHeaderBinding itemHeader;
-    public final EnhancedTextView durationText;
-    public final AppCompatImageView thumbnailImage;
-    public final VideoTrimmerSeekbar trimSeekbar;
-    public final PlayerView playerView;
+    public final ItemHeaderBinding controls;
+    public final EnhancedTextView videoEditSubmit;
+    public final AppCompatImageView videoPlayerPlayBtn;
+    public final VideoTrimmerSeekbar videoPlayerThumbSeekbar;
+    public final PlayerView videoPlayerView;
     
     private VideoTrimBinding(
             ConstraintLayout root,
             
-            ItemHeaderBinding itemHeader,
+            ItemHeaderBinding controls,
             
-            EnhancedTextView durationText,
+            EnhancedTextView videoEditSubmit,
             
-            AppCompatImageView thumbnailImage,
+            AppCompatImageView videoPlayerPlayBtn,
             
-            VideoTrimmerSeekbar trimSeekbar,
+            VideoTrimmerSeekbar videoPlayerThumbSeekbar,
             
-            PlayerView playerView
+            PlayerView videoPlayerView
             ) {
         this.root = root;
         
-        this.itemHeader = itemHeader;
+        this.controls = controls;
         
-        this.durationText = durationText;
+        this.videoEditSubmit = videoEditSubmit;
         
-        this.thumbnailImage = thumbnailImage;
+        this.videoPlayerPlayBtn = videoPlayerPlayBtn;
         
-        this.trimSeekbar = trimSeekbar;
+        this.videoPlayerThumbSeekbar = videoPlayerThumbSeekbar;
         
-        this.playerView = playerView;
+        this.videoPlayerView = videoPlayerView;
         
     }
     

@@ -84,7 +84,7 @@ public final class ButtonSelectorFragment extends ImageDialog {
                 child.setSelected(false);
             }
             v.setSelected(true);
-            DialogCallback cb = dialogCallback();
+            DialogCallback cb = getDialogCallback();
             if (cb != null) cb.onSelected(JsonUtils.INSTANCE.getInt(jo, "id", 1));
         });
 

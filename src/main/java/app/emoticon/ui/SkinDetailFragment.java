@@ -23,9 +23,9 @@ import com.bratalia.pocketdols.purchase.view.PocketPointView;
 import com.bratalia.pocketdols.purchase.view.PointTextView;
 import com.bratalia.pocketdols.skinshop.ActSkinDetail;
 
-import e.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import f.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import kotlin.Unit;
 
@@ -60,13 +60,13 @@ public final class SkinDetailFragment extends ContentSheetDialog {
    private static final void handleResult(SkinDetailFragment fragment, ActivityResult result) {
       Intrinsics.checkNotNullParameter(result, "result");
       // -1 is Activity.RESULT_OK; cancelled or failed results leave the list unchanged.
-      if (result.b() == -1) {
-         Intent data = result.a();
+      if (result.getResultCode() == -1) {
+         Intent data = result.getData();
          // A successful result must carry data, or this check throws.
          Intrinsics.checkNotNull(data);
          // Missing extras fall back to seq -1 and isPurchase false.
          int seq = data.getIntExtra("EXTRA_SEQ", -1);
-         data = result.a();
+         data = result.getData();
          Intrinsics.checkNotNull(data);
          boolean isPurchase = data.getBooleanExtra("EXTRA_IS_PURCHASE", false);
          SkinShopView view = fragment.tokenManagerView;
@@ -84,8 +84,8 @@ public final class SkinDetailFragment extends ContentSheetDialog {
       Intrinsics.checkNotNullParameter(inflater, "inflater");
       // Without a binding nothing is built, and the check on tokenManagerView below throws unless
       // an earlier call created it.
-      if (this.getBinding() != null) {
-         DetailPanelBinding binding = this.getBinding();
+      if (this.binding() != null) {
+         DetailPanelBinding binding = this.binding();
          Intrinsics.checkNotNull(binding);
          ViewGroup frameContainer = binding.frameContainer;
          Context context = this.requireContext();
@@ -93,7 +93,7 @@ public final class SkinDetailFragment extends ContentSheetDialog {
          SkinShopView skinView = new SkinShopView(context);
          this.tokenManagerView = skinView;
          frameContainer.addView((View)skinView);
-         binding = this.getBinding();
+         binding = this.binding();
          Intrinsics.checkNotNull(binding);
          binding.closeIcon.setImageResource(R.drawable.close_gray_ico);
          FragmentActivity mAct = this.requireActivity();
@@ -103,7 +103,7 @@ public final class SkinDetailFragment extends ContentSheetDialog {
          LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
          lp.rightMargin = ViewUtils.dpToPx(20.0F);
          pointView.setLayoutParams(lp);
-         binding = this.getBinding();
+         binding = this.binding();
          Intrinsics.checkNotNull(binding);
          binding.footerLayout.addView((View)pointView);
       }

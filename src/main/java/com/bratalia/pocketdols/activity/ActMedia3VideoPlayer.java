@@ -132,7 +132,7 @@ public final class ActMedia3VideoPlayer extends BaseActivity {
 
         VideoTrimmerSeekbar trimSeekbar = getBinding().videoPlayerThumbSeekbar;
         Intrinsics.checkNotNullExpressionValue(trimSeekbar, "videoPlayerThumbSeekbar");
-        ViewUtils.show(trimSeekbar, false, 1, null);
+        ViewUtils.showWithFade(trimSeekbar);
 
         // Maximum length of the trimmed clip
         long duration = 30000L;
@@ -141,14 +141,14 @@ public final class ActMedia3VideoPlayer extends BaseActivity {
 
         ConstraintLayout root = getBinding().controls.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
-        ViewUtils.show(root, false, 1, null);
+        ViewUtils.showWithFade(root);
 
 
         EnhancedTextView videoEditSubmit = getBinding().videoEditSubmit;
         Intrinsics.checkNotNullExpressionValue(videoEditSubmit, "videoEditSubmit");
-        ViewUtils.show(videoEditSubmit, false, 1, null);
+        ViewUtils.showWithFade(videoEditSubmit);
 
-        ToolbarView.Factory.from(this).setTitleRes(2132018115);
+        ToolbarView.FACTORY.create(this).setTitleRes(2132018115);
 
         ActMedia3VideoPlayer player = this;
         getBinding().videoPlayerPlayBtn.setOnClickListener(view -> onPlayClick(player, view));
@@ -165,7 +165,7 @@ public final class ActMedia3VideoPlayer extends BaseActivity {
         Player e = activity.exoPlayer;
         if (e != null && !e.isPlaying()) {
             if (e.getCurrentPosition() < activity.getBinding().videoPlayerThumbSeekbar.getStartDuration() || e.getCurrentPosition() > activity.getBinding().videoPlayerThumbSeekbar.getEndDuration()) {
-                e.seekTo(VideoTrimmerSeekbar.getSeekPosition(activity.getBinding().videoPlayerThumbSeekbar, null, 1, null));
+                e.seekTo(activity.getBinding().videoPlayerThumbSeekbar.getTimeForBar(null));
             }
 
             e.play();
@@ -179,14 +179,14 @@ public final class ActMedia3VideoPlayer extends BaseActivity {
         logger.log("DEV1001_TEST_CUT Start[" + activity.getBinding().videoPlayerThumbSeekbar.getMCutStartTime() + "] End[" + activity.getBinding().videoPlayerThumbSeekbar.getMCutEndTime() + "] Duration[" + duration + "] ");
 
         VideoCutter cutter = VideoCutter.instance;
-        String outputPath = cutter.getOutputDir(CApp.Companion.getAppId());
+        String outputPath = cutter.getOutputDir(CApp.appPackage);
         String sourceUrl = activity.url;
         String sourcePath = Uri.parse(sourceUrl).getPath();
         // Output is 720x1280. The callbacks map, in order, to showing the cancel popup, handling
         // the result and updating the percentage text.
-        VideoCutter.cutVideo(cutter, sourcePath, outputPath, 720, 1280, 0, activity.getBinding().videoPlayerThumbSeekbar.getMCutStartTime(), activity.getBinding().videoPlayerThumbSeekbar.getMCutEndTime(), () -> showCancelPopup(activity),
+        cutter.cutVideo(sourcePath, outputPath, 720, 1280, 0, activity.getBinding().videoPlayerThumbSeekbar.getMCutStartTime(), activity.getBinding().videoPlayerThumbSeekbar.getMCutEndTime(), () -> showCancelPopup(activity),
                 (thumb, width, isSuccess) -> handleCutResult(outputPath, activity, ((Integer) thumb).intValue(), ((Integer) width).intValue(), ((Boolean) isSuccess).booleanValue()),
-                (progress) -> updateProgressText(activity, ((Float) progress).floatValue()), 16, null);
+                (progress) -> updateProgressText(activity, ((Float) progress).floatValue()));
     }
 
     /**
@@ -240,7 +240,7 @@ public final class ActMedia3VideoPlayer extends BaseActivity {
     }
 
     public ActMedia3VideoPlayer() {
-        super(false, 1, null);
+        super();
         final ActMedia3VideoPlayer player = this;
         // The binding is inflated on the first getBinding() call. NONE means no locking, so first
         // access should happen on a single thread.
@@ -362,7 +362,7 @@ public final class ActMedia3VideoPlayer extends BaseActivity {
         super.onResume();
         PlayerView root = getBinding().videoPlayerView;
         Intrinsics.checkNotNullExpressionValue(root, "videoPlayerView");
-        hideSystemUI(root);
+        setSystemBarsVisible(false);
     }
 
     @Override
@@ -386,7 +386,7 @@ public final class ActMedia3VideoPlayer extends BaseActivity {
             tracker.run();
             AppCompatImageView playBtn = getBinding().videoPlayerPlayBtn;
             Intrinsics.checkNotNullExpressionValue(playBtn, "videoPlayerPlayBtn");
-            ViewUtils.hide(playBtn, false, 1, null);
+            ViewUtils.hideView(playBtn);
         } else {
             // A suppressed pause consumes the flag once and keeps the button hidden.
             if (this.playButtonSuppressed) {
@@ -394,7 +394,7 @@ public final class ActMedia3VideoPlayer extends BaseActivity {
             } else {
                 AppCompatImageView playBtn = getBinding().videoPlayerPlayBtn;
                 Intrinsics.checkNotNullExpressionValue(playBtn, "videoPlayerPlayBtn");
-                ViewUtils.show(playBtn, false, 1, null);
+                ViewUtils.showWithFade(playBtn);
             }
         }
 

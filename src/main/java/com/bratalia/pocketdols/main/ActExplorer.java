@@ -26,7 +26,7 @@ import common.lib.base.RVLinearManager;
 
 import network.ApiCallback;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.ui.recycler.BaseActivity;
 
@@ -44,7 +44,7 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
    private Integer categoryNo;
 
    public ActExplorer() {
-      super(false, 1, null);
+      super();
    }
 
    public static final void handleScroll(ActExplorer explorer, int newState) {
@@ -117,7 +117,7 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
       ConstraintLayout root = this.getBinding().getRoot();
       Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
       this.viewInset(root);
-      this.setActionbarHelper(ToolbarView.Companion.create(this).setTitleRes(2132017518));
+      this.setActionbarHelper(ToolbarView.FACTORY.create(this).setTitleRes(2132017518));
       View icon = this.getActionbarHelper().getIcon();
       if (icon != null) {
          icon.setOnClickListener(this);
@@ -125,7 +125,7 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
 
       this.getBinding().recyclerView.setHasFixedSize(false);
       this.setExplorerMainAdapter((new ContentsAdapter(this)).setUseEmptyView(true));
-      this.getBinding().recyclerView.n(new RecyclerView.OnScrollListener() {
+      this.getBinding().recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
          @Override
          public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
@@ -134,7 +134,7 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
       });
       this.setDetailLayoutManager(new RVLinearManager(this, 0, false, 6, null));
       this.getBinding().recyclerView.setLayoutManager(this.getDetailLayoutManager());
-      this.getBinding().recyclerView.j(new DividerDecoration(ViewUtils.dpToPx(4.0F), 1, Integer.valueOf(Color.parseColor(""))));
+      this.getBinding().recyclerView.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(4.0F), 1, Integer.valueOf(Color.parseColor("#f8f8f8"))));
       this.getBinding().recyclerView.setAdapter(this.getExplorerMainAdapter());
       this.getBinding().refreshLayout.setOnRefreshListener(() -> handleRefresh(this));
       this.loadExplorer(true);
@@ -207,7 +207,7 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
 
             ActExplorer.this.getExplorerMainAdapter().j();
             if (categoryList.size() == 5) {
-               ActExplorer.this.setCategoryNo(JsonUtils.instance.getInt((JsonObject)CollectionsKt.r0(categoryList), "cate_no", -1));
+               ActExplorer.this.setCategoryNo(JsonUtils.instance.getInt((JsonObject)CollectionsKt.last(categoryList), "cate_no", -1));
                Integer cateNo = ActExplorer.this.getCategoryNo();
                Intrinsics.checkNotNull(cateNo);
                if(cateNo < 0) {
@@ -223,7 +223,7 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
    private final void loadMoreIfAtEnd(int state) {
       if (!this.hasMoreData) {
          if (state == 0) {
-            int lastVisiblePosition = this.getDetailLayoutManager().g2();
+            int lastVisiblePosition = this.getDetailLayoutManager().findLastVisibleItemPosition();
             int count = this.getExplorerMainAdapter().e();
             if (lastVisiblePosition == count - 1) {
                this.loadExplorer(this.getExplorerMainAdapter().e() == 0);
