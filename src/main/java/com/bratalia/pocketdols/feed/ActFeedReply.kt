@@ -15,16 +15,16 @@ import app.feed.sheet.FeedItem
 import app.feed.sheet.FeedItemBinder
 import app.binding.ReplyItemBinding
 import app.audio.AudioPlayer
-import eventbus.SharedBus
-import eventbus.EventAction
+import event.SharedBus
+import event.EventAction
 import app.api.ApiConfig
 import app.api.RetrofitClient
 import app.layout.JsonUtils
 import network.ApiCallback
 import log.Logger
 import app.support.ToolbarView
-import app.support.AttachInfo
-import base.BaseActivity
+import app.support.Attachment
+import app.ui.recycler.BaseActivity
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ class ActFeedReply : BaseActivity() {
     private var playingItem: FeedItem? = null
 
     val replyListener = object : FeedItemBinder {
-        override fun bindItem(v: View, item: FeedItem, info: AttachInfo) {
+        override fun bindItem(v: View, item: FeedItem, info: Attachment) {
             Logger.debug("DEV0001_TEST_onAttachClick item = ${item.objPayload}")
             ActMediaViewer.start(this@ActFeedReply, v, null, item, null, true)
         }
@@ -214,7 +214,7 @@ class ActFeedReply : BaseActivity() {
         binding.replyView.setOnRefreshListener {
             loadFeed()
             // Only the spinner is cleared here, while the reload continues asynchronously.
-            binding.replyView.binding.swipeRefresh.isRefreshing=false
+            binding.replyView.binding.refreshLayout.isRefreshing=false
         }
 
         lifecycleScope.launch {

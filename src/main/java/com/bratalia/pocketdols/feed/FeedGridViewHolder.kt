@@ -1,5 +1,7 @@
 package com.bratalia.pocketdols.feed
 
+import app.ui.recycler.ViewUtils
+
 import android.content.Intent
 import android.graphics.Color
 import android.text.TextUtils
@@ -7,8 +9,8 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.support.AttachInfo
-import base.BaseActivity
+import app.support.Attachment
+import app.ui.recycler.BaseActivity
 import app.binding.ListItemInfoBinding
 import com.kds.just.enhancedview.view.EnhancedImageView
 import com.bratalia.pocketdols.R
@@ -16,9 +18,6 @@ import app.feed.sheet.FeedItem
 import app.feed.sheet.FeedItemBinder
 import app.share.ShareGroupRepository
 import app.ui.recycler.JsonViewHolder
-import ui.dpToPx
-import ui.hide
-import ui.show
 import app.layout.DialogHelper
 import app.layout.JsonUtils
 import java.util.LinkedList
@@ -85,16 +84,16 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
 
         val thumbnail = FeedQuery.getThumbnailUrl(feed.objPayload)
         if (!TextUtils.isEmpty(thumbnail)) {
-            binding.feedHolderGridImg.clear()
-            binding.feedHolderGridImg.alpha = 1f
-            binding.feedHolderGridImg.scaleType = ImageView.ScaleType.CENTER_CROP
-            binding.feedHolderGridImg.setRequestManager(
-                BaseActivity.from(itemView.context).imageLoader()
+            binding.photo.clear()
+            binding.photo.alpha = 1f
+            binding.photo.scaleType = ImageView.ScaleType.CENTER_CROP
+            binding.photo.setRequestManager(
+                BaseActivity.from(itemView.context).glide()
             ).setThumbnail(0.8f).setDefaultImage(2131231210).load(thumbnail)
             binding.icon.visibility = View.GONE
         } else {
-            binding.feedHolderGridImg.alpha = 0.5f
-            binding.feedHolderGridImg.setRadius(dpToPx(4f))
+            binding.photo.alpha = 0.5f
+            binding.photo.setRadius(ViewUtils.dpToPx(4f))
                 .setBackgroundColor(Color.parseColor("#c4c4c4"))
             binding.icon.visibility = View.VISIBLE
         }
@@ -113,10 +112,10 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
             val group = ShareGroupRepository.getGroup(JsonUtils.getInt(feed.objPayload, "group_no", -1))
             val groupName = JsonUtils.getString(group, "group_name", "")
             if (groupName.isNotEmpty()) {
-                binding.feedHolderGridGroup.show()
-                binding.feedHolderGridGroup.text = groupName
+                ViewUtils.showWithFade(binding.labelText)
+                binding.labelText.text = groupName
             } else {
-                binding.feedHolderGridGroup.hide()
+                ViewUtils.hideView(binding.labelText)
             }
         }
         updateSelectionState()
@@ -163,7 +162,7 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
                 } else {
                     val activity = BaseActivity.from(itemView.context)
                     val message = String.format(activity.getString(R.string.SELECT_MAX_N), maxSelectionCount)
-                    DialogHelper.show(activity, message)
+                    DialogHelper.instance.showToastMessage(activity, message)
                     return
                 }
             } else {
@@ -177,7 +176,7 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
             updateSelectionState()
         } else if (itemClickListener != null) {
             val data = boundData as FeedItem?
-            val attachInfo = AttachInfo.fromAttachJson(data?.objPayload)
+            val attachInfo = Attachment.fromAttachJson(data?.objPayload)
             // Without parseable attach info, the click does nothing.
             if (attachInfo != null && itemClickListener != null) {
                 itemClickListener!!.bindItem(v, boundData as FeedItem, attachInfo)
@@ -200,12 +199,12 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
         )
         binding.root.setOnClickListener(this)
         if (useRatio) {
-            val p = binding.feedHolderGridImg.layoutParams as ConstraintLayout.LayoutParams
+            val p = binding.photo.layoutParams as ConstraintLayout.LayoutParams
             // The image height follows its width at 160:106. For example, 320 px wide gives about
             // 212 px tall.
             p.dimensionRatio = "160:106"
         }
-        val g = binding.feedHolderGridImg as View
+        val g = binding.photo as View
         // A view that has not been laid out yet, or has a layout pending, gets the same call
         // deferred until its next layout pass. Otherwise it runs at once.
         if (!g.isLaidOut || g.isLayoutRequested) {
@@ -217,11 +216,11 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
                     // The listener removes itself first, so the deferred call runs only once per
                     // holder.
                     v.removeOnLayoutChangeListener(this)
-                    binding.feedHolderGridImg.v(dpToPx(4f))
+                    binding.photo.setRadius(ViewUtils.dpToPx(4f))
                 }
             })
         } else {
-            binding.feedHolderGridImg.v(dpToPx(4f))
+            binding.photo.setRadius(ViewUtils.dpToPx(4f))
         }
 
         // The cap is 9 until setSelectionState supplies another value.

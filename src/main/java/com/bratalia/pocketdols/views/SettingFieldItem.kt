@@ -15,9 +15,9 @@ import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import app.binding.ToggleRowBinding
-import com.bratalia.pocketdols.dialog.DlgPasswordChange
+import com.bratalia.pocketdols.dialog.DlgPassword
 import network.ApiCallback
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.ui.recycler.ItemActionListener
@@ -56,7 +56,7 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
         }
     }
 
-    private class PasswordChangeListener(private val item: SettingFieldItem) : DlgPasswordChange.TripleConfirmListener {
+    private class PasswordChangeListener(private val item: SettingFieldItem) : DlgPassword.TripleConfirmListener {
         /**
          * Returns false on the first failed check, after showing a message. Returns true once the
          * request is queued.
@@ -115,7 +115,7 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
         // locale is sent on every update, even when itemType maps to no field.
         val locale: RequestBody =
             LanguageBroadcastReceiver.getLanguage().toRequestBody(
-                "text/plain".toMediaTypeOrNull())
+                "text/plain".toMediaType())
         updateParams["locale"] = locale
 
 
@@ -123,55 +123,55 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
         // 11 to 17 together, but not push_live_channel. Type 19 sets news_mail_yn.
         if (itemType == 11) {
             updateParams["push_feed_artist"] = state_.toRequestBody(
-                "text/plain".toMediaTypeOrNull())
+                "text/plain".toMediaType())
         }
         else if (itemType == 12) {
             updateParams["push_feed_comment_artist"] = state_.toRequestBody(
-                "text/plain".toMediaTypeOrNull())
+                "text/plain".toMediaType())
         }
         else if (itemType == 13) {
             updateParams["push_feed_my_like"] = state_.toRequestBody(
-                "text/plain".toMediaTypeOrNull())
+                "text/plain".toMediaType())
         }
         else if (itemType == 14) {
             updateParams["push_feed_my_comment"] = state_.toRequestBody(
-                "text/plain".toMediaTypeOrNull())
+                "text/plain".toMediaType())
         }
         else if (itemType == 15) {
             updateParams["push_feed_my_comment_like"] = state_.toRequestBody(
-                "text/plain".toMediaTypeOrNull())
+                "text/plain".toMediaType())
         }
         else if (itemType == 16) {
             updateParams["push_secret"] = state_.toRequestBody(
-                "text/plain".toMediaTypeOrNull())
+                "text/plain".toMediaType())
         }
         else if (itemType == 17) {
             updateParams["push_etc"] = state_.toRequestBody(
-                "text/plain".toMediaTypeOrNull())
+                "text/plain".toMediaType())
         }
         else if (itemType == 20) {
             updateParams["push_live_channel"] = state_.toRequestBody(
-                "text/plain".toMediaTypeOrNull())
+                "text/plain".toMediaType())
         }
         else if (itemType == 18) {
             updateParams["push_feed_artist"] = state_.toRequestBody(
-                "text/plain".toMediaTypeOrNull())
+                "text/plain".toMediaType())
             updateParams["push_feed_comment_artist"] = state_.toRequestBody(
-                "text/plain".toMediaTypeOrNull())
+                "text/plain".toMediaType())
             updateParams["push_feed_my_like"] = state_.toRequestBody(
-                "text/plain".toMediaTypeOrNull())
+                "text/plain".toMediaType())
             updateParams["push_feed_my_comment"] = state_.toRequestBody(
-                "text/plain".toMediaTypeOrNull())
+                "text/plain".toMediaType())
             updateParams["push_feed_my_comment_like"] = state_.toRequestBody(
-                "text/plain".toMediaTypeOrNull())
+                "text/plain".toMediaType())
             updateParams["push_secret"] = state_.toRequestBody(
-                "text/plain".toMediaTypeOrNull())
+                "text/plain".toMediaType())
             updateParams["push_etc"] = state_.toRequestBody(
-                "text/plain".toMediaTypeOrNull())
+                "text/plain".toMediaType())
         }
         else if (itemType == 19) {
             updateParams["news_mail_yn"] = state_.toRequestBody(
-                "text/plain".toMediaTypeOrNull())
+                "text/plain".toMediaType())
         }
 
 
@@ -262,11 +262,11 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
             binding.label.setTextColor(Color.parseColor("#c6a4e4"))
             // Tapping the row opens the password dialog. host must be non-null by then.
             setOnClickListener {
-                val dialog = DlgPasswordChange()
+                val dialog = DlgPassword()
                     .setTitle(this@SettingFieldItem.host!!.getString(R.string.btn_set_password))
                     .setConfirmText(this@SettingFieldItem.host!!.getString(R.string.btn_set_password))
                     .setCancelText(this@SettingFieldItem.host!!.getString(R.string.btn_cancel))
-                    .setCancelable2(false) as DlgPasswordChange
+                    .setCancelable2(false) as DlgPassword
                 dialog.setConfirmListener(PasswordChangeListener(this@SettingFieldItem))
                 dialog.show(this@SettingFieldItem.host!!.supportFragmentManager, "change_pw_popup")
             }

@@ -25,12 +25,12 @@ import com.bratalia.pocketdols.contents.ContentPlayerView
 import common.lib.base.RVLinearManager
 import app.api.ApiConfig.MediaService
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.binding.ItemInfoBinding
 import app.binding.ListScreenBinding
 import app.binding.TabPagerBinding2
 import app.dialog.ImageDialog
-import eventbus.SharedBus
+import event.SharedBus
 import app.bottomsheet.DialogCallback
 import network.ApiCallback
 import app.share.ShareGroupRepository
@@ -176,7 +176,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
 
                 val request = RetrofitClient.createApi(MediaService::class.java)
                     .getMediaReports(cateType, cateNo)
-                request.enqueue(object : ApiCallback<JsonObject>(
+                request.enqueue(object : ApiCallback(
                     this@ActMyContent
                 ) {
                     override fun onError(json: JsonObject) {
@@ -286,7 +286,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                         )
                 request.enqueue(
                     object :
-                        ApiCallback<JsonObject>(this@ActMyContent) {
+                        ApiCallback(this@ActMyContent) {
                         override fun onError(json: JsonObject) {
                             showPopup(JsonUtils.getString(json, "msg", ""), "net_popup")
                         }
@@ -530,7 +530,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                                         )
                                     )
                                     .enqueue(object :
-                                        ApiCallback<JsonObject>(content) {
+                                        ApiCallback(content) {
                                         override fun onError(json: JsonObject) {
                                             content.showPopup(JsonUtils.getString(json, "msg", ""), "network_popup")
                                         }
@@ -673,7 +673,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                 // empty URL.
                 if (url != previousUrl) {
                     previousUrl = url
-                    binding.imageView.setRequestManager(getRequestManager())
+                    binding.imageView.setRequestManager(glide())
                         .setDefaultImage(R.drawable.placeholder_gallery)
                         .setThumbnail(0.8f).load(url)
                 }
