@@ -153,6 +153,11 @@ public final class IntroLogger {
     final PrefStore prefStore = PrefStore.INSTANCE;
     // A missing preference counts as the production server.
     boolean isProduct = prefStore.getFlag("SHARE_IS_PRODUCT_SERVER", true);
+    // A server named by the base-URL setting (RetrofitClient) takes the logs too.
+    String server = System.getProperty("pocketdols.api.url");
+    if (!TextUtils.isEmpty(server)) {
+      return server + (isProduct ? "applog" : "applog_dev");
+    }
     return isProduct ? "https://logs.sampleapp.example/applog" : "https://logs.sampleapp.example/applog_dev";
   }
 

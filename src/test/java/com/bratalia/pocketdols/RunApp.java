@@ -45,6 +45,9 @@ public class RunApp {
 
     @Test
     public void launch() throws Exception {
+        // Retrofit picks its platform by VM name: as on a device, replies then reach the callbacks on
+        // the main thread (on another VM they come on OkHttp's threads).
+        System.setProperty("java.vm.name", "Dalvik");
         StubServer server = StubServer.start(0);
         try {
             System.setProperty("pocketdols.api.url", server.baseUrl());
@@ -96,17 +99,21 @@ public class RunApp {
     /** The activity that is on top after the last step: a started one, unless the current one goes on. */
     private Activity follow(Activity current) throws Exception {
         for (int i = 0; i < 10; i++) {
-            org.robolectric.shadows.ShadowActivity.IntentForResult started =
-                    shadowOf(current).getNextStartedActivityForResult();
-            Intent next = started == null ? null : started.intent;
+            Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 return current;
             }
+            // The same start is also listed with its request code (-1: not for a result)
+            org.robolectric.shadows.ShadowActivity.IntentForResult started =
+                    shadowOf(current).getNextStartedActivityForResult();
+            int requestCode = started != null && started.intent.filterEquals(next) ? started.requestCode : -1;
             System.out.println("started: " + next.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            // Started above another one, as on a device: back finishes it (a task root's back only hides it)
+            shadowOf(controller.get()).setIsTaskRoot(false);
             controller.setup();
-            stack.push(new Object[] {controller.get(), started.requestCode, next});
+            stack.push(new Object[] {controller.get(), requestCode, next});
             idle(500);
             current = controller.get();
         }

@@ -88,7 +88,7 @@ public final class FCMService extends FirebaseMessagingService {
 		Logger.INSTANCE.log("QA7781_TEST FCMService urlScheme = " + urlScheme + " json = " + remoteMessage.getData());
 
 		// fcm 수신을 알림
-		SharedBus.INSTANCE.post(new SharedBus.PushReceived(urlScheme, false, 2, null));
+		SharedBus.INSTANCE.post(new SharedBus.PushReceived(urlScheme));
 
 		// The log location records whether the push carried a link.
 		if (urlScheme != null && urlScheme.length() > 0) {

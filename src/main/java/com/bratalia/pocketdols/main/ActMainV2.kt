@@ -9,6 +9,7 @@ import app.calrerio.CalreRioFragment
 import app.feed.artist.FeedTabFragment
 import app.support.DeepLinkScheme
 import app.ui.recycler.BaseActivity
+import com.google.android.material.navigation.NavigationBarView
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.ActDeepLink
 import profile.ProfileFragment
@@ -44,6 +45,8 @@ class ActMainV2 : BaseActivity() {
         setContentView(binding.root)
         binding.drawerView.setDrawerLayout(binding.root)
 
+        // Every tab keeps its label: the icons are placeholders
+        binding.bottomNav.labelVisibilityMode = NavigationBarView.LABEL_VISIBILITY_LABELED
         // Menu item id = tab index + 1 (0 is Menu.NONE)
         for (tab in Tab.entries) {
             binding.bottomNav.menu.add(Menu.NONE, tab.index + 1, tab.index, tab.title).setIcon(tab.icon)
