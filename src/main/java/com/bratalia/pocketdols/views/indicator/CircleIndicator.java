@@ -18,8 +18,8 @@ public class CircleIndicator extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int radius;
     private final int spacing;
-    private int selectedColor = Color.WHITE;
-    private int unselectedColor = Color.GRAY;
+    private int selectedColor = Color.DKGRAY;
+    private int unselectedColor = Color.LTGRAY;
     private int itemCount;
     private int currentPosition;
     private ViewPager2 viewPager2;
