@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.AppConfig
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
@@ -383,7 +383,7 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
             val call = RetrofitClient.createApi(ApiConfig.MediaService::class.java)
                     .likeMedia(LanguageBroadcastReceiver.getLanguage(), JsonUtils.getInt(boundData as JsonObject?, "no", -1))
 
-            call.enqueue(object: ApiCallback<JsonObject>(activity) {
+            call.enqueue(object: ApiCallback(activity) {
 				override fun onError(obj: JsonObject) {
 				}
 

@@ -5,17 +5,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.support.AttachInfo
-import base.BaseActivity
+import app.support.Attachment
+import app.ui.recycler.BaseActivity
 import common.lib.base.RVLinearManager
-import com.google.gson.g_2
-import com.google.gson.k_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.ActMediaViewer
-import com.bratalia.pocketdols.utils.eventbus.SharedBus
+import event.SharedBus
 import app.binding.FilterListBinding
 import app.binding.IdolCardBinding
-import filter.FilterItems
 import app.layout.JsonUtils
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
@@ -27,12 +26,12 @@ import app.ui.recycler.JsonViewHolder
 import app.ui.recycler.ViewUtils
 
 class FeedListHolder(private val mAct: BaseActivity, private val binding: FilterListBinding) :
-	JsonViewHolder<String>(binding.root), FeedQuery.FeedListener {
+	JsonViewHolder(binding.root), FeedQuery.FeedListener {
 	val adapter: FeedAdapter
 	private val presenter: FeedQuery
 	val itemClickListener: FeedItemBinder
 	private var showFilter = false
-	private var listener: k_2? = null
+	private var listener: JsonObject? = null
 	private var selectMode = false
 	private var showEmpty = false
 	private var filterKey: String? = null
@@ -47,7 +46,7 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 			return item.itemNo.toLong()
 		}
 
-		override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder<*> {
+		override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder {
 			val cardBinding = IdolCardBinding.inflate(LayoutInflater.from(parent.context))
 			return FeedHolder(mAct, cardBinding).apply {
 				// selectMode is read only when a holder is created, so changing it later affects
@@ -66,10 +65,10 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 		)
 		adapter = FeedAdapter()
 		presenter = FeedQuery(mAct).setListener(this)
-		itemClickListener = object : FeedItemBinder() {
-			override fun bindItem(v: View, item: FeedItem, info: AttachInfo) {
+		itemClickListener = object : FeedItemBinder {
+			override fun bindItem(v: View, item: FeedItem, info: Attachment) {
 				if (info.isType("image") || info.isType("video")) {
-					ActMediaViewer.start(mAct, v, presenter, item, adapter.items)
+					ActMediaViewer.startForFeed(mAct, v, presenter, item, adapter.items as ArrayList<FeedItem>)
 				}
 			}
 		}
@@ -82,7 +81,7 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 				.collect { presenter.onFeedEvent(it, adapter) }
 		}
 
-		layoutManager = RVLinearManager(itemView.context)
+		layoutManager = RVLinearManager(itemView.context, RecyclerView.VERTICAL, false)
 		binding.itemList.apply {
 			setLayoutManager(this@FeedListHolder.layoutManager)
 			setAdapter(this@FeedListHolder.adapter)
@@ -104,8 +103,8 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 
 	override fun onFeedsLoaded(
 		refresh: Boolean,
-		userMap: HashMap<Int, Any?>,
-		feeds: ArrayList<Any?>,
+		userMap: HashMap<*, *>,
+		feeds: ArrayList<*>,
 	) {
 		// A refresh clears the list before the new page is appended; otherwise the page goes after
 		// the existing items.
@@ -113,15 +112,15 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 
 		// Users are merged into the cache, and a repeated key keeps the newest value.
 		for (key in userMap.keys) {
-			userCache[key] = userMap[key]
+			userCache[key as Int] = userMap[key]
 		}
 
 		adapter.insertItems(adapter.itemCount, feeds)
 		binding.itemList.setShowEmptyView(adapter.itemCount <= 0)
 	}
 
-	fun addItemDecoration(itemDecoration: RecyclerView.p_2?) {
-		binding.itemList.j(itemDecoration!!)
+	fun addItemDecoration(itemDecoration: RecyclerView.ItemDecoration?) {
+		binding.itemList.addItemDecoration(itemDecoration!!)
 	}
 
 	fun requestFeeds(refresh: Boolean) {
@@ -136,10 +135,10 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 			pNo = null
 		}
 
-		if (binding.feedListHolderFilterView.visibility == View.VISIBLE) {
+		if (binding.filterView.visibility == View.VISIBLE) {
 			// A missing "param" reads as -10, the same as the friends filter, so the plain feed
 			// type is used.
-			val sel = JsonUtils.getInt(binding.feedListHolderFilterView.mSelectedFilterObj, "param", -10)
+			val sel = JsonUtils.getInt(binding.filterView.mSelectedFilterObj, "param", -10)
 			// Zero or more is a member number. Negative values are fixed filters: -10 keeps
 			// filterKey, -11 switches to type "C". Any other negative value clears the member but
 			// leaves the feed type from the previous call.
@@ -166,7 +165,7 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 	protected fun onScrolled(newState: Int) {
 		// 마지막 아이템과 이전 아이템 위치가 동일하면 마지막 아이템임으로 다른 아이템들을 세팅해준다.
 		if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-			val lastVisiblePosition = layoutManager.g2()
+			val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
 			val lastPosition = adapter.itemCount - 1
 
 			// Only the exact last position triggers the next page, and only once scrolling has
@@ -181,35 +180,35 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 	// 피드에 표시할 필터뷰
 	fun setFilterVisible(visable: Boolean): FeedListHolder {
 		showFilter = visable
-		binding.feedListHolderFilterView.visibility = if (visable) View.VISIBLE else View.GONE
+		binding.filterView.visibility = if (visable) View.VISIBLE else View.GONE
 		return this
 	}
 
-	override fun bind(item: String) {
+	override fun bind(item: Any?) {
 		super.bind(item)
 		// The no-feed state takes precedence and never requests feeds.
 		if (showEmpty) {
 			binding.itemList.setShowEmptyView(true)
 		} else if (showFilter) {
-			val filters = g_2()
+			val filters = JsonArray()
 			// -10 and -11 are the values that requestFeeds maps to feed types.
-			filters.w(FilterItems.create(itemView.resources.getString(R.string.feed_filter_frineds), -10))
-			filters.w(
-				FilterItems.create(
+			filters.add(binding.filterView.makeFilterObj(itemView.resources.getString(R.string.feed_filter_frineds), "-10"))
+			filters.add(
+				binding.filterView.makeFilterObj(
 					itemView.resources.getString(R.string.feed_filter_favorities),
-					-11
+					"-11"
 				)
 			)
-			ViewUtils.showView(binding.feedListHolderFilterView)
+			ViewUtils.showWithFade(binding.filterView)
 			// In this branch, feeds load from the filter selection callback rather than directly.
-			binding.feedListHolderFilterView.loadFilters(presenter.groupNo, filters) { _: Int, _: k_2 ->
+			binding.filterView.loadFilters(presenter.groupNo, filters) { _: Int, _: JsonObject ->
 				requestFeeds(true)
-				binding.itemList.v1(0)
+				binding.itemList.scrollToPosition(0)
 			}
 		} else {
-			ViewUtils.hideView(binding.feedListHolderFilterView)
+			ViewUtils.hideView(binding.filterView)
 			requestFeeds(true)
-			binding.itemList.v1(0)
+			binding.itemList.scrollToPosition(0)
 		}
 	}
 
@@ -219,7 +218,7 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 		return this
 	}
 
-	fun setFilterListener(listener: k_2?) {
+	fun setFilterListener(listener: JsonObject?) {
 		this@FeedListHolder.listener = listener
 	}
 
