@@ -47,4 +47,10 @@ object ColorPalette {
     val borderGray = Color(0xFFDDDDDD)
     val buttonGray = Color(0xFFEEEEEE)
     val iconBackground = Color(0x99000000)
+    /** The concert D-day badge: upcoming, past and today. */
+    val comingText = Color(0xFF8E5BC8)
+    val comingBackground = Color(0xFFF1E8FB)
+    val pastText = Color(0xFF9E9E9E)
+    val pastBackground = Color(0xFFEEEEEE)
+    val todayBackground = Color(0xFFFF7F82)
 }
