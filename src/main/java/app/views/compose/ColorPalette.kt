@@ -47,6 +47,8 @@ object ColorPalette {
     val borderGray = Color(0xFFDDDDDD)
     val buttonGray = Color(0xFFEEEEEE)
     val iconBackground = Color(0x99000000)
+    val buttonTextColor = Color.White
+    val buttonBackgroundColor = Color(0xFF363636)
     /** The concert D-day badge: upcoming, past and today. */
     val comingText = Color(0xFF8E5BC8)
     val comingBackground = Color(0xFFF1E8FB)
