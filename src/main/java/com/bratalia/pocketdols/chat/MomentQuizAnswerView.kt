@@ -64,7 +64,7 @@ class MomentQuizAnswerView(context: Context) : ConstraintLayout(context) {
                 // Switch to INPUT before notifying, so the listener already sees the new type. It
                 // also gets the current text without waiting for a keystroke.
                 setOptionButton(AnswerState.INPUT)
-                quizListener?.onAnswerTextChanged(this, binding.vMomentQuizAnswerEt.text)
+                quizListener?.onAnswerTextChanged(this, binding.vMomentQuizAnswerEt.text ?: "")
             }
             // Fires on every focus gain, including right after the switch from ADD to INPUT above.
             if(hasFocus) {
