@@ -1,6 +1,6 @@
 package app.emoticon.ui;
 
-import Gb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import androidx.activity.result.ActivityResult;
 import androidx.fragment.app.FragmentActivity;
 
-import app.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import app.bottomsheet.ContentSheetDialog;
 import app.binding2.DetailPanelBinding;
 import app.ui.recycler.ViewUtils;
@@ -23,11 +23,11 @@ import com.bratalia.pocketdols.purchase.view.PocketPointView;
 import com.bratalia.pocketdols.purchase.view.PointTextView;
 import com.bratalia.pocketdols.skinshop.ActSkinDetail;
 
-import e.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import f.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
-import rb.Unit;
+import kotlin.Unit;
 
 /**
  * 스킨 상세 화면을 열고 그 결과를 반영하는 Fragment.
@@ -44,12 +44,12 @@ public final class SkinDetailFragment extends ContentSheetDialog {
       // Registration has to happen while the fragment is being constructed; a launcher registered
       // later in the lifecycle is rejected.
       ActivityResultLauncher launcher = this.registerForActivityResult(new StartActivityForResult(), result -> handleResult(this, (ActivityResult) result));
-      Intrinsics.g(launcher, "registerForActivityResult(...)");
+      Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResult(...)");
       this.activityLauncher = launcher;
    }
 
    private static final Unit openSkinDetail(SkinDetailFragment fragment, String jsonStr) {
-      Intrinsics.h(jsonStr, "jsonStr");
+      Intrinsics.checkNotNullParameter(jsonStr, "jsonStr");
       Intent intent = new Intent(fragment.getContext(), ActSkinDetail.class);
       intent.putExtra("EXTRA_JSON", jsonStr);
       // The result comes back through handleResult.
@@ -58,15 +58,15 @@ public final class SkinDetailFragment extends ContentSheetDialog {
    }
 
    private static final void handleResult(SkinDetailFragment fragment, ActivityResult result) {
-      Intrinsics.h(result, "result");
+      Intrinsics.checkNotNullParameter(result, "result");
       // -1 is Activity.RESULT_OK; cancelled or failed results leave the list unchanged.
-      if (result.b() == -1) {
-         Intent data = result.a();
+      if (result.getResultCode() == -1) {
+         Intent data = result.getData();
          // A successful result must carry data, or this check throws.
          Intrinsics.checkNotNull(data);
          // Missing extras fall back to seq -1 and isPurchase false.
          int seq = data.getIntExtra("EXTRA_SEQ", -1);
-         data = result.a();
+         data = result.getData();
          Intrinsics.checkNotNull(data);
          boolean isPurchase = data.getBooleanExtra("EXTRA_IS_PURCHASE", false);
          SkinShopView view = fragment.tokenManagerView;
@@ -81,29 +81,29 @@ public final class SkinDetailFragment extends ContentSheetDialog {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       SkinShopView rootView = null;
-      Intrinsics.h(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       // Without a binding nothing is built, and the check on tokenManagerView below throws unless
       // an earlier call created it.
-      if (this.getBinding() != null) {
-         DetailPanelBinding binding = this.getBinding();
+      if (this.binding() != null) {
+         DetailPanelBinding binding = this.binding();
          Intrinsics.checkNotNull(binding);
          ViewGroup frameContainer = binding.frameContainer;
          Context context = this.requireContext();
-         Intrinsics.g(context, "requireContext(...)");
+         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");
          SkinShopView skinView = new SkinShopView(context);
          this.tokenManagerView = skinView;
          frameContainer.addView((View)skinView);
-         binding = this.getBinding();
+         binding = this.binding();
          Intrinsics.checkNotNull(binding);
          binding.closeIcon.setImageResource(R.drawable.close_gray_ico);
          FragmentActivity mAct = this.requireActivity();
-         Intrinsics.g(mAct, "requireActivity(...)");
+         Intrinsics.checkNotNullExpressionValue(mAct, "requireActivity(...)");
          pointView = new PocketPointView(mAct, null, 2, null);
          // -2 is WRAP_CONTENT for both width and height.
          LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
          lp.rightMargin = ViewUtils.dpToPx(20.0F);
          pointView.setLayoutParams(lp);
-         binding = this.getBinding();
+         binding = this.binding();
          Intrinsics.checkNotNull(binding);
          binding.footerLayout.addView((View)pointView);
       }

@@ -1,5 +1,7 @@
 package com.bratalia.pocketdols.vote
 
+import app.ui.recycler.ViewUtils
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -7,8 +9,6 @@ import android.widget.RelativeLayout
 import app.binding.PlayerItemBinding
 import app.layout.DateFormats
 import app.layout.JsonUtils
-import app.ui.recycler.hide
-import app.ui.recycler.show
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.R
 import app.ui.recycler.BaseActivity
@@ -39,20 +39,20 @@ class VoteBannerView : RelativeLayout {
         // A missing "type" fails this test, so the item takes the non-award layout here.
         if (JsonUtils.getString(item, "type", "") == "award") {
             // 시상식
-            binding.bannerPeriodTag.hide()
-            binding.bannerStatusTag.hide()
-            binding.bannerBottomLine.hide()
+            ViewUtils.hideView(binding.titleText)
+            ViewUtils.hideView(binding.countText)
+            ViewUtils.hideView(binding.divider)
             binding.descriptionText.text = ""
             binding.subtitleText.text = ""
-            binding.bannerDday.text = ""
+            binding.dateText.text = ""
         } else {
             // These are shown again because an earlier award bind may have hidden them.
-            binding.bannerPeriodTag.show()
-            binding.bannerStatusTag.show()
-            binding.bannerBottomLine.show()
+            ViewUtils.showWithFade(binding.titleText)
+            ViewUtils.showWithFade(binding.countText)
+            ViewUtils.showWithFade(binding.divider)
             // Any "flag" other than "ing" or "end", including a missing one, shows the ready
             // label.
-            binding.bannerStatusTag.text =
+            binding.countText.text =
                 if (JsonUtils.getString(item, "flag", "") == "ing") resources.getString(R.string.home_vote_banner_ing) else if (JsonUtils.getString(
                         item,
                         "flag",
@@ -60,23 +60,23 @@ class VoteBannerView : RelativeLayout {
                     ) == "end"
                 ) resources.getString(R.string.home_vote_banner_end) else resources.getString(R.string.home_vote_banner_ready)
             binding.descriptionText.text = JsonUtils.getString(item, "title", "")
-            val sdateStr: String = DateFormats.format(
+            val sdateStr: String = DateFormats.instance.convertDateFormat(
                 JsonUtils.getString(item, "vote_sdate", ""),
-                "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd"
+                "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd", "UTC"
             )
             // The start date keeps the year but the end date shows only month and day, so the
             // subtitle reads like yyyy.MM.dd~MM.dd.
-            val edateStr: String = DateFormats.format(
+            val edateStr: String = DateFormats.instance.convertDateFormat(
                 JsonUtils.getString(item, "vote_edate", ""),
-                "yyyy-MM-dd HH:mm:ss", "MM.dd"
+                "yyyy-MM-dd HH:mm:ss", "MM.dd", "UTC"
             )
             binding.subtitleText.text = "$sdateStr~$edateStr"
             // An empty "d_day" hides the badge; "3" gives "D-3".
             if (JsonUtils.getString(item, "d_day", "").isNotEmpty()) {
-                binding.bannerDday.show()
-                binding.bannerDday.text = "D-${JsonUtils.getString(item, "d_day", "")}"
+                ViewUtils.showWithFade(binding.dateText)
+                binding.dateText.text = "D-${JsonUtils.getString(item, "d_day", "")}"
             } else {
-                binding.bannerDday.hide()
+                ViewUtils.hideView(binding.dateText)
             }
         }
         // Unlike the check above, a missing "type" defaults to "rank" here, so it gets the rank
@@ -91,7 +91,7 @@ class VoteBannerView : RelativeLayout {
         // This must stay after the type branch, because the non-award branch shows the bottom line
         // again.
         if (pos == 1) {
-            binding.bannerBottomLine.hide()
+            ViewUtils.hideView(binding.divider)
         }
     }
 
