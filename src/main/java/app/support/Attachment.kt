@@ -78,7 +78,7 @@ class Attachment {
         upload = true
 
         // thumbPath names the cache file that later receives this video's thumbnail.
-        thumbPath = createCacheFile(ViewUtils.getFileName(file.name)).path
+        thumbPath = createCacheFile(ViewUtils.getFileName(file.name, false)).path
         this.type = type
     }
 
@@ -93,7 +93,7 @@ class Attachment {
             }
         } else if (this.type == "video") {
             // The cache name is derived from the full uri string, not just its path.
-            thumbPath = createCacheFile(ViewUtils.getFileName(uri.toString())).path
+            thumbPath = createCacheFile(ViewUtils.getFileName(uri.toString(), false)).path
         }
     }
 
@@ -112,7 +112,7 @@ class Attachment {
      * and type are omitted when null.
      */
     fun toJsonObject(): JsonObject {
-        val jo = JsonBuilder()
+        val jo = JsonBuilder(null)
             .addNumber("width", width)
             .addNumber("height", height)
             .addBoolean("isEncoded", encoded)
@@ -175,7 +175,7 @@ class Attachment {
         ImageUtils.instance.logExifInfo(uri!!, "start")
 
         // 작은 크기에 사진이면 압축할 필요가 없습니다
-        val tmp = createCacheFile(ViewUtils.getFileName(uri!!.path!!))
+        val tmp = createCacheFile(ViewUtils.getFileName(uri!!.path!!, false))
         try {
             val exif = ExifInterface(uri!!.path!!)
             val exIfOrientation = exif.getAttribute(ExifInterface.TAG_ORIENTATION)!!.toInt()
@@ -281,7 +281,7 @@ class Attachment {
             // The extension comparison is case-sensitive, so only lowercase "jpg" or "jpeg" is
             // considered. Any other uri is returned as given.
             if (ext == "jpg" || ext == "jpeg") {
-                val out = createCacheFile(ViewUtils.getFileName(part.path!!))
+                val out = createCacheFile(ViewUtils.getFileName(part.path!!, false))
                 try {
                     val exif = ExifInterface(part.path!!)
                     val hExif = exif.getAttribute("ImageWidth")!!.toInt()
@@ -347,7 +347,7 @@ class Attachment {
                         attachInfo.setSize(resource.width, resource.height)
                         // 필요한 Height 를 얻었으니 썸네일을 업데이트 시켜주고
                         if (view != null) {
-                            ViewUtils.launchIo {
+                            ViewUtils.launchIo { _, _ ->
                                 view.visibility = View.VISIBLE
                                 view.setImageBitmap(resource)
                             }

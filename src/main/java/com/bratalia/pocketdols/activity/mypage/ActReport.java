@@ -33,7 +33,7 @@ import com.bratalia.pocketdols.login.LoginPresenter;
 
 import common.lib.base.RVLinearManager;
 
-import databinding.DetailFormBinding;
+import app.binding.DetailFormBinding2;
 
 import ui.ActivityExt;
 import app.ui.recycler.DividerDecoration;
@@ -67,7 +67,7 @@ import app.ui.recycler.BaseActivity;
 public final class ActReport extends BaseActivity {
 
     // ── 데이터 바인딩 ────────────────────────────────────────────────
-    public DetailFormBinding binding;
+    public DetailFormBinding2 binding;
 
     // ── 타이틀 바 ────────────────────────────────────────────────────
     private ToolbarView titleBar;
@@ -100,7 +100,7 @@ public final class ActReport extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // ── ViewBinding 초기화 ───────────────────────────────────────
-        binding = DetailFormBinding.inflate(getLayoutInflater());
+        binding = DetailFormBinding2.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         viewInset(binding.getRoot());
 
@@ -152,7 +152,7 @@ public final class ActReport extends BaseActivity {
             // This must run before setupAttachList, which checks whether the camera icon is
             // visible. While the icon is hidden, the passed file is still attached and sent, but
             // refreshState keeps the preview list hidden.
-            ViewUtils.makeGone(binding.reportWriteCamera);
+            ViewUtils.makeGone(binding.icon);
         }
 
         binding.label6.setText(getTypeLabel());
@@ -178,7 +178,7 @@ public final class ActReport extends BaseActivity {
             public void afterTextChanged(Editable editable) {}
         });
 
-        binding.reportWriteCamera.setOnClickListener(this::onAttachClick);
+        binding.icon.setOnClickListener(this::onAttachClick);
         binding.label8.setOnClickListener(this::onSubmitClick);
 
         setupAttachList(attachPath);
@@ -198,12 +198,12 @@ public final class ActReport extends BaseActivity {
 
     /** 첨부 미디어 목록 RecyclerView 초기화 */
     private void setupAttachList(String attachPath) {
-        binding.reportWriteAttachRv.setLayoutManager(new RVLinearManager(this, RecyclerView.HORIZONTAL, false));
-        binding.reportWriteAttachRv.setHasFixedSize(true);
+        binding.list.setLayoutManager(new RVLinearManager(this, RecyclerView.HORIZONTAL, false));
+        binding.list.setHasFixedSize(true);
         // 항목 간 4dp 간격 적용
-        binding.reportWriteAttachRv.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(4), RecyclerView.HORIZONTAL));
+        binding.list.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(4), RecyclerView.HORIZONTAL));
 
-        mListAdapter = new AttachmentAdapter(this, binding.reportWriteAttachRv);
+        mListAdapter = new AttachmentAdapter(this, binding.list);
 
         // 항목 동작 시 화면 상태 갱신
         mListAdapter.setListener(new ItemActionListener<AttachInfo>() {
@@ -213,7 +213,7 @@ public final class ActReport extends BaseActivity {
             }
         });
 
-        binding.reportWriteAttachRv.setAdapter(mListAdapter);
+        binding.list.setAdapter(mListAdapter);
 
         if (attachPath != null) {
             AttachInfo attach = new AttachInfo(Uri.fromFile(new File(attachPath)));
@@ -224,8 +224,8 @@ public final class ActReport extends BaseActivity {
             mListAdapter.insertItem(-1, attach);
 
             // 카메라 아이콘이 보이면 미디어 목록 영역 표시
-            if (ViewUtils.isVisible(binding.reportWriteCamera)) {
-                ViewUtils.showView(binding.reportWriteAttachRv);
+            if (ViewUtils.isVisible(binding.icon)) {
+                ViewUtils.showView(binding.list);
             }
         }
     }
@@ -267,7 +267,7 @@ public final class ActReport extends BaseActivity {
                     // it again.
                     showPurchaseGuide();
                 } else {
-                    ViewUtils.hideView(binding.reportPurchaseGuide);
+                    ViewUtils.hideView(binding.section);
                 }
                 refreshState();
             }
@@ -284,10 +284,10 @@ public final class ActReport extends BaseActivity {
 
         // The attachment list is visible only while the camera icon is visible and at least one
         // item exists. Removing the last item through the adapter listener hides it again.
-        if (ViewUtils.isVisible(binding.reportWriteCamera) && mListAdapter.getItemCount() > 0) {
-            ViewUtils.showWithFade(binding.reportWriteAttachRv, true);
+        if (ViewUtils.isVisible(binding.icon) && mListAdapter.getItemCount() > 0) {
+            ViewUtils.showWithFade(binding.list, true);
         } else {
-            ViewUtils.hideWithFade(binding.reportWriteAttachRv, true);
+            ViewUtils.hideWithFade(binding.list, true);
         }
 
         // The submit button's selected state only reflects non-empty text. Submission is still
@@ -318,7 +318,7 @@ public final class ActReport extends BaseActivity {
 
     /** 구매 안내 패널 표시 */
     private void showPurchaseGuide() {
-        ViewUtils.showView(binding.reportPurchaseGuide);
+        ViewUtils.showView(binding.section);
         binding.label4.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         // The listener is replaced on each call, so choosing type 1 repeatedly does not stack
         // handlers.
@@ -450,11 +450,11 @@ public final class ActReport extends BaseActivity {
     }
 
     // ── 접근자 ───────────────────────────────────────────────────────
-    public final DetailFormBinding getBinding() {
+    public final DetailFormBinding2 getBinding() {
         return binding;
     }
 
-    public final void setBinding(DetailFormBinding binding) {
+    public final void setBinding(DetailFormBinding2 binding) {
         this.binding = binding;
     }
 
@@ -482,7 +482,7 @@ public final class ActReport extends BaseActivity {
     private void onTypeSelectClick(View v) { showTypeSelector(); }
     private void onAttachClick(View v) {
         // The camera view itself is guarded against a double tap before the picker opens.
-        ViewUtils.preventDoubleClick(binding.reportWriteCamera);
+        ViewUtils.preventDoubleClick(binding.icon);
         // Users for whom isNotLevel2 is true may pick any media type. Everyone else may pick
         // photos only.
         pickMedia(LoginPresenter.userSession.isNotLevel2(CApp.Companion.getContext()) ? MediaType.ALL : MediaType.PHOTO);
