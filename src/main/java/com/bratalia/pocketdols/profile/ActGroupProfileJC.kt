@@ -57,39 +57,36 @@ import com.kds.just.enhancedview.view.EnhancedTextView
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.login.UserSession
 import com.bratalia.pocketdols.activity.ActDeepLink
 import com.bratalia.pocketdols.activity.ActMediaViewer
 import com.bratalia.pocketdols.contents.report.ActContentReport
 import com.bratalia.pocketdols.feed.ActFeedWrite
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.login.LoginPresenter
 import com.bratalia.pocketdols.notice.ActEventDetail
-import api.ApiService
+import app.api.ApiConfig
 import app.api.RetrofitClient
 import app.ui.recycler.BaseActivity
-import common.dpToPx
-import databinding.ActGroupProfileBinding
-import dialog.NoticeDialog
+import app.ui.recycler.ViewUtils.dpToPx
+import app.binding.ActGroupProfileBinding
+import notice.NoticeDialog
 import event.EventAction
 import event.SharedBus
-import app.feed.artist.FeedTabFragment.FeedListener
+import app.contents.list.FeedHolder.FeedListener
 import notice.NoticeManager
 import network.ApiCallback
 import app.feed.artist.FeedPagerAdapter
-import pager.FeedTabs.FeedTab
-import playlist.playListItem
+import app.feed.artist.FeedTabFragment.FeedTab
+import app.profile.ui.playListItem
 import app.share.ShareGroupRepository
-import support.SharedBusSupport
-import ui.AppText
-import ui.ListState
-import ui.PageIndicator
+import app.views.compose.CText
+import app.views.compose.DotIndicator
 import app.views.compose.TableData
-import ui.TableInfo
-import ui.fontSize
-import ui.image
+import app.views.compose.TableInfo
+import app.views.compose.dp2sp
+import coil.compose.AsyncImage
 import app.layout.DialogHelper
 import app.layout.JsonUtils
-import util.KeyboardUtils
+import app.layout.AppUtils
 import java.util.HashMap
 
 class ActGroupProfileJC : BaseActivity() {
@@ -107,9 +104,9 @@ class ActGroupProfileJC : BaseActivity() {
     private val cache = HashMap<Any, Any>()
     var groupInfo by mutableStateOf(JsonObject())
 
-    val songList = ListState()
-    val artistList = ListState()
-    val noticeList = ListState()
+    val songList = mutableStateOf(listOf<JsonObject>())
+    val artistList = mutableStateOf(listOf<JsonObject>())
+    val noticeList = mutableStateOf(listOf<JsonObject>())
 
     companion object {
         fun start(act: Activity, com_no: Int) {
@@ -122,11 +119,11 @@ class ActGroupProfileJC : BaseActivity() {
     @Composable
     fun ProfileUI() {
         val title = JsonUtils.getString(groupInfo, "group_name", "")
-        AppText(
+        CText(
             text = title,
             modifier = Modifier.padding(start = 16.dp, top = 20.dp),
             color = Color.Black,
-            fontSize = fontSize(28),
+            fontSize = 28.dp2sp(),
             fontWeight = FontWeight.Bold
         )
 
@@ -151,19 +148,19 @@ class ActGroupProfileJC : BaseActivity() {
         arr.add(TableData(2, stringResource(id = 2132017228), ""))
 
         TableInfo(
-            data = arr,
-            fontSize = fontSize(14),
-            modifier = Modifier.wrapContentSize().fillMaxWidth().padding(start = 16.dp, top = 20.dp, end = 16.dp),
-            padding = 16.dp,
-            divider = Color(0xFF828282)
+            arr,
+            14.dp2sp(),
+            Modifier.wrapContentSize().fillMaxWidth().padding(start = 16.dp, top = 20.dp, end = 16.dp),
+            spacing = 16.dp,
+            textColor = Color(0xFF828282)
         ) { item, modifier ->
             when (item.id) {
                 0 -> {
-                    AppText(text = item.value, modifier = modifier, color = Color.Black, fontSize = fontSize(14))
+                    CText(text = item.value, modifier = modifier, color = Color.Black, fontSize = 14.dp2sp())
                 }
                 1 -> {
                     Row(modifier = modifier) {
-                        if (sns_x.isNotEmpty()) AppText(
+                        if (sns_x.isNotEmpty()) CText(
                             text = stringResource(id = 2132018091),
                             modifier = Modifier.clickable {
                                 // Taps on a value that is not a valid URL do nothing.
@@ -171,37 +168,37 @@ class ActGroupProfileJC : BaseActivity() {
                                     ActDeepLink.start(this@ActGroupProfileJC, Intent(Intent.ACTION_VIEW, Uri.parse(sns_x)))
                                 }
                             },
-                            fontSize = fontSize(14),
+                            fontSize = 14.dp2sp(),
                             textDecoration = TextDecoration.Underline
                         )
-                        if (sns_instagram.isNotEmpty()) AppText(
+                        if (sns_instagram.isNotEmpty()) CText(
                             text = stringResource(id = 2132017529),
                             modifier = Modifier.padding(start = 8.dp).clickable {
                                 if (URLUtil.isValidUrl(sns_instagram)) {
                                     ActDeepLink.start(this@ActGroupProfileJC, Intent(Intent.ACTION_VIEW, Uri.parse(sns_instagram)))
                                 }
                             },
-                            fontSize = fontSize(14),
+                            fontSize = 14.dp2sp(),
                             textDecoration = TextDecoration.Underline
                         )
-                        if (sns_youtube.isNotEmpty()) AppText(
+                        if (sns_youtube.isNotEmpty()) CText(
                             text = stringResource(id = 2132018155),
                             modifier = Modifier.padding(start = 8.dp).clickable {
                                 if (URLUtil.isValidUrl(sns_youtube)) {
                                     ActDeepLink.start(this@ActGroupProfileJC, Intent(Intent.ACTION_VIEW, Uri.parse(sns_youtube)))
                                 }
                             },
-                            fontSize = fontSize(14),
+                            fontSize = 14.dp2sp(),
                             textDecoration = TextDecoration.Underline
                         )
-                        if (sns_tiktok.isNotEmpty()) AppText(
+                        if (sns_tiktok.isNotEmpty()) CText(
                             text = stringResource(id = 2132018085),
                             modifier = Modifier.padding(start = 8.dp).clickable {
                                 if (URLUtil.isValidUrl(sns_tiktok)) {
                                     ActDeepLink.start(this@ActGroupProfileJC, Intent(Intent.ACTION_VIEW, Uri.parse(sns_tiktok)))
                                 }
                             },
-                            fontSize = fontSize(14),
+                            fontSize = 14.dp2sp(),
                             textDecoration = TextDecoration.Underline
                         )
                     }
@@ -215,7 +212,7 @@ class ActGroupProfileJC : BaseActivity() {
 
     @Composable
     fun ArtistList(modifier: Modifier = Modifier) {
-        val list = artistList.observe()
+        val list = artistList.value
         var context = LocalContext.current
         LazyRow(
             modifier = modifier,
@@ -225,22 +222,22 @@ class ActGroupProfileJC : BaseActivity() {
             items(list) { item ->
                 val json = item as JsonObject
                 // A tap opens the artist's profile.
-                image(
-                    imageUrl = JsonUtils.getString(json, "profile_url", ""),
-                    modifier = Modifier.clip(CircleShape).clickable {
+                AsyncImage(
+                    JsonUtils.getString(json, "profile_url", ""),
+                    "",
+                    Modifier.clip(CircleShape).clickable {
                         startActivity(Intent(this@ActGroupProfileJC, ActArtistProfileJC::class.java)
                             .putExtra("EXTRA_SEQ", JsonUtils.getInt(json, "artist_mb_no", -1)))
-                    }
-                ) {
-                    Image(painter = it, contentDescription = "", contentScale = ContentScale.Crop)
-                }
+                    },
+                    contentScale = ContentScale.Crop
+                )
             }
         }
     }
 
     @Composable
     fun ImageUI() {
-        val list = JsonUtils.getArrayList(groupInfo, "detail_imgs")
+        val list = JsonUtils.getJsonArray(groupInfo, "detail_imgs").toList()
         // The page count comes from detail_imgs. Every element must be a JSON string, since
         // asString is read per page.
         val state = rememberPagerState { list.size }
@@ -248,11 +245,9 @@ class ActGroupProfileJC : BaseActivity() {
             HorizontalPager(state = state) { page ->
                 // A tap opens the viewer on this image, with the group's images to swipe through.
                 val items = list.map { JsonObject().apply { addProperty("url", it.asString); addProperty("type", "image") } }
-                image(imageUrl = list[page].asString, modifier = Modifier.clickable {
+                AsyncImage(list[page].asString, "detail image", Modifier.clickable {
                     ActMediaViewer.startForList(this@ActGroupProfileJC, null, items[page], getItems = { items })
-                }) {
-                    Image(painter = it, contentDescription = "detail image", contentScale = ContentScale.Crop)
-                }
+                }, contentScale = ContentScale.Crop)
             }
         }
     }
@@ -280,10 +275,10 @@ class ActGroupProfileJC : BaseActivity() {
                 modifier = Modifier.size(18.dp),
                 tint = Color.Black
             )
-            AppText(
+            CText(
                 text = JsonUtils.getString(item, "title", ""),
                 modifier = Modifier.padding(start = 10.dp).fillMaxWidth(),
-                fontSize = fontSize(14),
+                fontSize = 14.dp2sp(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
@@ -293,7 +288,7 @@ class ActGroupProfileJC : BaseActivity() {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
     fun NoticeUI() {
-        val list = noticeList.observe()
+        val list = noticeList.value
         if (list.isNotEmpty()) {
             Box(modifier = Modifier.padding(top = 4.dp)) {
                 // A single notice is drawn without a pager.
@@ -315,7 +310,7 @@ class ActGroupProfileJC : BaseActivity() {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
     fun PlayList() {
-        val songList = this.songList.observe()
+        val songList = this.songList.value
         if (songList.isNotEmpty()) {
             Column(
                 modifier = Modifier.padding(top = 10.dp),
@@ -335,12 +330,12 @@ class ActGroupProfileJC : BaseActivity() {
                             )
                         }
                     }
-                    PageIndicator(
+                    DotIndicator(
                         pagerState = pagerState,
                         modifier = Modifier.padding(top = 10.dp, bottom = 10.dp),
                         pageCount = songList.size,
                         selectedColor = colorResource(id = 2131100432),
-                        unselectedColor = Color(0x52000000)
+                        color = Color(0x52000000)
                     )
                 }
             }
@@ -428,7 +423,6 @@ class ActGroupProfileJC : BaseActivity() {
         // Must follow setContentView so the constraint sets are cloned from the inflated root.
         setupConstraints()
 
-        SharedBusSupport.register(this)
         reqGroupInfo()
         bindClickListeners()
         reqNoticeAt()
@@ -437,7 +431,7 @@ class ActGroupProfileJC : BaseActivity() {
     private fun reqNoticeAt() {
         //공지 확인
         if (noticeDialog == null || noticeDialog!!.isVisible.not()) {
-            RetrofitClient.create(ApiService.NoticeService::class.java).getGroupNotices(
+            RetrofitClient.create(ApiConfig.NoticeService::class.java).getNoticeList(
                 LanguageBroadcastReceiver.getLanguage()
                 , null
                 , null
@@ -455,13 +449,13 @@ class ActGroupProfileJC : BaseActivity() {
                 override fun onBody(body: JsonObject) {
                     // noticeList is replaced even with an empty array, which clears the notice
                     // pager.
-                    noticeList.set(JsonUtils.getArrayList(body, "notice"))
+                    noticeList.value = (JsonUtils.getStringList(body, "notice"))
                     JsonUtils.getJsonArray(body, "notice").let {
                         if (it.isEmpty.not()) {
-                            SharedBus.post(SharedBus.NoticeEvent(NoticeManager.parseNotices(it)))
+                            SharedBus.post(SharedBus.NoticeEvent(it))
                             // setNoticeDialog stores the dialog it shows, so the visibility check
                             // above can see it next time.
-                            NoticeManager.showNotices(this@ActGroupProfileJC, it, groupNo, 0, ::setNoticeDialog) { false }
+                            NoticeManager.showNotices(this@ActGroupProfileJC, it, groupNo, 0, { setNoticeDialog(it as? NoticeDialog) }) { false }
                         }
                     }
                 }
@@ -494,34 +488,35 @@ class ActGroupProfileJC : BaseActivity() {
                 // these two instances.
                 applyConstraints(if (currentConstraints === collapsedSet) expandedSet else collapsedSet)
             } else {
-                LoginManager.requireLogin(this, callback = { _ ->
+                LoginPresenter.UserSession.requireLogin(this, false, true, { _ ->
                     val it = Intent(this, ActFeedWrite::class.java)
                         .putExtra("EXTRA_SEQ", JsonUtils.getInt(groupInfo, "group_no", -1))
                     writeLauncher.launch(it)
-                })
+                }, null)
             }
         }
 
         // 다른 버튼들도 리스너 설정
         binding.reportButton.setOnClickListener {
-            LoginManager.requireLogin(this, callback = { _ ->
+            LoginPresenter.UserSession.requireLogin(this, false, true, { _ ->
                 val it = Intent(this, ActContentReport::class.java)
                     .putExtra("EXTRA_GROUP_SEQ", JsonUtils.getInt(groupInfo, "group_no", -1))
                 startActivity(it)
                 applyConstraints(collapsedSet)
-            })
+            }, null)
         }
 
         binding.cancelButton.setOnClickListener {
-            tabAdapter?.feedListener?.setSelectionMode(false)
+            tabAdapter?.getFeedHolder()?.setSelectionMode(false)
         }
         // 이벤트 차단을 위한 리스너 추가
         binding.dimView.setOnTouchListener { _, _ -> true }
         binding.downloadButton.setOnClickListener {
             // Downloads only when the holder has items. Otherwise the download button is reset to
             // unselected.
-            if(tabAdapter?.feedListener != null && tabAdapter!!.feedListener!!.getHolder().items.size > 0) {
-                tabAdapter?.feedListener?.downloadNext(tabAdapter?.feedListener!!.getHolder().items, tabAdapter?.feedListener!!.getHolder().items.size)
+            val holder = tabAdapter?.getFeedHolder()
+            if(holder != null && holder.adapter.selectedItems.size > 0) {
+                holder.downloadNext(holder.adapter.selectedItems, holder.adapter.selectedItems.size)
             } else { //비활성화
                 tabCallback.onCountChanged(0)
             }
@@ -555,7 +550,7 @@ class ActGroupProfileJC : BaseActivity() {
         }
 
         tabAdapter = FeedPagerAdapter(this, tabCallback).apply {
-            groupInfo = this@ActGroupProfileJC.groupInfo
+            setGroup(this@ActGroupProfileJC.groupInfo)
             clearItems()
             for (tab in FeedTab.entries) {
                 when (tab) {
@@ -565,7 +560,7 @@ class ActGroupProfileJC : BaseActivity() {
                     // The contents tab is added only when the user's feed_media_tab_yn flag is
                     // true. Otherwise the adapter has one tab fewer.
                     FeedTab.CONTENTS -> {
-                        val jsonUser = UserSession.getUserString()
+                        val jsonUser = LoginPresenter.UserSession.getUserJson(this@ActGroupProfileJC)
                         val visible = JsonUtils.getBoolean(jsonUser, "feed_media_tab_yn", false)
 
                         if (visible)
@@ -573,6 +568,7 @@ class ActGroupProfileJC : BaseActivity() {
                     }
                     // END stops the loop, so no tab is added for it or for any entry after it.
                     FeedTab.END -> break
+                    else -> {}
                 }
             }
             notifyDataSetChanged()
@@ -584,7 +580,7 @@ class ActGroupProfileJC : BaseActivity() {
         if (tabType != null) {
             val count: Int = tabAdapter!!.itemCount
             for (position in 0 until count) {
-                val pagerModel: String? = tabAdapter!!.getItem(position)
+                val pagerModel = tabAdapter!!.getItem(position) as String?
                 if (tabType == pagerModel?.lowercase()) {
                     indexToPosition = position
                 }
@@ -596,15 +592,15 @@ class ActGroupProfileJC : BaseActivity() {
 
         // TabLayout 설정
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            val textView = tab.setCustomView(2131624246).customView!!.findViewById<EnhancedTextView>(R.id.tabTextView)
-            textView.text = tabAdapter!!.getItem(position)
+            val textView = tab.setCustomView(2131624246).customView!!.findViewById<EnhancedTextView>(R.id.menu_label)
+            textView!!.text = tabAdapter!!.getItem(position) as String?
         }.attach()
 
         // 페이지 변경 감지
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                KeyboardUtils.hideKeyboard(this@ActGroupProfileJC)
+                AppUtils.hideKeyboard(this@ActGroupProfileJC)
                 if (position == 3) {
                     binding.fabButton.setImageResource(2131231244)
                 } else {
@@ -620,7 +616,7 @@ class ActGroupProfileJC : BaseActivity() {
                 // Returning true blocks the tap on a tab. With no adapter yet, the touch passes
                 // through.
                 slidingTabStrip.getChildAt(i).setOnTouchListener { _, _ ->
-                    tabAdapter?.consumeTabTouch() ?: false
+                    tabAdapter?.consumeTouch() ?: false
                 }
             }
         }
@@ -640,7 +636,7 @@ class ActGroupProfileJC : BaseActivity() {
                     if (JsonUtils.getInt(k as JsonObject, "group_no", -2) == groupNo) {
                         binding.bookmarkButton.isSelected = true
                         groupInfo.addProperty("bookmark_yn", "Y")
-                        DialogHelper.showToast(CApp.getContext(), 2132017248)
+                        DialogHelper.instance.showToastResource(CApp.getContext(), 2132017248)
                         SharedBus.post(
                             SharedBus.GroupEvent(
                                 EventAction.ACTION_TYPE_DATA_CHANGE,
@@ -652,7 +648,7 @@ class ActGroupProfileJC : BaseActivity() {
                         return@fetchBookmarks
                     }
                 }
-                DialogHelper.showToast(CApp.getContext(), 2132017249)
+                DialogHelper.instance.showToastResource(CApp.getContext(), 2132017249)
                 binding.bookmarkButton.isSelected = false
                 groupInfo.addProperty("bookmark_yn", "N")
                 SharedBus.post(SharedBus.GroupEvent(EventAction.ACTION_TYPE_DATA_CHANGE, groupInfo))
@@ -665,10 +661,10 @@ class ActGroupProfileJC : BaseActivity() {
     }
 
     private fun reqGroupInfo() {
-        RetrofitClient.create(ApiService.GroupService::class.java).searchGroups(
-            groupNo = groupNo,
-            fields = "basic,bookmark_yn,pd_channel_url,etc_info,song_list,detail_imgs",
-            contentsType = "basic"
+        RetrofitClient.create(ApiConfig.GroupService::class.java).searchGroups(
+            LanguageBroadcastReceiver.getLanguage(), groupNo, null, null, null, null, null, null, null,
+            "basic,bookmark_yn,pd_channel_url,etc_info,song_list,detail_imgs",
+            "basic"
         ).enqueue(object : ApiCallback(this) {
             override fun onSuccess(body: JsonObject) {
                 showMessage(JsonUtils.getString(body, "msg", ""), "network_popup")
@@ -677,26 +673,26 @@ class ActGroupProfileJC : BaseActivity() {
             override fun onBody(body: JsonObject) {
                 // Only the first result is used. An empty list keeps whatever groupInfo held
                 // before.
-                val mArr = JsonUtils.getArrayList(body, "list")
+                val mArr = JsonUtils.getStringList(body, "list")
                 if (mArr.size > 0) {
                     groupInfo = mArr[0] as JsonObject
                 }
 
                 // The artist list is updated even when no group came back.
-                artistList.set(JsonUtils.getArrayList(body, "artist_list"))
+                artistList.value = (JsonUtils.getStringList(body, "artist_list"))
 
                 // Tabs are built only once group data exists, because setupTabs hands groupInfo to
                 // the adapter.
                 if (groupInfo.isEmpty.not()) {
                     binding.bookmarkButton.isSelected = JsonUtils.getBoolean(groupInfo, "bookmark_yn", false)
-                    val list = JsonUtils.getArrayList(groupInfo, "song_list")
+                    val list = JsonUtils.getStringList(groupInfo, "song_list")
                     // For this group number only, the song list is appended twice more, so it
                     // appears three times in a row: 2 songs become 6 carousel entries.
                     if (groupNo == 16) {
-                        list.addAll(JsonUtils.getArrayList(groupInfo, "song_list"))
-                        list.addAll(JsonUtils.getArrayList(groupInfo, "song_list"))
+                        list.addAll(JsonUtils.getStringList(groupInfo, "song_list"))
+                        list.addAll(JsonUtils.getStringList(groupInfo, "song_list"))
                     }
-                    songList.set(list)
+                    songList.value = list
                     setupTabs()
                 }
             }
