@@ -61,8 +61,8 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import api.ApiClient
-import api.Apis
+import app.api.RetrofitClient
+import app.api.ApiConfig
 import app.api.UploadListener
 import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
@@ -70,19 +70,18 @@ import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.chat.MentionHelper
 import com.bratalia.pocketdols.dialog.DlgDatePicker
-import com.bratalia.pocketdols.dialog.DlgMessage
+import app.dialog.ImageDialog
 import com.bratalia.pocketdols.dialog.DlgPasswordChange
 import com.bratalia.pocketdols.dialog.DlgProgress
-import com.bratalia.pocketdols.login.LoginManager
-import core.CoreActivity
+import com.bratalia.pocketdols.login.LoginPresenter
 import core.fileNameOf
 import core.launchOnMain
-import event.AppBus
+import event.SharedBus
 import gallery.MediaItem
 import gallery.MediaStoreUtil
 import gallery.PickType
 import kotlinx.coroutines.launch
-import listener.DialogListener
+import app.bottomsheet.DialogCallback
 import network.ApiCallback
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -93,19 +92,19 @@ import picker.MediaPicker
 import picker.UploadFile
 import util.DateUtil
 import util.Downloader
-import util.FileUtil
+import app.layout.AppUtils
 import app.layout.JsonBuilder
-import util.JsonUtil
-import util.ToastUtil
+import app.layout.JsonUtils
+import app.layout.DialogHelper
 import widget.AppColors
 import widget.BottomSheetColors
-import widget.CommonText
+import app.views.compose.CText
 import widget.InputTextField
 import widget.ListBottomSheet
 import widget.StateItemList
-import widget.TableInfo
-import widget.TableItem
-import widget.textSp
+import app.views.compose.TableInfo
+import app.views.compose.TableData
+import app.views.compose.dp2sp
 import java.io.File
 import java.util.regex.Pattern
 
@@ -170,11 +169,11 @@ class ActProfileEditJC : BaseActivity() {
             // thumb, so attachDetailImages sends no separate thumb part for them.
             val intent = result.data!!
             val resultJson = intent.getStringExtra("EXTRA_RESULT_JSON_DATA")
-            val selectedList = JsonUtil.parseList(resultJson)
+            val selectedList = JsonUtils.parseJsonArray(resultJson).map { it.asJsonObject }
 
             for (media in selectedList) {
-                if (JsonUtil.getString(media, "type", "") == "file") {
-                    media.addProperty("thumb", JsonUtil.getString(media, "url", ""))
+                if (JsonUtils.getString(media, "type", "") == "file") {
+                    media.addProperty("thumb", JsonUtils.getString(media, "url", ""))
                 }
             }
 
@@ -268,7 +267,7 @@ class ActProfileEditJC : BaseActivity() {
             .setTitle(getString(2132017180))
             .setConfirmText(getString(2132017180))
             .setCancelText(getString(2132017265))
-            .setDialogCancelable(false) as DlgPasswordChange
+            .setCancelable2(false) as DlgPasswordChange
 
         // Returning false keeps the dialog open. Returning true closes it right after the request
         // is queued, before the server answers.
@@ -280,22 +279,22 @@ class ActProfileEditJC : BaseActivity() {
                     value3: String?
                 ): Boolean {
                     if (TextUtils.isEmpty(value1)) {
-                        ToastUtil.showRes(CApp.instance(), 2132017949)
+                        DialogHelper.instance.showToastResource(CApp.instance(), 2132017949)
                         return false
                     }
 
                     if (TextUtils.isEmpty(value2)) {
-                        ToastUtil.showRes(CApp.instance(), 2132017949)
+                        DialogHelper.instance.showToastResource(CApp.instance(), 2132017949)
                         return false
                     }
 
                     // A null value3 skips the match check. An empty one is rejected.
                     if (value3 != null) {
                         if (TextUtils.isEmpty(value3)) {
-                            ToastUtil.showRes(CApp.instance(), 2132017949)
+                            DialogHelper.instance.showToastResource(CApp.instance(), 2132017949)
                             return false
                         } else if (value2 != value3) {
-                            ToastUtil.showText(CApp.instance(), getString(2132017952))
+                            DialogHelper.instance.showToastMessage(CApp.instance(), getString(2132017952))
                             return false
                         }
                     }
@@ -304,13 +303,13 @@ class ActProfileEditJC : BaseActivity() {
                     // above, so the !! does not throw.
                     val length = value2!!.length
                     if (length < 6 || length > 20) {
-                        ToastUtil.showText(CApp.instance(), getString(2132017950))
+                        DialogHelper.instance.showToastMessage(CApp.instance(), getString(2132017950))
                         return false
                     }
 
-                    ApiClient.create(
-                        Apis.MemberApi::class.java
-                    ).changePassword(
+                    RetrofitClient.create(
+                        ApiConfig.MemberService::class.java
+                    ).updateMember(
                         LanguageBroadcastReceiver.currentLanguage(),
                         null,
                         value2,
@@ -318,12 +317,12 @@ class ActProfileEditJC : BaseActivity() {
                         null,
                         null
                     ).enqueue(object : ApiCallback(this@ActProfileEditJC) {
-                        override fun onFail(obj: JsonObject) {
-                            showAlert(JsonUtil.getString(obj, "msg", ""), "change_pw_popup")
+                        override fun onSuccess(obj: JsonObject) {
+                            showMessage(JsonUtils.getString(obj, "msg", ""), "change_pw_popup")
                         }
 
-                        override fun onSuccess(obj: JsonObject) {
-                            showAlert(JsonUtil.getString(obj, "msg", ""), "change_pw_popup")
+                        override fun onBody(obj: JsonObject) {
+                            showMessage(JsonUtils.getString(obj, "msg", ""), "change_pw_popup")
                         }
                     })
 
@@ -368,7 +367,7 @@ class ActProfileEditJC : BaseActivity() {
                 )
             }
 
-            val me = LoginManager.getMe(
+            val me = LoginPresenter.UserSession.getUserJson(
                 CApp.instance()
             )
 
@@ -376,7 +375,7 @@ class ActProfileEditJC : BaseActivity() {
             var imgBody: MultipartBody.Part? = null
 
             // 원래 프로필 이미지와 다르다면
-            if (getProfileImage() != JsonUtil.getString(me, "img", "")) {
+            if (getProfileImage() != JsonUtils.getString(me, "img", "")) {
                 // A non-empty value that differs from me.img is a picked URI string. It goes both
                 // as an "img" text field and, when a real path resolves, as an "img" file part. An
                 // empty value means the image was cleared and is sent as img_del_yn=Y.
@@ -384,8 +383,8 @@ class ActProfileEditJC : BaseActivity() {
                     map["img"] =
                         getProfileImage().toRequestBody("text/plain".toMediaTypeOrNull())
 
-                    val mimeType = CoreActivity.mimeTypeOf(
-                        FileUtil.getMimeType(
+                    val mimeType = BaseActivity.findAllowedMimeType(
+                        AppUtils.getMimeType(
                             CApp.instance(),
                             getProfileImage()
                         )
@@ -393,7 +392,7 @@ class ActProfileEditJC : BaseActivity() {
 
                     // If no real path resolves, no file part is attached and only the text field
                     // is sent.
-                    val tmp = FileUtil.getRealPath(
+                    val tmp = AppUtils.getRealPathFromUri(
                         contentResolver, Uri.parse(
                             getProfileImage()
                         )
@@ -416,8 +415,8 @@ class ActProfileEditJC : BaseActivity() {
             // the server's detail_imgs. Newly added files have no index and are skipped. The value
             // keeps a trailing comma, e.g. removing items 0 and 2 gives "0,2,".
             for (item in imageList.currentList()) {
-                if (JsonUtil.getBoolean(item, "remove", false)) {
-                    val idx = JsonUtil.getInt(item, "index", -1)
+                if (JsonUtils.getBoolean(item, "remove", false)) {
+                    val idx = JsonUtils.getInt(item, "index", -1)
                     if (idx >= 0) {
                         detail_imgs += "$idx,"
                     }
@@ -438,31 +437,31 @@ class ActProfileEditJC : BaseActivity() {
             attachDetailImages(detailImgs, detailImgsThumb)
 
             // 실제 데이터 전송
-            ApiClient.create(
-                Apis.MemberApi::class.java
-            ).profileEdit(imgBody, map, detailImgs, detailImgsThumb).enqueue(
+            RetrofitClient.create(
+                ApiConfig.MemberService::class.java
+            ).uploadProfileUpdate(imgBody, map, detailImgs, detailImgsThumb).enqueue(
                 object : ApiCallback(this@ActProfileEditJC) {
-                    override fun onFail(obj: JsonObject) {
-                        showAlert(JsonUtil.getString(obj, "msg", ""), "signup_email_popup")
+                    override fun onSuccess(obj: JsonObject) {
+                        showMessage(JsonUtils.getString(obj, "msg", ""), "signup_email_popup")
                     }
 
-                    override fun onSuccess(obj: JsonObject) {
+                    override fun onBody(obj: JsonObject) {
                         dismissProgressDialog()
 
                         // Replaces the stored member with the response's "me", so later dirty
                         // checks compare against the saved values.
-                        LoginManager.setMe(
-                            JsonUtil.getObject(
+                        LoginPresenter.UserSession.saveUserInfo(
+                            JsonUtils.getJsonObject(
                                 obj,
                                 "me"
                             )
                         )
 
-                        val iPop = DlgMessage()
+                        val iPop = ImageDialog()
                             .setMessage(resources.getString(2132017323))
                             .setConfirmText(resources.getString(android.R.string.ok))
-                            .setDialogCancelable(false)
-                        iPop.setListener(object : DialogListener() {
+                            .setCancelable2(false)
+                        iPop.setCallback(object : DialogCallback() {
                             override fun onConfirm() {
                                 finish()
                             }
@@ -472,7 +471,7 @@ class ActProfileEditJC : BaseActivity() {
                             "cancel_popup"
                         )
                         // Posted right after the dialog is shown, without waiting for its confirm.
-                        AppBus.post(AppBus.ProfileUpdated())
+                        SharedBus.post(SharedBus.LoginEdit())
                     }
                 }
             )
@@ -486,18 +485,18 @@ class ActProfileEditJC : BaseActivity() {
         // Recomputes isDirty from the current fields against the stored member and profileInfo.
         // For artists, profileInfo is the artist object whose editable values sit under
         // "profile_info". For other accounts, it already is that object.
-        val me = LoginManager.getMe(
+        val me = LoginPresenter.UserSession.getUserJson(
             CApp.instance()
         )
-        val profileInfo = if (snsAccount) JsonUtil.getObject(getProfileInfo(), "profile_info") else getProfileInfo()
+        val profileInfo = if (snsAccount) JsonUtils.getJsonObject(getProfileInfo(), "profile_info") else getProfileInfo()
 
         setDirty(
             // dirtycheck 1. 본인정보
-            !isSameText(getNickname(), JsonUtil.getString(me, "mb_nick", ""))
-                    || !isSameText(getGreetings(), JsonUtil.getString(profileInfo, "pf_greetings", ""))
-                    || !isSameText(getBirthday(), JsonUtil.getString(me, "mb_birth", ""))
-                    || !isSameText(getProfileImage(), JsonUtil.getString(me, "img", ""))
-                    || !isSameText(getBirthMessage().text, JsonUtil.getString(profileInfo, "secret_birth_msg", "").replace(hiddenMarker, allMention))
+            !isSameText(getNickname(), JsonUtils.getString(me, "mb_nick", ""))
+                    || !isSameText(getGreetings(), JsonUtils.getString(profileInfo, "pf_greetings", ""))
+                    || !isSameText(getBirthday(), JsonUtils.getString(me, "mb_birth", ""))
+                    || !isSameText(getProfileImage(), JsonUtils.getString(me, "img", ""))
+                    || !isSameText(getBirthMessage().text, JsonUtils.getString(profileInfo, "secret_birth_msg", "").replace(hiddenMarker, allMention))
                     // dirtycheck 2. 상세 이미지
                     || hasFileChanges
         )
@@ -508,18 +507,18 @@ class ActProfileEditJC : BaseActivity() {
             setDirty(
                 // dirtycheck 3. 아티스트 정보 / 접근 권한
                 !(if (snsAccount) {
-                    isSameText(getSnsX(), JsonUtil.getString(profileInfo, "pf_sns_x", ""))
+                    isSameText(getSnsX(), JsonUtils.getString(profileInfo, "pf_sns_x", ""))
                             && isSameText(
                         getSnsInstagram(),
-                        JsonUtil.getString(profileInfo, "pf_sns_instagram", "")
+                        JsonUtils.getString(profileInfo, "pf_sns_instagram", "")
                     )
-                            && isSameText(getHobby(), JsonUtil.getString(profileInfo, "pf_hobby", ""))
-                            && isSameText(getSpecialty(), JsonUtil.getString(profileInfo, "pf_specialty", ""))
-                            && isSameText(getLink(), JsonUtil.getString(profileInfo, "pf_link", ""))
-                            && isSameText(getMemo(), JsonUtil.getString(profileInfo, "pf_memo", ""))
+                            && isSameText(getHobby(), JsonUtils.getString(profileInfo, "pf_hobby", ""))
+                            && isSameText(getSpecialty(), JsonUtils.getString(profileInfo, "pf_specialty", ""))
+                            && isSameText(getLink(), JsonUtils.getString(profileInfo, "pf_link", ""))
+                            && isSameText(getMemo(), JsonUtils.getString(profileInfo, "pf_memo", ""))
                 } else {
                     // A missing access_level counts as 0.
-                    isSameAccessLevel(getAccessLevel(), JsonUtil.getInt(profileInfo, "access_level", 0))
+                    isSameAccessLevel(getAccessLevel(), JsonUtils.getInt(profileInfo, "access_level", 0))
                 })
             )
         }
@@ -533,7 +532,7 @@ class ActProfileEditJC : BaseActivity() {
     private fun checkFileChanges(list: List<JsonObject>) {
         // 5개를 넘거나, 삭제된 항목 또는 새로 추가된 파일이 있는 경우
         hasFileChanges = list.size > 5 || list.any {
-            JsonUtil.getBoolean(it, "remove", false) || JsonUtil.getString(it, "type", "") == "file"
+            JsonUtils.getBoolean(it, "remove", false) || JsonUtils.getString(it, "type", "") == "file"
         }
         if (hasFileChanges) {
             setDirty(true)
@@ -556,12 +555,12 @@ class ActProfileEditJC : BaseActivity() {
         // With unsaved changes, back is blocked and a confirm dialog is shown. Confirming finishes
         // the activity and drops the edits.
         if (getIsDirty()) {
-            val iPop = DlgMessage()
+            val iPop = ImageDialog()
                 .setMessage(resources.getString(2132017902))
                 .setCancelText(resources.getString(android.R.string.cancel))
                 .setConfirmText(resources.getString(android.R.string.ok))
-                .setDialogCancelable(false)
-            iPop.setListener(object : DialogListener() {
+                .setCancelable2(false)
+            iPop.setCallback(object : DialogCallback() {
                 override fun onConfirm() {
                     finish()
                 }
@@ -581,7 +580,7 @@ class ActProfileEditJC : BaseActivity() {
         // Read before setContent, because the layout, the dirty check and the request fields all
         // branch on snsAccount.
         userType = LoginManager.getUserType()
-        snsAccount = LoginManager.isArtist(this)
+        snsAccount = LoginPresenter.UserSession.isArtistMain()
 
         if (snsAccount) {
             // 멘션 목록 로드
@@ -606,11 +605,11 @@ class ActProfileEditJC : BaseActivity() {
                     ) {
                         // Clickable and accent-colored only while isDirty. Reading the state here
                         // recomposes the bar when it changes.
-                        CommonText(
+                        CText(
                             stringResource(android.R.string.ok),
                             Modifier.clickable(enabled = getIsDirty()) { submitProfile() },
                             if (getIsDirty()) colorResource(2131100432) else Color(0xFFEEEEEE),
-                            textSp(14)
+                            14.dp2sp()
                         )
                     }
                 },
@@ -634,29 +633,29 @@ class ActProfileEditJC : BaseActivity() {
         }
 
         // Fills the fields once login is confirmed. When not logged in, the screen closes.
-        LoginManager.checkLogin(this) { isLogin ->
+        LoginPresenter.UserSession.refreshUserPoints(this) { isLogin ->
             if (isLogin) {
-                val me = LoginManager.getMe(CApp.instance())
-                setProfileImage(JsonUtil.getString(me, "img", ""))
-                setNickname(JsonUtil.getString(me, "mb_nick", ""))
-                setBirthday(JsonUtil.getString(me, "mb_birth", ""))
+                val me = LoginPresenter.UserSession.getUserJson(CApp.instance())
+                setProfileImage(JsonUtils.getString(me, "img", ""))
+                setNickname(JsonUtils.getString(me, "mb_nick", ""))
+                setBirthday(JsonUtils.getString(me, "mb_birth", ""))
                 // Other accounts take greetings, access level and images from me.profile_info.
                 // Artists get these from loadArtistInfo.
                 if (!snsAccount) {
-                    setProfileInfo(JsonUtil.getObject(me, "profile_info"))
-                    val list = JsonUtil.getArray(getProfileInfo(), "detail_imgs")
+                    setProfileInfo(JsonUtils.getJsonObject(me, "profile_info"))
+                    val list = JsonUtils.getJsonArray(getProfileInfo(), "detail_imgs")
                     // Each image records its server position as "index", which
                     // detail_imgs_del_index uses later.
                     list.forEachIndexed { index, item ->
                         item.addProperty("index", index)
                     }
                     imageList.setItems(list)
-                    setGreetings(JsonUtil.getString(getProfileInfo(), "pf_greetings", ""))
-                    setAccessLevel(JsonUtil.getInt(getProfileInfo(), "access_level", 0))
+                    setGreetings(JsonUtils.getString(getProfileInfo(), "pf_greetings", ""))
+                    setAccessLevel(JsonUtils.getInt(getProfileInfo(), "access_level", 0))
                 } else {
                     // The stored message uses hiddenMarker. It is shown as allMention and turned
                     // back in submitProfile, and updateDirtyState compares in this shown form.
-                    setBirthMessage(JsonUtil.getString(me, "secret_birth_msg", "").replace(hiddenMarker, allMention))
+                    setBirthMessage(JsonUtils.getString(me, "secret_birth_msg", "").replace(hiddenMarker, allMention))
                 }
             } else {
                 finish()
@@ -673,7 +672,7 @@ class ActProfileEditJC : BaseActivity() {
         // Pages show only entries not marked "remove". The full list keeps removed ones until
         // submit.
         val list = imageList.observe().filter {
-            !JsonUtil.getBoolean(it, "remove", false)
+            !JsonUtils.getBoolean(it, "remove", false)
         }
         val pagerState = rememberPagerState(pageCount = { list.size })
 
@@ -692,17 +691,17 @@ class ActProfileEditJC : BaseActivity() {
                     end.linkTo(parent.end)
                 }
             ) { page ->
-                CommonText(
+                CText(
                     "${page + 1}/${list.size}",
                     Modifier
                         .fillMaxWidth()
                         .padding(20.dp),
                     AppColors.textDefault,
-                    textSp(14)
+                    14.dp2sp()
                 )
             }
 
-            CommonText(
+            CText(
                 "+",
                 Modifier
                     .constrainAs(addRef) {
@@ -719,7 +718,7 @@ class ActProfileEditJC : BaseActivity() {
                         }
                     },
                 colorResource(2131100432),
-                textSp(14)
+                14.dp2sp()
             )
         }
     }
@@ -731,26 +730,26 @@ class ActProfileEditJC : BaseActivity() {
         // Item ids choose the editor in the when below: 0 nickname, 1 greetings, 2 birthday, 3 to
         // 8 artist fields, 10 access level. Both branches use id 2, so each renders the birthday
         // picker field.
-        val list = ArrayList<TableItem>()
-        list.add(TableItem(0, stringResource(2132017806), ""))
-        list.add(TableItem(1, stringResource(2132017531), ""))
+        val list = ArrayList<TableData>()
+        list.add(TableData(0, stringResource(2132017806), ""))
+        list.add(TableData(1, stringResource(2132017531), ""))
 
         if (snsAccount) {
-            list.add(TableItem(2, stringResource(2132017238), ""))
-            list.add(TableItem(3, stringResource(2132018092), ""))
-            list.add(TableItem(4, stringResource(2132017530), ""))
-            list.add(TableItem(5, stringResource(2132017909), ""))
-            list.add(TableItem(6, stringResource(2132017922), ""))
-            list.add(TableItem(7, stringResource(2132017913), ""))
-            list.add(TableItem(8, stringResource(2132017916), ""))
+            list.add(TableData(2, stringResource(2132017238), ""))
+            list.add(TableData(3, stringResource(2132018092), ""))
+            list.add(TableData(4, stringResource(2132017530), ""))
+            list.add(TableData(5, stringResource(2132017909), ""))
+            list.add(TableData(6, stringResource(2132017922), ""))
+            list.add(TableData(7, stringResource(2132017913), ""))
+            list.add(TableData(8, stringResource(2132017916), ""))
         } else {
-            list.add(TableItem(2, stringResource(2132017899), ""))
-            list.add(TableItem(10, stringResource(2132017921), ""))
+            list.add(TableData(2, stringResource(2132017899), ""))
+            list.add(TableData(10, stringResource(2132017921), ""))
         }
 
         TableInfo(
             list,
-            textSp(14),
+            14.dp2sp(),
             Modifier
                 .wrapContentHeight()
                 .fillMaxWidth()
@@ -767,7 +766,7 @@ class ActProfileEditJC : BaseActivity() {
                         onValueChange = { str -> setNickname(str); updateDirtyState() },
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
-                        fontSize = textSp(14),
+                        fontSize = 14.dp2sp(),
                         singleLine = true,
                         textColor = AppColors.textDefault,
                         borderColor = Color(0xFFEEEEEE),
@@ -787,7 +786,7 @@ class ActProfileEditJC : BaseActivity() {
                         } else {
                             KeyboardActions.Default
                         },
-                        fontSize = textSp(14),
+                        fontSize = 14.dp2sp(),
                         singleLine = false,
                         maxLines = 3,
                         textColor = AppColors.textDefault,
@@ -808,7 +807,7 @@ class ActProfileEditJC : BaseActivity() {
                         readOnly = true,
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
-                        fontSize = textSp(14),
+                        fontSize = 14.dp2sp(),
                         singleLine = true,
                         textColor = AppColors.textDefault,
                         borderColor = Color(0xFFEEEEEE),
@@ -824,7 +823,7 @@ class ActProfileEditJC : BaseActivity() {
                         onValueChange = { str -> setSnsX(str); updateDirtyState() },
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
-                        fontSize = textSp(14),
+                        fontSize = 14.dp2sp(),
                         singleLine = true,
                         textColor = AppColors.textDefault,
                         borderColor = Color(0xFFEEEEEE),
@@ -840,7 +839,7 @@ class ActProfileEditJC : BaseActivity() {
                         onValueChange = { str -> setSnsInstagram(str); updateDirtyState() },
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
-                        fontSize = textSp(14),
+                        fontSize = 14.dp2sp(),
                         singleLine = true,
                         textColor = AppColors.textDefault,
                         borderColor = Color(0xFFEEEEEE),
@@ -856,7 +855,7 @@ class ActProfileEditJC : BaseActivity() {
                         onValueChange = { str -> setHobby(str); updateDirtyState() },
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
-                        fontSize = textSp(14),
+                        fontSize = 14.dp2sp(),
                         singleLine = true,
                         textColor = AppColors.textDefault,
                         borderColor = Color(0xFFEEEEEE),
@@ -872,7 +871,7 @@ class ActProfileEditJC : BaseActivity() {
                         onValueChange = { str -> setSpecialty(str); updateDirtyState() },
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
-                        fontSize = textSp(14),
+                        fontSize = 14.dp2sp(),
                         singleLine = true,
                         textColor = AppColors.textDefault,
                         borderColor = Color(0xFFEEEEEE),
@@ -888,7 +887,7 @@ class ActProfileEditJC : BaseActivity() {
                         onValueChange = { str -> setLink(str); updateDirtyState() },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri, imeAction = ImeAction.Next),
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
-                        fontSize = textSp(14),
+                        fontSize = 14.dp2sp(),
                         singleLine = true,
                         textColor = AppColors.textDefault,
                         borderColor = Color(0xFFEEEEEE),
@@ -904,7 +903,7 @@ class ActProfileEditJC : BaseActivity() {
                         onValueChange = { str -> setMemo(str); updateDirtyState() },
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
-                        fontSize = textSp(14),
+                        fontSize = 14.dp2sp(),
                         singleLine = true,
                         textColor = AppColors.textDefault,
                         borderColor = Color(0xFFEEEEEE),
@@ -925,7 +924,7 @@ class ActProfileEditJC : BaseActivity() {
                     }
 
                     Box(modifier, contentAlignment = Alignment.BottomEnd) {
-                        CommonText(
+                        CText(
                             accessLevelDesc,
                             Modifier
                                 .fillMaxWidth()
@@ -936,7 +935,7 @@ class ActProfileEditJC : BaseActivity() {
                                     setSending(true)
                                 },
                             AppColors.textDefault,
-                            textSp(14)
+                            14.dp2sp()
                         )
 
                         Box(
@@ -965,7 +964,7 @@ class ActProfileEditJC : BaseActivity() {
     @Composable
     private fun BirthTextField(onFocusChanged: (Boolean) -> Unit) {
         val interactionSource = remember { MutableInteractionSource() }
-        val fontSize = textSp(14)
+        val fontSize = 14.dp2sp()
         val textColor = AppColors.textDefault
         val borderColor = Color(0xFFEEEEEE)
         val focusColor = colorResource(2131100432)
@@ -1036,20 +1035,20 @@ class ActProfileEditJC : BaseActivity() {
     @Composable
     private fun ActionUI() {
         Column(modifier = Modifier.padding(start = 20.dp, top = 24.dp)) {
-            CommonText(
+            CText(
                 stringResource(2132017180),
                 Modifier.clickable { showChangePasswordDialog() },
                 colorResource(2131100432),
-                textSp(14)
+                14.dp2sp()
             )
 
-            CommonText(
+            CText(
                 stringResource(2132017580),
                 Modifier
                     .padding(top = 16.dp)
                     .clickable { logout() },
                 colorResource(2131100432),
-                textSp(14)
+                14.dp2sp()
             )
         }
     }
@@ -1113,10 +1112,10 @@ class ActProfileEditJC : BaseActivity() {
         val remain = 5 - list.size
         if (remain <= 0) {
             val message = String.format(getString(2132017898), 5)
-            DlgMessage()
+            ImageDialog()
                 .setMessage(message)
                 .setConfirmText(getString(android.R.string.ok))
-                .setDialogCancelable(false)
+                .setCancelable2(false)
                 .show(supportFragmentManager, "bg_limit_popup")
             return
         }
@@ -1164,7 +1163,7 @@ class ActProfileEditJC : BaseActivity() {
         ensureProgressDialog().setProgressText(null)
         ensureProgressDialog().show()
 
-        val url = JsonUtil.getString(item, "url", "")
+        val url = JsonUtils.getString(item, "url", "")
         if (url.isNotEmpty()) {
             val file = UploadFile.getTempFile(fileNameOf(url), tempTag)
             Downloader.download(this, url, file.path, maxSize) { path: String? ->
@@ -1181,17 +1180,17 @@ class ActProfileEditJC : BaseActivity() {
         // Artists only. The first artist object becomes profileInfo. Its detail_imgs are indexed
         // as in onCreate, and the editable texts are read from its nested profile_info. An empty
         // list leaves all fields unchanged.
-        ApiClient.create(Apis.ArtistApi::class.java).artistInfo(
+        RetrofitClient.create(Apis.ArtistApi::class.java).artistInfo(
             LanguageBroadcastReceiver.currentLanguage(),
             userType = userType
         ).enqueue(
             object : ApiCallback(this@ActProfileEditJC) {
-                override fun onFail(obj: JsonObject) {
-                    showAlert(JsonUtil.getString(obj, "msg", ""), "chat_popup")
+                override fun onSuccess(obj: JsonObject) {
+                    showMessage(JsonUtils.getString(obj, "msg", ""), "chat_popup")
                 }
 
-                override fun onSuccess(obj: JsonObject) {
-                    val artistList = JsonUtil.getArray(
+                override fun onBody(obj: JsonObject) {
+                    val artistList = JsonUtils.getJsonArray(
                         obj,
                         "artists"
                     )
@@ -1199,36 +1198,36 @@ class ActProfileEditJC : BaseActivity() {
                     if (artistList.size > 0) {
                         setProfileInfo(artistList[0])
 
-                        val thumbList = JsonUtil.getArray(getProfileInfo(), "detail_imgs")
+                        val thumbList = JsonUtils.getJsonArray(getProfileInfo(), "detail_imgs")
                         thumbList.forEachIndexed { index, item ->
                             item.addProperty("index", index)
                         }
 
                         imageList.setItems(thumbList)
 
-                        val profileInfo = JsonUtil.getObject(
+                        val profileInfo = JsonUtils.getJsonObject(
                             getProfileInfo(),
                             "profile_info"
                         )
-                        setGreetings(JsonUtil.getString(profileInfo, "pf_greetings", ""))
-                        setSnsX(JsonUtil.getString(profileInfo, "pf_sns_x", ""))
+                        setGreetings(JsonUtils.getString(profileInfo, "pf_greetings", ""))
+                        setSnsX(JsonUtils.getString(profileInfo, "pf_sns_x", ""))
                         setSnsInstagram(
-                            JsonUtil.getString(
+                            JsonUtils.getString(
                                 profileInfo,
                                 "pf_sns_instagram",
                                 ""
                             )
                         )
-                        setHobby(JsonUtil.getString(profileInfo, "pf_hobby", ""))
+                        setHobby(JsonUtils.getString(profileInfo, "pf_hobby", ""))
                         setSpecialty(
-                            JsonUtil.getString(
+                            JsonUtils.getString(
                                 profileInfo,
                                 "pf_specialty",
                                 ""
                             )
                         )
-                        setLink(JsonUtil.getString(profileInfo, "pf_link", ""))
-                        setMemo(JsonUtil.getString(profileInfo, "pf_memo", ""))
+                        setLink(JsonUtils.getString(profileInfo, "pf_link", ""))
+                        setMemo(JsonUtils.getString(profileInfo, "pf_memo", ""))
                     }
                 }
             }
@@ -1237,23 +1236,23 @@ class ActProfileEditJC : BaseActivity() {
     // endregion
 
     private fun logout() {
-        val iPop = DlgMessage()
+        val iPop = ImageDialog()
             .setMessage(resources.getString(2132017581))
             .setCancelText(resources.getString(android.R.string.cancel))
             .setConfirmText(resources.getString(android.R.string.ok))
-            .setDialogCancelable(false)
-        iPop.setListener(object : DialogListener() {
+            .setCancelable2(false)
+        iPop.setCallback(object : DialogCallback() {
             override fun onConfirm() {
                 // On success the activity only finishes. On failure the server message is shown.
-                ApiClient.create(
-                    Apis.MemberApi::class.java
+                RetrofitClient.create(
+                    ApiConfig.MemberService::class.java
                 ).logout(LanguageBroadcastReceiver.currentLanguage()).enqueue(
                     object : ApiCallback(this@ActProfileEditJC) {
-                        override fun onFail(obj: JsonObject) {
-                            showAlert(JsonUtil.getString(obj, "msg", ""), "logout_popup")
+                        override fun onSuccess(obj: JsonObject) {
+                            showMessage(JsonUtils.getString(obj, "msg", ""), "logout_popup")
                         }
 
-                        override fun onSuccess(obj: JsonObject) {
+                        override fun onBody(obj: JsonObject) {
                             finish()
                         }
                     }
@@ -1271,7 +1270,7 @@ class ActProfileEditJC : BaseActivity() {
         val localAddList = ArrayList<JsonObject>()
 
         imageList.currentList().forEachIndexed { _, any ->
-            if (JsonUtil.getString(any, "type", "") == "file") {
+            if (JsonUtils.getString(any, "type", "") == "file") {
                 localAddList.add(any)
             }
         }
@@ -1282,13 +1281,13 @@ class ActProfileEditJC : BaseActivity() {
                 // still sends the request with the parts gathered so far.
                 return
             }
-            showProgress()
+            showLoading()
 
             // Keys use the count of parts added so far, so they stay contiguous even when
             // createPart returns null, e.g. detail_imgs[0], detail_imgs[1].
             val requestKey = "detail_imgs[" + detailImgs.size + "]"
             val part = UploadFile.createPart(
-                Uri.parse(JsonUtil.getString(media, "url", "")),
+                Uri.parse(JsonUtils.getString(media, "url", "")),
                 requestKey,
                 contentResolver,
                 object : UploadListener {
@@ -1318,11 +1317,11 @@ class ActProfileEditJC : BaseActivity() {
             )
 
             // 썸네일 처리
-            if (JsonUtil.getString(media, "url", "") != JsonUtil.getString(media, "thumb", "")) {
+            if (JsonUtils.getString(media, "url", "") != JsonUtils.getString(media, "thumb", "")) {
                 // A thumb part is sent only when thumb differs from url. It uses the same index as
                 // the image part it belongs to.
                 val thumb_part = UploadFile.createThumbPart(
-                    JsonUtil.getString(media, "thumb", ""),
+                    JsonUtils.getString(media, "thumb", ""),
                     "detail_imgs_thumb[" + detailImgs.size + "]"
                 )
 
@@ -1351,8 +1350,8 @@ class ActProfileEditJC : BaseActivity() {
                 "MM-dd"
             )
 
-            JsonUtil.getString(
-                LoginManager.getMe(
+            JsonUtils.getString(
+                LoginPresenter.UserSession.getUserJson(
                     CApp.instance()
                 ),
                 "mb_birth",
@@ -1365,7 +1364,7 @@ class ActProfileEditJC : BaseActivity() {
             .setTitle("Select Date")
             .setConfirmText(getString(2132017346))
             .setCancelText(getString(2132017265))
-            .setDialogCancelable(true) as DlgDatePicker
+            .setCancelable2(true) as DlgDatePicker
 
         iPop.setDateListener(object : DlgDatePicker.DateSelectListener {
             override fun onDateSelected(txt: String) {
