@@ -3,6 +3,7 @@ package com.bratalia.pocketdols.activity
 import android.animation.ObjectAnimator
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
@@ -41,13 +42,12 @@ import com.bratalia.pocketdols.login.LoginPresenter
 import com.yalantis.ucrop.UCrop
 import app.api.ApiConfig
 import app.api.ApiFactory
-import app.api.ApiProvider
-import app.support.AttachInfo
+import app.api.RetrofitClient
+import app.support.Attachment
 import app.audio.AudioPlayer
 import app.ui.recycler.BaseActivity
 import app.binding.PagerHeaderBinding
 import app.binding.PhotoBinding
-import image.ImageLoader
 import log.Logger
 import app.media.VideoPlayerLayout
 import app.feed.sheet.FeedItem
@@ -56,27 +56,20 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import ui.CommonActivity
 import app.ui.recycler.ItemActionListener
 import app.ui.recycler.ItemListAdapter
 import app.ui.recycler.JsonViewHolder
-import ui.getExtension
-import ui.getFileExtension
-import ui.hide
-import ui.hideWithFade
-import ui.isShowing
-import ui.launchCoroutine
-import ui.makeInvisible
-import ui.prepareSharedElement
-import ui.show
-import ui.showWithFade
+import app.ui.recycler.ViewUtils
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import app.layout.AppUtils
 import app.layout.DateFormats
 import app.layout.DialogHelper
 import app.layout.DrawableBuilder
 import app.layout.JsonUtils
 import app.layout.MediaSaver
-import util.UriUtils
 import java.io.File
+import java.lang.ref.WeakReference
 import java.util.TimeZone
 
 class ActMediaViewer : BaseActivity() {
@@ -91,6 +84,14 @@ class ActMediaViewer : BaseActivity() {
          */
         private val feedItems : ArrayList<JsonObject> = arrayListOf()
         val  mediaItems : ArrayList<JsonObject> get() = feedItems
+
+        /** The view last named "image_view"; it gives the name up, so one view in the window holds it. */
+        private var sharedView: WeakReference<View>? = null
+
+        private fun View.prepareSharedElement() {
+            sharedView?.get()?.takeIf { it !== this }?.transitionName = null
+            sharedView = WeakReference(this)
+        }
 
         private fun setMediaItems(list: List<JsonObject>) {
             mediaItems.clear()
@@ -111,13 +112,13 @@ class ActMediaViewer : BaseActivity() {
             view?.transitionName = "image_view"
             val items = getItemsCallback()
             val list = ArrayList<JsonObject>()
-            val targetUrl = JsonUtils.json_string(targetObj, "url", "")
+            val targetUrl = JsonUtils.getString(targetObj, "url", "")
             items.forEachIndexed { index, json ->
                 list.add(json)
                 // The target and the items use different defaults ("" and "-"), so an entry
                 // without a url never matches a target without one. The last matching index wins,
                 // and 0 is kept when nothing matches.
-                if (targetUrl == JsonUtils.json_string(json, "url", "-")) targetIndex = index
+                if (targetUrl == JsonUtils.getString(json, "url", "-")) targetIndex = index
             }
             val intent = Intent(act, ActMediaViewer::class.java)
             intent.putExtra("EXTRA_IMAGE_TYPE", "edit")
@@ -147,19 +148,19 @@ class ActMediaViewer : BaseActivity() {
             view.transitionName = "image_view"
             val intent = Intent(act, ActMediaViewer::class.java)
             intent.putExtra("EXTRA_IMAGE_TYPE", "feed")
-            if (feedQuery != null) intent.putExtra("EXTRA_API_QUERY", feedQuery.getApiQuery())
+            if (feedQuery != null) intent.putExtra("EXTRA_API_QUERY", feedQuery.toJson())
             else intent.putExtra("EXTRA_LOAD_MORE_MEDIA", false)
             var feeds = list
             if (feeds == null) {
                 feeds = ArrayList()
                 feeds.add(targetObj)
             }
-            val pair = AttachmentItem.flattenFeeds(targetObj, feeds)
-            val targetIndex = pair.first
-            setMediaItems(pair.second)
+            val pair = AttachmentItem.Companion.buildMediaListFromItems(targetObj, feeds)
+            val targetIndex = pair.first as Int
+            @Suppress("UNCHECKED_CAST") setMediaItems(pair.second as List<JsonObject>)
             intent.putExtra("EXTRA_TARGET_INDEX", targetIndex)
             intent.putExtra("EXTRA_BOTTOM_NONE", bottomNone)
-            val activity = BaseActivity.getTransitionActivity(act)
+            val activity = act
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view, ViewCompat.getTransitionName(view)!!)
             Logger.info("PDLOG startActivity start[" + act.localClassName + "], activity = " + intent.component?.className)
             act.startActivity(intent, options.toBundle())
@@ -211,9 +212,9 @@ class ActMediaViewer : BaseActivity() {
             view.prepareSharedElement()
             view.transitionName = "image_view"
             val list = getItemsCallback()
-            val pair = AttachmentItem.flattenMessages(targetObj, list)
-            val targetIndex = pair.first
-            setMediaItems(pair.second)
+            val pair = AttachmentItem.Companion.buildMediaList(targetObj, list)
+            val targetIndex = pair.first as Int
+            @Suppress("UNCHECKED_CAST") setMediaItems(pair.second as List<JsonObject>)
             val intent = Intent(act, ActMediaViewer::class.java)
             intent.putExtra("EXTRA_IMAGE_TYPE", "secret")
             intent.putExtra("EXTRA_SECRET_ROOM_NO", roomNo)
@@ -225,7 +226,7 @@ class ActMediaViewer : BaseActivity() {
                 for ((_, user) in userMap) users.add(user)
                 intent.putExtra("EXTRA_USER_DATA", users.toString())
             }
-            val activity = BaseActivity.getTransitionActivity(act)
+            val activity = act
             val options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view, ViewCompat.getTransitionName(view)!!)
             Logger.info("PDLOG startActivity start[" + act.localClassName + "], activity = " + intent.component?.className)
             act.startActivity(intent, options.toBundle())
@@ -256,7 +257,7 @@ class ActMediaViewer : BaseActivity() {
     private val feedQuery by lazy {
         // The attachment filter limits paging to images and videos.
         FeedQuery(this)
-            .setApiQuery(intent.getStringExtra("EXTRA_API_QUERY"))
+            .fromJson(intent.getStringExtra("EXTRA_API_QUERY"))
             .setAttachType("image,video")
     }
     // Items before the target index; inserted once the first page is bound
@@ -301,20 +302,20 @@ class ActMediaViewer : BaseActivity() {
         setupToolbar()
 
         // Page 0 holds the target item, because the items before it are held back in loadedItems.
-        val item = mViewPagerAdapter.getItem(binding.viewerViewPager.currentItem)
+        val item = (mViewPagerAdapter.getItem(binding.viewPager.currentItem) as AttachmentItem?)
             ?: run { finish(); return }
 
         // For non-audio items, load the thumbnail in the shared-element image view.
         // Audio items skip this — no visual transition is needed.
         if (!item.isAudio) {
-            glide().load(Uri.parse(item.thumbnailUrl)).into(binding.animationImageView)
+            glide().load(Uri.parse(item.thumbnail)).into(binding.logoImage)
         }
 
         // ── Shared-element transition ──────────────────────────────────────────
         window.sharedElementEnterTransition.addListener(object : Transition.TransitionListener {
             override fun onTransitionEnd(transition: Transition) {
-                binding.viewerViewPager.show()
-                ObjectAnimator.ofFloat(binding.animationImageView, View.ALPHA, 1f, 0f)
+                ViewUtils.showWithFade(binding.viewPager)
+                ObjectAnimator.ofFloat(binding.logoImage, View.ALPHA, 1f, 0f)
                     .setDuration(500L).start()
             }
             override fun onTransitionCancel(transition: Transition) {}
@@ -324,8 +325,8 @@ class ActMediaViewer : BaseActivity() {
         })
         window.sharedElementEnterTransition.addListener(object : Transition.TransitionListener {
             override fun onTransitionStart(transition: Transition) {
-                binding.viewerViewPager.makeInvisible()
-                binding.animationImageView.alpha = 1f
+                ViewUtils.makeInvisible(binding.viewPager)
+                binding.logoImage.alpha = 1f
             }
             override fun onTransitionCancel(transition: Transition) {}
             override fun onTransitionEnd(transition: Transition) {}
@@ -336,7 +337,7 @@ class ActMediaViewer : BaseActivity() {
         // Launched without a shared element, so the overlay thumbnail is hidden instead of being
         // left for a transition to fade.
         if (intent.getBooleanExtra("EXTRA_IS_NOT_TRANSITION", false))
-            binding.animationImageView.hide()
+            ViewUtils.hideView(binding.logoImage)
     }
 
     override fun onDestroy() {
@@ -380,10 +381,10 @@ class ActMediaViewer : BaseActivity() {
                         // Remove the player from its previous container
                         if (videoPlayerView.parent != null)
                             (videoPlayerView.parent as ViewGroup).removeView(videoPlayerView)
-                        binding.videoContainer.addView(videoPlayerView)
+                        binding.frameLayout.addView(videoPlayerView)
 
                         // Hide the thumbnail, reveal the video
-                        binding.viewScaleImg.makeInvisible()
+                        ViewUtils.makeInvisible(binding.photoView)
                         videoPlayerView.requestFocus()
                         videoPlayerView.visibility = View.VISIBLE
                         videoPlayerView.alpha = 1f
@@ -392,9 +393,9 @@ class ActMediaViewer : BaseActivity() {
             }
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 if (isPlaying) {
-                    currentVideoHolder?.binding?.viewVideoPlayBtn?.setImageResource(R.drawable.ic_pause_circle)
+                    currentVideoHolder?.binding?.imageView?.setImageResource(R.drawable.ic_pause_circle)
                 } else
-                    currentVideoHolder?.binding?.viewVideoPlayBtn?.setImageResource(R.drawable.ic_play_circle)
+                    currentVideoHolder?.binding?.imageView?.setImageResource(R.drawable.ic_play_circle)
             }
         })
         // Tap the video surface to toggle the controls overlay
@@ -408,7 +409,7 @@ class ActMediaViewer : BaseActivity() {
     private fun onPageNearEnd() {
         if (!loadMoreEnabled) return
         if (imageType == "feed") {
-            val oldestSeq = mViewPagerAdapter.lastItem()!!.seq
+            val oldestSeq = (mViewPagerAdapter.lastItem as AttachmentItem).messageNo
 
             // Skip if the same page is already loading
             if (currentFeedIndex >= 0 && currentFeedIndex == oldestSeq) return
@@ -421,25 +422,25 @@ class ActMediaViewer : BaseActivity() {
                     }
                     override fun onFeedsLoaded(
                         success: Boolean,
-                        userMap: HashMap<Int, JsonObject>,
-                        feeds: ArrayList<FeedItem>
+                        userMap: HashMap<*, *>,
+                        feeds: ArrayList<*>
                     ) {
                         isNoMoreMedia = feeds.size == 0
                         currentFeedIndex = -1
                         if (isNoMoreMedia) return
                         // Append feed items to ViewPager
                         feeds.forEach { feedItem ->
-                            mViewPagerAdapter.insertItem(-1, AttachmentItem("feed", feedItem.obj))
+                            mViewPagerAdapter.insertItem(-1, AttachmentItem("feed", (feedItem as FeedItem).objPayload))
                         }
                     }
                 }
-            ).setLastNo(oldestSeq).load(false)
+            ).setPNo(oldestSeq).loadFeeds(false)
 
         }  else if (imageType == "secret") {
-            val lastSeq = mViewPagerAdapter.lastItem()!!.seq
+            val lastSeq = (mViewPagerAdapter.lastItem as AttachmentItem).messageNo
             // Pages of 30 messages, in descending order, continuing from the seq of the last item
             // shown.
-            ApiProvider.create(ApiConfig.ChatService::class.java)
+            RetrofitClient.create(ApiConfig.ChatService::class.java)
                 .getMessageList(
                     LanguageBroadcastReceiver.currentLanguage(),
                     this.seq,
@@ -452,25 +453,25 @@ class ActMediaViewer : BaseActivity() {
                     "Y"
                 )
                 .enqueue(object : ApiCallback(this@ActMediaViewer) {
-                    override fun onError(obj: JsonObject) {
-                        showMessage(JsonUtils.json_string(obj, "msg", ""), "network_popup")
+                    override fun onSuccess(obj: JsonObject) {
+                        showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
                     }
                     override fun onBody(obj: JsonObject) {
                         if (!JsonUtils.hasValue(obj, "msgs")) {
                             isNoMoreMedia = true
                             return
                         }
-                        val msgs = JsonUtils.getJsonObjectList(obj, "msgs")
+                        val msgs = JsonUtils.getStringList(obj, "msgs")
                         isNoMoreMedia = msgs.size == 0
                         if (isNoMoreMedia) return
                         // Index member objects by mb_no for later lookup
                         for (jsonElement in JsonUtils.getJsonArray(obj, "users")) {
-                            userMap[JsonUtils.json_int(jsonElement.asJsonObject, "mb_no", -1)] = jsonElement.asJsonObject
+                            userMap[JsonUtils.getInt(jsonElement.asJsonObject, "mb_no", -1)] = jsonElement.asJsonObject
                         }
                         for (msg in msgs) {
                             // One message may hold several media, and each becomes its own page.
-                            for (json in AttachmentItem.fetchMediaArray(msg))
-                                mViewPagerAdapter.addItem(AttachmentItem("secret", json))
+                            for (json in AttachmentItem.Companion.getAttachmentList(msg))
+                                mViewPagerAdapter.addItem(AttachmentItem("secret", json as JsonObject))
                         }
                         // One full refresh after all items are added, instead of one per item.
                         mViewPagerAdapter.notifyDataSetChanged()
@@ -489,16 +490,16 @@ class ActMediaViewer : BaseActivity() {
 
     /** Starts the track of [holder], or toggles playback when it is already loaded or another track plays. */
     private fun playAudio(holder: ViewerAdapter.AudioHolder) {
-        if (holder.item == null) return
+        if (holder.boundData == null) return
         this.playAudioHolder = holder
-        if (!::player.isInitialized) this.player = AudioPlayer.getInstance(this).initialize()
+        if (!::player.isInitialized) this.player = AudioPlayer.getInstance(this).initPlayer()
 
         // A new track is loaded only when nothing is playing and the holder's position differs
         // from the last started one. Otherwise the call pauses or resumes the current track.
         if (!this.player.isPlaying() && this.playingAudioPosition != holder.position) {
             this.playingAudioPosition = holder.position
             holder.view.setPlayer(this.player)
-            holder.view.setSource(Uri.parse((holder.item!! as AttachmentItem).audioUrl))
+            holder.view.play(Uri.parse((holder.boundData as AttachmentItem).attachUrlOrEmpty))
             this.player.play()
         } else
             this.player.toggle()
@@ -517,14 +518,14 @@ class ActMediaViewer : BaseActivity() {
     fun playVideo(item: AttachmentItem, holder: ViewerAdapter.ImageHolder) {
         if (item.videoUrl.isEmpty() || !::videoPlayerView.isInitialized) return
         // The player view is already in this page, so nothing is reloaded.
-        if (videoPlayerView.parent != null && holder.binding.videoContainer == videoPlayerView.parent) return
+        if (videoPlayerView.parent != null && holder.binding.frameLayout == videoPlayerView.parent) return
 
         // The previous page gets its thumbnail back. The player view stays hidden until the
         // STATE_READY listener moves it into the new page.
-        currentVideoHolder?.binding?.viewScaleImg?.show()
-        videoPlayerView.makeInvisible()
+        currentVideoHolder?.binding?.photoView?.let { ViewUtils.showWithFade(it) }
+        ViewUtils.makeInvisible(videoPlayerView)
         currentVideoHolder = holder
-        exoPlayer!!.trackSelectionParameters = exoPlayer!!.trackSelectionParameters.buildUpon().J().build()
+        exoPlayer!!.trackSelectionParameters = exoPlayer!!.trackSelectionParameters.buildUpon().clearVideoSizeConstraints().build()
         val url = item.videoUrl
         videoUrl = url
         exoPlayer?.setMediaItem(MediaItem.fromUri(url))
@@ -540,9 +541,9 @@ class ActMediaViewer : BaseActivity() {
     /** Detaches the shared [PlayerView] from whichever holder currently contains it. */
     private fun detachVideoViewForPage() {
         if (videoPlayerView.parent  != null) {
-            currentVideoHolder?.binding?.viewScaleImg?.show()
+            currentVideoHolder?.binding?.photoView?.let { ViewUtils.showWithFade(it) }
             (videoPlayerView.parent as ViewGroup).removeView(videoPlayerView)
-            videoPlayerView.makeInvisible()
+            ViewUtils.makeInvisible(videoPlayerView)
         }
     }
 
@@ -555,26 +556,26 @@ class ActMediaViewer : BaseActivity() {
             // While a video plays, the button appears only together with the controls overlay;
             // when paused it is always shown.
             if (exoPlayer?.isPlaying == true) {
-                if (binding.viewController.isShowing())
-                    currentVideoHolder?.binding?.viewVideoPlayBtn?.showWithFade(true)
+                if (ViewUtils.isVisible(binding.headerLayout))
+                    currentVideoHolder?.binding?.imageView?.let { ViewUtils.showWithFade(it, true) }
             } else
-                currentVideoHolder?.binding?.viewVideoPlayBtn?.showWithFade(true)
+                currentVideoHolder?.binding?.imageView?.let { ViewUtils.showWithFade(it, true) }
         } else
-            currentVideoHolder?.binding?.viewVideoPlayBtn?.hide()
+            currentVideoHolder?.binding?.imageView?.let { ViewUtils.hideView(it) }
     }
 
     /** Toggles the controls overlay; with [forceHide] true the overlay is always hidden. */
     private fun toggleControls(forceHide: Boolean?) {
         // null toggles the overlay and true always hides it. The play button follows the overlay
         // only while a video is playing.
-        if (forceHide != true && !binding.viewController.isShowing()) {
-            binding.viewController.showWithFade(true)
-            val item = mViewPagerAdapter.getItem(binding.viewerViewPager.currentItem)
+        if (forceHide != true && !ViewUtils.isVisible(binding.headerLayout)) {
+            ViewUtils.showWithFade(binding.headerLayout, true)
+            val item = (mViewPagerAdapter.getItem(binding.viewPager.currentItem) as AttachmentItem?)
             if (item != null && item.isVideo && exoPlayer?.isPlaying == true) updatePlayButton(true)
             return
         }
-        binding.viewController.hideWithFade(true)
-        val item = mViewPagerAdapter.getItem(binding.viewerViewPager.currentItem)
+        ViewUtils.hideView(binding.headerLayout, true)
+        val item = (mViewPagerAdapter.getItem(binding.viewPager.currentItem) as AttachmentItem?)
         if (item != null && item.isVideo && exoPlayer?.isPlaying == true) updatePlayButton(false)
     }
 
@@ -584,55 +585,55 @@ class ActMediaViewer : BaseActivity() {
         when (imageType) {
             "feed" -> {
                 // Hide the feed button when the caller asks for no bottom bar
-                if (intent.getBooleanExtra("EXTRA_BOTTOM_NONE", false)) binding.viewScaleImgFeedBtn.hide()
+                if (intent.getBooleanExtra("EXTRA_BOTTOM_NONE", false)) ViewUtils.hideView(binding.frameContainer)
                 else {
-                    binding.viewScaleImgFeedBtn.show()
-                    binding.viewScaleImgFeedBtn.setOnClickListener { onReplyClick() }
-                    binding.viewScaleImgFeedBtnTv.setText(R.string.talk_feed_comment)
-                    binding.viewScaleImgFeedBtnTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_talk, 0, 0, 0)
+                    ViewUtils.showWithFade(binding.frameContainer)
+                    binding.frameContainer.setOnClickListener { onReplyClick() }
+                    binding.subtitleText.setText(R.string.talk_feed_comment)
+                    binding.subtitleText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_talk, 0, 0, 0)
                 }
                 setupDownloadButton()
             }
             "secret" -> {
                 title = intent.getStringExtra("EXTRA_TITLE")
-                binding.tvTitle.text = title
-                if (intent.getBooleanExtra("EXTRA_BOTTOM_NONE", false)) binding.viewScaleImgFeedBtn.hide()
+                binding.titleText.text = title
+                if (intent.getBooleanExtra("EXTRA_BOTTOM_NONE", false)) ViewUtils.hideView(binding.frameContainer)
                 else {
-                    binding.viewScaleImgFeedBtn.show()
-                    binding.viewScaleImgFeedBtnTv.setText(R.string.talk_feed_title)
-                    binding.viewScaleImgFeedBtnTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_talk, 0, 0, 0)
-                    binding.viewScaleImgFeedBtn.setOnClickListener { onFeedButtonClick() }
+                    ViewUtils.showWithFade(binding.frameContainer)
+                    binding.subtitleText.setText(R.string.talk_feed_title)
+                    binding.subtitleText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_talk, 0, 0, 0)
+                    binding.frameContainer.setOnClickListener { onFeedButtonClick() }
                 }
                 setupDownloadButton()
             }
             "edit" -> {
                 // Hook crop for edit mode
-                binding.viewScaleImgFeedBtn.show()
-                binding.viewScaleImgFeedBtnTv.hide()
-                binding.viewScaleImgCropBtn.show()
+                ViewUtils.showWithFade(binding.frameContainer)
+                ViewUtils.hideView(binding.subtitleText)
+                ViewUtils.showWithFade(binding.menuImage)
                 // In edit mode the feed button starts the crop.
-                binding.viewScaleImgFeedBtn.setOnClickListener { onCropClick() }
+                binding.frameContainer.setOnClickListener { onCropClick() }
                 // In edit mode the download button becomes a close button with no icon.
-                binding.viewScaleImgDownloadBtn.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-                binding.viewScaleImgDownloadBtn.setText(R.string.close)
+                binding.counterText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+                binding.counterText.setText(R.string.close)
 
-                binding.viewScaleImgDownloadBtn.show()
-                binding.viewScaleImgDownloadBtn.setOnClickListener { onFinishClick() }
+                ViewUtils.showWithFade(binding.counterText)
+                binding.counterText.setOnClickListener { onFinishClick() }
             }
             "list" -> {
                 title = intent.getStringExtra("EXTRA_TITLE")
-                binding.tvTitle.text = title
+                binding.titleText.text = title
                 setupDownloadButton()
             }
         }
 
-        binding.closeButton.setOnClickListener { onCloseClick() }
+        binding.closeImage.setOnClickListener { onCloseClick() }
         // Hide controls after a short delay
-        binding.viewController.postDelayed({ toggleControls(true) }, 1500L)
+        binding.headerLayout.postDelayed({ toggleControls(true) }, 1500L)
 
         // Tapping an image toggles controls (same behaviour as tapping the video surface)
-        mViewPagerAdapter.setListener(object : ItemActionListener<AttachmentItem> {
-            override fun onItemClick(v: View, position: Int, item: AttachmentItem) {
+        mViewPagerAdapter.setListener(object : ItemActionListener {
+            override fun onItemAction(v: View, position: Int, item: Any?) {
                 toggleControls(null)
             }
         })
@@ -643,8 +644,8 @@ class ActMediaViewer : BaseActivity() {
 
     private fun onReplyClick() {
         val intent = Intent(this, ActFeedReply::class.java)
-        val item = mViewPagerAdapter.getItem(binding.viewerViewPager.currentItem)
-        val no = JsonUtils.json_int(item?.obj, "no", -1)
+        val item = (mViewPagerAdapter.getItem(binding.viewPager.currentItem) as AttachmentItem?)
+        val no = JsonUtils.getInt(item?.obj, "no", -1)
         // Feed items without a "no" open nothing.
         if (no < 0) return
         intent.putExtra("EXTRA_SEQ", no)
@@ -656,7 +657,7 @@ class ActMediaViewer : BaseActivity() {
 
     // Launches UCrop for the currently-visible image.
     private fun onCropClick() {
-        val item = mViewPagerAdapter.getItem(binding.viewerViewPager.currentItem) ?: return
+        val item = (mViewPagerAdapter.getItem(binding.viewPager.currentItem) as AttachmentItem?) ?: return
         startCrop(item)
     }
     private fun onFinishClick() = finish()
@@ -674,14 +675,14 @@ class ActMediaViewer : BaseActivity() {
         // The limit is 30 × 1024 × 1024 = 31,457,280 bytes. File.length() returns 0 for a path
         // that is not an existing file, so only local paths are held to it.
         if (file.length() > 30 * 1024 * 1024) {
-            showMessageKey(R.string.invalid_image, "invalid_image")
+            showMessageRes(R.string.invalid_image, "invalid_image")
             return
         }
         val source = Uri.parse(strUri)
-        val srcUri = AttachInfo.compressIfLarge(this, source)
+        val srcUri = Attachment.compressIfLarge(this, source)
 
         val path = srcUri.path!!
-        val destUri = Uri.fromFile(AttachInfo.createCacheFile(path.getFileExtension()))
+        val destUri = Uri.fromFile(Attachment.createCacheFile(ViewUtils.getExtension(path)))
 
         val options = UCrop.of(srcUri, destUri).apply {
             // 0, the default of EXTRA_CROP_LIMIT_SIZE, means no cap. For example, 1080 limits both
@@ -698,18 +699,18 @@ class ActMediaViewer : BaseActivity() {
             val output = UCrop.getOutput(result.data!!)
             // An output that cannot be decoded as a bitmap is rejected, and the item keeps its
             // url.
-            if (CommonActivity.BitmapHelper.decode(UriUtils.getPath(CApp.getContext(), output.toString())) == null) {
-                showMessageKey(R.string.crop_failed, "invalid_image")
+            if (BitmapFactory.decodeFile(AppUtils.getRealPathFromUri(contentResolver, output!!)) == null) {
+                showMessageRes(R.string.crop_failed, "invalid_image")
                 return
             }
             // The cropped file replaces the item's url in place, so both the page and the result
             // below see it.
             lastDownloadItem?.obj?.addProperty("url", output.toString())
-            mViewPagerAdapter.notifyItemChanged(binding.viewerViewPager.currentItem)
+            mViewPagerAdapter.notifyItemChanged(binding.viewPager.currentItem)
             val resultIntent = Intent()
             val jsonArray = JsonArray()
             // The result lists every item in the adapter as JSON, in pager order.
-            for (item in mViewPagerAdapter.items) jsonArray.add(item.obj)
+            for (item in mViewPagerAdapter.items) jsonArray.add((item as AttachmentItem).obj)
             resultIntent.putExtra("EXTRA_RESULT_JSON_DATA", jsonArray.toString())
             setResult(-1, resultIntent)
         }
@@ -719,23 +720,23 @@ class ActMediaViewer : BaseActivity() {
     // ── Download ──────────────────────────────────────────────────────────────
     /** Shows the download button when downloads are enabled and the user is logged in. */
     private fun setupDownloadButton() {
-        if (activeDownload && LoginPresenter.isLoggedIn(this)) {
-            binding.viewScaleImgDownloadBtn.setOnClickListener { onDownloadClick() }
-            binding.viewScaleImgDownloadBtn.show()
+        if (activeDownload && LoginPresenter.UserSession.isLoggedIn(this)) {
+            binding.counterText.setOnClickListener { onDownloadClick() }
+            ViewUtils.showWithFade(binding.counterText)
 
-        } else binding.viewScaleImgDownloadBtn.hide()
+        } else ViewUtils.hideView(binding.counterText)
     }
 
     private fun onDownloadClick() {
         // Login is checked again at click time, since it may have changed after the button was set
         // up.
-        if (LoginPresenter.isLoggedIn(this)) downloadCurrent()
-        else DialogHelper.show( this, R.string.login_required)
+        if (LoginPresenter.UserSession.isLoggedIn(this)) downloadCurrent()
+        else DialogHelper.instance.showToastResource(this, R.string.login_required)
     }
 
     private fun downloadCurrent() {
         val filename = buildFileName()
-        val media    = mViewPagerAdapter.getItem(binding.viewerViewPager.currentItem)
+        val media    = (mViewPagerAdapter.getItem(binding.viewPager.currentItem) as AttachmentItem?)
 
         // buildFileName returns "" for edit items, so they are never downloaded.
         if (TextUtils.isEmpty(filename) || media == null) return
@@ -754,11 +755,11 @@ class ActMediaViewer : BaseActivity() {
                         if (response.isSuccessful) {
                             // Videos are written to Movies/Pocketdols; images go to
                             // Pictures/Pocketdols below.
-                            MediaSaver.with(this@ActMediaViewer)
-                                .dir(Environment.DIRECTORY_MOVIES).subDir("Pocketdols").name(filename!!)
-                                .writeBody(response.body()!!)
+                            MediaSaver.create(this@ActMediaViewer)
+                                .setTargetDir(Environment.DIRECTORY_MOVIES).setTargetPath("Pocketdols").setTargetFileName(filename!!)
+                                .saveBody(response.body()!!)
 
-                            DialogHelper.show(this@ActMediaViewer, R.string.success)
+                            DialogHelper.instance.showToastResource(this@ActMediaViewer, R.string.success)
                         }
                         this@ActMediaViewer.hideLoadingDialog()
                     }
@@ -767,7 +768,7 @@ class ActMediaViewer : BaseActivity() {
         }  else if (media.isAudio) {
             // -------  for audio
             showLoading()
-            MediaSaver.with(this@ActMediaViewer)
+            MediaSaver.create(this@ActMediaViewer).setTargetDir(Environment.DIRECTORY_DOWNLOADS)
                 .download(media.attachUrl, "Pocketdols/$filename") { _, status ->
                     donwload_finish(status)
                 }
@@ -779,12 +780,12 @@ class ActMediaViewer : BaseActivity() {
                     return false
                 }
                 override fun onResourceReady( bitmap:Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean ): Boolean {
-                    launchCoroutine {
-                        MediaSaver.with(this@ActMediaViewer)
-                            .dir(Environment.DIRECTORY_PICTURES).subDir("Pocketdols")
-                            .name(filename!!)
-                            .writeBitmap(bitmap)
-                        DialogHelper.show(this@ActMediaViewer, R.string.success)
+                    lifecycleScope.launch {
+                        MediaSaver.create(this@ActMediaViewer)
+                            .setTargetDir(Environment.DIRECTORY_PICTURES).setTargetPath("Pocketdols")
+                            .setTargetFileName(filename!!)
+                            .saveBitmap(bitmap)
+                        DialogHelper.instance.showToastResource(this@ActMediaViewer, R.string.success)
                     }
                     return false
                 }
@@ -794,13 +795,13 @@ class ActMediaViewer : BaseActivity() {
 
     /* Reports the final state of an audio download: 8 means saved, 16 means failed. */
     private fun donwload_finish( status:Int) {
-        launchCoroutine {
+        lifecycleScope.launch {
             if ( status == 8) {
                 // Any other status leaves the loading dialog showing.
-                DialogHelper.show( this@ActMediaViewer, R.string.success)
+                DialogHelper.instance.showToastResource(this@ActMediaViewer, R.string.success)
                 hideLoadingDialog()
             } else if ( status == 16) {
-                DialogHelper.show( this@ActMediaViewer, R.string.error_download_fail)
+                DialogHelper.instance.showToastResource(this@ActMediaViewer, R.string.error_download_fail)
                 hideLoadingDialog()
             }
         }
@@ -809,42 +810,42 @@ class ActMediaViewer : BaseActivity() {
 
     // Builds the download file name from the current item's metadata.
     private fun buildFileName(): String? {
-        val item = mViewPagerAdapter.getItem(binding.viewerViewPager.currentItem) ?: return null
+        val item = (mViewPagerAdapter.getItem(binding.viewPager.currentItem) as AttachmentItem?) ?: return null
         // Worked example: a feed image with no 42 becomes
         // "pocketdols_feed_42_<yyyyMMddHHmmss>.jpg", with the time in the device's time zone.
-        val date = DateFormats.format(System.currentTimeMillis(),
+        val date = DateFormats.instance.formatMillisInZone(System.currentTimeMillis(),
             "yyyyMMddHHmmss", TimeZone.getDefault().id)
         return when {
             item.isFeed -> {
-                if ("image".equals(JsonUtils.json_string(item.obj, "attach_type" , "image"), true))
-                    "pocketdols_feed_" + JsonUtils.json_int(item.obj, "no", -1)+"_"+date+".jpg"
+                if ("image".equals(JsonUtils.getString(item.obj, "attach_type" , "image"), true))
+                    "pocketdols_feed_" + JsonUtils.getInt(item.obj, "no", -1)+"_"+date+".jpg"
                 else
-                    "pocketdols_feed_video_"+ JsonUtils.json_string(item.obj, "no", "")+"_"+ date+ "." +
-                        JsonUtils.json_string(item.obj, "attach_video" , "").getExtension()
+                    "pocketdols_feed_video_"+ JsonUtils.getString(item.obj, "no", "")+"_"+ date+ "." +
+                        ViewUtils.getExtension(JsonUtils.getString(item.obj, "attach_video" , ""))
             }
             // Secret items are named by "type": image, video, and anything else is treated as
             // audio, which also carries the sender's nickname.
             item.isSecret -> {
-                if  ("image".equals(JsonUtils.json_string(item.obj, "type", "image"), true))
-                    "pocketdols_mail_"+ JsonUtils.json_string(item.obj, "aos_media_no", "")+"_"+date+".jpg"
-                else if  ("video".equals(JsonUtils.json_string(item.obj, "type", "image"), true))
-                    "pocketdols_mail_video_"+ JsonUtils.json_string(item.obj, "aos_media_no", "")+"_"+date+ "." +
-                        JsonUtils.json_string(item.obj, "url", "").getExtension()
+                if  ("image".equals(JsonUtils.getString(item.obj, "type", "image"), true))
+                    "pocketdols_mail_"+ JsonUtils.getString(item.obj, "aos_media_no", "")+"_"+date+".jpg"
+                else if  ("video".equals(JsonUtils.getString(item.obj, "type", "image"), true))
+                    "pocketdols_mail_video_"+ JsonUtils.getString(item.obj, "aos_media_no", "")+"_"+date+ "." +
+                        ViewUtils.getExtension(JsonUtils.getString(item.obj, "url", ""))
                 else {
-                    val iUser         = userMap[JsonUtils.json_int(item.obj, "mb_no", -1)]
-                    val mediaUrl      = JsonUtils.json_string(item.obj, "url", "")
-                    val nickname      = JsonUtils.json_string(iUser, "mb_nick", "")
-                    val mediaNumber   = JsonUtils.json_string(item.obj, "aos_media_no", "")
-                    val extension = mediaUrl.getExtension()
+                    val iUser         = userMap[JsonUtils.getInt(item.obj, "mb_no", -1)]
+                    val mediaUrl      = JsonUtils.getString(item.obj, "url", "")
+                    val nickname      = JsonUtils.getString(iUser, "mb_nick", "")
+                    val mediaNumber   = JsonUtils.getString(item.obj, "aos_media_no", "")
+                    val extension = ViewUtils.getExtension(mediaUrl)
                     "pocketdols_mail_audio_"+ mediaNumber+"_"+nickname+"_"+date+"." + extension
                 }
             }
             // List items use their "type" and, when set, the title, e.g. type image and title
             // Album give "pocketdols_image_Album_<time>.<ext>".
             item.isList -> {
-                val mediaUrl = JsonUtils.json_string(item.obj, "url", "")
-                val prefix = "pocketdols_" + JsonUtils.json_string(item.obj, "type", "")
-                val extension = mediaUrl.getExtension()
+                val mediaUrl = JsonUtils.getString(item.obj, "url", "")
+                val prefix = "pocketdols_" + JsonUtils.getString(item.obj, "type", "")
+                val extension = ViewUtils.getExtension(mediaUrl)
                 (if (!title.isNullOrEmpty()) prefix + "_" + title else prefix) + "_" + date + "." + extension
             }
             else -> ""
@@ -859,10 +860,10 @@ class ActMediaViewer : BaseActivity() {
             finish() ; return false
         }
         mViewPagerAdapter = ViewerAdapter()
-        binding.viewerViewPager.adapter = mViewPagerAdapter
+        binding.viewPager.adapter = mViewPagerAdapter
         // Keeps one page on each side bound, so neighbouring images are already loaded when swiped
         // to.
-        binding.viewerViewPager.offscreenPageLimit = 1
+        binding.viewPager.offscreenPageLimit = 1
         // Validate state
         if (imageType.isEmpty()) {
             finish()
@@ -871,7 +872,7 @@ class ActMediaViewer : BaseActivity() {
 
         // Build lookup maps from intent extras
         JsonUtils.parseJsonArray(intent.getStringExtra("EXTRA_USER_DATA")).forEach {
-            userMap[JsonUtils.json_int( it, "mb_no", -1)] = it
+            userMap[JsonUtils.getInt( it.asJsonObject, "mb_no", -1)] = it.asJsonObject
         }
 
         // Items before the tapped position are inserted later; the rest go into the pager now
@@ -890,7 +891,7 @@ class ActMediaViewer : BaseActivity() {
         if (feedItems.isNotEmpty()) {
             // Secret rooms take the room from the first item and fall back to EXTRA_SECRET_ROOM_NO
             // when it has no room_no.
-            seq = JsonUtils.json_int(feedItems[0], "room_no", -1)
+            seq = JsonUtils.getInt(feedItems[0], "room_no", -1)
             if (seq < 0) seq = intent.getIntExtra("EXTRA_SECRET_ROOM_NO",-1)
         }
         mViewPagerAdapter.notifyDataSetChanged()
@@ -899,7 +900,7 @@ class ActMediaViewer : BaseActivity() {
             if (initial == (mViewPagerAdapter.itemCount - 1) ) onPageNearEnd()
         }
 
-        binding.viewerViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled( position: Int, positionOffset: Float, positionOffsetPixels: Int ) {
             }
             override fun onPageSelected(position: Int) {
@@ -911,25 +912,25 @@ class ActMediaViewer : BaseActivity() {
 
                 // Without a fixed title, show per-item info
                 if (this@ActMediaViewer.title.isNullOrEmpty()) {
-                    mViewPagerAdapter.getItem(position)?.let { item ->
+                    (mViewPagerAdapter.getItem(position) as AttachmentItem?)?.let { item ->
                         when {
                            item.isFeed -> {
-                               val regdate = JsonUtils.json_string(item.obj, "regdate", "")
+                               val regdate = JsonUtils.getString(item.obj, "regdate", "")
                                if (TextUtils.isEmpty(regdate) == false) {
                                    // Shows the part of regdate before the first space, which is
                                    // the date of a "yyyy-MM-dd HH:mm:ss" value.
-                                   binding.tvTitle.text = regdate.substring(0,  regdate.indexOf(" "))
+                                   binding.titleText.text = regdate.substring(0,  regdate.indexOf(" "))
                                }
                            }
                            item.isSecret -> {
-                               val iuser = userMap[ JsonUtils.json_int(item.obj, "mb_no", -1)]
-                               binding.tvTitle.text = JsonUtils.json_string(iuser, "mb_nick", "")
+                               val iuser = userMap[ JsonUtils.getInt(item.obj, "mb_no", -1)]
+                               binding.titleText.text = JsonUtils.getString(iuser, "mb_nick", "")
                            }
                            item.isEdit -> {
                                // In edit mode this button starts the crop, so it is offered for
                                // still images only.
-                               if (!item.isVideo && !item.isAudio ) binding.viewScaleImgFeedBtn.show()
-                               else                                 binding.viewScaleImgFeedBtn.hide()
+                               if (!item.isVideo && !item.isAudio ) ViewUtils.showWithFade(binding.frameContainer)
+                               else                                 ViewUtils.hideView(binding.frameContainer)
                            }
                        }
                     }
@@ -937,18 +938,18 @@ class ActMediaViewer : BaseActivity() {
                 // Stop audio when the page changes
                 stopAudioPlayback()
 
-                val item = mViewPagerAdapter.getItem(position)
+                val item = (mViewPagerAdapter.getItem(position) as AttachmentItem?)
                 // A video page shows its play button; any other page takes the player view out of
                 // the page it was in.
-                if (item != null && item.isVideo )  currentVideoHolder?.binding?.viewVideoPlayBtn?.show()
+                if (item != null && item.isVideo )  currentVideoHolder?.binding?.imageView?.let { ViewUtils.showWithFade(it) }
                 else                                detachVideoViewForPage()
             }
             override fun onPageScrollStateChanged(state: Int) {
                 when(state) {
                     ViewPager2.SCROLL_STATE_IDLE -> { // Idle state
-                        val item = mViewPagerAdapter.getItem(binding.viewerViewPager.currentItem)
+                        val item = (mViewPagerAdapter.getItem(binding.viewPager.currentItem) as AttachmentItem?)
                         if (item != null && item.isVideo) {
-                            currentVideoHolder?.binding?.viewVideoPlayBtn?.setImageResource(R.drawable.ic_play_circle)
+                            currentVideoHolder?.binding?.imageView?.setImageResource(R.drawable.ic_play_circle)
                         }
                     }
                     ViewPager2.SCROLL_STATE_DRAGGING -> { // dragging state
@@ -974,7 +975,7 @@ class ActMediaViewer : BaseActivity() {
      * View-type 1 → [ImageHolder]  (plain image with optional video play icon)
      * View-type 2 → [AudioHolder]  (audio player card)
      */
-    inner class ViewerAdapter :  ItemListAdapter<AttachmentItem>() {
+    inner class ViewerAdapter :  ItemListAdapter() {
 
         private val typeImage = 1
         private val typeAudio = 2
@@ -984,11 +985,11 @@ class ActMediaViewer : BaseActivity() {
                 ImageHolder( PhotoBinding.inflate( LayoutInflater.from( parent.context )
                 ))
             } else {
-                AudioHolder( VideoPlayerLayout(this@ActMediaViewer) )
+                AudioHolder( VideoPlayerLayout(this@ActMediaViewer, null) )
             }
 
         override fun getItemViewType(position: Int): Int {
-            val item = getItem(position)
+            val item = getItem(position) as AttachmentItem?
             // Every non-audio item, video included, uses ImageHolder, and the video plays inside
             // it.
             return if (item != null  && !item.isAudio ) typeImage else typeAudio
@@ -1007,16 +1008,16 @@ class ActMediaViewer : BaseActivity() {
                 // ViewPager2 requires pages that fill it, hence MATCH_PARENT (-1) in both
                 // directions.
                 itemView.layoutParams = RecyclerView.LayoutParams( -1, -1)
-                binding.viewScaleImg.setOnViewTapListener{ v, _, _ ->
-                    this@ViewerAdapter.getListener()?.onItemClick(v, position, item!! as AttachmentItem)
+                binding.photoView.setOnViewTapListener{ v, _, _ ->
+                    this@ViewerAdapter.getListener()?.onItemAction(v, position, boundData)
                 }
-                binding.viewVideoPlayBtn.setOnClickListener {
-                    val current = item as AttachmentItem?
+                binding.imageView.setOnClickListener {
+                    val current = boundData as AttachmentItem?
                     if (current != null && current.isVideo) {
                         // The button pauses a playing video and otherwise starts this item's
                         // video.
                         if (exoPlayer!!.isPlaying) pauseVideo()
-                        else playVideo(item!! as AttachmentItem, this)
+                        else playVideo(boundData as AttachmentItem, this)
                     }
                 }
             }
@@ -1024,11 +1025,11 @@ class ActMediaViewer : BaseActivity() {
 
             fun bindImage (  item : AttachmentItem) {
                 super.bind(item)
-                binding.viewScaleImg.show()
+                ViewUtils.showWithFade(binding.photoView)
 
                 // Merge lazily-loaded items once, when the first item is rendered
                 if (position == 0 && loadedItems.isNotEmpty()) {
-                    launchCoroutine {
+                    lifecycleScope.launch {
                         mViewPagerAdapter.insertItems(0, loadedItems)
                         loadedItems.clear()
                     }
@@ -1039,30 +1040,30 @@ class ActMediaViewer : BaseActivity() {
                     if (strUri.isNotEmpty()) {
                         val request = glide()
                             .load(Uri.parse(strUri))
-                            .placeholder(AttachInfo.createLoadingDrawable(this@ActMediaViewer, 5f, 40f))
+                            .placeholder(Attachment.createLoadingDrawable(this@ActMediaViewer, 5f, 40f))
                         // Bypass the caches so cropped results aren't stale
                         if (strUri.contains("com.bratalia.pocketdols/cache/temp")) {
-                            request.diskCacheStrategy(DiskCacheStrategy.b)
+                            request.diskCacheStrategy(DiskCacheStrategy.NONE)
                             request.skipMemoryCache(true)
                         }
-                        request.into(binding.viewScaleImg)
+                        request.into(binding.photoView)
                     }
                 }
 
-                if (item.isVideo )  binding.viewVideoPlayBtn.show()
-                else                binding.viewVideoPlayBtn.hide()
+                if (item.isVideo )  ViewUtils.showWithFade(binding.imageView)
+                else                ViewUtils.hideView(binding.imageView)
 
                 // Show "n / total" counter for multi-image secret items
                 if (imageType == "secret") {
                     // For example, aos_index 2 and aos_size 5 show "2/5"; single-media items hide
                     // the counter.
-                    if (JsonUtils.json_int(item.obj, "aos_size", 0) > 1) {
-                        binding.viewVideoIndex.show()
-                        binding.viewVideoIndex.text  = "${JsonUtils.json_int(item.obj, "aos_index", 0)}"+"/"+"${JsonUtils.json_int(item.obj, "aos_size", 0)}"
+                    if (JsonUtils.getInt(item.obj, "aos_size", 0) > 1) {
+                        ViewUtils.showWithFade(binding.caption)
+                        binding.caption.text  = "${JsonUtils.getInt(item.obj, "aos_index", 0)}"+"/"+"${JsonUtils.getInt(item.obj, "aos_size", 0)}"
                     } else
-                        binding.viewVideoIndex.hide()
+                        ViewUtils.hideView(binding.caption)
                 } else
-                    binding.viewVideoIndex.hide()
+                    ViewUtils.hideView(binding.caption)
             }
         }
 
@@ -1073,12 +1074,12 @@ class ActMediaViewer : BaseActivity() {
             init {
                 itemView.layoutParams = RecyclerView.LayoutParams(-1 ,-1)
                 view.setBackground(
-                    DrawableBuilder.builder().rectangle().gradient( GradientDrawable.Orientation.TL_BR,
+                    DrawableBuilder().setGradient( GradientDrawable.Orientation.TL_BR,
                         Color.parseColor("#e0eaff"), Color.parseColor("#e0daff"), Color.parseColor("#e0daff")).build()
                 )
                 view.setPlayCallback{ playAudio(this) }
                 view.setOnClickListener{ v ->
-                    this@ViewerAdapter.getListener()?.onItemClick(v, position, item!! as AttachmentItem)
+                    this@ViewerAdapter.getListener()?.onItemAction(v, position, boundData)
                 }
             }
 
@@ -1088,19 +1089,19 @@ class ActMediaViewer : BaseActivity() {
                 // Same one-time merge as in ImageHolder, for the case where the first page is
                 // audio.
                 if (position == 0 && loadedItems.isNotEmpty()) {
-                    launchCoroutine {
+                    lifecycleScope.launch {
                         mViewPagerAdapter.insertItems(0, loadedItems)
                         loadedItems.clear()
                     }
                 }
                 // A sender missing from userMap gives a null user for the profile image.
-                val mUser       = userMap[ JsonUtils.json_int(item.obj, "mb_no", -1)]
-                view.setImage(ImageLoader.getProfileImage(mUser))
-                view.setDuration(JsonUtils.json_int(item.obj,"duration", 0))
+                val mUser       = userMap[ JsonUtils.getInt(item.obj, "mb_no", -1)]
+                view.setImage(JsonUtils.getString(mUser, "img", ""))
+                view.setDuration(JsonUtils.getInt(item.obj,"duration", 0))
                 // regdate is read as UTC and shown as "yyyy.MM.dd HH:mm".
-                DateFormats.parse(JsonUtils.json_string(item.obj, "regdate", ""),
+                DateFormats.instance.parseToMillis(JsonUtils.getString(item.obj, "regdate", ""),
                         "yyyy-MM-dd HH:mm:ss", "UTC")
-                    .let { view.setDate(DateFormats.format(it, "yyyy.MM.dd HH:mm")) }
+                    .let { view.setDate(DateFormats.instance.formatMillis(it, "yyyy.MM.dd HH:mm")) }
             }
         }
     }

@@ -222,7 +222,7 @@ public final class AttachmentItem {
          * aos_media_no matches the target, and is 0 if none match. Items lacking the key default
          * to "-", so they do not match a target without one.
          */
-        public final Pair buildMediaList(JsonObject targetObj, ArrayList items) {
+        public static Pair buildMediaList(JsonObject targetObj, ArrayList items) {
             Intrinsics.checkNotNullParameter(targetObj, "targetObj");
             Intrinsics.checkNotNullParameter(items, "items");
             ArrayList<JsonObject> mediaList = new ArrayList();
@@ -253,7 +253,7 @@ public final class AttachmentItem {
          * Keeps items with a non-empty attach_type. The start index is the position, among kept
          * items, of the last one with the target's item number, or 0 if none match.
          */
-        public final Pair buildMediaListFromItems(FeedItem targetObj, ArrayList items) {
+        public static Pair buildMediaListFromItems(FeedItem targetObj, ArrayList items) {
             Intrinsics.checkNotNullParameter(targetObj, "targetObj");
             Intrinsics.checkNotNullParameter(items, "items");
             ArrayList<JsonObject> mediaList = new ArrayList();
@@ -279,7 +279,7 @@ public final class AttachmentItem {
          * For msgNo "77", index 1 and size 3 this sets aos_media_no "77_1", aos_index 2 and
          * aos_size 3. A single attachment keeps a plain "77". aos_index is 1-based.
          */
-        public final void tagMediaNo(JsonObject mediaObj, String msgNo, int index, int size) {
+        public static void tagMediaNo(JsonObject mediaObj, String msgNo, int index, int size) {
             Intrinsics.checkNotNullParameter(mediaObj, "mediaObj");
             Intrinsics.checkNotNullParameter(msgNo, "msgNo");
             if (size > 1) {
@@ -299,7 +299,7 @@ public final class AttachmentItem {
          * msg_no, regdate and mb_no from the message. The media number uses msg_no read as a
          * string, while the msg_no property is stored as an int.
          */
-        public final ArrayList getAttachmentList(JsonObject msg) {
+        public static ArrayList getAttachmentList(JsonObject msg) {
             Intrinsics.checkNotNullParameter(msg, "msg");
             ArrayList mediaInfo = new ArrayList();
             ArrayList temp = JsonUtils.instance.getStringList(msg, "attachment_info");
