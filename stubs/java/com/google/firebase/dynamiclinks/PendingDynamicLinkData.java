@@ -1,3 +1,4 @@
+// Stand-in for Firebase Dynamic Links (not served here); see FirebaseDynamicLinks.java.
 package com.google.firebase.dynamiclinks;
 
 import android.net.Uri;
