@@ -69,18 +69,18 @@ import com.google.gson.JsonObject
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.chat.MentionHelper
-import com.bratalia.pocketdols.dialog.DlgDatePicker
+import app.dialog.DateSelectDialog
 import app.dialog.ImageDialog
 import com.bratalia.pocketdols.dialog.DlgPasswordChange
-import com.bratalia.pocketdols.dialog.DlgProgress
+import app.dialog.ProgressDialog
 import com.bratalia.pocketdols.login.LoginPresenter
 import core.fileNameOf
-import core.launchOnMain
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import event.SharedBus
 import gallery.MediaItem
 import gallery.MediaStoreUtil
 import gallery.PickType
-import kotlinx.coroutines.launch
 import app.bottomsheet.DialogCallback
 import network.ApiCallback
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -90,13 +90,15 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import picker.MediaPicker
 import picker.UploadFile
-import util.DateUtil
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import util.Downloader
 import app.layout.AppUtils
 import app.layout.JsonBuilder
 import app.layout.JsonUtils
 import app.layout.DialogHelper
-import widget.AppColors
+import app.views.compose.ColorPalette
 import widget.BottomSheetColors
 import app.views.compose.CText
 import widget.InputTextField
@@ -111,7 +113,7 @@ import java.util.regex.Pattern
 class ActProfileEditJC : BaseActivity() {
 
     // region progress
-    var progressDialog: DlgProgress? = null
+    var progressDialog: ProgressDialog? = null
         private set
     // endregion
 
@@ -249,11 +251,11 @@ class ActProfileEditJC : BaseActivity() {
 
     // endregion
 
-    fun ensureProgressDialog(): DlgProgress {
+    fun ensureProgressDialog(): ProgressDialog {
         // Created once on first use and reused, so upload callbacks update and dismiss the same
         // dialog.
         if (progressDialog == null) {
-            progressDialog = DlgProgress(this)
+            progressDialog = ProgressDialog(this)
         }
         return progressDialog!!
     }
@@ -696,7 +698,7 @@ class ActProfileEditJC : BaseActivity() {
                     Modifier
                         .fillMaxWidth()
                         .padding(20.dp),
-                    AppColors.textDefault,
+                    ColorPalette.darkGray,
                     14.dp2sp()
                 )
             }
@@ -756,7 +758,7 @@ class ActProfileEditJC : BaseActivity() {
                 .padding(horizontal = 20.dp, vertical = 18.dp),
             true,
             24.dp,
-            AppColors.tableBackground
+            ColorPalette.indigo
         ) { item, modifier ->
             when (item.id) {
                 0 -> {
@@ -768,7 +770,7 @@ class ActProfileEditJC : BaseActivity() {
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
                         fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -789,7 +791,7 @@ class ActProfileEditJC : BaseActivity() {
                         fontSize = 14.dp2sp(),
                         singleLine = false,
                         maxLines = 3,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -809,7 +811,7 @@ class ActProfileEditJC : BaseActivity() {
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
                         fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -825,7 +827,7 @@ class ActProfileEditJC : BaseActivity() {
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
                         fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -841,7 +843,7 @@ class ActProfileEditJC : BaseActivity() {
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
                         fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -857,7 +859,7 @@ class ActProfileEditJC : BaseActivity() {
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
                         fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -873,7 +875,7 @@ class ActProfileEditJC : BaseActivity() {
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
                         fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -889,7 +891,7 @@ class ActProfileEditJC : BaseActivity() {
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
                         fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -905,7 +907,7 @@ class ActProfileEditJC : BaseActivity() {
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
                         fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -934,7 +936,7 @@ class ActProfileEditJC : BaseActivity() {
                                     // is true.
                                     setSending(true)
                                 },
-                            AppColors.textDefault,
+                            ColorPalette.darkGray,
                             14.dp2sp()
                         )
 
@@ -965,7 +967,7 @@ class ActProfileEditJC : BaseActivity() {
     private fun BirthTextField(onFocusChanged: (Boolean) -> Unit) {
         val interactionSource = remember { MutableInteractionSource() }
         val fontSize = 14.dp2sp()
-        val textColor = AppColors.textDefault
+        val textColor = ColorPalette.darkGray
         val borderColor = Color(0xFFEEEEEE)
         val focusColor = colorResource(2131100432)
 
@@ -1160,7 +1162,7 @@ class ActProfileEditJC : BaseActivity() {
             return
         }
 
-        ensureProgressDialog().setProgressText(null)
+        ensureProgressDialog().setText(null)
         ensureProgressDialog().show()
 
         val url = JsonUtils.getString(item, "url", "")
@@ -1292,23 +1294,23 @@ class ActProfileEditJC : BaseActivity() {
                 contentResolver,
                 object : UploadListener {
                     override fun onStart() {
-                        launchOnMain {
+                        lifecycleScope.launch {
                             ensureProgressDialog().show()
                         }
                     }
 
                     override fun onProgress(progress: Int) {
-                        launchOnMain {
+                        lifecycleScope.launch {
                             // Shows the file position and percent, e.g. "2/3 40%" for the second
                             // of three files.
-                            ensureProgressDialog().setProgressText("${index + 1}/${localAddList.size} $progress%")
+                            ensureProgressDialog().setText("${index + 1}/${localAddList.size} $progress%")
                         }
                     }
 
                     override fun onError(e: Exception) {
                         // 마지막 항목에서 실패하면 진행창을 닫는다
                         if (progressDialog != null && index >= localAddList.size - 1) {
-                            launchOnMain {
+                            lifecycleScope.launch {
                                 dismissProgressDialog()
                             }
                         }
@@ -1345,10 +1347,7 @@ class ActProfileEditJC : BaseActivity() {
         val str = if (!TextUtils.isEmpty(getBirthday())) {
             getBirthday()
         } else {
-            val birthdayStr = DateUtil.format(
-                System.currentTimeMillis(),
-                "MM-dd"
-            )
+            val birthdayStr = SimpleDateFormat("MM-dd", Locale.US).format(Date(System.currentTimeMillis()))
 
             JsonUtils.getString(
                 LoginPresenter.UserSession.getUserJson(
@@ -1359,15 +1358,15 @@ class ActProfileEditJC : BaseActivity() {
             )
         }
 
-        val iPop = DlgDatePicker()
+        val iPop = DateSelectDialog()
             .setDate(str)
             .setTitle("Select Date")
             .setConfirmText(getString(2132017346))
             .setCancelText(getString(2132017265))
-            .setCancelable2(true) as DlgDatePicker
+            .setCancelable2(true) as DateSelectDialog
 
-        iPop.setDateListener(object : DlgDatePicker.DateSelectListener {
-            override fun onDateSelected(txt: String) {
+        iPop.setListener(object : DateSelectDialog.DateSelectListener {
+            override fun onConfirm(txt: String) {
                 // The picked text replaces the birthday and the dirty state is rechecked.
                 setBirthday(txt)
                 updateDirtyState()
