@@ -34,6 +34,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -103,7 +104,6 @@ import widget.BottomSheetColors
 import app.views.compose.CText
 import widget.InputTextField
 import widget.ListBottomSheet
-import widget.StateItemList
 import app.views.compose.TableInfo
 import app.views.compose.TableData
 import app.views.compose.dp2sp
@@ -128,7 +128,7 @@ class ActProfileEditJC : BaseActivity() {
     private val isDirty = mutableStateOf(false)
 
     /** 상세 이미지 리스트 관리 */
-    private val imageList = StateItemList()
+    private val imageList = mutableStateListOf<JsonObject>()
 
     // endregion
 
@@ -179,7 +179,7 @@ class ActProfileEditJC : BaseActivity() {
                 }
             }
 
-            imageList.setItems(selectedList)
+            imageList.clear(); imageList.addAll(selectedList)
         }
     }
 
@@ -416,7 +416,7 @@ class ActProfileEditJC : BaseActivity() {
             // Deletions go by the "index" set when the list was loaded, which is the position in
             // the server's detail_imgs. Newly added files have no index and are skipped. The value
             // keeps a trailing comma, e.g. removing items 0 and 2 gives "0,2,".
-            for (item in imageList.currentList()) {
+            for (item in imageList) {
                 if (JsonUtils.getBoolean(item, "remove", false)) {
                     val idx = JsonUtils.getInt(item, "index", -1)
                     if (idx >= 0) {
@@ -553,7 +553,7 @@ class ActProfileEditJC : BaseActivity() {
     // region 3. UI Building (Compose)
     // ====================================================================================
 
-    override fun canGoBack(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // With unsaved changes, back is blocked and a confirm dialog is shown. Confirming finishes
         // the activity and drops the edits.
         if (getIsDirty()) {
@@ -649,9 +649,9 @@ class ActProfileEditJC : BaseActivity() {
                     // Each image records its server position as "index", which
                     // detail_imgs_del_index uses later.
                     list.forEachIndexed { index, item ->
-                        item.addProperty("index", index)
+                        item.asJsonObject.addProperty("index", index)
                     }
-                    imageList.setItems(list)
+                    imageList.clear(); imageList.addAll(list.map { it.asJsonObject })
                     setGreetings(JsonUtils.getString(getProfileInfo(), "pf_greetings", ""))
                     setAccessLevel(JsonUtils.getInt(getProfileInfo(), "access_level", 0))
                 } else {
@@ -673,13 +673,13 @@ class ActProfileEditJC : BaseActivity() {
     fun ImageUI() {
         // Pages show only entries not marked "remove". The full list keeps removed ones until
         // submit.
-        val list = imageList.observe().filter {
+        val list = imageList.toList().filter {
             !JsonUtils.getBoolean(it, "remove", false)
         }
         val pagerState = rememberPagerState(pageCount = { list.size })
 
         // Checks the full list so that removed entries still count as changes.
-        checkFileChanges(imageList.currentList())
+        checkFileChanges(imageList)
 
         ConstraintLayout(modifier = Modifier.wrapContentHeight()) {
             val (pagerRef, addRef) = createRefs()
@@ -1197,15 +1197,15 @@ class ActProfileEditJC : BaseActivity() {
                         "artists"
                     )
 
-                    if (artistList.size > 0) {
-                        setProfileInfo(artistList[0])
+                    if (artistList.size() > 0) {
+                        setProfileInfo(artistList[0].asJsonObject)
 
                         val thumbList = JsonUtils.getJsonArray(getProfileInfo(), "detail_imgs")
                         thumbList.forEachIndexed { index, item ->
-                            item.addProperty("index", index)
+                            item.asJsonObject.addProperty("index", index)
                         }
 
-                        imageList.setItems(thumbList)
+                        imageList.clear(); imageList.addAll(thumbList.map { it.asJsonObject })
 
                         val profileInfo = JsonUtils.getJsonObject(
                             getProfileInfo(),
@@ -1271,7 +1271,7 @@ class ActProfileEditJC : BaseActivity() {
     private fun attachDetailImages(detailImgs: ArrayList<MultipartBody.Part>, detailImgsThumb: ArrayList<MultipartBody.Part>) {
         val localAddList = ArrayList<JsonObject>()
 
-        imageList.currentList().forEachIndexed { _, any ->
+        imageList.forEachIndexed { _, any ->
             if (JsonUtils.getString(any, "type", "") == "file") {
                 localAddList.add(any)
             }
@@ -1307,9 +1307,9 @@ class ActProfileEditJC : BaseActivity() {
                         }
                     }
 
-                    override fun onError(e: Exception) {
+                    override fun onFinish(e: Exception?) {
                         // 마지막 항목에서 실패하면 진행창을 닫는다
-                        if (progressDialog != null && index >= localAddList.size - 1) {
+                        if (e != null && progressDialog != null && index >= localAddList.size - 1) {
                             lifecycleScope.launch {
                                 dismissProgressDialog()
                             }
