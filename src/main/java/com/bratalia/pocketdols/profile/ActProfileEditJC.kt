@@ -1131,17 +1131,17 @@ class ActProfileEditJC : BaseActivity() {
                     item.uri = if (realPath != null) Uri.parse(realPath) else null
                     if (item.uri != null) {
                         val path = item.uri?.path
-                        val builder = JsonBuilder()
-                            .put("url", item.uri!!.path)
-                            .put("type", "file")
+                        val builder = JsonBuilder(JsonObject())
+                            .addString("url", item.uri!!.path)
+                            .addString("type", "file")
                         if (path != null) {
-                            builder.put("thumb", path)
+                            builder.addString("thumb", path)
                         } else {
-                            builder.put("thumb", item.uri!!.path)
+                            builder.addString("thumb", item.uri!!.path)
                         }
                         // Appended at the end of the full list, after any removed entries, so new
                         // images show after the visible pages.
-                        imageList.add(builder.build())
+                        imageList.add(builder.json)
                     }
                 }
                 onAdded(list.size)
