@@ -90,7 +90,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import picker.MediaPicker
-import picker.UploadFile
+import app.support.Attachment
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -100,10 +100,10 @@ import app.layout.JsonBuilder
 import app.layout.JsonUtils
 import app.layout.DialogHelper
 import app.views.compose.ColorPalette
-import widget.BottomSheetColors
+import app.views.compose.SelectorColors
 import app.views.compose.CText
 import widget.InputTextField
-import widget.ListBottomSheet
+import app.views.compose.modalBottomSheet
 import app.views.compose.TableInfo
 import app.views.compose.TableData
 import app.views.compose.dp2sp
@@ -1058,7 +1058,7 @@ class ActProfileEditJC : BaseActivity() {
     @Composable
     fun ShowBottomSheet() {
         if (getSending()) {
-            val colors = BottomSheetColors(accentColor = colorResource(2131100432))
+            val colors = SelectorColors(selectedTextColor = colorResource(2131100432))
             val items = arrayListOf(
                 stringResource(2132017919),
                 stringResource(2132017920),
@@ -1071,7 +1071,7 @@ class ActProfileEditJC : BaseActivity() {
             val initialIndex =
                 if (getAccessLevel() != 9) getAccessLevel() else 2
 
-            ListBottomSheet(
+            modalBottomSheet(
                 colors,
                 48.dp,
                 initialIndex,
@@ -1167,7 +1167,7 @@ class ActProfileEditJC : BaseActivity() {
 
         val url = JsonUtils.getString(item, "url", "")
         if (url.isNotEmpty()) {
-            val file = UploadFile.getTempFile(fileNameOf(url), tempTag)
+            val file = Attachment.createCacheFile(fileNameOf(url), tempTag)
             Downloader.download(this, url, file.path, maxSize) { path: String? ->
                 if (path != null) {
                     item.addProperty(tempTag, path)
@@ -1288,7 +1288,7 @@ class ActProfileEditJC : BaseActivity() {
             // Keys use the count of parts added so far, so they stay contiguous even when
             // createPart returns null, e.g. detail_imgs[0], detail_imgs[1].
             val requestKey = "detail_imgs[" + detailImgs.size + "]"
-            val part = UploadFile.createPart(
+            val part = Attachment.toMultipartPart(
                 Uri.parse(JsonUtils.getString(media, "url", "")),
                 requestKey,
                 contentResolver,
@@ -1322,7 +1322,7 @@ class ActProfileEditJC : BaseActivity() {
             if (JsonUtils.getString(media, "url", "") != JsonUtils.getString(media, "thumb", "")) {
                 // A thumb part is sent only when thumb differs from url. It uses the same index as
                 // the image part it belongs to.
-                val thumb_part = UploadFile.createThumbPart(
+                val thumb_part = Attachment.toImagePart(
                     JsonUtils.getString(media, "thumb", ""),
                     "detail_imgs_thumb[" + detailImgs.size + "]"
                 )
