@@ -34,6 +34,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -69,18 +70,18 @@ import com.google.gson.JsonObject
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.chat.MentionHelper
-import com.bratalia.pocketdols.dialog.DlgDatePicker
+import app.dialog.DateSelectDialog
 import app.dialog.ImageDialog
 import com.bratalia.pocketdols.dialog.DlgPasswordChange
-import com.bratalia.pocketdols.dialog.DlgProgress
+import app.dialog.ProgressDialog
 import com.bratalia.pocketdols.login.LoginPresenter
 import core.fileNameOf
-import core.launchOnMain
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import event.SharedBus
 import gallery.MediaItem
 import gallery.MediaStoreUtil
 import gallery.PickType
-import kotlinx.coroutines.launch
 import app.bottomsheet.DialogCallback
 import network.ApiCallback
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -89,19 +90,20 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import picker.MediaPicker
-import picker.UploadFile
-import util.DateUtil
+import app.support.Attachment
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import util.Downloader
 import app.layout.AppUtils
 import app.layout.JsonBuilder
 import app.layout.JsonUtils
 import app.layout.DialogHelper
-import widget.AppColors
-import widget.BottomSheetColors
+import app.views.compose.ColorPalette
+import app.views.compose.SelectorColors
 import app.views.compose.CText
 import widget.InputTextField
-import widget.ListBottomSheet
-import widget.StateItemList
+import app.views.compose.modalBottomSheet
 import app.views.compose.TableInfo
 import app.views.compose.TableData
 import app.views.compose.dp2sp
@@ -111,7 +113,7 @@ import java.util.regex.Pattern
 class ActProfileEditJC : BaseActivity() {
 
     // region progress
-    var progressDialog: DlgProgress? = null
+    var progressDialog: ProgressDialog? = null
         private set
     // endregion
 
@@ -126,7 +128,7 @@ class ActProfileEditJC : BaseActivity() {
     private val isDirty = mutableStateOf(false)
 
     /** 상세 이미지 리스트 관리 */
-    private val imageList = StateItemList()
+    private val imageList = mutableStateListOf<JsonObject>()
 
     // endregion
 
@@ -177,7 +179,7 @@ class ActProfileEditJC : BaseActivity() {
                 }
             }
 
-            imageList.setItems(selectedList)
+            imageList.clear(); imageList.addAll(selectedList)
         }
     }
 
@@ -249,11 +251,11 @@ class ActProfileEditJC : BaseActivity() {
 
     // endregion
 
-    fun ensureProgressDialog(): DlgProgress {
+    fun ensureProgressDialog(): ProgressDialog {
         // Created once on first use and reused, so upload callbacks update and dismiss the same
         // dialog.
         if (progressDialog == null) {
-            progressDialog = DlgProgress(this)
+            progressDialog = ProgressDialog(this)
         }
         return progressDialog!!
     }
@@ -414,7 +416,7 @@ class ActProfileEditJC : BaseActivity() {
             // Deletions go by the "index" set when the list was loaded, which is the position in
             // the server's detail_imgs. Newly added files have no index and are skipped. The value
             // keeps a trailing comma, e.g. removing items 0 and 2 gives "0,2,".
-            for (item in imageList.currentList()) {
+            for (item in imageList) {
                 if (JsonUtils.getBoolean(item, "remove", false)) {
                     val idx = JsonUtils.getInt(item, "index", -1)
                     if (idx >= 0) {
@@ -551,7 +553,7 @@ class ActProfileEditJC : BaseActivity() {
     // region 3. UI Building (Compose)
     // ====================================================================================
 
-    override fun canGoBack(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // With unsaved changes, back is blocked and a confirm dialog is shown. Confirming finishes
         // the activity and drops the edits.
         if (getIsDirty()) {
@@ -647,9 +649,9 @@ class ActProfileEditJC : BaseActivity() {
                     // Each image records its server position as "index", which
                     // detail_imgs_del_index uses later.
                     list.forEachIndexed { index, item ->
-                        item.addProperty("index", index)
+                        item.asJsonObject.addProperty("index", index)
                     }
-                    imageList.setItems(list)
+                    imageList.clear(); imageList.addAll(list.map { it.asJsonObject })
                     setGreetings(JsonUtils.getString(getProfileInfo(), "pf_greetings", ""))
                     setAccessLevel(JsonUtils.getInt(getProfileInfo(), "access_level", 0))
                 } else {
@@ -671,13 +673,13 @@ class ActProfileEditJC : BaseActivity() {
     fun ImageUI() {
         // Pages show only entries not marked "remove". The full list keeps removed ones until
         // submit.
-        val list = imageList.observe().filter {
+        val list = imageList.toList().filter {
             !JsonUtils.getBoolean(it, "remove", false)
         }
         val pagerState = rememberPagerState(pageCount = { list.size })
 
         // Checks the full list so that removed entries still count as changes.
-        checkFileChanges(imageList.currentList())
+        checkFileChanges(imageList)
 
         ConstraintLayout(modifier = Modifier.wrapContentHeight()) {
             val (pagerRef, addRef) = createRefs()
@@ -696,7 +698,7 @@ class ActProfileEditJC : BaseActivity() {
                     Modifier
                         .fillMaxWidth()
                         .padding(20.dp),
-                    AppColors.textDefault,
+                    ColorPalette.darkGray,
                     14.dp2sp()
                 )
             }
@@ -756,7 +758,7 @@ class ActProfileEditJC : BaseActivity() {
                 .padding(horizontal = 20.dp, vertical = 18.dp),
             true,
             24.dp,
-            AppColors.tableBackground
+            ColorPalette.indigo
         ) { item, modifier ->
             when (item.id) {
                 0 -> {
@@ -768,7 +770,7 @@ class ActProfileEditJC : BaseActivity() {
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
                         fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -789,7 +791,7 @@ class ActProfileEditJC : BaseActivity() {
                         fontSize = 14.dp2sp(),
                         singleLine = false,
                         maxLines = 3,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -809,7 +811,7 @@ class ActProfileEditJC : BaseActivity() {
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
                         fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -825,7 +827,7 @@ class ActProfileEditJC : BaseActivity() {
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
                         fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -841,7 +843,7 @@ class ActProfileEditJC : BaseActivity() {
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
                         fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -857,7 +859,7 @@ class ActProfileEditJC : BaseActivity() {
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
                         fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -873,7 +875,7 @@ class ActProfileEditJC : BaseActivity() {
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
                         fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -889,7 +891,7 @@ class ActProfileEditJC : BaseActivity() {
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
                         fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -905,7 +907,7 @@ class ActProfileEditJC : BaseActivity() {
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
                         fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -934,7 +936,7 @@ class ActProfileEditJC : BaseActivity() {
                                     // is true.
                                     setSending(true)
                                 },
-                            AppColors.textDefault,
+                            ColorPalette.darkGray,
                             14.dp2sp()
                         )
 
@@ -965,7 +967,7 @@ class ActProfileEditJC : BaseActivity() {
     private fun BirthTextField(onFocusChanged: (Boolean) -> Unit) {
         val interactionSource = remember { MutableInteractionSource() }
         val fontSize = 14.dp2sp()
-        val textColor = AppColors.textDefault
+        val textColor = ColorPalette.darkGray
         val borderColor = Color(0xFFEEEEEE)
         val focusColor = colorResource(2131100432)
 
@@ -1056,7 +1058,7 @@ class ActProfileEditJC : BaseActivity() {
     @Composable
     fun ShowBottomSheet() {
         if (getSending()) {
-            val colors = BottomSheetColors(accentColor = colorResource(2131100432))
+            val colors = SelectorColors(selectedTextColor = colorResource(2131100432))
             val items = arrayListOf(
                 stringResource(2132017919),
                 stringResource(2132017920),
@@ -1069,7 +1071,7 @@ class ActProfileEditJC : BaseActivity() {
             val initialIndex =
                 if (getAccessLevel() != 9) getAccessLevel() else 2
 
-            ListBottomSheet(
+            modalBottomSheet(
                 colors,
                 48.dp,
                 initialIndex,
@@ -1129,17 +1131,17 @@ class ActProfileEditJC : BaseActivity() {
                     item.uri = if (realPath != null) Uri.parse(realPath) else null
                     if (item.uri != null) {
                         val path = item.uri?.path
-                        val builder = JsonBuilder()
-                            .put("url", item.uri!!.path)
-                            .put("type", "file")
+                        val builder = JsonBuilder(JsonObject())
+                            .addString("url", item.uri!!.path)
+                            .addString("type", "file")
                         if (path != null) {
-                            builder.put("thumb", path)
+                            builder.addString("thumb", path)
                         } else {
-                            builder.put("thumb", item.uri!!.path)
+                            builder.addString("thumb", item.uri!!.path)
                         }
                         // Appended at the end of the full list, after any removed entries, so new
                         // images show after the visible pages.
-                        imageList.add(builder.build())
+                        imageList.add(builder.json)
                     }
                 }
                 onAdded(list.size)
@@ -1160,12 +1162,12 @@ class ActProfileEditJC : BaseActivity() {
             return
         }
 
-        ensureProgressDialog().setProgressText(null)
+        ensureProgressDialog().setText(null)
         ensureProgressDialog().show()
 
         val url = JsonUtils.getString(item, "url", "")
         if (url.isNotEmpty()) {
-            val file = UploadFile.getTempFile(fileNameOf(url), tempTag)
+            val file = Attachment.createCacheFile(fileNameOf(url), tempTag)
             Downloader.download(this, url, file.path, maxSize) { path: String? ->
                 if (path != null) {
                     item.addProperty(tempTag, path)
@@ -1195,15 +1197,15 @@ class ActProfileEditJC : BaseActivity() {
                         "artists"
                     )
 
-                    if (artistList.size > 0) {
-                        setProfileInfo(artistList[0])
+                    if (artistList.size() > 0) {
+                        setProfileInfo(artistList[0].asJsonObject)
 
                         val thumbList = JsonUtils.getJsonArray(getProfileInfo(), "detail_imgs")
                         thumbList.forEachIndexed { index, item ->
-                            item.addProperty("index", index)
+                            item.asJsonObject.addProperty("index", index)
                         }
 
-                        imageList.setItems(thumbList)
+                        imageList.clear(); imageList.addAll(thumbList.map { it.asJsonObject })
 
                         val profileInfo = JsonUtils.getJsonObject(
                             getProfileInfo(),
@@ -1269,7 +1271,7 @@ class ActProfileEditJC : BaseActivity() {
     private fun attachDetailImages(detailImgs: ArrayList<MultipartBody.Part>, detailImgsThumb: ArrayList<MultipartBody.Part>) {
         val localAddList = ArrayList<JsonObject>()
 
-        imageList.currentList().forEachIndexed { _, any ->
+        imageList.forEachIndexed { _, any ->
             if (JsonUtils.getString(any, "type", "") == "file") {
                 localAddList.add(any)
             }
@@ -1286,29 +1288,29 @@ class ActProfileEditJC : BaseActivity() {
             // Keys use the count of parts added so far, so they stay contiguous even when
             // createPart returns null, e.g. detail_imgs[0], detail_imgs[1].
             val requestKey = "detail_imgs[" + detailImgs.size + "]"
-            val part = UploadFile.createPart(
+            val part = Attachment.toMultipartPart(
                 Uri.parse(JsonUtils.getString(media, "url", "")),
                 requestKey,
                 contentResolver,
                 object : UploadListener {
                     override fun onStart() {
-                        launchOnMain {
+                        lifecycleScope.launch {
                             ensureProgressDialog().show()
                         }
                     }
 
                     override fun onProgress(progress: Int) {
-                        launchOnMain {
+                        lifecycleScope.launch {
                             // Shows the file position and percent, e.g. "2/3 40%" for the second
                             // of three files.
-                            ensureProgressDialog().setProgressText("${index + 1}/${localAddList.size} $progress%")
+                            ensureProgressDialog().setText("${index + 1}/${localAddList.size} $progress%")
                         }
                     }
 
-                    override fun onError(e: Exception) {
+                    override fun onFinish(e: Exception?) {
                         // 마지막 항목에서 실패하면 진행창을 닫는다
-                        if (progressDialog != null && index >= localAddList.size - 1) {
-                            launchOnMain {
+                        if (e != null && progressDialog != null && index >= localAddList.size - 1) {
+                            lifecycleScope.launch {
                                 dismissProgressDialog()
                             }
                         }
@@ -1320,7 +1322,7 @@ class ActProfileEditJC : BaseActivity() {
             if (JsonUtils.getString(media, "url", "") != JsonUtils.getString(media, "thumb", "")) {
                 // A thumb part is sent only when thumb differs from url. It uses the same index as
                 // the image part it belongs to.
-                val thumb_part = UploadFile.createThumbPart(
+                val thumb_part = Attachment.toImagePart(
                     JsonUtils.getString(media, "thumb", ""),
                     "detail_imgs_thumb[" + detailImgs.size + "]"
                 )
@@ -1345,10 +1347,7 @@ class ActProfileEditJC : BaseActivity() {
         val str = if (!TextUtils.isEmpty(getBirthday())) {
             getBirthday()
         } else {
-            val birthdayStr = DateUtil.format(
-                System.currentTimeMillis(),
-                "MM-dd"
-            )
+            val birthdayStr = SimpleDateFormat("MM-dd", Locale.US).format(Date(System.currentTimeMillis()))
 
             JsonUtils.getString(
                 LoginPresenter.UserSession.getUserJson(
@@ -1359,15 +1358,15 @@ class ActProfileEditJC : BaseActivity() {
             )
         }
 
-        val iPop = DlgDatePicker()
+        val iPop = DateSelectDialog()
             .setDate(str)
             .setTitle("Select Date")
             .setConfirmText(getString(2132017346))
             .setCancelText(getString(2132017265))
-            .setCancelable2(true) as DlgDatePicker
+            .setCancelable2(true) as DateSelectDialog
 
-        iPop.setDateListener(object : DlgDatePicker.DateSelectListener {
-            override fun onDateSelected(txt: String) {
+        iPop.setListener(object : DateSelectDialog.DateSelectListener {
+            override fun onConfirm(txt: String) {
                 // The picked text replaces the birthday and the dirty state is rechecked.
                 setBirthday(txt)
                 updateDirtyState()
