@@ -22,7 +22,7 @@ import app.ui.recycler.DividerDecoration
 import app.ui.recycler.ItemListAdapter
 import app.ui.recycler.JsonViewHolder
 import app.ui.recycler.ViewUtils
-import databinding.CardItemBinding
+import app.binding.CardItemBinding3
 import app.binding.CardPairBinding
 import app.binding.HomeBannerBinding2
 import app.binding.WebBinding
@@ -34,6 +34,7 @@ import app.billing.BuyStartIndex
 import store.TermHolder
 import app.support.ToolbarView
 import app.layout.JsonUtils
+import app.ui.launchIo
 
 class ActBuyInapp: BaseActivity() {
 
@@ -48,7 +49,7 @@ class ActBuyInapp: BaseActivity() {
     companion object
 
     private fun loadBanners(){
-        val service = RetrofitClient.createApi(ApiServices.PurchaseService::class.java)
+        val service = RetrofitClient.createApi(ApiConfig.PurchaseService::class.java)
         service.getBanners(LanguageBroadcastReceiver.getLanguage(), "main_v2")
             .enqueue(object : ApiCallback(this) {
                 // A "msg" from the server is shown as a popup; an empty string is passed when the
@@ -62,7 +63,7 @@ class ActBuyInapp: BaseActivity() {
                 override fun onBody(body: JsonObject) {
                     // The banner list goes to the banner view as it comes from the response.
                     JsonUtils.getStringList(body, "banners").let {
-                        binding.banner.setData(this@ActBuyInapp, it)
+                        binding.banner.setData(this@ActBuyInapp, ArrayList<Any>(it))
                     }
                 }
             })
@@ -86,7 +87,7 @@ class ActBuyInapp: BaseActivity() {
         }
 
         if (getStartIndex() == BuyStartIndex.pointIndex()) {
-            ViewUtils.makeInvisible(binding.buyJamInfo)
+            ViewUtils.makeInvisible(binding.label)
         }
 
         setupPointView()
@@ -109,11 +110,11 @@ class ActBuyInapp: BaseActivity() {
         val term = Gson().fromJson("{'term':'$html'}", JsonObject::class.java)
         mTermHolder.setTerm(term)
 
-        binding.banner.setIndicator(binding.buyInappBannerIndicator)
+        binding.banner.setIndicator(binding.indicator)
 
         // Everything that uses billing calls it through ?., so those calls do nothing while it is
         // null.
-        billing = CApp.instance().paymentManager().start()
+        billing = CApp.instance().getOrInitPurchaseManager(null)
 
         setupPointView()
         loadBanners()
@@ -132,7 +133,7 @@ class ActBuyInapp: BaseActivity() {
             marginEnd = ViewUtils.dpToPx(20f)
         }
         binding.root.addView(pointView, params)
-        pointView?.refreshPoint(this)
+        pointView?.bind(this, true, null)
         // Removes any click listener the point view may have set on itself.
         pointView?.setOnClickListener(null)
     }
@@ -147,7 +148,7 @@ class ActBuyInapp: BaseActivity() {
     private fun loadProducts() {
 
         val type = if (getStartIndex() == BuyStartIndex.pointIndex()) "inapp" else "vote"
-        billing?.queryProducts(type) { products ->
+        billing?.queryProductDetails(type) { products ->
             handleProducts(products)
         }
     }
@@ -159,10 +160,10 @@ class ActBuyInapp: BaseActivity() {
             ImageDialog().setMessage(getString(R.string.gp_building))
                 .setConfirmText(getString(R.string.gp_retry))
                 .setCancelText(getString(R.string.btn_cancel))
-                .show(object : DialogCallback() {
+                .setCallback(object : DialogCallback() {
                     override fun onConfirm() = loadProducts()
                     override fun onCancel() = finish()
-                })
+                }).show(supportFragmentManager, "gp_building")
 
             return
         }
@@ -183,14 +184,14 @@ class ActBuyInapp: BaseActivity() {
         }
         adapter.addItem(last)
 
-        ViewUtils.launchIo { adapter.notifyDataSetChanged() }
+        runOnUiThread { adapter.notifyDataSetChanged() }
     }
 
     fun startPurchase(itemView: View, productId: String) {
         // The tapped card is disabled for a while so repeated taps do not start a second purchase
         // flow.
-        ViewUtils.disableTemporarily(itemView)
-        LoginPresenter.checkLogin(this) { isLoggedIn ->
+        ViewUtils.disableTemporarily(itemView, 1000)
+        LoginPresenter.UserSession.refreshUserPoints(this) { isLoggedIn ->
             checkLoginAndPurchase(productId, itemView, isLoggedIn)
         }
     }
@@ -201,13 +202,15 @@ class ActBuyInapp: BaseActivity() {
         isLoggedIn: Boolean
     ) {
         if (isLoggedIn) {
-            ViewUtils.launchIo { billing?.purchase("inapp", productId) }
+            launchIo { billing?.startBillingConnection("inapp", productId) }
         } else {
             val needLogin = true
-            LoginPresenter.requireLogin(
+            LoginPresenter.UserSession.requireLogin(
                 this,
                 needLogin,
-                callback = { purchaseAfterLogin(this, view, productId, it) } // 로그인 콜백
+                true,
+                { purchaseAfterLogin(this, view, productId, it) }, // 로그인 콜백
+                null
             )
         }
     }
@@ -237,16 +240,16 @@ class ActBuyInapp: BaseActivity() {
                     val binding2 = CardPairBinding.inflate(LayoutInflater.from(parent.context))
                     ProductViewHolder(binding2)
                 } else {
-                    val binding2 = CardItemBinding.inflate(LayoutInflater.from(parent.context))
+                    val binding2 = CardItemBinding3.inflate(LayoutInflater.from(parent.context))
                     SubscriptionViewHolder(binding2)
                 }
             }
         }
 
-         override fun onBindViewHolder(holder: JsonViewHolder, i: Int) {
+         override fun bindItem(holder: JsonViewHolder, i: Int) {
              val j  = getItem(i) as JsonObject
 
-             val data =  j.l()
+             val data =  j.asJsonObject
 
              // The term holder keeps the content set in onCreate and is never rebound.
              if (holder is TermHolder) return
@@ -298,7 +301,7 @@ class ActBuyInapp: BaseActivity() {
             }
         }
 
-        inner class SubscriptionViewHolder(private val binding: CardItemBinding)
+        inner class SubscriptionViewHolder(private val binding: CardItemBinding3)
             : JsonViewHolder(binding.root) {
 
             init {
