@@ -24,7 +24,7 @@ import com.google.gson.JsonObject
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.activity.ActSelectGroupArtistJC
+import com.bratalia.pocketdols.activity.ActSelectGroupArtist
 import com.bratalia.pocketdols.login.LoginPresenter
 import common.lib.base.RVGridManager
 import app.binding.ItemActionBinding
@@ -43,7 +43,6 @@ import app.ui.recycler.JsonViewHolder
 import app.ui.recycler.ViewUtils
 import app.layout.DateFormats
 import app.layout.JsonUtils
-import util.MessageUtils
 import app.support.ToolbarView
 
 class ActSubscribe : BaseActivity() {
@@ -54,7 +53,7 @@ class ActSubscribe : BaseActivity() {
     lateinit var binding : WebViewBinding
     var subMgr: GooglePaymentManager? = null
         private set
-    private val subMgrListener: SubscriptionHandler = object : SubscriptionHandler {
+    private val subMgrListener: SubscriptionHandler = object : SubscriptionHandler() {
         override fun handle(
             subMgr: GooglePaymentManager,
             step: PurchaseStep,
@@ -119,9 +118,7 @@ class ActSubscribe : BaseActivity() {
         RetrofitClient.createApi(ApiConfig.PurchaseService::class.java)
             .setGroupArtist(
                 LanguageBroadcastReceiver.getLanguage(),
-                groupNo,
-                groupInclude = "Y",
-                isUser = "Y"
+                groupNo, null, null, null, null, "Y"
             )
             .enqueue(object : ApiCallback(this) {
                 override fun onSuccess(obj: JsonObject) {
@@ -156,19 +153,19 @@ class ActSubscribe : BaseActivity() {
     }
 
     fun requireLoginThen(artistItem: JsonObject, slot: JsonObject? = null) {
-        LoginPresenter.requireLogin(
-            this,
-            callback = { isLogin ->
+        LoginPresenter.UserSession.requireLogin(
+            this, false, true,
+            { isLogin ->
                 onContentReady()
                 subMgr?.queryActiveSubscriptions { z ->
-                    subMgr?.getOwnedItems()?.let { items ->
+                    subMgr?.ownedItems?.let { items ->
                         val artist_no = JsonUtils
                                 .getInt(artistItem, "artist_no", -1)
                         // An artist already owned stops the flow with a message. The loading
                         // dialog is hidden here because the return also skips the
                         // hideLoadingDialog call at the end of this lambda.
-                        items.artistsByNo()[artist_no]?.let {
-                            MessageUtils.show(this@ActSubscribe, R.string.sub_ended_msg)
+                        items[artist_no]?.let {
+                            showMessageRes(R.string.sub_ended_msg, "sub_ended_msg")
                             hideLoadingDialog()
                             return@queryActiveSubscriptions
                         }
@@ -176,7 +173,7 @@ class ActSubscribe : BaseActivity() {
                         // "android_purchase" value is used. If every slot has one, purchaseSlot is
                         // null and no purchase is offered.
                         val purchaseSlot = slot ?: run {
-                            val availableSlots = items.items()
+                            val availableSlots = items.items
                             availableSlots.firstOrNull {
                                 !JsonUtils.hasValue(
                                     it,
@@ -204,15 +201,15 @@ class ActSubscribe : BaseActivity() {
                     // pending at this point.
                     hideLoadingDialog()
                 }
-            }
+            }, null
         )
     }
 
     private fun showPurchaseConfirm(productId: String, artistItem: JsonObject, details: ProductDetails) {
         // The artist is stored on subMgr before the dialog, so the billing flow started on confirm
         // can read it. The name shown is then read back from subMgr.
-        subMgr?.also { it.setArtistJson(artistItem) }
-        val artistJson = subMgr?.getArtistJson()
+        subMgr?.also { it.artistJson = artistItem }
+        val artistJson = subMgr?.artistJson
         val planTitle = details.description
         val formattedPrice = getFormattedPrice2(details)
         val content = StringBuilder().apply {
@@ -230,7 +227,7 @@ class ActSubscribe : BaseActivity() {
             }
             append(getString(R.string.sub_auto_renewing)).append(" : ").append(getString(R.string.sub_can_change_cancel))
         }
-        ViewUtils.launchIo {
+        runOnUiThread {
             // 팝업이 뜨려고 할 때
             PurchaseInfoDialog()
                 .setProductInfoTitle(getString(R.string.buy_payment_product_receipt_title))
@@ -296,7 +293,7 @@ class ActSubscribe : BaseActivity() {
         subMgr = CApp.instance.getOrInitPurchaseManager(subMgrListener)
         // The span count of 3 must match the one given to GridSpacingDecoration below.
         binding.recyclerView.layoutManager = RVGridManager(this, 3)
-        binding.recyclerView.j(GridSpacingDecoration(3, ViewUtils.dpToPx(8f), false))
+        binding.recyclerView.addItemDecoration(GridSpacingDecoration(3, ViewUtils.dpToPx(8f), false))
         binding.recyclerView.adapter = artistAdapter
 
         binding.webView.settings.javaScriptEnabled = true
@@ -308,7 +305,7 @@ class ActSubscribe : BaseActivity() {
         refreshSubscriptionState()
 
         // These keys are attached to crash reports recorded after this point.
-        setCustomKeys(Firebase.crashlytics) {
+        Firebase.crashlytics.setCustomKeys {
             key("act", "ActSubscribe")
             key("fun", "getHolder")
         }
@@ -370,7 +367,7 @@ class ActSubscribe : BaseActivity() {
                 artistItem = artist
                 if (purchase.isEmpty()) {
                     binding.leftIcon.clearColorFilter()
-                    binding.receptionNameTv.setVisibility(View.INVISIBLE)
+                    binding.labelText.setVisibility(View.INVISIBLE)
                     binding.rightIcon.setImageResource(R.drawable.ico_add_category)
                 } else {
                     binding.leftIcon.setColorFilter(
@@ -385,8 +382,8 @@ class ActSubscribe : BaseActivity() {
                                     ""
                                 ) == "coupon"
                         ) {
-                            ViewUtils.setVisible(binding.receptionNameTv)
-                            binding.receptionNameTv.setText(
+                            ViewUtils.showWithFade(binding.labelText)
+                            binding.labelText.setText(
                                 JsonUtils
                                     .getString(
                                         purchaseItem,
@@ -397,15 +394,15 @@ class ActSubscribe : BaseActivity() {
                             binding.rightIcon
                                 .setImageResource(R.drawable.ico_artist_msg)
                             // The name is re-fitted between 8dp and 16dp on every layout change.
-                            binding.receptionNameTv.addOnLayoutChangeListener { view: android.view.View?, iLeft: Int, iTop: Int, iRight: Int, iBottom: Int, oLeft: Int, oTop: Int, oRight: Int, oBottom: Int ->
+                            binding.labelText.addOnLayoutChangeListener { view: android.view.View?, iLeft: Int, iTop: Int, iRight: Int, iBottom: Int, oLeft: Int, oTop: Int, oRight: Int, oBottom: Int ->
                                 ViewUtils.autoSizeText(
-                                    binding.receptionNameTv,
+                                    binding.labelText,
                                     ViewUtils.dpToPx(8f),
                                     ViewUtils.dpToPx(16f)
                                 )
                             }
                         } else {
-                            ViewUtils.setGone(binding.receptionNameTv)
+                            ViewUtils.hideView(binding.labelText)
                             binding.rightIcon
                                 .setImageResource(R.drawable.ico_add_category)
                             // purchase_json is built only when it is absent, and stored on
@@ -419,7 +416,7 @@ class ActSubscribe : BaseActivity() {
                                 val purchaseJson = JsonObject()
                                 purchaseJson.addProperty(
                                     "productId",
-                                    "android_pds_subscription_" + (n() + 1)
+                                    "android_pds_subscription_" + (bindingAdapterPosition + 1)
                                 )
                                 purchaseJson.addProperty(
                                     "purchaseToken",
@@ -432,7 +429,7 @@ class ActSubscribe : BaseActivity() {
                                 )
                                 purchaseJson.addProperty(
                                     "packageName",
-                                    CApp.Companion.getAppPackage()
+                                    CApp.getAppPackage()
                                 )
                                 purchaseJson.addProperty(
                                     "orderId",
@@ -446,19 +443,19 @@ class ActSubscribe : BaseActivity() {
                             }
                         }
                     } else {
-                        ViewUtils.setVisible(binding.receptionNameTv)
+                        ViewUtils.showWithFade(binding.labelText)
                         binding.rightIcon.setImageResource(R.drawable.ico_add_category)
                         glide()
-                            .y(JsonUtils.getString(artistItem, "img", ""))
-                            .f()
-                            .M0(binding.rightIcon)
-                        binding.receptionNameTv.setText(
+                            .load(JsonUtils.getString(artistItem, "img", ""))
+                            .centerCrop()
+                            .into(binding.rightIcon)
+                        binding.labelText.setText(
                             JsonUtils
                                 .getString(artistItem, "artist_name", "")
                         )
-                        binding.receptionNameTv.addOnLayoutChangeListener { view: android.view.View?, iLeft: Int, iTop: Int, iRight: Int, iBottom: Int, oLeft: Int, oTop: Int, oRight: Int, oBottom: Int ->
+                        binding.labelText.addOnLayoutChangeListener { view: android.view.View?, iLeft: Int, iTop: Int, iRight: Int, iBottom: Int, oLeft: Int, oTop: Int, oRight: Int, oBottom: Int ->
                             ViewUtils.autoSizeText(
-                                binding.receptionNameTv,
+                                binding.labelText,
                                 ViewUtils.dpToPx(8f),
                                 ViewUtils.dpToPx(16f)
                             )
@@ -488,7 +485,7 @@ class ActSubscribe : BaseActivity() {
                         .getString(purchaseItem, "purchase_type", "") == "coupon" &&
                                 JsonUtils.getInt(purchaseItem, "group_no", 0) > 0
 
-                    ActSelectGroupArtistJC.LAUNCHER
+                    ActSelectGroupArtist
                         .start(
                             this@ActSubscribe, // context
                             groupNo, // groupNo
@@ -506,10 +503,10 @@ class ActSubscribe : BaseActivity() {
                                     // The retry count is cleared before a new check, so earlier
                                     // failed attempts do not count against it.
                                     subMgr?.resetRetryCount()
-                                    subMgr?.requestPurchaseCheck(
+                                    subMgr?.confirmSubscriptionChange(
                                         this@ActSubscribe,
-                                        JsonUtils.getInt(purchaseItem, "purchase_no", -1),
                                         artistNo,
+                                        JsonUtils.getInt(purchaseItem, "purchase_no", -1),
                                         JsonUtils.getString(purchaseItem, "purchaseToken", "")
                                     ) {
                                         refreshSubscriptionState()
@@ -520,15 +517,13 @@ class ActSubscribe : BaseActivity() {
                         }
                 } else { // 구독권 상세보기
                     val startDate =
-                        DateFormats
-                            .formatDate(
+                        DateFormats.instance.splitFirst(
                                 JsonUtils
                                     .getString(purchaseItem, "start_date", ""),
                                 " "
                             )
                     val endDate =
-                        DateFormats
-                            .formatDate(
+                        DateFormats.instance.splitFirst(
                                 JsonUtils
                                     .getString(purchaseItem, "end_date", ""),
                                 " "
@@ -551,7 +546,7 @@ class ActSubscribe : BaseActivity() {
                             .append("\n")
                     }
                     ImageDialog2()
-                        .setSubTitle(msg.toString())
+                        .setMessage(msg.toString())
                         .setJson(artistItem.toString())
                         .setConfirmText(
                             getString(R.string.message_confirm)
@@ -574,10 +569,10 @@ class ActSubscribe : BaseActivity() {
              * Only backgrounds and text are cleared here. Icons, tint and visibility are set on
              * every bind.
              */
-            override fun reset() {
+            override fun onRecycled() {
                 binding.leftIcon.setBackground(null)
                 binding.rightIcon.setBackground(null)
-                binding.receptionNameTv.setText("")
+                binding.labelText.setText("")
             }
 
             override fun bind2(o: Any?) {
@@ -610,8 +605,8 @@ class ActSubscribe : BaseActivity() {
                         owned.add(JsonUtils.getInt(artist, "artist_no", -2))
                     }
                 }
-                ActSelectGroupArtistJC.LAUNCHER
-                    .start(this@ActSubscribe, artistNos = owned) { s, resultCode, data ->
+                ActSelectGroupArtist
+                    .start(this@ActSubscribe, disableArtistList = owned) { s, resultCode, data ->
                         if (resultCode == RESULT_OK) {
                             val json: String? =
                                 if (data != null) data.getStringExtra(
@@ -625,7 +620,7 @@ class ActSubscribe : BaseActivity() {
                                     // Product details come from the whole row item's "product_id",
                                     // not from purchaseItem. The artist picked in the selector is
                                     // passed on as the artist to subscribe.
-                                    queryProductDetails(getItem()!! as JsonObject) { productId, details ->
+                                    queryProductDetails(getBoundData()!! as JsonObject) { productId, details ->
                                         if (details != null) {
                                             showPurchaseConfirm(productId, selected, details)
                                         } else {
@@ -647,10 +642,10 @@ class ActSubscribe : BaseActivity() {
      */
     private fun refreshSubscriptionState() {
         subMgr?.queryActiveSubscriptions { isLogin ->
-            subMgr?.getOwnedItems()?.let { items ->
+            subMgr?.ownedItems?.let { items ->
                 artistAdapter.clearItems()
-                artistAdapter.addItems(items.items())
-                artistAdapter.j()
+                artistAdapter.addItems(items.items)
+                artistAdapter.notifyDataSetChanged()
             }
             loadCautionHtml()
             // groupNo and artistNo become -1, not null, when the extras are missing. So this
@@ -670,14 +665,15 @@ class ActSubscribe : BaseActivity() {
      */
     fun loadSubscriptionSlots() {
         if (LoginPresenter.UserSession.isLoggedIn(CApp.instance)) {
-            val list = PurchaseDao.instance
+            val list = PurchaseDao.getInstance()
                 .selectByStep(5, false)
-            list.addAll(PurchaseDao.instance
+            list.addAll(PurchaseDao.getInstance()
                 .selectByStep(4, false))
             subMgr?.also {
                 // After the last record is restored, the state is reloaded and a refresh is
                 // broadcast.
-                it.restorePurchasesSequentially(list, 0) {
+                @Suppress("UNCHECKED_CAST")
+                it.restorePurchasesSequentially(list as ArrayList<PurchaseRecord>, 0) {
                     refreshSubscriptionState()
                     SharedBus.post(SharedBus.Event(EventAction.ACTION_REFRESH))
                 }
