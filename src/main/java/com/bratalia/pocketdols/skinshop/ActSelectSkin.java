@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.TextViewCompat;
@@ -24,7 +25,7 @@ import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 
 import app.binding.ExpandableItemBinding;
-import app.binding.ListScreenBinding;
+import app.binding.ListScreenBinding2;
 
 import app.ui.recycler.DividerDecoration;
 
@@ -49,7 +50,7 @@ import java.util.ArrayList;
  */
 public final class ActSelectSkin extends BaseActivity implements View.OnClickListener {
 	public static final ActSelectSkin.Companion Companion = new ActSelectSkin.Companion();
-	public ListScreenBinding binding;
+	public ListScreenBinding2 binding;
 	private SkinAdapter adapter = new SkinAdapter();
 	/**
 	 * Holds room JsonObjects taken from the adapter. contains and remove match by equals, which
@@ -62,8 +63,8 @@ public final class ActSelectSkin extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		// The button is marked selected only while at least one room is chosen (see
 		// updateOkButton), so a tap with nothing chosen does nothing.
-		if (v == this.getBinding().actPurchaseArtistOk && this.getBinding().actPurchaseArtistOk.isSelected()) {
-			EnhancedTextView okButton = this.getBinding().actPurchaseArtistOk;
+		if (v == this.getBinding().footerText && this.getBinding().footerText.isSelected()) {
+			EnhancedTextView okButton = this.getBinding().footerText;
 			ViewUtils.disableTemporarily$default(okButton, 0, 1, null);
 			// The selection list itself is drained one room per request, so it is empty once the
 			// run ends.
@@ -75,7 +76,7 @@ public final class ActSelectSkin extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ListScreenBinding inflated = ListScreenBinding.inflate(this.getLayoutInflater());
+		ListScreenBinding2 inflated = ListScreenBinding2.inflate(this.getLayoutInflater());
 		this.setBinding(inflated);
 		this.setContentView(this.getBinding().getRoot());
 		ConstraintLayout root = this.getBinding().getRoot();
@@ -90,13 +91,13 @@ public final class ActSelectSkin extends BaseActivity implements View.OnClickLis
 			}
 		}
 
-		this.getBinding().actPurchaseArtistOk.setText(2132017225);
-		ToolbarView.FACTORY.create(this).setTitle(2132018038);
+		this.getBinding().footerText.setText(2132017225);
+		ToolbarView.FACTORY.create(this).setTitleRes(2132018038);
 		this.getBinding().recyclerList.setAdapter(this.adapter);
-		this.getBinding().recyclerList.j(((DividerDecoration.Builder) ((DividerDecoration.Builder) ((DividerDecoration.Builder) new DividerDecoration.Builder(this).linear()).color(Color.parseColor("#eeeeee"))).thickness(ViewUtils.dpToPx( 1))).build());
+		this.getBinding().recyclerList.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx( 1), LinearLayout.VERTICAL, Color.parseColor("#eeeeee")));
 		this.getBinding().recyclerList.setEmptyView(this.getBinding().footer);
 		this.loadRooms();
-		this.getBinding().actPurchaseArtistOk.setOnClickListener(this);
+		this.getBinding().footerText.setOnClickListener(this);
 		this.getBinding().emptyText.setText(this.getString(2132018039) + "\n" + this.getString(2132018040));
 	}
 
@@ -140,7 +141,7 @@ public final class ActSelectSkin extends BaseActivity implements View.OnClickLis
 			Object removed = queue.remove(0);
 			final JsonObject room = (JsonObject) removed;
 			ShopService service = (ShopService) RetrofitClient.INSTANCE.createApi(ShopService.class);
-			service.applyRoomSkin(LanguageBroadcastReceiver.Companion.getLanguage(), JsonUtils.instance.getString(room, "room_no", ""), this.productId).enqueue(new ApiCallback(this) {
+			service.purchaseRoomSkin(LanguageBroadcastReceiver.Companion.getLanguage(), JsonUtils.instance.getString(room, "room_no", ""), this.productId).enqueue(new ApiCallback(this) {
 				@Override
 				protected void onSuccess(JsonObject obj) {
 					ActSelectSkin.this.showMessageTagged(JsonUtils.instance.getString(obj, "msg", ""), "network_popup");
@@ -179,7 +180,7 @@ public final class ActSelectSkin extends BaseActivity implements View.OnClickLis
 
 	}
 
-	public final ListScreenBinding getBinding() {
+	public final ListScreenBinding2 getBinding() {
 		return binding;
 	}
 
@@ -187,14 +188,14 @@ public final class ActSelectSkin extends BaseActivity implements View.OnClickLis
 		return selectedItems;
 	}
 
-	public final void setBinding(ListScreenBinding binding) {
+	public final void setBinding(ListScreenBinding2 binding) {
 		this.binding = binding;
 	}
 
 	public final void updateOkButton(boolean selected) {
-		this.getBinding().actPurchaseArtistOk.setSelected(selected);
+		this.getBinding().footerText.setSelected(selected);
 		// Shows the plural label only when more than one room is selected.
-		this.getBinding().actPurchaseArtistOk.setText(selected && this.selectedItems.size() > 1 ? 2132017226 : 2132017225);
+		this.getBinding().footerText.setText(selected && this.selectedItems.size() > 1 ? 2132017226 : 2132017225);
 	}
 
 	public final class SkinAdapter extends ItemListAdapter {

@@ -68,7 +68,7 @@ public final class ActSkinDetail extends BaseActivity {
 		this.setContentView(this.getBinding().getRoot());
 		ConstraintLayout root = this.getBinding().getRoot();
 		this.viewInset(root);
-		this.header = ToolbarView.FACTORY.create(this).setTitle(2132018038);
+		this.header = ToolbarView.FACTORY.create(this).setTitleRes(2132018038);
 		if (this.getIntent() != null) {
 			this.productJson = JsonUtils.instance.parseJsonObject(this.getIntent().getStringExtra("EXTRA_JSON"));
 			this.seq = this.getIntent().getIntExtra("EXTRA_SEQ", -1);
@@ -99,7 +99,7 @@ public final class ActSkinDetail extends BaseActivity {
 
 			if (this.purchased) {
 				ToolbarView toolbar = this.header;
-				toolbar.setTitle(2132018038);
+				toolbar.setTitleRes(2132018038);
 				this.getBinding().valueView.setVisibility(View.GONE);
 				this.getBinding().labelView.setText(2132017225);
 				if (json.hasValue(this.productJson, "regdate")) {
@@ -110,7 +110,7 @@ public final class ActSkinDetail extends BaseActivity {
 				}
 			} else {
 				ToolbarView toolbar = this.header;
-				toolbar.setTitle(2132018043);
+				toolbar.setTitleRes(2132018043);
 				int price = json.getInt(this.productJson, "price", -1);
 				// A price of 0 or less, or a missing price (-1), is shown as FREE.
 				if (price > 0) {
@@ -163,7 +163,7 @@ public final class ActSkinDetail extends BaseActivity {
 					public void onConfirm() {
 						ActSkinDetail.this.purchased = true;
 						ToolbarView toolbar = ActSkinDetail.this.header;
-						toolbar.setTitle(2132018038);
+						toolbar.setTitleRes(2132018038);
 						ActSkinDetail.this.getBinding().valueView.setVisibility(View.GONE);
 						ActSkinDetail.this.getBinding().labelView.setText(2132017225);
 						// Shows the device's current date, because the response's regdate is not
@@ -189,7 +189,7 @@ public final class ActSkinDetail extends BaseActivity {
 		// Room 0 counts as a real room; only negative values open the picker.
 		if (this.seq >= 0) {
 			ShopService service = (ShopService) RetrofitClient.INSTANCE.createApi(ShopService.class);
-			service.applyRoomSkin(LanguageBroadcastReceiver.Companion.getLanguage(), String.valueOf(this.seq), productNo)
+			service.purchaseRoomSkin(LanguageBroadcastReceiver.Companion.getLanguage(), String.valueOf(this.seq), productNo)
 					.enqueue(new ApiCallback(this) {
 				@Override
 				protected boolean shouldRetry(int attempt, Throwable t) {
