@@ -19,7 +19,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.binding.MediaCardBinding;
 import app.layout.JsonUtils;
-import common.ActivityExt;
 import app.ui.recycler.ViewUtils;
 
 import com.google.gson.JsonObject;
@@ -44,10 +43,10 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
         Intrinsics.checkNotNullParameter(context, "context");
         // The binding is inflated without a parent, and the bubble becomes its only container.
         this.binding = MediaCardBinding.inflate(LayoutInflater.from(context));
-        getMsgBinding().bubble.addView(this.binding.getRoot());
+        getMsgBinding().container.addView(this.binding.getRoot());
         // Adds 4 dp of padding on every side of the bubble around the card.
         int dp_4 = ViewUtils.dpToPx(4.0f);
-        getMsgBinding().bubble.setPadding(dp_4, dp_4, dp_4, dp_4);
+        getMsgBinding().container.setPadding(dp_4, dp_4, dp_4, dp_4);
         binding.getRoot().setOnClickListener(this);
     }
 
@@ -101,11 +100,11 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
      */
     private final void setImageBg(String imgUrl) {
         View view = binding.image;
-        ColorHelper colorHelper = ChatMessageView.colorHelper;
+        ColorHelper colorHelper = ChatMessageView.ColorHelper;
         JsonUtils jsonUtils = JsonUtils.instance;
         MomentBaseView momentBaseView = momentView;
         Intrinsics.checkNotNull(momentBaseView);
-        view.setBackgroundColor(ColorHelper.resolveColor$default(colorHelper, jsonUtils.getString(momentBaseView.getMMomentObj(), "bg_color", "ffffff"), "", null, -1, 4, null));
+        view.setBackgroundColor(colorHelper.parseColor(jsonUtils.getString(momentBaseView.getMMomentObj(), "bg_color", "ffffff"), "", "#00000000", -1));
 
         ActMoment.MomentBgHelper momentBgHelper = ActMoment.bgHelper;
         ImageView imageView = binding.image;
@@ -180,7 +179,7 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
                 MomentBaseView momentBaseView5 = this.momentView;
                 Intrinsics.checkNotNull(momentBaseView5);
                 String bgColor = jsonUtils3.getString(momentBaseView5.getMMomentObj(), "bg_color", "");
-                if (StringsKt.contains$default(bgColor, ",", false, 2, (Object) null)) {
+                if (bgColor.contains(",")) {
                     binding.image.setImageDrawable(ActMoment.bgHelper.makeGradient(bgColor));
                 } else if (!TextUtils.isEmpty(bgColor)) {
                     binding.image.setImageDrawable(new ColorDrawable(Color.parseColor("#" + bgColor)));
@@ -227,7 +226,7 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
         // A tap on the card root or the moment view opens ActMoment. Every other view goes to the
         // base handler.
         if (v == this.binding.getRoot() || v == this.momentView) {
-            BaseActivity.BaseActivityCompanion companion = BaseActivity.Companion;
+            BaseActivity.Companion companion = BaseActivity.Companion;
             Context mContext = getContext();
             Intrinsics.checkNotNullExpressionValue(mContext, "getContext(...)");
             BaseActivity activity = companion.from(mContext);
@@ -252,9 +251,8 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
             Intrinsics.checkNotNull(chatMessage4);
             intent.putExtra("EXTRA_USER_JSON", String.valueOf(chatMessage4.getMemberInfo()));
             // The result comes back under the tag "Moment" and is passed to onMomentResult.
-            ActivityExt.runActResult$default(getMAct(), intent, "Moment", null,
-                    (tag, resultCode, resultData) -> onMomentResult$lambda$0(this, (String) tag, (Integer) resultCode, (Intent) resultData),
-                    4, null);
+            getMAct().runActResult(intent, "Moment", null,
+                    (tag, resultCode, resultData) -> onMomentResult$lambda$0(this, (String) tag, (Integer) resultCode, (Intent) resultData));
             return;
         }
         super.onClick(v);
