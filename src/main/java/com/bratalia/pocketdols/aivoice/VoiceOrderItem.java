@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotStateKt;
 
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.ViewModel;
 
 import com.google.gson.JsonObject;
 
@@ -18,7 +18,7 @@ import app.layout.JsonUtils;
 /**
  * AI 음성명령어의 주문 항목 클래스
  */
-public final class VoiceOrderItem extends U_2 {
+public final class VoiceOrderItem extends ViewModel {
 
     /**
      * Selects which JSON keys the constructor reads for itemNo and groupKey; SKIN and EMOTICON
@@ -41,7 +41,7 @@ public final class VoiceOrderItem extends U_2 {
 
     private String groupKey;
 
-    private final MutableState<PurchaseKind.PurchaseStatus> orderTypeState;
+    private final MutableState<AiVoiceManager.VoiceState> orderTypeState;
     private float progress;
     private final MutableState<Float> progressState;
     private boolean selected;
@@ -53,7 +53,7 @@ public final class VoiceOrderItem extends U_2 {
         this.jsonObjState = SnapshotStateKt.mutableStateOf(new JsonObject(), SnapshotStateKt.structuralEqualityPolicy());
         this.voiceTextState = SnapshotStateKt.mutableStateOf("", SnapshotStateKt.structuralEqualityPolicy());
         this.itemNo = -1;
-        PurchaseKind.PurchaseStatus purchaseStatus = PurchaseKind.PurchaseStatus.PURCHASED;
+        AiVoiceManager.VoiceState purchaseStatus = AiVoiceManager.VoiceState.PURCHASED;
         // Starts as PURCHASED whatever orderType is passed; only setOrderType changes it.
         this.orderTypeState = SnapshotStateKt.mutableStateOf(purchaseStatus, SnapshotStateKt.structuralEqualityPolicy());
         this.progress = 0.0f;
@@ -119,8 +119,8 @@ public final class VoiceOrderItem extends U_2 {
         return (JsonObject) this.jsonObjState.getValue();
     }
 
-    public final PurchaseKind.PurchaseStatus getOrderType() {
-        return (PurchaseKind.PurchaseStatus) this.orderTypeState.getValue();
+    public final AiVoiceManager.VoiceState getOrderType() {
+        return (AiVoiceManager.VoiceState) this.orderTypeState.getValue();
     }
 
     public final float getProgressState() {
@@ -152,7 +152,7 @@ public final class VoiceOrderItem extends U_2 {
         this.jsonObjState.setValue(jsonObject);
     }
 
-    public final void setOrderType(PurchaseKind.PurchaseStatus purchaseStatus) {
+    public final void setOrderType(AiVoiceManager.VoiceState purchaseStatus) {
         Intrinsics.checkNotNullParameter(purchaseStatus, "<set-?>");
         this.orderTypeState.setValue(purchaseStatus);
     }
