@@ -30,8 +30,6 @@ import com.bumptech.glide.Glide
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.activity.ActDeepLink
-import com.bratalia.pocketdols.activity.ActIntro
 import com.bratalia.pocketdols.login.LoginPresenter.UserSession
 
 import androidx.core.content.pm.ShortcutInfoCompat
@@ -268,12 +266,12 @@ class PushNotifier(mCtx: Context) {
         // Whichever intent is chosen, including the fallback, carries EXTRA_IS_FCM.
         val intent: Intent = try {
             if (!link.isNullOrEmpty()) {
-                Intent(context, ActDeepLink::class.java).apply { data = Uri.parse(link) }
+                Intent().setClassName(context, DEEP_LINK).apply { data = Uri.parse(link) }
             } else {
-                Intent(context, ActIntro::class.java)
+                Intent().setClassName(context, INTRO)
             }
         } catch (e: Exception) {
-            return Intent(context, ActIntro::class.java).putExtra("EXTRA_IS_FCM", true)
+            return Intent().setClassName(context, INTRO).putExtra("EXTRA_IS_FCM", true)
         }
         return intent.putExtra("EXTRA_IS_FCM", true)
     }
@@ -322,12 +320,12 @@ class PushNotifier(mCtx: Context) {
     private fun publishShortcut(bitmap: Bitmap?, person: Person?) {
         if (Build.VERSION.SDK_INT >= 30) {
             val shortcut = ShortcutInfoCompat.Builder(context, "shortcutId")
-                .setActivity(ComponentName(context, ActIntro::class.java))
+                .setActivity(ComponentName(context, INTRO))
                 .setShortLabel(context.getString(R.string.shortcut_label))
                 .setLongLived(true)
                 .setCategories(setOf("com.bratalia.pocketdols.category.MESSAGE"))
                 .setIntent(
-                    Intent(context, ActIntro::class.java)
+                    Intent().setClassName(context, INTRO)
                         .setAction(Intent.ACTION_VIEW)
                         .setData(Uri.parse(""))
                 )
@@ -340,6 +338,12 @@ class PushNotifier(mCtx: Context) {
     }
 
     companion object {
+        // The screens are named, not class literals: they reach back to the network layer
+        // (ApiCallback → IntroLogger → FCMService → here), and literals would keep that layer out
+        // of the build until every screen the deep links route to compiles.
+        private const val DEEP_LINK = "com.bratalia.pocketdols.activity.ActDeepLink"
+        private const val INTRO = "com.bratalia.pocketdols.activity.ActIntro"
+
         /**
          * 채널 ID 가 없으면 사운드별 채널 ID(`<PUSH_CHANNEL>_<sound>_3`)를 만든다.
          */
