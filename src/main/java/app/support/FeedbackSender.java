@@ -144,8 +144,8 @@ final public class FeedbackSender {
 
         if(note != null) {
             mContents.addProperty("purchase_type", note.getType());
-            mContents.addProperty("purchase_id", note.getProduct_id());
-            mContents.addProperty("purchase_token", note.getPurchase_token());
+            mContents.addProperty("purchase_id", note.getProductId());
+            mContents.addProperty("purchase_token", note.getPurchaseToken());
         }
 
         if(content_type != null) {
@@ -164,7 +164,7 @@ final public class FeedbackSender {
 
         // The purchase log is attached only when the serialized record is non-empty, and it is
         // encrypted with the stored member id.
-        String json_str = PurchaseRecord.Companion.toJsonArray(PurchaseDao.Companion.getInstance().selectRecent(false));
+        String json_str = PurchaseRecord.companion.toJsonArray(PurchaseDao.companion.getInstance().selectRecent(false));
 
         if (!TextUtils.isEmpty(json_str)) {
             String uid = LoginPresenter.UserSession.getUserString(CApp.Companion.getInstance(), "mb_id", "");
