@@ -56,19 +56,20 @@ import com.android.billingclient.api.ProductDetails
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.LanguageBroadcastReceiver
+import com.bratalia.pocketdols.login.LoginPresenter
 import com.bratalia.pocketdols.profile.ActArtistProfileJC
 import com.bratalia.pocketdols.profile.ActGroupProfileJC
 import app.api.ApiConfig
 import app.api.RetrofitClient
 import app.ui.recycler.BaseActivity
-import billing.priceText
-import bus.EventAction
+import app.store.priceOf
+import event.EventAction
 import event.SharedBus
-import dialog.BaseDialog
-import dialog.PurchaseInfoDialogHelper
-import ext.hideLoading
-import ext.launchOnMain
+import app.bottomsheet.DialogCallback
+import app.dialog.PurchaseInfoDialog
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import log.Logger
 import network.ApiCallback
 import purchase.GooglePaymentManager
@@ -76,17 +77,17 @@ import purchase.SubscriptionHandler
 import app.billing.PurchaseRecord
 import app.billing.PurchaseStep
 import ui.AppColors
-import ui.AppText
 import ui.ArtistListState
-import ui.FilterButtons
-import ui.NetworkImage
-import ui.SearchTextField
-import ui.debounceClickable
-import ui.fixedSp
+import app.views.compose.CEditText
+import app.views.compose.CText
+import app.views.compose.FilterButtons
+import app.views.compose.clickableOnce
+import app.views.compose.dp2sp
+import coil.compose.AsyncImage
 import app.layout.DialogHelper
 import app.layout.HangulMatcher
 import app.layout.JsonUtils
-import widget.ItemDivider
+import androidx.compose.material3.HorizontalDivider
 
 /**
  * 목적 : 그룹 검색 또는 관심 그룹 관리 화면.
@@ -112,9 +113,9 @@ class ActSearchGroupJC : BaseActivity() {
         private set
 
     private val subscriptionHandler = object : SubscriptionHandler() {
-        override fun onStep(subMgr: GooglePaymentManager, step: PurchaseStep, record: PurchaseRecord?): Boolean {
+        override fun handle(subMgr: GooglePaymentManager, step: PurchaseStep, record: PurchaseRecord?): Boolean {
             if (step == PurchaseStep.STEP_BILLING_PENDING) {
-                paymentManager?.showPendingPopup()
+                showMessage(getString(R.string.purchase_pending), "purchase_pending")
             } else if (step == PurchaseStep.STEP_PAYMENT_SUCCESS) {
                 // After a successful payment the list is reloaded with the same parameters, so the
                 // purchase_yn flags reflect the new subscription.
@@ -125,8 +126,8 @@ class ActSearchGroupJC : BaseActivity() {
             return true
         }
 
-        override fun onError(subMgr: GooglePaymentManager, code: Int, record: PurchaseRecord?) {
-            super.onError(subMgr, code, record)
+        override fun onStateChanged(subMgr: GooglePaymentManager, code: Int, record: PurchaseRecord?) {
+            super.onStateChanged(subMgr, code, record)
         }
     }
 
@@ -183,11 +184,11 @@ class ActSearchGroupJC : BaseActivity() {
                     .size(38.dp)
                     .background(Color(0xFFF3F3F3), CircleShape)
                     .padding(13.dp)
-                    .debounceClickable {
+                    .clickableOnce {
                         // Cancelled results carry no EXTRA_JSON, so a launcher caller can tell a
                         // back press from a selection.
                         setResult(RESULT_CANCELED)
-                        finishActivity()
+                        finish()
                     },
                 tint = Color(0xFF6B6B6B)
             )
@@ -200,7 +201,7 @@ class ActSearchGroupJC : BaseActivity() {
             ) {
                 // The list is filtered on every keystroke in GroupList, so the IME search action
                 // has nothing extra to do.
-                SearchTextField(
+                CEditText(
                     value = keyword.value,
                     modifier = Modifier
                         .align(Alignment.CenterStart)
@@ -213,14 +214,14 @@ class ActSearchGroupJC : BaseActivity() {
                                 contentDescription = "",
                                 modifier = Modifier
                                     .padding(5.dp)
-                                    .debounceClickable { keyword.value = "" }
+                                    .clickableOnce { keyword.value = "" }
                             )
                         }
                     },
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                     keyboardActions = KeyboardActions(onSearch = {}),
                     placeholder = stringResource(2132017514),
-                    fontSize = fixedSp(12),
+                    fontSize = 12.dp2sp(),
                     textColor = AppColors.black,
                     placeholderColor = Color(0xFF6B6B6B)
                 )
@@ -240,7 +241,7 @@ class ActSearchGroupJC : BaseActivity() {
                 modifier = Modifier
                     .background(Color(0xFFF3F3F3), CircleShape)
                     .padding(10.dp)
-                    .debounceClickable {
+                    .clickableOnce {
                         // Only focuses the field and opens the keyboard. Searching itself is
                         // driven by the keyword state.
                         focusRequester.requestFocus()
@@ -287,12 +288,12 @@ class ActSearchGroupJC : BaseActivity() {
         // its name or either of its two alternate names through HangulMatcher.
         if (keyword.value.isNotEmpty()) {
             filteredList = gropuList.filter { group ->
-                HangulMatcher.matches(
+                HangulMatcher.instance.containsChosung(
                     JsonUtils.getString(group, "group_name", ""),
                     keyword.value
                 ) ||
-                        HangulMatcher.matches(JsonUtils.getString(group, "group_name_t1", ""), keyword.value) ||
-                        HangulMatcher.matches(JsonUtils.getString(group, "group_name_t2", ""), keyword.value)
+                        HangulMatcher.instance.containsChosung(JsonUtils.getString(group, "group_name_t1", ""), keyword.value) ||
+                        HangulMatcher.instance.containsChosung(JsonUtils.getString(group, "group_name_t2", ""), keyword.value)
             }
         }
 
@@ -351,7 +352,7 @@ class ActSearchGroupJC : BaseActivity() {
                 .padding(15.dp)
         ) {
             Row(
-                modifier = Modifier.debounceClickable(intervalMillis = 500) {
+                modifier = Modifier.clickableOnce(throttleMs = 500) {
                     // What a row tap does depends on the mode. Types 0 and 1 toggle the artist
                     // panel. Type 3 returns the whole group as a JSON string. Any other type
                     // returns only the group number as an Int under the same EXTRA_JSON key, so
@@ -363,25 +364,25 @@ class ActSearchGroupJC : BaseActivity() {
                         // field is requested only for type 3 in loadArtistsForType.
                         if (JsonUtils.hasValue(groupItem, "recent_concert_info")) {
                             setResult(RESULT_OK, Intent().putExtra("EXTRA_JSON", groupItem.toString()))
-                            finishActivity()
+                            finish()
                         } else {
-                            DialogHelper.showAlert(this@ActSearchGroupJC, getString(2132017337))
+                            DialogHelper.instance.showToastMessage(this@ActSearchGroupJC, getString(2132017337))
                         }
                     } else {
                         setResult(
                             RESULT_OK,
                             Intent().putExtra("EXTRA_JSON", JsonUtils.getInt(groupItem, "group_no", -5))
                         )
-                        finishActivity()
+                        finish()
                     }
                 },
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                NetworkImage(
+                AsyncImage(
                     modifier = Modifier
                         .size(75.dp)
                         .clip(RoundedCornerShape(20.dp))
-                        .debounceClickable {
+                        .clickableOnce {
                             startActivity(
                                 Intent(this@ActSearchGroupJC, ActGroupProfileJC::class.java)
                                     .putExtra("EXTRA_GROUP_NO", JsonUtils.getInt(groupItem, "group_no", -5))
@@ -403,10 +404,10 @@ class ActSearchGroupJC : BaseActivity() {
                         .weight(1.0f)
                         .padding(start = 15.dp, top = 12.dp)
                 ) {
-                    AppText(
+                    CText(
                         text = JsonUtils.getString(groupItem, "group_name", ""),
                         color = textColor,
-                        fontSize = fixedSp(18),
+                        fontSize = 18.dp2sp(),
                         fontWeight = FontWeight.Bold,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
@@ -420,7 +421,7 @@ class ActSearchGroupJC : BaseActivity() {
                 OptionButtonUI(groupItem, selected.value)
             }
 
-            ItemDivider()
+            HorizontalDivider()
 
             if (selected.value) {
                 ArtistList(artistList)
@@ -463,10 +464,10 @@ class ActSearchGroupJC : BaseActivity() {
                     .padding(start = 27.dp)
                     .background(AppColors.white, CircleShape)
                     .padding(10.dp)
-                    .debounceClickable {
-                        LoginManager.checkLogin(this@ActSearchGroupJC, onResult = {
+                    .clickableOnce {
+                        LoginPresenter.UserSession.requireLogin(this@ActSearchGroupJC, false, true, {
                             toggleBookmark(groupItem)
-                        })
+                        }, null)
                     },
                 tint = if (JsonUtils.getBoolean(groupItem, "bookmark_yn", false)) AppColors.black else AppColors.gray
             )
@@ -478,10 +479,10 @@ class ActSearchGroupJC : BaseActivity() {
     fun LimitedFlowRow(artistList: List<JsonObject>, color: Color) {
         // 접기/펼치기 표시에 남은 아티스트 수를 보여줌
         val moreIndicator: @Composable androidx.compose.foundation.layout.ContextualFlowRowOverflowScope.() -> Unit = {
-            AppText(
+            CText(
                 text = "+" + (totalItemCount - shownItemCount),
                 color = color,
-                fontSize = fixedSp(12)
+                fontSize = 12.dp2sp()
             )
         }
 
@@ -502,10 +503,10 @@ class ActSearchGroupJC : BaseActivity() {
                 minRowsToShowCollapse = 4
             )
         ) { index ->
-            AppText(
+            CText(
                 text = JsonUtils.getString(artistList[index], "artist_name", ""),
                 color = color,
-                fontSize = fixedSp(12)
+                fontSize = 12.dp2sp()
             )
         }
     }
@@ -520,7 +521,7 @@ class ActSearchGroupJC : BaseActivity() {
             Row(
                 modifier = Modifier
                     .padding(start = 15.dp, top = topPadding)
-                    .debounceClickable {
+                    .clickableOnce {
                         startActivity(
                             Intent(this@ActSearchGroupJC, ActArtistProfileJC::class.java)
                                 .putExtra("EXTRA_SEQ", JsonUtils.getInt(json, "artist_mb_no", -5))
@@ -528,7 +529,7 @@ class ActSearchGroupJC : BaseActivity() {
                     },
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                NetworkImage(
+                AsyncImage(
                     modifier = Modifier
                         .size(45.dp)
                         .clip(RoundedCornerShape(10.dp)),
@@ -542,13 +543,13 @@ class ActSearchGroupJC : BaseActivity() {
                     contentScale = ContentScale.Crop
                 )
 
-                AppText(
+                CText(
                     text = JsonUtils.getString(json, "artist_name", ""),
                     modifier = Modifier
                         .padding(start = 15.dp)
                         .weight(1.0f),
                     color = AppColors.white,
-                    fontSize = fixedSp(16),
+                    fontSize = 16.dp2sp(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -561,10 +562,10 @@ class ActSearchGroupJC : BaseActivity() {
                         modifier = Modifier.size(45.dp, 30.dp),
                         contentAlignment = Alignment.Center
                     ) {
-                        AppText(
+                        CText(
                             text = stringResource(2132018075),
                             color = AppColors.white,
-                            fontSize = fixedSp(12)
+                            fontSize = 12.dp2sp()
                         )
                     }
                 } else if (JsonUtils.getBoolean(json, "subscription_yn", false)) {
@@ -572,23 +573,23 @@ class ActSearchGroupJC : BaseActivity() {
                         modifier = Modifier
                             .size(45.dp, 30.dp)
                             .border(1.dp, AppColors.lineGray, RoundedCornerShape(50))
-                            .debounceClickable {
+                            .clickableOnce {
                                 // The manager is created on the first purchase tap and then
                                 // reused. Its handler reloads the list after a successful payment.
                                 if (paymentManager == null) {
-                                    paymentManager = CApp.instance.createPaymentManager(subscriptionHandler)
+                                    paymentManager = CApp.instance.getOrInitPurchaseManager(subscriptionHandler)
                                 }
                                 // Purchasing waits until the billing connection is ready.
-                                paymentManager?.connect {
+                                paymentManager?.queryActiveSubscriptions {
                                     purchaseArtist(json)
                                 }
                             },
                         contentAlignment = Alignment.Center
                     ) {
-                        AppText(
+                        CText(
                             text = stringResource(2132018076),
                             color = AppColors.white,
-                            fontSize = fixedSp(12)
+                            fontSize = 12.dp2sp()
                         )
                     }
                 } else {
@@ -618,37 +619,37 @@ class ActSearchGroupJC : BaseActivity() {
             modifier = Modifier.padding(top = 50.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            AppText(
+            CText(
                 text = emptyText,
                 modifier = Modifier.fillMaxWidth(),
                 color = Color(0xFF363636),
-                fontSize = fixedSp(16),
+                fontSize = 16.dp2sp(),
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center
             )
-            AppText(
+            CText(
                 text = descriptionText,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 15.dp),
                 color = Color(0xFF6B6B6B),
-                fontSize = fixedSp(12),
+                fontSize = 12.dp2sp(),
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center
             )
-            AppText(
+            CText(
                 text = buttonText,
                 modifier = Modifier
                     .padding(top = 30.dp)
                     .background(Color(0xFFF3F3F3), RoundedCornerShape(50))
                     .padding(horizontal = 38.dp, vertical = 12.dp)
-                    .debounceClickable {
+                    .clickableOnce {
                         // Returns to the all-groups tab with no keyword.
                         showSubscribed.value = false
                         keyword.value = ""
                     },
                 color = Color(0xFF6B6B6B),
-                fontSize = fixedSp(12),
+                fontSize = 12.dp2sp(),
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center
             )
@@ -683,20 +684,17 @@ class ActSearchGroupJC : BaseActivity() {
         }
 
         RetrofitClient.create(ApiConfig.GroupService::class.java)
-            .searchGroups(
-                bookmarkSort = bookmarkSort,
-                groupInclude = paramArtistType,
-                artistInclude = paramArtistMap
-            )
+            .searchGroups(LanguageBroadcastReceiver.getLanguage(), null, null, null, null, null, null,
+                bookmarkSort, null, paramArtistType, paramArtistMap)
             .enqueue(object : ApiCallback(this) {
-                override fun onFailed(json: JsonObject) {
+                override fun onSuccess(json: JsonObject) {
                     showMessage(
                         JsonUtils.getString(json, "msg", ""),
                         "network_popup"
                     )
                 }
 
-                override fun onSuccess(json: JsonObject) {
+                override fun onBody(json: JsonObject) {
                     val groupMap = mutableMapOf<Int, MutableList<JsonObject>>()
 
                     // Groups the flat artist list by group_no. For example, artists with group_no
@@ -728,15 +726,15 @@ class ActSearchGroupJC : BaseActivity() {
         if (groupNo < 0) {
             return
         }
-        RetrofitClient.create(ApiConfig.BookmarkService::class.java)
-            .updateGroupBookmark(groupNo = groupNo)
+        RetrofitClient.create(ApiConfig.MainService::class.java)
+            .postBookmark(LanguageBroadcastReceiver.getLanguage(), groupNo)
             .enqueue(object : ApiCallback(this) {
-                override fun onFailed(json: JsonObject) {
+                override fun onSuccess(json: JsonObject) {
                 }
 
                 // The response lists every bookmarked group, so this group counts as bookmarked
                 // exactly when its number appears there. On failure bookmark_yn is left unchanged.
-                override fun onSuccess(json: JsonObject) {
+                override fun onBody(json: JsonObject) {
                     var isBookmarked = false
                     for (item in JsonUtils.getStringList(json, "bookmark")) {
                         if (groupNo == JsonUtils.getInt(item, "group_no", -1)) {
@@ -748,7 +746,7 @@ class ActSearchGroupJC : BaseActivity() {
                     // value. The reparsed copy is a separate instance and is what goes into the
                     // list state.
                     groupItem.addProperty("bookmark_yn", if (isBookmarked) "Y" else "N")
-                    val newItem = JsonUtils.parse(groupItem.toString())
+                    val newItem = JsonUtils.parseJsonObject(groupItem.toString())
                     if (newItem != null) {
                         getListState().replace(groupItem, newItem)
                     }
@@ -764,10 +762,10 @@ class ActSearchGroupJC : BaseActivity() {
     private fun purchaseArtist(item: JsonObject) {
         Logger.d("QA1001_TEST_purchaseArtist $item")
         purchaseItem = item
-        LoginManager.checkLogin(this, checkAuth = true, onResult = {
+        LoginPresenter.UserSession.requireLogin(this, false, true, {
             // 안드로이드 구매 정보가 없는 첫 상품을 찾음
             var product: JsonObject? = null
-            val products = paymentManager?.getProductInfo()?.products
+            val products = paymentManager?.ownedItems?.slots
             if (products != null) {
                 // Picks the first product that has no android_purchase entry. If none qualifies,
                 // loading is hidden and no popup appears.
@@ -786,19 +784,19 @@ class ActSearchGroupJC : BaseActivity() {
                     Logger.d("QA1001_TEST_purchaseArtist $productId")
                     // The query callback hides loading or shows the popup itself. For that reason
                     // the lambda returns early instead of reaching the hideLoading below.
-                    paymentManager?.queryProductDetails("subs", list) {
-                        val details = paymentManager?.getProductDetailsMap()?.get(productId)
+                    paymentManager?.loadSkuDetails("subs", list) {
+                        val details = paymentManager?.skuDetailsMap?.get(productId)
                         if (details != null) {
                             showPurchasePopup(productId, purchaseItem!!, details)
                         } else {
                             hideLoading()
                         }
                     }
-                    return@checkLogin
+                    return@requireLogin
                 }
             }
             hideLoading()
-        })
+        }, null)
     }
 
     /**
@@ -806,11 +804,11 @@ class ActSearchGroupJC : BaseActivity() {
      * artist name here and the later billing flow refer to the same item.
      */
     private fun showPurchasePopup(productId: String, item: JsonObject, details: ProductDetails) {
-        paymentManager?.setPurchaseTarget(item)
-        val target = paymentManager?.getPurchaseTarget()
+        paymentManager?.artistJson = item
+        val target = paymentManager?.artistJson
         val builder = StringBuilder()
         val description = details.description
-        val price = details.priceText()
+        val price = priceOf(details)
         builder.append(getString(2132017935))
         builder.append(" : ")
         builder.append(description)
@@ -832,19 +830,19 @@ class ActSearchGroupJC : BaseActivity() {
             builder.append("\n")
         }
         val message = builder.append(getString(2132018067)).append(" : ").append(getString(2132018068))
-        launchOnMain {
-            val dialog: BaseDialog = PurchaseInfoDialogHelper()
-                .setTitle(getString(2132017934))
-                .setSubTitle(getString(2132017942))
-                .setMessage(message.toString())
-                .setLinkText(getString(2132017179))
-                .setConfirmText(getString(2132017678))
+        lifecycleScope.launch {
+            val dialog = PurchaseInfoDialog()
+                .setProductInfoTitle(getString(2132017934))
+                .setSubTermTitle(getString(2132017942))
+                .setContent(message.toString())
+                .setConfirmText(getString(2132017179))
+                .setOption(getString(2132017678))
                 .setCancelText(getString(android.R.string.cancel))
-                .setCancelable(true)
-            dialog.setOnClickListener(object : BaseDialog.OnClickListener {
+                .setCancelable2(true)
+            dialog.setCallback(object : DialogCallback() {
                 override fun onConfirm() {
                     // Billing starts only on confirm. Cancel just closes the dialog.
-                    paymentManager?.launchBillingFlow(this@ActSearchGroupJC, productId)
+                    paymentManager?.startBillingConnection("subscription", productId)
                 }
             })
             dialog.show(supportFragmentManager, "purchase_sub_msg_popup")
