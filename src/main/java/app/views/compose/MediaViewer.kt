@@ -1,7 +1,5 @@
 package app.views.compose
 
-import O4.g_2
-import P4.i_2
 import android.graphics.Bitmap
 import android.os.Environment
 import android.text.TextUtils
@@ -12,6 +10,7 @@ import androidx.compose.animation.SharedTransitionScope
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
@@ -28,7 +27,14 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.material3.rememberTopAppBarState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBackIosNew
+import androidx.compose.material.icons.filled.Download
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -43,7 +49,14 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import coil.compose.AsyncImage
 import coil.request.ImageRequest
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
 import java.util.TimeZone
 import net.engawapg.lib.zoomable.rememberZoomState
 import net.engawapg.lib.zoomable.zoomable
@@ -58,9 +71,9 @@ import app.layout.DateFormats
 import app.layout.DialogHelper
 import app.layout.JsonUtils
 import app.layout.MediaSaver
-import app.log.DebugLog
-import com.bratalia.pocketdols.login.LoginManager
-import app.ui.recycler.ProgressUtils
+import log.Logger
+import com.bratalia.pocketdols.login.LoginPresenter
+import app.ui.launchIo
 import app.ui.recycler.ViewUtils
 
 @OptIn(ExperimentalSharedTransitionApi::class, ExperimentalMaterial3Api::class)
@@ -70,7 +83,7 @@ class MediaViewer(act: BaseActivity, private val onLoadMore: (() -> Unit)?) {
     private lateinit var mediaViewerNav: SharedTransitionHolder
     lateinit var itemNav: SharedTransitionHolder
 
-    val mediaState = MediaAdapter()
+    val mediaState = mutableStateListOf<MediaItem>()
 
     private var startPage = 0
     private var currentPage = 0
@@ -138,8 +151,9 @@ class MediaViewer(act: BaseActivity, private val onLoadMore: (() -> Unit)?) {
 
         // Falls back to the first page when no item's cache key matches startMediaKey.
         startPage = 0
-        mediaState.setItems(firstList)
-        DebugLog.log("QA7001_TEST_MEDIA MediaViewer startMediaKey = $startMediaKey")
+        mediaState.clear()
+        mediaState.addAll(firstList)
+        Logger.log("QA7001_TEST_MEDIA MediaViewer startMediaKey = $startMediaKey")
         for (index in firstList.indices) {
             if (firstList[index].getCacheKey() == startMediaKey) {
                 startPage = index
@@ -158,7 +172,7 @@ class MediaViewer(act: BaseActivity, private val onLoadMore: (() -> Unit)?) {
                             Text(
                                 text = startTitle.ifEmpty { mediaTitle },
                                 color = Color.White,
-                                fontSize = fixedSp(16),
+                                fontSize = 16.dp2sp(),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1
                             )
@@ -168,7 +182,7 @@ class MediaViewer(act: BaseActivity, private val onLoadMore: (() -> Unit)?) {
                         with(mediaViewerNav) {
                             IconButton(onClick = { navController.popBackStack() }) {
                                 Icon(
-                                    imageVector = AniTransCompose.getArrowBackIosNew(),
+                                    imageVector = Icons.Filled.ArrowBackIosNew,
                                     contentDescription = null,
                                     tint = Color.White
                                 )
@@ -179,16 +193,16 @@ class MediaViewer(act: BaseActivity, private val onLoadMore: (() -> Unit)?) {
                         if (isAppBarVisible) {
                             IconButton(
                                 onClick = {
-                                    if (LoginManager.isLoggedIn(activity)) {
+                                    if (LoginPresenter.UserSession.isLoggedIn(activity)) {
                                         saveMedia()
                                     } else {
-                                        DialogHelper.showToast(activity, R.string.need_login)
+                                        DialogHelper.instance.showToastResource(activity, R.string.need_login)
                                     }
                                 },
                                 modifier = Modifier.size(52.dp)
                             ) {
                                 Icon(
-                                    imageVector = AniTransCompose.getDownloadIcon(),
+                                    imageVector = Icons.Filled.Download,
                                     contentDescription = null,
                                     modifier = Modifier.size(26.dp),
                                     tint = Color.White
@@ -205,7 +219,7 @@ class MediaViewer(act: BaseActivity, private val onLoadMore: (() -> Unit)?) {
 
     @Composable
     fun Viewer() {
-        val dataList = mediaState.rememberItems()
+        val dataList = mediaState
         // The initial page is read only when the state is first remembered, so later changes to
         // startPage do not move an existing pager.
         val pagerState = rememberPagerState(startPage) {
@@ -216,15 +230,15 @@ class MediaViewer(act: BaseActivity, private val onLoadMore: (() -> Unit)?) {
             currentPage = page
             mediaTitle = dataList[page].getTitle()
             onPageSelected?.invoke(page, dataList[page])
-            DebugLog.log("QA7001_TEST_Viewer OnPageSelected currentPage = $currentPage")
+            Logger.log("QA7001_TEST_Viewer OnPageSelected currentPage = $currentPage")
         }
 
         OnLoadMore(pagerState) {
-            DebugLog.log("QA7001_TEST_Viewer OnLoadMore")
+            Logger.log("QA7001_TEST_Viewer OnLoadMore")
             onLoadMore?.invoke()
         }
 
-        val sharedScope = mediaViewerNav.sharedScope
+        val sharedScope = mediaViewerNav.sharedTransitionScope
         HorizontalPager(
             state = pagerState,
             modifier = Modifier.fillMaxWidth(),
@@ -235,7 +249,7 @@ class MediaViewer(act: BaseActivity, private val onLoadMore: (() -> Unit)?) {
             }
             val item = dataList[index]
             val mediaUrl = item.getPlayableUrl()
-            DebugLog.log("QA7001_TEST_MEDIAVIEWER imageUrl = $mediaUrl")
+            Logger.log("QA7001_TEST_MEDIAVIEWER imageUrl = $mediaUrl")
             val imageRequest = ImageRequest.Builder(LocalContext.current)
                 .data(mediaUrl)
                 .placeholder(R.drawable.ic_image_bg) // 로딩 중 표시할 이미지
@@ -243,20 +257,20 @@ class MediaViewer(act: BaseActivity, private val onLoadMore: (() -> Unit)?) {
             // Fit keeps the whole image visible. zoomable handles enlarging it.
             val contentScale = ContentScale.Fit
 
-            CoilImage(
+            AsyncImage(
                 modifier = with(sharedScope) {
                     Modifier
                         .zoomable(rememberZoomState())
                         .fillMaxSize()
+                        .clickable { controlsVisible = !controlsVisible }
                         .sharedBounds(
                             sharedContentState = rememberSharedContentState(key = item.getCacheKey()),
-                            animatedVisibilityScope = mediaViewerNav.animatedScope,
+                            animatedVisibilityScope = mediaViewerNav.animateScope,
                             placeHolderSize = SharedTransitionScope.PlaceHolderSize.animatedSize,
                         )
                 },
                 model = imageRequest,
                 contentDescription = "",
-                onClick = { controlsVisible = !controlsVisible },
                 contentScale = contentScale,
             )
         }
@@ -270,7 +284,7 @@ class MediaViewer(act: BaseActivity, private val onLoadMore: (() -> Unit)?) {
         val fileName = buildFileName()
         // Indexes the current list with the last selected page, so that page must still exist in
         // the list.
-        val item = mediaState.getItems()[currentPage]
+        val item = mediaState[currentPage]
         if (TextUtils.isEmpty(fileName)) {
             return
         }
@@ -278,8 +292,8 @@ class MediaViewer(act: BaseActivity, private val onLoadMore: (() -> Unit)?) {
         // saved as a bitmap into Pictures.
         if (item.isVideo()) {
             val url = item.getUrl()
-            activity.showProgress()
-            ApiFactory.create(ApiFactory.DownloadService::class.java).download(url)
+            activity.showLoading()
+            ApiFactory.createService(ApiFactory.DownloadService::class.java).download(url)
                 .enqueue(object : Callback<ResponseBody?> {
                     override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {}
                     override fun onResponse(
@@ -288,51 +302,51 @@ class MediaViewer(act: BaseActivity, private val onLoadMore: (() -> Unit)?) {
                     ) {
                         // The response may arrive after the screen is gone, so nothing is saved
                         // and no UI is touched in that case.
-                        if (activity.isFinishingOrDestroyed()) {
+                        if (activity.isActivityDestroyed()) {
                             return
                         }
                         if (response.isSuccessful) {
-                            MediaSaver.from(activity).directory(Environment.DIRECTORY_MOVIES)
-                                .subDirectory("Pocketdols").fileName(fileName).saveResponseBody(response.body()!!)
-                            DialogHelper.showToast(activity, R.string.img_download_complete)
+                            MediaSaver.create(activity).setTargetDir(Environment.DIRECTORY_MOVIES)
+                                .setTargetPath("Pocketdols").setTargetFileName(fileName).saveBody(response.body()!!)
+                            DialogHelper.instance.showToastResource(activity, R.string.img_download_complete)
                         }
                         // Reached whether or not the response succeeded, so the progress started
                         // above is cleared in both cases.
-                        ProgressUtils.hideProgress(activity)
+                        activity.hideLoadingDialog()
                     }
                 })
         } else if (item.isAudio()) {
             // ignore
         } else {
-            activity.getGlide().f().U0(item.getUrl())
-                .O0(object : g_2<Bitmap> {
-                    override fun f(
-                        p: y4.q_2?,
+            activity.glide().asBitmap().load(item.getUrl())
+                .listener(object : RequestListener<Bitmap> {
+                    override fun onLoadFailed(
+                        p: GlideException?,
                         model: Any?,
-                        target: i_2<Bitmap>,
+                        target: Target<Bitmap>,
                         isFirst: Boolean
                     ): Boolean {
                         return false
                     }
 
-                    override fun e(
+                    override fun onResourceReady(
                         resource: Bitmap,
                         model: Any,
-                        target: i_2<Bitmap>,
-                        dataSource: w4.a_2,
+                        target: Target<Bitmap>?,
+                        dataSource: DataSource,
                         isFirst: Boolean
                     ): Boolean {
                         // The bitmap is written inside the block passed to launchIo rather than
                         // directly in the callback.
-                        ViewUtils.launchIo {
-                            MediaSaver.from(activity).directory(Environment.DIRECTORY_PICTURES)
-                                .subDirectory("Pocketdols").fileName(fileName)
+                        launchIo {
+                            MediaSaver.create(activity).setTargetDir(Environment.DIRECTORY_PICTURES)
+                                .setTargetPath("Pocketdols").setTargetFileName(fileName)
                                 .saveBitmap(resource)
-                            DialogHelper.showToast(activity, R.string.img_download_complete)
+                            DialogHelper.instance.showToastResource(activity, R.string.img_download_complete)
                         }
                         return false
                     }
-                }).a1()!!
+                }).submit()
         }
     }
 
@@ -342,8 +356,8 @@ class MediaViewer(act: BaseActivity, private val onLoadMore: (() -> Unit)?) {
      * .jpg. Saving the same item twice within one second yields the same name.
      */
     private fun buildFileName(): String {
-        val item = mediaState.getItems()[currentPage]
-        val sdfNow: String = DateFormats.format(
+        val item = mediaState[currentPage]
+        val sdfNow: String = DateFormats.instance.formatMillisInZone(
             System.currentTimeMillis(),
             "yyyyMMddHHmmss",
             TimeZone.getDefault().id
@@ -360,5 +374,22 @@ class MediaViewer(act: BaseActivity, private val onLoadMore: (() -> Unit)?) {
             fileName = "pocketdols_" + item.getIndex() + "_" + sdfNow + ".jpg"
         }
         return fileName
+    }
+}
+
+/** Calls [onSelected] with each page the pager settles on, the first one included. */
+@Composable
+fun OnPageSelected(pagerState: PagerState, onSelected: (Int) -> Unit) {
+    LaunchedEffect(pagerState) {
+        snapshotFlow { pagerState.currentPage }.collect(PageSelectCollector(onSelected))
+    }
+}
+
+/** Calls [onLoadMore] each time the pager comes within three pages of its end. */
+@Composable
+fun OnLoadMore(pagerState: PagerState, onLoadMore: () -> Unit) {
+    LaunchedEffect(pagerState) {
+        snapshotFlow { pagerState.currentPage >= pagerState.pageCount - 3 }
+            .distinctUntilChanged().filter { it }.collect { onLoadMore() }
     }
 }

@@ -1,17 +1,16 @@
 package app.views.compose;
 
-import l3.l_2;
 
 /**
  * Groups three values passed around together. They are private with getters only, so they are
  * fixed once built.
  */
 public final class SharedTransitionHolder {
-    private l_2 navController;
-    private androidx.compose.animation.q_2 sharedTransitionScope;
-    private r.e_2 animateScope;
+    private androidx.navigation.NavHostController navController;
+    private androidx.compose.animation.SharedTransitionScope sharedTransitionScope;
+    private androidx.compose.animation.AnimatedContentScope animateScope;
 
-    public SharedTransitionHolder(l_2 navController, androidx.compose.animation.q_2 sharedTransitionScope, r.e_2 animateScope) {
+    public SharedTransitionHolder(androidx.navigation.NavHostController navController, androidx.compose.animation.SharedTransitionScope sharedTransitionScope, androidx.compose.animation.AnimatedContentScope animateScope) {
         // Each argument is passed to the same check under its own name before any field is set.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(navController, "navController");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sharedTransitionScope, "sharedTransitionScope");
@@ -21,15 +20,15 @@ public final class SharedTransitionHolder {
         this.animateScope = animateScope;
     }
 
-    public final l_2 getNavController() {
+    public final androidx.navigation.NavHostController getNavController() {
         return this.navController;
     }
 
-    public final androidx.compose.animation.q_2 getSharedTransitionScope() {
+    public final androidx.compose.animation.SharedTransitionScope getSharedTransitionScope() {
         return this.sharedTransitionScope;
     }
 
-    public final r.e_2 getAnimateScope() {
+    public final androidx.compose.animation.AnimatedContentScope getAnimateScope() {
         return this.animateScope;
     }
 }

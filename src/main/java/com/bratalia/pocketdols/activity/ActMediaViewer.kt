@@ -76,7 +76,7 @@ class ActMediaViewer : BaseActivity() {
 
     lateinit var binding: PagerHeaderBinding
 
-    companion object Viewer {
+    companion object {
         /**
          * Items reach the new activity through this process-wide list instead of the Intent. Each
          * start call replaces its contents and onDestroy clears it, so it only ever holds the
