@@ -19,7 +19,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.binding.MediaCardBinding;
 import app.layout.JsonUtils;
-import common.ActivityExt;
 import app.ui.recycler.ViewUtils;
 
 import com.google.gson.JsonObject;
@@ -44,10 +43,10 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
         Intrinsics.checkNotNullParameter(context, "context");
         // The binding is inflated without a parent, and the bubble becomes its only container.
         this.binding = MediaCardBinding.inflate(LayoutInflater.from(context));
-        getMsgBinding().bubble.addView(this.binding.getRoot());
+        getMsgBinding().container.addView(this.binding.getRoot());
         // Adds 4 dp of padding on every side of the bubble around the card.
         int dp_4 = ViewUtils.dpToPx(4.0f);
-        getMsgBinding().bubble.setPadding(dp_4, dp_4, dp_4, dp_4);
+        getMsgBinding().container.setPadding(dp_4, dp_4, dp_4, dp_4);
         binding.getRoot().setOnClickListener(this);
     }
 
@@ -61,7 +60,7 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
         if (resultCode == -1 && data != null && (obj = JsonUtils.instance.parseJsonObject(data.getStringExtra("EXTRA_JSON"))) != null) {
             ChatMessage chatMessage = this$0.getMMessage();
             Intrinsics.checkNotNull(chatMessage);
-            ChatRoomData roomData = chatMessage.getRoomData();
+            ChatSession roomData = chatMessage.getExtraInfo();
             Map<Integer, JsonObject> hashMap = roomData != null ? roomData.getMoments() : null;
             if (hashMap != null) {
                 JsonUtils jsonUtils2 = JsonUtils.instance;
@@ -100,16 +99,16 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
      * image that is then loaded from imgUrl.
      */
     private final void setImageBg(String imgUrl) {
-        View view = binding.chatMsgMomentBg;
-        ColorHelper colorHelper = ChatMessageView.colorHelper;
+        View view = binding.image;
+        ColorHelper colorHelper = ChatMessageView.ColorHelper;
         JsonUtils jsonUtils = JsonUtils.instance;
         MomentBaseView momentBaseView = momentView;
         Intrinsics.checkNotNull(momentBaseView);
-        view.setBackgroundColor(ColorHelper.resolveColor$default(colorHelper, jsonUtils.getString(momentBaseView.getMMomentObj(), "bg_color", "ffffff"), "", null, -1, 4, null));
+        view.setBackgroundColor(colorHelper.parseColor(jsonUtils.getString(momentBaseView.getMMomentObj(), "bg_color", "ffffff"), "", "#00000000", -1));
 
         ActMoment.MomentBgHelper momentBgHelper = ActMoment.bgHelper;
-        ImageView imageView = binding.chatMsgMomentBg;
-        Intrinsics.checkNotNullExpressionValue(imageView, "chatMsgMomentBg");
+        ImageView imageView = binding.image;
+        Intrinsics.checkNotNullExpressionValue(imageView, "image");
         momentBgHelper.loadBackground(imageView, imgUrl, getMAct().getOrCreateRequestManager());
     }
 
@@ -121,7 +120,7 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
         JsonObject obj;
         ChatMessage chatMessage = getMMessage();
         Intrinsics.checkNotNull(chatMessage);
-        ChatRoomData roomData = chatMessage.getRoomData();
+        ChatSession roomData = chatMessage.getExtraInfo();
         if (roomData != null && (hashMap = roomData.getMoments()) != null) {
             JsonUtils jsonUtils2 = JsonUtils.instance;
             ChatMessage chatMessage2 = getMMessage();
@@ -168,7 +167,7 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
             Intrinsics.checkNotNull(momentBaseView3);
             momentBaseView3.setVisibility(8);
             binding.subtitle.setVisibility(0);
-            binding.chatMsgMomentBg.setImageDrawable(new ColorDrawable(Color.parseColor("#4E4E4E")));
+            binding.image.setImageDrawable(new ColorDrawable(Color.parseColor("#4E4E4E")));
         } else {
             MomentBaseView momentBaseView4 = this.momentView;
             Intrinsics.checkNotNull(momentBaseView4);
@@ -180,12 +179,12 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
                 MomentBaseView momentBaseView5 = this.momentView;
                 Intrinsics.checkNotNull(momentBaseView5);
                 String bgColor = jsonUtils3.getString(momentBaseView5.getMMomentObj(), "bg_color", "");
-                if (StringsKt.contains$default(bgColor, ",", false, 2, (Object) null)) {
-                    binding.chatMsgMomentBg.setImageDrawable(ActMoment.bgHelper.makeGradient(bgColor));
+                if (bgColor.contains(",")) {
+                    binding.image.setImageDrawable(ActMoment.bgHelper.makeGradient(bgColor));
                 } else if (!TextUtils.isEmpty(bgColor)) {
-                    binding.chatMsgMomentBg.setImageDrawable(new ColorDrawable(Color.parseColor("#" + bgColor)));
+                    binding.image.setImageDrawable(new ColorDrawable(Color.parseColor("#" + bgColor)));
                 } else {
-                    binding.chatMsgMomentBg.setImageDrawable(new ColorDrawable(Color.parseColor("#4E4E4E")));
+                    binding.image.setImageDrawable(new ColorDrawable(Color.parseColor("#4E4E4E")));
                 }
             } else {
                 setImageBg(bgUrl);
@@ -227,14 +226,14 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
         // A tap on the card root or the moment view opens ActMoment. Every other view goes to the
         // base handler.
         if (v == this.binding.getRoot() || v == this.momentView) {
-            BaseActivity.BaseActivityCompanion companion = BaseActivity.Companion;
+            BaseActivity.Companion companion = BaseActivity.Companion;
             Context mContext = getContext();
             Intrinsics.checkNotNullExpressionValue(mContext, "getContext(...)");
             BaseActivity activity = companion.from(mContext);
             Intent intent = new Intent(activity, ActMoment.class);
             ChatMessage chatMessage = getMMessage();
             Intrinsics.checkNotNull(chatMessage);
-            ChatRoomData roomData = chatMessage.getRoomData();
+            ChatSession roomData = chatMessage.getExtraInfo();
             HashMap<Integer, JsonObject> hashMap = roomData != null ? roomData.getMoments() : null;
             JsonObject obj = null;
             if (hashMap != null) {
@@ -252,9 +251,8 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
             Intrinsics.checkNotNull(chatMessage4);
             intent.putExtra("EXTRA_USER_JSON", String.valueOf(chatMessage4.getMemberInfo()));
             // The result comes back under the tag "Moment" and is passed to onMomentResult.
-            ActivityExt.runActResult$default(getMAct(), intent, "Moment", null,
-                    (tag, resultCode, resultData) -> onMomentResult$lambda$0(this, (String) tag, (Integer) resultCode, (Intent) resultData),
-                    4, null);
+            getMAct().runActResult(intent, "Moment", null,
+                    (tag, resultCode, resultData) -> onMomentResult$lambda$0(this, (String) tag, (Integer) resultCode, (Intent) resultData));
             return;
         }
         super.onClick(v);

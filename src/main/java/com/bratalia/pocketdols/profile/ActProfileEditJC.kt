@@ -34,6 +34,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -61,28 +62,27 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
-import api.ApiClient
-import api.Apis
+import app.api.RetrofitClient
+import app.api.ApiConfig
 import app.api.UploadListener
 import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.chat.MentionHelper
-import com.bratalia.pocketdols.dialog.DlgDatePicker
-import com.bratalia.pocketdols.dialog.DlgMessage
+import app.dialog.DateSelectDialog
+import app.dialog.ImageDialog
 import com.bratalia.pocketdols.dialog.DlgPasswordChange
-import com.bratalia.pocketdols.dialog.DlgProgress
-import com.bratalia.pocketdols.login.LoginManager
-import core.CoreActivity
+import app.dialog.ProgressDialog
+import com.bratalia.pocketdols.login.LoginPresenter
 import core.fileNameOf
-import core.launchOnMain
-import event.AppBus
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import event.SharedBus
 import gallery.MediaItem
 import gallery.MediaStoreUtil
 import gallery.PickType
-import kotlinx.coroutines.launch
-import listener.DialogListener
+import app.bottomsheet.DialogCallback
 import network.ApiCallback
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -90,29 +90,30 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import picker.MediaPicker
-import picker.UploadFile
-import util.DateUtil
+import app.support.Attachment
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import util.Downloader
-import util.FileUtil
+import app.layout.AppUtils
 import app.layout.JsonBuilder
-import util.JsonUtil
-import util.ToastUtil
-import widget.AppColors
-import widget.BottomSheetColors
-import widget.CommonText
+import app.layout.JsonUtils
+import app.layout.DialogHelper
+import app.views.compose.ColorPalette
+import app.views.compose.SelectorColors
+import app.views.compose.CText
 import widget.InputTextField
-import widget.ListBottomSheet
-import widget.StateItemList
-import widget.TableInfo
-import widget.TableItem
-import widget.textSp
+import app.views.compose.modalBottomSheet
+import app.views.compose.TableInfo
+import app.views.compose.TableData
+import app.views.compose.dp2sp
 import java.io.File
 import java.util.regex.Pattern
 
 class ActProfileEditJC : BaseActivity() {
 
     // region progress
-    var progressDialog: DlgProgress? = null
+    var progressDialog: ProgressDialog? = null
         private set
     // endregion
 
@@ -127,7 +128,7 @@ class ActProfileEditJC : BaseActivity() {
     private val isDirty = mutableStateOf(false)
 
     /** 상세 이미지 리스트 관리 */
-    private val imageList = StateItemList()
+    private val imageList = mutableStateListOf<JsonObject>()
 
     // endregion
 
@@ -170,15 +171,15 @@ class ActProfileEditJC : BaseActivity() {
             // thumb, so attachDetailImages sends no separate thumb part for them.
             val intent = result.data!!
             val resultJson = intent.getStringExtra("EXTRA_RESULT_JSON_DATA")
-            val selectedList = JsonUtil.parseList(resultJson)
+            val selectedList = JsonUtils.parseJsonArray(resultJson).map { it.asJsonObject }
 
             for (media in selectedList) {
-                if (JsonUtil.getString(media, "type", "") == "file") {
-                    media.addProperty("thumb", JsonUtil.getString(media, "url", ""))
+                if (JsonUtils.getString(media, "type", "") == "file") {
+                    media.addProperty("thumb", JsonUtils.getString(media, "url", ""))
                 }
             }
 
-            imageList.setItems(selectedList)
+            imageList.clear(); imageList.addAll(selectedList)
         }
     }
 
@@ -250,11 +251,11 @@ class ActProfileEditJC : BaseActivity() {
 
     // endregion
 
-    fun ensureProgressDialog(): DlgProgress {
+    fun ensureProgressDialog(): ProgressDialog {
         // Created once on first use and reused, so upload callbacks update and dismiss the same
         // dialog.
         if (progressDialog == null) {
-            progressDialog = DlgProgress(this)
+            progressDialog = ProgressDialog(this)
         }
         return progressDialog!!
     }
@@ -268,7 +269,7 @@ class ActProfileEditJC : BaseActivity() {
             .setTitle(getString(2132017180))
             .setConfirmText(getString(2132017180))
             .setCancelText(getString(2132017265))
-            .setDialogCancelable(false) as DlgPasswordChange
+            .setCancelable2(false) as DlgPasswordChange
 
         // Returning false keeps the dialog open. Returning true closes it right after the request
         // is queued, before the server answers.
@@ -280,22 +281,22 @@ class ActProfileEditJC : BaseActivity() {
                     value3: String?
                 ): Boolean {
                     if (TextUtils.isEmpty(value1)) {
-                        ToastUtil.showRes(CApp.instance(), 2132017949)
+                        DialogHelper.instance.showToastResource(CApp.instance(), 2132017949)
                         return false
                     }
 
                     if (TextUtils.isEmpty(value2)) {
-                        ToastUtil.showRes(CApp.instance(), 2132017949)
+                        DialogHelper.instance.showToastResource(CApp.instance(), 2132017949)
                         return false
                     }
 
                     // A null value3 skips the match check. An empty one is rejected.
                     if (value3 != null) {
                         if (TextUtils.isEmpty(value3)) {
-                            ToastUtil.showRes(CApp.instance(), 2132017949)
+                            DialogHelper.instance.showToastResource(CApp.instance(), 2132017949)
                             return false
                         } else if (value2 != value3) {
-                            ToastUtil.showText(CApp.instance(), getString(2132017952))
+                            DialogHelper.instance.showToastMessage(CApp.instance(), getString(2132017952))
                             return false
                         }
                     }
@@ -304,13 +305,13 @@ class ActProfileEditJC : BaseActivity() {
                     // above, so the !! does not throw.
                     val length = value2!!.length
                     if (length < 6 || length > 20) {
-                        ToastUtil.showText(CApp.instance(), getString(2132017950))
+                        DialogHelper.instance.showToastMessage(CApp.instance(), getString(2132017950))
                         return false
                     }
 
-                    ApiClient.create(
-                        Apis.MemberApi::class.java
-                    ).changePassword(
+                    RetrofitClient.create(
+                        ApiConfig.MemberService::class.java
+                    ).updateMember(
                         LanguageBroadcastReceiver.currentLanguage(),
                         null,
                         value2,
@@ -318,12 +319,12 @@ class ActProfileEditJC : BaseActivity() {
                         null,
                         null
                     ).enqueue(object : ApiCallback(this@ActProfileEditJC) {
-                        override fun onFail(obj: JsonObject) {
-                            showAlert(JsonUtil.getString(obj, "msg", ""), "change_pw_popup")
+                        override fun onSuccess(obj: JsonObject) {
+                            showMessage(JsonUtils.getString(obj, "msg", ""), "change_pw_popup")
                         }
 
-                        override fun onSuccess(obj: JsonObject) {
-                            showAlert(JsonUtil.getString(obj, "msg", ""), "change_pw_popup")
+                        override fun onBody(obj: JsonObject) {
+                            showMessage(JsonUtils.getString(obj, "msg", ""), "change_pw_popup")
                         }
                     })
 
@@ -368,7 +369,7 @@ class ActProfileEditJC : BaseActivity() {
                 )
             }
 
-            val me = LoginManager.getMe(
+            val me = LoginPresenter.UserSession.getUserJson(
                 CApp.instance()
             )
 
@@ -376,7 +377,7 @@ class ActProfileEditJC : BaseActivity() {
             var imgBody: MultipartBody.Part? = null
 
             // 원래 프로필 이미지와 다르다면
-            if (getProfileImage() != JsonUtil.getString(me, "img", "")) {
+            if (getProfileImage() != JsonUtils.getString(me, "img", "")) {
                 // A non-empty value that differs from me.img is a picked URI string. It goes both
                 // as an "img" text field and, when a real path resolves, as an "img" file part. An
                 // empty value means the image was cleared and is sent as img_del_yn=Y.
@@ -384,8 +385,8 @@ class ActProfileEditJC : BaseActivity() {
                     map["img"] =
                         getProfileImage().toRequestBody("text/plain".toMediaTypeOrNull())
 
-                    val mimeType = CoreActivity.mimeTypeOf(
-                        FileUtil.getMimeType(
+                    val mimeType = BaseActivity.findAllowedMimeType(
+                        AppUtils.getMimeType(
                             CApp.instance(),
                             getProfileImage()
                         )
@@ -393,7 +394,7 @@ class ActProfileEditJC : BaseActivity() {
 
                     // If no real path resolves, no file part is attached and only the text field
                     // is sent.
-                    val tmp = FileUtil.getRealPath(
+                    val tmp = AppUtils.getRealPathFromUri(
                         contentResolver, Uri.parse(
                             getProfileImage()
                         )
@@ -415,9 +416,9 @@ class ActProfileEditJC : BaseActivity() {
             // Deletions go by the "index" set when the list was loaded, which is the position in
             // the server's detail_imgs. Newly added files have no index and are skipped. The value
             // keeps a trailing comma, e.g. removing items 0 and 2 gives "0,2,".
-            for (item in imageList.currentList()) {
-                if (JsonUtil.getBoolean(item, "remove", false)) {
-                    val idx = JsonUtil.getInt(item, "index", -1)
+            for (item in imageList) {
+                if (JsonUtils.getBoolean(item, "remove", false)) {
+                    val idx = JsonUtils.getInt(item, "index", -1)
                     if (idx >= 0) {
                         detail_imgs += "$idx,"
                     }
@@ -438,31 +439,31 @@ class ActProfileEditJC : BaseActivity() {
             attachDetailImages(detailImgs, detailImgsThumb)
 
             // 실제 데이터 전송
-            ApiClient.create(
-                Apis.MemberApi::class.java
-            ).profileEdit(imgBody, map, detailImgs, detailImgsThumb).enqueue(
+            RetrofitClient.create(
+                ApiConfig.MemberService::class.java
+            ).uploadProfileUpdate(imgBody, map, detailImgs, detailImgsThumb).enqueue(
                 object : ApiCallback(this@ActProfileEditJC) {
-                    override fun onFail(obj: JsonObject) {
-                        showAlert(JsonUtil.getString(obj, "msg", ""), "signup_email_popup")
+                    override fun onSuccess(obj: JsonObject) {
+                        showMessage(JsonUtils.getString(obj, "msg", ""), "signup_email_popup")
                     }
 
-                    override fun onSuccess(obj: JsonObject) {
+                    override fun onBody(obj: JsonObject) {
                         dismissProgressDialog()
 
                         // Replaces the stored member with the response's "me", so later dirty
                         // checks compare against the saved values.
-                        LoginManager.setMe(
-                            JsonUtil.getObject(
+                        LoginPresenter.UserSession.saveUserInfo(
+                            JsonUtils.getJsonObject(
                                 obj,
                                 "me"
                             )
                         )
 
-                        val iPop = DlgMessage()
+                        val iPop = ImageDialog()
                             .setMessage(resources.getString(2132017323))
                             .setConfirmText(resources.getString(android.R.string.ok))
-                            .setDialogCancelable(false)
-                        iPop.setListener(object : DialogListener() {
+                            .setCancelable2(false)
+                        iPop.setCallback(object : DialogCallback() {
                             override fun onConfirm() {
                                 finish()
                             }
@@ -472,7 +473,7 @@ class ActProfileEditJC : BaseActivity() {
                             "cancel_popup"
                         )
                         // Posted right after the dialog is shown, without waiting for its confirm.
-                        AppBus.post(AppBus.ProfileUpdated())
+                        SharedBus.post(SharedBus.LoginEdit())
                     }
                 }
             )
@@ -486,18 +487,18 @@ class ActProfileEditJC : BaseActivity() {
         // Recomputes isDirty from the current fields against the stored member and profileInfo.
         // For artists, profileInfo is the artist object whose editable values sit under
         // "profile_info". For other accounts, it already is that object.
-        val me = LoginManager.getMe(
+        val me = LoginPresenter.UserSession.getUserJson(
             CApp.instance()
         )
-        val profileInfo = if (snsAccount) JsonUtil.getObject(getProfileInfo(), "profile_info") else getProfileInfo()
+        val profileInfo = if (snsAccount) JsonUtils.getJsonObject(getProfileInfo(), "profile_info") else getProfileInfo()
 
         setDirty(
             // dirtycheck 1. 본인정보
-            !isSameText(getNickname(), JsonUtil.getString(me, "mb_nick", ""))
-                    || !isSameText(getGreetings(), JsonUtil.getString(profileInfo, "pf_greetings", ""))
-                    || !isSameText(getBirthday(), JsonUtil.getString(me, "mb_birth", ""))
-                    || !isSameText(getProfileImage(), JsonUtil.getString(me, "img", ""))
-                    || !isSameText(getBirthMessage().text, JsonUtil.getString(profileInfo, "secret_birth_msg", "").replace(hiddenMarker, allMention))
+            !isSameText(getNickname(), JsonUtils.getString(me, "mb_nick", ""))
+                    || !isSameText(getGreetings(), JsonUtils.getString(profileInfo, "pf_greetings", ""))
+                    || !isSameText(getBirthday(), JsonUtils.getString(me, "mb_birth", ""))
+                    || !isSameText(getProfileImage(), JsonUtils.getString(me, "img", ""))
+                    || !isSameText(getBirthMessage().text, JsonUtils.getString(profileInfo, "secret_birth_msg", "").replace(hiddenMarker, allMention))
                     // dirtycheck 2. 상세 이미지
                     || hasFileChanges
         )
@@ -508,18 +509,18 @@ class ActProfileEditJC : BaseActivity() {
             setDirty(
                 // dirtycheck 3. 아티스트 정보 / 접근 권한
                 !(if (snsAccount) {
-                    isSameText(getSnsX(), JsonUtil.getString(profileInfo, "pf_sns_x", ""))
+                    isSameText(getSnsX(), JsonUtils.getString(profileInfo, "pf_sns_x", ""))
                             && isSameText(
                         getSnsInstagram(),
-                        JsonUtil.getString(profileInfo, "pf_sns_instagram", "")
+                        JsonUtils.getString(profileInfo, "pf_sns_instagram", "")
                     )
-                            && isSameText(getHobby(), JsonUtil.getString(profileInfo, "pf_hobby", ""))
-                            && isSameText(getSpecialty(), JsonUtil.getString(profileInfo, "pf_specialty", ""))
-                            && isSameText(getLink(), JsonUtil.getString(profileInfo, "pf_link", ""))
-                            && isSameText(getMemo(), JsonUtil.getString(profileInfo, "pf_memo", ""))
+                            && isSameText(getHobby(), JsonUtils.getString(profileInfo, "pf_hobby", ""))
+                            && isSameText(getSpecialty(), JsonUtils.getString(profileInfo, "pf_specialty", ""))
+                            && isSameText(getLink(), JsonUtils.getString(profileInfo, "pf_link", ""))
+                            && isSameText(getMemo(), JsonUtils.getString(profileInfo, "pf_memo", ""))
                 } else {
                     // A missing access_level counts as 0.
-                    isSameAccessLevel(getAccessLevel(), JsonUtil.getInt(profileInfo, "access_level", 0))
+                    isSameAccessLevel(getAccessLevel(), JsonUtils.getInt(profileInfo, "access_level", 0))
                 })
             )
         }
@@ -533,7 +534,7 @@ class ActProfileEditJC : BaseActivity() {
     private fun checkFileChanges(list: List<JsonObject>) {
         // 5개를 넘거나, 삭제된 항목 또는 새로 추가된 파일이 있는 경우
         hasFileChanges = list.size > 5 || list.any {
-            JsonUtil.getBoolean(it, "remove", false) || JsonUtil.getString(it, "type", "") == "file"
+            JsonUtils.getBoolean(it, "remove", false) || JsonUtils.getString(it, "type", "") == "file"
         }
         if (hasFileChanges) {
             setDirty(true)
@@ -552,16 +553,16 @@ class ActProfileEditJC : BaseActivity() {
     // region 3. UI Building (Compose)
     // ====================================================================================
 
-    override fun canGoBack(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // With unsaved changes, back is blocked and a confirm dialog is shown. Confirming finishes
         // the activity and drops the edits.
         if (getIsDirty()) {
-            val iPop = DlgMessage()
+            val iPop = ImageDialog()
                 .setMessage(resources.getString(2132017902))
                 .setCancelText(resources.getString(android.R.string.cancel))
                 .setConfirmText(resources.getString(android.R.string.ok))
-                .setDialogCancelable(false)
-            iPop.setListener(object : DialogListener() {
+                .setCancelable2(false)
+            iPop.setCallback(object : DialogCallback() {
                 override fun onConfirm() {
                     finish()
                 }
@@ -581,7 +582,7 @@ class ActProfileEditJC : BaseActivity() {
         // Read before setContent, because the layout, the dirty check and the request fields all
         // branch on snsAccount.
         userType = LoginManager.getUserType()
-        snsAccount = LoginManager.isArtist(this)
+        snsAccount = LoginPresenter.UserSession.isArtistMain()
 
         if (snsAccount) {
             // 멘션 목록 로드
@@ -606,11 +607,11 @@ class ActProfileEditJC : BaseActivity() {
                     ) {
                         // Clickable and accent-colored only while isDirty. Reading the state here
                         // recomposes the bar when it changes.
-                        CommonText(
+                        CText(
                             stringResource(android.R.string.ok),
                             Modifier.clickable(enabled = getIsDirty()) { submitProfile() },
                             if (getIsDirty()) colorResource(2131100432) else Color(0xFFEEEEEE),
-                            textSp(14)
+                            14.dp2sp()
                         )
                     }
                 },
@@ -634,29 +635,29 @@ class ActProfileEditJC : BaseActivity() {
         }
 
         // Fills the fields once login is confirmed. When not logged in, the screen closes.
-        LoginManager.checkLogin(this) { isLogin ->
+        LoginPresenter.UserSession.refreshUserPoints(this) { isLogin ->
             if (isLogin) {
-                val me = LoginManager.getMe(CApp.instance())
-                setProfileImage(JsonUtil.getString(me, "img", ""))
-                setNickname(JsonUtil.getString(me, "mb_nick", ""))
-                setBirthday(JsonUtil.getString(me, "mb_birth", ""))
+                val me = LoginPresenter.UserSession.getUserJson(CApp.instance())
+                setProfileImage(JsonUtils.getString(me, "img", ""))
+                setNickname(JsonUtils.getString(me, "mb_nick", ""))
+                setBirthday(JsonUtils.getString(me, "mb_birth", ""))
                 // Other accounts take greetings, access level and images from me.profile_info.
                 // Artists get these from loadArtistInfo.
                 if (!snsAccount) {
-                    setProfileInfo(JsonUtil.getObject(me, "profile_info"))
-                    val list = JsonUtil.getArray(getProfileInfo(), "detail_imgs")
+                    setProfileInfo(JsonUtils.getJsonObject(me, "profile_info"))
+                    val list = JsonUtils.getJsonArray(getProfileInfo(), "detail_imgs")
                     // Each image records its server position as "index", which
                     // detail_imgs_del_index uses later.
                     list.forEachIndexed { index, item ->
-                        item.addProperty("index", index)
+                        item.asJsonObject.addProperty("index", index)
                     }
-                    imageList.setItems(list)
-                    setGreetings(JsonUtil.getString(getProfileInfo(), "pf_greetings", ""))
-                    setAccessLevel(JsonUtil.getInt(getProfileInfo(), "access_level", 0))
+                    imageList.clear(); imageList.addAll(list.map { it.asJsonObject })
+                    setGreetings(JsonUtils.getString(getProfileInfo(), "pf_greetings", ""))
+                    setAccessLevel(JsonUtils.getInt(getProfileInfo(), "access_level", 0))
                 } else {
                     // The stored message uses hiddenMarker. It is shown as allMention and turned
                     // back in submitProfile, and updateDirtyState compares in this shown form.
-                    setBirthMessage(JsonUtil.getString(me, "secret_birth_msg", "").replace(hiddenMarker, allMention))
+                    setBirthMessage(JsonUtils.getString(me, "secret_birth_msg", "").replace(hiddenMarker, allMention))
                 }
             } else {
                 finish()
@@ -672,13 +673,13 @@ class ActProfileEditJC : BaseActivity() {
     fun ImageUI() {
         // Pages show only entries not marked "remove". The full list keeps removed ones until
         // submit.
-        val list = imageList.observe().filter {
-            !JsonUtil.getBoolean(it, "remove", false)
+        val list = imageList.toList().filter {
+            !JsonUtils.getBoolean(it, "remove", false)
         }
         val pagerState = rememberPagerState(pageCount = { list.size })
 
         // Checks the full list so that removed entries still count as changes.
-        checkFileChanges(imageList.currentList())
+        checkFileChanges(imageList)
 
         ConstraintLayout(modifier = Modifier.wrapContentHeight()) {
             val (pagerRef, addRef) = createRefs()
@@ -692,17 +693,17 @@ class ActProfileEditJC : BaseActivity() {
                     end.linkTo(parent.end)
                 }
             ) { page ->
-                CommonText(
+                CText(
                     "${page + 1}/${list.size}",
                     Modifier
                         .fillMaxWidth()
                         .padding(20.dp),
-                    AppColors.textDefault,
-                    textSp(14)
+                    ColorPalette.darkGray,
+                    14.dp2sp()
                 )
             }
 
-            CommonText(
+            CText(
                 "+",
                 Modifier
                     .constrainAs(addRef) {
@@ -719,7 +720,7 @@ class ActProfileEditJC : BaseActivity() {
                         }
                     },
                 colorResource(2131100432),
-                textSp(14)
+                14.dp2sp()
             )
         }
     }
@@ -731,33 +732,33 @@ class ActProfileEditJC : BaseActivity() {
         // Item ids choose the editor in the when below: 0 nickname, 1 greetings, 2 birthday, 3 to
         // 8 artist fields, 10 access level. Both branches use id 2, so each renders the birthday
         // picker field.
-        val list = ArrayList<TableItem>()
-        list.add(TableItem(0, stringResource(2132017806), ""))
-        list.add(TableItem(1, stringResource(2132017531), ""))
+        val list = ArrayList<TableData>()
+        list.add(TableData(0, stringResource(2132017806), ""))
+        list.add(TableData(1, stringResource(2132017531), ""))
 
         if (snsAccount) {
-            list.add(TableItem(2, stringResource(2132017238), ""))
-            list.add(TableItem(3, stringResource(2132018092), ""))
-            list.add(TableItem(4, stringResource(2132017530), ""))
-            list.add(TableItem(5, stringResource(2132017909), ""))
-            list.add(TableItem(6, stringResource(2132017922), ""))
-            list.add(TableItem(7, stringResource(2132017913), ""))
-            list.add(TableItem(8, stringResource(2132017916), ""))
+            list.add(TableData(2, stringResource(2132017238), ""))
+            list.add(TableData(3, stringResource(2132018092), ""))
+            list.add(TableData(4, stringResource(2132017530), ""))
+            list.add(TableData(5, stringResource(2132017909), ""))
+            list.add(TableData(6, stringResource(2132017922), ""))
+            list.add(TableData(7, stringResource(2132017913), ""))
+            list.add(TableData(8, stringResource(2132017916), ""))
         } else {
-            list.add(TableItem(2, stringResource(2132017899), ""))
-            list.add(TableItem(10, stringResource(2132017921), ""))
+            list.add(TableData(2, stringResource(2132017899), ""))
+            list.add(TableData(10, stringResource(2132017921), ""))
         }
 
         TableInfo(
             list,
-            textSp(14),
+            14.dp2sp(),
             Modifier
                 .wrapContentHeight()
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp, vertical = 18.dp),
             true,
             24.dp,
-            AppColors.tableBackground
+            ColorPalette.indigo
         ) { item, modifier ->
             when (item.id) {
                 0 -> {
@@ -767,9 +768,9 @@ class ActProfileEditJC : BaseActivity() {
                         onValueChange = { str -> setNickname(str); updateDirtyState() },
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
-                        fontSize = textSp(14),
+                        fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -787,10 +788,10 @@ class ActProfileEditJC : BaseActivity() {
                         } else {
                             KeyboardActions.Default
                         },
-                        fontSize = textSp(14),
+                        fontSize = 14.dp2sp(),
                         singleLine = false,
                         maxLines = 3,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -808,9 +809,9 @@ class ActProfileEditJC : BaseActivity() {
                         readOnly = true,
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
-                        fontSize = textSp(14),
+                        fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -824,9 +825,9 @@ class ActProfileEditJC : BaseActivity() {
                         onValueChange = { str -> setSnsX(str); updateDirtyState() },
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
-                        fontSize = textSp(14),
+                        fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -840,9 +841,9 @@ class ActProfileEditJC : BaseActivity() {
                         onValueChange = { str -> setSnsInstagram(str); updateDirtyState() },
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
-                        fontSize = textSp(14),
+                        fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -856,9 +857,9 @@ class ActProfileEditJC : BaseActivity() {
                         onValueChange = { str -> setHobby(str); updateDirtyState() },
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
-                        fontSize = textSp(14),
+                        fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -872,9 +873,9 @@ class ActProfileEditJC : BaseActivity() {
                         onValueChange = { str -> setSpecialty(str); updateDirtyState() },
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
-                        fontSize = textSp(14),
+                        fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -888,9 +889,9 @@ class ActProfileEditJC : BaseActivity() {
                         onValueChange = { str -> setLink(str); updateDirtyState() },
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri, imeAction = ImeAction.Next),
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
-                        fontSize = textSp(14),
+                        fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -904,9 +905,9 @@ class ActProfileEditJC : BaseActivity() {
                         onValueChange = { str -> setMemo(str); updateDirtyState() },
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Next),
                         keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
-                        fontSize = textSp(14),
+                        fontSize = 14.dp2sp(),
                         singleLine = true,
-                        textColor = AppColors.textDefault,
+                        textColor = ColorPalette.darkGray,
                         borderColor = Color(0xFFEEEEEE),
                         borderFocusColor = colorResource(2131100432),
                         verticalPadding = 4.dp
@@ -925,7 +926,7 @@ class ActProfileEditJC : BaseActivity() {
                     }
 
                     Box(modifier, contentAlignment = Alignment.BottomEnd) {
-                        CommonText(
+                        CText(
                             accessLevelDesc,
                             Modifier
                                 .fillMaxWidth()
@@ -935,8 +936,8 @@ class ActProfileEditJC : BaseActivity() {
                                     // is true.
                                     setSending(true)
                                 },
-                            AppColors.textDefault,
-                            textSp(14)
+                            ColorPalette.darkGray,
+                            14.dp2sp()
                         )
 
                         Box(
@@ -965,8 +966,8 @@ class ActProfileEditJC : BaseActivity() {
     @Composable
     private fun BirthTextField(onFocusChanged: (Boolean) -> Unit) {
         val interactionSource = remember { MutableInteractionSource() }
-        val fontSize = textSp(14)
-        val textColor = AppColors.textDefault
+        val fontSize = 14.dp2sp()
+        val textColor = ColorPalette.darkGray
         val borderColor = Color(0xFFEEEEEE)
         val focusColor = colorResource(2131100432)
 
@@ -1036,20 +1037,20 @@ class ActProfileEditJC : BaseActivity() {
     @Composable
     private fun ActionUI() {
         Column(modifier = Modifier.padding(start = 20.dp, top = 24.dp)) {
-            CommonText(
+            CText(
                 stringResource(2132017180),
                 Modifier.clickable { showChangePasswordDialog() },
                 colorResource(2131100432),
-                textSp(14)
+                14.dp2sp()
             )
 
-            CommonText(
+            CText(
                 stringResource(2132017580),
                 Modifier
                     .padding(top = 16.dp)
                     .clickable { logout() },
                 colorResource(2131100432),
-                textSp(14)
+                14.dp2sp()
             )
         }
     }
@@ -1057,7 +1058,7 @@ class ActProfileEditJC : BaseActivity() {
     @Composable
     fun ShowBottomSheet() {
         if (getSending()) {
-            val colors = BottomSheetColors(accentColor = colorResource(2131100432))
+            val colors = SelectorColors(selectedTextColor = colorResource(2131100432))
             val items = arrayListOf(
                 stringResource(2132017919),
                 stringResource(2132017920),
@@ -1070,7 +1071,7 @@ class ActProfileEditJC : BaseActivity() {
             val initialIndex =
                 if (getAccessLevel() != 9) getAccessLevel() else 2
 
-            ListBottomSheet(
+            modalBottomSheet(
                 colors,
                 48.dp,
                 initialIndex,
@@ -1113,10 +1114,10 @@ class ActProfileEditJC : BaseActivity() {
         val remain = 5 - list.size
         if (remain <= 0) {
             val message = String.format(getString(2132017898), 5)
-            DlgMessage()
+            ImageDialog()
                 .setMessage(message)
                 .setConfirmText(getString(android.R.string.ok))
-                .setDialogCancelable(false)
+                .setCancelable2(false)
                 .show(supportFragmentManager, "bg_limit_popup")
             return
         }
@@ -1130,17 +1131,17 @@ class ActProfileEditJC : BaseActivity() {
                     item.uri = if (realPath != null) Uri.parse(realPath) else null
                     if (item.uri != null) {
                         val path = item.uri?.path
-                        val builder = JsonBuilder()
-                            .put("url", item.uri!!.path)
-                            .put("type", "file")
+                        val builder = JsonBuilder(JsonObject())
+                            .addString("url", item.uri!!.path)
+                            .addString("type", "file")
                         if (path != null) {
-                            builder.put("thumb", path)
+                            builder.addString("thumb", path)
                         } else {
-                            builder.put("thumb", item.uri!!.path)
+                            builder.addString("thumb", item.uri!!.path)
                         }
                         // Appended at the end of the full list, after any removed entries, so new
                         // images show after the visible pages.
-                        imageList.add(builder.build())
+                        imageList.add(builder.json)
                     }
                 }
                 onAdded(list.size)
@@ -1161,12 +1162,12 @@ class ActProfileEditJC : BaseActivity() {
             return
         }
 
-        ensureProgressDialog().setProgressText(null)
+        ensureProgressDialog().setText(null)
         ensureProgressDialog().show()
 
-        val url = JsonUtil.getString(item, "url", "")
+        val url = JsonUtils.getString(item, "url", "")
         if (url.isNotEmpty()) {
-            val file = UploadFile.getTempFile(fileNameOf(url), tempTag)
+            val file = Attachment.createCacheFile(fileNameOf(url), tempTag)
             Downloader.download(this, url, file.path, maxSize) { path: String? ->
                 if (path != null) {
                     item.addProperty(tempTag, path)
@@ -1181,54 +1182,54 @@ class ActProfileEditJC : BaseActivity() {
         // Artists only. The first artist object becomes profileInfo. Its detail_imgs are indexed
         // as in onCreate, and the editable texts are read from its nested profile_info. An empty
         // list leaves all fields unchanged.
-        ApiClient.create(Apis.ArtistApi::class.java).artistInfo(
+        RetrofitClient.create(Apis.ArtistApi::class.java).artistInfo(
             LanguageBroadcastReceiver.currentLanguage(),
             userType = userType
         ).enqueue(
             object : ApiCallback(this@ActProfileEditJC) {
-                override fun onFail(obj: JsonObject) {
-                    showAlert(JsonUtil.getString(obj, "msg", ""), "chat_popup")
+                override fun onSuccess(obj: JsonObject) {
+                    showMessage(JsonUtils.getString(obj, "msg", ""), "chat_popup")
                 }
 
-                override fun onSuccess(obj: JsonObject) {
-                    val artistList = JsonUtil.getArray(
+                override fun onBody(obj: JsonObject) {
+                    val artistList = JsonUtils.getJsonArray(
                         obj,
                         "artists"
                     )
 
-                    if (artistList.size > 0) {
-                        setProfileInfo(artistList[0])
+                    if (artistList.size() > 0) {
+                        setProfileInfo(artistList[0].asJsonObject)
 
-                        val thumbList = JsonUtil.getArray(getProfileInfo(), "detail_imgs")
+                        val thumbList = JsonUtils.getJsonArray(getProfileInfo(), "detail_imgs")
                         thumbList.forEachIndexed { index, item ->
-                            item.addProperty("index", index)
+                            item.asJsonObject.addProperty("index", index)
                         }
 
-                        imageList.setItems(thumbList)
+                        imageList.clear(); imageList.addAll(thumbList.map { it.asJsonObject })
 
-                        val profileInfo = JsonUtil.getObject(
+                        val profileInfo = JsonUtils.getJsonObject(
                             getProfileInfo(),
                             "profile_info"
                         )
-                        setGreetings(JsonUtil.getString(profileInfo, "pf_greetings", ""))
-                        setSnsX(JsonUtil.getString(profileInfo, "pf_sns_x", ""))
+                        setGreetings(JsonUtils.getString(profileInfo, "pf_greetings", ""))
+                        setSnsX(JsonUtils.getString(profileInfo, "pf_sns_x", ""))
                         setSnsInstagram(
-                            JsonUtil.getString(
+                            JsonUtils.getString(
                                 profileInfo,
                                 "pf_sns_instagram",
                                 ""
                             )
                         )
-                        setHobby(JsonUtil.getString(profileInfo, "pf_hobby", ""))
+                        setHobby(JsonUtils.getString(profileInfo, "pf_hobby", ""))
                         setSpecialty(
-                            JsonUtil.getString(
+                            JsonUtils.getString(
                                 profileInfo,
                                 "pf_specialty",
                                 ""
                             )
                         )
-                        setLink(JsonUtil.getString(profileInfo, "pf_link", ""))
-                        setMemo(JsonUtil.getString(profileInfo, "pf_memo", ""))
+                        setLink(JsonUtils.getString(profileInfo, "pf_link", ""))
+                        setMemo(JsonUtils.getString(profileInfo, "pf_memo", ""))
                     }
                 }
             }
@@ -1237,23 +1238,23 @@ class ActProfileEditJC : BaseActivity() {
     // endregion
 
     private fun logout() {
-        val iPop = DlgMessage()
+        val iPop = ImageDialog()
             .setMessage(resources.getString(2132017581))
             .setCancelText(resources.getString(android.R.string.cancel))
             .setConfirmText(resources.getString(android.R.string.ok))
-            .setDialogCancelable(false)
-        iPop.setListener(object : DialogListener() {
+            .setCancelable2(false)
+        iPop.setCallback(object : DialogCallback() {
             override fun onConfirm() {
                 // On success the activity only finishes. On failure the server message is shown.
-                ApiClient.create(
-                    Apis.MemberApi::class.java
+                RetrofitClient.create(
+                    ApiConfig.MemberService::class.java
                 ).logout(LanguageBroadcastReceiver.currentLanguage()).enqueue(
                     object : ApiCallback(this@ActProfileEditJC) {
-                        override fun onFail(obj: JsonObject) {
-                            showAlert(JsonUtil.getString(obj, "msg", ""), "logout_popup")
+                        override fun onSuccess(obj: JsonObject) {
+                            showMessage(JsonUtils.getString(obj, "msg", ""), "logout_popup")
                         }
 
-                        override fun onSuccess(obj: JsonObject) {
+                        override fun onBody(obj: JsonObject) {
                             finish()
                         }
                     }
@@ -1270,8 +1271,8 @@ class ActProfileEditJC : BaseActivity() {
     private fun attachDetailImages(detailImgs: ArrayList<MultipartBody.Part>, detailImgsThumb: ArrayList<MultipartBody.Part>) {
         val localAddList = ArrayList<JsonObject>()
 
-        imageList.currentList().forEachIndexed { _, any ->
-            if (JsonUtil.getString(any, "type", "") == "file") {
+        imageList.forEachIndexed { _, any ->
+            if (JsonUtils.getString(any, "type", "") == "file") {
                 localAddList.add(any)
             }
         }
@@ -1282,34 +1283,34 @@ class ActProfileEditJC : BaseActivity() {
                 // still sends the request with the parts gathered so far.
                 return
             }
-            showProgress()
+            showLoading()
 
             // Keys use the count of parts added so far, so they stay contiguous even when
             // createPart returns null, e.g. detail_imgs[0], detail_imgs[1].
             val requestKey = "detail_imgs[" + detailImgs.size + "]"
-            val part = UploadFile.createPart(
-                Uri.parse(JsonUtil.getString(media, "url", "")),
+            val part = Attachment.toMultipartPart(
+                Uri.parse(JsonUtils.getString(media, "url", "")),
                 requestKey,
                 contentResolver,
                 object : UploadListener {
                     override fun onStart() {
-                        launchOnMain {
+                        lifecycleScope.launch {
                             ensureProgressDialog().show()
                         }
                     }
 
                     override fun onProgress(progress: Int) {
-                        launchOnMain {
+                        lifecycleScope.launch {
                             // Shows the file position and percent, e.g. "2/3 40%" for the second
                             // of three files.
-                            ensureProgressDialog().setProgressText("${index + 1}/${localAddList.size} $progress%")
+                            ensureProgressDialog().setText("${index + 1}/${localAddList.size} $progress%")
                         }
                     }
 
-                    override fun onError(e: Exception) {
+                    override fun onFinish(e: Exception?) {
                         // 마지막 항목에서 실패하면 진행창을 닫는다
-                        if (progressDialog != null && index >= localAddList.size - 1) {
-                            launchOnMain {
+                        if (e != null && progressDialog != null && index >= localAddList.size - 1) {
+                            lifecycleScope.launch {
                                 dismissProgressDialog()
                             }
                         }
@@ -1318,11 +1319,11 @@ class ActProfileEditJC : BaseActivity() {
             )
 
             // 썸네일 처리
-            if (JsonUtil.getString(media, "url", "") != JsonUtil.getString(media, "thumb", "")) {
+            if (JsonUtils.getString(media, "url", "") != JsonUtils.getString(media, "thumb", "")) {
                 // A thumb part is sent only when thumb differs from url. It uses the same index as
                 // the image part it belongs to.
-                val thumb_part = UploadFile.createThumbPart(
-                    JsonUtil.getString(media, "thumb", ""),
+                val thumb_part = Attachment.toImagePart(
+                    JsonUtils.getString(media, "thumb", ""),
                     "detail_imgs_thumb[" + detailImgs.size + "]"
                 )
 
@@ -1346,13 +1347,10 @@ class ActProfileEditJC : BaseActivity() {
         val str = if (!TextUtils.isEmpty(getBirthday())) {
             getBirthday()
         } else {
-            val birthdayStr = DateUtil.format(
-                System.currentTimeMillis(),
-                "MM-dd"
-            )
+            val birthdayStr = SimpleDateFormat("MM-dd", Locale.US).format(Date(System.currentTimeMillis()))
 
-            JsonUtil.getString(
-                LoginManager.getMe(
+            JsonUtils.getString(
+                LoginPresenter.UserSession.getUserJson(
                     CApp.instance()
                 ),
                 "mb_birth",
@@ -1360,15 +1358,15 @@ class ActProfileEditJC : BaseActivity() {
             )
         }
 
-        val iPop = DlgDatePicker()
+        val iPop = DateSelectDialog()
             .setDate(str)
             .setTitle("Select Date")
             .setConfirmText(getString(2132017346))
             .setCancelText(getString(2132017265))
-            .setDialogCancelable(true) as DlgDatePicker
+            .setCancelable2(true) as DateSelectDialog
 
-        iPop.setDateListener(object : DlgDatePicker.DateSelectListener {
-            override fun onDateSelected(txt: String) {
+        iPop.setListener(object : DateSelectDialog.DateSelectListener {
+            override fun onConfirm(txt: String) {
                 // The picked text replaces the birthday and the dirty state is rechecked.
                 setBirthday(txt)
                 updateDirtyState()
