@@ -61,7 +61,7 @@ import androidx.lifecycle.lifecycleScope
 import app.api.ApiConfig
 import app.api.RetrofitClient
 import app.ui.recycler.BaseActivity
-import calendar.CalendarHeader
+import app.concert.calendar.CalendarTitle
 import app.concert.ui.ConcertCard
 import coil.request.ImageRequest
 import com.google.gson.JsonObject
@@ -71,7 +71,8 @@ import com.kizitonwose.calendar.compose.rememberCalendarState
 import com.kizitonwose.calendar.core.DayPosition
 import com.kizitonwose.calendar.core.daysOfWeek
 import com.bratalia.pocketdols.activity.ActSearchGroupJC
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.LanguageBroadcastReceiver
+import com.bratalia.pocketdols.login.LoginPresenter
 import app.dialog.ConfirmDialog
 import app.bottomsheet.DialogCallback
 import com.bratalia.pocketdols.login.ActLogin
@@ -86,20 +87,19 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import log.Logger
 import network.ApiCallback
-import ui.AppText
+import app.views.compose.CText
 import app.views.compose.BlurTransformation
 import app.views.compose.ColorPalette
-import ui.LoadMoreHandler
-import ui.NetworkImage
+import app.views.compose.onLoadMoreLazy
+import coil.compose.AsyncImage
 import ui.ObservableList
 import ui.ObservableMap
-import ui.TabButtons
-import ui.clickableNoRipple
-import ui.dropShadow
-import ui.fixedSp
+import app.views.compose.FilterButton
+import app.views.compose.click
+import app.views.compose.dropShadow
+import app.views.compose.dp2sp
 import app.layout.DateFormats
 import app.layout.JsonUtils
-import util.copyJson
 
 class ActConcertMain : BaseActivity() {
     private lateinit var loadDate : LocalDate
@@ -148,10 +148,10 @@ class ActConcertMain : BaseActivity() {
         // The day is worked out before the request so the calendar dot can be updated afterwards.
         // For example, "2024-05-01 19:00:00" gives 2024-05-01. If parsing fails it is logged and
         // only the card itself is updated.
-        JsonUtils.getString(card.data(), "sdate_time", "").let {
+        JsonUtils.getString(card.json, "sdate_time", "").let {
                 if (it.isNotEmpty()) {
                     try {
-                        date = LocalDate.parse(DateFormats.convert(it, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"))
+                        date = LocalDate.parse(DateFormats.instance.convertDateFormat(it, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", "UTC"))
                         dayInfo = calendarDays.getMap()[date]
                     } catch (e: Exception) {
                         Logger.exception(e)
@@ -159,15 +159,15 @@ class ActConcertMain : BaseActivity() {
                 }
             }
 
-        RetrofitClient.createApi(ApiConfig.Concert::class.java)
-            .good(seq = card.seq())
+        RetrofitClient.createApi(ApiConfig.ConcertService::class.java)
+            .likeConcert(card.detailNo, LanguageBroadcastReceiver.companion.locale)
             .enqueue(object : ApiCallback(this) {
-                override fun onFailure(obj: JsonObject) {
+                override fun onSuccess(obj: JsonObject) {
                     val msg = JsonUtils.getString(obj, "msg", "")
-                    showMessage(msg, "network_popup")
+                    this@ActConcertMain.showMessage(msg, "network_popup")
                 }
 
-                override fun onSuccess(obj: JsonObject) {
+                override fun onBody(obj: JsonObject) {
                     JsonUtils.getBoolean(obj, "good_yn", false).let {
                         card.setGood(it)
 
@@ -186,7 +186,7 @@ class ActConcertMain : BaseActivity() {
                             }
                             // The entry is written back through the map under the same date rather
                             // than changed only where it was read.
-                            dayInfo = dayInfo!!.copyJson()
+                            dayInfo = dayInfo!!.deepCopy()
                             dayInfo!!.addProperty("good_cnt", cnt)
                             calendarDays.getMap()[date!!] = dayInfo!!
                         }
@@ -200,7 +200,7 @@ class ActConcertMain : BaseActivity() {
         // stays selected and nothing is reloaded.
         selectedGroup = JsonObject()
 
-        ActSearchGroupJC.start(this, null, searchLauncher)
+        ActSearchGroupJC.startForSelect(this, null, searchLauncher)
     }
 
     // "param" of the filter at the index, or of the first one when the index is out of range
@@ -223,17 +223,17 @@ class ActConcertMain : BaseActivity() {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(ColorPalette.white)
+                    .background(ColorPalette.primary)
                     .padding(20.dp)
                     .systemBarsPadding()
             ) {
                 ActionBar()
-                AppText(
+                CText(
                     stringResource(2132017335),
                     modifier = Modifier.padding(top = 25.dp),
-                    fontSize = fixedSp(18),
+                    fontSize = 18.dp2sp(),
                     fontWeight = FontWeight.Bold,
-                    letterSpacing = fixedSp(-1)
+                    letterSpacing = (-1).dp2sp()
                 )
 
                 val listState = rememberLazyListState()
@@ -242,10 +242,10 @@ class ActConcertMain : BaseActivity() {
                 if (!calendarMode) {
                     // Loading more is only wired in list mode. pageNo starts at 0 and becomes 1 on
                     // the first load.
-                    LoadMoreHandler(listState, 10, onLoadMore = {
+                    listState.onLoadMoreLazy(10) {
                         pageNo = pageNo + 1
                         loadConcertList(pageNo)
-                    })
+                    }
                 }
 
                 val refreshing by remember { mutableStateOf(false) }
@@ -282,7 +282,7 @@ class ActConcertMain : BaseActivity() {
                             // LazyColumn keys must be unique. Two cards with the same seq in
                             // cardList, for example from overlapping pages, would make the list
                             // throw.
-                            items(cards, key = { it.seq() }) { card ->
+                            items(cards, key = { it.detailNo }) { card ->
                                 ConcertCardUI(card)
                             }
                         } else {
@@ -325,7 +325,7 @@ class ActConcertMain : BaseActivity() {
                 modifier = Modifier
                     .background(ColorPalette.gray, CircleShape)
                     .padding(10.dp)
-                    .clickableNoRipple {
+                    .click(indicationEnabled = false) {
                         goBack()
                     })
 
@@ -335,16 +335,16 @@ class ActConcertMain : BaseActivity() {
                     .fillMaxHeight()
                     .background(ColorPalette.gray, CircleShape)
                     .padding(horizontal = 16.dp)
-                    .clickableNoRipple {
+                    .click(indicationEnabled = false) {
                         gotoSearchGroup()
                     },
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                AppText(
+                CText(
                     stringResource(2132017471),
-                    color = ColorPalette.black,
-                    fontSize = fixedSp(14),
-                    letterSpacing = fixedSp(-1)
+                    color = ColorPalette.darkGray,
+                    fontSize = 14.dp2sp(),
+                    letterSpacing = (-1).dp2sp()
                 )
                 Icon (
                     painter = painterResource(2131231257),
@@ -352,7 +352,7 @@ class ActConcertMain : BaseActivity() {
                     modifier = Modifier
                         .padding(start = 5.dp)
                         .size(4.dp, 8.dp),
-                    tint = ColorPalette.iconTint
+                    tint = ColorPalette.cyan
                 )
             }
 
@@ -361,21 +361,21 @@ class ActConcertMain : BaseActivity() {
                     .weight(1f)
                     .fillMaxHeight()
                     .padding(end = 10.dp)
-                    .clickableNoRipple {
+                    .click(indicationEnabled = false) {
                         // Unlike the pill, this opens the picker pre-filled with the current group
                         // name and keeps the selection.
-                        ActSearchGroupJC.start(this@ActConcertMain, JsonUtils.getString(selectedGroup, "group_name", ""), searchLauncher)
+                        ActSearchGroupJC.startForSelect(this@ActConcertMain, JsonUtils.getString(selectedGroup, "group_name", ""), searchLauncher)
                     }
             ) {
-                AppText(
+                CText(
                     JsonUtils.getString(selectedGroup, "group_name", "").let { if (it.isEmpty()) stringResource(2132017514) else it },
                     modifier = Modifier
                         .align(Alignment.CenterStart)
                         .fillMaxWidth()
                         .padding(start = 10.dp, end = if (!selectedGroup.isEmpty()) 20.dp else 0.dp),
                     color = Color(4285229931L),
-                    fontSize = fixedSp(12),
-                    letterSpacing = fixedSp(-1),
+                    fontSize = 12.dp2sp(),
+                    letterSpacing = (-1).dp2sp(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -388,7 +388,7 @@ class ActConcertMain : BaseActivity() {
                             .padding(3.dp)
                             .size(10.dp)
                             .align(Alignment.CenterEnd)
-                            .clickableNoRipple {
+                            .click(indicationEnabled = false) {
                                 // Clears the group without reloading. The shown data keeps the old
                                 // group's filter until the next load.
                                 selectedGroup = JsonObject()
@@ -410,10 +410,10 @@ class ActConcertMain : BaseActivity() {
                 modifier = Modifier
                     .background(ColorPalette.gray, CircleShape)
                     .padding(10.dp)
-                    .clickableNoRipple {
-                        ActSearchGroupJC.start(this@ActConcertMain, JsonUtils.getString(selectedGroup, "group_name", ""), searchLauncher)
+                    .click(indicationEnabled = false) {
+                        ActSearchGroupJC.startForSelect(this@ActConcertMain, JsonUtils.getString(selectedGroup, "group_name", ""), searchLauncher)
                     },
-                tint = ColorPalette.iconTint
+                tint = ColorPalette.cyan
             )
         }
     }
@@ -436,8 +436,8 @@ class ActConcertMain : BaseActivity() {
         Column (modifier = Modifier
             .padding(top = 15.dp)
             .dropShadow(RoundedCornerShape(20.dp), Color(369098752), 15.dp)
-            .background(ColorPalette.white, RoundedCornerShape(20.dp))){
-            CalendarHeader(
+            .background(ColorPalette.primary, RoundedCornerShape(20.dp))){
+            CalendarTitle(
                 Modifier
                     .height(56.dp)
                     .fillMaxWidth(),
@@ -464,7 +464,7 @@ class ActConcertMain : BaseActivity() {
                     Box(
                         modifier = Modifier
                             .aspectRatio(1f)
-                            .clickableNoRipple {
+                            .click(indicationEnabled = false) {
                                 // Only days of the shown month react to taps. Leading and trailing
                                 // days of the neighbouring months are ignored.
                                 if (day.position == DayPosition.MonthDate) {
@@ -474,10 +474,10 @@ class ActConcertMain : BaseActivity() {
                             },
                         contentAlignment = Alignment.Center
                     ) {
-                        AppText(
+                        CText(
                             day.date.dayOfMonth.toString(),
-                            color = if (day.date == selectDay) ColorPalette.black else ColorPalette.gray,
-                            fontSize = fixedSp(14)
+                            color = if (day.date == selectDay) ColorPalette.darkGray else ColorPalette.gray,
+                            fontSize = 14.dp2sp()
                         )
                         // A dot is shown for any day that has an entry in calendarDays, whatever
                         // its contents.
@@ -486,7 +486,7 @@ class ActConcertMain : BaseActivity() {
                                 modifier = Modifier
                                     .align(Alignment.BottomCenter)
                                     .size(4.dp)
-                                    .background(ColorPalette.iconTint, CircleShape)
+                                    .background(ColorPalette.cyan, CircleShape)
                             )
                         }
                     }
@@ -494,10 +494,10 @@ class ActConcertMain : BaseActivity() {
                 monthHeader = {
                     Row(modifier = Modifier.fillMaxWidth()) {
                         daysOfWeek.forEach { dayOfWeek ->
-                            AppText(
+                            CText(
                                 dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.getDefault()),
                                 modifier = Modifier.weight(1f),
-                                fontSize = fixedSp(12),
+                                fontSize = 12.dp2sp(),
                                 textAlign = TextAlign.Center
                             )
                         }
@@ -518,21 +518,21 @@ class ActConcertMain : BaseActivity() {
                     .padding(start = 20.dp, top = 50.dp, end = 20.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                AppText(stringResource(2132017328), modifier = Modifier.fillMaxWidth(), color = Color(4281742902L), fontSize = fixedSp(16), fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
-                AppText(stringResource(2132017327), modifier = Modifier.fillMaxWidth().padding(top = 15.dp), color = Color(4285229931L), fontSize = fixedSp(12), fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+                CText(stringResource(2132017328), modifier = Modifier.fillMaxWidth(), color = Color(4281742902L), fontSize = 16.dp2sp(), fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+                CText(stringResource(2132017327), modifier = Modifier.fillMaxWidth().padding(top = 15.dp), color = Color(4285229931L), fontSize = 12.dp2sp(), fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
                 // The jump button only appears when the last day load reported a next concert.
                 if (!dayConcerts.value.isEmpty()) {
-                    AppText(
+                    CText(
                         stringResource(2132017333),
                         modifier = Modifier
                             .padding(top = 30.dp)
                             .background(Color(4294177779L), RoundedCornerShape(50))
                             .padding(horizontal = 16.dp, vertical = 12.dp)
-                            .clickableNoRipple {
+                            .click(indicationEnabled = false) {
                                 loadNextConcertDay(scope, state)
                             },
                         color = Color(4281742902L),
-                        fontSize = fixedSp(12)
+                        fontSize = 12.dp2sp()
                     )
                 }
             }
@@ -553,21 +553,21 @@ class ActConcertMain : BaseActivity() {
                     .padding(top = 50.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                AppText(title1, modifier = Modifier.fillMaxWidth(), color = Color(4281742902L), fontSize = fixedSp(16), fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
-                AppText(title2, modifier = Modifier.fillMaxWidth().padding(top = 15.dp), color = Color(4285229931L), fontSize = fixedSp(12), fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
-                AppText(
+                CText(title1, modifier = Modifier.fillMaxWidth(), color = Color(4281742902L), fontSize = 16.dp2sp(), fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+                CText(title2, modifier = Modifier.fillMaxWidth().padding(top = 15.dp), color = Color(4285229931L), fontSize = 12.dp2sp(), fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+                CText(
                     title3,
                     modifier = Modifier
                         .padding(top = 30.dp)
                         .background(Color(4294177779L), RoundedCornerShape(50))
                         .padding(horizontal = 38.dp, vertical = 12.dp)
-                        .clickableNoRipple {
+                        .click(indicationEnabled = false) {
                             cardFilterIndex.intValue = 0
                             selectedGroup = JsonObject()
                             loadConcertList()
                         },
                     color = Color(4285229931L),
-                    fontSize = fixedSp(12),
+                    fontSize = 12.dp2sp(),
                     fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center
                 )
@@ -584,7 +584,7 @@ class ActConcertMain : BaseActivity() {
                     // Parsing happens before the coroutine starts, so a bad date is caught and
                     // logged here and the calendar does not move. The month is scrolled into view
                     // before the day is selected and loaded.
-                    val date = LocalDate.parse(DateFormats.convert(sdate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"))
+                    val date = LocalDate.parse(DateFormats.instance.convertDateFormat(sdate, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", "UTC"))
                     scope.launch {
                         state.animateScrollToMonth(YearMonth.from(date))
                         selectedDate = date
@@ -620,19 +620,18 @@ class ActConcertMain : BaseActivity() {
             }
 
             fun clickListBtn(index: Int) {
-                (JsonUtils.getBoolean(filters[index], "required_login", false) && !LoginManager.isLoggedIn(this@ActConcertMain))
+                (JsonUtils.getBoolean(filters[index], "required_login", false) && !LoginPresenter.UserSession.isLoggedIn(this@ActConcertMain))
                 .let { bIsMyGood ->
                     if (bIsMyGood) {
                         val dialog: ConfirmDialog = ImageDialog()
-                            .title(resources.getString(2132017579))
-                            .message(resources.getString(2132017577))
-                            .confirmText(resources.getString(2132017265))
-                            .showCancel(false)
+                            .setMessage(resources.getString(2132017577))
+                            .setTitle(resources.getString(2132017579))
+                            .setConfirmText(resources.getString(2132017265))
 
-                        dialog.setListener(
+                        dialog.setCallback(
                             object : DialogCallback() {
-                                   override fun onYes() {
-                                       LoginManager.requireLogin(this@ActConcertMain, onLogin = { })
+                                   override fun onConfirm() {
+                                       LoginPresenter.UserSession.requireLogin(this@ActConcertMain, false, true, { }, null)
                                    }
                                })
                         dialog.show(this@ActConcertMain.supportFragmentManager, "login_mail_popup")
@@ -661,18 +660,16 @@ class ActConcertMain : BaseActivity() {
                 }
             }
 
-            TabButtons(
-                count = filterCnt,
+            Row(
                 modifier = Modifier
                     .weight(1f)
                     .padding(end = 5.dp),
-                currentIndex = currFilterIndex,
-                getBtnName = { index ->
-                    getListName(index)
-                },
-                onClickBtn = { index ->
-                    clickListBtn(index)
-                })
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                for (index in 0 until filterCnt) {
+                    FilterButton(index, getListName(index), index == currFilterIndex) { clickListBtn(it) }
+                }
+            }
 
             Icon(
                 painter = painterResource(2131231290),
@@ -682,7 +679,7 @@ class ActConcertMain : BaseActivity() {
                     .size(38.dp)
                     .background(Color(4294177779L), CircleShape)
                     .padding(8.dp)
-                    .clickableNoRipple {
+                    .click(indicationEnabled = false) {
                         calendarMode = true
                         scope.launch {
                             listState.scrollToItem(0)
@@ -691,7 +688,7 @@ class ActConcertMain : BaseActivity() {
                         // the caches.
                         loadCalendar()
                     },
-                tint = if (calendarMode) Color(4281742902L) else ColorPalette.inactive
+                tint = if (calendarMode) Color(4281742902L) else ColorPalette.amber
             )
 
             Icon(
@@ -701,7 +698,7 @@ class ActConcertMain : BaseActivity() {
                     .size(38.dp)
                     .background(Color(4294177779L), CircleShape)
                     .padding(6.dp)
-                    .clickableNoRipple {
+                    .click(indicationEnabled = false) {
                         calendarMode = false
                         loadConcertList {
                             scope.launch {
@@ -709,7 +706,7 @@ class ActConcertMain : BaseActivity() {
                             }
                         }
                     },
-                tint = if (calendarMode) ColorPalette.inactive else Color(4281742902L)
+                tint = if (calendarMode) ColorPalette.amber else Color(4281742902L)
             )
         }
 
@@ -725,10 +722,9 @@ class ActConcertMain : BaseActivity() {
                 sorts.forEach { names.add(JsonUtils.getString(it, "name", "")) }
 
                 val dialog = OptionListDialog()
-                    .setItems(names)
+                    .setOptions(names)
                     .setSelectedIndex(sortIdx)
-                dialog.setCheckable(true)
-                dialog.setOnSelect { index, _ ->
+                dialog.setOptionSelectedListener { index, _ ->
                     dialog.dismiss()
                     if (sortIdx != index) {
                         if (calendarMode) {
@@ -753,7 +749,7 @@ class ActConcertMain : BaseActivity() {
             Row(
                 modifier = Modifier
                     .padding(top = 17.dp, bottom = 10.dp)
-                    .clickableNoRipple {
+                    .click(indicationEnabled = false) {
                         showSortDialog()
                     },
                 verticalAlignment = Alignment.CenterVertically
@@ -761,8 +757,8 @@ class ActConcertMain : BaseActivity() {
                 Text(
                     text = JsonUtils.getString(sorts[sortIdx], "name", ""),
                     modifier = Modifier.padding(end = 5.dp),
-                    color = ColorPalette.sortText,
-                    fontSize = fixedSp(14)
+                    color = ColorPalette.pink,
+                    fontSize = 14.dp2sp()
                 )
                 Icon(
                     painter = painterResource(2131231257),
@@ -770,7 +766,7 @@ class ActConcertMain : BaseActivity() {
                     modifier = Modifier
                         .size(6.dp, 11.dp)
                         .rotate(90f),
-                    tint = ColorPalette.sortIcon
+                    tint = ColorPalette.pink
                 )
             }
         }
@@ -778,15 +774,15 @@ class ActConcertMain : BaseActivity() {
 
     @Composable
     private fun LazyItemScope.ConcertCardUI(card : ConcertCard){
-        val uri = card.thumbnail()
+        val uri = card.getImageUrl()
 
         Box (modifier = Modifier
             .fillParentMaxWidth()
             .aspectRatio(1.97f)
             .dropShadow(RoundedCornerShape(20.dp), Color(369098752), 30.dp)
-            .background(ColorPalette.white, RoundedCornerShape(20.dp))
-            .clickableNoRipple { openConcertDetail(card) }){
-            NetworkImage(
+            .background(ColorPalette.primary, RoundedCornerShape(20.dp))
+            .click(indicationEnabled = false) { openConcertDetail(card) }){
+            AsyncImage(
                 modifier = Modifier
                     .fillMaxSize()
                     .clip(RoundedCornerShape(20.dp))
@@ -805,7 +801,7 @@ class ActConcertMain : BaseActivity() {
             Row(modifier = Modifier
                 .fillMaxSize()
                 .padding(15.dp)) {
-                NetworkImage(
+                AsyncImage(
                     modifier = Modifier
                         .aspectRatio(0.928f)
                         .clip(RoundedCornerShape(20.dp)),
@@ -820,25 +816,25 @@ class ActConcertMain : BaseActivity() {
 
                 Column(modifier = Modifier.padding(start = 10.dp)) {
                     Row {
-                        AppText(card.placeName(), modifier = Modifier.weight(1f), color = ColorPalette.gray, fontSize = fixedSp(12))
+                        CText(card.getPlaceName(), modifier = Modifier.weight(1f), color = ColorPalette.gray, fontSize = 12.dp2sp())
 
                         if (calendarMode) {
-                            AppText(card.nextDate(), modifier = Modifier.widthIn(min = 38.dp), color = ColorPalette.white, fontSize = fixedSp(16))
+                            CText(card.getTimeText(), modifier = Modifier.widthIn(min = 38.dp), color = ColorPalette.primary, fontSize = 16.dp2sp())
                         }
                     }
 
                     if (calendarMode) {
-                        AppText(card.groupName(), color = ColorPalette.gray, fontSize = fixedSp(12))
+                        CText(card.getGroupName(), color = ColorPalette.gray, fontSize = 12.dp2sp())
                         // In calendar mode the spacer pushes the title and the row below it to the
                         // bottom. In list mode the title takes that weight instead.
                         Spacer(Modifier.weight(1f))
                     }
 
-                    AppText(
-                        JsonUtils.getString(card.data(), "title", ""),
+                    CText(
+                        JsonUtils.getString(card.json, "title", ""),
                         modifier = Modifier.then(if (calendarMode) Modifier else Modifier.weight(1f)),
-                        color = ColorPalette.white,
-                        fontSize = fixedSp(16),
+                        color = ColorPalette.primary,
+                        fontSize = 16.dp2sp(),
                         fontWeight = FontWeight.Bold,
                         overflow = TextOverflow.Ellipsis,
                         minLines = 1,
@@ -846,8 +842,8 @@ class ActConcertMain : BaseActivity() {
                     )
 
                     if (!calendarMode) {
-                        AppText(card.dateText(), color = ColorPalette.white, fontSize = fixedSp(12), fontWeight = FontWeight.SemiBold)
-                        AppText(card.groupName(), color = ColorPalette.gray, fontSize = fixedSp(12))
+                        CText(card.getFormattedDateTime(), color = ColorPalette.primary, fontSize = 12.dp2sp(), fontWeight = FontWeight.SemiBold)
+                        CText(card.getGroupName(), color = ColorPalette.gray, fontSize = 12.dp2sp())
                     }
 
                     Row(
@@ -856,11 +852,11 @@ class ActConcertMain : BaseActivity() {
                             .height(22.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        card.StatusLabel()
+                        card.DDayUI()
                         Spacer(Modifier.weight(1f))
                         // Liking needs a login. toggleGood runs only after requireLogin reports
                         // success.
-                        card.GoodButton(onClick = { requireLoginForGood(card) })
+                        card.LikeUI { requireLoginForGood(card) }
                     }
                 }
             }
@@ -868,23 +864,23 @@ class ActConcertMain : BaseActivity() {
     }
 
     private fun openConcertDetail(card: ConcertCard){
-        startActivity(Intent(this, ActConcertDetail::class.java).putExtra("EXTRA_SEQ", card.seq()))
+        startActivity(Intent(this, ActConcertDetail::class.java).putExtra("EXTRA_SEQ", card.detailNo))
     }
 
     private fun requireLoginForGood(card: ConcertCard) {
-        LoginManager.requireLogin(this, onLogin = { _ -> toggleGood(card) })
+        LoginPresenter.UserSession.requireLogin(this, false, true, { _ -> toggleGood(card) }, null)
     }
 
     private fun loadConcertConfig(done: () -> Unit) {
-        RetrofitClient.createApi(ApiConfig.Service::class.java)
-            .getServiceInfo(code = "concert")
+        RetrofitClient.createApi(ApiConfig.NoticeService::class.java)
+            .getConfigs(LanguageBroadcastReceiver.companion.locale, "concert")
             .enqueue(object : ApiCallback(this) {
-                override fun onFailure(obj: JsonObject) {
-                    showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
+                override fun onSuccess(obj: JsonObject) {
+                    this@ActConcertMain.showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
                     done()
                 }
 
-                override fun onSuccess(obj: JsonObject) {
+                override fun onBody(obj: JsonObject) {
                     val concert = JsonUtils.getJsonObject(JsonUtils.getJsonObject(obj, "services"), "concert")
                     calendarFilter.value = JsonUtils.getJsonObject(concert, "calendar")
                     cardFilter.value = JsonUtils.getJsonObject(concert, "list")
@@ -934,19 +930,21 @@ class ActConcertMain : BaseActivity() {
             if (it.isEmpty()) null else JsonUtils.getInt(it, "group_no", -1)
         }
 
-        RetrofitClient.createApi(ApiConfig.Concert::class.java)
-            .calendar(date = d.toString().replace("-", ""),
-                gid = groupNo,
-                filt = isApplyGood(true, "filter", calendarFilterIndex.intValue),
-                sort = isApplyGood(true, "sort", calendarSortIndex.intValue))
-            .enqueue(object : ApiCallback(this,
-                isLockScreen = !isByMonth) {
-                override fun onFailure(obj: JsonObject) {
+        // A day load locks the screen until the reply; ApiCallback hides the loading.
+        if (!isByMonth) showLoading()
+        RetrofitClient.createApi(ApiConfig.ConcertService::class.java)
+            .getConcertCalendar(d.toString().replace("-", ""),
+                groupNo,
+                isApplyGood(true, "filter", calendarFilterIndex.intValue),
+                isApplyGood(true, "sort", calendarSortIndex.intValue),
+                LanguageBroadcastReceiver.companion.locale)
+            .enqueue(object : ApiCallback(this) {
+                override fun onSuccess(obj: JsonObject) {
                     loadedMonths[d.withDayOfMonth(1)] = false
-                    showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
+                    this@ActConcertMain.showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
                 }
 
-                override fun onSuccess(obj: JsonObject) {
+                override fun onBody(obj: JsonObject) {
                     // The lookups are replaced, not merged, on each response. Cards only ever use
                     // the lookups from the response that delivered them.
                     groupsById = JsonUtils.getStringList(obj, "group_list").associateBy { v-> JsonUtils.getInt(v, "group_no", -1)  }
@@ -995,17 +993,18 @@ class ActConcertMain : BaseActivity() {
             if (it.isEmpty()) null else JsonUtils.getInt(it, "group_no", -1)
         }
 
-        RetrofitClient.createApi(ApiConfig.Concert::class.java)
-            .list(gid = groupNo,
-                filt = isApplyGood(false, "filter", cardFilterIndex.intValue),
-                sort = isApplyGood(false, "sort", cardSortIndex.intValue),
-                startItem = pageNo)
+        RetrofitClient.createApi(ApiConfig.ConcertService::class.java)
+            .getConcertList(groupNo,
+                isApplyGood(false, "filter", cardFilterIndex.intValue),
+                isApplyGood(false, "sort", cardSortIndex.intValue),
+                pageNo, null, 30,
+                LanguageBroadcastReceiver.companion.locale)
             .enqueue(object : ApiCallback(this) {
-                override fun onFailure(obj: JsonObject) {
-                    showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
+                override fun onSuccess(obj: JsonObject) {
+                    this@ActConcertMain.showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
                 }
 
-                override fun onSuccess(obj: JsonObject) {
+                override fun onBody(obj: JsonObject) {
                     groupsById = JsonUtils.getStringList(obj, "group_list").associateBy { v-> JsonUtils.getInt(v, "group_no", -1)  }
                     placesById = JsonUtils.getStringList(obj, "place_list").associateBy { v-> JsonUtils.getInt(v, "no", -1) }
 
