@@ -46,33 +46,32 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
-import api.Api
-import api.ApiClient
+import app.api.ApiConfig
+import app.api.RetrofitClient
 import app.ui.recycler.BaseActivity
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.gson.JsonObject
-import com.google.maps.android.compose.GoogleMap
 import com.google.maps.android.compose.Marker
 import com.google.maps.android.compose.rememberCameraPositionState
 import com.google.maps.android.compose.rememberMarkerState
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.activity.ActWebView
-import com.bratalia.pocketdols.login.UserSession
+import com.bratalia.pocketdols.login.LoginPresenter
 import com.bratalia.pocketdols.profile.ActArtistProfileJC
 import event.EventAction
 import event.SharedBus
-import l4.i_2
+import coil.compose.AsyncImage
+import coil.request.ImageRequest
 import log.Logger
 import network.ApiCallback
-import ui.AppColor
-import ui.AppText
+import ui.AppColors
+import app.views.compose.CText
 import app.views.compose.BlurTransformation
-import ui.LoadImageAsync
-import ui.clickableItem
-import ui.dpToSp
-import ui.dropShadow
-import util.DateUtils
+import app.views.compose.click
+import app.views.compose.dp2sp
+import app.views.compose.dropShadow
+import app.layout.DateFormats
 import app.layout.JsonUtils
 
 class ActConcertDetail : BaseActivity() {
@@ -80,7 +79,7 @@ class ActConcertDetail : BaseActivity() {
 
     /**
      * These all start as empty objects, so every lookup below falls back to its default until
-     * fetchDetail's onResult replaces them. Each assignment triggers recomposition.
+     * fetchDetail's onBody replaces them. Each assignment triggers recomposition.
      */
     private var groupInfo by mutableStateOf(JsonObject())
     private var detailInfo by mutableStateOf(JsonObject())
@@ -114,7 +113,7 @@ class ActConcertDetail : BaseActivity() {
             LazyColumn(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(AppColor.surface)
+                    .background(AppColors.white)
                     .systemBarsPadding(),
                 contentPadding = PaddingValues(bottom = 60.dp),
             ) {
@@ -130,22 +129,22 @@ class ActConcertDetail : BaseActivity() {
                     // rounded corners on top of it.
                     Box {
                         // blurred copy of the poster as the header background
-                        LoadImageAsync(
+                        AsyncImage(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .aspectRatio(1f)
                                 .blur(120.dp),
-                            model = i_2.a_2(LocalContext.current).d(url).c(true).g(2131231210)
-                                .v(BlurTransformation(LocalContext.current, 20f)).p(100).a(),
+                            model = ImageRequest.Builder(LocalContext.current).data(url).crossfade(true).placeholder(2131231210)
+                                .transformations(BlurTransformation(LocalContext.current, 20f)).size(100).build(),
                             contentDescription = "",
                             contentScale = ContentScale.Crop,
                         )
-                        LoadImageAsync(
+                        AsyncImage(
                             modifier = Modifier
                                 .padding(20.dp)
                                 .aspectRatio(1f)
                                 .clip(RoundedCornerShape(20.dp)),
-                            model = i_2.a_2(LocalContext.current).d(url).c(true).g(2131231210).a(),
+                            model = ImageRequest.Builder(LocalContext.current).data(url).crossfade(true).placeholder(2131231210).build(),
                             contentDescription = "",
                             contentScale = ContentScale.Crop,
                         )
@@ -174,9 +173,9 @@ class ActConcertDetail : BaseActivity() {
                                 color = Color(0x16000000),
                                 blur = 30.dp,
                             )
-                            .background(AppColor.surface, RoundedCornerShape(20.dp))
+                            .background(AppColors.white, RoundedCornerShape(20.dp))
                             .padding(20.dp)
-                            .clickableItem {
+                            .click {
                                 // An empty detail_url makes this row do nothing when tapped.
                                 val url = JsonUtils.getString(detailInfo, "detail_url", "")
                                 if (url.isNotEmpty()) {
@@ -187,10 +186,10 @@ class ActConcertDetail : BaseActivity() {
                             },
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
-                        AppText(
+                        CText(
                             text = stringResource(id = 2132017340),
-                            color = AppColor.onSurface,
-                            fontSize = dpToSp(16),
+                            color = AppColors.black,
+                            fontSize = 16.dp2sp(),
                         )
                         Icon(
                             painter = painterResource(id = 2131231257),
@@ -224,10 +223,10 @@ class ActConcertDetail : BaseActivity() {
                 modifier = Modifier
                     .padding(10.dp)
                     .size(11.dp, 20.dp)
-                    .clickableItem {
+                    .click {
                         finish()
                     },
-                tint = AppColor.iconPrimary,
+                tint = AppColors.black,
             )
 
             // The spacer takes all free width, which pushes the like and share icons to the right
@@ -240,14 +239,14 @@ class ActConcertDetail : BaseActivity() {
                 modifier = Modifier
                     .padding(10.dp)
                     .size(25.dp, 21.dp)
-                    .clickableItem {
+                    .click {
                         // This runs only after checkLogin calls back. detail_no is read from the
                         // loaded detail rather than the intent extra, so before fetchDetail's
                         // result arrives it is -1 and no request is sent.
-                        UserSession.checkLogin(this@ActConcertDetail, callback = { _ ->
+                        LoginPresenter.UserSession.requireLogin(this@ActConcertDetail, false, true, { _ ->
                             val detailNo = JsonUtils.getInt(detailInfo, "detail_no", -1)
                             if (detailNo >= 0) {
-                                ApiClient.create(Api.Concert::class.java).toggleGood(detailNo)
+                                RetrofitClient.createApi(ApiConfig.ConcertService::class.java).likeConcert(detailNo, LanguageBroadcastReceiver.companion.locale)
                                     .enqueue(object : ApiCallback(this@ActConcertDetail) {
                                         override fun onSuccess(obj: JsonObject) {
                                             val msg = JsonUtils.getString(obj, "msg", "")
@@ -257,7 +256,7 @@ class ActConcertDetail : BaseActivity() {
                                         // The icon tint follows the server's good_yn rather than
                                         // flipping locally. The whole response is also posted on
                                         // SharedBus as a data-change event.
-                                        override fun onResult(obj: JsonObject) {
+                                        override fun onBody(obj: JsonObject) {
                                             goodYn = JsonUtils.getYesNoBoolean(obj, "good_yn", false)
                                             SharedBus.post(
                                                 SharedBus.Event(EventAction.ACTION_TYPE_DATA_CHANGE, obj)
@@ -265,9 +264,9 @@ class ActConcertDetail : BaseActivity() {
                                         }
                                     })
                             }
-                        })
+                        }, null)
                     },
-                tint = if (goodYn) AppColor.iconPrimary else AppColor.iconSecondary,
+                tint = if (goodYn) AppColors.black else AppColors.gray,
             )
 
             Icon(
@@ -277,7 +276,7 @@ class ActConcertDetail : BaseActivity() {
                     .padding(start = 5.dp, top = 10.dp, end = 10.dp, bottom = 10.dp)
                     .size(18.dp)
                     .aspectRatio(0.88f)
-                    .clickableItem {
+                    .click {
                         // detail_no is read as a string here. It is empty until the detail loads,
                         // so tapping share earlier does nothing. For detail_no 123 the shared text
                         // ends in "/s/concert/123".
@@ -295,7 +294,7 @@ class ActConcertDetail : BaseActivity() {
                             }
                         }
                     },
-                tint = AppColor.iconPrimary,
+                tint = AppColors.black,
             )
         }
     }
@@ -343,12 +342,12 @@ class ActConcertDetail : BaseActivity() {
     }
 
     private fun fetchGuide() {
-        val service = ApiClient.create(Api.Content::class.java)
+        val service = RetrofitClient.createApi(ApiConfig.MemberService::class.java)
         // The guide is requested by the fixed key "concert_guide_html" together with the supported
         // languages list.
-        service.getContent(LanguageBroadcastReceiver.getSupportLanguages(), "concert_guide_html")
+        service.submitContent(LanguageBroadcastReceiver.getLanguage(), "concert_guide_html")
             .enqueue(object : ApiCallback(this) {
-                override fun onResult(obj: JsonObject) {
+                override fun onBody(obj: JsonObject) {
                     // A response without "content" leaves guideHtml empty, so GuideUI draws
                     // nothing.
                     guideHtml = JsonUtils.getString(obj, "content", "")
@@ -357,11 +356,11 @@ class ActConcertDetail : BaseActivity() {
     }
 
     private fun fetchDetail() {
-        // This is cleared only in onResult, so it stays true if the detail request never produces
+        // This is cleared only in onBody, so it stays true if the detail request never produces
         // a result.
         loading = true
 
-        ApiClient.create(Api.Concert::class.java).getDetail(detailNo)
+        RetrofitClient.createApi(ApiConfig.ConcertService::class.java).getConcertDetail(detailNo, LanguageBroadcastReceiver.companion.locale)
             .enqueue(object : ApiCallback(this@ActConcertDetail) {
                 // The server's msg is shown in a popup. An empty msg is passed through as is.
                 override fun onSuccess(obj: JsonObject) {
@@ -369,7 +368,7 @@ class ActConcertDetail : BaseActivity() {
                     showPopup(msg, "network_popup")
                 }
 
-                override fun onResult(obj: JsonObject) {
+                override fun onBody(obj: JsonObject) {
                     groupInfo = JsonUtils.getJsonObject(obj, "group")
                     detailInfo = JsonUtils.getJsonObject(obj, "info")
                     placeInfo = JsonUtils.getJsonObject(obj, "place")
@@ -421,11 +420,11 @@ class ActConcertDetail : BaseActivity() {
                     color = Color(0x16000000),
                     blur = 30.dp,
                 )
-                .background(AppColor.surface, RoundedCornerShape(20.dp))
+                .background(AppColors.white, RoundedCornerShape(20.dp))
                 .padding(20.dp)
         ) {
             // google map placement start
-            GoogleMap(
+            com.google.maps.android.compose.GoogleMap(
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(1.453f),
@@ -442,20 +441,20 @@ class ActConcertDetail : BaseActivity() {
             }
 
             Row(modifier = Modifier.padding(top = 10.dp)) {
-                AppText(
+                CText(
                     text = JsonUtils.getString(placeInfo, "address", ""),
                     modifier = Modifier
                         .weight(1f)
                         .padding(end = 10.dp),
-                    color = AppColor.onSurface,
-                    fontSize = dpToSp(12),
+                    color = AppColors.black,
+                    fontSize = 12.dp2sp(),
                 )
 
                 Box(
                     modifier = Modifier
                         .size(40.dp)
                         .background(Color(0xFFF3F3F3), CircleShape)
-                        .clickableItem {
+                        .click {
                             // The clip label is "app_concert" plus the place "no", and the clip
                             // text is the address. An empty address still replaces the clipboard
                             // content.
@@ -482,7 +481,7 @@ class ActConcertDetail : BaseActivity() {
                         .padding(start = 5.dp)
                         .size(40.dp)
                         .background(Color(0xFFF3F3F3), CircleShape)
-                        .clickableItem {
+                        .click {
                             // Coordinates and the place name are concatenated as they stand. For
                             // example, 37.5, 127.0 and "Hall" give
                             // "geo:37.5,127.0?q=37.5,127.0(Hall)".
@@ -512,7 +511,7 @@ class ActConcertDetail : BaseActivity() {
                         painter = painterResource(id = 2131231320),
                         contentDescription = "",
                         modifier = Modifier.size(19.dp),
-                        tint = AppColor.iconPrimary,
+                        tint = AppColors.black,
                     )
                 }
             }
@@ -530,44 +529,44 @@ class ActConcertDetail : BaseActivity() {
                     color = Color(0x16000000),
                     blur = 30.dp,
                 )
-                .background(AppColor.surface, RoundedCornerShape(20.dp))
+                .background(AppColors.white, RoundedCornerShape(20.dp))
                 .padding(20.dp)
         ) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                LoadImageAsync(
+                AsyncImage(
                     modifier = Modifier
                         .size(30.dp)
                         .aspectRatio(1f)
                         .clip(RoundedCornerShape(5.dp))
-                        .clickableItem {
+                        .click {
                             startActivity(
                                 Intent(this@ActConcertDetail, ActArtistProfileJC::class.java)
                                     .putExtra("EXTRA_SEQ", JsonUtils.getInt(groupInfo, "artist_mb_no", -5))
                             )
                         },
-                    model = i_2.a_2(LocalContext.current)
-                        .d(JsonUtils.getString(groupInfo, "img_small", "")).c(true).g(2131231310).a(),
+                    model = ImageRequest.Builder(LocalContext.current)
+                        .data(JsonUtils.getString(groupInfo, "img_small", "")).crossfade(true).placeholder(2131231310).build(),
                     contentDescription = "",
                     contentScale = ContentScale.Crop,
                 )
 
-                AppText(
+                CText(
                     text = JsonUtils.getString(groupInfo, "group_name", ""),
                     modifier = Modifier.padding(start = 10.dp),
-                    color = AppColor.onSurface,
-                    fontSize = dpToSp(18),
-                    letterSpacing = dpToSp(-1),
+                    color = AppColors.black,
+                    fontSize = 18.dp2sp(),
+                    letterSpacing = (-1).dp2sp(),
                 )
             }
 
             // 제목
-            AppText(
+            CText(
                 text = JsonUtils.getString(detailInfo, "title", ""),
                 modifier = Modifier.padding(top = 20.dp),
-                color = AppColor.onSurface,
-                lineHeight = dpToSp(22),
+                color = AppColors.black,
+                lineHeight = 22.dp2sp(),
                 fontWeight = FontWeight.Bold,
-                fontSize = dpToSp(18),
+                fontSize = 18.dp2sp(),
             )
 
             // 기간
@@ -577,39 +576,39 @@ class ActConcertDetail : BaseActivity() {
                 // empty.
                 val date = JsonUtils.getString(detailInfo, "sdate_time", "")
                 val dateText = if (date.isNotEmpty()) {
-                    DateUtils.convertFormat(date, "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd HH:mm")
+                    DateFormats.instance.convertDateFormat(date, "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd HH:mm", "UTC")
                 } else {
                     date
                 }
 
-                AppText(
+                CText(
                     text = stringResource(id = 2132017338),
                     color = Color(0xFF363636),
-                    fontSize = dpToSp(16),
-                    letterSpacing = dpToSp(-1),
+                    fontSize = 16.dp2sp(),
+                    letterSpacing = (-1).dp2sp(),
                 )
 
-                AppText(
+                CText(
                     text = dateText,
                     modifier = Modifier.padding(start = 10.dp),
-                    color = AppColor.onSurface,
-                    fontSize = dpToSp(16),
+                    color = AppColors.black,
+                    fontSize = 16.dp2sp(),
                 )
             }
 
             Row(modifier = Modifier.padding(top = 10.dp)) {
-                AppText(
+                CText(
                     text = stringResource(id = 2132017334),
                     color = Color(0xFF363636),
-                    fontSize = dpToSp(16),
-                    letterSpacing = dpToSp(-1),
+                    fontSize = 16.dp2sp(),
+                    letterSpacing = (-1).dp2sp(),
                 )
 
-                AppText(
+                CText(
                     text = JsonUtils.getString(placeInfo, "place_name", ""),
                     modifier = Modifier.padding(start = 10.dp),
-                    color = AppColor.onSurface,
-                    fontSize = dpToSp(16),
+                    color = AppColors.black,
+                    fontSize = 16.dp2sp(),
                 )
             }
         }
