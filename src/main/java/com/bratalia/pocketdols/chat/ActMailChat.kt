@@ -1,8 +1,8 @@
 package com.bratalia.pocketdols.chat
 
-import C1.C0_2
-import C1.b0_2
-import C1.o0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
@@ -36,25 +36,19 @@ import com.bratalia.pocketdols.activity.mypage.ActArtistNickEdit
 import com.bratalia.pocketdols.login.LoginPresenter
 import com.bratalia.pocketdols.purchase.buy.ActBuyInapp
 import com.bratalia.pocketdols.purchase.view.loadPocketPoint
-import com.bratalia.pocketdols.utils.AttachInfo
+import app.support.Attachment
 import app.support.PrefStore
 import app.support.ToolbarView
-import com.bratalia.pocketdols.utils.eventbus.EventAction
-import com.bratalia.pocketdols.utils.eventbus.SharedBus
+import event.EventAction
+import event.SharedBus
 import com.bratalia.pocketdols.views.ProfileImageView
 import app.layout.JsonUtils
-import common.KeyboardUtils
-import common.ToastHelper
+import app.layout.AppUtils
+import app.layout.DialogHelper
 import app.binding.ChatRoomBinding
-import app.dialog.ConfirmDialog
-import extensions.dismissLoading
-import extensions.dpToPx
-import extensions.hide
-import extensions.hideWithFade
-import extensions.isDisplayed
-import extensions.runActResult
-import extensions.show
-import extensions.showWithFade
+import app.dialog.ImageDialog
+import app.ui.recycler.ViewUtils
+import app.ui.recycler.ViewUtils.dpToPx
 import app.widget.InputStyler
 import insets.DeferringInsetsCallback
 import insets.FocusInsetsAnimationCallback
@@ -72,14 +66,14 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
     private lateinit var mRoomData: ChatSession
     private lateinit var mApiHelper: ChatRoomController
     private var nickText: String? = null
-    var adapter: MailChatAdapter? = null
+    var adapter: ChatMessageAdapter? = null
         private set
     private var toolbar: ToolbarView? = null
     var isArtistAll = false
         private set
     lateinit var mReplyController: ChatReplyBar
     private var fromFcm = false
-    private var pendingMsg: MailData? = null
+    private var pendingMsg: ChatMessage? = null
     private var secretAlertShown = false
 
     companion object {
@@ -88,26 +82,26 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
     }
 
     /**
-     * Arguments are positional. For the media viewer they are the source view, a MailData, its
+     * Arguments are positional. For the media viewer they are the source view, a ChatMessage, its
      * adapter and an optional JsonObject to show. For the editor they are the source view, an
-     * attachment list and an optional chosen AttachInfo.
+     * attachment list and an optional chosen Attachment.
      */
     override fun dispatchAction(action: String, vararg handler: Any?): Any? {
         when (action) {
             "FunActMediaViewer" -> {
                 val m = handler[1]
-                if (m is MailData) {
-                    val mailAdapter = handler[2] as MailChatAdapter
+                if (m is ChatMessage) {
+                    val mailAdapter = handler[2] as ChatMessageAdapter
                     val json: JsonObject?
                     if (handler.size > 3) {
                         json = handler[3] as JsonObject
                     } else {
-                        val list = JsonUtils.getList(m.data, "attachment_info")
+                        val list = JsonUtils.getStringList(m.data, "attachment_info")
                         if (!list.isEmpty()) {
                             // Without an explicit JSON, the first attachment is shown. It is
                             // tagged with the message's msg_no, position 0 and the attachment
                             // count, for example 0 of 3.
-                            AttachmentItem.tagMediaNo(list[0] as JsonObject, JsonUtils.getString(m.data, "msg_no", ""), 0, list.size)
+                            AttachmentItem.Companion.tagMediaNo(list[0] as JsonObject, JsonUtils.getString(m.data, "msg_no", ""), 0, list.size)
                             json = list[0] as JsonObject
                         } else {
                             json = null
@@ -119,31 +113,31 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
                     val roomNo = JsonUtils.getInt(m.data, "room_no", -1)
                     // The media list is collected in a lambda, so it is built from the adapter's
                     // items only when the viewer asks for it.
-                    ActMediaViewer.show2(this, view, roomNo, json, roomInfo = m.room?.getMediaInfo()) { mailAdapter.collectMediaList() }
+                    ActMediaViewer.startForSecret(this, view, roomNo, json) { mailAdapter.collectMediaList() }
                 }
             }
             "FunActMediaEditor" -> {
                 if (handler.size >= 2) {
                     val src = handler[0] as View
                     val raw = handler[1] as List<*>
-                    // Entries that are not AttachInfo are dropped. An empty result opens nothing.
-                    val list = raw.filterIsInstance<AttachInfo>()
+                    // Entries that are not Attachment are dropped. An empty result opens nothing.
+                    val list = raw.filterIsInstance<Attachment>()
                     if (list.isEmpty()) return null
                     val json = if (handler.size > 2) {
-                        (handler[2] as AttachInfo).upload()
+                        (handler[2] as Attachment).toJsonObject()
                     } else {
-                        list[0].upload()
+                        list[0].toJsonObject()
                     }
                     // Level 5 users get a limit of 2000, everyone else 1000.
-                    val maxCount = if (LoginPresenter.isLevel5(this)) 2000 else 1000
-                    ActMediaViewer.edit2(this, src, json, maxCount, resultLauncher) { list.mapAttachs() }
+                    val maxCount = if (LoginPresenter.UserSession.isLevel5(this)) 2000 else 1000
+                    ActMediaViewer.startForEdit(this, src, json, maxCount, resultLauncher) { list.mapAttachs() }
                 }
             }
             "FunAddImage" -> {
                 // Only the remaining slots are requested. For example, a limit of 10 with 3
                 // attached requests 7.
-                val avail = getMaxAttachCount() - binding.actMainChatAttachPreview.getCount()
-                binding.actMainChatOptionLayout.requestMedia(avail, true)
+                val avail = getMaxAttachCount() - binding.attachPreview.getCount()
+                binding.optionView.requestMedia(avail, true)
             }
             "FunSearch" -> {
                 val query = handler[0].toString()
@@ -151,7 +145,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
             }
             "FunAiVoicePlay" -> {
                 // The player is returned so the caller can follow its state.
-                return playAiVoice(handler[0] as MailData)
+                return playAiVoice(handler[0] as ChatMessage)
             }
         }
         return null
@@ -166,12 +160,12 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
      * returns false before any audio is paused.
      */
     override fun handleBackPressed(): Boolean {
-        if (!binding.actMainChatSearchView.onBackPressed()) return false
-        if (!binding.actMainChatOptionLayout.collapseOption()) return false
+        if (!binding.searchView.onBackPressed()) return false
+        if (!binding.optionView.collapseOption()) return false
 
         // The player exists only after the first AI voice play, so it is checked before use.
         if (this::player.isInitialized && player.isPlaying()) {
-            player.pause2()
+            player.pause()
         }
         return true
     }
@@ -182,11 +176,11 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
         if (isArtistAll) {
             updateFilterTitle(PrefStore.instance.getInt("SHARE_MAIL_ARTIST_FILTER", 0))
             binding.pointView.setBackgroundColor(Color.parseColor("#E6DFEAFF"))
-            binding.actMainChatDDayLayout.hide()
-            binding.topBar.titleTv.compoundDrawablePadding = dpToPx(2f)
-            binding.topBar.titleTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_edit_4, 0)
-            binding.topBar.titleTv.setPadding(dpToPx(20f), 0, dpToPx(20f), 0)
-            binding.topBar.titleTv.setOnClickListener(this)
+            ViewUtils.hideView(binding.layoutOne)
+            binding.includedBinding.text.compoundDrawablePadding = dpToPx(2f)
+            binding.includedBinding.text.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_edit_4, 0)
+            binding.includedBinding.text.setPadding(dpToPx(20f), 0, dpToPx(20f), 0)
+            binding.includedBinding.text.setOnClickListener(this)
         } else {
             if (mReplyController.getTargetUser() != null) {
                 nickText = JsonUtils.getString(mReplyController.getTargetUser(), "mb_nick", "")
@@ -197,17 +191,17 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
             }
         }
 
-        val topTextColor = ChatMessageView.resolveColor(JsonUtils.getString(mRoomData.getEtcInfo(), "top_text_color", "000000"), "", "#000000")
-        binding.topBar.backBtn.setColorFilter(topTextColor, PorterDuff.Mode.SRC_IN)
-        binding.topBar.titleTv.setTextColor(topTextColor)
-        binding.actMainChatDDay.setTextColor(topTextColor)
-        binding.pointView.setBackgroundColor(ChatMessageView.resolveColor(JsonUtils.getString(mRoomData.getEtcInfo(), "top_bg_color", "ffffff"), "e5", "#ffffff"))
+        val topTextColor = ChatMessageView.parseColor(JsonUtils.getString(mRoomData.getEtcInfo(), "top_text_color", "000000"), "", "#000000")
+        binding.includedBinding.icon.setColorFilter(topTextColor, PorterDuff.Mode.SRC_IN)
+        binding.includedBinding.text.setTextColor(topTextColor)
+        binding.titleText.setTextColor(topTextColor)
+        binding.pointView.setBackgroundColor(ChatMessageView.parseColor(JsonUtils.getString(mRoomData.getEtcInfo(), "top_bg_color", "ffffff"), "e5", "#ffffff"))
 
-        val commonBg = ChatMessageView.resolveColor(JsonUtils.getString(mRoomData.getEtcInfo(), "common_chat_bg_color", "ffffff"), "", "#ffffff")
-        binding.actMainChatInputLayout.setBackgroundColor(commonBg)
-        binding.inputBlock.setBackgroundColor(commonBg)
+        val commonBg = ChatMessageView.parseColor(JsonUtils.getString(mRoomData.getEtcInfo(), "common_chat_bg_color", "ffffff"), "", "#ffffff")
+        binding.layoutThree.setBackgroundColor(commonBg)
+        binding.layoutFive.setBackgroundColor(commonBg)
 
-        var btnColor = ChatMessageView.resolveColor(JsonUtils.getString(mRoomData.getEtcInfo(), "common_img_attach_color", "000000"), "", "#000000")
+        var btnColor = ChatMessageView.parseColor(JsonUtils.getString(mRoomData.getEtcInfo(), "common_img_attach_color", "000000"), "", "#000000")
         // If the icon tint matches the input background, black and white swap so the icons stay
         // visible. Any other equal color is left as is.
         if (commonBg == btnColor) {
@@ -217,68 +211,68 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
                 else -> btnColor
             }
         }
-        binding.attachBtn.setColorFilter(btnColor, PorterDuff.Mode.SRC_IN)
-        binding.emoticonBtn.setColorFilter(btnColor, PorterDuff.Mode.SRC_IN)
-        binding.actMainChatSendBtn.setColorFilter(btnColor, PorterDuff.Mode.SRC_IN)
+        binding.iconTen.setColorFilter(btnColor, PorterDuff.Mode.SRC_IN)
+        binding.iconOne.setColorFilter(btnColor, PorterDuff.Mode.SRC_IN)
+        binding.iconNine.setColorFilter(btnColor, PorterDuff.Mode.SRC_IN)
 
     }
 
     override fun onClick(v: View) {
-        if (v == binding.topBar.titleTv) {
+        if (v == binding.includedBinding.text) {
             if (isArtistAll) {
                 showFilterDialog()
             } else {
                 openNickEdit()
             }
-        } else if (v == binding.topBar.backBtn) {
+        } else if (v == binding.includedBinding.icon) {
             performBack()
-        } else if (v == binding.attachBtn) {
-            binding.actMainChatOptionLayout.togglePanel(false, true)
-        } else if (v == binding.emoticonBtn) {
-            binding.actMainChatOptionLayout.togglePanel(false, false)
-        } else if (v == binding.actMainChatSendBtn) {
+        } else if (v == binding.iconTen) {
+            binding.optionView.togglePanel(false, true)
+        } else if (v == binding.iconOne) {
+            binding.optionView.togglePanel(false, false)
+        } else if (v == binding.iconNine) {
             if (mRoomData.isReady()) {
                 return
             }
 
-            val inputStr = binding.actMainChatEt.text
+            val inputStr = binding.messageInput.text
             if (inputStr.isNotEmpty()) {
                 // The input is trimmed before any check, and the cursor is moved back to the end
                 // because setText resets it.
-                binding.actMainChatEt.setText(binding.actMainChatEt.text.trim())
-                binding.actMainChatEt.setSelection(binding.actMainChatEt.text.length)
+                binding.messageInput.setText(binding.messageInput.text.trim())
+                binding.messageInput.setSelection(binding.messageInput.text.length)
             }
             // General members follow three paths. If the purchase has ended, they send directly.
             // With 10 points or more, they see a confirm dialog. Otherwise they are offered a
             // purchase.
-            if (LoginPresenter.isGeneralMember(this)) { // 일반 회원
+            if (LoginPresenter.UserSession.isGeneralMember(this)) { // 일반 회원
                 if (mRoomData.isPurchaseEnded()) {
                     showSendPopup()
                     return
                 }
                 // A missing mb_point reads as -1, which leads to the purchase prompt.
-                val pocketPoint = JsonUtils.getInt(LoginPresenter.getUserJson(CApp.app), "mb_point", -1)
+                val pocketPoint = JsonUtils.getInt(LoginPresenter.UserSession.getUserJson(CApp.app), "mb_point", -1)
                 if (pocketPoint >= 10) {
                     // The empty check applies only on the points path. An empty input with no
                     // attachment shows a toast instead of the confirm dialog.
-                    if (!binding.actMainChatAttachPreview.hasAttachs() && TextUtils.isEmpty(binding.actMainChatEt.text)) {
-                        ToastHelper.show(CApp.app, R.string.s_3343)
+                    if (!binding.attachPreview.hasAttachs() && TextUtils.isEmpty(binding.messageInput.text)) {
+                        DialogHelper.instance.showToastResource(CApp.app, R.string.s_3343)
                         return
                     }
 
-                    val dialog = ConfirmDialog().setMessage(getString(R.string.s_ct0459)).setConfirmText(getString(android.R.string.ok)).setCancelText(getString(R.string.s_3835)).setCancelable2(false)
-                    dialog.setCallback(object : DialogCallback {
+                    val dialog = ImageDialog().setMessage(getString(R.string.s_ct0459)).setConfirmText(getString(android.R.string.ok)).setCancelText(getString(R.string.s_3835)).setCancelable2(false)
+                    dialog.setCallback(object : DialogCallback() {
                         override fun onConfirm() {
                             showSendPopup()
                         }
                     })
                     dialog.show(supportFragmentManager, "send_chat_popup")
                 } else {
-                    val dialog = ConfirmDialog().setMessage(getString(R.string.s_ct0628)).setConfirmText(getString(android.R.string.ok)).setCancelText(getString(R.string.s_3835)).setCancelable2(false)
-                    dialog.setCallback(object : DialogCallback {
+                    val dialog = ImageDialog().setMessage(getString(R.string.s_ct0628)).setConfirmText(getString(android.R.string.ok)).setCancelText(getString(R.string.s_3835)).setCancelable2(false)
+                    dialog.setCallback(object : DialogCallback() {
                         override fun onConfirm() {
                             // The point label is reloaded when the purchase screen returns.
-                            runActResult(Intent(this@ActMailChat, ActBuyInapp::class.java).putExtra("EXTRA_START_INDEX", getBuyStartIndex()), "refresh") { _, _, _ -> loadPocketPoint(binding.actMainChatHeartTv, this@ActMailChat) }
+                            runActResult(Intent(this@ActMailChat, ActBuyInapp::class.java).putExtra("EXTRA_START_INDEX", getBuyStartIndex()), "refresh") { _, _, _ -> loadPocketPoint(binding.pointView, this@ActMailChat) }
                         }
                     })
                     dialog.show(supportFragmentManager, "purchase_latter_popup")
@@ -302,8 +296,8 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
                         body = String.format(getString(R.string.v_217), JsonUtils.getString(target, "mb_nick", ""))
                     }
 
-                    val dialog = ConfirmDialog().setMessage(body).setTitle(title).setCancelText(getString(R.string.s_3835)).setConfirmText(getString(R.string.s_3330)).setCancelable2(false)
-                    dialog.setCallback(object : DialogCallback {
+                    val dialog = ImageDialog().setMessage(body).setTitle(title).setCancelText(getString(R.string.s_3835)).setConfirmText(getString(R.string.s_3330)).setCancelable2(false)
+                    dialog.setCallback(object : DialogCallback() {
                         override fun onConfirm() {
                             showSendPopup()
                         }
@@ -313,15 +307,15 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
                     showSendPopup()
                 }
             }
-        } else if (v == binding.actMainChatInsertNickBtn) {
+        } else if (v == binding.textCaption) {
             // Nick insertion is limited to level 5 users.
-            if (!LoginPresenter.isLevel5(CApp.app)) {
+            if (!LoginPresenter.UserSession.isLevel5(CApp.app)) {
                 return
             }
-            ChatMentionHelper.insertNick(binding.actMainChatEt, mReplyController.getTargetUser())
-        } else if (v == binding.actMainChatSearch) {
-            binding.actMainChatSearchView.setSearchVisible(true)
-            binding.actMainChatOptionLayout.togglePanel(true, true)
+            ChatMentionHelper.insertNick(binding.messageInput, mReplyController.getTargetUser())
+        } else if (v == binding.iconSix) {
+            binding.searchView.setSearchVisible(true)
+            binding.optionView.togglePanel(true, true)
         }
     }
 
@@ -330,7 +324,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
 
         // FLAG_SECURE keeps the window out of screenshots and screen recordings, for every user
         // except level 5.
-        if (!LoginPresenter.isLevel5(this)) {
+        if (!LoginPresenter.UserSession.isLevel5(this)) {
             window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
         }
 
@@ -344,17 +338,17 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
         toolbar = ToolbarView.create(this)
 
         // 0 is a fully transparent color, so the themed frame shows through the top bar.
-        binding.topBar.root.setBackgroundColor(0)
+        binding.includedBinding.root.setBackgroundColor(0)
         setupLayoutInsets()
 
-        if (LoginPresenter.isGeneralMember(this)) {
-            binding.topBar.titleTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_search_head, 0)
-            binding.topBar.titleTv.setCompoundDrawablePadding(dpToPx(4f))
-            binding.topBar.titleTv.setOnClickListener(this)
+        if (LoginPresenter.UserSession.isGeneralMember(this)) {
+            binding.includedBinding.text.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_search_head, 0)
+            binding.includedBinding.text.setCompoundDrawablePadding(dpToPx(4f))
+            binding.includedBinding.text.setOnClickListener(this)
         }
-        InputStyler.attach(this, binding.actMainChatEt)
+        InputStyler.attach(this, binding.messageInput)
         mReplyController = ChatReplyBar(this, binding)
-        mReplyController.setInputViews(binding.replyLayout, binding.actMainChatEt)
+        mReplyController.setInputViews(binding.layoutSix, binding.messageInput)
         startBusCollectors()
 
         mRoomData = ChatSession()
@@ -364,13 +358,13 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
             isArtistAll = intent.getBooleanExtra("EXTRA_IS_ARTIST_ALL", false)
             mReplyController.setArtistMode(isArtistAll)
             if (isArtistAll) {
-                binding.actMainChatInsertNickBtn.show()
-                binding.actMainChatInsertNickBtn.setOnClickListener(this)
+                ViewUtils.showWithFade(binding.textCaption)
+                binding.textCaption.setOnClickListener(this)
                 // In artist-all mode, EXTRA_JSON only supplies the room key. The room itself is
                 // fetched through loadRoom.
                 mRoomData.setKey(intent.getStringExtra("EXTRA_JSON"))
                 mReplyController.cancelReply()
-                binding.actMainChatSearch.hide()
+                ViewUtils.hideView(binding.iconSix)
             } else {
                 val jsonInfo = intent.getStringExtra("EXTRA_JSON")
                 val jsonUser = intent.getStringExtra("EXTRA_USER_JSON")
@@ -384,29 +378,29 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
                 // A target user is set only when user JSON was passed. Both that user and self are
                 // added to the room data.
                 if (jsonUser != null) {
-                    mReplyController.setTargetUser(JsonUtils.parseObject(jsonUser))
+                    mReplyController.setTargetUser(JsonUtils.parseJsonObject(jsonUser))
                     mRoomData.indexMember(mReplyController.getTargetUser()!!)
                     mRoomData.addSelfMember()
                 }
 
-                binding.actMainChatSearch.setOnClickListener(this)
-                binding.actMainChatSearchView.setRoom(mRoomData)
-                binding.actMainChatSearchView.setChatView(binding)
+                binding.iconSix.setOnClickListener(this)
+                binding.searchView.setRoom(mRoomData)
+                binding.searchView.setChatView(binding)
             }
 
-            binding.actMainChatRv.setArtistMode(isArtistAll)
+            binding.chatList.setArtistMode(isArtistAll)
             mReplyController.setArtistMode(isArtistAll)
 
-            adapter = MailChatAdapter(this)
+            adapter = ChatMessageAdapter(this)
             adapter!!.setChatHandler(msgListener)
-            binding.actMainChatRv.setAdapter(adapter)
-            binding.actMainChatRv.setRoomData(mRoomData)
-            binding.actMainChatRv.setOnChatRvListener(chatRvListener)
+            binding.chatList.setAdapter(adapter)
+            binding.chatList.setRoomData(mRoomData)
+            binding.chatList.setOnChatRvListener(chatRvListener)
 
-            binding.actMainChatRv.setFilter(PrefStore.instance.getInt("SHARE_MAIL_ARTIST_FILTER", 0))
-            binding.actMainChatRv.setScrollButtons(binding.actMainChatScrollBottomBtn,
-                binding.actMainChatNewMessageCard,
-                binding.actMainChatScrollUnloadBtn)
+            binding.chatList.setFilter(PrefStore.instance.getInt("SHARE_MAIL_ARTIST_FILTER", 0))
+            binding.chatList.setScrollButtons(binding.iconFour,
+                binding.cardOne,
+                binding.iconFive)
 
             // Artist-all rooms are fetched from the server. Otherwise messages load from the
             // already-parsed room, and its theme and background apply at once.
@@ -415,23 +409,23 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
             } else {
                 val profile: String = JsonUtils.getString(mRoomData.getRoomInfo(), "img_bg_android", "")
                 // Each load reports the subscription info that drives the D-day header.
-                binding.actMainChatRv.loadMessages(true) { k -> updateDDay(k) }
+                binding.chatList.loadMessages(true) { k -> updateDDay(k) }
                 applyThemeColors()
                 glide()
                     .y(profile)
                     .k(R.drawable.hg_poket_bg3)
-                    .M0(binding.frame)
+                    .M0(binding.cropImage)
             }
 
-            if (LoginPresenter.isLevel5(this)) {
-                binding.actMainChatHeartTv.hide()
+            if (LoginPresenter.UserSession.isLevel5(this)) {
+                ViewUtils.hideView(binding.pointView)
             } else {
-                loadPocketPoint(binding.actMainChatHeartTv, this)
+                loadPocketPoint(binding.pointView, this)
             }
-            binding.topBar.backBtn.setOnClickListener(this)
-            binding.attachBtn.setOnClickListener(this)
-            binding.emoticonBtn.setOnClickListener(this)
-            binding.actMainChatSendBtn.setOnClickListener(this)
+            binding.includedBinding.icon.setOnClickListener(this)
+            binding.iconTen.setOnClickListener(this)
+            binding.iconOne.setOnClickListener(this)
+            binding.iconNine.setOnClickListener(this)
 
             // The result carries the room key. It is set during setup, so any exit returns it.
             val data = Intent()
@@ -440,25 +434,25 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
 
             // Touching the root or the list hides the keyboard. onTouch returns false, so
             // scrolling and clicks still work.
-            binding.chatRootFrame.setOnTouchListener(this)
-            binding.actMainChatRv.setOnTouchListener(this)
+            binding.frameOne.setOnTouchListener(this)
+            binding.chatList.setOnTouchListener(this)
 
             keywordHighlighter.setHighlightColor(Color.RED)
             keywordHighlighter.loadWords(this)
-            binding.actMainChatEt.addTextChangedListener(textWatcher)
-            binding.actMainChatEt.setOnKeyListener { view, keyCode, event -> onEnterKey(view, keyCode, event) }
+            binding.messageInput.addTextChangedListener(textWatcher)
+            binding.messageInput.setOnKeyListener { view, keyCode, event -> onEnterKey(view, keyCode, event) }
             // Only IME_ACTION_SEARCH is consumed. Other editor actions keep their default
             // handling.
-            binding.actMainChatEt.setOnEditorActionListener { _, actionId, _ ->
+            binding.messageInput.setOnEditorActionListener { _, actionId, _ ->
                 Logger.d("DEV4821_TEST_actMainChatEt setOnEditorActionListener = $actionId")
                 actionId == EditorInfo.IME_ACTION_SEARCH
             }
 
             // Without a configured secret-mail message there is no alert to show. It is marked as
             // shown and the input block is removed.
-            if (JsonUtils.getString(AppConfig.services, "secret_mail_alert_msg", "").isEmpty()) {
+            if (JsonUtils.getString(AppConfig.getServices(), "secret_mail_alert_msg", "").isEmpty()) {
                 secretAlertShown = true
-                binding.actMainChatInputBlockView.hide()
+                ViewUtils.hideView(binding.dividerThree)
             }
 
             bindListeners()
@@ -489,15 +483,15 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
             var roomNo = mRoomData.getRoomNo()
             // room_no defaults to the current room. A key without room_no therefore counts as the
             // same room and changes nothing.
-            roomNo = JsonUtils.getInt(JsonUtils.parseObject(key), "room_no", roomNo)
+            roomNo = JsonUtils.getInt(JsonUtils.parseJsonObject(key), "room_no", roomNo)
             // Only a different room triggers the reload: load the room, reset the list, update the
             // result and clear the input.
             if (mRoomData.getRoomNo() != roomNo) {
                 mRoomData.loadRoom(key)
-                mReplyController.setTargetUser(JsonUtils.parseObject(user))
+                mReplyController.setTargetUser(JsonUtils.parseJsonObject(user))
                 mApiHelper.loadRoom(true)
-                binding.actMainChatRv.resetAdapter()
-                binding.actMainChatRv.setRoomData(mRoomData)
+                binding.chatList.resetAdapter()
+                binding.chatList.setRoomData(mRoomData)
 
                 val data = Intent()
                 data.putExtra("EXTRA_JSON", mRoomData.getKey())
@@ -509,17 +503,17 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
 
     override fun onPause() {
         super.onPause()
-        binding.actMainChatRv.pauseUpdates()
+        binding.chatList.pauseUpdates()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.actMainChatRv.resumeUpdates()
+        binding.chatList.resumeUpdates()
     }
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_DOWN) {
-            KeyboardUtils.hideKeyboard(this)
+            AppUtils.hideKeyboard(this)
         }
         // The touch is never consumed. It only hides the keyboard on ACTION_DOWN.
         return false
@@ -527,61 +521,61 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
 
     fun setSendButtonVisible(visible: Boolean) {
         if (visible) {
-            binding.actMainChatSendBtn.show()
+            ViewUtils.showWithFade(binding.iconNine)
         } else {
-            binding.actMainChatSendBtn.hide()
+            ViewUtils.hideView(binding.iconNine)
         }
     }
 
     private fun setupLayoutInsets() {
-        o0_2.b(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
-        val rootCallback = DeferringInsetsCallback(C0_2.l_2.h(), C0_2.l_2.c())
-        b0_2.M0(binding.root, rootCallback)
-        b0_2.F0(binding.root, rootCallback)
+        val rootCallback = DeferringInsetsCallback(WindowInsetsCompat.Type.systemBars(), WindowInsetsCompat.Type.ime())
+        ViewCompat.setWindowInsetsAnimationCallback(binding.root, rootCallback)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, rootCallback)
 
-        val v = binding.actMainChatOptionLayout
-        b0_2.M0(v, OptionInsetsAnimationCallback(v, C0_2.l_2.h(), C0_2.l_2.c(),
+        val v = binding.optionView
+        ViewCompat.setWindowInsetsAnimationCallback(v, OptionInsetsAnimationCallback(v, WindowInsetsCompat.Type.systemBars(), WindowInsetsCompat.Type.ime(),
             onHide = {
-                if (!binding.actMainChatOptionLayout.isDisplayed()) {
-                    binding.frame.bottom = binding.frame.top + binding.frame.frameMaxHeight
-                    binding.frame.layoutParams.height = binding.frame.height
+                if (!ViewUtils.isVisible(binding.optionView)) {
+                    binding.cropImage.bottom = binding.cropImage.top + binding.cropImage.frameMaxHeight
+                    binding.cropImage.layoutParams.height = binding.cropImage.height
                 }
             },
             onShow = {
-                if (binding.actMainChatOptionLayout.isDisplayed()) {
+                if (ViewUtils.isVisible(binding.optionView)) {
                     // The frame shrinks by the inset amount. For example, with frameMaxHeight 1800
                     // and it 700, bottom becomes top + 1100. The computed height is copied into
                     // layoutParams so the next layout pass keeps it.
-                    binding.frame.bottom = binding.frame.top + binding.frame.frameMaxHeight - it
-                    binding.frame.layoutParams.height = binding.frame.height
+                    binding.cropImage.bottom = binding.cropImage.top + binding.cropImage.frameMaxHeight - it
+                    binding.cropImage.layoutParams.height = binding.cropImage.height
                 }
             },
             onStateChanged = { keypadShowing, keyboardHeight ->
-                binding.actMainChatOptionLayout.setKeyboardShowing(keyboardHeight == 0)
+                binding.optionView.setKeyboardShowing(keyboardHeight == 0)
                 if (keyboardHeight > 0) {
                     // The option panel takes the last nonzero keyboard height, so switching
                     // between keyboard and panel keeps the same height.
-                    binding.actMainChatOptionLayout.setOptionHeight(keyboardHeight)
+                    binding.optionView.setOptionHeight(keyboardHeight)
                 }
 
                 if (keypadShowing) {
                     // -1 is MATCH_PARENT, so while the keypad shows, the frame fills its parent
                     // again.
-                    binding.frame.layoutParams.height = -1
+                    binding.cropImage.layoutParams.height = -1
                 }
             }))
 
-        val p = binding.actMainChatInputLayout
-        b0_2.M0(p, TranslateInsetsAnimationCallback(p, C0_2.l_2.h(), C0_2.l_2.c(), 1))
+        val p = binding.layoutThree
+        ViewCompat.setWindowInsetsAnimationCallback(p, TranslateInsetsAnimationCallback(p, WindowInsetsCompat.Type.systemBars(), WindowInsetsCompat.Type.ime(), 1))
 
-        val x = binding.actMainChatRv
-        b0_2.M0(x, TranslateInsetsAnimationCallback(x, C0_2.l_2.h(), C0_2.l_2.c()))
+        val x = binding.chatList
+        ViewCompat.setWindowInsetsAnimationCallback(x, TranslateInsetsAnimationCallback(x, WindowInsetsCompat.Type.systemBars(), WindowInsetsCompat.Type.ime()))
 
-        val i = binding.actMainChatEt
-        b0_2.M0(i, FocusInsetsAnimationCallback(i))
+        val i = binding.messageInput
+        ViewCompat.setWindowInsetsAnimationCallback(i, FocusInsetsAnimationCallback(i))
 
-        binding.actMainChatOptionLayout.setOnProgressCallback { onProgressValue(it) }
+        binding.optionView.setOnProgressCallback { onProgressValue(it) }
     }
 
     private fun onProgressValue(progress: Float) {
@@ -590,7 +584,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
 
     private fun startBusCollectors() {
         lifecycleScope.launch {
-            SharedBus.eventFlow().filter { it is SharedBus.Chat }.map { it as SharedBus.Chat }.collect {
+            SharedBus.events.filter { it is SharedBus.Chat }.map { it as SharedBus.Chat }.collect {
                 if (adapter != null) {
                     // Removal events are ignored until the adapter exists. Their roomNo is handed
                     // to removeMessage.
@@ -601,12 +595,12 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
             }
         }
         lifecycleScope.launch {
-            SharedBus.eventFlow().filter { it is SharedBus.ChatRoom }.map { it as SharedBus.ChatRoom }.collect {
+            SharedBus.events.filter { it is SharedBus.ChatRoom }.map { it as SharedBus.ChatRoom }.collect {
                 if (it.action == EventAction.ACTION_CHAT_EMOJ_BUY) {
-                    binding.actMainChatOptionLayout.refreshEmoticons()
+                    binding.optionView.refreshEmoticons()
                 } else if (it.roomNo <= 0 || mRoomData.getRoomNo() != it.roomNo) {
                     if (it.action == EventAction.ACTION_CHAT_PUSH && (it.message?.isEmpty() == false)) {
-                        binding.actMainChatRv.onPushMessage(it.message!!)
+                        binding.chatList.onPushMessage(it.message!!)
                     }
                 } else if (it.action == EventAction.ACTION_CHAT_THEME_CHANGE) {
                     // A theme change for this room reloads the room with false.
@@ -617,16 +611,16 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
     }
 
     private fun bindListeners() {
-        binding.actMainChatAttachPreview.setListener { c -> onAttachChanged(c) }
+        binding.attachPreview.setListener { c -> onAttachChanged(c) }
     }
 
-    private fun onAttachChanged(c: AttachInfo?) {
+    private fun onAttachChanged(c: Attachment?) {
         // Only a null change refreshes the send button.
         if (c == null) updateSendButton()
     }
 
     private fun setupOptionView() {
-        val v = binding.actMainChatOptionLayout
+        val v = binding.optionView
         v.setMRoomData(mRoomData)
         v.setupUI(isArtistAll)
         v.setLinkedView(binding)
@@ -636,13 +630,13 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
         }
         v.setLoadNewMailListener {
             // Filter 0 loads earlier messages, and any other filter reloads the list.
-            if (binding.actMainChatRv.mFilterType == 0) binding.actMainChatRv.loadPreviousMessages()
-            else binding.actMainChatRv.reload(true)
+            if (binding.chatList.mFilterType == 0) binding.chatList.loadPreviousMessages()
+            else binding.chatList.reload(true)
         }
         mReplyController.addListener(object : ChatReplyBar.OnReplyChangeListener {
-            override fun onChanged(m: MailData?) {
+            override fun onChanged(m: ChatMessage?) {
                 // The moment option is shown only while no reply message is set.
-                binding.actMainChatOptionLayout.setShowMoment(m == null)
+                binding.optionView.setShowMoment(m == null)
             }
         })
     }
@@ -655,15 +649,15 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
     private fun emit_onPickResult(type: String, expand: Boolean, args: ArrayList<*>?) {
         if (args != null && !args.isEmpty()) {
             if (type == "audio") {
-                binding.actMainChatAttachPreview.setAttachs(args)
-                binding.actMainChatAttachPreview.hide()
-                binding.actMainChatSendBtn.isSoundEffectsEnabled = false
-                binding.actMainChatSendBtn.performClick()
-                binding.actMainChatSendBtn.isSoundEffectsEnabled = true
+                binding.attachPreview.setAttachs(args)
+                ViewUtils.hideView(binding.attachPreview)
+                binding.iconNine.isSoundEffectsEnabled = false
+                binding.iconNine.performClick()
+                binding.iconNine.isSoundEffectsEnabled = true
             } else if (expand) {
-                binding.actMainChatAttachPreview.addAttachs(args)
+                binding.attachPreview.addAttachs(args)
             } else {
-                binding.actMainChatAttachPreview.setAttachs(args)
+                binding.attachPreview.setAttachs(args)
             }
         }
 
@@ -671,7 +665,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
     }
 
     private var msgListener: ChatEventListener = object : ChatEventListener {
-        override fun onOptionUpdated(holder: ChatMessageView, msg: MailData) {
+        override fun onOptionUpdated(holder: ChatMessageView, msg: ChatMessage) {
             when {
                 // In artist-all mode, the option selects the sender as reply target. Elsewhere it
                 // opens the sender's profile.
@@ -680,29 +674,29 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
             }
         }
 
-        override fun onOptionRemoved(holder: ChatMessageView?, msg: MailData) {
+        override fun onOptionRemoved(holder: ChatMessageView?, msg: ChatMessage) {
             // The current nick is read before setReplyMessage changes the target. applyNick can
             // then swap the old mention for the new one.
             val currentNick = JsonUtils.getString(mReplyController.getTargetUser(), "mb_nick", "")
             mReplyController.setReplyMessage(msg)
             applyNick(currentNick, mReplyController.getTargetUser())
-            if (!binding.actMainChatOptionLayout.isOptionShown()) {
-                binding.actMainChatOptionLayout.collapseOption()
-                if (binding.actMainChatSearchView.isDisplayed()) {
-                    binding.actMainChatSearchView.setSearchVisible(false)
+            if (!binding.optionView.isOptionShown()) {
+                binding.optionView.collapseOption()
+                if (ViewUtils.isVisible(binding.searchView)) {
+                    binding.searchView.setSearchVisible(false)
                 }
                 // The keyboard opens after 100 ms, after the panel collapse and search hide above.
-                binding.actMainChatEt.postDelayed({ KeyboardUtils.showKeyboard(this@ActMailChat, binding.actMainChatEt) }, 100)
+                binding.messageInput.postDelayed({ AppUtils.showKeyboard(this@ActMailChat, binding.messageInput) }, 100)
             }
         }
 
         override fun onMomentLoaded(k: JsonObject?) {
-            if (binding.actMainChatRv.mFilterType == 0) {
+            if (binding.chatList.mFilterType == 0) {
                 val msgNo = JsonUtils.getInt(k, "msg_no", -1)
                 // On filter 0, a moment whose message is not yet in the list loads the messages
                 // around it.
-                if (binding.actMainChatRv.findPositionByMsgNo(msgNo) < 0) {
-                    binding.actMainChatRv.loadMessagesAround(msgNo)
+                if (binding.chatList.findPositionByMsgNo(msgNo) < 0) {
+                    binding.chatList.loadMessagesAround(msgNo)
                 }
             }
 
@@ -714,11 +708,11 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
             // For general members, reaching the end covers the input with an overlay that swallows
             // every touch. Leaving the end removes the overlay and lets the secret-mail block open
             // its alert.
-            if (LoginPresenter.isGeneralMember(this@ActMailChat)) {
+            if (LoginPresenter.UserSession.isGeneralMember(this@ActMailChat)) {
                 if (isEnd) {
                     // 입력창 막기
-                    binding.actMainChatInputAllBlockView.show()
-                    binding.actMainChatInputAllBlockView.setOnTouchListener(object : View.OnTouchListener {
+                    ViewUtils.showWithFade(binding.dividerTwo)
+                    binding.dividerTwo.setOnTouchListener(object : View.OnTouchListener {
                         override fun onTouch(v: View, event: MotionEvent): Boolean {
                             // 이벤트를 완전히 가로채기 위해 true 반환
                             return true
@@ -726,8 +720,8 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
                     })
                 } else {
                     // 입력창 열기
-                    binding.actMainChatInputAllBlockView.hide()
-                    binding.actMainChatInputBlockView.setOnClickListener { showMailAlert() }
+                    ViewUtils.hideView(binding.dividerTwo)
+                    binding.dividerThree.setOnClickListener { showMailAlert() }
                 }
             }
         }
@@ -752,12 +746,12 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
             lastChangeStart = start
 
             // 1. 리스너 분리 (무한 루프 방지)
-            binding.actMainChatEt.removeTextChangedListener(this)
+            binding.messageInput.removeTextChangedListener(this)
 
-            ChatMentionHelper.decorateMarkers(binding.actMainChatEt)
+            ChatMentionHelper.decorateMarkers(binding.messageInput)
 
             // 3. 리스너 재연결
-            binding.actMainChatEt.addTextChangedListener(this)
+            binding.messageInput.addTextChangedListener(this)
         }
 
         override fun beforeTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
@@ -767,8 +761,8 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
         val dialog = DlgSlideUpSelectFilter().withTitleBgRes(R.drawable.gradient_blue).withTitle(getString(R.string.s_162)).withCancelable(true).withFullScreen(false) as DlgSlideUpSelectFilter
         dialog.setListener(object : DlgSlideUpSelectFilter.OnArtistSelectedListener {
             override fun onSelected(filterType: Int) {
-                binding.actMainChatRv.setFilter(filterType)
-                binding.actMainChatRv.reload(true)
+                binding.chatList.setFilter(filterType)
+                binding.chatList.reload(true)
                 updateFilterTitle(filterType)
             }
         })
@@ -777,13 +771,13 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
 
     private fun updateFilterTitle(filterType: Int) {
         when (filterType) {
-            0 -> binding.topBar.titleTv.setText(getString(2132017660))
-            1 -> binding.topBar.titleTv.setText(getString(2132017663))
-            2 -> binding.topBar.titleTv.setText(getString(2132017661))
+            0 -> binding.includedBinding.text.setText(getString(2132017660))
+            1 -> binding.includedBinding.text.setText(getString(2132017663))
+            2 -> binding.includedBinding.text.setText(getString(2132017661))
         }
     }
 
-    private fun sendMessage(msg: MailData) {
+    private fun sendMessage(msg: ChatMessage) {
         // The value returned by selectTarget is passed as the old text, and the message sender
         // becomes the new nick.
         applyNick(mReplyController.selectTarget(true, msg.memberInfo, msg), msg.memberInfo)
@@ -792,14 +786,14 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
     private fun applyNick(oldText: String?, newText: JsonObject?) {
         // An empty old or new name falls back to the nickname tag. If both sides resolve to the
         // same tag, the input is left untouched.
-        val oldTag = if (TextUtils.isEmpty(oldText)) ChatMentionHelper.getNicknameTag() else oldText
-        val newTag = JsonUtils.getString(newText, "mb_nick", "").takeUnless { TextUtils.isEmpty(it) } ?: ChatMentionHelper.getNicknameTag()
+        val oldTag = if (TextUtils.isEmpty(oldText)) ChatMentionHelper.nicknameTag else oldText
+        val newTag = JsonUtils.getString(newText, "mb_nick", "").takeUnless { TextUtils.isEmpty(it) } ?: ChatMentionHelper.nicknameTag
         if (oldTag == newTag) return
 
 
-        ChatMentionHelper.replaceAndDecorate(binding.actMainChatEt, oldTag!!, newTag)
+        ChatMentionHelper.replaceAndDecorate(binding.messageInput, oldTag!!, newTag)
         // Replacing text resets the cursor, so it is moved to the end.
-        binding.actMainChatEt.setSelection(binding.actMainChatEt.text.length)
+        binding.messageInput.setSelection(binding.messageInput.text.length)
     }
 
     private fun openNickEdit() {
@@ -818,9 +812,9 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
 
     private fun setForbiddenWarningVisible(visible: Boolean) {
         if (visible) {
-            binding.actMainChatWarningForbiddenCard.showWithFade(true)
+            ViewUtils.showWithFade(binding.cardTwo, true)
         } else {
-            binding.actMainChatWarningForbiddenCard.hideWithFade(true)
+            ViewUtils.hideView(binding.cardTwo, true)
         }
     }
 
@@ -834,7 +828,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
 
         // Uploads start from index 0. Only a successful upload reaches sendMail, so a failed
         // upload sends nothing and leaves pendingMsg unset.
-        binding.actMainChatAttachPreview.uploadAttachs(0, binding.actMainChatAttachPreview.getItems()) { uploaded -> onAttachsUploaded(uploaded) }
+        binding.attachPreview.uploadAttachs(0, binding.attachPreview.getItems()) { uploaded -> onAttachsUploaded(uploaded) }
     }
 
     private fun onAttachsUploaded(uploaded: Boolean) {
@@ -843,19 +837,19 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
         }
     }
 
-    private fun onSendMsgReady(sendMsg: MailData) {
+    private fun onSendMsgReady(sendMsg: ChatMessage) {
         pendingMsg = sendMsg
         showLoading()
     }
 
     private fun hideLoadingDialog() {
         pendingMsg = null
-        dismissLoading()
+        hideLoadingDialog()
     }
 
     private lateinit var player: AudioPlayer
-    private var last: MailData? = null
-    private fun playAiVoice(msg: MailData): AudioPlayer {
+    private var last: ChatMessage? = null
+    private fun playAiVoice(msg: ChatMessage): AudioPlayer {
         if (!this::player.isInitialized) {
             player = AudioPlayer.getInstance(this@ActMailChat).initPlayer()
         }
@@ -864,7 +858,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
         if (msg.aiVoiceFile.length > 0) {
             // 이전 재생중인 메시지가 아니라면 player를 정지한 후 이전 메시지 상태를 원복한다.
             if (msg != last) {
-                player.exoPlayer.stop()
+                player.stop()
                 player.onEnded?.invoke()
             }
 
@@ -875,7 +869,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
                 Logger.d("DEV4821_TEST_msg.aiVoiceUrl = " + msg.aiVoiceFile)
                 val uri = Uri.parse(msg.aiVoiceFile)
                 player.setSource(uri)
-                player.play2()
+                player.play()
             } else {
                 player.toggle()
             }
@@ -886,8 +880,8 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
     fun updateSendButton() {
         // Attachments always enable sending. Otherwise characters with code 32 or below are
         // stripped from both ends, so an input of only spaces or newlines disables the button.
-        binding.actMainChatSendBtn.isEnabled = if (!binding.actMainChatAttachPreview.hasAttachs()) { // 첨부가 비어있다.
-            val inputStr = binding.actMainChatEt.text.toString()
+        binding.iconNine.isEnabled = if (!binding.attachPreview.hasAttachs()) { // 첨부가 비어있다.
+            val inputStr = binding.messageInput.text.toString()
 
             // inputStr을 StringBuilder로 변환
             val sb = StringBuilder(inputStr)
@@ -904,9 +898,9 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
         } else true
 
         // Visibility follows the enabled state and is changed only when the two differ.
-        if (binding.actMainChatSendBtn.isEnabled && !binding.actMainChatSendBtn.isDisplayed()) {
+        if (binding.iconNine.isEnabled && !ViewUtils.isVisible(binding.iconNine)) {
             setSendButtonVisible(true)
-        } else if (!binding.actMainChatSendBtn.isEnabled && binding.actMainChatSendBtn.isDisplayed()) {
+        } else if (!binding.iconNine.isEnabled && ViewUtils.isVisible(binding.iconNine)) {
             setSendButtonVisible(false)
         }
     }
@@ -914,8 +908,8 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
     fun clearInput() {
         // Clearing the text also triggers the text watcher. The button is still refreshed after
         // the attachments are cleared.
-        binding.actMainChatEt.setText(null)
-        binding.actMainChatAttachPreview.clear()
+        binding.messageInput.setText(null)
+        binding.attachPreview.clear()
         updateSendButton()
     }
 
@@ -924,17 +918,17 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
         // The alert appears only until confirmed once. Confirming removes the block, then focuses
         // the input and requests the keyboard after 300 ms.
         if (!secretAlertShown) {
-            val s = JsonUtils.getString(AppConfig.services, "secret_mail_alert_msg", "")
+            val s = JsonUtils.getString(AppConfig.getServices(), "secret_mail_alert_msg", "")
             val dialog =
-                ConfirmDialog().setMessage(s).setTitle(getString(R.string.s_150)).setConfirmText(getString(R.string.s_112)).setCancelText(getString(R.string.s_3835)).setCancelable2(false)
-            dialog.setCallback(object : DialogCallback {
+                ImageDialog().setMessage(s).setTitle(getString(R.string.s_150)).setConfirmText(getString(R.string.s_112)).setCancelText(getString(R.string.s_3835)).setCancelable2(false)
+            dialog.setCallback(object : DialogCallback() {
                 override fun onConfirm() {
                     setSecretAlertShown(true)
-                    binding.actMainChatInputBlockView.hide()
-                    binding.actMainChatEt.postDelayed({
+                    ViewUtils.hideView(binding.dividerThree)
+                    binding.messageInput.postDelayed({
                         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-                        binding.actMainChatEt.requestFocus()
-                        imm.showSoftInput(binding.actMainChatEt, InputMethodManager.SHOW_IMPLICIT)
+                        binding.messageInput.requestFocus()
+                        imm.showSoftInput(binding.messageInput, InputMethodManager.SHOW_IMPLICIT)
                     }, 300)
                 }
             })
@@ -946,21 +940,21 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
     /**
      * Media from every adapter item is gathered into one list. Items without data are skipped.
      */
-    private fun MailChatAdapter.collectMediaList(): ArrayList<Any?> {
-        val list = ArrayList<Any?>()
-        for (msg in this.items()) {
+    private fun ChatMessageAdapter.collectMediaList(): ArrayList<JsonObject> {
+        val list = ArrayList<JsonObject>()
+        for (msg in this.items.filterIsInstance<ChatMessage>()) {
             if (msg.data != null) {
-                list.addAll(AttachmentItem.buildMediaList(msg.data!!))
+                list.addAll(AttachmentItem.Companion.getAttachmentList(msg.data!!).filterIsInstance<JsonObject>())
             }
         }
         return list
     }
 
     /**
-     * AttachInfo 목록을 업로드용 JsonObject 목록으로 변환
+     * Attachment 목록을 업로드용 JsonObject 목록으로 변환
      */
-    private fun List<AttachInfo>.mapAttachs(): List<JsonObject> {
-        return map { it.upload() }
+    private fun List<Attachment>.mapAttachs(): List<JsonObject> {
+        return map { it.toJsonObject() }
     }
 
     /**
@@ -973,12 +967,12 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
         if (it.resultCode == RESULT_OK && it.data != null) {
             val intent = it.data!!
             val json = intent.getStringExtra("EXTRA_RESULT_JSON_DATA")
-            val list = ArrayList<AttachInfo>()
-            for (element in JsonUtils.parseArray(json)) {
+            val list = ArrayList<Attachment>()
+            for (element in JsonUtils.parseJsonArray(json)) {
                 val item = element.asJsonObject
-                list.add(AttachInfo.fromJson(item))
+                list.add(Attachment.fromJson(item))
             }
-            binding.actMainChatAttachPreview.setAttachs(list)
+            binding.attachPreview.setAttachs(list)
 
             Logger.d("DEV4821_TEST_result json = " + json)
         }
@@ -991,25 +985,25 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
     private fun updateDDay(k: JsonObject) {
         val msg = JsonUtils.getString(k, "subscription_exp_msg", "")
         if (msg.isNotEmpty()) {
-            binding.actMainChatDDayLayout.show()
-            binding.actMainChatDDay.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-            binding.actMainChatDDay.show()
-            binding.actMainChatDDay.text = msg
-            binding.actMainChatDDayUserImg.hide()
-            binding.actMainChatDDayArtistImg.hide()
-            binding.actMainChatDDayHeart.hide()
+            ViewUtils.showWithFade(binding.layoutOne)
+            binding.titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            ViewUtils.showWithFade(binding.titleText)
+            binding.titleText.text = msg
+            ViewUtils.hideView(binding.imageThree)
+            ViewUtils.hideView(binding.imageOne)
+            ViewUtils.hideView(binding.imageTwo)
         } else {
             val consecDays = JsonUtils.getInt(k, "subscription_consec_days", -1)
             if (consecDays >= 0) {
-                binding.actMainChatDDayLayout.show()
-                binding.actMainChatDDay.show()
-                binding.actMainChatDDay.text = "+ $consecDays"
-                binding.actMainChatDDayUserImg.show()
-                binding.actMainChatDDayHeart.show()
-                binding.actMainChatDDayArtistImg.show()
+                ViewUtils.showWithFade(binding.layoutOne)
+                ViewUtils.showWithFade(binding.titleText)
+                binding.titleText.text = "+ $consecDays"
+                ViewUtils.showWithFade(binding.imageThree)
+                ViewUtils.showWithFade(binding.imageTwo)
+                ViewUtils.showWithFade(binding.imageOne)
 
-                binding.actMainChatDDayUserImg.setRequestManager(glide()).setThumbnail(0.8f).setDefaultImage(2131231392).load(LoginPresenter.getUserString(this, "img", ""))
-                binding.actMainChatDDayArtistImg.setRequestManager(glide()).setThumbnail(0.8f).setDefaultImage(2131231392).load(JsonUtils.getString(mReplyController.getTargetUser(), "img_thumb", ""))
+                binding.imageThree.setRequestManager(glide()).setThumbnail(0.8f).setDefaultImage(2131231392).load(LoginPresenter.UserSession.getUserString(this, "img", ""))
+                binding.imageOne.setRequestManager(glide()).setThumbnail(0.8f).setDefaultImage(2131231392).load(JsonUtils.getString(mReplyController.getTargetUser(), "img_thumb", ""))
 
                 // The heart scales from 1x to 1.5x around its center, 700 ms each way, reversing
                 // forever, so one full pulse takes 1400 ms.
@@ -1019,10 +1013,10 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
                 growAnimation.repeatMode = Animation.REVERSE
                 growAnimation.interpolator = AccelerateDecelerateInterpolator()
 
-                binding.actMainChatDDayHeart.startAnimation(growAnimation)
+                binding.imageTwo.startAnimation(growAnimation)
 
             } else {
-                binding.actMainChatDDayLayout.hide()
+                ViewUtils.hideView(binding.layoutOne)
             }
         }
     }
@@ -1037,7 +1031,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
             if (device != null && !device.isVirtual && !event.isShiftPressed) {
                 Logger.d("DEV4821_TEST_onKey isVirtual[${event.isShiftPressed}]")
 
-                binding.actMainChatSendBtn.performClick()
+                binding.iconNine.performClick()
                 return true
             }
         }
