@@ -25,7 +25,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import app.audio.AudioPlayer
 import app.ui.recycler.BaseActivity
-import billing.getBuyStartIndex
+import app.billing.BuyStartIndex
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.AppConfig
 import com.bratalia.pocketdols.CApp
@@ -35,7 +35,6 @@ import com.bratalia.pocketdols.activity.AttachmentItem
 import com.bratalia.pocketdols.activity.mypage.ActArtistNickEdit
 import com.bratalia.pocketdols.login.LoginPresenter
 import com.bratalia.pocketdols.purchase.buy.ActBuyInapp
-import com.bratalia.pocketdols.purchase.view.loadPocketPoint
 import app.support.Attachment
 import app.support.PrefStore
 import app.support.ToolbarView
@@ -187,7 +186,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
                 toolbar!!.setTitle(nickText)
             } else {
                 nickText = null
-                toolbar!!.setTitle(R.string.s_149)
+                toolbar!!.setTitleRes(R.string.s_149)
             }
         }
 
@@ -225,7 +224,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
                 openNickEdit()
             }
         } else if (v == binding.includedBinding.icon) {
-            performBack()
+            goBack()
         } else if (v == binding.iconTen) {
             binding.optionView.togglePanel(false, true)
         } else if (v == binding.iconOne) {
@@ -272,7 +271,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
                     dialog.setCallback(object : DialogCallback() {
                         override fun onConfirm() {
                             // The point label is reloaded when the purchase screen returns.
-                            runActResult(Intent(this@ActMailChat, ActBuyInapp::class.java).putExtra("EXTRA_START_INDEX", getBuyStartIndex()), "refresh") { _, _, _ -> loadPocketPoint(binding.pointView, this@ActMailChat) }
+                            runActResult(Intent(this@ActMailChat, ActBuyInapp::class.java).putExtra("EXTRA_START_INDEX", BuyStartIndex.pointIndex()), "refresh") { _, _, _ -> binding.pointView.bind(this@ActMailChat, true, null) }
                         }
                     })
                     dialog.show(supportFragmentManager, "purchase_latter_popup")
@@ -335,7 +334,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
 
         instance = this
 
-        toolbar = ToolbarView.create(this)
+        toolbar = ToolbarView.FACTORY.create(this)
 
         // 0 is a fully transparent color, so the themed frame shows through the top bar.
         binding.includedBinding.root.setBackgroundColor(0)
@@ -346,7 +345,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
             binding.includedBinding.text.setCompoundDrawablePadding(dpToPx(4f))
             binding.includedBinding.text.setOnClickListener(this)
         }
-        InputStyler.attach(this, binding.messageInput)
+        InputStyler.applyInputStyle(this, binding.messageInput)
         mReplyController = ChatReplyBar(this, binding)
         mReplyController.setInputViews(binding.layoutSix, binding.messageInput)
         startBusCollectors()
@@ -420,7 +419,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
             if (LoginPresenter.UserSession.isLevel5(this)) {
                 ViewUtils.hideView(binding.pointView)
             } else {
-                loadPocketPoint(binding.pointView, this)
+                binding.pointView.bind(this, true, null)
             }
             binding.includedBinding.icon.setOnClickListener(this)
             binding.iconTen.setOnClickListener(this)
@@ -438,7 +437,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
             binding.chatList.setOnTouchListener(this)
 
             keywordHighlighter.setHighlightColor(Color.RED)
-            keywordHighlighter.loadWords(this)
+            keywordHighlighter.fetchKeywords(this, null)
             binding.messageInput.addTextChangedListener(textWatcher)
             binding.messageInput.setOnKeyListener { view, keyCode, event -> onEnterKey(view, keyCode, event) }
             // Only IME_ACTION_SEARCH is consumed. Other editor actions keep their default
@@ -589,18 +588,21 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
                     // Removal events are ignored until the adapter exists. Their roomNo is handed
                     // to removeMessage.
                     if (it.action == EventAction.ACTION_TYPE_REMOVE) {
-                        adapter!!.removeMessage(it.roomNo)
+                        adapter!!.removeMessage(it.data as? Int ?: 0)
                     }
                 }
             }
         }
         lifecycleScope.launch {
             SharedBus.events.filter { it is SharedBus.ChatRoom }.map { it as SharedBus.ChatRoom }.collect {
+                // The event's data is the room number, its extra the pushed message.
+                val roomNo = it.data as? Int ?: 0
+                val message = it.extra as? String
                 if (it.action == EventAction.ACTION_CHAT_EMOJ_BUY) {
                     binding.optionView.refreshEmoticons()
-                } else if (it.roomNo <= 0 || mRoomData.getRoomNo() != it.roomNo) {
-                    if (it.action == EventAction.ACTION_CHAT_PUSH && (it.message?.isEmpty() == false)) {
-                        binding.chatList.onPushMessage(it.message!!)
+                } else if (roomNo <= 0 || mRoomData.getRoomNo() != roomNo) {
+                    if (it.action == EventAction.ACTION_CHAT_PUSH && (message?.isEmpty() == false)) {
+                        binding.chatList.onPushMessage(message)
                     }
                 } else if (it.action == EventAction.ACTION_CHAT_THEME_CHANGE) {
                     // A theme change for this room reloads the room with false.
@@ -758,9 +760,9 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
     }
 
     private fun showFilterDialog() {
-        val dialog = DlgSlideUpSelectFilter().withTitleBgRes(R.drawable.gradient_blue).withTitle(getString(R.string.s_162)).withCancelable(true).withFullScreen(false) as DlgSlideUpSelectFilter
-        dialog.setListener(object : DlgSlideUpSelectFilter.OnArtistSelectedListener {
-            override fun onSelected(filterType: Int) {
+        val dialog = ShareArtistFilterDialog().withTitleBgRes(R.drawable.gradient_blue).withTitle(getString(R.string.s_162)).withCancelable(true).withFullScreen(false) as ShareArtistFilterDialog
+        dialog.setListener(object : ShareArtistFilterDialog.OnArtistSelectedListener {
+            override fun onArtistSelected(filterType: Int) {
                 binding.chatList.setFilter(filterType)
                 binding.chatList.reload(true)
                 updateFilterTitle(filterType)
