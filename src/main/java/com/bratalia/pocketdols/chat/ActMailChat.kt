@@ -173,7 +173,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
         // Artist-all mode titles the bar with the saved filter and adds an edit icon that opens
         // the filter dialog. Other rooms title it with the target's nick, or a fallback string.
         if (isArtistAll) {
-            updateFilterTitle(PrefStore.instance.getInt("SHARE_MAIL_ARTIST_FILTER", 0))
+            updateFilterTitle(PrefStore.getInt("SHARE_MAIL_ARTIST_FILTER", 0))
             binding.pointView.setBackgroundColor(Color.parseColor("#E6DFEAFF"))
             ViewUtils.hideView(binding.layoutOne)
             binding.includedBinding.text.compoundDrawablePadding = dpToPx(2f)
@@ -311,7 +311,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
             if (!LoginPresenter.UserSession.isLevel5(CApp.app)) {
                 return
             }
-            ChatMentionHelper.insertNick(binding.messageInput, mReplyController.getTargetUser())
+            ChatMentionHelper.insertMention(binding.messageInput, mReplyController.getTargetUser())
         } else if (v == binding.iconSix) {
             binding.searchView.setSearchVisible(true)
             binding.optionView.togglePanel(true, true)
@@ -396,7 +396,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
             binding.chatList.setRoomData(mRoomData)
             binding.chatList.setOnChatRvListener(chatRvListener)
 
-            binding.chatList.setFilter(PrefStore.instance.getInt("SHARE_MAIL_ARTIST_FILTER", 0))
+            binding.chatList.setFilter(PrefStore.getInt("SHARE_MAIL_ARTIST_FILTER", 0))
             binding.chatList.setScrollButtons(binding.iconFour,
                 binding.cardOne,
                 binding.iconFive)
@@ -411,9 +411,9 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
                 binding.chatList.loadMessages(true) { k -> updateDDay(k) }
                 applyThemeColors()
                 glide()
-                    .y(profile)
-                    .k(R.drawable.hg_poket_bg3)
-                    .M0(binding.cropImage)
+                    .load(profile)
+                    .placeholder(R.drawable.hg_poket_bg3)
+                    .into(binding.cropImage)
             }
 
             if (LoginPresenter.UserSession.isLevel5(this)) {
@@ -623,7 +623,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
 
     private fun setupOptionView() {
         val v = binding.optionView
-        v.setMRoomData(mRoomData)
+        v.mRoomData = mRoomData
         v.setupUI(isArtistAll)
         v.setLinkedView(binding)
         v.setAiVoice(JsonUtils.getInt(mReplyController.getTargetUser(), "mb_no", -1))
@@ -835,7 +835,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
 
     private fun onAttachsUploaded(uploaded: Boolean) {
         if (uploaded) {
-            mApiHelper.sendMail({ sendMsg -> onSendMsgReady(sendMsg) }, { hideLoadingDialog() })
+            mApiHelper.sendMessage({ sendMsg: Any? -> onSendMsgReady(sendMsg as ChatMessage) }, { hideLoadingDialog() })
         }
     }
 
@@ -846,7 +846,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
 
     private fun hideLoadingDialog() {
         pendingMsg = null
-        hideLoadingDialog()
+        hideLoading()
     }
 
     private lateinit var player: AudioPlayer
