@@ -10,4 +10,5 @@ object AppColors {
     val backgroundGray = Color(0xFFF3F3F3)
     val lineGray = Color(0xFFDDDDDD)
     val pointColor = Color(0xFF7E57C2)
+    val background = Color(0xFFFFFFFF)
 }

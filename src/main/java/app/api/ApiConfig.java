@@ -1205,6 +1205,15 @@ public final class ApiConfig {
         }
     }
 
+    /** The support chat with the operators (ActCSChat): pages older than lastIdx (newest first), and the read mark. */
+    public interface CsChatService {
+        @GET("cs_chat")
+        Call<String> chatList(@Query("n") Integer size, @Query("last_no") Integer lastIdx);
+
+        @POST("cs_chat/{no}/read")
+        Call<String> chatRead(@Path("no") int idx);
+    }
+
     public interface NoticeService {
 
         /**
@@ -1252,6 +1261,18 @@ public final class ApiConfig {
         @Multipart
         @POST("qna")
         Call<String> uploadQna(
+            @PartMap Map<String, RequestBody> fieldsParam,
+            @Part MultipartBody.Part fileParam
+        );
+
+        /** The partnership inquiry form: its inquiry types and each type's fields. */
+        @GET("partnership_form")
+        Call<String> getPartnershipForm(@Query("locale") String localeParam);
+
+        /** Sends a filled partnership inquiry (type_inquiry, content) with an optional "attach" file. */
+        @Multipart
+        @POST("partnership")
+        Call<String> sendPartnershipReport(
             @PartMap Map<String, RequestBody> fieldsParam,
             @Part MultipartBody.Part fileParam
         );

@@ -35,37 +35,38 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import network.ApiCallback
 import coil.request.ImageRequest
 import com.google.gson.JsonObject
-import deeplink.DeepLink
-import dialog.MessageDialog
-import eventbus.BusAction
-import eventbus.SharedBus
+import app.support.DeepLinkScheme
+import app.dialog.ImageDialog
+import event.EventAction
+import event.SharedBus
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import listener.DialogListener
+import app.bottomsheet.DialogCallback
 import log.Logger
-import network.Api
-import network.ApiClient
+import app.api.ApiConfig
+import app.api.RetrofitClient
 import theme.BarStyle
 import ui.AppColors
-import ui.AppText
+import app.views.compose.CText
+import app.views.compose.dp2sp
 import ui.InfiniteListHandler
 import ui.ListHolder
 import ui.MediaGrid
 import app.views.compose.MediaViewer
-import ui.NetworkImage
+import coil.compose.AsyncImage
 import ui.SystemBarColor
-import ui.fixedSp
-import util.JsonUtil
+import app.layout.JsonUtils
 
 class ActCSChat : BaseActivity() {
 
-    val messages = ListHolder<ChatMessage>()
+    val messages = ListHolder<CsChatItem>()
     lateinit var mediaViewer: MediaViewer
     var reachedEnd = false
     var isLoading = false
@@ -78,15 +79,15 @@ class ActCSChat : BaseActivity() {
             // The oldest loaded idx is the cursor, so the page returned is older than anything
             // shown. The same items are appended to the list and to the viewer media so the two
             // stay in step.
-            fetchMessages(messages.items.last().idx) { list ->
+            fetchMessages(messages.items.last().seq) { list ->
                 messages.addList(list)
-                mediaViewer.media.addList(ChatMessage.toMediaList(list))
+                mediaViewer.mediaState.addAll(CsChatItem.Companion.collectAttachments(list))
             }
         }
 
         setContent {
             mediaViewer.MediaViewerAniTrans(
-                media = { ChatMessage.toMediaList(messages.items) },
+                onFilterMediaModel = { CsChatItem.Companion.collectAttachments(messages.items) },
                 content = {
                     Box {
                         Image(
@@ -112,19 +113,19 @@ class ActCSChat : BaseActivity() {
         // 관리자 답변 푸시가 오면 메시지 목록을 처음부터 다시 불러온다.
         lifecycleScope.launch {
             SharedBus.events
-                .filter { it is SharedBus.ChatRoom }
-                .map { it as SharedBus.ChatRoom }
+                .filter { it is SharedBus.Event }
+                .map { it as SharedBus.Event }
                 .collect { room ->
-                    if (room.action == BusAction.ACTION_CHAT_PUSH) {
-                        Logger.d("DEV0000_TEST_CSChat " + room.link)
-                        val link = room.link
+                    if (room.action == EventAction.ACTION_CHAT_PUSH) {
+                        val link = room.data as? String
+                        Logger.d("DEV0000_TEST_CSChat " + link)
                         // Pushes that arrive while the screen is in the background do not trigger
                         // a reload.
                         if (!link.isNullOrEmpty() && !isBackground()) {
-                            val deepLink = DeepLink.parse(Uri.parse(link))
+                            val deepLink = DeepLinkScheme.FACTORY.parse(Uri.parse(link))
                             // Both checks ignore case. Only a link with host "secret" and first
                             // path "admin_msg" reloads the list from the newest page.
-                            if ("secret".equals(deepLink.host, true) && "admin_msg".equals(deepLink.paths[0], true)) {
+                            if ("secret".equals(deepLink.contentType, true) && "admin_msg".equals(deepLink.segments[0], true)) {
                                 fetchMessages { list -> messages.setList(list) }
                             }
                         }
@@ -141,7 +142,7 @@ class ActCSChat : BaseActivity() {
         InfiniteListHandler(listState, 10, false) {
             // This uses the same cursor as the viewer's load-more. Results are appended after the
             // oldest item, which puts them at the top of the screen.
-            fetchMessages(list.last().idx) { more -> messages.addList(more) }
+            fetchMessages(list.last().seq) { more -> messages.addList(more) }
         }
         Column {
             LazyColumn(
@@ -154,7 +155,7 @@ class ActCSChat : BaseActivity() {
             ) {
                 // Items are keyed by idx, so idx must be unique across all loaded pages, because
                 // Compose rejects duplicate keys.
-                itemsIndexed(list, key = { _, item -> item.idx }) { index, item ->
+                itemsIndexed(list, key = { _, item -> item.seq }) { index, item ->
                     // 역순 목록이라 다음 항목이 화면상 바로 위(이전) 메시지다.
                     val next = if (list.size > index + 1) list[index + 1] else null
                     val showDate: Boolean
@@ -162,9 +163,9 @@ class ActCSChat : BaseActivity() {
                     // The date chip shows when the message above falls on another day. The run
                     // continues only on the same day and with the same user.
                     if (next != null) {
-                        val sameDay = item.isSameDay(next)
+                        val sameDay = item.isSameDate(next)
                         showDate = !sameDay
-                        isContinued = if (sameDay) item.isSameUser(next) else false
+                        isContinued = if (sameDay) item.isSameMember(next) else false
                     } else {
                         showDate = true
                         isContinued = false
@@ -180,20 +181,20 @@ class ActCSChat : BaseActivity() {
                     .clickable { startActivity(Intent(this@ActCSChat, ActReport::class.java)) },
                 contentAlignment = Alignment.Center,
             ) {
-                AppText(stringResource(2132017896), fontSize = 14.fixedSp)
+                CText(stringResource(2132017896), fontSize = 14.dp2sp())
             }
         }
     }
 
     @Composable
-    fun MsgItemUI(item: ChatMessage, showDate: Boolean, isContinued: Boolean) {
+    fun MsgItemUI(item: CsChatItem, showDate: Boolean, isContinued: Boolean) {
         Column(
             modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 5.dp)
                 .fillMaxWidth()
         ) {
             if (showDate) {
-                AppText(
+                CText(
                     item.date,
                     Modifier
                         .padding(vertical = 9.dp)
@@ -201,25 +202,25 @@ class ActCSChat : BaseActivity() {
                         .padding(horizontal = 18.dp, vertical = 4.dp)
                         .align(Alignment.CenterHorizontally),
                     Color.White,
-                    10.fixedSp,
+                    10.dp2sp(),
                 )
             }
             Row(modifier = Modifier.fillMaxWidth()) {
                 if (!isContinued) {
                     val request = ImageRequest.Builder(LocalContext.current)
-                        .data(item.profileUrl)
+                        .data(item.imageUrl)
                         .crossfade(true)
                         .placeholder(2131231392)
                         .error(2131231392)
                         .build()
-                    NetworkImage(
+                    AsyncImage(
+                        request,
+                        "",
                         Modifier
                             .padding(end = 6.dp)
                             .size(34.dp)
                             .clip(CircleShape)
                             .align(Alignment.Top),
-                        request,
-                        "",
                         contentScale = ContentScale.Crop,
                     )
                 } else {
@@ -235,11 +236,11 @@ class ActCSChat : BaseActivity() {
                 // right beside it.
                 Column(modifier = Modifier.weight(1f, fill = false)) {
                     if (!isContinued) {
-                        AppText(
-                            item.name,
+                        CText(
+                            item.nickname,
                             Modifier.padding(bottom = 5.dp),
                             Color.Black,
-                            12.fixedSp,
+                            12.dp2sp(),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
                         )
@@ -256,26 +257,26 @@ class ActCSChat : BaseActivity() {
                             .background(AppColors.background, shape)
                             .padding(horizontal = 10.dp, vertical = 6.dp)
                     ) {
-                        AppText(item.message, color = Color.Black, fontSize = 14.fixedSp)
-                        if (item.mediaList.isNotEmpty()) {
-                            val list = item.mediaList
+                        CText(item.message, color = Color.Black, fontSize = 14.dp2sp())
+                        if (item.attachments.isNotEmpty()) {
+                            val list = item.attachments
                             MediaGrid(
                                 list = list,
-                                viewerState = mediaViewer.state,
+                                viewerState = mediaViewer.itemNav,
                                 onItemClick = { media ->
-                                    mediaViewer.state.navController.navigate("mediaviewer/" + media.id)
+                                    mediaViewer.itemNav.navController.navigate("mediaviewer/" + media.cacheKey)
                                 },
                             )
                         }
                     }
                 }
-                AppText(
+                CText(
                     item.time,
                     Modifier
                         .padding(start = 4.dp)
                         .align(Alignment.Bottom),
                     Color(0xFF828282),
-                    10.fixedSp,
+                    10.dp2sp(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
@@ -285,37 +286,37 @@ class ActCSChat : BaseActivity() {
 
     fun fetchMessages(
         targetMbNo: Int? = null,
-        onSuccess: (ArrayList<ChatMessage>) -> Unit,
+        onSuccess: (ArrayList<CsChatItem>) -> Unit,
     ) {
         // Older-page requests stop once the end has been reached. A request with no cursor is the
         // first page and always runs, and a non-empty result clears reachedEnd again.
         if (targetMbNo != null && reachedEnd) return
         this.isLoading = true
 
-        ApiClient.create(Api.CsChat::class.java)
-            .chatList(size = 30, lastIdx = targetMbNo)
+        RetrofitClient.create(ApiConfig.CsChatService::class.java)
+            .chatList(30, targetMbNo)
             .enqueue(object : ApiCallback(this) {
                 // On failure the server's "msg" is shown, or an empty string if it is absent.
-                override fun onFail(obj: JsonObject) {
-                    showMessagePopup(JsonUtil.getString(obj, "msg", ""), "network_popup")
+                override fun onSuccess(obj: JsonObject) {
+                    showMessagePopup(JsonUtils.getString(obj, "msg", ""), "network_popup")
                 }
 
-                override fun onSuccess(obj: JsonObject) {
-                    val newList = ArrayList<ChatMessage>()
+                override fun onBody(obj: JsonObject) {
+                    val newList = ArrayList<CsChatItem>()
                     val userMap = HashMap<Int, JsonObject>()
-                    for (user in JsonUtil.getList(obj, "users")) {
+                    for (user in JsonUtils.getStringList(obj, "users")) {
                         // Users are keyed by mb_no, and a user without one lands under -1. If two
                         // users share an mb_no, the later one wins.
-                        userMap[JsonUtil.getInt(user, "mb_no", -1)] = user
+                        userMap[JsonUtils.getInt(user, "mb_no", -1)] = user
                     }
 
-                    val messageIterator = JsonUtil.getList(obj, "list").iterator()
+                    val messageIterator = JsonUtils.getStringList(obj, "list").iterator()
                     while (messageIterator.hasNext()) {
                         val json = messageIterator.next()
                         newList.add(
-                            ChatMessage(
+                            CsChatItem(
                                 json,
-                                userMap[JsonUtil.getInt(json, "mb_no", -2)]
+                                userMap[JsonUtils.getInt(json, "mb_no", -2)]
                             )
                         )
                     }
@@ -324,12 +325,12 @@ class ActCSChat : BaseActivity() {
                     // confirming closes the screen with RESULT_CANCELED, and onSuccess is not
                     // called, so the list keeps its previous contents.
                     if (targetMbNo == null && newList.isEmpty()) {
-                        MessageDialog()
+                        ImageDialog()
                             .setMessage(getString(2132017725))
                             .setConfirmText(getString(2132017342))
-                            .setCancel(false)
+                            .setCancelable2(false)
                             .apply {
-                                setListener(object : DialogListener() {
+                                setCallback(object : DialogCallback() {
                                     override fun onConfirm() {
                                         this@ActCSChat.setResult(Activity.RESULT_CANCELED)
                                         this@ActCSChat.finish()
@@ -347,8 +348,8 @@ class ActCSChat : BaseActivity() {
                             if(newList.isNotEmpty()){
                                 // A missing read_yn counts as unread, so the newest message is
                                 // marked read.
-                                if(JsonUtil.getBoolean(newList[0].json, "read_yn", false).not()){
-                                    markChatRead(newList[0].idx)
+                                if(JsonUtils.getBoolean(newList[0].json, "read_yn", false).not()){
+                                    markChatRead(newList[0].seq)
                                 }
                             }
                         }
@@ -363,15 +364,17 @@ class ActCSChat : BaseActivity() {
     }
 
     private fun markChatRead(idx: Int) {
-        ApiClient.create(Api.CsChat::class.java)
+        RetrofitClient.create(ApiConfig.CsChatService::class.java)
             .chatRead(idx)
             .enqueue(object: ApiCallback(this) {
-                override fun onSuccess(obj: JsonObject) {
+                override fun onBody(obj: JsonObject) {
                     // 읽음 처리 후 안 읽은 채팅 배지를 갱신한다.
-                    SharedBus.post(SharedBus.Badge(BusAction.ACTION_CHAT_UNREAD_BADGE, idx))
+                    SharedBus.post(SharedBus.Badge(EventAction.ACTION_CHAT_UNREAD_BADGE, idx))
                 }
             })
     }
+
+    private fun isBackground() = !lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
 
     companion object
 }

@@ -19,7 +19,7 @@ import app.api.ApiConfig
 import app.api.ProgressFileRequestBody
 import app.api.RetrofitClient
 import app.api.UploadListener
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.bottomsheet.DialogCallback
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.Gson
@@ -38,9 +38,9 @@ import app.binding.SingleTextBinding
 import app.dialog.ImageDialog
 import app.dialog.ListDialog
 import app.dialog.ProgressDialog
-import extensions.MimeTypeHelper
 import app.ui.recycler.ViewUtils
-import extensions.hideLoadingDialog
+import app.support.ToolbarView
+import okhttp3.MediaType.Companion.toMediaType
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -82,7 +82,7 @@ class ActPartnershipReport : BaseActivity() {
         if(optional?.tag != null && JsonUtils.getYesNoBoolean(optional.tag as JsonObject, "require_yn", false) == false){
             return
         }
-        binding.dynamicInputLayout.children.forEach {
+        binding.contentLayout.children.forEach {
             val json = it.tag
 
             if(json != null) {
@@ -150,28 +150,28 @@ class ActPartnershipReport : BaseActivity() {
                         // Every textarea that accepts attachments shows the same single selected
                         // file.
                         attachBindings.forEach {
-                            it.attach
+                            it.prefixImage
                                 .setRequestManager(getOrCreateRequestManager())
                                 .setThumbnail(0.8f).setSkipMemoryCache(true)
                                 .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                                 .setDefaultImage(R.drawable.ic_file_attached)
                                 .load(Uri.fromFile(selectedFile))
-                            it.textView.setText("")
-                            ViewUtils.showWithFade(it.attach)
+                            it.suffixText.setText("")
+                            ViewUtils.showWithFade(it.prefixImage)
                         }
                     }
                     else{
                         if(selectedFile?.exists() == true) {
                             attachBindings.forEach {
                                 if (selectedFileName != null) {
-                                    it.textView.setText(selectedFileName)
-                                    it.attach.setImageResource(R.drawable.ic_file_attached)
+                                    it.suffixText.setText(selectedFileName)
+                                    it.prefixImage.setImageResource(R.drawable.ic_file_attached)
                                 } else {
-                                    it.textView.setText("")
-                                    it.attach.setImageResource(R.drawable.ic_file_brown)
+                                    it.suffixText.setText("")
+                                    it.prefixImage.setImageResource(R.drawable.ic_file_brown)
                                 }
 
-                                ViewUtils.showWithFade(it.attach)
+                                ViewUtils.showWithFade(it.prefixImage)
                             }
                         }
                     }
@@ -213,7 +213,7 @@ class ActPartnershipReport : BaseActivity() {
                         // The cache name is fixed, so each non-zip pick overwrites the previous
                         // temporary zip. Files that already end in .zip are uploaded as they are.
                         val zipPath = File(cacheDir, "zipTemp.zip").toString()
-                        ZipUtil.compressFile(selectedFilePath, zipPath)
+                        ZipUtil.instance.compressFile(selectedFilePath, zipPath)
                         result =  File(cacheDir, "zipTemp.zip")
                     }else{
                         result =  File(selectedFilePath)
@@ -227,7 +227,7 @@ class ActPartnershipReport : BaseActivity() {
     }
 
     private fun requestFormConfig() {
-        RetrofitClient.createApi(ApiConfig.NoticeService::class.java).getPartnershipForm(LanguageBroadcastReceiver.getCurrentLanguage()).enqueue(object : ApiCallback(this) {
+        RetrofitClient.createApi(ApiConfig.NoticeService::class.java).getPartnershipForm(LanguageBroadcastReceiver.getLanguage()).enqueue(object : ApiCallback(this) {
             override fun onSuccess(obj: JsonObject) {
                 showMessageTagged(JsonUtils.getString(obj, "msg", ""), "network_popup")
             }
@@ -252,9 +252,9 @@ class ActPartnershipReport : BaseActivity() {
             // title.
             val selectArray = JsonUtils.getJsonArray(json, "select_list")
             selectArray.forEach {
-                it.l().addProperty(
+                it.asJsonObject.addProperty(
                     "android_display_name",
-                    JsonUtils.getString(it.l(), "title", ""))
+                    JsonUtils.getString(it.asJsonObject, "title", ""))
             }
             val dialog = ListDialog()
                 .setJson(selectArray)
@@ -262,11 +262,11 @@ class ActPartnershipReport : BaseActivity() {
                 .setConfirmText(getString(R.string.close))
             dialog.setCallback(object : DialogCallback() {
                 override fun onItemSelected(position: Int) {
-                    val selected = selectArray.A(position)
-                    selectView.text = JsonUtils.getString(selected.l(), "title", "")
+                    val selected = selectArray.get(position)
+                    selectView.text = JsonUtils.getString(selected.asJsonObject, "title", "")
                     selectView.setTextColor(Color.BLACK)
                     // The whole option object is stored; submitReport sends its "key".
-                    json.add(valueKey, selected.l())
+                    json.add(valueKey, selected.asJsonObject)
 
                     updateSubmitState(selectView)
                 }
@@ -281,22 +281,22 @@ class ActPartnershipReport : BaseActivity() {
         val binding = ItemEditBinding.inflate(layoutInflater)
 
         binding.root.tag = json
-        binding.edit.setHint(JsonUtils.getString(json, "title", ""))
+        binding.inputField.setHint(JsonUtils.getString(json, "title", ""))
 
         if (JsonUtils.getYesNoBoolean(json, "attach_yn", false)) {
-            binding.attach
+            binding.prefixImage
                 .setRequestManager(getOrCreateRequestManager())
                 .setThumbnail(0.8f).setDefaultImage(R.drawable.ic_file_attached)
                 .load("")
 
-            binding.edit.setPadding(ViewUtils.dpToPx(15f), ViewUtils.dpToPx(15f), ViewUtils.dpToPx(15f), ViewUtils.dpToPx(110f))
+            binding.inputField.setPadding(ViewUtils.dpToPx(15f), ViewUtils.dpToPx(15f), ViewUtils.dpToPx(15f), ViewUtils.dpToPx(110f))
 
             attachBindings.add(binding)
         } else {
-            binding.edit.setPadding(ViewUtils.dpToPx(15f), ViewUtils.dpToPx(15f), ViewUtils.dpToPx(15f), ViewUtils.dpToPx(15f))
+            binding.inputField.setPadding(ViewUtils.dpToPx(15f), ViewUtils.dpToPx(15f), ViewUtils.dpToPx(15f), ViewUtils.dpToPx(15f))
         }
 
-        binding.edit.addTextChangedListener(object : TextWatcher {
+        binding.inputField.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 Logger.debug("DEV1234_TEST_count = $count")
@@ -345,7 +345,7 @@ class ActPartnershipReport : BaseActivity() {
     }
 
     private fun onToolbarClick(view: View) {
-        handleBack()
+        goBack()
     }
 
     private fun onSubmitClick(view: View) {
@@ -371,13 +371,13 @@ class ActPartnershipReport : BaseActivity() {
     private fun submitReport() {
         // Only the agreement box is checked here. Empty fields are simply left out below.
         if (binding.checkBox.isChecked == false) {
-            DialogHelper.showToastResource(this, R.string.pocketdols_notice_partnership_report_message_toast_informed)
+            DialogHelper.instance.showToastResource(this, R.string.pocketdols_notice_partnership_report_message_toast_informed)
             return
         }
 
         var resultJson = JsonObject()
 
-        binding.dynamicInputLayout.children.forEach {
+        binding.contentLayout.children.forEach {
             // Every view added by populateForm carries its JsonObject config as the tag.
             val json = it.tag as JsonObject
             val inputType = JsonUtils.getString(json, "input_type", "")
@@ -406,8 +406,8 @@ class ActPartnershipReport : BaseActivity() {
         val body = HashMap<String, RequestBody>()
         // showInquiryPopup sets this tag to the chosen type key before any form exists, so it
         // holds a String here.
-        body["type_inquiry"] = (binding.fourthLabel.tag as String).toRequestBody(MediaType.a("text/plain"))
-        body["content"] = resultJson.toString().toRequestBody(MediaType.a("text/plain"))
+        body["type_inquiry"] = (binding.fourthLabel.tag as String).toRequestBody("text/plain".toMediaType())
+        body["content"] = resultJson.toString().toRequestBody("text/plain".toMediaType())
         val filePart: MultipartBody.Part?
         var progressDialog: ProgressDialog? = null
 
@@ -415,7 +415,7 @@ class ActPartnershipReport : BaseActivity() {
             val mimeType : String
             // When no type can be determined, the upload is labelled application/zip, matching how
             // non-image files are packed.
-            val type = MimeTypeHelper.getMimeTypeFromFile(AppUtils.getMimeType(CApp.getContext(), selectedFile.toString()))
+            val type = BaseActivity.findAllowedMimeType(AppUtils.getMimeType(CApp.getContext(), selectedFile.toString()))
             if(type == null){
                 mimeType = "application/zip"
             }else{
@@ -431,10 +431,10 @@ class ActPartnershipReport : BaseActivity() {
                     }
 
                     override fun onProgress(percentage: Int) {
-                        ViewUtils.launchIo {
+                        runOnUiThread {
                             progressDialog?.let {
-                                val progress = it.progress() + percentage / (it.progress() + 100.0f) * (it.progress() + 100f)
-                                it.binding.percentText.text = "${(if (progress > 100f) 100f else progress).toInt()}%"
+                                val progress = it.progress + percentage / (it.progress + 100.0f) * (it.progress + 100f)
+                                it.binding.captionText.text = "${(if (progress > 100f) 100f else progress).toInt()}%"
                             }
                         }
                     }
@@ -476,12 +476,12 @@ class ActPartnershipReport : BaseActivity() {
     }
 
     fun populateForm(configObj: JsonObject) {
-        ViewUtils.setVisible(binding.root, true)
+        ViewUtils.showWithFade(binding.root, true)
         // Shows the saved mb_id value.
-        binding.secondLabel.setText(LoginPresenter.savedValue(CApp.getContext(), "mb_id", ""))
+        binding.secondLabel.setText(LoginPresenter.UserSession.getUserString(CApp.getContext(), "mb_id", ""))
         binding.fourthLabel.setOnClickListener(::onShowPopupClick)
         binding.checkBox.setOnCheckedChangeListener(::onCheckChanged)
-        binding.camera.setOnClickListener(::onFileButtonClick)
+        binding.iconView.setOnClickListener(::onFileButtonClick)
 
         // Entries whose input_type is not textarea, text or select produce no view and are
         // ignored.
@@ -501,15 +501,15 @@ class ActPartnershipReport : BaseActivity() {
                 v_params.topMargin = ViewUtils.dpToPx(10f)
                 v_params.marginStart = ViewUtils.dpToPx(30f)
                 v_params.marginEnd = ViewUtils.dpToPx(30f)
-                binding.dynamicInputLayout.addView(inputView, v_params)
+                binding.contentLayout.addView(inputView, v_params)
             }
         }
 
         // The file button is shown only if at least one textarea accepts attachments.
         if(attachBindings.size > 0) {
-            ViewUtils.showWithFade(binding.camera)
+            ViewUtils.showWithFade(binding.iconView)
         }else{
-            ViewUtils.hideView(binding.camera)
+            ViewUtils.hideView(binding.iconView)
         }
     }
 
@@ -520,7 +520,7 @@ class ActPartnershipReport : BaseActivity() {
 
         inquiryArray.forEach {
             it.addProperty("android_display_name", JsonUtils.getString(it, "title", ""))
-            listArray.w(it)
+            listArray.add(it)
         }
 
         val dialog = ListDialog()
@@ -544,7 +544,7 @@ class ActPartnershipReport : BaseActivity() {
                 // Old fields and their attach bindings are removed before rebuilding. Otherwise
                 // previews from a file pick would also go to bindings of the previous form.
                 // selectedFile itself is kept.
-                binding.dynamicInputLayout.removeAllViews()
+                binding.contentLayout.removeAllViews()
                 attachBindings.clear()
 
                 val configArray = JsonUtils.getStringList(formConfig, "form_config")
@@ -561,7 +561,7 @@ class ActPartnershipReport : BaseActivity() {
         dialog.show(supportFragmentManager, "test_popup")
     }
 
-    override fun onExitRequested(): Boolean {
+    override fun handleBackPressed(): Boolean {
         val dialog = ImageDialog()
             .setMessage(getString(R.string.pocketdols_notice_partnership_report_message_cancel_and_back))
             .setCancelText(getString(R.string.cancel))
@@ -587,7 +587,7 @@ class ActPartnershipReport : BaseActivity() {
         setContentView(binding.root)
         viewInset(binding.root)
 
-        val backButton = ToolbarView.FACTORY.from(this)
+        val backButton = ToolbarView.FACTORY.create(this)
             .setTitleRes(R.string.drawer_item_partnership_report)
             .icon
 

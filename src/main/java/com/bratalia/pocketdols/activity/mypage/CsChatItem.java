@@ -1,20 +1,20 @@
 package com.bratalia.pocketdols.activity.mypage;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import state.MutableValue;
-import state.StateHolders;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotStateKt;
 
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.ViewModel;
 
 import app.layout.DateFormats;
 import app.layout.JsonUtils;
-import media.MediaItem;
+import app.views.compose.MediaItem;
 
 import com.google.gson.JsonObject;
 
-import logging.Logger;
+import log.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,11 +24,11 @@ import java.util.List;
  * One chat message. The message JSON lives in observable state behind getJson(). A second object,
  * kept in the private json field, supplies the nickname and image.
  */
-public final class CsChatItem extends U_2 {
+public final class CsChatItem extends ViewModel {
     public static final Companion Companion = new Companion(null);
     public static final int $stable = 8;
 
-    private final MutableValue jsonState = StateHolders.mutableStateOf(new JsonObject(), null, 2, null);
+    private final MutableState jsonState = SnapshotStateKt.mutableStateOf(new JsonObject(), SnapshotStateKt.structuralEqualityPolicy());
     private int seq = -1;
     private int mbNo = -1;
     private String date = "";
@@ -54,11 +54,11 @@ public final class CsChatItem extends U_2 {
             long tm = DateFormats.instance.parseToMillis(JsonUtils.instance.getString(getJson(), "regdate", ""), "yyyy-MM-dd HH:mm:ss", "UTC");
 
             // for formats
-            this.date = DateFormats.formatMillisInZone(DateFormats.instance, tm, "yyyy-MM-dd", null, 4, null);
+            this.date = DateFormats.formatMillisInZoneDefault(DateFormats.instance, tm, "yyyy-MM-dd", null, 4, null);
             // 12-hour time with an AM/PM marker.
-            this.time = DateFormats.formatMillisInZone(DateFormats.instance, tm, "a h:mm", null, 4, null);
+            this.time = DateFormats.formatMillisInZoneDefault(DateFormats.instance, tm, "a h:mm", null, 4, null);
         } catch (Exception exc) {
-            Logger.INSTANCE.logException(exc);
+            Logger.logException(exc);
         }
         this.mbNo = JsonUtils.instance.getInt(getJson(), "mb_no", -1);
 
@@ -74,7 +74,7 @@ public final class CsChatItem extends U_2 {
         this.json = item;
     }
 
-    public final ArrayList getAttachments() {
+    public final ArrayList<MediaItem> getAttachments() {
         return this.attachments;
     }
 
@@ -123,7 +123,7 @@ public final class CsChatItem extends U_2 {
         try {
             return Intrinsics.areEqual(this.date, item.date);
         } catch (Exception exc) {
-            Logger.INSTANCE.logException(exc);
+            Logger.logException(exc);
             return true;
         }
     }
@@ -147,7 +147,7 @@ public final class CsChatItem extends U_2 {
          * Gathers every item's attachments into one flat list. It keeps the order of the given
          * list and skips items with none.
          */
-        public final ArrayList collectAttachments(List list) {
+        public static ArrayList<MediaItem> collectAttachments(List list) {
             Intrinsics.checkNotNullParameter(list, "list");
             ArrayList mediaList = new ArrayList<>();
             ArrayList withAttachments = new ArrayList<>();
