@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.wear.remote.interactions.RemoteActivityHelper
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.wearable.CapabilityClient
 import com.google.android.gms.wearable.CapabilityInfo
@@ -24,12 +24,13 @@ import com.google.android.gms.wearable.PutDataMapRequest
 import com.google.android.gms.wearable.Wearable
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.login.LoginManager
-import core.ServiceUtil
+import com.bratalia.pocketdols.login.LoginPresenter
+import app.support.PrefStore
 import app.support.ToolbarView
-import databinding.ButtonPanelBinding
-import databinding.CardItemBinding
-import decoration.ItemDecorator.ItemDecoratorBuilder
+import app.binding.ButtonPanelBinding2
+import app.binding.CardItemBinding
+import android.widget.LinearLayout
+import app.ui.recycler.DividerDecoration
 import app.dialog.ImageDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -42,8 +43,7 @@ import org.json.JSONObject
 import app.ui.recycler.ItemListAdapter
 import app.ui.recycler.JsonViewHolder
 import app.ui.recycler.ViewUtils
-import ui.dp
-import util.WearJsonUtils
+import app.layout.JsonUtils
 import wear.WearEvent
 import wear.WearEvent.WearEventType
 import kotlin.coroutines.cancellation.CancellationException
@@ -52,7 +52,7 @@ class ActWearOS: BaseActivity(), CapabilityClient.OnCapabilityChangedListener, M
 
     companion object
 
-    private lateinit var binding: ButtonPanelBinding
+    private lateinit var binding: ButtonPanelBinding2
     private lateinit var capabilityClient: CapabilityClient
     private lateinit var messageClient: MessageClient
     private lateinit var nodeClient: NodeClient
@@ -78,19 +78,19 @@ class ActWearOS: BaseActivity(), CapabilityClient.OnCapabilityChangedListener, M
      */
     private val linkStates = HashMap<String, LinkState>()
 
-    inner class NodeAdapter: ItemListAdapter<Node>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder<Node> {
+    inner class NodeAdapter: ItemListAdapter() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder {
             val vb = CardItemBinding.inflate(LayoutInflater.from(parent.context))
             return NodeViewHolder(vb)
         }
 
-        inner class NodeViewHolder(private val binding: CardItemBinding): JsonViewHolder<Node>(binding.root) {
+        inner class NodeViewHolder(private val binding: CardItemBinding): JsonViewHolder(binding.root) {
 
             init {
                 // Inflating without a parent leaves the root without layout params, so full width
                 // is set here.
                 binding.root.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
-                binding.wearItemAppLink.setOnClickListener(this::onLinkClick)
+                binding.thumbnail.setOnClickListener(this::onLinkClick)
             }
 
             private fun onLinkClick(view: View) {
@@ -105,22 +105,23 @@ class ActWearOS: BaseActivity(), CapabilityClient.OnCapabilityChangedListener, M
                 openPlayStoreOnWearWithoutApp(node)
             }
 
-            override fun bind2(item: Node) {
-                super.bind2(item)
+            override fun bind2(data: Any) {
+                super.bind2(data)
+                val item = data as Node
 
-                binding.cardTitle.text = item.displayName
+                binding.titleText.text = item.displayName
 
                 // Capable nodes tap through to start the app; other nodes tap through to the store
                 // on the watch. A node with no recorded link state sends a login check on every
                 // bind until the watch replies.
                 if (capableNodes?.any { it.id == item.id } == true) {
-                    binding.cardSubtitle.text = getString(R.string.wear_install)
-                    binding.cardSubtitle.setOnClickListener { onStartAppClick(item) }
+                    binding.subtitleText.text = getString(R.string.wear_install)
+                    binding.subtitleText.setOnClickListener { onStartAppClick(item) }
 
                     if(linkStates[item.id] == LinkState.LINK) {
-                        ViewUtils.setEnabled(binding.wearItemAppLink)
+                        ViewUtils.hideView(binding.thumbnail)
                     } else if(linkStates[item.id] == LinkState.OTHER_LINK || linkStates[item.id] == LinkState.UNLINK) {
-                        ViewUtils.setVisible(binding.wearItemAppLink)
+                        ViewUtils.showWithFade(binding.thumbnail)
                     } else {
                         // The reply lands in handleWearEvent, which records LINK, UNLINK or
                         // OTHER_LINK and rebinds this row. The next bind then takes one of the
@@ -128,8 +129,8 @@ class ActWearOS: BaseActivity(), CapabilityClient.OnCapabilityChangedListener, M
                         sendLoginCheck(item)
                     }
                 } else {
-                    binding.cardSubtitle.text = getString(R.string.wear_start)
-                    binding.cardSubtitle.setOnClickListener { onInstallClick(item) }
+                    binding.subtitleText.text = getString(R.string.wear_start)
+                    binding.subtitleText.setOnClickListener { onInstallClick(item) }
                 }
             }
 
@@ -139,22 +140,21 @@ class ActWearOS: BaseActivity(), CapabilityClient.OnCapabilityChangedListener, M
              * again.
              */
             fun sendLoginCheck(nodeitem: Node) {
-                val pref = LoginManager
-                val userInfo: JsonObject? = pref.getUserJson(this@ActWearOS)
-                val isLogin = pref.isLoggedIn(this@ActWearOS)
+                val userInfo: JsonObject? = LoginPresenter.UserSession.getUserJson(this@ActWearOS)
+                val isLogin = LoginPresenter.UserSession.isLoggedIn(this@ActWearOS)
 
                 if(isLogin && userInfo != null) {
                     val json = WearEvent.toJSONObject(userInfo)
                         .put("wear_event_type", WearEventType.LOGIN.getKey())
                         .put("is_login_link", false)
-                        .put("api_key", pref.getAccessToken(this@ActWearOS))
-                        .put("api_secret", pref.getSecretKey(this@ActWearOS))
+                        .put("api_key", LoginPresenter.UserSession.getAccessToken(this@ActWearOS))
+                        .put("api_secret", LoginPresenter.UserSession.getSecretKey(this@ActWearOS))
                         .put("wear_node_id", nodeitem.id)
 
                     Logger.debug("DEV7701_TEST_WEAR checkLoginLink node=${nodeitem.id}")
                     messageClient.sendMessage(nodeitem.id, "/wear-event", json.toString().toByteArray())
                 } else {
-                    ViewUtils.setEnabled(binding.wearItemAppLink)
+                    ViewUtils.hideView(binding.thumbnail)
                 }
             }
 
@@ -164,18 +164,17 @@ class ActWearOS: BaseActivity(), CapabilityClient.OnCapabilityChangedListener, M
              * stored user.
              */
             fun sendLoginRequest() {
-                val pref = LoginManager
-                val user: JsonObject? = pref.getUserJson(this@ActWearOS)
+                val user: JsonObject? = LoginPresenter.UserSession.getUserJson(this@ActWearOS)
 
                 if(user != null) {
                     val json = WearEvent.toJSONObject(user)
                         .put("wear_event_type", WearEventType.LOGIN.getKey())
                         .put("is_login_link", true)
-                        .put("api_key", pref.getAccessToken(this@ActWearOS))
-                        .put("api_secret", pref.getSecretKey(this@ActWearOS))
-                        .put("wear_node_id", boundItem!!.id)
+                        .put("api_key", LoginPresenter.UserSession.getAccessToken(this@ActWearOS))
+                        .put("api_secret", LoginPresenter.UserSession.getSecretKey(this@ActWearOS))
+                        .put("wear_node_id", (boundData as Node).id)
 
-                    messageClient.sendMessage(boundItem!!.id, "/wear-event", json.toString().toByteArray())
+                    messageClient.sendMessage((boundData as Node).id, "/wear-event", json.toString().toByteArray())
                 }
             }
         }
@@ -186,7 +185,7 @@ class ActWearOS: BaseActivity(), CapabilityClient.OnCapabilityChangedListener, M
     override fun onCreate(savedInstanceState: Bundle?) {
         Logger.debug("DEV7701_TEST_WEAR onCreate()")
         super.onCreate(savedInstanceState)
-        binding = ButtonPanelBinding.inflate(layoutInflater)
+        binding = ButtonPanelBinding2.inflate(layoutInflater)
         setContentView(binding.root)
         viewInset(binding.root)
         ToolbarView.FACTORY.create(this).setTitle("Wear OS")
@@ -198,11 +197,11 @@ class ActWearOS: BaseActivity(), CapabilityClient.OnCapabilityChangedListener, M
         // setupUi runs only when the Wearable API is available. On failure the list never loads,
         // and tapping the empty view opens the store page for Play services.
         GoogleApiAvailability.getInstance().checkApiAvailability(capabilityClient).addOnFailureListener {
-            ViewUtils.setVisible(binding.wearEmpty)
+            ViewUtils.showWithFade(binding.tvDetailText)
 
             Logger.debug("DEV7701_TEST_WEAR addOnFailureListener")
             //Nodes 연결 실패
-            binding.wearEmpty.setOnClickListener(this::openPlayStore)
+            binding.tvDetailText.setOnClickListener(this::openPlayStore)
         }.addOnSuccessListener {
             //Nodes 연결 실패 없음
             setupUi()
@@ -263,8 +262,8 @@ class ActWearOS: BaseActivity(), CapabilityClient.OnCapabilityChangedListener, M
 
         // Both lists are still null here, so this call only shows the loading text.
         updateWearList()
-        binding.wearRv.adapter = adapter
-        binding.wearRv.addItemDecoration(ItemDecoratorBuilder(this).vertical().space(0.3f.dp).build())
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.addItemDecoration(DividerDecoration(ViewUtils.dpToPx(0.3f), LinearLayout.VERTICAL))
         // EXTRA_IS_TEST true reveals the test panel with logout, data item and server buttons.
         intent?.let { its->
             if(its.getBooleanExtra("EXTRA_IS_TEST", false))
@@ -273,10 +272,10 @@ class ActWearOS: BaseActivity(), CapabilityClient.OnCapabilityChangedListener, M
     }
 
     fun startWearTest() {
-        ViewUtils.setVisible(binding.wearTestLayout)
-        binding.logoutButton.setOnClickListener(this::startWearLogoutButton)
-        binding.testButton.setOnClickListener(this::startTestButton)
-        binding.serverButton.setOnClickListener(this::startWearServerButton)
+        ViewUtils.showWithFade(binding.linearLayout)
+        binding.ButtonA.setOnClickListener(this::startWearLogoutButton)
+        binding.ButtonB.setOnClickListener(this::startTestButton)
+        binding.ButtonC.setOnClickListener(this::startWearServerButton)
     }
 
     private fun startWearLogoutButton(view: View) {
@@ -360,7 +359,7 @@ class ActWearOS: BaseActivity(), CapabilityClient.OnCapabilityChangedListener, M
 
                 val json = JSONObject()
                     .put("wear_event_type", WearEventType.SERVER.getKey())
-                    .put("is_product_server", ServiceUtil.getBoolean("SHARE_IS_PRODUCT_SERVER", true))
+                    .put("is_product_server", PrefStore.getFlag("SHARE_IS_PRODUCT_SERVER", true))
                 // Same rule as the logout fan-out: the shared JSON is written and serialised for
                 // one node before the next coroutine runs, because nothing suspends between put
                 // and toString.
@@ -428,9 +427,9 @@ class ActWearOS: BaseActivity(), CapabilityClient.OnCapabilityChangedListener, M
         if(capableNodes != null && wearNodes != null) {
             if(wearNodes.isNullOrEmpty()) {
                 Logger.debug("DEV7701_TEST_WEAR No devices")
-                binding.wearEmpty.text = getString(R.string.wear_none)
-                ViewUtils.setVisible(binding.wearEmpty)
-                ViewUtils.setEnabled(binding.wearRv)
+                binding.tvDetailText.text = getString(R.string.wear_none)
+                ViewUtils.showWithFade(binding.tvDetailText)
+                ViewUtils.hideView(binding.recyclerView)
             } else {
                 Logger.debug("DEV7701_TEST_WEAR Installed on all devices")
                 adapter.run {
@@ -440,7 +439,7 @@ class ActWearOS: BaseActivity(), CapabilityClient.OnCapabilityChangedListener, M
                 }
             }
         } else {
-            binding.wearEmpty.text = getString(R.string.wear_loading)
+            binding.tvDetailText.text = getString(R.string.wear_loading)
         }
     }
 
@@ -485,15 +484,15 @@ class ActWearOS: BaseActivity(), CapabilityClient.OnCapabilityChangedListener, M
      * Event types other than LOGIN and OTHER_USER are ignored.
      */
     fun handleWearEvent(event: MessageEvent) {
-        val json = WearJsonUtils
+        val json = JsonUtils
             .parseJsonObject(String(event.data))
 
-        val eventType = WearJsonUtils.getString(json, "wear_event_type", "")
+        val eventType = JsonUtils.getString(json, "wear_event_type", "")
 
         // When is_user_link is set, a LOGIN reply answers a link request; otherwise it answers a
         // check. In either case wear_is_login decides between LINK and UNLINK.
         if(eventType == WearEventType.LOGIN.getKey()) {
-            linkStates[event.sourceNodeId] = if(WearJsonUtils.getBoolean(json, "wear_is_login", false)) LinkState.LINK else LinkState.UNLINK
+            linkStates[event.sourceNodeId] = if(JsonUtils.getBoolean(json, "wear_is_login", false)) LinkState.LINK else LinkState.UNLINK
             // Only the first row for the source node is refreshed. The state is recorded even when
             // no row matches, and a later bind uses it.
             for(n in 0..<adapter.itemCount) {
@@ -505,12 +504,12 @@ class ActWearOS: BaseActivity(), CapabilityClient.OnCapabilityChangedListener, M
             }
             // The dialog appears only for a link the user asked for that succeeded, never for a
             // plain check.
-            if(WearJsonUtils.getBoolean(json, "is_user_link", false)
+            if(JsonUtils.getBoolean(json, "is_user_link", false)
                 && linkStates[event.sourceNodeId] == LinkState.LINK) {
                 ImageDialog()
+                    .setMessage(getString(R.string.db_update_ok))
                     .setTitle(getString(R.string.wear_valid))
-                    .setContent(getString(R.string.db_update_ok))
-                    .setDialogCancelable(false)
+                    .setCancelable2(false)
                     .show(supportFragmentManager, "link_complete")
             }
         } else if(eventType == WearEventType.OTHER_USER.getKey()) {

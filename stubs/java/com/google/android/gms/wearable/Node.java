@@ -1,0 +1,10 @@
+// Stand-in for Google Play services Wearable (com.google.android.gms:play-services-wearable, served only from
+// Google's own repository, not reachable here). No watch is ever paired: no node is connected or capable,
+// messages to a node fail, data items are kept on the phone.
+package com.google.android.gms.wearable;
+
+public interface Node {
+    String getId();
+    String getDisplayName();
+    boolean isNearby();
+}

@@ -1,0 +1,28 @@
+// Stand-in for Google Play services Wearable (com.google.android.gms:play-services-wearable, served only from
+// Google's own repository, not reachable here). No watch is ever paired: no node is connected or capable,
+// messages to a node fail, data items are kept on the phone.
+package com.google.android.gms.wearable;
+
+import android.net.Uri;
+
+/** A data item to write: its path, payload and whether it goes out at once. */
+public class PutDataRequest {
+    private final Uri uri;
+    private byte[] data = new byte[0];
+    private boolean urgent;
+
+    PutDataRequest(Uri uri) { this.uri = uri; }
+
+    public static PutDataRequest create(String path) {
+        return new PutDataRequest(new Uri.Builder().scheme("wear").path(path).build());
+    }
+
+    public Uri getUri() { return uri; }
+    public byte[] getData() { return data; }
+    public PutDataRequest setData(byte[] data) { this.data = data; return this; }
+    public boolean isUrgent() { return urgent; }
+    public PutDataRequest setUrgent() { urgent = true; return this; }
+
+    @Override
+    public String toString() { return "PutDataRequest[" + uri + ", urgent=" + urgent + "]"; }
+}
