@@ -22,7 +22,7 @@ public final class VideoMenuBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final VideoMenuJC menuView;
+  public final VideoMenuJC videoMenu;
 
   @NonNull
   public final ComposeView topComposeView;
@@ -34,21 +34,21 @@ public final class VideoMenuBinding {
   public final FrameLayout frameContainer;
 
   @NonNull
-  public final LinearLayout linearContainer;
+  public final LinearLayout playerContainer;
 
   @NonNull
   public final ComposeView bottomComposeView;
 
-  private VideoMenuBinding(@NonNull ConstraintLayout rootView, @NonNull VideoMenuJC menuView,
+  private VideoMenuBinding(@NonNull ConstraintLayout rootView, @NonNull VideoMenuJC videoMenu,
       @NonNull ComposeView topComposeView, @NonNull ConstraintLayout contentLayout,
-      @NonNull FrameLayout frameContainer, @NonNull LinearLayout linearContainer,
+      @NonNull FrameLayout frameContainer, @NonNull LinearLayout playerContainer,
       @NonNull ComposeView bottomComposeView) {
     this.rootView = rootView;
-    this.menuView = menuView;
+    this.videoMenu = videoMenu;
     this.topComposeView = topComposeView;
     this.contentLayout = contentLayout;
     this.frameContainer = frameContainer;
-    this.linearContainer = linearContainer;
+    this.playerContainer = playerContainer;
     this.bottomComposeView = bottomComposeView;
   }
 
@@ -81,8 +81,8 @@ public final class VideoMenuBinding {
       id = 2131427765;
       // A view of another class under this id fails the cast with ClassCastException instead of
       // the missing-view error.
-      VideoMenuJC menuView = (VideoMenuJC) ViewBindings.findChildViewById(rootView, id);
-      if (menuView == null) {
+      VideoMenuJC videoMenu = (VideoMenuJC) ViewBindings.findChildViewById(rootView, id);
+      if (videoMenu == null) {
         break missingId;
       }
 
@@ -103,8 +103,8 @@ public final class VideoMenuBinding {
       }
 
       id = 2131428695;
-      LinearLayout linearContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
-      if (linearContainer == null) {
+      LinearLayout playerContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (playerContainer == null) {
         break missingId;
       }
 
@@ -116,8 +116,8 @@ public final class VideoMenuBinding {
 
       // The root is passed twice, once as rootView and once as contentLayout, so both fields refer
       // to the same view.
-      return new VideoMenuBinding((ConstraintLayout) rootView, menuView, topComposeView,
-          contentLayout, frameContainer, linearContainer, bottomComposeView);
+      return new VideoMenuBinding((ConstraintLayout) rootView, videoMenu, topComposeView,
+          contentLayout, frameContainer, playerContainer, bottomComposeView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

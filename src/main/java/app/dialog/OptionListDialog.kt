@@ -22,6 +22,8 @@ class OptionListDialog : DialogFragment() {
     private var selectedIndex = -1
     private var dialogWidth = 0
     private var listener: ((Int, String) -> Unit)? = null
+    private var title: String? = null
+    private var fullScreen = false
 
     fun setOptions(options: List<String>): OptionListDialog {
         this.options = options
@@ -39,6 +41,17 @@ class OptionListDialog : DialogFragment() {
         return this
     }
 
+    /** Shown in bold above the options; null or empty shows none. */
+    fun setTitle(title: String?): OptionListDialog {
+        this.title = title
+        return this
+    }
+
+    /** true spreads the window over the screen's width. */
+    fun setFullScreen(full: Boolean) {
+        fullScreen = full
+    }
+
     fun setOptionSelectedListener(listener: (Int, String) -> Unit) {
         this.listener = listener
     }
@@ -48,6 +61,15 @@ class OptionListDialog : DialogFragment() {
         list.orientation = LinearLayout.VERTICAL
         list.setBackgroundColor(Color.WHITE)
         val pad = ViewUtils.dpToPx(16f)
+        if (!title.isNullOrEmpty()) {
+            val head = TextView(requireContext())
+            head.text = title
+            head.textSize = 17f
+            head.setTextColor(Color.BLACK)
+            head.setTypeface(head.typeface, Typeface.BOLD)
+            head.setPadding(pad, pad, pad, pad)
+            list.addView(head, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
         options.forEachIndexed { index, name ->
             val row = TextView(requireContext())
             row.text = name
@@ -64,6 +86,7 @@ class OptionListDialog : DialogFragment() {
     override fun onStart() {
         super.onStart()
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        if (dialogWidth > 0) dialog?.window?.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
+        if (fullScreen) dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        else if (dialogWidth > 0) dialog?.window?.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 }

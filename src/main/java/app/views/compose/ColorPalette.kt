@@ -55,4 +55,6 @@ object ColorPalette {
     val pastText = Color(0xFF9E9E9E)
     val pastBackground = Color(0xFFEEEEEE)
     val todayBackground = Color(0xFFFF7F82)
+    val voiceModeBackground = Color(0xFF212121)
+    val cameraModeBackground = Color(0xFF000000)
 }

@@ -33,17 +33,16 @@ import com.amazonaws.ivs.player.PlayerException
 import com.amazonaws.ivs.player.PlayerView
 import com.amazonaws.ivs.player.Quality
 import com.amazonaws.ivs.player.ResizeMode
-import com.amazonaws.ivs.player.SeiMessage
 import com.google.gson.JsonObject
-import com.bratalia.pocketdols.login.LoginManager
-import api.ApiServices
+import com.bratalia.pocketdols.login.LoginPresenter
+import app.api.ApiConfig
 import app.api.RetrofitClient
 import app.ui.recycler.BaseActivity
 import app.bottomsheet.DialogCallback
-import coroutine.CoroutineUtils
+import app.ui.launchIo
 import app.binding.VideoMenuBinding
-import app.bottomsheet.BaseBottomSheetDialog
 import app.dialog.ConfirmDialog
+import app.dialog.ImageDialog
 import app.dialog.OptionListDialog
 import log.Logger
 import network.ApiCallback
@@ -51,11 +50,11 @@ import app.views.compose.ColorPalette
 import ui.VideoChatBackground
 import ui.VideoChatMenu
 import ui.VideoChatTopBar
-import ui.pipParamsBuilder
+import app.landalin.PictureInPictureHelper
 import app.layout.DialogHelper
 import app.layout.JsonUtils
-import app.ui.recycler.ViewUtils
-import util.resetConstraints
+import app.layout.AppUtils
+import app.layout.ConstraintLayoutParamsKt
 import java.nio.ByteBuffer
 
 /**
@@ -85,7 +84,7 @@ class ActVideoChatPlayer : BaseActivity() {
     private val inPictureInPicture = mutableStateOf(false)
 
     // 팝업 다이얼로그 클래스 변수
-    private var popup: BaseDialog? = null
+    private var popup: ConfirmDialog? = null
 
     lateinit var mPlayerView: PlayerView
     lateinit var binding: VideoMenuBinding
@@ -107,7 +106,7 @@ class ActVideoChatPlayer : BaseActivity() {
      * Arguments per action: FunCameraChange takes "camera" or "voice", FunRoomCount takes a String
      * count, and FunFitMode takes a Boolean. The other actions ignore obj.
      */
-    override fun handleAction(action: String, vararg obj: Any?) {
+    override fun dispatchAction(action: String, vararg obj: Any?): Any? {
         when (action) {
             "FUN_SOCKET_CLOSED" -> closed = true
 
@@ -117,7 +116,7 @@ class ActVideoChatPlayer : BaseActivity() {
             }
 
             "FunCameraChange" -> {
-                CoroutineUtils.launchIo {
+                launchIo {
                     // A "camera" value sets cameraMode to false and "voice" sets it to true.
                     // ComposeMain draws the creator background only while cameraMode is true.
                     if (obj[0] == "camera") setCameraMode(false)
@@ -126,7 +125,7 @@ class ActVideoChatPlayer : BaseActivity() {
             }
 
             "FunRoomCount" ->
-                CoroutineUtils.launchIo {
+                launchIo {
                     // obj[0] must be a String, or this throws ClassCastException.
                     setRoomCount(obj[0] as String)
                 }
@@ -141,9 +140,8 @@ class ActVideoChatPlayer : BaseActivity() {
                     getString(2132017567)
                 ).joinToString("\n")
 
-                popup = ConfirmDialog()
-                    .setTitle(desc)
-                    .setMessageGravity(Gravity.START)
+                popup = ImageDialog()
+                    .setMessage(desc)
                     .setHideTitle(true)
                     .setConfirmText(getString(2132017342))
                 popup?.show(supportFragmentManager, "finish_popup")
@@ -162,19 +160,20 @@ class ActVideoChatPlayer : BaseActivity() {
 
             else -> {}
         }
+        return null
     }
 
 
-    override fun onBackPressedFallback(): Boolean {
+    override fun handleBackPressed(): Boolean {
         val title = getString(2132017551)
         val body = getString(2132018112)
-        popup = ConfirmDialog()
+        popup = ImageDialog()
+            .setMessage(body)
             .setTitle(title)
-            .setMessageTitle(body)
             .setConfirmText(getString(2132017723))
             .setCancelText(getString(2132017712))
         // Dismissing this popup by any means finishes the activity.
-        popup?.setCancelable(object : DialogCallback() {
+        popup?.setCallback(object : DialogCallback() {
             override fun onDismiss() {
                 finish()
             }
@@ -206,7 +205,7 @@ class ActVideoChatPlayer : BaseActivity() {
         viewInset(binding.root)
         constraintSet.clone(binding.root)
         this.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        binding.videoMenu.updateLayoutHeight()
+        binding.videoMenu.updateHeight()
         binding.videoMenu.setIsPlayer(true)
 
         /**
@@ -216,7 +215,7 @@ class ActVideoChatPlayer : BaseActivity() {
             setOnTouchListener { view, motionEvent ->
                 when (motionEvent.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        ViewUtils.hideKeyboard(this@ActVideoChatPlayer)
+                        AppUtils.hideKeyboard(this@ActVideoChatPlayer)
                     }
                 }
                 // Returning false leaves the touch unconsumed, so the menu and its children still
@@ -296,7 +295,7 @@ class ActVideoChatPlayer : BaseActivity() {
         // channel.
         roomId = channelName
 
-        RetrofitClient.createApi(ApiServices.ChatService::class.java)
+        RetrofitClient.createApi(ApiConfig.ChatService::class.java)
                 .getLiveChannel(channelName)
                 .enqueue(object : ApiCallback(this@ActVideoChatPlayer) {
                     override fun onSuccess(obj: JsonObject) {
@@ -310,9 +309,9 @@ class ActVideoChatPlayer : BaseActivity() {
                         // relies on to mark the owner.
                         artists.clear()
                         artists.add(creator)
-                        artists.addAll(JsonUtils.getJsonObjectList(obj, "with_member"))
-                        binding.videoMenu.setGroupMember(artists)
-                        binding.videoMenu.fetchSubscriptions()
+                        artists.addAll(JsonUtils.getStringList(obj, "with_member"))
+                        binding.videoMenu.groupMember = artists
+                        binding.videoMenu.checkSubscription()
 
                         setCreatorImageUrl(JsonUtils.getString(creator, "img", ""))
 
@@ -364,7 +363,7 @@ class ActVideoChatPlayer : BaseActivity() {
                                     val uri = Uri.parse(playbackUrl)
                                     mPlayerView.player.load(uri)
                                     mPlayerView.player.play()
-                                    binding.videoMenu.setRoomName(this@ActVideoChatPlayer.channelName)
+                                    binding.videoMenu.initSocket(this@ActVideoChatPlayer.channelName)
                                 }
                                 false -> {}
                             }
@@ -376,7 +375,7 @@ class ActVideoChatPlayer : BaseActivity() {
                                     .setTitle(getString(2132018113))
                                     .setConfirmText(getString(2132017342))
 
-                            popup?.setCancelable(object : DialogCallback() {
+                            popup?.setCallback(object : DialogCallback() {
                                 override fun onDismiss() {
                                     finish();
                                 }
@@ -391,7 +390,7 @@ class ActVideoChatPlayer : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.videoMenu.release();
+        binding.videoMenu.closeSocket();
         // Calling finish() in onCreate skips onStart and goes straight to onDestroy, so
         // mPlayerView may never have been created when the channel name extra is missing.
         if (::mPlayerView.isInitialized) this.mPlayerView.player.release()
@@ -418,7 +417,7 @@ class ActVideoChatPlayer : BaseActivity() {
             popup?.dismiss()
             // user is entering PIP.
             enterPictureInPictureMode(
-                    pipParamsBuilder()
+                    PictureInPictureHelper.createPipParamsBuilder()
                             .setAspectRatio(Rational(720, 1280))
                             .build()
             )
@@ -430,10 +429,10 @@ class ActVideoChatPlayer : BaseActivity() {
         val playerViewLayoutParams = binding.playerContainer.layoutParams as ConstraintLayout.LayoutParams
         // Old anchors are cleared first. Otherwise anchors from the other orientation, such as
         // endToStart alongside endToEnd, would stay set on both views.
-        playerViewLayoutParams.resetConstraints()
+        ConstraintLayoutParamsKt.resetConstraints(playerViewLayoutParams)
 
         val videoMenuLayoutParams = binding.videoMenu.layoutParams as ConstraintLayout.LayoutParams
-        videoMenuLayoutParams.resetConstraints()
+        ConstraintLayoutParamsKt.resetConstraints(videoMenuLayoutParams)
 
         if (portrait) {
             showSystemUI(binding.root)
@@ -480,7 +479,7 @@ class ActVideoChatPlayer : BaseActivity() {
         }
 
         binding.videoMenu.setOrientation(portrait)
-        binding.videoMenu.updateLayoutHeight(true)
+        binding.videoMenu.updateHeight(true)
     }
 
     private fun addPlayerListener() {
@@ -517,7 +516,7 @@ class ActVideoChatPlayer : BaseActivity() {
                 roomId?.let {
                     if (it.isNotEmpty()) {
                         binding.videoMenu.setLog("RETRY")
-                        CoroutineUtils.launchIo {
+                        launchIo {
                             // 1초 후 채널 정보 다시 조회
                             mPlayerView.postDelayed({ fetchChatInfo(roomId!!) }, 1000L)
                         }
@@ -538,17 +537,17 @@ class ActVideoChatPlayer : BaseActivity() {
                     Logger.d("DBG3393_TEST_ORIENTATION onMetadata " + "mode[" + JsonUtils.getString(obj, "type", "") + "]")
                     when (JsonUtils.getString(obj, "type", "")) {
                         "voice" -> {
-                            handleAction("FunCameraChange", "voice")
-                            binding.videoMenu.updateCueMode(null)
+                            dispatchAction("FunCameraChange", "voice")
+                            binding.videoMenu.stackCueChangeCameraCheck(null)
                         }
 
                         "camera" -> {
-                            handleAction("FunCameraChange", "camera")
-                            binding.videoMenu.updateCueMode(null)
+                            dispatchAction("FunCameraChange", "camera")
+                            binding.videoMenu.stackCueChangeCameraCheck(null)
                         }
 
                         "close" -> {
-                            handleAction("FUN_CLOSED")
+                            dispatchAction("FUN_CLOSED")
                         }
 
                         "portrait" -> {
@@ -578,11 +577,6 @@ class ActVideoChatPlayer : BaseActivity() {
                 Logger.d("DBG3393_TEST_LIVE player onSeekCompleted" )
             }
 
-            override fun onSeiMessage(seiMessage: SeiMessage) {
-                Logger.d("DBG3393_TEST_LIVE player onSeiMessage seiMessage[$seiMessage]")
-                super.onSeiMessage(seiMessage)
-            }
-
             override fun onStateChanged(state: Player.State) {
                 lastState = state;
                 binding.videoMenu.setLog("${state}")
@@ -590,13 +584,13 @@ class ActVideoChatPlayer : BaseActivity() {
                 // keeps an identical popup already on screen instead of stacking another.
                 if (closed == true) {
                     if (state == Player.State.BUFFERING || state == Player.State.ENDED) {
-                        handleAction("FUN_CLOSED");
+                        dispatchAction("FUN_CLOSED");
                     }
                     delayBufferingStop = false
                 }
                 else if (state === Player.State.ENDED) {
                     binding.videoMenu.setLog("RETRY")
-                    CoroutineUtils.launchIo {
+                    launchIo {
                         mPlayerView.postDelayed({ fetchChatInfo(roomId!!) }, 1000L)
                     }
                     delayBufferingStop = false
@@ -639,7 +633,7 @@ class ActVideoChatPlayer : BaseActivity() {
             this.popup = ConfirmDialog()
                 .setTitle(getString(2132018113))
                 .setConfirmText(getString(2132017342))
-            this.popup!!.setCancelable(object : DialogCallback() {
+            this.popup!!.setCallback(object : DialogCallback() {
                 override fun onDismiss() {
                     finish();
                 }
@@ -679,7 +673,7 @@ class ActVideoChatPlayer : BaseActivity() {
                         true,
                         -1L,
                         { showArtistMenu() },
-                        { onBackPressedFallback() },
+                        { handleBackPressed() },
                         Modifier.constrainAs(topBar) {
                             top.linkTo(parent.top)
                             start.linkTo(parent.start)
@@ -690,7 +684,7 @@ class ActVideoChatPlayer : BaseActivity() {
                     // The floating menu always shows in landscape, but in portrait only while the
                     // video menu panel is hidden. Toggling it re-runs applyOrientation so the
                     // player's bottom anchor follows the panel.
-                    if (!isScreenPortrait || !binding.videoMenu.isShow()) {
+                    if (!isScreenPortrait || !binding.videoMenu.isShowChat) {
                         VideoChatMenu(
                             Modifier.constrainAs(menu) {
                                 end.linkTo(parent.end, 20.dp)
@@ -702,7 +696,7 @@ class ActVideoChatPlayer : BaseActivity() {
                             },
                             this@ActVideoChatPlayer,
                             true,
-                            binding.videoMenu.isShow(),
+                            binding.videoMenu.isShowChat,
                             isScreenPortrait,
                             onShowChanged = { show ->
                                 binding.videoMenu.setShow(show)
@@ -721,7 +715,7 @@ class ActVideoChatPlayer : BaseActivity() {
         // isInPictureInPictureMode exists from API 24; this guard matches the API 26 floor used
         // for entering PIP.
         setPipState(isInPictureInPictureMode)
-        binding.videoMenu.setPIP(inPictureInPicture.value)
+        binding.videoMenu.isPIP = inPictureInPicture.value
     }
 
     private fun showArtistMenu() {
@@ -730,7 +724,7 @@ class ActVideoChatPlayer : BaseActivity() {
             popup.dismiss()
             // An artist already subscribed is not selected again. A missing artist_no is looked up
             // as -2 but passed on as -1.
-            if (!activity.binding.videoMenu.hasArtistSubscribed(JsonUtils.getInt(activity.artists[index], "artist_no", -2))) {
+            if (!activity.binding.videoMenu.isSubedArtist(JsonUtils.getInt(activity.artists[index], "artist_no", -2))) {
                 activity.binding.videoMenu.selectArtist(
                     JsonUtils.getInt(activity.artists[index], "artist_no", -1),
                     JsonUtils.getString(activity.artists[index], "artist_name", "")
@@ -738,12 +732,12 @@ class ActVideoChatPlayer : BaseActivity() {
             }
         }
 
-        if (LoginManager.isLoggedIn(this)) {
+        if (LoginPresenter.UserSession.isLoggedIn(this)) {
             if (artists.isNotEmpty()) {
                 val artistNames = ArrayList<String>()
                 artists.forEach{
                     // Subscribed artists get a suffix in the option list.
-                    val postfix = binding.videoMenu.hasArtistSubscribed(JsonUtils.getInt(it, "artist_no", -2)).let { bool -> if (bool) " (${getString(2132018075)})" else "" }
+                    val postfix = binding.videoMenu.isSubedArtist(JsonUtils.getInt(it, "artist_no", -2)).let { bool -> if (bool) " (${getString(2132018075)})" else "" }
                     artistNames.add(JsonUtils.getString(it, "artist_name", "") + postfix)
                 }
 
@@ -763,7 +757,7 @@ class ActVideoChatPlayer : BaseActivity() {
                 else artistNames.add(JsonUtils.getString(it, "artist_name", "") + "(owner)")
             }
 
-            DialogHelper.showToast(this, getString(2132017547) + ":\n" + artistNames.joinToString(", "))
+            DialogHelper.instance.showToastMessage(this, getString(2132017547) + ":\n" + artistNames.joinToString(", "))
         }
     }
 
