@@ -1,19 +1,16 @@
 package com.bratalia.pocketdols.chat.videochat
 
-import E9.ApiConfig
-import E9.SocketHelper
-import E9.SocketListener
-import Q9.AppColors
-import Q9.CText
-import Q9.ListState
-import Q9.LoadMoreEffect
-import Q9.NetworkImage
-import Q9.coloredShadow
-import Q9.keyboardAsState
-import Q9.nonScaledSp
-import Q9.singleClick
+import app.support.PrefStore
+import app.support.SocketHelper
+import ui.AppColors
+import app.views.compose.CText
+import coil.compose.AsyncImage
+import app.views.compose.dropShadow
+import app.views.compose.keyboardAsState
+import app.views.compose.dp2sp
+import app.views.compose.clickableOnce
 import app.ui.recycler.BaseActivity
-import Z8.LiveBroadcastViewModel
+import live.broadcast.LiveBroadcastViewModel
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
@@ -89,7 +86,7 @@ import app.ui.recycler.ViewUtils
 import app.dialog.ConfirmDialog
 import app.dialog.OptionListDialog
 import app.dialog.PurchaseDialog
-import ja.PopupLog
+import log.Logger
 import app.bottomsheet.DialogCallback
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -99,7 +96,8 @@ import app.layout.AppUtils
 import app.layout.DateUtils
 import app.layout.JsonUtils
 import app.torveria.formattedPrice
-import app.api.ApiService
+import app.api.ApiConfig
+import androidx.lifecycle.lifecycleScope
 import app.api.RetrofitClient
 import network.ApiCallback
 import purchase.GooglePaymentManager
@@ -147,7 +145,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     val chatMsgList = ArrayList<JsonObject>()
     val artistchatMsgList = ArrayList<JsonObject>()
     val officialchatMsgList = ArrayList<JsonObject>()
-    val listState = ListState()
+    val listState = mutableStateOf<List<JsonObject>>(emptyList())
     private var isFitMode by mutableStateOf(false)
     private var fitHeightOffset by mutableFloatStateOf(0f)
     private var heightLimit = Float.MAX_VALUE
@@ -203,7 +201,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
     private fun initView(context: Context) {
         this.mAct = BaseActivity.from(context)
-        this.isProductServer = ApiConfig.getBoolean("SHARE_IS_PRODUCT_SERVER", true)
+        this.isProductServer = PrefStore.getBoolean(context, "SHARE_IS_PRODUCT_SERVER", true)
 
         val composeView = ComposeView(context)
         composeView.setContent {
@@ -220,13 +218,13 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
         // Level 5 or 6 users count as subscribed without a server check. checkSubscription never
         // lowers a 1.
-        if (LoginPresenter.isLevel5(context) || LoginPresenter.isLevel6(context)) {
+        if (LoginPresenter.UserSession.isLevel5(context) || LoginPresenter.UserSession.isLevel6(context)) {
             this.subedUser = 1
         }
         this.chatHelper.init(this.mAct)
         // mIsPlayer is still false while the constructor runs, so this line sets 0 and does not
         // read the saved size.
-        this.chatFontSize = if (this.mIsPlayer) ApiConfig.getInt(this.chatFontSizeKey, 0) else 0
+        this.chatFontSize = if (this.mIsPlayer) PrefStore.getInt(this.chatFontSizeKey, 0) else 0
     }
 
     fun setBroadcastManager(mgr: LiveBroadcastViewModel) {
@@ -239,7 +237,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     }
 
     fun setLog(log: String) {
-        PopupLog.d("KDS3393_TEST_log = $log")
+        Logger.d("KDS3393_TEST_log = $log")
     }
 
     fun setOrientation(isPortrait: Boolean) {
@@ -282,7 +280,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         }
         this.mChannelName = channel
 
-        val rtcUrl = if (!ApiConfig.getBoolean("SHARE_IS_PRODUCT_SERVER", true)) {
+        val rtcUrl = if (!PrefStore.getBoolean(context, "SHARE_IS_PRODUCT_SERVER", true)) {
             "https://rtc.app.example/_dev/live_channel"
         } else {
             "https://rtc.app.example/live_channel"
@@ -292,10 +290,10 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
             override fun onMessage(args: Array<out Any?>) {
                 // Assumes the event carries at least one argument. The message is always cached,
                 // but the visible list is refreshed only on the ALL tab.
-                val msg = JsonUtils.parse(args[0].toString())
+                val msg = JsonUtils.parseJsonObject(args[0].toString())
                 this@VideoMenuJC.chatMsgList.add(0, msg)
                 if (this@VideoMenuJC.filterSelectIndex == 0) {
-                    this@VideoMenuJC.listState.setAll(this@VideoMenuJC.chatMsgList)
+                    this@VideoMenuJC.listState.value = ArrayList(this@VideoMenuJC.chatMsgList)
                 }
             }
         }
@@ -323,13 +321,13 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
      * 구독리스트 요청후 그룹멤버 중 구독한 아티스트가 있는지 체크한다
      */
     fun checkSubscription() {
-        val service = RetrofitClient.create(ApiService.MessageService::class.java)
+        val service = RetrofitClient.create(ApiConfig.MessageService::class.java)
         val call = service.getMessageRoomList(LanguageBroadcastReceiver.locale(), "subscription", unread = "Y")
-        val currentAct = CApp.instance.currentActivity
+        val currentAct = CApp.instance.getCurrentActivity()
         call.enqueue(object : ApiCallback(currentAct) {
             override fun onBody(obj: JsonObject) {
-                PopupLog.d("KDS3393_TEST_checkSubed $obj")
-                this@VideoMenuJC.mySubedArtist = JsonUtils.getArray(obj, "artist")
+                Logger.d("KDS3393_TEST_checkSubed $obj")
+                this@VideoMenuJC.mySubedArtist = JsonUtils.getStringList(obj, "artist")
 
                 for (member in this@VideoMenuJC.groupMember) {
                     // The default of -2 differs from isSubedArtist's -1, so a member without
@@ -356,7 +354,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         this.mPurchaseManager = CApp.instance.getOrInitPurchaseManager(this.purchaseCallback)
 
         LoginPresenter.requireLogin(this.mAct, callback = { _ ->
-            this.mAct.showLoadingDialog()
+            this.mAct.showLoading()
             this.mPurchaseManager?.setListener { _ -> this.onPurchaseReady() }
         })
     }
@@ -385,7 +383,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                 }
             }
         }
-        PopupLog.d("KDS3393_TEST_purchaseSlot = $purchaseSlot")
+        Logger.d("KDS3393_TEST_purchaseSlot = $purchaseSlot")
 
         if (purchaseSlot != null) {
             // The "android_" prefix keeps productId non-empty even when product_id is missing, so
@@ -445,7 +443,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
         // The dialog is posted to the main thread, and the loading dialog is hidden right after
         // posting, without waiting for the dialog to appear.
-        ViewUtils.launchMain {
+        this.mAct.lifecycleScope.launch {
             val dialog = PurchaseDialog().setTopTitle(this@VideoMenuJC.mAct.getString(2132017934))
                 .setSubTitle(this@VideoMenuJC.mAct.getString(2132017942))
                 .setDescription(message.toString())
@@ -489,11 +487,11 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         }
 
         // 유저 타입을 보내준다
-        if (LoginPresenter.isLoggedIn(CApp.instance)) {
-            socketObj.put("mb_level", LoginPresenter.getUserInt(CApp.instance, "mb_level", -1))
-            socketObj.put("mb_no", LoginPresenter.getUserInt(CApp.instance, "mb_no", 0).toString())
-            socketObj.put("img", JsonUtils.getString(LoginPresenter.getUserObject(CApp.instance), "img", ""))
-            socketObj.put("mb_nick", LoginPresenter.getUserString(CApp.instance, "mb_nick", ""))
+        if (LoginPresenter.UserSession.isLoggedIn(CApp.instance)) {
+            socketObj.put("mb_level", LoginPresenter.UserSession.getUserInt(CApp.instance, "mb_level", -1))
+            socketObj.put("mb_no", LoginPresenter.UserSession.getUserInt(CApp.instance, "mb_no", 0).toString())
+            socketObj.put("img", JsonUtils.getString(LoginPresenter.UserSession.getUserJson(CApp.instance), "img", ""))
+            socketObj.put("mb_nick", LoginPresenter.UserSession.getUserString(CApp.instance, "mb_nick", ""))
         } else {
             socketObj.put("mb_level", "")
             socketObj.put("mb_no", "")
@@ -504,14 +502,14 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         // Reads args[0] without a size check. Missing room_count gives "0" to FunRoomCount, and a
         // missing max_chat_char_limit sets the input limit back to 0.
         this.mSocketHelper.emitWithAck("cmdJoinRoom", arrayOf<Any>(socketObj)) { args ->
-            val result = JsonUtils.parse(args[0].toString())
+            val result = JsonUtils.parseJsonObject(args[0].toString())
             val roomCount = JsonUtils.getInt(result, "room_count", 0)
             this.cueVersion = JsonUtils.getInt(result, "cue_ver", this.cueVersion)
-            PopupLog.d("KDS3393_TEST_LIVE socket cmdJoinRoom Ack socketObj = $result")
-            this.mAct.emit("FunRoomCount", roomCount.toString())
+            Logger.d("KDS3393_TEST_LIVE socket cmdJoinRoom Ack socketObj = $result")
+            this.mAct.dispatchAction("FunRoomCount", roomCount.toString())
             this.artistMsgCnt = JsonUtils.getInt(result, "chat_artists_count", 0)
             this.limitMsgCount = JsonUtils.getInt(result, "max_chat_char_limit", 0)
-            this.fixedMsgObj = JsonUtils.getObject(result, "chat_artists_last_msg")
+            this.fixedMsgObj = JsonUtils.getJsonObject(result, "chat_artists_last_msg")
         }
     }
 
@@ -523,7 +521,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
     // 카메라 모드 cue 값이 바뀌면 5초 뒤에도 유지되고 있을 때 카메라 전환을 처리한다
     fun stackCueChangeCameraCheck(mode: String?) {
-        PopupLog.d("KDS3393_TEST_CUE stackCueChangeCameraCheck mode[$mode]")
+        Logger.d("KDS3393_TEST_CUE stackCueChangeCameraCheck mode[$mode]")
         if (mode == null) {
             this.cueMode = null
             this.cueCheckJob?.cancel()
@@ -531,13 +529,13 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
             this.cueMode = mode
             this.cueCheckJob?.cancel()
 
-            this.cueCheckJob = ViewUtils.launchJob {
+            this.cueCheckJob = app.ui.launchDefault {
                 delay(5000L)
 
-                PopupLog.d("KDS3393_TEST_CUE stackCueChangeCameraCheck cueCheckChangeCamera[${this@VideoMenuJC.cueMode}]")
+                Logger.d("KDS3393_TEST_CUE stackCueChangeCameraCheck cueCheckChangeCamera[${this@VideoMenuJC.cueMode}]")
                 // Checked again after the delay in case null arrived while the job was waiting.
                 if (this@VideoMenuJC.cueMode != null) {
-                    ViewUtils.launchMain {
+                    this.mAct.lifecycleScope.launch {
                         this@VideoMenuJC.changeCameraStack()
                     }
                 }
@@ -606,7 +604,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
     @Composable
     fun ChatUI(isShowForbidden: Boolean, modifier: Modifier) {
-        val messages = this.listState.rememberList()
+        val messages = this.listState.value
         val scope = rememberCoroutineScope()
 
         Column(modifier.fillMaxWidth()) {
@@ -668,7 +666,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                         emptyText,
                         Modifier.padding(top = 50.dp).align(Alignment.TopCenter),
                         color = AppColors.white,
-                        fontSize = 12.nonScaledSp
+                        fontSize = 12.dp2sp()
                     )
                 }
 
@@ -680,7 +678,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                         Icon(
                             painterResource(2131231281),
                             "",
-                            Modifier.padding(bottom = 0.dp).singleClick(onClick = {
+                            Modifier.padding(bottom = 0.dp).clickableOnce(onClick = {
                                 scope.launch { lazyState.animateScrollToItem(0) }
                             }),
                             tint = AppColors.point
@@ -691,15 +689,15 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                         CText(
                             stringResource(2132017279),
                             Modifier.padding(6.dp).fillMaxWidth()
-                                .coloredShadow(
+                                .dropShadow(
                                     shape = RoundedCornerShape(20.dp),
                                     color = Color(0x16000000),
-                                    blurRadius = 8.dp
+                                    blur = 8.dp
                                 )
                                 .background(AppColors.white, RoundedCornerShape(20.dp))
                                 .padding(14.dp, 8.dp),
                             color = AppColors.black,
-                            fontSize = 12.nonScaledSp
+                            fontSize = 12.dp2sp()
                         )
                     }
                 }
@@ -725,14 +723,14 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                     if (this@VideoMenuJC.filterSelectIndex != index) {
                         this@VideoMenuJC.filterSelectIndex = index
                         when (this@VideoMenuJC.filterSelectIndex) {
-                            0 -> this@VideoMenuJC.listState.setAll(this@VideoMenuJC.chatMsgList)
+                            0 -> this@VideoMenuJC.listState.value = ArrayList(this@VideoMenuJC.chatMsgList)
                             1 -> {
-                                this@VideoMenuJC.listState.setAll(this@VideoMenuJC.artistchatMsgList)
+                                this@VideoMenuJC.listState.value = ArrayList(this@VideoMenuJC.artistchatMsgList)
                                 this@VideoMenuJC.loadMessages(true)
                             }
 
                             2 -> {
-                                this@VideoMenuJC.listState.setAll(this@VideoMenuJC.officialchatMsgList)
+                                this@VideoMenuJC.listState.value = ArrayList(this@VideoMenuJC.officialchatMsgList)
                                 this@VideoMenuJC.loadMessages(false)
                             }
                         }
@@ -745,13 +743,13 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                 Icon(
                     painterResource(2131231288),
                     "",
-                    Modifier.size(25.dp).padding(6.dp).singleClick(onClick = {
+                    Modifier.size(25.dp).padding(6.dp).clickableOnce(onClick = {
                         this@VideoMenuJC.isShowChat = false
                         AppUtils.hideKeyboard(this@VideoMenuJC.mAct)
                         this@VideoMenuJC.isShowFontScaleBtn = false
                         this@VideoMenuJC.isShowOptionButton = false
                         ViewUtils.hideView(this@VideoMenuJC)
-                        this@VideoMenuJC.mAct.emit("FunCloseChat")
+                        this@VideoMenuJC.mAct.dispatchAction("FunCloseChat")
                     }),
                     tint = AppColors.white
                 )
@@ -771,7 +769,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                     label,
                     Modifier.padding(start = 10.dp, bottom = 5.dp),
                     color = AppColors.white,
-                    fontSize = 12.nonScaledSp,
+                    fontSize = 12.dp2sp(),
                     style = TextStyle(shadow = Shadow(AppColors.black, Offset(1f, 1f), 1f))
                 )
             }
@@ -786,7 +784,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                         isHighlight = this@VideoMenuJC.isFitMode,
                         onClick = {
                             this@VideoMenuJC.filterSelectIndex = 1
-                            this@VideoMenuJC.listState.setAll(this@VideoMenuJC.artistchatMsgList)
+                            this@VideoMenuJC.listState.value = ArrayList(this@VideoMenuJC.artistchatMsgList)
                             this@VideoMenuJC.loadMessages(true)
                         }
                     )
@@ -804,26 +802,26 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
             Icon(
                 painterResource(2131231338),
                 "",
-                Modifier.size(40.dp).padding(12.dp).singleClick(interval = 300, onClick = {
+                Modifier.size(40.dp).padding(12.dp).clickableOnce(throttleMs = 300, onClick = {
                     this@VideoMenuJC.chatFontSize = this@VideoMenuJC.chatFontSize - 4
                     if (this@VideoMenuJC.chatFontSize < 0) {
                         this@VideoMenuJC.chatFontSize = 0
                     }
                     this@VideoMenuJC.updateHeight()
-                    ApiConfig.putInt(this@VideoMenuJC.chatFontSizeKey, this@VideoMenuJC.chatFontSize)
+                    PrefStore.putInt(this@VideoMenuJC.chatFontSizeKey, this@VideoMenuJC.chatFontSize)
                 }),
                 tint = if (this@VideoMenuJC.chatFontSize <= 0) AppColors.disabled else AppColors.white
             )
             Icon(
                 painterResource(2131231388),
                 "",
-                Modifier.padding(top = 5.dp).size(40.dp).padding(12.dp).singleClick(interval = 300, onClick = {
+                Modifier.padding(top = 5.dp).size(40.dp).padding(12.dp).clickableOnce(throttleMs = 300, onClick = {
                     this@VideoMenuJC.chatFontSize = this@VideoMenuJC.chatFontSize + 4
                     if (this@VideoMenuJC.chatFontSize > 12) {
                         this@VideoMenuJC.chatFontSize = 12
                     }
                     this@VideoMenuJC.updateHeight()
-                    ApiConfig.putInt(this@VideoMenuJC.chatFontSizeKey, this@VideoMenuJC.chatFontSize)
+                    PrefStore.putInt(this@VideoMenuJC.chatFontSizeKey, this@VideoMenuJC.chatFontSize)
                 }),
                 tint = if (this@VideoMenuJC.chatFontSize >= 12) AppColors.disabled else AppColors.white
             )
@@ -856,7 +854,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                             }
                         },
                         modifier = Modifier.padding(start = 5.dp, top = 3.dp, bottom = 3.dp).weight(1f),
-                        textStyle = TextStyle(color = AppColors.white, fontSize = 14.nonScaledSp),
+                        textStyle = TextStyle(color = AppColors.white, fontSize = 14.dp2sp()),
                         maxLines = 3,
                         minLines = 1,
                         visualTransformation = VisualTransformation { _ ->
@@ -871,7 +869,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                                         stringResource(2132017705),
                                         Modifier.fillMaxWidth(),
                                         color = AppColors.hint,
-                                        fontSize = 14.nonScaledSp,
+                                        fontSize = 14.dp2sp(),
                                         overflow = TextOverflow.Ellipsis,
                                         maxLines = 1
                                     )
@@ -886,7 +884,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                             "${this@VideoMenuJC.chatInputText.length}/${this@VideoMenuJC.limitMsgCount}",
                             Modifier.padding(start = 5.dp),
                             color = AppColors.white,
-                            fontSize = 14.nonScaledSp
+                            fontSize = 14.dp2sp()
                         )
                     }
                 }
@@ -894,7 +892,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                 // 구독하지 않은 유저는 입력창을 누르면 로그인/구독 확인
                 if (this@VideoMenuJC.subedUser < 1) {
                     Box(
-                        Modifier.height(36.dp).fillMaxWidth().singleClick(onClick = {
+                        Modifier.height(36.dp).fillMaxWidth().clickableOnce(onClick = {
                             this@VideoMenuJC.checkLoginState()
                         })
                     )
@@ -904,7 +902,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
             Icon(
                 painterResource(2131231282),
                 "",
-                Modifier.size(40.dp).padding(12.dp).singleClick(onClick = {
+                Modifier.size(40.dp).padding(12.dp).clickableOnce(onClick = {
                     this@VideoMenuJC.sendChatMessage()
                     AppUtils.hideKeyboard(this@VideoMenuJC.mAct)
                 }),
@@ -941,12 +939,12 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                 }
                 CText(
                     getName(i),
-                    itemModifier.padding(12.dp, 9.dp).singleClick(onClick = {
+                    itemModifier.padding(12.dp, 9.dp).clickableOnce(onClick = {
                         selected = i
                         onClick(i)
                     }),
                     color = AppColors.white,
-                    fontSize = 14.nonScaledSp
+                    fontSize = 14.dp2sp()
                 )
             }
         }
@@ -1008,7 +1006,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                 .placeholder(2131231392)
                 .error(2131231392)
                 .build()
-            NetworkImage(
+            AsyncImage(
                 modifier = Modifier.padding(start = 9.dp, top = 3.dp).size(32.dp).clip(CircleShape).align(Alignment.Top),
                 model = request,
                 contentDescription = "",
@@ -1020,7 +1018,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                     CText(
                         JsonUtils.getString(item, "mb_nick", ""),
                         color = if (!isArtistMsg && isHighlight) AppColors.accent else AppColors.white,
-                        fontSize = (this@VideoMenuJC.chatFontSize + 14).nonScaledSp,
+                        fontSize = (this@VideoMenuJC.chatFontSize + 14).dp2sp(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = TextStyle(shadow = Shadow(AppColors.black, Offset(1f, 1f), 1f))
@@ -1039,7 +1037,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                         DateUtils.format(timestamp.toLong(), "a hh:mm", ""),
                         Modifier.padding(start = 5.dp).align(Alignment.Bottom),
                         color = if (!isFixed && !isHighlight) AppColors.white else AppColors.accent,
-                        fontSize = (this@VideoMenuJC.chatFontSize + 12).nonScaledSp,
+                        fontSize = (this@VideoMenuJC.chatFontSize + 12).dp2sp(),
                         fontWeight = FontWeight.Light,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -1051,7 +1049,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                     JsonUtils.getString(item, "msg", ""),
                     Modifier.padding(top = 4.dp),
                     color = AppColors.white,
-                    fontSize = (this@VideoMenuJC.chatFontSize + 14).nonScaledSp,
+                    fontSize = (this@VideoMenuJC.chatFontSize + 14).dp2sp(),
                     overflow = if (isPreview) TextOverflow.Ellipsis else TextOverflow.Clip,
                     maxLines = if (isPreview) 1 else Int.MAX_VALUE,
                     style = TextStyle(shadow = Shadow(AppColors.black, Offset(1f, 1f), 1f))
@@ -1082,7 +1080,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
             }
 
             override fun onConfirm() {
-                val service = RetrofitClient.create(ApiService.ChatService::class.java)
+                val service = RetrofitClient.create(ApiConfig.ChatService::class.java)
                 val call = service.reportChat(
                     this@VideoMenuJC.mChannelName,
                     mbNo = JsonUtils.getInt(reportItem, "mb_no", -1),
@@ -1125,12 +1123,12 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
             lastTimestamp = null
         }
 
-        val service = RetrofitClient.create(ApiService.ChatService::class.java)
+        val service = RetrofitClient.create(ApiConfig.ChatService::class.java)
         val call = service.getChatMsgList(this.mChannelName, type = type, limit = limit, lastTimestamp = lastTimestamp)
         val act = this.mAct
         call.enqueue(object : ApiCallback(act) {
             override fun onBody(obj: JsonObject) {
-                val list = JsonUtils.getArray(obj, "list")
+                val list = JsonUtils.getStringList(obj, "list")
                 if (isArtist) {
                     // A page shorter than 30 marks the end. For example, 30 items allow another
                     // request, while 12 stop further loading.
@@ -1139,14 +1137,14 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                     }
                     this@VideoMenuJC.artistchatMsgList.addAll(list)
                     if (this@VideoMenuJC.filterSelectIndex == 1) {
-                        this@VideoMenuJC.listState.setAll(this@VideoMenuJC.artistchatMsgList)
+                        this@VideoMenuJC.listState.value = ArrayList(this@VideoMenuJC.artistchatMsgList)
                     }
                 } else {
                     // Official messages replace the cache on every load instead of being appended.
                     this@VideoMenuJC.officialchatMsgList.clear()
                     this@VideoMenuJC.officialchatMsgList.addAll(list)
                     if (this@VideoMenuJC.filterSelectIndex == 2) {
-                        this@VideoMenuJC.listState.setAll(this@VideoMenuJC.officialchatMsgList)
+                        this@VideoMenuJC.listState.value = ArrayList(this@VideoMenuJC.officialchatMsgList)
                     }
                 }
             }
@@ -1179,11 +1177,11 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     }
 
     private fun checkLoginState() {
-        PopupLog.d("KDS3393_TEST_checkSubed mb_level = ${LoginPresenter.getUserInt(context, "mb_level", -1)}")
+        Logger.d("KDS3393_TEST_checkSubed mb_level = ${LoginPresenter.UserSession.getUserInt(context, "mb_level", -1)}")
 
         // While the subscription check is still unknown (-1), a tap does nothing. Logged-in users
         // with an empty group get the login prompt as well.
-        if (LoginPresenter.isLoggedIn(this.mAct) && this.groupMember.size > 0) {
+        if (LoginPresenter.UserSession.isLoggedIn(this.mAct) && this.groupMember.size > 0) {
             if (this.subedUser == 0) {
                 this.renderFilter(-1)
             }
@@ -1214,7 +1212,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     private fun onLoginResult(where: String?, requestCode: Int, data: Intent?) {
         // Joins again so the server receives the now logged-in member fields, then repeats the
         // subscription prompt check.
-        if (LoginPresenter.isLoggedIn(CApp.instance)) {
+        if (LoginPresenter.UserSession.isLoggedIn(CApp.instance)) {
             this.joinRoom()
             this.checkLoginState()
         }
@@ -1273,7 +1271,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         socketObj.put("msg", msg)
 
         this.mSocketHelper.emitWithAck("cmdSendingMsg", arrayOf<Any>(socketObj)) { args ->
-            ViewUtils.launchMain {
+            this.mAct.lifecycleScope.launch {
                 // 응답이 없으면 입력 내용을 되돌린다
                 if (args.isEmpty()) {
                     this@VideoMenuJC.chatInputText = msg
@@ -1281,4 +1279,17 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
             }
         }
     }
+}
+
+/** Calls onLoadMore once the list shows one of its last `threshold` items. */
+@Composable
+private fun LoadMoreEffect(state: androidx.compose.foundation.lazy.LazyListState, threshold: Int, onLoadMore: () -> Unit) {
+    val nearEnd by remember {
+        derivedStateOf {
+            val info = state.layoutInfo
+            val last = info.visibleItemsInfo.lastOrNull()?.index ?: -1
+            info.totalItemsCount > 0 && last >= info.totalItemsCount - threshold
+        }
+    }
+    LaunchedEffect(nearEnd) { if (nearEnd) onLoadMore() }
 }
