@@ -10,4 +10,13 @@ object AppColors {
     val backgroundGray = Color(0xFFF3F3F3)
     val lineGray = Color(0xFFDDDDDD)
     val pointColor = Color(0xFF7E57C2)
+    val dark = Color(0xFF141414)
+    val point = Color(0xFFB55EFF)
+    val accent = Color(0xFFFFD54F)
+    val dimBackground = Color(0x66000000)
+    val disabled = Color(0xFF8A8A8A)
+    val hint = Color(0xFF9E9E9E)
+
+    /** An opaque 0xRRGGBB colour at the given percent of opacity (0..100). */
+    fun withAlpha(rgb: Int, percent: Int): Color = Color(rgb or 0xFF000000.toInt()).copy(alpha = percent / 100f)
 }

@@ -84,8 +84,9 @@ import com.bratalia.pocketdols.login.ActLogin
 import com.bratalia.pocketdols.login.LoginPresenter
 import app.ui.recycler.ViewUtils
 import app.dialog.ConfirmDialog
+import app.dialog.ImageDialog
 import app.dialog.OptionListDialog
-import app.dialog.PurchaseDialog
+import app.dialog.PurchaseInfoDialog
 import log.Logger
 import app.bottomsheet.DialogCallback
 import kotlinx.coroutines.Job
@@ -93,9 +94,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import app.layout.AppUtils
-import app.layout.DateUtils
+import app.layout.DateFormats
 import app.layout.JsonUtils
-import app.torveria.formattedPrice
+import app.store.priceOf
 import app.api.ApiConfig
 import androidx.lifecycle.lifecycleScope
 import app.api.RetrofitClient
@@ -221,7 +222,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         if (LoginPresenter.UserSession.isLevel5(context) || LoginPresenter.UserSession.isLevel6(context)) {
             this.subedUser = 1
         }
-        this.chatHelper.init(this.mAct)
+        this.chatHelper.fetchKeywords(this.mAct, null)
         // mIsPlayer is still false while the constructor runs, so this line sets 0 and does not
         // read the saved size.
         this.chatFontSize = if (this.mIsPlayer) PrefStore.getInt(this.chatFontSizeKey, 0) else 0
@@ -286,8 +287,12 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
             "https://rtc.app.example/live_channel"
         }
 
-        val socketListener = object : SocketListener {
-            override fun onMessage(args: Array<out Any?>) {
+        // "connect" fires on every connection, so a reconnect joins the room again with the
+        // current user fields.
+        val socketListener = object : SocketHelper.SocketEventListener {
+            override fun onEvent(event: String, vararg args: Any?) {
+                if (event == "connect") this@VideoMenuJC.joinRoom()
+                if (event != "receivedMsg") return
                 // Assumes the event carries at least one argument. The message is always cached,
                 // but the visible list is refreshed only on the ALL tab.
                 val msg = JsonUtils.parseJsonObject(args[0].toString())
@@ -298,11 +303,10 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
             }
         }
 
-        // onConnected fires on every connection, so a reconnect joins the room again with the
-        // current user fields.
-        this.mSocketHelper = object : SocketHelper(rtcUrl, this.mChannelName, socketListener, !this.isProductServer) {
-            override fun onConnected() {
-                this@VideoMenuJC.joinRoom()
+        this.mSocketHelper = object : SocketHelper(rtcUrl, this.mChannelName, socketListener, !this.isProductServer, "") {
+            override fun registerEvents() {
+                super.registerEvents()
+                listen("receivedMsg")
             }
         }
     }
@@ -321,8 +325,8 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
      * 구독리스트 요청후 그룹멤버 중 구독한 아티스트가 있는지 체크한다
      */
     fun checkSubscription() {
-        val service = RetrofitClient.create(ApiConfig.MessageService::class.java)
-        val call = service.getMessageRoomList(LanguageBroadcastReceiver.locale(), "subscription", unread = "Y")
+        val service = RetrofitClient.create(ApiConfig.PurchaseService::class.java)
+        val call = service.getPurchaseList(LanguageBroadcastReceiver.getLanguage(), "subscription", null, null, "Y", null, null)
         val currentAct = CApp.instance.getCurrentActivity()
         call.enqueue(object : ApiCallback(currentAct) {
             override fun onBody(obj: JsonObject) {
@@ -353,17 +357,17 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         this.artistName = artistName
         this.mPurchaseManager = CApp.instance.getOrInitPurchaseManager(this.purchaseCallback)
 
-        LoginPresenter.requireLogin(this.mAct, callback = { _ ->
+        LoginPresenter.UserSession.requireLogin(this.mAct, false, true, { _ ->
             this.mAct.showLoading()
-            this.mPurchaseManager?.setListener { _ -> this.onPurchaseReady() }
-        })
+            this.mPurchaseManager?.queryActiveSubscriptions { _ -> this.onPurchaseReady() }
+        }, null)
     }
 
     private fun onPurchaseReady() {
         val artistNo = this.artistNo
         // An existing purchase record for this artist means the user is already subscribed, so no
         // store query is made.
-        val subscribed = this.mPurchaseManager?.records?.findByArtist(artistNo)
+        val subscribed = this.mPurchaseManager?.ownedItems?.findArtist(artistNo)
         if (subscribed != null) {
             this.subedUser = 1
             this.mAct.hideLoadingDialog()
@@ -372,12 +376,12 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
         // 아직 구매하지 않은 결제 슬롯을 찾는다
         var purchaseSlot: JsonObject? = null
-        val records = this.mPurchaseManager?.records
+        val records = this.mPurchaseManager?.ownedItems
         if (records != null) {
             // Takes the first slot not yet marked android_purchase. If every slot is used, no
             // product is queried.
             for (slot in records.slots) {
-                if (!JsonUtils.getBoolean(slot, "android_purchase")) {
+                if (!JsonUtils.getBoolean(slot, "android_purchase", false)) {
                     purchaseSlot = slot
                     break
                 }
@@ -392,7 +396,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
             if (productId.length > 0) {
                 val list = ArrayList<String>()
                 list.add(productId)
-                this.mPurchaseManager?.queryProducts("subs", list) { this.onProductLoaded(productId) }
+                this.mPurchaseManager?.loadSkuDetails("subs", list) { this.onProductLoaded(productId) }
                 return
             }
         }
@@ -401,7 +405,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     }
 
     private fun onProductLoaded(productId: String) {
-        val details = this.mPurchaseManager?.productDetailsMap?.get(productId)
+        val details = this.mPurchaseManager?.skuDetailsMap?.get(productId)
         if (details != null) {
             this.showPurchasePopup(productId, details)
         } else {
@@ -413,13 +417,13 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         val artistObj = JsonObject()
         artistObj.addProperty("artist_no", this.artistNo)
         artistObj.addProperty("artist_name", this.artistName)
-        this.mPurchaseManager?.setArtistInfo(artistObj)
+        this.mPurchaseManager?.artistJson = artistObj
 
         // Builds "label : value" lines. The price line is left out when formattedPrice() returns
         // an empty string.
         val builder = StringBuilder()
         val description = details.description
-        val price = details.formattedPrice()
+        val price = priceOf(details)
         builder.append(this.mAct.getString(2132017935))
         builder.append(" : ")
         builder.append(description)
@@ -444,19 +448,19 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         // The dialog is posted to the main thread, and the loading dialog is hidden right after
         // posting, without waiting for the dialog to appear.
         this.mAct.lifecycleScope.launch {
-            val dialog = PurchaseDialog().setTopTitle(this@VideoMenuJC.mAct.getString(2132017934))
-                .setSubTitle(this@VideoMenuJC.mAct.getString(2132017942))
-                .setDescription(message.toString())
-                .setContent(this@VideoMenuJC.mAct.getString(2132017179))
-                .setConfirmText(this@VideoMenuJC.mAct.getString(2132017678))
+            val dialog = PurchaseInfoDialog().setProductInfoTitle(this@VideoMenuJC.mAct.getString(2132017934))
+                .setSubTermTitle(this@VideoMenuJC.mAct.getString(2132017942))
+                .setContent(message.toString())
+                .setConfirmText(this@VideoMenuJC.mAct.getString(2132017179))
+                .setOption(this@VideoMenuJC.mAct.getString(2132017678))
                 .setCancelText(this@VideoMenuJC.mAct.getString(android.R.string.cancel))
                 .setCancelable2(true)
-            dialog.setCallback(object : DialogCallback {
+            dialog.setCallback(object : DialogCallback() {
                 override fun onCancel() {
                 }
 
                 override fun onConfirm() {
-                    this@VideoMenuJC.mPurchaseManager?.launchPurchase(this@VideoMenuJC.mAct, productId)
+                    this@VideoMenuJC.mPurchaseManager?.startBillingConnection("subscription", productId)
                 }
             })
             dialog.show(this@VideoMenuJC.mAct.supportFragmentManager, "purchase_sub_msg_popup")
@@ -478,7 +482,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     fun joinRoom() {
         val socketObj = JSONObject()
         socketObj.put("room", this.mChannelName)
-        socketObj.put("locale", LanguageBroadcastReceiver.locale())
+        socketObj.put("locale", LanguageBroadcastReceiver.getLanguage())
         socketObj.put("is_player", if (this.mIsPlayer) "Y" else "N")
 
         // 방송형식에서는 버전정보를 보낸다
@@ -535,7 +539,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                 Logger.d("KDS3393_TEST_CUE stackCueChangeCameraCheck cueCheckChangeCamera[${this@VideoMenuJC.cueMode}]")
                 // Checked again after the delay in case null arrived while the job was waiting.
                 if (this@VideoMenuJC.cueMode != null) {
-                    this.mAct.lifecycleScope.launch {
+                    this@VideoMenuJC.mAct.lifecycleScope.launch {
                         this@VideoMenuJC.changeCameraStack()
                     }
                 }
@@ -549,7 +553,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         // anything when no broadcast manager has been set.
         val manager = this.broadcastManager ?: return
         val isBack = !this.backCamera
-        manager.switchCamera(isBack)
+        manager.switchCameraDirection(this.context) {}
         this.backCamera = isBack
     }
 
@@ -1034,7 +1038,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                     }
 
                     CText(
-                        DateUtils.format(timestamp.toLong(), "a hh:mm", ""),
+                        DateFormats.instance.formatMillis(timestamp.toLong(), "a hh:mm"),
                         Modifier.padding(start = 5.dp).align(Alignment.Bottom),
                         color = if (!isFixed && !isHighlight) AppColors.white else AppColors.accent,
                         fontSize = (this@VideoMenuJC.chatFontSize + 12).dp2sp(),
@@ -1069,12 +1073,12 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
     // 메시지 신고 팝업
     private fun showReportPopup(reportItem: JsonObject) {
-        val dialog = ConfirmDialog().setTitle(this.resources.getString(2132017568))
+        val dialog = ImageDialog().setMessage(this.resources.getString(2132017342))
+            .setTitle(this.resources.getString(2132017568))
             .setConfirmText(this.resources.getString(2132017491))
             .setCancelText(this.resources.getString(2132017265))
-            .setContent(this.resources.getString(2132017342))
             .setCancelable2(false)
-        dialog.setCallback(object : DialogCallback {
+        dialog.setCallback(object : DialogCallback() {
             override fun onCancel() {
                 this@VideoMenuJC.reportSelectTimestamp = ""
             }
@@ -1083,8 +1087,9 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                 val service = RetrofitClient.create(ApiConfig.ChatService::class.java)
                 val call = service.reportChat(
                     this@VideoMenuJC.mChannelName,
-                    mbNo = JsonUtils.getInt(reportItem, "mb_no", -1),
-                    timestamp = JsonUtils.getString(reportItem, "timestamp", "")
+                    LanguageBroadcastReceiver.getLanguage(),
+                    JsonUtils.getInt(reportItem, "mb_no", -1),
+                    JsonUtils.getString(reportItem, "timestamp", "")
                 )
                 // The report highlight is cleared only on success, so after a failed call the
                 // message stays marked.
@@ -1124,7 +1129,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         }
 
         val service = RetrofitClient.create(ApiConfig.ChatService::class.java)
-        val call = service.getChatMsgList(this.mChannelName, type = type, limit = limit, lastTimestamp = lastTimestamp)
+        val call = service.getChannelChat(this.mChannelName, LanguageBroadcastReceiver.getLanguage(), type, limit, lastTimestamp)
         val act = this.mAct
         call.enqueue(object : ApiCallback(act) {
             override fun onBody(obj: JsonObject) {
@@ -1186,17 +1191,17 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                 this.renderFilter(-1)
             }
         } else {
-            val dialog = ConfirmDialog().setTitle(this.resources.getString(2132017578))
-                .setContent(this.resources.getString(2132017577))
+            val dialog = ImageDialog().setMessage(this.resources.getString(2132017577))
+                .setTitle(this.resources.getString(2132017578))
                 .setCancelText(this.resources.getString(2132017265))
                 .setCancelable2(false)
-            dialog.setCallback(object : DialogCallback {
+            dialog.setCallback(object : DialogCallback() {
                 override fun onCancel() {
                 }
 
                 override fun onConfirm() {
                     val intent = Intent(this@VideoMenuJC.mAct, ActLogin::class.java)
-                    this@VideoMenuJC.mAct.startResult(
+                    this@VideoMenuJC.mAct.runActResult(
                         intent,
                         "login",
                         callback = { where, requestCode, data ->
