@@ -32,6 +32,7 @@ import retrofit2.Response
 import app.support.ToolbarView
 import app.ui.recycler.GridSpacingDecoration
 import app.ui.recycler.ViewUtils
+import app.ui.launchIo
 import app.layout.DialogHelper
 import app.layout.JsonUtils
 import app.layout.MediaSaver
@@ -82,7 +83,7 @@ class ActChatAlbum : BaseActivity(), View.OnClickListener {
         if (adapter!!.selectedItems.size > 0) {
             // The defaults differ (-2 here, -1 below), so a missing msg_no on both sides never
             // counts as a match.
-            val firstMsgNo = JsonUtils.getInt(adapter!!.selectedItems.getFirst(), "msg_no", -2)
+            val firstMsgNo = JsonUtils.getInt(adapter!!.selectedItems.getFirst() as JsonObject, "msg_no", -2)
             var finished = true
             // finished stays true only when no queued attachment belongs to the first selected
             // message.
@@ -93,12 +94,12 @@ class ActChatAlbum : BaseActivity(), View.OnClickListener {
             }
             // 첫 번째 선택 메시지의 파일이 모두 대기열에서 빠졌으면 선택 해제
             if (finished) {
-                val first = adapter!!.selectedItems.removeFirst()
+                val first = adapter!!.selectedItems.removeFirst() as JsonObject
                 val msgNo = JsonUtils.getInt(first, "msg_no", -1)
                 if (JsonUtils.getInt(first, "aos_index", -1) == JsonUtils.getInt(first, "aos_size", -1)) {
                     adapter!!.items.forEachIndexed { index, _ ->
                         if (msgNo == JsonUtils.getInt(first, "msg_no", -1)) {
-                            adapter!!.k(index)
+                            adapter!!.notifyItemChanged(index)
                         }
                     }
                 }
@@ -136,10 +137,10 @@ class ActChatAlbum : BaseActivity(), View.OnClickListener {
         if ("image".equals(JsonUtils.getString(imageObj, "type", ""), true)) {
             glide().asBitmap()
                 .load(fileUrl)
-                .O0(object : RequestListener<Bitmap> {
+                .listener(object : RequestListener<Bitmap> {
                     override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         runOnUiThread {
-                            MediaSaver.from(this@ActChatAlbum)
+                            MediaSaver.create(this@ActChatAlbum)
                                 .setTargetDir(Environment.DIRECTORY_PICTURES)
                                 .setTargetPath("Pocketdols")
                                 .setTargetFileName(fileName)
@@ -147,7 +148,7 @@ class ActChatAlbum : BaseActivity(), View.OnClickListener {
 
                             loadingDialog.dismiss()
                             if (imageList.isEmpty()) {
-                                DialogHelper.show(this@ActChatAlbum, R.string.saved_to_download)
+                                DialogHelper.instance.showToastResource(this@ActChatAlbum, R.string.saved_to_download)
                             } else {
                                 downloadMedia(imageList, imageCount)
                             }
@@ -162,19 +163,19 @@ class ActChatAlbum : BaseActivity(), View.OnClickListener {
                         downloadMedia(imageList, imageCount)
                         return false
                     }
-                }).a1()
+                }).submit()
         } else if ("audio".equals(JsonUtils.getString(imageObj, "type", ""), true)) {
-            MediaSaver.from(this)
-                .downloadAudio(fileUrl, "Pocketdols/$fileName") { _, status ->
-                    ViewUtils.launchIo{
+            MediaSaver.create(this)
+                .download(fileUrl, "Pocketdols/$fileName") { _, status ->
+                    launchIo {
                         // Only the success and failure statuses advance the queue; any other
                         // status is ignored.
                         if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                            DialogHelper.show(this@ActChatAlbum, R.string.saved_to_download)
+                            DialogHelper.instance.showToastResource(this@ActChatAlbum, R.string.saved_to_download)
                             loadingDialog.dismiss()
                             downloadMedia(imageList, imageCount)
                         } else if (status == DownloadManager.STATUS_FAILED) {
-                            DialogHelper.show(this@ActChatAlbum, R.string.popup_msg_download_failed)
+                            DialogHelper.instance.showToastResource(this@ActChatAlbum, R.string.popup_msg_download_failed)
                             loadingDialog.dismiss()
                             downloadMedia(imageList, imageCount)
                         }
@@ -195,7 +196,7 @@ class ActChatAlbum : BaseActivity(), View.OnClickListener {
                         if (this@ActChatAlbum.isActivityDestroyed()) return
                         loadingDialog.dismiss()
                         if (response.isSuccessful) {
-                            MediaSaver.from(this@ActChatAlbum)
+                            MediaSaver.create(this@ActChatAlbum)
                                 .setTargetDir(Environment.DIRECTORY_MOVIES)
                                 .setTargetPath("Pocketdols")
                                 .setTargetFileName(fileName)
@@ -203,7 +204,7 @@ class ActChatAlbum : BaseActivity(), View.OnClickListener {
 
                             loadingDialog.dismiss()
                             if (imageList.isEmpty()) {
-                                DialogHelper.show(this@ActChatAlbum, R.string.saved_to_download)
+                                DialogHelper.instance.showToastResource(this@ActChatAlbum, R.string.saved_to_download)
                                 return
                             }
                         }
@@ -221,7 +222,7 @@ class ActChatAlbum : BaseActivity(), View.OnClickListener {
 
         viewInset(binding.root)
 
-        ToolbarView.FACTORY.attach(this)
+        ToolbarView.FACTORY.create(this)
             .setTitleRes(R.string.imagevideofiles)
         binding.contentBinding.icon.setImageResource(R.drawable.ic_filter)
 
@@ -238,7 +239,7 @@ class ActChatAlbum : BaseActivity(), View.OnClickListener {
         binding.imageView.setOnClickListener(this)
         binding.textView.setOnClickListener(this)
 
-        adapter = AlbumAdapter(this, binding.actAlbumRv, BUFF_COUNT, "secret")
+        adapter = AlbumAdapter(this, binding.recyclerView, BUFF_COUNT, "secret")
 
         adapter?.setSelectionListener(object : AlbumAdapter.SelectionListener {
             override fun onSelectionModeChanged(inSelection: Boolean) {
@@ -251,17 +252,17 @@ class ActChatAlbum : BaseActivity(), View.OnClickListener {
         })
 
         gridManager = RVGridManager(this, SPAN_COUNT)
-        binding.actAlbumRv.setLayoutManager(gridManager)
-        binding.actAlbumRv.setAdapter(adapter)
-        binding.actAlbumRv.setClipToPadding(false)
-        binding.actAlbumRv.setHasFixedSize(true)
-        binding.actAlbumRv.setPadding(0, 0, 0, 0)
-        binding.actAlbumRv.j(GridSpacingDecoration(SPAN_COUNT,  ViewUtils.dpToPx(3f), false))
+        binding.recyclerView.setLayoutManager(gridManager)
+        binding.recyclerView.setAdapter(adapter)
+        binding.recyclerView.setClipToPadding(false)
+        binding.recyclerView.setHasFixedSize(true)
+        binding.recyclerView.setPadding(0, 0, 0, 0)
+        binding.recyclerView.addItemDecoration(GridSpacingDecoration(SPAN_COUNT,  ViewUtils.dpToPx(3f), false))
 
-        binding.actAlbumRv.n(object : RecyclerView.OnScrollListener() { //무한 스크롤 로딩 처리
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() { //무한 스크롤 로딩 처리
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    val lastItem = gridManager!!.g2()
+                    val lastItem = gridManager!!.findLastVisibleItemPosition()
                     val count = adapter!!.itemCount
                     // The next page loads only once scrolling stops with the last item visible;
                     // repeats while a request is running are dropped in loadMessages.
@@ -295,7 +296,7 @@ class ActChatAlbum : BaseActivity(), View.OnClickListener {
             override fun onBody(body: JsonObject) {
                 // loading is reset in every callback so a later scroll can request again.
                 loading = false
-                if (JsonUtils.has(body, "msgs")) {
+                if (JsonUtils.hasValue(body, "msgs")) {
                     val msgs = JsonUtils.getStringList(body, "msgs")
                     // An empty page marks the end of the data.
                     noMoreData = (msgs.size == 0)
@@ -305,7 +306,7 @@ class ActChatAlbum : BaseActivity(), View.OnClickListener {
                             val users = JsonUtils.getStringList(body, "users")
                             it.indexUsers(users)
                             it.addItems(msgs)
-                            it.j()
+                            it.notifyDataSetChanged()
                         }
                     }
                 } else {
@@ -329,7 +330,7 @@ class ActChatAlbum : BaseActivity(), View.OnClickListener {
     private fun setSelectMode(on: Boolean) {
         binding.textView.setSelected(on)
         adapter!!.setSelectionMode(on)
-        adapter!!.j()
+        adapter!!.notifyDataSetChanged()
         if (on) {
             binding.textView.setText(R.string.cancel)
         } else {
@@ -340,7 +341,7 @@ class ActChatAlbum : BaseActivity(), View.OnClickListener {
         binding.imageView.setSelected(false)
     }
 
-    override fun handleBack(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // The textView's selected state serves as the selection-mode flag.
         if (binding.textView.isSelected) {
             setSelectMode(false)
@@ -357,7 +358,7 @@ class ActChatAlbum : BaseActivity(), View.OnClickListener {
     private fun collectSelectedItems(): LinkedList<JsonObject> {
         val ret = LinkedList<JsonObject>()
         adapter!!.selectedItems.forEach {
-            ret.addAll(AttachmentItem.parse(it))
+            ret.addAll(AttachmentItem.Companion.getAttachmentList(it as JsonObject) as ArrayList<JsonObject>)
         }
         return ret
     }

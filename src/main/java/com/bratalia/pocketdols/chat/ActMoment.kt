@@ -1,10 +1,10 @@
 package com.bratalia.pocketdols.chat
 
-import E9.AttachInfo
-import E9.MediaLoader
-import E9.PrefStore
-import O4.RequestListener
-import P4.Target
+import app.support.Attachment
+import app.support.MediaLoader
+import app.support.PrefStore
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import app.ui.recycler.BaseActivity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -24,24 +24,25 @@ import androidx.transition.TransitionManager
 import com.bumptech.glide.RequestManager
 import com.google.gson.JsonObject
 import app.api.ApiConfig
+import com.bratalia.pocketdols.AppConfig
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.login.LoginManager
-import app.binding.ActMomentBinding
-import app.ui.recycler.dpToPx
-import app.ui.recycler.lockClick
+import com.bratalia.pocketdols.login.LoginPresenter
+import app.binding.CardListItemBinding
+import app.ui.recycler.ViewUtils
+import app.ui.recycler.ViewUtils.dpToPx
 import app.dialog.ImageDialog
 import app.bottomsheet.DialogCallback
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import q3.Palette
+import androidx.palette.graphics.Palette
+import androidx.transition.ChangeBounds
 import app.layout.AppUtils
 import app.layout.DrawableBuilder
 import app.layout.JsonUtils
-import app.api.ApiServices
 import app.api.RetrofitClient
 import com.bumptech.glide.load.DataSource
 import network.ApiCallback
@@ -58,7 +59,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
         VIEW
     }
 
-    lateinit var binding: ActMomentBinding
+    lateinit var binding: CardListItemBinding
     var state: MomentState = MomentState.IDLE
         private set
     var content: MomentBaseView? = null
@@ -68,7 +69,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
      * set every view it depends on.
      */
     private val constraintSet = ConstraintSet()
-    private var attachment: AttachInfo? = null
+    private var attachment: Attachment? = null
     private val bgColors = ArrayList<String>()
     private var bgColorIndex = 0
     var bgColor: String? = null
@@ -83,7 +84,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
             constraintSet.setVisibility(binding.extra.id, View.VISIBLE)
             constraintSet.setVisibility(binding.author.id, View.VISIBLE)
             constraintSet.setVisibility(binding.title.id, View.GONE)
-            constraintSet.setVisibility(binding.actMomentSelectPhotoBtn.id, View.VISIBLE)
+            constraintSet.setVisibility(binding.arrow.id, View.VISIBLE)
             constraintSet.setVisibility(binding.container.id, View.GONE)
 
             constraintSet.setVisibility(binding.cover.id, View.VISIBLE)
@@ -134,14 +135,14 @@ class ActMoment : BaseActivity(), View.OnClickListener {
             constraintSet.setVisibility(binding.extra.id, View.GONE)
             constraintSet.setVisibility(binding.author.id, View.GONE)
             constraintSet.setVisibility(binding.title.id, View.VISIBLE)
-            constraintSet.setVisibility(binding.actMomentSelectPhotoBtn.id, View.GONE)
+            constraintSet.setVisibility(binding.arrow.id, View.GONE)
 
             constraintSet.setVisibility(binding.cover.id, View.GONE)
             constraintSet.setVisibility(binding.container.id, View.GONE)
             // beginEdit runs only if content exists. The visibility changes still apply when it
             // does not.
             content.let { content ->
-                content?.beginEdit()
+                content?.onAddOptionRequested()
             }
         }
         else if(state == MomentState.COMPLETE)
@@ -155,7 +156,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
             // With a photo attached, the color button and the photo button are hidden because the
             // photo is the background.
             if(attachment != null) {
-                constraintSet.setVisibility(binding.actMomentSelectPhotoBtn.id, View.GONE)
+                constraintSet.setVisibility(binding.arrow.id, View.GONE)
                 constraintSet.setVisibility(binding.cover.id, View.GONE)
             }
             else
@@ -177,7 +178,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
             constraintSet.setVisibility(binding.author.id, View.GONE)
             constraintSet.setVisibility(binding.title.id, View.GONE)
             constraintSet.setVisibility(binding.container.id, View.GONE)
-            constraintSet.setVisibility(binding.actMomentSelectPhotoBtn.id, View.GONE)
+            constraintSet.setVisibility(binding.arrow.id, View.GONE)
             constraintSet.setVisibility(binding.cover.id, View.GONE)
             constraintSet.setVisibility(binding.actionLayout.id, View.VISIBLE)
             constraintSet.setVisibility(binding.price.id, View.VISIBLE)
@@ -188,7 +189,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
 
             // The subtitle takes the place of the content only for logged-out viewers of an ended
             // moment. The language comparison ignores case.
-            if(LoginManager.isLogin(this) || !JsonUtils.getYesNoBoolean(JsonUtils.getJsonObject(m_json_moment, "moment"), "view_end_yn", false)) {
+            if(LoginPresenter.UserSession.isLoggedIn(this) || !JsonUtils.getYesNoBoolean(JsonUtils.getJsonObject(m_json_moment, "moment"), "view_end_yn", false)) {
                 constraintSet.setVisibility(binding.subtitle.id, View.GONE)
                 val translateTitle = JsonUtils.getString(JsonUtils.getJsonObject(m_json_moment, "moment"), "title_lang", "")
 
@@ -211,7 +212,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
         constraintSet.applyTo(binding.root)
     }
 
-    private fun setAttachment(attach: AttachInfo?) {
+    private fun setAttachment(attach: Attachment?) {
         attach?.let { attach ->
             this@ActMoment.attachment = attach
             // Width and height must both be non-zero. A wide image (for example 1920x1080) is
@@ -222,29 +223,29 @@ class ActMoment : BaseActivity(), View.OnClickListener {
             else {
                 // set scales
                 if(attach.width > attach.height) {
-                    binding.actMomentBg.scaleType = ImageView.ScaleType.FIT_CENTER
+                    binding.thumbnail.scaleType = ImageView.ScaleType.FIT_CENTER
                 }
                 else {
-                    binding.actMomentBg.scaleType = ImageView.ScaleType.CENTER_CROP
+                    binding.thumbnail.scaleType = ImageView.ScaleType.CENTER_CROP
                 }
 
-                var loader = getOrCreateRequestManager().f().load(attach.uri)
+                var loader = getOrCreateRequestManager().asBitmap().load(attach.uri)
                 if(attach.upload)
                 {
-                    loader = loader.m0(true)
-                    loader = loader.i(DiskCacheStrategy.b)
+                    loader = loader.skipMemoryCache(true)
+                    loader = loader.diskCacheStrategy(DiskCacheStrategy.NONE)
                 }
-                loader.O0(object : RequestListener<Bitmap>
+                loader.listener(object : RequestListener<Bitmap>
                 {
                     private fun res(bitmap: Bitmap) {
                         // Palette generates asynchronously, so bgColor stays null until this
                         // callback runs. A submit made before then omits moment_bg_color.
                         Palette.from(bitmap).generate { palette ->
-                            val color = palette!!.f(Color.parseColor("#4E4E4E"))
+                            val color = palette!!.getDominantColor(Color.parseColor("#4E4E4E"))
                             // Integer.toHexString keeps the alpha byte, so an opaque color such as
                             // 0xFF336699 is stored as "ff336699" (8 digits, no '#').
                             bgColor = Integer.toHexString(color)
-                            binding.actMomentBg.setBackgroundColor(color)
+                            binding.thumbnail.setBackgroundColor(color)
                         }
                     }
 
@@ -261,7 +262,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
                     }
 
                 })
-                    .into(binding.actMomentBg)
+                    .into(binding.thumbnail)
 
             }
         }
@@ -279,7 +280,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
                 // confirm dialog
                 ImageDialog().setMessage(getString(R.string.moment_delete_alert))
                     .setConfirmText(getString(R.string.button_text_ok))
-                    .setCancelText(getString(R.string.button_text_cancel)).setCancelable(false).let {
+                    .setCancelText(getString(R.string.button_text_cancel)).setCancelable2(false).let {
                         it.setCallback(object : DialogCallback() {
                             override fun onConfirm() {
                                 binding.root.removeView(content)
@@ -326,12 +327,12 @@ class ActMoment : BaseActivity(), View.OnClickListener {
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The content sits 200dp
             // down from card's top.
             ConstraintLayout.LayoutParams(-1, -2).apply {
-                v = binding.card.id
-                t = binding.card.id
-                i = binding.card.id
+                endToEnd = binding.card.id
+                startToStart = binding.card.id
+                topToTop = binding.card.id
                 topMargin = dpToPx(200f)
             }.let { lp ->
-                TransitionManager.beginDelayedTransition(binding.root, androidx.transition.c_2())
+                TransitionManager.beginDelayedTransition(binding.root, ChangeBounds())
                 binding.root.addView(content, lp)
 
                 // With no moment JSON this screen is composing a new moment, so it starts editing.
@@ -356,7 +357,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
                 // confirm dialog
                 ImageDialog().setMessage(getString(R.string.moment_delete_alert_m))
                     .setConfirmText(getString(R.string.button_text_ok))
-                    .setCancelText(getString(R.string.button_text_cancel)).setCancelable(false).let {
+                    .setCancelText(getString(R.string.button_text_cancel)).setCancelable2(false).let {
                         it.setCallback(object : DialogCallback() {
                             override fun onConfirm() {
                                 binding.root.removeView(content)
@@ -396,12 +397,12 @@ class ActMoment : BaseActivity(), View.OnClickListener {
             content!!.setData(m_json_moment)
             binding.title.setTextColor(Color.parseColor("#a5a5a5"))
             ConstraintLayout.LayoutParams(-1, -2).apply {
-                v = binding.card.id
-                t = binding.card.id
-                i = binding.card.id
+                endToEnd = binding.card.id
+                startToStart = binding.card.id
+                topToTop = binding.card.id
                 topMargin = dpToPx(200f)
             }.let { lp ->
-                TransitionManager.beginDelayedTransition(binding.root, androidx.transition.c_2())
+                TransitionManager.beginDelayedTransition(binding.root, ChangeBounds())
                 binding.root.addView(content, lp)
 
                 if(m_json_moment == null) {
@@ -415,26 +416,25 @@ class ActMoment : BaseActivity(), View.OnClickListener {
     }
 
     private fun bindMoment() {
-        val ju = JsonUtils
-        val json = ju.getJsonObject(m_json_moment, "moment")
-        val type = ju.getInt(json, "type", 0)
-        val movie_end = ju.getYesNoBoolean(json, "view_end_yn", false)
+        val json = JsonUtils.getJsonObject(m_json_moment, "moment")
+        val type = JsonUtils.getInt(json, "type", 0)
+        val movie_end = JsonUtils.getYesNoBoolean(json, "view_end_yn", false)
 
         // Content is built only for logged-in users or for moments not yet ended. Otherwise only
         // the style below is bound. Type 1 builds a quiz and type 2 a vote; any other type builds
         // no content.
-        if(LoginManager.isLogin(this) || !movie_end) {
+        if(LoginPresenter.UserSession.isLoggedIn(this) || !movie_end) {
             if(content == null) {
                 if(type == 1) {
                     addQuiz()
 
                     // set end date text
-                    binding.price.text = String.format(getString(R.string.moment_survey_remaining_m), ju.getString(ju.getJsonObject(m_json_moment, "moment"), "join_end_date", ""))
+                    binding.price.text = String.format(getString(R.string.moment_survey_remaining_m), JsonUtils.getString(JsonUtils.getJsonObject(m_json_moment, "moment"), "join_end_date", ""))
                 }
                 else if(type == 2) {
                     addVote()
 
-                    binding.price.text = String.format(getString(R.string.moment_vote_remaining_m), ju.getString(ju.getJsonObject(m_json_moment, "moment"), "join_end_date", ""))
+                    binding.price.text = String.format(getString(R.string.moment_vote_remaining_m), JsonUtils.getString(JsonUtils.getJsonObject(m_json_moment, "moment"), "join_end_date", ""))
                 }
             }
 
@@ -446,44 +446,44 @@ class ActMoment : BaseActivity(), View.OnClickListener {
         }
 
         // just bind style.
-        ju.getString(json, "bg_img", "").let {
+        JsonUtils.getString(json, "bg_img", "").let {
             if(TextUtils.isEmpty(it))
             {
                 // A bg_color containing commas is a gradient list. Otherwise it is a single hex
                 // code without '#', and Color.parseColor throws on a malformed code.
-                var color = ju.getString(json, "bg_color", "")
+                var color = JsonUtils.getString(json, "bg_color", "")
                 if(color.contains(",")) {
-                    binding.actMomentBg.setImageDrawable(make(color))
+                    binding.thumbnail.setImageDrawable(make(color))
                 }
                 else {
                     color = "#$color"
-                    binding.actMomentBg.setImageDrawable(ColorDrawable(Color.parseColor(color)))
+                    binding.thumbnail.setImageDrawable(ColorDrawable(Color.parseColor(color)))
                 }
             }
             else
             {
                 // The "ffffff" default applies only when the key is absent. This color shows
                 // behind the image while it loads and around it when it is fitted.
-                var color = ju.getString(json, "bg_color", "ffffff")
+                var color = JsonUtils.getString(json, "bg_color", "ffffff")
                 if(!TextUtils.isEmpty(color))
                 {
                     color = "#$color"
-                    binding.actMomentBg.setBackgroundColor(Color.parseColor(color))
+                    binding.thumbnail.setBackgroundColor(Color.parseColor(color))
                 }
 
-                load(binding.actMomentBg, it, getOrCreateRequestManager())
+                load(binding.thumbnail, it, getOrCreateRequestManager())
             }
         }
 
         run {
-            val thumbnail = ju.getString(m_json_user, "img", "")
-            getOrCreateRequestManager().load(thumbnail).f().k(R.drawable.icon_member_default).into(binding.userImage)
+            val thumbnail = JsonUtils.getString(m_json_user, "img", "")
+            getOrCreateRequestManager().load(thumbnail).circleCrop().error(R.drawable.icon_member_default).into(binding.avatar)
         }
 
-        binding.nickname.text = ju.getString(m_json_user, "mb_nick", "")
-        binding.dateText.text = ju.getString(m_json_message, "regdate_string", "")
+        binding.label.text = JsonUtils.getString(m_json_user, "mb_nick", "")
+        binding.date.text = JsonUtils.getString(m_json_message, "regdate_string", "")
 
-        if(ju.getYesNoBoolean(json, "view_24_limit_yn", false)) {
+        if(JsonUtils.getYesNoBoolean(json, "view_24_limit_yn", false)) {
             binding.actionText.setText(R.string.moment_timer_absolute_view)
         }
         else {
@@ -492,7 +492,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
 
         // bind first state
         if(content != null) {
-            val translateTitle = ju.getString(ju.getJsonObject(
+            val translateTitle = JsonUtils.getString(JsonUtils.getJsonObject(
                 m_json_moment,
                 "moment"
             ), "title_lang", "")
@@ -516,7 +516,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
      */
     private fun loadBgColors() {
         bgColors.clear()
-        JsonUtils.getJsonArray(ApiConfig.locale, "moment_bgcolor").let { colors ->
+        JsonUtils.getJsonArray(AppConfig.getRootJson(), "moment_bgcolor").let { colors ->
             for(color in colors) {
                 bgColors.add(color.asString)
             }
@@ -528,19 +528,18 @@ class ActMoment : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActMomentBinding.inflate(layoutInflater)
+        binding = CardListItemBinding.inflate(layoutInflater)
         setContentView(binding.root)
         viewInset(binding.root)
-        initActivity()
+        setTransparentStatusBar()
 
         if( null != intent ) {
-            val ju = JsonUtils
-            // When EXTRA_JSON is missing, m_json_moment stays null and the screen composes a new
+                // When EXTRA_JSON is missing, m_json_moment stays null and the screen composes a new
             // moment. The message and user JSON are read only for a non-empty moment.
-            m_json_moment = ju.parseJsonObject(intent.getStringExtra("EXTRA_JSON"))
+            m_json_moment = JsonUtils.parseJsonObject(intent.getStringExtra("EXTRA_JSON"))
             if(m_json_moment != null && m_json_moment?.isEmpty == false) {
-                m_json_message = ju.parseJsonObject(intent.getStringExtra("EXTRA_MSG_JSON"))
-                m_json_user = ju.parseJsonObject(intent.getStringExtra("EXTRA_USER_JSON"))
+                m_json_message = JsonUtils.parseJsonObject(intent.getStringExtra("EXTRA_MSG_JSON"))
+                m_json_user = JsonUtils.parseJsonObject(intent.getStringExtra("EXTRA_USER_JSON"))
             }
         }
 
@@ -551,7 +550,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
         }
 
         binding.icon.setOnClickListener(this)
-        binding.actMomentSelectPhotoBtn.setOnClickListener(this)
+        binding.arrow.setOnClickListener(this)
         binding.author.setOnClickListener(this)
         binding.title.setOnClickListener(this)
         binding.cover.setOnClickListener(this)
@@ -590,7 +589,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
      * EDIT and COMPLETE ask before discarding the content. In IDLE, back first drops a picked
      * photo and restores the preset color. Only then does back leave the screen.
      */
-    override fun isBackAllowed(): Boolean {
+    override fun handleBackPressed(): Boolean {
         if(state == MomentState.EDIT) {
             confirmDiscard()
             return false
@@ -613,7 +612,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
             val msg = if(content is MomentQuizView2) getString(R.string.moment_delete_alert_m) else getString(R.string.moment_delete_alert)
             ImageDialog().setMessage(msg)
                 .setConfirmText(getString(R.string.button_text_ok))
-                .setCancelText(getString(R.string.button_text_cancel)).setCancelable(false).let {
+                .setCancelText(getString(R.string.button_text_cancel)).setCancelable2(false).let {
                     it.setCallback(object : DialogCallback() {
                         override fun onConfirm() {
                             binding.root.removeView(content)
@@ -630,7 +629,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
 
     // set attachment
     private fun pickPhoto() {
-        binding.actMomentSelectPhotoBtn.lockClick()
+        ViewUtils.disableTemporarily(binding.arrow, 1000)
         photoPicker.pick { items ->
             if(items.isNotEmpty()) {
                 // Only the first picked item is used, and an item without a real path is ignored.
@@ -647,7 +646,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
     companion object {
         // load background
         fun load(bg : ImageView, bg_img : String?, glide: RequestManager) {
-            glide.f().load(bg_img).O0(object : RequestListener<Bitmap> {
+            glide.asBitmap().load(bg_img).listener(object : RequestListener<Bitmap> {
                 // 이미지 로드 실패 시
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                     return false
@@ -686,7 +685,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            return DrawableBuilder.newBuilder().rectangle().gradient(GradientDrawable.Orientation.TL_BR, parsedColor.toIntArray()).build()
+            return DrawableBuilder().setGradient(GradientDrawable.Orientation.TL_BR, parsedColor.toIntArray()).build()
         }
     }
 
@@ -698,7 +697,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
             if(attachment != null)
             {
                 attachment!!.let { attach ->
-                    if (RecyclerBaseActivity.mimeType2Method(AppUtils.getMimeType(CApp.getInstance(), attach.uri.toString())) == null) {
+                    if (RecyclerBaseActivity.findAllowedMimeType(AppUtils.getMimeType(CApp.getInstance(), attach.uri.toString())) == null) {
                         showMessageRes(R.string.invalid_image, "invalid_image")
                         return
                     }
@@ -730,7 +729,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
 
                         // content must be non-null here, and it must provide a non-null answer
                         // list below.
-                        content!!.addRequestFields(params)
+                        content!!.buildRequestParams(params)
 
                         // Show Unlimit Check.
                         params.put(
@@ -754,7 +753,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
                             // send request.
                             showLoading()
                             RetrofitClient.createApi(
-                                ApiServices.ApiChatService::class.java
+                                ApiConfig.ChatService::class.java
                             ).sendMessage(params, att, null, answerList).enqueue(object : ApiCallback(this@ActMoment) {
                                 // The server response is handed back to the caller as EXTRA_JSON
                                 // before the screen closes.
@@ -791,7 +790,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
                     )
                 )
 
-                content!!.addRequestFields(params)
+                content!!.buildRequestParams(params)
 
                 // Show Unlimit Check.
                 params.put(
@@ -813,7 +812,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
                     // send request.
                     showLoading()
                     RetrofitClient.createApi(
-                        ApiServices.ApiChatService::class.java
+                        ApiConfig.ChatService::class.java
                     ).sendMessage(params, null, null, answerList).enqueue(object : ApiCallback(this@ActMoment) {
                         override fun onBody(json: JsonObject) {
                             Intent().apply {
@@ -838,7 +837,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
         // Completing requires content to report itself selected. Otherwise the tap does nothing.
         if(content?.isSelected == true) {
             AppUtils.hideKeyboard(this)
-            content!!.completeEdit()
+            content!!.removeEmptyOptions()
             setStateOf(MomentState.COMPLETE)
         }
     }
@@ -863,7 +862,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
                 if(color.contains(","))
                 {
                     val gradient = make(color)
-                    binding.actMomentBg.setImageDrawable(gradient)
+                    binding.thumbnail.setImageDrawable(gradient)
                     // The same drawable goes into cover, so the color button previews the current
                     // background.
                     getOrCreateRequestManager().load(gradient).into(binding.cover)
@@ -872,7 +871,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
                 {
                     val colorCode = "#$color"
                     ColorDrawable(Color.parseColor(colorCode)).let {
-                        binding.actMomentBg.setImageDrawable(it)
+                        binding.thumbnail.setImageDrawable(it)
                         getOrCreateRequestManager().load(it).into(binding.cover)
                     }
                 }
@@ -883,7 +882,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         v.let { view ->
             if(view == binding.icon) {
-                onBackClicked()
+                goBack()
             }
             else if(view == binding.extra) {
                 addVote()
@@ -897,7 +896,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
             else if(view == binding.cover) {
                 cycleBackground(true)
             }
-            else if(view == binding.actMomentSelectPhotoBtn) {
+            else if(view == binding.arrow) {
                 pickPhoto()
             }
             else if(view == binding.container) {
@@ -932,10 +931,10 @@ class ActMoment : BaseActivity(), View.OnClickListener {
     /**
      * A null uri gives null, which setAttachment ignores.
      */
-    fun toAttachment(uri : Uri?) : AttachInfo? {
+    fun toAttachment(uri : Uri?) : Attachment? {
         uri?.let {
             // make new attachment.
-            return AttachInfo(AttachInfo.resolveUri(this, uri))
+            return Attachment(Attachment.compressIfLarge(this, uri))
         }
         return null
     }

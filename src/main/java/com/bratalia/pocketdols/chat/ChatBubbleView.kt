@@ -32,7 +32,7 @@ class ChatBubbleView : ChatMessageView, View.OnClickListener {
             ConstraintLayout.LayoutParams.WRAP_CONTENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
         )
-        msgBinding.bubbleContainer.addView(binding.root)
+        msgBinding.container.addView(binding.root)
 
         // add image view
         val imageBinding = EnhancedImageBinding.inflate(LayoutInflater.from(context))
@@ -46,43 +46,43 @@ class ChatBubbleView : ChatMessageView, View.OnClickListener {
         )
         // Full width at first; bindSubtype fixes a 150dp square only when the attachment has a
         // url.
-        msgBinding.contentLayout.addView(imageView, lp)
+        msgBinding.content.addView(imageView, lp)
         imageView.setOnClickListener(this)
     }
 
     private val imageView: EnhancedImageView
     private var isAnimated = false
 
-    override fun bindLayout() {
-        super.bindLayout()
+    override fun refreshContent() {
+        super.refreshContent()
         // When the extra layout is shown and the message text is empty, the whole bubble is
         // hidden.
-        if (msgBinding.extraLayout.visibility == VISIBLE
-            && TextUtils.isEmpty(binding.chatMsg.text.toString()) == true
+        if (msgBinding.footer.visibility == VISIBLE
+            && TextUtils.isEmpty(binding.titleText.text.toString()) == true
         ) {
-            msgBinding.bubbleLayout.visibility = GONE
+            msgBinding.container.visibility = GONE
         }
 
         // set bubble background
         if (mIsMe) {
             // The background resource must be set before the tinting below, because tint and
             // stroke act on whatever drawable is current.
-            msgBinding.bubbleContainer.setBackgroundResource(R.drawable.chat_balloon_me)
+            msgBinding.container.setBackgroundResource(R.drawable.chat_balloon_me)
         } else {
-            msgBinding.bubbleContainer.setBackgroundResource(R.drawable.chat_balloon_to)
+            msgBinding.container.setBackgroundResource(R.drawable.chat_balloon_to)
         }
 
         // extra may be absent, so info can be null; each colour below then has its own default.
         val info = mMessage!!.extra?.toJson()
 
         // bubble background color
-        with(msgBinding.bubbleContainer) {
+        with(msgBinding.container) {
             if (mIsMe) {
                 // The default keeps the theme alpha as a prefix: with themeAlphaHex "FF" the
                 // fallback is "#FFdeecfd".
                 AppUtils.setDrawableColor(
                     background,
-                    ChatMessageView.resolveColor(
+                    ChatMessageView.parseColor(
                         JsonUtils.getString(info, "my_bubble_bg_color", ""),
                         themeAlphaHex,
                         "#${themeAlphaHex}deecfd"
@@ -90,16 +90,16 @@ class ChatBubbleView : ChatMessageView, View.OnClickListener {
                 )
                 ChatMessageView.setStroke2(
                     background,
-                    ChatMessageView.resolveColor(
+                    ChatMessageView.parseColor(
                         JsonUtils.getString(info, "my_bubble_border_color", ""),
                         "",
-                        defaultColor = ChatMessageView.myBorderColor
+                        integer = ChatMessageView.getMyBubbleBorderColor()
                     )
                 )
             } else {
                 AppUtils.setDrawableColor(
                     background,
-                    ChatMessageView.resolveColor(
+                    ChatMessageView.parseColor(
                         JsonUtils.getString(info, "to_bubble_bg_color", ""),
                         themeAlphaHex,
                         "#${themeAlphaHex}ffffff"
@@ -107,10 +107,10 @@ class ChatBubbleView : ChatMessageView, View.OnClickListener {
                 )
                 ChatMessageView.setStroke2(
                     background,
-                    ChatMessageView.resolveColor(
+                    ChatMessageView.parseColor(
                         JsonUtils.getString(info, "to_bubble_border_color", ""),
                         "",
-                        defaultColor = ChatMessageView.toBorderColor
+                        integer = ChatMessageView.getToBubbleBorderColor()
                     )
                 )
             }
@@ -118,7 +118,7 @@ class ChatBubbleView : ChatMessageView, View.OnClickListener {
 
         // place the info view beside the image
         val imageId =  imageView.id
-        val params = msgBinding.infoLayout.layoutParams as ConstraintLayout.LayoutParams
+        val params = msgBinding.status.layoutParams as ConstraintLayout.LayoutParams
         if (mIsMe) {
             // -1 clears a constraint. Own messages put info at the image's bottom-left, others at
             // its bottom-right.
@@ -131,34 +131,34 @@ class ChatBubbleView : ChatMessageView, View.OnClickListener {
             params.startToEnd = imageId
             params.endToStart = -1
         }
-        msgBinding.infoLayout.layoutParams = params
+        msgBinding.status.layoutParams = params
     }
 
     /**
      * Text colours come from the JsonObject the parent resolved, and that same object is returned.
      */
-    override fun applyThemeColors(): JsonObject {
+    override fun applyThemeColors(): JsonObject? {
         val info = super.applyThemeColors()
 
         // bubble text color
         val textColor: Int
         if (mIsMe) {
-            textColor = ChatMessageView.resolveColor(
+            textColor = ChatMessageView.parseColor(
                 JsonUtils.getString(info, "my_bubble_text_color", ""),
                 "",
-                defaultColor = ChatMessageView.myTextColor
+                integer = ChatMessageView.getMyBubbleTextColor()
             )
         } else {
-            textColor = ChatMessageView.resolveColor(
+            textColor = ChatMessageView.parseColor(
                 JsonUtils.getString(info, "to_bubble_text_color", ""),
                 "",
-                defaultColor = ChatMessageView.toTextColor
+                integer = ChatMessageView.getToBubbleTextColor()
             )
         }
         with(binding) {
 
-            chatMsg.setTextColor(textColor)
-            chatMsgTrans.setTextColor(textColor)
+            titleText.setTextColor(textColor)
+            subtitleText.setTextColor(textColor)
         }
 
         return info
@@ -184,7 +184,7 @@ class ChatBubbleView : ChatMessageView, View.OnClickListener {
                 EmoticonLoader.load(BaseActivity.fromContext(context), imageView, url)
             } else {
                 imageView
-                    .setRequestManager(BaseActivity.fromContext(context).requestManager)
+                    .setRequestManager(BaseActivity.fromContext(context).getOrCreateRequestManager())
                     .setThumbnail(0.8F)
                     .load(url)
             }
@@ -196,7 +196,7 @@ class ChatBubbleView : ChatMessageView, View.OnClickListener {
         // bind layout
         val params = imageView.layoutParams as ConstraintLayout.LayoutParams
         params.topMargin = ViewUtils.dpToPx(4F)
-        params.topToBottom = R.id.bindingNowLabel
+        params.topToBottom = msgBinding.label.id
         // 0 is the parent id: own images pin to the parent end, others follow the profile view.
         if (mIsMe) {
             params.startToStart = -1
@@ -204,7 +204,7 @@ class ChatBubbleView : ChatMessageView, View.OnClickListener {
             params.endToEnd = 0
         } else {
             params.startToStart = -1
-            params.startToEnd = R.id.chatProfile
+            params.startToEnd = msgBinding.avatar.id
 
             params.endToEnd = -1
         }
@@ -220,10 +220,10 @@ class ChatBubbleView : ChatMessageView, View.OnClickListener {
 
 
         // Text must be bound before the emptiness check below.
-        bindText(binding.chatMsg, binding.chatMsgTrans)
+        bindMessageText(binding.titleText, binding.subtitleText)
         // hide main content if it's empty
-        if (TextUtils.isEmpty(binding.chatMsg.text)
-            && TextUtils.isEmpty(binding.chatMsgTrans.text)
+        if (TextUtils.isEmpty(binding.titleText.text)
+            && TextUtils.isEmpty(binding.subtitleText.text)
         ) {
             binding.root.visibility = GONE
             // The background is dropped as well, so a hidden row leaves no empty balloon.
@@ -254,9 +254,9 @@ class ChatBubbleView : ChatMessageView, View.OnClickListener {
                     Logger.d(e)
                 }
             }
-        } else if (v.id == R.id.copy_button) {
+        } else if (v.id == R.id.f_container_box_chatting_bytemoji_ic_default_emoji_tv_copy) {
             // Both original and translated text are copied.
-            copyToClipboard(binding.chatMsg.text.toString(), binding.chatMsgTrans.text.toString())
+            copyToClipboard(binding.titleText.text.toString(), binding.subtitleText.text.toString())
         } else {
             super.onClick(v)
         }
@@ -267,9 +267,9 @@ class ChatBubbleView : ChatMessageView, View.OnClickListener {
      */
     override  fun onBindExtra(isActive:Boolean) {
         if(isActive) {
-            applyTranslationStyle(binding.chatMsg, binding.chatMsgTrans)
+            applyTranslationStyle(binding.titleText, binding.subtitleText)
         } else {
-            bindText(binding.chatMsg, binding.chatMsgTrans)
+            bindMessageText(binding.titleText, binding.subtitleText)
         }
     }
 

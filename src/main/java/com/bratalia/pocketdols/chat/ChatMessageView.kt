@@ -316,7 +316,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet?) : FrameLa
         }
     }
 
-    private fun refreshContent() {
+    protected open fun refreshContent() {
         updateBubbleLayout()
         updateDateHeader()
         updateUnreadBadge()

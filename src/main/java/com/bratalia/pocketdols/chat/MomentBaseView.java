@@ -84,7 +84,7 @@ public abstract class MomentBaseView extends ConstraintLayout {
     public void onAddOptionRequested() {
     }
 
-    public abstract void buildRequestParams(HashMap map);
+    public abstract void buildRequestParams(HashMap<String, okhttp3.RequestBody> map);
 
     /**
      * Subclasses without answer rows return null.

@@ -17,7 +17,7 @@ import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
 import com.kds.just.enhancedview.view.EnhancedTextView
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
-import databinding.MomentQuizBinding
+import app.binding.FormBinding
 import app.layout.AppUtils
 import app.layout.DrawableBuilder
 import app.layout.JsonUtils
@@ -33,10 +33,10 @@ import app.ui.recycler.ViewUtils
  * 보기를 삭제, 추가를 할 수 없음
  */
 open class MomentQuizView2(context: Context) : MomentBaseView(context), View.OnClickListener {
-    lateinit var binding : MomentQuizBinding
+    lateinit var binding : FormBinding
     private var selectedOption: JsonObject? = null
     override fun initViews() {
-        binding = MomentQuizBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = FormBinding.inflate(LayoutInflater.from(context), this, true)
         binding.thirdInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -50,13 +50,13 @@ open class MomentQuizView2(context: Context) : MomentBaseView(context), View.OnC
         binding.secondInput.setOnTouchListener(mOnTouchListener)
     }
 
-    override fun addRequestFields(obj: HashMap<String, RequestBody>) {
+    override fun buildRequestParams(obj: HashMap<String, RequestBody>) {
         // Type "2" identifies this two-option quiz, and the title comes from thirdInput.
         obj["moment_type"] = "2".toRequestBody("text/plain".toMediaTypeOrNull())
         obj["moment_title"] = binding.thirdInput.text.toString().toRequestBody("text/plain".toMediaTypeOrNull())
     }
 
-    override fun hideCursors() {
+    override fun removeEmptyOptions() {
         binding.thirdInput.isCursorVisible = false
         binding.firstInput.isCursorVisible = false
         binding.secondInput.isCursorVisible = false
@@ -109,11 +109,11 @@ open class MomentQuizView2(context: Context) : MomentBaseView(context), View.OnC
         when {
             v === binding.firstIcon || v === binding.secondIcon -> {
                 val apiInterface = RetrofitClient.createApi(ApiConfig.ChatService::class.java)
-                val langCd = LanguageBroadcastReceiver.getLanguageCode()
+                val langCd = LanguageBroadcastReceiver.getLanguage()
                 // v.tag holds the option set in bindOptionBar, and a missing child_no is sent as
                 // -1. On success the view is rebuilt from moment_info, then onLoaded is called.
-                apiInterface.joinMomentRoom(langCd, JsonUtils.getInt(v.tag as JsonObject, "child_no", -1)).enqueue(object : ApiCallback<JsonObject>(BaseActivity.fromContext(context)) {
-                    override fun onErrorBody(obj: JsonObject) {}
+                apiInterface.joinMomentRoom(langCd, JsonUtils.getInt(v.tag as JsonObject, "child_no", -1)).enqueue(object : ApiCallback(BaseActivity.fromContext(context)) {
+                    override fun onSuccess(obj: JsonObject) {}
                     // Returns true for every failure, whatever the attempt count.
                     override fun shouldRetry(n: Int, t: Throwable) = true
                     override fun onBody(moment: JsonObject) {
@@ -154,8 +154,8 @@ open class MomentQuizView2(context: Context) : MomentBaseView(context), View.OnC
             // With no options yet, both bars are drawn plain white with 20dp rounded corners.
             // mOptionList must be non-null here, unlike the null checks further down.
             if(mOptionList!!.size == 0) {
-                binding.firstIcon.setImageDrawable(DrawableBuilder.GradientBuilder.create().rectangle().solidColor(Color.WHITE).cornerRadii(ViewUtils.dpToPx( 20f).toFloat(), 0f, ViewUtils.dpToPx(20f).toFloat(), 0f).build())
-                binding.secondIcon.setImageDrawable(DrawableBuilder.GradientBuilder.create().rectangle().solidColor(Color.WHITE).cornerRadii(0f, ViewUtils.dpToPx(20f).toFloat(), 0f, ViewUtils.dpToPx(20f).toFloat()).build())
+                binding.firstIcon.setImageDrawable(DrawableBuilder().setSolidColor(Color.WHITE).setCornerRadii(ViewUtils.dpToPx( 20f).toFloat(), 0f, ViewUtils.dpToPx(20f).toFloat(), 0f).build())
+                binding.secondIcon.setImageDrawable(DrawableBuilder().setSolidColor(Color.WHITE).setCornerRadii(0f, ViewUtils.dpToPx(20f).toFloat(), 0f, ViewUtils.dpToPx(20f).toFloat()).build())
             }
 
             binding.firstIcon.layoutParams.height = ViewUtils.dpToPx(70f)
@@ -236,13 +236,13 @@ open class MomentQuizView2(context: Context) : MomentBaseView(context), View.OnC
                 targetBar = binding.firstIcon
                 targetLabel = binding.firstInput
                 targetWhole = binding.firstLabel
-                targetBar.setImageDrawable(DrawableBuilder.GradientBuilder.create().rectangle().solidColor(color).cornerRadii(hPadding.toFloat(), 0f, hPadding.toFloat(), 0f).build())
+                targetBar.setImageDrawable(DrawableBuilder().setSolidColor(color).setCornerRadii(hPadding.toFloat(), 0f, hPadding.toFloat(), 0f).build())
             }
             1 -> {
                 targetBar = binding.secondIcon
                 targetLabel = binding.secondInput
                 targetWhole = binding.secondLabel
-                targetBar.setImageDrawable(DrawableBuilder.GradientBuilder.create().rectangle().solidColor(color).cornerRadii(0f, hPadding.toFloat(), 0f, hPadding.toFloat()).build())
+                targetBar.setImageDrawable(DrawableBuilder().setSolidColor(color).setCornerRadii(0f, hPadding.toFloat(), 0f, hPadding.toFloat()).build())
             }
             else -> {
                 // Only indices 0 and 1 have views, so later options are skipped.
@@ -250,7 +250,7 @@ open class MomentQuizView2(context: Context) : MomentBaseView(context), View.OnC
             }
         }
 
-        targetLabel.text = JsonUtils.getString(option, "answer", "")
+        targetLabel.setText(JsonUtils.getString(option, "answer", ""))
 
         if(mIsChatMode) {
             targetWhole.visibility = GONE

@@ -21,8 +21,8 @@ import app.dialog.ImageDialog
 import app.gallery.media.MediaData
 import app.gallery.media.MediaType2
 import app.layout.JsonUtils
-import app.layout.KeyboardUtils
-import app.support.AttachInfo
+import app.layout.AppUtils
+import app.support.Attachment
 import app.support.MediaLoader
 import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
@@ -34,17 +34,14 @@ import com.bratalia.pocketdols.aivoice.ActAiVoiceSecretJC
 import com.bratalia.pocketdols.chat.ActMoment
 import com.bratalia.pocketdols.chat.ChatSession
 import com.bratalia.pocketdols.chat.VoiceRecordDialog
-import com.bratalia.pocketdols.chat.defaultLimit
+import com.bratalia.pocketdols.chat.ConstantsHolder
 import com.bratalia.pocketdols.chat.emoticon.EmoticonLoader
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.login.LoginPresenter
 import com.bratalia.pocketdols.purchase.ActItemShopJC
 import log.Logger
 import network.ApiCallback
-import util.dpToPx
-import util.isVisible
-import util.makeGone
-import util.makeVisible
-import util.runActResult
+import app.ui.recycler.ViewUtils
+import app.ui.recycler.ViewUtils.dpToPx
 
 class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs)
 {
@@ -58,15 +55,15 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
     init
     {
         binding = EmoticonItemBinding.inflate(LayoutInflater.from(context), this)
-        binding.textA.setOnClickListener { requestMedia(if (LoginManager.isLoggedIn(act)) defaultLimit else 1) }
-        binding.actMainChatOptionMoment.setOnClickListener {
+        binding.tvname.setOnClickListener { requestMedia(if (LoginPresenter.UserSession.isLoggedIn(act)) ConstantsHolder.getDefaultLimit() else 1) }
+        binding.evCntSound.setOnClickListener {
             val intent = Intent(act, ActMoment::class.java)
             act.runActResult(intent, "ActMoment") { _, _, _ ->
                 loadNewMailListener?.invoke()
             }
             collapseOption()
         }
-        binding.actMainChatOptionShop.setOnClickListener {
+        binding.evSound.setOnClickListener {
             val intent = Intent(act, ActItemShopJC::class.java)
             mRoomData?.let {
                 intent.putExtra("EXTRA_SEQ", it.roomNo)
@@ -74,14 +71,14 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
             act.startActivity(intent)
             collapseOption()
         }
-        binding.actMainChatOptionAudio.setOnClickListener {
+        binding.tvPrice.setOnClickListener {
             showAudioDialog()
         }
     }
 
     val MIN_KEYBOARD_HEIGHT = dpToPx(240f)
 
-    var pickListener: ((String, Boolean, ArrayList<AttachInfo>) -> Unit)? = null
+    var pickListener: ((String, Boolean, ArrayList<Attachment>) -> Unit)? = null
 
     var loadNewMailListener: (() -> Unit)? = null
 
@@ -90,9 +87,9 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
     private var showLocked: Boolean = false
 
     /**
-     * Logged-in users may pick up to defaultLimit items; everyone else is limited to one.
+     * Logged-in users may pick up to ConstantsHolder.getDefaultLimit() items; everyone else is limited to one.
      */
-    fun requestMedia(limit: Int = defaultLimit, isCameraOnly: Boolean = false)
+    fun requestMedia(limit: Int = ConstantsHolder.getDefaultLimit(), isCameraOnly: Boolean = false)
     {
         // Ask before replacing attachments that are still in the preview
         run waiting_for_video_completed@{
@@ -113,7 +110,7 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
                 .setCancelText(resources.getString(R.string.cancel))
                 .setConfirmText(resources.getString(R.string.ok))
                 .setCancelable2(true)
-            dialog.setCallback(object : DialogCallback {
+            dialog.setCallback(object : DialogCallback() {
                 override fun onConfirm() {
                     mainBinding?.attachPreview!!.clearAll()
                     requestMedia(limit, isCameraOnly)
@@ -128,7 +125,7 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
             return
         }
 
-        val mediaType = if (LoginManager.isAllowed(CApp.instance)) MediaType2.ALL else MediaType2.PHOTO
+        val mediaType = if (LoginPresenter.UserSession.isAllowed(CApp.instance)) MediaType2.ALL else MediaType2.PHOTO
 
         // Mode 0 is used only for a single camera-only capture; every other request uses mode 1.
         val courseMode = if (isCameraOnly && limit == 1) 0 else 1
@@ -146,9 +143,9 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
     {
         // Becomes "video" if any picked item is a video, even when the first item is an image.
         var attachType = "image"
-        val attachInfo = ArrayList<AttachInfo>()
+        val attachInfo = ArrayList<Attachment>()
         items.forEach { item ->
-            var info = AttachInfo.factory.fromMedia(act, item)
+            var info = Attachment.fromMedia(act, item)
             // Items the factory cannot convert are dropped; if none remain, no listener is called.
             info?.let {
                 attachInfo.add(it)
@@ -196,7 +193,7 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
             }
 
             override fun onAnimationEnd(p0: Animator) {
-                makeGone()
+                ViewUtils.hideView(this@OptionView, false)
             }
 
             override fun onAnimationCancel(p0: Animator) {
@@ -215,7 +212,7 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
      * A visible panel at 10 px or less counts as closed, which covers the height-0 state and the
      * tail of the hide animation.
      */
-    private fun isOptionShown() = isVisible() && height > 10
+    private fun isOptionShown() = ViewUtils.isVisible(this) && height > 10
 
     private fun showOptionAnimated()
     {
@@ -230,7 +227,7 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         }
         animator.addListener(object : Animator.AnimatorListener{
             override fun onAnimationStart(p0: Animator) {
-                makeVisible()
+                ViewUtils.showWithFade(this@OptionView, false)
             }
 
             override fun onAnimationEnd(p0: Animator) {
@@ -284,7 +281,7 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
             else if (isEmoticon)
             {
                 // Panel already open: only switch to the option layout
-                if (!binding.actMainChatOption.isVisible())
+                if (!ViewUtils.isVisible(binding.clSound))
                 {
                     // toggleEmoticonPanel(true) shows actMainChatOption and hides
                     // actMainChatEmoticon.
@@ -295,11 +292,11 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
             else
             {
                 // Panel already open: only switch to the emoticon view
-                if (!binding.actMainChatEmoticon.isVisible())
+                if (!ViewUtils.isVisible(binding.evIcon))
                 {
-                    if (!binding.actMainChatEmoticon.hasEmoticons())
+                    if (!binding.evIcon.hasEmoticons())
                     {
-                        binding.actMainChatEmoticon.loadEmoticons()
+                        binding.evIcon.loadEmoticons()
                     }
                     toggleEmoticonPanel(false)
                     return
@@ -312,14 +309,14 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
 
         if (openPanel)
         {
-            if ( !isEmoticon && !binding.actMainChatEmoticon.hasEmoticons() )
+            if ( !isEmoticon && !binding.evIcon.hasEmoticons() )
             {
-                binding.actMainChatEmoticon.loadEmoticons()
+                binding.evIcon.loadEmoticons()
             }
 
             if (!isOptionShown())
             {
-                KeyboardUtils.hideKeyboard(act)
+                AppUtils.hideKeyboard(act)
                 // Keeps the lock for 100 ms after hiding the keyboard so a second tap cannot
                 // toggle during the transition.
                 postDelayed({ showLocked = false }, 100L)
@@ -342,14 +339,14 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
                 layoutParams.height = 0
                 requestLayout()
 
-                makeVisible()
+                ViewUtils.showWithFade(this@OptionView, false)
             }
         }
         else if (isOptionShown())
         {
             // Closing: move focus back to the message input and bring up the keyboard
             mainBinding?.messageInput?.requestFocus()
-            KeyboardUtils.showKeyboard(act, mainBinding?.messageInput)
+            mainBinding?.messageInput?.let { AppUtils.showKeyboard(act, it) }
 
             postDelayed(Runnable { showLocked = false }, 100L)
         }
@@ -375,23 +372,23 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
 
     fun hideEmoticonPanel()
     {
-        binding.actMainChatEmoticon.loadEmoticons()
+        binding.evIcon.loadEmoticons()
     }
 
-    fun isEmoticonShown(): Boolean = binding.actMainChatEmoticon.isVisible()
+    fun isEmoticonShown(): Boolean = ViewUtils.isVisible(binding.evIcon)
 
     private fun toggleEmoticonPanel(createEmoticon: Boolean)
     {
         if (createEmoticon)
         {
-            binding.actMainChatOption.makeVisible()
-            binding.actMainChatEmoticon.makeGone()
+            ViewUtils.showWithFade(binding.clSound, false)
+            ViewUtils.hideView(binding.evIcon, false)
 
         }
         else
         {
-            binding.actMainChatOption.makeGone()
-            binding.actMainChatEmoticon.makeVisible()
+            ViewUtils.hideView(binding.clSound, false)
+            ViewUtils.showWithFade(binding.evIcon, false)
         }
     }
 
@@ -460,34 +457,34 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
     fun setShowMoment(showMoment: Boolean) {
         if(showMoment)
             // A true argument hides the moment button here, while setupUI shows it for true.
-            binding.actMainChatOptionMoment.makeGone()
+            ViewUtils.hideView(binding.evCntSound, false)
         else
-            binding.actMainChatOptionMoment.makeVisible()
+            ViewUtils.showWithFade(binding.evCntSound, false)
 
     }
 
     fun setupUI(showMoment: Boolean)
     {
         // Logged-in users get moment (per flag) and audio without shop; others get only shop.
-        if( LoginManager.isLoggedIn(act) ) {
+        if( LoginPresenter.UserSession.isLoggedIn(act) ) {
             if(showMoment)
-                binding.actMainChatOptionMoment.makeVisible()
+                ViewUtils.showWithFade(binding.evCntSound, false)
             else
-                binding.actMainChatOptionMoment.makeGone()
+                ViewUtils.hideView(binding.evCntSound, false)
 
-            binding.actMainChatOptionShop.makeGone()
-            binding.actMainChatOptionAudio.makeVisible()
+            ViewUtils.hideView(binding.evSound, false)
+            ViewUtils.showWithFade(binding.tvPrice, false)
         }
         else {
-            binding.actMainChatOptionMoment.makeGone()
-            binding.actMainChatOptionShop.makeVisible()
-            binding.actMainChatOptionAudio.makeGone()
+            ViewUtils.hideView(binding.evCntSound, false)
+            ViewUtils.showWithFade(binding.evSound, false)
+            ViewUtils.hideView(binding.tvPrice, false)
         }
 
-        binding.actMainChatEmoticon.setHelperListener(object : EmoticonLoader.ResultCallback {
+        binding.evIcon.setHelperListener(object : EmoticonLoader.ResultCallback {
             override fun onResult(sticker: JsonObject)
             {
-                pickListener?.invoke( "emoticon", false, arrayListOf( AttachInfo.factory.fromJson(sticker)) )
+                pickListener?.invoke( "emoticon", false, arrayListOf( Attachment.fromJson(sticker)) )
             }
         })
     }
@@ -515,18 +512,18 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
                     {
                         if(JsonUtils.getYesNoBoolean(aiVoiceArray.get(0) as JsonObject?, "ai_voice_use_yn", false)) {
 
-                            binding.actMainChatAiVoice.makeVisible()
+                            ViewUtils.showWithFade(binding.evGet, false)
 
-                            binding.actMainChatAiVoice.setOnClickListener {
+                            binding.evGet.setOnClickListener {
                                 // mRoomData must be set before this button is tapped.
                                 act.startActivity(Intent(act, ActAiVoiceSecretJC::class.java).putExtra("EXTRA_SEQ", mRoomData!!.roomNo))
                             }
                         }
                         else
-                            binding.actMainChatAiVoice.makeGone()
+                            ViewUtils.hideView(binding.evGet, false)
                     }
                     else
-                        binding.actMainChatAiVoice.makeGone()
+                        ViewUtils.hideView(binding.evGet, false)
 
                 }
             })
@@ -542,14 +539,14 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
     {
         VoiceRecordDialog().apply {
             setCallback { file, second->
-                AttachInfo.factory.fromFile(file, second)?.let {
+                Attachment.fromMp3File(file, second)?.let {
                     pickListener?.invoke( "audio", false, arrayListOf(it) )
                 }
             }
         }.show( act.supportFragmentManager, "DlgSlideUpFeedOption" )
     }
 
-    private fun handleVideoSelection(attachInfo: ArrayList<AttachInfo>)
+    private fun handleVideoSelection(attachInfo: ArrayList<Attachment>)
     {
         val videoInfo = attachInfo[0]
         val uri = videoInfo.uri
@@ -586,9 +583,9 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
                     if (resultCode == Activity.RESULT_OK && intent != null)
                     {
                         videoInfo.uri = intent.data
-                        videoInfo.setEncoded(true)
+                        videoInfo.encoded = true
 
-                        AttachInfo.factory.store(act, null, videoInfo)
+                        Attachment.loadThumbnail(act, null, videoInfo)
                         Logger.log("KDS3393_TEST_VIDEO attach = $videoInfo")
 
                         pickListener?.invoke( "video", false, attachInfo )
