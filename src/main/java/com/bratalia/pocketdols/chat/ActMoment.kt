@@ -296,7 +296,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
         {
             content = object : MomentQuizView(this@ActMoment) {
                 override fun onSubmitStateChanged(isViewEnabled: Boolean) {
-                    binding.title.setTextColor(if(isViewEnabled) -1 else Color.parseColor(
+                    this@ActMoment.binding.title.setTextColor(if(isViewEnabled) -1 else Color.parseColor(
                         "#a5a5a5"))
                     // The selected flag on content is the gate that completeMoment checks before
                     // leaving EDIT.
@@ -372,7 +372,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
         else {
             content = object : MomentQuizView2(this@ActMoment) {
                 override fun onSubmitStateChanged(isViewEnabled: Boolean) {
-                    binding.title.setTextColor(if(isViewEnabled) -1 else Color.parseColor(
+                    this@ActMoment.binding.title.setTextColor(if(isViewEnabled) -1 else Color.parseColor(
                         "#a5a5a5"))
                     this@ActMoment.content!!.isSelected = isViewEnabled
                 }

@@ -13,7 +13,7 @@ import com.github.penfeizhou.animation.apng.APNGDrawable
 import com.google.gson.JsonObject
 import com.kds.just.enhancedview.view.EnhancedImageView
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.chat.emoticon.EmoticonLoader
+import app.emoticon.ui.EmoticonLoader
 import app.binding.EnhancedImageBinding
 import app.binding.TextPairBinding2
 import log.Logger
@@ -73,7 +73,7 @@ class ChatBubbleView : ChatMessageView, View.OnClickListener {
         }
 
         // extra may be absent, so info can be null; each colour below then has its own default.
-        val info = mMessage!!.extra?.toJson()
+        val info = mMessage!!.extraInfo?.etcInfo
 
         // bubble background color
         with(msgBinding.container) {
@@ -181,7 +181,7 @@ class ChatBubbleView : ChatMessageView, View.OnClickListener {
             ViewUtils.setSize(imageView, ViewUtils.dpToPx(150F), ViewUtils.dpToPx(150F))
             if (isAnimated == true) {
                 // load apng image
-                EmoticonLoader.load(BaseActivity.fromContext(context), imageView, url)
+                EmoticonLoader.showEmoticon(BaseActivity.fromContext(context), imageView, url)
             } else {
                 imageView
                     .setRequestManager(BaseActivity.fromContext(context).getOrCreateRequestManager())
@@ -247,7 +247,7 @@ class ChatBubbleView : ChatMessageView, View.OnClickListener {
                             return
                         }
 
-                        (imageView.drawable as APNGDrawable).i()
+                        (imageView.drawable as APNGDrawable).reset()
                         (imageView.drawable as APNGDrawable).start()
                     }
                 } catch (e: Exception) {

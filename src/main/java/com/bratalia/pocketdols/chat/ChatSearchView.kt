@@ -15,7 +15,7 @@ import app.ui.recycler.BaseActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.login.LoginPresenter
 import app.binding.ChatRoomBinding
 import app.binding.InputRowBinding
 import app.dialog.ImageDialog
@@ -48,7 +48,7 @@ class ChatSearchView(context: Context?, attrs: AttributeSet?) : ConstraintLayout
     // act is resolved once here, before any of the listeners below can fire.
     act = BaseActivity.fromContext(context)
     binding.labelText.setOnClickListener { setSearchVisible(false) }
-    binding.chatSearchEtClear.setOnClickListener { binding.inputText.setText("") }
+    binding.iconImage.setOnClickListener { binding.inputText.setText("") }
     binding.inputText.setOnEditorActionListener { _, actionId, _ ->
       if (actionId == EditorInfo.IME_ACTION_SEARCH) {
         val keyword = binding.inputText.text.toString()
@@ -80,8 +80,8 @@ class ChatSearchView(context: Context?, attrs: AttributeSet?) : ConstraintLayout
 
   fun setChatView(cb: ChatRoomBinding) {
     chatBinding = cb
-    chatBinding.actMainChatSearchTop.setOnClickListener { moveSearchResult(true) }
-    chatBinding.actMainChatSearchBottom.setOnClickListener { moveSearchResult(false) }
+    chatBinding.iconEight.setOnClickListener { moveSearchResult(true) }
+    chatBinding.iconSeven.setOnClickListener { moveSearchResult(false) }
   }
 
   fun setRoom(room: ChatSession) {
@@ -110,22 +110,22 @@ class ChatSearchView(context: Context?, attrs: AttributeSet?) : ConstraintLayout
     // Reads the first entry, so the array must not be empty.
     chatBinding.chatList.loadMessagesAround(array[searchIndex].asInt)
     if(array.size() == 1){
-      setArrowEnabled(chatBinding.actMainChatSearchTop, false)
-      setArrowEnabled(chatBinding.actMainChatSearchBottom, false)
+      setArrowEnabled(chatBinding.iconEight, false)
+      setArrowEnabled(chatBinding.iconSeven, false)
     }else{
-      setArrowEnabled(chatBinding.actMainChatSearchTop, true)
-      setArrowEnabled(chatBinding.actMainChatSearchBottom, false)
+      setArrowEnabled(chatBinding.iconEight, true)
+      setArrowEnabled(chatBinding.iconSeven, false)
     }
   }
 
   fun setSearchVisible(on: Boolean) {
     if(on){
       if (::chatBinding.isInitialized) chatBinding.run {
-        ViewUtils.invisible(includedBinding.root)
-        ViewUtils.invisible(actMainChatSearch)
-        if (LoginManager.isLoggedIn(context)) ViewUtils.invisible(actMainChatHeartTv)
-        ViewUtils.gone(actMainChatAttachPreview)
-        ViewUtils.gone(actMainChatInputLayout)
+        ViewUtils.makeInvisible(includedBinding.root)
+        ViewUtils.makeInvisible(iconSix)
+        if (LoginPresenter.UserSession.isLoggedIn(context)) ViewUtils.makeInvisible(pointView)
+        ViewUtils.hideView(attachPreview)
+        ViewUtils.hideView(layoutThree)
       }
       visibility = View.VISIBLE
       setArrowVisible(true)
@@ -133,15 +133,15 @@ class ChatSearchView(context: Context?, attrs: AttributeSet?) : ConstraintLayout
     }else{
       if (::chatBinding.isInitialized) chatBinding.run {
         includedBinding.root.visibility = View.VISIBLE
-        actMainChatSearch.visibility = View.VISIBLE
-        if (LoginManager.isLoggedIn(context)) actMainChatHeartTv.visibility = View.VISIBLE
-        ViewUtils.visible(actMainChatInputLayout)
-        if (actMainChatAttachPreview.hasAttachment()) ViewUtils.visible(actMainChatAttachPreview)
-        ViewUtils.gone(chatSearchCnt)
-        chatSearchCnt.text = ""
+        iconSix.visibility = View.VISIBLE
+        if (LoginPresenter.UserSession.isLoggedIn(context)) pointView.visibility = View.VISIBLE
+        ViewUtils.showWithFade(layoutThree)
+        if (attachPreview.hasAttachment()) ViewUtils.showWithFade(attachPreview)
+        ViewUtils.hideView(textFour)
+        textFour.text = ""
       }
       binding.inputText.setText("")
-      ViewUtils.visible(binding.chatSearchEtClear)
+      ViewUtils.showWithFade(binding.iconImage)
       // Highlights are cleared using the room's extra map before setTitleAndExtra wipes it, so
       // this order matters.
       if (searchArray != null) mRoomData?.extraInfo?.let { chatBinding.chatList.highlightSearchWord("", it) }
@@ -152,8 +152,8 @@ class ChatSearchView(context: Context?, attrs: AttributeSet?) : ConstraintLayout
       setArrowVisible(false)
       AppUtils.hideKeyboard(act)
     }
-    setArrowEnabled(chatBinding.actMainChatSearchTop, false)
-    setArrowEnabled(chatBinding.actMainChatSearchBottom, false)
+    setArrowEnabled(chatBinding.iconEight, false)
+    setArrowEnabled(chatBinding.iconSeven, false)
   }
 
   /**
@@ -162,12 +162,12 @@ class ChatSearchView(context: Context?, attrs: AttributeSet?) : ConstraintLayout
    */
   fun setArrowVisible(on: Boolean) {
     if (on) {
-      ViewUtils.visible(chatBinding.actMainChatSearchArrow)
+      ViewUtils.showWithFade(chatBinding.layoutFour)
       val lp = (chatBinding.iconFour.layoutParams as LinearLayoutCompat.LayoutParams)
       scrollBtnMarginBottom = lp.bottomMargin
       lp.bottomMargin = ViewUtils.dpToPx(34f)
     } else {
-      ViewUtils.gone(chatBinding.actMainChatSearchArrow)
+      ViewUtils.hideView(chatBinding.layoutFour)
       (chatBinding.iconFour.layoutParams as LinearLayoutCompat.LayoutParams)
         .bottomMargin = scrollBtnMarginBottom
     }
@@ -197,41 +197,41 @@ class ChatSearchView(context: Context?, attrs: AttributeSet?) : ConstraintLayout
       }
     }
     // Counts down from the total: with 5 results, index 0 shows "5/5" and index 4 shows "1/5".
-    chatBinding.chatSearchCnt.text =
+    chatBinding.textFour.text =
       (c.size() - searchIndex).toString() + "/" + c.size()
     // At the first result only the top arrow is at full opacity, at the last only the bottom one,
     // in between both.
     if(searchIndex == 0){
-      setArrowEnabled(chatBinding.actMainChatSearchTop, true)
-      setArrowEnabled(chatBinding.actMainChatSearchBottom, false)
+      setArrowEnabled(chatBinding.iconEight, true)
+      setArrowEnabled(chatBinding.iconSeven, false)
     }else{
       if(searchIndex >= c.size() - 1 ){
-        setArrowEnabled(chatBinding.actMainChatSearchTop, false)
-        setArrowEnabled(chatBinding.actMainChatSearchBottom, true)
+        setArrowEnabled(chatBinding.iconEight, false)
+        setArrowEnabled(chatBinding.iconSeven, true)
       }else{
-        setArrowEnabled(chatBinding.actMainChatSearchTop, true)
-        setArrowEnabled(chatBinding.actMainChatSearchBottom, true)
+        setArrowEnabled(chatBinding.iconEight, true)
+        setArrowEnabled(chatBinding.iconSeven, true)
       }
     }
   }
 
   fun setTheme(theme: JsonObject?) {
-    val c = ChatTheme.parseColor(JsonUtils.getString(theme, "top_text_color", "000000"), "", "#000000")
+    val c = ChatMessageView.parseColor(JsonUtils.getString(theme, "top_text_color", "000000"), "", "#000000")
     val mode = PorterDuff.Mode.SRC_IN
-    binding.searchIcon.setColorFilter(c, mode)
+    binding.actionIcon.setColorFilter(c, mode)
     binding.labelText.setTextColor(c)
     binding.inputText.setTextColor(c)
     // The chat screen parts are themed only after setChatView has run.
     if (::chatBinding.isInitialized) {
-      chatBinding.actMainChatSearch.setColorFilter(c, mode)
-      val c2 = ChatTheme.parseColor(JsonUtils.getString(theme, "common_chat_bg_color", "ffffff"), "", "#ffffff")
-      chatBinding.actMainChatSearchArrow.setBackgroundColor(c2)
+      chatBinding.iconSix.setColorFilter(c, mode)
+      val c2 = ChatMessageView.parseColor(JsonUtils.getString(theme, "common_chat_bg_color", "ffffff"), "", "#ffffff")
+      chatBinding.layoutFour.setBackgroundColor(c2)
       // Taken from the room's theme, not the theme argument; with no room it falls back to black.
-      val c3 = ChatTheme.parseColor(
-        JsonUtils.getString(mRoomData?.theme, "common_img_attach_color", "000000"), "", "#000000")
-      chatBinding.chatSearchCnt.setTextColor(c3)
-      chatBinding.actMainChatSearchTop.setColorFilter(c3, mode)
-      chatBinding.actMainChatSearchBottom.setColorFilter(c3, mode)
+      val c3 = ChatMessageView.parseColor(
+        JsonUtils.getString(mRoomData?.etcInfo, "common_img_attach_color", "000000"), "", "#000000")
+      chatBinding.textFour.setTextColor(c3)
+      chatBinding.iconEight.setColorFilter(c3, mode)
+      chatBinding.iconSeven.setColorFilter(c3, mode)
     }
   }
 
@@ -239,7 +239,7 @@ class ChatSearchView(context: Context?, attrs: AttributeSet?) : ConstraintLayout
     : ApiCallback(activity) {
 
     override fun onSuccess(obj: JsonObject) {
-      view.act.showAlert(JsonUtils.getString(obj,"msg",""),"search_popup")
+      view.act.showMessage(JsonUtils.getString(obj,"msg",""),"search_popup")
     }
 
     override fun onBody(obj: JsonObject) {
@@ -248,21 +248,21 @@ class ChatSearchView(context: Context?, attrs: AttributeSet?) : ConstraintLayout
       val c = JsonUtils.getInt(obj, "total", 0)
       if(c > 0){
         AppUtils.hideKeyboard(view.act)
-        ViewUtils.visible(view.chatBinding.chatSearchCnt)
+        ViewUtils.showWithFade(view.chatBinding.textFour)
         // Same text the counter shows at index 0, where the count reads total over total.
-        view.chatBinding.chatSearchCnt.text = "$c/$c"
+        view.chatBinding.textFour.text = "$c/$c"
         val g = obj.getAsJsonArray("list")
         view.showSearchResults(keyword, g)
       }else{
-        ViewUtils.gone(view.chatBinding.chatSearchCnt)
+        ViewUtils.hideView(view.chatBinding.textFour)
         if(view.searchArray != null) view.mRoomData?.extraInfo?.let { view.chatBinding.chatList.highlightSearchWord("", it) }
         view.mRoomData?.setTitleAndExtra(null, null)
         view.searchArray = null
         view.searchIndex = 0
-        view.setArrowEnabled(view.chatBinding.actMainChatSearchTop, false)
-        view.setArrowEnabled(view.chatBinding.actMainChatSearchBottom, false)
+        view.setArrowEnabled(view.chatBinding.iconEight, false)
+        view.setArrowEnabled(view.chatBinding.iconSeven, false)
         ImageDialog().setMessage(view.act.getString(R.string.alert_chat_no_result))
-          .setOkText(view.act.getString(android.R.string.ok))
+          .setConfirmText(view.act.getString(android.R.string.ok))
           .show(view.act.supportFragmentManager, "msg_popup")
       }
     }
