@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.api.Api
+import app.api.ApiConfig
 import app.api.RetrofitClient
 import app.binding.ChatRoomBinding
 import app.binding.EmoticonItemBinding
@@ -492,10 +492,10 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
     fun setAiVoice(artistPid: Int)
     {
         val pid = artistPid
-        RetrofitClient.createApi(Api.PurchaseService::class.java)
+        RetrofitClient.createApi(ApiConfig.PurchaseService::class.java)
             .run{
                 fetchPurchaseList(
-                    language = LanguageBroadcastReceiver.currentLocale(),
+                    language = LanguageBroadcastReceiver.currentLanguage(),
                     artistPid = pid)
             }.enqueue(object : ApiCallback(act) {
                 override fun onSuccess(body: JsonObject)
