@@ -52,7 +52,7 @@ class ActContentsList : BaseActivity(), View.OnClickListener {
 
     // Set once a page returns fewer than 30 items; stops further paging on scroll.
     var loadingMore = false
-    private val layoutManager = RVLinearManager(this)
+    private val layoutManager = RVLinearManager(this, RecyclerView.VERTICAL, false)
 
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,7 +82,7 @@ class ActContentsList : BaseActivity(), View.OnClickListener {
 
     private fun setupTagList() {
         binding.secondRecyclerView.setLayoutManager(RVLinearManager(this, RecyclerView.HORIZONTAL, false))
-        binding.secondRecyclerView.j(DividerDecoration(ViewUtils.dpToPx(12.0f), RecyclerView.HORIZONTAL))
+        binding.secondRecyclerView.addItemDecoration(DividerDecoration(ViewUtils.dpToPx(12.0f), RecyclerView.HORIZONTAL))
         mTagListAdapter = TagListAdapter()
         binding.secondRecyclerView.setAdapter(mTagListAdapter)
         loadFeedPopup()
@@ -114,7 +114,7 @@ class ActContentsList : BaseActivity(), View.OnClickListener {
                         break
                     }
                 }
-                binding.secondRecyclerView.v1(selectedTag)
+                binding.secondRecyclerView.scrollToPosition(selectedTag)
                 // An explicit category from the Intent wins; otherwise the selected tag's category
                 // is loaded, and -1 from the default tag means all categories.
                 if (categoryNo > 0) {
@@ -155,19 +155,19 @@ class ActContentsList : BaseActivity(), View.OnClickListener {
             fun bindItem(data: JsonObject) {
                 super.bind(data)
                 (itemView as EnhancedTextView).setText(JsonUtils.getString(data, "cate_name", ""))
-                itemView.setSelected(selectedTag == n())
+                itemView.setSelected(selectedTag == bindingAdapterPosition)
             }
 
             override fun onClick(v: android.view.View) {
                 // Tapping the already selected tag does nothing, so the list is not reloaded.
-                if (this@ActContentsList.selectedTag == n()) {
+                if (this@ActContentsList.selectedTag == bindingAdapterPosition) {
                     return
                 }
                 // The old index must be read before selectedTag is overwritten.
                 val previousTag = this@ActContentsList.selectedTag
-                this@ActContentsList.selectedTag = n()
+                this@ActContentsList.selectedTag = bindingAdapterPosition
                 itemView.setSelected(true)
-                this@TagListAdapter.k(previousTag)
+                this@TagListAdapter.notifyItemChanged(previousTag)
                 // A missing or negative full_cateno marks the default tag.
                 if (JsonUtils.getInt(boundData as JsonObject, "full_cateno", -1) >= 0) {
                     actionbar.setTitle(JsonUtils.getString(boundData as JsonObject, "cate_name", ""))
@@ -182,24 +182,24 @@ class ActContentsList : BaseActivity(), View.OnClickListener {
     private fun setupListView() {
         mListAdapter = FeedAdapter(this, groupNo)
         mListAdapter.setOnItemClickListener { view, position, item ->
-            if (JsonUtils.getInt(item, "media_type", -1) == ContentPlayerView.MediaType.WEBTOON.getCode()) {
+            if (JsonUtils.getInt(item, "media_type", -1) == ContentPlayerView.MediaType2.WEBTOON.code) {
                 ActDeepLink.open(this, Uri.parse(JsonUtils.getString(item, "video_url", "")), null)
             } else {
-                ActContentPlayer.start(this, false, item, groupNo)
+                ActContentPlayer.launch(this, false, item, groupNo)
             }
         }
         binding.firstRecyclerView.setEmptyView(binding.contentLayout)
         binding.firstRecyclerView.setLayoutManager(layoutManager)
-        binding.firstRecyclerView.j(DividerDecoration(ViewUtils.dpToPx(10.0f), RecyclerView.VERTICAL))
+        binding.firstRecyclerView.addItemDecoration(DividerDecoration(ViewUtils.dpToPx(10.0f), RecyclerView.VERTICAL))
         binding.firstRecyclerView.setAdapter(mListAdapter)
-        binding.firstRecyclerView.n(object : RecyclerView.OnScrollListener() {
+        binding.firstRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: androidx.recyclerview.widget.RecyclerView, newState: kotlin.Int) {
                 // State 0 is idle, so a load-more fires only after scrolling settles, never
                 // mid-fling.
                 if (loadingMore || newState != 0) {
                     return
                 }
-                if (layoutManager.g2() == (mListAdapter.itemCount - 1)) {
+                if (layoutManager.findLastVisibleItemPosition() == (mListAdapter.itemCount - 1)) {
                     loadContents(false, categoryNo)
                 }
             }
@@ -257,14 +257,14 @@ class ActContentsList : BaseActivity(), View.OnClickListener {
             null
         }
         RetrofitClient.createApi(ApiConfig.MediaService::class.java).getMediaList(
-            LanguageBroadcastReceiver.getLanguage(), null, groupNo, cateParam, recommend, null, pageParam, 30, lastChildKey, null
+            LanguageBroadcastReceiver.getLanguage(), null, groupNo, cateParam, recommend, null, pageParam, 30, lastChildKey, null, null
         ).enqueue(object : ApiCallback(this) {
             override fun onBody(obj: JsonObject) {
                 // The old list stays on screen until the response arrives; clearing happens only
                 // here.
                 if (refresh) {
                     mListAdapter.clearItems()
-                    binding.firstRecyclerView.v1(0)
+                    binding.firstRecyclerView.scrollToPosition(0)
                 }
                 // Lookups accumulate across pages; a later entry with the same key replaces the
                 // earlier one, and entries without a key share the key -1.

@@ -18,13 +18,13 @@ import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.ActDeepLink
 import com.bratalia.pocketdols.activity.mypage.ActReport
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.login.LoginPresenter
 import app.binding.DualImageBinding
 import app.binding.ItemInfoBinding
 import app.binding.ItemMediaBinding
 import app.binding.ListItemInfoBinding
 import app.contents.list.ContentsViewType
-import app.contents.list.FeedOptionsSheet
+import app.feed.sheet.FeedOptionsSheet
 import app.support.ContentKind
 import network.ApiCallback
 import app.ui.recycler.ItemActionListener
@@ -109,7 +109,7 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
 			if (JsonUtils.getInt(item, "media_type", -1) == ContentPlayerView.MediaType2.WEBTOON.code) {
                 ActDeepLink.openLink(activity, Uri.parse(JsonUtils.getString(item, "video_url", "")), null)
             } else {
-                ActContentPlayer.start(activity, false, item, this.selectedId)
+                ActContentPlayer.launch(activity, false, item, this.selectedId)
             }
 		}
 	}
@@ -125,7 +125,7 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
 				removeItem(this.header!!)
 				this.header = header
 				insertItem(0, header)
-				k(0)
+				notifyItemChanged(0)
 			}
 		} else {
 			this.header = header
@@ -152,9 +152,9 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
         this.viewType = viewType
     }
 
-    class ItemClickListener(private val listener: (View, Int, JsonObject) -> Unit): ItemActionListener<JsonObject> {
-		override fun onItemAction(v: View, i: Int, item: JsonObject) {
-			listener(v, i, item)
+    class ItemClickListener(private val listener: (View, Int, JsonObject) -> Unit): ItemActionListener {
+		override fun onItemAction(v: View, i: Int, item: Any?) {
+			listener(v, i, item as JsonObject)
 		}
 	}
 
@@ -193,7 +193,7 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
 			if (imageUrl != thumbUrl) {
 				thumbUrl = imageUrl
 
-                binding.photo.setRequestManager(activity.getImageContext())
+                binding.photo.setRequestManager(activity.getOrCreateRequestManager())
                         .setThumbnail(0.8f)
                         .setDefaultImage(R.drawable.img_default_picture)
                         .load(imageUrl)
@@ -201,7 +201,7 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
 		}
 
 		override fun onClick(v: View) {
-            onItemClick(binding.getRoot(), n(), boundData as JsonObject)
+            onItemClick(binding.getRoot(), bindingAdapterPosition, boundData as JsonObject)
 		}
 	}
 
@@ -227,14 +227,14 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
 			if (imageUrl != thumbUrl) {
 				thumbUrl = imageUrl
 
-                binding.firstImage.setRequestManager(activity.getImageContext())
+                binding.firstImage.setRequestManager(activity.getOrCreateRequestManager())
 						.setThumbnail(0.8f)
                         .load(imageUrl)
 			}
 
             // Unlike the thumbnail, the group icon is reloaded on every bind.
             val iconUrl = getGroupImage(item)
-            binding.secondImage.setRequestManager(activity.getImageContext())
+            binding.secondImage.setRequestManager(activity.getOrCreateRequestManager())
                     .circleCrop()
                     .setThumbnail(0.8f)
                     .setDefaultImage(R.drawable.img_default_picture)
@@ -245,7 +245,7 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
 		}
 
 		override fun onClick(v: View) {
-            onItemClick(binding.getRoot(), n(), boundData as JsonObject)
+            onItemClick(binding.getRoot(), bindingAdapterPosition, boundData as JsonObject)
 		}
 	}
 
@@ -284,7 +284,7 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
                         val shareIntent = Intent.createChooser(sendIntent, null)
                         activity.startActivity(shareIntent)
                     } else {
-                        DialogHelper.showMessage(activity, R.string.msg_deep_link_not_supported)
+                        DialogHelper.instance.showToastResource(activity, R.string.msg_deep_link_not_supported)
                     }
                 }
             }
@@ -298,7 +298,7 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
                     RecyclerView.LayoutParams.WRAP_CONTENT)
 
             itemView.setOnClickListener(this)
-            binding.badgeImage.setOnClickListener(this)
+            binding.imgBadge.setOnClickListener(this)
         }
 
 		fun bindItem(item: JsonObject) {
@@ -308,7 +308,7 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
 			if (imageUrl != thumbUrl) {
 				thumbUrl = imageUrl
 
-                binding.imageView.setRequestManager(activity.getImageContext())
+                binding.imageView.setRequestManager(activity.getOrCreateRequestManager())
 						.setDefaultImage(R.drawable.img_default_picture)
 						.setThumbnail(0.8f)
                         .load(imageUrl)
@@ -321,17 +321,17 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
 		override fun onClick(v: View) {
             // The badge opens the options sheet. A tap anywhere else on the item counts as an item
             // click.
-            if (v == binding.badgeImage) {
-                val sheet = FeedOptionsSheet(true)
+            if (v == binding.imgBadge) {
+                val sheet = FeedOptionsSheet().setMyFeed(false)
                         .setFeedJson(boundData.toString())
 
-                sheet.setOnOptionSelectedListener { menuId ->
+                sheet.setActionCallback { menuId ->
                     handleMenuOption(this, v, menuId)
                 }
                 sheet.show(activity.supportFragmentManager, "DlgSlideUpFeedOption")
 
             } else {
-                onItemClick(binding.getRoot(), n(), boundData as JsonObject)
+                onItemClick(binding.getRoot(), bindingAdapterPosition, boundData as JsonObject)
             }
         }
 	}
@@ -368,7 +368,7 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
 
 		private fun toggleGood() {
 			// When not logged in, the tap does nothing: no state change and no request.
-			if (!LoginManager.isLoggedIn(activity)) {
+			if (!LoginPresenter.UserSession.isLoggedIn(activity)) {
 				return
 			}
 
@@ -384,7 +384,7 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
                     .likeMedia(LanguageBroadcastReceiver.getLanguage(), JsonUtils.getInt(boundData as JsonObject?, "no", -1))
 
             call.enqueue(object: ApiCallback(activity) {
-				override fun onError(obj: JsonObject) {
+				override fun onSuccess(obj: JsonObject) {
 				}
 
 				// The server's good_yn and good replace the stored values, so later binds and taps
@@ -413,23 +413,24 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
             // There are three layouts. A YouTube-only item hides the cover, likes, comments and
             // options badge. Items with "users" show the first user's nick as the title. All
             // others show the plain group info.
-            if (JsonUtils.getYesNoBoolean(item, ActContentPlayer.getOnlyYoutubeKey(), false)) {
-                binding.actionLayout.setPadding(0, ViewUtils.dpToPx(2f), 0, 0)
+            if (JsonUtils.getYesNoBoolean(item, ActContentPlayer.KEY_ONLY_YOUTUBE, false)) {
+                binding.contentLayout.setPadding(0, ViewUtils.dpToPx(2f), 0, 0)
                 binding.coverImage.visibility = View.GONE
 
-                binding.subtitleText.setText(R.string.txt_their_channel)
+                binding.actionText.setText(R.string.txt_their_channel)
                 binding.iconImage.visibility = View.VISIBLE
                 binding.countText.visibility = View.VISIBLE
                 binding.badgeImage.visibility = View.INVISIBLE
 
-                binding.iconImage.setRequestManager(activity.getImageContext())
-                        .setRound(true)
-                        .setThumbnail(0.8f)
-                        .setDefaultImage(R.drawable.img_default_picture)
+                // iconImage is a plain AppCompatImageView, so Glide loads it directly.
+                activity.getOrCreateRequestManager()
                         .load(JsonUtils.getString(item, "group_img_main", ""))
+                        .circleCrop()
+                        .placeholder(R.drawable.img_default_picture)
+                        .into(binding.iconImage)
 
                 binding.countText.text = JsonUtils.getString(item, "group_name", "")
-                binding.subtitleText.setText(R.string.txt_their_channel)
+                binding.actionText.setText(R.string.txt_their_channel)
 
                 binding.durationText.visibility = View.GONE
                 binding.noteText.visibility = View.GONE
@@ -439,7 +440,7 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
                 binding.countText.visibility = View.GONE
                 binding.badgeImage.visibility = View.VISIBLE
 
-                binding.subtitleText.text = JsonUtils.getString(item, "group_name", "")
+                binding.actionText.text = JsonUtils.getString(item, "group_name", "")
                 val users = JsonUtils.getStringList(item, "users")
                 if (users.isNotEmpty()) {
                     binding.titleText.text = JsonUtils.getString(users[0] as JsonObject, "mb_nick", "")
@@ -457,14 +458,14 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
                 binding.countText.visibility = View.GONE
                 binding.badgeImage.visibility = View.VISIBLE
 
-                binding.subtitleText.text = JsonUtils.getString(item, "group_name", "")
+                binding.actionText.text = JsonUtils.getString(item, "group_name", "")
                 binding.durationText.isSelected = JsonUtils.getYesNoBoolean(item, "good_yn", false)
                 setGoodCount(JsonUtils.getInt(item, "good", -1))
 
                 binding.noteText.text = JsonUtils.getString(item, "comments", "0")
             }
 
-            binding.coverImage.setRequestManager(activity.getImageContext())
+            binding.coverImage.setRequestManager(activity.getOrCreateRequestManager())
                     .setRound(true)
                     .setThumbnail(0.8f)
                     .setDefaultImage(R.drawable.img_default_picture)
@@ -507,17 +508,17 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
                     val shareIntent = Intent.createChooser(sendIntent, null)
                     activity.startActivity(shareIntent)
                 } else {
-                    DialogHelper.showMessage(activity, R.string.msg_deep_link_not_supported)
+                    DialogHelper.instance.showToastResource(activity, R.string.msg_deep_link_not_supported)
                 }
             }
 		}
 	}
 
     private fun showOptionsDialog(v: View, item: JsonObject) {
-        val sheet = FeedOptionsSheet()
+        val sheet = FeedOptionsSheet().setMyFeed(false)
                 .setFeedJson(item.toString())
         // This sheet only reacts to report (3).
-        sheet.setOnOptionSelectedListener { menuId ->
+        sheet.setActionCallback { menuId ->
             // report
             if (menuId == 3) {
                 captureAndReport(v, item)
@@ -530,14 +531,14 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
         // The capture always writes the same temp file name, so each report overwrites the
         // previous image.
         val tempFile = File(AppConfig.getTempDir(), "report.jpg")
-        PhotoCapture.capture(activity, v, tempFile) { photo: File? ->
+        PhotoCapture.instance.captureToFile(activity, v, tempFile) { photo ->
             val reportIntent = Intent(activity, ActReport::class.java)
             reportIntent.putExtra("EXTRA_FIX_TYPE", 4)
             reportIntent.putExtra("EXTRA_CONTENT_TYPE", ContentKind.CONTENT.value)
             reportIntent.putExtra("EXTRA_TITLE", v.resources.getString(R.string.txt_report_media))
             reportIntent.putExtra("EXTRA_HINT_MESSAGE", v.resources.getString(R.string.hint_report))
             // If capture yields no file, the attach path extra is null.
-            reportIntent.putExtra("EXTRA_ATTACH_PATH", photo?.path)
+            reportIntent.putExtra("EXTRA_ATTACH_PATH", (photo as File?)?.path)
             // A missing "no" is sent as 0.
             reportIntent.putExtra("EXTRA_CONTENT_NO", JsonUtils.getInt(item, "no", 0))
             activity.startActivity(reportIntent)
@@ -552,5 +553,5 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
 		return JsonUtils.getString(item, "img_thumb", "")
 	}
 
-	private var clickListener: ItemActionListener<JsonObject>? = null
+	private var clickListener: ItemActionListener? = null
 }

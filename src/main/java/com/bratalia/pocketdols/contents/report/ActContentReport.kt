@@ -42,7 +42,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.runBlocking
 
 class ActContentReport : BaseActivity(), View.OnClickListener {
-    companion object
+    companion object {}
 
     lateinit var binding: DetailPageBinding
 
@@ -72,7 +72,7 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
         val suggest = if (content == null) api.addMediaReport(
             "1",
             reportUrl,
-            binding.actContentReportTitleEt.text.toString(),
+            binding.titleView.text.toString(),
             groupSeq.toString(),
             artistNo,
             cateNo)
@@ -80,7 +80,7 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
             JsonUtils.getInt(content, "no", -1),
             "1",
             reportUrl,
-            binding.actContentReportTitleEt.text.toString(),
+            binding.titleView.text.toString(),
             groupSeq.toString(),
             artistNo,
             cateNo)
@@ -128,8 +128,8 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
                         // the previous URL.
                         reportUrl = value!!
                         val scrapData = JsonUtils.getJsonObject(obj, "scrap_data")
-                        binding.actContentReportTitleEt.setText(JsonUtils.getString(scrapData, "title", ""))
-                        ViewUtils.autoSizeText(binding.actContentReportTitleEt, ViewUtils.dpToPx(10f), ViewUtils.dpToPx(16f))
+                        binding.titleView.setText(JsonUtils.getString(scrapData, "title", ""))
+                        ViewUtils.autoSizeText(binding.titleView, ViewUtils.dpToPx(10f), ViewUtils.dpToPx(16f))
 
                         binding.coverImageView.setRequestManager(glide()).setThumbnail(0.8F).setDefaultImage(R.drawable.manager_image_size).load(JsonUtils.getString(scrapData, "thumbnail_img", ""))
                     }
@@ -158,19 +158,19 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
             finish()
             return
         }
-        ToolbarView.FACTORY.attach(this).setTitleRes(R.string.pocket_dol_content_report)
+        ToolbarView.FACTORY.create(this).setTitleRes(R.string.pocket_dol_content_report)
 
-        binding.headerListView.setLayoutManager(RVLinearManager(this, RecyclerView.HORIZONTAL))
+        binding.headerListView.setLayoutManager(RVLinearManager(this, RecyclerView.HORIZONTAL, false))
         binding.headerListView.addItemDecoration(DividerDecoration(ViewUtils.dpToPx(6f), 0))
         binding.headerListView.setAdapter(artistAdapter)
 
-        binding.commentListView.setLayoutManager(RVLinearManager(this, RecyclerView.HORIZONTAL))
+        binding.commentListView.setLayoutManager(RVLinearManager(this, RecyclerView.HORIZONTAL, false))
         binding.commentListView.addItemDecoration(DividerDecoration(ViewUtils.dpToPx(6f), 0))
         binding.commentListView.setAdapter(categoryAdapter)
 
         binding.descriptionView.setOnClickListener(this)
         binding.dateView.setOnClickListener(this)
-        binding.actContentReportTitleEt.addTextChangedListener(object : TextWatcher {
+        binding.titleView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -245,7 +245,7 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
                 val api = RetrofitClient.createApi(MediaCategoryApi::class.java)
                 val response = api.getMediaCategory(
                     LanguageBroadcastReceiver.getLanguage(),
-                    "Y")
+                    "Y", null)
                 ApiCallback.logger.parseResponse(this@ActContentReport, response)
             }
             Logger.log("DEVTAG_TEST_loadData artist $artists")
@@ -257,7 +257,7 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
 
         // The group entry goes in ahead of the artists, so getItem(0) is the group when the
         // repository has it. Every "select first item" default picks it.
-        val group = ShareGroupRepository.sharedInstance.getGroup(groupSeq)
+        val group = ShareGroupRepository.getGroup(groupSeq)
         if (group != null) artistAdapter.addItem(group)
         artistAdapter.addItems(JsonUtils.getStringList(awaitAll[0], "artists"))
         categoryAdapter.addItems(JsonUtils.getStringList(awaitAll[1], "list"))
@@ -277,8 +277,8 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
         if (content != null) {
             val content = content!!
             binding.coverImageView.setRequestManager(glide()).setThumbnail(0.8F).setDefaultImage(R.drawable.manager_image_size).load(JsonUtils.getString(content, "thumbnail_img", ""))
-            binding.actContentReportTitleEt.setText(JsonUtils.getString(content, "req_title", ""))
-            ViewUtils.autoSizeText(binding.actContentReportTitleEt, ViewUtils.dpToPx(10f), ViewUtils.dpToPx(16f))
+            binding.titleView.setText(JsonUtils.getString(content, "req_title", ""))
+            ViewUtils.autoSizeText(binding.titleView, ViewUtils.dpToPx(10f), ViewUtils.dpToPx(16f))
             reportUrl = JsonUtils.getString(content, "req_url", "")
 
             // A default of -2 and the > 0 test mean a missing or non-positive artist_no falls back
@@ -289,7 +289,7 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
                     artistNo == JsonUtils.getInt(item as JsonObject, "artist_no", -1)
                 }?.let { item ->
                     artistAdapter.selectedItem = item as JsonObject
-                    binding.headerListView.v1(artistAdapter.indexOfItem(item))
+                    binding.headerListView.scrollToPosition(artistAdapter.indexOfItem(item))
                 }
             } else {
                 // getItem(0) may be null when both lists are empty, hence the nullable cast.
@@ -304,7 +304,7 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
                     categoryNo == JsonUtils.getInt(item as JsonObject, "full_cateno", -1)
                 }?.let { item ->
                     categoryAdapter.selectedItem = item as JsonObject
-                    binding.commentListView.v1(categoryAdapter.indexOfItem(item))
+                    binding.commentListView.scrollToPosition(categoryAdapter.indexOfItem(item))
                 }
             }
         } else {
@@ -325,16 +325,16 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
             .setConfirmText(getString(R.string.pocket_dol_report_re_report))
             .setCancelText(getString(R.string.timeline_share_ok)) as StyledSheetFragment
 
-        dialog.setCallback(object : DialogCallback {
-            override fun onClose() {
+        dialog.setCallback(object : DialogCallback() {
+            override fun onCancel() {
                 finish()
             }
 
             // Clearing content switches the next send back to add mode. reportUrl is left as it
             // was.
-            override fun onResetForm() {
+            override fun onConfirm() {
                 this@ActContentReport.content = null
-                binding.actContentReportTitleEt.setText("")
+                binding.titleView.setText("")
                 val selectedArtist = artistAdapter.getItem(0) as JsonObject?
                 artistAdapter.selectedItem = selectedArtist
                 val selectedCategory = categoryAdapter.getItem(0) as JsonObject?
@@ -344,7 +344,7 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
                 binding.coverImageView.setImageDrawable(null)
             }
 
-            override fun onGoToMyContent() {
+            override fun onOption1() {
                 // finish() only schedules the close, so the following startActivity still runs
                 // from this activity.
                 finish()

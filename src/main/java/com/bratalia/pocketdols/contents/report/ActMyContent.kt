@@ -88,13 +88,13 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
     fun openContent(tab: Int, item: JsonObject) {
         // Webtoon items open their video_url through the deep-link screen on any tab. Other media
         // play only from tab 0; other tabs do nothing.
-        if (JsonUtils.getInt(item, "media_type", -1) == ContentPlayerView.MediaType.WEBTOON.code) {
+        if (JsonUtils.getInt(item, "media_type", -1) == ContentPlayerView.MediaType2.WEBTOON.code) {
             val link = JsonUtils.getString(item, "video_url", "")
             ActDeepLink.start(this, Uri.parse(link), null)
         } else {
             when (tab) {
                 0 -> {
-                    ActContentPlayer.start(
+                    ActContentPlayer.openMediaByNo(
                         this,
                         item,
                         JsonUtils.getInt(item, "group_no", -1)
@@ -114,12 +114,12 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
 
             init {
                 binding.list.layoutManager =
-                    RVLinearManager(this@ActMyContent, RecyclerView.HORIZONTAL)
+                    RVLinearManager(this@ActMyContent, RecyclerView.HORIZONTAL, false)
                 binding.list.addItemDecoration(DividerDecoration(ViewUtils.dpToPx(6f), 0))
                 binding.list.adapter = categoryAdapter
 
                 binding.secondaryList.layoutManager =
-                    RVLinearManager(this@ActMyContent)
+                    RVLinearManager(this@ActMyContent, RecyclerView.VERTICAL, false)
                 binding.secondaryList.addItemDecoration(
                     DividerDecoration(
                         ViewUtils.dpToPx(16f),
@@ -177,7 +177,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                 request.enqueue(object : ApiCallback(
                     this@ActMyContent
                 ) {
-                    override fun onError(json: JsonObject) {
+                    override fun onSuccess(json: JsonObject) {
                         showPopup(JsonUtils.getString(json, "msg", ""), "network_popup")
                     }
 
@@ -201,11 +201,11 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                         val reorderedList: ArrayList<JsonObject> = ArrayList()
                         for (item in reportAdapter.items2) {
                             val regDate = JsonUtils.getString(item, "regdate", "")
-                            val tempDate = DateFormats.parse(
+                            val tempDate = DateFormats.instance.parseToMillis(
                                 regDate, "yyyy-MM-dd HH:mm:ss",
                                 datetime
                             )
-                            val dateStr = DateFormats.format(tempDate, "yyyy.MM.dd")
+                            val dateStr = DateFormats.instance.formatMillis(tempDate, "yyyy.MM.dd")
                             if (lastDate != dateStr) {
                                 val dateItem = JsonObject()
                                 dateItem.addProperty("header", true)
@@ -280,12 +280,12 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                 val request =
                     RetrofitClient.createApi(MediaService::class.java)
                         .getMediaCategories(
-                            LanguageBroadcastReceiver.getLanguage()
+                            LanguageBroadcastReceiver.getLanguage(), null
                         )
                 request.enqueue(
                     object :
                         ApiCallback(this@ActMyContent) {
-                        override fun onError(json: JsonObject) {
+                        override fun onSuccess(json: JsonObject) {
                             showPopup(JsonUtils.getString(json, "msg", ""), "net_popup")
                         }
 
@@ -340,16 +340,16 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                     else -> format = getString(R.string.text_total_progress_content_format)
                 }
                 if (count > 0) {
-                    binding.count.text = String.format(format, count)
+                    binding.emptyText.text = String.format(format, count)
                 } else {
-                    binding.count.text = ""
+                    binding.emptyText.text = ""
                 }
             }
         }
 
-        override fun onBindViewHolder(holder: JsonViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val item: Any = getItem(position)!!
-            holder.bind2(item)
+            (holder as JsonViewHolder).bind2(item)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder {
@@ -428,7 +428,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
          * empty.
          */
         fun getGroupName(item: JsonObject): String? {
-            val json: JsonUtils = JsonUtils
+            val json: JsonUtils = JsonUtils.instance
             val map = ShareGroupRepository.getGroupMap()
             val group: JsonObject? =
                 map[JsonUtils.getInt(item, "group_no", 0)]
@@ -483,7 +483,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                         sendIntent.type = "text/plain"
                         content.startActivity(Intent.createChooser(sendIntent, null))
                     } else {
-                        DialogHelper.showMessage(
+                        DialogHelper.instance.showToastResource(
                             content,
                             R.string.text_invalid_content
                         )
@@ -529,7 +529,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                                     )
                                     .enqueue(object :
                                         ApiCallback(content) {
-                                        override fun onError(json: JsonObject) {
+                                        override fun onSuccess(json: JsonObject) {
                                             content.showPopup(JsonUtils.getString(json, "msg", ""), "network_popup")
                                         }
 
@@ -555,10 +555,10 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                                                     if (JsonUtils
                                                             .getBoolean(nextItem, "header", false)
                                                     ) {
-                                                        adapter.removeAt(position - 1)
+                                                        adapter.removeItemAt(position - 1)
                                                     }
                                                 } else {
-                                                    adapter.removeAt(position - 1)
+                                                    adapter.removeItemAt(position - 1)
                                                 }
                                             }
 
@@ -594,7 +594,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                                                     cateAdapter.selectedItem = cateAdapter
                                                         .getItem(0) as JsonObject?
                                                     adapter.parentHolder.binding
-                                                        .list.v1(0)
+                                                        .list.scrollToPosition(0)
                                                     cateAdapter.notifyDataSetChanged()
                                                     adapter.parentHolder.loadReports(
                                                         cateAdapter.selectedItem
@@ -610,9 +610,9 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
             }
         }
 
-        override fun onBindViewHolder(holder: JsonViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val item: Any = getItem(position)!!
-            holder.bind2(item)
+            (holder as JsonViewHolder).bind2(item)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder {
@@ -653,7 +653,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 itemView.setOnClickListener(this)
-                binding.badgeImage.setOnClickListener(this)
+                binding.imgBadge.setOnClickListener(this)
             }
 
             private var previousUrl: String? = null
@@ -679,7 +679,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                 binding.titleText.text = getRequestTitle(item)
                 binding.subtitleText.text = getGroupName(item)
 
-                val json: JsonUtils = JsonUtils
+                val json: JsonUtils = JsonUtils.instance
                 val reqStatus: Int = JsonUtils.getInt(item, "req_status", -1)
                 // The admin message is shown only for status 9 and hidden for every other status,
                 // because holders are reused across rows.
@@ -693,10 +693,10 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
             }
 
             override fun onClick(v: View) {
-                if (v == binding.badgeImage) {
+                if (v == binding.imgBadge) {
                     showOptions(boundData as JsonObject)
                 } else {
-                    openContent(parentHolder.n(), boundData as JsonObject)
+                    openContent(parentHolder.bindingAdapterPosition, boundData as JsonObject)
                 }
             }
         }
@@ -722,7 +722,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
         viewInset(binding.root)
 
         ToolbarView.FACTORY.create(this)
-            .setTitle(R.string.text_my_record)
+            .setTitleRes(R.string.text_my_record)
 
         setupTabs()
 
@@ -731,16 +731,16 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
             SharedBus.events()
                 .filterIsInstance<SharedBus.MyMedia>()
                 .collect { m ->
-                    val pushJson: JsonObject? = m.data
+                    val pushJson: JsonObject? = m.data as JsonObject?
                     if (pushJson != null) {
                         val reqStatus = JsonUtils.getInt(pushJson, "req_status", -1)
                         when (reqStatus) {
                             // Request status maps to a page index in the order setupTabs adds the
                             // tabs: status 1 to requesting (1), 2 to progressing (0), 9 to the
                             // recent-month page (2). Other statuses are ignored.
-                            1 -> pagerAdapter?.k(1)
-                            2 -> pagerAdapter?.k(0)
-                            9 -> pagerAdapter?.k(2)
+                            1 -> pagerAdapter?.notifyItemChanged(1)
+                            2 -> pagerAdapter?.notifyItemChanged(0)
+                            9 -> pagerAdapter?.notifyItemChanged(2)
                         }
                     }
                 }
@@ -779,7 +779,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
      */
     private fun bindTabTitle(tab: TabLayout.Tab, position: Int) {
         val custom = tab.setCustomView(R.layout.view_tab_custom_diamond).customView!!
-        val text: EnhancedTextView = custom.findViewById(R.id.tab_title)
+        val text: EnhancedTextView = custom.requireViewById<EnhancedTextView>(R.id.tab_title)
         text.text = pagerAdapter!!.getItem(position) as CharSequence
     }
 
