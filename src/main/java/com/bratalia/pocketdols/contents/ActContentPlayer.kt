@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import api.ApiService
+import app.api.ApiConfig
 import app.api.RetrofitClient
 import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
@@ -21,7 +21,7 @@ import event.EventAction
 import event.SharedBus
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
-import model.ContentItem
+import app.feed.sheet.FeedItem
 import network.ApiCallback
 import app.support.ToolbarView
 import app.ui.recycler.DividerDecoration
@@ -46,15 +46,15 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
     val categoryMap = HashMap<Int, JsonObject>()
     val groupMap = HashMap<Int, JsonObject>()
 
-    private lateinit var mListAdapter: ContentItemsAdapter
+    private lateinit var mListAdapter: FeedAdapter
     var lastPageReached = false
-    private val layoutManager = RVLinearManager(this)
+    private val layoutManager = RVLinearManager(this, RecyclerView.VERTICAL, false)
     private var page = 1
 
     private fun setupList() {
         mListAdapter.setOnItemClickListener { view, position, obj ->
             if (JsonUtils.getInt(obj, "media_type", -1)
-                == ContentPlayerView.MediaKind.WEBTOON.code
+                == ContentPlayerView.MediaType2.WEBTOON.code
             ) {
                 // Webtoon items open as a deep link and do not change the current item.
                 ActDeepLink.openLink(this, Uri.parse(JsonUtils.getString(obj, "video_url", "")), null)
@@ -63,11 +63,11 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
                     binding.playerView.updateContent(
                         obj,
                         groupMap[JsonUtils.getInt(obj, "group_no", -1)],
-                        binding.fullScreenViewContainer
+                        binding.overlayContainer
                     )
                 } else {
                     // Leave full screen before handing the video to an outside viewer.
-                    binding.playerView.exitFullScreen(null)
+                    binding.playerView.handleBackPressed()
                     startActivity(
                         Intent(Intent.ACTION_VIEW, Uri.parse(JsonUtils.getString(obj, "video_url", "")))
                     )
@@ -100,10 +100,11 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
 
 
     private fun fetchGroupInfo(seq: Int) {
-        val apiLogic = RetrofitClient.createApi(ApiService.MediaService::class.java)
+        val apiLogic = RetrofitClient.createApi(ApiConfig.MediaService::class.java)
         apiLogic.getMediaList(
             LanguageBroadcastReceiver.getLanguage(),
             seq,
+            null,
             null,
             null,
             null,
@@ -135,9 +136,9 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
 
                     // replyNo is cleared after its first use, so the replies panel opens by itself
                     // only once, on the first load.
-                    binding.contentReplyView.setMediaItem(ContentItem(1, feedObj!!, null), null)
+                    binding.replyView.bindParentItem(FeedItem(1, feedObj!!, null), null)
                     if (replyNo != null && replyNo!! > 0) {
-                        binding.contentReplyView.showReplies(true)
+                        binding.replyView.animateVisibility(true)
                         replyNo = null
                     }
 
@@ -182,13 +183,13 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
             firstNo = JsonUtils.getInt(currentItem, "no", -1)
         } else {
             firstNo =
-                if (mListAdapter.itemCount > 0) JsonUtils.getInt(mListAdapter.lastItem() as JsonObject, "no", -1) else null
+                if (mListAdapter.itemCount > 0) JsonUtils.getInt(mListAdapter.getLastItem() as JsonObject, "no", -1) else null
         }
         val firstNo1 = if (firstNo != null && firstNo < 0) null else firstNo
         // Reloads restart at page 1, and each append asks for the next page.
         if (clear) page = 1 else page++
 
-        val apiLogic = RetrofitClient.createApi(ApiService.MediaService::class.java)
+        val apiLogic = RetrofitClient.createApi(ApiConfig.MediaService::class.java)
         apiLogic.getMediaList(
             LanguageBroadcastReceiver.getLanguage(),
             null,
@@ -199,6 +200,7 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
             page,
             30,
             firstNo1,
+            null,
             null
         ).enqueue(object : ApiCallback(this) {
             override fun onBody(obj: JsonObject) {
@@ -206,14 +208,14 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
                     mListAdapter.clearItems()
                     // After clearing, the current item is put back as the main item before the new
                     // page is added.
-                    mListAdapter.setMainItem(currentItem!!)
+                    mListAdapter.setHeader(currentItem!!)
                 }
                 JsonUtils.getStringList(obj, "category_list").forEach {
-                    mListAdapter.getCateMap()
+                    mListAdapter.getCache()
                         .put(JsonUtils.getInt(it as JsonObject, "cate_no", -1), it)
                 }
                 JsonUtils.getStringList(obj, "group_list").forEach {
-                    mListAdapter.getGroupMap().put(JsonUtils.getInt(it as JsonObject, "group_no", -1), it)
+                    mListAdapter.getGroups().put(JsonUtils.getInt(it as JsonObject, "group_no", -1), it)
                 }
 
                 mListAdapter.setViewType(ContentsViewType.THUMB)
@@ -234,7 +236,7 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
         // from the current item.
         if (JsonUtils.getYesNoBoolean(mCategoryObj, "youtube_embed_yn", true)) {
             actionBar.setTitle(JsonUtils.getString(mCategoryObj, "cate_name", ""))
-            binding.playerView.updateContent(currentItem!!, mGroupObj, binding.fullScreenViewContainer)
+            binding.playerView.updateContent(currentItem!!, mGroupObj, binding.overlayContainer)
         } else {
             startActivity(
                 Intent(Intent.ACTION_VIEW, Uri.parse(JsonUtils.getString(mCategoryObj, "video_url", "")))
@@ -255,12 +257,12 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
 
 
     private fun setupReplyView() {
-        binding.contentReplyView.setType(2)
+        binding.replyView.setType(2)
         // If the reply view is already laid out, hide it now. Otherwise wait for its first layout.
-        if (binding.contentReplyView.isLaidOut && !binding.contentReplyView.isLayoutRequested) {
-            binding.contentReplyView.showReplies(false)
+        if (binding.replyView.isLaidOut && !binding.replyView.isLayoutRequested) {
+            binding.replyView.animateVisibility(false)
         } else {
-            binding.contentReplyView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+            binding.replyView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                 override fun onLayoutChange(
                     v: View,
                     left: Int, top: Int, right: Int, bottom: Int,
@@ -268,26 +270,26 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
                 ) {
                     // The listener removes itself first, so the reply view is hidden only once.
                     v.removeOnLayoutChangeListener(this)
-                    binding.contentReplyView.showReplies(false)
+                    binding.replyView.animateVisibility(false)
                 }
             })
         }
 
-        binding.contentReplyView.setOnRefreshListener {
-            binding.contentReplyView.loadReplies(true)
-            binding.contentReplyView.binding.refreshLayout.setRefreshing(false)
+        binding.replyView.setOnRefreshListener {
+            binding.replyView.loadComments(true)
+            binding.replyView.binding.refreshLayout.setRefreshing(false)
         }
     }
 
 
-    override fun onCallback(action: String, vararg obj: Any): Any? {
+    override fun dispatchAction(action: String, vararg obj: Any?): Any? {
         handleAction(action, *obj)
         return Unit
     }
 
     fun handleAction(action: String, vararg obj: Any?) {
         if (action == "FunReplyCnt") {
-            binding.contentReplyView.showReplies(true)
+            binding.replyView.animateVisibility(true)
         } else if (action=="FunReplyCntChange") {
             if (obj.size > 0) {
                 // Gson's JsonObject equality compares members. An equal item only refreshes row 0,
@@ -299,25 +301,20 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
                 }
             }
         } else if (action=="FunLoadFeed") {
-            binding.contentReplyView.loadReplies(true)
+            binding.replyView.loadComments(true)
         }
     }
 
     override fun onClick(v: View) {
     }
 
-    override fun handleBackPress(): Boolean {
-        // Hiding the replies returns false, the same as when not in full screen. True is returned
-        // only after leaving full screen.
-        if (binding.contentReplyView.visibility == View.VISIBLE) {
-            binding.contentReplyView.showReplies(false)
+    override fun handleBackPressed(): Boolean {
+        // False keeps the screen: hiding the replies or leaving full screen uses up the back press.
+        if (binding.replyView.visibility == View.VISIBLE) {
+            binding.replyView.animateVisibility(false)
             return false
         }
-        if (!binding.playerView.isFullScreen()) {
-            return false
-        }
-        binding.playerView.exitFullScreen(null)
-        return true
+        return binding.playerView.handleBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -328,8 +325,8 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
         actionBar = ToolbarView.FACTORY.create(this)
 
         if (!isExtraType) {
-            binding.controlsBinding.backButton.setColorFilter(Color.WHITE)
-            binding.controlsBinding.titleText.setTextColor(Color.WHITE)
+            binding.controlsBinding.icon.setColorFilter(Color.WHITE)
+            binding.controlsBinding.text.setTextColor(Color.WHITE)
             binding.controlsBinding.root.setBackgroundColor(Color.BLACK)
         }
         // getIntExtra defaults to -1, so replyNo is never null here. Only positive values are
@@ -337,10 +334,10 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
         replyNo = intent.getIntExtra(KEY_MEDIA_REPLY_NO, -1)
         setupReplyView()
 
-        mListAdapter = ContentItemsAdapter(this, getIntentReplyNo())
+        mListAdapter = FeedAdapter(this, getIntentReplyNo())
 
         if (replyNo != null && replyNo!! > 0) {
-            binding.contentReplyView.setTargetReplyNo(
+            binding.replyView.setTargetReplyNo(
                 replyNo!!
             )
         }
@@ -349,15 +346,14 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
         lifecycleScope.launch {
             SharedBus.events().filterIsInstance<SharedBus.MediaReply>().collect {
                 if (it.action == EventAction.ACTION_TYPE_REMOVE) {
-                    binding.contentReplyView.removeReply(it.replyNo)
+                    binding.replyView.removeDeletedComments(it.data as JsonObject)
                 } else if (it.action == EventAction.ACTION_TYPE_DATA_CHANGE) {
-                    for (i in 0 until binding.contentReplyView.mListAdapter.itemCount) {
+                    val payload = it.data as JsonObject
+                    for (i in 0 until binding.replyView.mListAdapter.itemCount) {
                         // Only the first type-2 reply whose id matches is updated.
-                        if ((binding.contentReplyView.mListAdapter.getItem(i) as ContentItem).type == 2 && it.itemId == binding.contentReplyView.mListAdapter.getItemId(i)) {
-                            (binding.contentReplyView.mListAdapter.getItem(i) as ContentItem).update(
-                                it.payload.json
-                            )
-                            binding.contentReplyView.mListAdapter.notifyItemChanged(i)
+                        if ((binding.replyView.mListAdapter.getItem(i) as FeedItem).feedType == 2 && JsonUtils.getInt(payload, "no", -1).toLong() == binding.replyView.mListAdapter.getItemId(i)) {
+                            (binding.replyView.mListAdapter.getItem(i) as FeedItem).obj = payload
+                            binding.replyView.mListAdapter.notifyItemChanged(i)
                             break
                         }
                     }
@@ -368,12 +364,12 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        binding.playerView.pausePlayer()
+        binding.playerView.pausePlayback()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.playerView.resumePlayer()
+        binding.playerView.resumePlayback()
     }
 
     fun getExtraSeq(): Int? = intent.getIntExtra("EXTRA_SEQ", -1)
@@ -398,7 +394,7 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
             "group_img_main",
             JsonUtils.getString(mGroupObj, "img_small", "")
         )
-        mListAdapter.setMainItem(currentItem!!)
+        mListAdapter.setHeader(currentItem!!)
         loadFeed(true, JsonUtils.getInt(mCategoryObj, "full_cateno", -2))
     }
 
@@ -455,13 +451,13 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
          */
         fun markMediaWatched(act: BaseActivity, mediaNo: Int) {
             val apiLogic =
-                RetrofitClient.createApi(ApiService.PhotoCardService::class.java)
+                RetrofitClient.createApi(ApiConfig.PhotoCardService::class.java)
             apiLogic.postCounter(
                 LanguageBroadcastReceiver.getLanguage(),
                 "media",
                 mediaNo,
                 null
-            ).enqueue(object : ApiCallback(act, true) {})
+            ).enqueue(object : ApiCallback(act, true, false, true) {})
         }
     }
 }
