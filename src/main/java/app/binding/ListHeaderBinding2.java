@@ -19,25 +19,25 @@ import androidx.viewbinding.ViewBindings;
 public final class ListHeaderBinding2 {
   private final ConstraintLayout rootView;
 
-  public final AppCompatImageView icon;
+  public final AppCompatImageView iconImage;
 
-  public final LinearLayout item;
+  public final LinearLayout contentLayout;
 
-  public final RVBase itemList;
+  public final RVBase listView;
 
-  public final EnhancedTextView listHeader;
+  public final EnhancedTextView titleText;
 
-  public final AppCompatImageView whySign;
+  public final AppCompatImageView arrowImage;
 
   private ListHeaderBinding2(ConstraintLayout rootView, AppCompatImageView icon,
       LinearLayout item, RVBase itemList, EnhancedTextView listHeader,
       AppCompatImageView whySign) {
     this.rootView = rootView;
-    this.icon = icon;
-    this.item = item;
-    this.itemList = itemList;
-    this.listHeader = listHeader;
-    this.whySign = whySign;
+    this.iconImage = icon;
+    this.contentLayout = item;
+    this.listView = itemList;
+    this.titleText = listHeader;
+    this.arrowImage = whySign;
   }
 
   public ConstraintLayout getRoot() {

@@ -21,33 +21,33 @@ import androidx.viewbinding.ViewBindings;
 public final class ProfileCardBinding {
   private final ConstraintLayout rootView;
 
-  public final EnhancedImageView cardBack;
+  public final EnhancedImageView coverImage;
 
-  public final EnhancedImageView cardBg;
+  public final EnhancedImageView thumbImage;
 
-  public final ProfileImageView cardImage;
+  public final ProfileImageView profileImage;
 
-  public final AppCompatImageView cornerSign;
+  public final AppCompatImageView actionImage;
 
-  public final EnhancedTextView idol;
+  public final EnhancedTextView nameText;
 
-  public final AppCompatImageView levelSign;
+  public final AppCompatImageView levelImage;
 
   public final EnhancedTextView levelText;
 
-  public final FrameLayout levelView;
+  public final FrameLayout statusFrame;
 
-  public final LinearLayoutCompat linearLayout;
+  public final LinearLayoutCompat infoLayout;
 
-  public final EnhancedTextView point;
+  public final EnhancedTextView infoText;
 
-  public final EnhancedImageView rightSign;
+  public final EnhancedImageView badgeImage;
 
   public final AppCompatImageView rightSignVirgin;
 
-  public final EnhancedTextView rightSignVirginTxt;
+  public final EnhancedTextView actionText;
 
-  public final EnhancedTextView status;
+  public final EnhancedTextView footerText;
 
   private ProfileCardBinding(ConstraintLayout rootView,
       EnhancedImageView cardBack, EnhancedImageView cardBg,
@@ -58,20 +58,20 @@ public final class ProfileCardBinding {
       EnhancedImageView rightSign, AppCompatImageView rightSignVirgin,
       EnhancedTextView rightSignVirginTxt, EnhancedTextView status) {
     this.rootView = rootView;
-    this.cardBack = cardBack;
-    this.cardBg = cardBg;
-    this.cardImage = cardImage;
-    this.cornerSign = cornerSign;
-    this.idol = idol;
-    this.levelSign = levelSign;
+    this.coverImage = cardBack;
+    this.thumbImage = cardBg;
+    this.profileImage = cardImage;
+    this.actionImage = cornerSign;
+    this.nameText = idol;
+    this.levelImage = levelSign;
     this.levelText = levelText;
-    this.levelView = levelView;
-    this.linearLayout = linearLayout;
-    this.point = point;
-    this.rightSign = rightSign;
+    this.statusFrame = levelView;
+    this.infoLayout = linearLayout;
+    this.infoText = point;
+    this.badgeImage = rightSign;
     this.rightSignVirgin = rightSignVirgin;
-    this.rightSignVirginTxt = rightSignVirginTxt;
-    this.status = status;
+    this.actionText = rightSignVirginTxt;
+    this.footerText = status;
   }
 
   public ConstraintLayout getRoot() {

@@ -88,7 +88,7 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 						dimensionRatio = "147:261"
 						binding.thumbImage.layoutParams  = this
 					}
-					ViewUtils.showView(binding.levelImage)
+					ViewUtils.showWithFade(binding.levelImage)
 					ViewUtils.hideView(binding.levelText)
 					ViewUtils.hideView(binding.infoLayout)
 					ViewUtils.hideView(binding.badgeImage)
@@ -109,19 +109,19 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 						dimensionRatio = "160:106"
 						binding.thumbImage.layoutParams  = this
 					}
-					ViewUtils.showView(binding.profileImage)
-					ViewUtils.showView(binding.badgeImage)
-					ViewUtils.showView(binding.levelText)
-					ViewUtils.showView(binding.infoLayout)
+					ViewUtils.showWithFade(binding.profileImage)
+					ViewUtils.showWithFade(binding.badgeImage)
+					ViewUtils.showWithFade(binding.levelText)
+					ViewUtils.showWithFade(binding.infoLayout)
 
 					binding.infoLayout.setBackground(
-						DrawableBuilder.GradientBuilder.builder().gradient()
-							.colors(
+						DrawableBuilder()
+							.setGradient(
 								GradientDrawable.Orientation.LEFT_RIGHT
 								, Color.parseColor("#7B9AFF")
 								, Color.parseColor("#CFC6FA")
 							)
-							.cornerRadius(dpToPx(15.0f)).build()
+							.setCornerRadius(dpToPx(15.0f).toFloat()).build()
 					)
 
 					// This extra avatar exists only for Live holders. bindItem checks for null so
@@ -140,8 +140,20 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 			}
 		}
 
-		override fun bind(jData: JsonObject) {
-			bindItem(jData)
+		override fun bind(data: Any?) {
+			bindItem(data as JsonObject)
+		}
+
+		/**
+		 * Sizes a row from the list's height: the row is as tall as the list less extra, and its
+		 * width follows from ratio (height / width). A list without a fixed height keeps the
+		 * row's own size.
+		 */
+		private fun setItemRatio(list: View, item: View, ratio: Float, extra: Int) {
+			val listHeight = if (list.height > 0) list.height else list.layoutParams?.height ?: 0
+			if (listHeight <= 0) return
+			val height = listHeight - extra
+			item.layoutParams = androidx.recyclerview.widget.RecyclerView.LayoutParams((height / ratio).toInt(), height)
 		}
 
 		fun bindItem(jData: JsonObject) {
@@ -203,7 +215,7 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 			binding.nameText.text = text
 
 			if(JsonUtils.getYesNoBoolean(jData, "new_yn", false)) {
-				ViewUtils.showView(binding.actionImage)
+				ViewUtils.showWithFade(binding.actionImage)
 			} else {
 				ViewUtils.hideView(binding.actionImage)
 			}
@@ -232,7 +244,7 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 									imgUrl = JsonUtils.getString(it[i], "img", "")
 									if(imgUrl.isNotEmpty()) break
 								}
-								ViewUtils.showView(profileImage!!)
+								ViewUtils.showWithFade(profileImage!!)
 								profileImage!!.setImageUrl(imgUrl)
 								(binding.nameText.layoutParams as ConstraintLayout.LayoutParams).apply {
 									// Both branches set the margin (10dp with the avatar, 5dp
@@ -255,7 +267,7 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 						// A missing viewer_count defaults to 0, which still shows "0". Only
 						// negative counts hide the badge.
 						if(it >= 0) {
-							ViewUtils.showView(binding.infoLayout)
+							ViewUtils.showWithFade(binding.infoLayout)
 							binding.infoText.text = it.toString()
 						} else {
 							ViewUtils.hideView(binding.infoLayout)
@@ -266,8 +278,8 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 					val groupNo = JsonUtils.getInt(jCreator, "group_no", -1)
 					// Live takes the group from the repository using the creator's group_no. Other
 					// types use mGroupMap with the item's own group_no.
-					ShareGroupRepository.instance.getGroup(groupNo)?.let {
-						ViewUtils.showView(binding.levelText)
+					ShareGroupRepository.getGroup(groupNo)?.let {
+						ViewUtils.showWithFade(binding.levelText)
 						binding.levelText.text = JsonUtils.getString(it, "group_name", "")
 					} ?: ViewUtils.hideView(binding.levelText)
 
@@ -281,11 +293,11 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 								// gets the screen icon.
 								when(it.equals("camera")) {
 									true -> {
-										ViewUtils.showView(binding.statusFrame)
+										ViewUtils.showWithFade(binding.statusFrame)
 										binding.coverImage.setImageResource(R.drawable.ic_img_camera_32)
 									}
 									else -> {
-										ViewUtils.showView(binding.statusFrame)
+										ViewUtils.showWithFade(binding.statusFrame)
 										binding.coverImage.setImageResource(R.drawable.ic_img_camera_screen_24)
 									}
 								}
@@ -313,7 +325,7 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 					}.let {
 						if (it.isNotEmpty()) {
 							binding.footerText.text = it
-							ViewUtils.showView(binding.footerText)
+							ViewUtils.showWithFade(binding.footerText)
 						} else {
 							ViewUtils.hideView(binding.footerText)
 						}
@@ -325,13 +337,13 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 		override fun onClick(v: View) {
 			val listener = onItemClick
 			// boundData is asserted non-null, so this relies on clicks arriving only after bind.
-			listener?.onItemAction(v, n(), boundData!!)
+			listener?.onItemAction(v, bindingAdapterPosition, boundData!!)
 		}
 	}
 
 	var contentType = ContentType.Media
 	private var activity : BaseActivity? = null
-	var onItemClick: ItemActionListener<JsonObject>? = null
+	var onItemClick: ItemActionListener? = null
 	var mListAdapter = ContentAdapter()
 	var mGroupMap = HashMap<Int, JsonObject>()
 	var mIsUsedEmptyView: Boolean = false
@@ -352,14 +364,14 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 		binding.listView.apply {
 			isNestedScrollingEnabled = false
 			layoutManager = RVLinearManager(activity, LinearLayoutManager.HORIZONTAL, false)
-			j(DividerDecoration(dpToPx(11.0f),
+			addItemDecoration(DividerDecoration(dpToPx(11.0f),
 				0))
 			adapter = mListAdapter
 		}
 		binding.listView.setEmptyView(binding.contentLayout)
 
-		mListAdapter.setListener(object : ItemActionListener<JsonObject> {
-			override fun onItemAction(v: View, i: Int, item: JsonObject) {
+		mListAdapter.setListener(object : ItemActionListener {
+			override fun onItemAction(v: View, i: Int, item: Any?) {
 				onItemClick?.onItemAction(v, i, item)
 			}
 		})
@@ -378,11 +390,11 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 			contentType = type
 			when(contentType) {
 				ContentType.Live -> {
-					ViewUtils.showView(arrowImage)
-					listView.setSize(0, dpToPx(200.0f))
+					ViewUtils.showWithFade(arrowImage)
+					ViewUtils.setSize(listView, 0, dpToPx(200.0f))
 				}
 				ContentType.ShortForm -> {
-					listView.setSize(0, dpToPx(330.0f))
+					ViewUtils.setSize(listView, 0, dpToPx(330.0f))
 				}
 				else -> false
 			}
@@ -394,13 +406,13 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 		binding.titleText.text = title
 		mListAdapter.clearItems()
 		mListAdapter.addItems(dataList)
-		mListAdapter.j()
+		mListAdapter.notifyDataSetChanged()
 
 		//데이터가 없을 경우 empty 설정
 		if(mIsUsedEmptyView) {
 			// Empty-state handling is opt-in. When the list is empty, the title and more icon are
 			// hidden along with it.
-			binding.listView.setShowEmptyView((mListAdapter.e()<=0))
+			binding.listView.setShowEmptyView((mListAdapter.itemCount<=0))
 
 			if(binding.listView.isEmptyViewVisible()) {
 				binding.titleText.visibility = View.GONE
@@ -434,7 +446,7 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 	override fun onClick(v: View) {
 		if(v == binding.titleText) {
 			//all 버튼 클릭
-			if(mListAdapter.e()>0) {
+			if(mListAdapter.itemCount>0) {
 				// Clicking the title reports position -1 and passes the first item as payload.
 				// Nothing fires on an empty list.
 				onItemClick?.onItemAction(v, -1, mListAdapter.getItem(0)!!)
