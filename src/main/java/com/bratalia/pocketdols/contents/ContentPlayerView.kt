@@ -16,16 +16,16 @@ import app.ui.recycler.ViewUtils
 import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
-import listeners.FullscreenListener
-import listeners.InitListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import log.Logger
-import options.PlayerOptions
-import playback.MediaItem
-import playback.PlayerControl
-import viewcompat.InsetsCompat
-import viewcompat.InsetsController
-import viewcompat.WindowDecor
-import youtube.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.core.view.WindowCompat
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 
 class ContentPlayerView : ConstraintLayout, View.OnClickListener {
     /**
@@ -56,7 +56,7 @@ class ContentPlayerView : ConstraintLayout, View.OnClickListener {
     private var hostContext: BaseActivity? = null
 
     private fun initHostContext(context: Context) {
-        hostContext = BaseActivity.castContext(context)
+        hostContext = BaseActivity.from(context)
     }
 
     var mContentObj: JsonObject? = null
@@ -68,7 +68,7 @@ class ContentPlayerView : ConstraintLayout, View.OnClickListener {
     private var youTubePlayerView: YouTubePlayerView? = null
 
     private val playerListener =
-        object : PlayerControl.Listener {
+        object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 val stateString: String =
                     when (playbackState) {
@@ -77,8 +77,8 @@ class ContentPlayerView : ConstraintLayout, View.OnClickListener {
                         }
 
                         2 -> {
-                            val w = exoPlayer?.a()?.v
-                            val h = exoPlayer?.a()?.w
+                            val w = exoPlayer?.videoSize?.width
+                            val h = exoPlayer?.videoSize?.height
                             Logger.debug("${"changed state to STATE_BUFFERING"} w : $w , h : $h")
                             "ExoPlayer.STATE_BUFFERING"
                         }
@@ -87,8 +87,8 @@ class ContentPlayerView : ConstraintLayout, View.OnClickListener {
                         // after each buffering pause.
                         3 -> {
                             val param = (mExoPlayerView?.layoutParams as LayoutParams)
-                            Logger.debug("${"changed state to STATE_READY"} ratio = ${param.I}")
-                            mExoPlayerView?.G()
+                            Logger.debug("${"changed state to STATE_READY"} ratio = ${param.dimensionRatio}")
+                            mExoPlayerView?.hideController()
 
                             exoPlayer?.play()
                             "ExoPlayer.STATE_READY"
@@ -117,16 +117,16 @@ class ContentPlayerView : ConstraintLayout, View.OnClickListener {
                 addView(youTubePlayerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
             }
 
-            // Manual initialization lets the view be initialized through d() with the player
-            // options below.
-            youTubePlayerView!!.setEnableAutomaticInitialization(false)
-            youTubePlayerView!!.c(
+            // Manual initialization lets the view be initialized through initialize() with the
+            // player options below.
+            youTubePlayerView!!.enableAutomaticInitialization = false
+            youTubePlayerView!!.addFullscreenListener(
                 object : FullscreenListener {
                     override fun onExitFullscreen() {
                         mIsFullScreen = false
                         Logger.print("DEV0001_TEST_onExitFullscreen isFullscreen[$mIsFullScreen]")
-                        youTubePlayerView?.let { ViewUtils.setVisible(it) }
-                        ViewUtils.setEnabled(fullScreenViewContainer)
+                        youTubePlayerView?.let { ViewUtils.showWithFade(it) }
+                        ViewUtils.hideView(fullScreenViewContainer)
                         // The fullscreen view added on enter is dropped here, so the container is
                         // empty again.
                         fullScreenViewContainer.removeAllViews()
@@ -142,8 +142,8 @@ class ContentPlayerView : ConstraintLayout, View.OnClickListener {
                         mIsFullScreen = true
                         Logger.print("DEV0001_TEST_onEnterFullscreen isFullscreen[$mIsFullScreen]")
 
-                        youTubePlayerView?.let { ViewUtils.setEnabled(it) }
-                        ViewUtils.setVisible(fullScreenViewContainer)
+                        youTubePlayerView?.let { ViewUtils.hideView(it) }
+                        ViewUtils.showWithFade(fullScreenViewContainer)
                         fullScreenViewContainer.addView(fullscreenView)
 
                         hostContext?.setSystemBarsVisible(false)
@@ -154,24 +154,24 @@ class ContentPlayerView : ConstraintLayout, View.OnClickListener {
 
             // Player parameters passed on initialization
             val playerOptions =
-                PlayerOptions
+                IFramePlayerOptions
                     .Builder()
                     .autoplay(1)
                     .rel(1)
                     .build()
-            youTubePlayerView?.d(
-                object : InitListener() {
+            youTubePlayerView?.initialize(
+                object : AbstractYouTubePlayerListener() {
                     override fun onReady(youtubePlayer: YouTubePlayer) {
                         youTubePlayer = youtubePlayer
-                        youtubePlayer.c(youTubeVideoId, 0f)
+                        youtubePlayer.loadVideo(youTubeVideoId, 0f)
                     }
                 },
                 playerOptions,
             )
-            hostContext?.lifecycle?.a(youTubePlayerView!!)
+            hostContext?.lifecycle?.addObserver(youTubePlayerView!!)
         } else {
             // This does nothing while the first initialization has not yet reached onReady.
-            youTubePlayer?.c(youTubeVideoId, 0f)
+            youTubePlayer?.loadVideo(youTubeVideoId, 0f)
         }
     }
 
@@ -191,9 +191,9 @@ class ContentPlayerView : ConstraintLayout, View.OnClickListener {
 
                 mExoPlayerView!!.setPlayer(exoPlayer)
 
-                exoPlayer!!.T(exoPlayer!!.z().a().J().C())
+                exoPlayer!!.trackSelectionParameters = exoPlayer!!.trackSelectionParameters.buildUpon().clearVideoSizeConstraints().build()
 
-                exoPlayer?.e0(playerListener)
+                exoPlayer?.addListener(playerListener)
                 mExoPlayerView?.setFullscreenButtonClickListener { isFullscreen -> setVideoFullScreen(isFullscreen) }
             }
         }
@@ -201,7 +201,7 @@ class ContentPlayerView : ConstraintLayout, View.OnClickListener {
         val url = JsonUtils.getString(mContentObj!!, "video_url", "")
         // Start index 0 at position 0 replaces the whole playlist, so each call plays from the
         // beginning. A missing "video_url" becomes an empty string.
-        exoPlayer?.setMediaItems(listOf(MediaItem.c(url)), 0, 0L)
+        exoPlayer?.setMediaItems(listOf(MediaItem.fromUri(url)), 0, 0L)
         exoPlayer?.prepare()
     }
 
@@ -214,14 +214,14 @@ class ContentPlayerView : ConstraintLayout, View.OnClickListener {
             (getRootView() as ViewGroup).addView(mExoPlayerView)
             hideSystemBars()
             // Orientation changes only when v exceeds w; otherwise it stays as it is.
-            if (exoPlayer!!.a()!!.v > exoPlayer!!.a()!!.w) {
-                BaseActivity.castContext(context).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+            if (exoPlayer!!.videoSize.width > exoPlayer!!.videoSize.height) {
+                BaseActivity.from(context).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             }
         } else {
             addView(mExoPlayerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
             showSystemBars()
-            if (exoPlayer!!.a()!!.v > exoPlayer!!.a()!!.w) {
-                BaseActivity.castContext(context).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
+            if (exoPlayer!!.videoSize.width > exoPlayer!!.videoSize.height) {
+                BaseActivity.from(context).requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
             }
         }
     }
@@ -231,7 +231,7 @@ class ContentPlayerView : ConstraintLayout, View.OnClickListener {
         val type = JsonUtils.getInt(mContentObj, "media_type", -1)
         if (type == MediaType2.YOUTUBE.code) {
             if (mIsFullScreen) {
-                youTubePlayer?.a()
+                youTubePlayer?.toggleFullscreen()
                 return false
             }
         } else if (type == MediaType2.VIDEO.code) {
@@ -343,21 +343,21 @@ class ContentPlayerView : ConstraintLayout, View.OnClickListener {
     }
 
     private fun hideSystemBars() {
-        val window = BaseActivity.castContext(context).window
+        val window = BaseActivity.from(context).window
         val view: View = getRootView()
         // Content is laid out behind the system bars while they are hidden; showSystemBars
         // restores fitting.
-        WindowDecor.setDecorFitsSystemWindows(window, false)
-        val windowInsetsController: InsetsController = InsetsController(window, view)
-        windowInsetsController.hide(InsetsCompat.Type.systemBars())
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        val windowInsetsController: WindowInsetsControllerCompat = WindowInsetsControllerCompat(window, view)
+        windowInsetsController.hide(WindowInsetsCompat.Type.systemBars())
         windowInsetsController.setSystemBarsBehavior(2)
     }
 
     private fun showSystemBars() {
-        val window = BaseActivity.castContext(context).window
+        val window = BaseActivity.from(context).window
         val view: View = getRootView()
-        WindowDecor.setDecorFitsSystemWindows(window, true)
-        val windowInsetsController: InsetsController = InsetsController(window, view)
-        windowInsetsController.show(InsetsCompat.Type.systemBars())
+        WindowCompat.setDecorFitsSystemWindows(window, true)
+        val windowInsetsController: WindowInsetsControllerCompat = WindowInsetsControllerCompat(window, view)
+        windowInsetsController.show(WindowInsetsCompat.Type.systemBars())
     }
 }
