@@ -30,6 +30,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -50,8 +51,7 @@ import app.layout.JsonUtils
 import app.support.PrefStore
 import app.views.compose.CText
 import app.views.compose.CTextField
-import app.views.compose.ObservableList
-import app.views.compose.fixedSp
+import app.views.compose.dp2sp
 import com.google.firebase.database.FirebaseDatabase
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -59,14 +59,14 @@ import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.test.ActTestJC
-import com.bratalia.pocketdols.base.ActBase
 import com.bratalia.pocketdols.fcm.FCMService
 import com.bratalia.pocketdols.login.LoginPresenter
+import app.ui.recycler.BaseActivity
 import network.ApiCallback
 
 class LoginCompose(val onLoginChange: () -> Unit) {
 
-    val testLogins = ObservableList<JsonObject>()
+    val testLogins = mutableStateListOf<JsonObject>()
 
     // 테스트 로그인 정보를 JsonObject로 빌드
     fun buildTestLoginJson(name: String?, id: String?, pw: String?, isArtist: Boolean) = JsonObject().apply {
@@ -74,7 +74,7 @@ class LoginCompose(val onLoginChange: () -> Unit) {
         addProperty("id", id)
         addProperty("pw", pw)
         addProperty("isArtist", isArtist)
-        addProperty("isProductServer", PrefStore.instance.getFlag("SHARE_IS_PRODUCT_SERVER", true))
+        addProperty("isProductServer", PrefStore.getFlag("SHARE_IS_PRODUCT_SERVER", true))
     }
 
     private var loginTapCount = 0
@@ -112,7 +112,7 @@ class LoginCompose(val onLoginChange: () -> Unit) {
                     horizontalArrangement = Arrangement.SpaceBetween,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    CText(text = "Auth", color = Color.White, fontSize = fixedSp(12))
+                    CText(text = "Auth", color = Color.White, fontSize = 12.dp2sp())
                     IconButton(onClick = {
                         setLoggedIn(false)
                         setShowAuth(false)
@@ -122,33 +122,33 @@ class LoginCompose(val onLoginChange: () -> Unit) {
                 }
                 CTextField(
                     value = idd,
-                    fontSize = fixedSp(14),
+                    fontSize = 14.dp2sp(),
                     onValueChange = { idd = it },
                     modifier = Modifier.fillMaxWidth().background(Color.White, RoundedCornerShape(6.dp)),
-                    placeholder = { CText(text = "ID") },
+                    placeholder = { CText(text = "ID", fontSize = 14.dp2sp()) },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email)
                 )
                 CTextField(
                     value = pww,
-                    fontSize = fixedSp(14),
+                    fontSize = 14.dp2sp(),
                     onValueChange = { pww = it },
                     modifier = Modifier.fillMaxWidth().background(Color.White, RoundedCornerShape(6.dp)),
-                    placeholder = { CText(text = "PW") }
+                    placeholder = { CText(text = "PW", fontSize = 14.dp2sp()) }
                 )
                 Button(
                     onClick = {
                         if (idd.isNotEmpty() && pww.isNotEmpty()) {
-                            (context as ActBase).callFunction("FunLoginFirebase", idd, pww)
+                            (context as BaseActivity).dispatchAction("FunLoginFirebase", idd, pww)
                         }
                     },
                     modifier = Modifier.fillMaxWidth()
                 ) {
-                    CText(text = "Login")
+                    CText(text = "Login", fontSize = 14.dp2sp())
                 }
             }
         } else {
-            val logins = testLogins.asState()
-            val jdd = LoginPresenter.userSession.getUserString(LocalContext.current, "mb_id", "")
+            val logins = testLogins
+            val jdd = LoginPresenter.UserSession.getUserString(LocalContext.current, "mb_id", "")
 
             Column(modifier = modifier.background(Color(0xFF2A2A2A), RoundedCornerShape(6.dp))) {
                 Row(
@@ -160,13 +160,13 @@ class LoginCompose(val onLoginChange: () -> Unit) {
                         text = "Account",
                         modifier = Modifier.clickable { this@LoginCompose.accountClick() },
                         color = Color.White,
-                        fontSize = fixedSp(12)
+                        fontSize = 12.dp2sp()
                     )
                     CText(
                         text = "  id : $jdd",
                         modifier = Modifier.weight(1f),
                         color = Color.White,
-                        fontSize = fixedSp(12)
+                        fontSize = 12.dp2sp()
                     )
                     IconButton(onClick = { clearLoggedIn() }) {
                         Icon(Icons.Default.Close, contentDescription = null)
@@ -191,7 +191,7 @@ class LoginCompose(val onLoginChange: () -> Unit) {
                         modifier = Modifier.height(30.dp).align(Alignment.CenterEnd),
                         contentPadding = PaddingValues(0.dp)
                     ) {
-                        CText(text = "Login")
+                        CText(text = "Login", fontSize = 14.dp2sp())
                     }
                 }
             }
@@ -204,7 +204,7 @@ class LoginCompose(val onLoginChange: () -> Unit) {
 
         // 현재 로그인된 계정이면서 같은 서버인 항목을 강조 표시
         val isMine = getLoginId().equals(JsonUtils.getString(item, "id", "ANDROID_LOGOUT"), ignoreCase = true) &&
-                PrefStore.instance.getFlag("SHARE_IS_PRODUCT_SERVER", true) == JsonUtils.getBoolean(item, "isProductServer", false)
+                PrefStore.getFlag("SHARE_IS_PRODUCT_SERVER", true) == JsonUtils.getBoolean(item, "isProductServer", false)
         val textColor = if (isMine) Color.White else Color(0xFF666666)
 
         Row(
@@ -224,7 +224,7 @@ class LoginCompose(val onLoginChange: () -> Unit) {
                         text = JsonUtils.getString(item, "name", ""),
                         modifier = Modifier.weight(1f),
                         color = textColor,
-                        fontSize = fixedSp(10),
+                        fontSize = 10.dp2sp(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
@@ -238,13 +238,13 @@ class LoginCompose(val onLoginChange: () -> Unit) {
                     CText(
                         text = if (JsonUtils.getBoolean(item, "isProductServer", false)) "운영" else "개발",
                         modifier = Modifier.padding(horizontal = 2.dp),
-                        fontSize = fixedSp(10)
+                        fontSize = 10.dp2sp()
                     )
                 }
                 CText(
                     text = JsonUtils.getString(item, "id", ""),
                     color = textColor,
-                    fontSize = fixedSp(10),
+                    fontSize = 10.dp2sp(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1
                 )
@@ -272,7 +272,7 @@ class LoginCompose(val onLoginChange: () -> Unit) {
 
     @Composable
     fun loginUi(modifier: Modifier) {
-        setLoginId(LoginPresenter.userSession.getUserString(LocalContext.current, "mb_id", ""))
+        setLoginId(LoginPresenter.UserSession.getUserString(LocalContext.current, "mb_id", ""))
 
         Column(modifier = modifier) {
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
@@ -284,12 +284,12 @@ class LoginCompose(val onLoginChange: () -> Unit) {
                         .padding(start = 4.dp, end = 4.dp)
                         .clickable { this@LoginCompose.loginClick() },
                     color = Color.White,
-                    fontSize = fixedSp(18),
+                    fontSize = 18.dp2sp(),
                     textAlign = TextAlign.Center
                 )
             }
 
-            val favs = this@LoginCompose.testLogins.asState().filter { JsonUtils.getBoolean(it, "favorite", false) }
+            val favs = this@LoginCompose.testLogins.filter { JsonUtils.getBoolean(it, "favorite", false) }
             if (favs.isNotEmpty()) {
                 this@LoginCompose.setShowAuth(false)
                 LazyColumn(
@@ -332,33 +332,33 @@ class LoginCompose(val onLoginChange: () -> Unit) {
 
     // JsonObject에 담긴 로그인 정보로 로그인 처리
     fun login(ctx: Context, json: JsonObject? = null, isTestMode: Boolean = false) {
-        val isProduct = PrefStore.instance.getFlag("SHARE_IS_PRODUCT_SERVER", true)
+        val isProduct = PrefStore.getFlag("SHARE_IS_PRODUCT_SERVER", true)
         val jsonIsProduct = JsonUtils.getBoolean(json, "isProductServer", false)
         if (isProduct == jsonIsProduct) {
-            if (LoginPresenter.userSession.isLoggedIn(ctx)) {
+            if (LoginPresenter.UserSession.isLoggedIn(ctx)) {
                 // 이미 로그인된 상태면 먼저 로그아웃
                 RetrofitClient.createApi(MemberService::class.java).logout(LanguageBroadcastReceiver.getLanguage()).enqueue(object :
-                    ApiCallback(ctx as ActBase) {
+                    ApiCallback(ctx as BaseActivity) {
                     override fun onBody(obj: JsonObject) {
                         val id = JsonUtils.getString(json, "id", "")
-                        if (id.equals(LoginPresenter.userSession.getUserString(ctx, "mb_id", ""), ignoreCase = true)) {
+                        if (id.equals(LoginPresenter.UserSession.getUserString(ctx, "mb_id", ""), ignoreCase = true)) {
                             // 같은 계정이면 로그아웃만 한다
-                            LoginPresenter.userSession.clearUserData(ctx)
+                            LoginPresenter.UserSession.clearUserData(ctx)
                             this@LoginCompose.setLoginId("")
                             this@LoginCompose.onLoginChange()
                         } else {
-                            LoginPresenter.userSession.clearUserData(ctx)
+                            LoginPresenter.UserSession.clearUserData(ctx)
                             this@LoginCompose.login(ctx, json)
                         }
-                        ActBase.from(ctx).callFunction("FunLogin")
+                        BaseActivity.from(ctx).dispatchAction("FunLogin")
                     }
 
                     override fun onSuccess(obj: JsonObject) {
-                        (ctx as ActBase).showPopup(JsonUtils.getString(obj, "msg", ""), "network_popup")
+                        (ctx as BaseActivity).showPopup(JsonUtils.getString(obj, "msg", ""), "network_popup")
                     }
                 })
             } else {
-                LoginPresenter.userSession.clearUserData(ctx)
+                LoginPresenter.UserSession.clearUserData(ctx)
                 RetrofitClient.createApi(MemberService::class.java).login(
                     JsonUtils.getString(json, "id", ""),
                     JsonUtils.getString(json, "pw", ""),
@@ -366,36 +366,36 @@ class LoginCompose(val onLoginChange: () -> Unit) {
                     Build.VERSION.SDK_INT.toString(),
                     CApp.getDeviceKey(),
                     CApp.getShareUuid(),
-                    FCMService.getPushToken(),
+                    FCMService.pushTokenStore.getPushToken(),
                     "POCKETDOLS",
                     LanguageBroadcastReceiver.getLanguage(),
                     CApp.getVersionName()
-                ).enqueue(object : ApiCallback(ctx as ActBase) {
+                ).enqueue(object : ApiCallback(ctx as BaseActivity) {
                     override fun onBody(obj: JsonObject) {
-                        LoginPresenter.userSession.saveUserTokens(ctx, obj)
-                        LoginPresenter.userSession.saveMe(JsonUtils.getJsonObject(obj, "me"))
-                        LoginPresenter.userSession.setAutoLogin(ctx, true)
-                        (ctx as ActBase).setResult(-1)
+                        LoginPresenter.UserSession.saveUserTokens(ctx, obj)
+                        LoginPresenter.UserSession.saveUserInfo(JsonUtils.getJsonObject(obj, "me"))
+                        LoginPresenter.UserSession.setAutoLogin(ctx, true)
+                        (ctx as BaseActivity).setResult(-1)
                         if (isTestMode) {
                             val testLogin = buildTestLoginJson(
-                                LoginPresenter.userSession.getNickname(),
+                                LoginPresenter.UserSession.getNickname(),
                                 JsonUtils.getString(json, "id", ""),
                                 JsonUtils.getString(json, "pw", ""),
-                                LoginPresenter.userSession.isLevel5(ctx)
+                                LoginPresenter.UserSession.isLevel5(ctx)
                             )
                             this@LoginCompose.testLogins.add(testLogin)
                             this@LoginCompose.saveTestLogins(ctx)
                             this@LoginCompose.saveTesterToDatabase(testLogin)
                         }
 
-                        this@LoginCompose.setLoginId(LoginPresenter.userSession.getUserString(ctx, "mb_id", ""))
+                        this@LoginCompose.setLoginId(LoginPresenter.UserSession.getUserString(ctx, "mb_id", ""))
                         this@LoginCompose.onLoginChange()
 
-                        ActBase.from(ctx).callFunction("FunLogin")
+                        BaseActivity.from(ctx).dispatchAction("FunLogin")
                     }
 
                     override fun onSuccess(obj: JsonObject) {
-                        (ctx as ActBase).showPopup(JsonUtils.getString(obj, "msg", ""), "login_network_popup")
+                        (ctx as BaseActivity).showPopup(JsonUtils.getString(obj, "msg", ""), "login_network_popup")
                     }
                 })
             }
@@ -407,12 +407,12 @@ class LoginCompose(val onLoginChange: () -> Unit) {
     // 입력한 아이디와 비밀번호로 로그인 처리
     fun loginWithCredentials(context: Context, id: String?, pw: String?, isTestMode: Boolean) {
         if (TextUtils.isEmpty(id)) {
-            val activity = context as ActBase
+            val activity = context as BaseActivity
             val message = activity.resources.getString(R.string.input_id_info)
             activity.showPopup(message, "login_empty_popup")
             return
         }
-        if (TextUtils.isEmpty(pw)) { DialogHelper.show(context, R.string.input_pw_info); return }
+        if (TextUtils.isEmpty(pw)) { DialogHelper.instance.showToastResource(context, R.string.input_pw_info); return }
         RetrofitClient.createApi(MemberService::class.java).login(
             id,
             pw,
@@ -420,22 +420,22 @@ class LoginCompose(val onLoginChange: () -> Unit) {
             Build.VERSION.SDK_INT.toString(),
             CApp.getDeviceKey(),
             CApp.getShareUuid(),
-            FCMService.getPushToken(),
+            FCMService.pushTokenStore.getPushToken(),
             "POCKETDOLS",
             LanguageBroadcastReceiver.getLanguage(),
             CApp.getVersionName()
-        ).enqueue(object : ApiCallback(context as ActBase) {
+        ).enqueue(object : ApiCallback(context as BaseActivity) {
             override fun onBody(obj: JsonObject) {
-                LoginPresenter.userSession.saveUserTokens(context, obj)
-                LoginPresenter.userSession.saveMe(JsonUtils.getJsonObject(obj, "me"))
-                LoginPresenter.userSession.setAutoLogin(context, true)
-                (context as ActBase).setResult(-1)
+                LoginPresenter.UserSession.saveUserTokens(context, obj)
+                LoginPresenter.UserSession.saveUserInfo(JsonUtils.getJsonObject(obj, "me"))
+                LoginPresenter.UserSession.setAutoLogin(context, true)
+                (context as BaseActivity).setResult(-1)
                 if (isTestMode) {
                     val testLogin = buildTestLoginJson(
-                        LoginPresenter.userSession.getNickname(),
+                        LoginPresenter.UserSession.getNickname(),
                         id,
                         pw,
-                        LoginPresenter.userSession.isLevel5(context)
+                        LoginPresenter.UserSession.isLevel5(context)
                     )
                     this@LoginCompose.testLogins.add(testLogin)
                     this@LoginCompose.saveTestLogins(context)
@@ -446,26 +446,26 @@ class LoginCompose(val onLoginChange: () -> Unit) {
             }
 
             override fun onSuccess(obj: JsonObject) {
-                (context as ActBase).showPopup(JsonUtils.getString(obj, "msg", ""), "login_network_popup")
+                (context as BaseActivity).showPopup(JsonUtils.getString(obj, "msg", ""), "login_network_popup")
             }
         })
     }
 
     // SHARE_IS_PRODUCT_SERVER 변경 후 로그인 정보 초기화 및 ActTestJC 실행
     fun navigateToTestActivity(context: Context, isProduct: Boolean, json: JsonObject?) {
-        PrefStore.instance.putBoolean("SHARE_IS_PRODUCT_SERVER", isProduct)
-        LoginPresenter.userSession.clearUserData(context)
-        ApiConfig.setLocale(null)
+        PrefStore.putBoolean("SHARE_IS_PRODUCT_SERVER", isProduct)
+        LoginPresenter.UserSession.clearUserData(context)
+        ApiConfig.INSTANCE.setLocale(null)
         RetrofitClient.reset()
         val intent = Intent(context, ActTestJC::class.java)
         json?.let { intent.putExtra("EXTRA_JSON", it.toString()) }
         context.startActivity(intent)
-        (context as ActBase).finish()
+        (context as BaseActivity).finish()
     }
 
     // Firebase Realtime Database에 테스터 정보 저장
     private fun saveTesterToDatabase(json: JsonObject) {
-        val serverType = if (JsonUtils.parseBoolean(json, "isProductServer", false)) "product" else "dev"
+        val serverType = if (JsonUtils.getBoolean(json, "isProductServer", false)) "product" else "dev"
         val id = JsonUtils.getString(json, "id", "")
         FirebaseDatabase.getInstance().getReference("tester/$serverType")
             .child(id.replace(".", ""))
@@ -475,7 +475,7 @@ class LoginCompose(val onLoginChange: () -> Unit) {
     // 테스트 로그인 목록을 SharedPreferences에 저장
     fun saveTestLogins(context: Context) {
         val array = JsonArray()
-        for (j in testLogins.getList()) { array.add(j) }
+        for (j in testLogins) { array.add(j) }
         context.getSharedPreferences("test_login", Context.MODE_PRIVATE)
             .edit().putString("SHARE_TEST_LOGIN_ARRAY", array.toString()).apply()
     }

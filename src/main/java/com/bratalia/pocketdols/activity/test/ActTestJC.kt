@@ -1,6 +1,5 @@
 package com.bratalia.pocketdols.activity.test
 
-import E7.h_2
 import android.content.Intent
 import android.graphics.Point
 import android.os.Build
@@ -32,26 +31,29 @@ import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.auth
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import com.bratalia.pocketdols.AppConfig
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.fcm.FCMService
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.LanguageBroadcastReceiver
+import com.bratalia.pocketdols.login.LoginPresenter.UserSession
 import app.api.ApiConfig
 import app.api.ApiConfig.ArtistService
 import app.api.ApiConfig.MainService
 import app.api.ApiConfig.NoticeService
 import app.api.RetrofitClient
-import app.base.BaseActivity
-import app.bus.SharedBus
-import app.display.DisplayHelper
+import app.ui.recycler.BaseActivity
+import event.SharedBus
 import app.layout.AppUtils
-import app.layout.CheckHelper
+import app.layout.SkinShopPresenter
 import app.layout.DialogHelper
 import app.layout.JsonUtils
-import app.log.Logger
+import log.Logger
 import network.ApiCallback
 import app.support.PermissionRequester
 import app.support.PrefStore
@@ -59,7 +61,7 @@ import app.test.LoginCompose
 import app.test.TestActCompose
 import app.test.TestMailCompose
 import app.views.compose.CButton
-import app.views.compose.nonScaledSp
+import app.views.compose.dp2sp
 import app.widget.ViewUtils
 import kotlinx.coroutines.launch
 
@@ -76,30 +78,30 @@ class ActTestJC : BaseActivity() {
     private var deviceInfo by mutableStateOf("")
     private var deviceId by mutableStateOf("")
     private var fcmToken by mutableStateOf("")
-    private val sessionManager = PermissionRequester(this)
+    private val sessionManager = PermissionRequester(this, null)
 
     private lateinit var firebaseAuth: FirebaseAuth
 
     companion object
 
     private fun signupNetworkPopup() {
-        RetrofitClient.createApi(NoticeService::class.java).getToUrlMap()
+        RetrofitClient.createApi(NoticeService::class.java).postToUrl("config", LanguageBroadcastReceiver.getLanguage())
             .enqueue(
-                object : ApiCallback(this, showErrorPopup = false) {
+                object : ApiCallback(this) {
                     // The popup key "signup_network_popup" is passed along with the message; a
                     // missing "msg" shows an empty string.
-                    override fun onSuccess(json: k_2) {
-                        showMessage(JsonUtils.getString(json, "msg", ""), "signup_network_popup")
+                    override fun onSuccess(json: JsonObject) {
+                        this@ActTestJC.showMessage(JsonUtils.getString(json, "msg", ""), "signup_network_popup")
                     }
 
-                    override fun onBody(json: k_2) {
+                    override fun onBody(json: JsonObject) {
                         AppConfig.saveConfigJson(json.toString())
                     }
                 })
     }
 
     private fun initLogAndSettings() {
-        ViewUtils.setDebugEnabled(false)
+        ViewUtils.INSTANCE.setDebugEnabled(false)
         Logger.setEnabled(this, true)
         Logger.setLogEnabled(true)
     }
@@ -130,7 +132,7 @@ class ActTestJC : BaseActivity() {
 
         initFcmToken()
 
-        sessionManager.requestPermissions()
+        sessionManager.requestPermissions(null)
 
         val sharedBus = SharedBus
         lifecycleScope.launch {
@@ -159,23 +161,23 @@ class ActTestJC : BaseActivity() {
     private fun loadTesterData() {
         val database = FirebaseDatabase.getInstance()
         val testers = database.getReference("tester")
-        testers.b(object : h_2 {
-            override fun b(dataSnapshot: com.google.firebase.database.a_2) {
+        testers.addValueEventListener(object : ValueEventListener {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
                 loginController.testLogins.clear()
-                for (group in dataSnapshot.b()) {
-                    for (tester in group.b()) {
-                        JsonUtils.parseJsonObject(tester.e() as String?)?.let { loginController.testLogins.add(it) }
+                for (group in dataSnapshot.children) {
+                    for (tester in group.children) {
+                        JsonUtils.parseJsonObject(tester.value as String?)?.let { loginController.testLogins.add(it) }
                     }
                 }
                 // Saved and announced only after the whole snapshot is walked, so listeners never
                 // see a half-filled list.
                 loginController.saveTestLogins(this@ActTestJC)
-                BaseActivity.getInstance(this@ActTestJC).send("FunLoginFavorite")
+                BaseActivity.from(this@ActTestJC).dispatchAction("FunLoginFavorite")
             }
 
             // On failure the list keeps whatever it held before; nothing is saved or sent.
-            override fun a(error: E7.a_2) {
-                Log.w("TestLoginLayout", "Failed to read value.", error.g())
+            override fun onCancelled(error: DatabaseError) {
+                Log.w("TestLoginLayout", "Failed to read value.", error.toException())
             }
         })
     }
@@ -187,7 +189,7 @@ class ActTestJC : BaseActivity() {
     private fun onLinkCredentialResult(task: Task<AuthResult>) {
         if (task.isSuccessful) {
             val user = task.result?.user
-            Logger.log("QA7001_TEST_firebase linkWithCredential:success ${user?.E1()}")
+            Logger.log("QA7001_TEST_firebase linkWithCredential:success ${user?.uid}")
             loadTesterData()
         } else {
             Logger.log("QA7001_TEST_firebase linkWithCredential:failure")
@@ -200,16 +202,16 @@ class ActTestJC : BaseActivity() {
      * recomposes Content.
      */
     private fun updateLoginLog() {
-        val log = if (LoginManager.isLoggedIn(this)) {
+        val log = if (UserSession.isLoggedIn(this)) {
             val builder = StringBuilder()
-            if (LoginManager.isArtist(this)) {
+            if (UserSession.isArtistMain()) {
                 builder.append("-ARTIST-\n")
             }
             // For a logged-in artist this reads, e.g., "-ARTIST-\nuser[nick]\nmb_no : 12\npocket :
             // 300, jam : 5".
-            builder.append(LoginManager.getString(this, "mb_id", "") + "[" + LoginManager.getString(this, "mb_nick", "") + "]\n")
-                .append("mb_no : " + LoginManager.getString(this, "mb_no", "") + "\n")
-                .append("pocket : " + LoginManager.getString(this, "mb_point", "") + ", jam : " + LoginManager.getString(this, "vote", ""))
+            builder.append(UserSession.getUserString(this, "mb_id", "") + "[" + UserSession.getUserString(this, "mb_nick", "") + "]\n")
+                .append("mb_no : " + UserSession.getUserString(this, "mb_no", "") + "\n")
+                .append("pocket : " + UserSession.getUserString(this, "mb_point", "") + ", jam : " + UserSession.getUserString(this, "vote", ""))
                 .toString()
         } else {
             "Logout"
@@ -224,8 +226,8 @@ class ActTestJC : BaseActivity() {
      */
     private fun switchServer(checked: Boolean) {
         PrefStore.putBoolean("SHARE_IS_PRODUCT_SERVER", checked)
-        LoginManager.clearUserData(CApp.get())
-        ApiConfig.setLocale(null)
+        UserSession.clearUserData(CApp.getApp())
+        ApiConfig.INSTANCE.setLocale(null)
         RetrofitClient.reset()
         startActivity(Intent(this, ActTestJC::class.java))
         finish()
@@ -240,8 +242,8 @@ class ActTestJC : BaseActivity() {
         // 1.2 (34)\n\nAPI VERSION : 33\nScreen : 1080,2400\nLog : true".
         deviceInfo = "FCM(devicetoken) : $fcm" +
                 "\n\nUUID(deviceid) : $uuid" +
-                "\n\nAPP Version : " + CApp.APP_VERSION_NAME +
-                " (${CApp.APP_VERSION_CODE})" +
+                "\n\nAPP Version : " + CApp.versionName +
+                " (${CApp.getVersionCode()})" +
                 "\n\nAPI VERSION : ${Build.VERSION.SDK_INT}" +
                 "\nScreen : ${screenSize.x},${screenSize.y}" +
                 "\nLog : ${Logger.isLogEnabled()}\n"
@@ -260,7 +262,7 @@ class ActTestJC : BaseActivity() {
             deviceId = it
             showDeviceInfo()
         }
-        FirebaseMessaging.getInstance().J(true)
+        FirebaseMessaging.getInstance().isAutoInitEnabled = true
         FirebaseMessaging.getInstance().token
             .addOnFailureListener { e ->
                 e.printStackTrace()
@@ -268,13 +270,13 @@ class ActTestJC : BaseActivity() {
             }
         FirebaseMessaging.getInstance().token
             .addOnCompleteListener { task ->
-                CheckHelper.cleanupOldTempFiles(AppConfig.getTempDir())
+                SkinShopPresenter.deleteTempFiles(AppConfig.getTempDir())
                 if (!task.isSuccessful) {
                     CApp.requestUuid(this@ActTestJC, callback)
                     return@addOnCompleteListener
                 }
                 fcmToken = task.result
-                FCMService.savePushToken(fcmToken)
+                FCMService.pushTokenStore.savePushToken(fcmToken)
                 Log.e("ActTest", "QA7001_TEST_mFcmToken 2 = $fcmToken")
 
                 // showDeviceInfo runs right away with the new token, while deviceId may still be
@@ -286,9 +288,9 @@ class ActTestJC : BaseActivity() {
 
     private fun logScreenHeight() {
         Logger.log(
-            "QA7001_TEST_height = " + DisplayHelper.getHeight(
+            "QA7001_TEST_height = " + AppUtils.getScreenSize(
                 this
-            )
+            ).y
         )
     }
 
@@ -298,12 +300,12 @@ class ActTestJC : BaseActivity() {
     private fun checkVersionAndFinish() {
 
         val call = RetrofitClient.createApi(ArtistService::class.java)
-            .getArtistByDate("20241219", artistNo = 67171)
+            .getArtistByDate("20241219", LanguageBroadcastReceiver.companion.getLocale(), 67171)
         call.enqueue(
             object : ApiCallback(this) {
-                override fun onBody(json: k_2) {}
+                override fun onBody(json: JsonObject) {}
 
-                override fun onSuccess(json: k_2) {
+                override fun onSuccess(json: JsonObject) {
                     finish()
                 }
             })
@@ -311,12 +313,7 @@ class ActTestJC : BaseActivity() {
 
 
     /* 각 액티비티에서 오버라이드 한다...*/
-    override fun onAction(action: String, params: Array<out Any>): Any {
-        dispatchAction(action, *params)
-        return Unit
-    }
-
-    fun dispatchAction(action: String, vararg obj: Any) {
+    override fun dispatchAction(action: String, vararg obj: Any?): Any? {
         // Actions other than "FunLoginFirebase" are ignored.
         when (action) {
             "FunLoginFirebase" -> {
@@ -334,16 +331,17 @@ class ActTestJC : BaseActivity() {
                     }
             }
         }
+        return null
     }
 
     /**
      * Each back press closes one layer, in this priority: login, favorites, then the menu secret.
      * It returns true only when none of them was open.
      */
-    override fun onBackKey(): Boolean {
-        if (loginController.loggedIn) {
-            loginController.loggedIn = false
-            loginController.showAuth = false
+    override fun handleBackPressed(): Boolean {
+        if (loginController.getLoggedIn()) {
+            loginController.setLoggedIn(false)
+            loginController.setShowAuth(false)
         } else if (favoriteState.expanded) {
             favoriteState.expanded = false
         } else if (menuState.secretShown) {
@@ -390,7 +388,7 @@ class ActTestJC : BaseActivity() {
             Row(modifier = Modifier.fillMaxWidth()) {
                 CButton(
                     text = "번역",
-                    fontSize = 12.nonScaledSp,
+                    fontSize = 12.dp2sp(),
                     bgColor = Color(0xFF3D3D3D),
                     shape = RoundedCornerShape(6.dp),
                     onClick = {
@@ -399,15 +397,15 @@ class ActTestJC : BaseActivity() {
                 )
                 CButton(
                     text = "Live 들어가기",
-                    fontSize = 12.nonScaledSp,
+                    fontSize = 12.dp2sp(),
                     bgColor = Color(0xFF3D3D3D),
                     shape = RoundedCornerShape(6.dp),
                     onClick = {
                         RetrofitClient.createApi(MainService::class.java).getLiveInfo()
                             .enqueue(object : ApiCallback(this@ActTestJC) {
-                                override fun onSuccess(json: k_2) {}
+                                override fun onSuccess(json: JsonObject) {}
 
-                                override fun onBody(json: k_2) {}
+                                override fun onBody(json: JsonObject) {}
                             })
                     }
                 )
@@ -415,7 +413,7 @@ class ActTestJC : BaseActivity() {
             Row(modifier = Modifier.fillMaxWidth()) {
                 CButton(
                     text = "공지 다시 보기",
-                    fontSize = 12.nonScaledSp,
+                    fontSize = 12.dp2sp(),
                     bgColor = Color(0xFF3D3D3D),
                     shape = RoundedCornerShape(6.dp),
                     onClick = {
@@ -431,21 +429,21 @@ class ActTestJC : BaseActivity() {
                         PrefStore.putBoolean("SHARE_IS_SHOW_MOMENT_TURORIAL", true)
 
                         // 다시보기 설정 알림
-                        DialogHelper.show(this@ActTestJC, "이제부터 다시 공지를 볼 수 있습니다.")
+                        DialogHelper.instance.showToastMessage(this@ActTestJC, "이제부터 다시 공지를 볼 수 있습니다.")
                     }
                 )
                 CButton(
                     text = "캐시파일 보기",
-                    fontSize = 12.nonScaledSp,
+                    fontSize = 12.dp2sp(),
                     bgColor = Color(0xFF3D3D3D),
                     shape = RoundedCornerShape(6.dp),
                     onClick = {
-                        startActivity(Intent(this@ActTestJC, ActCacheFileTreeJC::class.java))
+                        startActivity(Intent(this@ActTestJC, ActCacheFileTree::class.java))
                     }
                 )
                 CButton(
                     text = "Database",
-                    fontSize = 12.nonScaledSp,
+                    fontSize = 12.dp2sp(),
                     bgColor = Color(0xFF3D3D3D),
                     shape = RoundedCornerShape(6.dp),
                     onClick = {
@@ -454,7 +452,7 @@ class ActTestJC : BaseActivity() {
                 )
                 CButton(
                     text = "기존 테스트 항목",
-                    fontSize = 12.nonScaledSp,
+                    fontSize = 12.dp2sp(),
                     bgColor = Color(0xFF3D3D3D),
                     shape = RoundedCornerShape(6.dp),
                     onClick = {
