@@ -28,6 +28,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -41,24 +42,22 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import network.ApiCallback
-import app.api.ApiService
+import app.api.ApiConfig
 import app.api.RetrofitClient
 import app.bottomsheet.DialogCallback
-import app.dialog.ConfirmDialog
-import app.launcher.startForResult
+import app.dialog.ImageDialog
 import app.layout.JsonUtils
-import app.ui.recycler.EventAction
-import app.ui.recycler.SharedBus
-import app.views.compose.CoilImage
+import app.ui.recycler.BaseActivity
+import coil.compose.AsyncImage
+import event.EventAction
+import event.SharedBus
 import app.views.compose.ColorPalette
-import app.views.compose.RoomList
-import app.views.compose.nonScaledSp
-import app.views.compose.styledText
+import app.views.compose.CText
+import app.views.compose.dp2sp
 import coil.request.ImageRequest
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.activity.mypage.ActCSChat
-import com.bratalia.pocketdols.base.ActBase
 import com.bratalia.pocketdols.chat.ActMailChat
 import com.bratalia.pocketdols.login.LoginPresenter
 import okhttp3.MediaType.Companion.toMediaType
@@ -72,7 +71,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class TestMailCompose {
     var selectedRoom: JsonObject? = null
     var secretShown by mutableStateOf(false)
-    val roomList = RoomList()
+    val roomList = mutableStateListOf<JsonObject>()
     val usersByNo: HashMap<Int, JsonObject> = hashMapOf()
 
     /**
@@ -80,17 +79,17 @@ class TestMailCompose {
      * selectedRoom must be set before that call, because loadMailList reads it.
      */
     fun fetchLastMessage(context: Context) {
-        val call = RetrofitClient.createApi(ApiService.NotifyService::class.java)
-            .getLastMessage()
+        val call = RetrofitClient.createApi(ApiConfig.NotifyService::class.java)
+            .getLastMessage(LanguageBroadcastReceiver.companion.getLocale())
 
-        call.enqueue(object : ApiCallback(context as ActBase) {
-            override fun onSuccess(obj: JsonObject) {
+        call.enqueue(object : ApiCallback(context as BaseActivity) {
+            override fun onBody(obj: JsonObject) {
                 val lastMsg = JsonUtils.getJsonObject(obj, "last_msg")
                 val room = JsonUtils.getJsonObject(obj, "last_msg")
                 if (!room.isEmpty()) {
                     // A user without mb_no is stored under key -1, so users missing that field
                     // overwrite each other.
-                    for (user: JsonObject in JsonUtils.getJsonArray(obj, "users")) {
+                    for (user in JsonUtils.getStringList(obj, "users")) {
                         usersByNo[JsonUtils.getInt(user, "mb_no", -1)] = user
                     }
 
@@ -109,7 +108,7 @@ class TestMailCompose {
                 loadMailList(context)
             }
 
-            override fun onError(obj: JsonObject) {
+            override fun onSuccess(obj: JsonObject) {
                 loadMailList(context)
             }
         })
@@ -130,13 +129,13 @@ class TestMailCompose {
         // read "3번 메시지".
         param["contents"] = "시작\n${start}번 메시지\n${start}번 메시지\n끝".toRequestBody("text/plain".toMediaType())
 
-        val call = RetrofitClient.createApi(ApiService.ChatService::class.java)
+        val call = RetrofitClient.createApi(ApiConfig.ChatService::class.java)
             .sendMessageList(param, null, null)
 
-        call.enqueue(object : ApiCallback(context as ActBase) {
+        call.enqueue(object : ApiCallback(context as BaseActivity) {
             // Nothing is sent after an error, so one failure ends the chain with the remaining
             // indices unsent.
-            override fun onError(obj: JsonObject) {
+            override fun onSuccess(obj: JsonObject) {
             }
 
             // Asks for a retry on every failure, whatever the code or throwable.
@@ -144,7 +143,7 @@ class TestMailCompose {
                 return true
             }
 
-            override fun onSuccess(obj: JsonObject) {
+            override fun onBody(obj: JsonObject) {
                 // each sent message triggers the next one until maxIndex is reached
                 sendTestMessages(start + 1, context, maxIndex, target)
             }
@@ -156,11 +155,11 @@ class TestMailCompose {
      * regular rooms.
      */
     fun loadMailList(context: Context) {
-        (context as ActBase).showLoading()
+        (context as BaseActivity).showLoading()
 
-        val call = RetrofitClient.createApi(ApiService.ChatService::class.java)
-            .getMessageCount(
-                LanguageBroadcastReceiver.currentLocale(),
+        val call = RetrofitClient.createApi(ApiConfig.ChatService::class.java)
+            .getMessageRoom(
+                LanguageBroadcastReceiver.getLanguage(),
                 null,
                 30,
                 null,
@@ -171,7 +170,7 @@ class TestMailCompose {
             )
 
         call.enqueue(object : ApiCallback(context) {
-            override fun onError(obj: JsonObject) {
+            override fun onSuccess(obj: JsonObject) {
                 val message = JsonUtils.getString(obj, "msg", "")
                 context.showMessage(message, "network_popup")
                 // Hides the panel on failure, since MailList draws nothing while secretShown is
@@ -179,15 +178,15 @@ class TestMailCompose {
                 secretShown = false
             }
 
-            override fun onSuccess(obj: JsonObject) {
+            override fun onBody(obj: JsonObject) {
                 // Users are merged before the rooms are read, so the android_user lookup below
                 // sees the users from this response.
-                for (user: JsonObject in JsonUtils.getJsonArray(obj, "users")) {
+                for (user in JsonUtils.getStringList(obj, "users")) {
                     usersByNo[JsonUtils.getInt(user, "mb_no", -1)] = user
                 }
 
                 val rooms = ArrayList<JsonObject>()
-                for (room: JsonObject in JsonUtils.getJsonArray(obj, "fix_rooms")) {
+                for (room in JsonUtils.getStringList(obj, "fix_rooms")) {
                     rooms.add(room)
                 }
 
@@ -197,13 +196,14 @@ class TestMailCompose {
                     rooms.add(it)
                 }
 
-                for (room: JsonObject in JsonUtils.getJsonArray(obj, "rooms")) {
+                for (room in JsonUtils.getStringList(obj, "rooms")) {
                     // Rooms whose mb_no has no matching user get a JSON null as android_user.
                     room.add("android_user", usersByNo[JsonUtils.getInt(room, "mb_no", -1)])
                     rooms.add(room)
                 }
 
-                roomList.setAll(rooms)
+                roomList.clear()
+                roomList.addAll(rooms)
             }
         })
     }
@@ -213,7 +213,7 @@ class TestMailCompose {
      * A missing room_no reads as -1 and takes the regular path with the room and user JSON.
      */
     private fun onItemClick(context: Context, room: JsonObject) {
-        if (LoginPresenter.isLoggedIn(context)) {
+        if (LoginPresenter.UserSession.isLoggedIn(context)) {
             // Setting unread to "0" hides the badge in ItemUI, which only shows a badge for counts
             // above 0. This only happens for a logged-in user.
             room.addProperty("unread", "0")
@@ -232,7 +232,7 @@ class TestMailCompose {
 
         // A refresh is posted only when the chat returns RESULT_OK with a non-empty EXTRA_JSON.
         // The event carries group_no, or -1 if the room has none.
-        startForResult(ActBase.from(context), intent, "ActMailChat") { _, resultCode, data ->
+        BaseActivity.from(context).runActResult(intent, "ActMailChat", null) { _, resultCode, data ->
             if (resultCode == Activity.RESULT_OK && data != null && !TextUtils.isEmpty(data.getStringExtra("EXTRA_JSON"))) {
                 SharedBus.post(SharedBus.Event(EventAction.ACTION_REFRESH, JsonUtils.getInt(room, "group_no", -1)))
             }
@@ -269,7 +269,7 @@ class TestMailCompose {
                 .placeholder(2131231392)
                 .error(2131231392)
                 .build()
-            CoilImage(
+            AsyncImage(
                 modifier = Modifier.size(48.dp).clip(CircleShape),
                 model = request,
                 contentDescription = "",
@@ -283,27 +283,27 @@ class TestMailCompose {
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     val name = if (isAllRoom) "All" else JsonUtils.getString(room, "mb_nick", "")
-                    styledText(
+                    CText(
                         text = if (name.isEmpty()) stringResource(2132018106) else name,
                         modifier = Modifier.weight(1f),
                         color = Color.Black,
-                        fontSize = 14.nonScaledSp,
+                        fontSize = 14.dp2sp(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
                     if (isLocked) {
-                        styledText(
+                        CText(
                             text = stringResource(2132018066),
                             modifier = Modifier.padding(horizontal = 2.dp),
                             color = ColorPalette.accent,
-                            fontSize = 10.nonScaledSp
+                            fontSize = 10.dp2sp()
                         )
                     }
-                    styledText(
+                    CText(
                         text = JsonUtils.getString(item, "lastdate", ""),
                         modifier = Modifier.padding(horizontal = 2.dp),
                         color = Color(0xFF666666),
-                        fontSize = 10.nonScaledSp
+                        fontSize = 10.dp2sp()
                     )
                 }
 
@@ -312,24 +312,24 @@ class TestMailCompose {
                     horizontalArrangement = Arrangement.SpaceEvenly,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    styledText(
+                    CText(
                         text = JsonUtils.getString(item, "lastmsg", ""),
                         modifier = Modifier.weight(1f),
                         color = Color(0xFF999999),
-                        fontSize = 12.nonScaledSp,
+                        fontSize = 12.dp2sp(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
                     // A missing unread count reads as -1, so no badge is drawn.
                     val unread = JsonUtils.getInt(item, "unread", -1)
                     if (unread > 0) {
-                        styledText(
+                        CText(
                             text = unread.toString(),
                             modifier = Modifier
                                 .background(Color(0xFFF64A4A), RoundedCornerShape(50))
                                 .defaultMinSize(minWidth = 12.dp, minHeight = 12.dp),
                             color = Color.White,
-                            fontSize = 10.nonScaledSp,
+                            fontSize = 10.dp2sp(),
                             textAlign = TextAlign.Center,
                             maxLines = 1
                         )
@@ -340,19 +340,19 @@ class TestMailCompose {
                     modifier = Modifier.padding(top = 5.dp).fillMaxWidth(),
                     horizontalArrangement = Arrangement.SpaceBetween
                 ) {
-                    styledText(
+                    CText(
                         text = "10개 메시지 날리기",
                         modifier = Modifier
-                            .background(ColorPalette.fromRgb(0x283EFF), RoundedCornerShape(5.dp))
+                            .background(ColorPalette.argbWithAlpha(0x283EFF, 1f), RoundedCornerShape(5.dp))
                             .padding(horizontal = 4.dp, vertical = 2.dp)
                             .clickable {
-                                val dialog = ConfirmDialog()
+                                val dialog = ImageDialog()
                                     .setMessage("테스트를 위해 메시지르 전송하시겠습니까?")
                                     .setTitle("테스트")
-                                    .setPositiveText(context.getString(2132017723))
-                                    .setNegativeText(context.getString(2132017712))
-                                dialog.setListener(object : DialogCallback() {
-                                    override fun onPositive() {
+                                    .setConfirmText(context.getString(2132017723))
+                                    .setCancelText(context.getString(2132017712))
+                                dialog.setCallback(object : DialogCallback() {
+                                    override fun onConfirm() {
                                         // start defaults to 0, so this sends messages 0 through 9.
                                         // target is the user's mb_no, or -1 when the item has no
                                         // user.
@@ -363,26 +363,26 @@ class TestMailCompose {
                                         )
                                     }
                                 })
-                                dialog.show((context as ActBase).supportFragmentManager, "finish_popup")
+                                dialog.show((context as BaseActivity).supportFragmentManager, "finish_popup")
                             },
-                        color = ColorPalette.textWhite,
-                        fontSize = 12.nonScaledSp,
+                        color = Color.White,
+                        fontSize = 12.dp2sp(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
-                    styledText(
+                    CText(
                         text = "30개 메시지 날리기",
                         modifier = Modifier
-                            .background(ColorPalette.fromRgb(0x283EFF), RoundedCornerShape(5.dp))
+                            .background(ColorPalette.argbWithAlpha(0x283EFF, 1f), RoundedCornerShape(5.dp))
                             .padding(horizontal = 4.dp, vertical = 2.dp)
                             .clickable {
-                                val dialog = ConfirmDialog()
+                                val dialog = ImageDialog()
                                     .setMessage("테스트를 위해 메시지르 전송하시겠습니까?")
                                     .setTitle("테스트")
-                                    .setPositiveText(context.getString(2132017723))
-                                    .setNegativeText(context.getString(2132017712))
-                                dialog.setListener(object : DialogCallback() {
-                                    override fun onPositive() {
+                                    .setConfirmText(context.getString(2132017723))
+                                    .setCancelText(context.getString(2132017712))
+                                dialog.setCallback(object : DialogCallback() {
+                                    override fun onConfirm() {
                                         // Sends messages 0 through 29 to the same user as the
                                         // button above.
                                         sendTestMessages(
@@ -392,10 +392,10 @@ class TestMailCompose {
                                         )
                                     }
                                 })
-                                dialog.show((context as ActBase).supportFragmentManager, "finish_popup")
+                                dialog.show((context as BaseActivity).supportFragmentManager, "finish_popup")
                             },
-                        color = ColorPalette.textWhite,
-                        fontSize = 12.nonScaledSp,
+                        color = Color.White,
+                        fontSize = 12.dp2sp(),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
                     )
@@ -412,7 +412,7 @@ class TestMailCompose {
             return
         }
         // Reading the list through roomList during composition lets the panel redraw after setAll.
-        val list = roomList.get()
+        val list = roomList
 
         Column(modifier = modifier.background(color = Color(0xFF2A2A2A), shape = RoundedCornerShape(6.dp))) {
             Row(
@@ -420,7 +420,7 @@ class TestMailCompose {
                 horizontalArrangement = Arrangement.SpaceEvenly,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                styledText("Secret Mail", color = Color.White, fontSize = 12.nonScaledSp)
+                CText("Secret Mail", color = Color.White, fontSize = 12.dp2sp())
 
                 IconButton(onClick = { secretShown = false }) {
                     Icon(Icons.Default.Close, contentDescription = null, tint = Color.White)
@@ -439,11 +439,11 @@ class TestMailCompose {
                     }
                 }
             } else {
-                styledText(
-                    "EMPTY [" + roomList.get().size + "]",
+                CText(
+                    "EMPTY [" + roomList.size + "]",
                     modifier = Modifier.fillMaxWidth(),
                     color = Color.White,
-                    fontSize = 20.nonScaledSp,
+                    fontSize = 20.dp2sp(),
                     textAlign = TextAlign.Center
                 )
             }
