@@ -18,6 +18,7 @@ import app.share.ShareGroupRepository
 import app.support.PrefStore
 import app.support.ToolbarView
 import app.test.ComposeTestScreen
+import app.ui.launchDefault
 import app.ui.recycler.ViewUtils
 import com.google.gson.JsonObject
 import com.kds.just.enhancedview.view.EnhancedTextView
@@ -28,8 +29,8 @@ import com.bratalia.pocketdols.fcm.FCMService
 import com.bratalia.pocketdols.login.LoginPresenter
 import event.SharedBus
 import security.KeyHashHelper
-import base.BaseActivity
-import logging.Logger
+import app.ui.recycler.BaseActivity
+import log.Logger
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
@@ -65,7 +66,7 @@ class ActFunctionTest: BaseActivity() {
         }
 
         addTestButton("Coroutine") {
-            ViewUtils.launchDefault {
+            launchDefault {
                 countItemsSuspend()
             }
         }
@@ -96,7 +97,7 @@ class ActFunctionTest: BaseActivity() {
      */
     private fun sendAutoMessage(memberNo: Int, from: Int, to: Int) {
         if (from > to) {
-            DialogHelper.showMessage(this, "완료되었습니다.")
+            DialogHelper.instance.showToastMessage(this, "완료되었습니다.")
             return
         }
 
@@ -107,9 +108,9 @@ class ActFunctionTest: BaseActivity() {
         // and user info before the chat request is built.
         val testerId = "tester$from@sample.example"
         Logger.log("AutoSendTeserMsg Login[$testerId]")
-        val loginJsonObjectCall: Call<JsonObject> = RetrofitClient.createApi(ApiConfig.MemberService::class.java).login(
+        val loginJsonObjectCall: Call<String> = RetrofitClient.createApi(ApiConfig.MemberService::class.java).login(
             testerId, "YOUR_TEST_PASSWORD", "android", Build.VERSION.SDK_INT.toString(),
-            CApp.deviceKey, CApp.shareUuid, FCMService.getToken(), "POCKETDOLS", LanguageBroadcastReceiver.language, CApp.versionName,
+            CApp.getDeviceKey(), CApp.getShareUuid(), FCMService.pushTokenStore.getPushToken(), "POCKETDOLS", LanguageBroadcastReceiver.getLanguage(), CApp.versionName,
         )
 
         loginJsonObjectCall.enqueue(object : ApiCallback(this) {
@@ -129,11 +130,11 @@ class ActFunctionTest: BaseActivity() {
                 files["tran_type"] = "A".toRequestBody("text/plain".toMediaType())
 
                 // The millisecond part of the timestamp tells apart messages sent close together.
-                files["contents"] = ("자동전송 " + DateFormats.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss SS")).toRequestBody("text/plain".toMediaType())
+                files["contents"] = ("자동전송 " + DateFormats.instance.formatMillis(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss SS")).toRequestBody("text/plain".toMediaType())
 
                 // Every callback here moves on to the next tester, so a failed send does not end
                 // the run.
-                RetrofitClient.createApi(ApiConfig.ChatService::class.java).sendMessageList(files).enqueue(object : ApiCallback(this@ActFunctionTest) {
+                RetrofitClient.createApi(ApiConfig.ChatService::class.java).sendMessageList(files, null, null).enqueue(object : ApiCallback(this@ActFunctionTest) {
                     override fun onSuccess(result: JsonObject) {
                         Logger.log("AutoSendTeserMsg send onFailed id[$testerId]")
                         sendAutoMessage(memberNo, from + 1, to)
@@ -218,7 +219,7 @@ class ActFunctionTest: BaseActivity() {
     }
 
     private fun testApiCall() {
-        val noticeCall: Call<JsonObject> = RetrofitClient.createApi(ApiConfig.NoticeService::class.java).postToUrl("https://apidev.service.example/no?time=90", LanguageBroadcastReceiver.language)
+        val noticeCall: Call<String> = RetrofitClient.createApi(ApiConfig.NoticeService::class.java).postToUrl("https://apidev.service.example/no?time=90", LanguageBroadcastReceiver.getLanguage())
         noticeCall.enqueue(object : ApiCallback(this) {
             override fun onSuccess(result: JsonObject) {
                 Logger.log("QA7781_TEST_API onFailed obj = $result")
@@ -244,7 +245,7 @@ class ActFunctionTest: BaseActivity() {
         setContentView(binding.root)
         viewInset(binding.root)
 
-        ToolbarView.create(this).setTitle("Image Function")
+        ToolbarView.FACTORY.create(this).setTitle("Image Function")
 
         addTestButtons()
         setComposeContent()
