@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.bottomsheet.DialogCallback
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -23,13 +23,13 @@ import app.binding.CardItemBinding
 import app.binding.DetailBinding
 import app.dialog.ConfirmDialog
 import dialog.DlgEditNickname
-import dialog.DlgPassword
+import com.bratalia.pocketdols.dialog.DlgPassword
 import app.dialog.ImageDialog
 import app.dialog.ImageDialog2
 import app.dialog.ListDialog
 import app.dialog.ProgressDialog
 import app.feed.sheet.FeedOptionsSheet
-import logging.Logger
+import log.Logger
 import network.ApiCallback
 import notice.NoticeDialog
 import app.ui.recycler.ItemListAdapter
@@ -326,7 +326,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
             // DlgEditNickname to reach setListener and nickChanged. The instance is always a
             // DlgEditNickname.
             val dialog: ConfirmDialog = DlgEditNickname()
-                .setNick(LoginPresenter.loginManager.nick)
+                .setNick(LoginPresenter.UserSession.getNickname())
                 .setTitle(getString(R.string.profile))
                 .setConfirmText(getString(R.string.change))
                 .setCancelText(getString(R.string.cancel)) as ConfirmDialog
@@ -342,7 +342,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
 
                     if (TextUtils.isEmpty(nick)) {
 
-                        DialogHelper.showToast(
+                        DialogHelper.instance.showToastMessage(
                             CApp.context,
                             getString(R.string.must_enter_user_name)
                         )
@@ -353,13 +353,13 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
                     // and reset to false by its onSuccess handler. A nick must go through submit
                     // before it can be saved.
                     if(!nickDialog.nickChanged) {
-                        DialogHelper.showToast(CApp.context, R.string.check_user_name)
+                        DialogHelper.instance.showToastResource(CApp.context, R.string.check_user_name)
                         return false
                     }
 
                     RetrofitClient.createApi(ApiConfig.MemberService::class.java)
                         .updateMember(
-                            LanguageBroadcastReceiver.language,
+                            LanguageBroadcastReceiver.getLanguage(),
                             nick,
                             null,
                             null,
@@ -368,7 +368,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
                         )
                         .enqueue(object: ApiCallback(this@ActDialogTest) {
                             override fun onSuccess(obj: JsonObject) {
-                                showMessageDialog(JsonUtils.instance.getString(obj, "msg", ""), "network_popup")
+                                showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
                             }
 
                             // This handler saves the new nick locally under "mb_nick" and marks
@@ -388,20 +388,20 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
                 // nickChanged, which validate requires.
                 override fun submit(nick: String?) {
                     RetrofitClient.createApi(ApiConfig.MemberService::class.java)
-                        .checkMember(LanguageBroadcastReceiver.language, "mb_nick", nick)
+                        .checkMember(LanguageBroadcastReceiver.getLanguage(), "mb_nick", nick)
                         .enqueue(object: ApiCallback(this@ActDialogTest) {
 
                             override fun onSuccess(obj: JsonObject) {
-                                val nickCheckMessage: String = JsonUtils.instance.getString(obj, "msg", "")
+                                val nickCheckMessage: String = JsonUtils.getString(obj, "msg", "")
                                 if (!TextUtils.isEmpty(nickCheckMessage)) {
-                                    DialogHelper.showToast(CApp.context, nickCheckMessage)
+                                    DialogHelper.instance.showToastMessage(CApp.context, nickCheckMessage)
                                 }
                                 nickDialog.nickChanged = false
                             }
 
                             override fun onBody(obj: JsonObject) {
                                 nickDialog.nickChanged = true
-                                DialogHelper.showToast(CApp.context, R.string.available_user_name)
+                                DialogHelper.instance.showToastResource(CApp.context, R.string.available_user_name)
                             }
 
                         })
@@ -429,7 +429,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
                 // first failure shows a toast and returns false.
                 override fun validate(password: String?, passwordConfirm: String?): Boolean {
                     if (TextUtils.isEmpty(password)) {
-                        DialogHelper.showToast(
+                        DialogHelper.instance.showToastResource(
                             CApp.context,
                             R.string.join_hint_pw
                         )
@@ -439,7 +439,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
                     // A null passwordConfirm skips both confirmation checks, so only the password
                     // itself is checked.
                     if (passwordConfirm != null && TextUtils.isEmpty(passwordConfirm)) {
-                        DialogHelper.showToast(
+                        DialogHelper.instance.showToastResource(
                             CApp.context,
                             R.string.join_hint_pw
                         )
@@ -447,7 +447,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
                     }
 
                     if (passwordConfirm != null && password != passwordConfirm) {
-                        DialogHelper.showToast(
+                        DialogHelper.instance.showToastMessage(
                             CApp.context,
                             getString(R.string.password_do_not_match)
                         )
@@ -459,7 +459,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
                     // Allowed length is 6 to 20 inclusive. For example, 5 or 21 characters are
                     // rejected, and 6 or 20 are accepted.
                     if (passwordLength < 6 || passwordLength > 20) {
-                        DialogHelper.showToast(
+                        DialogHelper.instance.showToastMessage(
                             CApp.context,
                             getString(R.string.password_length)
                         )
@@ -560,11 +560,11 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
             dialog.setCallback(object: DialogCallback() {
                 override fun onCancel() {
                     super.onCancel()
-                    DialogHelper.showToast(this@ActDialogTest, "onCancel")
+                    DialogHelper.instance.showToastMessage(this@ActDialogTest, "onCancel")
                 }
 
                 override fun onListItemClick(index: Int) {
-                    DialogHelper.showToast(this@ActDialogTest, "onListItemClick index[$index]")
+                    DialogHelper.instance.showToastMessage(this@ActDialogTest, "onListItemClick index[$index]")
                 }
             })
 
