@@ -162,7 +162,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
             val myCountDownTimer: CountDownTimer =
                 object : CountDownTimer(10000, 100) {
                     override fun onTick(l: Long) {
-                        progressDialog.binding.text.text = l.toString() + " time"
+                        progressDialog.binding.captionText.text = l.toString() + " time"
                     }
 
                     override fun onFinish() {
@@ -212,7 +212,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
             val dialog: ConfirmDialog =
                 ImageDialog()
                     .setMessage(if (binding.textView6.isSelected) "Message Message Message Message Message Mess" else "")
-                    .setImgUrl(if (binding.textView4.isSelected) "https://cdn.example/feed/image.jpg" else "")
+                    .withImageUrl(if (binding.textView4.isSelected) "https://cdn.example/feed/image.jpg" else "")
                     .setTitle(if (binding.textView8.isSelected) "Title" else "")
                     .setConfirmText(if (binding.textView2.isSelected) "Confirm" else "")
                     .setCancelText(if (binding.textView1.isSelected) "Close" else "")
@@ -316,7 +316,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
             // Fixed description and artist JSON. This dialog has no callback and only a close
             // button.
             ImageDialog2()
-                .setDescription("- Start date : 2020-05-04\n - Expiration date : 2021-06-30")
+                .setMessage("- Start date : 2020-05-04\n - Expiration date : 2021-06-30")
                 .setJson("{\"artist_no\":\"80\",\"group_no\":\"25\",\"artist_name\":\"ARTIST\",\"img\":\"https://cdn.example/artist/image.png\"}")
                 .setConfirmText(resources.getString(R.string.close))
                 .setCancelable2(false)
@@ -480,68 +480,68 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
             val jsonArray = JsonArray()
 
             // Backticks are needed because object is a Kotlin keyword.
-            var `object` : JsonObject = JsonBuilder()
+            var `object` : JsonObject = JsonBuilder(null)
                 .addString("type", "7")
                 .addString("android_display_name", "[TEST]아티스트 정보 누락")
                 .json
             jsonArray.add(`object`)
 
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
@@ -550,8 +550,8 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
 
 
             val dialog: ConfirmDialog = ListDialog()
-                .setListMessage("메시지")
-                .setListJson(jsonArray)
+                .setMessage("메시지")
+                .setJson(jsonArray)
                 .setTitle("타이틀")
                 .setConfirmText(getString(R.string.dialog_close))
 
@@ -563,7 +563,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
                     DialogHelper.instance.showToastMessage(this@ActDialogTest, "onCancel")
                 }
 
-                override fun onListItemClick(index: Int) {
+                override fun onItemSelected(index: Int) {
                     DialogHelper.instance.showToastMessage(this@ActDialogTest, "onListItemClick index[$index]")
                 }
             })
