@@ -204,7 +204,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
                             }
                     """.trimIndent()
                 )
-                .setActionCallback { optionId: Int -> Logger.log("DEBUG_TEST_optionId = $optionId") }
+                .apply { setActionCallback { optionId: Int -> Logger.log("DEBUG_TEST_optionId = $optionId") } }
                 .show(supportFragmentManager, "DlgSlideUpFeedOption")
         } else if (name.equals(ImageDialog::class.java.simpleName, ignoreCase = true)) {
             // Each optional field gets an empty string when its toggle is off.
@@ -376,7 +376,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
                             // "msg" text.
                             override fun onBody(obj: JsonObject) {
                                 // 통신 완료 후 실행
-                                LoginPresenter.loginManager.putString(CApp.context, "mb_nick", nick)
+                                LoginPresenter.UserSession.saveUserInfo(LoginPresenter.UserSession.getUserJson(CApp.context).apply { addProperty("mb_nick", nick) })
                                 setResult(RESULT_OK)
                             }
                         })
