@@ -22,19 +22,19 @@ import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.fcm.FCMService
 import com.bratalia.pocketdols.login.LoginManager
-import ia.DatabaseError
-import ia.ValueEventListener
-import jf.JsonUtils
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+import app.layout.JsonUtils
 import jf.ToastUtils
 import nd.ApiService
 import nd.ApiService.AccountApi
 import nd.ServiceProvider
-import od.ApiCallback
+import network.ApiCallback
 import rc.LoginAccounts
 import rc.LoginInputDialog
 import rc.LoginListAdapter
 import retrofit2.Call
-import tc.BaseActivity
+import app.ui.recycler.BaseActivity
 import vd.PrefsManager
 import yc.TestLoginLayoutBinding
 
@@ -195,7 +195,7 @@ class TestLoginLayout : FrameLayout {
 				}
 				saveLoginList()
 				mLoginListAdapter.notifyDataSetChanged()
-				BaseActivity.tracker(context).sendEvent("FunLoginFavorite")
+				BaseActivity.from(context).dispatchAction("FunLoginFavorite")
 			}
 
 			override fun onCancelled(error: DatabaseError) {
@@ -310,7 +310,7 @@ class TestLoginLayout : FrameLayout {
 				if (mCallback != null) {
 					mCallback!!.run()
 				}
-				BaseActivity.tracker(context).sendEvent("FunLogin")
+				BaseActivity.from(context).dispatchAction("FunLogin")
 			}
 			override fun onFailure(obj: JsonObject) {
 				(context as BaseActivity).showPopup(JsonUtils.getString(obj, "msg", ""), "login_network_popup")
@@ -352,13 +352,13 @@ class TestLoginLayout : FrameLayout {
 				saveLoginList()
 				syncToFirebase(item)
 			}
-			BaseActivity.tracker(context).sendEvent("FunLoginFavorite", withoutPassword(item))
+			BaseActivity.from(context).dispatchAction("FunLoginFavorite", withoutPassword(item))
 		} else if (v.id == R.id.actTestLoginRemove) {
 			mLoginListAdapter.remove(item)
 			saveLoginList()
 			selectCurrentAccount()
 			deleteFromFirebase(item)
-			BaseActivity.tracker(context).sendEvent("FunLoginRemove", withoutPassword(item))
+			BaseActivity.from(context).dispatchAction("FunLoginRemove", withoutPassword(item))
 		} else {
 			val isProduct = PrefsManager.getBoolean("SHARE_IS_PRODUCT_SERVER", true)
 			if (isProduct == JsonUtils.getBool(item, "isProductServer", false)) {
@@ -386,7 +386,7 @@ class TestLoginLayout : FrameLayout {
 							if (mCallback != null) {
 								mCallback!!.run()
 							}
-							BaseActivity.tracker(context).sendEvent("FunLogin")
+							BaseActivity.from(context).dispatchAction("FunLogin")
 						}
 						override fun onFailure(obj: JsonObject) {
 							(context as BaseActivity).showPopup(JsonUtils.getString(obj, "msg", ""), "network_popup")
