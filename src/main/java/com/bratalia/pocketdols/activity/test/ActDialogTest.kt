@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.bottomsheet.DialogCallback
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -23,13 +23,13 @@ import app.binding.CardItemBinding
 import app.binding.DetailBinding
 import app.dialog.ConfirmDialog
 import dialog.DlgEditNickname
-import dialog.DlgPassword
+import com.bratalia.pocketdols.dialog.DlgPassword
 import app.dialog.ImageDialog
 import app.dialog.ImageDialog2
 import app.dialog.ListDialog
 import app.dialog.ProgressDialog
 import app.feed.sheet.FeedOptionsSheet
-import logging.Logger
+import log.Logger
 import network.ApiCallback
 import notice.NoticeDialog
 import app.ui.recycler.ItemListAdapter
@@ -162,7 +162,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
             val myCountDownTimer: CountDownTimer =
                 object : CountDownTimer(10000, 100) {
                     override fun onTick(l: Long) {
-                        progressDialog.binding.text.text = l.toString() + " time"
+                        progressDialog.binding.captionText.text = l.toString() + " time"
                     }
 
                     override fun onFinish() {
@@ -204,7 +204,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
                             }
                     """.trimIndent()
                 )
-                .setActionCallback { optionId: Int -> Logger.log("DEBUG_TEST_optionId = $optionId") }
+                .apply { setActionCallback { optionId: Int -> Logger.log("DEBUG_TEST_optionId = $optionId") } }
                 .show(supportFragmentManager, "DlgSlideUpFeedOption")
         } else if (name.equals(ImageDialog::class.java.simpleName, ignoreCase = true)) {
             // Each optional field gets an empty string when its toggle is off.
@@ -212,7 +212,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
             val dialog: ConfirmDialog =
                 ImageDialog()
                     .setMessage(if (binding.textView6.isSelected) "Message Message Message Message Message Mess" else "")
-                    .setImgUrl(if (binding.textView4.isSelected) "https://cdn.example/feed/image.jpg" else "")
+                    .withImageUrl(if (binding.textView4.isSelected) "https://cdn.example/feed/image.jpg" else "")
                     .setTitle(if (binding.textView8.isSelected) "Title" else "")
                     .setConfirmText(if (binding.textView2.isSelected) "Confirm" else "")
                     .setCancelText(if (binding.textView1.isSelected) "Close" else "")
@@ -316,7 +316,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
             // Fixed description and artist JSON. This dialog has no callback and only a close
             // button.
             ImageDialog2()
-                .setDescription("- Start date : 2020-05-04\n - Expiration date : 2021-06-30")
+                .setMessage("- Start date : 2020-05-04\n - Expiration date : 2021-06-30")
                 .setJson("{\"artist_no\":\"80\",\"group_no\":\"25\",\"artist_name\":\"ARTIST\",\"img\":\"https://cdn.example/artist/image.png\"}")
                 .setConfirmText(resources.getString(R.string.close))
                 .setCancelable2(false)
@@ -326,7 +326,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
             // DlgEditNickname to reach setListener and nickChanged. The instance is always a
             // DlgEditNickname.
             val dialog: ConfirmDialog = DlgEditNickname()
-                .setNick(LoginPresenter.loginManager.nick)
+                .setNick(LoginPresenter.UserSession.getNickname())
                 .setTitle(getString(R.string.profile))
                 .setConfirmText(getString(R.string.change))
                 .setCancelText(getString(R.string.cancel)) as ConfirmDialog
@@ -342,7 +342,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
 
                     if (TextUtils.isEmpty(nick)) {
 
-                        DialogHelper.showToast(
+                        DialogHelper.instance.showToastMessage(
                             CApp.context,
                             getString(R.string.must_enter_user_name)
                         )
@@ -353,13 +353,13 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
                     // and reset to false by its onSuccess handler. A nick must go through submit
                     // before it can be saved.
                     if(!nickDialog.nickChanged) {
-                        DialogHelper.showToast(CApp.context, R.string.check_user_name)
+                        DialogHelper.instance.showToastResource(CApp.context, R.string.check_user_name)
                         return false
                     }
 
                     RetrofitClient.createApi(ApiConfig.MemberService::class.java)
                         .updateMember(
-                            LanguageBroadcastReceiver.language,
+                            LanguageBroadcastReceiver.getLanguage(),
                             nick,
                             null,
                             null,
@@ -368,7 +368,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
                         )
                         .enqueue(object: ApiCallback(this@ActDialogTest) {
                             override fun onSuccess(obj: JsonObject) {
-                                showMessageDialog(JsonUtils.instance.getString(obj, "msg", ""), "network_popup")
+                                showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
                             }
 
                             // This handler saves the new nick locally under "mb_nick" and marks
@@ -376,7 +376,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
                             // "msg" text.
                             override fun onBody(obj: JsonObject) {
                                 // 통신 완료 후 실행
-                                LoginPresenter.loginManager.putString(CApp.context, "mb_nick", nick)
+                                LoginPresenter.UserSession.saveUserInfo(LoginPresenter.UserSession.getUserJson(CApp.context).apply { addProperty("mb_nick", nick) })
                                 setResult(RESULT_OK)
                             }
                         })
@@ -388,20 +388,20 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
                 // nickChanged, which validate requires.
                 override fun submit(nick: String?) {
                     RetrofitClient.createApi(ApiConfig.MemberService::class.java)
-                        .checkMember(LanguageBroadcastReceiver.language, "mb_nick", nick)
+                        .checkMember(LanguageBroadcastReceiver.getLanguage(), "mb_nick", nick)
                         .enqueue(object: ApiCallback(this@ActDialogTest) {
 
                             override fun onSuccess(obj: JsonObject) {
-                                val nickCheckMessage: String = JsonUtils.instance.getString(obj, "msg", "")
+                                val nickCheckMessage: String = JsonUtils.getString(obj, "msg", "")
                                 if (!TextUtils.isEmpty(nickCheckMessage)) {
-                                    DialogHelper.showToast(CApp.context, nickCheckMessage)
+                                    DialogHelper.instance.showToastMessage(CApp.context, nickCheckMessage)
                                 }
                                 nickDialog.nickChanged = false
                             }
 
                             override fun onBody(obj: JsonObject) {
                                 nickDialog.nickChanged = true
-                                DialogHelper.showToast(CApp.context, R.string.available_user_name)
+                                DialogHelper.instance.showToastResource(CApp.context, R.string.available_user_name)
                             }
 
                         })
@@ -429,7 +429,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
                 // first failure shows a toast and returns false.
                 override fun validate(password: String?, passwordConfirm: String?): Boolean {
                     if (TextUtils.isEmpty(password)) {
-                        DialogHelper.showToast(
+                        DialogHelper.instance.showToastResource(
                             CApp.context,
                             R.string.join_hint_pw
                         )
@@ -439,7 +439,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
                     // A null passwordConfirm skips both confirmation checks, so only the password
                     // itself is checked.
                     if (passwordConfirm != null && TextUtils.isEmpty(passwordConfirm)) {
-                        DialogHelper.showToast(
+                        DialogHelper.instance.showToastResource(
                             CApp.context,
                             R.string.join_hint_pw
                         )
@@ -447,7 +447,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
                     }
 
                     if (passwordConfirm != null && password != passwordConfirm) {
-                        DialogHelper.showToast(
+                        DialogHelper.instance.showToastMessage(
                             CApp.context,
                             getString(R.string.password_do_not_match)
                         )
@@ -459,7 +459,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
                     // Allowed length is 6 to 20 inclusive. For example, 5 or 21 characters are
                     // rejected, and 6 or 20 are accepted.
                     if (passwordLength < 6 || passwordLength > 20) {
-                        DialogHelper.showToast(
+                        DialogHelper.instance.showToastMessage(
                             CApp.context,
                             getString(R.string.password_length)
                         )
@@ -480,68 +480,68 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
             val jsonArray = JsonArray()
 
             // Backticks are needed because object is a Kotlin keyword.
-            var `object` : JsonObject = JsonBuilder()
+            var `object` : JsonObject = JsonBuilder(null)
                 .addString("type", "7")
                 .addString("android_display_name", "[TEST]아티스트 정보 누락")
                 .json
             jsonArray.add(`object`)
 
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
             jsonArray.add(`object`)
-            `object` = JsonBuilder()
+            `object` = JsonBuilder(null)
                 .addString("type", "10001")
                 .addString("android_display_name", "[TEST]서버 오류로 앱로그를 ETC로 전송'}")
                 .json
@@ -550,8 +550,8 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
 
 
             val dialog: ConfirmDialog = ListDialog()
-                .setListMessage("메시지")
-                .setListJson(jsonArray)
+                .setMessage("메시지")
+                .setJson(jsonArray)
                 .setTitle("타이틀")
                 .setConfirmText(getString(R.string.dialog_close))
 
@@ -560,11 +560,11 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
             dialog.setCallback(object: DialogCallback() {
                 override fun onCancel() {
                     super.onCancel()
-                    DialogHelper.showToast(this@ActDialogTest, "onCancel")
+                    DialogHelper.instance.showToastMessage(this@ActDialogTest, "onCancel")
                 }
 
-                override fun onListItemClick(index: Int) {
-                    DialogHelper.showToast(this@ActDialogTest, "onListItemClick index[$index]")
+                override fun onItemSelected(index: Int) {
+                    DialogHelper.instance.showToastMessage(this@ActDialogTest, "onListItemClick index[$index]")
                 }
             })
 
