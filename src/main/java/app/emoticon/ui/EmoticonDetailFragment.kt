@@ -18,11 +18,11 @@ import app.binding.NoticeItemBinding
 import app.bottomsheet.ContentSheetDialog
 import app.bottomsheet.DialogCallback
 import app.dialog.ImageDialog
-import app.event.EventAction
+import event.EventAction
 import event.SharedBus
 import app.layout.DialogHelper
 import app.layout.JsonUtils
-import app.ui.recycler.DisplayHelper
+import app.ui.recycler.ViewUtils
 import app.ui.recycler.GridSpacingDecoration
 import app.ui.recycler.ItemListAdapter
 import app.ui.recycler.JsonViewHolder
@@ -31,10 +31,8 @@ import com.google.gson.JsonObject
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.chat.emoticon.EmoticonLoader
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.login.LoginPresenter
 import com.bratalia.pocketdols.purchase.view.PocketPointView
-import com.bratalia.pocketdols.purchase.view.loadPoint
 import common.lib.base.RVGridManager
 import network.ApiCallback
 
@@ -63,7 +61,7 @@ private fun showPurchaseDialog() {
         .setCancelText(getString(R.string.cancel))
         .setCancelable2(false)
     dialog
-        .setCallback(object : DialogCallback {
+        .setCallback(object : DialogCallback() {
             override fun onCancel() {
             }
 
@@ -74,18 +72,18 @@ private fun showPurchaseDialog() {
                     )
                 val emoticonNo =
                     JsonUtils.getInt(parseItemJson(), "emoticon_no", -1)
-                val call = service.buyEmoticon(LanguageBroadcastReceiver.getLanguage(), emoticonNo)
+                val call = service.purchaseEmoticon(LanguageBroadcastReceiver.getLanguage(), emoticonNo)
                 call.enqueue(object : ApiCallback(getActivity() as BaseActivity?) {
-                    override fun onError(obj: JsonObject) {
+                    override fun onSuccess(obj: JsonObject) {
                         val strMsg = JsonUtils.getString(obj, "msg", "")
                         (this@EmoticonDetailFragment.getActivity() as BaseActivity?)!!.showMessagePopup(strMsg, "network_popup")
                     }
 
-                    override fun onSuccess(obj: JsonObject) {
+                    override fun onBody(obj: JsonObject) {
                         // RESULT_OK, the listener and the bus event all come before dismiss, while
                         // the fragment is still attached to its activity.
                         this@EmoticonDetailFragment.getActivity()!!.setResult(Activity.RESULT_OK)
-                        this@EmoticonDetailFragment.getListener()?.onConfirm()
+                        this@EmoticonDetailFragment.callbackOf()?.onConfirm()
                         SharedBus.post(
                             SharedBus.Attachment(
                                 EventAction.ACTION_CHAT_EMOJ_BUY,
@@ -118,16 +116,16 @@ private fun loadDetail() {
         JsonUtils.getInt(parseItemJson(), "emoticon_no", -1)
     val call = service.getEmoticonDetail(LanguageBroadcastReceiver.getLanguage(), emoticonNo, null)
     call.enqueue(object : ApiCallback(getActivity() as BaseActivity) {
-        override fun onError(obj: JsonObject) {
+        override fun onSuccess(obj: JsonObject) {
             val strMsg = JsonUtils.getString(obj, "msg", "")
             (this@EmoticonDetailFragment.getActivity() as BaseActivity?)!!.showMessagePopup(strMsg, "network_popup")
         }
 
-        override fun onSuccess(obj: JsonObject) {
+        override fun onBody(obj: JsonObject) {
             // Clearing before adding makes a repeated load replace the list, not append
             // duplicates.
-            adapter2.clear()
-            adapter2.addItems(JsonUtils.getJsonArray(obj, "details"))
+            adapter2.clearItems()
+            adapter2.addItems(JsonUtils.getStringList(obj, "details"))
             adapter2.notifyDataSetChanged()
         }
     })
@@ -137,12 +135,12 @@ fun withJson(json: String?): EmoticonDetailFragment {
     this.json = json
     // Stored in the arguments under "mJson" so onCreateView can read it back after the fragment is
     // recreated. The key must match the one read there.
-    getArgumentBundle().putString("mJson", this.json)
+    args.putString("mJson", this.json)
     return this
 }
 
 override fun onClick(w: View) {
-    if (w == binding.buyButton) {
+    if (w == binding.actionView) {
         val buYn = JsonUtils.getYesNoBoolean(parseItemJson(), "buy_yn", false)
         // An already bought item (buy_yn true) makes the button do nothing.
         if (!buYn) {
@@ -150,7 +148,7 @@ override fun onClick(w: View) {
             // example, with no stored exp_level and level 0, -1 >= 0 is false, so the level toast
             // is shown.
             val exp_level =
-                LoginManager.getInt(CApp.Companion.app, "exp_level", -1)
+                LoginPresenter.UserSession.getUserInt(CApp.instance, "exp_level", -1)
             val level = JsonUtils.getInt(parseItemJson(), "level", 0)
             // The same level gate as in onCreateView is applied again here, so the click follows
             // the rule and not just the button label.
@@ -159,7 +157,7 @@ override fun onClick(w: View) {
             } else {
                 val msg =
                     String.format(getString(R.string.msg_level_requires), level)
-                DialogHelper.showToast(CApp.Companion.app, msg)
+                DialogHelper.instance.showToastMessage(CApp.instance, msg)
             }
         }
     } else {
@@ -173,67 +171,67 @@ override fun onCreateView(
 ): View? {
     // Prefers the bundled value and falls back to the field, which covers both a restored fragment
     // and a fresh one.
-    json = getArgumentBundle().getString("mJson", json)
+    json = args.getString("mJson", json)
     binding = NoticeItemBinding.inflate(inflater)
     val lp = LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT
     )
     // A 20dp right margin spaces the point view inside rightContainer.
-    lp.rightMargin = DisplayHelper.dpToPx(20f).toInt()
+    lp.rightMargin = ViewUtils.dpToPx(20f)
     pointView = PocketPointView(requireActivity())
     pointView!!.layoutParams = lp
     // The layout is attached to the panel's contentContainer, not returned. Without a panel
     // binding, binding.root and the point view are never added.
-    if (getPanelBinding() != null) {
-        getPanelBinding()!!.contentContainer.addView(binding.root)
-        getPanelBinding()!!.titleImage.setImageResource(R.drawable.ic_emoticon_title)
-        getPanelBinding()!!.rightContainer.addView(pointView)
+    if (binding() != null) {
+        binding()!!.frameContainer.addView(binding.root)
+        binding()!!.statusIcon.setImageResource(R.drawable.ic_emoticon_title)
+        binding()!!.footerLayout.addView(pointView)
     }
     emoticonManager = EmoticonLoader(
         requireActivity() as BaseActivity
     )
     val manager =
-        (activity as BaseActivity?)!!.getRequestManager()
+        (activity as BaseActivity?)!!.getOrCreateRequestManager()
     manager
         .load(JsonUtils.getString(parseItemJson(), "thumb", ""))
-        .f()
-        .into(binding.thumbImage)
-    binding.nameText.setText(
+        .circleCrop()
+        .into(binding.imageView)
+    binding.titleView.setText(
         JsonUtils.getString(
             parseItemJson(),
             "name",
             ""
         )
     )
-    binding.commentText.setText(
+    binding.descriptionView.setText(
         JsonUtils.getString(
             parseItemJson(),
             "comment",
             ""
         )
     )
-    binding.buyButton.setOnClickListener(this)
+    binding.actionView.setOnClickListener(this)
     val b_yn = JsonUtils.getYesNoBoolean(parseItemJson(), "buy_yn", false)
     if (b_yn) {
-        binding.priceText.visibility = View.INVISIBLE
-        binding.buyButton.setText(2132017393)
+        binding.subtitleView.visibility = View.INVISIBLE
+        binding.actionView.setText(2132017393)
         // The same grey is used for both the bought state and the locked state.
-        binding.buyButton.setBackgroundColor(Color.parseColor("#999999"))
+        binding.actionView.setBackgroundColor(Color.parseColor("#999999"))
     } else {
-        binding.priceText.visibility = View.VISIBLE
+        binding.subtitleView.visibility = View.VISIBLE
         val price = JsonUtils.getInt(parseItemJson(), "price", -1)
         // Any price of 0 or below, including the -1 default, is shown as "FREE".
-        binding.priceText.text = if (price > 0) price.toString() else "FREE"
+        binding.subtitleView.text = if (price > 0) price.toString() else "FREE"
         val exp_level =
-            LoginManager.getInt(CApp.Companion.app, "exp_level", -1)
+            LoginPresenter.UserSession.getUserInt(CApp.instance, "exp_level", -1)
         val level = JsonUtils.getInt(parseItemJson(), "level", 0)
         if (exp_level >= level) {
-            binding.buyButton.setText(2132017391)
-            binding.buyButton.setBackgroundResource(R.drawable.btn_color_primary)
+            binding.actionView.setText(2132017391)
+            binding.actionView.setBackgroundResource(R.drawable.btn_color_primary)
         } else {
-            binding.buyButton.text = String.format(getString(R.string.msg_level_requires), level)
-            binding.buyButton.setBackgroundColor(Color.parseColor("#999999"))
+            binding.actionView.text = String.format(getString(R.string.msg_level_requires), level)
+            binding.actionView.setBackgroundColor(Color.parseColor("#999999"))
         }
     }
     binding.recyclerView.layoutManager =
@@ -242,13 +240,13 @@ override fun onCreateView(
     binding.recyclerView
         .addItemDecoration(
             GridSpacingDecoration(
-                3, DisplayHelper.dpToPx(24f).toInt(),
+                3, ViewUtils.dpToPx(24f),
                 false
             )
         )
-    setSheetAdapter(ContentSheetDialog.SheetAdapter())
-    binding.recyclerView.setAdapter(getSheetAdapter())
-    pointView!!.loadPoint(activity as BaseActivity)
+    setAdapter(ContentSheetDialog.LineAdapter())
+    binding.recyclerView.setAdapter(adapter())
+    pointView!!.bind(activity as BaseActivity, false, null)
     loadDetail()
     return null
 }
@@ -272,14 +270,14 @@ inner class EmoticonAdapter :
             itemView.setOnClickListener(this)
         }
 
-        override fun bind(obj: Any) {
+        override fun bind2(obj: Any) {
             bindItem(obj as JsonObject)
         }
 
         fun bindItem(item: JsonObject) {
-            super.bind(item)
+            super.bind2(item)
             val url: String = JsonUtils.getString(item, "thumb", "")
-            (getActivity() as BaseActivity?)!!.getRequestManager()
+            (getActivity() as BaseActivity?)!!.getOrCreateRequestManager()
                 .load(Uri.parse(url))
                 .into(itemView as ImageView)
         }
@@ -289,21 +287,21 @@ inner class EmoticonAdapter :
             // "EN" and is ignored.
             if ("EA".equals(
                     JsonUtils.getString(
-                        getItem() as JsonObject?, "type", "EN"
+                        getBoundData() as JsonObject?, "type", "EN"
                     ), ignoreCase = true
                 )
             ) {
                 // When the APNG is already loaded it is restarted in place. Otherwise it is loaded
                 // from "url" through EmoticonLoader.
                 if ((itemView as ImageView).drawable is APNGDrawable) {
-                    ((itemView as ImageView).drawable as APNGDrawable).i()
+                    ((itemView as ImageView).drawable as APNGDrawable).reset()
                     ((itemView as ImageView).drawable as APNGDrawable).start()
                 } else {
                     EmoticonLoader.showEmoticon(
                         (getActivity() as BaseActivity?)!!,
                         itemView as ImageView,
                         JsonUtils.getString(
-                            getItem() as JsonObject?,
+                            getBoundData() as JsonObject?,
                             "url",
                             ""
                         )

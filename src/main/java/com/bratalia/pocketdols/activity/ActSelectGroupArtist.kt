@@ -6,16 +6,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.Navigation
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.databinding.ActSelectGroupArtistBinding
-import delegate.contentView
-import extension.startActivityForResult
 import kotlinx.coroutines.launch
 
 class ActSelectGroupArtist  : BaseActivity(activityCompat = false) {
-
-    private val binding: ActSelectGroupArtistBinding by contentView(R.layout.act_select_group_artist)
 
     var seq = -1
     var fixGroup = false
@@ -27,9 +22,8 @@ class ActSelectGroupArtist  : BaseActivity(activityCompat = false) {
         seq = intent.getIntExtra("EXTRA_SEQ", -1)
         fixGroup = intent.getBooleanExtra("EXTRA_FIX_GROUP", false)
 
-        // Accessing the binding inflates the layout and sets it as the content view
-        binding
-        // This must follow the binding access, because nav_host only exists once the layout is set
+        setContentView(R.layout.act_select_group_artist)
+        // This must follow setContentView, because nav_host only exists once the layout is set
         // as the content view.
         val navController = Navigation.findNavController(this, R.id.nav_host)
 
@@ -64,7 +58,7 @@ class ActSelectGroupArtist  : BaseActivity(activityCompat = false) {
             fixGroup: Boolean = false,
             disableArtistList: ArrayList<Int>? = null,
             okButtonText: String? = null,
-            callback: ((Int, Int, Intent?) -> Unit)? = null
+            callback: ((String?, Int, Intent?) -> Unit)? = null
         ) {
             Intent(act, ActSelectGroupArtist::class.java)
                 .putExtra("EXTRA_FIX_GROUP", fixGroup)
@@ -76,7 +70,7 @@ class ActSelectGroupArtist  : BaseActivity(activityCompat = false) {
                     okButtonText?.let { putExtra("EXTRA_OK_BUTTON_TEXT", it) }
                 }
                 .apply {
-                    act.startActivityForResult(
+                    act.runActResult(
                         this,
                         "ActSelectGroupArtist",
                         callback = callback

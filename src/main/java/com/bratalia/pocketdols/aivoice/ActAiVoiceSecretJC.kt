@@ -42,16 +42,17 @@ import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.login.LoginPresenter
 import app.layout.JsonUtils
 import log.Logger
-import app.ui.recycler.ViewUtils
+import app.ui.launchDefault
 import app.views.compose.PagingViewModel
 import app.views.compose.SelectorColors
-import widget.loading
-import widget.modalBottomSheet
-import widget.styledText
-import widget.textSize
+import app.views.compose.CText
+import app.views.compose.Loading
+import app.views.compose.dp2sp
+import app.views.compose.modalBottomSheet
+import app.views.compose.topBar
 
 class ActAiVoiceSecretJC : BaseActivity() {
     private lateinit var audioPlayer: AudioPlayer
@@ -74,7 +75,7 @@ class ActAiVoiceSecretJC : BaseActivity() {
         // SETTING LAYOUT
         WindowCompat.setDecorFitsSystemWindows(window, false)
         // FLAG_SECURE blocks screenshots and screen recording unless capture is allowed.
-        if (!LoginManager.isScreenCaptureAllowed(this)) {
+        if (!LoginPresenter.UserSession.isLevel5(this)) {
             window.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
                 WindowManager.LayoutParams.FLAG_SECURE
@@ -91,8 +92,8 @@ class ActAiVoiceSecretJC : BaseActivity() {
         setContent {
             Scaffold(
                 topBar = {
-                    widget.topBar(
-                        baseActivity = this@ActAiVoiceSecretJC,
+                    topBar(
+                        act = this@ActAiVoiceSecretJC,
                         title = resources.getString(R.string.doNotOpenTitle),
                     )
                 },
@@ -102,7 +103,7 @@ class ActAiVoiceSecretJC : BaseActivity() {
                 // Only the initial or refresh load shows the full-screen spinner. Appends keep the
                 // list visible.
                 if (itemList.loadState.refresh == LoadState.Loading) {
-                    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { loading() }
+                    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Loading() }
                 } else {
                     Content(innerPadding, itemList)
                 }
@@ -112,7 +113,7 @@ class ActAiVoiceSecretJC : BaseActivity() {
         setupPagingSource()
         // The factory must be set before this call, because the invalidation is what starts the
         // first load.
-        ViewUtils.launchDefault { viewModel.invalidatePagingSource() }
+        launchDefault { viewModel.invalidatePagingSource() }
     }
 
     override fun onPause() {
@@ -121,7 +122,7 @@ class ActAiVoiceSecretJC : BaseActivity() {
         // The player is created only on the first play, so lifecycle callbacks check it first.
         if (::audioPlayer.isInitialized) {
             if (audioPlayer.isPlaying()) {
-                audioPlayer.pause2()
+                audioPlayer.pause()
             }
         }
     }
@@ -133,7 +134,7 @@ class ActAiVoiceSecretJC : BaseActivity() {
         // is marked PLAYING again.
         if (::audioPlayer.isInitialized) {
             if (audioPlayer.canPlay()) {
-                audioPlayer.exoPlayer.play()
+                audioPlayer.player.play()
                 audioPlayer.onReady?.invoke()
             }
         }
@@ -180,11 +181,11 @@ class ActAiVoiceSecretJC : BaseActivity() {
                     tint = Color(0xFF333333)
                 )
 
-                styledText(
+                CText(
                     text = sort,
                     modifier = Modifier.padding(start = 6.dp),
-                    textColor = Color(0xFF333333),
-                    textSize = textSize(12),
+                    color = Color(0xFF333333),
+                    fontSize = 12.dp2sp(),
                 )
             }
 
@@ -206,11 +207,11 @@ class ActAiVoiceSecretJC : BaseActivity() {
             )
 
             modalBottomSheet(
-                selectorColors = SelectorColors(selectedBackgroundColor = colorResource(id = 2131100432)),
-                menuList = options,
+                colors = SelectorColors(selectedBackgroundColor = colorResource(id = 2131100432)),
+                list = options,
                 selectedIndex = selectedIndex,
-                onDismissRequest = { showMenu = false },
-                onChecked = { index ->
+                onDismess = { showMenu = false },
+                onSuccess = { index ->
                     onSortSelected(index)
                 }
             )
@@ -222,7 +223,7 @@ class ActAiVoiceSecretJC : BaseActivity() {
      * *********************************************************************************************/
     private fun setupPlayer(item: VoiceOrderItem): AudioPlayer {
         if (!::audioPlayer.isInitialized) {
-            audioPlayer = AudioPlayer.get(this).initPlayer()
+            audioPlayer = AudioPlayer.getInstance(this).initPlayer()
         }
 
         // When there is no file URL, nothing plays, but the player is still created and returned.
@@ -232,14 +233,14 @@ class ActAiVoiceSecretJC : BaseActivity() {
             // resets the old item and clears selectedItem, so isPlaying is false below and the new
             // clip starts.
             if (item != selectedItem) {
-                audioPlayer.exoPlayer.stop()
+                audioPlayer.player.stop()
                 audioPlayer.onEnded?.invoke()
             }
 
             if (!audioPlayer.isPlaying()) {
                 selectedItem = item
                 audioPlayer.setSource(Uri.parse(fileUrl))
-                audioPlayer.play2()
+                audioPlayer.play()
 
                 // progress holds the clip duration. It defaults to 1.0 when the field is missing,
                 // so the progress division never uses zero for an absent value.
@@ -255,7 +256,7 @@ class ActAiVoiceSecretJC : BaseActivity() {
             } else {
                 audioPlayer.onEnded?.invoke()
                 audioPlayer.sourceUri = null
-                audioPlayer.stop2()
+                audioPlayer.stop()
             }
         }
         return audioPlayer
@@ -309,7 +310,7 @@ class ActAiVoiceSecretJC : BaseActivity() {
 
             val orderList = ArrayList<VoiceOrderItem>()
             JsonUtils.getStringList(jsonObj, "purchase").forEach {
-                orderList.add(VoiceOrderItem(VoiceOrderItem.OrderType.SECRET_MAIL_ORDER, it))
+                orderList.add(VoiceOrderItem(VoiceOrderItem.OrderType.SECRET_MAIL_ORDER, it, false))
             }
 
             // After a re-sort, the reload builds fresh item objects. If the selected item still
