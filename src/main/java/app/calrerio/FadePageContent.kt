@@ -24,20 +24,19 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
+import coil.compose.AsyncImage
 import coil.request.ImageRequest
 
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.concert.ActConcertDetail
 
-import ui.AppColor
-import ui.AppText
-import ui.RadiusTransformation
-import ui.RemoteImage
-import ui.appClickable
-import ui.textSp
-
-import util.DateUtil
-import util.JsonUtil
+import app.layout.DateFormats
+import app.layout.JsonUtils
+import app.views.compose.BlurTransformation
+import app.views.compose.CText
+import app.views.compose.ColorPalette
+import app.views.compose.click
+import app.views.compose.dp2sp
 
 /**
  * Renders one page of the concert pager from the item at the given index. The list is a
@@ -61,7 +60,7 @@ internal class FadePageContent(
         )
             .putExtra(
                 "EXTRA_SEQ",
-                JsonUtil.getInt(item, "detail_no", -1)
+                JsonUtils.getInt(item, "detail_no", -1)
             )
         fragment.startActivity(intent)
     }
@@ -76,7 +75,7 @@ internal class FadePageContent(
         )
             .putExtra(
                 "EXTRA_SEQ",
-                JsonUtil.getInt(item, "detail_no", -1)
+                JsonUtils.getInt(item, "detail_no", -1)
             )
         fragment.startActivity(intent)
     }
@@ -90,14 +89,14 @@ internal class FadePageContent(
         index: Int
     ) {
         val item = items[index]
-        val thumbUrl = JsonUtil.getString(item, "image_thumb", "")
+        val thumbUrl = JsonUtils.getString(item, "image_thumb", "")
         // Without a concert thumbnail, fall back to the group's small image
         val imageUrl =
             if (thumbUrl.length == 0) {
                 // The cache key is the item's "group_no", or -2 when the item has none. A missing
                 // "img_small" gives an empty URL, so the error drawable is shown.
-                JsonUtil.getString(
-                    fragment.cache[JsonUtil.getInt(item, "group_no", -2)],
+                JsonUtils.getString(
+                    fragment.cache[JsonUtils.getInt(item, "group_no", -2)],
                     "img_small",
                     ""
                 )
@@ -106,23 +105,23 @@ internal class FadePageContent(
             }
 
         // Blurred background
-        RemoteImage(
-            Modifier.fillMaxSize()
-                .clip(RoundedCornerShape(20.dp))
-                .blur(120.dp),
-            ImageRequest.Builder(LocalContext.current)
+        AsyncImage(
+            model = ImageRequest.Builder(LocalContext.current)
                 .data(imageUrl)
                 .crossfade(true)
                 .error(2131231210)
                 .transformations(
-                    RadiusTransformation(
+                    BlurTransformation(
                         LocalContext.current,
                         20.0f
                     )
                 )
                 .size(100)
                 .build(),
-            "",
+            contentDescription = "",
+            modifier = Modifier.fillMaxSize()
+                .clip(RoundedCornerShape(20.dp))
+                .blur(120.dp),
             contentScale = ContentScale.Crop
         )
 
@@ -137,68 +136,69 @@ internal class FadePageContent(
                     .fillMaxHeight()
                     .padding(15.dp)
                     .padding(top = 33.dp, end = 10.dp, bottom = 27.dp)
-                    .appClickable { openConcertDetailFromThumb(fragment, item) },
+                    .click { openConcertDetailFromThumb(fragment, item) },
                 verticalArrangement = Arrangement.SpaceBetween
             ) {
-                val startDate = JsonUtil.getString(item, "sdate_time", "")
+                val startDate = JsonUtils.getString(item, "sdate_time", "")
                 // Drops the seconds and turns the dashes into dots, for example "yyyy-MM-dd
                 // HH:mm:ss" becomes "yyyy.MM.dd HH:mm". An empty start date is shown as is and
                 // never parsed.
                 val dateText =
                     if (startDate.length > 0) {
-                        DateUtil.convertFormat(
+                        DateFormats.instance.convertDateFormat(
                             startDate,
                             "yyyy-MM-dd HH:mm:ss",
-                            "yyyy.MM.dd HH:mm"
+                            "yyyy.MM.dd HH:mm",
+                            "UTC"
                         )
                     } else {
                         startDate
                     }
-                AppText(
+                CText(
                     dateText,
-                    color = AppColor.subText,
-                    fontSize = textSp(12)
+                    color = ColorPalette.textGray,
+                    fontSize = 12.dp2sp()
                 )
 
                 // weight(1f) makes the title fill the space between the date and the badge, which
                 // keeps the badge at the bottom. Long titles are cut to two lines with an
                 // ellipsis.
-                AppText(
-                    JsonUtil.getString(item, "title", ""),
+                CText(
+                    JsonUtils.getString(item, "title", ""),
                     Modifier.padding(top = 5.dp, bottom = 6.dp)
                         .weight(1.0f),
-                    AppColor.title,
-                    textSp(16),
+                    ColorPalette.darkGray,
+                    16.dp2sp(),
                     FontWeight.Bold,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
                 )
 
                 // The "D-" prefix is always added, so a missing "d_day" shows just "D-".
-                AppText(
-                    "D-" + JsonUtil.getString(item, "d_day", ""),
+                CText(
+                    "D-" + JsonUtils.getString(item, "d_day", ""),
                     Modifier.padding(bottom = 5.dp)
-                        .background(AppColor.badgeBackground, RoundedCornerShape(50))
+                        .background(ColorPalette.comingBackground, RoundedCornerShape(50))
                         .padding(horizontal = 18.dp, vertical = 5.dp),
-                    AppColor.badgeText,
-                    textSp(10)
+                    ColorPalette.comingText,
+                    10.dp2sp()
                 )
             }
 
             // Concert poster
-            RemoteImage(
-                Modifier.padding(15.dp)
-                    .fillMaxHeight()
-                    .aspectRatio(0.9285714f)
-                    .clip(RoundedCornerShape(15.dp))
-                    .appClickable { openConcertDetailFromCard(fragment, item) },
-                ImageRequest.Builder(fragment.requireActivity())
+            AsyncImage(
+                model = ImageRequest.Builder(fragment.requireActivity())
                     .data(imageUrl)
                     .crossfade(true)
                     .placeholder(2131231210)
                     .error(2131231210)
                     .build(),
-                "",
+                contentDescription = "",
+                modifier = Modifier.padding(15.dp)
+                    .fillMaxHeight()
+                    .aspectRatio(0.9285714f)
+                    .clip(RoundedCornerShape(15.dp))
+                    .click { openConcertDetailFromCard(fragment, item) },
                 contentScale = ContentScale.Crop
             )
         }
