@@ -71,13 +71,13 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import app.chart.line.LineChart
 import linechart.scaleValues
-import theme.AppColors
-import theme.AppText
-import theme.customShadow
-import theme.dpToPx
-import theme.fixedSp
-import theme.pxToDp
-import util.JsonUtil
+import app.layout.JsonUtils
+import app.views.compose.CText
+import app.views.compose.ColorPalette
+import app.views.compose.dp2sp
+import app.views.compose.dropShadow
+import app.views.compose.toDp
+import app.views.compose.toPx
 
 @Composable
 fun Chart(
@@ -158,7 +158,7 @@ fun Chart(
                         .padding(top = 9.dp)
                 ) {
                     list.forEachIndexed { index, item ->
-                        val basicDate = JsonUtil.getString(item, "basic_date", "")
+                        val basicDate = JsonUtils.getString(item, "basic_date", "")
                         // Only the last two characters are shown, parsed to drop a leading zero
                         // ("07" shows as "7"); toInt throws if they are not digits.
                         if (basicDate.length > 2) {
@@ -184,7 +184,7 @@ fun ChartText(
     onClick: () -> Unit
 ) {
     val size = 20f
-    val sizePx = dpToPx(size.dp)
+    val sizePx = size.dp.toPx()
     // clipLabelByTextBox is the centre x in pixels; half the box width is subtracted so the circle
     // is centred on it.
     Box(
@@ -192,17 +192,17 @@ fun ChartText(
             .size(size.dp)
             .offset { IntOffset((clipLabelByTextBox - sizePx / 2).toInt(), 0) }
             .background(
-                if (showNothingIfLabelIsTooLong) AppColors.chartSelected else AppColors.chartUnselected,
+                if (showNothingIfLabelIsTooLong) ColorPalette.accent else ColorPalette.buttonGray,
                 CircleShape
             )
             .clip(CircleShape)
             .clickable { onClick() },
         contentAlignment = Alignment.Center
     ) {
-        AppText(
+        CText(
             text = text,
-            color = if (showNothingIfLabelIsTooLong) AppColors.white else AppColors.textGray,
-            fontSize = fixedSp(12),
+            color = if (showNothingIfLabelIsTooLong) ColorPalette.primary else ColorPalette.textGray,
+            fontSize = 12.dp2sp(),
             fontWeight = FontWeight.Bold
         )
     }
@@ -232,25 +232,25 @@ fun FadePage(
         }, pageContent)
         val padding = 15f
         Column(Modifier.padding(padding.dp)) {
-            AppText(
+            CText(
                 text = title,
-                color = if (adaptivePageScroll) AppColors.white else AppColors.textBlack,
-                fontSize = fixedSp(18),
+                color = if (adaptivePageScroll) ColorPalette.primary else ColorPalette.darkGray,
+                fontSize = 18.dp2sp(),
                 fontWeight = FontWeight.Bold
             )
             Spacer(Modifier.weight(1f))
             // A single page shows no indicator or button.
             if (list.size > 1) {
-                var indicatorColor = AppColors.indicator
+                var indicatorColor = ColorPalette.indicator
                 if (adaptivePageScroll) {
-                    indicatorColor = AppColors.white
+                    indicatorColor = ColorPalette.primary
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // Zero-padded to two digits, e.g. page index 2 shows "03".
-                    AppText(
+                    CText(
                         text = String.format(Locale.getDefault(), "%02d", currentPage + 1),
                         color = indicatorColor,
-                        fontSize = fixedSp(12),
+                        fontSize = 12.dp2sp(),
                         fontWeight = FontWeight.Bold
                     )
                     val pageCount = list.size
@@ -261,7 +261,7 @@ fun FadePage(
                         Modifier
                             .padding(horizontal = 10.dp)
                             .size(67.dp, 2.dp)
-                            .background(AppColors.rgba(3552822, 40))
+                            .background(ColorPalette.argbWithPercent(3552822, 40))
                             .onSizeChanged { trackWidth = it.width }
                     ) {
                         // The thumb is drawn only once the track has a measured width.
@@ -280,23 +280,23 @@ fun FadePage(
                                         IntOffset(thumbX.toInt(), 0)
                                     }
                                     .fillMaxHeight()
-                                    .width(pxToDp(thumbWidth))
+                                    .width(thumbWidth.toDp())
                                     .background(indicatorColor)
                             )
                         }
                     }
-                    AppText(
+                    CText(
                         text = String.format(Locale.getDefault(), "%02d", list.size),
                         color = indicatorColor,
-                        fontSize = fixedSp(12),
+                        fontSize = 12.dp2sp(),
                         fontWeight = FontWeight.Bold
                     )
                     if (onPageReached != null) {
-                        var iconTint = AppColors.indicator
-                        var buttonColor = AppColors.buttonBackground
+                        var iconTint = ColorPalette.indicator
+                        var buttonColor = ColorPalette.buttonGray
                         if (adaptivePageScroll) {
-                            iconTint = AppColors.iconDark
-                            buttonColor = AppColors.buttonBackgroundDark
+                            iconTint = ColorPalette.iconDark
+                            buttonColor = ColorPalette.buttonBackgroundDark
                         }
                         val buttonSize = 13f
                         // The 43dp wide box is the tap area; the 13dp circle sits inside it after
@@ -489,30 +489,30 @@ fun Bubble(
     var bottomStart = radius.dp
     var topEnd = radius.dp
     var bottomEnd = radius.dp
-    var x = pxToDp(animation.x)
-    val anchorY = pxToDp(animation.y)
+    var x = animation.x.toDp()
+    val anchorY = animation.y.toDp()
     // With stateCollector set, the position is shifted by half the measured size in each direction
     // instead of the full size.
     val y = if (stateCollector) {
         val dx = if (onLeft) {
-            pxToDp(bubbleSize.width) / half
+            bubbleSize.width.toDp() / half
         } else {
-            -(pxToDp(bubbleSize.width) / half)
+            -(bubbleSize.width.toDp() / half)
         }
         x += dx
         val dy = if (onTop) {
-            pxToDp(bubbleSize.height) / half
+            bubbleSize.height.toDp() / half
         } else {
-            -(pxToDp(bubbleSize.height) / half)
+            -(bubbleSize.height.toDp() / half)
         }
         anchorY + dy
     } else {
         // On the right half the bubble's right edge is placed at the anchor, and above it the
         // bottom edge is.
         if (!onLeft) {
-            x = pxToDp(animation.x) - pxToDp(bubbleSize.width)
+            x = animation.x.toDp() - bubbleSize.width.toDp()
         }
-        if (!onTop) pxToDp(animation.y) - pxToDp(bubbleSize.height) else anchorY
+        if (!onTop) animation.y.toDp() - bubbleSize.height.toDp() else anchorY
     }
     // The corner touching the anchor is left sharp
     if (onLeft) {
@@ -532,8 +532,8 @@ fun Bubble(
             .zIndex(1f)
             .onGloballyPositioned { coordinates -> bubbleSize = coordinates.size }
             .offset(x, y)
-            .customShadow(shape, Color(0x16000000), 10.dp)
-            .background(AppColors.white, shape)
+            .dropShadow(shape, Color(0x16000000), 10.dp)
+            .background(ColorPalette.primary, shape)
             .padding(8.dp)
     ) {
         content()

@@ -57,4 +57,9 @@ object ColorPalette {
     val todayBackground = Color(0xFFFF7F82)
     val voiceModeBackground = Color(0xFF212121)
     val cameraModeBackground = Color(0xFF000000)
+
+    // FadePage's page number and its next-page button, on a light card and (adaptive) on a dark one
+    val indicator = Color(0xFF363636)
+    val buttonBackgroundDark = Color(0x4DFFFFFF)
+    val iconDark = Color.White
 }
