@@ -17,7 +17,6 @@ import event.SharedBus
 import app.dialog.ProgressDialog
 import app.feed.sheet.FeedItem
 import app.feed.sheet.FeedItemBinder
-import app.filter.FilterItem
 import app.layout.DialogHelper
 import app.layout.JsonUtils
 import app.layout.MediaSaver
@@ -40,12 +39,13 @@ import retrofit2.Response
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedList
-import O4.g_2
-import P4.i_2
-import w4.a_2
-import y4.q_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.google.android.material.bottomnavigation.BottomNavigationView
 
-class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) : JsonViewHolder<String>(binding.root), FeedQuery.FeedListener {
+class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) : JsonViewHolder(binding.root), FeedQuery.FeedListener {
 
     inner class FeedAdapter(private val viewType: Int) : ItemListAdapter() {
         var selectMode = false
@@ -60,13 +60,13 @@ class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) :
             return (o as FeedItem).itemNo.toLong()
         }
 
-        override fun onBindViewHolder(holder: JsonViewHolder<*>, position: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             (holder as FeedGridViewHolder).setSelectionMode(selectMode)
             val o = getItem(position)
             holder.bindItem(o as FeedItem)
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, itemType: Int): JsonViewHolder<*> {
+        override fun onCreateViewHolder(parent: ViewGroup, itemType: Int): RecyclerView.ViewHolder {
             val binding = ListItemInfoBinding.inflate(LayoutInflater.from(parent.context))
             val photoParams = binding.photo.layoutParams as ConstraintLayout.LayoutParams
             // Square thumbnails keep the 3-column grid rows even.
@@ -74,8 +74,9 @@ class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) :
             binding.photo.layoutParams = photoParams
             binding.subtitleText.visibility = View.GONE
             binding.countText.visibility = View.GONE
+            @Suppress("UNCHECKED_CAST")
             return FeedGridViewHolder(binding)
-                .setSelectionState(viewType, selectedItems)
+                .setSelectionState(viewType, selectedItems as LinkedList<Any>)
                 .setSelectionListener(itemListener)
                 .setItemClickListener(clickListener)
         }
@@ -85,7 +86,7 @@ class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) :
     private var groupNo: Int? = null
     private var listener: FeedListener? = null
 
-    private var params: com.google.gson.k_2? = null
+    private var params: com.google.gson.JsonObject? = null
     private var selectMode = false
     private var progressDialog:ProgressDialog? = null
 
@@ -108,7 +109,8 @@ class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) :
     val clickListener = object : FeedItemBinder {
         override fun bindItem(v: View, item: FeedItem, info: Attachment) {
             if (info.isType("image") || info.isType("video")) {
-                ActMediaViewer.start(activity, v, feedLoader, item, adapter.getItems())
+                @Suppress("UNCHECKED_CAST")
+                ActMediaViewer.startForFeed(activity, v, feedLoader, item, adapter.items as ArrayList<FeedItem>)
             }
         }
     }
@@ -118,7 +120,7 @@ class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) :
     init {
         // Collection is tied to the activity's lifecycleScope, so it stops when that lifecycle is
         // destroyed.
-        BaseActivity.getActivity<BaseActivity>(binding.root.context).lifecycleScope.launch {
+        BaseActivity.from(binding.root.context).lifecycleScope.launch {
 
             SharedBus.events()
                 .filterIsInstance<SharedBus.Feed>()
@@ -133,7 +135,7 @@ class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) :
         binding.recyclerView.clipToPadding = false
         binding.recyclerView.setHasFixedSize(true)
         binding.recyclerView.setEmptyView(binding.scrollView)
-        binding.recyclerView.j(GridSpacingDecoration(3, ViewUtils.dpToPx(2f), false))
+        binding.recyclerView.addItemDecoration(GridSpacingDecoration(3, ViewUtils.dpToPx(2f), false))
         adapter.setHasStableIds(true)
         binding.recyclerView.adapter = adapter
 
@@ -141,7 +143,7 @@ class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) :
             loadFeeds(true, groupNo)
             // The spinner is cleared at once rather than when the load finishes.
             binding.refreshLayout.isRefreshing = false}
-        binding.recyclerView.n(object : RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {loadMoreAtEnd(newState)}
         })
         binding.emptyText.setOnClickListener { setSelectionMode(true) }
@@ -201,18 +203,18 @@ class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) :
         }
         if (FeedQuery.getAttachType(json) == FeedQuery.AttachType.image) {
             val finalFilename: String = filename
-            activity.getRequestManager()
-                .f()
-                .U0(uri)
-                .O0(object : g_2<Bitmap> {
+            activity.glide()
+                .asBitmap()
+                .load(uri)
+                .listener(object : RequestListener<Bitmap> {
                     // A failed image load still moves on to the next item, so one bad image does
                     // not halt the batch.
-                    override fun f(error: q_2?, model: Any?, target: i_2<Bitmap?>, isFirstResource: Boolean): Boolean {
+                    override fun onLoadFailed(error: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                         downloadNext(downloads, total)
                         return false
                     }
 
-                    override fun e(resource: Bitmap, model: Any, target: i_2<Bitmap?>, dataSource: a_2, isFirstResource: Boolean): Boolean {
+                    override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                         // Saving and any dialog change run on the UI thread, since this callback's
                         // thread is not fixed by this code.
                         activity.runOnUiThread {
@@ -226,7 +228,7 @@ class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) :
                             // and onCompleted is not called.
                             if (adapter.selectedItems.isEmpty()) {
                                 getProgressDialog().dismiss()
-                                DialogHelper.showMessage(activity, R.string.msg_done_download)
+                                DialogHelper.instance.showToastResource(activity, R.string.msg_done_download)
                             } else {
                                 downloadNext(downloads, total)
                             }
@@ -234,7 +236,7 @@ class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) :
                         return false
                     }
                 })
-                .a1()
+                .submit()
         } else {
             val finalUri = uri
             val finalFilename: String = filename
@@ -244,7 +246,7 @@ class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) :
                         // A missing body or a finishing activity ends the chain here, with no
                         // further items requested.
                         if (response.body() == null) return
-                        if (activity.isFinishingOrDestroyed()) return
+                        if (activity.isClosed()) return
                         // An unsuccessful response saves nothing but still falls through to the
                         // next item.
                         if (response.isSuccessful()) {
@@ -257,7 +259,7 @@ class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) :
 
                             if (adapter.selectedItems.isEmpty()) {
                                 getProgressDialog().dismiss()
-                                DialogHelper.showMessage(activity, R.string.msg_done_download)
+                                DialogHelper.instance.showToastResource(activity, R.string.msg_done_download)
                                 return
                             }
                         }
@@ -323,17 +325,17 @@ class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) :
         return this
     }
 
-    override fun bind(item: String) {
-        super.bind(item)
+    override fun bind2(data: Any) {
+        super.bind2(data)
         if (filterEnabled) {
-            val filters = com.google.gson.g_2()
-            filters.w(FilterItem.create(itemView.resources.getString(R.string.text_feed_all), -10))
-            filters.w(FilterItem.create(itemView.resources.getString(R.string.text_feed_clip), -11))
-            filters.w(FilterItem.create(itemView.resources.getString(R.string.text_feed_fun), -12))
+            val filters = com.google.gson.JsonArray()
+            filters.add(binding.filterView.makeFilterObj(itemView.resources.getString(R.string.text_feed_all), "-10"))
+            filters.add(binding.filterView.makeFilterObj(itemView.resources.getString(R.string.text_feed_clip), "-11"))
+            filters.add(binding.filterView.makeFilterObj(itemView.resources.getString(R.string.text_feed_fun), "-12"))
             // -1 is the default when params lack "group_no".
             groupNo = JsonUtils.getInt(params, "group_no", -1)
             binding.filterView
-                .setFilters(JsonUtils.getInt(params, "group_no", -1), filters) { _, _ ->
+                .loadFilters(JsonUtils.getInt(params, "group_no", -1), filters) { _, _ ->
                     loadFeeds(true, groupNo)
                 }
         } else {
@@ -348,18 +350,18 @@ class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) :
         // and drops every selected item.
         if (selectMode) {
             adapter.notifyDataSetChanged()
-            activity.setViewVisibility("FunBottomNavigationView", View.GONE)
+            setBottomNavVisibility(View.GONE)
             binding.filterView.visibility = View.GONE
         } else {
             adapter.selectedItems.clear()
             adapter.notifyDataSetChanged()
-            activity.setViewVisibility("FunBottomNavigationView", View.VISIBLE)
+            setBottomNavVisibility(View.VISIBLE)
             binding.filterView.visibility = View.VISIBLE
         }
         listener?.onSelectionChanged(selectionMode)
     }
 
-    fun setParams(params: com.google.gson.k_2?): FeedHolder {
+    fun setParams(params: com.google.gson.JsonObject?): FeedHolder {
         this.params = params
         return this
     }
@@ -369,11 +371,21 @@ class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) :
         return this
     }
 
+    /** Shows or hides the host screen's bottom navigation, wherever it sits in the window. */
+    private fun setBottomNavVisibility(visibility: Int) {
+        fun find(v: View): View? {
+            if (v is BottomNavigationView) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        find(activity.window.decorView)?.visibility = visibility
+    }
+
     private fun loadMoreAtEnd(state: Int) {
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
             // Loads more only once scrolling is idle and the layout manager reports the last
             // index. An empty adapter makes that index -1 and turns the request into a refresh.
-            if (layoutManager.g2() == adapter.itemCount - 1) {
+            if (layoutManager.findLastVisibleItemPosition() == adapter.itemCount - 1) {
                 loadFeeds(adapter.itemCount == 0, groupNo)
             }
         }

@@ -24,7 +24,7 @@ class ContentsAdapter(mAct: BaseActivity) : ItemListAdapter() {
     private val viewTypeNone = -1
 
     val act: BaseActivity = mAct
-    val extras: HashMap<String, Any?> = HashMap()
+    val extras: HashMap<Int, JsonObject> = HashMap()
     var groupNo: Int? = null
         private set
     // true 이면 youtube_official_yn 항목도 ContentListView 로 보여준다
@@ -80,8 +80,8 @@ class ContentsAdapter(mAct: BaseActivity) : ItemListAdapter() {
     inner class GroupViewHolder(private val groupView: ContentListView) :
         JsonViewHolder(groupView), View.OnClickListener {
         init {
-            groupView.setMIsUsedEmptyView(true)
-            with (groupView.binding.tvTitle) {
+            groupView.mIsUsedEmptyView = true
+            with (groupView.binding.titleText) {
                 val mlp = layoutParams as ConstraintLayout.LayoutParams
                 mlp.topMargin = ViewUtils.dpToPx(10f)
                 // Assigning layoutParams again applies the changed top margin.
@@ -122,7 +122,7 @@ class ContentsAdapter(mAct: BaseActivity) : ItemListAdapter() {
                 JsonUtils.getString(item, "cate_name", ""), list)
 
             // Clicks inside the group go to the adapter-level onItemClick.
-            groupView.setOnItemClick(GroupItemClickListener(this@ContentsAdapter))
+            groupView.onItemClick = GroupItemClickListener(this@ContentsAdapter)
         }
         override fun onClick(v: View) {
         }
@@ -150,11 +150,11 @@ class ContentsAdapter(mAct: BaseActivity) : ItemListAdapter() {
                 // A negative position opens the list screen for the entry's full_cateno instead of
                 // the player.
                 if (position >= 0) {
-                    ActContentPlayer.start(act, false, item, groupNo)
+                    ActContentPlayer.launch(act, false, item, groupNo)
                 }
                 else {
                     Intent(act, ActContentsList::class.java).apply {
-                        putExtra(ActContentsList.fullCateNoExtraKey(), JsonUtils.getInt(item, "full_cateno", -1))
+                        putExtra(ActContentsList.CATEGORY_NO_EXTRA, JsonUtils.getInt(item, "full_cateno", -1))
                         putExtra("EXTRA_GROUP_NO", groupNo)
                         act.startActivity(this)
                     }
@@ -198,7 +198,7 @@ class ContentsAdapter(mAct: BaseActivity) : ItemListAdapter() {
         }
     }
 
-    fun putAllExtras(map: HashMap<String, Any?>) : ContentsAdapter {
+    fun putAllExtras(map: HashMap<Int, JsonObject>) : ContentsAdapter {
         // Keys already present are overwritten and others are kept, and group views get the map
         // again on each bind.
         extras.putAll(map)

@@ -1,5 +1,6 @@
 package com.bratalia.pocketdols.vote
 
+import com.google.gson.JsonObject
 import event.EventAction
 import event.SharedBus
 import app.ui.recycler.BaseActivity
@@ -54,7 +55,7 @@ class ActVoteCommentList: BaseActivity() {
 
                 if(busEvent.action == EventAction.ACTION_TYPE_REMOVE) {
                     with(binding.replyView) {
-                        removeItem(busEvent.id)
+                        removeDeletedComments(busEvent.data as JsonObject)
                     }
                 } else if(busEvent.action == EventAction.ACTION_TYPE_DATA_CHANGE) {
                     // update the first matching entry in place and refresh only that row
@@ -63,10 +64,10 @@ class ActVoteCommentList: BaseActivity() {
                         // The !! throws if the adapter returns null for an index below itemCount.
                         val item = binding.replyView.mListAdapter.getItem(idx)!! as FeedItem
                         // A row matches only when its feedKind is 2 and its adapter id equals the
-                        // event's voteSeq.
-                        if(item.feedKind == 2 && busEvent.voteSeq == binding.replyView.mListAdapter.getItemId(idx)) {
+                        // event's vote number (its extra); the event's data is the changed item.
+                        if(item.feedKind == 2 && (busEvent.extra as? Number)?.toLong() == binding.replyView.mListAdapter.getItemId(idx)) {
                             val replyItem = binding.replyView.mListAdapter.getItem(idx)!! as FeedItem
-                            replyItem.obj = busEvent.payload.obj
+                            replyItem.obj = (busEvent.data as FeedItem).obj
                             binding.replyView.mListAdapter.notifyItemChanged(idx)
                             break
                         }
