@@ -92,6 +92,10 @@ public final class FeedItem extends ViewModel {
         return this.hidden;
     }
 
+    public final void setTopCommentNo(int value) {
+        this.topCommentNo = value;
+    }
+
     public final void setPendingCount(int value) {
         this.pendingCount = value;
     }

@@ -22,6 +22,8 @@ import common.lib.base.RVLinearManager
 import app.binding.ProfileCardBinding
 import app.binding.SwipeRefreshBinding
 import app.ui.recycler.JsonViewHolder
+import app.ui.launchDefault
+import app.ui.launchIo
 import app.ui.recycler.ItemListAdapter
 import app.ui.recycler.DividerDecoration
 import app.ui.recycler.GridSpacingDecoration
@@ -56,10 +58,10 @@ class ActShortsList : BaseActivity() {
 
         intent?.apply {
             // contentNo stays -1 when the extra is absent, and -1 is still sent to both requests.
-            contentNo = getIntExtra(ActContentsList.getContentNoKey(), -1)
+            contentNo = getIntExtra(ActContentsList.CATEGORY_NO_EXTRA, -1)
         }
 
-        binding.firstRecyclerView.setEmptyView(binding.emptyView)
+        binding.firstRecyclerView.setEmptyView(binding.contentLayout)
         binding.firstRecyclerView.layoutManager = grid
         shortsAdapter = ShortsAdapter()
         binding.firstRecyclerView.adapter = shortsAdapter
@@ -77,16 +79,16 @@ class ActShortsList : BaseActivity() {
         reloadList(true)
 
         // 데이터 호출
-        ViewUtils.launchDefault {
-            val tagRsp = ApiCallback.parseResponse(
+        launchDefault {
+            val tagRsp = ApiCallback.logger.parseResponse(
                 this@ActShortsList,
-                RetrofitClient.createApi(MediaCategoryApi::class.java).getMediaCategory(LanguageBroadcastReceiver.getLanguage(), contentNo = contentNo)
+                RetrofitClient.createApi(MediaCategoryApi::class.java).getMediaCategory(LanguageBroadcastReceiver.getLanguage(), null, contentNo)
             )
             // Each category name is stored in its own IO job, so the order of insertion is not
             // guaranteed.
-            for(jsonGroup in JsonUtils.getJsonArray(tagRsp, "list")){
-                ViewUtils.launchIo {
-                    CategoryManager.getInstance(this@ActShortsList).addCategory(JsonUtils.getString(jsonGroup, "cate_name", ""))
+            for(jsonGroup in JsonUtils.getStringList(tagRsp, "list")){
+                launchIo {
+                    CategoryManager.getInstance(this@ActShortsList).addCategory(JsonUtils.getString(jsonGroup as JsonObject, "cate_name", ""))
                 }
             }
         }
@@ -119,7 +121,7 @@ class ActShortsList : BaseActivity() {
                     // The list is cleared only when the new page arrives, so old items stay on
                     // screen until the response replaces them.
                     if(refresh) shortsAdapter.clearItems()
-                    val arr = JsonUtils.getJsonArray(jobj, "list")
+                    val arr = JsonUtils.getStringList(jobj, "list")
 
                     shortsAdapter.addItems(arr)
                     shortsAdapter.notifyDataSetChanged()
@@ -144,10 +146,10 @@ class ActShortsList : BaseActivity() {
         mTagListAdapter = TagListAdapter()
         binding.secondRecyclerView.adapter = mTagListAdapter
 
-        mTagListAdapter.addItem(JsonBuilder().addString("cate_name","ALL").addString("media_type", "").json)
-        mTagListAdapter.addItem(JsonBuilder().addString("cate_name","TikTok").addNumber("media_type", MediaType2.TIKTOK.code).json)
-        mTagListAdapter.addItem(JsonBuilder().addString("cate_name","YouTube").addNumber("media_type", MediaType2.SHORTS.code).json)
-        mTagListAdapter.addItem(JsonBuilder().addString("cate_name","Instagram").addNumber("media_type", MediaType2.REELS.code).json)
+        mTagListAdapter.addItem(JsonBuilder(null).addString("cate_name","ALL").addString("media_type", "").json)
+        mTagListAdapter.addItem(JsonBuilder(null).addString("cate_name","TikTok").addNumber("media_type", MediaType2.TIKTOK.code).json)
+        mTagListAdapter.addItem(JsonBuilder(null).addString("cate_name","YouTube").addNumber("media_type", MediaType2.SHORTS.code).json)
+        mTagListAdapter.addItem(JsonBuilder(null).addString("cate_name","Instagram").addNumber("media_type", MediaType2.REELS.code).json)
     }
 
     inner class ShortsAdapter: ItemListAdapter() {
@@ -162,28 +164,28 @@ class ActShortsList : BaseActivity() {
                 itemView.setOnClickListener(this)
 
                 // the image needs its size before the 8dp value can be applied
-                if(binding.mainContentListItemImg.isLaidOut && binding.mainContentListItemImg.isLayoutRequested.not()){
-                    binding.mainContentListItemImg.setRadius(ViewUtils.dpToPx(8f))
+                if(binding.thumbImage.isLaidOut && binding.thumbImage.isLayoutRequested.not()){
+                    binding.thumbImage.setRadius(ViewUtils.dpToPx(8f))
                 } else{
-                    binding.mainContentListItemImg.addOnLayoutChangeListener(object : View.OnLayoutChangeListener{
+                    binding.thumbImage.addOnLayoutChangeListener(object : View.OnLayoutChangeListener{
                         override fun onLayoutChange(v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                             // The listener removes itself, so the value is applied once and not on
                             // every later relayout.
                             v.removeOnLayoutChangeListener(this)
-                            binding.mainContentListItemImg.setRadius(ViewUtils.dpToPx(8f))
+                            binding.thumbImage.setRadius(ViewUtils.dpToPx(8f))
                         }
                     })
                 }
                 // Each card fills its grid column's width and wraps its height.
                 itemView.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
-                (binding.mainContentListItemImg.layoutParams as ConstraintLayout.LayoutParams).apply {
+                (binding.thumbImage.layoutParams as ConstraintLayout.LayoutParams).apply {
                     // This is width:height, so cells are portrait. A 147px-wide image gets 261px
                     // of height.
                     dimensionRatio = "147:261"
                 }.also {
-                    binding.mainContentListItemImg.layoutParams = it
+                    binding.thumbImage.layoutParams = it
                 }
-                ViewUtils.makeInvisible(binding.mainContentListIcon)
+                ViewUtils.makeInvisible(binding.levelImage)
             }
 
             override fun bind(data: Any?) {
@@ -195,8 +197,8 @@ class ActShortsList : BaseActivity() {
                 // The thumbnail is preferred, and the full image is used when img_thumb is missing
                 // or empty.
                 val cdImg = JsonUtils.getString(item, "img_thumb", "").takeIf{ it.isNotEmpty() } ?: JsonUtils.getString(item, "img", "")
-                binding.mainContentListItemImg
-                    .setRequestManager(this@ActShortsList.getImageLoader())
+                binding.thumbImage
+                    .setRequestManager(this@ActShortsList.glide())
                     .setRound(true)
                     .setThumbnail(0.8f)
                     .load(cdImg)
@@ -220,7 +222,7 @@ class ActShortsList : BaseActivity() {
                     MediaType2.REELS.code  -> R.drawable.profile_dr
                     else -> R.drawable.profile_dolls
                 }
-                binding.mainContentListIcon.setImageResource(drawable)
+                binding.levelImage.setImageResource(drawable)
             }
 
             override fun onClick(v: View) {
@@ -228,7 +230,7 @@ class ActShortsList : BaseActivity() {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(JsonUtils.getString(jobj, "video_url", "")))
                 startActivity(intent)
                 // The click is reported after the external viewer is launched for video_url.
-                ActContentPlayer.onContentClicked(this@ActShortsList, JsonUtils.getInt(jobj, "no", -1))
+                ActContentPlayer.markMediaWatched(this@ActShortsList, JsonUtils.getInt(jobj, "no", -1))
             }
         }
     }

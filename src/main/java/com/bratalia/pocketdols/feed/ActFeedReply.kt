@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import androidx.media3.common.Player
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
@@ -67,9 +68,10 @@ class ActFeedReply : BaseActivity() {
                 val uri  = Uri.parse(JsonUtils.getString(item.objPayload, "ai_voice_file", ""))
                 player.setSource(uri)
                 player.play()
-                // The payload duration is in seconds and is stored in milliseconds. For example,
-                // 2.5 gives 2500, and a missing value gives 1000.
-                item.voiceDuration = (JsonUtils.getFloat(item.objPayload, "ai_voice_duration", 1.0f) * 1000).toInt()
+                // The payload duration is in seconds and is stored in milliseconds as the item's
+                // position, the voice row's bar maximum. For example, 2.5 gives 2500, and a missing
+                // value gives 1000.
+                item.position = (JsonUtils.getFloat(item.objPayload, "ai_voice_duration", 1.0f) * 1000).toInt()
                 player.onPlay = {
                     binding.replyView.mListAdapter.feedHolder?.updateVoiceState(AiVoiceManager.VoiceState.PLAYING)
                     Logger.debug("DEV0001_TEST_VOICE onStart [${item.itemNo}]")
@@ -225,12 +227,12 @@ class ActFeedReply : BaseActivity() {
                     binding.replyView.removeDeletedComments(event.data as JsonObject)
                 } else if(event.action == EventAction.ACTION_TYPE_DATA_CHANGE) {
                     binding.replyView.mListAdapter.run {
-                        // Only kind 2 rows are matched. The first row with the event's item number
-                        // is updated and the scan stops.
+                        // Only kind 2 rows are matched. The first row whose number is the event's
+                        // extra takes the number of the event's item (its data) and the scan stops.
                         for(i in 0..<itemCount) {
-                            if(getItem(i)!!.kind == 2) {
-                                if(event.itemNo == getItemNo(i)) {
-                                    getItem(i)!!.topCommentNo = event.payload.feedNo
+                            if((getItem(i) as FeedItem).feedKind == 2) {
+                                if((event.extra as? Number)?.toLong() == getItemId(i)) {
+                                    (getItem(i) as FeedItem).topCommentNo = (event.data as FeedItem).itemNo
                                     notifyItemChanged(i)
                                     break
                                 }
@@ -268,7 +270,7 @@ class ActFeedReply : BaseActivity() {
         super.onResume()
         // Playback resumes only when the player reports ready, and onReady is invoked so the row
         // state follows.
-        if(::player.isInitialized && player.isReady) {
+        if(::player.isInitialized && player.player.playbackState == Player.STATE_READY) {
             player.player.play()
             player.onReady?.invoke()
         }
