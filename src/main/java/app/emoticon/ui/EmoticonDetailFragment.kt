@@ -245,7 +245,7 @@ override fun onCreateView(
             )
         )
     setAdapter(ContentSheetDialog.LineAdapter())
-    binding.recyclerView.setAdapter(adapter())
+    binding.recyclerView.setAdapter(adapter2)
     pointView!!.bind(activity as BaseActivity, false, null)
     loadDetail()
     return null
