@@ -17,6 +17,8 @@ object AppColors {
     val dimBackground = Color(0x66000000)
     val disabled = Color(0xFF8A8A8A)
     val hint = Color(0xFF9E9E9E)
+    /** The "@ALL" mention in a message (single-artist mentions use MentionHelper.mentionColor). */
+    val allMentionColor = Color(0xFFFF8A3D)
 
     /** An opaque 0xRRGGBB colour at the given percent of opacity (0..100). */
     fun withAlpha(rgb: Int, percent: Int): Color = Color(rgb or 0xFF000000.toInt()).copy(alpha = percent / 100f)

@@ -107,6 +107,7 @@ import app.views.compose.modalBottomSheet
 import app.views.compose.TableInfo
 import app.views.compose.TableData
 import app.views.compose.dp2sp
+import ui.AppColors
 import java.io.File
 import java.util.regex.Pattern
 
