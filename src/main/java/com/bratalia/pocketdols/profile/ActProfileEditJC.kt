@@ -102,7 +102,7 @@ import app.layout.DialogHelper
 import app.views.compose.ColorPalette
 import app.views.compose.SelectorColors
 import app.views.compose.CText
-import widget.InputTextField
+import app.views.compose.CEditText
 import app.views.compose.modalBottomSheet
 import app.views.compose.TableInfo
 import app.views.compose.TableData
@@ -763,7 +763,7 @@ class ActProfileEditJC : BaseActivity() {
         ) { item, modifier ->
             when (item.id) {
                 0 -> {
-                    InputTextField(
+                    CEditText(
                         value = getNickname(),
                         modifier = modifier,
                         onValueChange = { str -> setNickname(str); updateDirtyState() },
@@ -772,14 +772,14 @@ class ActProfileEditJC : BaseActivity() {
                         fontSize = 14.dp2sp(),
                         singleLine = true,
                         textColor = ColorPalette.darkGray,
-                        borderColor = Color(0xFFEEEEEE),
-                        borderFocusColor = colorResource(2131100432),
-                        verticalPadding = 4.dp
+                        unfocusedLineColor = Color(0xFFEEEEEE),
+                        focusedLineColor = colorResource(2131100432),
+                        bottomPadding = 4.dp
                     )
                 }
 
                 1 -> {
-                    InputTextField(
+                    CEditText(
                         value = getGreetings(),
                         modifier = modifier,
                         onValueChange = { str -> setGreetings(str); updateDirtyState() },
@@ -793,16 +793,16 @@ class ActProfileEditJC : BaseActivity() {
                         singleLine = false,
                         maxLines = 3,
                         textColor = ColorPalette.darkGray,
-                        borderColor = Color(0xFFEEEEEE),
-                        borderFocusColor = colorResource(2131100432),
-                        verticalPadding = 4.dp
+                        unfocusedLineColor = Color(0xFFEEEEEE),
+                        focusedLineColor = colorResource(2131100432),
+                        bottomPadding = 4.dp
                     )
                 }
 
                 2 -> {
                     // Disabled and read-only. The value comes only from showBirthdayPicker through
                     // the click modifier.
-                    InputTextField(
+                    CEditText(
                         value = getBirthday(),
                         modifier = modifier.clickable { showBirthdayPicker() },
                         onValueChange = { str -> setBirthday(str); updateDirtyState() },
@@ -813,14 +813,14 @@ class ActProfileEditJC : BaseActivity() {
                         fontSize = 14.dp2sp(),
                         singleLine = true,
                         textColor = ColorPalette.darkGray,
-                        borderColor = Color(0xFFEEEEEE),
-                        borderFocusColor = colorResource(2131100432),
-                        verticalPadding = 4.dp
+                        unfocusedLineColor = Color(0xFFEEEEEE),
+                        focusedLineColor = colorResource(2131100432),
+                        bottomPadding = 4.dp
                     )
                 }
 
                 3 -> {
-                    InputTextField(
+                    CEditText(
                         value = getSnsX(),
                         modifier = modifier,
                         onValueChange = { str -> setSnsX(str); updateDirtyState() },
@@ -829,14 +829,14 @@ class ActProfileEditJC : BaseActivity() {
                         fontSize = 14.dp2sp(),
                         singleLine = true,
                         textColor = ColorPalette.darkGray,
-                        borderColor = Color(0xFFEEEEEE),
-                        borderFocusColor = colorResource(2131100432),
-                        verticalPadding = 4.dp
+                        unfocusedLineColor = Color(0xFFEEEEEE),
+                        focusedLineColor = colorResource(2131100432),
+                        bottomPadding = 4.dp
                     )
                 }
 
                 4 -> {
-                    InputTextField(
+                    CEditText(
                         value = getSnsInstagram(),
                         modifier = modifier,
                         onValueChange = { str -> setSnsInstagram(str); updateDirtyState() },
@@ -845,14 +845,14 @@ class ActProfileEditJC : BaseActivity() {
                         fontSize = 14.dp2sp(),
                         singleLine = true,
                         textColor = ColorPalette.darkGray,
-                        borderColor = Color(0xFFEEEEEE),
-                        borderFocusColor = colorResource(2131100432),
-                        verticalPadding = 4.dp
+                        unfocusedLineColor = Color(0xFFEEEEEE),
+                        focusedLineColor = colorResource(2131100432),
+                        bottomPadding = 4.dp
                     )
                 }
 
                 5 -> {
-                    InputTextField(
+                    CEditText(
                         value = getHobby(),
                         modifier = modifier,
                         onValueChange = { str -> setHobby(str); updateDirtyState() },
@@ -861,14 +861,14 @@ class ActProfileEditJC : BaseActivity() {
                         fontSize = 14.dp2sp(),
                         singleLine = true,
                         textColor = ColorPalette.darkGray,
-                        borderColor = Color(0xFFEEEEEE),
-                        borderFocusColor = colorResource(2131100432),
-                        verticalPadding = 4.dp
+                        unfocusedLineColor = Color(0xFFEEEEEE),
+                        focusedLineColor = colorResource(2131100432),
+                        bottomPadding = 4.dp
                     )
                 }
 
                 6 -> {
-                    InputTextField(
+                    CEditText(
                         value = getSpecialty(),
                         modifier = modifier,
                         onValueChange = { str -> setSpecialty(str); updateDirtyState() },
@@ -877,14 +877,14 @@ class ActProfileEditJC : BaseActivity() {
                         fontSize = 14.dp2sp(),
                         singleLine = true,
                         textColor = ColorPalette.darkGray,
-                        borderColor = Color(0xFFEEEEEE),
-                        borderFocusColor = colorResource(2131100432),
-                        verticalPadding = 4.dp
+                        unfocusedLineColor = Color(0xFFEEEEEE),
+                        focusedLineColor = colorResource(2131100432),
+                        bottomPadding = 4.dp
                     )
                 }
 
                 7 -> {
-                    InputTextField(
+                    CEditText(
                         value = getLink(),
                         modifier = modifier,
                         onValueChange = { str -> setLink(str); updateDirtyState() },
@@ -893,14 +893,14 @@ class ActProfileEditJC : BaseActivity() {
                         fontSize = 14.dp2sp(),
                         singleLine = true,
                         textColor = ColorPalette.darkGray,
-                        borderColor = Color(0xFFEEEEEE),
-                        borderFocusColor = colorResource(2131100432),
-                        verticalPadding = 4.dp
+                        unfocusedLineColor = Color(0xFFEEEEEE),
+                        focusedLineColor = colorResource(2131100432),
+                        bottomPadding = 4.dp
                     )
                 }
 
                 8 -> {
-                    InputTextField(
+                    CEditText(
                         value = getMemo(),
                         modifier = modifier,
                         onValueChange = { str -> setMemo(str); updateDirtyState() },
@@ -909,9 +909,9 @@ class ActProfileEditJC : BaseActivity() {
                         fontSize = 14.dp2sp(),
                         singleLine = true,
                         textColor = ColorPalette.darkGray,
-                        borderColor = Color(0xFFEEEEEE),
-                        borderFocusColor = colorResource(2131100432),
-                        verticalPadding = 4.dp
+                        unfocusedLineColor = Color(0xFFEEEEEE),
+                        focusedLineColor = colorResource(2131100432),
+                        bottomPadding = 4.dp
                     )
                 }
 
