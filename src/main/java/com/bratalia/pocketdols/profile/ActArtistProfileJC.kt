@@ -102,13 +102,13 @@ import app.views.compose.modalBottomSheet
 import event.SharedBus
 import app.binding.PurchaseScreenBinding
 import feed.FeedItem
-import group.GroupCache
+import app.share.GroupCache
 import app.layout.JsonUtils
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import log.Logger
 import network.ApiCallback
-import product.getPriceText
+import app.store.priceOf
 import purchase.GooglePaymentManager
 import purchase.SubscriptionHandler
 
@@ -386,7 +386,7 @@ class ActArtistProfileJC : BaseActivity() {
 
         val builder = StringBuilder()
         val description = details.description
-        val priceText = getPriceText(details)
+        val priceText = priceOf(details)
         builder.append(getString(2132017935))
         builder.append(" : ")
         builder.append(description)
@@ -644,7 +644,7 @@ class ActArtistProfileJC : BaseActivity() {
         }
 
         // The group row depends on GroupCache; when the group is not cached, the row is left out.
-        val group = GroupCache.get(JsonUtils.getInt(artistInfo, "group_no", -1))
+        val group = GroupCache.getMap()[JsonUtils.getInt(artistInfo, "group_no", -1)]
         if (group != null) {
             items.add(TableData(0, stringResource(2132017908), JsonUtils.getString(group, "group_name", "")))
         }
