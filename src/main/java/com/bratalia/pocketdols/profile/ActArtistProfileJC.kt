@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.profile
 
-import analytics.AnalyticsManager
+import app.intro.ScreenAnalytics
 import android.content.Intent
 import android.os.Bundle
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -256,7 +256,7 @@ class ActArtistProfileJC : BaseActivity() {
             }
         }
 
-        AnalyticsManager.getInstance(this).logScreen(getString(R.string.today))
+        ScreenAnalytics.INSTANCE.logView(Pair("item_id", getString(R.string.today)))
 
         if (LoginPresenter.UserSession.isLoggedIn(this)) {
             binding.pocketPointView.isVisible = true
@@ -274,7 +274,7 @@ class ActArtistProfileJC : BaseActivity() {
         super.onResume()
 
         if (LoginPresenter.UserSession.isLoggedIn(this)) {
-            binding.pocketPointView.refreshPoint(this)
+            binding.pocketPointView.bind(this, true, null)
         }
     }
 
