@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.profile
 
-import analytics.AnalyticsManager
+import app.intro.ScreenAnalytics
 import android.content.Intent
 import android.os.Bundle
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -102,13 +102,13 @@ import app.views.compose.modalBottomSheet
 import event.SharedBus
 import app.binding.PurchaseScreenBinding
 import feed.FeedItem
-import group.GroupCache
+import app.share.GroupCache
 import app.layout.JsonUtils
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import log.Logger
 import network.ApiCallback
-import product.getPriceText
+import app.store.priceOf
 import purchase.GooglePaymentManager
 import purchase.SubscriptionHandler
 
@@ -256,7 +256,7 @@ class ActArtistProfileJC : BaseActivity() {
             }
         }
 
-        AnalyticsManager.getInstance(this).logScreen(getString(R.string.today))
+        ScreenAnalytics.INSTANCE.logView(Pair("item_id", getString(R.string.today)))
 
         if (LoginPresenter.UserSession.isLoggedIn(this)) {
             binding.pocketPointView.isVisible = true
@@ -274,7 +274,7 @@ class ActArtistProfileJC : BaseActivity() {
         super.onResume()
 
         if (LoginPresenter.UserSession.isLoggedIn(this)) {
-            binding.pocketPointView.refreshPoint(this)
+            binding.pocketPointView.bind(this, true, null)
         }
     }
 
@@ -386,7 +386,7 @@ class ActArtistProfileJC : BaseActivity() {
 
         val builder = StringBuilder()
         val description = details.description
-        val priceText = getPriceText(details)
+        val priceText = priceOf(details)
         builder.append(getString(2132017935))
         builder.append(" : ")
         builder.append(description)
@@ -644,7 +644,7 @@ class ActArtistProfileJC : BaseActivity() {
         }
 
         // The group row depends on GroupCache; when the group is not cached, the row is left out.
-        val group = GroupCache.get(JsonUtils.getInt(artistInfo, "group_no", -1))
+        val group = GroupCache.getMap()[JsonUtils.getInt(artistInfo, "group_no", -1)]
         if (group != null) {
             items.add(TableData(0, stringResource(2132017908), JsonUtils.getString(group, "group_name", "")))
         }
