@@ -67,7 +67,7 @@ public final class ChatRoomController {
             this.act.getOrCreateRequestManager().load(2131230941).into(this.act.getBinding().chatBg);
             this.act.applyThemeColors();
             this.act.getBinding().chatList.setRoomData(this.roomData);
-            ChatRecyclerView.refresh$default(this.act.getBinding().chatList, true, null, 2, null);
+            this.act.getBinding().chatList.refresh(true, null);
             return;
         }
         this.act.getBinding().roomView.setRoom(this.roomData);
@@ -100,7 +100,7 @@ public final class ChatRoomController {
                 // When force is true, the list refreshes fully; otherwise the adapter only redraws
                 // with the updated room data.
                 if (force) {
-                    ChatRecyclerView.refresh$default(ChatRoomController.this.getAct().getBinding().chatList, true, null, 2, null);
+                    ChatRoomController.this.getAct().getBinding().chatList.refresh(true, null);
                 } else {
                     RecyclerView.Adapter adapter = ChatRoomController.this.getAct().getBinding().chatList.getAdapter();
                     Intrinsics.checkNotNull(adapter);
@@ -186,7 +186,7 @@ public final class ChatRoomController {
                 ChatRoomController.this.getAct().getReplyController().clear();
                 ChatRoomController.this.getAct().getBinding().attachPreview.clearAttachments();
                 if (ChatRoomController.this.getAct().isArtistAll()) {
-                    ChatRecyclerView.refresh$default(ChatRoomController.this.getAct().getBinding().chatList, true, null, 2, null);
+                    ChatRoomController.this.getAct().getBinding().chatList.refresh(true, null);
                 } else if (num != null && num.intValue() >= 0) {
                     Call callE = ((ApiConfig.ChatService) RetrofitClient.INSTANCE.createApi(ApiConfig.ChatService.class)).markMessageRead(LanguageBroadcastReceiver.companion.getLanguage(), ChatRoomController.this.getRoomData().getRoomNo(), num);
                     ActMailChat chat = ChatRoomController.this.getAct();
@@ -274,7 +274,7 @@ public final class ChatRoomController {
         // The local message goes to the top and the list scrolls to it. onSend receives that
         // message.
         adapter5.insertItem(0, chatMessageSetToMemberInfo);
-        this.act.getBinding().chatList.E1(0);
+        this.act.getBinding().chatList.scrollToPosition(0);
         onSend.invoke(chatMessageSetToMemberInfo);
     }
 }
