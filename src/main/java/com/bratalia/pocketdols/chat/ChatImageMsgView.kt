@@ -28,15 +28,15 @@ class ChatImageMsgView(context: Context, attrs: AttributeSet? = null) : ChatMess
         ViewUtils.setSize(msgBinding.container, maxWidth, null)
 
 
-        binding.gridImage.setOnAttachClickListener { v: View, attach: JsonObject ->
-            openMediaViewer(v, attach)
+        binding.gridImage.onAttachClickListener = { v: View, attach: Any ->
+            openMediaViewer(v, attach as JsonObject)
         }
 
         // Long-click on attachments is only wired for non-private messages, and the same rule
         // applies again in bindSubtype.
         if (!mIsPrivateMsg) {
-            binding.gridImage.setOnAttachLongClickListener { v: View, attach: JsonObject ->
-                handleAttachLongClick(v, attach)
+            binding.gridImage.onAttachLongClickListener = { v: View, attach: Any ->
+                handleAttachLongClick(v, attach as JsonObject)
             }
         }
     }
@@ -120,7 +120,7 @@ class ChatImageMsgView(context: Context, attrs: AttributeSet? = null) : ChatMess
             // Each attachment is tagged with the message number, its index and the total. For
             // example, three images get 0, 1 and 2 of 3.
             for ((i, attach) in attachList.withIndex()) {
-                AttachmentItem.tagMediaNo(attach, mMessage!!.msgNo.toString(), i, attachList.size)
+                AttachmentItem.Companion.tagMediaNo(attach, mMessage!!.msgNo.toString(), i, attachList.size)
             }
         } else {
             binding.gridImage.clearImages()

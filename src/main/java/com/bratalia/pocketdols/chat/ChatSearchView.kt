@@ -57,7 +57,7 @@ class ChatSearchView(context: Context?, attrs: AttributeSet?) : ConstraintLayout
         if (keyword.isNotEmpty() && mRoomData != null) {
           RetrofitClient
             .createApi(ApiConfig.ChatService::class.java)
-            .searchMessages(mRoomData!!.roomNo, keyword)
+            .findMessage(mRoomData!!.roomNo, keyword)
             .enqueue(SearchCallback(this, keyword, act))
         }
         true

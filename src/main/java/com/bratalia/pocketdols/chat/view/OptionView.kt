@@ -125,7 +125,7 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
             return
         }
 
-        val mediaType = if (LoginPresenter.UserSession.isAllowed(CApp.instance)) MediaType2.ALL else MediaType2.PHOTO
+        val mediaType = if (LoginPresenter.UserSession.isNotLevel2(CApp.instance)) MediaType2.ALL else MediaType2.PHOTO
 
         // Mode 0 is used only for a single camera-only capture; every other request uses mode 1.
         val courseMode = if (isCameraOnly && limit == 1) 0 else 1
@@ -493,11 +493,8 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
     {
         val pid = artistPid
         RetrofitClient.createApi(ApiConfig.PurchaseService::class.java)
-            .run{
-                fetchPurchaseList(
-                    language = LanguageBroadcastReceiver.currentLanguage(),
-                    artistPid = pid)
-            }.enqueue(object : ApiCallback(act) {
+            .getPurchaseList(LanguageBroadcastReceiver.currentLanguage(), "subscription", pid, null, "Y", null, null)
+            .enqueue(object : ApiCallback(act) {
                 override fun onSuccess(body: JsonObject)
                 {
                     act.showMessageTagged(JsonUtils.getString(body, "msg", ""), "chat_popup")
