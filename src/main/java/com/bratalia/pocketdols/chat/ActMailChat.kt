@@ -135,7 +135,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
             "FunAddImage" -> {
                 // Only the remaining slots are requested. For example, a limit of 10 with 3
                 // attached requests 7.
-                val avail = getMaxAttachCount() - binding.attachPreview.getCount()
+                val avail = ChatSession.MAX_ITEMS - binding.attachPreview.getCount()
                 binding.optionView.requestMedia(avail, true)
             }
             "FunSearch" -> {
@@ -555,7 +555,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
                 if (keyboardHeight > 0) {
                     // The option panel takes the last nonzero keyboard height, so switching
                     // between keyboard and panel keeps the same height.
-                    binding.optionView.setOptionHeight(keyboardHeight)
+                    binding.optionView.optionHeight = keyboardHeight
                 }
 
                 if (keypadShowing) {
@@ -574,7 +574,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
         val i = binding.messageInput
         ViewCompat.setWindowInsetsAnimationCallback(i, FocusInsetsAnimationCallback(i))
 
-        binding.optionView.setOnProgressCallback { onProgressValue(it) }
+        binding.optionView.onProgressCallback = { onProgressValue(it) }
     }
 
     private fun onProgressValue(progress: Float) {
@@ -627,10 +627,10 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
         v.setupUI(isArtistAll)
         v.setLinkedView(binding)
         v.setAiVoice(JsonUtils.getInt(mReplyController.getTargetUser(), "mb_no", -1))
-        v.setPickListener { type, expand, args ->
+        v.pickListener = { type, expand, args ->
             emit_onPickResult(type, expand, args)
         }
-        v.setLoadNewMailListener {
+        v.loadNewMailListener = {
             // Filter 0 loads earlier messages, and any other filter reloads the list.
             if (binding.chatList.mFilterType == 0) binding.chatList.loadPreviousMessages()
             else binding.chatList.reload(true)
@@ -672,7 +672,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
                 // In artist-all mode, the option selects the sender as reply target. Elsewhere it
                 // opens the sender's profile.
                 isArtistAll -> sendMessage(msg)
-                else -> ProfileImageView.navigator(this@ActMailChat, JsonUtils.getString(msg.memberInfo, "mb_type", ""), JsonUtils.getInt(msg.memberInfo, "mb_no", -1))
+                else -> ProfileImageView.navigator.startProfile(this@ActMailChat, JsonUtils.getString(msg.memberInfo, "mb_type", ""), JsonUtils.getInt(msg.memberInfo, "mb_no", -1))
             }
         }
 

@@ -212,7 +212,7 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
      * A visible panel at 10 px or less counts as closed, which covers the height-0 state and the
      * tail of the hide animation.
      */
-    private fun isOptionShown() = ViewUtils.isVisible(this) && height > 10
+    fun isOptionShown() = ViewUtils.isVisible(this) && height > 10
 
     private fun showOptionAnimated()
     {
@@ -370,7 +370,7 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
         return true
     }
 
-    fun hideEmoticonPanel()
+    fun refreshEmoticons()
     {
         binding.evIcon.loadEmoticons()
     }
