@@ -1,3 +1,4 @@
+// Stand-in for the calendar library's Compose part (not served here); see the comment below.
 package com.kizitonwose.calendar.compose
 
 import androidx.compose.foundation.layout.Box

@@ -1,3 +1,4 @@
+// Stand-in for maps-compose (not served here); see the class comment below.
 package com.google.maps.android.compose
 
 import androidx.compose.foundation.background
