@@ -4,10 +4,10 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import log.Logger
 
-class ServerConnector(
-    private val onConnect: suspend (params: PagingSource.LoadParams<Int>) -> PagingSource.LoadResult<Int, Any>
-) : PagingSource<Int, Any>() {
-    override suspend fun load(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, Any> {
+class ServerConnector<T : Any>(
+    private val onConnect: suspend (params: PagingSource.LoadParams<Int>) -> PagingSource.LoadResult<Int, T>
+) : PagingSource<Int, T>() {
+    override suspend fun load(params: PagingSource.LoadParams<Int>): PagingSource.LoadResult<Int, T> {
         return try {
             onConnect(params)
         } catch (e: Exception) {
@@ -18,7 +18,7 @@ class ServerConnector(
         }
     }
 
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, T>): Int? {
         Logger.f("DEV7001_TEST_getRefreshKey")
         return null
     }

@@ -336,13 +336,13 @@ class ActAiVoiceSecretJC : BaseActivity() {
                 artistsByNo[JsonUtils.getInt(artist, "artist_no", -1)] = artist
             }
 
-            // The next page key is the itemNo of this page's first item. An empty page gives null,
-            // which ends appending.
-            val nextKey = if (orderList.size > 0) orderList.first().itemNo else null
+            // The next page key is the itemNo of this page's last item (the cursor the server pages
+            // on, as for the other purchase lists). An empty page gives null, which ends appending.
+            val nextKey = if (orderList.size > 0) orderList.last().itemNo else null
 
             LoadResult.Page(
                 data = orderList,
-                prevKey = params.prevPageKey(),
+                prevKey = getPrevKey(params),
                 nextKey = nextKey
             )
         }

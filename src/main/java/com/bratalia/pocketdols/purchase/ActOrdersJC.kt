@@ -39,8 +39,8 @@ import androidx.paging.LoadState
 import androidx.paging.PagingSource
 import androidx.paging.compose.LazyPagingItems
 import androidx.paging.compose.collectAsLazyPagingItems
-import api.Api
-import api.ApiClient
+import app.api.ApiConfig
+import app.api.RetrofitClient
 import app.audio.AudioPlayer
 import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
@@ -49,23 +49,23 @@ import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.aivoice.AiVoiceManager.VoiceState
 import com.bratalia.pocketdols.aivoice.AiVoiceManager.VoiceType
-import com.bratalia.pocketdols.aivoice.AiVoiceOrderList
+import com.bratalia.pocketdols.aivoice.VoiceOrderList
 import com.bratalia.pocketdols.aivoice.VoiceOrderItem
-import com.bratalia.pocketdols.aivoice.prevPageKey
+import com.bratalia.pocketdols.aivoice.getPrevKey
 import com.bratalia.pocketdols.skinshop.ActSkinDetail
-import common.AppText
-import common.AppTopBar
-import common.BottomSheetColors
-import common.DropDownTitle
-import common.LoadingView
+import app.views.compose.CText
+import app.views.compose.topBar
+import app.views.compose.SelectorColors
+import app.views.compose.SelectButtonV2
+import app.views.compose.Loading
 import app.views.compose.PagingViewModel
-import common.SelectBottomSheet
-import common.nonScaledSp
+import app.views.compose.modalBottomSheet
+import app.views.compose.dp2sp
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.Alignment
 import log.Logger
-import util.DateUtils
+import app.layout.DateFormats
 import app.layout.JsonUtils
-import widget.EmptyView
-import widget.SkinOrderList
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -82,7 +82,7 @@ class ActOrdersJC : BaseActivity() {
     private val startIndex = mutableIntStateOf(0)
     private val sheetVisible = mutableStateOf(false)
 
-    override fun isComposeActivity(): Boolean =  true
+    fun isComposeActivity(): Boolean =  true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -98,7 +98,7 @@ class ActOrdersJC : BaseActivity() {
         tabNames.add(getString(R.string.subscription)) // 2 : 구독
         tabNames.add(getString(R.string.skin))        // 3 : 스킨
         // The AI voice tab (code 4) only exists when ai_voice_yn is set.
-        if (AppConfig.getBoolean("ai_voice_yn", false)) {
+        if (AppConfig.isServiceEnabled("ai_voice_yn", false)) {
             tabNames.add(getString(R.string.ai_voice))      // 4 : AI 보이스
         }
 
@@ -127,23 +127,23 @@ class ActOrdersJC : BaseActivity() {
                     OrderType.SUBS -> "subscription"
                     else -> if (aiVoiceTab.value == VoiceType.SECRETMAIL) "ai_secret" else "ai_feed"
                 }
-                val res = ApiClient.create(Api.PurchaseApi::class.java)
-                    .getPurchaseList(LanguageBroadcastReceiver.getLanguage(), gubun, null, null, params.loadSize, null, key)
+                val res = RetrofitClient.createApi(ApiConfig.PurchaseService::class.java)
+                    .fetchPurchaseList(LanguageBroadcastReceiver.getLanguage(), gubun, null, null, params.loadSize, null, key)
                 Logger.log("purchase_list ai_secret", res)
                 val json = JsonUtils.parseJsonObject(res)
-                for (order in JsonUtils.getJsonArray(json, "purchase")) {
-                    list.add(VoiceOrderItem(VoiceOrderItem.OrderType.ORDER, order))
+                for (order in JsonUtils.getStringList(json, "purchase")) {
+                    list.add(VoiceOrderItem(VoiceOrderItem.OrderType.ORDER, order, false))
                 }
                 // Both "artists" and "artist" arrays feed the same map. Entries without artist_no
                 // land under -1. The maps are never cleared, so they build up across pages and
                 // tabs.
-                for (artist in JsonUtils.getJsonArray(json, "artists")) {
+                for (artist in JsonUtils.getStringList(json, "artists")) {
                     artistMap[JsonUtils.getInt(artist, "artist_no", -1)] = artist
                 }
-                for (artist in JsonUtils.getJsonArray(json, "artist")) {
+                for (artist in JsonUtils.getStringList(json, "artist")) {
                     artistMap[JsonUtils.getInt(artist, "artist_no", -1)] = artist
                 }
-                for (group in JsonUtils.getJsonArray(json, "groups")) {
+                for (group in JsonUtils.getStringList(json, "groups")) {
                     groupMap[JsonUtils.getInt(group, "group_no", -1)] = group
                 }
                 if (orderType.value == OrderType.AIVOICE && aiVoiceTab.value == VoiceType.FEED) {
@@ -153,29 +153,29 @@ class ActOrdersJC : BaseActivity() {
                     list = buildItemList(list, isLastPage = params.loadSize > list.size)
                 }
                 // keep the playing item linked to its copy in the reloaded page
-                if (selectedItem != null && selectedItem!!.isPlaying) {
+                if (selectedItem != null && selectedItem!!.orderType == VoiceState.PLAYING) {
                     for (item in list) {
-                        if (item.id == selectedItem!!.id && !item.isHeader) {
-                            item.duration = JsonUtils.getFloat(item.json, "ai_voice_duration", 1f)
-                            item.state = selectedItem!!.state
+                        if (item.itemNo == selectedItem!!.itemNo && !item.isDummy) {
+                            item.progress = JsonUtils.getFloat(item.jsonObj, "ai_voice_duration", 1f)
+                            item.orderType = selectedItem!!.orderType
                             selectedItem = item
                             break
                         }
                     }
                 }
             } else {
-                val res = ApiClient.create(Api.SkinApi::class.java)
-                    .getSkinOrders(LanguageBroadcastReceiver.getLanguage(), "SKIN", params.loadSize, key)
-                for (product in JsonUtils.getJsonArray(JsonUtils.parseJsonObject(res), "products")) {
-                    list.add(VoiceOrderItem(VoiceOrderItem.OrderType.SKIN, product))
+                val res = RetrofitClient.createApi(ApiConfig.ShopService::class.java)
+                    .fetchShopPurchaseList(LanguageBroadcastReceiver.getLanguage(), "SKIN", params.loadSize, key)
+                for (product in JsonUtils.getStringList(JsonUtils.parseJsonObject(res), "products")) {
+                    list.add(VoiceOrderItem(VoiceOrderItem.OrderType.SKIN, product, false))
                 }
             }
             val nextKey = if (list.size > 0) {
                 // If an item was held back, its id is the key. That item was already read from the
                 // server even though it is shown on the next page.
-                if (pendingItems.isNotEmpty()) pendingItems.last().id else list.last().id
+                if (pendingItems.isNotEmpty()) pendingItems.last().itemNo else list.last().itemNo
             } else null
-            PagingSource.LoadResult.Page(list, prevPageKey(params), nextKey)
+            PagingSource.LoadResult.Page(list, getPrevKey(params), nextKey)
         }
     }
 
@@ -185,7 +185,7 @@ class ActOrdersJC : BaseActivity() {
         val title = intent.getStringExtra("EXTRA_TITLE") ?: getString(R.string.ai_alrim)
         Scaffold(
             topBar = {
-                AppTopBar(this@ActOrdersJC, title = title)
+                topBar(this@ActOrdersJC, title = title)
             },
             containerColor = Color.White
         )
@@ -214,7 +214,7 @@ class ActOrdersJC : BaseActivity() {
             if (orderType.value == OrderType.AIVOICE) {
                 val title = if (aiVoiceTab.value == VoiceType.SECRETMAIL) stringResource(R.string.ai_secret)
                 else stringResource(R.string.ai_padcast)
-                DropDownTitle(
+                SelectButtonV2(
                     title,
                     Modifier
                         .padding(start = 16.dp, top = 22.dp)
@@ -228,11 +228,11 @@ class ActOrdersJC : BaseActivity() {
             // Every refresh, including a tab switch, replaces the list with the loading view until
             // the first page arrives.
             if (list.loadState.refresh == LoadState.Loading) {
-                LoadingView()
+                Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Loading() }
             } else {
                 when (orderType.value) {
                     OrderType.AIVOICE -> {
-                        AiVoiceOrderList(
+                        VoiceOrderList(
                             aiVoiceTab.value,
                             list,
                             artistMap,
@@ -243,11 +243,11 @@ class ActOrdersJC : BaseActivity() {
                     }
                     // The detail screen receives the product json as a string together with the
                     // "shop" type.
-                    OrderType.SKIN -> SkinOrderList(list) { item ->
+                    OrderType.SKIN -> SkinPagingList(list) { item ->
                         startActivity(
                             Intent(this@ActOrdersJC, ActSkinDetail::class.java)
                                 .putExtra("EXTRA_TYPE", "shop")
-                                .putExtra("EXTRA_JSON", item.json.toString())
+                                .putExtra("EXTRA_JSON", item.jsonObj.toString())
                         )
                     }
                     else -> PagingList(orderType.value, list, artistMap)
@@ -262,9 +262,9 @@ class ActOrdersJC : BaseActivity() {
             tabNames.forEachIndexed { index, name ->
                 Row(modifier = Modifier.padding(8.dp)) {
                     val borderColor = if (index == startIndex.value) Color(0xFF8670FD) else Color(0xFFE1DCFD)
-                    val fontSize = 14.nonScaledSp
+                    val fontSize = 14.dp2sp()
                     val textColor = Color(0xFF8670FD)
-                    AppText(
+                    CText(
                         text = name,
                         modifier = Modifier
                             .clip(RoundedCornerShape(4.dp))
@@ -299,27 +299,27 @@ class ActOrdersJC : BaseActivity() {
                     val currentItem = itemList[index]!!
                     Column(modifier = Modifier.padding(horizontal = 12.dp)) {
                         // section title when the section changes from the previous row
-                        if (previousOrder?.section != currentItem.section) {
-                            AppText(
-                                text = currentItem.section,
+                        if (previousOrder?.groupKey != currentItem.groupKey) {
+                            CText(
+                                text = currentItem.groupKey,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(bottom = 9.dp)
                                     .background(Color.White),
-                                fontSize = 14.nonScaledSp,
+                                fontSize = 14.dp2sp(),
                                 fontWeight = FontWeight.Bold
                             )
                         }
                         OrderItemUI(
                             type,
                             currentItem,
-                            userMap[JsonUtils.getInt(currentItem.json, "artist_no", -1)],
+                            userMap[JsonUtils.getInt(currentItem.jsonObj, "artist_no", -1)],
                             groupMap
                         ) { selectItem -> }
                     }
                 }
             }
-        } else EmptyView()
+        } else EmptyOrder()
     }
 
     @Composable
@@ -350,40 +350,39 @@ class ActOrdersJC : BaseActivity() {
                         modifier = Modifier.size(16.dp),
                         tint = Color.Unspecified
                     )
-                    AppText(
-                        text = JsonUtils.getString(item.json, "product_name", ""),
+                    CText(
+                        text = JsonUtils.getString(item.jsonObj, "product_name", ""),
                         modifier = Modifier.padding(start = 10.dp),
-                        fontSize = 12.nonScaledSp,
+                        fontSize = 12.dp2sp(),
                         fontWeight = FontWeight.Bold
                     )
                 }
                 Row(modifier = Modifier.padding(top = 10.dp)) {
                     Column {
-                        AppText(
+                        CText(
                             text = getString(R.string.order_status),
                             color = Color(0xFF828282),
-                            fontSize = 10.nonScaledSp
+                            fontSize = 10.dp2sp()
                         )
                         if (type == OrderType.SUBS) {
-                            AppText(
+                            CText(
                                 text = getString(R.string.order_subs_info),
                                 modifier = Modifier.padding(top = 2.dp),
                                 color = Color(0xFF828282),
-                                fontSize = 10.nonScaledSp
+                                fontSize = 10.dp2sp()
                             )
                         }
                     }
                     Column(modifier = Modifier.padding(start = 16.dp)) {
-                        AppText(
-                            text = DateUtils.formatDate(
-                                DateUtils.parseDate(
-                                    JsonUtils.getString(item.json, "buydate", ""),
-                                    "yyyy-MM-dd HH:mm:ss"
-                                ),
-                                "yyyy-MM-dd HH:mm"
+                        CText(
+                            text = DateFormats.instance.convertDateFormat(
+                                JsonUtils.getString(item.jsonObj, "buydate", ""),
+                                "yyyy-MM-dd HH:mm:ss",
+                                "yyyy-MM-dd HH:mm",
+                                "UTC"
                             ),
                             color = Color(0xFF828282),
-                            fontSize = 10.nonScaledSp
+                            fontSize = 10.dp2sp()
                         )
                         if (type == OrderType.SUBS) {
                             // The group is found through the artist's group_no. With no group name
@@ -391,12 +390,12 @@ class ActOrdersJC : BaseActivity() {
                             // "Artist".
                             val group = groups?.get(JsonUtils.getInt(artist, "group_no", -1))
                             val groupName = JsonUtils.getString(group, "group_name", "")
-                            AppText(
+                            CText(
                                 text = (if (!TextUtils.isEmpty(groupName)) "$groupName/" else groupName) +
                                         JsonUtils.getString(artist, "artist_name", ""),
                                 modifier = Modifier.padding(top = 2.dp),
                                 color = Color(0xFF828282),
-                                fontSize = 10.nonScaledSp
+                                fontSize = 10.dp2sp()
                             )
                         }
                     }
@@ -409,14 +408,14 @@ class ActOrdersJC : BaseActivity() {
     fun ShowBottomSheet() {
         if (sheetVisible.value) {
             val context = LocalContext.current
-            val colors = BottomSheetColors(selectedColor = colorResource(R.color.bottom_sheet_highlight))
+            val colors = SelectorColors(selectedTextColor = colorResource(R.color.bottom_sheet_highlight))
             // The sheet lists secret mail at index 0 and the feed at index 1.
             val selectedIndex = if (aiVoiceTab.value == VoiceType.SECRETMAIL) 0 else 1
             val items = arrayListOf(
                 context.getString(R.string.ai_secret),
                 context.getString(R.string.ai_padcast)
             )
-            SelectBottomSheet(
+            modalBottomSheet(
                 colors,
                 48.dp,
                 selectedIndex,
@@ -460,43 +459,43 @@ class ActOrdersJC : BaseActivity() {
         }
 
         // Items without an ai_voice_file are ignored, but the player is still returned.
-        if (JsonUtils.getString(item.json, "ai_voice_file", "").length > 0) {
+        if (JsonUtils.getString(item.jsonObj, "ai_voice_file", "").length > 0) {
             // Picking a different item stops the current audio and runs the old onEnded. That
             // resets the previous item to PURCHASED and clears selectedItem before the new one
             // starts.
             if (item != selectedItem) {
-                player.mediaPlayer.stop()
+                player.player.stop()
                 player.onEnded?.invoke()
             }
 
             // Picking the item that is already playing toggles it instead of restarting.
             if (!player.isPlaying()) {
                 selectedItem = item
-                val data = Uri.parse(JsonUtils.getString(item.json, "ai_voice_file", ""))
+                val data = Uri.parse(JsonUtils.getString(item.jsonObj, "ai_voice_file", ""))
                 player.setSource(data)
-                player.play2()
+                player.play()
 
-                val duration = JsonUtils.getFloat(item.json, "ai_voice_duration", 1f)
-                item.duration = duration
+                val duration = JsonUtils.getFloat(item.jsonObj, "ai_voice_duration", 1f)
+                item.progress = duration
 
                 // The callbacks are replaced on every new play, so they act on whichever item is
                 // selected at the time.
                 player.onReady = {
-                    selectedItem?.state = VoiceState.PLAYING
+                    selectedItem?.orderType = VoiceState.PLAYING
                 }
                 player.onPause = {
-                    selectedItem?.state = VoiceState.PURCHASED
+                    selectedItem?.orderType = VoiceState.PURCHASED
                     selectedItem = null
                 }
                 player.onEnded = {
-                    selectedItem?.state = VoiceState.PURCHASED
+                    selectedItem?.orderType = VoiceState.PURCHASED
                     selectedItem = null
                 }
                 // Position is in milliseconds and duration in seconds. Example: 15000 ms of a 30 s
                 // clip gives a progress of 0.5. Duration defaults to 1 when the field is missing.
                 player.onProgress = { position: Long, isPlaying: Boolean ->
-                    val precent = position / 1000f / item.duration
-                    selectedItem?.progress = precent
+                    val precent = position / 1000f / item.progress
+                    selectedItem?.progressState = precent
                 }
             } else {
                 player.toggle()
@@ -519,8 +518,8 @@ class ActOrdersJC : BaseActivity() {
             var lastOrderItem = currentPageLastItem
 
             list.forEach { order ->
-                if (lastOrderItem != null && order.section != lastOrderItem!!.section && size % limit != 0)
-                    add(VoiceOrderItem(VoiceOrderItem.OrderType.ORDER, order.json, true))
+                if (lastOrderItem != null && order.groupKey != lastOrderItem!!.groupKey && size % limit != 0)
+                    add(VoiceOrderItem(VoiceOrderItem.OrderType.ORDER, order.jsonObj, true))
                 add(order)
                 lastOrderItem = order
             }
@@ -534,4 +533,22 @@ class ActOrdersJC : BaseActivity() {
                 pendingItems.add(lastItem)
             }
         }
+}
+
+/**
+ * Draws one line of text inside a bordered box: the place of an empty list.
+ */
+@Composable
+fun EmptyOrder() {
+    val context = LocalContext.current
+    Box(
+        modifier = Modifier
+            .padding(16.dp)
+            .fillMaxWidth()
+            .border(1.dp, Color(0xFFE0E0E0), RoundedCornerShape(10.dp))
+            .padding(20.dp),
+        contentAlignment = Alignment.Center
+    ) {
+        CText(text = context.getString(R.string.list_empty), color = Color(0xFF828282), fontSize = 14.dp2sp())
+    }
 }
