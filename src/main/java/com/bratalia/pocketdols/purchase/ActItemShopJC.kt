@@ -318,7 +318,7 @@ fun SkinItemUI(item: VoiceOrderItem, clickable: (VoiceOrderItem) -> Unit) {
             .border(1.dp, Color(0xFFF5F5F5), RoundedCornerShape(4.dp))
             .padding(vertical = 3.dp)
         // A missing "purchase_yn" counts as not bought, so the price row is shown.
-        if (JsonUtils.getBoolean(item.jsonObj, "purchase_yn", false)) {
+        if (JsonUtils.getYesNoBoolean(item.jsonObj, "purchase_yn", false)) {
             CText(
                 text = context.getString(R.string.act_emoticon_bought),
                 modifier = frame,
@@ -392,7 +392,7 @@ fun EmoticonItemUI(index: Int, item: VoiceOrderItem, clickable: (VoiceOrderItem)
         }
         // Emoticons use the "buy_yn" flag, while skins use "purchase_yn". A missing key counts
         // as not bought.
-        if (JsonUtils.getBoolean(item.jsonObj, "buy_yn", false)) {
+        if (JsonUtils.getYesNoBoolean(item.jsonObj, "buy_yn", false)) {
             CText(
                 text = context.getString(R.string.act_emoticon_bought),
                 color = Color(0xFF333333),
