@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import imageload.ImageTransitions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +15,6 @@ import app.layout.DateFormats;
 import app.layout.JsonBuilder;
 import app.layout.JsonUtils;
 import app.support.Attachment;
-import common.ActivityExt;
 import app.ui.recycler.ItemListAdapter;
 
 import com.bumptech.glide.RequestBuilder;
@@ -79,7 +78,7 @@ public final class ChatRoomController {
             @Override
             protected void onSuccess(JsonObject obj) {
                 Intrinsics.checkNotNullParameter(obj, "obj");
-                ((RequestBuilder) ChatRoomController.this.getAct().getOrCreateRequestManager().load("").k(2131230941)).d1(ImageTransitions.defaultTransition()).into(ChatRoomController.this.getAct().getBinding().chatBg);
+                ((RequestBuilder) ChatRoomController.this.getAct().getOrCreateRequestManager().load("").placeholder(2131230941)).transition(DrawableTransitionOptions.withCrossFade()).into(ChatRoomController.this.getAct().getBinding().chatBg);
             }
 
             @Override
@@ -154,7 +153,7 @@ public final class ChatRoomController {
         if (this.act.getReplyController().getMemberJson() != null) {
             mapOf.put("mb_no", RequestBody.Companion.create(JsonUtils.instance.getString(this.act.getReplyController().getMemberJson(), "mb_no", ""), MediaType.parse("text/plain")));
         } else if (!this.act.isArtistAll()) {
-            ActivityExt.requireLogin$default(this.act, false, 1, null);
+            LoginPresenter.UserSession.requireLogin(this.act, false, true, null, null);
             return;
         }
         if (this.act.isArtistAll()) {
@@ -227,10 +226,10 @@ public final class ChatRoomController {
         JsonObject jsonObj = new JsonObject();
         jsonObj.addProperty("mb_no", LoginPresenter.UserSession.getUserNo());
         jsonObj.addProperty("message", this.act.getBinding().inputMessage.getText().toString());
-        String date = DateFormats.INSTANCE.format("yyyy-MM-dd HH:mm:ss");
+        String date = DateFormats.instance.formatNow("yyyy-MM-dd HH:mm:ss");
         jsonObj.addProperty("regdate", date);
-        DateFormats dateFormats = DateFormats.INSTANCE;
-        jsonObj.addProperty("regdate_string", dateFormats.format("yyyy.MM.dd"));
+        DateFormats dateFormats = DateFormats.instance;
+        jsonObj.addProperty("regdate_string", dateFormats.formatNow("yyyy.MM.dd"));
         AttachPreviewView attachPreviewView = this.act.getBinding().attachPreview;
         if (attachPreviewView.hasAttachments()) {
             jsonObj.addProperty("attachment_cnt", attachPreviewView.getMListAdapter().getItemCount());

@@ -34,6 +34,6 @@ public final class ChatUnreadCallback extends ApiCallback {
         }
         SharedBus sharedBus = SharedBus.INSTANCE;
         sharedBus.post(new SharedBus.BadgeEvent(EventAction.ACTION_CHAT_UNREAD_BADGE, this.lastNo));
-        sharedBus.post(new SharedBus.RefreshEvent(EventAction.ACTION_REFRESH, this.controller.getRoomData().getRoomNo(), null, 4, null));
+        sharedBus.post(new SharedBus.RefreshEvent(EventAction.ACTION_REFRESH, this.controller.getRoomData().getRoomNo()));
     }
 }

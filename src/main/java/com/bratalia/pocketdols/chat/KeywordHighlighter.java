@@ -4,17 +4,16 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import Mb.IntRange;
+import kotlin.ranges.IntRange;
 
-import O0.AnnotatedString;
-import O0.SpanStyle;
+import androidx.compose.ui.text.AnnotatedString;
 
-import Ob.SequencesKt;
+import kotlin.sequences.SequencesKt;
 
-import Pb.MatchResult;
-import Pb.Regex;
-import Pb.RegexOption;
-import Pb.StringsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 
 import android.text.Editable;
 import android.text.Spanned;
@@ -24,8 +23,7 @@ import app.api.ApiConfig;
 import app.api.RetrofitClient;
 import app.ui.recycler.BaseActivity;
 import app.layout.JsonUtils;
-import app.log.Logger;
-import app.views.compose.ColorPalette;
+import log.Logger;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,9 +36,9 @@ import network.ApiCallback;
 
 import kotlin.Unit;
 
-import sb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import vb.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Highlights keywords in two ways: as an AnnotatedString for display, and as ForegroundColorSpans
@@ -54,15 +52,15 @@ public final class KeywordHighlighter {
      */
     private int highlightColor = -65536;
     /**
-     * Passed as the first SpanStyle argument in buildHighlighted.
+     * The colour (a Compose Color value) buildHighlighted draws the keywords in.
      */
-    private long timestamp = ColorPalette.instance.getOnSecondary();
+    private long timestamp = KeywordStyles.defaultKeywordColor();
     private ArrayList keywords = new ArrayList();
     private ArrayList highlightSpans = new ArrayList();
 
     private static final IntRange unwrap(final MatchResult it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return it.a();
+        return it.getRange();
     }
 
     /**
@@ -87,7 +85,7 @@ public final class KeywordHighlighter {
     public final AnnotatedString buildHighlighted(final String inputText) {
         Intrinsics.checkNotNullParameter(inputText, "inputText");
         int start = 0;
-        final AnnotatedString.Builder builder = new AnnotatedString.Builder(0, 1, null);
+        final AnnotatedString.Builder builder = new AnnotatedString.Builder(16);
         Iterable keywordList = this.keywords;
         ArrayList matches = new ArrayList();
         Iterator iterator = keywordList.iterator();
@@ -96,14 +94,14 @@ public final class KeywordHighlighter {
             String it = (String)iterator.next();
             // Each keyword is matched case-insensitively over the whole input. Ranges from all
             // keywords go into one list.
-            CollectionsKt.C(matches, SequencesKt.y(Regex.e(new Regex(Regex.Companion.c(it), RegexOption.IGNORE_CASE), inputText, 0, 2, null), given -> unwrap((MatchResult) given)));
+            CollectionsKt.addAll(matches, SequencesKt.map(new Regex(Regex.Companion.escape(it), RegexOption.IGNORE_CASE).findAll(inputText, 0), given -> unwrap((MatchResult) given)));
         }
 
         // The ranges are sorted by start so the text can be rebuilt left to right.
-        iterator = CollectionsKt.K0(matches, new Comparator() {
+        iterator = CollectionsKt.sortedWith(matches, new Comparator() {
             @Override
             public final int compare(Object a, Object b) {
-                return ComparisonsKt.d(((IntRange)a).i(), ((IntRange)b).i());
+                return ComparisonsKt.compareValues(((IntRange)a).getFirst(), ((IntRange)b).getFirst());
             }
         }).iterator();
 
@@ -112,24 +110,24 @@ public final class KeywordHighlighter {
             // A match starting before the end of the previous styled match is skipped. For "ab"
             // and "abc" on "abcd", both start at 0; whichever comes first in the sort is styled,
             // and the other is dropped.
-            if (match.i() >= start) {
-                String before = inputText.substring(start, match.i());
+            if (match.getFirst() >= start) {
+                String before = inputText.substring(start, match.getFirst());
                 Intrinsics.checkNotNullExpressionValue(before, "substring(...)");
-                builder.h(before);
-                int styleIndex = builder.k(new SpanStyle(this.timestamp, 0L, null, null, null, null, null, 0L, null, null, null, 0L, null, null, null, null, 65534, null));
+                builder.append(before);
+                int styleIndex = builder.pushStyle(KeywordStyles.keywordSpanStyle(this.timestamp));
 
                 try {
-                    String matched = inputText.substring(match.i(), match.k() + 1);
+                    String matched = inputText.substring(match.getFirst(), match.getLast() + 1);
                     Intrinsics.checkNotNullExpressionValue(matched, "substring(...)");
-                    builder.h(matched);
+                    builder.append(matched);
                     Unit unit = Unit.INSTANCE;
                 } finally {
-                    // Runs in finally so the value from builder.k is always handed to builder.j,
+                    // Runs in finally so the value from pushStyle is always handed to pop,
                     // even if substring throws.
-                    builder.j(styleIndex);
+                    builder.pop(styleIndex);
                 }
 
-                start = match.k() + 1;
+                start = match.getLast() + 1;
             }
         }
 
@@ -137,10 +135,10 @@ public final class KeywordHighlighter {
         if (start < inputText.length()) {
             String rest = inputText.substring(start);
             Intrinsics.checkNotNullExpressionValue(rest, "substring(...)");
-            builder.h(rest);
+            builder.append(rest);
         }
 
-        return builder.l();
+        return builder.toAnnotatedString();
     }
 
     public final boolean applyHighlights(int index, Editable text) {
@@ -156,7 +154,7 @@ public final class KeywordHighlighter {
             highlightSpans.clear();
 
             for (String keyword : (ArrayList<String>) keywords) {
-                int startIndex = StringsKt.e0(text, keyword, 0, false, 4, null);
+                int startIndex = StringsKt.indexOf(text, keyword, 0, false);
 
                 while (startIndex != -1) {
                     int endIndex = startIndex + keyword.length();
@@ -168,7 +166,7 @@ public final class KeywordHighlighter {
                     text.setSpan(span, startIndex, endIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
                     // Continue searching after the current match, ignoring case
-                    startIndex = StringsKt.a0(text, keyword, startIndex + keyword.length(), true);
+                    startIndex = StringsKt.indexOf(text, keyword, startIndex + keyword.length(), true);
                     Logger.instance.log("KDS3339_TEST_highlight range[" + startIndex + "," + endIndex + "] startIndex[" + startIndex + "] keyword[" + keyword + "] text[" + text + "]");
                 }
             }
@@ -199,7 +197,7 @@ public final class KeywordHighlighter {
 
                 while(iterator.hasNext()) {
                     JsonElement keywordString = (JsonElement)iterator.next();
-                    KeywordHighlighter.this.getKeywords().add(keywordString.r());
+                    KeywordHighlighter.this.getKeywords().add(keywordString.getAsString());
                 }
 
                // The callback is optional and runs only after the keywords have been added.

@@ -106,10 +106,10 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
         Intrinsics.checkNotNull(momentBaseView);
         view.setBackgroundColor(colorHelper.parseColor(jsonUtils.getString(momentBaseView.getMMomentObj(), "bg_color", "ffffff"), "", "#00000000", -1));
 
-        ActMoment.MomentBgHelper momentBgHelper = ActMoment.bgHelper;
+        ActMoment.Companion momentBgHelper = ActMoment.Companion;
         ImageView imageView = binding.image;
         Intrinsics.checkNotNullExpressionValue(imageView, "image");
-        momentBgHelper.loadBackground(imageView, imgUrl, getMAct().getOrCreateRequestManager());
+        momentBgHelper.load(imageView, imgUrl, getMAct().getOrCreateRequestManager());
     }
 
     @Override
@@ -180,7 +180,7 @@ public final class MomentChatView extends ChatMessageView implements View.OnClic
                 Intrinsics.checkNotNull(momentBaseView5);
                 String bgColor = jsonUtils3.getString(momentBaseView5.getMMomentObj(), "bg_color", "");
                 if (bgColor.contains(",")) {
-                    binding.image.setImageDrawable(ActMoment.bgHelper.makeGradient(bgColor));
+                    binding.image.setImageDrawable(ActMoment.Companion.make(bgColor));
                 } else if (!TextUtils.isEmpty(bgColor)) {
                     binding.image.setImageDrawable(new ColorDrawable(Color.parseColor("#" + bgColor)));
                 } else {

@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 
 import app.binding.CardLayoutBinding;
-import utils.GradientBuilder;
+import app.layout.DrawableBuilder;
 import app.layout.JsonUtils;
 import app.ui.recycler.ViewUtils;
 import app.api.ApiConfig;
@@ -63,7 +63,7 @@ public class MomentQuizView extends MomentBaseView {
     @Override
     public void initViews() {
         setBinding(CardLayoutBinding.inflate(LayoutInflater.from(getContext()), this, true));
-        getBinding().vMomentQuizTitle.addTextChangedListener(new TextWatcher() {
+        getBinding().inputView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 Intrinsics.checkNotNullParameter(s, "s");
@@ -83,7 +83,7 @@ public class MomentQuizView extends MomentBaseView {
 
         // A title touch goes through the shared listener, which shows the cursor and reports
         // onTouched.
-        getBinding().vMomentQuizTitle.setOnTouchListener(getMOnTouchListener());
+        getBinding().inputView.setOnTouchListener(getMOnTouchListener());
     }
 
     /**
@@ -100,7 +100,7 @@ public class MomentQuizView extends MomentBaseView {
         boolean hasSelectedAnswer = false;
 
         for (MomentQuizAnswerView optionView : optionViews) {
-            if (!TextUtils.isEmpty(optionView.getBinding().answerInput.getText())) {
+            if (!TextUtils.isEmpty(optionView.getBinding().vMomentQuizAnswerEt.getText())) {
                 answerCount++;
             }
 
@@ -120,7 +120,7 @@ public class MomentQuizView extends MomentBaseView {
     private void addOptionRowIfNeeded() {
         if (optionViews.size() < 4) {
             for (MomentQuizAnswerView optionView : optionViews) {
-                if (TextUtils.isEmpty(optionView.getBinding().answerInput.getText())
+                if (TextUtils.isEmpty(optionView.getBinding().vMomentQuizAnswerEt.getText())
                         || optionView.getType() == MomentQuizAnswerView.AnswerState.ADD) {
                     return;
                 }
@@ -178,7 +178,7 @@ public class MomentQuizView extends MomentBaseView {
                     }
 
                     // The selection changed, so submit is re-evaluated against the current title.
-                    updateSubmitState(!TextUtils.isEmpty(getBinding().vMomentQuizTitle.getText()));
+                    updateSubmitState(!TextUtils.isEmpty(getBinding().inputView.getText()));
                 }
 
                 // Reacts only while the moment object exists but is empty. Typing text may add the
@@ -191,7 +191,7 @@ public class MomentQuizView extends MomentBaseView {
                             addOptionRowIfNeeded();
                         }
 
-                        updateSubmitState(!TextUtils.isEmpty(getBinding().vMomentQuizTitle.getText()));
+                        updateSubmitState(!TextUtils.isEmpty(getBinding().inputView.getText()));
                     }
                 }
 
@@ -205,7 +205,7 @@ public class MomentQuizView extends MomentBaseView {
             });
 
             if (getMMomentObj() == null) {
-                optionView.getBinding().answerInput.setOnTouchListener(getMOnTouchListener());
+                optionView.getBinding().vMomentQuizAnswerEt.setOnTouchListener(getMOnTouchListener());
             }
         }
 
@@ -232,7 +232,7 @@ public class MomentQuizView extends MomentBaseView {
         api.joinMomentRoom(
                         LanguageBroadcastReceiver.Companion.getLanguageCode(),
                         JsonUtils.instance.getInt(optionView.getAnswerObj(), "child_no", -1))
-                .enqueue(new ApiCallback(BaseActivity.Companion.findActivity(getContext()), false, false, false, 14, null) {
+                .enqueue(new ApiCallback(BaseActivity.Companion.from(getContext()), false, false, false, 14, null) {
                     // Every failure is retried, whatever the attempt count.
                     @Override
                     protected boolean shouldRetry(int attempt, Throwable t) {
@@ -275,8 +275,8 @@ public class MomentQuizView extends MomentBaseView {
         Intrinsics.checkNotNullParameter(map, "map");
 
         RequestBody.Companion companion = RequestBody.Companion;
-        map.put("moment_type", companion.create("1", MediaType.Companion.a("text/plain")));
-        map.put("moment_title", companion.create(String.valueOf(getBinding().vMomentQuizTitle.getText()), MediaType.Companion.a("text/plain")));
+        map.put("moment_type", companion.create("1", MediaType.parse("text/plain")));
+        map.put("moment_title", companion.create(String.valueOf(getBinding().inputView.getText()), MediaType.parse("text/plain")));
 
         int selectedIndex = 0;
         for (int i = 0, size = optionViews.size(); i < size; i++) {
@@ -288,7 +288,7 @@ public class MomentQuizView extends MomentBaseView {
             }
         }
 
-        map.put("moment_answer_index", RequestBody.Companion.create(String.valueOf(selectedIndex), MediaType.Companion.a("text/plain")));
+        map.put("moment_answer_index", RequestBody.Companion.create(String.valueOf(selectedIndex), MediaType.parse("text/plain")));
     }
 
     /**
@@ -298,18 +298,18 @@ public class MomentQuizView extends MomentBaseView {
      */
     @Override
     public void removeEmptyOptions() {
-        getBinding().vMomentQuizTitle.setCursorVisible(false);
+        getBinding().inputView.setCursorVisible(false);
 
         int index = 0;
         while (index < optionViews.size()) {
             MomentQuizAnswerView optionView = optionViews.get(index);
             Intrinsics.checkNotNullExpressionValue(optionView, "get(...)");
 
-            if (TextUtils.isEmpty(optionView.getBinding().answerInput.getText())) {
+            if (TextUtils.isEmpty(optionView.getBinding().vMomentQuizAnswerEt.getText())) {
                 getBinding().headerLayout.removeView(optionView);
                 optionViews.remove(optionView);
             } else {
-                optionView.getBinding().answerInput.setCursorVisible(false);
+                optionView.getBinding().vMomentQuizAnswerEt.setCursorVisible(false);
                 index++;
             }
         }
@@ -328,7 +328,7 @@ public class MomentQuizView extends MomentBaseView {
     public ArrayList<String> getAnswerList() {
         ArrayList<String> answers = new ArrayList<>();
         for (MomentQuizAnswerView optionView : optionViews) {
-            String answer = String.valueOf(optionView.getBinding().answerInput.getText());
+            String answer = String.valueOf(optionView.getBinding().vMomentQuizAnswerEt.getText());
             if (!TextUtils.isEmpty(answer)) {
                 answers.add(answer);
             }
@@ -349,22 +349,20 @@ public class MomentQuizView extends MomentBaseView {
         if (getMIsChatMode()) {
             getBinding().dividerView.setVisibility(View.VISIBLE);
             getBinding().dividerView.setOnClickListener(v -> dispatchClick(this, v));
-            getBinding().vMomentQuizTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0f);
+            getBinding().inputView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0f);
 
-            getBinding().vMomentQuizTitle.setBackgroundDrawable(
-                    GradientBuilder.Companion.create()
-                            .rectangle()
-                            .solidColor(Color.parseColor("#828282"))
-                            .cornerRadii(ViewUtils.dpToPx(12), ViewUtils.dpToPx(12), 0.0f, 0.0f)
+            getBinding().inputView.setBackgroundDrawable(
+                    new DrawableBuilder()
+                            .setSolidColor(Color.parseColor("#828282"))
+                            .setCornerRadii(ViewUtils.dpToPx(12), ViewUtils.dpToPx(12), 0.0f, 0.0f)
                             .build());
 
-            ViewUtils.setSize(getBinding().vMomentQuizTitle, 0, ViewUtils.dpToPx(21));
+            ViewUtils.setSize(getBinding().inputView, 0, ViewUtils.dpToPx(21));
 
             getBinding().headerLayout.setBackground(
-                    GradientBuilder.Companion.create()
-                            .rectangle()
-                            .solidColor(Color.parseColor("#ffffff"))
-                            .cornerRadii(0.0f, 0.0f, ViewUtils.dpToPx(12), ViewUtils.dpToPx(12))
+                    new DrawableBuilder()
+                            .setSolidColor(Color.parseColor("#ffffff"))
+                            .setCornerRadii(0.0f, 0.0f, ViewUtils.dpToPx(12), ViewUtils.dpToPx(12))
                             .build());
 
             getBinding().headerLayout.setPadding(
@@ -374,22 +372,20 @@ public class MomentQuizView extends MomentBaseView {
                     ViewUtils.dpToPx(6.5f));
         } else {
             getBinding().dividerView.setVisibility(View.GONE);
-            getBinding().vMomentQuizTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
+            getBinding().inputView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
 
-            getBinding().vMomentQuizTitle.setBackground(
-                    GradientBuilder.Companion.create()
-                            .rectangle()
-                            .solidColor(Color.parseColor("#828282"))
-                            .cornerRadii(ViewUtils.dpToPx(20), ViewUtils.dpToPx(20), 0.0f, 0.0f)
+            getBinding().inputView.setBackground(
+                    new DrawableBuilder()
+                            .setSolidColor(Color.parseColor("#828282"))
+                            .setCornerRadii(ViewUtils.dpToPx(20), ViewUtils.dpToPx(20), 0.0f, 0.0f)
                             .build());
 
-            ViewUtils.setSize(getBinding().vMomentQuizTitle, 0, ViewUtils.dpToPx(42));
+            ViewUtils.setSize(getBinding().inputView, 0, ViewUtils.dpToPx(42));
 
             getBinding().headerLayout.setBackground(
-                    GradientBuilder.Companion.create()
-                            .rectangle()
-                            .solidColor(Color.parseColor("#ffffff"))
-                            .cornerRadii(0.0f, 0.0f, ViewUtils.dpToPx(20), ViewUtils.dpToPx(20))
+                    new DrawableBuilder()
+                            .setSolidColor(Color.parseColor("#ffffff"))
+                            .setCornerRadii(0.0f, 0.0f, ViewUtils.dpToPx(20), ViewUtils.dpToPx(20))
                             .build());
 
             getBinding().headerLayout.setPadding(
@@ -401,8 +397,8 @@ public class MomentQuizView extends MomentBaseView {
 
         // Shown data makes the title read-only.
         if (json != null) {
-            getBinding().vMomentQuizTitle.setFocusable(false);
-            getBinding().vMomentQuizTitle.setText(JsonUtils.instance.getString(getMMomentObj(), "title", ""));
+            getBinding().inputView.setFocusable(false);
+            getBinding().inputView.setText(JsonUtils.instance.getString(getMMomentObj(), "title", ""));
 
             if (getMOptionList() != null) {
                 for (int index = 0, size = getMOptionList().size(); index < size; index++) {

@@ -49,8 +49,8 @@ public final class ShareArtistFilterDialog extends ContentSheetDialog {
 
             public ArtistViewHolder(TextBinding binding) {
                 super(binding.getRoot());
-                Intrinsics.h(binding, "binding");
-                Intrinsics.g(binding.getRoot(), "getRoot(...)");
+                Intrinsics.checkNotNullParameter(binding, "binding");
+                Intrinsics.checkNotNullExpressionValue(binding.getRoot(), "getRoot(...)");
                 this.binding = binding;
                 this.binding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                 this.binding.getRoot().setOnClickListener(this);
@@ -62,28 +62,28 @@ public final class ShareArtistFilterDialog extends ContentSheetDialog {
             }
 
             public void bindItem(String item) {
-                Intrinsics.h(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 super.bind2(item);
                 this.binding.textView.setText(item);
-                // Each row compares its n() with the dialog-wide selectedIndex, so exactly one
+                // Each row compares its position with the dialog-wide selectedIndex, so exactly one
                 // shared value decides the highlighted row.
-                boolean isSelected = ShareArtistFilterDialog.this.selectedIndex == n();
+                boolean isSelected = ShareArtistFilterDialog.this.selectedIndex == getBindingAdapterPosition();
                 this.binding.textView.setSelected(isSelected);
             }
 
             @Override
             public void onClick(View v) {
-                Intrinsics.h(v, "v");
+                Intrinsics.checkNotNullParameter(v, "v");
                 // Tapping the row that is already selected does nothing: it neither deselects,
                 // dismisses nor notifies.
-                if(ShareArtistFilterDialog.this.selectedIndex == n())
+                if(ShareArtistFilterDialog.this.selectedIndex == getBindingAdapterPosition())
                     return;
                 binding.textView.setSelected(!binding.textView.isSelected());
                 if(binding.textView.isSelected()) {
-                    selectedIndex = n();
+                    selectedIndex = getBindingAdapterPosition();
                     // Row highlight comes only from selectedIndex in bindItem, so the list is
                     // refreshed after a new choice.
-                    ArtistAdapter.this.refresh();
+                    ArtistAdapter.this.notifyDataSetChanged();
                 } else
                     selectedIndex = -1;
 
@@ -96,7 +96,7 @@ public final class ShareArtistFilterDialog extends ContentSheetDialog {
                     PrefStore.instance.putInt("SHARE_MAIL_ARTIST_FILTER", selectedIndex);
                     if (listener != null) {
                         OnArtistSelectedListener onArtistSelectedListener = listener;
-                        Intrinsics.e(onArtistSelectedListener);
+                        Intrinsics.checkNotNull(onArtistSelectedListener);
                         onArtistSelectedListener.onArtistSelected(selectedIndex);
                     }
                 }
@@ -105,9 +105,9 @@ public final class ShareArtistFilterDialog extends ContentSheetDialog {
 
         @Override
         public JsonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Intrinsics.h(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             TextBinding binding = TextBinding.inflate(getLayoutInflater());
-            Intrinsics.g(binding, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
             return new ArtistViewHolder(binding);
         }
     }
@@ -118,7 +118,7 @@ public final class ShareArtistFilterDialog extends ContentSheetDialog {
         artistAdapter.addItem(getString(R.string.terms_to_the_artist));
         artistAdapter.addItem(getString(R.string.terms_president));
         artistAdapter.addItem(getString(R.string.terms_to_the_artist_team));
-        artistAdapter.refresh();
+        artistAdapter.notifyDataSetChanged();
     }
 
     public interface OnArtistSelectedListener {
@@ -131,12 +131,12 @@ public final class ShareArtistFilterDialog extends ContentSheetDialog {
             return recyclerBinding;
         }
         // binding is null only until onCreateView has set it.
-        Intrinsics.z("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         return null;
     }
 
     public final void setBinding(RecyclerBinding recyclerBinding) {
-        Intrinsics.h(recyclerBinding, "<set-?>");
+        Intrinsics.checkNotNullParameter(recyclerBinding, "<set-?>");
         binding = recyclerBinding;
     }
 
@@ -146,35 +146,35 @@ public final class ShareArtistFilterDialog extends ContentSheetDialog {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.h(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
 
         setBinding(RecyclerBinding.inflate(layoutInflater));
 
         // The same flag also controls cancel-on-outside-touch in setupDialog.
-        setCancelable(isDialogCancelable());
+        setCancelable(cancelable());
         // The list is shown inside the base panel's frameContainer. Without a base binding it is
         // not attached anywhere here.
-        if (getBaseBinding() != null)
+        if (binding() != null)
         {
-            DetailPanelBinding detailPanelBinding = getBaseBinding();
-            Intrinsics.e(detailPanelBinding);
+            DetailPanelBinding detailPanelBinding = binding();
+            Intrinsics.checkNotNull(detailPanelBinding);
             detailPanelBinding.frameContainer.addView(getBinding().getRoot());
 
-            DetailPanelBinding detailPanelBinding2 = getBaseBinding();
-            Intrinsics.e(detailPanelBinding2);
+            DetailPanelBinding detailPanelBinding2 = binding();
+            Intrinsics.checkNotNull(detailPanelBinding2);
             detailPanelBinding2.closeIcon.setImageResource(R.drawable.new_ic_top_close);
-            DetailPanelBinding detailPanelBinding3 = getBaseBinding();
-            Intrinsics.e(detailPanelBinding3);
+            DetailPanelBinding detailPanelBinding3 = binding();
+            Intrinsics.checkNotNull(detailPanelBinding3);
             detailPanelBinding3.statusIcon.setImageResource(R.drawable.new_ic_mail_artist);
-            DetailPanelBinding detailPanelBinding4 = getBaseBinding();
-            Intrinsics.e(detailPanelBinding4);
+            DetailPanelBinding detailPanelBinding4 = binding();
+            Intrinsics.checkNotNull(detailPanelBinding4);
             // Header icons and text colour are set only when the base panel exists.
             detailPanelBinding4.secondaryText.setTextColor(Color.parseColor("#333333"));
         }
 
         getBinding().recyclerView.setAdapter(artistAdapter);
         // The divider spacing is 8 dp, converted to pixels for the current screen.
-        getBinding().recyclerView.j(new DividerDecoration(ViewUtils.dpToPx(8F), 1, null, 4, null));
+        getBinding().recyclerView.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(8F), 1));
 
         // The stored index is read before populateItems, so the first bind already shows it. The
         // default 0 selects the first entry on first open.
@@ -187,11 +187,11 @@ public final class ShareArtistFilterDialog extends ContentSheetDialog {
 
     @Override
     public void setupDialog(Dialog dialog, int i) {
-        Intrinsics.h(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         super.setupDialog(dialog, i);
         // Outside touches cancel the dialog only when isDialogCancelable allows, matching
         // setCancelable above.
-        dialog.setCanceledOnTouchOutside(isDialogCancelable());
+        dialog.setCanceledOnTouchOutside(cancelable());
     }
 
 }

@@ -32,7 +32,7 @@ class AttachPreviewView @JvmOverloads constructor(
 
     fun getCount(): Int = mListAdapter.itemCount
 
-    fun getItems(): ArrayList<Attachment> = mListAdapter.getItems()
+    fun getItems(): ArrayList<Attachment> = mListAdapter.items
 
     fun hasAttachs(): Boolean = mListAdapter.itemCount > 0
     fun hasAttachment(): Boolean = hasAttachs()
@@ -96,8 +96,6 @@ class AttachPreviewView @JvmOverloads constructor(
 
     inner class PreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val items = ArrayList<Attachment>()
-
-        fun getItems(): ArrayList<Attachment> = items
 
         override fun getItemCount(): Int = items.size
 
