@@ -63,13 +63,13 @@ public final class ChatRoomController {
         // In artist-all mode there is no room request. The list refreshes from the local roomData
         // on a default background.
         if (this.act.isArtistAll()) {
-            this.act.getOrCreateRequestManager().load(2131230941).into(this.act.getBinding().chatBg);
+            this.act.getOrCreateRequestManager().load(2131230941).into(this.act.getBinding().cropImage);
             this.act.applyThemeColors();
             this.act.getBinding().chatList.setRoomData(this.roomData);
             this.act.getBinding().chatList.refresh(true, null);
             return;
         }
-        this.act.getBinding().roomView.setRoom(this.roomData);
+        this.act.getBinding().searchView.setRoom(this.roomData);
 
         // Only language and room number are passed; all other filters are null.
         Call call = ((ApiConfig.ChatService) RetrofitClient.INSTANCE.createApi(ApiConfig.ChatService.class)).getMessageRoom(LanguageBroadcastReceiver.companion.getLanguage(), this.roomData.getRoomNo(), null, null, null, null, null, null);
@@ -78,7 +78,7 @@ public final class ChatRoomController {
             @Override
             protected void onSuccess(JsonObject obj) {
                 Intrinsics.checkNotNullParameter(obj, "obj");
-                ((RequestBuilder) ChatRoomController.this.getAct().getOrCreateRequestManager().load("").placeholder(2131230941)).transition(DrawableTransitionOptions.withCrossFade()).into(ChatRoomController.this.getAct().getBinding().chatBg);
+                ((RequestBuilder) ChatRoomController.this.getAct().getOrCreateRequestManager().load("").placeholder(2131230941)).transition(DrawableTransitionOptions.withCrossFade()).into(ChatRoomController.this.getAct().getBinding().cropImage);
             }
 
             @Override
@@ -107,7 +107,7 @@ public final class ChatRoomController {
                 }
                 // The theme is applied after loadRoom so the colors reflect the new room data.
                 ChatRoomController.this.getAct().applyThemeColors();
-                ((RequestBuilder) ChatRoomController.this.getAct().getOrCreateRequestManager().load(bgUrl).k(2131230941)).into(ChatRoomController.this.getAct().getBinding().chatBg);
+                ((RequestBuilder) ChatRoomController.this.getAct().getOrCreateRequestManager().load(bgUrl).placeholder(2131230941)).into(ChatRoomController.this.getAct().getBinding().cropImage);
             }
         });
     }
@@ -117,10 +117,10 @@ public final class ChatRoomController {
         Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
         // The send button is disabled for the request. The failure callbacks restore it with
         // updateSendButton.
-        this.act.getBinding().btnSend.setEnabled(false);
+        this.act.getBinding().iconNine.setEnabled(false);
         this.act.setSendButtonVisible(false);
 
-        final String str = this.act.getBinding().inputMessage.getText().toString();
+        final String str = this.act.getBinding().messageInput.getText().toString();
         ItemListAdapter adapter = this.act.getAdapter();
         Intrinsics.checkNotNull(adapter);
         // The last message number is -1 for an empty list. Otherwise it is the msg_no of the item
@@ -145,13 +145,13 @@ public final class ChatRoomController {
         ArrayList<MultipartBody.Part> imageFiles = new ArrayList<>();
         ArrayList<MultipartBody.Part> videoFiles = new ArrayList<>();
         this.act.getBinding().attachPreview.fillParts(mapOf, imageFiles, videoFiles);
-        if (this.act.getReplyController().getReplyMessage() != null) {
-            mapOf.put("reply_msg_no", RequestBody.Companion.create(JsonUtils.instance.getString(this.act.getReplyController().getReplyMessage().getData(), "msg_no", ""), MediaType.parse("text/plain")));
+        if (this.act.getMReplyController().getReplyMessage() != null) {
+            mapOf.put("reply_msg_no", RequestBody.Companion.create(JsonUtils.instance.getString(this.act.getMReplyController().getReplyMessage().getData(), "msg_no", ""), MediaType.parse("text/plain")));
         }
         // A target mb_no is required unless in artist-all mode. Without one, login is requested
         // and the method returns before any request or local insert.
-        if (this.act.getReplyController().getMemberJson() != null) {
-            mapOf.put("mb_no", RequestBody.Companion.create(JsonUtils.instance.getString(this.act.getReplyController().getMemberJson(), "mb_no", ""), MediaType.parse("text/plain")));
+        if (this.act.getMReplyController().getTargetUser() != null) {
+            mapOf.put("mb_no", RequestBody.Companion.create(JsonUtils.instance.getString(this.act.getMReplyController().getTargetUser(), "mb_no", ""), MediaType.parse("text/plain")));
         } else if (!this.act.isArtistAll()) {
             LoginPresenter.UserSession.requireLogin(this.act, false, true, null, null);
             return;
@@ -171,8 +171,8 @@ public final class ChatRoomController {
             protected void onBody(JsonObject obj) {
                 Intrinsics.checkNotNullParameter(obj, "obj");
                 ChatRoomController.this.getAct().getBinding().chatList.setUnloadMsgNo(-1);
-                if (ChatRoomController.this.getAct().getReplyController().getReplyMessage() != null) {
-                    ChatMessage replyMessage = ChatRoomController.this.getAct().getReplyController().getReplyMessage();
+                if (ChatRoomController.this.getAct().getMReplyController().getReplyMessage() != null) {
+                    ChatMessage replyMessage = ChatRoomController.this.getAct().getMReplyController().getReplyMessage();
                     Intrinsics.checkNotNull(replyMessage);
                     JsonObject data = replyMessage.getData();
                     if (data != null) {
@@ -182,7 +182,7 @@ public final class ChatRoomController {
                 ChatMessageAdapter adapter5 = ChatRoomController.this.getAct().getAdapter();
                 Intrinsics.checkNotNull(adapter5);
                 adapter5.updateMessage(obj);
-                ChatRoomController.this.getAct().getReplyController().clear();
+                ChatRoomController.this.getAct().getMReplyController().cancelReply();
                 ChatRoomController.this.getAct().getBinding().attachPreview.clearAttachments();
                 if (ChatRoomController.this.getAct().isArtistAll()) {
                     ChatRoomController.this.getAct().getBinding().chatList.refresh(true, null);
@@ -225,7 +225,7 @@ public final class ChatRoomController {
         // The local copy reads the input field again. That field is cleared only in onBody.
         JsonObject jsonObj = new JsonObject();
         jsonObj.addProperty("mb_no", LoginPresenter.UserSession.getUserNo());
-        jsonObj.addProperty("message", this.act.getBinding().inputMessage.getText().toString());
+        jsonObj.addProperty("message", this.act.getBinding().messageInput.getText().toString());
         String date = DateFormats.instance.formatNow("yyyy-MM-dd HH:mm:ss");
         jsonObj.addProperty("regdate", date);
         DateFormats dateFormats = DateFormats.instance;
@@ -262,9 +262,9 @@ public final class ChatRoomController {
         }
         jsonObj.addProperty("tran", "");
 
-        final ChatMessage chatMessageSetToMemberInfo = new ChatMessage(this.act.isArtistAll(), jsonObj, this.roomData).setToMemberInfo(this.act.getReplyController().getMemberJson());
+        final ChatMessage chatMessageSetToMemberInfo = new ChatMessage(this.act.isArtistAll(), jsonObj, this.roomData).setToMemberInfo(this.act.getMReplyController().getTargetUser());
         // all_msg_yn is set only when broadcasting to everyone without a target member.
-        if (this.act.isArtistAll() && this.act.getReplyController().getMemberJson() == null) {
+        if (this.act.isArtistAll() && this.act.getMReplyController().getTargetUser() == null) {
             jsonObj.addProperty("all_msg_yn", "Y");
         }
         chatMessageSetToMemberInfo.setRemoveIndex(iAddRealItem);

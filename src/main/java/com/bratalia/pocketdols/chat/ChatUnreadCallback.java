@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.JsonObject;
 
 import com.bratalia.pocketdols.login.LoginPresenter;
-import com.bratalia.pocketdols.purchase.view.PointTextView;
 
 import network.ApiCallback;
 
@@ -30,7 +29,7 @@ public final class ChatUnreadCallback extends ApiCallback {
     protected void onBody(JsonObject obj) {
         Intrinsics.checkNotNullParameter(obj, "obj");
         if (LoginPresenter.UserSession.isLoggedIn(this.controller.getAct())) {
-            PointTextView.bind$default(this.controller.getAct().getBinding().purchaseView, this.controller.getAct(), false, null, 6, null);
+            this.controller.getAct().getBinding().pointView.bind(this.controller.getAct(), true, null);
         }
         SharedBus sharedBus = SharedBus.INSTANCE;
         sharedBus.post(new SharedBus.BadgeEvent(EventAction.ACTION_CHAT_UNREAD_BADGE, this.lastNo));
