@@ -1,6 +1,5 @@
 package app.gallery.media
 
-import Rb.f0_2
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
@@ -29,16 +28,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding2.SegmentedListBinding
 import app.layout.DialogHelper
 import app.layout.DrawableBuilder
-import app.logging.Logger
-import app.picker.R as PR
+import com.bratalia.pocketdols.R as PR
 import app.ui.recycler.GridSpacingDecoration
 import app.ui.recycler.ItemActionListener
-import app.ui.recycler.concealView
-import app.ui.recycler.dpToPx
-import app.ui.recycler.hideView
-import app.ui.recycler.launchIo
-import app.ui.recycler.revealView
-import app.ui.recycler.showWithFade
+import app.ui.recycler.ViewUtils.dpToPx
+import app.ui.recycler.ViewUtils.hideView
+import app.ui.recycler.ViewUtils.launchIo
+import app.ui.recycler.ViewUtils.showWithFade
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.kds.just.enhancedview.view.SegmentedView
 import common.lib.base.RVGridManager
@@ -51,6 +47,8 @@ import java.io.OutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import log.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -61,7 +59,7 @@ import kotlinx.coroutines.launch
  */
 open class ImagePickerSheet(
     var options: PickerOptions = PickerOptions(),
-    var callback: ((List<MediaItem>) -> Unit)? = null
+    var callback: ((List<MediaData>) -> Unit)? = null
 ) : BottomSheetDialogFragment() {
 
     private var selectedCount = 0
@@ -71,8 +69,8 @@ open class ImagePickerSheet(
     private var imageUri: Uri? = null
     private var mediaType: MediaType2 = MediaType2.PHOTO
 
-    private val viewModel: PickerViewModel by lazy {
-        ViewModelProvider(this, PickerViewModel.Factory()).get(PickerViewModel::class.java)
+    private val viewModel: MediaViewModel by lazy {
+        ViewModelProvider(this, MediaViewModel.MediaViewModelFactory()).get(MediaViewModel::class.java)
     }
 
     private val adapter = MediaGridAdapter()
@@ -137,17 +135,17 @@ open class ImagePickerSheet(
             val mediaType = if (isVideoSelected()) 3 else 1
             // These URIs are copied into a cache file whose file URI becomes realPath. If the copy
             // fails, the sheet stays open and the callback is not called.
-            if (UriUtils.isGooglePhotosUri(result.data?.data)
-                || UriUtils.isNdriveUri(result.data?.data)) {
+            if (MediaPathResolver.INSTANCE.isGooglePhotosUri(result.data?.data)
+                || MediaPathResolver.INSTANCE.isNdriveUri(result.data?.data)) {
                 val file = copyUriToFile(mediaType, result.data?.data!!)
                 file?.let {
-                    callback?.invoke(listOf(MediaItem(contentUrl = result.data?.data!!, realPath = Uri.fromFile(it), mediaType = mediaType, isCapture = false)))
+                    callback?.invoke(listOf(MediaData(-1L, null, null, result.data?.data!!, Uri.fromFile(it), "", mediaType, false, null)))
                     dismiss()
                 }
                 return
             }
-            val referencePath = UriUtils.getPath(activity, result.data?.data!!)
-            callback?.invoke(listOf(MediaItem(contentUrl = result.data?.data!!, realPath = Uri.parse(referencePath), mediaType = mediaType, isCapture = false)))
+            val referencePath = MediaPathResolver.INSTANCE.getPath(activity, result.data?.data!!)
+            callback?.invoke(listOf(MediaData(-1L, null, null, result.data?.data!!, Uri.parse(referencePath), "", mediaType, false, null)))
             dismiss()
         }
     }
@@ -173,7 +171,7 @@ open class ImagePickerSheet(
         } catch (e: IOException) {
             e.printStackTrace()
             // Returns null after the message, and launchCamera then stops without launching.
-            DialogHelper.showMessage(requireActivity(), "Could not create imageFile for camera")
+            DialogHelper.instance.showToastMessage(requireActivity(), "Could not create imageFile for camera")
         }
         return image
     }
@@ -231,7 +229,7 @@ open class ImagePickerSheet(
             // load starts at 200.
             selectedCount += result.count
             adapter.addItems(result.items)
-            adapter.refresh()
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -308,7 +306,7 @@ open class ImagePickerSheet(
     private fun retrieveMedia(type: MediaType2, shouldClear: Boolean = true) {
         // A load already running causes this call to be dropped rather than queued.
         if (retrieveJob?.isActive == true) return
-        retrieveJob = CoroutineScope(f0_2.b() + SupervisorJob()).launch {
+        retrieveJob = CoroutineScope(Dispatchers.IO + SupervisorJob()).launch {
             // A clear restarts paging from offset 0 with an empty grid.
             if (shouldClear) {
                 isLastPage = false
@@ -394,7 +392,7 @@ open class ImagePickerSheet(
         }
         // Stops before cameraFile is set, so no stale file is reported later.
         if (intent.resolveActivity(requireActivity().packageManager) == null) {
-            DialogHelper.showMessage(
+            DialogHelper.instance.showToastMessage(
                 requireActivity(),
                 "This Application do not have Camera Application"
             )
@@ -423,15 +421,15 @@ open class ImagePickerSheet(
         options.pickType = requireArguments().getInt("pickType", options.pickType)
 
         binding.divider.background =
-            DrawableBuilder.shape().gradient()
-                .color(Color.parseColor("#E0E0E0"))
-                .corners(dpToPx(3f), dpToPx(3f), dpToPx(3f), dpToPx(3f))
+            DrawableBuilder()
+                .setSolidColor(Color.parseColor("#E0E0E0"))
+                .setCornerRadii(dpToPx(3f).toFloat(), dpToPx(3f).toFloat(), dpToPx(3f).toFloat(), dpToPx(3f).toFloat())
                 .build()
 
         binding.buttonBar.background =
-            DrawableBuilder.shape().gradient()
-                .color(Color.WHITE)
-                .corners(dpToPx(15f), dpToPx(15f), 0f, 0f)
+            DrawableBuilder()
+                .setSolidColor(Color.WHITE)
+                .setCornerRadii(dpToPx(15f).toFloat(), dpToPx(15f).toFloat(), 0f, 0f)
                 .build()
 
         when(options.mediaType) {
@@ -464,18 +462,18 @@ open class ImagePickerSheet(
 
         // pickType 1 hides the camera button and pickType 2 hides the gallery button.
         if (options.pickType != 1) {
-            showWithFade(binding.imagepickerCamera)
-            binding.imagepickerCamera.setOnClickListener(::onCameraClick)
+            showWithFade(binding.leftIcon)
+            binding.leftIcon.setOnClickListener(::onCameraClick)
         } else {
-            hideView(binding.imagepickerCamera)
+            hideView(binding.leftIcon)
         }
 
         if (options.pickType != 2) {
-            showWithFade(binding.imagepickerGallery)
-            binding.imagepickerGallery.setOnClickListener(::onGalleryClick)
+            showWithFade(binding.rightIcon)
+            binding.rightIcon.setOnClickListener(::onGalleryClick)
 
         } else {
-            hideView(binding.imagepickerGallery)
+            hideView(binding.rightIcon)
         }
 
         binding.recyclerView.adapter = adapter
@@ -500,26 +498,27 @@ open class ImagePickerSheet(
             handleSelection(result)
         }
 
-        adapter.setListener(object : ItemActionListener<MediaItem> {
-            override fun onItemAction(view: View, position: Int, mediaItem: MediaItem) {
+        adapter.setListener(object : ItemActionListener {
+            override fun onItemAction(view: View, position: Int, item: Any?) {
+                val mediaItem = item as MediaData
                 // With both limits at most 1, a tap returns the item at once with its path
                 // resolved; otherwise the submit button follows whether anything is selected.
                 if(options.pickImageLimitCount <=1 && options.pickVideoLimitCount <= 1) {
-                    val realPath = UriUtils.getPath(activity, mediaItem.contentUrl)
+                    val realPath = MediaPathResolver.INSTANCE.getPath(activity, mediaItem.contentUrl)
                     realPath?.let { uriString ->
                         mediaItem.realPath = Uri.parse(uriString)
                     }
                     callback?.invoke(listOf(mediaItem))
                     dismiss()
                 } else {
-                    if(adapter.getSelectedItems().size > 0) revealView(binding.imagepickerSubmit, true) else concealView(binding.imagepickerSubmit, true)
+                    if(adapter.getSelectedItems().size > 0) showWithFade(binding.titleText, true) else hideView(binding.titleText, true)
                 }
             }
         })
 
         // The submit button is wired only in multi-pick mode.
         if(options.pickImageLimitCount > 1 || options.pickVideoLimitCount > 1) {
-            binding.imagepickerSubmit.setOnClickListener(::onSubmitClick)
+            binding.titleText.setOnClickListener(::onSubmitClick)
         }
         retrieveMedia(if (options.mediaType == MediaType2.VIDEO) MediaType2.VIDEO else MediaType2.PHOTO, true)
         // The dialog content is set in setupDialog, so no separate view is returned here.
@@ -567,10 +566,10 @@ open class ImagePickerSheet(
         override fun onMediaScannerConnected() {}
 
         override fun onScanCompleted(path: String, uri: Uri) {
-            launchIo {
+            launchIo { _, _ ->
                 // The media type follows the segment selected when the scan finishes.
                 val mediaType = if (sheet.isVideoSelected()) 3 else 1
-                sheet.callback?.invoke(listOf(MediaItem(contentUrl = uri, realPath = Uri.fromFile(File(path)), mediaType = mediaType, isCapture = true)))
+                sheet.callback?.invoke(listOf(MediaData(-1L, null, null, uri, Uri.fromFile(File(path)), "", mediaType, true, null)))
 
                 sheet.dismiss()
             }

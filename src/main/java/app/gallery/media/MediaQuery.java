@@ -24,7 +24,6 @@ public abstract class MediaQuery {
         // The Files table on the external volume holds both images and videos, so callers filter
         // by media_type.
         Uri contentUri = MediaStore.Files.getContentUri("external");
-        Gb.t_2.e(contentUri);
         CONTENT_URI = contentUri;
     }
 }

@@ -7,27 +7,27 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.lifecycle.U_2;
-import androidx.lifecycle.W_2;
-import androidx.lifecycle.x_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.concurrent.CancellationException;
 
-import app.log.Logger;
+import log.Logger;
 
 /**
  * Loads one page of MediaStore rows and publishes it as a SelectionResult. loadMedia runs the
  * query on the calling thread.
  */
-public final class MediaViewModel extends U_2 {
+public final class MediaViewModel extends ViewModel {
 
-    private final rb.n_2 mediaDataLazy = rb.o_2.a(() -> createInitialState());
-    private final x_2 state = getMutableState();
+    private final kotlin.Lazy<MutableLiveData<SelectionResult>> mediaDataLazy = kotlin.LazyKt.lazy(() -> createInitialState());
+    private final LiveData<SelectionResult> state = getMutableState();
 
-    private static final z_2 createInitialState() {
-        return new z_2(new SelectionResult(null, null, 0, false, 15, null));
+    private static final MutableLiveData<SelectionResult> createInitialState() {
+        return new MutableLiveData<>(new SelectionResult(new ArrayList<>(), new ArrayList<>(), 0, false));
     }
 
     private final Cursor queryResolver(ContentResolver resolver, Uri uri, String[] projection, String selection, String[] selectionArgs, int limit, int currentPage) {
@@ -42,8 +42,8 @@ public final class MediaViewModel extends U_2 {
         return resolver.query(uri, projection, selection, selectionArgs, sortOrder);
     }
 
-    private final z_2 getMutableState() {
-        return (z_2) this.mediaDataLazy.getValue();
+    private final MutableLiveData<SelectionResult> getMutableState() {
+        return this.mediaDataLazy.getValue();
     }
 
     /**
@@ -79,15 +79,14 @@ public final class MediaViewModel extends U_2 {
         }
 
         ContentResolver contentResolver = mContext.getContentResolver();
-        Gb.t_2.g(contentResolver, "getContentResolver(...)");
-        return queryResolver(contentResolver, MediaQuery.getContentUri(), MediaQuery.getProjection(), selection, selectionArgs, loadCount, currentPage);
+                return queryResolver(contentResolver, MediaQuery.getContentUri(), MediaQuery.getProjection(), selection, selectionArgs, loadCount, currentPage);
     }
 
     private final SelectionResult loadMediaPage(Context mContext, int currentPage, int loadCount, MediaType2 mode) {
         Cursor cur = queryByMediaType(mContext, mode, currentPage, loadCount);
 
-        ArrayList items = new ArrayList();
-        ArrayList selectedItems = new ArrayList();
+        ArrayList<MediaData> items = new ArrayList<>();
+        ArrayList<MediaData> selectedItems = new ArrayList<>();
         int totalCount = 0;
         boolean isEndOfList = false;
 
@@ -120,15 +119,13 @@ public final class MediaViewModel extends U_2 {
                                 // was queried.
                                 contentUrl = Uri.withAppendedPath(MediaQuery.getContentUri(), String.valueOf(cur.getInt(idIdx)));
                             } catch (Exception e) {
-                                Logger logger = Logger.INSTANCE;
-                                logger.log("DEV7001_TEST_retrieveMedia Exception contentUrl = " + idIdx);
-                                logger.logException(e);
+                                Logger.log("DEV7001_TEST_retrieveMedia Exception contentUrl = " + idIdx);
+                                Logger.logException(e);
                                 contentUrl = Uri.EMPTY;
                             }
 
                             int mediaType = cur.getInt(mediaTypeIdx);
-                            Gb.t_2.e(contentUrl);
-                            // scrollerDate is the running offset, and it advances only for kept
+                                                        // scrollerDate is the running offset, and it advances only for kept
                             // rows, so an offset of 40 gives 40, 41 and so on. Because equals
                             // includes it, the same file loaded at another offset counts as a
                             // different item.
@@ -141,7 +138,7 @@ public final class MediaViewModel extends U_2 {
                             // Mask 151 is 128+16+4+2+1, so id, title, display name, real path and
                             // flagged take their defaults. The explicit values passed at those
                             // positions are ignored.
-                            MediaData item = new MediaData(-1L, (String) null, (String) null, contentUrl, (Uri) null, scrollerDate, mediaType, false, duration, 151, (Gb.k_2) null);
+                            MediaData item = new MediaData(-1L, (String) null, (String) null, contentUrl, (Uri) null, scrollerDate, mediaType, false, duration);
                             currentPage++;
 
                             items.add(item);
@@ -149,22 +146,21 @@ public final class MediaViewModel extends U_2 {
                             // A failing row is logged and dropped, and the rest of the page still
                             // loads.
                             e.printStackTrace();
-                            Logger.INSTANCE.logException(e);
+                            Logger.logException(e);
 
                         }
                     }
 
                     cur.close();
-                    rb.N_2 unit = rb.N_2.a;
-                }
+                                    }
             } catch (CancellationException e) {
                 // Cancellation discards every row read so far and publishes empty lists.
-                Logger.INSTANCE.logException(e);
-                return new SelectionResult(new ArrayList(), new ArrayList(), 0, false, 12, (Gb.k_2) null);
+                Logger.logException(e);
+                return new SelectionResult(new ArrayList<>(), new ArrayList<>(), 0, false);
             } catch (Exception e) {
 
                 // Any other failure keeps the rows collected before it.
-                Logger.INSTANCE.logException(e);
+                Logger.logException(e);
             }
         }
 
@@ -173,9 +169,7 @@ public final class MediaViewModel extends U_2 {
     }
 
     public final Bundle createQueryArgs(String whereCondition, String[] selectionArgs, int itemsLoadCount, int currentPage) {
-        Gb.t_2.h(whereCondition, "whereCondition");
-        Gb.t_2.h(selectionArgs, "selectionArgs");
-        Bundle queryArgs = new Bundle();
+                Bundle queryArgs = new Bundle();
         queryArgs.putInt("android:query-arg-limit", itemsLoadCount);
         queryArgs.putInt("android:query-arg-offset", currentPage);
         queryArgs.putStringArray("android:query-arg-sort-columns", new String[]{"date_modified"});
@@ -187,24 +181,22 @@ public final class MediaViewModel extends U_2 {
         return queryArgs;
     }
 
-    public final x_2 getState() {
+    public final LiveData<SelectionResult> getState() {
         return this.state;
     }
 
     public final void loadMedia(Context mContext, MediaType2 mode, int currentPage, int loadCount) {
-        Gb.t_2.h(mContext, "context");
-        Gb.t_2.h(mode, "mode");
-        getMutableState().l(loadMediaPage(mContext, currentPage, loadCount, mode));
+        getMutableState().postValue(loadMediaPage(mContext, currentPage, loadCount, mode));
     }
 
     /**
      * Ignores modelClass and always creates a MediaViewModel.
      */
-    public static final class MediaViewModelFactory implements W_2.c_2 {
+    public static final class MediaViewModelFactory implements ViewModelProvider.Factory {
         @Override
-        public U_2 a(Class modelClass) {
-            Gb.t_2.h(modelClass, "modelClass");
-            return new MediaViewModel();
+        @SuppressWarnings("unchecked")
+        public <T extends ViewModel> T create(Class<T> modelClass) {
+            return (T) new MediaViewModel();
         }
     }
 }

@@ -134,7 +134,7 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
             .setType(mediaType)
             .setLimit(limit)
             .setMode(courseMode)
-            .fetch { items ->
+            .pick { items ->
                 onMediaPicked(isCameraOnly, items)
             }
     }
