@@ -10,8 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
 import app.layout.JsonUtils
 import app.support.PrefStore
-import app.ui.recycler.ViewUtils
-import app.ui.recycler.createConflatedFlow
+import app.ui.launchIo
 import app.ui.recycler.emitIfChanged
 import devicelist.DeviceItem
 import com.amazonaws.ivs.broadcast.BroadcastConfiguration
@@ -23,7 +22,8 @@ import com.amazonaws.ivs.broadcast.ImageDevice
 import com.amazonaws.ivs.broadcast.ImagePreviewView
 import com.amazonaws.ivs.broadcast.SurfaceSource
 import com.bratalia.pocketdols.AppConfig
-import logging.Logger
+import log.Logger
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import androidx.compose.runtime.mutableLongStateOf
@@ -52,15 +52,15 @@ class LiveBroadcastViewModel : ViewModel() {
     private var state: BroadcastSession.State = BroadcastSession.State.DISCONNECTED
     private var startTrafficBytes = 0f
 
-    private val stateFlow = createConflatedFlow<BroadcastSession.State?>()
-    private val errorFlow = createConflatedFlow<ErrorType?>()
-    private val cameraFlow = createConflatedFlow<ImagePreviewView?>()
+    private val stateFlow = MutableStateFlow<BroadcastSession.State?>(null)
+    private val errorFlow = MutableStateFlow<ErrorType?>(null)
+    private val cameraFlow = MutableStateFlow<ImagePreviewView?>(null)
 
     private val connectionState: StateFlow<BroadcastSession.State?> = stateFlow.asStateFlow()
     private val errorState: StateFlow<ErrorType?> = errorFlow.asStateFlow()
     private val deviceState: StateFlow<ImagePreviewView?> = cameraFlow.asStateFlow()
 
-    private val deviceListFlow = createConflatedFlow<List<DeviceItem>>(true)
+    private val deviceListFlow = MutableStateFlow<List<DeviceItem>>(emptyList())
     private val attachedDevices = mutableListOf<Device>()
 
     private var ingestUrl: String = ""
@@ -302,7 +302,7 @@ class LiveBroadcastViewModel : ViewModel() {
     fun refreshPreview() {
         (camera as? ImageDevice)?.let { imageDevice ->
             imageDevice.getPreviewView(aspectMode)?.let { view ->
-                ViewUtils.launchIo {
+                launchIo {
                     Logger.debug("Camera output ready")
                     view.layoutParams = ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -318,7 +318,7 @@ class LiveBroadcastViewModel : ViewModel() {
      * withStream true means video is muted. The image input source then replaces the camera in the
      * slot. False binds the camera back.
      */
-    fun rebindCameraSlot(withStream: Boolean) = ViewUtils.launchIo {
+    fun rebindCameraSlot(withStream: Boolean) = launchIo {
         if (withStream) {
             Logger.debug("Binding OFF device")
             session?.mixer?.unbind(camera)
@@ -363,7 +363,7 @@ class LiveBroadcastViewModel : ViewModel() {
      */
     fun refreshSettings() {
         // 연결 대기 시간 설정값 갖고오기
-        reconnectTimeoutMs = JsonUtils.getInt(AppConfig.services, "live_channel_reconnect_time", 30).times(1000)
+        reconnectTimeoutMs = JsonUtils.getInt(AppConfig.getServices(), "live_channel_reconnect_time", 30).times(1000)
         // 비디오 음소거 여부 갖고오기
         setVideoMuted(PrefStore.getFlag("SHARE_LIVE_VIDEO_MUTED", isVideoMuted))
     }
@@ -415,7 +415,7 @@ class LiveBroadcastViewModel : ViewModel() {
         // 지연 후 콜백 실행
         callback?.let { block ->
             Handler(Looper.getMainLooper()).postDelayed({
-                ViewUtils.launchIo {
+                launchIo {
                     block()
                 }
             }, 300L)

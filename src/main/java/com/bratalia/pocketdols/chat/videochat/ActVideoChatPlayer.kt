@@ -47,9 +47,9 @@ import app.dialog.OptionListDialog
 import log.Logger
 import network.ApiCallback
 import app.views.compose.ColorPalette
-import ui.VideoChatBackground
-import ui.VideoChatMenu
-import ui.VideoChatTopBar
+import app.landalin.VideoChatBackground
+import app.landalin.VideoChatMenu
+import app.landalin.VideoChatTopBar
 import app.landalin.PictureInPictureHelper
 import app.layout.DialogHelper
 import app.layout.JsonUtils
@@ -283,7 +283,7 @@ class ActVideoChatPlayer : BaseActivity() {
 
     private fun hideSystemUIInLandscape() {
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            hideSystemUI(binding.root)
+            setSystemBarsVisible(false)
         }
     }
 
@@ -435,7 +435,7 @@ class ActVideoChatPlayer : BaseActivity() {
         ConstraintLayoutParamsKt.resetConstraints(videoMenuLayoutParams)
 
         if (portrait) {
-            showSystemUI(binding.root)
+            setSystemBarsVisible(true)
             // In portrait widescreen the player ends at the top of the menu, so the fitted video
             // is not covered. Otherwise the player fills the parent and the menu overlays it.
             if (widescreen.value) {
@@ -460,7 +460,7 @@ class ActVideoChatPlayer : BaseActivity() {
             videoMenuLayoutParams.matchConstraintPercentWidth = 1.0f
             binding.videoMenu.layoutParams = videoMenuLayoutParams
         } else {
-            hideSystemUI(binding.root)
+            setSystemBarsVisible(false)
 
             playerViewLayoutParams.startToStart = ConstraintSet.PARENT_ID
             playerViewLayoutParams.endToStart = binding.videoMenu.id
