@@ -53,6 +53,7 @@ class Attachment {
     var width = 0
     var height = 0
     var encoded = false // 인코딩된 적 있음
+    @get:JvmName("isUpload")
     var upload = false // 업로드할 첨부
 
     var json: JsonObject? = null

@@ -4,13 +4,13 @@ import app.ui.recycler.BaseActivity;
 
 import app.binding.ItemInfoBinding2;
 
-import lang.CollectionCasts;
-import lang.Intrinsics;
-import lang.PopupText;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.jvm.internal.TypeIntrinsics;
 
-import app.support.AttachInfo;
+import app.support.Attachment;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import app.ui.recycler.ItemListAdapter;
 import app.ui.recycler.JsonViewHolder;
@@ -281,12 +281,12 @@ public final class AlbumAdapter extends ItemListAdapter {
                 if (attachments.size() > 1) {
                     EnhancedTextView countView = this.binding.textView3;
                     Intrinsics.checkNotNullExpressionValue(countView, "actAlbumItemCnt");
-                    ViewUtils.showWithFade(countView, false, 1, null);
+                    ViewUtils.showWithFade(countView);
                     this.binding.textView3.setText("x" + attachments.size());
                 } else {
                     EnhancedTextView countView = this.binding.textView3;
                     Intrinsics.checkNotNullExpressionValue(countView, "actAlbumItemCnt");
-                    ViewUtils.makeInvisible(countView, false, 1, null);
+                    ViewUtils.makeInvisible(countView);
                 }
             } else {
                 url = "";
@@ -303,20 +303,20 @@ public final class AlbumAdapter extends ItemListAdapter {
                 EnhancedTextView checkView = this.binding.textView2;
                 Intrinsics.checkNotNullExpressionValue(checkView, "actAlbumItemCheck");
                 // In selection mode, this hidden check view is shown again further down.
-                ViewUtils.makeInvisible(checkView, false, 1, null);
+                ViewUtils.makeInvisible(checkView);
 
-                this.binding.image.setImageDrawable(DrawableBuilder.GradientBuilder.create().shape()
-                        .gradient(GradientDrawable.Orientation.TL_BR, Color.parseColor("#808B4ACC"),
+                this.binding.image.setImageDrawable(new DrawableBuilder()
+                        .setGradient(GradientDrawable.Orientation.TL_BR, Color.parseColor("#808B4ACC"),
                         Color.parseColor("#803D7EC2")).build());
 
                 this.binding.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
                 EnhancedTextView durationView = this.binding.textView;
                 Intrinsics.checkNotNullExpressionValue(durationView, "actAlbumAudioDuration");
-                ViewUtils.showWithFade(durationView, false, 1, null);
+                ViewUtils.showWithFade(durationView);
 
                 TextView durationText = this.binding.textView;
-                PopupText popupText = PopupText.instance;
+                StringCompanionObject popupText = StringCompanionObject.INSTANCE;
                 args[0] = json.getInt(attachmentData, "duration", 0);
                 // The duration is printed after a fixed "00:" with at least two digits, so 7 shows
                 // "00:07".
@@ -333,11 +333,11 @@ public final class AlbumAdapter extends ItemListAdapter {
 
                 AppCompatImageView videoIconView = this.binding.icon;
                 Intrinsics.checkNotNullExpressionValue(videoIconView, "actAlbumVideoIcon");
-                ViewUtils.showWithFade(videoIconView, false, 1, null);
+                ViewUtils.showWithFade(videoIconView);
             } else if (!TextUtils.isEmpty(url)) {
                 EnhancedTextView durationView = this.binding.textView;
                 Intrinsics.checkNotNullExpressionValue(durationView, "actAlbumAudioDuration");
-                ViewUtils.makeInvisible(durationView, false, 1, null);
+                ViewUtils.makeInvisible(durationView);
 
                 this.binding.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Object tag = this.binding.image.getTag();
@@ -350,8 +350,8 @@ public final class AlbumAdapter extends ItemListAdapter {
                     // the new one loads.
                     this.binding.image.setImageDrawable(null);
 
-                    EnhancedImageView view = this.binding.image.setRequestManager(AlbumAdapter.getActivity(AlbumAdapter.this).getImageLoader()).setRound(true);
-                    AttachInfo.Factory factory = AttachInfo.factory;
+                    EnhancedImageView view = this.binding.image.setRequestManager(AlbumAdapter.getActivity(AlbumAdapter.this).glide()).setRound(true);
+                    Attachment.Companion factory = Attachment.Companion;
                     Context context = this.binding.image.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                     view.setLoadingDrawable(factory.createLoadingDrawable(context, 2.0F, 8.0F)).setThumbnail(0.8F).load(url);
@@ -366,11 +366,11 @@ public final class AlbumAdapter extends ItemListAdapter {
 
                     AppCompatImageView videoIconView = this.binding.icon;
                     Intrinsics.checkNotNullExpressionValue(videoIconView, "actAlbumVideoIcon");
-                    ViewUtils.showWithFade(videoIconView, false, 1, null);
+                    ViewUtils.showWithFade(videoIconView);
                 } else {
                     AppCompatImageView videoIcon = this.binding.icon;
                     Intrinsics.checkNotNullExpressionValue(videoIcon, "actAlbumVideoIcon");
-                    ViewUtils.makeInvisible(videoIcon, false, 1, null);
+                    ViewUtils.makeInvisible(videoIcon);
                 }
             } else {
                 // Resetting the tag to "" makes the next item with any URL load again.
@@ -380,11 +380,11 @@ public final class AlbumAdapter extends ItemListAdapter {
 
                 AppCompatImageView videoIcon = this.binding.icon;
                 Intrinsics.checkNotNullExpressionValue(videoIcon, "actAlbumVideoIcon");
-                ViewUtils.makeInvisible(videoIcon, false, 1, null);
+                ViewUtils.makeInvisible(videoIcon);
 
                 EnhancedTextView durationView = this.binding.textView;
                 Intrinsics.checkNotNullExpressionValue(durationView, "actAlbumAudioDuration");
-                ViewUtils.makeInvisible(durationView, false, 1, null);
+                ViewUtils.makeInvisible(durationView);
             }
 
             // This runs after the type branches, so it decides the check view's final visibility
@@ -392,11 +392,11 @@ public final class AlbumAdapter extends ItemListAdapter {
             if (AlbumAdapter.isSelectionMode(AlbumAdapter.this)) {
                 EnhancedTextView checkView = this.binding.textView2;
                 Intrinsics.checkNotNullExpressionValue(checkView, "actAlbumItemCheck");
-                ViewUtils.showWithFade(checkView, false, 1, null);
+                ViewUtils.showWithFade(checkView);
             } else {
                 EnhancedTextView checkView = this.binding.textView2;
                 Intrinsics.checkNotNullExpressionValue(checkView, "actAlbumItemCheck");
-                ViewUtils.makeInvisible(checkView, false, 1, null);
+                ViewUtils.makeInvisible(checkView);
             }
 
             // Runs last, after the check view's visibility is set.
@@ -410,11 +410,11 @@ public final class AlbumAdapter extends ItemListAdapter {
                 // The check view's selected state, set by updateCheckState, tells whether this
                 // item is already selected.
                 if (!this.binding.textView2.isSelected()) {
-                    // At the limit, nothing is added and a dialog shows the limit.
+                    // At the limit, nothing is added and a toast shows the limit.
                     if (AlbumAdapter.this.getSelectedItems().size() >= AlbumAdapter.getMaxCount(AlbumAdapter.this)) {
                         DialogHelper dialogHelper = DialogHelper.instance;
                         BaseActivity activity = AlbumAdapter.getActivity(AlbumAdapter.this);
-                        PopupText popupText = PopupText.instance;
+                        StringCompanionObject popupText = StringCompanionObject.INSTANCE;
                         String message = AlbumAdapter.getActivity(AlbumAdapter.this)
                                 .getString(R.string.album_item_select_max_count);
                         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
@@ -423,7 +423,7 @@ public final class AlbumAdapter extends ItemListAdapter {
                                 .format(message, Arrays.copyOf(new Object[]{AlbumAdapter.getMaxCount(AlbumAdapter.this)}, 1));
                         Intrinsics.checkNotNullExpressionValue(formattedMessage, "format(...)");
 
-                        dialogHelper.show(activity, formattedMessage);
+                        dialogHelper.showToastMessage(activity, formattedMessage);
                         return;
                     }
 
@@ -437,7 +437,7 @@ public final class AlbumAdapter extends ItemListAdapter {
                 } else {
                     LinkedList selectedItems = AlbumAdapter.this.getSelectedItems();
                     Object item = this.getBoundData();
-                    Collection collection = CollectionCasts.asMutable(selectedItems);
+                    Collection collection = TypeIntrinsics.asMutableCollection(selectedItems);
                     // Removes the first equal element. Every cell is then rebound so later items
                     // move up, for example #3 becomes #2.
                     collection.remove(item);
@@ -463,7 +463,7 @@ public final class AlbumAdapter extends ItemListAdapter {
                 // This writes into the bound item itself, so the property stays in the adapter's
                 // data.
                 json.addProperty("EXTRA_IMAGE_TYPE", AlbumAdapter.this.getType());
-                AlbumAdapter.getActivity(AlbumAdapter.this).startTransition("FunActMediaViewer", this.binding.image, this.getBoundData());
+                AlbumAdapter.getActivity(AlbumAdapter.this).dispatchAction("FunActMediaViewer", this.binding.image, this.getBoundData());
 
                 // This is true exactly when the adapter type is "secret", since the property was
                 // just set from it.
@@ -475,7 +475,7 @@ public final class AlbumAdapter extends ItemListAdapter {
 
                     while (iterator.hasNext()) {
                         com.google.gson.JsonObject current = (com.google.gson.JsonObject) iterator.next();
-                        ArrayList expanded = AttachmentItem.Companion.expand(current);
+                        ArrayList expanded = AttachmentItem.Companion.getAttachmentList(current);
                         // JsonObject equality compares content. An item with identical content
                         // also matches, and the last match wins. If none matches, the tapped item
                         // stays selected.
@@ -487,13 +487,13 @@ public final class AlbumAdapter extends ItemListAdapter {
                     }
 
                     if (selected != null) {
-                        ActMediaViewer.ViewerCompanion launcher = ActMediaViewer.launcher;
+                        ActMediaViewer.Companion launcher = ActMediaViewer.Companion;
                         BaseActivity activity = AlbumAdapter.getActivity(AlbumAdapter.this);
                         EnhancedImageView imageView = this.binding.image;
                         Intrinsics.checkNotNullExpressionValue(imageView, "actAlbumItemImg");
                         // The viewer gets selectedPosition (-1 unless set), the user map and a
                         // supplier of the flattened attachment list.
-                        launcher.open(activity, imageView, AlbumAdapter.getSelectedPosition(AlbumAdapter.this), (com.google.gson.JsonObject) selected, true, AlbumAdapter.getItemsByKey(AlbumAdapter.this), () -> passThrough(list));
+                        launcher.startForSecret(activity, imageView, AlbumAdapter.getSelectedPosition(AlbumAdapter.this), (com.google.gson.JsonObject) selected, true, AlbumAdapter.getItemsByKey(AlbumAdapter.this), () -> passThrough(list));
                     }
                 }
             }

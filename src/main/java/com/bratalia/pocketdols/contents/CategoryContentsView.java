@@ -91,7 +91,7 @@ public final class CategoryContentsView extends FrameLayout {
 
                 // Uses the real count, one dot per entry of media_list.
                 binding.pageIndicator.setItemCount(getMContentListAdapter().getRealItemCount());
-                binding.pageIndicator.attachToPager(binding.viewPager, false);
+                binding.pageIndicator.setWithViewPager2(binding.viewPager);
 
                 // Comes after setInfinite(true), so the start position is read from the adapter in
                 // infinite mode.
@@ -108,7 +108,7 @@ public final class CategoryContentsView extends FrameLayout {
             // 리스트에 표시가능
             final Intent intent = new Intent(categoryContentsView.activity, ActContentsList.class);
             // -1 is sent when the item has no full_cateno.
-            intent.putExtra(ActContentsList.Companion.getExtraCateNo(), JsonUtils.INSTANCE.getInt(item, "full_cateno", -1));
+            intent.putExtra(ActContentsList.Companion.getCATEGORY_NO_EXTRA(), JsonUtils.INSTANCE.getInt(item, "full_cateno", -1));
             // May be null if withGroupNo was never called.
             intent.putExtra("EXTRA_GROUP_NO", categoryContentsView.mGroupNo);
             if (categoryContentsView.activity != null) {
@@ -182,18 +182,18 @@ public final class CategoryContentsView extends FrameLayout {
 
                 itemView.setOnClickListener(this);
 
-                final EnhancedImageView viewPagerImageView = binding.contentItemItemImg;
+                final EnhancedImageView viewPagerImageView = binding.imageView;
                 // Applies the 8dp value now if the image already has a settled layout; otherwise
                 // waits for its first layout pass.
                 if (viewPagerImageView.isLaidOut() && !viewPagerImageView.isLayoutRequested()) {
-                    getBinding().contentItemItemImg.setRadius(ViewUtils.dpToPx(8.0f));
+                    getBinding().imageView.setRadius(ViewUtils.dpToPx(8.0f));
                 } else {
                     viewPagerImageView.addOnLayoutChangeListener(new OnLayoutChangeListener() {
                         @Override
                         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                             // Removed first so the value is applied on only one layout change.
                             v.removeOnLayoutChangeListener(this);
-                            getBinding().contentItemItemImg.setRadius(ViewUtils.dpToPx(8.0f));
+                            getBinding().imageView.setRadius(ViewUtils.dpToPx(8.0f));
                         }
                     });
                 }
@@ -211,14 +211,14 @@ public final class CategoryContentsView extends FrameLayout {
             public void bindItem(@NonNull final JsonObject data) {
                 super.bind2(data);
 
-                final EnhancedImageView imageView = binding.contentItemItemImg.setRequestManager(BaseActivity.Companion.from(getContext()).getImagePlaceholder()).setThumbnail(0.8f);
+                final EnhancedImageView imageView = binding.imageView.setRequestManager(BaseActivity.Companion.from(getContext()).glide()).setThumbnail(0.8f);
                 imageView.load(JsonUtils.INSTANCE.getString(data, "img", ""));
 
                 final String text = JsonUtils.INSTANCE.getString(data, "title", "");
-                binding.textView.setText(text);
+                binding.titleText.setText(text);
                 // The divider shows only when the title is non-empty, and a missing title counts
                 // as empty.
-                binding.dividerView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+                binding.root1.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
             }
 
             /**

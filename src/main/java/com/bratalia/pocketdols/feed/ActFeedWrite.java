@@ -38,7 +38,6 @@ import com.bratalia.pocketdols.login.LoginPresenter;
 import common.lib.base.RVBase;
 import common.lib.base.RVLinearManager;
 
-import app.base.AppActivity;
 import app.binding.PageListBinding;
 
 import app.ui.recycler.BaseActivity;
@@ -87,7 +86,7 @@ import retrofit2.Call;
  * Writes a new feed post, or edits one when EXTRA_JSON holds a feed object. Without it, EXTRA_SEQ
  * must give a group number of 0 or more, or the screen closes.
  */
-public final class ActFeedWrite extends AppActivity implements View.OnClickListener {
+public final class ActFeedWrite extends BaseActivity implements View.OnClickListener {
 	public PageListBinding binding;
 
 	private ToolbarView headerBar;
@@ -114,14 +113,14 @@ public final class ActFeedWrite extends AppActivity implements View.OnClickListe
 	 */
 	private final void pickMedia(MediaKind mediaKind) {
 		// 계정 별 크기 한도 설정
-		int maxSize = LoginManager.INSTANCE.isLimitedUser(this) ? 1000 : 2000;
+		int maxSize = LoginPresenter.UserSession.isGeneralMember(this) ? 1000 : 2000;
 
 		this.mediaLoader.setKind(mediaKind).setMaxSize(maxSize).pick(given -> {
 			List items = (List) given;
 			if (!((Collection)items).isEmpty()) {
 				final MediaData d = (MediaData)items.get(0);
 				if (d.getRealPath() != null) {
-					final AttachInfo attInfo = AttachInfo.Factory.fromPath(AttachInfo.factory, ActFeedWrite.this, null, d.getRealPath(), false, 8, null);
+					final Attachment attInfo = Attachment.Companion.fromUri(ActFeedWrite.this, null, d.getRealPath(), false);
 					if (attInfo != null) {
 						if (attInfo.isType("video") && attInfo.getUri() != null) {
 							MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -154,17 +153,17 @@ public final class ActFeedWrite extends AppActivity implements View.OnClickListe
 								// Attached only when the editor returns -1 with data. The returned
 								// URI replaces the original and is marked encoded, so onClick
 								// skips re-encoding.
-								BaseActivity.launchForResult(ActFeedWrite.this, intent, "ActVideo", null, (tag, resultCode, data) -> {
-									if ((Integer) resultCode == -1 && data != null) {
-										attInfo.setUri(((Intent) data).getData());
+								ActFeedWrite.this.runActResult(intent, "ActVideo", null, (tag, resultCode, data) -> {
+									if (resultCode == -1 && data != null) {
+										attInfo.setUri(data.getData());
 										attInfo.setEncoded(true);
-										AttachInfo.factory.loadThumbnail(ActFeedWrite.this, null, attInfo);
+										Attachment.Companion.loadThumbnail(ActFeedWrite.this, null, attInfo);
 										ActFeedWrite.this.attachAdapter.insertItem(-1, attInfo);
 										ActFeedWrite.this.updateButtonState();
 									}
 
 									return Unit.INSTANCE;
-								}, 4, null);
+								});
 							} else {
 								ActFeedWrite.this.attachAdapter.insertItem(-1, attInfo);
 							}
@@ -187,13 +186,13 @@ public final class ActFeedWrite extends AppActivity implements View.OnClickListe
 	 * Text is required to submit; an attachment alone shows the toast and stops.
 	 */
 	private final void submitPost() {
-		String content = String.valueOf(this.getBinding().actFeedWriteEt.getText());
+		String content = String.valueOf(this.getBinding().searchInput.getText());
 		if (TextUtils.isEmpty((CharSequence)content)) {
-			DialogHelper.instance.showToastMessage(CApp.Companion.getContext(), 2132017351);
+			DialogHelper.instance.showToastResource(CApp.Companion.getContext(), 2132017351);
 		} else {
 			// Confirm stays disabled during the request. It is re-enabled on an invalid image or a
 			// failed call.
-			this.getBinding().actFeedWriteConfirm.setEnabled(false);
+			this.getBinding().titleText.setEnabled(false);
 			Map maps = (Map)(new HashMap());
 			MultipartBody.Part imgPart = null;
 			MultipartBody.Part thumbPart = null;
@@ -201,28 +200,28 @@ public final class ActFeedWrite extends AppActivity implements View.OnClickListe
 			// Only the first attachment is sent. Emoticons send their ids; uploads send image,
 			// thumbnail and form parts; anything else sends no file part.
 			if (attachAdapter.getItemCount() > 0) {
-				AttachInfo multiPart = (AttachInfo)attachAdapter.getFirstItem();
+				Attachment multiPart = (Attachment)attachAdapter.getFirstItem();
 				MultipartBody.Part thumb;
 				if (multiPart.isType("emoticon")) {
 					RequestBody.Companion companion = RequestBody.Companion;
 					JsonUtils jsonUtils = JsonUtils.instance;
 					String value = jsonUtils.getString(multiPart.getJson(), "detail_no", "");
 					MediaType.Companion mediaType = MediaType.Companion;
-					maps.put("detail_no", companion.create(value, mediaType.a("text/plain")));
+					maps.put("detail_no", companion.create(value, mediaType.get("text/plain")));
 					value = jsonUtils.getString(multiPart.getJson(), "emoticon_no", "");
-					maps.put("emoticon_no", companion.create(value, mediaType.a("text/plain")));
+					maps.put("emoticon_no", companion.create(value, mediaType.get("text/plain")));
 				} else if (multiPart.isUpload()) {
 					String mime = AppUtils.INSTANCE.getMimeType(CApp.Companion.getContext(), String.valueOf(multiPart.getUri()));
-					if (BaseActivity.ImageType.fromMimeType(mime) == null) {
-						this.getBinding().actFeedWriteConfirm.setEnabled(true);
+					if (BaseActivity.findAllowedMimeType(mime) == null) {
+						this.getBinding().titleText.setEnabled(true);
 						this.showMessageRes(2132017399, "invalid_image");
 						return;
 					}
 
 					ContentResolver contentResolver = this.getContentResolver();
 					imgPart = multiPart.toMultipartPart("img", contentResolver);
-					thumb = AttachInfo.factory.toImagePart(multiPart.getThumbPath(), "thumb");
-					multiPart.toFormParts((Map)maps);
+					thumb = Attachment.Companion.toImagePart(multiPart.getThumbPath(), "thumb");
+					multiPart.toFormParts((HashMap)maps);
 					thumbPart = thumb;
 				}
 			}
@@ -232,7 +231,7 @@ public final class ActFeedWrite extends AppActivity implements View.OnClickListe
 			String lang = LanguageBroadcastReceiver.companion.getLanguage();
 			MediaType.Companion textType = MediaType.Companion;
 			// Language is always included, whatever the attachment.
-			form.put("lang", (RequestBody)companion.create(lang, textType.a("text/plain")));
+			form.put("lang", (RequestBody)companion.create(lang, textType.get("text/plain")));
 			this.uploadPost((HashMap)maps, imgPart, thumbPart);
 		}
 	}
@@ -245,14 +244,14 @@ public final class ActFeedWrite extends AppActivity implements View.OnClickListe
 		ConstraintLayout root = this.getBinding().getRoot();
 		this.viewInset((View)root);
 		this.headerBar = ToolbarView.FACTORY.create(this).setTitleRes(2132017496);
-		InputStyler styler = InputStyler.INSTANCE;
-		EnhancedEditText editText = this.getBinding().actFeedWriteEt;
-		styler.attach(this, editText);
-		RVBase attachRv = this.getBinding().actFeedWriteAttachRv;
+		InputStyler styler = InputStyler.instance;
+		EnhancedEditText editText = this.getBinding().searchInput;
+		styler.applyInputStyle(this, editText);
+		RVBase attachRv = this.getBinding().recyclerView;
 		this.attachAdapter = new AttachmentAdapter(this, attachRv);
-		attachAdapter.setListener(new ItemActionListener<AttachInfo>() {
+		attachAdapter.setListener(new ItemActionListener() {
 			@Override
-			public void onItemClick(View v, int position, AttachInfo item) {
+			public void onItemAction(View v, int position, Object item) {
 				ActFeedWrite.this.updateButtonState();
 			}
 		});
@@ -270,21 +269,21 @@ public final class ActFeedWrite extends AppActivity implements View.OnClickListe
 				}
 			}
 
-			this.getBinding().noticeView.setVisibility(View.GONE);
+			this.getBinding().segmentedView.setVisibility(View.GONE);
 			JsonUtils jsonUtils = JsonUtils.instance;
 			// The hint is looked up by group number as a string key; an empty result keeps the
 			// layout's hint.
 			String hint = jsonUtils.getString(jsonUtils.getJsonObject(AppConfig.INSTANCE.getServices(), "feed_add_hint"), String.valueOf(this.groupNo), "");
 			if (!TextUtils.isEmpty((CharSequence)hint)) {
-				this.getBinding().actFeedWriteEt.setHint((CharSequence)hint);
+				this.getBinding().searchInput.setHint((CharSequence)hint);
 			}
 			JsonObject json = this.feedJson;
 			if (json != null) {
 				this.loadFeedJson(json);
 				// Attachments load before the text, and the confirm label switches to the edit
 				// wording.
-				this.getBinding().actFeedWriteEt.setText((CharSequence)jsonUtils.getString(this.feedJson, "contents", ""));
-				this.getBinding().actFeedWriteConfirm.setText(2132017383);
+				this.getBinding().searchInput.setText((CharSequence)jsonUtils.getString(this.feedJson, "contents", ""));
+				this.getBinding().titleText.setText(2132017383);
 			}
 
 			// Set after prefilling, so existing longer text isn't cut; the filter limits later
@@ -317,13 +316,13 @@ public final class ActFeedWrite extends AppActivity implements View.OnClickListe
 		this.textColorHelper.setHighlightColor(-65536);
 		KeywordHighlighter highlighter = this.textColorHelper;
 
-		KeywordHighlighter.init(highlighter, this, null, 2, null);
-		getBinding().actFeedWriteEt.addTextChangedListener(new TextWatcher() {
+		highlighter.fetchKeywords(this, null);
+		getBinding().searchInput.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void afterTextChanged(Editable editable) {
 				// Forbidden words are re-marked on every edit, and the warning card follows the
 				// result.
-				boolean abusing = ActFeedWrite.this.textColorHelper.markForbidden(0, editable);
+				boolean abusing = ActFeedWrite.this.textColorHelper.applyHighlights(0, editable);
 				ActFeedWrite.this.showForbiddenWarning(abusing);
 			}
 
@@ -344,40 +343,40 @@ public final class ActFeedWrite extends AppActivity implements View.OnClickListe
 			icon.setOnClickListener(this);
 		}
 
-		getBinding().actFeedWriteCamera.setOnClickListener(this);
-		getBinding().actFeedWriteConfirm.setOnClickListener(this);
-		getBinding().actFeedWriteAttachRv.setLayoutManager(new RVLinearManager(this, 0, false, 4, null));
-		getBinding().actFeedWriteAttachRv.setHasFixedSize(true);
-		RecyclerView recyclerView = this.getBinding().actFeedWriteAttachRv;
+		getBinding().imageView.setOnClickListener(this);
+		getBinding().titleText.setOnClickListener(this);
+		getBinding().recyclerView.setLayoutManager(new RVLinearManager(this, 0, false, 4, null));
+		getBinding().recyclerView.setHasFixedSize(true);
+		RecyclerView recyclerView = this.getBinding().recyclerView;
 		int spacing = ViewUtils.dpToPx(4.0F);
-		recyclerView.j(new DividerDecoration(spacing, 0));
-		this.getBinding().actFeedWriteAttachRv.setAdapter(this.attachAdapter);
+		recyclerView.addItemDecoration(new DividerDecoration(spacing, 0));
+		this.getBinding().recyclerView.setAdapter(this.attachAdapter);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v == this.headerBar.getIcon()) {
-			requestClose();
-		} else if (v == getBinding().actFeedWriteCamera) {
-			AppCompatImageView camera = this.getBinding().actFeedWriteCamera;
-			ViewUtils.animateClick(camera, 0, 1, null);
-			this.pickMedia(LoginManager.INSTANCE.canAttachVideo(CApp.Companion.getContext()) ? MediaKind.ALL : MediaKind.PHOTO);
-		} else if (v == getBinding().actFeedWriteConfirm) {
+			goBack();
+		} else if (v == getBinding().imageView) {
+			AppCompatImageView camera = this.getBinding().imageView;
+			ViewUtils.disableTemporarily(camera, 1000);
+			this.pickMedia(LoginPresenter.UserSession.isNotLevel2(CApp.Companion.getContext()) ? MediaKind.ALL : MediaKind.PHOTO);
+		} else if (v == getBinding().titleText) {
 			// Submission is gated on the selected state set by updateButtonState, not on enabled.
 			// The 3000 ms lock stops double taps from sending twice.
-			if (getBinding().actFeedWriteConfirm.isSelected()) {
-				EnhancedTextView confirm = getBinding().actFeedWriteConfirm;
-				ViewUtils.lockClick((View)confirm, 3000);
+			if (getBinding().titleText.isSelected()) {
+				EnhancedTextView confirm = getBinding().titleText;
+				ViewUtils.disableTemporarily((View)confirm, 3000);
 				if (this.attachAdapter.getItemCount() > 0) {
-					final AttachInfo attInfo = (AttachInfo)this.attachAdapter.getFirstItem();
+					final Attachment attInfo = (Attachment)this.attachAdapter.getFirstItem();
 					// A video not yet encoded is transcoded to 720x1280 at 3000000 before upload.
 					// On success the output file replaces the URI and submitPost runs; on failure
 					// loading is hidden and a toast shown.
-					if (attInfo != null && attInfo.isType("video") && !attInfo.isEncoded()) {
+					if (attInfo != null && attInfo.isType("video") && !attInfo.getEncoded()) {
 						VideoEncoder encoder = VideoEncoder.INSTANCE;
 						final String tempDir = encoder.getOutputPath(CApp.Companion.getContext());
 						Uri uri = attInfo.getUri();
-						VideoEncoder.encode(encoder, uri.getPath(), tempDir, 720, 1280, 3000000, 0L, 0L, () -> {
+						encoder.encode(uri.getPath(), tempDir, 720, 1280, 3000000, 0L, 0L, () -> {
 							ActFeedWrite.this.showLoading();
 							return Unit.INSTANCE;
 						}, (given0, given1, given2) -> {
@@ -386,12 +385,12 @@ public final class ActFeedWrite extends AppActivity implements View.OnClickListe
 								attInfo.setEncoded(true);
 								ActFeedWrite.this.submitPost();
 							} else {
-								BaseActivity.hideLoading(ActFeedWrite.this, false, 1, null);
+								ActFeedWrite.this.hideLoading(false);
 								Toast.makeText(ActFeedWrite.this, "Video Encode failed", 0).show();
 							}
 
 							return Unit.INSTANCE;
-						}, null, 608, null);
+						}, null);
 					} else {
 						this.submitPost();
 					}
@@ -408,7 +407,7 @@ public final class ActFeedWrite extends AppActivity implements View.OnClickListe
 	private final void loadFeedJson(JsonObject json) {
 		if (json == null) return;
 
-		AttachInfo attInfo = AttachInfo.factory.fromAttachJson(json);
+		Attachment attInfo = Attachment.Companion.fromAttachJson(json);
 		if (attInfo != null)
 			attachAdapter.insertItem(-1, attInfo);
 
@@ -421,16 +420,16 @@ public final class ActFeedWrite extends AppActivity implements View.OnClickListe
 	 */
 	private final void updateButtonState() {
 		if (attachAdapter.getItemCount() > 0) {
-			binding.actFeedWriteAttachRv.setVisibility(View.VISIBLE);
+			binding.recyclerView.setVisibility(View.VISIBLE);
 		} else {
-			binding.actFeedWriteAttachRv.setVisibility(View.GONE);
+			binding.recyclerView.setVisibility(View.GONE);
 		}
 
-		View confirm = getBinding().actFeedWriteConfirm;
+		View confirm = getBinding().titleText;
 		boolean selected = false;
 		if (attachAdapter.getItemCount() > 0) {
 			selected = true;
-		} else if (!TextUtils.isEmpty(String.valueOf(getBinding().actFeedWriteEt.getText()))) {
+		} else if (!TextUtils.isEmpty(String.valueOf(getBinding().searchInput.getText()))) {
 			selected = true;
 		}
 
@@ -443,44 +442,44 @@ public final class ActFeedWrite extends AppActivity implements View.OnClickListe
 	 */
 	private final void uploadPost(final HashMap map, MultipartBody.Part imgPart, MultipartBody.Part thumbPart) {
 		RequestBody.Companion companion = RequestBody.Companion;
-		String contents = String.valueOf(this.getBinding().actFeedWriteEt.getText());
+		String contents = String.valueOf(this.getBinding().searchInput.getText());
 		MediaType.Companion textType = MediaType.Companion;
-		map.put("contents", (RequestBody)companion.create(contents, textType.a("text/plain")));
-		map.put("group_no", (RequestBody)companion.create(String.valueOf(this.groupNo), textType.a("text/plain")));
+		map.put("contents", (RequestBody)companion.create(contents, textType.get("text/plain")));
+		map.put("group_no", (RequestBody)companion.create(String.valueOf(this.groupNo), textType.get("text/plain")));
 		Call call;
 		if (this.feedJson == null) {
 			ApiConfig.FeedService service = (ApiConfig.FeedService)RetrofitClient.INSTANCE.createApi(ApiConfig.FeedService.class);
 			call = service.addFeed((Map)map, imgPart, thumbPart);
 		} else {
 			String feedNo = JsonUtils.instance.getString(this.feedJson, "no", "");
-			map.put("feed_no", (RequestBody)companion.create(feedNo, textType.a("text/plain")));
+			map.put("feed_no", (RequestBody)companion.create(feedNo, textType.get("text/plain")));
 			ApiConfig.FeedService service = (ApiConfig.FeedService)RetrofitClient.INSTANCE.createApi(ApiConfig.FeedService.class);
-			call = service.editFeed((Map)map, imgPart, thumbPart);
+			call = service.updateFeed((Map)map, imgPart, thumbPart);
 		}
 
 		call.enqueue(new ApiCallback(this) {
 			@Override
-			protected void onFailure(JsonObject obj) {
+			protected void onSuccess(JsonObject obj) {
 				// Confirm is re-enabled so the user can retry after the error message.
 				ActFeedWrite.this.showMessageTagged(JsonUtils.instance.getString(obj, "msg", ""), "network_popup");
-				getBinding().actFeedWriteConfirm.setEnabled(true);
+				getBinding().titleText.setEnabled(true);
 			}
 
 			@Override
-			protected void onSuccess(JsonObject obj) {
+			protected void onBody(JsonObject obj) {
 				Intent data = new Intent();
 				data.putExtra("EXTRA_JSON", obj.toString());
 				ActFeedWrite.this.setResult(-1, data);
-				DialogHelper.instance.showToastMessage(CApp.Companion.getContext(), 2132017523);
+				DialogHelper.instance.showToastResource(CApp.Companion.getContext(), 2132017523);
 				// New posts broadcast an add event and edits a data-change event, both carrying
 				// the server's "feed" object.
 				if (feedJson == null) {
-					SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_FEED_ADD, JsonUtils.instance.getJsonObject(obj, "feed"), null, 4, null));
+					SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_FEED_ADD, JsonUtils.instance.getJsonObject(obj, "feed")));
 				} else {
-					SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_TYPE_DATA_CHANGE, JsonUtils.instance.getJsonObject(obj, "feed"), null, 4, null));
+					SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_TYPE_DATA_CHANGE, JsonUtils.instance.getJsonObject(obj, "feed")));
 				}
 
-				BaseActivity.hideLoading(ActFeedWrite.this, false, 1, null);
+				ActFeedWrite.this.hideLoading(false);
 				ActFeedWrite.this.finish();
 			}
 		});
@@ -493,22 +492,22 @@ public final class ActFeedWrite extends AppActivity implements View.OnClickListe
 	private final void setMaxLength(int len) {
 		this.maxLength = len;
 		InputFilter[] filters = new InputFilter[]{(InputFilter) (new InputFilter.LengthFilter(this.maxLength))};
-		this.getBinding().actFeedWriteEt.setFilters(filters);
-		this.getBinding().subtitleText.setText((CharSequence) (getBinding().actFeedWriteEt.length() + "/" + this.maxLength));
+		this.getBinding().searchInput.setFilters(filters);
+		this.getBinding().subtitleText.setText((CharSequence) (getBinding().searchInput.length() + "/" + this.maxLength));
 	}
 
 	private final void showForbiddenWarning(boolean show) {
 		if (show) {
-			MaterialCardView card = this.getBinding().actFeedWriteWarningForbiddenCard;
-			ViewUtils.show((View)card, true);
+			MaterialCardView card = this.getBinding().cardView;
+			ViewUtils.showWithFade((View)card, true);
 		} else {
-			MaterialCardView card = this.getBinding().actFeedWriteWarningForbiddenCard;
-			ViewUtils.hide((View)card, true);
+			MaterialCardView card = this.getBinding().cardView;
+			ViewUtils.hideView((View)card, true);
 		}
 	}
 
 	@Override
-	public boolean onExitRequested() {
+	public boolean handleBackPressed() {
 		ImageDialog imageDialog = new ImageDialog();
 		ConfirmDialog dialog = imageDialog.setMessage(this.getString(2132017476))
 			.setCancelText(this.getString(2132017265))
