@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.gallery.media.MediaData;
-import app.gallery.media.MediaKind;
+import app.gallery.media.MediaType2;
 
 import app.feed.sheet.AttachmentAdapter;
 
@@ -111,11 +111,11 @@ public final class ActFeedWrite extends BaseActivity implements View.OnClickList
 	 * Only the first picked item is used, and only if it has a real path. Limited users get a 1000
 	 * size limit, others 2000.
 	 */
-	private final void pickMedia(MediaKind mediaKind) {
+	private final void pickMedia(MediaType2 mediaKind) {
 		// 계정 별 크기 한도 설정
 		int maxSize = LoginPresenter.UserSession.isGeneralMember(this) ? 1000 : 2000;
 
-		this.mediaLoader.setKind(mediaKind).setMaxSize(maxSize).pick(given -> {
+		this.mediaLoader.setType(mediaKind).pick(given -> {
 			List items = (List) given;
 			if (!((Collection)items).isEmpty()) {
 				final MediaData d = (MediaData)items.get(0);
@@ -168,6 +168,8 @@ public final class ActFeedWrite extends BaseActivity implements View.OnClickList
 								ActFeedWrite.this.attachAdapter.insertItem(-1, attInfo);
 							}
 						} else {
+							// The account's size limit: a larger picture is scaled down to it.
+							attInfo.compressImage(ActFeedWrite.this, maxSize, null);
 							ActFeedWrite.this.attachAdapter.insertItem(-1, attInfo);
 						}
 					}
@@ -360,7 +362,7 @@ public final class ActFeedWrite extends BaseActivity implements View.OnClickList
 		} else if (v == getBinding().imageView) {
 			AppCompatImageView camera = this.getBinding().imageView;
 			ViewUtils.disableTemporarily(camera, 1000);
-			this.pickMedia(LoginPresenter.UserSession.isNotLevel2(CApp.Companion.getContext()) ? MediaKind.ALL : MediaKind.PHOTO);
+			this.pickMedia(LoginPresenter.UserSession.isNotLevel2(CApp.Companion.getContext()) ? MediaType2.ALL : MediaType2.PHOTO);
 		} else if (v == getBinding().titleText) {
 			// Submission is gated on the selected state set by updateButtonState, not on enabled.
 			// The 3000 ms lock stops double taps from sending twice.
