@@ -82,7 +82,7 @@ public final class ContentsListHolder extends JsonViewHolder implements View.OnC
         binding.recyclerView.setHasFixedSize(false);      // 높이/너비 변경가능하도록 처리
         binding.recyclerView.setEmptyView(binding.scrollView);
         
-        this.contentsAdapter = new FeedAdapter(activity, null, 2, null);
+        this.contentsAdapter = new FeedAdapter(activity, null);
         this.mainAdapter = new ContentsAdapter(activity);
         
         // Must run after both adapters exist, because every branch reads them.
@@ -170,7 +170,7 @@ public final class ContentsListHolder extends JsonViewHolder implements View.OnC
                             !Intrinsics.areEqual(contentsAdapter.getSelectedId(), groupNo))) {
                 loadGridPage(true, groupNo, filterNo);
             } else {
-                contentsAdapter.notifyDataChanged();
+                contentsAdapter.notifyDataSetChanged();
                 binding.recyclerView.setShowEmptyView(contentsAdapter.getItemCount() <= 0);
             }
         } else if (viewType == ContentsViewType.MAIN) {

@@ -84,7 +84,7 @@ public final class GroupListCallback extends ApiCallback {
 
         int totalVideo = 0;
         // Counts over every item in the adapter, including earlier pages, not just this response.
-        for(JsonObject item : holder.getMainAdapter().getItems()) {    // 유튜브 총 건수 카운트
+        for(JsonObject item : (ArrayList<JsonObject>) holder.getMainAdapter().getItems()) {    // 유튜브 총 건수 카운트
             JsonUtils json = JsonUtils.instance;
             JsonObject info = json.getJsonObject(item, "etc_info");
             boolean isVideo = json.getYesNoBoolean(info, "youtube_official_yn", false);
@@ -100,7 +100,7 @@ public final class GroupListCallback extends ApiCallback {
             holder.getMainAdapter().addItem(emptyItem);
         }
 
-        holder.getMainAdapter().notifyDataChanged();
+        holder.getMainAdapter().notifyDataSetChanged();
 
         // Updated only on a full page. After a short page the old value stays, but endReached
         // blocks further loading. The number is the cate_no read from CollectionsKt.last(categoryList).

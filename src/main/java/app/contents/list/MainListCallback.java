@@ -84,7 +84,7 @@ public final class MainListCallback extends ApiCallback {
             ArrayList<JsonObject> items = mediaList;
             contentsAdapter2.addItems(items);
             FeedAdapter contentsAdapter3 = holder.getContentsAdapter();
-            contentsAdapter3.notifyDataChanged();
+            contentsAdapter3.notifyDataSetChanged();
         }
 
         holder.getBinding().recyclerView.setShowEmptyView(holder.getContentsAdapter().getItemCount() <= 0);

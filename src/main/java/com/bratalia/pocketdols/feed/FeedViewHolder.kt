@@ -120,7 +120,7 @@ class FeedViewHolder(
         }
     }
 
-    fun setItem(item: FeedItem): FeedViewHolder {
+    fun setItem(item: FeedItem?): FeedViewHolder {
         this.fItem = item
         return this
     }

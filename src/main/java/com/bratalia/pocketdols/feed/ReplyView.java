@@ -506,7 +506,7 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
         RecyclerView.ViewHolder holder = this.mBinding.recyclerList.findViewHolderForAdapterPosition(position);
         // When no FeedViewHolder is found, only the data changes and the icon keeps its state.
         if (holder instanceof FeedViewHolder) {
-            ((FeedViewHolder) holder).setExpanded(!expanded);
+            ((FeedViewHolder) holder).showReplies(!expanded);
         }
 
         if (expanded) {
