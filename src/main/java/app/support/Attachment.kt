@@ -179,7 +179,7 @@ class Attachment {
         val tmp = createCacheFile(ViewUtils.getFileName(uri!!.path!!, false))
         try {
             val exif = ExifInterface(uri!!.path!!)
-            val exIfOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)
+            val exIfOrientation = exif.getAttribute(ExifInterface.TAG_ORIENTATION)!!.toInt()
             // 회전 정보가 기본값(1)이고 maxSize 이하이면 압축할 필요가 없다.
             if (exIfOrientation == 1) {
                 if (width <= maxSize && height <= maxSize) {
