@@ -67,11 +67,11 @@ import app.ui.recycler.BaseActivity
 import event.SharedBus
 import network.ApiCallback
 import app.views.compose.ColorPalette
-import ui.KglideCoilImageView
-import ui.StateList
-import ui.appClickable
-import ui.sp
-import ui.styledText
+import coil.compose.AsyncImage
+import ui.ListHolder
+import app.views.compose.CText
+import app.views.compose.click
+import app.views.compose.dp2sp
 import app.layout.DateFormats
 import app.layout.JsonUtils
 import androidx.compose.foundation.lazy.LazyColumn
@@ -91,8 +91,8 @@ import app.views.compose.topBar
  * by the composables below, so the lists are replaced whole rather than edited in place.
  */
 class ActPhotoCardMainJC : BaseActivity() {
-    private val eventItems: StateList<JsonObject> = StateList()
-    private val bestItems: StateList<JsonObject> = StateList()
+    private val eventItems: ListHolder<JsonObject> = ListHolder()
+    private val bestItems: ListHolder<JsonObject> = ListHolder()
 
     /**
      * An empty string means the ongoing-events filter and "end" means the ended-events filter. No
@@ -117,11 +117,11 @@ class ActPhotoCardMainJC : BaseActivity() {
 
     private val textState: MutableState<String> = mutableStateOf("")
 
-    fun getBestItems(): StateList<JsonObject> {
+    fun getBestItems(): ListHolder<JsonObject> {
         return bestItems
     }
 
-    fun getEventItems(): StateList<JsonObject> {
+    fun getEventItems(): ListHolder<JsonObject> {
         return eventItems
     }
 
@@ -245,7 +245,7 @@ class ActPhotoCardMainJC : BaseActivity() {
     fun BestCardUI() {
         // Empty JsonObjects are skipped when drawn, but each one still takes a slot in the row
         // with no content.
-        val best = bestItems.observe()
+        val best = bestItems.rememberItems()
 
         Column(
             modifier = Modifier
@@ -254,14 +254,14 @@ class ActPhotoCardMainJC : BaseActivity() {
             Row(
                 modifier = Modifier
                     .padding(start = 16.dp, end = 16.dp, bottom = 17.dp)
-                    .appClickable {
+                    .click {
                         openBestScreen()
                     }
             ) {
-                styledText(
-                    textValue = stringResource(id = R.string.s_home_popular_title),
+                CText(
+                    text = stringResource(id = R.string.s_home_popular_title),
                     color = Color(0xFF151B1E),
-                    fontSize = sp(16),
+                    fontSize = 16.dp2sp(),
                     fontWeight = FontWeight.Bold,
                 )
                 Spacer(
@@ -291,7 +291,7 @@ class ActPhotoCardMainJC : BaseActivity() {
                                     openEventDetail(item)
                                 }
                         ) {
-                            KglideCoilImageView(
+                            AsyncImage(
                                 modifier = Modifier
                                     .clip(RoundedCornerShape(15.dp))
                                     .aspectRatio(1f),
@@ -337,12 +337,12 @@ class ActPhotoCardMainJC : BaseActivity() {
                 )
             }
             Spacer(modifier = Modifier.weight(1f))
-            styledText(
-                textValue = stringResource(id = R.string.s_tab_photo_card_empty),
+            CText(
+                text = stringResource(id = R.string.s_tab_photo_card_empty),
                 modifier = Modifier
                     .padding(start = 30.dp, bottom = 40.dp),
                 color = Color.White,
-                fontSize = sp(28),
+                fontSize = 28.dp2sp(),
                 fontWeight = FontWeight.Bold,
             )
         }
@@ -351,17 +351,17 @@ class ActPhotoCardMainJC : BaseActivity() {
     @Composable
     fun EventList() {
         val context = LocalContext.current
-        val imageItems = eventItems.observe()
+        val imageItems = eventItems.rememberItems()
 
         Column(
             modifier = Modifier
                 .padding(start = 16.dp, end = 16.dp, bottom = 45.dp)
         ) {
-            styledText(
-                textValue = stringResource(id = R.string.s_tab_popular_title),
+            CText(
+                text = stringResource(id = R.string.s_tab_popular_title),
                 modifier = Modifier.padding(top = 26.dp),
                 color = Color(0xFF151B1E),
-                fontSize = sp(16),
+                fontSize = 16.dp2sp(),
                 fontWeight = FontWeight.Bold,
             )
 
@@ -371,8 +371,8 @@ class ActPhotoCardMainJC : BaseActivity() {
             ) {
                 // The selected chip is filled dark with white text and the other is outlined. The
                 // two chips test the same filter value, so exactly one is selected at a time.
-                styledText(
-                    textValue = stringResource(id = R.string.s_popular_filter_continue),
+                CText(
+                    text = stringResource(id = R.string.s_popular_filter_continue),
                     modifier = Modifier
                         .then(
                             if (getFilter().isEmpty()) {
@@ -382,15 +382,15 @@ class ActPhotoCardMainJC : BaseActivity() {
                             }
                         )
                         .padding(horizontal = 16.dp, vertical = 7.dp)
-                        .appClickable {
+                        .click {
                             resetFilter()
                         },
                     color = if (getFilter().isEmpty()) Color.White else Color(0xFF333333),
-                    fontSize = sp(14),
+                    fontSize = 14.dp2sp(),
                 )
 
-                styledText(
-                    textValue = stringResource(id = R.string.s_popular_filter_complete),
+                CText(
+                    text = stringResource(id = R.string.s_popular_filter_complete),
                     modifier = Modifier
                         .padding(start = 10.dp)
                         .then(
@@ -401,11 +401,11 @@ class ActPhotoCardMainJC : BaseActivity() {
                             }
                         )
                         .padding(horizontal = 16.dp, vertical = 7.dp)
-                        .appClickable {
+                        .click {
                             selectEndedFilter()
                         },
                     color = if (getFilter() == "end") Color.White else Color(0xFF333333),
-                    fontSize = sp(14),
+                    fontSize = 14.dp2sp(),
                 )
             }
 
@@ -426,7 +426,7 @@ class ActPhotoCardMainJC : BaseActivity() {
                                 .height(87.dp)
                                 .fillMaxWidth()
                                 .padding(vertical = 6.dp)
-                                .appClickable {
+                                .click {
                                     openEventDetail(item)
                                 }
                         ) {
@@ -436,7 +436,7 @@ class ActPhotoCardMainJC : BaseActivity() {
                                 modifier = Modifier
                                     .aspectRatio(1.47f)
                             ) {
-                                KglideCoilImageView(
+                                AsyncImage(
                                     modifier = Modifier
                                         .clip(RoundedCornerShape(10.dp))
                                         .fillMaxHeight(),
@@ -459,8 +459,8 @@ class ActPhotoCardMainJC : BaseActivity() {
                                     else -> "D-${dDay}"
                                 }
 
-                                styledText(
-                                    textValue = day,
+                                CText(
+                                    text = day,
                                     modifier = Modifier
                                         .padding(start = 8.dp, top = 8.dp)
                                         .background(
@@ -469,7 +469,7 @@ class ActPhotoCardMainJC : BaseActivity() {
                                         )
                                         .padding(horizontal = 8.dp, vertical = 2.dp),
                                     color = Color.White,
-                                    fontSize = sp(12),
+                                    fontSize = 12.dp2sp(),
                                 )
                             }
                             Column(
@@ -479,29 +479,29 @@ class ActPhotoCardMainJC : BaseActivity() {
                                     .padding(start = 12.dp)
                             ) {
                                 val title = JsonUtils.getString(item, "title", "")
-                                styledText(
-                                    textValue = title,
+                                CText(
+                                    text = title,
                                     modifier = Modifier
                                         .fillMaxWidth(),
                                     color = Color(0xFF151B1E),
-                                    fontSize = sp(16),
+                                    fontSize = 16.dp2sp(),
                                     fontWeight = FontWeight.Bold,
                                     overflow = TextOverflow.Ellipsis,
                                     maxLines = 1,
-                                    minFontSize = sp(6)
+                                    minFontSize = 6.dp2sp()
                                 )
 
                                 val sub = JsonUtils.getString(item, "group_name", "")
-                                styledText(
-                                    textValue = sub,
+                                CText(
+                                    text = sub,
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .padding(top = 4.dp),
                                     color = Color(0xFF151B1E),
-                                    fontSize = sp(12),
+                                    fontSize = 12.dp2sp(),
                                     overflow = TextOverflow.Ellipsis,
                                     maxLines = 1,
-                                    minFontSize = sp(6)
+                                    minFontSize = 6.dp2sp()
                                 )
 
                                 // Both dates are parsed as UTC "yyyy-MM-dd HH:mm:ss" and shown as
@@ -512,24 +512,24 @@ class ActPhotoCardMainJC : BaseActivity() {
                                     val startDate = JsonUtils.getString(item, "start_date", "")
                                     val endDate = JsonUtils.getString(item, "end_date", "")
                                     val sdf =
-                                        DateFormats.parse(startDate, "yyyy-MM-dd HH:mm:ss", "UTC")
-                                    val edf = DateFormats.parse(endDate, "yyyy-MM-dd HH:mm:ss", "UTC")
-                                    val ssdf = DateFormats.format(sdf, "MM.dd")
-                                    val eedf = DateFormats.format(edf, "MM.dd")
+                                        DateFormats.instance.parseToMillis(startDate, "yyyy-MM-dd HH:mm:ss", "UTC")
+                                    val edf = DateFormats.instance.parseToMillis(endDate, "yyyy-MM-dd HH:mm:ss", "UTC")
+                                    val ssdf = DateFormats.instance.formatMillis(sdf, "MM.dd")
+                                    val eedf = DateFormats.instance.formatMillis(edf, "MM.dd")
                                     "${ssdf} ~ ${eedf}"
                                 } catch (e: Exception) {
                                     Logger.log(e)
                                     ""
                                 }
-                                styledText(
-                                    textValue = date,
+                                CText(
+                                    text = date,
                                     modifier = Modifier
                                         .fillMaxWidth(),
                                     color = ColorPalette.gray,
-                                    fontSize = sp(12),
+                                    fontSize = 12.dp2sp(),
                                     overflow = TextOverflow.Ellipsis,
                                     maxLines = 1,
-                                    minFontSize = sp(6)
+                                    minFontSize = 6.dp2sp()
                                 )
                             }
                         }
@@ -542,10 +542,10 @@ class ActPhotoCardMainJC : BaseActivity() {
                         .fillMaxWidth()
                         .height(148.dp)
                 ) {
-                    styledText(
-                        textValue = stringResource(id = R.string.s_event_empty_desc),
+                    CText(
+                        text = stringResource(id = R.string.s_event_empty_desc),
                         color = Color(0xFFA9A9A9),
-                        fontSize = sp(14),
+                        fontSize = 14.dp2sp(),
                         textAlign = TextAlign.Center,
                     )
                 }
@@ -559,7 +559,7 @@ class ActPhotoCardMainJC : BaseActivity() {
         // that loadEvents appends therefore passes this filter, and once a load has completed the
         // pager always has at least one page. That page has blank image fields and a remain-day of
         // -1.
-        val items = eventItems.current().filter {
+        val items = eventItems.items.filter {
             JsonUtils.getInt(it, "event_remain_day", -1) >= 0 || it.isEmpty()
         }
         // This is shared by the pager and EmptyUI, keeping the header square in both states.
@@ -596,8 +596,8 @@ class ActPhotoCardMainJC : BaseActivity() {
                                     .fillMaxHeight()
                                     .weight(1f)
                             ) {
-                                styledText(
-                                    textValue = stringResource(id = R.string.s_popular_filter_continue),
+                                CText(
+                                    text = stringResource(id = R.string.s_popular_filter_continue),
                                     modifier = Modifier
                                         .align(alignment = Alignment.CenterHorizontally)
                                         .background(
@@ -606,7 +606,7 @@ class ActPhotoCardMainJC : BaseActivity() {
                                         )
                                         .padding(horizontal = 8.dp, vertical = 3.dp),
                                     color = Color.White,
-                                    fontSize = sp(12),
+                                    fontSize = 12.dp2sp(),
                                     fontWeight = FontWeight.Bold,
                                 )
                             }
@@ -617,7 +617,7 @@ class ActPhotoCardMainJC : BaseActivity() {
                                     .weight(1f)
                                     .fillMaxWidth()
                             ) {
-                                KglideCoilImageView(
+                                AsyncImage(
                                     modifier = Modifier
                                         .fillMaxSize()
                                         .padding(horizontal = 10.dp, vertical = 10.dp),
@@ -639,7 +639,7 @@ class ActPhotoCardMainJC : BaseActivity() {
                         ) {
                             // At 85dp wide with a 0.675 ratio, the card is about 126dp tall. It is
                             // the only clickable part of a pager page.
-                            KglideCoilImageView(
+                            AsyncImage(
                                 modifier = Modifier
                                     .width(85.dp)
                                     .aspectRatio(0.675f)
@@ -660,8 +660,8 @@ class ActPhotoCardMainJC : BaseActivity() {
                                 else -> "D-${dDay}"
                             }
 
-                            styledText(
-                                textValue = day,
+                            CText(
+                                text = day,
                                 modifier = Modifier
                                     .padding(start = 8.dp, top = 8.dp)
                                     .background(
@@ -670,7 +670,7 @@ class ActPhotoCardMainJC : BaseActivity() {
                                     )
                                     .padding(horizontal = 8.dp, vertical = 2.dp),
                                 color = Color.White,
-                                fontSize = sp(12),
+                                fontSize = 12.dp2sp(),
                             )
                         }
                     }
@@ -743,11 +743,7 @@ class ActPhotoCardMainJC : BaseActivity() {
         // call.
         val tagCount = 8
 
-        RetrofitClient.createApi(ApiConfig.PhotoCardService::class.java).getBestCards(
-            lang = lang,
-            tagCount = tagCount,
-            tagnm = null
-        ).enqueue(object : ApiCallback(this) {
+        RetrofitClient.createApi(ApiConfig.PhotoCardService::class.java).getBestCards(lang, tagCount, null).enqueue(object : ApiCallback(this) {
             override fun onSuccess(obj: JsonObject) {
                 val msg = JsonUtils.getString(obj, "msg", "")
                 // "bast_popup" is passed exactly as written. It is the key for this popup and is
@@ -770,10 +766,7 @@ class ActPhotoCardMainJC : BaseActivity() {
         // does in the chip handlers.
         val tagnm = if (getFilter().isEmpty()) null else "end"
 
-        RetrofitClient.createApi(ApiConfig.PhotoCardService::class.java).getEvents(
-            lang = lang,
-            tagnm = tagnm
-        ).enqueue(object : ApiCallback(this) {
+        RetrofitClient.createApi(ApiConfig.PhotoCardService::class.java).getPhotoCardEvents(lang, null, tagnm).enqueue(object : ApiCallback(this) {
             override fun onSuccess(obj: JsonObject) {
                 val msg = JsonUtils.getString(obj, "msg", "")
                 this@ActPhotoCardMainJC.showPopup(msg, "event_popup")
