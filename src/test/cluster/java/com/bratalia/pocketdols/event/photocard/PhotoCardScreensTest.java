@@ -1,0 +1,64 @@
+package com.bratalia.pocketdols.event.photocard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import app.api.ApiConfig;
+import com.bratalia.pocketdols.R;
+import com.bratalia.pocketdols.ScreenTexts;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.StubServer;
+
+/** The photo-card event home and the detail screen it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoCardScreensTest {
+    private StubServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        server = StubServer.start(0);
+        System.setProperty("pocketdols.api.url", server.baseUrl());
+        ApiConfig.INSTANCE.setLocale(null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void emptyHeaderOpensTheGuide() {
+        ActPhotoCardMainJC main = Robolectric.buildActivity(ActPhotoCardMainJC.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View header = ScreenTexts.findByText(main.getWindow().getDecorView(), app.getString(R.string.s_tab_photo_card_empty));
+        ScreenTexts.tap(header);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActPhotoCardDetailJC.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.hasExtra("EXTRA_SEQ"));
+    }
+
+    @Test
+    public void guideModeShowsTheGuideWithoutButton() {
+        ActPhotoCardDetailJC guide = Robolectric.buildActivity(ActPhotoCardDetailJC.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = ScreenTexts.of(guide.getWindow().getDecorView());
+        assertTrue(texts.contains(app.getString(R.string.photo_card_guide_title)));
+        assertFalse(texts.contains(app.getString(R.string.photo_card_get_cards)));
+        assertFalse(texts.contains(app.getString(R.string.photo_card_get_card)));
+    }
+}
