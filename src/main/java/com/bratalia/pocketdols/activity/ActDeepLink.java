@@ -321,8 +321,7 @@ public final class ActDeepLink extends BaseActivity {
                 if (StringsKt.equals("shortform", deepLinkScheme.getContentType(), true)) {
                     if (!deepLinkScheme.getSegments().isEmpty()) {
                         final Intent intent = new Intent(activity, ActShortsList.class);
-                        intent.putExtra(ActContentsList.COMPANION
-                                .getCategoryKey(), Integer.parseInt(deepLinkScheme.getSegments().get(0)));
+                        intent.putExtra(ActContentsList.Companion.getCATEGORY_NO_EXTRA(), Integer.parseInt(deepLinkScheme.getSegments().get(0)));
                         startActivityLogged(activity, intent);
                     }
                     return true;
@@ -659,7 +658,7 @@ public final class ActDeepLink extends BaseActivity {
                     break;
                 case 2:
                     Intent intent1 = new Intent(activity, ActContentPlayer.class);
-                    intent1.putExtra(ActContentPlayer.COMPANION.getGroupNoKey(), Integer.valueOf(deepLinkScheme.getSegments().get(0)).intValue());
+                    intent1.putExtra(ActContentPlayer.Companion.getKEY_GROUP_NO(), Integer.valueOf(deepLinkScheme.getSegments().get(0)).intValue());
                     intent1.putExtra("EXTRA_SEQ", Integer.valueOf(deepLinkScheme.getSegments().get(1)).intValue());
                     startActivityLogged(activity, intent1);
 
@@ -669,9 +668,9 @@ public final class ActDeepLink extends BaseActivity {
                     break;
                 case 3:
                     Intent intent3 = new Intent(activity, ActContentPlayer.class);
-                    intent3.putExtra(ActContentPlayer.COMPANION.getGroupNoKey(), Integer.valueOf(deepLinkScheme.getSegments().get(0)).intValue());
+                    intent3.putExtra(ActContentPlayer.Companion.getKEY_GROUP_NO(), Integer.valueOf(deepLinkScheme.getSegments().get(0)).intValue());
                     intent3.putExtra("EXTRA_SEQ", Integer.valueOf(deepLinkScheme.getSegments().get(1)).intValue());
-                    intent3.putExtra(ActContentPlayer.COMPANION.getMediaReplyNoKey(), Integer.valueOf(deepLinkScheme.getSegments().get(2)).intValue());
+                    intent3.putExtra(ActContentPlayer.Companion.getKEY_MEDIA_REPLY_NO(), Integer.valueOf(deepLinkScheme.getSegments().get(2)).intValue());
                     startActivityLogged(activity, intent3);
 
                     if (deepLinkCallback != null) {
@@ -680,9 +679,9 @@ public final class ActDeepLink extends BaseActivity {
                     break;
                 case 4:
                     Intent intent4 = new Intent(activity, ActContentPlayer.class);
-                    intent4.putExtra(ActContentPlayer.COMPANION.getGroupNoKey(), Integer.valueOf(deepLinkScheme.getSegments().get(0)).intValue());
+                    intent4.putExtra(ActContentPlayer.Companion.getKEY_GROUP_NO(), Integer.valueOf(deepLinkScheme.getSegments().get(0)).intValue());
                     intent4.putExtra("EXTRA_SEQ", Integer.valueOf(deepLinkScheme.getSegments().get(1)).intValue());
-                    intent4.putExtra(ActContentPlayer.COMPANION.getMediaReplyNoKey(), Integer.valueOf(deepLinkScheme.getSegments().get(2)).intValue());
+                    intent4.putExtra(ActContentPlayer.Companion.getKEY_MEDIA_REPLY_NO(), Integer.valueOf(deepLinkScheme.getSegments().get(2)).intValue());
                     startActivityLogged(activity, intent4);
 
                     if (deepLinkCallback != null) {
@@ -723,14 +722,13 @@ public final class ActDeepLink extends BaseActivity {
             switch (deepLinkScheme.getSegments().size()) {
                 case 0: {
                     final Intent intent = new Intent(activity, ActContentsList.class);
-                    intent.putExtra(ActContentsList.COMPANION.getRecommendKey(), true);
+                    intent.putExtra(ActContentsList.Companion.getRECOMMEND_EXTRA(), true);
                     startActivityLogged(activity, intent);
                 }
                 break;
                 case 1: {
                     final Intent intent = new Intent(activity, ActContentsList.class);
-                    intent.putExtra(ActContentsList.COMPANION
-                            .getCategoryKey(), Integer.parseInt(deepLinkScheme.getSegments().get(0)));
+                    intent.putExtra(ActContentsList.Companion.getCATEGORY_NO_EXTRA(), Integer.parseInt(deepLinkScheme.getSegments().get(0)));
                     startActivityLogged(activity, intent);
                 }
                 break;

@@ -97,12 +97,11 @@ public final class ActWebView extends BaseActivity {
             String currentUrl = this.webUrl;
             logger.log("DEV1001_TEST_ActWebView mUrl = " + currentUrl);
             this.setTitle(this.pageTitle);
-            Object companion = WebViewController.Companion;
             WebView webView = this.getBinding().webView;
             Intrinsics.checkNotNullExpressionValue(webView, "actWebView");
             // Assigned before branching because both branches and the refresh listener read
             // webViewHelper.
-            WebViewController helper = this.webViewHelper = new WebViewController(this, webView, null, null, 12, null);
+            WebViewController helper = this.webViewHelper = new WebViewController(this, webView, null, null);
             if (this.forceInner) {
                 helper.loadUrl(this.webUrl);
             } else {
