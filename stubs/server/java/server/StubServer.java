@@ -2,8 +2,9 @@
  * Stands in for the app's own REST server, the one app/api/RetrofitClient.java reaches through the
  * Retrofit interfaces of app/api/ApiConfig.java (and the other api interfaces). It listens on
  * 127.0.0.1 only, keeps its data in memory, seeded at start from stubs/server/data.json, and does
- * the work of each endpoint it serves: the start path (config, login, token refresh, device
- * update) and the data of the main tabs (home, feed, push history, profile).
+ * the work of each endpoint it serves: the start path (config, login, sign-up checks, password
+ * reset, token refresh, device update, the intro's logs), the main screen's drawer events, deep
+ * links to mail rooms, and the data of the main tabs (artist home, feed, push history, profile).
  *
  * Reply envelope, as network/ApiCallback.java reads it: every reply is HTTP 200 with one JSON
  * object. An accepted reply carries its data fields at the top level and no "errorcode"; a rejected
@@ -76,6 +77,8 @@ public final class StubServer {
 
     private JsonObject config;
     private JsonArray guideTexts, contents, groups, artists, members, sessions, feeds, pushes, lives, concerts, banners;
+    private JsonArray drawerEvents, mailRooms;
+    private final JsonArray appLogs = new JsonArray();
     private final Map<String, Upload> files = new HashMap<>();
     private int nextFileNo = 1;
 
@@ -143,6 +146,8 @@ public final class StubServer {
         lives = array(root, "live_channels");
         concerts = array(root, "concerts");
         banners = array(root, "banners");
+        drawerEvents = array(root, "drawer_events");
+        mailRooms = array(root, "mail_rooms");
         long expires = nowSec() + TOKEN_LIFE_SEC;
         for (JsonObject s : objects(sessions)) {
             if (getLong(s, "expired_ms", 0) <= 0) s.addProperty("expired_ms", expires);
@@ -231,6 +236,14 @@ public final class StubServer {
             case "mb_update": return updateMember(r);
             case "mb_leave": return leave(r);
             case "content": return content(r);
+            case "mb_check": return checkMember(r);
+            case "mb_passfind": return findPassword(r);
+            case "applog":
+            case "applog_dev": return appLog(r);
+            // main screen: drawer events; deep links: a secret message's room, mail rooms
+            case "main_events": return mainEvents(r);
+            case "uniqid": return uniqId(r);
+            case "msg_room": return mailRoomList(r);
             // home
             case "groups": return groups(r);
             case "main_groups": return mainGroups(r);
@@ -427,6 +440,158 @@ public final class StubServer {
         return out;
     }
 
+    /** mb_check: whether "value" is free as the member field "type" (mb_nick or mb_id); taken is 1005. */
+    private JsonObject checkMember(Req r) {
+        String type = r.str("type");
+        String value = r.str("value");
+        if (value == null) return err(ERR_PARAM, "Enter a value to check.");
+        JsonObject holder;
+        if ("mb_nick".equals(type)) {
+            holder = memberByNick(value, r.viewer == null ? -1 : getInt(r.viewer, "mb_no", -1));
+        } else if ("mb_id".equals(type)) {
+            holder = memberById(value);
+        } else {
+            return err(ERR_PARAM, "Unknown field: " + type);
+        }
+        if (holder != null) return err(ERR_TAKEN, "mb_nick".equals(type) ? "This nickname is already in use." : "This email is already in use.");
+        JsonObject out = new JsonObject();
+        out.addProperty("type", type);
+        out.addProperty("value", value);
+        return out;
+    }
+
+    /**
+     * mb_passfind: an email account gets a password reset; the stand-in sends no mail, it keeps the
+     * request's time on the member ("passfind_date"). Unknown ids are 1003, social accounts 1004.
+     */
+    private JsonObject findPassword(Req r) {
+        String id = r.str("mb_id");
+        if (id == null) return err(ERR_PARAM, "Enter your email.");
+        JsonObject m = memberById(id);
+        if (m == null) return err(ERR_NOT_FOUND, "No account uses this email.");
+        if (getStr(m, "mb_password").isEmpty()) {
+            return err(ERR_PARAM, "This account signs in with " + getStr(m, "logintype") + "; it has no password.");
+        }
+        m.addProperty("passfind_date", now().format(DATE_TIME));
+        JsonObject out = new JsonObject();
+        out.addProperty("mb_id", getStr(m, "mb_id"));
+        return out;
+    }
+
+    /** applog / applog_dev: the app's own reports (IntroLogger); kept in memory, replies their number. */
+    private JsonObject appLog(Req r) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("server", r.path);
+        for (Map.Entry<String, String> p : r.params.entrySet()) entry.addProperty(p.getKey(), p.getValue());
+        entry.addProperty("regdate", now().format(DATE_TIME));
+        appLogs.add(entry);
+        JsonObject out = new JsonObject();
+        out.addProperty("no", appLogs.size());
+        return out;
+    }
+
+    // ---- main screen, deep links ----
+
+    /** main_events: the drawer's event rows ("events": menu_nm, img, url), as seeded. */
+    private JsonObject mainEvents(Req r) {
+        JsonObject out = new JsonObject();
+        out.add("events", drawerEvents.deepCopy());
+        return out;
+    }
+
+    /**
+     * uniqid (type "secret"): the mail message a secret push or link names by its uniqid, in a
+     * room of the viewer; replies the room number as "no" and the message's "msg_no".
+     */
+    private JsonObject uniqId(Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        if (!"secret".equalsIgnoreCase(r.str("type"))) return err(ERR_PARAM, "Unknown link type: " + r.str("type"));
+        String uniq = r.str("uniqid");
+        for (JsonObject room : objects(mailRooms)) {
+            if (!inRoom(r.viewer, room)) continue;
+            for (JsonObject msg : objects(room.getAsJsonArray("messages"))) {
+                if (uniq != null && uniq.equals(getStr(msg, "uniqid"))) {
+                    JsonObject out = new JsonObject();
+                    out.addProperty("no", getInt(room, "room_no", -1));
+                    out.addProperty("msg_no", getInt(msg, "msg_no", -1));
+                    return out;
+                }
+            }
+        }
+        return err(ERR_NOT_FOUND, "This message is no longer available.");
+    }
+
+    /**
+     * msg_room: the viewer's mail rooms (a fan's rooms with artists, or an artist's rooms with fans),
+     * latest message first (o=asc: by room number), room_no narrowing to one, "n" a page size.
+     * Replies "rooms" and the "users" in them.
+     */
+    private JsonObject mailRoomList(Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        Integer roomNo = r.intOrNull("room_no");
+        int size = Math.max(1, r.intOr("n", 30));
+        List<JsonObject> match = new ArrayList<>();
+        for (JsonObject room : objects(mailRooms)) {
+            if (roomNo != null && getInt(room, "room_no", -1) != roomNo) continue;
+            if (inRoom(r.viewer, room)) match.add(room);
+        }
+        if (roomNo != null && match.isEmpty()) return err(ERR_NOT_FOUND, "This mail room is no longer available.");
+        if ("asc".equalsIgnoreCase(r.str("o"))) match.sort(Comparator.comparing(room -> getInt(room, "room_no", 0)));
+        else match.sort(Comparator.comparing((JsonObject room) -> getStr(lastMessage(room), "regdate")).reversed());
+        JsonArray rooms = new JsonArray();
+        Map<Integer, JsonObject> users = new LinkedHashMap<>();
+        for (JsonObject room : match) {
+            if (rooms.size() >= size) break;
+            JsonObject row = roomRow(room);
+            rooms.add(row);
+            addUser(users, getInt(row, "mb_no", -1));
+            addUser(users, getInt(row, "artist_mb_no", -1));
+        }
+        JsonObject out = new JsonObject();
+        out.add("rooms", rooms);
+        out.add("users", toArray(users.values()));
+        out.addProperty("total", match.size());
+        return out;
+    }
+
+    /** A fan's room with an artist, as the mail screens read it (ChatSession: room_no, cs_room_yn, purchase_end_yn, etc_info). */
+    private JsonObject roomRow(JsonObject room) {
+        JsonObject row = new JsonObject();
+        int fanNo = getInt(room, "mb_no", -1);
+        int artistNo = getInt(room, "artist_no", -1);
+        JsonObject a = find(artists, "artist_no", artistNo);
+        row.addProperty("room_no", getInt(room, "room_no", -1));
+        row.addProperty("mb_no", fanNo);
+        row.addProperty("artist_no", artistNo);
+        row.addProperty("artist_mb_no", getInt(a, "artist_mb_no", -1));
+        row.addProperty("group_no", getInt(a, "group_no", -1));
+        row.addProperty("artist_name", getStr(a, "artist_name"));
+        row.addProperty("img", getStr(a, "img"));
+        row.addProperty("img_bg_android", getStr(room, "img_bg_android"));
+        row.addProperty("cs_room_yn", "N");
+        row.addProperty("purchase_end_yn", subscribes(member(fanNo), artistNo) ? "N" : "Y");
+        row.add("etc_info", new JsonObject());
+        JsonObject last = lastMessage(room);
+        row.addProperty("msg_cnt", room.getAsJsonArray("messages") == null ? 0 : room.getAsJsonArray("messages").size());
+        row.addProperty("last_msg", getStr(last, "msg"));
+        row.addProperty("last_msg_date", getStr(last, "regdate"));
+        return row;
+    }
+
+    private boolean inRoom(JsonObject viewer, JsonObject room) {
+        int me = getInt(viewer, "mb_no", -1);
+        JsonObject a = find(artists, "artist_no", getInt(room, "artist_no", -1));
+        return getInt(room, "mb_no", -2) == me || getInt(a, "artist_mb_no", -2) == me;
+    }
+
+    private static JsonObject lastMessage(JsonObject room) {
+        JsonObject last = null;
+        for (JsonObject m : objects(room.getAsJsonArray("messages"))) {
+            if (last == null || getInt(m, "msg_no", 0) > getInt(last, "msg_no", 0)) last = m;
+        }
+        return last;
+    }
+
     // ---- home ----
 
     /**
@@ -561,7 +726,8 @@ public final class StubServer {
             return err(ERR_PARAM, "The date must be yyyyMMdd.");
         }
         Integer artistMb = r.intOrNull("real_artist_mb_no");
-        if (artistMb == null && r.viewer != null) artistMb = getInt(r.viewer, "mb_no", -1);
+        if (artistMb == null && r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        if (artistMb == null) artistMb = getInt(r.viewer, "mb_no", -1);
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject a : objects(artists)) {
             if (artistMb != null && getInt(a, "artist_mb_no", -1) == artistMb) mine.add(a);
@@ -928,6 +1094,11 @@ public final class StubServer {
             u.addProperty("mb_no", mbNo);
             for (String k : new String[]{"mb_nick", "img", "mb_type"}) u.addProperty(k, getStr(m, k));
             u.addProperty("exp_level", getInt(m, "exp_level", 0));
+            JsonObject a = find(artists, "artist_mb_no", mbNo);
+            if (a != null) {
+                u.addProperty("artist_no", getInt(a, "artist_no", -1));
+                u.addProperty("group_no", getInt(a, "group_no", -1));
+            }
         } else {
             JsonObject a = find(artists, "artist_mb_no", mbNo);
             if (a == null) return;
