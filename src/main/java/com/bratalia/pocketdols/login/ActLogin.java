@@ -169,7 +169,7 @@ public final class ActLogin extends BaseActivity implements View.OnClickListener
 
         dialog.setCallback(new DialogCallback() {
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 showLoading();
 
                 // The request sends the current app language along with the email.

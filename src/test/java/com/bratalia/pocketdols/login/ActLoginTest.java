@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
+import app.dialog.ConfirmDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.StubServer;
 
-/** Email sign-in on ActLogin against the server stand-in (seeded member fan@test.com / test1234). */
+/** Email sign-in and password reset on ActLogin against the server stand-in (seeded member fan@test.com / test1234). */
 @RunWith(RobolectricTestRunner.class)
 public class ActLoginTest {
     private StubServer server;
@@ -68,5 +71,32 @@ public class ActLoginTest {
 
         assertFalse(act.isFinishing());
         assertFalse(LoginPresenter.UserSession.isLoggedIn(act));
+    }
+
+    /** Asks for a password reset of the typed email and taps the dialog's "send email"; returns the dialog shown next under tag. */
+    private static Fragment askReset(String id, String tag) throws InterruptedException {
+        ActLogin act = Robolectric.buildActivity(ActLogin.class).setup().get();
+        act.getBinding().emailInput.setText(id);
+        act.getBinding().titleText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ConfirmDialog ask = (ConfirmDialog) act.getSupportFragmentManager().findFragmentByTag("signin_forgot_popup");
+        ask.getBinding().textView3.performClick();
+        Fragment next = null;
+        for (int i = 0; i < 100 && (next == null || next == ask); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            next = act.getSupportFragmentManager().findFragmentByTag(tag);
+        }
+        return next == ask ? null : next;
+    }
+
+    @Test
+    public void sendEmailRequestsTheResetAndSaysSo() throws Exception {
+        assertTrue(askReset("fan@test.com", "signin_forgot_popup") != null);
+    }
+
+    @Test
+    public void unknownEmailShowsTheServersMessage() throws Exception {
+        assertTrue(askReset("nobody@test.com", "signin_popup") != null);
     }
 }
