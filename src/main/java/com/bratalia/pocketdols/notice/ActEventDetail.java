@@ -65,7 +65,6 @@ public final class ActEventDetail extends BaseActivity {
             finish();
             return;
         }
-        WebViewController.DispositionParser companion = WebViewController.DispositionParser;
 
         WebContentBinding webContentBinding = binding;
         if (webContentBinding == null) {
