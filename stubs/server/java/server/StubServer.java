@@ -77,7 +77,7 @@ public final class StubServer {
 
     private JsonObject config;
     private JsonArray guideTexts, contents, groups, artists, members, sessions, feeds, pushes, lives, concerts, banners;
-    private JsonArray drawerEvents, mailRooms;
+    private JsonArray drawerEvents, mailRooms, votes;
     private final JsonArray appLogs = new JsonArray();
     private final Map<String, Upload> files = new HashMap<>();
     private int nextFileNo = 1;
@@ -148,6 +148,7 @@ public final class StubServer {
         banners = array(root, "banners");
         drawerEvents = array(root, "drawer_events");
         mailRooms = array(root, "mail_rooms");
+        votes = array(root, "votes");
         long expires = nowSec() + TOKEN_LIFE_SEC;
         for (JsonObject s : objects(sessions)) {
             if (getLong(s, "expired_ms", 0) <= 0) s.addProperty("expired_ms", expires);
@@ -715,8 +716,9 @@ public final class StubServer {
 
     /**
      * main/v2/artist/{yyyyMMdd}: the artist home of real_artist_mb_no (or of the signed-in
-     * artist) for the month of that day: its artists, groups, subscriber counts, lives, the month's
-     * most liked and most commented posts of its groups, and its concerts from that day on.
+     * artist) for the month of that day: its artists, groups, subscriber counts, lives, the votes
+     * open now in its groups (group_no 0: every group), the month's most liked and most commented
+     * posts of its groups, and its concerts from that day on.
      */
     private JsonObject artistHome(Req r, String ymd) {
         LocalDate day;
@@ -795,6 +797,14 @@ public final class StubServer {
         }
         out.add("this_month_best_good_feed_info", bestGood == null ? new JsonObject() : feedRow(bestGood, r.viewer));
         out.add("this_month_best_comment_feed_info", bestComment == null ? new JsonObject() : feedRow(bestComment, r.viewer));
+        JsonArray openVotes = new JsonArray();
+        String nowText = now().format(DATE_TIME);
+        for (JsonObject v : objects(votes)) {
+            int gno = getInt(v, "group_no", 0);
+            if (gno != 0 && !groupNos.contains(gno)) continue;
+            if (getStr(v, "sdate").compareTo(nowText) <= 0 && getStr(v, "edate").compareTo(nowText) > 0) openVotes.add(v.deepCopy());
+        }
+        out.add("vote_ing_list", openVotes);
         out.add("concert_list", concertsFrom(groupNos, day.atStartOfDay()));
         return out;
     }

@@ -342,7 +342,7 @@ class CalreRioFragment : BaseFragment() {
             if (feed == null || JsonUtils.getInt(feed, "no", -1) < 0) {
                 CText(stringResource(R.string.home_no_post), color = ColorPalette.gray, fontSize = 12.sp)
             } else {
-                CText(JsonUtils.getString(feed, "content", ""), modifier = Modifier.padding(top = 8.dp),
+                CText(JsonUtils.getString(feed, "contents", ""), modifier = Modifier.padding(top = 8.dp),
                     color = Color.Black, fontSize = 14.sp, maxLines = 4, overflow = TextOverflow.Ellipsis)
             }
         }
