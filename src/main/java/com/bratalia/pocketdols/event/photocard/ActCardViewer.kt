@@ -47,24 +47,23 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.gson.JsonObject
+import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.login.LoginManager
-import compose.AppText
-import compose.CenterContent
-import compose.nonScaledSp
-import compose.throttledClickable
+import com.bratalia.pocketdols.login.LoginPresenter
+import app.views.compose.CText
+import app.views.compose.CenterContent
+import app.views.compose.dp2sp
+import app.views.compose.clickableOnce
 import app.binding.BannerBinding
 import app.binding.ScreenPhotoBinding
-import drawable.LoadingDrawable
+import app.support.Attachment
 import log.Logger
 import app.dialog2.PhotoCardData
 import network.ApiCallback
 import app.ui.recycler.ItemActionListener
 import app.ui.recycler.ItemListAdapter
 import app.ui.recycler.JsonViewHolder
-import ui.hideWithFade
-import ui.isVisible
-import ui.launchIo
+import app.ui.launchIo
 import app.layout.DateFormats
 import app.layout.DialogHelper
 import app.layout.JsonUtils
@@ -133,12 +132,12 @@ class ActCardViewer : BaseActivity() {
         setupUI()
 
         // 현재 아이템이 없으면 화면 닫기
-        mViewPagerAdapter.getItem(binding.viewPager.currentItem) ?: run {
+        mViewPagerAdapter.getCard(binding.viewPager.currentItem) ?: run {
             finish()
         }
     }
 
-    override fun onBackAction(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // The caller only gets RESULT_OK when a like toggle succeeded on this screen, so it can
         // skip reloading otherwise.
         if (dataChanged) setResult(RESULT_OK)
@@ -161,7 +160,7 @@ class ActCardViewer : BaseActivity() {
         // 사용자 데이터 파싱
         val userArray = JsonUtils.parseJsonArray(intent.getStringExtra("EXTRA_USER_DATA"))
         // Entries without `mb_no` all share key -1, and each one overwrites the last.
-        userArray.forEach { userDataByMbNo[JsonUtils.getInt(it, "mb_no", -1)] = it }
+        userArray.forEach { userDataByMbNo[JsonUtils.getInt(it.asJsonObject, "mb_no", -1)] = it.asJsonObject }
 
         // 초기 아이템 설정
         val targetIndex = intent.getIntExtra("EXTRA_TARGET_INDEX", 0)
@@ -183,10 +182,10 @@ class ActCardViewer : BaseActivity() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(position: Int) {
-                mViewPagerAdapter.getItem(position)?.let { item ->
+                mViewPagerAdapter.getCard(position)?.let { item ->
                     artistInfo = "${JsonUtils.getString(item.json, "group_name", "")} ${JsonUtils.getString(item.json, "artist_name", "")}"
                     cardTitle = JsonUtils.getString(item.json, "title", "")
-                    owned = item.bought
+                    owned = item.isBought
                     liked = item.isGood
                 }
             }
@@ -197,17 +196,17 @@ class ActCardViewer : BaseActivity() {
 
     private fun setupUI() {
         // Controls start visible and fade out after 1.5 s.
-        binding.viewControllerJC.postDelayed({
+        binding.composeView.postDelayed({
             toggleControls(true)
         }, 1500)
 
-        mViewPagerAdapter.itemActionListener = object : ItemActionListener<PhotoCardData> {
-            override fun onItemAction(view: View, position: Int, item: PhotoCardData) {
+        mViewPagerAdapter.listener = object : ItemActionListener {
+            override fun onItemAction(view: View, position: Int, item: Any?) {
                 toggleControls()
             }
         }
 
-        binding.viewControllerJC.setContent {
+        binding.composeView.setContent {
             val context = LocalContext.current
             Column {
                 Row(
@@ -218,7 +217,7 @@ class ActCardViewer : BaseActivity() {
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     IconButton(
-                        onClick = { onBackClick() },
+                        onClick = { goBack() },
                         modifier = Modifier.width(54.dp)
                     ) {
                         Icon(
@@ -233,15 +232,15 @@ class ActCardViewer : BaseActivity() {
                             modifier = Modifier.fillMaxWidth(),
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
-                            AppText(
+                            CText(
                                 text = artistInfo,
                                 color = Color.White,
-                                fontSize = 14.nonScaledSp
+                                fontSize = 14.dp2sp()
                             )
-                            AppText(
+                            CText(
                                 text = cardTitle,
                                 color = Color.White,
-                                fontSize = 10.nonScaledSp
+                                fontSize = 10.dp2sp()
                             )
                         }
                     }
@@ -253,7 +252,7 @@ class ActCardViewer : BaseActivity() {
                             modifier = Modifier
                                 .fillMaxHeight()
                                 .padding(start = 6.dp, end = 6.dp)
-                                .throttledClickable {
+                                .clickableOnce {
                                     likeCard()
                                 },
                             contentScale = ContentScale.Inside,
@@ -263,18 +262,18 @@ class ActCardViewer : BaseActivity() {
                         // The save icon only appears for a logged-in user who owns the card. The
                         // click handler checks login again because the state can change between
                         // composition and the tap.
-                        if (LoginManager.isLoggedIn(context) && owned) {
+                        if (LoginPresenter.UserSession.isLoggedIn(context) && owned) {
                             Image(
                                 painter = painterResource(R.drawable.winged_shoe),
                                 contentDescription = "",
                                 modifier = Modifier
                                     .fillMaxHeight()
                                     .padding(start = 6.dp, end = 6.dp)
-                                    .throttledClickable {
-                                        if (LoginManager.isLoggedIn(context)) {
+                                    .clickableOnce {
+                                        if (LoginPresenter.UserSession.isLoggedIn(context)) {
                                             saveCard()
                                         } else {
-                                            DialogHelper.show(context, 2132017578)
+                                            DialogHelper.instance.showToastResource(context, 2132017578)
                                         }
                                     },
                                 contentScale = ContentScale.Inside
@@ -290,22 +289,22 @@ class ActCardViewer : BaseActivity() {
     private fun toggleControls(hide: Boolean? = null) {
         // Besides an explicit hide, the controls also hide whenever they are currently visible.
         // Any other call shows them.
-        val shouldHide = hide == true || binding.viewControllerJC.isVisible()
+        val shouldHide = hide == true || ViewUtils.isVisible(binding.composeView)
         if (shouldHide) {
-            hideWithFade(binding.viewControllerJC, true)
+            ViewUtils.hideView(binding.composeView, true)
         } else {
-            showWithFade(binding.viewControllerJC, true)
+            ViewUtils.showWithFade(binding.composeView, true)
         }
     }
 
     private fun likeCard() {
         // With no current page, no request is sent.
-        val item = mViewPagerAdapter.getItem(binding.viewPager.currentItem) ?: return
+        val item = mViewPagerAdapter.getCard(binding.viewPager.currentItem) ?: return
         RetrofitClient.createApi(ApiConfig.PhotoCardService::class.java)
-            .searchRecommend(item.cardNo)
+            .likePhotoCard(item.cardNo, LanguageBroadcastReceiver.getLanguage())
             .enqueue(object : ApiCallback(this) {
                 override fun onSuccess(result: JsonObject) {
-                    showEventPopup(JsonUtils.getString(result, "msg", ""), "event_popup")
+                    showPopup(JsonUtils.getString(result, "msg", ""), "event_popup")
                 }
 
                 // The server's `good_yn` is written into the card's JSON, defaulting to "N" when
@@ -321,17 +320,17 @@ class ActCardViewer : BaseActivity() {
 
     private fun saveCard() {
         val fileName = buildFileName()
-        val currentItem = mViewPagerAdapter.getItem(binding.viewPager.currentItem)
+        val currentItem = mViewPagerAdapter.getCard(binding.viewPager.currentItem)
         val eventName = JsonUtils.getString(currentItem?.json, "event_name", "")
         Logger.d("DEV0417_TEST_download $currentItem\n$albumFolder/$eventName/${buildFileName()}")
 
         // Saving needs a built file name, a current item and a bought card. Otherwise the tap does
         // nothing.
-        if (!TextUtils.isEmpty(fileName) && currentItem != null && currentItem.bought) {
+        if (!TextUtils.isEmpty(fileName) && currentItem != null && currentItem.isBought) {
             // 이미지를 비트맵으로 받아 앨범에 저장
             glide()
                 .asBitmap()
-                .load(currentItem.downloadUrl)
+                .load(currentItem.imageUrl)
                 .listener(object : RequestListener<Bitmap> {
                     // Returning false lets Glide carry on with its usual failure handling.
                     override fun onLoadFailed(
@@ -358,7 +357,7 @@ class ActCardViewer : BaseActivity() {
                                 .setTargetFileName(fileName!!)
                                 .saveBitmap(resource)
 
-                            DialogHelper.show(this@ActCardViewer, R.string.msg_saved)
+                            runOnUiThread { DialogHelper.instance.showToastResource(this@ActCardViewer, R.string.img_download_complete) }
                         }
                         // False keeps Glide's normal delivery to the submitted target.
                         return false
@@ -375,10 +374,10 @@ class ActCardViewer : BaseActivity() {
      */
     private fun buildFileName(): String? {
         val item =
-            mViewPagerAdapter.getItem(binding.viewPager.currentItem) ?: return null
+            mViewPagerAdapter.getCard(binding.viewPager.currentItem) ?: return null
         // The timestamp uses the device's default time zone, so names follow local clock time.
         val timezoneId = TimeZone.getDefault().id
-        val timestamp = DateFormats.format(
+        val timestamp = DateFormats.instance.formatMillisInZone(
             System.currentTimeMillis(),
             "yyyyMMddHHmmss",
             timezoneId
@@ -391,6 +390,8 @@ class ActCardViewer : BaseActivity() {
     }
 
     inner class CardPagerAdapter : ItemListAdapter() {
+        fun getCard(position: Int): PhotoCardData? = getItem(position) as PhotoCardData?
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder {
             val binding: ScreenPhotoBinding = ScreenPhotoBinding.inflate(LayoutInflater.from(parent.context))
             return CardViewHolder(binding)
@@ -398,7 +399,7 @@ class ActCardViewer : BaseActivity() {
 
         inner class CardViewHolder(private val binding: ScreenPhotoBinding) : JsonViewHolder(binding.root) {
             init {
-                binding.cardScaleImg.setOnViewTapListener { view, _, _ ->
+                binding.photoView.setOnViewTapListener { view, _, _ ->
                     onPhotoTapped(view)
                 }
                 // ViewPager2 requires each page to fill the pager. Inflating without a parent
@@ -412,28 +413,29 @@ class ActCardViewer : BaseActivity() {
 
             private fun onPhotoTapped(view: View) {
                 // Taps only arrive on a bound holder, so `item` is expected to be set.
-                itemActionListener?.onItemAction(view, position, item!!)
+                listener?.onItemAction(view, position, boundData!!)
             }
 
-            override fun bind(item: PhotoCardData) {
-                super.bind(item)
-                ViewUtils.setSize(binding.cardScaleImg, null, null)
+            override fun bind(data: Any?) {
+                super.bind(data)
+                val item = data as PhotoCardData
+                ViewUtils.setSize(binding.photoView, null, null)
 
                 // Earlier cards are held back until the first page is bound, then inserted in
                 // front of it. Clearing `pendingCards` means this happens once.
                 if (position == 0 && pendingCards.isNotEmpty()) {
-                    launchIo {
-                        mViewPagerAdapter.addItems(0, pendingCards)
+                    binding.root.post {
+                        mViewPagerAdapter.insertItems(0, pendingCards)
                         pendingCards.clear()
                     }
                 }
 
                 // The copy-count badge only appears for more than one copy, e.g. "X 3".
                 if (JsonUtils.getInt(item.json, "duplicates_cnt", 0) > 1) {
-                    ViewUtils.setSize(binding.cardDuplicateCnt, null, null)
-                    binding.cardDuplicateCnt.text = "X ${JsonUtils.getInt(item.json, "duplicates_cnt", 0)}"
+                    ViewUtils.setSize(binding.tvComment, null, null)
+                    binding.tvComment.text = "X ${JsonUtils.getInt(item.json, "duplicates_cnt", 0)}"
                 } else {
-                    ViewUtils.hideView(binding.cardDuplicateCnt)
+                    ViewUtils.hideView(binding.tvComment)
                 }
 
 
@@ -441,16 +443,16 @@ class ActCardViewer : BaseActivity() {
                 if(url.isNotEmpty()) {
                     glide()
                         .load(Uri.parse(url))
-                        .placeholder(LoadingDrawable.create(this@ActCardViewer, 5.0f, 40.0f))
-                        .into(binding.cardScaleImg)
+                        .placeholder(Attachment.createLoadingDrawable(this@ActCardViewer, 5.0f, 40.0f))
+                        .into(binding.photoView)
                 }
 
                 // Cards the user does not own show the not-owned overlay on top of the image.
-                if (item.bought) {
-                    ViewUtils.hideView(binding.cardDontHave)
+                if (item.isBought) {
+                    ViewUtils.hideView(binding.photoLayout)
                 }
                 else {
-                    ViewUtils.setSize(binding.cardDontHave, null, null)
+                    ViewUtils.setSize(binding.photoLayout, null, null)
                 }
             }
         }

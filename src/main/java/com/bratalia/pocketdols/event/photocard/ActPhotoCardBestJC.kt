@@ -1,8 +1,8 @@
 package com.bratalia.pocketdols.event.photocard
 
-import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.height
@@ -29,10 +29,19 @@ import ui.ListHolder
 
 /**
  * The popular (best) cards, opened from the "popular cards" row of the photo card main screen:
- * the ranked cards in a two-column grid. Tapping a card opens its event, as the row does.
+ * the ranked cards in a two-column grid. Tapping a card opens it in the card viewer.
  */
 class ActPhotoCardBestJC : BaseActivity() {
     private val bestItems: ListHolder<JsonObject> = ListHolder()
+
+    /** The viewer returns RESULT_OK after a like changed, and the list is reloaded. */
+    private val resultLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        if (result.resultCode == RESULT_OK) {
+            loadBestCards()
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,7 +68,7 @@ class ActPhotoCardBestJC : BaseActivity() {
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                 ) {
                     itemsIndexed(items) { index, item ->
-                        BestCardItem(index = index, item = item, onclick = { openEventDetail(it) })
+                        BestCardItem(index = index, item = item, onclick = { openCard(it) })
                     }
                 }
             }
@@ -67,11 +76,8 @@ class ActPhotoCardBestJC : BaseActivity() {
         loadBestCards()
     }
 
-    private fun openEventDetail(item: JsonObject) {
-        startActivity(
-            Intent(this, ActPhotoCardDetailJC::class.java)
-                .putExtra("EXTRA_SEQ", JsonUtils.getInt(item, "event_no", -1))
-        )
+    private fun openCard(item: JsonObject) {
+        ActCardViewer.launch(this, resultLauncher, item, bestItems.items.toList())
     }
 
     /** The count and order are left to the server (the main screen's row asks for 8). */

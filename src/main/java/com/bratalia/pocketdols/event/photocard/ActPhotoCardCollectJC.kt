@@ -2,6 +2,7 @@ package com.bratalia.pocketdols.event.photocard
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -38,6 +39,7 @@ import app.layout.JsonUtils
 import app.ui.recycler.BaseActivity
 import app.views.compose.CText
 import app.views.compose.FilterButton
+import app.views.compose.click
 import app.views.compose.dp2sp
 import app.views.compose.topBar
 import coil.compose.AsyncImage
@@ -50,7 +52,8 @@ import ui.ListHolder
 
 /**
  * The user's photo card collection, opened (after the login check) from the main and detail
- * screens: a row of the groups the user holds cards of, and the cards of the selected group.
+ * screens: a row of the groups the user holds cards of, and the cards of the selected group. Tapping
+ * a card opens the group's cards in the card viewer.
  */
 class ActPhotoCardCollectJC : BaseActivity() {
     private val groups: ListHolder<JsonObject> = ListHolder()
@@ -59,6 +62,15 @@ class ActPhotoCardCollectJC : BaseActivity() {
 
     /** Set once the first cards reply arrives, so the empty message does not flash before it. */
     private val loaded: MutableState<Boolean> = mutableStateOf(false)
+
+    /** The viewer returns RESULT_OK after a like changed, and the cards are reloaded. */
+    private val resultLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result ->
+        if (result.resultCode == RESULT_OK) {
+            loadCards()
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -122,7 +134,8 @@ class ActPhotoCardCollectJC : BaseActivity() {
                                 contentDescription = "",
                                 modifier = Modifier
                                     .aspectRatio(0.62f)
-                                    .clip(RoundedCornerShape(10.dp)),
+                                    .clip(RoundedCornerShape(10.dp))
+                                    .click { openCard(card) },
                                 contentScale = ContentScale.Crop,
                             )
                         }
@@ -131,6 +144,10 @@ class ActPhotoCardCollectJC : BaseActivity() {
             }
         }
         loadGroups()
+    }
+
+    private fun openCard(card: PhotoCardData) {
+        ActCardViewer.launch(this, resultLauncher, card.json, cards.items.map { it.json })
     }
 
     private fun selectGroup(index: Int) {
