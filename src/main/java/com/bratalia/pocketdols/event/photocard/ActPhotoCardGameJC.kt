@@ -73,16 +73,22 @@ class ActPhotoCardGameJC : BaseActivity() {
                         .fillMaxSize()
                         .padding(innerPadding),
                 ) {
-                    flipCard(
-                        isBack = showBack.value,
-                        isSolid = false,
+                    // The card takes half of this box's width and all of its height, so its sides
+                    // keep the 0.62 ratio of a photo card.
+                    Box(
+                        contentAlignment = Alignment.Center,
                         modifier = Modifier
                             .fillMaxWidth()
-                            .aspectRatio(0.62f),
-                        onRotate = { back -> onRotate(back) },
-                        photoData = card.value,
-                        backImageRes = R.drawable.photo_card_back,
-                    )
+                            .aspectRatio(1.24f),
+                    ) {
+                        flipCard(
+                            isBack = showBack.value,
+                            isSolid = false,
+                            onRotate = { back -> onRotate(back) },
+                            photoData = card.value,
+                            backImageRes = R.drawable.photo_card_back,
+                        )
+                    }
                 }
             }
         }
@@ -117,9 +123,9 @@ class ActPhotoCardGameJC : BaseActivity() {
                     // One purchase of one card: the first card of the first purchase is shown.
                     val buys = JsonUtils.getStringList(obj, "buys")
                     val cards = if (buys.isEmpty()) arrayListOf() else JsonUtils.getStringList(buys.first(), "cards")
-                    // Only "Y", in any case, means complete.
-                    if ("Y".equals(JsonUtils.getString(obj, "cards_complete", ""), ignoreCase = true)) {
-                        setResult(RESULT_OK)
+                    // cards_complete is read as the detail screen reads it from the events.
+                    if (JsonUtils.getBoolean(obj, "cards_complete", false)) {
+                        setResult(RESULT_OK, intent)
                     }
                     if (cards.isEmpty()) {
                         drawing = false
