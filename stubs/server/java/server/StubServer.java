@@ -4,7 +4,8 @@
  * 127.0.0.1 only, keeps its data in memory, seeded at start from stubs/server/data.json, and does
  * the work of each endpoint it serves: the start path (config, login, sign-up checks, password
  * reset, token refresh, device update, the intro's logs), the main screen's drawer events, deep
- * links to mail rooms, and the data of the main tabs (artist home, feed, push history, profile).
+ * links to mail rooms, the data of the main tabs (artist home, feed, push history, profile), and
+ * the photo-card events (events, best cards, the viewer's collection, drawing cards, liking a card).
  *
  * Reply envelope, as network/ApiCallback.java reads it: every reply is HTTP 200 with one JSON
  * object. An accepted reply carries its data fields at the top level and no "errorcode"; a rejected
@@ -37,12 +38,14 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
@@ -77,7 +80,8 @@ public final class StubServer {
 
     private JsonObject config;
     private JsonArray guideTexts, contents, groups, artists, members, sessions, feeds, pushes, lives, concerts, banners;
-    private JsonArray drawerEvents, mailRooms, votes;
+    private JsonArray drawerEvents, mailRooms, votes, cardEvents, cards;
+    private final Random random = new Random();
     private final JsonArray appLogs = new JsonArray();
     private final Map<String, Upload> files = new HashMap<>();
     private int nextFileNo = 1;
@@ -149,6 +153,8 @@ public final class StubServer {
         drawerEvents = array(root, "drawer_events");
         mailRooms = array(root, "mail_rooms");
         votes = array(root, "votes");
+        cardEvents = array(root, "photo_card_events");
+        cards = array(root, "photo_cards");
         long expires = nowSec() + TOKEN_LIFE_SEC;
         for (JsonObject s : objects(sessions)) {
             if (getLong(s, "expired_ms", 0) <= 0) s.addProperty("expired_ms", expires);
@@ -259,7 +265,17 @@ public final class StubServer {
             // push history
             case "push_list": return pushList(r);
             case "push_del": return deletePush(r);
+            // photo cards
+            case "photo_card/events": return cardEventList(r);
+            case "photo_card/best_cards": return bestCards(r);
+            case "photo_card/my_groups": return myCardGroups(r);
             default:
+        }
+        if (r.path.startsWith("photo_card/my_cards/")) return myCards(r, r.path.substring("photo_card/my_cards/".length()));
+        Matcher card = Pattern.compile("photo_card/(\\d+)/(buy|good)").matcher(r.path);
+        if (card.matches()) {
+            int no = Integer.parseInt(card.group(1));
+            return "buy".equals(card.group(2)) ? buyCards(r, no) : likeCard(r, no);
         }
         if (r.path.startsWith("main/v2/artist/")) return artistHome(r, r.path.substring("main/v2/artist/".length()));
         if (r.path.startsWith("files/")) return files.get(r.path.substring(6));
@@ -992,6 +1008,201 @@ public final class StubServer {
         return out;
     }
 
+    // ---- photo cards ----
+
+    /**
+     * photo_card/events: ongoing events (o=end: ended ones), soonest end first; event_no gives that
+     * one event whatever its state. Each row has its group's name and image, "event_remain_day"
+     * (whole days to the end, 0 on the last day, -1 once ended) and "cards_complete" for the viewer.
+     */
+    private JsonObject cardEventList(Req r) {
+        Integer eventNo = r.intOrNull("event_no");
+        boolean ended = "end".equalsIgnoreCase(r.str("o"));
+        List<JsonObject> match = new ArrayList<>();
+        for (JsonObject e : objects(cardEvents)) {
+            if (eventNo != null ? getInt(e, "event_no", -1) == eventNo : (remainDays(e) < 0) == ended) match.add(e);
+        }
+        if (eventNo != null && match.isEmpty()) return err(ERR_NOT_FOUND, "This event is no longer available.");
+        match.sort(Comparator.comparing(e -> getStr(e, "end_date")));
+        if (ended) Collections.reverse(match);
+        JsonArray list = new JsonArray();
+        for (JsonObject e : match) {
+            JsonObject row = e.deepCopy();
+            JsonObject g = find(groups, "group_no", getInt(e, "group_no", -1));
+            row.addProperty("group_name", getStr(g, "group_name"));
+            row.addProperty("group_img", getStr(g, "img_small"));
+            row.addProperty("event_remain_day", remainDays(e));
+            row.addProperty("cards_complete", cardsComplete(r.viewer, getInt(e, "event_no", -1)));
+            list.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    /** photo_card/best_cards: the most liked cards first (o=new: the newest first), "n" of them (all when absent). */
+    private JsonObject bestCards(Req r) {
+        List<JsonObject> match = objects(cards);
+        Comparator<JsonObject> newest = Comparator.comparing((JsonObject c) -> getInt(c, "card_no", 0)).reversed();
+        if ("new".equalsIgnoreCase(r.str("o"))) match.sort(newest);
+        else match.sort(Comparator.comparing((JsonObject c) -> -cardLikes(getInt(c, "card_no", -1))).thenComparing(newest));
+        int size = r.intOr("n", match.size());
+        JsonArray list = new JsonArray();
+        for (JsonObject c : match) {
+            if (list.size() >= size) break;
+            list.add(cardRow(c, r.viewer));
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    /** photo_card/my_groups: the groups of which the viewer holds a card, as {group_no, group_name}. */
+    private JsonObject myCardGroups(Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        JsonArray list = new JsonArray();
+        for (JsonObject g : objects(groups)) {
+            int gno = getInt(g, "group_no", -1);
+            boolean holds = false;
+            for (JsonElement no : ownCards(r.viewer)) holds |= cardGroup(find(cards, "card_no", no.getAsInt())) == gno;
+            if (!holds) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("group_no", gno);
+            row.addProperty("group_name", getStr(g, "group_name"));
+            list.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    /**
+     * photo_card/my_cards/{group_no}: every card of the group's events with the viewer's buy_yn
+     * (the collection shows the ones not bought blurred); good_yn=Y keeps the liked ones, artist_no
+     * one artist's. By card number (o=new: the newest first).
+     */
+    private JsonObject myCards(Req r, String groupText) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        if (!groupText.matches("\\d+") || find(groups, "group_no", groupText) == null) return err(ERR_NOT_FOUND, "No such group.");
+        int groupNo = Integer.parseInt(groupText);
+        Integer artistNo = r.intOrNull("artist_no");
+        List<JsonObject> match = new ArrayList<>();
+        for (JsonObject c : objects(cards)) {
+            if (cardGroup(c) != groupNo) continue;
+            if (artistNo != null && getInt(c, "artist_no", -1) != artistNo) continue;
+            if (r.yes("good_yn") && !contains(cardGoods(r.viewer), getInt(c, "card_no", -1))) continue;
+            match.add(c);
+        }
+        if ("new".equalsIgnoreCase(r.str("o"))) match.sort(Comparator.comparing((JsonObject c) -> getInt(c, "card_no", 0)).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject c : match) list.add(cardRow(c, r.viewer));
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    /**
+     * photo_card/{event_no}/buy: draws "cnt" (1 when absent) random cards of an ongoing event for
+     * the viewer and keeps them as bought. Replies "buys" [{cards}] and whether the viewer now
+     * holds every card of the event ("cards_complete").
+     */
+    private JsonObject buyCards(Req r, int eventNo) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        JsonObject e = find(cardEvents, "event_no", eventNo);
+        if (e == null) return err(ERR_NOT_FOUND, "This event is no longer available.");
+        if (remainDays(e) < 0 || getStr(e, "start_date").compareTo(now().format(DATE_TIME)) > 0) return err(ERR_PARAM, "This event is not open.");
+        int cnt = r.intOr("cnt", 1);
+        if (cnt < 1) return err(ERR_PARAM, "Choose how many cards to draw.");
+        List<JsonObject> pool = new ArrayList<>();
+        for (JsonObject c : objects(cards)) {
+            if (getInt(c, "event_no", -1) == eventNo) pool.add(c);
+        }
+        if (pool.isEmpty()) return err(ERR_NOT_FOUND, "This event has no cards.");
+        JsonArray drawn = new JsonArray();
+        for (int i = 0; i < cnt; i++) {
+            JsonObject c = pool.get(random.nextInt(pool.size()));
+            ownCards(r.viewer).add(getInt(c, "card_no", -1));
+            drawn.add(cardRow(c, r.viewer));
+        }
+        JsonObject buy = new JsonObject();
+        buy.add("cards", drawn);
+        JsonArray buys = new JsonArray();
+        buys.add(buy);
+        JsonObject out = new JsonObject();
+        out.add("buys", buys);
+        out.addProperty("cards_complete", cardsComplete(r.viewer, eventNo));
+        return out;
+    }
+
+    /** photo_card/{card_no}/good: toggles the viewer's like of the card; replies its "good_yn". */
+    private JsonObject likeCard(Req r, int cardNo) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        if (find(cards, "card_no", cardNo) == null) return err(ERR_NOT_FOUND, "This card is no longer available.");
+        JsonPrimitive key = new JsonPrimitive(cardNo);
+        if (!cardGoods(r.viewer).remove(key)) cardGoods(r.viewer).add(key);
+        JsonObject out = new JsonObject();
+        out.addProperty("card_no", cardNo);
+        out.addProperty("good_yn", contains(cardGoods(r.viewer), cardNo) ? "Y" : "N");
+        return out;
+    }
+
+    /** A card with its artist, group and event names and the viewer's buy_yn, good_yn and duplicates_cnt. */
+    private JsonObject cardRow(JsonObject c, JsonObject viewer) {
+        JsonObject row = c.deepCopy();
+        int cardNo = getInt(c, "card_no", -1);
+        int held = 0;
+        if (viewer != null) {
+            for (JsonElement no : ownCards(viewer)) held += no.getAsInt() == cardNo ? 1 : 0;
+        }
+        JsonObject a = find(artists, "artist_no", getInt(c, "artist_no", -1));
+        JsonObject e = find(cardEvents, "event_no", getInt(c, "event_no", -1));
+        row.addProperty("artist_name", getStr(a, "artist_name"));
+        row.addProperty("group_name", getStr(find(groups, "group_no", getInt(e, "group_no", -1)), "group_name"));
+        row.addProperty("event_name", getStr(e, "title"));
+        row.addProperty("buy_yn", held > 0 ? "Y" : "N");
+        row.addProperty("good_yn", viewer != null && contains(cardGoods(viewer), cardNo) ? "Y" : "N");
+        row.addProperty("duplicates_cnt", held);
+        return row;
+    }
+
+    /** Whole days from today to the event's end day; -1 once its end has passed. */
+    private static long remainDays(JsonObject e) {
+        LocalDateTime end = LocalDateTime.parse(getStr(e, "end_date"), DATE_TIME);
+        return end.isBefore(now()) ? -1 : ChronoUnit.DAYS.between(now().toLocalDate(), end.toLocalDate());
+    }
+
+    private boolean cardsComplete(JsonObject viewer, int eventNo) {
+        if (viewer == null) return false;
+        boolean any = false;
+        for (JsonObject c : objects(cards)) {
+            if (getInt(c, "event_no", -1) != eventNo) continue;
+            any = true;
+            if (!contains(ownCards(viewer), getInt(c, "card_no", -1))) return false;
+        }
+        return any;
+    }
+
+    private int cardGroup(JsonObject c) {
+        return getInt(find(cardEvents, "event_no", getInt(c, "event_no", -1)), "group_no", -1);
+    }
+
+    private int cardLikes(int cardNo) {
+        int n = 0;
+        for (JsonObject m : objects(members)) n += contains(cardGoods(m), cardNo) ? 1 : 0;
+        return n;
+    }
+
+    /** The member's drawn cards, one card_no per copy. */
+    private static JsonArray ownCards(JsonObject m) {
+        if (!m.has("photo_cards")) m.add("photo_cards", new JsonArray());
+        return m.getAsJsonArray("photo_cards");
+    }
+
+    private static JsonArray cardGoods(JsonObject m) {
+        if (!m.has("photo_card_goods")) m.add("photo_card_goods", new JsonArray());
+        return m.getAsJsonArray("photo_card_goods");
+    }
+
     // ---- rows ----
 
     private JsonObject groupRow(JsonObject g, Set<String> parts, JsonObject viewer) {
@@ -1126,7 +1337,7 @@ public final class StubServer {
     /** The signed-in member as the app stores it ("me"): all but the password and the server's own lists. */
     private static JsonObject me(JsonObject m) {
         JsonObject me = m.deepCopy();
-        for (String k : new String[]{"mb_password", "social", "bookmarks", "purchases", "subscriptions"}) me.remove(k);
+        for (String k : new String[]{"mb_password", "social", "bookmarks", "purchases", "subscriptions", "photo_cards", "photo_card_goods"}) me.remove(k);
         return me;
     }
 
