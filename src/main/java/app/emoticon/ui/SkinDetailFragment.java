@@ -98,7 +98,7 @@ public final class SkinDetailFragment extends ContentSheetDialog {
          binding.closeIcon.setImageResource(R.drawable.close_gray_ico);
          FragmentActivity mAct = this.requireActivity();
          Intrinsics.checkNotNullExpressionValue(mAct, "requireActivity(...)");
-         pointView = new PocketPointView(mAct, null, 2, null);
+         pointView = new PocketPointView(mAct, null);
          // -2 is WRAP_CONTENT for both width and height.
          LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
          lp.rightMargin = ViewUtils.dpToPx(20.0F);
@@ -116,7 +116,7 @@ public final class SkinDetailFragment extends ContentSheetDialog {
       // The host activity must be a BaseActivity, or this cast throws.
       BaseActivity activity = (BaseActivity)this.getActivity();
       Intrinsics.checkNotNull(activity);
-      PointTextView.loadPoint(points, activity, false, null, 6, null);
+      points.bind(activity, false, null);
 
       skinView = this.tokenManagerView;
       Intrinsics.checkNotNull(skinView);

@@ -141,7 +141,7 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
    }
 
    public final void loadExplorer(final boolean useQuery) {
-      Integer readyCateNo = !useQuery && this.getExplorerMainAdapter().e() > 0 ? this.categoryNo : null;
+      Integer readyCateNo = !useQuery && this.getExplorerMainAdapter().getItemCount() > 0 ? this.categoryNo : null;
       RetrofitClient.INSTANCE.createApi(ApiConfig.MediaService.class).getMediaMain(LanguageBroadcastReceiver.Companion.getLanguage(), null, 5, readyCateNo).enqueue(new ApiCallback(this, false, false, false, 14, null) {
          @Override
          protected void onSuccess(JsonObject obj) {
@@ -195,8 +195,8 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
             }
 
             // 마지막 페이지에서 항목 수가 유튜브 공식 항목 수 + 3보다 적으면 빈 항목을 덧붙인다.
-            if (categoryList.size() < 5 && ActExplorer.this.getExplorerMainAdapter().e() > 0) {
-               int i = ActExplorer.this.getExplorerMainAdapter().e();
+            if (categoryList.size() < 5 && ActExplorer.this.getExplorerMainAdapter().getItemCount() > 0) {
+               int i = ActExplorer.this.getExplorerMainAdapter().getItemCount();
                if (i < youtubeOfficialVideoCount + 3) {
                   JsonObject emptyMainData = new JsonObject();
                   emptyMainData.addProperty("", -1L);
@@ -205,7 +205,7 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
                }
             }
 
-            ActExplorer.this.getExplorerMainAdapter().j();
+            ActExplorer.this.getExplorerMainAdapter().notifyDataSetChanged();
             if (categoryList.size() == 5) {
                ActExplorer.this.setCategoryNo(JsonUtils.instance.getInt((JsonObject)CollectionsKt.last(categoryList), "cate_no", -1));
                Integer cateNo = ActExplorer.this.getCategoryNo();
@@ -224,9 +224,9 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
       if (!this.hasMoreData) {
          if (state == 0) {
             int lastVisiblePosition = this.getDetailLayoutManager().findLastVisibleItemPosition();
-            int count = this.getExplorerMainAdapter().e();
+            int count = this.getExplorerMainAdapter().getItemCount();
             if (lastVisiblePosition == count - 1) {
-               this.loadExplorer(this.getExplorerMainAdapter().e() == 0);
+               this.loadExplorer(this.getExplorerMainAdapter().getItemCount() == 0);
             }
          }
       }
