@@ -135,6 +135,17 @@ public final class ApiConfig {
     public interface ArtistService {
 
         /**
+         * The artists endpoint: "artists", each with use_yn, group_no, detail_imgs and profile_info
+         * (the artist profile and its edit screen read the first). Null values are left out.
+         */
+        @GET("artists")
+        Call<String> getArtists(
+                @Query("locale") String localeParam,
+                @Query("group_no") Integer groupNoParam,
+                @Query("artist_mb_no") Integer artistMbNoParam
+        );
+
+        /**
          * The leading slash makes this path absolute. Retrofit resolves it against the host root
          * and drops any path segment of the base URL, whereas the relative paths elsewhere keep
          * that segment.

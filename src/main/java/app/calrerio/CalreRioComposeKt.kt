@@ -56,7 +56,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import calendar.DaysOfWeekTitle
 import chartcheck.validateChartData
-import chartmodel.valueRange
+import app.analytics.getMinMax
 import app.chart.LineChartDefaults
 import com.google.gson.JsonObject
 import com.kizitonwose.calendar.compose.CalendarState
@@ -70,7 +70,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import app.chart.line.LineChart
-import linechart.scaleValues
+import app.analytics.getAttachmentPoints
 import app.layout.JsonUtils
 import app.views.compose.CText
 import app.views.compose.ColorPalette
@@ -96,7 +96,7 @@ fun Chart(
             LaunchedEffect(list) {
                 selectedIndex = list.size - 1
             }
-            val range = valueRange(dataSet.data)
+            val range = getMinMax(dataSet.data)
             // zIndex lifts the chart above the label row that follows, so a bubble near the bottom
             // is drawn over the labels.
             Box(Modifier.weight(1f).zIndex(1f)) {
@@ -129,8 +129,7 @@ fun Chart(
                         // Heights are scaled from the first line's values over the data's value
                         // range and measured up from the bottom edge, so the anchor's y is the
                         // height minus the scaled value.
-                        val heights = scaleValues(
-                            dataSet.data.lines[0].series.values,
+                        val heights = dataSet.data.items[0].attachment.values.getAttachmentPoints(
                             chartSize,
                             range.first.toDouble(),
                             range.second.toDouble()

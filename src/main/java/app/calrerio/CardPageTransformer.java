@@ -1,6 +1,6 @@
 package app.calrerio;
 
-import Gb.t_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.View;
@@ -19,7 +19,7 @@ public final class CardPageTransformer implements ViewPager2.PageTransformer {
      * and OFFSET_INNER is 21.6.
      */
     public CardPageTransformer(Context context2) {
-        t_2.h(context2, "context");
+        Intrinsics.checkNotNullParameter(context2, "context");
         this.context = context2;
         this.MIN_SCALE = 0.9f;
         this.MAX_SCALE = 0.9f;
@@ -29,7 +29,7 @@ public final class CardPageTransformer implements ViewPager2.PageTransformer {
 
     @Override
     public void transformPage(View view, float f) {
-        t_2.h(view, "page");
+        Intrinsics.checkNotNullParameter(view, "page");
         // The shift is linear in position. At 1080 px it is -(2*21.6 + 64.8) * f = -108 * f, so a
         // page at f = 1 moves 108 px left.
         float f2 = -((this.OFFSET_INNER * 2.0f) + this.OFFSET_OUTER) * f;

@@ -23,16 +23,17 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.testTag
 import app.analytics.MediaData
+import app.analytics.getAttachmentPoints
 import app.analytics.getMinMax
 import app.chart.animation.ChartAnimation
 import app.chart.state.rememberAnimationState
-import app.chart.style.PurchaseKind
+import app.chart.LineChartStyle
 import app.views.compose.ColorPalette
 
 @Composable
 internal fun LineChart(
     data: MediaData,
-    style: PurchaseKind,
+    style: LineChartStyle,
     colors: List<Color>,
     modifier: Modifier = Modifier,
     index: Int = 0,
@@ -121,7 +122,7 @@ private fun Path.addSmoothCurve(startX: Float, startY: Float, endX: Float, endY:
 
 private fun DrawScope.drawSeries(
     points: List<Float>,
-    style: PurchaseKind,
+    style: LineChartStyle,
     index: Int,
     progress: Float,
     highlightVisible: MutableState<Boolean>,
@@ -178,7 +179,7 @@ private fun DrawScope.drawSeries(
 
 private fun DrawScope.drawPoints(
     points: List<Float>,
-    style: PurchaseKind,
+    style: LineChartStyle,
     lineColor: Color,
     highlightVisible: Boolean,
     index: Int,

@@ -3,22 +3,22 @@ package app.feed.sheet;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotStateKt;
 
-import androidx.lifecycle.U_2;
+import androidx.lifecycle.ViewModel;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 
 import app.layout.JsonUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class JsonItemViewModel extends U_2 {
+public final class JsonItemViewModel extends ViewModel {
     private int id;
     private final MutableState jsonState;
 
-    public JsonItemViewModel(k_2 jsonObj) {
+    public JsonItemViewModel(JsonObject jsonObj) {
         Intrinsics.checkNotNullParameter(jsonObj, "jsonObj");
         // Starts from an empty object so the state never holds null before setJsonObj runs.
-        this.jsonState = SnapshotStateKt.mutableStateOf$default(new k_2(), null, 2, null);
+        this.jsonState = SnapshotStateKt.mutableStateOf(new JsonObject(), SnapshotStateKt.structuralEqualityPolicy());
         this.id = -1;
         this.setJsonObj(jsonObj);
         // Read once after the object is set; -1 when "no" is absent. Later setJsonObj calls do not
@@ -30,11 +30,11 @@ public final class JsonItemViewModel extends U_2 {
         return this.id;
     }
 
-    public final k_2 getJsonObj() {
-        return (k_2)this.jsonState.getValue();
+    public final JsonObject getJsonObj() {
+        return (JsonObject)this.jsonState.getValue();
     }
 
-    public final void setJsonObj(k_2 value) {
+    public final void setJsonObj(JsonObject value) {
         Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.jsonState.setValue(value);
     }

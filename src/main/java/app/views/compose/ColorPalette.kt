@@ -62,4 +62,6 @@ object ColorPalette {
     val indicator = Color(0xFF363636)
     val buttonBackgroundDark = Color(0x4DFFFFFF)
     val iconDark = Color.White
+    // The line chart's selected column
+    val highlight = Color(0x1F7E57C2)
 }

@@ -63,8 +63,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.paging.PagingSource
 import androidx.paging.compose.collectAsLazyPagingItems
-import api.ApiClient
-import api.ApiService
 import app.api.ApiConfig
 import app.api.RetrofitClient
 import app.ui.recycler.BaseActivity
@@ -86,7 +84,8 @@ import com.bratalia.pocketdols.feed.ActFeedReply
 import com.bratalia.pocketdols.login.LoginPresenter
 import kotlinx.coroutines.Dispatchers
 import androidx.core.view.isVisible
-import component.FeedGridItem
+import app.feed.sheet.FeedGridItem
+import androidx.constraintlayout.compose.Dimension
 import component.FeedPagingViewModel
 import coil.compose.AsyncImage
 import app.views.compose.CText
@@ -101,7 +100,7 @@ import app.views.compose.dp2sp
 import app.views.compose.modalBottomSheet
 import event.SharedBus
 import app.binding.PurchaseScreenBinding
-import feed.FeedItem
+import app.feed.sheet.JsonItemViewModel
 import app.share.GroupCache
 import app.layout.JsonUtils
 import kotlinx.coroutines.flow.filterIsInstance
@@ -279,8 +278,8 @@ class ActArtistProfileJC : BaseActivity() {
     }
 
     private fun loadArtistProfile() {
-        ApiClient.create(ApiService.ArtistApi::class.java)
-            .getArtists(LanguageBroadcastReceiver.getLanguage(), groupNo, artistMbNo = artistMbNo)
+        RetrofitClient.createApi(ApiConfig.ArtistService::class.java)
+            .getArtists(LanguageBroadcastReceiver.getLanguage(), groupNo, artistMbNo)
             .enqueue(object : ApiCallback(this) {
                 override fun onSuccess(obj: JsonObject) {
                     showPopup(JsonUtils.getString(obj, "msg", ""), "chat_popup")
@@ -455,9 +454,9 @@ class ActArtistProfileJC : BaseActivity() {
             Logger.debug("feed", response)
 
             val feedJson = JsonUtils.parseJsonObject(response)
-            val feeds = ArrayList<FeedItem>()
+            val feeds = ArrayList<JsonItemViewModel>()
             for (item in JsonUtils.getStringList(feedJson, "feeds")) {
-                feeds.add(FeedItem(item))
+                feeds.add(JsonItemViewModel(item))
             }
             for (user in JsonUtils.getStringList(feedJson, "users")) {
                 // A later page overwrites an earlier entry with the same "artist_no".
@@ -466,7 +465,7 @@ class ActArtistProfileJC : BaseActivity() {
 
             // The last feed number on the page is the cursor for the next one; an empty page
             // returns null, which ends paging.
-            val nextKey = if (feeds.size > 0) feeds.last().getFeedNo() else null
+            val nextKey = if (feeds.size > 0) feeds.last().id else null
             PagingSource.LoadResult.Page(feeds, getPrevKey(params), nextKey)
         }
     }
@@ -767,13 +766,15 @@ class ActArtistProfileJC : BaseActivity() {
                     horizontalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
                     items(count = feed.itemCount) { index ->
-                        val feedItem = feed[index]
+                        val feedItem = feed[index] as JsonItemViewModel?
                         if (feedItem != null) {
-                            // A tap opens the feed's replies.
-                            FeedGridItem(feedItem, usersByArtistNo) {
+                            // A tap opens the feed's replies. A feed without "artist_no" shows the
+                            // user stored under -1.
+                            val user = usersByArtistNo[JsonUtils.getInt(feedItem.jsonObj, "artist_no", -1)]
+                            FeedGridItem(feedItem.jsonObj, user, Dimension.ratio("1:1")) {
                                 startActivity(
                                     Intent(this@ActArtistProfileJC, ActFeedReply::class.java)
-                                        .putExtra("EXTRA_SEQ", feedItem.getFeedNo())
+                                        .putExtra("EXTRA_SEQ", feedItem.id)
                                 )
                             }
                         }

@@ -75,13 +75,12 @@ import app.dialog.ImageDialog
 import com.bratalia.pocketdols.dialog.DlgPasswordChange
 import app.dialog.ProgressDialog
 import com.bratalia.pocketdols.login.LoginPresenter
-import core.fileNameOf
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import event.SharedBus
-import gallery.MediaItem
-import gallery.MediaStoreUtil
-import gallery.PickType
+import app.gallery.media.MediaData
+import app.gallery.media.MediaPathResolver
+import app.gallery.media.MediaType2
 import app.bottomsheet.DialogCallback
 import network.ApiCallback
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -89,13 +88,14 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import picker.MediaPicker
+import app.support.MediaLoader
 import app.support.Attachment
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import util.Downloader
 import app.layout.AppUtils
+import app.ui.recycler.ViewUtils
 import app.layout.JsonBuilder
 import app.layout.JsonUtils
 import app.layout.DialogHelper
@@ -154,7 +154,8 @@ class ActProfileEditJC : BaseActivity() {
     private val birthMessage = mutableStateOf(TextFieldValue("")) // 생일한마디
     private val birthHasMention = mutableStateOf(false) // 생일한마디에 멘션이 포함되어 있는지
 
-    private var userType = -1
+    /** The signed-in member's number: the artists endpoint finds the artist editing by it. */
+    private var artistMbNo = -1
     private var snsAccount: Boolean = false
 
     private var mentionTags: ArrayList<String> = ArrayList()
@@ -184,7 +185,7 @@ class ActProfileEditJC : BaseActivity() {
         }
     }
 
-    private val mediaPicker = MediaPicker(this)
+    private val mediaPicker = MediaLoader(this)
 
     // endregion
 
@@ -582,7 +583,7 @@ class ActProfileEditJC : BaseActivity() {
 
         // Read before setContent, because the layout, the dirty check and the request fields all
         // branch on snsAccount.
-        userType = LoginManager.getUserType()
+        artistMbNo = LoginPresenter.UserSession.getUserNo()
         snsAccount = LoginPresenter.UserSession.isArtistMain()
 
         if (snsAccount) {
@@ -1097,11 +1098,11 @@ class ActProfileEditJC : BaseActivity() {
     private fun pickProfileImage() {
         // Picks a single photo. Its URI string becomes the profile image, which is uploaded only
         // in submitProfile.
-        mediaPicker.setType(PickType.PHOTO).setRequestCode(1000).setSelectMode(2).setMaxCount(1).start { items ->
+        mediaPicker.setType(MediaType2.PHOTO).setMode(2).setLimit(1).pick { items ->
             if (items.isNotEmpty()) {
-                for (item in items as List<MediaItem>) {
-                    if (items[0].uri != null) {
-                        setProfileImage(item.uri.toString())
+                for (item in items) {
+                    if (items[0].realPath != null) {
+                        setProfileImage(item.realPath.toString())
                         updateDirtyState()
                     }
                 }
@@ -1123,22 +1124,22 @@ class ActProfileEditJC : BaseActivity() {
             return
         }
 
-        mediaPicker.setType(PickType.PHOTO).setRequestCode(2000).setMaxCount(remain).start { items ->
+        mediaPicker.setType(MediaType2.PHOTO).setLimit(remain).pick { items ->
             if (items.isNotEmpty()) {
-                for (item in items as List<MediaItem>) {
-                    val realPath = MediaStoreUtil.getPath(this, item.origin)
-                    // The item's uri is replaced by its real file path. Items with no resolvable
-                    // path are not added.
-                    item.uri = if (realPath != null) Uri.parse(realPath) else null
-                    if (item.uri != null) {
-                        val path = item.uri?.path
+                for (item in items) {
+                    val realPath = MediaPathResolver.INSTANCE.getPath(this, item.contentUrl)
+                    // The item's realPath is replaced by its resolved file path. Items with no
+                    // resolvable path are not added.
+                    item.realPath = if (realPath != null) Uri.parse(realPath) else null
+                    if (item.realPath != null) {
+                        val path = item.realPath?.path
                         val builder = JsonBuilder(JsonObject())
-                            .addString("url", item.uri!!.path)
+                            .addString("url", item.realPath!!.path)
                             .addString("type", "file")
                         if (path != null) {
                             builder.addString("thumb", path)
                         } else {
-                            builder.addString("thumb", item.uri!!.path)
+                            builder.addString("thumb", item.realPath!!.path)
                         }
                         // Appended at the end of the full list, after any removed entries, so new
                         // images show after the visible pages.
@@ -1168,7 +1169,7 @@ class ActProfileEditJC : BaseActivity() {
 
         val url = JsonUtils.getString(item, "url", "")
         if (url.isNotEmpty()) {
-            val file = Attachment.createCacheFile(fileNameOf(url), tempTag)
+            val file = Attachment.createCacheFile(ViewUtils.getFileName(url, true), tempTag)
             Downloader.download(this, url, file.path, maxSize) { path: String? ->
                 if (path != null) {
                     item.addProperty(tempTag, path)
@@ -1183,9 +1184,10 @@ class ActProfileEditJC : BaseActivity() {
         // Artists only. The first artist object becomes profileInfo. Its detail_imgs are indexed
         // as in onCreate, and the editable texts are read from its nested profile_info. An empty
         // list leaves all fields unchanged.
-        RetrofitClient.create(Apis.ArtistApi::class.java).artistInfo(
+        RetrofitClient.createApi(ApiConfig.ArtistService::class.java).getArtists(
             LanguageBroadcastReceiver.currentLanguage(),
-            userType = userType
+            null,
+            artistMbNo
         ).enqueue(
             object : ApiCallback(this@ActProfileEditJC) {
                 override fun onSuccess(obj: JsonObject) {
