@@ -234,6 +234,7 @@ public final class StubServer {
             // home
             case "groups": return groups(r);
             case "main_groups": return mainGroups(r);
+            case "artists": return artistList(r);
             case "main_bookmark": return bookmark(r);
             case "v2/main": return userHome(r);
             // feed
@@ -248,6 +249,7 @@ public final class StubServer {
             default:
         }
         if (r.path.startsWith("main/v2/artist/")) return artistHome(r, r.path.substring("main/v2/artist/".length()));
+        if (r.path.matches("mb_profile/-?[0-9]+")) return profile(Integer.parseInt(r.path.substring("mb_profile/".length())));
         if (r.path.startsWith("files/")) return files.get(r.path.substring(6));
         if (r.path.matches("img/[0-9a-fA-F]{6}\\.png")) {
             return new Upload("image/png", png(Integer.parseInt(r.path.substring(4, 10), 16)));
@@ -553,6 +555,37 @@ public final class StubServer {
      * artist) for the month of that day: its artists, groups, subscriber counts, lives, the month's
      * most liked and most commented posts of its groups, and its concerts from that day on.
      */
+    /**
+     * GET artists: "artists", the seeded artists of group_no and/or artist_mb_no (every artist without
+     * either). An artist is in use ("use_yn") unless its seed row says otherwise.
+     */
+    private JsonObject artistList(Req r) {
+        Integer groupNo = r.intOrNull("group_no");
+        Integer artistMbNo = r.intOrNull("artist_mb_no");
+        JsonArray rows = new JsonArray();
+        for (JsonObject a : objects(artists)) {
+            if (groupNo != null && getInt(a, "group_no", -1) != groupNo) continue;
+            if (artistMbNo != null && getInt(a, "artist_mb_no", -1) != artistMbNo) continue;
+            JsonObject row = a.deepCopy();
+            if (!row.has("use_yn")) row.addProperty("use_yn", "Y");
+            rows.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.add("artists", rows);
+        return out;
+    }
+
+    /** GET mb_profile/{mb_no}: a member's public fields (no id, password or points). */
+    private JsonObject profile(int mbNo) {
+        JsonObject m = member(mbNo);
+        if (m == null) return err(ERR_NOT_FOUND, "No such member.");
+        JsonObject out = new JsonObject();
+        for (String k : new String[] {"mb_no", "mb_nick", "img", "mb_level", "mb_type", "exp_level", "country"}) {
+            if (m.has(k)) out.add(k, m.get(k).deepCopy());
+        }
+        return out;
+    }
+
     private JsonObject artistHome(Req r, String ymd) {
         LocalDate day;
         try {
