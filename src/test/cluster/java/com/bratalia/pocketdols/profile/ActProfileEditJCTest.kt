@@ -1,0 +1,91 @@
+package com.bratalia.pocketdols.profile
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.api.ApiConfig
+import app.api.RetrofitClient
+import com.bratalia.pocketdols.login.ActLogin
+import com.google.firebase.FirebaseApp
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import server.StubServer
+
+/** The profile edit screen against the server stand-in (seeded member fan@test.com, StarFan). */
+@RunWith(RobolectricTestRunner::class)
+class ActProfileEditJCTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = StubServer.start(0)
+        System.setProperty("pocketdols.api.url", server.baseUrl())
+        ApiConfig.INSTANCE.setLocale(null)
+        RetrofitClient.reset()
+        // A device starts Firebase through the manifest's init provider; the session refresh
+        // hands the member's push token to it.
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+    }
+
+    // Replies come on OkHttp's thread and are handed to the main looper.
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            // The clock moves too, so Compose's frames run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    /** The texts of the Compose input fields under root. */
+    private fun fields(root: View): List<String> {
+        val out = ArrayList<String>()
+        fun collect(n: SemanticsNode) {
+            n.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
+            n.children.forEach { collect(it) }
+        }
+        fun walk(v: View) {
+            if (v is ViewRootForTest) collect(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    @Test
+    fun fillsInTheSignedInMembersNickname() {
+        val login = Robolectric.buildActivity(ActLogin::class.java).setup().get()
+        login.binding.emailInput.setText("fan@test.com")
+        login.binding.passwordInput.setText("test1234")
+        login.binding.hintText.performClick()
+        idleUntil { login.isFinishing }
+
+        val act = Robolectric.buildActivity(ActProfileEditJC::class.java).setup().get()
+        idleUntil { "StarFan" in fields(act.window.decorView) }
+        assertTrue(fields(act.window.decorView).toString(), "StarFan" in fields(act.window.decorView))
+    }
+
+    @Test
+    fun withoutASignInTheScreenCloses() {
+        val act = Robolectric.buildActivity(ActProfileEditJC::class.java).setup().get()
+        idleUntil { act.isFinishing }
+        assertTrue(act.isFinishing)
+    }
+}
