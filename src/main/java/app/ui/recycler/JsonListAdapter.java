@@ -2,7 +2,7 @@ package app.ui.recycler;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.recyclerview.widget.ListAdapter;
@@ -14,7 +14,7 @@ import java.util.List;
  * Diffs the rows with DiffJsonItemCallback. Stable ids come from DiffJsonItem.getItemId.
  */
 public abstract class JsonListAdapter extends ListAdapter<DiffJsonItem, JsonViewHolder> {
-    private Function1<? super Integer, Unit> submitCallback;
+    private Function3<JsonViewHolder, Integer, DiffJsonItem, Unit> submitCallback;
 
     @Override
     public void onCurrentListChanged(List<DiffJsonItem> previousList, List<DiffJsonItem> currentList) {
@@ -26,11 +26,11 @@ public abstract class JsonListAdapter extends ListAdapter<DiffJsonItem, JsonView
         super(DiffJsonItemCallback.INSTANCE);
     }
 
-    public final Function1<? super Integer, Unit> getSubmitCallback() {
+    public final Function3<JsonViewHolder, Integer, DiffJsonItem, Unit> getSubmitCallback() {
         return this.submitCallback;
     }
 
-    public final void setSubmitCallback(Function1<? super Integer, Unit> function1) {
+    public final void setSubmitCallback(Function3<JsonViewHolder, Integer, DiffJsonItem, Unit> function1) {
         this.submitCallback = function1;
     }
 

@@ -312,7 +312,7 @@ public final class ActVoteDetail extends BaseActivity {
 	}
 
 	public final void loadVoteDetail() {
-		((ApiConfig.VoteService) RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class)).getVoteDetail(
+		((ApiConfig.VoteService) RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class)).getVote(
 				this.getVoteSeq(), LanguageBroadcastReceiver.companion.getLanguage())
 				.enqueue(new ApiCallback(this) {
 			@Override
@@ -356,9 +356,9 @@ public final class ActVoteDetail extends BaseActivity {
 					}
 				}
 				ActVoteDetail.this.bindVoteState();
-				FirstLineDotTextList.setTexts$default(ActVoteDetail.this.getBinding().evComment,
+				ActVoteDetail.this.getBinding().evComment.setTexts(
 						JsonUtils.instance.getString(ActVoteDetail.this.getVoteData(), "detail_caution", ""),
-						ActVoteDetail.this.getColor(2131100432), 0, 0.0F, 12, null);
+						ActVoteDetail.this.getColor(2131100432));
 				// When comment_use_yn is false or missing, the comment header is never set up and
 				// no comments are requested.
 				if (JsonUtils.instance.getBoolean(ActVoteDetail.this.getVoteData(), "comment_use_yn", false)) {
@@ -387,7 +387,7 @@ public final class ActVoteDetail extends BaseActivity {
 	}
 
 	private final void loadComments() {
-		ApiConfig.VoteService.DefaultImpls.getVoteComments$default(
+		ApiConfig.VoteService.VoteServiceDefaults.getVoteComments(
 				(ApiConfig.VoteService) RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class),
 				this.getVoteSeq(), LanguageBroadcastReceiver.companion.getLanguage(), 3, null, 8, null)
 				.enqueue(new ApiCallback(this) {

@@ -108,7 +108,7 @@ public final class ActVoteMain extends BaseActivity {
         colors.add(Color.parseColor("#C5A5E8"));
         colors.add(Color.parseColor("#C5A5E8"));
         colors.add(Color.parseColor("#A0BEDD"));
-        getBinding().infoViewContainer.container.setBackground(DrawableBuilder.GradientBuilder.create().colors().gradient(GradientDrawable.Orientation.TL_BR, CollectionsKt.toIntArray(colors)).build());
+        getBinding().infoViewContainer.container.setBackground(new DrawableBuilder().setGradient(GradientDrawable.Orientation.TL_BR, CollectionsKt.toIntArray(colors)).build());
         getBinding().infoViewContainer.icon.setImageResource(R.drawable.ic_coin_100);
         getBinding().infoViewContainer.title.setText("JAM Store");
         getBinding().infoViewContainer.text.setText(R.string.text_buy_jampoint);
@@ -184,7 +184,7 @@ public final class ActVoteMain extends BaseActivity {
                 // Call super.bind first, because the click listener reads the item back through
                 // getBoundData().
                 super.bind(item);
-                this.bannerView.bind(item, BannerAdapter.this.getPosition());
+                this.bannerView.bind(item, this.getBindingAdapterPosition());
             }
         }
     }

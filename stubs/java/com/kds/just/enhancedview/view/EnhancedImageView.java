@@ -19,9 +19,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Image view that loads a URL or Uri with Glide. The setters keep load options on the view and
@@ -39,6 +45,7 @@ public class EnhancedImageView extends AppCompatImageView {
     private DiskCacheStrategy diskCacheStrategy;
     private boolean circleCrop;
     private int radius = -1;
+    private Function2<? super String, ? super Boolean, Unit> onLoadingComplete;
 
     private final ViewOutlineProvider roundOutline = new ViewOutlineProvider() {
         @Override
@@ -59,6 +66,12 @@ public class EnhancedImageView extends AppCompatImageView {
     /** The Glide manager that loads; without one, Glide.with(this) is used. */
     public EnhancedImageView setRequestManager(RequestManager manager) {
         requestManager = manager;
+        return this;
+    }
+
+    /** Called with the loaded URL and true, or false when the load failed, after each load. */
+    public EnhancedImageView setOnImageLoadingComplete(Function2<? super String, ? super Boolean, Unit> callback) {
+        onLoadingComplete = callback;
         return this;
     }
 
@@ -175,6 +188,22 @@ public class EnhancedImageView extends AppCompatImageView {
         }
         if (listener != null) {
             request = request.listener(listener);
+        }
+        if (onLoadingComplete != null) {
+            final Function2<? super String, ? super Boolean, Unit> callback = onLoadingComplete;
+            request = request.addListener(new RequestListener<Drawable>() {
+                @Override
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    callback.invoke(String.valueOf(model), false);
+                    return false;
+                }
+
+                @Override
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    callback.invoke(String.valueOf(model), true);
+                    return false;
+                }
+            });
         }
         request.into(this);
     }

@@ -1,10 +1,10 @@
 package com.bratalia.pocketdols.event.playlist;
 
-import kotlinjvm.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import kotlintext.StringsKt;
+import kotlin.text.StringsKt;
 
-import kotlincore.Unit;
+import kotlin.Unit;
 
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
@@ -20,7 +20,6 @@ import app.support.Attachment;
 import app.support.MediaLoader;
 import app.support.ToolbarView;
 import app.ui.recycler.BaseActivity;
-import helper.MimeTypes;
 import app.ui.recycler.ViewUtils;
 
 import android.content.ContentResolver;
@@ -69,7 +68,7 @@ public final class ActPlayListAdd extends BaseActivity implements View.OnClickLi
     private boolean artistOnly = true;
     private JsonObject groupInfo;
     private final MediaLoader searchHelper = new MediaLoader(this);
-    private AttachInfo selectedImage;
+    private Attachment selectedImage;
 
     public ActPlayListAdd() {
         super();
@@ -117,11 +116,11 @@ public final class ActPlayListAdd extends BaseActivity implements View.OnClickLi
      * The selected state of cardView3 always mirrors whether an image is set. onClick reads that
      * state to decide between clearing and picking, so the two must stay in step.
      */
-    private final void setSelectedImage(AttachInfo info) {
+    private final void setSelectedImage(Attachment info) {
         this.selectedImage = info;
         if (info != null) {
             RequestManager requestManager = this.getOrCreateRequestManager();
-            AttachInfo image = this.selectedImage;
+            Attachment image = this.selectedImage;
             RequestBuilder request = requestManager.load(image.getUri());
             request.into(this.binding.imageView2);
             this.binding.imageView2.setVisibility(View.VISIBLE);
@@ -254,7 +253,7 @@ public final class ActPlayListAdd extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v == this.binding.cardView) {
             this.onContentReady();
-            ApiServices.GroupService.Defaults.searchGroups$default((ApiServices.GroupService) RetrofitClient.INSTANCE.createApi(ApiServices.GroupService.class), null, null, null, null, null, null, null, null, null, "basic", null, 1535, null).enqueue(new ApiCallback(this) {
+            ApiConfig.GroupService.GroupServiceDefaults.searchGroups((ApiConfig.GroupService) RetrofitClient.INSTANCE.createApi(ApiConfig.GroupService.class), null, null, null, null, null, null, null, null, null, "basic", null, 1535, null).enqueue(new ApiCallback(this) {
                 @Override
                 protected void onSuccess(JsonObject obj) {
                     String message = JsonUtils.instance.getString(obj, "msg", "");
@@ -307,8 +306,8 @@ public final class ActPlayListAdd extends BaseActivity implements View.OnClickLi
     private static final Unit onImagesPicked(ActPlayListAdd activity, List items) {
         if (!items.isEmpty()) {
             MediaData first = (MediaData) items.get(0);
-            if (first.getUri() != null) {
-                activity.setSelectedImage(AttachInfo.Companion.create(AttachInfo.companion, activity, null, first.getUri(), false, 8, null));
+            if (first.getRealPath() != null) {
+                activity.setSelectedImage(Attachment.Companion.fromUri(activity, null, first.getRealPath(), false));
             }
         }
         return Unit.INSTANCE;
@@ -316,7 +315,7 @@ public final class ActPlayListAdd extends BaseActivity implements View.OnClickLi
 
     private final Unit pickImage() {
         MaterialCardView imageButton = this.binding.cardView3;
-        ViewUtils.setRippleEnabled(imageButton, 0, 1, null);
+        ViewUtils.disableTemporarily$default(imageButton, 0, 1, null);
         this.searchHelper.requestImages(items -> onImagesPicked(this, (List) items));
         return Unit.INSTANCE;
     }
@@ -337,18 +336,17 @@ public final class ActPlayListAdd extends BaseActivity implements View.OnClickLi
                     String name = String.valueOf(ActPlayListAdd.this.binding.valueEdit.getText());
                     MultipartBody.Part body;
                     if (ActPlayListAdd.this.getSelectedImage() != null) {
-                        MimeTypes.Companion mimeTypes = MimeTypes.companion;
                         AppUtils appUtils = AppUtils.INSTANCE;
                         CApp app = CApp.Companion.getInstance();
-                        AttachInfo image = ActPlayListAdd.this.getSelectedImage();
+                        Attachment image = ActPlayListAdd.this.getSelectedImage();
                         // The MIME type is checked when the user confirms, not when the image is
                         // picked. An unsupported type shows a message and no request is sent.
-                        if (mimeTypes.findAllowedMimeType(appUtils.getMimeType(app, String.valueOf(image.getUri()))) == null) {
+                        if (BaseActivity.findAllowedMimeType(appUtils.getMimeType(app, String.valueOf(image.getUri()))) == null) {
                             ActPlayListAdd.this.showMessageRes(2132017399, "invalid_image");
                             return;
                         }
 
-                        AttachInfo attached = ActPlayListAdd.this.getSelectedImage();
+                        Attachment attached = ActPlayListAdd.this.getSelectedImage();
                         ContentResolver contentResolver = ActPlayListAdd.this.getContentResolver();
                         body = attached.toMultipartPart("img", contentResolver);
                     } else {
@@ -362,19 +360,19 @@ public final class ActPlayListAdd extends BaseActivity implements View.OnClickLi
                     String locale = LanguageBroadcastReceiver.companion.getLocale();
                     MediaType.Companion mediaTypes = MediaType.Companion;
 
-                    params.put("locale", requestBodies.create(locale, mediaTypes.a("text/plain")));
-                    params.put("keyword", requestBodies.create(name, mediaTypes.a("text/plain")));
-                    params.put("event_no", requestBodies.create(String.valueOf(ActPlayListAdd.this.playlistSeq), mediaTypes.a("text/plain")));
+                    params.put("locale", requestBodies.create(locale, mediaTypes.get("text/plain")));
+                    params.put("keyword", requestBodies.create(name, mediaTypes.get("text/plain")));
+                    params.put("event_no", requestBodies.create(String.valueOf(ActPlayListAdd.this.playlistSeq), mediaTypes.get("text/plain")));
                     // The artist field matches the mode: group_no from the picked group, or
                     // group_name from the typed text.
                     if (ActPlayListAdd.this.artistOnly) {
                         String groupNo = JsonUtils.instance.getString(ActPlayListAdd.this.groupInfo, "group_no", "");
-                        params.put("group_no", requestBodies.create(groupNo, mediaTypes.a("text/plain")));
+                        params.put("group_no", requestBodies.create(groupNo, mediaTypes.get("text/plain")));
                     } else {
-                        params.put("group_name", requestBodies.create(String.valueOf(ActPlayListAdd.this.binding.nameEdit.getText()), mediaTypes.a("text/plain")));
+                        params.put("group_name", requestBodies.create(String.valueOf(ActPlayListAdd.this.binding.nameEdit.getText()), mediaTypes.get("text/plain")));
                     }
 
-                    ((ApiServices.PhotoCardService) RetrofitClient.INSTANCE.createApi(ApiServices.PhotoCardService.class)).addRecommend(params, body)
+                    ((ApiConfig.PhotoCardService) RetrofitClient.INSTANCE.createApi(ApiConfig.PhotoCardService.class)).addRecommend(params, body)
                             .enqueue(new ApiCallback(ActPlayListAdd.this) {
                         @Override
                         protected void onSuccess(JsonObject obj) {
@@ -401,7 +399,7 @@ public final class ActPlayListAdd extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public final AttachInfo getSelectedImage() {
+    public final Attachment getSelectedImage() {
         return this.selectedImage;
     }
 

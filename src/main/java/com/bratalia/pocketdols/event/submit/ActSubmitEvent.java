@@ -30,10 +30,9 @@ import com.bratalia.pocketdols.login.LoginPresenter;
 import common.lib.base.RVBase;
 import common.lib.base.RVLinearManager;
 
-import base.AppActivity;
 import app.binding.PageListBinding;
 import app.feed.sheet.AttachmentAdapter;
-import support.Attachment;
+import app.support.Attachment;
 import app.support.ToolbarView;
 import app.ui.recycler.BaseActivity;
 import app.ui.recycler.DividerDecoration;
@@ -45,8 +44,8 @@ import app.bottomsheet.DialogCallback;
 import app.layout.AppUtils;
 import app.layout.DialogHelper;
 import app.layout.JsonUtils;
-import app.layout.PermissionRequester;
-import api.ApiServices.PhotoCardService;
+import app.support.PermissionRequester;
+import app.api.ApiConfig.PhotoCardService;
 import app.api.RetrofitClient;
 import network.ApiCallback;
 import app.widget.InputStyler;
@@ -68,7 +67,7 @@ import okhttp3.RequestBody;
  * Screen for joining one event, given by the "EXTRA_SEQ" extra. Only the first attachment is
  * uploaded, together with the typed text.
  */
-public final class ActSubmitEvent extends AppActivity implements View.OnClickListener {
+public final class ActSubmitEvent extends BaseActivity implements View.OnClickListener {
     public PageListBinding binding;
 
     private ToolbarView eventInfo;
@@ -104,10 +103,10 @@ public final class ActSubmitEvent extends AppActivity implements View.OnClickLis
     private Uri captureUri;
     private AttachmentAdapter adapter;
 
-    private final PermissionRequester permissionHelper = new PermissionRequester(this, null, 2, null);
+    private final PermissionRequester permissionHelper = new PermissionRequester(this, null);
 
     @Override
-    public boolean onExitRequested() {
+    public boolean handleBackPressed() {
         // Finishing happens only in onConfirm, with RESULT_CANCELED (0). Cancel leaves the screen
         // open.
         ConfirmDialog d = new ImageDialog().setMessage(this.getString(2132017402)).setCancelText(this.getString(2132017265)).setConfirmText(this.getString(2132017475)).setCancelable2(false);
@@ -136,10 +135,9 @@ public final class ActSubmitEvent extends AppActivity implements View.OnClickLis
         } else if (v == this.getBinding().imageView) {
             // Each tap re-registers the callbacks and requests again. Only a grant leads on to
             // launchCamera.
-            this.permissionHelper.addPermission("android.permission.CAMERA");
-            this.permissionHelper.setOnGranted(() -> onCameraPermissionGranted(this));
-            this.permissionHelper.setOnResult(map -> onPermissionResult(this, (Map) map));
-            this.permissionHelper.request();
+            this.permissionHelper.addPermissions("android.permission.CAMERA");
+            this.permissionHelper.setResultListener(map -> onPermissionResult(this, (Map) map));
+            this.permissionHelper.launchRequest();
         } else if (v == this.getBinding().titleText) {
             AttachmentAdapter attachAdapter = this.adapter;
             Intrinsics.checkNotNull(attachAdapter);
@@ -168,7 +166,7 @@ public final class ActSubmitEvent extends AppActivity implements View.OnClickLis
 
     private static final Unit onPermissionResult(ActSubmitEvent event, Map map) {
         Intrinsics.checkNotNullParameter(map, "map");
-        PermissionRequester.showPermissionResult$default(event.permissionHelper, map, null, 2132017844, null, 8, null);
+        event.permissionHelper.processResult(map, null, 2132017844, () -> onCameraPermissionGranted(event));
         return Unit.INSTANCE;
     }
 
@@ -180,14 +178,14 @@ public final class ActSubmitEvent extends AppActivity implements View.OnClickLis
         ConstraintLayout root = this.getBinding().getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         this.viewInset(root);
-        this.eventInfo = ToolbarView.Companion.forActivity(this).setTitle("EVENT");
+        this.eventInfo = ToolbarView.FACTORY.create(this).setTitle("EVENT");
         // The default of -1 lands in the branch below, so without the extra no views are wired and
         // no login check runs.
         this.eventSeq = this.getIntent().getIntExtra("EXTRA_SEQ", -1);
         if (this.eventSeq < 0) {
             this.startActivity(new Intent(this, ActIntro.class));
         } else {
-            InputStyler.INSTANCE.apply(this, this.getBinding().searchInput);
+            InputStyler.instance.applyInputStyle(this, this.getBinding().searchInput);
             RVBase attachList = this.getBinding().recyclerView;
             Intrinsics.checkNotNullExpressionValue(attachList, "actFeedWriteAttachRv");
             AttachmentAdapter attachAdapter = new AttachmentAdapter(this, attachList);
@@ -247,12 +245,12 @@ public final class ActSubmitEvent extends AppActivity implements View.OnClickLis
             this.getBinding().recyclerView.setAdapter(this.adapter);
             // loadEventInfo runs only from the login completion callback, so event data is never
             // requested before login is settled.
-            LoginPresenter.loginManager.checkLogin(this, loggedIn -> onLoginChecked(this, (Boolean) loggedIn));
+            LoginPresenter.UserSession.refreshUserPoints(this, loggedIn -> onLoginChecked(this, (Boolean) loggedIn));
         }
     }
 
     private static final Unit onLoginChecked(ActSubmitEvent event, boolean loggedIn) {
-        LoginPresenter.UserSession.requireLogin(LoginPresenter.loginManager, event, true, false,
+        LoginPresenter.UserSession.requireLogin$default(LoginPresenter.Companion, event, true, false,
                 done -> onLoginCompleted(event, (Boolean) done), null, 20, null);
         return Unit.INSTANCE;
     }
@@ -315,9 +313,8 @@ public final class ActSubmitEvent extends AppActivity implements View.OnClickLis
                 this.grantUriPermission(res.activityInfo.packageName, photoUri, 3);
             }
 
-            BaseActivity.runActResult$default(this, camera, null, null,
-                    (tag, resultCode, data) -> onCaptureResult(this, (String) tag, ((Integer) resultCode).intValue(), (Intent) data),
-                    6, null);
+            this.runActResult(camera, null, null,
+                    (tag, resultCode, data) -> onCaptureResult(this, (String) tag, ((Integer) resultCode).intValue(), (Intent) data));
         }
     }
 
@@ -369,7 +366,7 @@ public final class ActSubmitEvent extends AppActivity implements View.OnClickLis
                 } else {
                     // Replaces the toolbar with one titled from the server, falling back to
                     // "EVENT".
-                    ActSubmitEvent.this.setEventInfo(ToolbarView.Companion.forActivity(ActSubmitEvent.this).setTitle(json.getString(event, "title", "EVENT")));
+                    ActSubmitEvent.this.setEventInfo(ToolbarView.FACTORY.create(ActSubmitEvent.this).setTitle(json.getString(event, "title", "EVENT")));
                     TextView hintView = ActSubmitEvent.this.getBinding().searchInput;
                     String defaultHint = ActSubmitEvent.this.getString(2132017495);
                     Intrinsics.checkNotNullExpressionValue(defaultHint, "getString(...)");
@@ -401,7 +398,7 @@ public final class ActSubmitEvent extends AppActivity implements View.OnClickLis
         Attachment attach = (Attachment) firstItem;
         // Only a MIME type with a known extension may be sent.
         String mimeType = AppUtils.INSTANCE.getMimeType(CApp.Companion.getContext(), String.valueOf(attach.getUri()));
-        if (BaseActivity.Companion.getMimeExtension(mimeType) == null) {
+        if (BaseActivity.findAllowedMimeType(mimeType) == null) {
             this.getBinding().titleText.setEnabled(true);
             this.showMessageRes(2132017399, "invalid_image");
         } else {

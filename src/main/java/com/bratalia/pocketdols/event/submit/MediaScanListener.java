@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.event.submit;
 
-import support.Attachment;
+import app.support.Attachment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +21,7 @@ public final class MediaScanListener implements MediaScannerConnection.MediaScan
 
     private static void addScannedImage(ActSubmitEvent event) {
         // Uses the activity's current captureUri, not the URI the scanner reported.
-        Attachment testAttach = Attachment.Factory.fromUri$default(Attachment.Companion, event, null, ActSubmitEvent.getCapturedUri(event), false, 8, null);
+        Attachment testAttach = Attachment.Companion.fromUri(event, null, ActSubmitEvent.getCapturedUri(event), false);
         if (null != testAttach) {
             AttachmentAdapter attachAdapter = ActSubmitEvent.getAttachAdapter(event);
             Intrinsics.checkNotNull(attachAdapter);

@@ -106,7 +106,7 @@ public final class ActAwards extends BaseActivity {
                 // Taps are dropped until the activity sets a submit callback.
                 this.itemView.setOnClickListener(v -> {
                     if (getSubmitCallback() != null) {
-                        getSubmitCallback().invoke(this, this.getBindingAdapterPosition(), this.getBoundData());
+                        getSubmitCallback().invoke(this, this.getBindingAdapterPosition(), (DiffJsonItem) this.getBoundData());
                     }
                 });
 
@@ -174,21 +174,21 @@ public final class ActAwards extends BaseActivity {
         guideShown = showAwards;
 
         if (showAwards) {
-            ViewUtils.hideView(binding.actAwardsGuideBtnLine, true);
-            ViewUtils.showWithFade(binding.actAwardsArtistsLine, true);
+            ViewUtils.hideView(binding.separator, true);
+            ViewUtils.showWithFade(binding.divider, true);
 
-            ViewUtils.hideView(binding.actAwardsGuideLayout, true);
+            ViewUtils.hideView(binding.scrollView, true);
             binding.titleText.setTypeface(null, Typeface.BOLD);
             binding.subtitleText.setTypeface(null, Typeface.NORMAL);
-            ViewUtils.showWithFade(binding.actAwardsRefresh, true);
+            ViewUtils.showWithFade(binding.swipeRefresh, true);
         } else {
-            ViewUtils.showWithFade(binding.actAwardsGuideBtnLine, true);
-            ViewUtils.hideView(binding.actAwardsArtistsLine, true);
+            ViewUtils.showWithFade(binding.separator, true);
+            ViewUtils.hideView(binding.divider, true);
 
-            ViewUtils.showWithFade(binding.actAwardsGuideLayout, true);
+            ViewUtils.showWithFade(binding.scrollView, true);
             binding.subtitleText.setTypeface(null, Typeface.BOLD);
             binding.titleText.setTypeface(null, Typeface.NORMAL);
-            ViewUtils.hideView(binding.actAwardsRefresh, true);
+            ViewUtils.hideView(binding.swipeRefresh, true);
         }
     }
 
@@ -252,9 +252,9 @@ public final class ActAwards extends BaseActivity {
 
         // The spinner is stopped right after the request is enqueued, not when the response
         // arrives.
-        binding.actAwardsRefresh.setOnRefreshListener(() -> {
+        binding.swipeRefresh.setOnRefreshListener(() -> {
             loadAwards();
-            binding.actAwardsRefresh.setRefreshing(false);
+            binding.swipeRefresh.setRefreshing(false);
         });
 
         loadAwards();
@@ -271,7 +271,7 @@ public final class ActAwards extends BaseActivity {
 
     private void loadAwards() {
         ApiConfig.VoteService api = RetrofitClient.INSTANCE.createApi(ApiConfig.VoteService.class);
-        api.getAwards(getSeq(), LanguageBroadcastReceiver.getLanguage()).enqueue(new ApiCallback(this) {
+        api.getVote(getSeq(), LanguageBroadcastReceiver.getLanguage()).enqueue(new ApiCallback(this) {
             @Override
             protected void onSuccess(@NonNull JsonObject obj) {
                 showPopup(JsonUtils.instance.getString(obj, "msg", ""), "network_popup");
@@ -286,24 +286,24 @@ public final class ActAwards extends BaseActivity {
                 binding.titleText.setText(JsonUtils.instance.getString(getVoteData(), "sub_title", ""));
 
                 // the content is revealed once the main image has loaded
-                binding.mainImage.setOnImageLoadingComplete((url, loaded) -> {
+                binding.image.setOnImageLoadingComplete((url, loaded) -> {
                     // Fades in only on the first image load; reloads leave the visible content
                     // unchanged.
-                    if (!ViewUtils.isVisible(binding.actAwardsCoordinator)) {
-                        ViewUtils.showWithFade(binding.actAwardsCoordinator, true);
+                    if (!ViewUtils.isVisible(binding.coordinator)) {
+                        ViewUtils.showWithFade(binding.coordinator, true);
                     }
                     return Unit.INSTANCE;
                 });
-                binding.mainImage.setRequestManager(glide()).setThumbnail(0.8F).load(JsonUtils.instance.getString(getVoteData(), "main_img", ""));
+                binding.image.setRequestManager(glide()).setThumbnail(0.8F).load(JsonUtils.instance.getString(getVoteData(), "main_img", ""));
 
                 Iterable iterable = JsonUtils.instance.getStringList(obj, "vote_items");
                 ArrayList list = new ArrayList<>();
                 for (JsonObject voteItem : (Iterable<JsonObject>) iterable) {
                     list.add(new DiffJsonItem(0, voteItem, "item_no"));
                 }
-                adapter.setItems(list);
+                adapter.submitList(list);
 
-                binding.guideImage.setRequestManager(glide()).setThumbnail(0.8F).load(JsonUtils.instance.getString(getVoteData(), "detail_img", ""));
+                binding.badgeIcon.setRequestManager(glide()).setThumbnail(0.8F).load(JsonUtils.instance.getString(getVoteData(), "detail_img", ""));
             }
         });
     }
