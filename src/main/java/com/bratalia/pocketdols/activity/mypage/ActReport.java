@@ -1,13 +1,13 @@
 package com.bratalia.pocketdols.activity.mypage;
 
-import app.support.AttachInfo;
+import app.support.Attachment;
 import app.support.FeedbackSender;
 import app.support.MediaLoader;
 import app.support.ToolbarView;
 
 import ui.buttons.ButtonSelectorFragment;
 
-import dialog.BaseSelectDialog;
+import app.dialog.ConfirmDialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +35,6 @@ import common.lib.base.RVLinearManager;
 
 import app.binding.DetailFormBinding2;
 
-import ui.ActivityExt;
 import app.ui.recycler.DividerDecoration;
 import app.ui.recycler.ItemActionListener;
 import app.ui.recycler.ViewUtils;
@@ -44,7 +43,7 @@ import java.io.File;
 
 import app.bottomsheet.DialogCallback;
 
-import media.MediaType;
+import app.gallery.media.MediaType2;
 
 import app.feed.sheet.AttachmentAdapter;
 
@@ -90,7 +89,6 @@ public final class ActReport extends BaseActivity {
     public AttachmentAdapter mListAdapter;
     private final MediaLoader mediaPicker = new MediaLoader(this);
 
-    @Override
     public boolean isInsetEnabled() {
         return true;
     }
@@ -152,7 +150,7 @@ public final class ActReport extends BaseActivity {
             // This must run before setupAttachList, which checks whether the camera icon is
             // visible. While the icon is hidden, the passed file is still attached and sent, but
             // refreshState keeps the preview list hidden.
-            ViewUtils.makeGone(binding.icon);
+            ViewUtils.hideView(binding.icon);
         }
 
         binding.label6.setText(getTypeLabel());
@@ -206,9 +204,9 @@ public final class ActReport extends BaseActivity {
         mListAdapter = new AttachmentAdapter(this, binding.list);
 
         // 항목 동작 시 화면 상태 갱신
-        mListAdapter.setListener(new ItemActionListener<AttachInfo>() {
+        mListAdapter.setListener(new ItemActionListener() {
             @Override
-            public void handleItemAction(final View v, final int position, final AttachInfo item) {
+            public void onItemAction(final View v, final int position, final Object item) {
                 refreshState();
             }
         });
@@ -216,16 +214,16 @@ public final class ActReport extends BaseActivity {
         binding.list.setAdapter(mListAdapter);
 
         if (attachPath != null) {
-            AttachInfo attach = new AttachInfo(Uri.fromFile(new File(attachPath)));
+            Attachment attach = new Attachment(Uri.fromFile(new File(attachPath)), "image");
             // Level-5 users get 2000 as the compressImage argument, others 1000.
-            attach.compressImage(this, LoginPresenter.userSession.isLevel5(this) ? 2000 : 1000);
+            attach.compressImage(this, LoginPresenter.userSession.isLevel5(this) ? 2000 : 1000, null);
             // submitReport sends only the adapter's last item, so the item inserted last is the
             // one that gets submitted.
             mListAdapter.insertItem(-1, attach);
 
             // 카메라 아이콘이 보이면 미디어 목록 영역 표시
             if (ViewUtils.isVisible(binding.icon)) {
-                ViewUtils.showView(binding.list);
+                ViewUtils.showWithFade(binding.list);
             }
         }
     }
@@ -252,13 +250,13 @@ public final class ActReport extends BaseActivity {
         final JsonArray buttons = new Gson().fromJson(sb.toString(), JsonArray.class);
 
         ButtonSelectorFragment dialog = new ButtonSelectorFragment();
-        BaseSelectDialog selector = dialog.setSelectList(buttons)
+        ConfirmDialog selector = dialog.setSelectList(buttons)
                 .setSelectedButtonId(reportType)
                 .setTitle(getString(R.string.string_s00990))
                 .setConfirmText(getString(R.string.string_s00967));
         selector.setCallback(new DialogCallback() {
             @Override
-            public void onTypeSelected(int type) {
+            public void onSelected(int type) {
                 reportType = type;
                 binding.label6.setText(getTypeLabel());
                 // 1번 유형 선택 시 구매 안내 패널 표시, 그 외엔 숨김
@@ -287,7 +285,7 @@ public final class ActReport extends BaseActivity {
         if (ViewUtils.isVisible(binding.icon) && mListAdapter.getItemCount() > 0) {
             ViewUtils.showWithFade(binding.list, true);
         } else {
-            ViewUtils.hideWithFade(binding.list, true);
+            ViewUtils.hideView(binding.list, true);
         }
 
         // The submit button's selected state only reflects non-empty text. Submission is still
@@ -318,7 +316,7 @@ public final class ActReport extends BaseActivity {
 
     /** 구매 안내 패널 표시 */
     private void showPurchaseGuide() {
-        ViewUtils.showView(binding.section);
+        ViewUtils.showWithFade(binding.section);
         binding.label4.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
         // The listener is replaced on each call, so choosing type 1 repeatedly does not stack
         // handlers.
@@ -333,16 +331,15 @@ public final class ActReport extends BaseActivity {
      * 10초를 넘는 동영상은 편집 플레이어에서 편집 후 첨부 처리
      * @param type 선택할 미디어 타입 (PHOTO 또는 ALL)
      */
-    private void pickMedia(MediaType type) {
+    private void pickMedia(MediaType2 type) {
         mediaPicker
-                .load(type)
-                .setTimeout(1500)
-                .onResult(list -> {
+                .setType(type)
+                .pick(list -> {
                     // Only the first picked item is used. An empty result changes nothing, not
                     // even the list visibility.
                     if (!list.isEmpty()) {
                         Uri uri = list.get(0).getRealPath();
-                        AttachInfo attach = AttachInfo.factory.fromUri(this, null, uri);
+                        Attachment attach = Attachment.Companion.fromUri(this, null, uri, false);
                         // If the URI cannot be turned into an attachment, nothing is inserted, but
                         // the visibility is still refreshed below.
                         if (attach != null) {
@@ -374,14 +371,14 @@ public final class ActReport extends BaseActivity {
                                     Intent intent = new Intent(this, ActMedia3VideoPlayer.class);
                                     intent.putExtra("EXTRA_URL", String.valueOf(attach.getUri()));
                                     intent.putExtra("EXTRA_IS_VIDEO_EDIT", true);
-                                    ActivityExt.runActResult(this, intent, "video", null, (resCode, resCode1, resData) -> {
+                                    runActResult(intent, "video", null, (resCode, resCode1, resData) -> {
                                         // If the editor returns no data, the video is never
                                         // attached. On success, its URI is swapped for the edited
                                         // result and the item is marked encoded before insertion.
                                         if (resData != null) {
                                             attach.setUri(resData.getData());
                                             attach.setEncoded(true);
-                                            AttachInfo.factory.loadThumbnail(this, null, attach);
+                                            Attachment.Companion.loadThumbnail(this, null, attach);
                                             mListAdapter.insertItem(-1, attach);
                                             // This runs on the later editor result, after the
                                             // refreshState below has already run, so the list must
@@ -413,19 +410,19 @@ public final class ActReport extends BaseActivity {
         // An empty comment blocks sending even when an attachment exists. The button stays enabled
         // in that case.
         if (TextUtils.isEmpty(comment)) {
-            DialogHelper.instance.showMessage(CApp.Companion.getContext(), R.string.string_a00351);
+            DialogHelper.instance.showToastResource(CApp.Companion.getContext(), R.string.string_a00351);
             return;
         }
         // The button is disabled to stop a second submission while the request is pending. Only
         // onSuccess turns it back on.
         binding.label8.setEnabled(false);
-        showLoadingDialog();
+        showLoading();
 
         FeedbackSender fs = new FeedbackSender();
         fs.setActivity(this);
         fs.setMessage(comment);
         // Only the last attachment is sent, however many were added.
-        fs.setAttachment((AttachInfo) mListAdapter.getLastItem());
+        fs.setAttachment((Attachment) mListAdapter.getLastItem());
         fs.setContentType(contentType);
         fs.setCategory(reportType);
         // A missing extra, 0 or a negative number is sent as null rather than as a content number.
@@ -440,7 +437,7 @@ public final class ActReport extends BaseActivity {
             @Override
             protected void onBody(JsonObject obj) {
                 // 제출 성공: 완료 메시지 표시 후 Activity 종료
-                DialogHelper.instance.showMessage(CApp.Companion.getContext(), R.string.string_s01484);
+                DialogHelper.instance.showToastResource(CApp.Companion.getContext(), R.string.string_s01484);
                 // RESULT_OK is set before finishing, so the caller can tell that the report was
                 // submitted.
                 setResult(RESULT_OK);
@@ -482,10 +479,10 @@ public final class ActReport extends BaseActivity {
     private void onTypeSelectClick(View v) { showTypeSelector(); }
     private void onAttachClick(View v) {
         // The camera view itself is guarded against a double tap before the picker opens.
-        ViewUtils.preventDoubleClick(binding.icon);
+        ViewUtils.disableTemporarily(binding.icon, 1000);
         // Users for whom isNotLevel2 is true may pick any media type. Everyone else may pick
         // photos only.
-        pickMedia(LoginPresenter.userSession.isNotLevel2(CApp.Companion.getContext()) ? MediaType.ALL : MediaType.PHOTO);
+        pickMedia(LoginPresenter.userSession.isNotLevel2(CApp.Companion.getContext()) ? MediaType2.ALL : MediaType2.PHOTO);
     }
     private void onSubmitClick(View v) { submitReport(); }
 }

@@ -316,7 +316,7 @@ public final class ActPlayListAdd extends BaseActivity implements View.OnClickLi
     private final Unit pickImage() {
         MaterialCardView imageButton = this.binding.cardView3;
         ViewUtils.disableTemporarily$default(imageButton, 0, 1, null);
-        this.searchHelper.requestImages(items -> onImagesPicked(this, (List) items));
+        this.searchHelper.pick(items -> onImagesPicked(this, (List) items));
         return Unit.INSTANCE;
     }
 
@@ -422,7 +422,7 @@ public final class ActPlayListAdd extends BaseActivity implements View.OnClickLi
          */
         public final int parseColor(String color, String def) {
             if (!TextUtils.isEmpty(color)) {
-                color = StringsKt.replace$default(color, "#", "", false, 4, null);
+                color = StringsKt.replace(color, "#", "", false);
 
                 try {
                     String value = "#" + color;
