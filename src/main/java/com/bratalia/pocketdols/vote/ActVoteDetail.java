@@ -267,7 +267,7 @@ public final class ActVoteDetail extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// The point view is bound again on each resume, together with the detail reload.
-		PointTextView.bind$default(getBinding().jampoint, this, false, null, 6, null);
+		getBinding().jampoint.bind(this, true, null);
 		this.loadVoteDetail();
 	}
 

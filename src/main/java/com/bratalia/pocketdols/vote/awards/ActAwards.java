@@ -266,7 +266,7 @@ public final class ActAwards extends BaseActivity {
 
         // Rebinds the point balance on every resume, for example after coming back from the
         // purchase screen.
-        PointTextView.bindDefault(binding.jamPointView, this, false, null, 6, null);
+        binding.jamPointView.bind(this, true, null);
     }
 
     private void loadAwards() {
@@ -315,10 +315,10 @@ public final class ActAwards extends BaseActivity {
                 JsonUtils.instance.getInt(getVoteData(), "available_vote_cnt", 0) + JsonUtils.instance.getInt(getVoteData(), "available_free_cnt", 0);
 
         AwardVoteDialog dlg = new AwardVoteDialog()
-                .withItem(item)
-                .withPosition(index)
-                .withGuide(JsonUtils.instance.getString(getVoteData(), "short_caution", ""))
-                .withAvailableCnt(remainCnt);
+                .item(item)
+                .position(index)
+                .guide(JsonUtils.instance.getString(getVoteData(), "short_caution", ""))
+                .availableCnt(remainCnt);
 
         dlg.setConfirmText(getString(R.string.nuras_vote_start))
                 .setCancelText(getString(R.string.common_text_cancel));
@@ -407,7 +407,7 @@ public final class ActAwards extends BaseActivity {
             protected void onBody(@NonNull JsonObject obj) {
                 // After a vote, the balance and the whole list are reloaded so that percentages,
                 // counts and remaining votes reflect it.
-                PointTextView.bindDefault(binding.jamPointView, ActAwards.this, false, null, 6, null);
+                binding.jamPointView.bind(ActAwards.this, true, null);
                 loadAwards();
                 new ImageDialog()
                         .setMessage(getString(R.string.pocketdols_text_booster_vote_complete))
