@@ -4,7 +4,8 @@
  * 127.0.0.1 only, keeps its data in memory, seeded at start from stubs/server/data.json, and does
  * the work of each endpoint it serves: the start path (config, login, sign-up checks, password
  * reset, token refresh, device update, the intro's logs), the main screen's drawer events, deep
- * links to mail rooms, and the data of the main tabs (artist home, feed, push history, profile).
+ * links to mail rooms, the data of the main tabs (artist home, feed, push history, profile), and votes
+ * and awards (a vote with its items, casting votes).
  *
  * Reply envelope, as network/ApiCallback.java reads it: every reply is HTTP 200 with one JSON
  * object. An accepted reply carries its data fields at the top level and no "errorcode"; a rejected
@@ -261,6 +262,9 @@ public final class StubServer {
             case "push_del": return deletePush(r);
             default:
         }
+        // votes and awards: vote/{no}, vote/{no}/voting
+        if (r.path.matches("vote/\\d+")) return voteDetail(r, Integer.parseInt(r.path.substring(5)));
+        if (r.path.matches("vote/\\d+/voting")) return castVote(r, Integer.parseInt(r.path.substring(5, r.path.length() - 7)));
         if (r.path.startsWith("main/v2/artist/")) return artistHome(r, r.path.substring("main/v2/artist/".length()));
         if (r.path.startsWith("files/")) return files.get(r.path.substring(6));
         if (r.path.matches("img/[0-9a-fA-F]{6}\\.png")) {
@@ -806,6 +810,81 @@ public final class StubServer {
         }
         out.add("vote_ing_list", openVotes);
         out.add("concert_list", concertsFrom(groupNos, day.atStartOfDay()));
+        return out;
+    }
+
+    // ---- votes ----
+
+    /** "ing" while now is between sdate and edate, "end" after, "ready" before. */
+    private static String voteFlag(JsonObject v) {
+        String now = now().format(DATE_TIME);
+        if (getStr(v, "sdate").compareTo(now) > 0) return "ready";
+        return getStr(v, "edate").compareTo(now) > 0 ? "ing" : "end";
+    }
+
+    /** Free votes the viewer has left in this vote (free_cnt each, less what they spent). */
+    private static int freeLeft(JsonObject v, JsonObject viewer) {
+        if (viewer == null) return 0;
+        JsonObject used = v.has("free_used") ? v.getAsJsonObject("free_used") : new JsonObject();
+        return Math.max(0, getInt(v, "free_cnt", 0) - getInt(used, String.valueOf(getInt(viewer, "mb_no", -1)), 0));
+    }
+
+    /**
+     * GET vote/{no}: the vote ("vote": its texts, type, flag, and for a signed-in viewer the votes
+     * they can cast: their points and free votes) and "vote_items", most votes first, each with its
+     * share of all votes in "percent".
+     */
+    private JsonObject voteDetail(Req r, int no) {
+        JsonObject v = find(votes, "no", no);
+        if (v == null) return err(ERR_NOT_FOUND, "No such vote.");
+        JsonObject vote = v.deepCopy();
+        vote.remove("items");
+        vote.remove("free_used");
+        vote.addProperty("flag", voteFlag(v));
+        if (r.viewer != null) {
+            vote.addProperty("available_vote_cnt", getInt(r.viewer, "vote", 0));
+            vote.addProperty("available_free_cnt", freeLeft(v, r.viewer));
+        }
+        List<JsonObject> items = objects(v.getAsJsonArray("items"));
+        int total = 0;
+        for (JsonObject i : items) total += getInt(i, "cnt", 0);
+        items.sort((x, y) -> getInt(y, "cnt", 0) - getInt(x, "cnt", 0));
+        JsonArray rows = new JsonArray();
+        for (JsonObject i : items) {
+            JsonObject row = i.deepCopy();
+            row.addProperty("percent", total == 0 ? 0 : getInt(i, "cnt", 0) * 100 / total);
+            rows.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.add("vote", vote);
+        out.add("vote_items", rows);
+        return out;
+    }
+
+    /**
+     * POST vote/{no}/voting (item_no, use_cnt): casts use_cnt votes for one item of an open vote.
+     * The viewer's free votes go first, the rest is paid with their vote points.
+     */
+    private JsonObject castVote(Req r, int no) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        JsonObject v = find(votes, "no", no);
+        if (v == null) return err(ERR_NOT_FOUND, "No such vote.");
+        if (!"ing".equals(voteFlag(v))) return err(ERR_PARAM, "This vote is not open.");
+        JsonObject item = find(v.getAsJsonArray("items"), "item_no", r.intOrNull("item_no"));
+        if (item == null) return err(ERR_NOT_FOUND, "No such item in this vote.");
+        Integer count = r.intOrNull("use_cnt");
+        if (count == null || count <= 0) return err(ERR_PARAM, "Choose how many votes to cast.");
+        int free = Math.min(count, freeLeft(v, r.viewer));
+        int paid = count - free;
+        if (paid > getInt(r.viewer, "vote", 0)) return err(ERR_PARAM, "You do not have enough votes.");
+        r.viewer.addProperty("vote", getInt(r.viewer, "vote", 0) - paid);
+        if (!v.has("free_used")) v.add("free_used", new JsonObject());
+        String key = String.valueOf(getInt(r.viewer, "mb_no", -1));
+        v.getAsJsonObject("free_used").addProperty(key, getInt(v.getAsJsonObject("free_used"), key, 0) + free);
+        item.addProperty("cnt", getInt(item, "cnt", 0) + count);
+        JsonObject out = new JsonObject();
+        out.addProperty("vote", getInt(r.viewer, "vote", 0));
+        out.addProperty("cnt", getInt(item, "cnt", 0));
         return out;
     }
 

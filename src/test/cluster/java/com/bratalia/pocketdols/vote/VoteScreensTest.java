@@ -1,0 +1,98 @@
+package com.bratalia.pocketdols.vote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.layout.JsonUtils;
+import app.ui.recycler.DiffJsonItem;
+import app.ui.recycler.JsonListAdapter;
+import com.bratalia.pocketdols.login.LoginPresenter;
+import com.bratalia.pocketdols.vote.awards.ActAwards;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.StubServer;
+
+/** The awards screen against the stand-in server's vote 2 (3 free votes each; the fan holds 20 vote points). */
+@RunWith(RobolectricTestRunner.class)
+public class VoteScreensTest {
+    private StubServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class,
+                "com.bratalia.pocketdols.firebaseinitprovider");
+        server = StubServer.start(0);
+        System.setProperty("pocketdols.api.url", server.baseUrl());
+        ApiConfig.INSTANCE.setLocale(null);
+        RetrofitClient.reset();
+        // the seeded session of fan@test.com: 20 vote points
+        JsonObject reply = JsonParser.parseString("{\"api_key\":\"stub-key-1\",\"api_secret\":\"stub-secret-1\","
+                + "\"refresh_token\":\"stub-refresh-1\",\"expired_ms\":0,\"me\":{\"mb_no\":1,\"mb_id\":\"fan@test.com\",\"vote\":20}}").getAsJsonObject();
+        LoginPresenter.UserSession.saveUserTokens(app, reply);
+        LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static JsonObject awardItem(ActAwards act, int itemNo) {
+        for (DiffJsonItem row : ((JsonListAdapter) act.binding.recyclerList.getAdapter()).getCurrentList()) {
+            if (JsonUtils.instance.getInt(row.getObj(), "item_no", -1) == itemNo) return row.getObj();
+        }
+        return null;
+    }
+
+    @Test
+    public void awardVoteSpendsFreeVotesFirstThenPoints() throws Exception {
+        Intent intent = new Intent(app, ActAwards.class).putExtra("EXTRA_SEQ", 2);
+        ActAwards act = Robolectric.buildActivity(ActAwards.class, intent).setup().get();
+        waitFor(() -> awardItem(act, 22) != null);
+        assertEquals(3, JsonUtils.instance.getInt(act.getVoteData(), "available_free_cnt", -1));
+
+        // 5 votes: 3 free, 2 paid from the 20 points
+        ActAwards.submitVote(act, awardItem(act, 22), 5);
+        waitFor(() -> JsonUtils.instance.getInt(awardItem(act, 22), "cnt", 0) == 25);
+        assertEquals(0, JsonUtils.instance.getInt(act.getVoteData(), "available_free_cnt", -1));
+        assertEquals(18, JsonUtils.instance.getInt(act.getVoteData(), "available_vote_cnt", -1));
+    }
+
+    @Test
+    public void voteBeyondThePointsIsRefusedAndCountsStay() throws Exception {
+        Intent intent = new Intent(app, ActAwards.class).putExtra("EXTRA_SEQ", 2);
+        ActAwards act = Robolectric.buildActivity(ActAwards.class, intent).setup().get();
+        waitFor(() -> awardItem(act, 21) != null);
+
+        // 3 free + 20 points cover 23 votes, not 30
+        ActAwards.submitVote(act, awardItem(act, 21), 30);
+        waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("network_popup") != null);
+        assertNotNull(act.getSupportFragmentManager().findFragmentByTag("network_popup"));
+        assertEquals(30, JsonUtils.instance.getInt(awardItem(act, 21), "cnt", 0));
+    }
+}
