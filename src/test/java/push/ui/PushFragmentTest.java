@@ -16,8 +16,7 @@ import server.StubServer;
 
 /**
  * The alarm tab shows the signed-in member's pushes from the server stand-in, newest first, with
- * the summaries. (Waits in src/test/pending until PushFragment is in the build; the seeded session
- * stub-key-1 must be the stored one.)
+ * the summaries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushFragmentTest {
@@ -28,6 +27,13 @@ public class PushFragmentTest {
         StubServer server = StubServer.start(0);
         try {
             System.setProperty("pocketdols.api.url", server.baseUrl());
+            app.api.ApiConfig.INSTANCE.setLocale(null);
+            app.api.RetrofitClient.reset();
+            // the seeded session of fan@test.com
+            com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseString("{\"api_key\":\"stub-key-1\",\"api_secret\":\"stub-secret-1\","
+                    + "\"refresh_token\":\"stub-refresh-1\",\"expired_ms\":0,\"me\":{\"mb_no\":1,\"mb_id\":\"fan@test.com\"}}").getAsJsonObject();
+            com.bratalia.pocketdols.login.LoginPresenter.UserSession.saveUserTokens(org.robolectric.RuntimeEnvironment.getApplication(), reply);
+            com.bratalia.pocketdols.login.LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
             BaseActivity host = Robolectric.buildActivity(Host.class).setup().get();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PushFragment()).commitNow();
             List<String> texts = null;

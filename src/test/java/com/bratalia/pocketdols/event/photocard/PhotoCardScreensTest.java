@@ -31,7 +31,16 @@ public class PhotoCardScreensTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("java.vm.name", "Dalvik");
+        // the seed without events, so the home shows its empty header
+        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                new java.io.File("stubs/server/data.json").toPath()), "UTF-8")).getAsJsonObject();
+        data.add("photo_card_events", new com.google.gson.JsonArray());
+        java.io.File file = java.io.File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        java.nio.file.Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+        System.setProperty("stub.server.data", file.getPath());
         server = StubServer.start(0);
+        System.clearProperty("stub.server.data");
         System.setProperty("pocketdols.api.url", server.baseUrl());
         ApiConfig.INSTANCE.setLocale(null);
     }
@@ -42,10 +51,14 @@ public class PhotoCardScreensTest {
     }
 
     @Test
-    public void emptyHeaderOpensTheGuide() {
+    public void emptyHeaderOpensTheGuide() throws Exception {
         ActPhotoCardMainJC main = Robolectric.buildActivity(ActPhotoCardMainJC.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View header = ScreenTexts.findByText(main.getWindow().getDecorView(), app.getString(R.string.s_tab_photo_card_empty));
+        View header = null;
+        for (int i = 0; i < 100 && header == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+            header = ScreenTexts.findByText(main.getWindow().getDecorView(), app.getString(R.string.s_tab_photo_card_empty));
+        }
         ScreenTexts.tap(header);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ActPhotoCardDetailJC.class.getName(), next.getComponent().getClassName());
