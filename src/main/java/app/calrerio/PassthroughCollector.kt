@@ -1,6 +1,6 @@
 package app.calrerio
 
-import eventbus.SharedBus
+import event.SharedBus
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class PassthroughCollector(
