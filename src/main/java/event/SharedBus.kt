@@ -27,7 +27,10 @@ object SharedBus {
         val action: EventAction? = null,
         val data: Any? = null,
         val extra: Any? = null,
-    )
+    ) {
+        /** The "no" of the object the event carries; -1 when it carries none (a group number, say). */
+        val id: Long get() = (data as? com.google.gson.JsonObject)?.get("no")?.takeIf { it.isJsonPrimitive }?.asLong ?: -1
+    }
 
     class Feed @JvmOverloads constructor(action: EventAction? = null, data: Any? = null, extra: Any? = null) : Event(action, data, extra)
     class FeedReply @JvmOverloads constructor(action: EventAction? = null, data: Any? = null, extra: Any? = null) : Event(action, data, extra)

@@ -334,7 +334,7 @@ public final class FeedQuery {
 
             // Items are matched by getItemId, which is the payload "no".
             for (i = 0; i < adapter.getItemCount(); i++) {
-                if (JsonUtils.instance.getInt((JsonObject) ev.getData(), "no", -1) == adapter.getItemId(i)) {
+                if (ev.getId() == adapter.getItemId(i)) {
                     if (ev.getAction() == EventAction.ACTION_TYPE_DATA_CHANGE) {
                         if (ev.getData() != null) {
                             FeedItem item = (FeedItem) Objects.requireNonNull(adapter.getItem(i));
