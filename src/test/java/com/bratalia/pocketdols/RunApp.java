@@ -31,7 +31,7 @@ import server.StubServer;
  * this machine, points the app's base-URL setting at it, creates the manifest's Application, then
  * its launcher activity (or -Dactivity=..., with -Dlink=... as the intent's data), and follows the
  * user steps in -Dsteps, separated by ';':
- *   tap:ID (a view id name) | tap:text:TEXT | type:ID=TEXT | back | wait:MILLIS
+ *   tap:ID (a view id name) | tap:text:TEXT (also in a popup) | type:ID=TEXT | back | wait:MILLIS
  * -Dextras=KEY=VALUE,... are string extras of the first intent.
  * After the start and after each step it prints the visible texts and writes target/screen-N.png.
  * Activities that the screen starts are followed.
@@ -128,6 +128,10 @@ public class RunApp {
             idle(Long.parseLong(step.substring(5)));
         } else if (step.startsWith("tap:text:")) {
             View v = ScreenTexts.findByText(root, step.substring(9));
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (v == null && dialog != null && dialog.isShowing()) {
+                v = ScreenTexts.findByText(dialog.getWindow().getDecorView(), step.substring(9)); // a popup over the screen
+            }
             assertNotNull("no view shows " + step.substring(9), v);
             ScreenTexts.tap(v);
         } else if (step.startsWith("tap:")) {
