@@ -149,7 +149,7 @@ public final class AttachmentAdapter extends ItemListAdapter {
                 RequestBuilder req = AttachmentAdapter.getActivity(AttachmentAdapter.this).glide().load(item.getUri());
                 Intrinsics.checkNotNullExpressionValue(req, "load(...)");
                 // Items being uploaded get extra options on the image request.
-                if (item.getUpload()) {
+                if (item.isUpload()) {
                     ((RequestBuilder)req.skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE);
                 }
 
@@ -169,7 +169,7 @@ public final class AttachmentAdapter extends ItemListAdapter {
             }
 
             // Whether the item is an upload decides how the remove button is hidden.
-            if (item.getUpload()) {
+            if (item.isUpload()) {
                 AppCompatImageView removeButton = this.binding.thirdIcon;
                 Intrinsics.checkNotNullExpressionValue(removeButton, "actAttachItemRemoveBtn");
                 ViewUtils.makeInvisible$default(removeButton, false, 1, null);
