@@ -6,7 +6,8 @@
  * reset, token refresh, device update, the intro's logs), the main screen's drawer events, deep
  * links to mail rooms, the data of the main tabs (artist home, feed, push history, profile), the
  * photo-card events (events, best cards, the viewer's collection, drawing cards, liking a card), and
- * votes and awards (a vote with its items, casting votes).
+ * votes and awards (a vote with its items, casting votes), and the questions a member sends (qna,
+ * qna_list).
  *
  * Reply envelope, as network/ApiCallback.java reads it: every reply is HTTP 200 with one JSON
  * object. An accepted reply carries its data fields at the top level and no "errorcode"; a rejected
@@ -84,6 +85,7 @@ public final class StubServer {
     private JsonArray drawerEvents, mailRooms, votes, cardEvents, cards;
     private final Random random = new Random();
     private final JsonArray appLogs = new JsonArray();
+    private final JsonArray questions = new JsonArray();
     private final Map<String, Upload> files = new HashMap<>();
     private int nextFileNo = 1;
 
@@ -272,6 +274,9 @@ public final class StubServer {
             case "photo_card/my_groups": return myCardGroups(r);
             default:
         }
+        // questions and reports to the operator (the contact form, my reports)
+        if (r.path.equals("qna")) return addQuestion(r);
+        if (r.path.equals("qna_list")) return questionList(r);
         // votes and awards: vote/{no}, vote/{no}/voting
         if (r.path.matches("vote/\\d+")) return voteDetail(r, Integer.parseInt(r.path.substring(5)));
         if (r.path.matches("vote/\\d+/voting")) return castVote(r, Integer.parseInt(r.path.substring(5, r.path.length() - 7)));
@@ -826,6 +831,59 @@ public final class StubServer {
         }
         out.add("vote_ing_list", openVotes);
         out.add("concert_list", concertsFrom(groupNos, day.atStartOfDay()));
+        return out;
+    }
+
+    // ---- questions ----
+
+    /**
+     * POST qna (multipart): a signed-in member's question or report. "contents" is JSON with the
+     * text in "body" (and "content_no" of a reported post); "category", "type" and an attached
+     * file are kept with it. Replies its "no".
+     */
+    private JsonObject addQuestion(Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        JsonObject contents;
+        try {
+            contents = JsonParser.parseString(r.str("contents") == null ? "" : r.str("contents")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return err(ERR_PARAM, "Write your message.");
+        }
+        String body = getStr(contents, "body").trim();
+        if (body.isEmpty()) return err(ERR_PARAM, "Write your message.");
+        JsonObject q = new JsonObject();
+        q.addProperty("no", questions.size() + 1);
+        q.addProperty("mb_no", getInt(r.viewer, "mb_no", -1));
+        q.addProperty("title", body.length() > 30 ? body.substring(0, 30) : body);
+        q.addProperty("content", body);
+        q.addProperty("category", r.str("category") == null ? "" : r.str("category"));
+        if (r.str("type") != null) q.addProperty("type", r.str("type"));
+        if (contents.has("content_no")) q.addProperty("content_no", getStr(contents, "content_no"));
+        for (Upload u : r.files.values()) q.addProperty("attach", store(u));
+        q.addProperty("regdate", now().format(DATE_TIME));
+        q.addProperty("reply_yn", "N");
+        questions.add(q);
+        JsonObject out = new JsonObject();
+        out.addProperty("no", getInt(q, "no", 0));
+        return out;
+    }
+
+    /** POST qna_list: the viewer's questions, newest first; "no" picks one, "p" lists those older than it, "n" at most. */
+    private JsonObject questionList(Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        Integer one = r.intOrNull("no");
+        Integer before = r.intOrNull("p");
+        int limit = r.intOr("n", 30);
+        JsonArray list = new JsonArray();
+        for (int i = questions.size() - 1; i >= 0 && list.size() < limit; i--) {
+            JsonObject q = questions.get(i).getAsJsonObject();
+            if (getInt(q, "mb_no", -2) != getInt(r.viewer, "mb_no", -1)) continue;
+            if (one != null && getInt(q, "no", 0) != one) continue;
+            if (before != null && before > 0 && getInt(q, "no", 0) >= before) continue;
+            list.add(q.deepCopy());
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
         return out;
     }
 

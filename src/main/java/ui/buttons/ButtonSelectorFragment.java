@@ -63,11 +63,11 @@ public final class ButtonSelectorFragment extends ImageDialog {
         params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
         params.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
         // This chain only works if buttons are added in order 1, 2, 3 and so on. Button 1 instead
-        // sits below the fixed view 2131428062 with a 10dp gap.
+        // sits below the dialog's message view (2131428182) with a 10dp gap.
         if (count > 1) {
             params.topToBottom = count - 1;
         } else {
-            params.topToBottom = 2131428062;
+            params.topToBottom = 2131428182;
             params.topMargin = ViewUtils.dpToPx(10f);
         }
         buttonView.setLayoutParams(params);
