@@ -860,7 +860,7 @@ public final class StubServer {
         for (JsonObject v : objects(votes)) {
             int gno = getInt(v, "group_no", 0);
             if (gno != 0 && !groupNos.contains(gno)) continue;
-            if (getStr(v, "sdate").compareTo(nowText) <= 0 && getStr(v, "edate").compareTo(nowText) > 0) openVotes.add(v.deepCopy());
+            if (getStr(v, "vote_sdate").compareTo(nowText) <= 0 && getStr(v, "vote_edate").compareTo(nowText) > 0) openVotes.add(v.deepCopy());
         }
         out.add("vote_ing_list", openVotes);
         out.add("concert_list", concertsFrom(groupNos, day.atStartOfDay()));
@@ -922,11 +922,11 @@ public final class StubServer {
 
     // ---- votes ----
 
-    /** "ing" while now is between sdate and edate, "end" after, "ready" before. */
+    /** "ing" while now is between vote_sdate and vote_edate, "end" after, "ready" before. */
     private static String voteFlag(JsonObject v) {
         String now = now().format(DATE_TIME);
-        if (getStr(v, "sdate").compareTo(now) > 0) return "ready";
-        return getStr(v, "edate").compareTo(now) > 0 ? "ing" : "end";
+        if (getStr(v, "vote_sdate").compareTo(now) > 0) return "ready";
+        return getStr(v, "vote_edate").compareTo(now) > 0 ? "ing" : "end";
     }
 
     /** Free votes the viewer has left in this vote (free_cnt each, less what they spent). */

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.StubServer;
 
-/** The awards screen against the stand-in server's vote 2 (3 free votes each; the fan holds 20 vote points). */
+/** The vote detail (vote 1, ranked) and the awards screen (vote 2: 3 free votes each; the fan holds 20 vote points) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteScreensTest {
     private StubServer server;
@@ -67,6 +67,21 @@ public class VoteScreensTest {
             if (JsonUtils.instance.getInt(row.getObj(), "item_no", -1) == itemNo) return row.getObj();
         }
         return null;
+    }
+
+    @Test
+    public void rankedVoteListsFiveItemsAndMoreAddsTheRest() throws Exception {
+        Intent intent = new Intent(app, ActVoteDetail.class).putExtra("EXTRA_SEQ", 1);
+        ActVoteDetail act = Robolectric.buildActivity(ActVoteDetail.class, intent).setup().get();
+        waitFor(() -> act.getBestAdapter().getItemCount() == 5);
+        assertEquals(6, act.getVoteItems().size());
+        // most votes first: 40 of 100 votes
+        JsonObject first = (JsonObject) act.getBestAdapter().getItem(0);
+        assertEquals("Starlight Live", JsonUtils.instance.getString(first, "keyword", ""));
+        assertEquals(40, JsonUtils.instance.getInt(first, "percent", 0));
+
+        act.getBinding().evShowAll.performClick();
+        assertEquals(6, act.getBestAdapter().getItemCount());
     }
 
     @Test
