@@ -1,11 +1,11 @@
 package app.calendar;
 
-import Fb.Function1;
+import kotlin.jvm.functions.Function1;
 
-import Gb.DefaultConstructorMarker;
-import Gb.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import Hb.KMutableMap;
+import kotlin.jvm.internal.markers.KMutableMap;
 
 import java.util.Collection;
 import java.util.HashMap;

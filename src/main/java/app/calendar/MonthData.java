@@ -1,13 +1,13 @@
 package app.calendar;
 
-import Gb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import Mb.RangesKt;
+import kotlin.ranges.RangesKt;
 
-import calendarcore.CalendarDay;
-import calendarcore.CalendarMonth;
-import calendarcore.CalendarUtils;
-import calendarcore.DayPosition;
+import com.kizitonwose.calendar.core.CalendarDay;
+import com.kizitonwose.calendar.core.CalendarMonth;
+import com.kizitonwose.calendar.core.ExtensionsKt;
+import com.kizitonwose.calendar.core.DayPosition;
 
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -16,7 +16,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import sb.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds one month's grid: inDays cells before day 1, the month's own days, then outDays cells,
@@ -42,12 +42,12 @@ public final class MonthData {
         this.dayCount = month.lengthOfMonth() + inDays + outDays;
         // The first cell is inDays before the 1st. Negative inDays would start the grid inside the
         // month.
-        this.gridStart = CalendarUtils.atStartOfMonth(month).minusDays(inDays);
+        this.gridStart = ExtensionsKt.atStartOfMonth(month).minusDays(inDays);
         // chunked keeps a short last chunk, so the final week has fewer than 7 cells unless
         // dayCount is a multiple of 7.
         this.weekIndices = CollectionsKt.chunked(RangesKt.until(0, this.dayCount), 7);
-        this.previousMonth = CalendarUtils.previousMonth(this.month);
-        this.nextMonth = CalendarUtils.nextMonth(this.month);
+        this.previousMonth = ExtensionsKt.getPreviousMonth(this.month);
+        this.nextMonth = ExtensionsKt.getNextMonth(this.month);
         List list = this.weekIndices;
         ArrayList weeks = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator weekIterator = list.iterator();
@@ -72,7 +72,7 @@ public final class MonthData {
         DayPosition position;
         LocalDate date = this.gridStart.plusDays(index);
         Intrinsics.checkNotNull(date);
-        YearMonth dateMonth = CalendarUtils.getYearMonth(date);
+        YearMonth dateMonth = ExtensionsKt.getYearMonth(date);
         if (Intrinsics.areEqual(dateMonth, this.month)) {
             position = DayPosition.MonthDate;
         } else if (Intrinsics.areEqual(dateMonth, this.previousMonth)) {

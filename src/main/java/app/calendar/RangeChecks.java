@@ -1,6 +1,6 @@
 package app.calendar;
 
-import Gb.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class RangeChecks {
     /**
