@@ -23,8 +23,8 @@ import com.google.gson.JsonObject;
  */
 public class QuizAnswer extends RelativeLayout {
 
-    o question;
-    o answerInfo;
+    JsonObject question;
+    JsonObject answerInfo;
 
     /**
      * These fields must not be private, because QuizAnswer_ViewBinding assigns them directly.
@@ -50,7 +50,7 @@ public class QuizAnswer extends RelativeLayout {
         quiz_answer_root.setBackgroundResource(R.drawable.rect_round_ffffff_8d79f7_17dp);
     }
 
-    void bind(o question, o answerInfo) {
+    void bind(JsonObject question, JsonObject answerInfo) {
         this.question = question;
         this.answerInfo = answerInfo;
 

@@ -17,8 +17,8 @@ public class DlgSlideUpRankHelp$Adapter$ItemHolder_ViewBinding implements Unbind
 
     public DlgSlideUpRankHelp$Adapter$ItemHolder_ViewBinding(DlgSlideUpRankHelp.Adapter.ItemHolder target, View source) {
         this.target = target;
-        target.dlg_slide_rank_help_img = Utils.d(source, R.id.dlg_slide_rank_help_img, "field 'dlg_slide_rank_help_img'", ImageView.class);
-        target.dlg_slide_rank_help_btn = Utils.d(source, R.id.dlg_slide_rank_help_btn, "field 'dlg_slide_rank_help_btn'", EnhancedTextView.class);
+        target.dlg_slide_rank_help_img = Utils.findOptionalViewAsType(source, R.id.dlg_slide_rank_help_img, "field 'dlg_slide_rank_help_img'", ImageView.class);
+        target.dlg_slide_rank_help_btn = Utils.findOptionalViewAsType(source, R.id.dlg_slide_rank_help_btn, "field 'dlg_slide_rank_help_btn'", EnhancedTextView.class);
     }
 
     /**

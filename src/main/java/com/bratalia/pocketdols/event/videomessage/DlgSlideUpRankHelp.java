@@ -97,7 +97,7 @@ public class DlgSlideUpRankHelp extends DlgSlideUpBase implements View.OnClickLi
 
     private void addImages(int[] images) {
         for (int image : images) {
-            adapter4.addItem(image);
+            adapter4.add(image);
         }
     }
 

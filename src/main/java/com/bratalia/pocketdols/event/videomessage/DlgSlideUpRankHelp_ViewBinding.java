@@ -17,7 +17,7 @@ import com.bratalia.pocketdols.R;
 public class DlgSlideUpRankHelp_ViewBinding extends DlgSlideUpBase_ViewBinding {
     public DlgSlideUpRankHelp_ViewBinding(DlgSlideUpRankHelp target, View source) {
         super(target, source);
-        target.dlg_rank_help_vp = Utils.b(source, R.id.dlg_rank_help_vp, "field 'dlg_rank_help_vp'", ViewPager2.class);
-        target.dlg_rank_help_btn = Utils.b(source, R.id.dlg_rank_help_btn, "field 'dlg_rank_help_btn'", EnhancedTextView.class);
+        target.dlg_rank_help_vp = Utils.findOptionalViewAsType(source, R.id.dlg_rank_help_vp, "field 'dlg_rank_help_vp'", ViewPager2.class);
+        target.dlg_rank_help_btn = Utils.findOptionalViewAsType(source, R.id.dlg_rank_help_btn, "field 'dlg_rank_help_btn'", EnhancedTextView.class);
     }
 }
