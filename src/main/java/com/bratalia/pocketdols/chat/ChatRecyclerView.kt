@@ -3,6 +3,7 @@ package com.bratalia.pocketdols.chat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiConfig
@@ -42,6 +43,8 @@ class ChatRecyclerView @JvmOverloads constructor(
 
     init {
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, true)
+        // Sliding a message left and back answers it (ChatMessageView.swipeClimp).
+        ItemTouchHelper(ChatSwipeCallback()).attachToRecyclerView(this)
         addOnScrollListener(object : OnScrollListener() {
             override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
                 val atLatest = !rv.canScrollVertically(1)

@@ -41,8 +41,8 @@ class ChatSwipeCallback : ItemTouchHelper.Callback() {
     }
 
     private fun getChatView(viewHolder : RecyclerView.ViewHolder) : View? {
-        val cholder = viewHolder as ChatHolderHelper.ChatHolder
-        return cholder.containerView
+        val cholder = viewHolder as ChatViewHolderFactory.ChatMessageHolder
+        return cholder.swipeView
     }
 
     private fun setHolderTag(viewHolder : RecyclerView.ViewHolder, isTagged : Boolean) {
@@ -50,6 +50,8 @@ class ChatSwipeCallback : ItemTouchHelper.Callback() {
     }
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+        // The debug rows (DebugMessageHolder) have no message view to slide.
+        if (viewHolder !is ChatViewHolderFactory.ChatMessageHolder) return 0
         return makeMovementFlags(0, ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT)
     }
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
@@ -80,7 +82,7 @@ class ChatSwipeCallback : ItemTouchHelper.Callback() {
         if(lastDx == nX) return
         lastDx = nX
 
-        (viewHolder as ChatHolderHelper.ChatHolder).setSwipeClimp(getMaxSwipeDistance(itemView), nX)
+        (viewHolder as ChatViewHolderFactory.ChatMessageHolder).setSwipeClimp(getMaxSwipeDistance(itemView), nX)
 
         swipeOffset = nX
         // Moves only the container view, not the whole item.
