@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import app.api.ApiConfig;
+import app.api.RetrofitClient;
 import com.bratalia.pocketdols.activity.ActDeepLink;
 import com.bratalia.pocketdols.activity.ActIntro;
 import com.bratalia.pocketdols.vote.ActVoteMain;
@@ -35,6 +36,7 @@ public class MainScreenTest {
         server = StubServer.start(0);
         System.setProperty("pocketdols.api.url", server.baseUrl());
         ApiConfig.INSTANCE.setLocale(null);
+        RetrofitClient.reset();
     }
 
     @After
@@ -54,6 +56,25 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("ALARM").isHidden());
         assertTrue(!main.getSupportFragmentManager().findFragmentByTag("MAIL").isHidden());
+    }
+
+    @Test
+    public void mailTabIsTheSignedInArtistsHome() throws Exception {
+        // the seeded session of the artist account luna@test.com
+        com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseString("{\"api_key\":\"stub-key-2\",\"api_secret\":\"stub-secret-2\","
+                + "\"refresh_token\":\"stub-refresh-2\",\"expired_ms\":0,\"me\":{\"mb_no\":101,\"mb_id\":\"luna@test.com\"}}").getAsJsonObject();
+        com.bratalia.pocketdols.login.LoginPresenter.UserSession.saveUserTokens(app, reply);
+        com.bratalia.pocketdols.login.LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
+        ActMainV2 main = Robolectric.buildActivity(ActMainV2.class, new Intent(app, ActMainV2.class)).setup().get();
+        java.util.List<String> texts = null;
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+            texts = com.bratalia.pocketdols.ScreenTexts.of(main.getWindow().getDecorView());
+            if (texts.contains("Rehearsal done, see you soon!")) break;
+        }
+        // the month's most liked post of her group, from the server
+        assertTrue(texts.toString(), texts.contains("Luna") && texts.contains("Rehearsal done, see you soon!"));
     }
 
     @Test
