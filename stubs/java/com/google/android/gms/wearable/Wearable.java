@@ -5,11 +5,15 @@ package com.google.android.gms.wearable;
 
 import android.content.Context;
 
+import com.google.android.gms.common.api.internal.GoogleApiManager;
+
 public final class Wearable {
     private Wearable() {}
 
-    public static CapabilityClient getCapabilityClient(Context context) { return new CapabilityClient(); }
-    public static MessageClient getMessageClient(Context context) { return new MessageClient(); }
-    public static NodeClient getNodeClient(Context context) { return new NodeClient(); }
-    public static DataClient getDataClient(Context context) { return new DataClient(); }
+    // As the real clients do when made, each call starts Play services' API manager (zak = getInstance),
+    // which GoogleApiAvailability.checkApiAvailability then asks about the clients' API.
+    public static CapabilityClient getCapabilityClient(Context context) { GoogleApiManager.zak(context); return new CapabilityClient(); }
+    public static MessageClient getMessageClient(Context context) { GoogleApiManager.zak(context); return new MessageClient(); }
+    public static NodeClient getNodeClient(Context context) { GoogleApiManager.zak(context); return new NodeClient(); }
+    public static DataClient getDataClient(Context context) { GoogleApiManager.zak(context); return new DataClient(); }
 }

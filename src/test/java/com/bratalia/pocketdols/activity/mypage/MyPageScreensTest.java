@@ -1,0 +1,33 @@
+package com.bratalia.pocketdols.activity.mypage;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import app.binding.ButtonPanelBinding2;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The support chat and Wear OS screens start; with no Play services, Wear OS offers the store page. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPageScreensTest {
+    @Test
+    public void wearOsWithoutPlayServicesOffersStore() throws Exception {
+        ActWearOS act = Robolectric.buildActivity(ActWearOS.class).setup().get();
+        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10); }
+        ViewGroup content = act.findViewById(android.R.id.content);
+        assertTrue(ButtonPanelBinding2.bind(content.getChildAt(0)).tvDetailText.hasOnClickListeners());
+    }
+
+    @Test
+    public void csChatStarts() {
+        ActCSChat act = Robolectric.buildActivity(ActCSChat.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(act.isFinishing());
+    }
+}
