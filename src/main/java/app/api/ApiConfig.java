@@ -772,6 +772,12 @@ public final class ApiConfig {
                 @Field("locale") String locale
         );
 
+        /**
+         * The live channels as they stand now (the debug hub's live button).
+         */
+        @GET("live_channel")
+        Call<String> getLiveInfo();
+
         @FormUrlEncoded
         @POST("main_bookmark")
         Call<String> postBookmark(

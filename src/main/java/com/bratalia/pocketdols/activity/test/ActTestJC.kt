@@ -392,7 +392,7 @@ class ActTestJC : BaseActivity() {
                     bgColor = Color(0xFF3D3D3D),
                     shape = RoundedCornerShape(6.dp),
                     onClick = {
-                        startActivity(Intent(this@ActTestJC, ActTextTrans::class.java))
+                        startActivity(Intent().setClassName(this@ActTestJC, "com.bratalia.pocketdols.activity.test.ActTextTrans"))
                     }
                 )
                 CButton(
@@ -438,7 +438,7 @@ class ActTestJC : BaseActivity() {
                     bgColor = Color(0xFF3D3D3D),
                     shape = RoundedCornerShape(6.dp),
                     onClick = {
-                        startActivity(Intent(this@ActTestJC, ActCacheFileTree::class.java))
+                        startActivity(Intent().setClassName(this@ActTestJC, "com.bratalia.pocketdols.activity.test.ActCacheFileTree"))
                     }
                 )
                 CButton(
@@ -456,7 +456,7 @@ class ActTestJC : BaseActivity() {
                     bgColor = Color(0xFF3D3D3D),
                     shape = RoundedCornerShape(6.dp),
                     onClick = {
-                        startActivity(Intent(this@ActTestJC, ActFunctionTest::class.java))
+                        startActivity(Intent().setClassName(this@ActTestJC, "com.bratalia.pocketdols.activity.test.ActFunctionTest"))
                     }
                 )
             }
