@@ -26,6 +26,7 @@ import com.bratalia.pocketdols.activity.ActLicenseInfo
 import com.bratalia.pocketdols.activity.mypage.ActPartnershipReport
 import com.bratalia.pocketdols.activity.mypage.ActReport
 import com.bratalia.pocketdols.activity.mypage.ActWearOS
+import com.bratalia.pocketdols.activity.test.ActTestJC
 import com.bratalia.pocketdols.contents.report.ActMyContent
 import com.bratalia.pocketdols.dialog.DlgPassword
 import app.bottomsheet.DialogCallback
@@ -450,7 +451,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
         if (event.action == MotionEvent.ACTION_DOWN) {
             devTapCount++
             if (devTapCount >= 10) {
-                startActivity(Intent().setClassName(requireContext(), "com.bratalia.pocketdols.activity.test.ActTestJC"))
+                startActivity(Intent(requireContext(), ActTestJC::class.java))
                 // The count resets after launching, so another ten presses are needed to open it
                 // again.
                 devTapCount = 0

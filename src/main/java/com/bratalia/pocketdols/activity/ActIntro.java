@@ -60,6 +60,7 @@ import com.bratalia.pocketdols.AppConfig;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
+import com.bratalia.pocketdols.activity.test.ActTestJC;
 import com.bratalia.pocketdols.fcm.FCMService;
 import com.bratalia.pocketdols.login.LoginPresenter;
 import com.bratalia.pocketdols.main.ActMainV2;
@@ -556,7 +557,7 @@ public final class ActIntro extends BaseActivity {
         // EXTRA_FORCE_INTRO extra are false. Both default to the intro.
         if (!startIntroMode && !forceIntro) {
             introLogger.stopTimer();
-            startActivity(new Intent().setClassName(this, "com.bratalia.pocketdols.activity.test.ActTestJC"));
+            startActivity(new Intent(this, ActTestJC.class));
             finish();
             return true;
         }
