@@ -62,6 +62,7 @@ import com.bratalia.pocketdols.activity.mypage.ActPartnershipReport
 import com.bratalia.pocketdols.activity.mypage.ActReport
 import com.bratalia.pocketdols.activity.mypage.ActReportList
 import com.bratalia.pocketdols.activity.mypage.ActWearOS
+import com.bratalia.pocketdols.activity.test.ActDialogTest
 import com.bratalia.pocketdols.alarm.ActAlarmAdd
 import com.bratalia.pocketdols.alarm.ActAlarmList
 import com.bratalia.pocketdols.alarm.ActAlarmScreen
@@ -200,7 +201,7 @@ class TestActCompose {
         val list = actItems.items
         list.add(ActItemEntry("출석이벤트", Intent(context, ActDeepLink::class.java).setData(Uri.parse("pocketdols://events/attend/roulette/1"))))
         list.add(ActItemEntry("뽑기이벤트", Intent(context, ActDeepLink::class.java).setData(Uri.parse("pocketdols://events/lots/2"))))
-        list.add(ActItemEntry("캐시폴더 리스트", testScreen(context, "ActCacheFileTreeJC")))
+        list.add(ActItemEntry("캐시폴더 리스트", testScreen(context, "ActCacheFileTree")))
         list.add(ActItemEntry("쇼츠영상리스트", Intent(context, ActShortsList::class.java)))
         list.add(ActItemEntry("TEST 리스트", testScreen(context, "ActListViewTest")))
         list.add(ActItemEntry("포켓 구매", Intent(context, ActBuyInapp::class.java).putExtra("EXTRA_START_INDEX", BuyStartIndex.pointIndex())))
@@ -233,7 +234,7 @@ class TestActCompose {
         chatIntent.putExtra("EXTRA_JSON", testMailItemJson)
         chatIntent.putExtra("EXTRA_USER_JSON", testUserJson)
         list.add(ActItemEntry(null, chatIntent))
-        list.add(ActItemEntry(null, testScreen(context, "ActDialogTest")))
+        list.add(ActItemEntry(null, Intent(context, ActDialogTest::class.java)))
         list.add(ActItemEntry("구독", Intent(context, ActSubscribe::class.java)))
         list.add(ActItemEntry("내결제내역", Intent(context, ActOrdersJC::class.java)))
         val intent = Intent(context, ActWearOS::class.java)
