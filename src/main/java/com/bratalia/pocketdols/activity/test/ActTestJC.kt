@@ -378,7 +378,14 @@ class ActTestJC : BaseActivity() {
             Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                 Text(text = logText, color = Color.White)
                 Text(text = deviceInfo, color = Color.White)
+                loginController.loginUi(Modifier.fillMaxWidth())
+                favoriteState.ActScreenContent(Modifier.fillMaxWidth())
             }
+            // The overlays (tester logins, the full screen list, the mail panel) draw over the
+            // column while open; back closes them in handleBackPressed's order.
+            loginController.allLoginList(Modifier.fillMaxWidth())
+            favoriteState.AllActListContent(Modifier.fillMaxSize())
+            menuState.MailList(Modifier.fillMaxSize())
         }
     }
 
