@@ -62,6 +62,7 @@ import com.bratalia.pocketdols.activity.mypage.ActPartnershipReport
 import com.bratalia.pocketdols.activity.mypage.ActReport
 import com.bratalia.pocketdols.activity.mypage.ActReportList
 import com.bratalia.pocketdols.activity.mypage.ActWearOS
+import com.bratalia.pocketdols.activity.test.ActDialogTest
 import com.bratalia.pocketdols.alarm.ActAlarmAdd
 import com.bratalia.pocketdols.alarm.ActAlarmList
 import com.bratalia.pocketdols.alarm.ActAlarmScreen
@@ -233,7 +234,7 @@ class TestActCompose {
         chatIntent.putExtra("EXTRA_JSON", testMailItemJson)
         chatIntent.putExtra("EXTRA_USER_JSON", testUserJson)
         list.add(ActItemEntry(null, chatIntent))
-        list.add(ActItemEntry(null, testScreen(context, "ActDialogTest")))
+        list.add(ActItemEntry(null, Intent(context, ActDialogTest::class.java)))
         list.add(ActItemEntry("구독", Intent(context, ActSubscribe::class.java)))
         list.add(ActItemEntry("내결제내역", Intent(context, ActOrdersJC::class.java)))
         val intent = Intent(context, ActWearOS::class.java)
