@@ -451,7 +451,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
         if (event.action == MotionEvent.ACTION_DOWN) {
             devTapCount++
             if (devTapCount >= 10) {
-                startActivity(Intent(requireContext(), ActTestJC::class.java))
+                startActivity(Intent(activity, ActTestJC::class.java))
                 // The count resets after launching, so another ten presses are needed to open it
                 // again.
                 devTapCount = 0
