@@ -282,7 +282,7 @@ class TestActCompose {
         list.add(ActItemEntry("탐색", Intent(context, ActExplorer::class.java)))
         list.add(ActItemEntry("로그인", Intent(context, ActLogin::class.java)))
         list.add(ActItemEntry("포토카드", Intent(context, ActPhotoCardMainJC::class.java)))
-        list.add(ActItemEntry("Contents play test", testScreen(context, "ActContentPlayTest")))
+        list.add(ActItemEntry("Contents play test", Intent(context, com.bratalia.pocketdols.activity.test.ActContentPlayTest::class.java)))
         list.add(ActItemEntry("회원가입", Intent(context, ActSignup::class.java)))
         val deepLinkStreamingIntent = Intent(context, ActDeepLink::class.java)
         deepLinkStreamingIntent.data = Uri.parse("pocketdols://streaming/1")
@@ -350,7 +350,7 @@ class TestActCompose {
         val webview5Intent = Intent(context, ActWebView::class.java)
         webview5Intent.putExtra("EXTRA_WEB_URL", "https://www.app.example/app/test.php?__internal_webview=bratalia")
         list.add(ActItemEntry("인증연동 Webview", webview5Intent))
-        list.add(ActItemEntry(null, testScreen(context, "ActLoginTest")))
+        list.add(ActItemEntry(null, Intent(context, com.bratalia.pocketdols.activity.test.ActLoginTest::class.java)))
         list.add(ActItemEntry(null, Intent(context, ActFAQ::class.java)))
         val skinItem = "{\"shop_product_no\":\"48\",\"type\":\"SKIN\",\"price\":\"0\",\"product_name\":\"상품명\",\"img_thumb\":\"https://cdn.example/shop/shop_product_1_thumb.jpg\",\"img_ios\":\"https://cdn.example/shop/shop_product_3.jpg\",\"img_android\":\"https://cdn.example/shop/shop_product_3.jpg\",\"purchase_yn\":\"Y\",\"regdate\":\"2020-06-15\"}"
         // The skin product is passed as one JSON string rather than as a number.
