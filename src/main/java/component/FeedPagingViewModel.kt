@@ -5,8 +5,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.PagingSource
-import androidx.paging.PagingState
-import log.Logger
+import app.views.compose.ServerConnector
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -22,20 +21,9 @@ class FeedPagingViewModel : ViewModel() {
     private val pagingFlow: Flow<PagingData<Any>> =
         Pager(PagingConfig(pageSize = 30, initialLoadSize = 30)) { createSource(loader!!) }.flow
 
-    /** A source over the loader; a failed load is logged and shown as the page's error. */
+    /** A source over the loader (a failed load is logged and shown as the page's error). */
     private fun createSource(loadPage: suspend (PagingSource.LoadParams<Int>) -> PagingSource.LoadResult<Int, Any>) =
-        object : PagingSource<Int, Any>() {
-            override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> =
-                try {
-                    loadPage(params)
-                } catch (e: Exception) {
-                    Logger.d(e)
-                    LoadResult.Error(e)
-                }
-
-            // A refresh starts again from the first page.
-            override fun getRefreshKey(state: PagingState<Int, Any>): Int? = null
-        }.also { source = it }
+        ServerConnector(loadPage).also { source = it }
 
     fun getLoader() = loader
 
