@@ -70,30 +70,35 @@ public final class StubServer {
     static final int ERR_SOCIAL_UNKNOWN = 1013; // no member is linked to this social sign-in: sign up
     static final int ERR_NO_ENDPOINT = 9404;    // the stand-in does not serve this path
 
-    private static final long TOKEN_LIFE_SEC = 30L * 24 * 3600;
-    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-    private static final Pattern RELATIVE = Pattern.compile("@(now|date)(?:([+-])(\\d+)([dhm]))?");
-    private static final String[] DEVICE_FIELDS = {"os", "os_version", "model_name", "deviceid", "devicetoken", "locale", "version"};
+    static final long TOKEN_LIFE_SEC = 30L * 24 * 3600;
+    static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    static final Pattern RELATIVE = Pattern.compile("@(now|date)(?:([+-])(\\d+)([dhm]))?");
+    static final String[] DEVICE_FIELDS = {"os", "os_version", "model_name", "deviceid", "devicetoken", "locale", "version"};
 
-    private final HttpServer http;
-    private final ExecutorService executor;
-    private final String baseUrl;
+    final HttpServer http;
+    final ExecutorService executor;
+    final String baseUrl;
+    final File dataFile;
+    /** The parts' endpoints (Part.java), asked in this order before the routes below. */
+    final List<Part> parts = Arrays.asList(new ChatPart(this), new FeedPart(this), new ShopPart(this), new NoticePart(this),
+            new ProfilePart(this), new LivePart(this), new CallPart(this), new GroupHomePart(this), new OldEventPart(this),
+            new DebugPart(this));
 
-    private JsonObject config;
-    private JsonArray guideTexts, contents, groups, artists, members, sessions, feeds, pushes, lives, concerts, banners;
-    private JsonArray drawerEvents, mailRooms, votes, cardEvents, cards;
-    private final Random random = new Random();
-    private final JsonArray appLogs = new JsonArray();
-    private final JsonArray questions = new JsonArray();
-    private final Map<String, Upload> files = new HashMap<>();
-    private int nextFileNo = 1;
+    JsonObject config;
+    JsonArray guideTexts, contents, groups, artists, members, sessions, feeds, pushes, lives, concerts, banners;
+    JsonArray drawerEvents, mailRooms, votes, cardEvents, cards;
+    final Random random = new Random();
+    final JsonArray appLogs = new JsonArray();
+    final JsonArray questions = new JsonArray();
+    final Map<String, Upload> files = new HashMap<>();
+    int nextFileNo = 1;
 
     private StubServer(int port) throws IOException {
-        File data = findDataFile();
+        dataFile = findDataFile();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        load(data);
+        load(dataFile);
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
@@ -128,7 +133,7 @@ public final class StubServer {
     // ---- seed data ----
 
     /** The system property stub.server.data, else stubs/server/data.json in the working folder or a parent. */
-    private static File findDataFile() {
+    static File findDataFile() {
         String given = System.getProperty("stub.server.data");
         if (given != null) return new File(given);
         for (File dir = new File(System.getProperty("user.dir")).getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
@@ -138,7 +143,7 @@ public final class StubServer {
         throw new IllegalStateException("stubs/server/data.json not found from " + System.getProperty("user.dir"));
     }
 
-    private void load(File file) throws IOException {
+    void load(File file) throws IOException {
         JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         root = resolve(root).getAsJsonObject();
         config = root.getAsJsonObject("config");
@@ -162,14 +167,26 @@ public final class StubServer {
         for (JsonObject s : objects(sessions)) {
             if (getLong(s, "expired_ms", 0) <= 0) s.addProperty("expired_ms", expires);
         }
+        for (Part p : parts) p.load(root);
     }
 
-    private static JsonArray array(JsonObject root, String key) {
+    /** A part's own seed file beside data.json, resolved as data.json is; an empty object when there is none. */
+    JsonObject seed(String name) {
+        File f = new File(dataFile.getParentFile(), name);
+        if (!f.isFile()) return new JsonObject();
+        try {
+            return resolve(JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8))).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    static JsonArray array(JsonObject root, String key) {
         return root.has(key) ? root.getAsJsonArray(key) : new JsonArray();
     }
 
     /** Turns "@now-2h", "@now+12d" and "@date-10d" into UTC times and "@base/" into the base URL. */
-    private JsonElement resolve(JsonElement e) {
+    JsonElement resolve(JsonElement e) {
         if (e.isJsonObject()) {
             JsonObject out = new JsonObject();
             for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) out.add(en.getKey(), resolve(en.getValue()));
@@ -197,7 +214,7 @@ public final class StubServer {
 
     // ---- HTTP ----
 
-    private void handle(HttpExchange ex) throws IOException {
+    void handle(HttpExchange ex) throws IOException {
         try {
             Req r = Req.read(ex);
             Object reply;
@@ -221,7 +238,7 @@ public final class StubServer {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
@@ -231,7 +248,11 @@ public final class StubServer {
         }
     }
 
-    private Object route(Req r) {
+    Object route(Req r) {
+        for (Part p : parts) {
+            Object reply = p.route(r);
+            if (reply != null) return reply;
+        }
         switch (r.path) {
             // start path
             case "config":
@@ -300,7 +321,7 @@ public final class StubServer {
     // ---- start path ----
 
     /** The app config ActIntro stores whole (AppConfig); "category" narrows it to one services key. */
-    private JsonObject config(Req r) {
+    JsonObject config(Req r) {
         String category = r.str("category");
         if (category == null) return config.deepCopy();
         JsonObject services = config.getAsJsonObject("services");
@@ -313,7 +334,7 @@ public final class StubServer {
     }
 
     /** Extends the session of a refresh token; replies the new expiry in epoch seconds. */
-    private JsonObject refresh(Req r) {
+    JsonObject refresh(Req r) {
         JsonObject s = find(sessions, "refresh_token", r.str("refresh_token"));
         if (s == null || member(getInt(s, "mb_no", -1)) == null) return err(ERR_LOGIN, "Your sign-in has expired. Please sign in again.");
         s.addProperty("expired_ms", nowSec() + TOKEN_LIFE_SEC);
@@ -322,7 +343,7 @@ public final class StubServer {
         return out;
     }
 
-    private JsonObject login(Req r) {
+    JsonObject login(Req r) {
         String id = r.str("mb_id");
         String pw = r.str("mb_password");
         if (id == null || pw == null) return err(ERR_PARAM, "Enter your email and password.");
@@ -332,7 +353,7 @@ public final class StubServer {
         return openSession(m);
     }
 
-    private JsonObject loginSocial(Req r) {
+    JsonObject loginSocial(Req r) {
         String code = r.str("code");
         String type = r.str("logintype") == null ? "" : r.str("logintype");
         if (code == null) return err(ERR_PARAM, "The sign-in did not return a token.");
@@ -349,7 +370,7 @@ public final class StubServer {
     }
 
     /** Email sign-up replies the new member; social sign-up links the provider token and signs in. */
-    private JsonObject register(Req r, boolean social) {
+    JsonObject register(Req r, boolean social) {
         String id = r.str("mb_id");
         String nick = r.str("mb_nick");
         String pw = r.str("mb_password");
@@ -398,21 +419,21 @@ public final class StubServer {
     }
 
     /** The signed-in member, with points ("mb_point", "vote"): read by the profile tab. */
-    private JsonObject isLogin(Req r) {
+    JsonObject isLogin(Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
         JsonObject out = new JsonObject();
         out.add("me", me(r.viewer));
         return out;
     }
 
-    private JsonObject logout(Req r) {
+    JsonObject logout(Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
         sessions.remove(find(sessions, "api_key", r.apiKey));
         return new JsonObject();
     }
 
     /** mb_update, form or multipart: profile fields, push switches (push_*), device fields, a new image. */
-    private JsonObject updateMember(Req r) {
+    JsonObject updateMember(Req r) {
         JsonObject m = r.viewer;
         if (m == null) return err(ERR_LOGIN, "Please sign in.");
         String nick = r.str("mb_nick");
@@ -444,7 +465,7 @@ public final class StubServer {
     }
 
     /** Withdraws the member; an email account must give its password. */
-    private JsonObject leave(Req r) {
+    JsonObject leave(Req r) {
         JsonObject m = r.viewer;
         if (m == null) return err(ERR_LOGIN, "Please sign in.");
         if (!getStr(m, "mb_password").isEmpty() && !getStr(m, "mb_password").equals(r.str("mb_password"))) {
@@ -459,7 +480,7 @@ public final class StubServer {
     }
 
     /** A text page by name ("terms", "privacy"): replies its "name" (the title) and "content". */
-    private JsonObject content(Req r) {
+    JsonObject content(Req r) {
         JsonObject c = find(contents, "key", r.str("name"));
         if (c == null) return err(ERR_NOT_FOUND, "No such page.");
         JsonObject out = new JsonObject();
@@ -469,7 +490,7 @@ public final class StubServer {
     }
 
     /** mb_check: whether "value" is free as the member field "type" (mb_nick or mb_id); taken is 1005. */
-    private JsonObject checkMember(Req r) {
+    JsonObject checkMember(Req r) {
         String type = r.str("type");
         String value = r.str("value");
         if (value == null) return err(ERR_PARAM, "Enter a value to check.");
@@ -492,7 +513,7 @@ public final class StubServer {
      * mb_passfind: an email account gets a password reset; the stand-in sends no mail, it keeps the
      * request's time on the member ("passfind_date"). Unknown ids are 1003, social accounts 1004.
      */
-    private JsonObject findPassword(Req r) {
+    JsonObject findPassword(Req r) {
         String id = r.str("mb_id");
         if (id == null) return err(ERR_PARAM, "Enter your email.");
         JsonObject m = memberById(id);
@@ -507,7 +528,7 @@ public final class StubServer {
     }
 
     /** applog / applog_dev: the app's own reports (IntroLogger); kept in memory, replies their number. */
-    private JsonObject appLog(Req r) {
+    JsonObject appLog(Req r) {
         JsonObject entry = new JsonObject();
         entry.addProperty("server", r.path);
         for (Map.Entry<String, String> p : r.params.entrySet()) entry.addProperty(p.getKey(), p.getValue());
@@ -521,7 +542,7 @@ public final class StubServer {
     // ---- main screen, deep links ----
 
     /** main_events: the drawer's event rows ("events": menu_nm, img, url), as seeded. */
-    private JsonObject mainEvents(Req r) {
+    JsonObject mainEvents(Req r) {
         JsonObject out = new JsonObject();
         out.add("events", drawerEvents.deepCopy());
         return out;
@@ -531,7 +552,7 @@ public final class StubServer {
      * uniqid (type "secret"): the mail message a secret push or link names by its uniqid, in a
      * room of the viewer; replies the room number as "no" and the message's "msg_no".
      */
-    private JsonObject uniqId(Req r) {
+    JsonObject uniqId(Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
         if (!"secret".equalsIgnoreCase(r.str("type"))) return err(ERR_PARAM, "Unknown link type: " + r.str("type"));
         String uniq = r.str("uniqid");
@@ -554,7 +575,7 @@ public final class StubServer {
      * latest message first (o=asc: by room number), room_no narrowing to one, "n" a page size.
      * Replies "rooms" and the "users" in them.
      */
-    private JsonObject mailRoomList(Req r) {
+    JsonObject mailRoomList(Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
         Integer roomNo = r.intOrNull("room_no");
         int size = Math.max(1, r.intOr("n", 30));
@@ -583,7 +604,7 @@ public final class StubServer {
     }
 
     /** A fan's room with an artist, as the mail screens read it (ChatSession: room_no, cs_room_yn, purchase_end_yn, etc_info). */
-    private JsonObject roomRow(JsonObject room) {
+    JsonObject roomRow(JsonObject room) {
         JsonObject row = new JsonObject();
         int fanNo = getInt(room, "mb_no", -1);
         int artistNo = getInt(room, "artist_no", -1);
@@ -606,13 +627,13 @@ public final class StubServer {
         return row;
     }
 
-    private boolean inRoom(JsonObject viewer, JsonObject room) {
+    boolean inRoom(JsonObject viewer, JsonObject room) {
         int me = getInt(viewer, "mb_no", -1);
         JsonObject a = find(artists, "artist_no", getInt(room, "artist_no", -1));
         return getInt(room, "mb_no", -2) == me || getInt(a, "artist_mb_no", -2) == me;
     }
 
-    private static JsonObject lastMessage(JsonObject room) {
+    static JsonObject lastMessage(JsonObject room) {
         JsonObject last = null;
         for (JsonObject m : objects(room.getAsJsonArray("messages"))) {
             if (last == null || getInt(m, "msg_no", 0) > getInt(last, "msg_no", 0)) last = m;
@@ -629,7 +650,7 @@ public final class StubServer {
      * puts bookmarked groups first, o=name sorts by name; artist_list_o=name likewise. list_part and
      * artist_list_part name the fields of each row ("basic", "bookmark_yn", "new_feed_no", ...).
      */
-    private JsonObject groups(Req r) {
+    JsonObject groups(Req r) {
         JsonObject m = r.viewer;
         Integer groupNo = r.intOrNull("group_no");
         boolean onlyBookmarked = r.yes("bookmark_yn");
@@ -680,7 +701,7 @@ public final class StubServer {
     }
 
     /** Every group, basic fields: ShareGroupRepository's group cache. */
-    private JsonObject mainGroups(Req r) {
+    JsonObject mainGroups(Req r) {
         JsonArray out = new JsonArray();
         for (JsonObject g : objects(groups)) out.add(groupRow(g, null, r.viewer));
         JsonObject o = new JsonObject();
@@ -689,7 +710,7 @@ public final class StubServer {
     }
 
     /** With group_no: toggles the viewer's bookmark of that group. Always replies the "bookmark" list. */
-    private JsonObject bookmark(Req r) {
+    JsonObject bookmark(Req r) {
         JsonObject m = r.viewer;
         if (m == null) return err(ERR_LOGIN, "Please sign in.");
         Integer groupNo = r.intOrNull("group_no");
@@ -710,7 +731,7 @@ public final class StubServer {
     }
 
     /** v2/main: the user home (HomeDataCallback): groups, coming concerts, bookmarks, lives, banners. */
-    private JsonObject userHome(Req r) {
+    JsonObject userHome(Req r) {
         JsonObject m = r.viewer;
         JsonObject out = new JsonObject();
         JsonArray rel = new JsonArray();
@@ -751,7 +772,7 @@ public final class StubServer {
      * GET artists: "artists", the seeded artists of group_no and/or artist_mb_no (every artist without
      * either). An artist is in use ("use_yn") unless its seed row says otherwise.
      */
-    private JsonObject artistList(Req r) {
+    JsonObject artistList(Req r) {
         Integer groupNo = r.intOrNull("group_no");
         Integer artistMbNo = r.intOrNull("artist_mb_no");
         JsonArray rows = new JsonArray();
@@ -768,7 +789,7 @@ public final class StubServer {
     }
 
     /** GET mb_profile/{mb_no}: a member's public fields (no id, password or points). */
-    private JsonObject profile(int mbNo) {
+    JsonObject profile(int mbNo) {
         JsonObject m = member(mbNo);
         if (m == null) return err(ERR_NOT_FOUND, "No such member.");
         JsonObject out = new JsonObject();
@@ -778,7 +799,7 @@ public final class StubServer {
         return out;
     }
 
-    private JsonObject artistHome(Req r, String ymd) {
+    JsonObject artistHome(Req r, String ymd) {
         LocalDate day;
         try {
             day = LocalDate.parse(ymd, DateTimeFormatter.BASIC_ISO_DATE);
@@ -874,7 +895,7 @@ public final class StubServer {
      * text in "body" (and "content_no" of a reported post); "category", "type" and an attached
      * file are kept with it. Replies its "no".
      */
-    private JsonObject addQuestion(Req r) {
+    JsonObject addQuestion(Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
         JsonObject contents;
         try {
@@ -902,7 +923,7 @@ public final class StubServer {
     }
 
     /** POST qna_list: the viewer's questions, newest first; "no" picks one, "p" lists those older than it, "n" at most. */
-    private JsonObject questionList(Req r) {
+    JsonObject questionList(Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
         Integer one = r.intOrNull("no");
         Integer before = r.intOrNull("p");
@@ -923,14 +944,14 @@ public final class StubServer {
     // ---- votes ----
 
     /** "ing" while now is between vote_sdate and vote_edate, "end" after, "ready" before. */
-    private static String voteFlag(JsonObject v) {
+    static String voteFlag(JsonObject v) {
         String now = now().format(DATE_TIME);
         if (getStr(v, "vote_sdate").compareTo(now) > 0) return "ready";
         return getStr(v, "vote_edate").compareTo(now) > 0 ? "ing" : "end";
     }
 
     /** Free votes the viewer has left in this vote (free_cnt each, less what they spent). */
-    private static int freeLeft(JsonObject v, JsonObject viewer) {
+    static int freeLeft(JsonObject v, JsonObject viewer) {
         if (viewer == null) return 0;
         JsonObject used = v.has("free_used") ? v.getAsJsonObject("free_used") : new JsonObject();
         return Math.max(0, getInt(v, "free_cnt", 0) - getInt(used, String.valueOf(getInt(viewer, "mb_no", -1)), 0));
@@ -941,7 +962,7 @@ public final class StubServer {
      * they can cast: their points and free votes) and "vote_items", most votes first, each with its
      * share of all votes in "percent".
      */
-    private JsonObject voteDetail(Req r, int no) {
+    JsonObject voteDetail(Req r, int no) {
         JsonObject v = find(votes, "no", no);
         if (v == null) return err(ERR_NOT_FOUND, "No such vote.");
         JsonObject vote = v.deepCopy();
@@ -972,7 +993,7 @@ public final class StubServer {
      * POST vote/{no}/voting (item_no, use_cnt): casts use_cnt votes for one item of an open vote.
      * The viewer's free votes go first, the rest is paid with their vote points.
      */
-    private JsonObject castVote(Req r, int no) {
+    JsonObject castVote(Req r, int no) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
         JsonObject v = find(votes, "no", no);
         if (v == null) return err(ERR_NOT_FOUND, "No such vote.");
@@ -1003,7 +1024,7 @@ public final class StubServer {
      * C official, F fan), my=Y (the viewer's posts), mb_no, stx (text), attach_type (comma list).
      * Replies "feeds", the "users" who wrote them and "total", the count before paging.
      */
-    private JsonObject feedList(Req r) {
+    JsonObject feedList(Req r) {
         Integer feedNo = r.intOrNull("feed_no");
         Integer groupNo = r.intOrNull("group_no");
         Integer mbNo = r.intOrNull("mb_no");
@@ -1048,7 +1069,7 @@ public final class StubServer {
      * video/*) with its "thumb", width and height; feed_update also names feed_no. The poster is the
      * viewer; an artist's post is type A, a fan's F. Replies the stored "feed".
      */
-    private JsonObject saveFeed(Req r, boolean update) {
+    JsonObject saveFeed(Req r, boolean update) {
         JsonObject m = r.viewer;
         if (m == null) return err(ERR_LOGIN, "Please sign in.");
         int mbNo = getInt(m, "mb_no", -1);
@@ -1098,7 +1119,7 @@ public final class StubServer {
     }
 
     /** Toggles the viewer's like of feed_no; replies the "feed" with its new "good" and "good_yn". */
-    private JsonObject likeFeed(Req r) {
+    JsonObject likeFeed(Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
         JsonObject f = find(feeds, "no", r.intOrNull("feed_no"));
         if (f == null) return err(ERR_NOT_FOUND, "This post has been deleted.");
@@ -1109,7 +1130,7 @@ public final class StubServer {
         return out;
     }
 
-    private JsonObject deleteFeed(Req r) {
+    JsonObject deleteFeed(Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
         JsonObject f = find(feeds, "no", r.intOrNull("feed_no"));
         if (f == null) return err(ERR_NOT_FOUND, "This post has been deleted.");
@@ -1127,7 +1148,7 @@ public final class StubServer {
      * "no" shown, category_type a filter. Replies the page as "list", per-day counts of all matches
      * as "count" [{nm: day, cnt}], and "summery" [{nm, cnt}] for the last 7 and 30 days.
      */
-    private JsonObject pushList(Req r) {
+    JsonObject pushList(Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
         int mbNo = getInt(r.viewer, "mb_no", -1);
         String category = r.str("category_type");
@@ -1168,7 +1189,7 @@ public final class StubServer {
         return out;
     }
 
-    private JsonObject deletePush(Req r) {
+    JsonObject deletePush(Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
         JsonObject p = find(pushes, "no", r.intOrNull("push_no"));
         if (p == null || getInt(p, "mb_no", -2) != getInt(r.viewer, "mb_no", -1)) return err(ERR_NOT_FOUND, "This alarm has already been deleted.");
@@ -1185,7 +1206,7 @@ public final class StubServer {
      * one event whatever its state. Each row has its group's name and image, "event_remain_day"
      * (whole days to the end, 0 on the last day, -1 once ended) and "cards_complete" for the viewer.
      */
-    private JsonObject cardEventList(Req r) {
+    JsonObject cardEventList(Req r) {
         Integer eventNo = r.intOrNull("event_no");
         boolean ended = "end".equalsIgnoreCase(r.str("o"));
         List<JsonObject> match = new ArrayList<>();
@@ -1211,7 +1232,7 @@ public final class StubServer {
     }
 
     /** photo_card/best_cards: the most liked cards first (o=new: the newest first), "n" of them (all when absent). */
-    private JsonObject bestCards(Req r) {
+    JsonObject bestCards(Req r) {
         List<JsonObject> match = objects(cards);
         Comparator<JsonObject> newest = Comparator.comparing((JsonObject c) -> getInt(c, "card_no", 0)).reversed();
         if ("new".equalsIgnoreCase(r.str("o"))) match.sort(newest);
@@ -1228,7 +1249,7 @@ public final class StubServer {
     }
 
     /** photo_card/my_groups: the groups of which the viewer holds a card, as {group_no, group_name}. */
-    private JsonObject myCardGroups(Req r) {
+    JsonObject myCardGroups(Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
         JsonArray list = new JsonArray();
         for (JsonObject g : objects(groups)) {
@@ -1251,7 +1272,7 @@ public final class StubServer {
      * (the collection shows the ones not bought blurred); good_yn=Y keeps the liked ones, artist_no
      * one artist's. By card number (o=new: the newest first).
      */
-    private JsonObject myCards(Req r, String groupText) {
+    JsonObject myCards(Req r, String groupText) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
         if (!groupText.matches("\\d+") || find(groups, "group_no", groupText) == null) return err(ERR_NOT_FOUND, "No such group.");
         int groupNo = Integer.parseInt(groupText);
@@ -1276,7 +1297,7 @@ public final class StubServer {
      * the viewer and keeps them as bought. Replies "buys" [{cards}] and whether the viewer now
      * holds every card of the event ("cards_complete").
      */
-    private JsonObject buyCards(Req r, int eventNo) {
+    JsonObject buyCards(Req r, int eventNo) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
         JsonObject e = find(cardEvents, "event_no", eventNo);
         if (e == null) return err(ERR_NOT_FOUND, "This event is no longer available.");
@@ -1305,7 +1326,7 @@ public final class StubServer {
     }
 
     /** photo_card/{card_no}/good: toggles the viewer's like of the card; replies its "good_yn". */
-    private JsonObject likeCard(Req r, int cardNo) {
+    JsonObject likeCard(Req r, int cardNo) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
         if (find(cards, "card_no", cardNo) == null) return err(ERR_NOT_FOUND, "This card is no longer available.");
         JsonPrimitive key = new JsonPrimitive(cardNo);
@@ -1317,7 +1338,7 @@ public final class StubServer {
     }
 
     /** A card with its artist, group and event names and the viewer's buy_yn, good_yn and duplicates_cnt. */
-    private JsonObject cardRow(JsonObject c, JsonObject viewer) {
+    JsonObject cardRow(JsonObject c, JsonObject viewer) {
         JsonObject row = c.deepCopy();
         int cardNo = getInt(c, "card_no", -1);
         int held = 0;
@@ -1336,12 +1357,12 @@ public final class StubServer {
     }
 
     /** Whole days from today to the event's end day; -1 once its end has passed. */
-    private static long remainDays(JsonObject e) {
+    static long remainDays(JsonObject e) {
         LocalDateTime end = LocalDateTime.parse(getStr(e, "end_date"), DATE_TIME);
         return end.isBefore(now()) ? -1 : ChronoUnit.DAYS.between(now().toLocalDate(), end.toLocalDate());
     }
 
-    private boolean cardsComplete(JsonObject viewer, int eventNo) {
+    boolean cardsComplete(JsonObject viewer, int eventNo) {
         if (viewer == null) return false;
         boolean any = false;
         for (JsonObject c : objects(cards)) {
@@ -1352,30 +1373,30 @@ public final class StubServer {
         return any;
     }
 
-    private int cardGroup(JsonObject c) {
+    int cardGroup(JsonObject c) {
         return getInt(find(cardEvents, "event_no", getInt(c, "event_no", -1)), "group_no", -1);
     }
 
-    private int cardLikes(int cardNo) {
+    int cardLikes(int cardNo) {
         int n = 0;
         for (JsonObject m : objects(members)) n += contains(cardGoods(m), cardNo) ? 1 : 0;
         return n;
     }
 
     /** The member's drawn cards, one card_no per copy. */
-    private static JsonArray ownCards(JsonObject m) {
+    static JsonArray ownCards(JsonObject m) {
         if (!m.has("photo_cards")) m.add("photo_cards", new JsonArray());
         return m.getAsJsonArray("photo_cards");
     }
 
-    private static JsonArray cardGoods(JsonObject m) {
+    static JsonArray cardGoods(JsonObject m) {
         if (!m.has("photo_card_goods")) m.add("photo_card_goods", new JsonArray());
         return m.getAsJsonArray("photo_card_goods");
     }
 
     // ---- rows ----
 
-    private JsonObject groupRow(JsonObject g, Set<String> parts, JsonObject viewer) {
+    JsonObject groupRow(JsonObject g, Set<String> parts, JsonObject viewer) {
         int gno = getInt(g, "group_no", -1);
         boolean all = parts == null || parts.isEmpty();
         JsonObject row = new JsonObject();
@@ -1403,7 +1424,7 @@ public final class StubServer {
         return row;
     }
 
-    private JsonObject artistRow(JsonObject a, Set<String> parts, JsonObject viewer) {
+    JsonObject artistRow(JsonObject a, Set<String> parts, JsonObject viewer) {
         int artistNo = getInt(a, "artist_no", -1);
         boolean all = parts == null || parts.isEmpty();
         JsonObject row = new JsonObject();
@@ -1417,7 +1438,7 @@ public final class StubServer {
         return row;
     }
 
-    private JsonObject feedRow(JsonObject f, JsonObject viewer) {
+    JsonObject feedRow(JsonObject f, JsonObject viewer) {
         JsonObject row = f.deepCopy();
         row.remove("good_members");
         row.addProperty("good", likes(f).size());
@@ -1428,14 +1449,14 @@ public final class StubServer {
         return row;
     }
 
-    private static JsonObject pushRow(JsonObject p) {
+    static JsonObject pushRow(JsonObject p) {
         JsonObject row = p.deepCopy();
         row.addProperty("regdate_string", getStr(p, "regdate").length() >= 10 ? getStr(p, "regdate").substring(0, 10) : "");
         return row;
     }
 
     /** A live channel with its creator and joined members as artist rows. */
-    private JsonObject liveRow(JsonObject l) {
+    JsonObject liveRow(JsonObject l) {
         JsonObject row = l.deepCopy();
         row.remove("creator_artist_no");
         JsonObject creator = find(artists, "artist_no", getInt(l, "creator_artist_no", -1));
@@ -1450,7 +1471,7 @@ public final class StubServer {
     }
 
     /** Concerts of the given groups (all when null) from the given time on, soonest first, with "d_day". */
-    private JsonArray concertsFrom(Set<Integer> groupNos, LocalDateTime from) {
+    JsonArray concertsFrom(Set<Integer> groupNos, LocalDateTime from) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject c : objects(concerts)) {
             if (groupNos != null && !groupNos.contains(getInt(c, "group_no", -1))) continue;
@@ -1468,7 +1489,7 @@ public final class StubServer {
         return out;
     }
 
-    private JsonArray bannersAt(String position) {
+    JsonArray bannersAt(String position) {
         JsonArray out = new JsonArray();
         for (JsonObject b : objects(banners)) {
             if (position.equals(getStr(b, "position"))) out.add(b.deepCopy());
@@ -1477,7 +1498,7 @@ public final class StubServer {
     }
 
     /** The public face of a member or of an artist account (mb_type A), as feed and home "users" list them. */
-    private void addUser(Map<Integer, JsonObject> users, int mbNo) {
+    void addUser(Map<Integer, JsonObject> users, int mbNo) {
         if (users.containsKey(mbNo)) return;
         JsonObject m = member(mbNo);
         JsonObject u = new JsonObject();
@@ -1505,13 +1526,13 @@ public final class StubServer {
     }
 
     /** The signed-in member as the app stores it ("me"): all but the password and the server's own lists. */
-    private static JsonObject me(JsonObject m) {
+    static JsonObject me(JsonObject m) {
         JsonObject me = m.deepCopy();
         for (String k : new String[]{"mb_password", "social", "bookmarks", "purchases", "subscriptions", "photo_cards", "photo_card_goods"}) me.remove(k);
         return me;
     }
 
-    private JsonObject openSession(JsonObject m) {
+    JsonObject openSession(JsonObject m) {
         JsonObject s = new JsonObject();
         s.addProperty("api_key", UUID.randomUUID().toString());
         s.addProperty("api_secret", UUID.randomUUID().toString());
@@ -1525,19 +1546,19 @@ public final class StubServer {
         return out;
     }
 
-    private JsonObject viewerOf(Req r) {
+    JsonObject viewerOf(Req r) {
         JsonObject s = find(sessions, "api_key", r.apiKey);
         if (s == null || !getStr(s, "api_secret").equals(r.apiSecret)) return null;
         return member(getInt(s, "mb_no", -1));
     }
 
-    private static void recordDevice(JsonObject m, Req r) {
+    static void recordDevice(JsonObject m, Req r) {
         for (String k : DEVICE_FIELDS) {
             if (r.str(k) != null) m.addProperty(k, r.str(k));
         }
     }
 
-    private String store(Upload u) {
+    String store(Upload u) {
         String id = (nextFileNo++) + "";
         files.put(id, u);
         return baseUrl + "files/" + id;
@@ -1545,18 +1566,18 @@ public final class StubServer {
 
     // ---- lookups ----
 
-    private JsonObject member(int mbNo) {
+    JsonObject member(int mbNo) {
         return find(members, "mb_no", mbNo);
     }
 
-    private JsonObject memberById(String id) {
+    JsonObject memberById(String id) {
         for (JsonObject m : objects(members)) {
             if (getStr(m, "mb_id").equalsIgnoreCase(id)) return m;
         }
         return null;
     }
 
-    private JsonObject memberByNick(String nick, int except) {
+    JsonObject memberByNick(String nick, int except) {
         for (JsonObject m : objects(members)) {
             if (getStr(m, "mb_nick").equalsIgnoreCase(nick) && getInt(m, "mb_no", -1) != except) return m;
         }
@@ -1566,11 +1587,11 @@ public final class StubServer {
         return null;
     }
 
-    private static boolean bookmarked(JsonObject m, int groupNo) {
+    static boolean bookmarked(JsonObject m, int groupNo) {
         return m != null && contains(m.getAsJsonArray("bookmarks"), groupNo);
     }
 
-    private static boolean subscribes(JsonObject m, int artistNo) {
+    static boolean subscribes(JsonObject m, int artistNo) {
         if (m == null) return false;
         for (JsonObject s : objects(m.getAsJsonArray("subscriptions"))) {
             if (getInt(s, "artist_no", -2) == artistNo) return true;
@@ -1578,23 +1599,23 @@ public final class StubServer {
         return false;
     }
 
-    private boolean subscribesGroup(JsonObject m, int groupNo) {
+    boolean subscribesGroup(JsonObject m, int groupNo) {
         for (JsonObject a : objects(artists)) {
             if (getInt(a, "group_no", -2) == groupNo && subscribes(m, getInt(a, "artist_no", -1))) return true;
         }
         return false;
     }
 
-    private static JsonArray likes(JsonObject f) {
+    static JsonArray likes(JsonObject f) {
         if (!f.has("good_members")) f.add("good_members", new JsonArray());
         return f.getAsJsonArray("good_members");
     }
 
-    private static boolean contains(JsonArray a, int value) {
+    static boolean contains(JsonArray a, int value) {
         return a != null && a.contains(new JsonPrimitive(value));
     }
 
-    private static JsonObject find(JsonArray arr, String key, Object value) {
+    static JsonObject find(JsonArray arr, String key, Object value) {
         if (value == null) return null;
         for (JsonObject o : objects(arr)) {
             if (o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsString().equals(String.valueOf(value))) return o;
@@ -1603,7 +1624,7 @@ public final class StubServer {
     }
 
     /** A copy of the array's objects, so a caller may remove from the array while walking it. */
-    private static List<JsonObject> objects(JsonArray arr) {
+    static List<JsonObject> objects(JsonArray arr) {
         List<JsonObject> out = new ArrayList<>();
         if (arr != null) {
             for (JsonElement e : arr) {
@@ -1613,24 +1634,24 @@ public final class StubServer {
         return out;
     }
 
-    private static JsonArray toArray(Iterable<JsonObject> items) {
+    static JsonArray toArray(Iterable<JsonObject> items) {
         JsonArray out = new JsonArray();
         for (JsonObject o : items) out.add(o);
         return out;
     }
 
-    private static JsonObject nameCount(String name, int count) {
+    static JsonObject nameCount(String name, int count) {
         JsonObject o = new JsonObject();
         o.addProperty("nm", name);
         o.addProperty("cnt", count);
         return o;
     }
 
-    private static String getStr(JsonObject o, String key) {
+    static String getStr(JsonObject o, String key) {
         return o != null && o.has(key) && !o.get(key).isJsonNull() && o.get(key).isJsonPrimitive() ? o.get(key).getAsString() : "";
     }
 
-    private static int getInt(JsonObject o, String key, int def) {
+    static int getInt(JsonObject o, String key, int def) {
         try {
             return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : def;
         } catch (RuntimeException e) {
@@ -1638,7 +1659,7 @@ public final class StubServer {
         }
     }
 
-    private static long getLong(JsonObject o, String key, long def) {
+    static long getLong(JsonObject o, String key, long def) {
         try {
             return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsLong() : def;
         } catch (RuntimeException e) {
@@ -1653,11 +1674,11 @@ public final class StubServer {
         return o;
     }
 
-    private static LocalDateTime now() {
+    static LocalDateTime now() {
         return LocalDateTime.now(ZoneOffset.UTC).withNano(0);
     }
 
-    private static long nowSec() {
+    static long nowSec() {
         return System.currentTimeMillis() / 1000;
     }
 
@@ -1688,7 +1709,7 @@ public final class StubServer {
         }
     }
 
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+    static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
         byte[] t = type.getBytes(StandardCharsets.US_ASCII);
         CRC32 crc = new CRC32();
         crc.update(t);
@@ -1699,7 +1720,7 @@ public final class StubServer {
         writeInt(out, (int) crc.getValue());
     }
 
-    private static void writeInt(ByteArrayOutputStream out, int v) {
+    static void writeInt(ByteArrayOutputStream out, int v) {
         out.write(v >>> 24);
         out.write(v >>> 16 & 0xff);
         out.write(v >>> 8 & 0xff);
