@@ -595,6 +595,8 @@ public final class StubServer {
             rooms.add(row);
             addUser(users, getInt(row, "mb_no", -1));
             addUser(users, getInt(row, "artist_mb_no", -1));
+            // the other side of the room, whom the viewer writes to (ActMailChat's EXTRA_USER_JSON)
+            row.add("android_user", users.get(getInt(row, getInt(row, "mb_no", -1) == getInt(r.viewer, "mb_no", -2) ? "artist_mb_no" : "mb_no", -1)));
         }
         JsonObject out = new JsonObject();
         out.add("rooms", rooms);
@@ -619,7 +621,7 @@ public final class StubServer {
         row.addProperty("img_bg_android", getStr(room, "img_bg_android"));
         row.addProperty("cs_room_yn", "N");
         row.addProperty("purchase_end_yn", subscribes(member(fanNo), artistNo) ? "N" : "Y");
-        row.add("etc_info", new JsonObject());
+        row.add("etc_info", room.has("etc_info") ? room.get("etc_info").deepCopy() : new JsonObject());
         JsonObject last = lastMessage(room);
         row.addProperty("msg_cnt", room.getAsJsonArray("messages") == null ? 0 : room.getAsJsonArray("messages").size());
         row.addProperty("last_msg", getStr(last, "msg"));
@@ -1794,10 +1796,12 @@ public final class StubServer {
                 Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
                 Matcher ctype = Pattern.compile("(?i)content-type:\\s*([^\\r\\n;]+)").matcher(head);
                 if (name.find()) {
+                    // a repeated name ("image[]") is kept as name, name#1, name#2, ...
+                    String key = r.files.containsKey(name.group(1)) || r.params.containsKey(name.group(1)) ? name.group(1) + "#" + (r.files.size() + r.params.size()) : name.group(1);
                     if (file.find()) {
-                        r.files.put(name.group(1), new Upload(ctype.find() ? ctype.group(1).trim() : "application/octet-stream", value));
+                        r.files.put(key, new Upload(ctype.find() ? ctype.group(1).trim() : "application/octet-stream", value));
                     } else {
-                        r.params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+                        r.params.put(key, new String(value, StandardCharsets.UTF_8));
                     }
                 }
                 pos = next;

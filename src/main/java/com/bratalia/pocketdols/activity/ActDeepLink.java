@@ -494,6 +494,8 @@ public final class ActDeepLink extends BaseActivity {
                         if (rooms != null && rooms.size() > 0) {
                             final Intent intent = new Intent(activity, ActMailChat.class);
                             intent.putExtra("EXTRA_JSON", rooms.get(0).toString());
+                            // the room's other side, whom a message goes to (as the mail list opens a room)
+                            intent.putExtra("EXTRA_USER_JSON", String.valueOf(JsonUtils.getJsonObject(rooms.get(0).getAsJsonObject(), "android_user")));
                             startActivityLogged(activity, intent);
 
                             if (deepLinkCallback != null) {

@@ -720,7 +720,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet?) : FrameLa
             override fun onSuccess(result: JsonObject) {}
 
             override fun onBody(body: JsonObject) {
-                SharedBus.post(SharedBus.Event(EventAction.ACTION_TYPE_REMOVE, mMessage!!.msgNo))
+                SharedBus.post(SharedBus.Chat(EventAction.ACTION_TYPE_REMOVE, mMessage!!.msgNo))
             }
         })
     }

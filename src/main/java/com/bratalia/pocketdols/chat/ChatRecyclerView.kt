@@ -166,6 +166,8 @@ class ChatRecyclerView @JvmOverloads constructor(
                 room.indexMembers(JsonUtils.getStringList(body, "users"))
                 val msgs = JsonUtils.getStringList(body, "msgs")
                 room.indexMessages(msgs)
+                // the moments of these messages, which their moment rows look up by moment_no
+                room.indexMoments(JsonUtils.getStringList(body, "moments"))
                 noMoreData = msgs.isEmpty()
                 if (clear) a.clearItems()
                 for (m in msgs) {

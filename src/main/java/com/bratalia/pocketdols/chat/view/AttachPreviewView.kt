@@ -9,8 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.support.Attachment
 import app.ui.recycler.ViewUtils
 import com.bumptech.glide.Glide
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * The strip of attachments picked for the next message. A tap on an item removes it; every
@@ -86,7 +88,10 @@ class AttachPreviewView @JvmOverloads constructor(
     fun fillParts(map: HashMap<String, RequestBody>, images: ArrayList<MultipartBody.Part>, videos: ArrayList<MultipartBody.Part>) {
         for (item in getItems()) {
             item.toFormParts(map)
-            if (item.isType("video")) {
+            if (item.isType("EN") || item.isType("EA")) {
+                // an emoticon (OptionView's sticker) goes by its picture's address, not as a file
+                map["emoticon_url"] = item.uri.toString().toRequestBody("text/plain".toMediaType())
+            } else if (item.isType("video")) {
                 item.toMultipartPart("video[]", context.contentResolver)?.let { videos.add(it) }
             } else {
                 item.toMultipartPart("image[]", context.contentResolver)?.let { images.add(it) }
