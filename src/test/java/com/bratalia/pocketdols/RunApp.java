@@ -200,6 +200,10 @@ public class RunApp {
         View screen = activity.getWindow().getDecorView();
         System.out.println("== " + what + ": " + activity.getClass().getName());
         for (String text : ScreenTexts.of(screen)) System.out.println("text: " + text);
+        android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (popup != null && popup.isShowing()) {
+            for (String text : ScreenTexts.of(popup.getWindow().getDecorView())) System.out.println("popup: " + text);
+        }
         if (screen.getWidth() == 0 || screen.getHeight() == 0) return;
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
