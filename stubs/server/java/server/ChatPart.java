@@ -52,7 +52,7 @@ final class ChatPart extends Part {
         skins = StubServer.array(seed, "skins");
         csUsers = StubServer.array(seed, "cs_users");
         csChats = StubServer.array(seed, "cs_chats");
-        for (JsonObject m : objects(StubServer.array(seed, "moment_messages"))) {
+        for (JsonObject m : objects(StubServer.array(seed, "messages"))) {
             JsonObject room = find(server.mailRooms, "room_no", getInt(m, "room_no", -1));
             if (room != null) room.getAsJsonArray("messages").add(m);
         }

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.StubServer;
 
-/** The mail room of the fan (500 points) with Luna (room 1: two letters and a quiz moment) against the stand-in server. */
+/** The mail room of the fan (500 points) with Luna (room 1: two letters, a quiz moment, a photo) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MailChatTest {
     private StubServer server;
@@ -68,7 +68,7 @@ public class MailChatTest {
         Intent intent = new Intent(app, ActMailChat.class).putExtra("EXTRA_JSON", "{\"room_no\":1,\"purchase_end_yn\":\"N\"}")
                 .putExtra("EXTRA_USER_JSON", "{\"mb_no\":101,\"mb_nick\":\"Luna\"}");
         ActMailChat act = Robolectric.buildActivity(ActMailChat.class, intent).setup().get();
-        waitFor(() -> act.getAdapter().getItemCount() == 3);
+        waitFor(() -> act.getAdapter().getItemCount() == 4);
         return act;
     }
 
@@ -97,15 +97,15 @@ public class MailChatTest {
     @Test
     public void sentLetterIsListedPaidForAndTheRoomRead() throws Exception {
         ActMailChat act = openRoom();
-        assertEquals("Quiz time!", text(act, 0));
+        assertEquals("Backstage", text(act, 0));
 
         send(act, "See you at the concert");
-        waitFor(() -> ((ChatMessage) act.getAdapter().getItem(0)).getMsgNo() == 5);
+        waitFor(() -> ((ChatMessage) act.getAdapter().getItem(0)).getMsgNo() == 6);
         assertEquals("See you at the concert", text(act, 0));
         // 10 points a letter, and the artist's letters are marked read
         waitFor(() -> JsonUtils.instance.getInt(LoginPresenter.UserSession.getUserJson(app), "mb_point", -1) == 490);
         JsonObject list = call(RetrofitClient.createApi(ApiConfig.ChatService.class).getMessageList(null, 1, 30, null, "desc", null, null, null, null));
-        assertEquals("Y", JsonUtils.instance.getString(JsonUtils.instance.getStringList(list, "msgs").get(3), "read_yn", ""));
+        assertEquals("Y", JsonUtils.instance.getString(JsonUtils.instance.getStringList(list, "msgs").get(4), "read_yn", ""));
     }
 
     @Test
@@ -129,21 +129,21 @@ public class MailChatTest {
         act.getBinding().optionView.getPickListener().invoke("emoticon", false,
                 new java.util.ArrayList<>(java.util.Collections.singletonList(Attachment.Companion.fromJson(sticker))));
         send(act, "");
-        waitFor(() -> ((ChatMessage) act.getAdapter().getItem(0)).getMsgNo() == 5);
+        waitFor(() -> ((ChatMessage) act.getAdapter().getItem(0)).getMsgNo() == 6);
         assertTrue(((ChatMessage) act.getAdapter().getItem(0)).isSingleEmoji());
     }
 
     @Test
     public void ownLetterIsDeletedAndGone() throws Exception {
         ActMailChat act = openRoom();
-        assertEquals(2, ((ChatMessage) act.getAdapter().getItem(1)).getMsgNo());
+        assertEquals(2, ((ChatMessage) act.getAdapter().getItem(2)).getMsgNo());
         android.view.View delete = new android.view.View(act);
         delete.setId(com.bratalia.pocketdols.R.id.d_container_box_chatting_bytemoji_defemoji_tv_delete);
-        row(act, 1).onClick(delete);
+        row(act, 2).onClick(delete);
         shadowOf(Looper.getMainLooper()).idle();
         ((ImageDialog) act.getSupportFragmentManager().findFragmentByTag("msg_remove_popup")).getBinding().textView3.performClick();
-        waitFor(() -> act.getAdapter().getItemCount() == 2);
-        assertEquals(2, JsonUtils.instance.getStringList(call(RetrofitClient.createApi(ApiConfig.ChatService.class)
+        waitFor(() -> act.getAdapter().getItemCount() == 3);
+        assertEquals(3, JsonUtils.instance.getStringList(call(RetrofitClient.createApi(ApiConfig.ChatService.class)
                 .getMessageList(null, 1, 30, null, "desc", null, null, null, null)), "msgs").size());
     }
 
@@ -158,9 +158,9 @@ public class MailChatTest {
     @Test
     public void quizAnswerIsJoinedOnceAndCounted() throws Exception {
         ActMailChat act = openRoom();
-        JsonObject moment = (JsonObject) ((ChatMessage) act.getAdapter().getItem(0)).getExtraInfo().getMoments().get(1);
+        JsonObject moment = (JsonObject) ((ChatMessage) act.getAdapter().getItem(1)).getExtraInfo().getMoments().get(1);
         Intent intent = new Intent(app, ActMoment.class).putExtra("EXTRA_JSON", moment.toString())
-                .putExtra("EXTRA_MSG_JSON", ((ChatMessage) act.getAdapter().getItem(0)).getData().toString()).putExtra("EXTRA_USER_JSON", "{}");
+                .putExtra("EXTRA_MSG_JSON", ((ChatMessage) act.getAdapter().getItem(1)).getData().toString()).putExtra("EXTRA_USER_JSON", "{}");
         ActMoment screen = Robolectric.buildActivity(ActMoment.class, intent).setup().get();
         android.view.View answer = com.bratalia.pocketdols.ScreenTexts.findByText(screen.getBinding().getRoot(), "Moonlight");
         while (!(answer instanceof MomentQuizAnswerView)) answer = (android.view.View) answer.getParent();
@@ -259,5 +259,13 @@ public class MailChatTest {
         assertEquals("Moon", shadowOf(act).getResultIntent().getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("Moon", JsonUtils.instance.getString(call(RetrofitClient.createApi(ApiConfig.ChatService.class)
                 .checkArtistNick(null, 101)), "custom_artist_nick", ""));
+    }
+
+    @Test
+    public void roomAlbumListsThePhotosOfTheRoom() throws Exception {
+        Intent intent = new Intent(app, ActChatAlbum.class).putExtra("EXTRA_SEQ", 1);
+        ActChatAlbum act = Robolectric.buildActivity(ActChatAlbum.class, intent).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = act.getBinding().recyclerView;
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 }
