@@ -20,6 +20,10 @@ abstract class Part {
     void load(JsonObject root) {
     }
 
+    /** Called once when the socket.io stand-in (SignalServer.java) starts: the part's socket commands, signal.on(..)/relay(..). */
+    void sockets(SignalServer signal) {
+    }
+
     /** The reply for a path this part serves (a JsonObject, or an Upload of raw bytes); null when not its own. */
     abstract Object route(StubServer.Req r);
 }

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import server.SignalServer;
 import server.StubServer;
 
 /**
@@ -49,8 +50,10 @@ public class RunApp {
         // the main thread (on another VM they come on OkHttp's threads).
         System.setProperty("java.vm.name", "Dalvik");
         StubServer server = StubServer.start(0);
+        SignalServer signal = SignalServer.start(server);
         try {
             System.setProperty("pocketdols.api.url", server.baseUrl());
+            System.setProperty("pocketdols.rtc.url", signal.url());
             Context app = RuntimeEnvironment.getApplication();
             startProviders(app);
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -72,6 +75,7 @@ public class RunApp {
                 show(activity, step.trim());
             }
         } finally {
+            signal.stop();
             server.stop();
         }
     }
