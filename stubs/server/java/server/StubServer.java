@@ -1021,8 +1021,8 @@ public final class StubServer {
     /**
      * feeds: newest first, "n" a page (30 by default), "p" the last "no" already shown (the next page
      * holds smaller numbers). Filters: feed_no, group_no, t (feed types, comma list: A artist,
-     * C official, F fan), my=Y (the viewer's posts), mb_no, stx (text), attach_type (comma list).
-     * Replies "feeds", the "users" who wrote them and "total", the count before paging.
+     * C official, F fan), my=Y (the viewer's posts), mb_no, stx (text), attach_type (comma list); a member the viewer blocked is left out.
+     * Replies "feeds", the "users" who wrote them, "total", the count before paging, and "cnt", the page's.
      */
     JsonObject feedList(Req r) {
         Integer feedNo = r.intOrNull("feed_no");
@@ -1045,6 +1045,7 @@ public final class StubServer {
             if (!types.isEmpty() && !types.contains(getStr(f, "feedtype").toLowerCase())) continue;
             if (!attach.isEmpty() && !attach.contains(getStr(f, "attach_type").toLowerCase())) continue;
             if (stx != null && !getStr(f, "contents").toLowerCase().contains(stx.toLowerCase())) continue;
+            if (FeedPart.blocks(r.viewer, getInt(f, "mb_no", -1))) continue;
             match.add(f);
         }
         if (feedNo != null && match.isEmpty()) return err(ERR_NOT_FOUND, "This post has been deleted.");
@@ -1061,6 +1062,7 @@ public final class StubServer {
         out.add("feeds", page);
         out.add("users", toArray(users.values()));
         out.addProperty("total", match.size());
+        out.addProperty("cnt", page.size());
         return out;
     }
 
@@ -1528,7 +1530,7 @@ public final class StubServer {
     /** The signed-in member as the app stores it ("me"): all but the password and the server's own lists. */
     static JsonObject me(JsonObject m) {
         JsonObject me = m.deepCopy();
-        for (String k : new String[]{"mb_password", "social", "bookmarks", "purchases", "subscriptions", "photo_cards", "photo_card_goods"}) me.remove(k);
+        for (String k : new String[]{"mb_password", "social", "bookmarks", "purchases", "subscriptions", "photo_cards", "photo_card_goods", "block_members"}) me.remove(k);
         return me;
     }
 

@@ -32,7 +32,7 @@ import server.StubServer;
  * its launcher activity (or -Dactivity=..., with -Dlink=... as the intent's data), and follows the
  * user steps in -Dsteps, separated by ';':
  *   tap:ID (a view id name) | tap:text:TEXT (also in a popup) | type:ID=TEXT | back | wait:MILLIS
- * -Dextras=KEY=VALUE,... are string extras of the first intent.
+ * -Dextras=KEY=VALUE,... are string extras of the first intent ("@base/" in a value: the stand-in's base URL).
  * After the start and after each step it prints the visible texts and writes target/screen-N.png.
  * Activities that the screen starts are followed.
  */
@@ -61,7 +61,7 @@ public class RunApp {
                 intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("link")));
             }
             for (String kv : System.getProperty("extras", "").split(",")) {
-                if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1).replace("@base/", server.baseUrl()));
             }
             Activity activity = start(intent);
             show(activity, "start");
