@@ -200,12 +200,10 @@ abstract class BaseActivity @JvmOverloads constructor(val activityCompat: Boolea
         )
     }
 
-    /** Reports a user action (its name, and a value when given) to Analytics. */
+    /** Hands a user action ("FunReplyCnt", ...; its name, and a value when given) to the screen's [dispatchAction]. */
     @JvmOverloads
     fun logEvent(name: String, value: Any? = null) {
-        val params = Bundle()
-        if (value != null) params.putString("value", value.toString())
-        com.google.firebase.analytics.FirebaseAnalytics.getInstance(this).logEvent(name, params)
+        if (value != null) dispatchAction(name, value) else dispatchAction(name)
     }
 
     fun showMessageRes(msgRes: Int, tag: String) {

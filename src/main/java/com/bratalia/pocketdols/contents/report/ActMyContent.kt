@@ -605,7 +605,7 @@ class ActMyContent : BaseActivity(), View.OnClickListener {
                                     })
                             }
                         })
-                    sheet.show(content.supportFragmentManager, "report_remove")
+                        .show(content.supportFragmentManager, "report_remove")
                 }
             }
         }

@@ -1,0 +1,142 @@
+package com.bratalia.pocketdols.contents;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import androidx.media3.common.Player;
+import androidx.media3.ui.PlayerView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.layout.JsonUtils;
+import app.support.PrefStore;
+import com.bratalia.pocketdols.activity.ActDeepLink;
+import com.bratalia.pocketdols.activity.ActMedia3VideoPlayer;
+import com.bratalia.pocketdols.activity.ActShortsList;
+import com.bratalia.pocketdols.login.LoginPresenter;
+import com.bratalia.pocketdols.main.ActExplorer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.StubServer;
+
+/** The contents screens against the stand-in's seeded contents (feed.json), signed in as fan@test.com (member 1). */
+@RunWith(RobolectricTestRunner.class)
+public class ContentsTest {
+    private StubServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class,
+                "com.bratalia.pocketdols.firebaseinitprovider");
+        server = StubServer.start(0);
+        System.setProperty("pocketdols.api.url", server.baseUrl());
+        ApiConfig.INSTANCE.setLocale(null);
+        RetrofitClient.reset();
+        JsonObject reply = JsonParser.parseString("{\"api_key\":\"stub-key-1\",\"api_secret\":\"stub-secret-1\","
+                + "\"refresh_token\":\"stub-refresh-1\",\"expired_ms\":0,\"me\":{\"mb_no\":1,\"mb_id\":\"fan@test.com\",\"mb_nick\":\"StarFan\"}}").getAsJsonObject();
+        LoginPresenter.UserSession.saveUserTokens(app, reply);
+        LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
+        PrefStore.instance.putBoolean("UGC_AGREE_REPLY", true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(true, done.getAsBoolean());
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private ActContentPlayer player(int groupNo, int mediaNo) throws InterruptedException {
+        Intent intent = new Intent(app, ActContentPlayer.class).putExtra("EXTRA_SEQ", mediaNo).putExtra(ActContentPlayer.Companion.getKEY_GROUP_NO(), groupNo);
+        ActContentPlayer act = Robolectric.buildActivity(ActContentPlayer.class, intent).setup().get();
+        waitFor(() -> act.getCurrentItem() != null && count(act.binding.commentList) > 0);
+        return act;
+    }
+
+    @Test
+    public void explorerListsEachCategoryWithItsContents() throws Exception {
+        ActExplorer act = Robolectric.buildActivity(ActExplorer.class).setup().get();
+        waitFor(() -> act.getExplorerMainAdapter().getItemCount() == 3);
+        JsonObject stage = (JsonObject) act.getExplorerMainAdapter().getItem(0);
+        assertEquals("Stage videos", JsonUtils.getString(stage, "cate_name", ""));
+        assertEquals(2, JsonUtils.getJsonArray(stage, "media_list").size());
+    }
+
+    @Test
+    public void categoryListAndShortsListPageTheirCategory() throws Exception {
+        Intent intent = new Intent(app, ActContentsList.class).putExtra(ActContentsList.Companion.getCATEGORY_NO_EXTRA(), 1);
+        ActContentsList list = Robolectric.buildActivity(ActContentsList.class, intent).setup().get();
+        waitFor(() -> count(list.binding.firstRecyclerView) == 2);
+        // the "all" tag and the three categories that hold contents
+        assertEquals(4, list.mTagListAdapter.getItemCount());
+
+        intent = new Intent(app, ActShortsList.class).putExtra(ActContentsList.Companion.getCATEGORY_NO_EXTRA(), 3);
+        ActShortsList shorts = Robolectric.buildActivity(ActShortsList.class, intent).setup().get();
+        waitFor(() -> count(shorts.binding.firstRecyclerView) == 2);
+    }
+
+    @Test
+    public void mediaLinkOpensThePlayerWhoseLikeToggles() throws Exception {
+        ActExplorer host = Robolectric.buildActivity(ActExplorer.class).setup().get();
+        ActDeepLink.open(host, Uri.parse("pocketdols://media/1/1"), null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActContentPlayer.class.getName(), started.getComponent().getClassName());
+        started.setClass(app, ActContentPlayer.class);
+        ActContentPlayer act = player(1, started.getIntExtra("EXTRA_SEQ", -1));
+        assertEquals("Stellar live stage", JsonUtils.getString(act.getCurrentItem(), "title", ""));
+
+        // the fan liked it already: the tap takes the like back
+        act.binding.commentList.measure(0, 0);
+        act.binding.commentList.layout(0, 0, 1080, 2000);
+        act.binding.commentList.findViewHolderForAdapterPosition(0).itemView.findViewById(2131427469).performClick();
+        waitFor(() -> "N".equals(JsonUtils.getString(act.getCurrentItem(), "good_yn", "")));
+        assertEquals(0, JsonUtils.getInt(act.getCurrentItem(), "good", -1));
+    }
+
+    @Test
+    public void contentRepliesOpenAndTakeANewOne() throws Exception {
+        ActContentPlayer act = player(1, 1);
+        act.binding.commentList.measure(0, 0);
+        act.binding.commentList.layout(0, 0, 1080, 2000);
+        act.binding.commentList.findViewHolderForAdapterPosition(0).itemView.findViewById(2131427474).performClick();
+        waitFor(() -> act.binding.replyView.mListAdapter.getItemCount() == 1);
+
+        act.binding.replyView.getBinding().inputText.setText("Watching it again");
+        act.binding.replyView.getBinding().bannerImage.performClick();
+        waitFor(() -> act.binding.replyView.mListAdapter.getItemCount() == 2);
+        assertEquals("3", act.binding.replyView.getBinding().captionOne.getText().toString());
+    }
+
+    @Test
+    public void videoPlayerPlaysTheServedFile() throws Exception {
+        Intent intent = new Intent(app, ActMedia3VideoPlayer.class).putExtra("EXTRA_URL", server.baseUrl() + "media/sample.mp4");
+        ActMedia3VideoPlayer act = Robolectric.buildActivity(ActMedia3VideoPlayer.class, intent).setup().get();
+        Player player = ((PlayerView) act.findViewById(2131429007)).getPlayer();
+        waitFor(() -> player.getPlaybackState() == Player.STATE_READY || player.getPlaybackState() == Player.STATE_ENDED);
+        assertEquals(3000, player.getDuration(), 300);
+    }
+}
