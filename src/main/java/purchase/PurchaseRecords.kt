@@ -37,7 +37,8 @@ class PurchaseRecords(obj: JsonObject?) {
 
     /**
      * The purchases the server holds without an artist (artist_no missing or 0) whose stored record
-     * names one: each gets "resetup_artistNo" for PurchaseManager.retryResetupArtists.
+     * names one: each gets "resetup_artistNo" for PurchaseManager.retryResetupArtists. Called back only when there is
+     * such a purchase (the caller queries the list again after them).
      */
     fun requestArtists(callback: (ArrayList<JsonObject>) -> Unit) {
         val list = ArrayList<JsonObject>()
@@ -51,6 +52,6 @@ class PurchaseRecords(obj: JsonObject?) {
                 }
             }
         }
-        callback(list)
+        if (list.isNotEmpty()) callback(list)
     }
 }
