@@ -35,7 +35,7 @@ object SharedBus {
     class Feed @JvmOverloads constructor(action: EventAction? = null, data: Any? = null, extra: Any? = null) : Event(action, data, extra)
     class FeedReply @JvmOverloads constructor(action: EventAction? = null, data: Any? = null, extra: Any? = null) : Event(action, data, extra)
     class MediaReply @JvmOverloads constructor(action: EventAction? = null, data: Any? = null, extra: Any? = null) : Event(action, data, extra)
-    class VoteReply @JvmOverloads constructor(action: EventAction? = null, data: Any? = null, extra: Any? = null) : Event(action, data, extra)
+    open class VoteReply @JvmOverloads constructor(action: EventAction? = null, data: Any? = null, extra: Any? = null) : Event(action, data, extra)
     class MyMedia @JvmOverloads constructor(action: EventAction? = null, data: Any? = null, extra: Any? = null) : Event(action, data, extra)
     class Group @JvmOverloads constructor(action: EventAction? = null, data: Any? = null, extra: Any? = null) : Event(action, data, extra)
     class GroupEvent @JvmOverloads constructor(action: EventAction? = null, data: Any? = null, extra: Any? = null) : Event(action, data, extra)
@@ -54,7 +54,7 @@ object SharedBus {
     /** A removed feed, media or vote entry: the payload it was shown from and the server's reply. */
     class FeedRemoveEvent(action: EventAction?, val payload: Any?, data: Any?, extra: Any?) : Event(action, data, extra)
     class MediaRemoveEvent(action: EventAction?, val payload: Any?, data: Any?, extra: Any?) : Event(action, data, extra)
-    class VoteRemoveEvent(action: EventAction?, val payload: Any?, data: Any?, extra: Any?) : Event(action, data, extra)
+    class VoteRemoveEvent(action: EventAction?, val payload: Any?, data: Any?, extra: Any?) : VoteReply(action, data, extra)
 
     /** The user logged in, out or edited the profile: listeners reload what depends on the user. */
     class Login : Event()

@@ -13,6 +13,11 @@ import app.api.RetrofitClient;
 import app.layout.JsonUtils;
 import app.ui.recycler.DiffJsonItem;
 import app.ui.recycler.JsonListAdapter;
+import app.dialog.ConfirmDialog;
+import app.feed.sheet.FeedItem;
+import app.support.PrefStore;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.login.LoginPresenter;
 import com.bratalia.pocketdols.vote.awards.ActAwards;
 import com.google.gson.JsonObject;
@@ -27,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.StubServer;
 
-/** The vote detail (vote 1, ranked) and the awards screen (vote 2: 3 free votes each; the fan holds 20 vote points) against the stand-in server. */
+/** The vote lists, the comments of vote 4, the vote detail (vote 1, ranked) and the awards screen (vote 2: 3 free votes each; the fan holds 20 vote points) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteScreensTest {
     private StubServer server;
@@ -109,5 +114,53 @@ public class VoteScreensTest {
         waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("network_popup") != null);
         assertNotNull(act.getSupportFragmentManager().findFragmentByTag("network_popup"));
         assertEquals(30, JsonUtils.instance.getInt(awardItem(act, 21), "cnt", 0));
+    }
+
+    @Test
+    public void voteMainListsOpenAndEndedVotes() throws Exception {
+        ActVoteMain act = Robolectric.buildActivity(ActVoteMain.class).setup().get();
+        waitFor(() -> act.getBannerAdapter().getItemCount() > 0);
+        // votes 1, 2 and 4 are open; 3 and 5 have ended
+        assertEquals(3, act.getBannerAdapter().getItemCount());
+        assertEquals(2, act.getListAdapter().getItemCount());
+    }
+
+    @Test
+    public void endedVoteListIsTheEndedVotesLatestFirst() throws Exception {
+        ActVoteEndList act = Robolectric.buildActivity(ActVoteEndList.class).setup().get();
+        waitFor(() -> act.getAdapter().getItemCount() == 2);
+        assertEquals(3, JsonUtils.instance.getInt((JsonObject) act.getAdapter().getItem(0), "no", -1));
+        assertEquals(5, JsonUtils.instance.getInt((JsonObject) act.getAdapter().getItem(1), "no", -1));
+    }
+
+    private static JsonObject comment(ActVoteCommentList act, int index) {
+        return ((FeedItem) act.binding.replyView.getMListAdapter().getItem(index)).getObjPayload();
+    }
+
+    @Test
+    public void commentIsAddedLikedAndTheOwnOneDeleted() throws Exception {
+        PrefStore.putBoolean("UGC_AGREE_REPLY", true);
+        Intent intent = new Intent(app, ActVoteCommentList.class).putExtra("EXTRA_SEQ", 4);
+        ActVoteCommentList act = Robolectric.buildActivity(ActVoteCommentList.class, intent).setup().get();
+        RecyclerView list = act.binding.replyView.getBinding().recyclerList;
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        act.binding.replyView.getBinding().inputText.setText("Wave Call for the win");
+        act.binding.replyView.getBinding().labelOne.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Wave Call for the win", JsonUtils.instance.getString(comment(act, 0), "contents", ""));
+
+        // Luna's comment (the last) liked by the fan
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.name).performClick();
+        waitFor(() -> "1".equals(JsonUtils.instance.getString(comment(act, 2), "good", "")));
+
+        // the fan's new comment deleted
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.categories).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ConfirmDialog) act.getSupportFragmentManager().findFragmentByTag("remove_popup")).getBinding().textView3.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Sunline all the way.", JsonUtils.instance.getString(comment(act, 0), "contents", ""));
     }
 }
