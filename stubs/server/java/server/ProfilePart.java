@@ -1,16 +1,155 @@
 /*
  * Server stand-in, one part (see Part.java): the endpoints of profiles, my page and settings, sign-in and sign-up, group search.
+ * Seeded from profile.json beside data.json: more members, the blocks between members, the FAQ, the partnership form and
+ * the web pages (besides data.json's "contents"). Serves faq, partnership_form, partnership (kept in memory), the web pages
+ * web/{key} (HTML), and the blocked-member list and the block toggle.
  */
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
 final class ProfilePart extends Part {
+
+    JsonArray blocks, faqs, pages;
+    JsonObject partnershipForm;
+    final JsonArray partnerships = new JsonArray();
 
     ProfilePart(StubServer server) {
         super(server);
     }
 
     @Override
+    void load(JsonObject root) {
+        JsonObject seed = server.seed("profile.json");
+        server.members.addAll(StubServer.array(seed, "members"));
+        blocks = StubServer.array(seed, "blocks");
+        faqs = StubServer.array(seed, "faqs");
+        pages = StubServer.array(seed, "pages");
+        partnershipForm = seed.has("partnership_form") ? seed.getAsJsonObject("partnership_form") : new JsonObject();
+    }
+
+    @Override
     Object route(StubServer.Req r) {
+        switch (r.path) {
+            case "faq": return faq();
+            case "partnership_form": return partnershipForm.deepCopy();
+            case "partnership": return addPartnership(r);
+            // also served by FeedPart; remove when that lands
+            case "my_block_mb_list": return blockList(r);
+            // also served by FeedPart; remove when that lands
+            case "my_block_mb": return toggleBlock(r);
+            default:
+        }
+        if (r.path.startsWith("web/")) return page(r.path.substring(4));
         return null;
+    }
+
+    /** faq: the questions by category ("faqs": category, content [q, a]), as seeded. */
+    JsonObject faq() {
+        JsonObject out = new JsonObject();
+        out.add("faqs", faqs.deepCopy());
+        return out;
+    }
+
+    /**
+     * partnership (multipart): an inquiry of one type_inquiry of the form, its fields as a JSON "content", an optional
+     * "attach" file. Every required field of that type must be filled; replies the inquiry's "no".
+     */
+    JsonObject addPartnership(StubServer.Req r) {
+        if (r.viewer == null) return StubServer.err(StubServer.ERR_LOGIN, "Please sign in.");
+        JsonObject type = StubServer.find(partnershipForm.getAsJsonArray("form_config"), "key", r.str("type_inquiry"));
+        if (type == null) return StubServer.err(StubServer.ERR_PARAM, "Choose the type of inquiry.");
+        JsonObject content;
+        try {
+            content = JsonParser.parseString(r.str("content") == null ? "{}" : r.str("content")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return StubServer.err(StubServer.ERR_PARAM, "The inquiry could not be read.");
+        }
+        for (JsonObject field : StubServer.objects(type.getAsJsonArray("list"))) {
+            String key = StubServer.getStr(field, "key");
+            if ("Y".equals(StubServer.getStr(field, "require_yn")) && StubServer.getStr(content, key).isEmpty()) {
+                return StubServer.err(StubServer.ERR_PARAM, "Fill in " + StubServer.getStr(field, "title") + ".");
+            }
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("no", partnerships.size() + 1);
+        p.addProperty("mb_no", StubServer.getInt(r.viewer, "mb_no", -1));
+        p.addProperty("type_inquiry", r.str("type_inquiry"));
+        p.add("content", content);
+        StubServer.Upload file = r.files.get("attach");
+        if (file != null) p.addProperty("attach", server.store(file));
+        p.addProperty("regdate", StubServer.now().format(StubServer.DATE_TIME));
+        partnerships.add(p);
+        JsonObject out = new JsonObject();
+        out.addProperty("no", StubServer.getInt(p, "no", 0));
+        return out;
+    }
+
+    /** my_block_mb_list: the members the viewer blocked, latest first ("list": block_mb_no, mb_nick, img). */
+    JsonObject blockList(StubServer.Req r) {
+        if (r.viewer == null) return StubServer.err(StubServer.ERR_LOGIN, "Please sign in.");
+        int mbNo = StubServer.getInt(r.viewer, "mb_no", -1);
+        JsonArray list = new JsonArray();
+        List<JsonObject> all = StubServer.objects(blocks);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject b = all.get(i);
+            JsonObject m = server.member(StubServer.getInt(b, "block_mb_no", -1));
+            if (StubServer.getInt(b, "mb_no", -2) != mbNo || m == null) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("block_mb_no", StubServer.getInt(m, "mb_no", -1));
+            row.addProperty("mb_nick", StubServer.getStr(m, "mb_nick"));
+            row.addProperty("img", StubServer.getStr(m, "img"));
+            row.addProperty("regdate", StubServer.getStr(b, "regdate"));
+            list.add(row);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
+    /** my_block_mb: blocks block_mb_no, or unblocks a blocked one; replies its new "block_yn". */
+    JsonObject toggleBlock(StubServer.Req r) {
+        if (r.viewer == null) return StubServer.err(StubServer.ERR_LOGIN, "Please sign in.");
+        int mbNo = StubServer.getInt(r.viewer, "mb_no", -1);
+        int other = r.intOr("block_mb_no", -1);
+        if (server.member(other) == null) return StubServer.err(StubServer.ERR_NOT_FOUND, "No such member.");
+        if (other == mbNo) return StubServer.err(StubServer.ERR_PARAM, "You cannot block yourself.");
+        boolean blocked = false;
+        for (JsonObject b : StubServer.objects(blocks)) {
+            if (StubServer.getInt(b, "mb_no", -2) == mbNo && StubServer.getInt(b, "block_mb_no", -2) == other) {
+                blocks.remove(b);
+                blocked = true;
+            }
+        }
+        if (!blocked) {
+            JsonObject b = new JsonObject();
+            b.addProperty("mb_no", mbNo);
+            b.addProperty("block_mb_no", other);
+            b.addProperty("regdate", StubServer.now().format(StubServer.DATE_TIME));
+            blocks.add(b);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("block_mb_no", other);
+        out.addProperty("block_yn", blocked ? "N" : "Y");
+        return out;
+    }
+
+    /** web/{key}: a text page (data.json's "contents", or this part's "pages": terms, privacy, help) as HTML. */
+    Object page(String key) {
+        JsonObject c = StubServer.find(server.contents, "key", key);
+        if (c == null) c = StubServer.find(pages, "key", key);
+        if (c == null) return null;
+        String html = "<html><head><meta charset=\"utf-8\"><title>" + escape(StubServer.getStr(c, "name")) + "</title></head><body><h1>"
+                + escape(StubServer.getStr(c, "name")) + "</h1><p>" + escape(StubServer.getStr(c, "content")) + "</p></body></html>";
+        return new StubServer.Upload("text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -32,8 +32,9 @@ import server.StubServer;
  * its launcher activity (or -Dactivity=..., with -Dlink=... as the intent's data), and follows the
  * user steps in -Dsteps, separated by ';':
  *   tap:ID (a view id name) | tap:text:TEXT (also in a popup) | type:ID=TEXT | back | wait:MILLIS
- * -Dextras=KEY=VALUE,... are string extras of the first intent.
- * After the start and after each step it prints the visible texts and writes target/screen-N.png.
+ * -Dextras=KEY=VALUE,... are string extras of the first intent; "@base/" in them and in -Dlink is the stand-in's base URL.
+ * After the start and after each step it prints the visible texts (a showing popup's too, and the latest toast) and
+ * writes target/screen-N.png.
  * Activities that the screen starts are followed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +59,10 @@ public class RunApp {
             String name = System.getProperty("activity", intent.getComponent().getClassName());
             intent.setClassName(app, name);
             if (System.getProperty("link") != null) {
-                intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("link")));
+                intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("link").replace("@base/", server.baseUrl())));
             }
             for (String kv : System.getProperty("extras", "").split(",")) {
-                if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1).replace("@base/", server.baseUrl()));
             }
             Activity activity = start(intent);
             show(activity, "start");
@@ -200,6 +201,13 @@ public class RunApp {
         View screen = activity.getWindow().getDecorView();
         System.out.println("== " + what + ": " + activity.getClass().getName());
         for (String text : ScreenTexts.of(screen)) System.out.println("text: " + text);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            for (String text : ScreenTexts.of(dialog.getWindow().getDecorView())) System.out.println("popup: " + text);
+        }
+        if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
         if (screen.getWidth() == 0 || screen.getHeight() == 0) return;
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

@@ -1,0 +1,115 @@
+package com.bratalia.pocketdols.activity.mypage;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import com.bratalia.pocketdols.R;
+import com.bratalia.pocketdols.ScreenTexts;
+import com.bratalia.pocketdols.activity.ActFAQ;
+import com.bratalia.pocketdols.login.LoginPresenter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import server.StubServer;
+
+/** The profile tab's rows against the stand-in (ProfilePart), signed in as the seeded fan (who blocked MoonFan). */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileRowsTest {
+    private StubServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        server = StubServer.start(0);
+        System.setProperty("pocketdols.api.url", server.baseUrl());
+        ApiConfig.INSTANCE.setLocale(null);
+        RetrofitClient.reset();
+        JsonObject reply = JsonParser.parseString("{\"api_key\":\"stub-key-1\",\"api_secret\":\"stub-secret-1\","
+                + "\"refresh_token\":\"stub-refresh-1\",\"expired_ms\":0,\"me\":{\"mb_no\":1,\"mb_id\":\"fan@test.com\"}}").getAsJsonObject();
+        LoginPresenter.UserSession.saveUserTokens(app, reply);
+        LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static List<String> texts(Activity act) {
+        return ScreenTexts.of(act.getWindow().getDecorView());
+    }
+
+    private static List<String> popup() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? List.of() : ScreenTexts.of(d.getWindow().getDecorView());
+    }
+
+    private static void tapInPopup(String text) {
+        ScreenTexts.tap(ScreenTexts.findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void faqCategoryOpensToItsAnswers() throws Exception {
+        ActFAQ act = Robolectric.buildActivity(ActFAQ.class).setup().get();
+        waitFor(() -> texts(act).contains("1. Account"));
+        assertFalse(texts(act).contains("I forgot my password."));
+        ScreenTexts.tap(ScreenTexts.findByText(act.getWindow().getDecorView(), "1. Account"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(act).contains("On the sign-in screen tap Forgot password and enter your e-mail."));
+    }
+
+    @Test
+    public void unblockedMemberLeavesTheList() throws Exception {
+        ActBlockManager act = Robolectric.buildActivity(ActBlockManager.class).setup().get();
+        waitFor(() -> texts(act).contains("MoonFan"));
+        ScreenTexts.tap(ScreenTexts.findByText(act.getWindow().getDecorView(), app.getString(R.string.str_unblock)));
+        waitFor(() -> !texts(act).contains("MoonFan"));
+        ActBlockManager again = Robolectric.buildActivity(ActBlockManager.class).setup().get();
+        waitFor(() -> texts(again).contains(app.getString(R.string.not_exist_block_user)));
+    }
+
+    @Test
+    public void partnershipIsRefusedWithoutItsRequiredFieldsAndSentWithThem() throws Exception {
+        ActPartnershipReport act = Robolectric.buildActivity(ActPartnershipReport.class).setup().get();
+        waitFor(() -> popup().contains("Advertising"));
+        tapInPopup("Advertising");
+        tapInPopup(app.getString(R.string.close));
+        View root = act.getWindow().getDecorView();
+        ScreenTexts.tap(root.findViewById(R.id.settings_item_check_box));
+        ScreenTexts.tap(ScreenTexts.findByText(root, app.getString(R.string.partnership_send)));
+        waitFor(() -> popup().contains("Fill in Company."));
+        tapInPopup(app.getString(android.R.string.ok));
+        ((EditText) root.findViewById(R.id.single_edit_input)).setText("Acme");
+        ((EditText) root.findViewById(R.id.item_edit_input_field)).setText("Banner ads in June");
+        ScreenTexts.tap(ScreenTexts.findByText(root, app.getString(R.string.partnership_send)));
+        waitFor(() -> popup().contains(app.getString(R.string.pocketdols_notice_partnership_report_message_sended)));
+    }
+}
