@@ -1,7 +1,5 @@
 package com.bratalia.pocketdols.activity.mypage
 
-import af.MimeTypeUtils
-import af.preventDoubleClick
 import android.app.DatePickerDialog
 import android.net.Uri
 import android.os.Bundle
@@ -11,29 +9,31 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.DatePicker
 import com.google.gson.JsonObject
-import com.kds.just.enhancedview.view.EnhancedImageView
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.dialog.DlgConfirm
+import app.api.ApiConfig
+import app.api.RetrofitClient
+import app.binding.ActProfileEditBinding
+import app.bottomsheet.DialogCallback
+import app.dialog.ImageDialog
+import app.gallery.media.MediaType2
+import app.layout.AppUtils
+import app.layout.DialogHelper
+import app.layout.JsonUtils
+import app.support.MediaLoader
+import app.ui.recycler.BaseActivity
+import app.ui.recycler.ViewUtils
 import com.bratalia.pocketdols.dialog.DlgPasswordChange
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.login.LoginPresenter.UserSession
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.util.Calendar
-import jf.AppUtils
-import jf.JsonUtils
-import jf.ToastUtils
-import lh.MediaType.Companion.toMediaTypeOrNull
-import lh.MultipartBody
-import lh.RequestBody
-import lh.RequestBody.Companion.asRequestBody
-import lh.RequestBody.Companion.toRequestBody
-import nd.ApiService
-import nd.ServiceProvider
-import od.ApiCallback
-import r2.DiskCacheStrategy
-import tc.BaseActivity
-import vd.ImagePicker
-import yc.ActProfileEditBinding
+import network.ApiCallback
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 
 /**
@@ -44,7 +44,7 @@ class ActProfileEdit : BaseActivity(), View.OnClickListener {
 
     // MARK: member variables
     private lateinit var binding: ActProfileEditBinding
-    private val imagePicker = ImagePicker(this)
+    private val imagePicker = MediaLoader(this)
 
     /**
      * Null means no new image was picked. A non-null value alone is enough to enable saving.
@@ -85,16 +85,16 @@ class ActProfileEdit : BaseActivity(), View.OnClickListener {
      * With unsaved changes, leaving is refused and a confirm dialog is shown. Only its positive
      * button finishes the screen.
      */
-    override fun canLeave(): Boolean {
+    override fun handleBackPressed(): Boolean {
         if(binding.saveButton.isSelected) {
-            val popup = DlgConfirm()
+            val popup = ImageDialog()
                 .setMessage(resources.getString(R.string.profile_changed_cancel_msg))
-                .setNegativeText(resources.getString(android.R.string.cancel))
-                .setPositiveText(resources.getString(android.R.string.ok))
-                .setCancelable(false)
-            popup.setListener(object: df.ConfirmListener {
-                override fun onNegative() { /** nop*/ }
-                override fun onPositive() { finish() }
+                .setCancelText(resources.getString(android.R.string.cancel))
+                .setConfirmText(resources.getString(android.R.string.ok))
+                .setCancelable2(false)
+            popup.setCallback(object: DialogCallback() {
+                override fun onCancel() { /** nop*/ }
+                override fun onConfirm() { finish() }
             })
             popup.show(supportFragmentManager, "cancel_popup")
             return false
@@ -103,7 +103,7 @@ class ActProfileEdit : BaseActivity(), View.OnClickListener {
     }
     override fun onClick(view: View) {
         // Guards the shared handler against repeated taps on any of the registered views.
-        view.preventDoubleClick()
+        ViewUtils.disableTemporarily(view, 1000)
 
         when(view)  {
             binding.backButton -> goBack()
@@ -128,17 +128,17 @@ class ActProfileEdit : BaseActivity(), View.OnClickListener {
     // MARK: private logic functions
 
     private fun loadProfile() {
-        showProgress()
+        showLoading()
         // User info is refreshed from the server first, then read back from LoginManager. If the
         // refresh fails, the screen closes.
-        LoginManager.refreshUserInfo(this) { isSuccess ->
+        UserSession.refreshUserPoints(this) { isSuccess ->
             if(isSuccess) {
-                val userinfo = LoginManager.getUserInfo(CApp.appContext())
+                val userinfo = UserSession.getUserJson(CApp.appContext())
                 // 이미지
                 val img = JsonUtils.getString(userinfo, "img", "")
                 if(TextUtils.isEmpty(img)) {
-                    requestManager().load(R.drawable.svg_profile_placeholder)
-                        .e().into(binding.profileImage)
+                    glide().load(R.drawable.svg_profile_placeholder)
+                        .circleCrop().into(binding.profileImage)
                 } else {
                     binding.profileImage
                         .setRound(true)
@@ -204,7 +204,7 @@ class ActProfileEdit : BaseActivity(), View.OnClickListener {
 
         // capture nickname change
         if (!TextUtils.isEmpty(binding.nickEdit.text)) {
-            val originalNickname = JsonUtils.getString(LoginManager.getUserInfo(CApp.appContext()), "mb_nick","")
+            val originalNickname = JsonUtils.getString(UserSession.getUserJson(CApp.appContext()), "mb_nick","")
             if (originalNickname != binding.nickEdit.text.toString()) {
                 isNickChanged = true
             }
@@ -212,7 +212,7 @@ class ActProfileEdit : BaseActivity(), View.OnClickListener {
 
         // capture birthDate change
         if (!TextUtils.isEmpty(birthDate)) {
-            val originalBirthDate = JsonUtils.getString(LoginManager.getUserInfo(CApp.appContext()), "mb_birth","")
+            val originalBirthDate = JsonUtils.getString(UserSession.getUserJson(CApp.appContext()), "mb_birth","")
             if (originalBirthDate != birthDate) {
                 isBirthChanged = true
             }
@@ -227,19 +227,18 @@ class ActProfileEdit : BaseActivity(), View.OnClickListener {
 
     private fun pickProfileImage() {
         // activate the profile image picker
-        val maxSize = if (LoginManager.isSmallScreen(this)) 200 else 1000
-        imagePicker.maxSize(maxSize).maxCount(2).pick { images ->
+        imagePicker.setType(MediaType2.PHOTO).setLimit(2).pick { images ->
             if (images.isNotEmpty()) {
                 images[0].let { profileImage ->
-                    if(profileImage.uri != null) {
-                        selectedImageUri = profileImage.uri
+                    if(profileImage.contentUrl != null) {
+                        selectedImageUri = profileImage.contentUrl
                         binding.profileImage
-                            .setRequestManager(requestManager())
+                            .setRequestManager(glide())
                             .setThumbnail(0.8f)
                             .setSkipMemoryCache(true)
                             .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                             .setDefaultImage(R.drawable.svg_profile_placeholder)
-                            .load(profileImage.uri.toString())
+                            .load(profileImage.contentUrl.toString())
                         // Runs after selectedImageUri is set, so the new image enables saving.
                         updateSaveButtonState()
                     }
@@ -254,7 +253,7 @@ class ActProfileEdit : BaseActivity(), View.OnClickListener {
 
         // A date already picked in this session wins over the stored mb_birth. Either is expected
         // as "yyyy-MM-dd".
-        val date = if (!TextUtils.isEmpty(birthDate)) birthDate else JsonUtils.getString(LoginManager.getUserInfo(CApp.appContext()),"mb_birth","")
+        val date = if (!TextUtils.isEmpty(birthDate)) birthDate else JsonUtils.getString(UserSession.getUserJson(CApp.appContext()),"mb_birth","")
         if (!TextUtils.isEmpty(date)) {
             val date = date!!.split("-").toTypedArray()
             // Calendar months are 0-based: "2001-03-07" becomes set(2001, 2, 7).
@@ -292,9 +291,9 @@ class ActProfileEdit : BaseActivity(), View.OnClickListener {
         if (selectedImageUri != null) {
 
             // convert it to MultipartBody.Part form uri
-            val mimeType = MimeTypeUtils.getMimeType(AppUtils.resolveUriPath(CApp.appContext(), selectedImageUri.toString()))
+            val mimeType = BaseActivity.findAllowedMimeType(AppUtils.getMimeType(CApp.appContext(), selectedImageUri.toString()))
             // When no file path resolves, img stays null and the request is sent without an image.
-            val file: File? = AppUtils.getFilePath(contentResolver, selectedImageUri!!)?.let { File(it) }
+            val file: File? = AppUtils.getRealPathFromUri(contentResolver, selectedImageUri!!)?.let { File(it) }
             if(file != null) {
                 val reqFile: RequestBody = file.asRequestBody(mimeType!!.toMediaTypeOrNull())
                 img = MultipartBody.Part.createFormData("img", file.name, reqFile)
@@ -315,15 +314,15 @@ class ActProfileEdit : BaseActivity(), View.OnClickListener {
             params["mb_birth"] = birthDate!!.toRequestBody("text/plain".toMediaTypeOrNull())
         }
 
-        showProgress()
-        val api = ServiceProvider.create(ApiService.Api::class.java)
-        api.updateProfile(img, params).enqueue(object : ApiCallback(this) {
-            override fun onSuccess(obj: JsonObject) {
-                ToastUtils.show(this@ActProfileEdit, R.string.profile_change_done)
+        showLoading()
+        val api = RetrofitClient.createApi(ApiConfig.MemberService::class.java)
+        api.uploadProfileUpdate(img, params, null, null).enqueue(object : ApiCallback(this) {
+            override fun onBody(obj: JsonObject) {
+                DialogHelper.instance.showToastResource(this@ActProfileEdit, R.string.profile_change_done)
                 finish()
             }
 
-            override fun onError(obj: JsonObject) {
+            override fun onSuccess(obj: JsonObject) {
                 // On error the screen stays open with the server's "msg".
                 showPopup(JsonUtils.getString(obj, "msg", ""), "network_popup")
             }
@@ -331,15 +330,15 @@ class ActProfileEdit : BaseActivity(), View.OnClickListener {
     }
 
     private fun showLogoutDialog() {
-        val popup = DlgConfirm()
+        val popup = ImageDialog()
             .setMessage(resources.getString(R.string.logout_dlg_msg))
-            .setNegativeText(resources.getString(android.R.string.cancel))
-            .setPositiveText(resources.getString(android.R.string.ok))
-            .setCancelable(false)
-        popup.setListener(object: df.ConfirmListener {
-            override fun onNegative() { /** nop*/ }
-            override fun onPositive() {
-                val api = ServiceProvider.create(ApiService.Api::class.java)
+            .setCancelText(resources.getString(android.R.string.cancel))
+            .setConfirmText(resources.getString(android.R.string.ok))
+            .setCancelable2(false)
+        popup.setCallback(object: DialogCallback() {
+            override fun onCancel() { /** nop*/ }
+            override fun onConfirm() {
+                val api = RetrofitClient.createApi(ApiConfig.MemberService::class.java)
                 // Local sign-out and closing the screen happen in LogoutCallback, and only on
                 // success.
                 api.logout(LanguageBroadcastReceiver.currentLanguage()).enqueue(LogoutCallback(this@ActProfileEdit))
@@ -352,45 +351,45 @@ class ActProfileEdit : BaseActivity(), View.OnClickListener {
 
         val popup : DlgPasswordChange = DlgPasswordChange()
             .setTitle(getString(R.string.account_change_pw))
-            .setPositiveText(getString(R.string.account_change_pw))
-            .setNegativeText(getString(R.string.cancel))
-            .setCancelable(false) as DlgPasswordChange
+            .setConfirmText(getString(R.string.account_change_pw))
+            .setCancelText(getString(R.string.cancel))
+            .setCancelable2(false) as DlgPasswordChange
 
-        popup.setSubmitListener(object: DlgPasswordChange.OnSubmitListener {
+        popup.setConfirmListener(object: DlgPasswordChange.TripleConfirmListener {
             // Returns false when the input is rejected, and true once the request has been sent.
-            override fun onSubmit(currentPw:String?, newPw1:String?, newPw2:String?) : Boolean {
+            override fun onConfirm(currentPw:String?, newPw1:String?, newPw2:String?) : Boolean {
 
                 if(TextUtils.isEmpty(currentPw)) {
-                    ToastUtils.show(CApp.appContext(), R.string.pw_input_msg)
+                    DialogHelper.instance.showToastResource(CApp.appContext(), R.string.pw_input_msg)
                     return false
                 }
 
                 if(TextUtils.isEmpty(newPw1)) {
-                    ToastUtils.show(CApp.appContext(), R.string.pw_input_msg)
+                    DialogHelper.instance.showToastResource(CApp.appContext(), R.string.pw_input_msg)
                     return false
                 }
 
                 // A null newPw2 skips the confirmation checks; only a non-null empty value is
                 // rejected.
                 if(newPw2 != null && TextUtils.isEmpty(newPw2)) {
-                    ToastUtils.show(CApp.appContext(), R.string.pw_input_msg)
+                    DialogHelper.instance.showToastResource(CApp.appContext(), R.string.pw_input_msg)
                     return false
                 }
 
                 // The mismatch check runs only when a confirmation was entered.
                 if(!newPw2.isNullOrEmpty() && newPw1 != newPw2) {
-                    ToastUtils.show(CApp.appContext(), getString(R.string.pw_not_match_msg))
+                    DialogHelper.instance.showToastMessage(CApp.appContext(), getString(R.string.pw_not_match_msg))
                     return false
                 }
 
                 // Length must be 6 to 20 inclusive. newPw1 is non-empty here because of the check
                 // above.
                 if(newPw1!!.length < 6 || newPw1.length > 20) {
-                    ToastUtils.show(CApp.appContext(), getString(R.string.pw_limit_msg))
+                    DialogHelper.instance.showToastMessage(CApp.appContext(), getString(R.string.pw_limit_msg))
                     return false
                 }
-                val api = ServiceProvider.create(ApiService.Api::class.java)
-                api.changePassword(LanguageBroadcastReceiver.currentLanguage(), null, newPw1, currentPw, null, null)
+                val api = RetrofitClient.createApi(ApiConfig.MemberService::class.java)
+                api.updateMember(LanguageBroadcastReceiver.currentLanguage(), null, newPw1, currentPw, null, null)
                     .enqueue(PasswordChangeCallback(this@ActProfileEdit))
                 return true
             }

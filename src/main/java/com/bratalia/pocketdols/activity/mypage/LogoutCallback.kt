@@ -4,11 +4,11 @@ import com.google.gson.JsonObject
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.login.GoogleLogin
 import com.bratalia.pocketdols.login.KakaoLogin
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.login.LoginPresenter.UserSession
 import com.bratalia.pocketdols.login.NaverLogin
-import jf.JsonUtils
-import od.ApiCallback
-import xd.EventBus
+import app.layout.JsonUtils
+import event.SharedBus
+import network.ApiCallback
 
 /***
  * 이 클래스에서만 사용되는 api callback 정의
@@ -19,15 +19,15 @@ class LogoutCallback(private val edit: ActProfileEdit) : ApiCallback(edit) {
      * The login type is read before the session is cleared below. Only GOOGLE, KAKAO and NAVER get
      * a provider logout.
      */
-    override fun onSuccess(obj: JsonObject) {
+    override fun onBody(obj: JsonObject) {
 
         // Provider logout failures are swallowed, so session clearing, the event and finish still
         // run.
         try {
-            val loginType = LoginManager.getUserInfoString(edit, "logintype", "")
+            val loginType = UserSession.getUserString(edit, "logintype", "")
             if ("GOOGLE" == loginType) {
                 val logout = GoogleLogin(edit)
-                logout.logout(null)
+                logout.signOut(null)
             } else if ("KAKAO" == loginType) {
                 val logout = KakaoLogin(edit)
                 logout.logout(null)
@@ -40,16 +40,16 @@ class LogoutCallback(private val edit: ActProfileEdit) : ApiCallback(edit) {
         }
 
         // clear session handled from login module
-        LoginManager.clearSession(CApp.appContext())
+        UserSession.clearUserData(CApp.appContext())
 
         // broadcast logout event
-        EventBus.post(EventBus.LogoutEvent())
+        SharedBus.post(SharedBus.Login())
 
         // Runs after LogoutEvent is posted.
         edit.finish()
     }
 
-    override fun onError(obj: JsonObject) {
+    override fun onSuccess(obj: JsonObject) {
         // On error nothing is cleared; the session stays and the screen remains open.
         edit.showPopup(JsonUtils.getString(obj, "msg", ""), "network_popup")
     }

@@ -39,6 +39,8 @@ public class ProfileRowsTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty("java.vm.name", "Dalvik");
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class,
+                "com.bratalia.pocketdols.firebaseinitprovider");
         server = StubServer.start(0);
         System.setProperty("pocketdols.api.url", server.baseUrl());
         ApiConfig.INSTANCE.setLocale(null);
@@ -111,5 +113,18 @@ public class ProfileRowsTest {
         ((EditText) root.findViewById(R.id.item_edit_input_field)).setText("Banner ads in June");
         ScreenTexts.tap(ScreenTexts.findByText(root, app.getString(R.string.partnership_send)));
         waitFor(() -> popup().contains(app.getString(R.string.pocketdols_notice_partnership_report_message_sended)));
+    }
+
+    @Test
+    public void profileEditSavesTheNewNickname() throws Exception {
+        ActProfileEdit act = Robolectric.buildActivity(ActProfileEdit.class).setup().get();
+        View root = act.getWindow().getDecorView();
+        waitFor(() -> texts(act).contains("StarFan"));
+        ScreenTexts.tap(root.findViewById(R.id.profile_edit_nick_text));
+        ((EditText) root.findViewById(R.id.profile_edit_nick_edit)).setText("NewStar");
+        ScreenTexts.tap(root.findViewById(R.id.profile_edit_save));
+        waitFor(act::isFinishing);
+        String profile = RetrofitClient.createApi(ApiConfig.MemberService.class).getProfile(1, "en").execute().body();
+        assertTrue(profile, profile.contains("\"mb_nick\":\"NewStar\""));
     }
 }
