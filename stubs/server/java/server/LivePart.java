@@ -1,16 +1,254 @@
 /*
  * Server stand-in, one part (see Part.java): the endpoints of live video: channels, the live chat, broadcasting.
+ * An artist opens a channel (POST live_channel: its name, stream key and ingest endpoint), goes live with a
+ * title (POST live_channel/broadcast/{name}: then it is in StubServer's live list, which the home shows) and
+ * closes it (DELETE live_channel/{name}: a viewer then reads live_yn N). A live channel's playback_url is a
+ * small HLS playlist served here. The chat's messages come over the socket stand-in (LiveSocket.java) and are
+ * kept per channel; chat_msg lists the artists' or the official ones, older than a timestamp; chat_report
+ * keeps a viewer's report of one message.
  */
 package server;
 
+import static server.StubServer.*;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
 final class LivePart extends Part {
+
+    static final int CHAT_CHAR_LIMIT = 100;
+
+    /** Opened but not yet live, and closed ones, by name (live ones are in server.lives). */
+    final Map<String, JsonObject> pending = new HashMap<>(), ended = new HashMap<>();
+    /** Each channel's chat, oldest first. */
+    final Map<String, JsonArray> chats = new HashMap<>();
+    final JsonArray reports = new JsonArray();
+    private final Random random = new Random();
+    private int nextChannel = 1;
+    private long lastStamp;
 
     LivePart(StubServer server) {
         super(server);
     }
 
     @Override
+    void load(JsonObject root) {
+        for (JsonObject l : objects(server.lives)) l.addProperty("live_yn", "Y");
+        JsonObject seed = server.seed("live.json");
+        if (seed.has("live_chats")) {
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("live_chats").entrySet()) {
+                chats.put(e.getKey(), e.getValue().getAsJsonArray());
+            }
+        }
+        LiveSocket.serve(this);
+    }
+
+    @Override
     Object route(StubServer.Req r) {
+        String p = r.path;
+        if (p.equals("purchase_list")) return purchaseList(r); // also served by ShopPart; remove when that lands
+        if (p.startsWith("live/") && p.endsWith(".m3u8")) return playlist(p.substring(5, p.length() - 5));
+        if (!p.startsWith("live_channel")) return null;
+        String[] s = p.split("/");
+        if (s.length == 1) return "POST".equals(r.method) ? open(r) : list();
+        if (s.length == 2) return "DELETE".equals(r.method) ? close(r, s[1]) : channel(s[1]);
+        if (s.length == 3 && s[1].equals("broadcast")) return broadcast(r, s[2]);
+        if (s.length == 3 && s[2].equals("chat_msg")) return chatList(r, s[1]);
+        if (s.length == 3 && s[2].equals("chat_report")) return report(r, s[1]);
         return null;
+    }
+
+    /** GET live_channel: the channels live now. */
+    JsonObject list() {
+        JsonArray out = new JsonArray();
+        for (JsonObject l : objects(server.lives)) out.add(row(l));
+        JsonObject o = new JsonObject();
+        o.add("list", out);
+        return o;
+    }
+
+    JsonObject live(String name) {
+        return find(server.lives, "channel_name", name);
+    }
+
+    JsonObject row(JsonObject l) {
+        JsonObject row = server.liveRow(l);
+        row.remove("stream_key");
+        row.remove("ingest_endpoint");
+        if ("Y".equals(getStr(l, "live_yn"))) row.addProperty("playback_url", server.baseUrl + "live/" + getStr(l, "channel_name") + ".m3u8");
+        return row;
+    }
+
+    /** GET live_channel/{name}: a live or a closed channel (live_yn N); an unknown name is not found. */
+    JsonObject channel(String name) {
+        JsonObject l = live(name);
+        if (l == null) l = ended.get(name);
+        if (l == null) return err(ERR_NOT_FOUND, "This live channel does not exist.");
+        return row(l);
+    }
+
+    /** The signed-in member's artist row, or null for a fan. */
+    JsonObject artistOf(JsonObject viewer) {
+        return viewer == null ? null : find(server.artists, "artist_mb_no", getInt(viewer, "mb_no", -1));
+    }
+
+    /** POST live_channel: opens a channel for the signed-in artist (not live until broadcast). */
+    JsonObject open(StubServer.Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        JsonObject a = artistOf(r.viewer);
+        if (a == null) return err(ERR_NOT_OWNER, "Only an artist can go live.");
+        JsonObject l = new JsonObject();
+        String name = "live-" + getStr(a, "artist_name").toLowerCase() + "-" + (nextChannel++) + "-" + Integer.toHexString(random.nextInt(0x10000));
+        l.addProperty("channel_name", name);
+        l.addProperty("creator_artist_no", getInt(a, "artist_no", -1));
+        l.add("with_member", new JsonArray());
+        l.addProperty("stream_key", "sk_" + Long.toHexString(random.nextLong()));
+        l.addProperty("ingest_endpoint", server.baseUrl.replaceFirst("^http", "rtmps").replaceFirst("/$", "") + ":443/app/");
+        l.addProperty("live_yn", "N");
+        pending.put(name, l);
+        JsonObject out = server.liveRow(l);
+        out.addProperty("stream_key", getStr(l, "stream_key"));
+        out.addProperty("ingest_endpoint", getStr(l, "ingest_endpoint"));
+        return out;
+    }
+
+    /** POST live_channel/broadcast/{name}: the owner goes live with a title, type, mode, guests and thumbnail. */
+    JsonObject broadcast(StubServer.Req r, String name) {
+        JsonObject l = pending.get(name);
+        if (l == null) l = live(name);
+        if (l == null) return err(ERR_NOT_FOUND, "This live channel does not exist.");
+        JsonObject a = artistOf(r.viewer);
+        if (a == null || getInt(a, "artist_no", -1) != getInt(l, "creator_artist_no", -2)) return err(ERR_NOT_OWNER, "This is not your channel.");
+        if (r.str("title") == null) return err(ERR_PARAM, "Enter a title.");
+        l.addProperty("title", r.str("title"));
+        l.addProperty("participate_type", r.intOr("participate_type", 1));
+        l.addProperty("camera_mode", r.str("camera_mode") == null ? "camera" : r.str("camera_mode"));
+        JsonArray with = new JsonArray();
+        for (String n : r.words("with_artist_no")) {
+            if (find(server.artists, "artist_no", n) != null) with.add(Integer.parseInt(n));
+        }
+        l.add("with_member", with);
+        if (r.files.get("thumbnail") != null) {
+            JsonObject img = new JsonObject();
+            img.addProperty("thumb", server.store(r.files.get("thumbnail")));
+            l.add("title_img", img);
+        }
+        l.addProperty("viewer_count", 0);
+        l.addProperty("sdate", now().format(DATE_TIME));
+        l.addProperty("live_yn", "Y");
+        if (pending.remove(name) != null) server.lives.add(l);
+        return row(l);
+    }
+
+    /** DELETE live_channel/{name}: the owner closes the channel. */
+    JsonObject close(StubServer.Req r, String name) {
+        JsonObject l = live(name) != null ? live(name) : pending.get(name);
+        if (l == null) return err(ERR_NOT_FOUND, "This live channel does not exist.");
+        JsonObject a = artistOf(r.viewer);
+        if (a == null || getInt(a, "artist_no", -1) != getInt(l, "creator_artist_no", -2)) return err(ERR_NOT_OWNER, "This is not your channel.");
+        server.lives.remove(l);
+        pending.remove(name);
+        l.addProperty("live_yn", "N");
+        ended.put(name, l);
+        JsonObject out = new JsonObject();
+        out.addProperty("channel_name", name);
+        out.addProperty("live_yn", "N");
+        return out;
+    }
+
+    /** A live channel's HLS playlist (what playback_url names); gone once closed. */
+    Object playlist(String name) {
+        if (live(name) == null) return null;
+        String m3u8 = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:" + nowSec() / 2 + "\n";
+        return new StubServer.Upload("application/vnd.apple.mpegurl", m3u8.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A chat message from a socket member of the channel's room: kept and returned to send to the room. */
+    JsonObject chat(String name, JsonObject user, String msg) {
+        JsonObject m = new JsonObject();
+        int mbNo = getInt(user, "mb_no", 0);
+        JsonObject member = server.member(mbNo);
+        m.addProperty("mb_no", mbNo);
+        m.addProperty("mb_nick", member == null ? getStr(user, "mb_nick") : getStr(member, "mb_nick"));
+        m.addProperty("img", member == null ? getStr(user, "img") : getStr(member, "img"));
+        m.addProperty("mb_level", member == null ? 0 : getInt(member, "mb_level", 0));
+        m.addProperty("type", artistOf(member) != null ? "artist" : "user");
+        m.addProperty("msg", msg);
+        long t = Math.max(System.currentTimeMillis(), lastStamp + 1);
+        lastStamp = t;
+        m.addProperty("timestamp", String.valueOf(t));
+        chats.computeIfAbsent(name, k -> new JsonArray()).add(m);
+        return m;
+    }
+
+    /** The channel's artist messages (the last sent by an artist), as the join's acknowledgement tells them. */
+    List<JsonObject> artistMessages(String name) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : objects(chats.get(name))) if ("artist".equals(getStr(m, "type"))) out.add(m);
+        return out;
+    }
+
+    /** GET live_channel/{name}/chat_msg: type artist or official, newest first, n of them older than timestamp p. */
+    JsonObject chatList(StubServer.Req r, String name) {
+        if (live(name) == null && ended.get(name) == null) return err(ERR_NOT_FOUND, "This live channel does not exist.");
+        String type = r.str("type") == null ? "artist" : r.str("type");
+        int n = r.intOr("n", 30);
+        long before = r.str("p") == null ? Long.MAX_VALUE : Long.parseLong(r.str("p"));
+        List<JsonObject> all = objects(chats.get(name));
+        JsonArray out = new JsonArray();
+        for (int i = all.size() - 1; i >= 0 && out.size() < n; i--) {
+            JsonObject m = all.get(i);
+            if (type.equals(getStr(m, "type")) && Long.parseLong(getStr(m, "timestamp")) < before) out.add(m);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", out);
+        return o;
+    }
+
+    /** POST live_channel/{name}/chat_report: a signed-in viewer reports the message of msg_mb_no at msg_timestamp. */
+    JsonObject report(StubServer.Req r, String name) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        JsonObject found = null;
+        for (JsonObject m : objects(chats.get(name))) {
+            if (getStr(m, "timestamp").equals(r.str("msg_timestamp")) && getInt(m, "mb_no", -1) == r.intOr("msg_mb_no", -2)) found = m;
+        }
+        if (found == null) return err(ERR_NOT_FOUND, "The message was not found.");
+        JsonObject rep = new JsonObject();
+        rep.addProperty("channel_name", name);
+        rep.addProperty("mb_no", getInt(r.viewer, "mb_no", -1));
+        rep.add("message", found.deepCopy());
+        rep.addProperty("regdate", now().format(DATE_TIME));
+        reports.add(rep);
+        JsonObject o = new JsonObject();
+        o.addProperty("report_cnt", reports.size());
+        return o;
+    }
+
+    /** purchase_list of type subscription: the viewer's subscribed artists ("artist", also "artists"). */
+    JsonObject purchaseList(StubServer.Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        JsonArray out = new JsonArray();
+        if ("subscription".equals(r.str("type"))) {
+            Integer only = r.intOrNull("artist_mb_no");
+            for (JsonObject s : objects(r.viewer.getAsJsonArray("subscriptions"))) {
+                JsonObject a = find(server.artists, "artist_no", getInt(s, "artist_no", -1));
+                if (a == null || only != null && getInt(a, "artist_mb_no", -1) != only) continue;
+                JsonObject row = server.artistRow(a, null, r.viewer);
+                row.addProperty("sdate", getStr(s, "date"));
+                out.add(row);
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("artist", out);
+        o.add("artists", out);
+        return o;
     }
 }

@@ -53,7 +53,8 @@ abstract public class SocketHelper {
             if (joinRoomParam.length() > 0) {
                 options.query = "data=" + joinRoomParam;
             }
-            setSocket(IO.socket(url, options));
+            // The setting pocketdols.rtc.url, when set, stands for the socket host the caller names.
+            setSocket(IO.socket(System.getProperty("pocketdols.rtc.url", url), options));
             // Default handlers are registered before the connect() call.
             registerEvents();
             getSocket().connect();

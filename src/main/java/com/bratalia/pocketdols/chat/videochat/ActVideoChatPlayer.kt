@@ -250,10 +250,10 @@ class ActVideoChatPlayer : BaseActivity() {
                 LinearLayout.LayoutParams.MATCH_PARENT)
             )
 
-            this.mPlayerView.resizeMode = ResizeMode.FILL
-            this.mPlayerView.setControlsEnabled(false)
-            this.mPlayerView.player.playbackRate = 1f
-            this.mPlayerView.player.setAutoQualityMode(true)
+            it.resizeMode = ResizeMode.FILL
+            it.setControlsEnabled(false)
+            it.player.playbackRate = 1f
+            it.player.setAutoQualityMode(true)
         }
 
         /**

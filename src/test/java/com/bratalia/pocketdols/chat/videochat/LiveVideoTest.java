@@ -1,0 +1,99 @@
+package com.bratalia.pocketdols.chat.videochat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.dialog.ImageDialog;
+import app.layout.JsonUtils;
+import com.bratalia.pocketdols.login.LoginPresenter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.StubServer;
+
+/** Live video against the stand-in server and its live-chat socket: watching a channel, its chat, a report. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveVideoTest {
+    private StubServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class,
+                "com.bratalia.pocketdols.firebaseinitprovider");
+        server = StubServer.start(0);
+        System.setProperty("pocketdols.api.url", server.baseUrl());
+        ApiConfig.INSTANCE.setLocale(null);
+        RetrofitClient.reset();
+        // the seeded session of fan@test.com, who subscribes to Luna
+        JsonObject reply = JsonParser.parseString("{\"api_key\":\"stub-key-1\",\"api_secret\":\"stub-secret-1\","
+                + "\"refresh_token\":\"stub-refresh-1\",\"expired_ms\":0,\"me\":{\"mb_no\":1,\"mb_id\":\"fan@test.com\",\"mb_nick\":\"StarFan\",\"mb_level\":2}}").getAsJsonObject();
+        LoginPresenter.UserSession.saveUserTokens(app, reply);
+        LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void viewerWatchesChatsAndReports() throws Exception {
+        Intent intent = new Intent(app, ActVideoChatPlayer.class).putExtra("EXTRA_CHANNEL_NAME", "live-luna-1");
+        ActVideoChatPlayer act = Robolectric.buildActivity(ActVideoChatPlayer.class, intent).setup().get();
+        VideoMenuJC menu = act.binding.videoMenu;
+        // the channel: its creator, its stream, and the fan's subscription to Luna lets the fan chat
+        waitFor(() -> menu.getSubedUser() == 1 && menu.hasSocketHelper() && menu.mSocketHelper.socket.connected());
+        assertEquals("Luna", JsonUtils.instance.getString(act.getArtists().get(0), "artist_name", ""));
+        assertTrue(act.getPlaybackUrl().endsWith("live/live-luna-1.m3u8"));
+
+        // a sent message comes back to the room's list
+        menu.mSocketHelper.emitWithAck("cmdSendingMsg", new Object[] {new JSONObject().put("msg", "Hello Luna")}, args -> { });
+        waitFor(() -> !menu.getChatMsgList().isEmpty());
+        JsonObject sent = menu.getChatMsgList().get(0);
+        assertEquals("Hello Luna", JsonUtils.instance.getString(sent, "msg", ""));
+        assertEquals("StarFan", JsonUtils.instance.getString(sent, "mb_nick", ""));
+
+        // reporting it (a long press marks it and opens the popup): its confirm sends chat_report, whose answer clears the mark
+        java.lang.reflect.Method mark = VideoMenuJC.class.getDeclaredMethod("setReportSelectTimestamp", String.class);
+        java.lang.reflect.Method marked = VideoMenuJC.class.getDeclaredMethod("getReportSelectTimestamp");
+        java.lang.reflect.Method report = VideoMenuJC.class.getDeclaredMethod("showReportPopup", JsonObject.class);
+        mark.setAccessible(true);
+        marked.setAccessible(true);
+        report.setAccessible(true);
+        mark.invoke(menu, JsonUtils.instance.getString(sent, "timestamp", ""));
+        report.invoke(menu, sent);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ImageDialog) act.getSupportFragmentManager().findFragmentByTag("replay_report_popup")).getMainBinding().textView3.performClick();
+        waitFor(() -> {
+            try {
+                return "".equals(marked.invoke(menu));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+}
