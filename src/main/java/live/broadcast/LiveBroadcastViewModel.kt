@@ -180,6 +180,9 @@ class LiveBroadcastViewModel : ViewModel() {
         Logger.debug("Session created")
     }
 
+    /** Whether start made a session that stopSession or release has not ended. */
+    fun isSessionCreated(): Boolean = session != null
+
     fun getConnectionState(): StateFlow<BroadcastSession.State?> = connectionState
     fun getErrorState(): StateFlow<ErrorType?> = errorState
     fun getDeviceState(): StateFlow<ImagePreviewView?> = deviceState

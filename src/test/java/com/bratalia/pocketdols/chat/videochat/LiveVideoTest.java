@@ -40,9 +40,13 @@ public class LiveVideoTest {
         System.setProperty("pocketdols.api.url", server.baseUrl());
         ApiConfig.INSTANCE.setLocale(null);
         RetrofitClient.reset();
-        // the seeded session of fan@test.com, who subscribes to Luna
-        JsonObject reply = JsonParser.parseString("{\"api_key\":\"stub-key-1\",\"api_secret\":\"stub-secret-1\","
-                + "\"refresh_token\":\"stub-refresh-1\",\"expired_ms\":0,\"me\":{\"mb_no\":1,\"mb_id\":\"fan@test.com\",\"mb_nick\":\"StarFan\",\"mb_level\":2}}").getAsJsonObject();
+        signIn(1, 1);
+    }
+
+    /** The seeded session of an account (1: fan@test.com, who subscribes to Luna; 2: the artist Luna). */
+    private void signIn(int n, int mbNo) {
+        JsonObject reply = JsonParser.parseString("{\"api_key\":\"stub-key-" + n + "\",\"api_secret\":\"stub-secret-" + n + "\","
+                + "\"refresh_token\":\"stub-refresh-" + n + "\",\"expired_ms\":0,\"me\":{\"mb_no\":" + mbNo + "}}").getAsJsonObject();
         LoginPresenter.UserSession.saveUserTokens(app, reply);
         LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
     }
@@ -92,6 +96,38 @@ public class LiveVideoTest {
             try {
                 return "".equals(marked.invoke(menu));
             } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void artistGoesLiveAndViewersSeeItUntilItCloses() throws Exception {
+        signIn(2, 101);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        ActVideoChatBroadcastJC caster = Robolectric.buildActivity(ActVideoChatBroadcastJC.class).setup().get();
+        // the channel it opens, not live yet
+        waitFor(() -> !caster.getChannelName().isEmpty());
+        String channel = caster.getChannelName();
+
+        java.lang.reflect.Method title = ActVideoChatBroadcastJC.class.getDeclaredMethod("setBroadcastTitle", String.class);
+        title.setAccessible(true);
+        title.invoke(caster, "Morning talk");
+        caster.startStream();
+
+        // a viewer's player gets the live channel with its title and stream
+        ActVideoChatPlayer viewer = Robolectric.buildActivity(ActVideoChatPlayer.class,
+                new Intent(app, ActVideoChatPlayer.class).putExtra("EXTRA_CHANNEL_NAME", channel)).setup().get();
+        waitFor(() -> !viewer.getPlaybackUrl().isEmpty());
+        assertEquals("Luna", JsonUtils.instance.getString(viewer.getArtists().get(0), "artist_name", ""));
+
+        // closing it: the channel reads as ended
+        caster.finishBroadcast();
+        waitFor(() -> {
+            try {
+                String reply = RetrofitClient.createApi(ApiConfig.ChatService.class).getLiveChannel(channel).execute().body();
+                return "N".equals(JsonUtils.instance.getString(JsonParser.parseString(reply).getAsJsonObject(), "live_yn", ""));
+            } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
         });
