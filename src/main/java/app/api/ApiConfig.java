@@ -699,6 +699,14 @@ public final class ApiConfig {
 
     public interface GroupService {
 
+        /** The groups whose name or artists' names hold stx (every group without it), under "groups" (ActArtistSearch). */
+        @GET("group_search")
+        Call<String> searchGroups(
+            @Query("locale") String localeParam,
+            @Query("stx") String stxParam,
+            @Query("page") Integer pageParam
+        );
+
         /**
          * All query values are optional and null ones are left out of the URL. artist_no and
          * artist_mb_no are Strings here.

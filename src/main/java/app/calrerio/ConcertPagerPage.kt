@@ -23,11 +23,11 @@ import com.google.gson.JsonObject
 import com.bratalia.pocketdols.concert.ActConcertDetail
 import app.layout.DateFormats
 import app.layout.JsonUtils
-import ui.CoilImage
 import app.views.compose.ColorPalette
-import app.views.compose.LoadState
-import ui.dpToSp
-import ui.styledText
+import app.views.compose.CText
+import app.views.compose.click
+import app.views.compose.dp2sp
+import coil.compose.AsyncImage
 
 /**
  * Draws one page of the concert pager from the concert JSON list, resolving each concert's group
@@ -61,8 +61,8 @@ class ConcertPagerPage(
         // Only a non-empty date is reformatted: dashes become dots and the seconds are dropped. An
         // empty date stays empty, so the caption shows just the group name and the separator.
         val dateText = if (rawDate.isNotEmpty()) {
-            DateFormats.convert(
-                rawDate, "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd HH:mm"
+            DateFormats.instance.convertDateFormat(
+                rawDate, "yyyy-MM-dd HH:mm:ss", "yyyy.MM.dd HH:mm", "UTC"
             )
         } else rawDate
 
@@ -72,15 +72,14 @@ class ConcertPagerPage(
         Box(contentAlignment = Alignment.BottomCenter) {
             // The same drawable serves as placeholder and error image. Tapping the image opens the
             // concert detail.
-            CoilImage(
-                Modifier.fillMaxSize(),
+            AsyncImage(
                 ImageRequest.Builder(LocalContext.current)
                     .data(thumbRaw)
                     .placeholder(2131231210)
                     .error(2131231210)
                     .build(),
                 "",
-                onClick = { openConcertDetail(host, item, it) },
+                Modifier.fillMaxSize().click { openConcertDetail(host, item) },
                 contentScale = ContentScale.Crop
             )
 
@@ -99,13 +98,13 @@ class ConcertPagerPage(
             Column(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                styledText(
+                CText(
                     text = "$groupName ┃ $dateText",
-                    textColor = ColorPalette.secondary,
-                    textSize = 12.dpToSp
+                    color = ColorPalette.secondary,
+                    fontSize = 12.dp2sp()
                 )
                 // The 62dp bottom padding lifts the title above the card's lower edge.
-                styledText(
+                CText(
                     text = concertName,
                     modifier = Modifier.padding(
                         start = 20.dp,
@@ -113,8 +112,8 @@ class ConcertPagerPage(
                         end = 20.dp,
                         bottom = 62.dp
                     ),
-                    textColor = ColorPalette.secondary,
-                    textSize = 18.dpToSp,
+                    color = ColorPalette.secondary,
+                    fontSize = 18.dp2sp(),
                     textAlign = TextAlign.Center
                 )
             }
@@ -127,8 +126,7 @@ class ConcertPagerPage(
      */
     private fun openConcertDetail(
         host: FrmUserHome,
-        item: JsonObject,
-        state: LoadState
+        item: JsonObject
     ) {
         val seq = JsonUtils.getInt(item, "detail_no", -2)
 

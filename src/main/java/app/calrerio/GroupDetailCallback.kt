@@ -2,7 +2,7 @@ package app.calrerio
 
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import base.ActBase
+import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.chat.videochat.ActVideoChatPlayer
@@ -20,24 +20,23 @@ class GroupDetailCallback(
     private val participateType: Int,
     activity: FragmentActivity
 ) : ApiCallback(
-    activity as ActBase,
-    showProgress = false
+    activity as BaseActivity
 ) {
 
     /**
      * Shows the server's msg in a popup tagged network_popup.
      */
-    override fun onError(obj: JsonObject) {
-        (host.activity as ActBase).showMessage(
+    override fun onSuccess(obj: JsonObject) {
+        (host.activity as BaseActivity).showMessage(
             JsonUtils.getString(obj, "msg", ""),
             "network_popup"
         )
     }
 
-    override fun onSuccess(obj: JsonObject) {
+    override fun onBody(obj: JsonObject) {
         // An artist counts only if its artist_no occurs in artistNo and purchase_yn is true.
         // artistNo is comma-joined, so this is a substring test: "12" is found in "3,12".
-        val isPurchase = JsonUtils.getList(obj, "artist_list")
+        val isPurchase = JsonUtils.getStringList(obj, "artist_list")
             .any {
                 if (artistNo.contains(
                         JsonUtils.getString(
@@ -65,7 +64,7 @@ class GroupDetailCallback(
             return
         }
 
-        val groupList = JsonUtils.getList(obj, "list")
+        val groupList = JsonUtils.getStringList(obj, "list")
         // first is null when list is empty.
         val first = if (groupList.isNotEmpty()) groupList[0] as JsonObject else null
 
@@ -87,11 +86,11 @@ class GroupDetailCallback(
             host.getString(R.string.msg_request_approve)
 
         LiveGroupBookmarkDialog()
-            .title(title)
-            .participateType(participateType)
-            .channelName(channelName)
-            .partMember(artistNo)
-            .groupJson(obj.toString())
+            .setTitle(title)
+            .setParticipateType(participateType)
+            .setLiveChannel(channelName)
+            .setPartMember(artistNo)
+            .setGroupArtistJson(obj.toString())
             .show(host.parentFragmentManager, "group_sub_bookmark_popup")
     }
 }

@@ -4,9 +4,10 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import android.view.View
-import api.ApiService
+import app.api.ApiConfig
 import app.api.RetrofitClient
-import base.ActBase
+import app.ui.recycler.BaseActivity
+import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.activity.ActDeepLink
 import com.bratalia.pocketdols.chat.videochat.ActVideoChatPlayer
@@ -25,10 +26,10 @@ class GroupItemClickListener(
     private val type: ContentListView.ContentType,
     private val host: FrmUserHome,
     val url: String
-) : ItemActionListener<JsonObject> {
+) : ItemActionListener {
 
-    override fun onItemAction(view: View, position: Int, item: JsonObject) {
-        handleItemClick(view, position, item)
+    override fun onItemAction(view: View, position: Int, item: Any?) {
+        handleItemClick(view, position, item as JsonObject)
     }
 
     /**
@@ -51,12 +52,12 @@ class GroupItemClickListener(
                     // and logged-out users open the player with no server check.
                     val type1 = 1 == participateType
 
-                    if (!type1 && LoginPresenter.isLoggedIn(host.requireActivity())) {
+                    if (!type1 && LoginPresenter.UserSession.isLoggedIn(host.requireActivity())) {
                         // The creator is placed first, so list[0] supplies the group_no for the
                         // lookup.
                         val list = JsonUtils.getJsonObject(item, "creator").let {
                             val result = mutableListOf(it)
-                            result.addAll(JsonUtils.getList(item, "with_member"))
+                            result.addAll(JsonUtils.getStringList(item, "with_member"))
 
                             result
                         }
@@ -77,11 +78,13 @@ class GroupItemClickListener(
                                 .joinToString(",")
                         // Asks for the group's bookmark flag and each artist's purchase and
                         // subscription flags, which GroupDetailCallback reads.
-                        val call = RetrofitClient.createApi(ApiService.GroupService::class.java)
+                        val call = RetrofitClient.createApi(ApiConfig.GroupService::class.java)
                             .searchGroups(
-                                groupNo = JsonUtils.getInt(list[0], "group_no", -1),
-                                groupAttr = "basic,bookmark_yn",
-                                artistAttr = "basic,purchase_yn,subscription_yn"
+                                LanguageBroadcastReceiver.getLanguage(),
+                                JsonUtils.getInt(list[0], "group_no", -1),
+                                null, null, null, null, null, null, null,
+                                "basic,bookmark_yn",
+                                "basic,purchase_yn,subscription_yn"
                             )
 
                         call.enqueue(
@@ -103,19 +106,19 @@ class GroupItemClickListener(
         } else {
             if (position >= 0) {
                 // Webtoon items open their video_url as a deep link instead of the player.
-                if (JsonUtils.getInt(item, "media_type", -1) == ContentPlayerView.MediaType2.WEBTOON.value) {
+                if (JsonUtils.getInt(item, "media_type", -1) == ContentPlayerView.MediaType2.WEBTOON.code) {
                     ActDeepLink.open(
-                        host.activity as ActBase,
+                        host.activity as BaseActivity,
                         Uri.parse(JsonUtils.getString(item, "video_url", "")),
                         null
                     )
                 } else {
-                    ActContentPlayer.launch(host.activity as ActBase, false, item)
+                    ActContentPlayer.launch(host.activity as BaseActivity, false, item)
                 }
             } else if (!TextUtils.isEmpty(url)) {
                 // Reached only for a negative position.
                 ActDeepLink.open(
-                    host.activity as ActBase,
+                    host.activity as BaseActivity,
                     Uri.parse(url),
                     null
                 )

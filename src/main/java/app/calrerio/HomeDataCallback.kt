@@ -2,7 +2,7 @@ package app.calrerio
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import base.ActBase
+import app.ui.recycler.BaseActivity
 import com.google.gson.JsonObject
 import network.ApiCallback
 import app.layout.JsonUtils
@@ -14,11 +14,10 @@ class HomeDataCallback(
     private val host: FrmUserHome,
     activity: FragmentActivity
 ) : ApiCallback(
-    activity as ActBase,
-    showProgress = false
+    activity as BaseActivity
 ) {
-    override fun onError(obj: JsonObject) {
-        (host.activity as ActBase).showMessage(
+    override fun onSuccess(obj: JsonObject) {
+        (host.activity as BaseActivity).showMessage(
             JsonUtils.getString(obj, "msg", ""),
             "network_popup"
         )
@@ -27,15 +26,15 @@ class HomeDataCallback(
     /**
      * Spreads the combined home response across the host's lists, maps and banners.
      */
-    override fun onSuccess(obj: JsonObject) {
+    override fun onBody(obj: JsonObject) {
         // The group map is set before the concert list, so concert cards can resolve their groups.
         // A repeated group_no keeps the last entry, and a missing one is keyed -1.
         host.setGroupMap(
-            JsonUtils.getList(obj, "relation_groups")
+            JsonUtils.getStringList(obj, "relation_groups")
                 .associateBy { JsonUtils.getInt((it as JsonObject), "group_no", -1) }
         )
 
-        host.getConcertList().setItems(JsonUtils.getList(obj, "concert_list"))
+        host.getConcertList().setItems(JsonUtils.getStringList(obj, "concert_list"))
         host.getBookmarks()
             .setItems(JsonUtils.getIntList(obj, "bookmark_group_no_list"))
         host.getRecommends()
@@ -43,14 +42,14 @@ class HomeDataCallback(
 
         // Members are merged into the existing map, not replaced. A repeated mb_no overwrites the
         // earlier entry.
-        JsonUtils.getList(obj, "users").forEach {
+        JsonUtils.getStringList(obj, "users").forEach {
             host.getMemberMap()[JsonUtils.getInt(it as JsonObject, "mb_no", -1)] = it
         }
 
-        val mainBanners = JsonUtils.getList(obj, "main_bansers")
+        val mainBanners = JsonUtils.getStringList(obj, "main_bansers")
         host.getBinding()!!.eventBanner.setData(
-            host.activity as ActBase,
-            mainBanners
+            host.activity as BaseActivity,
+            ArrayList<Any>(mainBanners)
         )
 
         // The event banner is hidden when there are no main banners.
@@ -59,7 +58,7 @@ class HomeDataCallback(
         else
             host.getBinding()!!.eventBanner.visibility = View.GONE
 
-        JsonUtils.getList(obj, "middle_banners")
+        JsonUtils.getStringList(obj, "middle_banners")
             .let {
                 // The middle banner gets data only when there is at least one entry.
                 if (it.size > 0) {
@@ -69,7 +68,7 @@ class HomeDataCallback(
                     host.getBinding()!!.middleBanner.visibility = View.GONE
             }
 
-        host.bindDynamicList(JsonUtils.getList(obj, "dynamic_list"))
-        host.renderBottomBanners(JsonUtils.getList(obj, "bottom_banners"))
+        host.bindDynamicList(JsonUtils.getStringList(obj, "dynamic_list"))
+        host.renderBottomBanners(JsonUtils.getStringList(obj, "bottom_banners"))
     }
 }

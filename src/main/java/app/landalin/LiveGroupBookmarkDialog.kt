@@ -3,12 +3,12 @@ package app.landalin
 import app.billing.PurchaseStep
 
 import app.views.compose.ColorPalette
-import widgets.styledText
-import widgets.clickable
-import widgets.coilImageView
-import widgets.fixedSp
+import app.views.compose.CText
+import app.views.compose.click
+import app.views.compose.dp2sp
+import coil.compose.AsyncImage
 
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 
 import android.app.Dialog
 import android.content.Context
@@ -57,23 +57,24 @@ import androidx.fragment.app.DialogFragment
 
 import coil.request.ImageRequest
 
-import app.layout.JsonObject
+import com.google.gson.JsonObject
 
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.chat.videochat.ActVideoChatPlayer
 import com.bratalia.pocketdols.profile.ActArtistProfileJC
 
-import app.layout.DialogHelper
 import app.layout.JsonUtils
-import utils.copyJsonObject
 
-import logging.Logger
+import log.Logger
 
+import purchase.GooglePaymentManager
 import purchase.SubscriptionHandler
+import app.billing.PurchaseRecord
+import com.bratalia.pocketdols.LanguageBroadcastReceiver
 
-import events.SharedBus
-import events.EventAction
+import event.SharedBus
+import event.EventAction
 
 import network.ApiCallback
 
@@ -199,7 +200,7 @@ open class LiveGroupBookmarkDialog : DialogFragment() {
     }
 
     /**
-     * This re-fetches using whatever groupJson holds now, including a copy already rebuilt by a
+     * This toggles the bookmark of whatever groupJson holds now, including a copy already rebuilt by a
      * previous response.
      */
     private fun reloadGroupBookmarks() {
@@ -214,7 +215,7 @@ open class LiveGroupBookmarkDialog : DialogFragment() {
         if (groupNo < 0) {
             return
         }
-        val call = RetrofitClient.create(ApiConfig.BookmarkService::class.java).getGroupBookmark(groupNo = groupNo)
+        val call = RetrofitClient.create(ApiConfig.MainService::class.java).postBookmark(LanguageBroadcastReceiver.getLanguage(), groupNo)
         val baseAct = BaseActivity.from(requireActivity())
         call.enqueue(
             GroupBookmarkCallback(
@@ -256,7 +257,7 @@ open class LiveGroupBookmarkDialog : DialogFragment() {
             // Assigning a fresh copy instead of mutating j in place is what lets the
             // mutableStateOf setter see a change and recompose. The event below also still carries
             // the original j without bookmark_yn.
-            val newJson = j.copyJsonObject()
+            val newJson = j.deepCopy()
             newJson.addProperty("bookmark_yn", if(existed) "Y" else "N")
             host.groupJson = newJson
             // The existence of a bookmark for this group is what lets the join button work when
@@ -296,7 +297,7 @@ open class LiveGroupBookmarkDialog : DialogFragment() {
 
 
         groupArtistJson?.let {
-            val j = JsonUtils.parse(it)
+            val j = JsonUtils.parseJsonObject(it)
             val artistListJS = JsonUtils.getStringList(j, "artist_list")
                 // The comparator marks participating artists with android_is_part as it compares
                 // them. compareValues(c2, c1) puts true before false, e.g. c1=false, c2=true gives
@@ -369,23 +370,23 @@ open class LiveGroupBookmarkDialog : DialogFragment() {
                 .fillMaxWidth()
                 .animateContentSize()
                 .background(
-                    color = ColorPalette.white,
+                    color = ColorPalette.primary,
                     shape = RoundedCornerShape(20.dp)
                 )
                 .padding(vertical = 20.dp)
         ) {
             //타이틀 부분 start
-            styledText(
+            CText(
                 text = title?:"",
                 modifier = Modifier.padding(horizontal = 20.dp),
                 color = ColorPalette.secondary,
-                fontSize = fixedSp(14)
+                fontSize = 14.dp2sp()
             )
 
-            styledText(
+            CText(
                 text = stringResource(id = R.string.member_only),
                 modifier = Modifier.padding(start = 20.dp, top = 8.dp, end = 20.dp),
-                fontSize = fixedSp(12)
+                fontSize = 12.dp2sp()
             )
             // 타이틀 부분 end
 
@@ -393,14 +394,14 @@ open class LiveGroupBookmarkDialog : DialogFragment() {
                 modifier = Modifier
                     .weight(1f, false)
                     .padding(top = 10.dp)
-                    .background(color = ColorPalette.bg_dialog)
+                    .background(color = ColorPalette.primaryVariant)
                     .padding(start = 20.dp, end = 20.dp)
             ) {
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
                     modifier = Modifier.padding(top = 20.dp)
                 ) {
-                    coilImageView(
+                    AsyncImage(
                         model = ImageRequest.Builder(context)
                             .data(JsonUtils.getString(groupJson, "img_small", ""))
                             .crossfade(true)
@@ -411,14 +412,14 @@ open class LiveGroupBookmarkDialog : DialogFragment() {
                         modifier = Modifier
                             .size(75.dp)
                             .clip(RoundedCornerShape(20.dp))
-                            .clickable(onClick = { }),
+                            .click(onClick = { }),
                         contentScale = ContentScale.Crop
                     )
 
-                    styledText(
+                    CText(
                         text = JsonUtils.getString(groupJson, "group_name", ""),
                         color = ColorPalette.secondary,
-                        fontSize = fixedSp(18),
+                        fontSize = 18.dp2sp(),
                         fontWeight = FontWeight.Bold,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
@@ -427,20 +428,20 @@ open class LiveGroupBookmarkDialog : DialogFragment() {
                             .padding(start = 15.dp)
                     )
 
-                    // The tint follows bookmark_yn. A tap re-fetches the bookmark state from the
-                    // server rather than toggling it locally.
+                    // The tint follows bookmark_yn. A tap sends the group to the bookmark endpoint, which
+                    // toggles it there; the tint then follows the bookmark list it replies.
                     Icon(
                         painter = painterResource(id = R.drawable.ic_bookmark),
                         contentDescription = "",
                         modifier = Modifier
                             .padding(start = 27.dp)
                             .background(
-                                color = ColorPalette.white,
+                                color = ColorPalette.primary,
                                 shape = CircleShape
                             )
                             .padding(10.dp)
-                            .clickable(onClick = { reloadGroupBookmarks() }),
-                        tint = if (JsonUtils.getYn(groupJson, "bookmark_yn", false)) ColorPalette.accent else ColorPalette.gray
+                            .click(onClick = { reloadGroupBookmarks() }),
+                        tint = if (JsonUtils.getYesNoBoolean(groupJson, "bookmark_yn", false)) ColorPalette.accent else ColorPalette.gray
                     )
                 }
 
@@ -461,13 +462,13 @@ open class LiveGroupBookmarkDialog : DialogFragment() {
                 modifier = Modifier
                     .padding(start = 20.dp, top = 10.dp, end = 20.dp)
             ) {
-                styledText(
+                CText(
                     text = stringResource(id = R.string.cancel),
                     color = ColorPalette.pink,
-                    fontSize = fixedSp(14),
+                    fontSize = 14.dp2sp(),
                     modifier = Modifier
                         .padding(5.dp)
-                        .clickable(onClick = { stopDialog() })
+                        .click(onClick = { stopDialog() })
                 )
 
                 // This spacer pushes the join control to the right edge.
@@ -482,16 +483,16 @@ open class LiveGroupBookmarkDialog : DialogFragment() {
                     horizontalArrangement = Arrangement.Start,
                     modifier = Modifier
                         .background(
-                            color = ColorPalette.bg_dialog,
+                            color = ColorPalette.primaryVariant,
                             shape = RoundedCornerShape(50)
                         )
                         .padding(horizontal = 15.dp, vertical = 12.dp)
-                        .clickable(onClick = { startChatIfReady() })
+                        .click(onClick = { startChatIfReady() })
                 ) {
-                    styledText(
+                    CText(
                         text = stringResource(id = R.string.live_bookmark_info),
                         color = joinColor,
-                        fontSize = fixedSp(14)
+                        fontSize = 14.dp2sp()
                     )
 
                     Icon(
@@ -517,21 +518,21 @@ open class LiveGroupBookmarkDialog : DialogFragment() {
         var previousOnline: Boolean = false
         artistList.forEachIndexed { index, it ->
             if (index == 0) {
-                styledText(
+                CText(
                     text = stringResource(R.string.on_air),
                     modifier = Modifier.padding(start = 15.dp, top = 20.dp),
                     color = ColorPalette.pink,
-                    fontSize = fixedSp(12)
+                    fontSize = 12.dp2sp()
                 )
                 Spacer(modifier = Modifier.padding(top = 8.dp))
             } else {
                 if (!previousOnline && !JsonUtils.getBoolean(it, "android_is_part", false)) {
                     previousOnline = true
-                    styledText(
+                    CText(
                         text = stringResource(R.string.not_on_air),
                         modifier = Modifier.padding(top = 15.dp, start = 15.dp),
                         color = ColorPalette.pink,
-                        fontSize = fixedSp(12)
+                        fontSize = 12.dp2sp()
                     )
                     Spacer(modifier = Modifier.padding(top = 8.dp))
                 } else
@@ -541,13 +542,13 @@ open class LiveGroupBookmarkDialog : DialogFragment() {
                 verticalAlignment = Alignment.CenterVertically,
                 modifier = Modifier
                     .padding(start = 15.dp)
-                    .clickable(
+                    .click(
                         onClick = { openArtistProfile(context, it) }
                     ),
                 horizontalArrangement = Arrangement.Start,
             ){
                 // 프로파일 사진, 아티스트 이름
-                coilImageView(
+                AsyncImage(
                     model = ImageRequest.Builder(context)
                         .data(JsonUtils.getString(it, "img", ""))
                         .crossfade(true)
@@ -561,20 +562,20 @@ open class LiveGroupBookmarkDialog : DialogFragment() {
                     contentScale = ContentScale.Crop
                 )
 
-                styledText(
+                CText(
                     text = JsonUtils.getString(it, "artist_name", ""),
                     color = ColorPalette.secondary,
-                    fontSize = fixedSp(16),
+                    fontSize = 16.dp2sp(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     modifier = Modifier
                         .padding(start = 15.dp)
                         .weight(1f))
 
-                Logger.log("DEV5150_TEST_SUB android_is_part ${JsonUtils.getBoolean(it, "android_is_part", false)} subscription_yn ${JsonUtils.getYn(it, "subscription_yn", false)}")
+                Logger.log("DEV5150_TEST_SUB android_is_part ${JsonUtils.getBoolean(it, "android_is_part", false)} subscription_yn ${JsonUtils.getYesNoBoolean(it, "subscription_yn", false)}")
                 // Only a participating artist with subscription_yn set gets a subscribe button.
                 // The other rows get a fixed 45×30 spacer so the row keeps its height.
-                if (JsonUtils.getBoolean(it, "android_is_part", false) && JsonUtils.getYn(it, "subscription_yn", false)) {
+                if (JsonUtils.getBoolean(it, "android_is_part", false) && JsonUtils.getYesNoBoolean(it, "subscription_yn", false)) {
                     // An artist without artist_no reads as -2, which no participant number
                     // matches.
                     val contain = participantNos.contains(JsonUtils.getInt(it, "artist_no", -2))
@@ -587,16 +588,16 @@ open class LiveGroupBookmarkDialog : DialogFragment() {
                                 color = ColorPalette.primary,
                                 shape = RoundedCornerShape(50)
                             )
-                            .clickable(
+                            .click(
                                 onClick = { subscribeArtist(it) }
                             ),
                     ) {
-                        styledText(
+                        CText(
                             text = stringResource(
                                 id = if (contain) R.string.tab_subscription_subscribing else R.string.tab_subscription_subscribe
                             ),
                             color = ColorPalette.secondary,
-                            fontSize = fixedSp(12))
+                            fontSize = 12.dp2sp())
                     }
 
                 } else {
@@ -611,9 +612,10 @@ open class LiveGroupBookmarkDialog : DialogFragment() {
      * This returns false before any UI work once the fragment is no longer added, because
      * requireActivity would throw. Every other step returns true.
      */
-    private val stepListener = SubscriptionHandler { mgr, step, data ->
+    private val stepListener = object : SubscriptionHandler() {
+      override fun handle(mgr: GooglePaymentManager, step: PurchaseStep, data: PurchaseRecord?): Boolean {
         if (!isAdded)
-            return@SubscriptionHandler false
+            return false
 
         if (step == PurchaseStep.STEP_BILLING_PENDING) {
             // A pending billing state resets the manager's retry count.
@@ -621,7 +623,7 @@ open class LiveGroupBookmarkDialog : DialogFragment() {
         } else if (step == PurchaseStep.STEP_PAYMENT_SUCCESS) {
             // On a successful payment, the message is shown, the player is opened on liveChannel,
             // and the dialog closes.
-            DialogHelper.showMessage(requireActivity(), R.string.d_bookmark_subscription_success)
+            (requireActivity() as BaseActivity).showMessage(getString(R.string.d_bookmark_subscription_success), "subscription_popup")
 
             startActivity(
              Intent(
@@ -631,6 +633,7 @@ open class LiveGroupBookmarkDialog : DialogFragment() {
             )
             dismiss()
         }
-        true
+        return true
+      }
     }
 }

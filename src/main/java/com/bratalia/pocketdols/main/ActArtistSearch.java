@@ -1,10 +1,5 @@
 package com.bratalia.pocketdols.main;
 
-import af.BaseRecyclerAdapter;
-import af.BaseViewHolder;
-import af.GridSpacingItemDecoration;
-import af.ViewExtKt;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -23,19 +18,19 @@ import com.bratalia.pocketdols.R;
 
 import java.util.Objects;
 
-import jf.JsonUtils;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.binding.ActArtistSearchBinding;
+import app.binding.ItemGroupBinding;
+import app.layout.JsonUtils;
+import app.support.ToolbarView;
+import app.ui.recycler.BaseActivity;
+import app.ui.recycler.GridSpacingDecoration;
+import app.ui.recycler.ItemListAdapter;
+import app.ui.recycler.JsonViewHolder;
+import app.ui.recycler.ViewUtils;
 
-import nd.ApiService;
-import nd.ServiceProvider;
-
-import od.ApiCallback;
-
-import tc.BaseActivity;
-
-import vd.DeepLinkTracker;
-
-import yc.ActArtistSearchBinding;
-import yc.ItemGroupBinding;
+import network.ApiCallback;
 
 /**
  * Search screen for artist groups. Picking a row returns that group's JSON under "EXTRA_JSON" with
@@ -44,7 +39,7 @@ import yc.ItemGroupBinding;
 public final class ActArtistSearch extends BaseActivity implements View.OnClickListener {
     public ActArtistSearchBinding binding;
     public GroupAdapter mListAdapter;
-    public DeepLinkTracker mActActionbarHelper;
+    public ToolbarView mActActionbarHelper;
 
     public ActArtistSearch() {
         super();
@@ -56,7 +51,7 @@ public final class ActArtistSearch extends BaseActivity implements View.OnClickL
         // with an empty query and hides this button.
         if (v == getBinding().clearButton) {
             getBinding().searchInput.setText("");
-        } else if (v.equals(getActionbarHelper().backButton)) {
+        } else if (v.equals(getActionbarHelper().getIcon())) {
             setResult(RESULT_CANCELED);
             finish();
         }
@@ -69,8 +64,8 @@ public final class ActArtistSearch extends BaseActivity implements View.OnClickL
         setBinding(ActArtistSearchBinding.inflate(getLayoutInflater()));
         setContentView(getBinding().getRoot());
 
-        setActionbarHelper(DeepLinkTracker.Companion.from(this).setTitle(R.string.search));
-        getActionbarHelper().backButton.setOnClickListener(this);
+        setActionbarHelper(ToolbarView.FACTORY.create(this).setTitleRes(R.string.search));
+        getActionbarHelper().getIcon().setOnClickListener(this);
 
         setListAdapter(new GroupAdapter());
 
@@ -78,7 +73,7 @@ public final class ActArtistSearch extends BaseActivity implements View.OnClickL
         // 23dp gaps are computed for the wrong column count.
         getBinding().recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         getBinding().recyclerView.setAdapter(getListAdapter());
-        getBinding().recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, ViewExtKt.dpToPx(23.0F), false));
+        getBinding().recyclerView.addItemDecoration(new GridSpacingDecoration(2, ViewUtils.dpToPx(23.0F), false));
 
         getBinding().searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -104,7 +99,7 @@ public final class ActArtistSearch extends BaseActivity implements View.OnClickL
 
         getBinding().clearButton.setOnClickListener(this);
 
-        getRequestManager().o().S0(R.drawable.loading_gif).into(getBinding().loadingView);
+        glide().asGif().load(R.drawable.loading_gif).into(getBinding().loadingView);
 
         // The first load passes a null query, before the user has typed anything.
         searchArtist(null);
@@ -114,7 +109,7 @@ public final class ActArtistSearch extends BaseActivity implements View.OnClickL
         return binding;
     }
 
-    public final DeepLinkTracker getActionbarHelper() {
+    public final ToolbarView getActionbarHelper() {
         return mActActionbarHelper;
     }
 
@@ -126,27 +121,27 @@ public final class ActArtistSearch extends BaseActivity implements View.OnClickL
         // Every request shows the loading view, and each of the three callback paths hides it
         // again.
         getBinding().loadingView.setVisibility(View.VISIBLE);
-        ServiceProvider.INSTANCE.create(ApiService.ArtistApi.class)
-                .searchGroups(LanguageBroadcastReceiver.Companion.getLanguage(), query, null)
+        RetrofitClient.create(ApiConfig.GroupService.class)
+                .searchGroups(LanguageBroadcastReceiver.getLanguage(), query, null)
                 .enqueue(new ApiCallback(this) {
                     @Override
-                    protected void onFailure(JsonObject obj) {
-                        getBinding().loadingView.setVisibility(View.GONE);
-                    }
-
-                    @Override
-                    protected boolean onError(int code, Throwable t) {
-                        getBinding().loadingView.setVisibility(View.GONE);
-                        return super.onError(code, t);
-                    }
-
-                    @Override
                     protected void onSuccess(JsonObject obj) {
+                        getBinding().loadingView.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    protected boolean shouldRetry(int code, Throwable t) {
+                        getBinding().loadingView.setVisibility(View.GONE);
+                        return super.shouldRetry(code, t);
+                    }
+
+                    @Override
+                    protected void onBody(JsonObject obj) {
                         getBinding().loadingView.setVisibility(View.GONE);
                         // The list is cleared before the new items are set, so a response replaces
                         // the previous results instead of adding to them.
                         getListAdapter().clearItems();
-                        getListAdapter().setItems(JsonUtils.INSTANCE.getList(obj, "groups"));
+                        getListAdapter().addItems(JsonUtils.INSTANCE.getStringList(obj, "groups"));
                         getListAdapter().notifyDataSetChanged();
                     }
                 });
@@ -156,7 +151,7 @@ public final class ActArtistSearch extends BaseActivity implements View.OnClickL
         this.binding = binding;
     }
 
-    public final void setActionbarHelper(DeepLinkTracker helper) {
+    public final void setActionbarHelper(ToolbarView helper) {
         this.mActActionbarHelper = helper;
     }
 
@@ -164,9 +159,9 @@ public final class ActArtistSearch extends BaseActivity implements View.OnClickL
         this.mListAdapter = adapter;
     }
 
-    public final class GroupAdapter extends BaseRecyclerAdapter {
+    public final class GroupAdapter extends ItemListAdapter {
         @Override
-        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public JsonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             ItemGroupBinding itemBinding = ItemGroupBinding.inflate(LayoutInflater.from(parent.getContext()));
             return new GroupViewHolder(itemBinding);
         }
@@ -179,7 +174,7 @@ public final class ActArtistSearch extends BaseActivity implements View.OnClickL
             return JsonUtils.INSTANCE.getLong((JsonObject) Objects.requireNonNull(item), "group_no", -1L);
         }
 
-        public final class GroupViewHolder extends BaseViewHolder implements View.OnClickListener {
+        public final class GroupViewHolder extends JsonViewHolder implements View.OnClickListener {
             private String imageUrl;
             private final ItemGroupBinding binding;
 
@@ -194,20 +189,20 @@ public final class ActArtistSearch extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void bind(Object obj) {
+            public void bind2(Object obj) {
                 bindItem((JsonObject) obj);
             }
 
             public void bindItem(JsonObject item) {
-                super.bind(item);
+                super.bind2(item);
                 JsonUtils utils = JsonUtils.INSTANCE;
                 String url = utils.getString(item, "img_small2", "");
                 // Reload the image only when the URL changed
                 if (!Objects.equals(url, imageUrl)) {
                     imageUrl = url;
-                    ActArtistSearch.this.getRequestManager()
-                            .x(url)
-                            .k(R.drawable.svg_profile_placeholder)
+                    ActArtistSearch.this.glide()
+                            .load(url)
+                            .error(R.drawable.svg_profile_placeholder)
                             .into(binding.profileImage);
                 }
                 binding.groupNameText.setText(utils.getString(item, "group_name_t1", ""));
@@ -218,7 +213,7 @@ public final class ActArtistSearch extends BaseActivity implements View.OnClickL
             public void onClick(View v) {
                 // The bound item's JSON text is handed back to the caller, which parses it from
                 // the "EXTRA_JSON" extra.
-                Intent intent = new Intent().putExtra("EXTRA_JSON", String.valueOf(getBoundItem()));
+                Intent intent = new Intent().putExtra("EXTRA_JSON", String.valueOf(getBoundData()));
                 ActArtistSearch.this.setResult(RESULT_OK, intent);
                 ActArtistSearch.this.finish();
             }

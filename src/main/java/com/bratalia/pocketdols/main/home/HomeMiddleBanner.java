@@ -2,7 +2,7 @@ package com.bratalia.pocketdols.main.home;
 
 import app.support.DeepLinkScheme;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -57,9 +57,9 @@ public final class HomeMiddleBanner extends FrameLayout {
                 // ViewPager2 requires its pages to fill the pager, so the root is set to
                 // match_parent both ways.
                 binding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
-                this.binding.icon01.setOnClickListener(this);
-                this.binding.icon02.setOnClickListener(this);
-                this.binding.icon03.setOnClickListener(this);
+                this.binding.imageFirst.setOnClickListener(this);
+                this.binding.imageSecond.setOnClickListener(this);
+                this.binding.imageThird.setOnClickListener(this);
             }
 
             @Override
@@ -96,15 +96,15 @@ public final class HomeMiddleBanner extends FrameLayout {
                     if (i != 0) {
                         if (i != 1) {
                             if (i == 2) {
-                                EnhancedImageView icon03 = this.binding.icon03;
+                                EnhancedImageView icon03 = this.binding.imageThird;
                                 this.loadImage(icon03, JsonUtils.INSTANCE.getString((JsonObject)item.get(i), "img", ""));
                             }
                         } else {
-                            EnhancedImageView icon02 = this.binding.icon02;
+                            EnhancedImageView icon02 = this.binding.imageSecond;
                             this.loadImage(icon02, JsonUtils.INSTANCE.getString((JsonObject)item.get(i), "img", ""));
                         }
                     } else {
-                        EnhancedImageView icon01 = this.binding.icon01;
+                        EnhancedImageView icon01 = this.binding.imageFirst;
                         this.loadImage(icon01, JsonUtils.INSTANCE.getString((JsonObject)item.get(i), "img", ""));
                     }
                 }
@@ -124,17 +124,17 @@ public final class HomeMiddleBanner extends FrameLayout {
                 Object data;
                 // The tapped icon's position picks the item; the click handler does not check it
                 // against the list size. A missing "url" becomes an empty Uri.
-                if (v == this.binding.icon01) {
+                if (v == this.binding.imageFirst) {
                     jsonUtils = JsonUtils.INSTANCE;
                     data = this.getBoundData();
                     uri = Uri.parse(jsonUtils.getString((JsonObject)((ArrayList)data).get(0), "url", ""));
                     this.openDeepLink(uri);
-                } else if (v == this.binding.icon02) {
+                } else if (v == this.binding.imageSecond) {
                     jsonUtils = JsonUtils.INSTANCE;
                     data = this.getBoundData();
                     uri = Uri.parse(jsonUtils.getString((JsonObject)((ArrayList)data).get(1), "url", ""));
                     this.openDeepLink(uri);
-                } else if (v == this.binding.icon03) {
+                } else if (v == this.binding.imageThird) {
                     jsonUtils = JsonUtils.INSTANCE;
                     data = this.getBoundData();
                     uri = Uri.parse(jsonUtils.getString((JsonObject)((ArrayList)data).get(2), "url", ""));
@@ -191,7 +191,7 @@ public final class HomeMiddleBanner extends FrameLayout {
             section.add(obj);
         }
 
-        this.mContentListAdapter.j();
+        this.mContentListAdapter.notifyDataSetChanged();
     }
 
     public final void setMContentListAdapter(ContentAdapter adapter) {
