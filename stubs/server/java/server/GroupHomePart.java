@@ -18,8 +18,16 @@ final class GroupHomePart extends Part {
 
     static final int PAGE_SIZE = 30;
 
+    /** Wish-idol keywords: seq, keyword, value (votes), voters (member numbers). */
+    JsonArray wishes = new JsonArray();
+
     GroupHomePart(StubServer server) {
         super(server);
+    }
+
+    @Override
+    void load(JsonObject root) {
+        wishes = StubServer.array(server.seed("grouphome.json"), "wishes");
     }
 
     @Override
@@ -27,6 +35,9 @@ final class GroupHomePart extends Part {
         switch (r.path) {
             case "group_search": return searchGroups(r);
             case "v2/main": return userHome(r);
+            case "wish_idol": return wishList(r);
+            case "wish_idol_vote": return wishVote(r);
+            case "wish_idol_add": return wishAdd(r);
             default: return null;
         }
     }
@@ -79,5 +90,72 @@ final class GroupHomePart extends Part {
         o.add("groups", out);
         o.addProperty("total", found.size());
         return o;
+    }
+
+    JsonObject wish(int seq, String keyword) {
+        for (JsonObject w : objects(wishes)) {
+            if (getInt(w, "seq", 0) == seq && getStr(w, "keyword").equalsIgnoreCase(keyword)) return w;
+        }
+        return null;
+    }
+
+    /** wish_idol: "list", the keywords of seq (0 without it) by votes, each with its percent of all votes; "text", the count. */
+    JsonObject wishList(StubServer.Req r) {
+        int seq = r.intOrNull("seq") == null ? 0 : r.intOrNull("seq");
+        List<JsonObject> list = new ArrayList<>();
+        int total = 0;
+        for (JsonObject w : objects(wishes)) {
+            if (getInt(w, "seq", 0) != seq) continue;
+            list.add(w);
+            total += getInt(w, "value", 0);
+        }
+        list.sort((a, b) -> getInt(b, "value", 0) - getInt(a, "value", 0));
+        JsonArray out = new JsonArray();
+        for (JsonObject w : list) {
+            JsonObject row = new JsonObject();
+            row.addProperty("keyword", getStr(w, "keyword"));
+            row.addProperty("value", getInt(w, "value", 0));
+            row.addProperty("percent", total == 0 ? 0 : getInt(w, "value", 0) * 100 / total);
+            out.add(row);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", out);
+        o.addProperty("text", total + " votes for " + list.size() + " wishes so far. One vote a wish for each member.");
+        return o;
+    }
+
+    /** wish_idol_vote: a signed-in member's one vote for a listed keyword. */
+    JsonObject wishVote(StubServer.Req r) {
+        if (r.viewer == null) return StubServer.err(StubServer.ERR_LOGIN, "Please sign in.");
+        int seq = r.intOrNull("seq") == null ? 0 : r.intOrNull("seq");
+        JsonObject w = r.str("keyword") == null ? null : wish(seq, r.str("keyword"));
+        if (w == null) return StubServer.err(StubServer.ERR_NOT_FOUND, "That wish is not on the list.");
+        if (!w.has("voters")) w.add("voters", new JsonArray());
+        JsonArray voters = w.getAsJsonArray("voters");
+        int mbNo = getInt(r.viewer, "mb_no", -1);
+        for (int i = 0; i < voters.size(); i++) {
+            if (voters.get(i).getAsInt() == mbNo) return StubServer.err(StubServer.ERR_TAKEN, "You have already voted for this wish.");
+        }
+        voters.add(mbNo);
+        w.addProperty("value", getInt(w, "value", 0) + 1);
+        return new JsonObject();
+    }
+
+    /** wish_idol_add: a signed-in member's new keyword, with its first vote; a listed one is refused. */
+    JsonObject wishAdd(StubServer.Req r) {
+        if (r.viewer == null) return StubServer.err(StubServer.ERR_LOGIN, "Please sign in.");
+        String keyword = r.str("keyword") == null ? "" : r.str("keyword").trim();
+        if (keyword.isEmpty()) return StubServer.err(StubServer.ERR_PARAM, "Enter a name.");
+        int seq = r.intOrNull("seq") == null ? 0 : r.intOrNull("seq");
+        if (wish(seq, keyword) != null) return StubServer.err(StubServer.ERR_TAKEN, "That wish is already on the list.");
+        JsonObject w = new JsonObject();
+        w.addProperty("seq", seq);
+        w.addProperty("keyword", keyword);
+        w.addProperty("value", 1);
+        JsonArray voters = new JsonArray();
+        voters.add(getInt(r.viewer, "mb_no", -1));
+        w.add("voters", voters);
+        wishes.add(w);
+        return new JsonObject();
     }
 }

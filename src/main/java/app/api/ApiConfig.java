@@ -697,6 +697,20 @@ public final class ApiConfig {
 
     }
 
+    /** The wish-idol ranking (ActWishIdol): its keywords by votes, a vote for one, a new one; seq is the event's, when given. */
+    public interface WishService {
+        @GET("wish_idol")
+        Call<String> getWishList(@Query("locale") String locale, @Query("seq") Integer seq);
+
+        @FormUrlEncoded
+        @POST("wish_idol_vote")
+        Call<String> vote(@Field("locale") String locale, @Field("keyword") String keyword, @Field("seq") Integer seq);
+
+        @FormUrlEncoded
+        @POST("wish_idol_add")
+        Call<String> submitWish(@Field("locale") String locale, @Field("keyword") String keyword, @Field("seq") Integer seq);
+    }
+
     public interface GroupService {
 
         /** The groups whose name or artists' names hold stx (every group without it), under "groups" (ActArtistSearch). */

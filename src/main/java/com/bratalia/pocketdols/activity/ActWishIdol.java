@@ -17,29 +17,23 @@ import com.bratalia.pocket.lib.base.RVLinearManager;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 
-import ch.DividerDecoration;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.binding.ActWishIdolBinding;
+import app.binding.WishItemBinding;
+import app.bottomsheet.DialogCallback;
+import app.dialog.ConfirmDialog;
+import app.dialog.ImageDialog;
+import app.layout.DialogHelper;
+import app.layout.JsonUtils;
+import app.support.ToolbarView;
+import app.ui.recycler.BaseActivity;
+import app.ui.recycler.DividerDecoration;
+import app.ui.recycler.ItemListAdapter;
+import app.ui.recycler.JsonViewHolder;
+import app.ui.recycler.ViewUtils;
 
-import df.DpUtils;
-import df.JsonUtils;
-import df.ToastHelper;
-
-import eg.ApiService;
-import eg.ServiceFactory;
-
-import fg.ApiCallback;
-
-import lg.ToolbarHelper;
-
-import nf.BaseActivity;
-
-import qf.ActWishIdolBinding;
-import qf.WishItemBinding;
-
-import rf.ConfirmDialog;
-import rf.ConfirmDialogBuilder;
-
-import xe.BaseListAdapter;
-import xe.BaseViewHolder;
+import network.ApiCallback;
 
 /**
  * Ranked list of wish keywords with their vote counts. The user can vote for a listed keyword or
@@ -61,7 +55,7 @@ public final class ActWishIdol extends BaseActivity implements View.OnClickListe
         binding = ActWishIdolBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        ToolbarHelper.Companion.of(this).setTitle("WISH IDOL");
+        ToolbarView.FACTORY.create(this).setTitle("WISH IDOL");
 
         if (getIntent() != null) {
             seq = getIntent().getIntExtra("EXTRA_SEQ", -1);
@@ -73,7 +67,7 @@ public final class ActWishIdol extends BaseActivity implements View.OnClickListe
         adapter = new WishAdapter();
         binding.recyclerView.setLayoutManager(new RVLinearManager(this, 1, false));
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.addItemDecoration(new DividerDecoration.Builder(this).showDividers().color(Color.parseColor("#eeeeee")).size(DpUtils.dp(0.3f)).build());
+        binding.recyclerView.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(0.3f), 1, Color.parseColor("#eeeeee")));
         binding.submitBtn.setOnClickListener(this);
 
         loadWishList();
@@ -92,25 +86,25 @@ public final class ActWishIdol extends BaseActivity implements View.OnClickListe
     }
 
     private void loadWishList() {
-        ServiceFactory.create(ApiService.WishApi.class)
+        RetrofitClient.create(ApiConfig.WishService.class)
                 .getWishList(LanguageBroadcastReceiver.getLanguage(), null).enqueue(new ApiCallback(this) {
 
             @Override
-            protected void onError(JsonObject obj) {
+            protected void onSuccess(JsonObject obj) {
                 showPopup(JsonUtils.getString(obj, "msg", ""), "network_popup");
             }
 
             @Override
-            protected void onSuccess(JsonObject obj) {
+            protected void onBody(JsonObject obj) {
                 // The whole list is rebuilt from each response, so a reload after voting or
                 // submitting replaces the old rows and ranks.
-                adapter.clear();
+                adapter.clearItems();
 
-                JsonArray jsonArray = JsonUtils.getArray(obj, "list");
+                JsonArray jsonArray = JsonUtils.getJsonArray(obj, "list");
                 for (int i = 0, count = jsonArray.size(); i < count; ++i) {
                     // Every entry in "list" must be a JSON object, or getAsJsonObject throws.
                     JsonObject msg = jsonArray.get(i).getAsJsonObject();
-                    adapter.add(msg);
+                    adapter.addItem(msg);
                 }
                 adapter.notifyDataSetChanged();
 
@@ -119,18 +113,18 @@ public final class ActWishIdol extends BaseActivity implements View.OnClickListe
         });
     }
 
-    public final class WishAdapter extends BaseListAdapter<JsonObject> {
+    public final class WishAdapter extends ItemListAdapter {
 
         @NonNull
         @Override
-        public BaseViewHolder<JsonObject> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public JsonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Inflated without a parent, the root gets no layout params from its XML, so the
             // holder sets full width and wrap height itself.
             WishItemBinding binding = WishItemBinding.inflate(LayoutInflater.from(parent.getContext()));
             return new WishViewHolder(binding);
         }
 
-        public final class WishViewHolder extends BaseViewHolder<JsonObject> implements View.OnClickListener {
+        public final class WishViewHolder extends JsonViewHolder implements View.OnClickListener {
             private final WishItemBinding binding;
 
             public WishViewHolder(@NonNull WishItemBinding binding) {
@@ -141,8 +135,9 @@ public final class ActWishIdol extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void bind(JsonObject json) {
-                super.bind(json);
+            public void bind2(Object item) {
+                super.bind2(item);
+                JsonObject json = (JsonObject) item;
 
                 // The rank is the adapter position plus one, so the row at position 0 reads as
                 // rank 1.
@@ -165,8 +160,8 @@ public final class ActWishIdol extends BaseActivity implements View.OnClickListe
                     showLoading();
                     // The vote is for the bound row's keyword. On success the whole list reloads,
                     // so counts and ranks update.
-                    ServiceFactory.create(ApiService.WishApi.class)
-                            .vote(LanguageBroadcastReceiver.getLanguage(), JsonUtils.getString(getItem(), "keyword", ""), seq)
+                    RetrofitClient.create(ApiConfig.WishService.class)
+                            .vote(LanguageBroadcastReceiver.getLanguage(), JsonUtils.getString((JsonObject) getBoundData(), "keyword", ""), seq)
                             .enqueue(new VoteCallback(ActWishIdol.this));
                 }
             }
@@ -177,12 +172,12 @@ public final class ActWishIdol extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                protected void onError(JsonObject obj) {
+                protected void onSuccess(JsonObject obj) {
                     showPopup(JsonUtils.getString(obj, "msg", ""), "network_popup");
                 }
 
                 @Override
-                protected void onSuccess(JsonObject obj) {
+                protected void onBody(JsonObject obj) {
                     showPopup(getString(R.string.completed), "success_popup");
                     ActWishIdol.this.loadWishList();
                 }
@@ -201,20 +196,20 @@ public final class ActWishIdol extends BaseActivity implements View.OnClickListe
 
         // TextUtils.isEmpty does not trim, so input made only of spaces passes and is sent.
         if (TextUtils.isEmpty(keyword)) {
-            ToastHelper.show(this, R.string.input_name_msg);
+            DialogHelper.instance.showToastResource(this, R.string.input_name_msg);
             return;
         }
 
         // The dialog is not cancelable, so it closes only through its buttons, and the cancel
         // button does nothing.
-        ConfirmDialog dialog = new ConfirmDialogBuilder()
-                .setTitle(getString(R.string.wish_idol_send_msg))
+        ConfirmDialog dialog = new ImageDialog()
                 .setMessage(getString(R.string.wish_idol_msg))
-                .setPositiveText(getString(R.string.confirm))
-                .setNegativeText(getString(R.string.cancel))
-                .cancelable(false);
+                .setTitle(getString(R.string.wish_idol_send_msg))
+                .setConfirmText(getString(R.string.confirm))
+                .setCancelText(getString(R.string.cancel))
+                .setCancelable2(false);
 
-        dialog.setAction(new WishSendAction(keyword, this));
+        dialog.setCallback(new WishSendAction(keyword, this));
         dialog.show(this.getSupportFragmentManager(), "wish_idol_send_popup");
     }
 
@@ -223,7 +218,7 @@ public final class ActWishIdol extends BaseActivity implements View.OnClickListe
      * The keyword is captured when the dialog opens, so later edits to the field don't change what
      * is sent. seq is read at confirm time.
      */
-    public final class WishSendAction extends ze.ConfirmListener {
+    public final class WishSendAction extends DialogCallback {
         final String keyword;
         final ActWishIdol idol;
 
@@ -234,7 +229,7 @@ public final class ActWishIdol extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onConfirm() {
-            ServiceFactory.create(ApiService.WishApi.class)
+            RetrofitClient.create(ApiConfig.WishService.class)
                     .submitWish(LanguageBroadcastReceiver.getLanguage(), keyword, seq)
                     .enqueue(new WishSendCallback(idol));
         }
@@ -249,12 +244,12 @@ public final class ActWishIdol extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            protected void onError(JsonObject obj) {
+            protected void onSuccess(JsonObject obj) {
                 showPopup(JsonUtils.getString(obj, "msg", ""), "network_popup");
             }
 
             @Override
-            protected void onSuccess(JsonObject obj) {
+            protected void onBody(JsonObject obj) {
                 // The field is cleared only after the server accepts the wish, so a failed send
                 // keeps the text for another try.
                 ActWishIdol.this.loadWishList();

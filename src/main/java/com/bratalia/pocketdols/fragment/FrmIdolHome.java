@@ -17,14 +17,11 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.bratalia.pocket.lib.base.BaseFragment;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import com.google.gson.JsonObject;
+import app.ui.recycler.BaseFragment;
+import app.layout.JsonUtils;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.base.BaseActivity;
-
-import e.d.c.o;
-import e.e.a.b;
+import app.ui.recycler.BaseActivity;
 
 /**
  * Shows the image named by "img_story" in jsonString. jsonString must be set before onCreateView,
@@ -36,25 +33,28 @@ public class FrmIdolHome extends BaseFragment {
 
     @BindView(R.id.frm_idol_home_scroll) LinearLayout frm_idol_home_scroll;
     @BindView(R.id.frm_idol_home_img) ImageView frm_idol_home_img;
-    @BindView(R.id.frm_idol_home_dimg) SimpleDraweeView frm_idol_home_dimg;
+    @BindView(R.id.frm_idol_home_dimg) ImageView frm_idol_home_dimg;
 
-    private o cachedJson;
+    private View rootView;
+    private JsonObject cachedJson;
     /**
      * Parses once and keeps the result, so later changes to jsonString are not seen. A null parse
      * result is not kept, so parsing runs again on the next call.
      */
-    private o getJson() {
+    private JsonObject getJson() {
         if (cachedJson==null) {
-            cachedJson = JsonUtils.parse(jsonString);
+            cachedJson = JsonUtils.parseJsonObject(jsonString);
             return cachedJson;
         }
         return cachedJson;
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
-        b.a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the fragment's argument, kept under its field's name
+        if (getArguments() != null)
+            jsonString = getArguments().getString("jsonString", jsonString);
     }
 
     @Override
@@ -75,9 +75,9 @@ public class FrmIdolHome extends BaseFragment {
     }
 
     private void loadImage() {
-        RequestBuilder<Bitmap> bitmapRequest = ((BaseActivity)p()).getGlide().g();
-        bitmapRequest.load(JsonUtils.getString(getJson(), "img_story", ""));
-        bitmapRequest.G0(new RequestListener<Bitmap>() {
+        RequestBuilder<Bitmap> bitmapRequest = BaseActivity.from(getContext()).glide().asBitmap()
+                .load(JsonUtils.getString(getJson(), "img_story", ""))
+                .listener(new RequestListener<Bitmap>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
@@ -87,7 +87,7 @@ public class FrmIdolHome extends BaseFragment {
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 // The bitmap is set through runOnUiThread so the view is only touched on the UI
                 // thread.
-                h().runOnUiThread(new Runnable() {
+                requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         frm_idol_home_img.setImageBitmap(resource);
@@ -97,6 +97,6 @@ public class FrmIdolHome extends BaseFragment {
                 return false;
             }
         });
-        bitmapRequest.N0();
+        bitmapRequest.submit();
     }
 }
