@@ -74,7 +74,6 @@ final class ChatPart extends Part {
             case "emoticon_detail": return emoticonDetail(r);
             case "emoticon_purchase": return buyEmoticon(r);
             case "shop_product": return skinList(r);
-            case "purchase_list": return subscriptionList(r);
             case "shop_purchase": return buySkin(r);
             case "shop_purchase_room_list": return skinRooms(r);
             case "shop_purchase_room_skin": return applySkin(r);
@@ -528,24 +527,6 @@ final class ChatPart extends Part {
         JsonObject out = new JsonObject();
         out.addProperty("room_no", getInt(room, "room_no", -1));
         out.addProperty("shop_product_no", getInt(s, "shop_product_no", -1));
-        return out;
-    }
-
-    /** purchase_list (type subscription): the viewer's subscription to the artist "artist_mb_no" ("artists"), as the room's options read it. */
-    // also served by ShopPart; remove when that lands
-    JsonObject subscriptionList(StubServer.Req r) {
-        if (!"subscription".equals(r.str("type")) || r.intOrNull("artist_mb_no") == null) return null;
-        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
-        JsonArray list = new JsonArray();
-        JsonObject a = find(server.artists, "artist_mb_no", r.intOrNull("artist_mb_no"));
-        if (a != null && StubServer.subscribes(r.viewer, getInt(a, "artist_no", -1))) {
-            JsonObject row = new JsonObject();
-            for (String k : new String[]{"artist_no", "artist_mb_no", "artist_name", "img"}) row.add(k, a.get(k));
-            row.addProperty("ai_voice_use_yn", "N");
-            list.add(row);
-        }
-        JsonObject out = new JsonObject();
-        out.add("artists", list);
         return out;
     }
 

@@ -54,7 +54,6 @@ final class LivePart extends Part {
     @Override
     Object route(StubServer.Req r) {
         String p = r.path;
-        if (p.equals("purchase_list")) return purchaseList(r); // also served by ShopPart; remove when that lands
         if (p.startsWith("live/") && p.endsWith(".m3u8")) return playlist(p.substring(5, p.length() - 5));
         if (!p.startsWith("live_channel")) return null;
         String[] s = p.split("/");
@@ -229,26 +228,6 @@ final class LivePart extends Part {
         reports.add(rep);
         JsonObject o = new JsonObject();
         o.addProperty("report_cnt", reports.size());
-        return o;
-    }
-
-    /** purchase_list of type subscription: the viewer's subscribed artists ("artist", also "artists"). */
-    JsonObject purchaseList(StubServer.Req r) {
-        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
-        JsonArray out = new JsonArray();
-        if ("subscription".equals(r.str("type"))) {
-            Integer only = r.intOrNull("artist_mb_no");
-            for (JsonObject s : objects(r.viewer.getAsJsonArray("subscriptions"))) {
-                JsonObject a = find(server.artists, "artist_no", getInt(s, "artist_no", -1));
-                if (a == null || only != null && getInt(a, "artist_mb_no", -1) != only) continue;
-                JsonObject row = server.artistRow(a, null, r.viewer);
-                row.addProperty("sdate", getStr(s, "date"));
-                out.add(row);
-            }
-        }
-        JsonObject o = new JsonObject();
-        o.add("artist", out);
-        o.add("artists", out);
         return o;
     }
 }

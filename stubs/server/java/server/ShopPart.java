@@ -248,7 +248,7 @@ final class ShopPart extends Part {
     /**
      * purchase_list: the viewer's orders of a type (inapp, vote, subscription, ai_secret, ai_feed), "desc" (default) or
      * "asc" by purchase_no, paged after the cursor p (a purchase_no; with room_no, a room's voices page by content_no);
-     * with the artists and groups they name. Subscriptions carry their slot fields (android_purchase, android_artist).
+     * with the artists ("artists", also "artist") and groups they name. Subscriptions carry their slot fields (android_purchase, android_artist).
      */
     JsonObject purchaseList(StubServer.Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
@@ -276,6 +276,7 @@ final class ShopPart extends Part {
         JsonObject out = new JsonObject();
         out.add("purchase", StubServer.toArray(rows));
         out.add("artists", artists);
+        out.add("artist", artists); // the live menu reads the subscribed artists under this name
         out.add("groups", groups);
         return out;
     }
