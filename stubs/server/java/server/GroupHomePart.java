@@ -3,14 +3,159 @@
  */
 package server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import static server.StubServer.getInt;
+import static server.StubServer.getStr;
+import static server.StubServer.objects;
+
 final class GroupHomePart extends Part {
+
+    static final int PAGE_SIZE = 30;
+
+    /** Wish-idol keywords: seq, keyword, value (votes), voters (member numbers). */
+    JsonArray wishes = new JsonArray();
 
     GroupHomePart(StubServer server) {
         super(server);
     }
 
     @Override
+    void load(JsonObject root) {
+        wishes = StubServer.array(server.seed("grouphome.json"), "wishes");
+    }
+
+    @Override
     Object route(StubServer.Req r) {
+        switch (r.path) {
+            case "group_search": return searchGroups(r);
+            case "v2/main": return userHome(r);
+            case "wish_idol": return wishList(r);
+            case "wish_idol_vote": return wishVote(r);
+            case "wish_idol_add": return wishAdd(r);
+            default: return null;
+        }
+    }
+
+    /**
+     * v2/main: StubServer's home reply, plus "dynamic_list", the home's lists as FrmUserHome draws them (content_type,
+     * title, link, list): the lives on air now.
+     */
+    JsonObject userHome(StubServer.Req r) {
+        JsonObject o = server.userHome(r);
+        JsonObject lives = new JsonObject();
+        lives.addProperty("content_type", "live");
+        lives.addProperty("title", "Live");
+        lives.addProperty("link", "");
+        lives.add("list", o.get("live_channel_list").deepCopy());
+        JsonArray dynamic = new JsonArray();
+        dynamic.add(lives);
+        o.add("dynamic_list", dynamic);
+        return o;
+    }
+
+    /**
+     * group_search: "groups", the groups whose name or one of whose artists' names holds stx (case
+     * ignored; every group without stx), 30 a page from page 1; each with its picture (img_small2),
+     * its name (group_name_t1) and its artists' names (group_name_t2).
+     */
+    JsonObject searchGroups(StubServer.Req r) {
+        String stx = r.str("stx") == null ? "" : r.str("stx").trim().toLowerCase(Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject g : objects(server.groups)) {
+            int gno = getInt(g, "group_no", -1);
+            List<String> names = new ArrayList<>();
+            for (JsonObject a : objects(server.artists)) {
+                if (getInt(a, "group_no", -2) == gno) names.add(getStr(a, "artist_name"));
+            }
+            String members = String.join(", ", names);
+            if (!stx.isEmpty() && !(getStr(g, "group_name") + "\n" + members).toLowerCase(Locale.ROOT).contains(stx)) continue;
+            JsonObject row = server.groupRow(g, null, r.viewer);
+            row.addProperty("img_small2", getStr(g, "img_small"));
+            row.addProperty("group_name_t1", getStr(g, "group_name"));
+            row.addProperty("group_name_t2", members);
+            found.add(row);
+        }
+        Integer page = r.intOrNull("page");
+        int from = page == null ? 0 : Math.min(found.size(), (Math.max(page, 1) - 1) * PAGE_SIZE);
+        int to = page == null ? found.size() : Math.min(found.size(), from + PAGE_SIZE);
+        JsonArray out = new JsonArray();
+        for (JsonObject row : found.subList(from, to)) out.add(row);
+        JsonObject o = new JsonObject();
+        o.add("groups", out);
+        o.addProperty("total", found.size());
+        return o;
+    }
+
+    JsonObject wish(int seq, String keyword) {
+        for (JsonObject w : objects(wishes)) {
+            if (getInt(w, "seq", 0) == seq && getStr(w, "keyword").equalsIgnoreCase(keyword)) return w;
+        }
         return null;
+    }
+
+    /** wish_idol: "list", the keywords of seq (0 without it) by votes, each with its percent of all votes; "text", the count. */
+    JsonObject wishList(StubServer.Req r) {
+        int seq = r.intOrNull("seq") == null ? 0 : r.intOrNull("seq");
+        List<JsonObject> list = new ArrayList<>();
+        int total = 0;
+        for (JsonObject w : objects(wishes)) {
+            if (getInt(w, "seq", 0) != seq) continue;
+            list.add(w);
+            total += getInt(w, "value", 0);
+        }
+        list.sort((a, b) -> getInt(b, "value", 0) - getInt(a, "value", 0));
+        JsonArray out = new JsonArray();
+        for (JsonObject w : list) {
+            JsonObject row = new JsonObject();
+            row.addProperty("keyword", getStr(w, "keyword"));
+            row.addProperty("value", getInt(w, "value", 0));
+            row.addProperty("percent", total == 0 ? 0 : getInt(w, "value", 0) * 100 / total);
+            out.add(row);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", out);
+        o.addProperty("text", total + " votes for " + list.size() + " wishes so far. One vote a wish for each member.");
+        return o;
+    }
+
+    /** wish_idol_vote: a signed-in member's one vote for a listed keyword. */
+    JsonObject wishVote(StubServer.Req r) {
+        if (r.viewer == null) return StubServer.err(StubServer.ERR_LOGIN, "Please sign in.");
+        int seq = r.intOrNull("seq") == null ? 0 : r.intOrNull("seq");
+        JsonObject w = r.str("keyword") == null ? null : wish(seq, r.str("keyword"));
+        if (w == null) return StubServer.err(StubServer.ERR_NOT_FOUND, "That wish is not on the list.");
+        if (!w.has("voters")) w.add("voters", new JsonArray());
+        JsonArray voters = w.getAsJsonArray("voters");
+        int mbNo = getInt(r.viewer, "mb_no", -1);
+        for (int i = 0; i < voters.size(); i++) {
+            if (voters.get(i).getAsInt() == mbNo) return StubServer.err(StubServer.ERR_TAKEN, "You have already voted for this wish.");
+        }
+        voters.add(mbNo);
+        w.addProperty("value", getInt(w, "value", 0) + 1);
+        return new JsonObject();
+    }
+
+    /** wish_idol_add: a signed-in member's new keyword, with its first vote; a listed one is refused. */
+    JsonObject wishAdd(StubServer.Req r) {
+        if (r.viewer == null) return StubServer.err(StubServer.ERR_LOGIN, "Please sign in.");
+        String keyword = r.str("keyword") == null ? "" : r.str("keyword").trim();
+        if (keyword.isEmpty()) return StubServer.err(StubServer.ERR_PARAM, "Enter a name.");
+        int seq = r.intOrNull("seq") == null ? 0 : r.intOrNull("seq");
+        if (wish(seq, keyword) != null) return StubServer.err(StubServer.ERR_TAKEN, "That wish is already on the list.");
+        JsonObject w = new JsonObject();
+        w.addProperty("seq", seq);
+        w.addProperty("keyword", keyword);
+        w.addProperty("value", 1);
+        JsonArray voters = new JsonArray();
+        voters.add(getInt(r.viewer, "mb_no", -1));
+        w.add("voters", voters);
+        wishes.add(w);
+        return new JsonObject();
     }
 }
