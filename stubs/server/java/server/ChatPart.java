@@ -1,8 +1,9 @@
 /*
  * Server stand-in, one part (see Part.java): the endpoints of the mail chat: rooms, messages, moments, emoticons, room skins, support chat.
- * The rooms and their messages are StubServer's mail_rooms (data.json); the moments, emoticon sets, skins and the support chat are
- * seeded from chat.json beside it. A fan's (mb_type F) message costs MESSAGE_POINTS points and needs a running subscription to the
- * room's artist; an artist's messages are free. Emoticon sets and skins are bought with points ("mb_point").
+ * The rooms and their messages are StubServer's mail_rooms (data.json); more messages, the moments, emoticon sets and the support
+ * chat are seeded from chat.json beside it; the skins and who bought them are ShopPart's. A fan's (mb_type F) message costs
+ * MESSAGE_POINTS points and needs a running subscription to the room's artist; an artist's messages are free. Emoticon sets are
+ * bought with points ("mb_point").
  */
 package server;
 
@@ -30,10 +31,10 @@ import java.util.Map;
 final class ChatPart extends Part {
 
     static final int MESSAGE_POINTS = 10;
-    static final int ERR_POINTS = 1010;        // too few points
+    static final int ERR_POINTS = ShopPart.ERR_POINTS;  // too few points, as for the shop
     static final int ERR_SUBSCRIPTION = 1011;  // no running subscription to the artist
 
-    JsonArray moments = new JsonArray(), emoticons = new JsonArray(), emoticonOwners = new JsonArray(), skins = new JsonArray();
+    JsonArray moments = new JsonArray(), emoticons = new JsonArray(), emoticonOwners = new JsonArray();
     JsonArray csUsers = new JsonArray(), csChats = new JsonArray();
     /** viewer mb_no -> artist mb_no -> the viewer's own name for that artist (artist_mb_nick_set). */
     final Map<Integer, Map<Integer, String>> artistNicks = new HashMap<>();
@@ -49,7 +50,6 @@ final class ChatPart extends Part {
         moments = StubServer.array(seed, "moments");
         emoticons = StubServer.array(seed, "emoticons");
         emoticonOwners = StubServer.array(seed, "emoticon_owners");
-        skins = StubServer.array(seed, "skins");
         csUsers = StubServer.array(seed, "cs_users");
         csChats = StubServer.array(seed, "cs_chats");
         for (JsonObject m : objects(StubServer.array(seed, "messages"))) {
@@ -73,8 +73,6 @@ final class ChatPart extends Part {
             case "emoticon": return emoticonList(r);
             case "emoticon_detail": return emoticonDetail(r);
             case "emoticon_purchase": return buyEmoticon(r);
-            case "shop_product": return skinList(r);
-            case "shop_purchase": return buySkin(r);
             case "shop_purchase_room_list": return skinRooms(r);
             case "shop_purchase_room_skin": return applySkin(r);
             case "cs_chat": return csList(r);
@@ -448,50 +446,10 @@ final class ChatPart extends Part {
 
     // ---- room skins ----
 
-    static JsonArray ownedSkins(JsonObject m) {
-        if (!m.has("skins")) m.add("skins", new JsonArray());
-        return m.getAsJsonArray("skins");
-    }
-
-    JsonObject skinRow(JsonObject s, JsonObject viewer) {
-        JsonObject row = s.deepCopy();
-        JsonObject own = viewer == null ? null : find(ownedSkins(viewer), "shop_product_no", getInt(s, "shop_product_no", -1));
-        row.addProperty("purchase_yn", own == null ? "N" : "Y");
-        if (own != null) row.addProperty("regdate", getStr(own, "regdate"));
-        return row;
-    }
-
-    /** shop_product (type SKIN): the room skins after "p" (a shop_product_no), "n" of them, each with the viewer's purchase_yn. */
-    // also served by ShopPart; remove when that lands
-    JsonObject skinList(StubServer.Req r) {
-        if (r.str("type") != null && !"SKIN".equalsIgnoreCase(r.str("type"))) return null;
-        JsonArray list = new JsonArray();
-        for (JsonObject s : objects(skins)) {
-            if (r.intOrNull("p") != null && getInt(s, "shop_product_no", 0) <= r.intOrNull("p")) continue;
-            if (list.size() < r.intOr("n", 30)) list.add(skinRow(s, r.viewer));
-        }
-        JsonObject out = new JsonObject();
-        out.add("products", list);
-        return out;
-    }
-
-    /** shop_purchase: buys a skin with points; replies the points left. */
-    // also served by ShopPart; remove when that lands
-    JsonObject buySkin(StubServer.Req r) {
-        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
-        JsonObject s = find(skins, "shop_product_no", r.intOrNull("shop_product_no"));
-        if (s == null) return null;
-        if (find(ownedSkins(r.viewer), "shop_product_no", getInt(s, "shop_product_no", -1)) != null) return err(ERR_TAKEN, "You already have this skin.");
-        JsonObject refused = pay(r.viewer, getInt(s, "price", 0));
-        if (refused != null) return refused;
-        JsonObject own = new JsonObject();
-        own.addProperty("shop_product_no", getInt(s, "shop_product_no", -1));
-        own.addProperty("regdate", StubServer.now().format(StubServer.DATE_TIME));
-        ownedSkins(r.viewer).add(own);
-        JsonObject out = new JsonObject();
-        out.addProperty("shop_product_no", getInt(s, "shop_product_no", -1));
-        out.addProperty("mb_point", getInt(r.viewer, "mb_point", 0));
-        return out;
+    /** ShopPart, which sells the skins (shop_product, shop_purchase) and knows who bought them. */
+    ShopPart shop() {
+        for (Part p : server.parts) if (p instanceof ShopPart) return (ShopPart) p;
+        throw new IllegalStateException("no ShopPart");
     }
 
     /** shop_purchase_room_list: the viewer's rooms to put a skin on, with their artist and current skin ("rooms"). */
@@ -505,7 +463,7 @@ final class ChatPart extends Part {
             row.addProperty("room_no", getInt(room, "room_no", -1));
             row.addProperty("artist_name", getStr(a, "artist_name"));
             row.addProperty("artist_img", getStr(a, "img"));
-            row.addProperty("product_name", getStr(find(skins, "shop_product_no", getInt(room, "skin_no", -1)), "product_name"));
+            row.addProperty("product_name", getStr(find(shop().shopProducts, "shop_product_no", getInt(room, "skin_no", -1)), "product_name"));
             rooms.add(row);
         }
         JsonObject out = new JsonObject();
@@ -518,12 +476,12 @@ final class ChatPart extends Part {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
         JsonObject room = room(r, r.intOrNull("room_no"));
         if (room == null) return err(ERR_NOT_FOUND, "This mail room is no longer available.");
-        JsonObject s = find(skins, "shop_product_no", r.intOrNull("shop_product_no"));
-        if (s == null) return err(ERR_NOT_FOUND, "This skin is no longer available.");
-        if (find(ownedSkins(r.viewer), "shop_product_no", getInt(s, "shop_product_no", -1)) == null) return err(ERR_NOT_OWNER, "Buy this skin first.");
+        JsonObject s = find(shop().shopProducts, "shop_product_no", r.intOrNull("shop_product_no"));
+        if (s == null || !"SKIN".equals(getStr(s, "type"))) return err(ERR_NOT_FOUND, "This skin is no longer available.");
+        if (!shop().owns(r.viewer, getInt(s, "shop_product_no", -1))) return err(ERR_NOT_OWNER, "Buy this skin first.");
         room.addProperty("skin_no", getInt(s, "shop_product_no", -1));
         room.addProperty("img_bg_android", getStr(s, "img_android"));
-        room.add("etc_info", s.getAsJsonObject("etc_info").deepCopy());
+        if (s.has("etc_info")) room.add("etc_info", s.getAsJsonObject("etc_info").deepCopy());
         JsonObject out = new JsonObject();
         out.addProperty("room_no", getInt(room, "room_no", -1));
         out.addProperty("shop_product_no", getInt(s, "shop_product_no", -1));

@@ -216,7 +216,7 @@ public class MailChatTest {
         JsonObject skin = JsonUtils.instance.getStringList(call(RetrofitClient.createApi(ApiConfig.ShopService.class)
                 .getRoomSkinList(null)), "rooms").get(0);
         assertEquals("Luna", JsonUtils.instance.getString(skin, "artist_name", ""));
-        String product = "{\"shop_product_no\":501,\"product_name\":\"Night sky\",\"price\":100,\"purchase_yn\":\"N\"}";
+        String product = "{\"shop_product_no\":1,\"product_name\":\"Starlight\",\"price\":100,\"purchase_yn\":\"N\"}";
         Intent intent = new Intent(app, com.bratalia.pocketdols.skinshop.ActSkinDetail.class).putExtra("EXTRA_JSON", product).putExtra("EXTRA_SEQ", 1);
         com.bratalia.pocketdols.skinshop.ActSkinDetail act = Robolectric.buildActivity(com.bratalia.pocketdols.skinshop.ActSkinDetail.class, intent).setup().get();
         act.getBinding().labelView.performClick();
@@ -228,7 +228,7 @@ public class MailChatTest {
         assertEquals(400, serverPoints());
         JsonObject room = JsonUtils.instance.getStringList(call(RetrofitClient.createApi(ApiConfig.ChatService.class)
                 .getMessageRoom(null, 1, null, null, null, null, null, null)), "rooms").get(0);
-        assertEquals("1a237e", JsonUtils.instance.getString(JsonUtils.instance.getJsonObject(room, "etc_info"), "top_bg_color", ""));
+        assertTrue(JsonUtils.instance.getString(room, "img_bg_android", "").endsWith("/img/5c6bc0.png"));
     }
 
     @Test
