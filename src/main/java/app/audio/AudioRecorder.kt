@@ -4,7 +4,8 @@ import android.content.Context
 import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
-import app.ui.recycler.ViewUtils
+import app.ui.launchDefault
+import app.ui.launchIo
 import kotlinx.coroutines.delay
 import java.io.File
 
@@ -77,11 +78,11 @@ class AudioRecorder private constructor(context: Context) {
             isRecording = true
         }
         onStart?.invoke()
-        ViewUtils.launchDefault {
+        launchDefault {
             // Ticks every 100 ms until stopRecording clears isRecording. Each onTick runs on its
             // own IO coroutine.
             while(isRecording) {
-                ViewUtils.launchIo {
+                launchIo {
                     onTick?.invoke()
                 }
                 delay(100L)

@@ -32,6 +32,7 @@ import server.StubServer;
  * its launcher activity (or -Dactivity=..., with -Dlink=... as the intent's data), and follows the
  * user steps in -Dsteps, separated by ';':
  *   tap:ID (a view id name) | tap:text:TEXT (also in a popup) | type:ID=TEXT | back | wait:MILLIS
+ *   | allow (grants what the screen last asked for) | start:CLASS (opens that screen of the app)
  * -Dextras=KEY=VALUE,... are string extras of the first intent.
  * After the start and after each step it prints the visible texts and writes target/screen-N.png.
  * Activities that the screen starts are followed.
@@ -136,6 +137,15 @@ public class RunApp {
             ScreenTexts.tap(v);
         } else if (step.startsWith("tap:")) {
             ScreenTexts.tap(byId(activity, root, step.substring(4)));
+        } else if (step.equals("allow")) {
+            // the system's permission dialog, answered Allow
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            assertNotNull("no permission was asked for", asked);
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        } else if (step.startsWith("start:")) {
+            // a screen of the app opened from outside it (as `am start` does)
+            activity.startActivity(new Intent().setClassName(activity, step.substring(6)));
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) byId(activity, root, kv[0])).setText(kv[1]);
