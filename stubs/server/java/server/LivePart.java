@@ -3,8 +3,8 @@
  * An artist opens a channel (POST live_channel: its name, stream key and ingest endpoint), goes live with a
  * title (POST live_channel/broadcast/{name}: then it is in StubServer's live list, which the home shows) and
  * closes it (DELETE live_channel/{name}: a viewer then reads live_yn N). A live channel's playback_url is a
- * small HLS playlist served here. The chat's messages come over the socket stand-in (LiveSocket.java) and are
- * kept per channel; chat_msg lists the artists' or the official ones, older than a timestamp; chat_report
+ * small HLS playlist served here. The chat's messages come over the socket stand-in (SignalServer.java; its live
+ * rooms' join and send here, in sockets) and are kept per channel; chat_msg lists the artists' or the official ones, older than a timestamp; chat_report
  * keeps a viewer's report of one message.
  */
 package server;
@@ -48,13 +48,46 @@ final class LivePart extends Part {
                 chats.put(e.getKey(), e.getValue().getAsJsonArray());
             }
         }
-        LiveSocket.serve(this);
+    }
+
+    /**
+     * In a live channel's room: cmdJoinRoom is answered with the room's count, the chat's character limit and the
+     * artists' last message; cmdSendingMsg keeps the message in the chat and sends it as receivedMsg to the whole
+     * room, the sender too (not signed in or nothing to say: no answer). Other rooms keep SignalServer's commands.
+     */
+    @Override
+    void sockets(SignalServer signal) {
+        SignalServer.Handler join = signal.handler("cmdJoinRoom"), send = signal.handler("cmdSendingMsg");
+        signal.on("cmdJoinRoom", (p, data) -> {
+            String room = getStr(data, "room");
+            if (!isChannel(room)) return join.handle(p, data);
+            signal.join(p, data, false);
+            List<JsonObject> said = artistMessages(room);
+            JsonObject out = new JsonObject();
+            out.addProperty("room_count", signal.inRoom(room).size());
+            out.addProperty("cue_ver", 1);
+            out.addProperty("chat_artists_count", said.size());
+            out.addProperty("max_chat_char_limit", CHAT_CHAR_LIMIT);
+            out.add("chat_artists_last_msg", said.isEmpty() ? new JsonObject() : said.get(said.size() - 1));
+            return out;
+        });
+        signal.on("cmdSendingMsg", (p, data) -> {
+            if (!isChannel(p.room)) return send.handle(p, data);
+            String msg = getStr(data, "msg").trim();
+            if (p.mbNo() == 0 || msg.isEmpty()) return null;
+            JsonObject m = chat(p.room, p.user, msg.length() > CHAT_CHAR_LIMIT ? msg.substring(0, CHAT_CHAR_LIMIT) : msg);
+            for (SignalServer.Peer o : signal.inRoom(p.room)) signal.send(o, "receivedMsg", m);
+            return m;
+        });
+    }
+
+    boolean isChannel(String name) {
+        return live(name) != null || pending.containsKey(name) || ended.containsKey(name);
     }
 
     @Override
     Object route(StubServer.Req r) {
         String p = r.path;
-        if (p.equals("purchase_list")) return purchaseList(r); // also served by ShopPart; remove when that lands
         if (p.startsWith("live/") && p.endsWith(".m3u8")) return playlist(p.substring(5, p.length() - 5));
         if (!p.startsWith("live_channel")) return null;
         String[] s = p.split("/");
@@ -177,7 +210,7 @@ final class LivePart extends Part {
         int mbNo = getInt(user, "mb_no", 0);
         JsonObject member = server.member(mbNo);
         m.addProperty("mb_no", mbNo);
-        m.addProperty("mb_nick", member == null ? getStr(user, "mb_nick") : getStr(member, "mb_nick"));
+        m.addProperty("mb_nick", member == null ? getStr(user, "mbNick") : getStr(member, "mb_nick"));
         m.addProperty("img", member == null ? getStr(user, "img") : getStr(member, "img"));
         m.addProperty("mb_level", member == null ? 0 : getInt(member, "mb_level", 0));
         m.addProperty("type", artistOf(member) != null ? "artist" : "user");
@@ -229,26 +262,6 @@ final class LivePart extends Part {
         reports.add(rep);
         JsonObject o = new JsonObject();
         o.addProperty("report_cnt", reports.size());
-        return o;
-    }
-
-    /** purchase_list of type subscription: the viewer's subscribed artists ("artist", also "artists"). */
-    JsonObject purchaseList(StubServer.Req r) {
-        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
-        JsonArray out = new JsonArray();
-        if ("subscription".equals(r.str("type"))) {
-            Integer only = r.intOrNull("artist_mb_no");
-            for (JsonObject s : objects(r.viewer.getAsJsonArray("subscriptions"))) {
-                JsonObject a = find(server.artists, "artist_no", getInt(s, "artist_no", -1));
-                if (a == null || only != null && getInt(a, "artist_mb_no", -1) != only) continue;
-                JsonObject row = server.artistRow(a, null, r.viewer);
-                row.addProperty("sdate", getStr(s, "date"));
-                out.add(row);
-            }
-        }
-        JsonObject o = new JsonObject();
-        o.add("artist", out);
-        o.add("artists", out);
         return o;
     }
 }

@@ -23,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import server.SignalServer;
 import server.StubServer;
 
 /** Live video against the stand-in server and its live-chat socket: watching a channel, its chat, a report. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveVideoTest {
     private StubServer server;
+    private SignalServer signal;
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -37,7 +39,9 @@ public class LiveVideoTest {
         Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class,
                 "com.bratalia.pocketdols.firebaseinitprovider");
         server = StubServer.start(0);
+        signal = SignalServer.start(server);
         System.setProperty("pocketdols.api.url", server.baseUrl());
+        System.setProperty("pocketdols.rtc.url", signal.url());
         ApiConfig.INSTANCE.setLocale(null);
         RetrofitClient.reset();
         signIn(1, 1);
@@ -53,6 +57,7 @@ public class LiveVideoTest {
 
     @After
     public void tearDown() {
+        signal.stop();
         server.stop();
     }
 
