@@ -115,6 +115,13 @@ public class LiveVideoTest {
         waitFor(() -> !caster.getChannelName().isEmpty());
         String channel = caster.getChannelName();
 
+        // the go-live button without a title: told to enter one, nothing starts
+        java.lang.reflect.Method goLive = ActVideoChatBroadcastJC.class.getDeclaredMethod("onArtistButton");
+        goLive.setAccessible(true);
+        goLive.invoke(caster);
+        assertEquals("Enter a title first.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(caster.getSupportFragmentManager().findFragmentByTag("videochat_popup") == null);
+
         java.lang.reflect.Method title = ActVideoChatBroadcastJC.class.getDeclaredMethod("setBroadcastTitle", String.class);
         title.setAccessible(true);
         title.invoke(caster, "Morning talk");
