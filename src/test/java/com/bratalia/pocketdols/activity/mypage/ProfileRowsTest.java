@@ -127,4 +127,16 @@ public class ProfileRowsTest {
         String profile = RetrofitClient.createApi(ApiConfig.MemberService.class).getProfile(1, "en").execute().body();
         assertTrue(profile, profile.contains("\"mb_nick\":\"NewStar\""));
     }
+
+    @Test
+    public void webViewLoadsThePrivacyPageTheServerServes() throws Exception {
+        String url = server.baseUrl() + "web/privacy";
+        android.content.Intent intent = new android.content.Intent(app, com.bratalia.pocketdols.activity.ActWebView.class)
+                .putExtra("EXTRA_WEB_URL", url).putExtra("EXTRA_IS_FORCE_INNER", true);
+        com.bratalia.pocketdols.activity.ActWebView act = Robolectric.buildActivity(com.bratalia.pocketdols.activity.ActWebView.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(url.equals(shadowOf(act.getBinding().webView).getLastLoadedUrl()));
+        okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
+        assertTrue(page.body().string().contains("Privacy Policy"));
+    }
 }
