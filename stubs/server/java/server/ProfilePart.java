@@ -1,8 +1,8 @@
 /*
  * Server stand-in, one part (see Part.java): the endpoints of profiles, my page and settings, sign-in and sign-up, group search.
- * Seeded from profile.json beside data.json: more members, the blocks between members, the FAQ, the partnership form and
- * the web pages (besides data.json's "contents"). Serves faq, partnership_form, partnership (kept in memory), the web pages
- * web/{key} (HTML), and the blocked-member list and the block toggle.
+ * Seeded from profile.json beside data.json: one more member and whom members have blocked (kept as FeedPart keeps blocks,
+ * on the member's "block_members"), the FAQ, the partnership form and the web pages (besides data.json's "contents").
+ * Serves faq, partnership_form, partnership (kept in memory) and the web pages web/{key} (HTML).
  */
 package server;
 
@@ -11,11 +11,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 final class ProfilePart extends Part {
 
-    JsonArray blocks, faqs, pages;
+    JsonArray faqs, pages;
     JsonObject partnershipForm;
     final JsonArray partnerships = new JsonArray();
 
@@ -26,8 +25,15 @@ final class ProfilePart extends Part {
     @Override
     void load(JsonObject root) {
         JsonObject seed = server.seed("profile.json");
-        server.members.addAll(StubServer.array(seed, "members"));
-        blocks = StubServer.array(seed, "blocks");
+        for (JsonObject m : StubServer.objects(StubServer.array(seed, "members"))) {
+            if (server.member(StubServer.getInt(m, "mb_no", -1)) == null) server.members.add(m);
+        }
+        for (JsonObject b : StubServer.objects(StubServer.array(seed, "blocks"))) {
+            JsonObject m = server.member(StubServer.getInt(b, "mb_no", -1));
+            if (m == null) continue;
+            if (!m.has("block_members")) m.add("block_members", new JsonArray());
+            m.getAsJsonArray("block_members").add(StubServer.getInt(b, "block_mb_no", -1));
+        }
         faqs = StubServer.array(seed, "faqs");
         pages = StubServer.array(seed, "pages");
         partnershipForm = seed.has("partnership_form") ? seed.getAsJsonObject("partnership_form") : new JsonObject();
@@ -39,10 +45,6 @@ final class ProfilePart extends Part {
             case "faq": return faq();
             case "partnership_form": return partnershipForm.deepCopy();
             case "partnership": return addPartnership(r);
-            // also served by FeedPart; remove when that lands
-            case "my_block_mb_list": return blockList(r);
-            // also served by FeedPart; remove when that lands
-            case "my_block_mb": return toggleBlock(r);
             default:
         }
         if (r.path.startsWith("web/")) return page(r.path.substring(4));
@@ -87,55 +89,6 @@ final class ProfilePart extends Part {
         partnerships.add(p);
         JsonObject out = new JsonObject();
         out.addProperty("no", StubServer.getInt(p, "no", 0));
-        return out;
-    }
-
-    /** my_block_mb_list: the members the viewer blocked, latest first ("list": block_mb_no, mb_nick, img). */
-    JsonObject blockList(StubServer.Req r) {
-        if (r.viewer == null) return StubServer.err(StubServer.ERR_LOGIN, "Please sign in.");
-        int mbNo = StubServer.getInt(r.viewer, "mb_no", -1);
-        JsonArray list = new JsonArray();
-        List<JsonObject> all = StubServer.objects(blocks);
-        for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject b = all.get(i);
-            JsonObject m = server.member(StubServer.getInt(b, "block_mb_no", -1));
-            if (StubServer.getInt(b, "mb_no", -2) != mbNo || m == null) continue;
-            JsonObject row = new JsonObject();
-            row.addProperty("block_mb_no", StubServer.getInt(m, "mb_no", -1));
-            row.addProperty("mb_nick", StubServer.getStr(m, "mb_nick"));
-            row.addProperty("img", StubServer.getStr(m, "img"));
-            row.addProperty("regdate", StubServer.getStr(b, "regdate"));
-            list.add(row);
-        }
-        JsonObject out = new JsonObject();
-        out.add("list", list);
-        return out;
-    }
-
-    /** my_block_mb: blocks block_mb_no, or unblocks a blocked one; replies its new "block_yn". */
-    JsonObject toggleBlock(StubServer.Req r) {
-        if (r.viewer == null) return StubServer.err(StubServer.ERR_LOGIN, "Please sign in.");
-        int mbNo = StubServer.getInt(r.viewer, "mb_no", -1);
-        int other = r.intOr("block_mb_no", -1);
-        if (server.member(other) == null) return StubServer.err(StubServer.ERR_NOT_FOUND, "No such member.");
-        if (other == mbNo) return StubServer.err(StubServer.ERR_PARAM, "You cannot block yourself.");
-        boolean blocked = false;
-        for (JsonObject b : StubServer.objects(blocks)) {
-            if (StubServer.getInt(b, "mb_no", -2) == mbNo && StubServer.getInt(b, "block_mb_no", -2) == other) {
-                blocks.remove(b);
-                blocked = true;
-            }
-        }
-        if (!blocked) {
-            JsonObject b = new JsonObject();
-            b.addProperty("mb_no", mbNo);
-            b.addProperty("block_mb_no", other);
-            b.addProperty("regdate", StubServer.now().format(StubServer.DATE_TIME));
-            blocks.add(b);
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("block_mb_no", other);
-        out.addProperty("block_yn", blocked ? "N" : "Y");
         return out;
     }
 

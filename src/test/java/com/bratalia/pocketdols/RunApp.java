@@ -33,7 +33,7 @@ import server.StubServer;
  * its launcher activity (or -Dactivity=..., with -Dlink=... as the intent's data), and follows the
  * user steps in -Dsteps, separated by ';':
  *   tap:ID (a view id name) | tap:text:TEXT (also in a popup) | type:ID=TEXT | back | wait:MILLIS
- * -Dextras=KEY=VALUE,... are string extras of the first intent; "@base/" in them and in -Dlink is the stand-in's base URL.
+ * -Dpermissions=granted allows the manifest's permissions first. -Dextras=KEY=VALUE,... are string extras of the first intent; "@base/" in them and in -Dlink is the stand-in's base URL.
  * After the start and after each step it prints the visible texts (a showing popup's too, and the latest toast) and
  * writes target/screen-N.png.
  * Activities that the screen starts are followed.
@@ -57,6 +57,11 @@ public class RunApp {
             System.setProperty("pocketdols.rtc.url", signal.url());
             Context app = RuntimeEnvironment.getApplication();
             startProviders(app);
+            if ("granted".equals(System.getProperty("permissions"))) {
+                // The user allows every permission the manifest asks for, as one answering its dialogs would
+                shadowOf((android.app.Application) app).grantPermissions(app.getPackageManager().getPackageInfo(
+                        app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+            }
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
             String name = System.getProperty("activity", intent.getComponent().getClassName());

@@ -1,7 +1,5 @@
 package com.bratalia.pocketdols.activity
 
-import Q.g_2
-
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -15,20 +13,21 @@ import androidx.core.content.ContextCompat
 
 import java.io.FileOutputStream
 
-import oa.ActFrameCameraBinding
-
-import z.K_2
-import z.c0_2
-import z.i_2
-import z.p_2
+import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
+import app.binding.ActFrameCameraBinding
+import com.google.common.util.concurrent.ListenableFuture
 
 import com.bratalia.pocketdols.FileUtils
-import da.BaseActivity
+import app.ui.recycler.BaseActivity
 
 class ActFrameCamera : BaseActivity() {
 
-    private lateinit var imageCapture: K_2
-    private var camera: i_2? = null
+    private lateinit var imageCapture: ImageCapture
+    private var camera: Camera? = null
 
     private val binding by lazy(LazyThreadSafetyMode.NONE) { ActFrameCameraBinding.inflate(layoutInflater) }
     private var flash = 1
@@ -51,38 +50,38 @@ class ActFrameCamera : BaseActivity() {
     }
 
     private fun startCamera() {
-        val cameraFuture = g_2.i.b(this)
-        cameraFuture.i({
+        val cameraFuture = ProcessCameraProvider.getInstance(this)
+        cameraFuture.addListener({
             bindCamera(cameraFuture)
         }, ContextCompat.getMainExecutor(this))
     }
 
-    private fun bindCamera(cameraFuture: z7.e_2<*>) {
+    private fun bindCamera(cameraFuture: ListenableFuture<*>) {
         // This is only reached from the listener set in startCamera.
-        val cameraProvider = cameraFuture.get() as g_2
+        val cameraProvider = cameraFuture.get() as ProcessCameraProvider
 
-        val preview = c0_2.a_2().c().also {
-            it.h0(binding.previewView.surfaceProvider)
+        val preview = Preview.Builder().build().also {
+            it.setSurfaceProvider(binding.previewView.surfaceProvider)
         }
 
-        imageCapture = K_2.b_2()
-            .h(flash)
-            .c()
+        imageCapture = ImageCapture.Builder()
+            .setFlashMode(flash)
+            .build()
 
-        val selector = p_2.a_2()
-            .b(facing)
-            .a()
+        val selector = CameraSelector.Builder()
+            .requireLensFacing(facing)
+            .build()
 
         // Runs before every bind, because the switch button reaches bindCamera again through
         // startCamera.
-        cameraProvider.y()
+        cameraProvider.unbindAll()
 
-        camera = cameraProvider.n(this, selector, preview, imageCapture)
+        camera = cameraProvider.bindToLifecycle(this, selector, preview, imageCapture)
 
         // Only flash state 1 passes true here, so each rebind, including after a camera switch,
         // reapplies the current flash state.
         val torch = flash == 1
-        camera?.a()?.e(torch)
+        camera?.cameraControl?.enableTorch(torch)
     }
 
     private fun hasPermissions(): Boolean = REQUIRED_PERMISSIONS.all {
@@ -149,35 +148,35 @@ class ActFrameCamera : BaseActivity() {
             when (flash) {
                 0 -> {
                     binding.btnFlash.text = "플래시 ON"
-                    camera?.a()?.e(true)
+                    camera?.cameraControl?.enableTorch(true)
                     flash = 1
                 }
                 2 -> {
                     binding.btnFlash.text = "플래시 AUTO???"
-                    camera?.a()?.e(false)
+                    camera?.cameraControl?.enableTorch(false)
                     flash = 0
                 }
                 else -> {
                     binding.btnFlash.text = "플래시 OFF"
-                    camera?.a()?.e(false)
+                    camera?.cameraControl?.enableTorch(false)
                     flash = 2
                 }
             }
             // imageCapture is lateinit, so this needs bindCamera to have run first.
-            imageCapture.o0(flash)
+            imageCapture.setFlashMode(flash)
         }
 
         // 노출 보정
         var ratio = 0
         binding.btnExposure.setOnClickListener {
             // The click is ignored until a camera is bound and j() gives a non-null value.
-            val info = camera?.b() ?: return@setOnClickListener
-            info.j() ?: return@setOnClickListener
+            val info = camera?.cameraInfo ?: return@setOnClickListener
+            info.exposureState ?: return@setOnClickListener
             // ratio belongs to onCreate and is shared by every click. It goes 2, 4, 6, … and only
             // ever grows.
             ratio += 2
-            val control = camera?.a()
-            control?.h(ratio)
+            val control = camera?.cameraControl
+            control?.setExposureCompensationIndex(ratio)
             binding.btnExposure.text = "노출 $ratio"
         }
     }
