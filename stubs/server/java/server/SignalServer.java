@@ -103,13 +103,23 @@ public final class SignalServer {
         io.start();
     }
 
-    /** Starts beside the REST stand-in on a free port of 127.0.0.1. */
+    /**
+     * Starts beside the REST stand-in on a free port of 127.0.0.1. Netty reads the VM's name once as
+     * it loads; the "Dalvik" that Robolectric runs give it (for Retrofit) would send it down its
+     * Android paths, which drop every connection on the JVM, so it loads under the JVM's own name.
+     */
     public static SignalServer start(StubServer rest) throws IOException {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
-        return new SignalServer(rest, port);
+        String vm = System.getProperty("java.vm.name");
+        if ("Dalvik".equals(vm)) System.setProperty("java.vm.name", "JVM");
+        try {
+            return new SignalServer(rest, port);
+        } finally {
+            if (vm != null) System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** "http://127.0.0.1:PORT", the value of the app's rtc setting (pocketdols.rtc.url). */
@@ -168,13 +178,13 @@ public final class SignalServer {
         p.user.addProperty("userType", StubServer.getInt(data, "userType", 3));
         p.user.addProperty("mbNick", m == null ? "" : StubServer.getStr(m, "mb_nick"));
         p.user.addProperty("img", m == null ? "" : StubServer.getStr(m, "img"));
-        p.user.addProperty("groupName", groupName(mbNo));
+        p.user.addProperty("groupName", groupName(rest, mbNo));
         if (!old.isEmpty() && !old.equals(room)) sendUsers(old);
         if (announce) sendUsers(room);
     }
 
     /** The group of an artist member ("" for a fan). */
-    String groupName(int mbNo) {
+    static String groupName(StubServer rest, int mbNo) {
         JsonObject a = StubServer.find(rest.artists, "artist_mb_no", mbNo);
         JsonObject g = a == null ? null : StubServer.find(rest.groups, "group_no", StubServer.getInt(a, "group_no", -1));
         return g == null ? "" : StubServer.getStr(g, "group_name");

@@ -132,6 +132,15 @@ public final class ApiConfig {
         );
     }
 
+    /** One-to-one video calls: a call room's caller and its order, and the signed-in artist's ongoing call event. */
+    public interface VideoCallService {
+        @GET("videocall")
+        Call<String> getCallInfo(@Query("locale") String locale, @Query("room") String room);
+
+        @GET("videocall_event")
+        Call<String> getEventInfo(@Query("locale") String locale, @Query("event_no") String eventNo);
+    }
+
     public interface ArtistService {
 
         /**

@@ -12,10 +12,10 @@ import android.widget.TextView
  */
 class TextSpanHelper : SpannableStringBuilder() {
 
-    /** Replaces the content with [text] and colours each occurrence of [target] with [color]. */
-    fun applySpan(text: String, color: Int, target: String): TextSpanHelper {
+    /** Replaces the content with [text] and colours each occurrence of each of [targets] with [color]. */
+    fun applySpan(text: String, color: Int, vararg targets: String): TextSpanHelper {
         replace(0, length, text)
-        spanAll(this, text, target) { ForegroundColorSpan(color) }
+        for (target in targets) spanAll(this, text, target) { ForegroundColorSpan(color) }
         return this
     }
 

@@ -190,6 +190,11 @@ abstract public class SocketHelper {
         getSocket().emit(event, args, ack);
     }
 
+    /** The room named at construction. */
+    public final String getRoom() {
+        return roomName;
+    }
+
     /** The id the server gave this connection (null until connected). */
     public final String socketId() {
         return getSocket().id();

@@ -55,6 +55,11 @@ public class RunApp {
             System.setProperty("pocketdols.api.url", server.baseUrl());
             System.setProperty("pocketdols.rtc.url", signal.url());
             Context app = RuntimeEnvironment.getApplication();
+            // The user allows what the manifest asks for (camera, microphone, ...) when a screen asks.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+            // -Dsignin=EMAIL:PASSWORD: signed in first, through the stand-in's mb_login, saved as the login screen saves it.
+            if (System.getProperty("signin") != null) signIn(app, server.baseUrl(), System.getProperty("signin"));
             startProviders(app);
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
@@ -77,6 +82,16 @@ public class RunApp {
         } finally {
             signal.stop();
             server.stop();
+        }
+    }
+
+    private static void signIn(Context app, String baseUrl, String account) throws Exception {
+        okhttp3.RequestBody form = new okhttp3.FormBody.Builder().add("mb_id", account.substring(0, account.indexOf(':')))
+                .add("mb_password", account.substring(account.indexOf(':') + 1)).build();
+        try (okhttp3.Response res = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(baseUrl + "mb_login").post(form).build()).execute()) {
+            com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseString(res.body().string()).getAsJsonObject();
+            com.bratalia.pocketdols.login.LoginPresenter.UserSession.saveUserTokens(app, reply);
+            com.bratalia.pocketdols.login.LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
         }
     }
 

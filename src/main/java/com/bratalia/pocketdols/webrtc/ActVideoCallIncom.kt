@@ -1,9 +1,5 @@
 package com.bratalia.pocketdols.webrtc
 
-import af.hide
-import af.isShowing
-import af.launchOnMain
-import af.show
 import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
@@ -12,34 +8,34 @@ import android.text.TextUtils
 import android.view.View
 import android.view.WindowManager
 import androidx.lifecycle.lifecycleScope
-import cf.Logger
+import app.api.ApiConfig
+import app.api.RetrofitClient
+import app.binding.ActVideoCallIncomBinding
+import app.bottomsheet.DialogCallback
+import app.dialog.ImageDialog
+import app.layout.JsonUtils
+import app.support.PermissionRequester
+import app.support.PrefStore
+import app.support.SocketHelper
+import app.ui.recycler.BaseActivity
+import app.ui.recycler.ViewUtils
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.login.LoginPresenter.UserSession
 import de.RtcUser
-import df.DialogListener
-import g3.g_2
-import h3.i_2
-import jf.JsonUtils
-import jf.PermissionHelper
-import jf.ScreenUtils
+import event.SharedBus
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import nd.ApiService
-import nd.ServiceProvider
-import od.ApiCallback
+import log.Logger
+import network.ApiCallback
 import org.json.JSONObject
-import p2.a_2
-import r2.q_2
-import tc.BaseActivity
-import vd.PrefsManager
-import vd.SocketHelper
-import xd.SharedBus
-import yc.ActVideoCallIncomBinding
-import zc.MissedCallDialog
 
 class ActVideoCallIncom : BaseActivity() {
 
@@ -54,27 +50,24 @@ class ActVideoCallIncom : BaseActivity() {
     var socketHelper : SocketHelper? = null
         private set
 
-    private val permissionHelper = PermissionHelper(this)
+    private val permissionHelper = PermissionRequester(this, null)
 
     private fun setupPermissions() {
-        permissionHelper.onGranted {
-            runWebSocket()
+        permissionHelper.setResultListener {
+            permissionHelper.processResult(it, null, R.string.permission_popup) { runWebSocket() }
         }
-        permissionHelper.onDenied {
-            permissionHelper.show(it, null, R.string.permission_popup)
-        }
-        permissionHelper.request(
+        permissionHelper.addPermissions(
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.CHANGE_WIFI_STATE,
             Manifest.permission.ACCESS_NETWORK_STATE
         )
-        permissionHelper.check()
+        permissionHelper.launchRequest()
     }
 
     private fun runWebSocket() {
         Logger.log(this, "DEV7001_TEST_RTC runWebSocket")
-        val isDev = !PrefsManager.getBoolean("SHARE_IS_PRODUCT_SERVER", true)
+        val isDev = !PrefStore.getBoolean(this, "SHARE_IS_PRODUCT_SERVER", true)
 
         val socketUrl = if(isDev) "https://rtc.videocall.example/_dev/" else "https://rtc.videocall.example"
         val params = JSONObject().put("room", channelName)
@@ -90,35 +83,35 @@ class ActVideoCallIncom : BaseActivity() {
     class ActSocketHelper(socketUrl : String, isDev: Boolean, params:String?,  room:String,
                                 listener: SocketHelper.SocketEventListener)
         :SocketHelper(socketUrl, room, listener, isDev, params) {
-        override fun initEvents() {
-            super.initEvents()
-            addEvent("incomming")
-            addEvent("userInfo")
-            addEvent("receivedMsg")
-            addEvent("endCall")
-            addEvent("startTimer")
+        override fun registerEvents() {
+            super.registerEvents()
+            listen("incomming")
+            listen("userInfo")
+            listen("receivedMsg")
+            listen("endCall")
+            listen("startTimer")
         }
     }
 
     inner class SocketEventListener : SocketHelper.SocketEventListener {
         override fun onEvent(event: String, vararg args: Any?) {
-            launchOnMain {
+            runOnUiThread {
                 when (event) {
                     "connect" -> sendJoinRoom()
                     "incomming" -> {
-                        val obj = JsonUtils.parseObject(args[0].toString())
+                        val obj = JsonUtils.parseJsonObject(args[0].toString())
                         val caller = JsonUtils.getJsonObject(obj, "caller")
                         Logger.log(this, "DEV7001_TEST_RTC_caller incomming = $caller")
-                        setCallerInfo(caller)
+                        showCallerInfo(caller)
                     }
                     "userInfo" -> parseUserList(args[0].toString())
-                    "receivedMsg" -> binding.actVideoCallIncomChat.addMessages(JsonUtils.parseArray(args[0].toString()))
+                    "receivedMsg" -> binding.actVideoCallIncomChat.loadMessages(JsonUtils.parseJsonArray(args[0].toString()))
                     "endCall" -> {
                         onCallEnded()
                     }
                     "connect_error" -> {
                         if(args.isNotEmpty()) {
-                            val obj = JsonUtils.parseObject(args[0].toString())
+                            val obj = JsonUtils.parseJsonObject(args[0].toString())
                             Logger.logError("DEV7001_TEST_RTC EVENT_CONNECT_ERROR = connect_error obj = $obj")
                         }
                     }
@@ -131,17 +124,17 @@ class ActVideoCallIncom : BaseActivity() {
 
     fun sendJoinRoom() {
         socketHelper?.run {
-            emitWithAck("cmdJoinRoom", JSONObject().put("room", getRoom())
+            emitWithAck("cmdJoinRoom", arrayOf<Any>(JSONObject().put("room", getRoom())
                 .put("userType", getUserType()).put("mb_no", mUserId)
                 .put("join_type", 1)
                 .put("lang", LanguageBroadcastReceiver.getLanguage())
-            ) { os ->
+            )) { os ->
 
-                launchOnMain {
-                    Logger.log(this, "DEV7001_TEST_RTC ACK " +(socketHelper?.argsToString(*os)))
+                runOnUiThread {
+                    Logger.log(this, "DEV7001_TEST_RTC ACK " +(socketHelper?.formatArgs(*os)))
                     binding.actVideoCallIncomChat.clearMessages()
 
-                    val obj = JsonUtils.parseObject(os[0].toString())
+                    val obj = JsonUtils.parseJsonObject(os[0].toString())
                     val code = JsonUtils.getInt(obj, "code", -1)
                     if (code >= 0) {
                         val event = JsonUtils.getString(obj, "event", "")
@@ -151,13 +144,13 @@ class ActVideoCallIncom : BaseActivity() {
                             Logger.log(this, "DEV7001_TEST_RTC_caller cmdJoinRoom = $caller")
 
                             if(!TextUtils.isEmpty(event) && event == "incomming") {
-                                ScreenUtils.wakeUp(this@ActVideoCallIncom)
+                                setTurnScreenOn(true)
 
-                                binding.actVideoCallIncomLayout.show()
+                                ViewUtils.showWithFade(binding.actVideoCallIncomLayout)
 
-                                setCallerInfo(caller)
+                                showCallerInfo(caller)
                                 loadCallInfo()
-                                return@launchOnMain
+                                return@runOnUiThread
                             }
                         }
 
@@ -170,13 +163,13 @@ class ActVideoCallIncom : BaseActivity() {
                         if (error.isNotEmpty()) {
                             if (isArtist) {
                                 // 종료된 메세지 표시
-                                MissedCallDialog().setMessage(error)
-                                    .setPositiveText(getResources().getString(android.R.string.ok))
-                                    .cancelable(false).apply {
-                                        setListener(object : DialogListener() {
+                                ImageDialog().setMessage(error)
+                                    .setConfirmText(getResources().getString(android.R.string.ok))
+                                    .setCancelable2(false).apply {
+                                        setCallback(object : DialogCallback() {
                                             override fun onCancel() {}
                                             override fun onConfirm() {
-                                                closeScreen()
+                                                finish()
                                             }
                                         })
                                     }.show(getSupportFragmentManager(), "end_popup")
@@ -189,15 +182,15 @@ class ActVideoCallIncom : BaseActivity() {
     }
 
     fun showMissedCallDialog() {
-        val dlg = MissedCallDialog()
+        val dlg = ImageDialog()
         if (isArtist) {
             dlg.setMessage(getString(R.string.event_ongoing_empty))
         } else {
             dlg.setTitle(getString(R.string.rtc_missed_call_dlg_title))
             dlg.setMessage(getString(R.string.rtc_missed_call_dlg_msg))
         }
-        dlg.setPositiveText(getResources().getString(android.R.string.ok)).cancelable(false)
-        dlg.setListener(object : DialogListener() {
+        dlg.setConfirmText(getResources().getString(android.R.string.ok)).setCancelable2(false)
+        dlg.setCallback(object : DialogCallback() {
             override fun onCancel() {}
             override fun onConfirm() {
                 if (isArtist) {
@@ -212,24 +205,24 @@ class ActVideoCallIncom : BaseActivity() {
     }
 
     private fun onDestroyTransAck(os: Array<Any>) {
-        launchOnMain {
+        runOnUiThread {
             Logger.log(this, "DEV7001_TEST_RTC ActVideoCallIncom onDestroy cmdTransForm ack")
             socketHelper?.release()
         }
     }
 
     fun loadCallInfo() {
-        val retrofitService = ServiceProvider.create(ApiService.VideoCall::class.java)
+        val retrofitService = RetrofitClient.createApi(ApiConfig.VideoCallService::class.java)
         retrofitService.getCallInfo(LanguageBroadcastReceiver.getLanguage(), channelName)
             .enqueue(object : ApiCallback(this@ActVideoCallIncom) {
-                override fun onFailure(json: JsonObject) {
+                override fun onSuccess(json: JsonObject) {
                     val error = JsonUtils.getString(json, "msg", "")
-                    showErrorPopup(error, "network_popup")
+                    showMessage(error, "network_popup")
                 }
 
-                override fun onSuccess(json: JsonObject) {
-                    val coursesArray = JsonUtils.getList(json, "users")
-                    val callOrders = JsonUtils.getList(json, "videocall_order_list")
+                override fun onBody(json: JsonObject) {
+                    val coursesArray = JsonUtils.getStringList(json, "users")
+                    val callOrders = JsonUtils.getStringList(json, "videocall_order_list")
                     if (callOrders.size > 0 && coursesArray.size > 0) {
                         val user = coursesArray[0]
                         val order = callOrders[0]
@@ -243,7 +236,7 @@ class ActVideoCallIncom : BaseActivity() {
     }
 
     private fun onCallTransAck(os: Array<Any>) {
-        launchOnMain {
+        runOnUiThread {
             socketHelper?.release()
 
             startActivity(Intent(this@ActVideoCallIncom, ActVideoCall::class.java).putExtra("EXTRA_CHANNEL_NAME", channelName))
@@ -252,7 +245,7 @@ class ActVideoCallIncom : BaseActivity() {
         }
     }
 
-    private fun setCallerInfo(info: JsonObject?) {
+    private fun showCallerInfo(info: JsonObject?) {
         binding.actVideoCallIncomAccept.setOnClickListener(::onAcceptClick)
         callerInfo = info
 
@@ -263,16 +256,16 @@ class ActVideoCallIncom : BaseActivity() {
         }
 
         val img = JsonUtils.getString(info, "img", "")
-        getRequestManager().e().U0(img).O0(object : g_2<Bitmap> {
-            override fun c(resource: Bitmap, model: Any, target: i_2<Bitmap>, dataSource: a_2, isFirstResource: Boolean): Boolean {
+        glide().asBitmap().load(img).listener(object : RequestListener<Bitmap> {
+            override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 runOnUiThread { binding.actVideoCallIncomImg.setImageBitmap(resource) }
                 return false
             }
 
-            override fun m(e: q_2?, model: Any, target: i_2<Bitmap>, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                 return false
             }
-        }).a1()
+        }).submit()
 
         binding.actVideoCallIncomTrans.setOnClickListener(::onTransClick)
         binding.actVideoCallIncomDecline.setOnClickListener(::onDeclineClick)
@@ -282,9 +275,9 @@ class ActVideoCallIncom : BaseActivity() {
             2 -> binding.actVideoCallIncomTrans.performClick()
             3 -> binding.actVideoCallIncomDecline.performClick()
             else -> {
-                ScreenUtils.wakeUp(this)
-                binding.actVideoCallIncomLayout.show()
-                binding.actVideoCallIncomChat.hide()
+                setTurnScreenOn(true)
+                ViewUtils.showWithFade(binding.actVideoCallIncomLayout)
+                ViewUtils.hideView(binding.actVideoCallIncomChat)
             }
         }
     }
@@ -295,26 +288,26 @@ class ActVideoCallIncom : BaseActivity() {
     }
 
     private fun onDeclineClick(view: View) {
-        binding.actVideoCallIncomChat.show()
+        ViewUtils.showWithFade(binding.actVideoCallIncomChat)
         sendEndCall("end")
     }
 
     private fun onTransClick(view: View) {
         stopVideoCallService()
         socketHelper?.run {
-            emitWithAck("cmdTransForm", JSONObject().put("room", getRoom())
-                .put("type", "trans")) { os -> onCallTransAck(os) }
+            emitWithAck("cmdTransForm", arrayOf<Any>(JSONObject().put("room", getRoom())
+                .put("type", "trans"))) { os -> onCallTransAck(os) }
         }
     }
 
     private fun setupChatView() {
         binding.actVideoCallIncomChat.setCallMode(true)
         if (firstAction == 4) {
-            binding.actVideoCallIncomChat.show()
+            ViewUtils.showWithFade(binding.actVideoCallIncomChat)
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         intent?.let { data ->
@@ -339,21 +332,21 @@ class ActVideoCallIncom : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        Logger.log(this, "DEV7001_TEST_RTC ActVideoCallIncom onResume ----------------- " + binding.actVideoCallIncomLayout.isShowing())
+        Logger.log(this, "DEV7001_TEST_RTC ActVideoCallIncom onResume ----------------- " + ViewUtils.isVisible(binding.actVideoCallIncomLayout))
     }
 
     override fun onStart() {
         super.onStart()
         Logger.log(this, "DEV7001_TEST_RTC onStart mSocketHelper = $socketHelper")
         socketHelper?.run {
-            if(!getSocket().E()) {
+            if(!getSocket().connected()) {
                 Logger.log(this@ActVideoCallIncom, "DEV7001_TEST_RTC onStart mSocketHelper isActive ")
                 firstAction = 4
 
-                reconnect()
+                getSocket().connect()
                 stopVideoCallService()
-                binding.actVideoCallIncomLayout.hide()
-                binding.actVideoCallIncomChat.show()
+                ViewUtils.hideView(binding.actVideoCallIncomLayout)
+                ViewUtils.showWithFade(binding.actVideoCallIncomChat)
             }
         }
     }
@@ -374,20 +367,20 @@ class ActVideoCallIncom : BaseActivity() {
         isFcm = intent.getBooleanExtra(EXTRA_IS_FCM, false)
         firstAction = intent.getIntExtra(EXTRA_FIRST_ACTION, 1)
 
-        isArtist = LoginManager.isArtist(this)
+        isArtist = UserSession.isArtistMain()
 
         if (TextUtils.isEmpty(channelName)) {
             finish()
             return
         }
 
-        mUserId = getUserId()
+        mUserId = memberId()
         setupPermissions()
 
         setupChatView()
 
         lifecycleScope.launch {
-            SharedBus.getEvents().filter { it is SharedBus.RTC }.map { it as SharedBus.RTC }.collect {
+            SharedBus.events().filter { it is SharedBus.RTC }.map { it as SharedBus.RTC }.collect {
                 finish()
             }
         }
@@ -398,8 +391,8 @@ class ActVideoCallIncom : BaseActivity() {
         if (callerInfo != null) {
             Logger.log(this, "DEV7001_TEST_RTC ActVideoCallIncom onDestroy cmdTransForm")
             socketHelper?.run {
-                emitWithAck("cmdTransForm", JSONObject().put("room", getRoom())
-                    .put("type", "trans")) { os -> onDestroyTransAck(os) }
+                emitWithAck("cmdTransForm", arrayOf<Any>(JSONObject().put("room", getRoom())
+                    .put("type", "trans"))) { os -> onDestroyTransAck(os) }
             }
         } else {
             socketHelper?.release()
@@ -407,12 +400,12 @@ class ActVideoCallIncom : BaseActivity() {
         super.onDestroy()
     }
 
-    fun getUserId(): String {
-        return LoginManager.getMemberNo().toString()
+    fun memberId(): String {
+        return UserSession.getUserNo().toString()
     }
 
     fun stopVideoCallService() {
-        ServiceVideoCall.stop(this)
+        ServiceVideoCall.stopForegroundAction(this)
     }
 
     override fun finish() {
@@ -438,7 +431,7 @@ class ActVideoCallIncom : BaseActivity() {
     }
 
     fun parseUserList(json: String) {
-        val arrayUser = JsonUtils.parseArray(json)
+        val arrayUser = JsonUtils.parseJsonArray(json)
         for (i in 0 until arrayUser.size()) {
             val data = arrayUser.get(i).asJsonObject
             val socketId = JsonUtils.getString(data, "socketId", "")
@@ -459,8 +452,8 @@ class ActVideoCallIncom : BaseActivity() {
     fun onCallEnded() {
         stopVideoCallService()
 
-        binding.actVideoCallIncomLayout.hide()
-        binding.actVideoCallIncomChat.show()
+        ViewUtils.hideView(binding.actVideoCallIncomLayout)
+        ViewUtils.showWithFade(binding.actVideoCallIncomChat)
 
         firstAction = 4
     }

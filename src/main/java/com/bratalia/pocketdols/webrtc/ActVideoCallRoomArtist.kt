@@ -1,43 +1,37 @@
 package com.bratalia.pocketdols.webrtc
 
-import af.BaseRecyclerAdapter
-import af.BaseViewHolder
-import af.hide
-import af.hideView
-import af.isVisible
-import af.launchMain
-import af.setGone
-import af.setVisible
-import af.showView
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cf.Logger
+import app.api.ApiConfig
+import app.api.RetrofitClient
+import app.binding.ActVideoCallRoomArtistBinding
+import app.binding.ItemVideoCallRoomUserBinding
+import app.bottomsheet.DialogCallback
+import app.dialog.ConfirmDialog
+import app.dialog.ImageDialog
+import app.layout.DateFormats
+import app.layout.JsonUtils
+import app.layout.TextSpanHelper
+import app.support.PrefStore
+import app.support.SocketHelper
+import app.ui.recycler.BaseActivity
+import app.ui.recycler.ItemListAdapter
+import app.ui.recycler.JsonViewHolder
+import app.ui.recycler.ViewUtils
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.login.LoginManager
-import common.lib.base.RVLinearManager
+import com.bratalia.pocketdols.login.LoginPresenter.UserSession
 import de.UserItem
-import df.PopupListener
-import jf.JsonUtils
-import jf.TextStyler
-import jf.TimeFormatter
-import nd.ApiService
-import nd.ServiceProvider
-import od.ApiCallback
+import log.Logger
+import network.ApiCallback
 import org.json.JSONObject
-import tc.BaseActivity
-import vd.PrefsManager
-import vd.SocketHelper
-import xc.ChoicePopup
-import yc.ActVideoCallRoomArtistBinding
-import yc.ItemVideoCallRoomUserBinding
-import zc.MessagePopup
 
 class ActVideoCallRoomArtist : BaseActivity() {
     lateinit var binding: ActVideoCallRoomArtistBinding
@@ -66,22 +60,22 @@ class ActVideoCallRoomArtist : BaseActivity() {
      * connection.
      */
     private fun loadEventInfo() {
-        showProgress()
+        showLoading()
 
-        val call = ServiceProvider.create(ApiService.EventInfoApi::class.java).getEventInfo(LanguageBroadcastReceiver.lang(), null)
+        val call = RetrofitClient.createApi(ApiConfig.VideoCallService::class.java).getEventInfo(LanguageBroadcastReceiver.getLanguage(), null)
         call.enqueue(object : ApiCallback(this@ActVideoCallRoomArtist) {
-            override fun onSuccess(obj: JsonObject) {
-                val eventInfo = JsonUtils.getObject(obj, "event_info")
+            override fun onBody(obj: JsonObject) {
+                val eventInfo = JsonUtils.getJsonObject(obj, "event_info")
                 val eventNo = JsonUtils.getString(eventInfo, "event_no", "")
                 eventDate = JsonUtils.getString(eventInfo, "videocall_sdate_string", "")
                 // With no ongoing event, the screen cannot work, so a non-cancelable popup closes
                 // the activity and the room is never joined.
                 if (eventNo.isEmpty()) {
-                    val popup = MessagePopup()
+                    val popup = ImageDialog()
                         .setMessage(getString(R.string.event_ongoing_empty))
-                        .setOkText(getString(android.R.string.ok))
-                        .setDialogCancelable(false)
-                    popup.setListener(object : PopupListener() {
+                        .setConfirmText(getString(android.R.string.ok))
+                        .setCancelable2(false)
+                    popup.setCallback(object : DialogCallback() {
                         override fun onConfirm() {
                             finish()
                         }
@@ -100,14 +94,14 @@ class ActVideoCallRoomArtist : BaseActivity() {
 
                 // The chat view gets the event info plus the stored "img" value under the "img"
                 // key.
-                eventInfo.addProperty("img", LoginManager.getPrefString(this@ActVideoCallRoomArtist, "img", ""))
+                eventInfo.addProperty("img", UserSession.getUserString(this@ActVideoCallRoomArtist, "img", ""))
                 binding.actVideoCallRoomChat.setup(eventInfo)
             }
 
             // On failure no socket is created, so the room stays empty apart from the alert.
-            override fun onFailure(obj: JsonObject) {
+            override fun onSuccess(obj: JsonObject) {
                 val msg = JsonUtils.getString(obj, "msg", "")
-                showAlertPopup(msg, "network_popup")
+                showMessage(msg, "network_popup")
             }
         })
     }
@@ -120,13 +114,13 @@ class ActVideoCallRoomArtist : BaseActivity() {
         roomId = eventNo
         // A missing preference counts as the production server, so only an explicit false selects
         // the dev path.
-        val isDev = !PrefsManager.getBoolean("SHARE_IS_PRODUCT_SERVER", true)
+        val isDev = !PrefStore.getBoolean(this, "SHARE_IS_PRODUCT_SERVER", true)
         val SOCKET_URL = if (isDev) {
             "https://rtc.videoroom.example/" + "_dev/"
         } else {
             "https://rtc.videoroom.example"
         }
-        showProgress()
+        showLoading()
 
         // Every call schedules one check 3000 ms later. If retryConnect calls back into here, a
         // new socket and a new check follow, so retries repeat every 3 s while the condition
@@ -137,34 +131,34 @@ class ActVideoCallRoomArtist : BaseActivity() {
         // onCreate sets before loadEventInfo runs.
         val authJson =
             JSONObject().put("room", eventNo).put("userType", userType()).put("mb_no", mbNo).put("admin", true)
-                .put("join_type", 1).put("lang", LanguageBroadcastReceiver.lang()).toString()
+                .put("join_type", 1).put("lang", LanguageBroadcastReceiver.getLanguage()).toString()
 
         socket = RoomSocket(SOCKET_URL, eventNo, isDev, authJson, object : SocketHelper.SocketEventListener {
             override fun onEvent(event: String, vararg args: Any?) {
                 // Handlers touch views, so every socket event is moved onto the main thread before
                 // dispatch.
-                launchMain {
+                runOnUiThread {
                     when (event) {
                         "connect" -> {
                             Logger.log("DEV0001_TEST_RTC SOCKET ROOM socketId : " + socket?.socketId())
                             // Runs on every "connect", reconnects included, so the chat view is
                             // emptied each time the room is joined again.
                             binding.actVideoCallRoomChat.clearMessages()
-                            socket?.emit("cmdJoinRoom", JSONObject()
-                                .put("room", socket?.roomId())
+                            socket?.emitWithAck("cmdJoinRoom", arrayOf<Any>(JSONObject()
+                                .put("room", socket?.getRoom())
                                 .put("userType", userType())
                                 .put("mb_no", mbNo)
                                 .put("admin", true)
                                 .put("join_type", 1)
-                                .put("lang", LanguageBroadcastReceiver.lang()))
+                                .put("lang", LanguageBroadcastReceiver.getLanguage())))
                             { args ->
                                 val ackStr = socket?.formatArgs(*args)
                                 Logger.log("DEV0001_TEST_RTC ACK $ackStr")
-                                hideProgress()
+                                runOnUiThread { hideLoadingDialog() }
 
                                 // A missing "code" reads as -1 and takes the error path, the same
                                 // as any negative code.
-                                val result = JsonUtils.parseObject(args[0].toString())
+                                val result = JsonUtils.parseJsonObject(args[0].toString())
                                 val code = JsonUtils.getInt(result, "code", -1)
                                 if (code >= 0) {
                                     val pickEvent = JsonUtils.getString(result, "event", "")
@@ -177,29 +171,31 @@ class ActVideoCallRoomArtist : BaseActivity() {
                                     // Only the host sees join errors. Confirming closes the
                                     // screen, and the popup cannot be dismissed any other way.
                                     if (error.isNotEmpty() && isHost) {
-                                        val popup = MessagePopup().setMessage(error)
-                                            .setOkText(resources.getString(android.R.string.ok))
-                                            .setDialogCancelable(false)
-                                        popup.setListener(object : PopupListener() {
+                                        runOnUiThread {
+                                        val popup = ImageDialog().setMessage(error)
+                                            .setConfirmText(resources.getString(android.R.string.ok))
+                                            .setCancelable2(false)
+                                        popup.setCallback(object : DialogCallback() {
                                             override fun onCancel() {
                                             }
 
                                             override fun onConfirm() {
-                                                finishActivity()
+                                                finish()
                                             }
                                         })
                                         popup.show(supportFragmentManager, "end_popup")
+                                        }
                                     }
                                 }
                             }
                         }
                         "userInfo" -> {
-                            val data = JsonUtils.parseArray(args[0].toString())
+                            val data = JsonUtils.parseJsonArray(args[0].toString())
                             // Each "userInfo" list replaces the connected set as a whole. An entry
                             // without "mb_no" is stored as -2.
                             userAdapter.connectedIds.clear()
                             for (item in data) {
-                                val userNo = JsonUtils.getLong(item, "mb_no", -2)
+                                val userNo = JsonUtils.getLong(item.asJsonObject, "mb_no", -2)
                                 userAdapter.connectedIds.add(userNo)
                             }
                             // A full refresh is needed because any row's connected marker may have
@@ -207,15 +203,15 @@ class ActVideoCallRoomArtist : BaseActivity() {
                             userAdapter.notifyDataSetChanged()
                         }
                         "orderlist" -> {
-                            val data = JsonUtils.parseArray(args[0].toString())
+                            val data = ArrayList(JsonUtils.parseJsonArray(args[0].toString()).map { it.asJsonObject })
                             refreshUserList(data)
                         }
                         "receivedMsg" -> {
-                            val data = JsonUtils.parseMessages(args[0].toString())
+                            val data = JsonUtils.parseJsonArray(args[0].toString())
                             binding.actVideoCallRoomChat.loadMessages(data)
                         }
                         "receivedNoticeMsg" -> {
-                            val data = JsonUtils.parseObject(args[0].toString())
+                            val data = JsonUtils.parseJsonObject(args[0].toString())
                             val message = JsonUtils.getString(data, "msg", "")
                             // "display_time" is in milliseconds and defaults to 5000 when absent.
                             val duration = JsonUtils.getLong(data, "display_time", 5000)
@@ -231,9 +227,9 @@ class ActVideoCallRoomArtist : BaseActivity() {
 
     // Reconnects when the socket has not connected within the delay.
     private fun retryConnect(eventNo: String) {
-        hideProgress()
+        hideLoadingDialog()
         val current = socket
-        if (current != null && !current.client().E()) {
+        if (current != null && !current.getSocket().connected()) {
             connectRoom(eventNo)
         }
     }
@@ -241,7 +237,7 @@ class ActVideoCallRoomArtist : BaseActivity() {
     private fun initViews() {
         userAdapter = UserAdapter(this)
         binding.actVideoCallRoomUserList.apply {
-            layoutManager = RVLinearManager(this@ActVideoCallRoomArtist)
+            layoutManager = LinearLayoutManager(this@ActVideoCallRoomArtist)
             adapter = userAdapter
         }
         // An empty listener makes the overlay clickable, so taps on it stop there and do not reach
@@ -250,7 +246,7 @@ class ActVideoCallRoomArtist : BaseActivity() {
 
         binding.actVideoCallRoomChat.setInputVisible(true)
         binding.actVideoCallRoomChatBtn.setOnClickListener {
-            binding.actVideoCallRoomChat.setVisible(true)
+            ViewUtils.showWithFade(binding.actVideoCallRoomChat, true)
         }
     }
 
@@ -266,7 +262,7 @@ class ActVideoCallRoomArtist : BaseActivity() {
             }
             Logger.log("DEV0001_TEST_msg = ${message}")
             binding.rtcCallToNoticeMsg.text = message
-            binding.rtcCallToNotice.setVisible(true)
+            ViewUtils.showWithFade(binding.rtcCallToNotice, true)
 
             noticeTimer = object : CountDownTimer(timeMillis, 200){
                 override fun onTick(millisUntilFinished: Long) {
@@ -275,7 +271,7 @@ class ActVideoCallRoomArtist : BaseActivity() {
                     binding.rtcCallToNoticeTime.text = (millisUntilFinished / 1000).toString()
                 }
                 override fun onFinish() {
-                    binding.rtcCallToNotice.hideView(true)
+                    ViewUtils.hideView(binding.rtcCallToNotice, true)
                 }
             }
             noticeTimer?.start()
@@ -347,8 +343,8 @@ class ActVideoCallRoomArtist : BaseActivity() {
         binding.actVideoCallRoomTotalParti.text = String.format(getString(R.string.rtc_total_parti), userAdapter.itemCount)
         val colorStr = String.format(getString(R.string.rtc_event_status_cnt), statusEndCount, statusWaitingCount, statusMissedCount)
         // Colors the three count values wherever their text appears in the formatted string.
-        val styledText = TextStyler.getInstance()
-            .applyColor(colorStr, Color.parseColor("#9B51E0"), statusEndCount.toString(), statusWaitingCount.toString(), statusMissedCount.toString())
+        val styledText = TextSpanHelper()
+            .applySpan(colorStr, Color.parseColor("#9B51E0"), statusEndCount.toString(), statusWaitingCount.toString(), statusMissedCount.toString())
         binding.actVideoCallRoomStatusCnt.text = styledText
     }
 
@@ -367,8 +363,8 @@ class ActVideoCallRoomArtist : BaseActivity() {
 
         binding.actVideoCallRoomHeader.titleText.text = getString(R.string.rtc_videocall)
         binding.actVideoCallRoomHeader.backBtn.setOnClickListener { finish() }
-        isHost = LoginManager.isArtist(this)
-        mbNo = LoginManager.getMemberNo()
+        isHost = UserSession.isArtistMain()
+        mbNo = UserSession.getUserNo().toLong()
 
         // Returning true consumes every touch on the chat view, so none passes through it.
         binding.actVideoCallRoomChat.setOnTouchListener { _, _ -> true }
@@ -379,30 +375,30 @@ class ActVideoCallRoomArtist : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        socket?.pause()
+        socket?.disconnect()
     }
 
     override fun onResume() {
         super.onResume()
-        socket?.resume()
+        socket?.getSocket()?.connect()
     }
 
     override fun handleBackPressed(): Boolean {
         // While the chat panel is showing, back only hides it and returns false. Otherwise this
         // returns true.
-        if (binding.actVideoCallRoomChat.isVisible) {
-            binding.actVideoCallRoomChat.hideView(true)
+        if (ViewUtils.isVisible(binding.actVideoCallRoomChat)) {
+            ViewUtils.hideView(binding.actVideoCallRoomChat, true)
             return false
         }
         return true
     }
 
     inner class UserAdapter(val activity: BaseActivity) :
-        BaseRecyclerAdapter() {
+        ItemListAdapter() {
         var selectedUser: UserItem? = null
         val connectedIds = arrayListOf<Long>()
 
-        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): BaseViewHolder {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): JsonViewHolder {
             return UserViewHolder(ItemVideoCallRoomUserBinding.inflate(activity.layoutInflater))
         }
 
@@ -415,7 +411,7 @@ class ActVideoCallRoomArtist : BaseActivity() {
         }
 
         inner class UserViewHolder(private val binding: ItemVideoCallRoomUserBinding) :
-            BaseViewHolder(binding.root) {
+            JsonViewHolder(binding.root) {
             /**
              * Local style codes used only by setStateStyle. They are unrelated to the server
              * status strings.
@@ -430,11 +426,11 @@ class ActVideoCallRoomArtist : BaseActivity() {
                 // Each tap asks the server for that member's call status before any call popup is
                 // shown. Only code 1 continues.
                 binding.root.setOnClickListener { v ->
-                    socket!!.emit(
+                    socket!!.emitWithAck(
                         "cmdUserCallStatus",
-                        JSONObject()
+                        arrayOf<Any>(JSONObject()
                             .put("room", roomId)
-                            .put("mb_no", (item() as UserItem).mbNo())
+                            .put("mb_no", (boundData as UserItem).mbNo()))
                     ) { args ->
                         runOnUiThread {
                             Logger.log(
@@ -444,23 +440,23 @@ class ActVideoCallRoomArtist : BaseActivity() {
                                     )
                                 }"
                             )
-                            val result = JsonUtils.parseObject(args[0].toString())
+                            val result = JsonUtils.parseJsonObject(args[0].toString())
                             val code = JsonUtils.getInt(result, "code", -1)
                             val error = JsonUtils.getString(result, "error_msg", "")
                             if (code == 1) {
-                                val add_time = JsonUtils.getInt((item() as UserItem).json(), "duration", 0)
-                                val total_time = JsonUtils.getInt((item() as UserItem).json(), "total_duration", 0)
-                                val limit_time = JsonUtils.getInt((item() as UserItem).json(), "limit_call_time", 0)
+                                val add_time = JsonUtils.getInt((boundData as UserItem).json(), "duration", 0)
+                                val total_time = JsonUtils.getInt((boundData as UserItem).json(), "total_duration", 0)
+                                val limit_time = JsonUtils.getInt((boundData as UserItem).json(), "limit_call_time", 0)
                                 // A "limit_call_time" that is missing reads as 0, and 0 >= 0, so
                                 // such a member always gets the warning. Its only action starts
                                 // with the call time reset (startCall(true)).
                                 if (total_time >= limit_time){
-                                    val choicePopup = ChoicePopup().setWarningMode(true)
+                                    val choicePopup = ImageDialog()
                                         .setMessage(getString(R.string.rtc_user_call_timeout_msg))
                                         .setTitle(getString(R.string.rtc_user_call_timeout_title))
-                                        .setOkText(getString(R.string.rtc_user_call_history_new_btn))
+                                        .setConfirmText(getString(R.string.rtc_user_call_history_new_btn))
                                         .setCancelText(getString(R.string.cancel))
-                                    choicePopup.setListener(object :PopupListener(){
+                                    choicePopup.setCallback(object :DialogCallback(){
                                         override fun onConfirm() {
                                             this@UserViewHolder.startCall(true)
                                         }
@@ -472,30 +468,30 @@ class ActVideoCallRoomArtist : BaseActivity() {
                                     // to continue the call, or to reset the time through the extra
                                     // button.
                                     if(add_time > 0){
-                                        val choicePopup = ChoicePopup()
+                                        val choicePopup = ImageDialog()
                                             .setMessage(getString(R.string.rtc_user_call_history_msg))
                                             .setTitle(getString(R.string.rtc_user_call_history_title))
-                                            .setExtraText(getString(R.string.rtc_user_call_history_new_btn))
-                                            .setOkText(getString(R.string.rtc_user_call_history_continue_btn))
+                                            .setOption(getString(R.string.rtc_user_call_history_new_btn))
+                                            .setConfirmText(getString(R.string.rtc_user_call_history_continue_btn))
                                             .setCancelText(getString(R.string.cancel))
-                                        choicePopup.setListener(object :PopupListener(){
+                                        choicePopup.setCallback(object :DialogCallback(){
                                             override fun onConfirm() {
                                                 this@UserViewHolder.startCall()
                                             }
-                                            override fun onExtra() {
+                                            override fun onOption1() {
                                                 this@UserViewHolder.startCall(true)
                                             }
                                         })
                                         choicePopup.show(supportFragmentManager, "call_popup")
 
                                     }else{
-                                        val popup = MessagePopup()
+                                        val popup = ImageDialog()
                                             .setMessage(getString(R.string.rtc_artist_call_msg))
-                                            .setTitle(JsonUtils.getString((item() as UserItem?)?.json(), "mbNick", ""))
-                                            .setOkText(getString(R.string.rtc_call))
+                                            .setTitle(JsonUtils.getString((boundData as UserItem?)?.json(), "mbNick", ""))
+                                            .setConfirmText(getString(R.string.rtc_call))
                                             .setCancelText(getString(R.string.cancel))
-                                            .setDialogCancelable(false)
-                                        popup.setListener(object : PopupListener(){
+                                            .setCancelable2(false)
+                                        popup.setCallback(object : DialogCallback(){
                                             override fun onConfirm() {
                                                 this@UserViewHolder.startCall()
                                             }
@@ -504,13 +500,13 @@ class ActVideoCallRoomArtist : BaseActivity() {
                                     }
 
                                 }else{
-                                    val popup = MessagePopup()
+                                    val popup = ImageDialog()
                                         .setMessage(getString(R.string.rtc_artist_call_msg))
-                                        .setTitle(JsonUtils.getString((item() as UserItem?)?.json(), "mbNick", ""))
-                                        .setOkText(getString(R.string.rtc_call))
+                                        .setTitle(JsonUtils.getString((boundData as UserItem?)?.json(), "mbNick", ""))
+                                        .setConfirmText(getString(R.string.rtc_call))
                                         .setCancelText(getString(R.string.cancel))
-                                        .setDialogCancelable(false)
-                                    popup.setListener(object : PopupListener(){
+                                        .setCancelable2(false)
+                                    popup.setCallback(object : DialogCallback(){
                                         override fun onConfirm() {
                                             this@UserViewHolder.startCall()
                                         }
@@ -519,11 +515,11 @@ class ActVideoCallRoomArtist : BaseActivity() {
                                 }
 
                             } else if (error.isNotEmpty()) {
-                                val popup = MessagePopup().setMessage(error)
-                                    .setOkText(resources.getString(android.R.string.ok))
-                                    .setDialogCancelable(false)
+                                val popup = ImageDialog().setMessage(error)
+                                    .setConfirmText(resources.getString(android.R.string.ok))
+                                    .setCancelable2(false)
                                 // Both handlers are empty, so the error popup only closes.
-                                popup.setListener(object : PopupListener(){
+                                popup.setCallback(object : DialogCallback(){
                                     override fun onCancel() {
 
                                     }
@@ -539,15 +535,15 @@ class ActVideoCallRoomArtist : BaseActivity() {
                 }
             }
 
-            override fun bind(tag: Any?) {
+            override fun bind2(tag: Any?) {
                 bindItem(tag as UserItem)
             }
 
             fun bindItem(tag: UserItem) {
-                super.bind(tag)
+                super.bind2(tag)
                 binding.root.tag = tag
 
-                val pos = o() + 1
+                val pos = bindingAdapterPosition + 1
                 // Pads to two digits: 5 shows "05", and 12 shows "12".
                 binding.videoCallRoomItemNo.text = if (pos < 10) "0$pos" else pos.toString()
                 binding.videoCallRoomItemNick.text = JsonUtils.getString(tag.json(), "mbNick", "")
@@ -558,7 +554,7 @@ class ActVideoCallRoomArtist : BaseActivity() {
                 // Both values are passed to TimeFormatter with the "mm:ss" pattern.
                 val limitTime = JsonUtils.getLong(tag.json(), "limit_call_time", 0)
                 val usedTime = JsonUtils.getLong(tag.json(), "total_duration", 0)
-                binding.videoCallRoomItemTime.text = "Total: ${TimeFormatter.format(limitTime, "mm:ss")} / Used: ${TimeFormatter.format(usedTime, "mm:ss")}"
+                binding.videoCallRoomItemTime.text = "Total: ${DateFormats.instance.formatMillisInZone(limitTime, "mm:ss", "UTC")} / Used: ${DateFormats.instance.formatMillisInZone(usedTime, "mm:ss", "UTC")}"
                 binding.videoCallRoomItemSchedule.text = JsonUtils.getString(tag.json(), "scheduleTime", "")
 
                 applyStatus()
@@ -566,17 +562,17 @@ class ActVideoCallRoomArtist : BaseActivity() {
                 // Resets the connected marker before the search because holders are reused. A row
                 // without a match must not keep an earlier row's marker.
                 binding.videoCallRoomItemProfile.isSelected = false
-                binding.videoCallRoomItemConnected.hide(false)
+                ViewUtils.hideView(binding.videoCallRoomItemConnected, false)
                 for (connectedId in connectedIds) {
                     if (tag.mbNo() == connectedId) {
                         binding.videoCallRoomItemProfile.isSelected = true
-                        binding.videoCallRoomItemConnected.showView(false)
+                        ViewUtils.showWithFade(binding.videoCallRoomItemConnected, false)
                         break
                     }
                 }
 
                 selectedUser?.let {
-                    if (it == tag) binding.videoCallRoomItemLastCallIcon.showView(false) else binding.videoCallRoomItemLastCallIcon.setGone(false)
+                    if (it == tag) ViewUtils.showWithFade(binding.videoCallRoomItemLastCallIcon, false) else ViewUtils.hideView(binding.videoCallRoomItemLastCallIcon, false)
                 }
             }
 
@@ -587,9 +583,9 @@ class ActVideoCallRoomArtist : BaseActivity() {
              * shows "Closing".
              */
             fun applyStatus() {
-                val status = JsonUtils.getString((item() as UserItem).json(), "status", "")
-                val total_time = JsonUtils.getInt((item() as UserItem).json(), "total_duration", 0)
-                val limit_time = JsonUtils.getInt((item() as UserItem).json(), "limit_call_time", 0)
+                val status = JsonUtils.getString((boundData as UserItem).json(), "status", "")
+                val total_time = JsonUtils.getInt((boundData as UserItem).json(), "total_duration", 0)
+                val limit_time = JsonUtils.getInt((boundData as UserItem).json(), "limit_call_time", 0)
                 if (status == statusOffline || status == statusWaiting) {
                     if (total_time == 0 ) {
                         setStateStyle(stateIdle)
@@ -611,8 +607,8 @@ class ActVideoCallRoomArtist : BaseActivity() {
                 } else {
                     binding.videoCallRoomItemStatusBg.setBackgroundColor(Color.parseColor("#BB6BD9"))
                     binding.videoCallRoomItemStatusText.text = ""
-                    binding.videoCallRoomItemStatusIcon.showView(false)
-                    binding.videoCallRoomItemStatusMissed.hide(false)
+                    ViewUtils.showWithFade(binding.videoCallRoomItemStatusIcon, false)
+                    ViewUtils.hideView(binding.videoCallRoomItemStatusMissed, false)
                 }
             }
 
@@ -625,29 +621,29 @@ class ActVideoCallRoomArtist : BaseActivity() {
                     binding.videoCallRoomItemStatusBg.setBackgroundColor(Color.parseColor("#D9D9D9"))
                     binding.videoCallRoomItemStatusText.text = "Closing"
                     binding.videoCallRoomItemStatusText.setTextColor(Color.parseColor("#666666"))
-                    binding.videoCallRoomItemStatusIcon.hide(false)
-                    binding.videoCallRoomItemStatusMissed.hide(false)
+                    ViewUtils.hideView(binding.videoCallRoomItemStatusIcon, false)
+                    ViewUtils.hideView(binding.videoCallRoomItemStatusMissed, false)
                     binding.root.setBackgroundColor(Color.parseColor("#EDEDED"))
                 } else if (state == stateIdle) {
                     binding.videoCallRoomItemStatusBg.setBackgroundColor(Color.parseColor("#BB6BD9"))
                     binding.videoCallRoomItemStatusText.text = ""
-                    binding.videoCallRoomItemStatusIcon.showView(false)
-                    binding.videoCallRoomItemStatusMissed.hide(false)
+                    ViewUtils.showWithFade(binding.videoCallRoomItemStatusIcon, false)
+                    ViewUtils.hideView(binding.videoCallRoomItemStatusMissed, false)
                     binding.root.setBackgroundColor(Color.WHITE)
                 } else if (state == stateWaiting) {
                     binding.videoCallRoomItemStatusBg.setBackgroundColor(Color.parseColor("#D9D9D9"))
                     binding.videoCallRoomItemStatusText.text = "Waiting"
                     binding.videoCallRoomItemStatusText.setTextColor(Color.parseColor("#666666"))
-                    binding.videoCallRoomItemStatusIcon.hide(false)
-                    binding.videoCallRoomItemStatusMissed.hide(false)
+                    ViewUtils.hideView(binding.videoCallRoomItemStatusIcon, false)
+                    ViewUtils.hideView(binding.videoCallRoomItemStatusMissed, false)
                     binding.root.setBackgroundColor(Color.WHITE)
                 } else if (state == stateNotReceived) {
                     binding.videoCallRoomItemStatusBg.setBackgroundColor(Color.parseColor("#FCA5A5"))
                     binding.videoCallRoomItemStatusText.text = "Not\nreceived"
                     binding.videoCallRoomItemStatusText.setTextColor(Color.WHITE)
-                    binding.videoCallRoomItemStatusIcon.hide(false)
-                    binding.videoCallRoomItemStatusMissed.showView(false)
-                    binding.videoCallRoomItemStatusMissed.text = JsonUtils.getString((item() as UserItem).json(), "missed_cnt", "")
+                    ViewUtils.hideView(binding.videoCallRoomItemStatusIcon, false)
+                    ViewUtils.showWithFade(binding.videoCallRoomItemStatusMissed, false)
+                    binding.videoCallRoomItemStatusMissed.text = JsonUtils.getString((boundData as UserItem).json(), "missed_cnt", "")
                     binding.root.setBackgroundColor(Color.WHITE)
                 }
             }
@@ -661,19 +657,19 @@ class ActVideoCallRoomArtist : BaseActivity() {
                 intent.putExtra("EXTRA_CHANNEL_NAME", roomId)
                 intent.putExtra("EXTRA_IS_CALLTIME_INIT", iscallTimeInit)
                 // toInt() keeps only the low 32 bits of the Long member number.
-                intent.putExtra("EXTRA_SEQ", (item() as UserItem).mbNo().toInt())
+                intent.putExtra("EXTRA_SEQ", (boundData as UserItem).mbNo().toInt())
                 startActivity(intent)
 
                 // The comparison is by identity. The previously selected row and the new one are
                 // both redrawn so the last-call icon moves.
-                if (selectedUser !== item()) {
+                if (selectedUser !== boundData) {
                     if (selectedUser != null) {
                         val originalPosition = indexOfItem(selectedUser!!)
                         notifyItemChanged(originalPosition)
                     }
 
-                    selectedUser = (item() as UserItem?)
-                    notifyItemChanged(o())
+                    selectedUser = (boundData as UserItem?)
+                    notifyItemChanged(bindingAdapterPosition)
                 }
             }
         }

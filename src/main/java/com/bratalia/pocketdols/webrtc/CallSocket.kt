@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.webrtc
 
-import vd.SocketHelper
+import app.support.SocketHelper
 
 class CallSocket(url: String,
                  isSecure: Boolean,
@@ -12,8 +12,8 @@ class CallSocket(url: String,
      * Keep the super call so base events stay registered; names must match the SocketListener
      * branches exactly, "incomming" included.
      */
-    override fun addEventListeners() {
-        super.addEventListeners()
+    override fun registerEvents() {
+        super.registerEvents()
 
         listen("offer")
         listen("answer")

@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 
 import com.bratalia.pocketdols.R
 
-import jf.DateUtils
+import app.layout.DateFormats
 
 class CallTimer(
     private val call: ActVideoCall,
@@ -20,7 +20,7 @@ class CallTimer(
                 callDuration = t.toInt()
                 webRtcClient?.requestTurnServer(millisUntilFinished) { refreshStatus() }
             }
-            binding!!.timeout.text = DateUtils.format(millisUntilFinished, "mm:ss")
+            binding!!.timeout.text = DateFormats.instance.formatMillisInZone(millisUntilFinished, "mm:ss", "UTC")
             if (millisUntilFinished < 10000) {
                 if (level > 0) {
                     showCallMessageWithDefaults(String.format(getString(R.string.rtc_before_end_unknown), callDuration))

@@ -1,7 +1,7 @@
 package com.bratalia.pocketdols.webrtc
 
 import android.os.CountDownTimer
-import af.hide
+import app.ui.recycler.ViewUtils
 
 /**
  * Runs 10 s with 1 s ticks; ticks do nothing, and the notice hides at the end.
@@ -12,6 +12,6 @@ class ConnectTimer(private val call: ActVideoCall): CountDownTimer(10000, 1000) 
     }
 
     override fun onFinish() {
-        call.binding?.noticeText?.hide(true)
+        call.binding?.noticeText?.let { ViewUtils.hideView(it, true) }
     }
 }

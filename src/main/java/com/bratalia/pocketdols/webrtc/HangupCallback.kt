@@ -1,11 +1,11 @@
 package com.bratalia.pocketdols.webrtc
 
-import df.PopupListener
+import app.bottomsheet.DialogCallback
 
 /**
  * Dismissing does nothing; only the confirm button runs call.isMuted().
  */
-class HangupCallback(private val call: ActVideoCall): PopupListener() {
+class HangupCallback(private val call: ActVideoCall): DialogCallback() {
     override fun onDismiss() {
     }
 

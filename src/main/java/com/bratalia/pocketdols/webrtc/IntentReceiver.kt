@@ -3,7 +3,7 @@ package com.bratalia.pocketdols.webrtc
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import cf.Logger
+import log.Logger
 
 /**
  * Any broadcast this receiver is registered for refreshes signal strength; the action is only

@@ -1,7 +1,7 @@
 package com.bratalia.pocketdols.webrtc
 
 import android.os.CountDownTimer
-import af.hide
+import app.ui.recycler.ViewUtils
 
 class NoticeTimer(timeInMillis: Long, private val call: ActVideoCall): CountDownTimer(timeInMillis, 200) {
     override fun onTick(millisUntilFinished: Long) {
@@ -10,6 +10,6 @@ class NoticeTimer(timeInMillis: Long, private val call: ActVideoCall): CountDown
     }
 
     override fun onFinish() {
-        call.binding!!.rtcCallToNotice.hide(true)
+        ViewUtils.hideView(call.binding!!.rtcCallToNotice, true)
     }
 }

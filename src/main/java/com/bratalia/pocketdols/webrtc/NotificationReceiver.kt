@@ -1,19 +1,20 @@
 package com.bratalia.pocketdols.webrtc
 
-import af.launchScoped
-
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import cf.Logger
+import app.support.PrefStore
+import app.support.SocketHelper
 
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.login.LoginPresenter.UserSession
+
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+
+import log.Logger
 
 import org.json.JSONObject
-
-import vd.PrefsManager
-import vd.SocketHelper
 
 class NotificationReceiver : BroadcastReceiver() {
     var socket: SocketHelper? = null
@@ -28,15 +29,15 @@ class NotificationReceiver : BroadcastReceiver() {
             if (strRoomId.isNullOrEmpty()) return
             // Defaults to the production server when the preference is unset; the last constructor
             // argument is true only for the dev server.
-            val isRealServer = PrefsManager.getBoolean("SHARE_IS_PRODUCT_SERVER", true)
+            val isRealServer = PrefStore.getBoolean(context, "SHARE_IS_PRODUCT_SERVER", true)
             val strAddr: String
             if (isRealServer) strAddr =
                 "https://rtc.app.example" else strAddr =
                 "https://rtc.app.example/_dev/"
-            socket = SocketHelper(strAddr, strRoomId,
+            socket = object : SocketHelper(strAddr, strRoomId,
                 object : SocketHelper.SocketEventListener {
                     override fun onEvent(type: String, vararg objects: Any?) {
-                        launchScoped {
+                        MainScope().launch {
                             // The end-call command can only be sent once the socket has connected,
                             // so both it and the service stop wait for the "connect" event. Other
                             // events are ignored.
@@ -44,7 +45,7 @@ class NotificationReceiver : BroadcastReceiver() {
                                 socket!!.emit(
                                     "cmdEndCall", JSONObject()
                                         .put("room", socket!!.room)
-                                        .put("mb_no", LoginManager.getMbNo())
+                                        .put("mb_no", UserSession.getUserNo())
                                         .put("type", "end")
                                 )
                                 val intentStop =
@@ -54,8 +55,8 @@ class NotificationReceiver : BroadcastReceiver() {
                             }
                         }
                     }
-                }, !isRealServer
-            )
+                }, !isRealServer, ""
+            ) {}
         } else {
             // Any action other than reject opens the incoming-call screen. A receiver context is
             // not an activity, so the new-task flag is required to start it.

@@ -1,12 +1,5 @@
 package com.bratalia.pocketdols.webrtc
 
-import af.BaseRecyclerAdapter
-import af.BaseViewHolder
-import af.dp
-import af.gone
-import af.launchScoped
-import af.visible
-
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -17,32 +10,31 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+
+import app.binding.RtcChatItemBinding
+import app.binding.RtcChatViewBinding
+import app.layout.DrawableBuilder
+import app.layout.JsonUtils
+import app.support.SocketHelper
+import app.ui.recycler.BaseActivity
+import app.ui.recycler.DividerDecoration
+import app.ui.recycler.ItemListAdapter
+import app.ui.recycler.JsonViewHolder
+import app.ui.recycler.ViewUtils
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.ActDeepLink
-import com.bratalia.pocketdols.login.LoginManager
-
-import common.lib.base.RVLinearManager
-
-import jf.DrawableFactory
-import jf.JsonUtils
+import com.bratalia.pocketdols.login.LoginPresenter.UserSession
 
 import org.json.JSONObject
-
-import vd.SocketHelper
-
-import tc.BaseActivity
-
-import xe.DividerDecoration
-
-import yc.RtcChatItemBinding
-import yc.RtcChatViewBinding
 
 /**
  * setSocket must be called before the user can send, because mSocketHelper is lateinit and sending
@@ -54,8 +46,8 @@ class RTCChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
     lateinit var mAct: BaseActivity
 
     //base recyclerview
-    val mLinearManager: RVLinearManager by lazy {
-        RVLinearManager(getContext())
+    val mLinearManager: LinearLayoutManager by lazy {
+        LinearLayoutManager(getContext())
     }
 
     var binding: RtcChatViewBinding
@@ -72,7 +64,7 @@ class RTCChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
             rtcChatList.layoutManager = mLinearManager
             mListAdapter = MessageAdapter()
             rtcChatList.adapter = mListAdapter
-            rtcChatList.h(DividerDecoration.Builder(context).defaults().color(0).size(10f.dp).build())
+            rtcChatList.addItemDecoration(DividerDecoration(ViewUtils.dpToPx(10f), LinearLayout.VERTICAL, 0))
 
             rtcChatBack.setOnClickListener { v: View -> onBackClick(v) }
 
@@ -97,15 +89,15 @@ class RTCChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         return true
     }
 
-    inner class MessageAdapter : BaseRecyclerAdapter() {
-        override fun onCreateHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    inner class MessageAdapter : ItemListAdapter() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder {
             // Inflated without a parent, so the holder sets its own RecyclerView layout params.
             val binding = RtcChatItemBinding.inflate(LayoutInflater.from(this@RTCChatView.context))
             return MessageHolder(binding)
         }
 
         inner class MessageHolder(private val binding: RtcChatItemBinding) :
-            BaseViewHolder(binding.root), View.OnClickListener {
+            JsonViewHolder(binding.root), View.OnClickListener {
 
             init {
                 binding.root.layoutParams = RecyclerView.LayoutParams(
@@ -119,15 +111,15 @@ class RTCChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
                 itemView.setOnClickListener(this)
             }
 
-            override fun bind(data: Any?) {
+            override fun bind2(data: Any?) {
                 // Items must be JsonObject; anything else throws ClassCastException.
                 bindItem(data as JsonObject)
             }
 
             fun bindItem(data: JsonObject) {
-                super.bind(data)
+                super.bind2(data)
                 with(binding) {
-                    mAct.glide().load(JsonUtils.getString(data, "img", "")).e().k(R.drawable.svg_profile_placeholder)
+                    mAct.glide().load(JsonUtils.getString(data, "img", "")).circleCrop().placeholder(R.drawable.svg_profile_placeholder)
                             .into(profileImage)
 
                     nickText.text = JsonUtils.getString(data, "mb_nick", "")
@@ -136,7 +128,7 @@ class RTCChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
             }
 
             override fun onClick(v: View) {
-                val data = boundItem() as JsonObject
+                val data = boundData as JsonObject
                 // A missing "url" opens an empty Uri.
                 ActDeepLink.open(mAct, Uri.parse(JsonUtils.getString(data, "url", "")), null)
             }
@@ -147,14 +139,14 @@ class RTCChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         // Null data leaves the header unchanged.
         data?.apply {
             // Top fade from translucent black to fully transparent.
-            binding.rtcChatTop.background = DrawableFactory.getInstance().newBuilder().gradient(GradientDrawable.Orientation.TOP_BOTTOM, Color.parseColor("#44000000"), Color.parseColor("#00000000")).build()
+            binding.rtcChatTop.background = DrawableBuilder().setGradient(GradientDrawable.Orientation.TOP_BOTTOM, Color.parseColor("#44000000"), Color.parseColor("#00000000")).build()
 
             val strImg = JsonUtils.getString(this, "img", "")
             binding.rtcChatImage.setRequestManager(mAct.glide()).setDefaultImage(R.drawable.bg_sc).setThumbnail(0.8f).load(strImg)
 
             binding.rtcChatTitle.text = JsonUtils.getString(this, "title", "")
 
-            binding.rtcChatInfo.gone()
+            ViewUtils.hideView(binding.rtcChatInfo)
         }
     }
 
@@ -175,22 +167,22 @@ class RTCChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         // The sent message is added locally right away, shaped like a received item: userType 2
         // for an artist, 1 otherwise.
         val msgItem = JsonObject().also {
-            it.addProperty("mb_no", LoginManager.getMbNo())
-            it.addProperty("mb_nick", LoginManager.getMbNick())
-            if(LoginManager.isArtist(context)){
+            it.addProperty("mb_no", UserSession.getUserNo())
+            it.addProperty("mb_nick", UserSession.getNickname())
+            if(UserSession.isArtistMain()){
                 it.addProperty("userType", 2)
             }else {
                 it.addProperty("userType", 1)
             }
 
-            it.addProperty("img", LoginManager.getPref(context, "img", ""))
+            it.addProperty("img", UserSession.getUserString(context, "img", ""))
             it.addProperty("msg", strMsg.toString())
 
         }
 
         // Index 0 is the newest message, so new items go to the top.
-        mListAdapter.addItem(0, msgItem)
-        binding.rtcChatList.r1(0)
+        mListAdapter.insertItem(0, msgItem)
+        binding.rtcChatList.scrollToPosition(0)
     }
 
     fun clearMessages() {
@@ -199,9 +191,14 @@ class RTCChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         mListAdapter.notifyDataSetChanged()
     }
 
+    /** On the call screens the header's back button closes the screen; elsewhere it is hidden. */
+    fun setCallMode(callMode: Boolean) {
+        if (callMode) ViewUtils.showWithFade(binding.rtcChatBack, false) else ViewUtils.hideView(binding.rtcChatBack, false)
+    }
+
     fun setInputVisible(isVisible: Boolean) {
         binding.actLiveChatEtLayout.let {
-            if (isVisible) it.visible() else it.gone()
+            if (isVisible) ViewUtils.showWithFade(it) else ViewUtils.hideView(it)
         }
     }
 
@@ -210,14 +207,14 @@ class RTCChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
      * a. A null array adds nothing.
      */
     fun loadMessages(results: JsonArray?) {
-        launchScoped {
+        post {
             results?.let {
                 for (i in 0 until it.size()) {
-                    val result = it.t(i).asJsonObject
-                    mListAdapter.addItem(0, result)
+                    val result = it.get(i).asJsonObject
+                    mListAdapter.insertItem(0, result)
                 }
             }
-            binding.rtcChatList.A1(0)
+            binding.rtcChatList.scrollToPosition(0)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.webrtc
 
-import vd.SocketHelper
+import app.support.SocketHelper
 
 class RoomSocket(
     socketUrl: String,

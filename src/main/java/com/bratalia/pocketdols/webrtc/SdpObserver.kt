@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.webrtc
 
-import cf.Logger
+import log.Logger
 import de.BaseSdpObserver
 import org.webrtc.SessionDescription
 

@@ -20,9 +20,9 @@ import android.text.TextUtils
 import androidx.annotation.RequiresApi
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.activity.ActIntro
-import com.bratalia.pocketdols.fcm.FcmNotification
+import app.support.DeepLinkScheme
+import com.bratalia.pocketdols.fcm.PushNotifier
 import log.Logger
-import rtc.RtcPayload
 
 /**
  * Foreground service that rings or vibrates for an incoming call. A start with no action shows the
@@ -41,12 +41,12 @@ class ServiceVideoCall : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        Logger.shared.log("DEV5210_TEST_SERVICE onCreate")
+        Logger.log("DEV5210_TEST_SERVICE onCreate")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.shared.log("DEV5210_TEST_SERVICE onDestroy")
+        Logger.log("DEV5210_TEST_SERVICE onDestroy")
         stopForeground(true)
     }
 
@@ -55,7 +55,7 @@ class ServiceVideoCall : Service() {
      * non-null intent parameter relies on.
      */
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        Logger.shared.log("DEV5210_TEST_SERVICE onStartCommand startId = $startId intent.getAction() = ${intent.action}")
+        Logger.log("DEV5210_TEST_SERVICE onStartCommand startId = $startId intent.getAction() = ${intent.action}")
         val pm = getSystemService(POWER_SERVICE) as PowerManager
         var wakeLock: PowerManager.WakeLock?
         if (TextUtils.isEmpty(intent.action)) {
@@ -68,7 +68,7 @@ class ServiceVideoCall : Service() {
             // On O and later, a start through startForegroundService must reach startForeground
             // within a few seconds; this callback is where that happens. startId is always at
             // least 1, and startForeground rejects an id of 0.
-            showNotification(RtcPayload.parser.parse(Uri.parse(scheme))) {
+            showNotification(DeepLinkScheme.FACTORY.parse(Uri.parse(scheme))) {
                 startForeground(startId, it)
             }
             playAlert()
@@ -132,7 +132,7 @@ class ServiceVideoCall : Service() {
                         notification
                     )
                 )
-                Logger.shared.log("DEV5210_TEST_RTC ringtone play ServiceVideoCall")
+                Logger.log("DEV5210_TEST_RTC ringtone play ServiceVideoCall")
                 getRingtone().play()
             }
             AudioManager.RINGER_MODE_VIBRATE -> {
@@ -172,16 +172,16 @@ class ServiceVideoCall : Service() {
         return null
     }
 
-    private fun showNotification(payload: RtcPayload?, callback: (Notification) -> Unit) {
-        Logger.shared.log("DEV5210_TEST_SERVICE buildNotification")
+    private fun showNotification(payload: DeepLinkScheme?, callback: (Notification) -> Unit) {
+        Logger.log("DEV5210_TEST_SERVICE buildNotification")
         val nb =
-            FcmNotification.factory.create(applicationContext).setTitle(title).setMessage(message)
+            PushNotifier.create(applicationContext).setTitle(title).setContent(message)
         if (payload != null) {
-            nb.setScheme(scheme)
-                .setSound(sound).setLargeIconUrl(largeIconUrl).setLargeUrl(largeUrl)
+            nb.setLink(scheme)
+                .setSoundName(sound).setIconUrl(largeIconUrl).setImageUrl(largeUrl)
         }
 
-        nb.build(CallNotificationBuilder(payload, this, getSystemService(NOTIFICATION_SERVICE) as NotificationManager, callback))
+        nb.buildNotification(CallNotificationBuilder(payload, this, getSystemService(NOTIFICATION_SERVICE) as NotificationManager, callback))
     }
 
     /**
@@ -199,7 +199,7 @@ class ServiceVideoCall : Service() {
         intent.putExtra("EXTRA_CHANNEL_NAME", channel)
         intent.putExtra("EXTRA_SEQ", seq)
         intent.putExtra("EXTRA_IS_FCM", true)
-        Logger.shared.log("DEV5210_TEST_RTC getPendingIntent action = $action")
+        Logger.log("DEV5210_TEST_RTC getPendingIntent action = $action")
 
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getBroadcast(
@@ -250,14 +250,14 @@ class ServiceVideoCall : Service() {
 
         // 1 = open, 2 = accept, 3 = reject; also serves as the request code
         var callAction = 1
-        Logger.shared.log("DEV5210_TEST_RTC NotificationReceiver action = $action")
+        Logger.log("DEV5210_TEST_RTC NotificationReceiver action = $action")
 
         if ("com.bratalia.pocketdols.rtc.accept" == action)
             callAction = 2
         else if ("com.bratalia.pocketdols.rtc.reject" == action)
             callAction = 3
 
-        Logger.shared.log("DEV5210_TEST_RTC TaskStackBuilder action = $action callAction = $callAction")
+        Logger.log("DEV5210_TEST_RTC TaskStackBuilder action = $action callAction = $callAction")
         // The activity intents differ only in extras, which PendingIntent matching ignores. The
         // request code keeps open, accept and reject apart, so one does not overwrite another's
         // EXTRA_FIRST_ACTION.

@@ -1,25 +1,24 @@
 package com.bratalia.pocketdols.webrtc
 
-import af.gone
-import af.launchUi
-import cf.Logger
+import app.bottomsheet.DialogCallback
+import app.dialog.ImageDialog
+import app.layout.JsonUtils
+import app.support.SocketHelper
+import app.ui.recycler.ViewUtils
 import com.bratalia.pocketdols.R
-import df.PopupListener
-import jf.JsonUtils
+import log.Logger
 import org.webrtc.IceCandidate
 import org.webrtc.PeerConnection
 import org.webrtc.SessionDescription
-import vd.SocketHelper
-import zc.MessagePopup
 
 class SocketListener(private val call: ActVideoCall): SocketHelper.SocketEventListener {
     override fun onEvent(ev: String, vararg args: Any?) {
         // Every event is handled on the UI thread because each branch touches views.
-        launchUi {
+        call.runOnUiThread {
             when (ev) {
                 "endCall" -> {
                     // args[0] is read without a size check here and in every branch but ice.
-                    val res = JsonUtils.parse(args[0].toString())
+                    val res = JsonUtils.parseJsonObject(args[0].toString())
                     call.updateCallStateBridge(call.stateIdle)
                     call.soundPool?.stop(call.bellStreamId)
                     // With no client, endCall only resets state and stops the ring.
@@ -42,10 +41,9 @@ class SocketListener(private val call: ActVideoCall): SocketHelper.SocketEventLi
                             } else {
                                 val msg = JsonUtils.getString(res, "msg", "")
                                 if (msg.isNotEmpty()) {
-                                    val popup = MessagePopup().setMessage(msg)
+                                    val popup = ImageDialog().setMessage(msg)
                                         .setConfirmText(call.resources.getString(android.R.string.ok))
-                                        .setCancelVisible(false)
-                                    popup.setListener(object : PopupListener() {
+                                    popup.setCallback(object : DialogCallback() {
                                         override fun onDismiss() {
                                             call.isMuted()
                                         }
@@ -71,7 +69,7 @@ class SocketListener(private val call: ActVideoCall): SocketHelper.SocketEventLi
                     call.joinRoom()
                 }
                 "startTimer" -> {
-                    val res = JsonUtils.parse(args[0].toString())
+                    val res = JsonUtils.parseJsonObject(args[0].toString())
                     // Both duration and limitTime default to 0 when missing.
                     val duration = JsonUtils.getInt(res, "duration", 0)
                     call.startCountdownBridge(duration, JsonUtils.getInt(res, "limitTime", 0))
@@ -79,12 +77,12 @@ class SocketListener(private val call: ActVideoCall): SocketHelper.SocketEventLi
                     call.showCallMessageWithDefaults()
 
                     call.updateCallStateBridge(call.stateOngoing)
-                    call.binding!!.videoInfo.gone(false)
+                    ViewUtils.hideView(call.binding!!.videoInfo, false)
                 }
                 "answer" -> {
-                    val res = JsonUtils.parse(args[0].toString())
+                    val res = JsonUtils.parseJsonObject(args[0].toString())
                     val fromMbNo = JsonUtils.getString(res, "from_mb_no", "")
-                    val sdpString = JsonUtils.getString(JsonUtils.getObject(res, "answer"), "sdp", "")
+                    val sdpString = JsonUtils.getString(JsonUtils.getJsonObject(res, "answer"), "sdp", "")
 
                     val sdp = SessionDescription(SessionDescription.Type.ANSWER, sdpString)
 
@@ -95,16 +93,16 @@ class SocketListener(private val call: ActVideoCall): SocketHelper.SocketEventLi
                     // unlocks it.
                     call.binding!!.callButton.isClickable = true
 
-                    val res = JsonUtils.parse(args[0].toString())
+                    val res = JsonUtils.parseJsonObject(args[0].toString())
                     val fromMbNo = JsonUtils.getString(res, "from_mb_no", "")
 
                     // Offers from peers the client does not hold are logged and dropped;
                     // webRtcClient must be non-null here.
                     if (!call.webRtcClient!!.containsPeer(fromMbNo)) {
                         Logger.log("DEV0001_TEST_RTC SOCKET_offer from_mb_no[$fromMbNo] ")
-                        return@launchUi
+                        return@runOnUiThread
                     }
-                    val sdpString = JsonUtils.getString(JsonUtils.getObject(res, "offer"), "sdp", "")
+                    val sdpString = JsonUtils.getString(JsonUtils.getJsonObject(res, "offer"), "sdp", "")
                     val sdp = SessionDescription(SessionDescription.Type.OFFER, sdpString)
 
                     call.webRtcClient?.setRemoteDescription(sdp, fromMbNo)
@@ -114,12 +112,12 @@ class SocketListener(private val call: ActVideoCall): SocketHelper.SocketEventLi
                 }
                 "ice" -> {
                     if (args.isNotEmpty()) {
-                        val res = JsonUtils.parse(args[0].toString())
+                        val res = JsonUtils.parseJsonObject(args[0].toString())
                         val fromMbNo = JsonUtils.getString(res, "from_mb_no", "")
                         // A payload that cannot be parsed is dropped.
-                        if (res == null) return@launchUi
+                        if (res == null) return@runOnUiThread
 
-                        JsonUtils.getObject(res, "ice").run {
+                        JsonUtils.getJsonObject(res, "ice").run {
                             val sdp = JsonUtils.getString(this, "candidate", "")
                             val sdpMid = JsonUtils.getString(this, "sdpMid", "")
                             // A missing index defaults to 0, the first media section.
@@ -143,13 +141,13 @@ class SocketListener(private val call: ActVideoCall): SocketHelper.SocketEventLi
                     call.onRemoteUsers(users)
                 }
                 "close" -> {
-                    val res = JsonUtils.parse(args[0].toString())
+                    val res = JsonUtils.parseJsonObject(args[0].toString())
                     val msg = JsonUtils.getString(res, "msg", "")
                     // An empty msg shows nothing and leaves the call as it is.
                     if (msg.isNotEmpty()) {
-                        val popup = MessagePopup().setMessage(msg)
+                        val popup = ImageDialog().setMessage(msg)
                             .setConfirmText(call.getString(R.string.confirm))
-                        popup.setListener(object : PopupListener() {
+                        popup.setCallback(object : DialogCallback() {
                             override fun onConfirm() {
                                 call.isMuted()
                             }
@@ -158,7 +156,7 @@ class SocketListener(private val call: ActVideoCall): SocketHelper.SocketEventLi
                     }
                 }
                 "force" -> {
-                    val res = JsonUtils.parse(args[0].toString())
+                    val res = JsonUtils.parseJsonObject(args[0].toString())
                     val type = JsonUtils.getString(res, "type", "")
                     // The offer type is accepted but does nothing; unknown types are ignored.
                     when (type) {
@@ -191,7 +189,7 @@ class SocketListener(private val call: ActVideoCall): SocketHelper.SocketEventLi
                     }
                 }
                 "receivedNoticeMsg" -> {
-                    val res = JsonUtils.parse(args[0].toString())
+                    val res = JsonUtils.parseJsonObject(args[0].toString())
                     val msg = JsonUtils.getString(res, "msg", "")
                     // display_time is in milliseconds and defaults to 5000.
                     val displayTime = JsonUtils.getLong(res, "display_time", 5000L)

@@ -1,10 +1,10 @@
 package com.bratalia.pocketdols.webrtc
 
-import af.show
-import cf.Logger
-import jf.JsonUtils
+import app.dialog.ImageDialog
+import app.layout.JsonUtils
+import app.ui.recycler.ViewUtils
 import kotlinx.coroutines.CoroutineScope
-import zc.MessagePopup
+import log.Logger
 
 /**
  * Handles the socket acknowledgement; args[0] must hold the JSON reply text.
@@ -12,13 +12,13 @@ import zc.MessagePopup
 class SocketMessageHandler(private val call: ActVideoCall, private val args: Array<Any>) {
 
     suspend fun runCoroutine(scope: CoroutineScope) {
-        val ack = call.socketClient?.ack(*args)
+        val ack = call.socketClient?.formatArgs(*args)
         Logger.e(scope, "DEV0001_TEST_RTC ACK $ack")
 
         // Already connected: ignore further acknowledgements
         if (call.webRtcClient != null) return
 
-        val res = JsonUtils.parse(args[0].toString())
+        val res = JsonUtils.parseJsonObject(args[0].toString())
         val code = JsonUtils.getInt(res, "code", -1)
 
         // A negative or missing code means refusal; only artist calls show its error_msg, and
@@ -26,16 +26,15 @@ class SocketMessageHandler(private val call: ActVideoCall, private val args: Arr
         if (code < 0) {
             val errorMsg = JsonUtils.getString(res, "error_msg", "")
             if (errorMsg.isNotEmpty() && call.isArtistCall) {
-                val popup = MessagePopup().setMessage(errorMsg)
+                val popup = ImageDialog().setMessage(errorMsg)
                     .setConfirmText(call.resources.getString(android.R.string.ok))
-                    .setCancelVisible(false)
-                popup.setListener(HangupCallback(call))
+                popup.setCallback(HangupCallback(call))
                 popup.show(call.supportFragmentManager, "end_popup")
             }
             return
         }
 
-        val iceServerList = JsonUtils.getArray(res, "ice_server_list")
+        val iceServerList = JsonUtils.getJsonArray(res, "ice_server_list")
         call.iceServers = iceServerList
         val eventType = JsonUtils.getString(res, "event", "")
 
@@ -49,8 +48,8 @@ class SocketMessageHandler(private val call: ActVideoCall, private val args: Arr
 
             call.updateWaitingCountBridge(orderCalled, orderTotal)
             call.buildIceServersBridge(call.iceServers)
-            call.binding!!.rtcCallLayout.show(false)
-            call.binding!!.controls.show(false)
+            ViewUtils.showWithFade(call.binding!!.rtcCallLayout, false)
+            ViewUtils.showWithFade(call.binding!!.controls, false)
 
             // A positive toMbNo means a callee is already known, so the next call starts at once.
             if (call.toMbNo > 0) {
@@ -58,7 +57,7 @@ class SocketMessageHandler(private val call: ActVideoCall, private val args: Arr
             }
 
         } else if (eventType == "incomming") {
-            val caller = JsonUtils.getObject(res, "caller")
+            val caller = JsonUtils.getJsonObject(res, "caller")
             Logger.e(scope, "DEV0001_TEST_RTC_caller cmdJoinRoom = $caller")
             call.partnerName = JsonUtils.getString(caller, "call_name", "")
             // call_name wins; mbNick is used only when call_name is empty.

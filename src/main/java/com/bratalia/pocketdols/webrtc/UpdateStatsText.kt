@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.webrtc
 
-import af.show
+import app.ui.recycler.ViewUtils
 import com.kds.just.enhancedview.view.EnhancedTextView
 import de.NetworkStats
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +12,7 @@ class UpdateStatsText(
     private val stats: NetworkStats) {
 
     suspend fun runCoroutine(scope: CoroutineScope) {
-        view.show(false)
+        ViewUtils.showWithFade(view, false)
         // Only the local user's entry gets the prefix.
         val userName = if (isSelf) "[나]$name" else name
         view.setCompoundDrawablesWithIntrinsicBounds(stats.iconResId(), 0, 0, 0)

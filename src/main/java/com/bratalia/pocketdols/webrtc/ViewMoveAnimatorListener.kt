@@ -4,9 +4,9 @@ import android.animation.Animator
 import android.graphics.RectF
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import af.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 
-class ViewMoveAnimatorListener(private val view: View, private val rect: RectF, private val call: ActVideoCall): SimpleAnimatorListener() {
+class ViewMoveAnimatorListener(private val view: View, private val rect: RectF, private val call: ActVideoCall): AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         // The new size is applied only once the move ends; the cast requires ConstraintLayout
         // params.
