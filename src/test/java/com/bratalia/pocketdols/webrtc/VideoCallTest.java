@@ -43,6 +43,7 @@ public class VideoCallTest {
     private StubServer server;
     private SignalServer signal;
     private Socket other;
+    private String rtcUrl;
     private final BlockingQueue<String> heard = new LinkedBlockingQueue<>();
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -54,6 +55,7 @@ public class VideoCallTest {
         server = StubServer.start(0);
         signal = SignalServer.start(server);
         System.setProperty("pocketdols.api.url", server.baseUrl());
+        rtcUrl = System.getProperty("pocketdols.rtc.url");
         System.setProperty("pocketdols.rtc.url", signal.url());
         ApiConfig.INSTANCE.setLocale(null);
         RetrofitClient.reset();
@@ -66,6 +68,7 @@ public class VideoCallTest {
         if (other != null) other.disconnect();
         signal.stop();
         server.stop();
+        if (rtcUrl != null) System.setProperty("pocketdols.rtc.url", rtcUrl);
     }
 
     private void signIn(int n, int mbNo, int level) {
