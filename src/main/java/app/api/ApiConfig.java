@@ -697,6 +697,29 @@ public final class ApiConfig {
 
     }
 
+    /** The quiz event (ActQuizEventMain, ActQuiz, ActQuizRank): the event, an attempt's ticket and questions, an answer, the ranking. */
+    public interface QuizService {
+        @GET("quiz_event")
+        Call<String> getQuizEvent(@Query("locale") String locale, @Query("seq") Integer seq);
+
+        @FormUrlEncoded
+        @POST("quiz_join")
+        Call<String> joinEvent(@Field("locale") String locale, @Field("seq") Integer seq);
+
+        @FormUrlEncoded
+        @POST("quiz_answer")
+        Call<String> submitAnswer(@Field("locale") String locale, @Field("event_ticket_no") Integer ticketNo,
+                @Field("detail_no") Integer detailNo, @Field("child_no") Integer childNo);
+
+        @GET("quiz_ranking")
+        Call<String> getQuizRanking(@Query("locale") String locale, @Query("seq") Integer seq, @Query("me") String me);
+
+        /** A suggested question (ActQuizReport): lang, category, content (the question, its options, the right one, group_no), attach. */
+        @Multipart
+        @POST("quiz_report")
+        Call<String> sendReport(@PartMap Map<String, RequestBody> fields, @Part MultipartBody.Part attach);
+    }
+
     /** The wish-idol ranking (ActWishIdol): its keywords by votes, a vote for one, a new one; seq is the event's, when given. */
     public interface WishService {
         @GET("wish_idol")

@@ -22,6 +22,8 @@ abstract class DialogCallback {
     open fun onOption2() {}
     open fun onLinkClick(url: String?) {}
     open fun onItemSelected(position: Int) {}
+    /** A list popup's picked row, as its JSON text. */
+    open fun onSelect(json: String) {}
     open fun onSelected(position: Int) {}
     open fun onSelected(json: String) {}
     open fun onViewReady(view: View) {}

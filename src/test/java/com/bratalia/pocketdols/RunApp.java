@@ -61,7 +61,11 @@ public class RunApp {
                 intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("link")));
             }
             for (String kv : System.getProperty("extras", "").split(",")) {
-                if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                if (kv.contains("=")) {
+                    String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
+                    if (k.endsWith(":int")) intent.putExtra(k.substring(0, k.length() - 4), Integer.parseInt(v)); // KEY:int=5
+                    else intent.putExtra(k, v);
+                }
             }
             Activity activity = start(intent);
             show(activity, "start");

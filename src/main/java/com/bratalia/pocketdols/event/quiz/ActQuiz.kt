@@ -1,6 +1,5 @@
 package com.bratalia.pocketdols.event.quiz
 
-import account.AccountUtil
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -10,22 +9,25 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import api.ApiClient
-import api.ApiService
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
+import androidx.transition.TransitionManager
+import app.api.ApiConfig
+import app.api.RetrofitClient
+import app.binding.ActQuizBinding
+import app.bottomsheet.DialogCallback
+import app.dialog.ImageDialog
+import app.layout.DateFormats
+import app.layout.JsonUtils
+import app.support.ToolbarView
 import app.ui.recycler.BaseActivity
-import callback.ApiCallback
+import app.ui.recycler.ViewUtils
+import com.bratalia.pocketdols.login.LoginPresenter
+import kotlinx.coroutines.launch
+import network.ApiCallback
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
-import databinding.ActQuizBinding
-import dialog.MessageDialog
-import header.TitleBar
-import listener.DialogListener
-import transition.TransitionUtil
-import util.DateUtil
-import util.DisplayUtil
-import util.JsonUtil
-import view.QuizAnswerView
 
 class ActQuiz : BaseActivity(), View.OnClickListener {
     /**
@@ -47,49 +49,47 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
     var state: QuizState =
         QuizState.INIT
     private var answerViews =
-        ArrayList<QuizAnswerView>()
+        ArrayList<QuizAnswer>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActQuizBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupWindow()
-        TitleBar.create(this)
-            .setTitle(R.string.quiz_title)
-            .showBack(true)
+        ToolbarView.FACTORY.create(this)
+            .setTitleRes(R.string.quiz_title)
             .apply {
                 // -0x1 is 0xFFFFFFFF, opaque white.
-                actionTitle.setTextColor(-0x1)
-                actionBack.setImageResource(R.drawable.icon_back_white)
-                actionBack.rotation = 0F
+                title.setTextColor(-0x1)
+                icon.setImageResource(R.drawable.icon_back_white)
+                icon.rotation = 0F
             }
 
         if (intent != null) {
             // Stays -1 when the extra is absent.
             eventSeq =
                 intent.getIntExtra("EXTRA_SEQ", -1)
-            joinInfo = JsonUtil.parse(intent.getStringExtra("EXTRA_JSON"))
+            joinInfo = JsonUtils.parseJsonObject(intent.getStringExtra("EXTRA_JSON"))
         }
 
-        binding.actQuizHeader.root.background = null
+        binding.actQuizHeader.background = null
         binding.actQuizBtn.setOnClickListener(this)
         binding.actQuizMyRank.setOnClickListener(this)
         binding.actQuizRequestPocket.setOnClickListener(this)
         binding.actQuizRestart.setOnClickListener(this)
         binding.actQuizReport.setOnClickListener(this)
-        binding.actQuizPocket.load(this) {
+        binding.actQuizPocket.bind(this, true) {
             // Only prompts before any event was joined, so a later reload of the pocket view does
             // not ask again.
-            if (AccountUtil.isLoggedIn(this) && eventData == null) {
-                val usePoint = JsonUtil.getInt(joinInfo, "use_point", 0)
+            if (LoginPresenter.UserSession.isLoggedIn(this) && eventData == null) {
+                val usePoint = JsonUtils.getInt(joinInfo, "use_point", 0)
                 binding.actQuizPocket.usePoint(this,
                     usePoint,
-                    object : DialogListener {
-                        override fun onPositive() {
+                    object : DialogCallback() {
+                        override fun onConfirm() {
                             runOnUiThread { showRestartPopup(true) }
                         }
 
-                        override fun onNegative() {
+                        override fun onCancel() {
                             finish()
                         }
                     })
@@ -150,31 +150,30 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun submitAnswer(answerView: QuizAnswerView) {
+    private fun submitAnswer(answerView: QuizAnswer) {
         // Cancels the countdown before the answer is sent so a timeout cannot mark the quiz FAILED
         // while the server is still judging this answer.
         countDownTimer?.run {
             cancel()
             countDownTimer = null
         }
-        ApiClient.create(ApiService.Event::class.java)
+        RetrofitClient.create(ApiConfig.QuizService::class.java)
             .submitAnswer(
-                LanguageBroadcastReceiver.b(),
-                JsonUtil.getInt(eventData, "event_ticket_no", -1),
-                JsonUtil.getInt(answerView.mQuestionObj, "detail_no", -1),
-                JsonUtil.getInt(answerView.mItem, "child_no", -1)
+                LanguageBroadcastReceiver.getLanguage(),
+                JsonUtils.getInt(eventData, "event_ticket_no", -1),
+                JsonUtils.getInt(answerView.question, "detail_no", -1),
+                JsonUtils.getInt(answerView.answerInfo, "child_no", -1)
             )
-            .request(
+            .enqueue(
                 object : ApiCallback(this) {
-                    override fun onFailure(obj: JsonObject) {
-                        showMessage(JsonUtil.getString(obj, "msg", ""), "network_popup")
+                    override fun onSuccess(obj: JsonObject) {
+                        showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
                     }
 
-                    override fun onSuccess(obj: JsonObject) {
+                    override fun onBody(obj: JsonObject) {
                         val correctYn =
-                            JsonUtil.getBoolean(obj, "correct_yn", false)
-                        answerView.isCorrect =
-                            correctYn
+                            JsonUtils.getBoolean(obj, "correct_yn", false)
+                        answerView.setCorrect(correctYn)
                         if (correctYn) {
                             if (advanceQuestion()) {
                                 showResult(obj)
@@ -220,15 +219,15 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
         binding.actQuizCount.visibility = View.GONE
         binding.actQuizBtn.visibility = View.VISIBLE
         binding.actQuizBtn.setTextColor(Color.parseColor("#8D79F7"))
-        binding.actQuizBtn.setColors(-1, -1)
+        binding.actQuizBtn.setBackgroundColors(-1, -1)
         binding.actQuizReport.visibility = View.VISIBLE
         binding.actQuizMyRank.visibility = View.VISIBLE
         binding.actQuizImg.setImageResource(R.drawable.svg_pocket_logo)
-        constraintSet.z(
+        constraintSet.setVisibility(
             R.id.actQuizImg,
             ConstraintSet.VISIBLE
         )
-        constraintSet.y(
+        constraintSet.setVerticalChainStyle(
             R.id.actQuizImg,
             2
         )
@@ -256,8 +255,8 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
             ConstraintSet.PARENT_ID,
             ConstraintSet.BOTTOM
         )
-        TransitionUtil.beginDelayedTransition(binding.actQuizLayout)
-        constraintSet.c(binding.actQuizLayout)
+        TransitionManager.beginDelayedTransition(binding.actQuizLayout)
+        constraintSet.applyTo(binding.actQuizLayout)
         val message = String.format(
             getString(R.string.quiz_complete),
             quizzes!!.size
@@ -266,7 +265,7 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
         // 1:23.
         val resultMsg = """
              $message
-             ${DateUtil.format(JsonUtil.getInt(result, "time_taken", 0) * 1000, "m:ss")}
+             ${DateFormats.instance.formatMillisInZone(JsonUtils.getInt(result, "time_taken", 0) * 1000L, "m:ss", "UTC")}
              """.trimIndent()
         binding.actQuizQ.text = resultMsg
         for (item in answerViews) {
@@ -275,7 +274,7 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
         }
         binding.actQuizBtn.setText(R.string.quiz_rank_show)
         // A missing event_reward_yn defaults to true, which hides the reward request button.
-        if (!JsonUtil.getBoolean(
+        if (!JsonUtils.getBoolean(
                 eventData,
                 "event_reward_yn",
                 true
@@ -285,7 +284,7 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
             binding.actQuizRequestPocket.visibility = View.VISIBLE
             binding.actQuizRequestPocket.text = String.format(
                 getString(R.string.quiz_request_pocket),
-                JsonUtil.getInt(joinInfo, "reward_point", 0)
+                JsonUtils.getInt(joinInfo, "reward_point", 0)
             )
         } else {
             binding.actQuizRequestPocket.visibility = View.GONE
@@ -316,23 +315,23 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
                 // updated.
                 state =
                     QuizState.FAILED
-                if (isDestroying()) return
+                if (isActivityDestroyed()) return
                 binding.actQuizBtn.visibility = View.VISIBLE
                 binding.actQuizMyRank.visibility = View.VISIBLE
-                runWhenResumed {
+                lifecycleScope.launch { withResumed {
                     // Not dismissible, so the user must choose between restarting and leaving.
-                    val popup = MessageDialog()
+                    val popup = ImageDialog()
                         .setMessage(getString(R.string.quiz_timeout_msg))
                         .setTitle(getString(R.string.quiz_title))
-                        .setPositiveText(getString(R.string.quiz_restart))
-                        .setNegativeText(getString(R.string.quiz_out))
-                        .setDismissible(false)
-                    popup.setListener(object : DialogListener {
-                        override fun onPositive() {
+                        .setConfirmText(getString(R.string.quiz_restart))
+                        .setCancelText(getString(R.string.quiz_out))
+                        .setCancelable2(false)
+                    popup.setCallback(object : DialogCallback() {
+                        override fun onConfirm() {
                             showRestartPopup(false)
                         }
 
-                        override fun onNegative() {
+                        override fun onCancel() {
                             finish()
                         }
                     })
@@ -340,22 +339,22 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
                         supportFragmentManager,
                         "timeout_popup"
                     )
-                }
+                } }
             }
         }
         countDownTimer!!.start()
     }
 
     private fun showRestartPopup(finishWhenCancel: Boolean) {
-        val freeJoinCount = JsonUtil.getInt(joinInfo, "free_join_cnt", 0)
-        val eventJoinCount = JsonUtil.getInt(joinInfo, "event_join_cnt", 0)
-        val usePoint = JsonUtil.getInt(joinInfo, "use_point", 0)
+        val freeJoinCount = JsonUtils.getInt(joinInfo, "free_join_cnt", 0)
+        val eventJoinCount = JsonUtils.getInt(joinInfo, "event_join_cnt", 0)
+        val usePoint = JsonUtils.getInt(joinInfo, "use_point", 0)
         // Playing is free when the event costs nothing or fewer joins than the free allowance were
         // used; e.g. free_join_cnt 2 and event_join_cnt 1 joins without asking for points.
         if (usePoint <= 0 || eventJoinCount < freeJoinCount) {
             joinEvent()
         } else {
-            val popup = MessageDialog()
+            val popup = ImageDialog()
                 .setMessage(
                     String.format(
                         getString(R.string.quiz_restart_msg),
@@ -363,18 +362,18 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
                     )
                 )
                 .setTitle(getString(R.string.quiz_title))
-                .setPositiveText(getString(R.string.start))
-                .setNegativeText(getString(R.string.cancel))
-                .setDismissible(false)
-            popup.setListener(object : DialogListener {
-                override fun onPositive() {
+                .setConfirmText(getString(R.string.start))
+                .setCancelText(getString(R.string.cancel))
+                .setCancelable2(false)
+            popup.setCallback(object : DialogCallback() {
+                override fun onConfirm() {
                     // Joins only when spending the points succeeds.
                     if (binding.actQuizPocket.usePoint(this@ActQuiz, usePoint, null)) {
                         joinEvent()
                     }
                 }
 
-                override fun onNegative() {
+                override fun onCancel() {
                     // True only from the first prompt in onCreate, so declining there leaves the
                     // screen rather than showing an empty quiz.
                     if (finishWhenCancel) {
@@ -391,21 +390,21 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
         binding.actQuizBtn.visibility = View.INVISIBLE
         binding.actQuizMyRank.visibility = View.INVISIBLE
         showLoading()
-        ApiClient.create(ApiService.Event::class.java)
+        RetrofitClient.create(ApiConfig.QuizService::class.java)
             .joinEvent(
-                LanguageBroadcastReceiver.b(),
+                LanguageBroadcastReceiver.getLanguage(),
                 eventSeq
             )
-            .request(
+            .enqueue(
                 object : ApiCallback(this) {
-                    override fun onFailure(obj: JsonObject) {
-                        showMessage(JsonUtil.getString(obj, "msg", ""), "network_popup")
+                    override fun onSuccess(obj: JsonObject) {
+                        showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
                     }
 
-                    override fun onSuccess(obj: JsonObject) {
+                    override fun onBody(obj: JsonObject) {
                         // Counts this join locally so the next restart check charges points once
                         // the free allowance is used up, without refetching joinInfo.
-                        val currentJoinCount = JsonUtil.getInt(joinInfo, "event_join_cnt", 0)
+                        val currentJoinCount = JsonUtils.getInt(joinInfo, "event_join_cnt", 0)
                         joinInfo!!.addProperty("event_join_cnt",
                             currentJoinCount + 1)
                         eventData = obj
@@ -422,8 +421,8 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
         binding.actQuizRequestPocket.visibility = View.GONE
         binding.actQuizRestart.visibility = View.GONE
         binding.actQuizReport.visibility = View.GONE
-        constraintSet.g(binding.actQuizLayout)
-        quizzes = JsonUtil.getList(eventData, "event_detail")
+        constraintSet.clone(binding.actQuizLayout)
+        quizzes = JsonUtils.getStringList(eventData, "event_detail")
         // Starts one before the first question so the advanceQuestion call below lands on index 0;
         // with 5 questions the counter then reads "1/5".
         quizIndex = -1
@@ -432,10 +431,10 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
     }
 
     private fun showQuestion(question: JsonObject) {
-        val imageUrl = JsonUtil.getString(question, "img", "")
+        val imageUrl = JsonUtils.getString(question, "img", "")
         if (!TextUtils.isEmpty(imageUrl)) {
             glide().load(Uri.parse(imageUrl)).into(binding.actQuizImg)
-            constraintSet.z(
+            constraintSet.setVisibility(
                 R.id.actQuizImg,
                 ConstraintSet.VISIBLE
             )
@@ -458,7 +457,7 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
                 ConstraintSet.BOTTOM
             )
         } else {
-            constraintSet.z(
+            constraintSet.setVisibility(
                 R.id.actQuizImg,
                 ConstraintSet.INVISIBLE
             )
@@ -481,7 +480,7 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
                 ConstraintSet.BOTTOM
             )
         }
-        constraintSet.y(
+        constraintSet.setVerticalChainStyle(
             R.id.actQuizImg,
             -1
         )
@@ -497,10 +496,10 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
             ConstraintSet.UNSET,
             ConstraintSet.BOTTOM
         )
-        TransitionUtil.beginDelayedTransition(binding.actQuizLayout)
-        constraintSet.c(binding.actQuizLayout)
-        binding.actQuizQ.text = JsonUtil.getString(question, "question", "")
-        val answers = JsonUtil.getList(question, "childs")
+        TransitionManager.beginDelayedTransition(binding.actQuizLayout)
+        constraintSet.applyTo(binding.actQuizLayout)
+        binding.actQuizQ.text = JsonUtils.getString(question, "question", "")
+        val answers = JsonUtils.getStringList(question, "childs")
         // Resets every pooled view first so leftovers from a longer previous question do not stay
         // visible.
         for (item in answerViews) {
@@ -509,18 +508,18 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
         }
 
         for ((i, item) in answers.withIndex()) {
-            val answerItem: QuizAnswerView
+            val answerItem: QuizAnswer
             // Answer views are pooled: the pool grows to the largest answer count seen and views
             // beyond the current count stay hidden from the reset loop above.
             if (answerViews.size > i) {
                 answerItem = answerViews[i]
             } else {
-                answerItem = QuizAnswerView(this)
+                answerItem = QuizAnswer(this)
                 answerViews.add(answerItem)
                 binding.actQuizAnswerLayout.addView(answerItem)
                 (answerItem.layoutParams as LinearLayout.LayoutParams).apply {
-                    bottomMargin = DisplayUtil.dpToPx(4f)
-                    topMargin = DisplayUtil.dpToPx(4f)
+                    bottomMargin = ViewUtils.dpToPx(4f)
+                    topMargin = ViewUtils.dpToPx(4f)
                     answerItem.layoutParams = this
                 }
 

@@ -8,18 +8,14 @@ import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 
-import df.JsonUtil;
-
-import eg.ApiClient;
-import eg.ApiService;
-
-import fg.ApiCallback;
-
-import lg.TitleBar;
-
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.binding.ActQuizEventMainBinding;
+import app.layout.JsonUtils;
+import app.support.ToolbarView;
 import app.ui.recycler.BaseActivity;
 
-import qf.ActQuizEventMainBinding;
+import network.ApiCallback;
 
 /**
  * Shows the quiz event for the seq passed in the intent. Starting the quiz and opening "my rank"
@@ -38,23 +34,23 @@ public final class ActQuizEventMain extends BaseActivity implements View.OnClick
     private final void loadEvent() {
         // This runs on create and again whenever the quiz screen returns, so eventJson and the
         // texts reflect the latest event state.
-        ApiClient.create(ApiService.QuizService.class).getQuizEvent(LanguageBroadcastReceiver.getLanguage(), this.seq).a0(new ApiCallback(this) {
+        RetrofitClient.create(ApiConfig.QuizService.class).getQuizEvent(LanguageBroadcastReceiver.getLanguage(), this.seq).enqueue(new ApiCallback(this) {
             @Override
-            protected void onFailure(JsonObject obj) {
+            protected void onSuccess(JsonObject obj) {
                 ActQuizEventMain base = ActQuizEventMain.this;
-                String f = JsonUtil.getString(obj, "msg", "");
-                base.showAlertPopup(f, "network_popup");
+                String f = JsonUtils.getString(obj, "msg", "");
+                base.showMessage(f, "network_popup");
             }
 
             @Override
-            protected void onSuccess(JsonObject obj) {
+            protected void onBody(JsonObject obj) {
                 // eventJson is set before the start button is shown, so a tap on it always finds
                 // an event.
-                ActQuizEventMain.this.eventJson = JsonUtil.getJsonObject(obj, "event");
+                ActQuizEventMain.this.eventJson = JsonUtils.getJsonObject(obj, "event");
                 ActQuizEventMain.this.getBinding().btnStart.setVisibility(View.VISIBLE);
-                ActQuizEventMain.this.getBinding().tvSubTitle.setText(JsonUtil.getString(ActQuizEventMain.this.eventJson, "sub_title", ""));
-                ActQuizEventMain.this.getBinding().tvContent.setText(JsonUtil.getString(ActQuizEventMain.this.eventJson, "content", ""));
-                ActQuizEventMain.this.getBinding().tvContent2.setText(JsonUtil.getString(ActQuizEventMain.this.eventJson, "content2", ""));
+                ActQuizEventMain.this.getBinding().tvSubTitle.setText(JsonUtils.getString(ActQuizEventMain.this.eventJson, "sub_title", ""));
+                ActQuizEventMain.this.getBinding().tvContent.setText(JsonUtils.getString(ActQuizEventMain.this.eventJson, "content", ""));
+                ActQuizEventMain.this.getBinding().tvContent2.setText(JsonUtils.getString(ActQuizEventMain.this.eventJson, "content2", ""));
             }
         });
     }
@@ -79,7 +75,7 @@ public final class ActQuizEventMain extends BaseActivity implements View.OnClick
             // The event goes over as its JSON text, because an Intent cannot carry a JsonObject.
             intent.putExtra("EXTRA_JSON", String.valueOf(this.eventJson));
             // Reload the event once the quiz screen returns
-            launchForResult(intent, 50001, (requestCode, resultCode, data) -> loadEvent());
+            runActResult(intent, "50001", null, (requestCode, resultCode, data) -> { loadEvent(); return null; });
         } else if (v == getBinding().btnRank) {
             Intent intent2 = new Intent(this, ActQuizRank.class);
             intent2.putExtra("EXTRA_SEQ", this.seq);
@@ -101,16 +97,15 @@ public final class ActQuizEventMain extends BaseActivity implements View.OnClick
         ActQuizEventMainBinding c = ActQuizEventMainBinding.inflate(getLayoutInflater());
         setBinding(c);
         setContentView(getBinding().getRoot());
-        initLayout();
-        TitleBar toolbar = TitleBar.Companion.create(this).setTitle(R.string.quiz_title).showBack(true);
-        toolbar.title.setTextColor(-1);
-        toolbar.btnBack.setImageResource(R.drawable.icon_back_white);
-        toolbar.btnBack.setRotation(0.0f);
+        ToolbarView toolbar = ToolbarView.FACTORY.create(this).setTitleRes(R.string.quiz_title);
+        toolbar.getTitle().setTextColor(-1);
+        toolbar.getIcon().setImageResource(R.drawable.icon_back_white);
+        toolbar.getIcon().setRotation(0.0f);
         if (getIntent() != null) {
             // seq must be read before loadEvent, or the request goes out with -1.
             this.seq = getIntent().getIntExtra("EXTRA_SEQ", -1);
         }
-        getBinding().toolbar.getRoot().setBackground(null);
+        getBinding().toolbar.setBackground(null);
         getBinding().btnStart.setOnClickListener(this);
         getBinding().btnRank.setOnClickListener(this);
         getBinding().btnReport.setOnClickListener(this);

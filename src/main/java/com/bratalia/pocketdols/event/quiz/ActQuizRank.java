@@ -15,30 +15,26 @@ import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 
-import df.DateUtil;
-import df.DisplayUtil;
-import df.ImageLoader;
-import df.JsonUtil;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.binding.ActQuizRankBinding;
+import app.binding.ActQuizRankTop3Binding;
+import app.binding.ItemQuizRankBinding;
+import app.layout.DateFormats;
+import app.layout.JsonUtils;
+import app.support.ToolbarView;
+import app.ui.recycler.DividerDecoration;
+import app.ui.recycler.ItemListAdapter;
+import app.ui.recycler.JsonViewHolder;
+import app.ui.recycler.ViewUtils;
 
-import eg.ApiClient;
-import eg.ApiService;
-
-import fg.ApiCallback;
+import network.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import lg.TitleBar;
-
 import app.ui.recycler.BaseActivity;
 
-import qf.ActQuizRankBinding;
-import qf.ActQuizRankTop3Binding;
-import qf.ItemQuizRankBinding;
-
-import xe.BaseAdapter;
-import xe.BaseViewHolder;
-import xe.SpaceItemDecoration;
 
 /**
  * Ranking list with two modes. The full ranking shows the first three rows in one header card. The
@@ -70,7 +66,7 @@ public final class ActQuizRank extends BaseActivity implements View.OnClickListe
                 loadEventThenRank();
                 return;
             }
-            if (JsonUtil.getInt(event, "event_join_cnt", 0) <= 0) {
+            if (JsonUtils.getInt(event, "event_join_cnt", 0) <= 0) {
                 getBinding().rvRank.setShowEmptyView(true);
                 getBinding().tvEmpty.setText(R.string.quiz_rank_empty);
                 return;
@@ -82,21 +78,21 @@ public final class ActQuizRank extends BaseActivity implements View.OnClickListe
 
         showLoading();
         // The "Y"/"N" flag tells the server whether to return only the user's own rank.
-        ApiClient.create(ApiService.QuizService.class).getQuizRanking(LanguageBroadcastReceiver.getLanguage(), this.seq, this.isMeRank ? "Y" : "N").a0(new ApiCallback(this) {
+        RetrofitClient.create(ApiConfig.QuizService.class).getQuizRanking(LanguageBroadcastReceiver.getLanguage(), this.seq, this.isMeRank ? "Y" : "N").enqueue(new ApiCallback(this) {
             @Override
-            protected void onFailure(JsonObject obj) {
+            protected void onSuccess(JsonObject obj) {
                 ActQuizRank base = ActQuizRank.this;
-                String f = JsonUtil.getString(obj, "msg", "");
-                base.showAlertPopup(f, "network_popup");
+                String f = JsonUtils.getString(obj, "msg", "");
+                base.showMessage(f, "network_popup");
             }
 
             @Override
-            protected void onSuccess(JsonObject obj) {
+            protected void onBody(JsonObject obj) {
                 RankAdapter adapter = ActQuizRank.this.adapter;
                 // Clearing first makes each reload replace the rows instead of appending to them.
-                adapter.clear();
+                adapter.clearItems();
 
-                ArrayList<JsonObject> list = JsonUtil.getJsonList(obj, "ranking");
+                ArrayList<JsonObject> list = JsonUtils.getStringList(obj, "ranking");
                 if (!ActQuizRank.this.isMeRank) {
                     // The first three entries are grouped into one header item
                     JsonObject top3 = new JsonObject();
@@ -106,7 +102,8 @@ public final class ActQuizRank extends BaseActivity implements View.OnClickListe
                     // is empty.
                     JsonArray array = null;
                     while (list.size() > 0) {
-                        array = JsonUtil.addToArray(array, list.remove(0));
+                        if (array == null) array = new JsonArray();
+                        array.add(list.remove(0));
                         if (array.size() >= 3) {
                             break;
                         }
@@ -114,11 +111,11 @@ public final class ActQuizRank extends BaseActivity implements View.OnClickListe
                     // Storing the rows under top3Tag is what makes getItemViewType return 0 for
                     // this item.
                     top3.add(ActQuizRank.this.getTop3Tag(), array);
-                    adapter.add(top3);
+                    adapter.addItem(top3);
                 }
 
                 if (list.size() > 0) {
-                    adapter.addAll(list);
+                    adapter.addItems(list);
                 }
 
                 RVBase rvRank = ActQuizRank.this.getBinding().rvRank;
@@ -130,17 +127,17 @@ public final class ActQuizRank extends BaseActivity implements View.OnClickListe
     }
 
     private final void loadEventThenRank() {
-        ApiClient.create(ApiService.QuizService.class).getQuizEvent(LanguageBroadcastReceiver.getLanguage(), this.seq).a0(new ApiCallback(this) {
+        RetrofitClient.create(ApiConfig.QuizService.class).getQuizEvent(LanguageBroadcastReceiver.getLanguage(), this.seq).enqueue(new ApiCallback(this) {
             @Override
-            protected void onFailure(JsonObject obj) {
+            protected void onSuccess(JsonObject obj) {
                 ActQuizRank base = ActQuizRank.this;
-                String f = JsonUtil.getString(obj, "msg", "");
-                base.showAlertPopup(f, "network_popup");
+                String f = JsonUtils.getString(obj, "msg", "");
+                base.showMessage(f, "network_popup");
             }
 
             @Override
-            protected void onSuccess(JsonObject obj) {
-                ActQuizRank.this.eventJson = JsonUtil.getJsonObject(obj, "event");
+            protected void onBody(JsonObject obj) {
+                ActQuizRank.this.eventJson = JsonUtils.getJsonObject(obj, "event");
                 ActQuizRank.this.loadRank();
             }
         });
@@ -164,12 +161,11 @@ public final class ActQuizRank extends BaseActivity implements View.OnClickListe
         ActQuizRankBinding c = ActQuizRankBinding.inflate(getLayoutInflater());
         setBinding(c);
         setContentView(getBinding().getRoot());
-        initLayout();
-        TitleBar toolbar = TitleBar.Companion.create(this).setTitle(R.string.quiz_rank_title).showBack(true);
-        toolbar.title.setTextColor(-1);
-        toolbar.btnBack.setImageResource(R.drawable.icon_back_white);
-        toolbar.btnBack.setRotation(0.0f);
-        getBinding().toolbar.getRoot().setBackground(null);
+        ToolbarView toolbar = ToolbarView.FACTORY.create(this).setTitleRes(R.string.quiz_rank_title);
+        toolbar.getTitle().setTextColor(-1);
+        toolbar.getIcon().setImageResource(R.drawable.icon_back_white);
+        toolbar.getIcon().setRotation(0.0f);
+        getBinding().toolbar.setBackground(null);
 
         if (getIntent() != null) {
             this.seq = getIntent().getIntExtra("EXTRA_SEQ", -1);
@@ -178,13 +174,13 @@ public final class ActQuizRank extends BaseActivity implements View.OnClickListe
             // event itself.
             String jsonStr = getIntent().getStringExtra("EXTRA_JSON");
             if (!TextUtils.isEmpty(jsonStr)) {
-                this.eventJson = JsonUtil.parse(jsonStr);
+                this.eventJson = JsonUtils.parseJsonObject(jsonStr);
             }
         }
 
         this.adapter = new RankAdapter();
         getBinding().rvRank.setAdapter(this.adapter);
-        getBinding().rvRank.addItemDecoration(new SpaceItemDecoration(DisplayUtil.dpToPx(8.0f), 1, null, 4, null));
+        getBinding().rvRank.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(8.0f), 1));
         // The empty view is attached before loadRank so its early-return branches can show it.
         getBinding().rvRank.setEmptyView(getBinding().tvEmpty);
         loadRank();
@@ -199,12 +195,12 @@ public final class ActQuizRank extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
     }
 
-    public final class RankAdapter extends BaseAdapter<JsonObject> {
+    public final class RankAdapter extends ItemListAdapter {
         public RankAdapter() {
         }
 
         @Override
-        public BaseViewHolder<JsonObject> onCreateViewHolder(ViewGroup parent, int viewType) {
+        public JsonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Type 0 is the top-three header, matching getItemViewType.
             if (viewType == 0) {
                 ActQuizRankTop3Binding i = ActQuizRankTop3Binding.inflate(LayoutInflater.from(parent.getContext()));
@@ -218,10 +214,10 @@ public final class ActQuizRank extends BaseActivity implements View.OnClickListe
         @Override
         public int getItemViewType(int position) {
             // Only the synthetic header item carries the top3Tag key.
-            return JsonUtil.has((JsonObject) getItem(position), ActQuizRank.this.getTop3Tag()) ? 0 : 1;
+            return JsonUtils.hasValue((JsonObject) getItem(position), ActQuizRank.this.getTop3Tag()) ? 0 : 1;
         }
 
-        public final class RankViewHolder extends BaseViewHolder<JsonObject> implements View.OnClickListener {
+        public final class RankViewHolder extends JsonViewHolder implements View.OnClickListener {
             private final ItemQuizRankBinding binding;
             private final Integer rankIcon;
 
@@ -229,9 +225,11 @@ public final class ActQuizRank extends BaseActivity implements View.OnClickListe
                 super(binding.getRoot());
                 this.binding = binding;
                 this.rankIcon = rankIcon;
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The row is inflated
-                // without a parent, so it has no layout params of its own.
-                binding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. A list row is inflated
+                // without a parent, so it has no layout params of its own; the top three's rows sit
+                // in their header's layout and keep its params.
+                if (binding.getRoot().getParent() == null)
+                    binding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
             }
 
             public RankViewHolder(ItemQuizRankBinding binding) {
@@ -239,22 +237,23 @@ public final class ActQuizRank extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void bind(JsonObject item) {
-                super.bind(item);
+            public void bind2(Object data) {
+                super.bind2(data);
+                JsonObject item = (JsonObject) data;
                 // Only the header's three holders get an icon, which is drawn above the rank text.
                 if (this.rankIcon != null) {
                     this.binding.tvRank.setCompoundDrawablesWithIntrinsicBounds(0, this.rankIcon.intValue(), 0, 0);
                 }
                 TextView textView = this.binding.tvRank;
                 String string = ActQuizRank.this.getString(R.string.rank);
-                Object[] rank = {JsonUtil.getString(item, "rank", "0")};
+                Object[] rank = {JsonUtils.getString(item, "rank", "0")};
                 String format = String.format(string, Arrays.copyOf(rank, 1));
                 textView.setText(format);
-                this.binding.tvNick.setText(JsonUtil.getString(item, "mb_nick", "0"));
-                ImageLoader.load(ActQuizRank.this, this.binding.ivProfile, JsonUtil.getString(item, "img", "0"), R.drawable.profile_dumy_img);
+                this.binding.tvNick.setText(JsonUtils.getString(item, "mb_nick", "0"));
+                ActQuizRank.this.glide().load(JsonUtils.getString(item, "img", "0")).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).into(this.binding.ivProfile);
                 // time_taken is multiplied by 1000 before formatting, so 75 becomes 75000 for
                 // DateUtil.
-                this.binding.tvTime.setText(DateUtil.format(JsonUtil.getInt(item, "time_taken", 0) * 1000, "m:ss"));
+                this.binding.tvTime.setText(DateFormats.instance.formatMillisInZone(JsonUtils.getInt(item, "time_taken", 0) * 1000L, "m:ss", "UTC"));
             }
 
             @Override
@@ -262,7 +261,7 @@ public final class ActQuizRank extends BaseActivity implements View.OnClickListe
             }
         }
 
-        public final class Top3ViewHolder extends BaseViewHolder<JsonObject> implements View.OnClickListener {
+        public final class Top3ViewHolder extends JsonViewHolder implements View.OnClickListener {
             private final ActQuizRankTop3Binding binding;
             private ArrayList<RankViewHolder> top3Holders;
 
@@ -279,13 +278,14 @@ public final class ActQuizRank extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void bind(JsonObject item) {
-                super.bind(item);
-                ArrayList<JsonObject> ranks = JsonUtil.getJsonList(item, ActQuizRank.this.getTop3Tag());
+            public void bind2(Object data) {
+                super.bind2(data);
+                JsonObject item = (JsonObject) data;
+                ArrayList<JsonObject> ranks = JsonUtils.getStringList(item, ActQuizRank.this.getTop3Tag());
                 // When fewer than three rows are present, the unused slots are hidden.
                 for (int i = 0; i < 3; i++) {
                     if (ranks.size() > i) {
-                        this.top3Holders.get(i).bind(ranks.get(i));
+                        this.top3Holders.get(i).bind2(ranks.get(i));
                     } else {
                         this.top3Holders.get(i).itemView.setVisibility(View.GONE);
                     }

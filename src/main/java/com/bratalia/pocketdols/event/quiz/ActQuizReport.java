@@ -18,40 +18,36 @@ import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 import com.yalantis.ucrop.UCrop;
 
-import api.ApiClient;
-import api.Apis;
+import android.graphics.BitmapFactory;
 
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.binding.ActQuizReportBinding;
+import app.bottomsheet.DialogCallback;
+import app.dialog.ConfirmDialog;
+import app.dialog.ImageDialog;
+import app.gallery.media.MediaData;
+import app.layout.AppUtils;
+import app.layout.DialogHelper;
+import app.layout.JsonUtils;
+import app.support.Attachment;
+import app.support.MediaLoader;
+import app.support.PermissionRequester;
+import app.support.ToolbarView;
 import app.ui.recycler.BaseActivity;
 
-import callback.ApiCallback;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import common.Attachment;
-import common.TitleBar;
+import network.ApiCallback;
 
-import core.CoreActivity;
-
-import databinding.ActQuizReportBinding;
-
-import dialog.BaseDialog;
-import dialog.ConfirmDialog;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import listener.PopupListener;
-
-import mi.d0_2;
-import mi.y_2;
-import mi.z_2;
-
-import picker.ImagePickerSheet;
-
-import popup.ListPopup;
-
-import util.JsonUtil;
-import util.PathUtil;
-import util.ToastUtil;
 
 /**
  * This screen collects a user-written quiz (a group, a question, four options, the correct option
@@ -61,7 +57,8 @@ public final class ActQuizReport extends BaseActivity implements View.OnClickLis
 
     public ActQuizReportBinding binding;
 
-    private TitleBar toolbarBinding;
+    private ToolbarView toolbarBinding;
+    private final PermissionRequester permissions = new PermissionRequester(this, null);
 
     private JsonObject group = null;
     private Attachment attach = null;
@@ -104,15 +101,14 @@ public final class ActQuizReport extends BaseActivity implements View.OnClickLis
         ActQuizReportBinding bind = ActQuizReportBinding.inflate(getLayoutInflater());
         setBinding(bind);
         setContentView(getBinding().getRoot());
-        initLayout();
-        toolbarBinding = TitleBar.Companion.from(this).setTitle(R.string.quiz_report_title).setBackEnabled(true);
+        toolbarBinding = ToolbarView.FACTORY.create(this).setTitleRes(R.string.quiz_report_title);
         // -1 is the color int 0xFFFFFFFF, white, matching the white back icon on the transparent
         // title bar.
-        toolbarBinding.titleView.setTextColor(-1);
-        toolbarBinding.backButton.setImageResource(R.drawable.icon_back_white);
-        toolbarBinding.backButton.setRotation(0.0F);
-        toolbarBinding.backButton.setOnClickListener(this);
-        getBinding().titleBarLayout.getRoot().setBackground(null);
+        toolbarBinding.getTitle().setTextColor(-1);
+        toolbarBinding.getIcon().setImageResource(R.drawable.icon_back_white);
+        toolbarBinding.getIcon().setRotation(0.0F);
+        toolbarBinding.getIcon().setOnClickListener(this);
+        getBinding().titleBarLayout.setBackground(null);
         // The list order follows the on-screen order, which the numbered hints below rely on.
         answerInputs.add(getBinding().answer1Input);
         answerInputs.add(getBinding().answer2Input);
@@ -136,7 +132,7 @@ public final class ActQuizReport extends BaseActivity implements View.OnClickLis
         if (resultCode == -1 && requestCode == 69) {
             // A successful crop replaces any existing attachment with the cropped output.
             Uri output = UCrop.getOutput(intent);
-            this.attach = new Attachment(output);
+            this.attach = Attachment.Companion.fromUri(this, null, output, false);
             showAttachImage();
         } else {
             super.onActivityResult(requestCode, resultCode, intent);
@@ -151,7 +147,7 @@ public final class ActQuizReport extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        if (view == toolbarBinding.backButton) {
+        if (view == toolbarBinding.getIcon()) {
             confirmExit();
         } else if (view == getBinding().groupSelect) {
             showGroupPopup();
@@ -181,29 +177,28 @@ public final class ActQuizReport extends BaseActivity implements View.OnClickLis
 
     private final void showGroupPopup() {
         showLoading();
-        ApiClient.create(Apis.Idol.class).getGroups(LanguageBroadcastReceiver.getLang(), null, null).subscribe(new ApiCallback(this) {
+        RetrofitClient.create(ApiConfig.GroupService.class).searchGroups(LanguageBroadcastReceiver.getLanguage(), null, null).enqueue(new ApiCallback(this) {
 
             @Override
-            protected void onSuccess(JsonObject obj) {
-                JsonElement groups = JsonUtil.getElement(obj, "groups");
-                ListPopup popup = new ListPopup().setTitle(ActQuizReport.this.getString(R.string.quiz_idol_sel))
-                        .setBatchMode(true).setJsonData(groups.toString()).setBatchMode(false);
-                popup.setListener(new PopupListener() {
+            protected void onBody(JsonObject obj) {
+                JsonElement groups = JsonUtils.getJsonArray(obj, "groups");
+                DlgQuizReportSelectList popup = new DlgQuizReportSelectList().setTitle(ActQuizReport.this.getString(R.string.quiz_idol_sel)).setJsonData(groups.toString());
+                popup.setListener(new DialogCallback() {
 
                     @Override
                     public void onSelect(String groupJson) {
                         // The chosen group replaces any earlier one, and the label falls back to
                         // an empty string if the group has no name.
-                        setGroup(JsonUtil.parse(groupJson));
-                        getBinding().groupSelect.setText(JsonUtil.get(getGroup(), "group_name", ""));
+                        setGroup(JsonUtils.parseJsonObject(groupJson));
+                        getBinding().groupSelect.setText(JsonUtils.getString(getGroup(), "group_name", ""));
                     }
                 });
                 popup.show(getSupportFragmentManager(), "group_popup");
             }
 
             @Override
-            protected void onFail(JsonObject obj) {
-                ActQuizReport.this.showPopup(JsonUtil.get(obj, "msg", ""), "network_popup");
+            protected void onSuccess(JsonObject obj) {
+                ActQuizReport.this.showPopup(JsonUtils.getString(obj, "msg", ""), "network_popup");
             }
         });
     }
@@ -213,36 +208,30 @@ public final class ActQuizReport extends BaseActivity implements View.OnClickLis
     }
 
     private final void requestCameraPermission() {
-        he.e_2.b_2 builder = he.e_2.k(this).c(new he.b_2() {
-
-            @Override
-            public void a() {
-                ActQuizReport.pickImageFromCallback(ActQuizReport.this, 1);
-            }
-
-            @Override
-            public void b(List<String> deniedPermissions) {
-            }
-        }).b("\uc571\uc744 \uc2e4\ud589\ud558\uae30 \uc704\ud574\uc11c\ub294 \ud544\uc694\ud55c \uad8c\ud55c\uc785\ub2c8\ub2e4. [Setting] > [Permission]\uc5d0\uc11c \ub2e4\uc2dc \uc124\uc815\ud574\uc8fc\uc138\uc694.");
-        builder.d("android.permission.CAMERA");
-        builder.e();
+        permissions.addPermissions("android.permission.CAMERA");
+        permissions.setResultListener(map -> {
+            permissions.processResult(map, null, R.string.quiz_report_permission_msg,
+                    () -> { ActQuizReport.pickImageFromCallback(ActQuizReport.this, 1); return kotlin.Unit.INSTANCE; });
+            return kotlin.Unit.INSTANCE;
+        });
+        permissions.launchRequest();
     }
 
     private static final void onImagePicked(ActQuizReport actQuizReport, int i, Uri uri) {
-        actQuizReport.attach = Attachment.from(actQuizReport, null, i, uri);
+        actQuizReport.attach = Attachment.Companion.fromUri(actQuizReport, null, uri, false);
         actQuizReport.showAttachImage();
     }
 
     private final void confirmExit() {
-        BaseDialog dialog = new ConfirmDialog().setMessage(getString(R.string.quiz_report_close_msg)).setNegativeText(getString(R.string.cancel)).setPositiveText(getString(R.string.feed_cancel_btn)).setCancelableOutside(false);
-        dialog.setListener(new PopupListener() {
+        ConfirmDialog dialog = new ImageDialog().setMessage(getString(R.string.quiz_report_close_msg)).setCancelText(getString(R.string.cancel)).setConfirmText(getString(R.string.feed_cancel_btn)).setCancelable2(false);
+        dialog.setCallback(new DialogCallback() {
 
             @Override
-            public void onNegative() {
+            public void onCancel() {
             }
 
             @Override
-            public void onPositive() {
+            public void onConfirm() {
                 // The result code 0 is RESULT_CANCELED, reported whenever the user confirms
                 // leaving.
                 setResult(0);
@@ -286,14 +275,14 @@ public final class ActQuizReport extends BaseActivity implements View.OnClickLis
             answer.addProperty("act_quiz_report_answer", i);
             answers.add(answer);
         }
-        ListPopup popup = new ListPopup().setTitle(getString(R.string.quiz_select_answer_msg)).setBatchMode(true)
-                .setJsonData(answers.toString()).setBatchMode(false);
-        popup.setListener(new PopupListener() {
+        DlgQuizReportSelectList popup = new DlgQuizReportSelectList().setTitle(getString(R.string.quiz_select_answer_msg))
+                .setJsonData(answers.toString());
+        popup.setListener(new DialogCallback() {
 
             @Override
             public void onSelect(String groupJson) {
-                JsonObject answer = JsonUtil.parse(groupJson);
-                setSelectedAnswer(JsonUtil.getInt(answer, "act_quiz_report_answer", -1));
+                JsonObject answer = JsonUtils.parseJsonObject(groupJson);
+                setSelectedAnswer(JsonUtils.getInt(answer, "act_quiz_report_answer", -1));
                 // A selection without the key reads as -1 and leaves both the stored answer and
                 // the label unchanged.
                 if (getSelectedAnswer() >= 0) {
@@ -307,9 +296,9 @@ public final class ActQuizReport extends BaseActivity implements View.OnClickLis
     private final void showAttachImage() {
         if (attach != null) {
             getBinding().attachImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            RequestBuilder<Drawable> request = Glide().load(attach.url);
-            if (attach.skipCache) {
-                ((RequestBuilder) request.l0(true)).h(c2.j_2.a);
+            RequestBuilder<Drawable> request = glide().load(attach.getUri());
+            if (attach.getEncoded()) {
+                request = request.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
             }
             request.into(getBinding().attachImage);
             // With an image shown, the attach button's label switches to offer removal, matching
@@ -319,7 +308,11 @@ public final class ActQuizReport extends BaseActivity implements View.OnClickLis
     }
 
     private final void openImagePicker(int mode) {
-        ImagePickerSheet.newInstance(this).setOnPickListener((type, uri) -> onImagePicked(this, type, uri)).setMode(mode).build().show(getSupportFragmentManager());
+        new MediaLoader(this).setMode(mode).pick(list -> {
+            MediaData picked = list.get(0);
+            onImagePicked(this, picked.getMediaType(), picked.getRealPath() != null ? picked.getRealPath() : picked.getContentUrl());
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     /**
@@ -328,13 +321,13 @@ public final class ActQuizReport extends BaseActivity implements View.OnClickLis
      */
     private final void submitReport() {
         if (group == null) {
-            ToastUtil.show(this, R.string.quiz_report_group_msg);
+            DialogHelper.instance.showToastResource(this, R.string.quiz_report_group_msg);
         } else if (selectedAnswer < 0) {
-            ToastUtil.show(this, R.string.quiz_select_answer_msg);
+            DialogHelper.instance.showToastResource(this, R.string.quiz_select_answer_msg);
         } else if (TextUtils.isEmpty(getBinding().questionInput.getText())) {
-            ToastUtil.show(this, R.string.quiz_report_title_msg);
+            DialogHelper.instance.showToastResource(this, R.string.quiz_report_title_msg);
         } else if (TextUtils.isEmpty(getBinding().answer1Input.getText()) || TextUtils.isEmpty(getBinding().answer2Input.getText()) || TextUtils.isEmpty(getBinding().answer3Input.getText()) || TextUtils.isEmpty(getBinding().answer4Input.getText())) {
-            ToastUtil.show(this, R.string.quiz_report_answer_msg);
+            DialogHelper.instance.showToastResource(this, R.string.quiz_report_answer_msg);
         } else {
             showLoading();
             JsonObject obj = new JsonObject();
@@ -349,46 +342,44 @@ public final class ActQuizReport extends BaseActivity implements View.OnClickLis
             options.add(String.valueOf(getBinding().answer4Input.getText()));
             obj.add("options", options);
             // group_no is sent as an empty string when the chosen group has no such field.
-            obj.addProperty("group_no", JsonUtil.get(group, "group_no", ""));
-            HashMap<String, d0_2> map = new HashMap<>();
-            z_2.c_2 part = null;
+            obj.addProperty("group_no", JsonUtils.getString(group, "group_no", ""));
+            HashMap<String, RequestBody> map = new HashMap<>();
+            MultipartBody.Part part = null;
             if (attach != null) {
-                CoreActivity.Companion companion = CoreActivity.Companion;
                 CApp app = CApp.getInstance();
                 // The attachment must decode as an image before anything is uploaded; if it does
                 // not, a popup is shown and the report is not sent.
-                if (companion.decodeImage(PathUtil.getPath(app, attach.url.toString())) == null) {
-                    showPopupById(R.string.error_invalid_image, "invalid_image");
+                if (BitmapFactory.decodeFile(AppUtils.INSTANCE.getRealPathFromUri(app.getContentResolver(), attach.getUri())) == null) {
+                    showMessageRes(R.string.error_invalid_image, "invalid_image");
                     return;
                 }
-                part = attach.toPart("attach", getContentResolver());
+                part = attach.toMultipartPart("attach", getContentResolver());
                 // The attachment adds its own fields first, so the lang, content and category
                 // entries put below replace any field with the same name.
-                attach.putParams(map);
+                attach.toFormParts(map);
             }
-            d0_2.a_2 bodyFactory = d0_2.a;
-            String lang = LanguageBroadcastReceiver.getLang();
-            y_2.a_2 mediaTypes = y_2.f;
-            map.put("lang", bodyFactory.c(lang, mediaTypes.a("text/plain")));
+            String lang = LanguageBroadcastReceiver.getLanguage();
+            MediaType textPlain = MediaType.get("text/plain");
+            map.put("lang", RequestBody.create(lang, textPlain));
             // The whole quiz (question, zero-based answer, options in display order, group number)
             // travels as one JSON string in the content field.
             String content = obj.toString();
-            map.put("content", bodyFactory.c(content, mediaTypes.a("text/plain")));
-            map.put("category", bodyFactory.c("퀴즈", mediaTypes.a("text/plain")));
-            ApiClient.create(Apis.Report.class).send(map, part).subscribe(new ApiCallback(this) {
+            map.put("content", RequestBody.create(content, textPlain));
+            map.put("category", RequestBody.create("퀴즈", textPlain));
+            RetrofitClient.create(ApiConfig.QuizService.class).sendReport(map, part).enqueue(new ApiCallback(this) {
 
                 @Override
-                protected void onSuccess(JsonObject result) {
-                    ToastUtil.show(CApp.getInstance(), R.string.quiz_report_complete);
+                protected void onBody(JsonObject result) {
+                    DialogHelper.instance.showToastResource(CApp.getInstance(), R.string.quiz_report_complete);
                     // The form is cleared only on success; on failure the entered text and image
                     // stay for another try.
                     ActQuizReport.resetFromCallback(ActQuizReport.this);
                 }
 
                 @Override
-                protected void onFail(JsonObject result) {
+                protected void onSuccess(JsonObject result) {
                     ActQuizReport actQuizReport = ActQuizReport.this;
-                    String msg = JsonUtil.get(result, "msg", "");
+                    String msg = JsonUtils.getString(result, "msg", "");
                     actQuizReport.showPopup(msg, "network_popup");
                 }
             });

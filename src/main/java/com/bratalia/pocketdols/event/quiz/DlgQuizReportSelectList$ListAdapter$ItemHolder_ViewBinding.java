@@ -16,7 +16,11 @@ import com.bratalia.pocketdols.R;
 public class DlgQuizReportSelectList$ListAdapter$ItemHolder_ViewBinding implements Unbinder {
   public DlgQuizReportSelectList$ListAdapter$ItemHolder_ViewBinding(DlgQuizReportSelectList.ListAdapter.ItemHolder target,
       View source) {
-    target.dlg_group_list_item_img = Utils.d(source, R.id.dlg_group_list_item_img, "field 'dlg_group_list_item_img'", ImageView.class);
-    target.dlg_group_list_item_group_name = Utils.d(source, R.id.dlg_group_list_item_group_name, "field 'dlg_group_list_item_group_name'", EnhancedTextView.class);
+    target.dlg_group_list_item_img = Utils.findOptionalViewAsType(source, R.id.dlg_group_list_item_img, "field 'dlg_group_list_item_img'", ImageView.class);
+    target.dlg_group_list_item_group_name = Utils.findOptionalViewAsType(source, R.id.dlg_group_list_item_group_name, "field 'dlg_group_list_item_group_name'", EnhancedTextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

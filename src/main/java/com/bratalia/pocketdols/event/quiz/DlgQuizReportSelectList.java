@@ -24,19 +24,18 @@ import com.bratalia.pocket.lib.base.BaseAdapter2;
 import com.bratalia.pocket.lib.base.BaseHolder;
 import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.base.RVLinearManager;
-import com.bratalia.pocket.lib.dialog.BaseDialogFragment;
-import com.bratalia.pocket.lib.utils.ImageUtil;
+import androidx.fragment.app.DialogFragment;
+import app.bottomsheet.DialogCallback;
+import app.ui.recycler.ViewUtils;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.R;
 import app.ui.recycler.BaseActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import e.e.a.b;
 
-public class DlgQuizReportSelectList extends BaseDialogFragment implements View.OnClickListener {
+public class DlgQuizReportSelectList extends DialogFragment implements View.OnClickListener {
 
     ListAdapter adapter;
     String title;
@@ -45,6 +44,8 @@ public class DlgQuizReportSelectList extends BaseDialogFragment implements View.
     String dataKey;
 
     boolean cancelable = true;
+    /** Told the picked row's JSON (onSelect) or a close without one (onCancel). */
+    DialogCallback listener;
     @BindView(R.id.dlg_list_title)
     EnhancedTextView dlg_list_title;
     @BindView(R.id.dlg_list_title_line)
@@ -54,11 +55,11 @@ public class DlgQuizReportSelectList extends BaseDialogFragment implements View.
     @BindView(R.id.dlg_list_cancle_btn)
     ImageView dlg_list_cancle_btn;
 
-    public class ListAdapter extends BaseAdapter2<o> {
+    public class ListAdapter extends BaseAdapter2<JsonObject> {
         public ListAdapter(RecyclerView rv) {
         }
 
-        public class ItemHolder extends BaseHolder<o> implements View.OnClickListener {
+        public class ItemHolder extends BaseHolder<JsonObject> implements View.OnClickListener {
 
             @BindView(R.id.dlg_group_list_item_img)
             ImageView dlg_group_list_item_img;
@@ -72,12 +73,12 @@ public class DlgQuizReportSelectList extends BaseDialogFragment implements View.
             }
 
             @Override
-            public void bind(int position, o jsonObject) {
+            public void bind(int position, JsonObject jsonObject) {
                 super.bind(position, jsonObject);
                 // items without an answer text show a group with its image
                 String answer = JsonUtils.getString(jsonObject, "act_quiz_report_answer", "");
                 if (TextUtils.isEmpty(answer)) {
-                    ImageUtil.loadImage((BaseActivity) DlgQuizReportSelectList.this.h(), dlg_group_list_item_img, JsonUtils.getString(item, "img_small", ""), R.drawable.profile_dumy_img);
+                    BaseActivity.from(DlgQuizReportSelectList.this.requireActivity()).glide().load(JsonUtils.getString(item, "img_small", "")).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).into(dlg_group_list_item_img);
                     dlg_group_list_item_group_name.setText(JsonUtils.getString(item, "group_name", ""));
                 } else {
                     // GONE frees the image's space, unlike INVISIBLE.
@@ -90,7 +91,7 @@ public class DlgQuizReportSelectList extends BaseDialogFragment implements View.
 
             @Override
             public void onClick(View v) {
-                DlgQuizReportSelectList.this.w1();
+                DlgQuizReportSelectList.this.dismiss();
                 if (DlgQuizReportSelectList.this.listener != null) {
                     // The whole item is passed in its string form, not a single field. Nothing is
                     // reported when listener is null.
@@ -116,7 +117,7 @@ public class DlgQuizReportSelectList extends BaseDialogFragment implements View.
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             // The cast holds because onCreateViewHolder only ever creates ItemHolder, whatever the
             // viewType.
-            o json = getItem(position);
+            JsonObject json = getItem(position);
             ((ItemHolder) holder).bind(position, json);
         }
     }
@@ -124,15 +125,31 @@ public class DlgQuizReportSelectList extends BaseDialogFragment implements View.
     public DlgQuizReportSelectList() {
     }
 
+    public DlgQuizReportSelectList setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    /** The rows, a JSON array text: groups (group_name, img_small) or answers (act_quiz_report_answer). */
+    public DlgQuizReportSelectList setJsonData(String json) {
+        this.dataKey = json;
+        return this;
+    }
+
+    public DlgQuizReportSelectList setListener(DialogCallback listener) {
+        this.listener = listener;
+        return this;
+    }
+
     @Override
-    public void B0() {
-        super.B0();
-        Window window = z1().getWindow();
+    public void onResume() {
+        super.onResume();
+        Window window = requireDialog().getWindow();
         // width leaves a 64dp margin, height is 60% of the screen
-        Point size = CApp.getScreenSize(h());
+        Point size = CApp.getScreenSize(requireActivity());
         // Example: a 1080x1920 px screen at density 3 gives 1080 - 192 = 888 px wide and 1152 px
         // tall. The int cast drops fractions.
-        window.setLayout(size.x - ViewUtil.dpToPx(64.0f), (int) (size.y * 0.6f));
+        window.setLayout(size.x - ViewUtils.dpToPx(64.0f), (int) (size.y * 0.6f));
         window.setGravity(Gravity.CENTER);
     }
 
@@ -146,17 +163,11 @@ public class DlgQuizReportSelectList extends BaseDialogFragment implements View.
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
-        b.a(this);
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dlg_tie_list, container, false);
         ButterKnife.bind(this, view);
-        this.D1(cancelable);
-        z1().setCanceledOnTouchOutside(true);
+        this.setCancelable(cancelable);
+        requireDialog().setCanceledOnTouchOutside(true);
         // isEmpty also covers null, so an unset title hides both the title and its divider line.
         if (TextUtils.isEmpty(title)) {
             dlg_list_title.setVisibility(View.GONE);
@@ -165,14 +176,14 @@ public class DlgQuizReportSelectList extends BaseDialogFragment implements View.
             dlg_list_title.setText(title);
         }
 
-        dlg_list_rv.setLayoutManager(new RVLinearManager(h(), RecyclerView.VERTICAL, false));
+        dlg_list_rv.setLayoutManager(new RVLinearManager(requireActivity(), RecyclerView.VERTICAL, false));
         adapter = new ListAdapter(dlg_list_rv);
 
-        i_2 arr = JsonUtils.toJsonArray(dataKey);
+        JsonArray arr = JsonUtils.parseJsonArray(dataKey);
         // Rows are added in array order before the adapter is attached. An empty array gives an
         // empty list.
         for (int i = 0; i < arr.size(); ++i) {
-            adapter.addItem(arr.F(i).l());
+            adapter.add(arr.get(i).getAsJsonObject());
         }
 
         dlg_list_rv.setAdapter(adapter);
@@ -181,7 +192,7 @@ public class DlgQuizReportSelectList extends BaseDialogFragment implements View.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                w1();
+                dismiss();
                 if (listener != null) {
                     listener.onCancel();
                 }
@@ -195,7 +206,7 @@ public class DlgQuizReportSelectList extends BaseDialogFragment implements View.
     public void onClick(View v) {
         // Only the cancel button is acted on. Clicks from any other view are ignored.
         if (v == dlg_list_cancle_btn) {
-            this.w1();
+            this.dismiss();
             if (listener != null) {
                 listener.onCancel();
             }

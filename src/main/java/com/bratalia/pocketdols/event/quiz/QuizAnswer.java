@@ -58,6 +58,13 @@ public class QuizAnswer extends RelativeLayout {
         quiz_answer_text.setText(JsonUtils.getString(answerInfo, "answer", ""));
     }
 
+    /** Back to the plain look of a row not yet answered (ActQuiz reuses the rows from question to question). */
+    void reset() {
+        quiz_answer_cancel.setVisibility(View.GONE);
+        quiz_answer_root.setBackgroundResource(R.drawable.rect_round_ffffff_8d79f7_17dp);
+        quiz_answer_text.setTextColor(Color.parseColor("#111111"));
+    }
+
     /**
      * Both branches reset the background and the text colour, overwriting any setSelectedStyle()
      * look. Only the cancel icon's visibility differs.

@@ -3,6 +3,7 @@ package com.bratalia.pocketdols.purchase.view
 import app.billing.BuyStartIndex
 import event.SharedBus
 import android.content.Context
+import app.bottomsheet.DialogCallback
 import android.content.Intent
 import android.util.AttributeSet
 import android.view.View
@@ -41,6 +42,23 @@ class PocketPointView(context: Context, attrs: AttributeSet? = null) : PointText
                 }
         }
     }
+
+    /** Whether the balance covers [point]: then [listener]'s confirm; otherwise a message, then its cancel (ActQuiz's paid play). */
+    fun usePoint(act: BaseActivity, point: Int, listener: DialogCallback?): Boolean {
+        if (getPoint() >= point) {
+            listener?.onConfirm()
+            return true
+        }
+        act.showMessage(act.getString(R.string.quiz_point_lack, point), "point_popup", object : DialogCallback() {
+            override fun onConfirm() {
+                listener?.onCancel()
+            }
+        })
+        return false
+    }
+
+    /** Reads the balance again. */
+    fun refresh(act: BaseActivity) = bind(act, true, null)
 
     private fun onPointClick(@Suppress("UNUSED_PARAMETER") view: View) {
         if (mAct != null) {
