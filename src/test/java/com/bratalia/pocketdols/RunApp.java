@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import server.SignalServer;
 import server.StubServer;
 
 /**
@@ -32,8 +33,9 @@ import server.StubServer;
  * its launcher activity (or -Dactivity=..., with -Dlink=... as the intent's data), and follows the
  * user steps in -Dsteps, separated by ';':
  *   tap:ID (a view id name) | tap:text:TEXT (also in a popup) | type:ID=TEXT | back | wait:MILLIS
- * -Dextras=KEY=VALUE,... are string extras of the first intent.
- * After the start and after each step it prints the visible texts and writes target/screen-N.png.
+ * -Dextras=KEY=VALUE,... are string extras of the first intent; "@base/" in them and in -Dlink is the stand-in's base URL.
+ * After the start and after each step it prints the visible texts (a showing popup's too, and the latest toast) and
+ * writes target/screen-N.png.
  * Activities that the screen starts are followed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +51,10 @@ public class RunApp {
         // the main thread (on another VM they come on OkHttp's threads).
         System.setProperty("java.vm.name", "Dalvik");
         StubServer server = StubServer.start(0);
+        SignalServer signal = SignalServer.start(server);
         try {
             System.setProperty("pocketdols.api.url", server.baseUrl());
+            System.setProperty("pocketdols.rtc.url", signal.url());
             Context app = RuntimeEnvironment.getApplication();
             startProviders(app);
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -58,11 +62,11 @@ public class RunApp {
             String name = System.getProperty("activity", intent.getComponent().getClassName());
             intent.setClassName(app, name);
             if (System.getProperty("link") != null) {
-                intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("link")));
+                intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("link").replace("@base/", server.baseUrl())));
             }
             for (String kv : System.getProperty("extras", "").split(",")) {
                 if (kv.contains("=")) {
-                    String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
+                    String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1).replace("@base/", server.baseUrl());
                     if (k.endsWith(":int")) intent.putExtra(k.substring(0, k.length() - 4), Integer.parseInt(v)); // KEY:int=5
                     else intent.putExtra(k, v);
                 }
@@ -76,6 +80,7 @@ public class RunApp {
                 show(activity, step.trim());
             }
         } finally {
+            signal.stop();
             server.stop();
         }
     }
@@ -204,6 +209,13 @@ public class RunApp {
         View screen = activity.getWindow().getDecorView();
         System.out.println("== " + what + ": " + activity.getClass().getName());
         for (String text : ScreenTexts.of(screen)) System.out.println("text: " + text);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            for (String text : ScreenTexts.of(dialog.getWindow().getDecorView())) System.out.println("popup: " + text);
+        }
+        if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
         if (screen.getWidth() == 0 || screen.getHeight() == 0) return;
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
