@@ -127,11 +127,12 @@ public class RunApp {
         } else if (step.startsWith("wait:")) {
             idle(Long.parseLong(step.substring(5)));
         } else if (step.startsWith("tap:text:")) {
-            View v = ScreenTexts.findByText(root, step.substring(9));
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            if (v == null && dialog != null && dialog.isShowing()) {
-                v = ScreenTexts.findByText(dialog.getWindow().getDecorView(), step.substring(9)); // a popup over the screen
+            View v = null;
+            if (dialog != null && dialog.isShowing()) {
+                v = ScreenTexts.findByText(dialog.getWindow().getDecorView(), step.substring(9)); // a popup over the screen first
             }
+            if (v == null) v = ScreenTexts.findByText(root, step.substring(9));
             assertNotNull("no view shows " + step.substring(9), v);
             ScreenTexts.tap(v);
         } else if (step.startsWith("tap:")) {

@@ -26,15 +26,20 @@ object ScreenTexts {
         n.children.forEach { collect(it, out) }
     }
 
-    /** A view showing [text]: a TextView, or the Compose root whose node with that text is clickable. */
+    /**
+     * A view showing [text]: a TextView (one that is a button itself first, so a popup's button wins over a title
+     * with its text), or the Compose root whose node with that text is clickable.
+     */
     @JvmStatic
-    fun findByText(v: View, text: String): View? {
+    fun findByText(v: View, text: String): View? = find(v, text, true) ?: find(v, text, false)
+
+    private fun find(v: View, text: String, button: Boolean): View? {
         if (v.visibility != View.VISIBLE) return null
-        if (v is TextView && v.text.toString() == text) return v
+        if (v is TextView && v.text.toString() == text && (!button || v.isClickable)) return v
         if (v is ViewRootForTest && composeClick(v.semanticsOwner.unmergedRootSemanticsNode, text, dryRun = true)) {
             return ComposeTarget(v, text)
         }
-        if (v is ViewGroup) for (i in 0 until v.childCount) findByText(v.getChildAt(i), text)?.let { return it }
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text, button)?.let { return it }
         return null
     }
 
