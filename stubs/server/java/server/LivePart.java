@@ -6,6 +6,9 @@
  * small HLS playlist served here. The chat's messages come over the socket stand-in (SignalServer.java; its live
  * rooms' join and send here, in sockets) and are kept per channel; chat_msg lists the artists' or the official ones, older than a timestamp; chat_report
  * keeps a viewer's report of one message.
+ * The old live player's event lives by number (seed live.json's event_lives): live_info (the live with its seconds to
+ * start), live_status (a member's watching status, Y/N, counted), live_chat (a signed-in member's message, stored) and
+ * live_chat_list (the messages after a number, their posters, the watching count and the poll interval).
  */
 package server;
 
@@ -16,11 +19,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.TreeSet;
 
 final class LivePart extends Part {
 
@@ -34,6 +41,9 @@ final class LivePart extends Part {
     private final Random random = new Random();
     private int nextChannel = 1;
     private long lastStamp;
+    /** The old player's event lives by number, and who watches each ("stream" status Y; a guest counts as 0). */
+    final Map<Integer, JsonObject> events = new HashMap<>();
+    final Map<Integer, List<Integer>> watching = new HashMap<>();
 
     LivePart(StubServer server) {
         super(server);
@@ -43,6 +53,7 @@ final class LivePart extends Part {
     void load(JsonObject root) {
         for (JsonObject l : objects(server.lives)) l.addProperty("live_yn", "Y");
         JsonObject seed = server.seed("live.json");
+        for (JsonObject e : objects(seed.has("event_lives") ? seed.getAsJsonArray("event_lives") : null)) events.put(getInt(e, "no", 0), e);
         if (seed.has("live_chats")) {
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("live_chats").entrySet()) {
                 chats.put(e.getKey(), e.getValue().getAsJsonArray());
@@ -89,6 +100,12 @@ final class LivePart extends Part {
     Object route(StubServer.Req r) {
         String p = r.path;
         if (p.startsWith("live/") && p.endsWith(".m3u8")) return playlist(p.substring(5, p.length() - 5));
+        switch (p) {
+            case "live_info": return eventInfo(r);
+            case "live_status": return eventStatus(r);
+            case "live_chat": return eventChat(r);
+            case "live_chat_list": return eventChatList(r);
+        }
         if (!p.startsWith("live_channel")) return null;
         String[] s = p.split("/");
         if (s.length == 1) return "POST".equals(r.method) ? open(r) : list();
@@ -262,6 +279,81 @@ final class LivePart extends Part {
         reports.add(rep);
         JsonObject o = new JsonObject();
         o.addProperty("report_cnt", reports.size());
+        return o;
+    }
+
+    JsonObject event(StubServer.Req r, String key) {
+        return events.get(r.intOr(key, -1));
+    }
+
+    /** POST live_info (seq): the event live, with gap_timestamp the seconds until it starts (0 once started). */
+    JsonObject eventInfo(StubServer.Req r) {
+        JsonObject e = event(r, "seq");
+        if (e == null) return err(ERR_NOT_FOUND, "This live does not exist.");
+        JsonObject d = e.deepCopy();
+        d.remove("chat");
+        d.addProperty("gap_timestamp", Math.max(0, Duration.between(now(), LocalDateTime.parse(getStr(e, "start"), DATE_TIME)).getSeconds()));
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /** POST live_status (type stream, seq, status_yn): the member starts (Y) or stops (N) watching. */
+    JsonObject eventStatus(StubServer.Req r) {
+        if (event(r, "seq") == null) return err(ERR_NOT_FOUND, "This live does not exist.");
+        if (!"stream".equals(r.str("type"))) return err(ERR_PARAM, "Unknown status type.");
+        List<Integer> w = watching.computeIfAbsent(r.intOr("seq", -1), k -> new ArrayList<>());
+        Integer mbNo = r.viewer == null ? 0 : getInt(r.viewer, "mb_no", 0);
+        if ("Y".equals(r.str("status_yn"))) w.add(mbNo);
+        else w.remove(mbNo);
+        JsonObject o = new JsonObject();
+        o.addProperty("live_cnt", w.size());
+        return o;
+    }
+
+    /** POST live_chat (seq, msg): a signed-in member's message, numbered after the last one. */
+    JsonObject eventChat(StubServer.Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        JsonObject e = event(r, "seq");
+        if (e == null) return err(ERR_NOT_FOUND, "This live does not exist.");
+        String msg = r.str("msg") == null ? "" : r.str("msg").trim();
+        if (msg.isEmpty()) return err(ERR_PARAM, "Enter a message.");
+        JsonArray chat = e.getAsJsonArray("chat");
+        JsonObject m = new JsonObject();
+        m.addProperty("no", chat.size() == 0 ? 1 : getInt(chat.get(chat.size() - 1).getAsJsonObject(), "no", 0) + 1);
+        m.addProperty("mb_no", getInt(r.viewer, "mb_no", 0));
+        m.addProperty("message", msg.length() > CHAT_CHAR_LIMIT ? msg.substring(0, CHAT_CHAR_LIMIT) : msg);
+        m.addProperty("url", "");
+        m.addProperty("regdate", now().format(DATE_TIME));
+        chat.add(m);
+        return m;
+    }
+
+    /** POST live_chat_list (live_no, no): the messages numbered after no (all without it), oldest first, with their posters. */
+    JsonObject eventChatList(StubServer.Req r) {
+        JsonObject e = event(r, "live_no");
+        JsonArray list = new JsonArray(), users = new JsonArray();
+        Set<Integer> posters = new TreeSet<>();
+        int after = r.intOr("no", 0);
+        for (JsonObject m : objects(e == null ? null : e.getAsJsonArray("chat"))) {
+            if (getInt(m, "no", 0) <= after) continue;
+            list.add(m);
+            posters.add(getInt(m, "mb_no", 0));
+        }
+        for (int mbNo : posters) {
+            JsonObject member = server.member(mbNo);
+            if (member == null) continue;
+            JsonObject u = new JsonObject();
+            u.addProperty("mb_no", mbNo);
+            u.addProperty("mb_nick", getStr(member, "mb_nick"));
+            u.addProperty("img", getStr(member, "img"));
+            users.add(u);
+        }
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        o.add("users", users);
+        o.addProperty("live_cnt", e == null ? 0 : watching.getOrDefault(getInt(e, "no", -1), new ArrayList<>()).size());
+        o.addProperty("interval_time", 3000);
         return o;
     }
 }

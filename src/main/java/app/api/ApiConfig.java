@@ -366,6 +366,15 @@ public final class ApiConfig {
         @POST("live_channel")
         Call<String> createLiveChannel();
 
+        /** An event live's chat after message number no (all when null), its posters, viewer count and poll interval. */
+        @FormUrlEncoded
+        @POST("live_chat_list")
+        Call<String> getChatList(
+                @Field("locale") String locale,
+                @Field("live_no") int liveNo,
+                @Field("no") Integer no
+        );
+
         @Multipart
         @POST("live_channel/broadcast/{channel_name}")
         Call<String> uploadBroadcast(
@@ -831,6 +840,32 @@ public final class ApiConfig {
          */
         @GET("live_channel")
         Call<String> getLiveInfo();
+
+        /** An event live by its number: title, comment, video_url, gap_timestamp (seconds to its start), bg_img. */
+        @FormUrlEncoded
+        @POST("live_info")
+        Call<String> getLiveInfo(
+                @Field("locale") String locale,
+                @Field("seq") int seq
+        );
+
+        /** The member's status ("stream": watching Y/N) in an event live. */
+        @FormUrlEncoded
+        @POST("live_status")
+        Call<String> setLiveStatus(
+                @Field("locale") String locale,
+                @Field("type") String type,
+                @Field("seq") Integer seq,
+                @Field("status_yn") String statusYn
+        );
+
+        @FormUrlEncoded
+        @POST("live_chat")
+        Call<String> sendLiveChat(
+                @Field("locale") String locale,
+                @Field("seq") Integer seq,
+                @Field("msg") String msg
+        );
 
         @FormUrlEncoded
         @POST("main_bookmark")

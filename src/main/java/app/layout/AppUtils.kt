@@ -42,6 +42,13 @@ object AppUtils {
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    /** True when the active network is a cellular one (the old live player asks before it streams). */
+    @JvmStatic
+    fun isMobileNetwork(context: Context): Boolean {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        return cm.getNetworkCapabilities(cm.activeNetwork)?.hasTransport(android.net.NetworkCapabilities.TRANSPORT_CELLULAR) == true
+    }
+
     @JvmStatic
     fun showKeyboard(act: Activity?, view: View) {
         view.requestFocus()

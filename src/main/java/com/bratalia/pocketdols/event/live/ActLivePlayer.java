@@ -15,29 +15,30 @@ import androidx.transition.TransitionManager;
 
 import app.ui.recycler.BaseActivity;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.login.LoginManager;
+import com.bratalia.pocketdols.login.LoginPresenter;
 
-import common.OnItemClickListener;
+import app.ui.recycler.ItemActionListener;
 
 import databinding.ActLivePlayerBinding;
 
-import dialog.BaseDialog;
-import dialog.ConfirmDialog;
+import app.bottomsheet.BaseBottomSheetDialog;
+import app.dialog.ImageDialog;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import listener.DialogListener;
+import app.bottomsheet.DialogCallback;
 
-import network.ApiService;
-import network.ServiceProvider;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.layout.AppUtils;
 
 import app.layout.JsonUtils;
 
@@ -49,7 +50,7 @@ import app.layout.JsonUtils;
 public final class ActLivePlayer extends BaseActivity implements android.view.View.OnClickListener {
 
     public ActLivePlayerBinding binding;
-    public j_2 liveObj;
+    public JsonObject liveObj;
     private final Lazy extraSeq;
     private ConstraintSet portraitSet;
     private ConstraintSet landscapeSet;
@@ -70,17 +71,17 @@ public final class ActLivePlayer extends BaseActivity implements android.view.Vi
         this.extraSeq = LazyKt.lazy(() -> getIntent().getIntExtra("EXTRA_SEQ", -1));
         this.transitionListener = new Transition.TransitionListener() {
             @Override
-            public void a(Transition transition) {
+            public void onTransitionStart(Transition transition) {
                 Intrinsics.checkNotNullParameter(transition, "transition");
             }
 
             @Override
-            public void b(Transition transition) {
+            public void onTransitionCancel(Transition transition) {
                 Intrinsics.checkNotNullParameter(transition, "transition");
             }
 
             @Override
-            public void c(Transition transition) {
+            public void onTransitionEnd(Transition transition) {
                 Intrinsics.checkNotNullParameter(transition, "transition");
                 // Switch the chat view layout to match the constraint set that was applied
                 if (Intrinsics.areEqual(getCurrentSet(), getLandscapeSet())) {
@@ -93,12 +94,12 @@ public final class ActLivePlayer extends BaseActivity implements android.view.Vi
             }
 
             @Override
-            public void d(Transition transition) {
+            public void onTransitionPause(Transition transition) {
                 Intrinsics.checkNotNullParameter(transition, "transition");
             }
 
             @Override
-            public void e(Transition transition) {
+            public void onTransitionResume(Transition transition) {
                 Intrinsics.checkNotNullParameter(transition, "transition");
             }
         };
@@ -160,8 +161,8 @@ public final class ActLivePlayer extends BaseActivity implements android.view.Vi
         return this.currentSet;
     }
 
-    public final j_2 getLiveObj() {
-        j_2 current = this.liveObj;
+    public final JsonObject getLiveObj() {
+        JsonObject current = this.liveObj;
         if (current != null) {
             return current;
         }
@@ -169,7 +170,7 @@ public final class ActLivePlayer extends BaseActivity implements android.view.Vi
         throw null;
     }
 
-    public final void setLiveObj(j_2 liveObj) {
+    public final void setLiveObj(JsonObject liveObj) {
         Intrinsics.checkNotNullParameter(liveObj, "<set-?>");
         this.liveObj = liveObj;
     }
@@ -192,16 +193,16 @@ public final class ActLivePlayer extends BaseActivity implements android.view.Vi
         getBinding().toolbar.backButton.setOnClickListener(this);
         // Must follow setContentView, since every set is built from the bound root and view ids.
         setupConstraintSets();
-        getBinding().liveChatView.setOnItemClick(new OnItemClickListener() {
+        getBinding().liveChatView.setOnItemClick(new ItemActionListener() {
             @Override
-            public void onItemClick(View view, int position, Object item) {
+            public void onItemAction(View view, int position, Object item) {
                 Intrinsics.checkNotNullParameter(view, "v");
                 applySet(getFullScreenSet());
             }
         });
-        getBinding().livePlayerView.setOnItemClick(new OnItemClickListener() {
+        getBinding().livePlayerView.setOnItemClick(new ItemActionListener() {
             @Override
-            public void onItemClick(View view, int position, Object item) {
+            public void onItemAction(View view, int position, Object item) {
                 Intrinsics.checkNotNullParameter(view, "v");
                 applySet(getLandscapeSet());
             }
@@ -209,12 +210,12 @@ public final class ActLivePlayer extends BaseActivity implements android.view.Vi
         getBinding().sendButton.setOnClickListener(this);
         // On a mobile network, the live info is loaded only after the user confirms; cancelling
         // closes the screen.
-        if (ApiService.Companion.isMobileNetwork(this)) {
-            BaseDialog dialog = new ConfirmDialog().setMessage(getString(R.string.video_mobile_network_msg)).setCancelText(getString(R.string.cancel)).setConfirmText(getString(R.string.video_watch)).setDismissible(false);
-            dialog.setListener(new DialogListener() {
+        if (AppUtils.isMobileNetwork(this)) {
+            BaseBottomSheetDialog dialog = new ImageDialog().setMessage(getString(R.string.video_mobile_network_msg)).setCancelText(getString(R.string.cancel)).setConfirmText(getString(R.string.video_watch)).setCancelable2(false);
+            dialog.setCallback(new DialogCallback() {
                 @Override
                 public void onCancel() {
-                    close();
+                    finish();
                 }
 
                 @Override
@@ -234,13 +235,13 @@ public final class ActLivePlayer extends BaseActivity implements android.view.Vi
         // matching "N".
         updateStreamState(true);
         getBinding().chatInput.addTextChangedListener(this.textWatcher);
-        LoginManager.Companion.attach(LoginManager.Companion, this, null, 2, null);
+        LoginPresenter.UserSession.refreshUserPoints$default(LoginPresenter.Companion, this, null, 2, null);
     }
 
     public final void fetchLiveInfo(int seq) {
-        ((ApiService.Api) ServiceProvider.INSTANCE.create(ApiService.Api.class)).getLiveInfo(LanguageBroadcastReceiver.Companion.getLanguage(), seq).enqueue(new ApiCallback(this, true) {
+        RetrofitClient.createApi(ApiConfig.MainService.class).getLiveInfo(LanguageBroadcastReceiver.Companion.getLanguage(), seq).enqueue(new ApiCallback(this) {
             @Override
-            protected void onSuccess(j_2 obj) {
+            protected void onBody(JsonObject obj) {
                 Intrinsics.checkNotNullParameter(obj, "obj");
                 JsonUtils jsonUtils = JsonUtils.INSTANCE;
                 // Every later getLiveObj call depends on this assignment; before it succeeds,
@@ -250,13 +251,13 @@ public final class ActLivePlayer extends BaseActivity implements android.view.Vi
                 ActLivePlayer.this.getBinding().liveChatView.setLiveRoomObj(ActLivePlayer.this.getLiveObj());
                 // When the waiting view takes over, playback is deferred until its start action
                 // arrives in onEvent.
-                if (!ActLivePlayer.this.getBinding().liveWaitingView.showIfWaiting(ActLivePlayer.this.getLiveObj())) {
+                if (!ActLivePlayer.this.getBinding().liveWaitingView.bind(ActLivePlayer.this.getLiveObj())) {
                     ActLivePlayer.this.bindLiveInfo();
                 }
             }
 
             @Override
-            protected void onFailure(j_2 obj) {
+            protected void onSuccess(JsonObject obj) {
                 Intrinsics.checkNotNullParameter(obj, "obj");
             }
         });
@@ -267,21 +268,21 @@ public final class ActLivePlayer extends BaseActivity implements android.view.Vi
      * -1.
      */
     public final void updateStreamState(boolean watching) {
-        ((ApiService.Api) ServiceProvider.INSTANCE.create(ApiService.Api.class)).setLiveStatus(LanguageBroadcastReceiver.Companion.getLanguage(), "stream", getExtraSeq(), watching ? "Y" : "N").enqueue(new ApiCallback(this, true) {
+        RetrofitClient.createApi(ApiConfig.MainService.class).setLiveStatus(LanguageBroadcastReceiver.Companion.getLanguage(), "stream", getExtraSeq(), watching ? "Y" : "N").enqueue(new ApiCallback(this) {
             @Override
-            protected void onSuccess(j_2 obj) {
+            protected void onBody(JsonObject obj) {
                 Intrinsics.checkNotNullParameter(obj, "obj");
             }
 
             @Override
-            protected void onFailure(j_2 obj) {
+            protected void onSuccess(JsonObject obj) {
                 Intrinsics.checkNotNullParameter(obj, "obj");
             }
         });
     }
 
     @Override
-    public boolean canGoBack() {
+    public boolean handleBackPressed() {
         // Outside full screen, back is handled normally. In full screen, back clicks the
         // full-screen button instead and is consumed, even when that button is null.
         if (!getBinding().livePlayerView.getMIsFullScreen()) {
@@ -295,18 +296,19 @@ public final class ActLivePlayer extends BaseActivity implements android.view.Vi
     }
 
     @Override
-    public void onEvent(String action, Object... obj) {
+    public Object dispatchAction(String action, Object... obj) {
         Intrinsics.checkNotNullParameter(action, "action");
         Intrinsics.checkNotNullParameter(obj, "obj");
         // Once the waiting view signals the start, the layout goes back to portrait and playback
         // begins.
-        if (LiveWaitingView.Companion.getStartAction().equals(action)) {
+        if (LiveWaitingView.Companion.getStartTag().equals(action)) {
             applySet(this.portraitSet);
             bindLiveInfo();
         } else if ("FunHideSystemUI".equals(action) && (getRequestedOrientation() == 2 || getRequestedOrientation() == 6 || getRequestedOrientation() == 0)) {
             // Only acts when the requested orientation is 0, 2 or 6.
-            getBinding().livePlayerView.hideSystemUi();
+            getBinding().livePlayerView.hideSystemBars();
         }
+        return null;
     }
 
     /**
@@ -315,10 +317,10 @@ public final class ActLivePlayer extends BaseActivity implements android.view.Vi
      */
     public final void sendMessage() {
         if (!TextUtils.isEmpty(String.valueOf(getBinding().chatInput.getText()))) {
-            LoginManager.Companion.checkLogin(LoginManager.Companion, this, true, false, loggedIn -> {
-                ((ApiService.Api) ServiceProvider.INSTANCE.create(ApiService.Api.class)).sendLiveChat(LanguageBroadcastReceiver.Companion.getLanguage(), getExtraSeq(), String.valueOf(getBinding().chatInput.getText())).enqueue(new SendMessageCallback(ActLivePlayer.this));
+            LoginPresenter.UserSession.requireLogin(this, true, false, loggedIn -> {
+                RetrofitClient.createApi(ApiConfig.MainService.class).sendLiveChat(LanguageBroadcastReceiver.Companion.getLanguage(), getExtraSeq(), String.valueOf(getBinding().chatInput.getText())).enqueue(new SendMessageCallback(ActLivePlayer.this));
                 return Unit.INSTANCE;
-            }, null, 20, null);
+            }, null);
         }
     }
 
@@ -330,12 +332,12 @@ public final class ActLivePlayer extends BaseActivity implements android.view.Vi
         if (Intrinsics.areEqual(view, getBinding().sendButton) && getBinding().sendButton.getAlpha() == 1.0f) {
             sendMessage();
         } else if (Intrinsics.areEqual(view, getBinding().toolbar.backButton)) {
-            close();
+            finish();
         }
     }
 
     private final void bindLiveInfo() {
-        getBinding().livePlayerView.play(getLiveObj());
+        getBinding().livePlayerView.loadContent(getLiveObj());
     }
 
     /**
@@ -370,30 +372,30 @@ public final class ActLivePlayer extends BaseActivity implements android.view.Vi
      * switches go through these three objects.
      */
     public final void setupConstraintSets() {
-        this.portraitSet.g(getBinding().getRoot());
-        this.portraitSet.w(getBinding().liveWaitingView.getId(), 8);
-        this.landscapeSet.g(getBinding().getRoot());
-        this.landscapeSet.w(getBinding().toolbar.getRoot().getId(), 8);
-        this.landscapeSet.h(getBinding().livePlayerView.getId(), 7, getBinding().liveChatView.getId(), 6, 0);
-        this.landscapeSet.h(getBinding().livePlayerView.getId(), 3, 0, 3, 0);
-        this.landscapeSet.h(getBinding().livePlayerView.getId(), 4, 0, 4, 0);
-        this.landscapeSet.j(getBinding().livePlayerView.getId(), 0.5f);
-        this.landscapeSet.v(getBinding().livePlayerView.getId(), "");
-        this.landscapeSet.h(getBinding().liveChatView.getId(), 3, 0, 3, 0);
-        this.landscapeSet.h(getBinding().liveChatView.getId(), 6, getBinding().livePlayerView.getId(), 7, 0);
-        this.landscapeSet.h(getBinding().liveChatView.getId(), 7, 0, 7, 0);
-        this.landscapeSet.j(getBinding().liveChatView.getId(), 0.5f);
-        this.landscapeSet.w(getBinding().liveWaitingView.getId(), 8);
-        this.fullScreenSet.g(getBinding().getRoot());
-        this.fullScreenSet.w(getBinding().toolbar.getRoot().getId(), 8);
-        this.fullScreenSet.w(getBinding().liveChatView.getId(), 8);
-        this.fullScreenSet.w(getBinding().chatInputLayout.getId(), 8);
-        this.fullScreenSet.h(getBinding().livePlayerView.getId(), 7, 0, 7, 0);
-        this.fullScreenSet.h(getBinding().livePlayerView.getId(), 6, 0, 6, 0);
-        this.fullScreenSet.h(getBinding().livePlayerView.getId(), 3, 0, 3, 0);
-        this.fullScreenSet.h(getBinding().livePlayerView.getId(), 4, 0, 4, 0);
-        this.fullScreenSet.v(getBinding().livePlayerView.getId(), "");
-        this.fullScreenSet.w(getBinding().liveWaitingView.getId(), 8);
+        this.portraitSet.clone(getBinding().getRoot());
+        this.portraitSet.setVisibility(getBinding().liveWaitingView.getId(), 8);
+        this.landscapeSet.clone(getBinding().getRoot());
+        this.landscapeSet.setVisibility(getBinding().toolbar.getRoot().getId(), 8);
+        this.landscapeSet.connect(getBinding().livePlayerView.getId(), 7, getBinding().liveChatView.getId(), 6, 0);
+        this.landscapeSet.connect(getBinding().livePlayerView.getId(), 3, 0, 3, 0);
+        this.landscapeSet.connect(getBinding().livePlayerView.getId(), 4, 0, 4, 0);
+        this.landscapeSet.setHorizontalWeight(getBinding().livePlayerView.getId(), 0.5f);
+        this.landscapeSet.setDimensionRatio(getBinding().livePlayerView.getId(), "");
+        this.landscapeSet.connect(getBinding().liveChatView.getId(), 3, 0, 3, 0);
+        this.landscapeSet.connect(getBinding().liveChatView.getId(), 6, getBinding().livePlayerView.getId(), 7, 0);
+        this.landscapeSet.connect(getBinding().liveChatView.getId(), 7, 0, 7, 0);
+        this.landscapeSet.setHorizontalWeight(getBinding().liveChatView.getId(), 0.5f);
+        this.landscapeSet.setVisibility(getBinding().liveWaitingView.getId(), 8);
+        this.fullScreenSet.clone(getBinding().getRoot());
+        this.fullScreenSet.setVisibility(getBinding().toolbar.getRoot().getId(), 8);
+        this.fullScreenSet.setVisibility(getBinding().liveChatView.getId(), 8);
+        this.fullScreenSet.setVisibility(getBinding().chatInputLayout.getId(), 8);
+        this.fullScreenSet.connect(getBinding().livePlayerView.getId(), 7, 0, 7, 0);
+        this.fullScreenSet.connect(getBinding().livePlayerView.getId(), 6, 0, 6, 0);
+        this.fullScreenSet.connect(getBinding().livePlayerView.getId(), 3, 0, 3, 0);
+        this.fullScreenSet.connect(getBinding().livePlayerView.getId(), 4, 0, 4, 0);
+        this.fullScreenSet.setDimensionRatio(getBinding().livePlayerView.getId(), "");
+        this.fullScreenSet.setVisibility(getBinding().liveWaitingView.getId(), 8);
     }
 
     /**
@@ -419,7 +421,7 @@ public final class ActLivePlayer extends BaseActivity implements android.view.Vi
         // Must come before the set is applied to the root, so the layout change that follows is
         // animated with the shared transition.
         TransitionManager.beginDelayedTransition(getBinding().getRoot(), this.transition);
-        set.c(getBinding().getRoot());
+        set.applyTo(getBinding().getRoot());
     }
 
     @Override
@@ -439,22 +441,22 @@ public final class ActLivePlayer extends BaseActivity implements android.view.Vi
     @Override
     protected void onPause() {
         super.onPause();
-        getBinding().liveChatView.pause();
-        getBinding().livePlayerView.pause();
+        getBinding().liveChatView.cancelPendingLoad();
+        getBinding().livePlayerView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        getBinding().liveChatView.resume();
-        getBinding().livePlayerView.resume();
+        getBinding().liveChatView.refresh();
+        getBinding().livePlayerView.onResume();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getBinding().livePlayerView.release();
-        getBinding().liveWaitingView.release();
+        getBinding().livePlayerView.releasePlayer();
+        getBinding().liveWaitingView.stopCountdown();
         // Tells the server that watching has stopped, after the player and waiting views are
         // released.
         updateStreamState(false);

@@ -12,15 +12,15 @@ import app.ui.recycler.BaseActivity
  * When isRefresh is true, the list is cleared before new items are added.
  */
 class ChatFetchCallback(private val isRefresh:Boolean, private val chatView: LiveChatView, activity: BaseActivity):
-    ApiCallback(activity, true) {
+    ApiCallback(activity) {
 
-    override fun onFail(obj: JsonObject) {
+    override fun onSuccess(obj: JsonObject) {
         chatView.mAct.showPopup(JsonUtils.getString(obj, "msg", ""), "network_popup")
         // On failure, shows the server message and polls again after the current interval.
         chatView.mAPIHandler.postDelayed(chatView.mPostRunnable.setAttempt(chatView.mPostRunnable.getAttempt() + 1), chatView.mApiIntervalTime)
     }
 
-    override fun onSuccess(obj: JsonObject) {
+    override fun onBody(obj: JsonObject) {
         if (isRefresh) {
             chatView.mListAdapter.clearItems()
         }
@@ -36,21 +36,21 @@ class ChatFetchCallback(private val isRefresh:Boolean, private val chatView: Liv
         for (item in JsonUtils.getJsonArray(obj, "list")) {
             val _obj = item as JsonObject
             if (!chatView.mListAdapter.containsId(JsonUtils.getInt(_obj, "no", -1))) {
-                chatView.mListAdapter.add(0, _obj)
+                chatView.mListAdapter.insertItem(0, _obj)
                 chatView.mListAdapter.put(JsonUtils.getInt(_obj, "no", -2), _obj)
                 doReload = true
             }
         }
 
         if (doReload) {
-            chatView.mListAdapter.notifyDataChanged()
+            chatView.mListAdapter.notifyDataSetChanged()
         }
         // If live_cnt is absent, the previous count is kept.
         chatView.setCount(JsonUtils.getInt(obj, "live_cnt", chatView.oldLiveCount))
 
         // interval_time defaults to 1000 ms when absent.
         chatView.mApiIntervalTime = JsonUtils.getInt(obj, "interval_time", 1000).toLong()
-        chatView.mAct.callWebFunction("FunHideSystemUI")
+        chatView.mAct.dispatchAction("FunHideSystemUI")
 
         chatView.mAPIHandler.postDelayed(chatView.mPostRunnable.setAttempt(chatView.mPostRunnable.getAttempt() + 1), chatView.mApiIntervalTime)
     }

@@ -1,10 +1,9 @@
 package com.bratalia.pocketdols.event.live
 
-import ui.BaseRecyclerAdapter
-import ui.BaseViewHolder
-import ui.OnItemClickListener
-import ui.SpacingItemDecoration
-import ui.dp
+import app.ui.recycler.DividerDecoration
+import app.ui.recycler.ItemActionListener
+import app.ui.recycler.ItemListAdapter
+import app.ui.recycler.JsonViewHolder
 
 import android.content.Context
 import android.graphics.Color
@@ -18,22 +17,25 @@ import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.transition.TransitionManager
 
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.ActDeepLink
 
-import common.lib.base.RVLinearManager
-
 import app.layout.JsonUtils
-import util.SpanBuilder
+import android.graphics.Typeface
+import android.text.SpannableStringBuilder
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+import app.ui.recycler.ViewUtils.dpToPx as dp
 
-import api.ApiService
-import api.ServiceProvider
-
-import s1.p_2
+import app.api.ApiConfig
+import app.api.RetrofitClient
 
 import app.ui.recycler.BaseActivity
 
@@ -70,7 +72,7 @@ class LiveChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
     var mLiveRoomNo = -1
     lateinit var mAct: BaseActivity
     lateinit var mListAdapter: ChatAdapter
-    var onItemClick: OnItemClickListener? = null
+    var onItemClick: ItemActionListener? = null
     var oldLiveCount = 0
     /**
      * Delay between polls in milliseconds. Each successful response replaces it with the server's
@@ -79,7 +81,7 @@ class LiveChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
     var mApiIntervalTime = 1000L
 
     val mLinearManager by lazy {
-        RVLinearManager(context, this)
+        LinearLayoutManager(context)
     }
 
     var mOnScrollListener: RecyclerView.OnScrollListener = object : RecyclerView.OnScrollListener() {
@@ -103,28 +105,23 @@ class LiveChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
     }
 
     private fun init(context: Context) {
-        mAct = BaseActivity.getActivity(context)
+        mAct = BaseActivity.from(context)
         binding = LiveChatViewBinding.inflate(LayoutInflater.from(context), this, true)
         binding.rvChat.setLayoutManager(mLinearManager)
         mListAdapter = ChatAdapter()
-        mListAdapter.setFooterEnabled(true)
         binding.rvChat.setAdapter(mListAdapter)
-        binding.rvChat.h(
-            SpacingItemDecoration(
-                dp(10f), 1
-            )
-        )
+        binding.rvChat.addItemDecoration(DividerDecoration(dp(10f), 1, 0))
         binding.actionButton.setOnClickListener(this)
 
         // Both sets start as copies of the inflated layout. portSet is never changed afterwards.
-        portSet.g(binding.root)
-        landSet.g(binding.root)
+        portSet.clone(binding.root)
+        landSet.clone(binding.root)
 
         // Landscape: show the action button and place the count label after the anchor view
-        landSet.w(binding.actionButton.id, View.VISIBLE)
-        landSet.h(binding.tvLiveCount.id, ConstraintSet.START, binding.countAnchor.id, ConstraintSet.END, dp(10f))
+        landSet.setVisibility(binding.actionButton.id, View.VISIBLE)
+        landSet.connect(binding.tvLiveCount.id, ConstraintSet.START, binding.countAnchor.id, ConstraintSet.END, dp(10f))
         // Clearing the END link leaves the count label positioned only by the anchor.
-        landSet.h(
+        landSet.connect(
             binding.tvLiveCount.id,
             ConstraintSet.END,
             ConstraintSet.UNSET,
@@ -132,11 +129,11 @@ class LiveChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
             0
         )
 
-        binding.rvChat.l(mOnScrollListener)
+        binding.rvChat.addOnScrollListener(mOnScrollListener)
         // The button appears once the user drags or flings, and hides after jumping back to
         // position 0.
         binding.btnScrollTop.setOnClickListener {
-            binding.rvChat.r1(0)
+            binding.rvChat.scrollToPosition(0)
             binding.btnScrollTop.visibility = View.GONE
         }
     }
@@ -153,7 +150,7 @@ class LiveChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         mAPIHandler.removeCallbacksAndMessages(null)
 
         val call =
-            ServiceProvider.createService(ApiService.ChatApi::class.java).getChatList(
+            RetrofitClient.createApi(ApiConfig.ChatService::class.java).getChatList(
                 LanguageBroadcastReceiver.getLanguage(),
                 mLiveRoomNo,
                 liveNo
@@ -166,13 +163,18 @@ class LiveChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         mAPIHandler.removeCallbacksAndMessages(null)
     }
 
+    /** Shows the newest message, which the list keeps at position 0. */
+    fun scrollToBottom(smooth: Boolean) {
+        if (smooth) binding.rvChat.smoothScrollToPosition(0) else binding.rvChat.scrollToPosition(0)
+    }
+
     fun refresh() {
         loadChat(false)
     }
 
     override fun onClick(v: View) {
         // The action button always reports position 0 and id 0.
-        onItemClick?.onItemClick(v, 0, 0)
+        onItemClick?.onItemAction(v, 0, 0)
     }
 
     fun setCount(cnt: Int) {
@@ -197,23 +199,36 @@ class LiveChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
     }
 
     fun setLandscape(isLandscape: Boolean) {
-        p_2.a(binding.root)
+        TransitionManager.beginDelayedTransition(binding.root)
         if (isLandscape) {
             layoutset = landSet
         } else {
             layoutset = portSet
         }
-        layoutset.c(binding.root)
+        layoutset.applyTo(binding.root)
     }
 
-    inner class ChatAdapter : BaseRecyclerAdapter() {
+    inner class ChatAdapter : ItemListAdapter() {
         /**
          * Sender profiles keyed by mb_no, filled from each response's "users". A message whose
          * sender is missing shows an empty nick.
          */
         val userMap:HashMap<Int, JsonObject> = HashMap()
+        /** The listed messages by "no", so a poll adds each one once. */
+        private val idMap = HashMap<Int, JsonObject>()
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        fun containsId(no: Int): Boolean = idMap.containsKey(no)
+
+        fun put(no: Int, item: JsonObject) {
+            idMap[no] = item
+        }
+
+        override fun clearItems() {
+            super.clearItems()
+            idMap.clear()
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder {
             return ChatViewHolder(ChatItemBinding.inflate(LayoutInflater.from(context)))
         }
 
@@ -224,7 +239,7 @@ class LiveChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
             return JsonUtils.getLong(getItem(position) as JsonObject, "no", -1L)
         }
 
-        inner class ChatViewHolder(private val binding: ChatItemBinding) : BaseViewHolder(binding.root), View.OnClickListener {
+        inner class ChatViewHolder(private val binding: ChatItemBinding) : JsonViewHolder(binding.root), View.OnClickListener {
             init {
                 binding.root.setLayoutParams(
                     RecyclerView.LayoutParams(
@@ -236,27 +251,28 @@ class LiveChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
                 itemView.setOnClickListener(this)
             }
 
-            override fun bind(item: Any) {
+            override fun bind2(item: Any) {
                 bindItem(item as JsonObject)
             }
 
             fun bindItem(item: JsonObject) {
-                super.bind(item)
+                super.bind2(item)
                 val mbNo = JsonUtils.getInt(item, "mb_no", -1)
                 val userObj = userMap[mbNo]
                 val userNick = JsonUtils.getString(userObj, "mb_nick", "")
                 val content = JsonUtils.getString(item, "message", "")
-                val provider = SpanBuilder.instance()
-
+                
                 binding.profileView.setProfileImg(userObj)
-                binding.tvMessage.text = provider
-                    .append(userNick).bold(userNick).size(dp(10f),userNick).color(Color.parseColor("#6F6F6F"), userNick)
-                    .append(" ").append(content)
+                val provider = SpannableStringBuilder(userNick)
+                for (span in listOf(StyleSpan(Typeface.BOLD), AbsoluteSizeSpan(dp(10f)), ForegroundColorSpan(Color.parseColor("#6F6F6F")))) {
+                    provider.setSpan(span, 0, userNick.length, 0)
+                }
+                binding.tvMessage.text = provider.append(" ").append(content)
             }
 
             override fun onClick(v: View) {
                 // Opens the row's "url". When the url is missing, an empty URI is passed.
-                ActDeepLink.open(mAct, Uri.parse(JsonUtils.getString(getItem() as JsonObject, "url", "")), null)
+                ActDeepLink.open(mAct, Uri.parse(JsonUtils.getString(boundData as JsonObject, "url", "")), null)
 
             }
         }

@@ -13,24 +13,25 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import b6.m_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import app.ui.recycler.BaseActivity;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
-import com.google.android.exoplayer2.ui.StyledPlayerView;
-import com.google.gson.j_2;
+import androidx.media3.ui.PlayerControlView;
+import androidx.media3.ui.PlayerView;
+import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.activity.ActVideo;
 
 import java.util.Objects;
 
-import k4.b3_2;
-import k4.n_2;
-import k4.q3_2;
-import k4.w_2;
-
-import listeners.OnItemClickListener;
+import app.ui.recycler.ItemActionListener;
 
 import app.layout.JsonUtils;
 
@@ -39,31 +40,31 @@ import app.layout.JsonUtils;
  * for every later source.
  */
 public final class LivePlayerView
-    extends StyledPlayerView
+    extends PlayerView
     implements View.OnClickListener {
 
     private boolean isFullScreen;
-    private j_2 contentObj;
-    private q3_2 exoPlayer;
-    private StyledPlayerControlView mController;
+    private JsonObject contentObj;
+    private ExoPlayer exoPlayer;
+    private PlayerControlView mController;
     private ImageView settingBtn;
     private View fullScreenButton;
 
-    private OnItemClickListener onItemClick;
+    private ItemActionListener onItemClick;
 
-    private final class PlayerEventListener implements b3_2.d_2 {
+    private final class PlayerEventListener implements Player.Listener {
 
         /**
          * Only state 3 acts, and the player is read through getExoPlayer, so nothing happens if it
          * has not been created yet.
          */
         @Override
-        public void K(int state) {
+        public void onPlaybackStateChanged(int state) {
             // 3 is the ready playback state
             if ( state == 3 ) {
-                n_2 player = getExoPlayer();
+                ExoPlayer player = getExoPlayer();
                 if ( player != null ) {
-                    player.b();
+                    player.play();
                 }
             }
         }
@@ -81,27 +82,27 @@ public final class LivePlayerView
         this.isFullScreen = z;
     }
 
-    public final j_2 getMContentObj() {
+    public final JsonObject getMContentObj() {
         return this.contentObj;
     }
 
-    public final void setMContentObj(j_2 obj) {
+    public final void setMContentObj(JsonObject obj) {
         this.contentObj = obj;
     }
 
-    public final q3_2 getExoPlayer() {
+    public final ExoPlayer getExoPlayer() {
         return this.exoPlayer;
     }
 
-    public final void setExoPlayer(q3_2 player) {
+    public final void setExoPlayer(ExoPlayer player) {
         this.exoPlayer = player;
     }
 
-    public final StyledPlayerControlView getMController() {
+    public final PlayerControlView getMController() {
         return this.mController;
     }
 
-    public final void setMController(StyledPlayerControlView playerControlView) {
+    public final void setMController(PlayerControlView playerControlView) {
         this.mController = playerControlView;
     }
 
@@ -121,7 +122,7 @@ public final class LivePlayerView
         this.settingBtn = view;
     }
 
-    public final OnItemClickListener getOnItemClick() {
+    public final ItemActionListener getOnItemClick() {
         return this.onItemClick;
     }
 
@@ -136,14 +137,14 @@ public final class LivePlayerView
             BaseActivity.Companion companion = BaseActivity.Companion;
             Context context = getContext();
             // sensor landscape
-            companion.getActivity(context).setRequestedOrientation(6);
+            companion.from(context).setRequestedOrientation(6);
         }
         else {
             showSystemBars();
             BaseActivity.Companion companion = BaseActivity.Companion;
             Context context = getContext();
             // sensor portrait
-            companion.getActivity(context).setRequestedOrientation(7);
+            companion.from(context).setRequestedOrientation(7);
         }
     }
 
@@ -158,13 +159,13 @@ public final class LivePlayerView
         if ( this.exoPlayer == null ) {
             setBackgroundColor(Color.BLACK);
 
-            q3_2 player = new q3_2.a_2(getContext(), new w_2(getContext())).b(new m_2(getContext())).a();
+            ExoPlayer player = new ExoPlayer.Builder(getContext(), new DefaultRenderersFactory(getContext())).setTrackSelector(new DefaultTrackSelector(getContext())).build();
             this.exoPlayer = player;
-            player.t(new PlayerEventListener());
+            player.addListener(new PlayerEventListener());
             setPlayer(this.exoPlayer);
             getKeepScreenOn();
-            this.mController = (StyledPlayerControlView) findViewById(R.id.exo_controller);
-            StyledPlayerControlView playerControlView = this.mController;
+            this.mController = (PlayerControlView) findViewById(R.id.exo_controller);
+            PlayerControlView playerControlView = this.mController;
             if ( playerControlView != null ) {
                 // The controller's fullscreen toggle goes through setVideoFullScreen, so it also
                 // switches the system bars and locks the orientation.
@@ -240,21 +241,21 @@ public final class LivePlayerView
             }
         }
         String videoUrl = JsonUtils.INSTANCE.getString(this.contentObj, "video_url", "");
-        j5.w_2 mediaSource;
+        MediaSource mediaSource;
         if ( videoUrl.endsWith(".m3u8") ) {
-            mediaSource = ActVideo.Companion.createHlsSource(videoUrl);
+            mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(getContext())).createMediaSource(MediaItem.fromUri(videoUrl));
         }
         else {
             Uri parse = Uri.parse(videoUrl);
-            mediaSource = ActVideo.Companion.createProgressiveSource(parse);
+            mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(getContext())).createMediaSource(MediaItem.fromUri(parse));
         }
         // exoPlayer cannot be null here, because the block above creates it when it is missing.
-        q3_2 sourcePlayer = this.exoPlayer;
-        sourcePlayer.D(mediaSource);
-        q3_2 startingPlayer = this.exoPlayer;
-        startingPlayer.y(true);
-        q3_2 preparingPlayer = this.exoPlayer;
-        preparingPlayer.c();
+        ExoPlayer sourcePlayer = this.exoPlayer;
+        sourcePlayer.setMediaSource(mediaSource);
+        ExoPlayer startingPlayer = this.exoPlayer;
+        startingPlayer.setPlayWhenReady(true);
+        ExoPlayer preparingPlayer = this.exoPlayer;
+        preparingPlayer.prepare();
     }
 
     private static void onFullScreenModeChanged(LivePlayerView livePlayerView, boolean z) {
@@ -273,15 +274,15 @@ public final class LivePlayerView
     public final void hideSystemBars() {
         BaseActivity.Companion companion = BaseActivity.Companion;
         Context context = getContext();
-        Window window = companion.getActivity(context).getWindow();
+        Window window = companion.from(context).getWindow();
         View rootView = getRootView();
         WindowCompat.setDecorFitsSystemWindows(window, false);
         WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(window, rootView);
-        controller.a(WindowInsetsCompat.Type.b());
-        controller.b(2);
+        controller.hide(WindowInsetsCompat.Type.systemBars());
+        controller.setSystemBarsBehavior(2);
     }
 
-    public final void loadContent(j_2 contentObj) {
+    public final void loadContent(JsonObject contentObj) {
         // Equal content skips re-preparing. Passing null stores null and preparePlayer then
         // returns early, so the current source stays loaded.
         if ( Objects.equals(this.contentObj, contentObj) ) {
@@ -295,9 +296,9 @@ public final class LivePlayerView
     public void onClick(View view) {
         // Only the settings button is handled, and both position arguments are always 0.
         if ( Objects.equals(view, this.settingBtn) ) {
-            OnItemClickListener listener = this.onItemClick;
+            ItemActionListener listener = this.onItemClick;
             if ( listener != null ) {
-                listener.onItemClick(view, 0, 0);
+                listener.onItemAction(view, 0, 0);
             }
         }
     }
@@ -307,22 +308,22 @@ public final class LivePlayerView
      * this same instance.
      */
     public final void releasePlayer() {
-        q3_2 player = this.exoPlayer;
+        ExoPlayer player = this.exoPlayer;
         if ( player != null ) {
             player.release();
         }
     }
 
-    public final void setOnItemClick(OnItemClickListener listener) {
+    public final void setOnItemClick(ItemActionListener listener) {
         this.onItemClick = listener;
     }
 
     private void showSystemBars() {
         BaseActivity.Companion companion = BaseActivity.Companion;
         Context context = getContext();
-        Window window = companion.getActivity(context).getWindow();
+        Window window = companion.from(context).getWindow();
         View rootView = getRootView();
         WindowCompat.setDecorFitsSystemWindows(window, true);
-        new WindowInsetsControllerCompat(window, rootView).c(WindowInsetsCompat.Type.b());
+        new WindowInsetsControllerCompat(window, rootView).show(WindowInsetsCompat.Type.systemBars());
     }
 }

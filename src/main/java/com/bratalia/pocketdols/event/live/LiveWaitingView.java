@@ -13,12 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.recycler.BaseActivity;
 
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
 
 import databinding.ViewLiveWaitingBinding;
 
-import utils.DateUtils;
-import utils.DrawableHelper;
+import app.layout.DateFormats;
+import app.layout.DrawableBuilder;
 import app.layout.JsonUtils;
 
 /**
@@ -49,7 +49,7 @@ public final class LiveWaitingView
     }
 
     private void init(Context context) {
-        this.act = BaseActivity.Companion.getActivity(context);
+        this.act = BaseActivity.Companion.from(context);
         // -1 is opaque white.
         setBackgroundColor(-1);
     }
@@ -65,7 +65,7 @@ public final class LiveWaitingView
             if ( hours.length() == 1 ) {
                 hours = "0" + hours;
             }
-            this.binding.timeText.setText(hours + DateUtils.format$default(DateUtils.INSTANCE, millis, ":mm:ss", null, 4, null));
+            this.binding.timeText.setText(hours + DateFormats.instance.formatMillisInZone(millis, ":mm:ss", "UTC"));
             return;
         }
         stopCountdown();
@@ -83,7 +83,7 @@ public final class LiveWaitingView
                 public void onFinish() {
                     // The start tag goes to the activity before the timer is dropped, and the view
                     // stays visible after finishing.
-                    act.handleEvent(LiveWaitingView.Companion.getStartTag());
+                    act.dispatchAction(LiveWaitingView.Companion.getStartTag());
                     if ( LiveWaitingView.this.timer != null ) {
                         CountDownTimer finishedTimer = LiveWaitingView.this.timer;
                         finishedTimer.cancel();
@@ -102,7 +102,7 @@ public final class LiveWaitingView
         }
     }
 
-    public final boolean bind(j_2 obj) {
+    public final boolean bind(JsonObject obj) {
         TextView textView = this.binding.titleText;
         JsonUtils jsonUtils = JsonUtils.INSTANCE;
         textView.setText(jsonUtils.getString(obj, "title", ""));
@@ -122,7 +122,7 @@ public final class LiveWaitingView
                 getMAct().glide().load(bgImg).into(this.binding.bgImage);
             }
             else {
-                this.binding.bgImage.setBackground(DrawableHelper.Companion.getInstance().newBuilder()
+                this.binding.bgImage.setBackground(new DrawableBuilder()
                         .setGradient(GradientDrawable.Orientation.BL_TR, Color.parseColor("#808B4ACC"),
                         Color.parseColor("#803D7EC2"), Color.parseColor("#803D7EC2")).build());
             }

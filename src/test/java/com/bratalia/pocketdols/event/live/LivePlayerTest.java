@@ -1,0 +1,80 @@
+package com.bratalia.pocketdols.event.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.dialog.ImageDialog;
+import app.layout.JsonUtils;
+import com.bratalia.pocketdols.login.LoginPresenter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.StubServer;
+
+/** The old live player of an event live against the stand-in: its live info, its polled chat, a sent message. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePlayerTest {
+    private StubServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        server = StubServer.start(0);
+        System.setProperty("pocketdols.api.url", server.baseUrl());
+        ApiConfig.INSTANCE.setLocale(null);
+        RetrofitClient.reset();
+        JsonObject reply = JsonParser.parseString("{\"api_key\":\"stub-key-1\",\"api_secret\":\"stub-secret-1\","
+                + "\"refresh_token\":\"stub-refresh-1\",\"expired_ms\":0,\"me\":{\"mb_no\":1}}").getAsJsonObject();
+        LoginPresenter.UserSession.saveUserTokens(app, reply);
+        LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void loadsItsLiveAndASentMessageComesBackInTheChat() throws Exception {
+        ActLivePlayer act = Robolectric.buildActivity(ActLivePlayer.class,
+                new Intent(app, ActLivePlayer.class).putExtra("EXTRA_SEQ", 7)).setup().get();
+        LiveChatView chat = act.getBinding().liveChatView;
+        // the host's network is a cellular one: the player asks first, and Watch loads the live
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ImageDialog) act.getSupportFragmentManager().findFragmentByTag("limit_ad_popup")).getMainBinding().textView3.performClick();
+        waitFor(() -> chat.mListAdapter.getItemCount() == 1);
+        assertEquals("Luna's fan meeting live", act.getBinding().toolbar.titleText.getText().toString());
+        assertEquals(View.GONE, act.getBinding().liveWaitingView.getVisibility());
+
+        act.getBinding().chatInput.setText("Hello from the fan");
+        act.sendMessage();
+        // the sent message clears the input; the next poll lists it on top
+        waitFor(() -> act.getBinding().chatInput.getText().length() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        waitFor(() -> chat.mListAdapter.getItemCount() == 2);
+        assertEquals("Hello from the fan", JsonUtils.getString((JsonObject) chat.mListAdapter.getItem(0), "message", ""));
+    }
+}
