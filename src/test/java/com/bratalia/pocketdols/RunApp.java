@@ -1,6 +1,7 @@
 package com.bratalia.pocketdols;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ import server.StubServer;
  * its launcher activity (or -Dactivity=..., with -Dlink=... as the intent's data), and follows the
  * user steps in -Dsteps, separated by ';':
  *   tap:ID (a view id name) | tap:text:TEXT (also in a popup) | type:ID=TEXT | back | wait:MILLIS
+ *   | type:text:SHOWN=TEXT (a Compose field showing SHOWN, its text or placeholder) | tap:next:SHOWN (the Compose button after it)
  *   | allow (grants what the screen last asked for) | start:CLASS (opens that screen of the app)
  * -Dpermissions=granted allows the manifest's permissions first. -Dextras=KEY=VALUE,... are string extras of the first intent; "@base/" in them and in -Dlink is the stand-in's base URL.
  * After the start and after each step it prints the visible texts (a showing popup's too, and the latest toast) and
@@ -165,6 +167,11 @@ public class RunApp {
             if (v == null) v = ScreenTexts.findByText(root, step.substring(9));
             assertNotNull("no view shows " + step.substring(9), v);
             ScreenTexts.tap(v);
+        } else if (step.startsWith("tap:next:")) {
+            assertTrue("no button after " + step.substring(9), ScreenTexts.tapNext(root, step.substring(9)));
+        } else if (step.startsWith("type:text:")) {
+            String[] kv = step.substring(10).split("=", 2);
+            assertTrue("no text field shows " + kv[0], ScreenTexts.typeInto(root, kv[0], kv[1]));
         } else if (step.startsWith("tap:")) {
             ScreenTexts.tap(byId(activity, root, step.substring(4)));
         } else if (step.equals("allow")) {

@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 
 /** The texts a person sees: TextViews, and Text nodes of any Compose root, in drawing order. */
 object ScreenTexts {
@@ -65,6 +66,35 @@ object ScreenTexts {
             return true
         }
         return n.children.any { composeClick(it, text, dryRun) }
+    }
+
+    /** Sets the Compose text field showing [shown] (its text or its placeholder) to [value]; false when none does. */
+    @JvmStatic
+    fun typeInto(v: View, shown: String, value: String): Boolean = roots(v).any { r ->
+        var p = nodes(r.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { shows(it, shown) }
+        while (p != null && p.config.getOrNull(SemanticsActions.SetText) == null) p = p.parent
+        p?.config?.getOrNull(SemanticsActions.SetText)?.action?.invoke(AnnotatedString(value)) == true
+    }
+
+    /** Taps the first clickable Compose node after the one showing [shown]: an icon-only button beside a field; false when none. */
+    @JvmStatic
+    fun tapNext(v: View, shown: String): Boolean = roots(v).any { r ->
+        val all = nodes(r.semanticsOwner.unmergedRootSemanticsNode)
+        val i = all.indexOfFirst { shows(it, shown) }
+        i >= 0 && all.drop(i + 1).firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            ?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() == true
+    }
+
+    private fun shows(n: SemanticsNode, text: String) = n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
+        n.config.getOrNull(SemanticsProperties.EditableText)?.text == text
+
+    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
+
+    private fun roots(v: View): List<ViewRootForTest> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is ViewRootForTest -> listOf(v)
+        v is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private class ComposeTarget(val root: ViewRootForTest, val text: String) : View(root.view.context)
