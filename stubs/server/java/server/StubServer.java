@@ -978,6 +978,7 @@ public final class StubServer {
         List<JsonObject> items = objects(v.getAsJsonArray("items"));
         int total = 0;
         for (JsonObject i : items) total += getInt(i, "cnt", 0);
+        vote.addProperty("total_cnt", total);
         items.sort((x, y) -> getInt(y, "cnt", 0) - getInt(x, "cnt", 0));
         JsonArray rows = new JsonArray();
         for (JsonObject i : items) {

@@ -84,6 +84,7 @@ import com.bratalia.pocketdols.main.ActMainV2
 import com.bratalia.pocketdols.notice.ActEvent
 import com.bratalia.pocketdols.notice.ActNotice
 import com.bratalia.pocketdols.notice.ActNoticeMain
+import com.bratalia.pocketdols.activity.test.ActCacheFileTree
 import com.bratalia.pocketdols.profile.ActProfileEditJC
 import com.bratalia.pocketdols.purchase.ActItemShopJC
 import com.bratalia.pocketdols.purchase.ActOrdersJC
@@ -201,7 +202,7 @@ class TestActCompose {
         val list = actItems.items
         list.add(ActItemEntry("출석이벤트", Intent(context, ActDeepLink::class.java).setData(Uri.parse("pocketdols://events/attend/roulette/1"))))
         list.add(ActItemEntry("뽑기이벤트", Intent(context, ActDeepLink::class.java).setData(Uri.parse("pocketdols://events/lots/2"))))
-        list.add(ActItemEntry("캐시폴더 리스트", testScreen(context, "ActCacheFileTree")))
+        list.add(ActItemEntry("캐시폴더 리스트", Intent(context, ActCacheFileTree::class.java)))
         list.add(ActItemEntry("쇼츠영상리스트", Intent(context, ActShortsList::class.java)))
         list.add(ActItemEntry("TEST 리스트", testScreen(context, "ActListViewTest")))
         list.add(ActItemEntry("포켓 구매", Intent(context, ActBuyInapp::class.java).putExtra("EXTRA_START_INDEX", BuyStartIndex.pointIndex())))

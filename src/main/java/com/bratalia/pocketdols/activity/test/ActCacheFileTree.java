@@ -1,8 +1,8 @@
 package com.bratalia.pocketdols.activity.test;
 
-import ui.BaseRecyclerAdapter;
-import ui.BaseViewHolder;
-import ui.ViewExtKt;
+import app.ui.recycler.ItemListAdapter;
+import app.ui.recycler.JsonViewHolder;
+import app.ui.recycler.ViewUtils;
 
 import android.graphics.Color;
 import android.net.Uri;
@@ -17,16 +17,16 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import lg.g_2;
+import kotlin.collections.ArraysKt;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
-import databinding.ActCacheFileTreeBinding;
-import databinding.ItemFileBinding;
+import app.binding.RecyclerScreenBinding;
+import app.binding.TextCardBinding;
 
 public final class ActCacheFileTree extends BaseActivity {
 
-    public ActCacheFileTreeBinding binding;
+    public RecyclerScreenBinding binding;
     public File rootFile;
 
     private final FileAdapter fileAdapter = new FileAdapter();
@@ -35,7 +35,7 @@ public final class ActCacheFileTree extends BaseActivity {
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean handleBackPressed() {
         boolean isRoot = false;
         // Paths are compared as strings, so going up stops at the cache directory only when its
         // path text matches exactly; a directory with no parent also stops it.
@@ -56,34 +56,34 @@ public final class ActCacheFileTree extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBinding(ActCacheFileTreeBinding.inflate(getLayoutInflater()));
+        setBinding(RecyclerScreenBinding.inflate(getLayoutInflater()));
         setContentView(getBinding().getRoot());
 
         // The adapter is attached before the first load so the initial listing goes straight into
         // the attached list.
-        getBinding().recyclerView.setAdapter(fileAdapter);
+        getBinding().recycler.setAdapter(fileAdapter);
 
         // The binding must already be set, because loadDirectory writes the path label through it.
         File cacheDir = getCacheDir();
         loadDirectory(cacheDir);
     }
 
-    public final class FileAdapter extends BaseRecyclerAdapter {
+    public final class FileAdapter extends ItemListAdapter {
 
         @Override
-        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new FileViewHolder(ItemFileBinding.inflate(LayoutInflater.from(parent.getContext())));
+        public JsonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new FileViewHolder(TextCardBinding.inflate(LayoutInflater.from(parent.getContext())));
         }
 
-        public final class FileViewHolder extends BaseViewHolder {
-            private final ItemFileBinding binding;
+        public final class FileViewHolder extends JsonViewHolder {
+            private final TextCardBinding binding;
 
-            public FileViewHolder(ItemFileBinding binding) {
+            public FileViewHolder(TextCardBinding binding) {
                 super(binding.getRoot());
                 this.binding = binding;
                 // The row is inflated without a parent, so its layout params are set here: full
                 // width and 40dp high.
-                itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewExtKt.dp(40.0F)));
+                itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(40.0F)));
                 // The item is read at click time, so a recycled holder acts on the file it
                 // currently shows.
                 itemView.setOnClickListener(view -> onItemClick(this, ActCacheFileTree.this, view));
@@ -105,30 +105,30 @@ public final class ActCacheFileTree extends BaseActivity {
                 } else if (item.isDirectory()) {
                     kind = "[D]";
                 }
-                binding.kind.setText(kind);
+                binding.label.setText(kind);
 
                 // alternate the row background
-                if (o() % 2 == 0) {
+                if (getBindingAdapterPosition() % 2 == 0) {
                     itemView.setBackgroundColor(Color.LTGRAY);
                 } else {
                     itemView.setBackgroundColor(Color.WHITE);
                 }
 
-                binding.name.setText(item.getName());
+                binding.title.setText(item.getName());
                 // Integer division rounds down: 1023 bytes shows "0kb" and 2048 shows "2kb".
-                binding.size.setText(item.length() / 1024 + "kb");
+                binding.value.setText(item.length() / 1024 + "kb");
 
                 Uri uri = Uri.fromFile(item);
                 String mimeType = getContentResolver().getType(uri);
                 // A null type is shown as "[null]".
-                binding.mime.setText("[" + mimeType + "]");
+                binding.subtitle.setText("[" + mimeType + "]");
             }
 
             private static void onItemClick(FileViewHolder holder, ActCacheFileTree tree, View v) {
-                File file = (File) holder.getItem();
+                File file = (File) holder.getBoundData();
                 boolean isDirectory = file != null && file.isDirectory();
                 if (isDirectory) {
-                    tree.loadDirectory((File) holder.getItem());
+                    tree.loadDirectory((File) holder.getBoundData());
                 }
             }
         } /* entity FileViewHolder */
@@ -142,20 +142,20 @@ public final class ActCacheFileTree extends BaseActivity {
             fileAdapter.clearItems();
             // listFiles returns null on an I/O error, which is shown as an empty list.
             File[] files = getRootFile().listFiles();
-            List list = files != null ? g_2.S(files) : new ArrayList<>();
+            List list = files != null ? ArraysKt.toList(files) : new ArrayList<>();
             fileAdapter.addItems(new ArrayList<Object>(list));
             // The whole list is replaced, so the adapter is told that everything changed.
             fileAdapter.notifyDataSetChanged();
 
-            getBinding().pathText.setText(getRootFile().getPath());
+            getBinding().title.setText(getRootFile().getPath());
         }
     }
 
-    public final ActCacheFileTreeBinding getBinding() {
+    public final RecyclerScreenBinding getBinding() {
         return this.binding;
     }
 
-    public final void setBinding(ActCacheFileTreeBinding actCacheFileTreeBinding) {
+    public final void setBinding(RecyclerScreenBinding actCacheFileTreeBinding) {
         this.binding = actCacheFileTreeBinding;
     }
 

@@ -18,19 +18,19 @@ import com.bumptech.glide.request.target.Target;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.utils.ImageSaver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.base.BaseActivity;
-import com.bratalia.pocketdols.helper.ActionBarHelper;
+import app.ui.recycler.BaseActivity;
+import app.support.ToolbarView;
 
 /**
  * Test screen with one button that fetches a fixed remote image as a Bitmap and writes it to
  * shared storage.
  */
 public class ActDownloadTest extends BaseActivity implements View.OnClickListener {
-  @BindView
+  @BindView(R.id.actionbar)
   View actionbar;
-  @BindView
+  @BindView(R.id.root_view)
   ConstraintLayout root_view;
-  @BindView
+  @BindView(R.id.act_test_download_btn)
   EnhancedTextView act_test_download_btn;
 
   @Override
@@ -38,7 +38,7 @@ public class ActDownloadTest extends BaseActivity implements View.OnClickListene
     super.onCreate(savedInstanceState);
     setContentView(R.layout.act_test_download);
     ButterKnife.bind(this);
-    ActionBarHelper.with(this).setTitle("Download TEST");
+    ToolbarView.FACTORY.create(this).setTitle("Download TEST");
     act_test_download_btn.setOnClickListener(this);
   }
 
@@ -46,9 +46,10 @@ public class ActDownloadTest extends BaseActivity implements View.OnClickListene
   public void onClick(View view) {
     // Only the download button is handled; other clicks are ignored.
     if (view == act_test_download_btn) {
-      RequestBuilder<Bitmap> bitmapReq = getRequestManager().asBitmap();
-      bitmapReq.load("https://cdn.example/group/d8f487f7a9f9bf1b4f1633072257e48f.jpg");
-      bitmapReq.G0(new RequestListener<Bitmap>() {
+      // The setting pocketdols.api.url, when set, stands for the picture host the code names.
+      String host = System.getProperty("pocketdols.api.url", "https://cdn.example/");
+      RequestBuilder<Bitmap> bitmapReq = glide().asBitmap().load(host + "group/d8f487f7a9f9bf1b4f1633072257e48f.jpg");
+      bitmapReq = bitmapReq.listener(new RequestListener<Bitmap>() {
         @Override
         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
           // Returning false lets Glide carry on with its normal failure handling. Nothing is saved
@@ -73,7 +74,7 @@ public class ActDownloadTest extends BaseActivity implements View.OnClickListene
           return false;
         }
       });
-      bitmapReq.N0();
+      bitmapReq.submit();
     }
   }
 

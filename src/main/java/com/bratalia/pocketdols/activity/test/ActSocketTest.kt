@@ -1,8 +1,9 @@
 package com.bratalia.pocketdols.activity.test
 
-import common.BaseRecyclerAdapter
-import common.BaseViewHolder
-import common.launchCoroutine
+import app.ui.recycler.ItemListAdapter
+import app.ui.recycler.JsonViewHolder
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 import android.graphics.Color
 import android.os.Bundle
@@ -14,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import org.json.JSONObject
 
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 
-import util.DeepLinkTracker
-import util.PrefsManager
-import util.SocketHelper
+import app.support.PrefStore
+import app.support.SocketHelper
+import app.support.ToolbarView
 
-import databinding.ActSocketTestBinding
-import databinding.SocketItemBinding
+import app.binding.ActSocketTestBinding
+import app.binding.SocketItemBinding
 
 class ActSocketTest : BaseActivity() {
 
@@ -33,11 +34,11 @@ class ActSocketTest : BaseActivity() {
      * Only these three events are registered. The handler acts on "connect" and "disconnect", so
      * "connect_error" changes nothing.
      */
-    private inner class ConnectSocketHelper(url: String, room:String, listener: SocketHelper.SocketEventListener): SocketHelper(url, room, listener) {
+    private inner class ConnectSocketHelper(url: String, room:String, listener: SocketHelper.SocketEventListener): SocketHelper(url, room, listener, false, "") {
         override fun registerEvents() {
-            addEvent("connect_error")
-            addEvent("connect")
-            addEvent("disconnect")
+            listen("connect_error")
+            listen("connect")
+            listen("disconnect")
         }
     }
 
@@ -64,11 +65,11 @@ class ActSocketTest : BaseActivity() {
                         mSocketHelper.emit("cmdJoinRoom", o)
                         // This passes the count that bind last stored on the item, which stays 0
                         // until the item is first bound.
-                        launchCoroutine { activity.mActListAdapter.k(count) }
+                        activity.lifecycleScope.launch { activity.mActListAdapter.notifyItemChanged(count) }
                     }
                     "disconnect" -> {
                         connected = false
-                        launchCoroutine { activity.mActListAdapter.k(count) }
+                        activity.lifecycleScope.launch { activity.mActListAdapter.notifyItemChanged(count) }
                     }
                 }
             }
@@ -80,10 +81,10 @@ class ActSocketTest : BaseActivity() {
             // identical.
             var room = binding.etRoom.text.toString()
             if (room.length == 0) room = testTag
-            PrefsManager.putString("TEST_SOCKET_ROON_TEST", room)
+            PrefStore.putString("TEST_SOCKET_ROON_TEST", room)
             val url = run {
                 // When the flag was never stored, the default of true selects the first URL.
-                if (PrefsManager.getBoolean("SHARE_IS_PRODUCT_SERVER", true)) {
+                if (PrefStore.getFlag("SHARE_IS_PRODUCT_SERVER", true)) {
                     "https://rtc.example"
                 } else {
                     "https://rtc.example/_dev/"
@@ -94,8 +95,8 @@ class ActSocketTest : BaseActivity() {
         }
     }
 
-    inner class SocketListAdapter: BaseRecyclerAdapter() {
-        inner class SocketViewHolder constructor(private val binding: SocketItemBinding): BaseViewHolder(binding.root) {
+    inner class SocketListAdapter: ItemListAdapter() {
+        inner class SocketViewHolder constructor(private val binding: SocketItemBinding): JsonViewHolder(binding.root) {
             init {
                 // Inflating without a parent leaves the row with no layout params. Setting them
                 // here makes it fill the list width.
@@ -109,7 +110,7 @@ class ActSocketTest : BaseActivity() {
             private fun onDetailClick(v: View?) {
                 val item:SocketItem
                 // If the holder has no item, the click does nothing.
-                val _item = getItem()
+                val _item = getBoundData()
                 if (_item != null) {
                     item = _item as SocketItem
                     this@ActSocketTest.sendTestMessage(item)
@@ -119,28 +120,28 @@ class ActSocketTest : BaseActivity() {
 
             private fun onHeartClick(v: View?) {
                 val item:SocketItem
-                val _item = getItem()
+                val _item = getBoundData()
                 if (_item != null) {
                     item = _item as SocketItem
                     this@ActSocketTest.sendHeartbeat(item)
                 }
             }
 
-            override fun bindItem(item: Any?) {
+            override fun bind2(item: Any?) {
                 bind(item as SocketItem)
             }
 
             fun bind(item:SocketItem) {
-                super.bindItem(item)
-                item.count = o()
+                super.bind(item)
+                item.count = bindingAdapterPosition
                 binding.tvMemberNo.text = item.memberNo.toString()
-                binding.tvSocketId.text = item.mSocketHelper.getSocket().id()
+                binding.tvSocketId.text = item.mSocketHelper.socketId()
                 val clr:Int = if (item.connected) Color.GREEN else Color.RED
                 binding.viewStatus.setBackgroundColor(clr)
             }
         }
 
-        override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val socketViewHolder = holder as SocketViewHolder
             val item = getItem(position) as SocketItem
             socketViewHolder.bind(item)
@@ -149,7 +150,7 @@ class ActSocketTest : BaseActivity() {
         override fun onCreateViewHolder(
             parent: ViewGroup,
             viewType: Int
-        ): BaseViewHolder {
+        ): JsonViewHolder {
             val binding = SocketItemBinding.inflate(LayoutInflater.from(parent.context))
             return SocketViewHolder(binding)
         }
@@ -163,12 +164,12 @@ class ActSocketTest : BaseActivity() {
         binding = ActSocketTestBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        DeepLinkTracker.getInstance(this).track("DeepLink TEST")
+        ToolbarView.FACTORY.create(this).setTitle("DeepLink TEST")
 
         mActListAdapter = SocketListAdapter()
         binding.recyclerView.setAdapter(mActListAdapter)
 
-        binding.etRoom.setText(PrefsManager.getString("TEST_SOCKET_ROON_TEST", ""))
+        binding.etRoom.setText(PrefStore.getString("TEST_SOCKET_ROON_TEST", ""))
 
         binding.btnAdd1.setOnClickListener(::onAddOneClick)
         binding.btnAdd10.setOnClickListener(::onAddTenClick)
@@ -178,9 +179,9 @@ class ActSocketTest : BaseActivity() {
     }
 
     // Closes the first open socket per call; going back is allowed only when none is left.
-    override fun canGoBack(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // The disconnect goes to the item at position 0, which is the most recently added one.
-        for(o in mActListAdapter.getItems()) {
+        for(o in mActListAdapter.items) {
             val s = o as SocketItem
             s.mSocketHelper.getSocket().disconnect()
             return false
@@ -193,8 +194,8 @@ class ActSocketTest : BaseActivity() {
         // creation order. New items go to position 0, so after three adds the list shows 2, 1, 0
         // from the top.
         val socket = SocketItem(mActListAdapter.itemCount)
-        mActListAdapter.addItem(0, socket)
-        binding.recyclerView.r1(0)
+        mActListAdapter.insertItem(0, socket)
+        binding.recyclerView.scrollToPosition(0)
     }
 
     private fun onAddTenClick(v:View) {
@@ -202,21 +203,21 @@ class ActSocketTest : BaseActivity() {
             // itemCount is read again on each pass, so ten clicks on an empty list give members 0
             // to 9, with 9 at the top.
             val socket = SocketItem(mActListAdapter.itemCount)
-            mActListAdapter.addItem(0, socket)
+            mActListAdapter.insertItem(0, socket)
         }
-        binding.recyclerView.r1(0)
+        binding.recyclerView.scrollToPosition(0)
     }
 
     private fun onAddHundredClick(v:View) {
         for(i in 0..99) {
             val socket = SocketItem(mActListAdapter.itemCount)
-            mActListAdapter.addItem(0, socket)
+            mActListAdapter.insertItem(0, socket)
         }
-        binding.recyclerView.r1(0)
+        binding.recyclerView.scrollToPosition(0)
     }
 
     private fun onSendAllClick(v:View) {
-        for(o in mActListAdapter.getItems()) {
+        for(o in mActListAdapter.items) {
             val s = o as SocketItem
             sendTestMessage(s)
         }
@@ -224,7 +225,7 @@ class ActSocketTest : BaseActivity() {
 
 
     private fun onHeartAllClick(v:View) {
-        for(o in mActListAdapter.getItems()) {
+        for(o in mActListAdapter.items) {
             val s = o as SocketItem
             sendHeartbeat(s)
         }
