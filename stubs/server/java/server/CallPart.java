@@ -114,11 +114,11 @@ final class CallPart extends Part {
 
     /** A join: the room, then what it means for the event's call (see the top of this file). */
     JsonObject join(SignalServer.Peer p, JsonObject d) {
+        JsonObject ev = StubServer.find(events, "event_no", StubServer.getStr(d, "room"));
+        if (ev == null) return null;
         signal.join(p, d, true);
-        JsonObject ev = StubServer.find(events, "event_no", p.room);
         JsonObject ack = code(0);
         ack.add("ice_server_list", new JsonArray());
-        if (ev == null) return ack;
         JsonArray fans = ev.getAsJsonArray("fans");
         int artist = StubServer.getInt(ev, "artist_mb_no", 0);
         if (p.mbNo() == artist) {

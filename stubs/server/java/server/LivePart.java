@@ -3,7 +3,7 @@
  * An artist opens a channel (POST live_channel: its name, stream key and ingest endpoint), goes live with a
  * title (POST live_channel/broadcast/{name}: then it is in StubServer's live list, which the home shows) and
  * closes it (DELETE live_channel/{name}: a viewer then reads live_yn N). A live channel's playback_url is a
- * small HLS playlist served here. The chat's messages come over the socket stand-in (LiveSocket.java) and are
+ * small HLS playlist served here. The chat's messages come over the socket stand-in (SignalServer.java) and are
  * kept per channel; chat_msg lists the artists' or the official ones, older than a timestamp; chat_report
  * keeps a viewer's report of one message.
  */
@@ -48,7 +48,57 @@ final class LivePart extends Part {
                 chats.put(e.getKey(), e.getValue().getAsJsonArray());
             }
         }
-        LiveSocket.serve(this);
+    }
+
+    /** Each connection's join data in a live channel (room, mb_no, mb_nick, img, ...). */
+    final Map<SignalServer.Peer, JsonObject> joined = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The live chat on the socket stand-in (SignalServer.java), for the channels' rooms: cmdJoinRoom
+     * acknowledges with the room's count, the chat's character limit and the artists' last message;
+     * cmdSendingMsg keeps the message in the channel's chat and sends it as receivedMsg to everyone in
+     * the room, the sender too; cmdClose leaves it.
+     */
+    @Override
+    void sockets(SignalServer signal) {
+        signal.on("cmdJoinRoom", (c, in) -> {
+            String room = getStr(in, "room");
+            if (!isChannel(room)) return null;
+            joined.put(c, in);
+            c.room = room;
+            c.client.joinRoom(room);
+            List<JsonObject> said = artistMessages(room);
+            JsonObject out = new JsonObject();
+            out.addProperty("room_count", signal.inRoom(room).size());
+            out.addProperty("cue_ver", 1);
+            out.addProperty("chat_artists_count", said.size());
+            out.addProperty("max_chat_char_limit", CHAT_CHAR_LIMIT);
+            out.add("chat_artists_last_msg", said.isEmpty() ? new JsonObject() : said.get(said.size() - 1));
+            return out;
+        });
+        signal.on("cmdSendingMsg", (c, in) -> {
+            JsonObject user = joined.get(c);
+            if (user == null) return null;
+            String msg = getStr(in, "msg").trim();
+            // Not signed in or nothing to say: acknowledged without arguments (the app puts the text back)
+            if (getInt(user, "mb_no", 0) == 0 || msg.isEmpty()) return SignalServer.NO_ACK;
+            String room = getStr(user, "room");
+            JsonObject m = chat(room, user, msg.length() > CHAT_CHAR_LIMIT ? msg.substring(0, CHAT_CHAR_LIMIT) : msg);
+            signal.toRoom(room, null, "receivedMsg", m);
+            return m;
+        });
+        signal.on("cmdClose", (c, in) -> {
+            JsonObject user = joined.remove(c);
+            if (user == null) return null;
+            c.client.leaveRoom(getStr(user, "room"));
+            c.room = "";
+            return SignalServer.NO_ACK;
+        });
+    }
+
+    /** A channel's room: one opened, live or closed. */
+    boolean isChannel(String name) {
+        return pending.containsKey(name) || ended.containsKey(name) || find(server.lives, "channel_name", name) != null;
     }
 
     @Override

@@ -1,13 +1,13 @@
 /*
  * Stands in for the app's socket.io servers (the rtc signalling, room and live-chat hosts the code
  * names): one socket.io server (netty-socketio, which speaks the protocol of the app's
- * socket.io-client 2.x) on 127.0.0.1 beside the REST stand-in, reached through the system property
- * pocketdols.rtc.url. It keeps rooms: a connection joins the room named in its handshake query
+ * socket.io-client 2.x) on 127.0.0.1, one for each REST stand-in, which starts it and points the
+ * system property pocketdols.rtc.url (the app's socket host setting) at it. It keeps rooms: a connection joins the room named in its handshake query
  * (data={"room":..,"mb_no":..,"userType":..}) and again on cmdJoinRoom; each join or leave sends the
  * room's "userInfo" list to the room. Events named in relay(...) go on to the others in the sender's
  * room (only to the member in "to_mb_no" when it is set) with the sender's "from_mb_no"; cmdSendingMsg
  * goes to the others as "receivedMsg". The parts add their own commands with on(event, handler)
- * in Part.sockets(signal); a handler's reply is the command's acknowledgement.
+ * in Part.sockets(signal), asked before these defaults; a handler's reply is the command's acknowledgement.
  */
 package server;
 
@@ -31,10 +31,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class SignalServer {
 
-    /** A command's work: the acknowledgement to send back (null: none). */
+    /** A command's work: the acknowledgement to send back; null: not this handler's (the next one is asked); NO_ACK: done, acknowledged empty. */
     interface Handler {
         JsonObject handle(Peer from, JsonObject data);
     }
+
+    static final JsonObject NO_ACK = new JsonObject();
 
     /** One connection: its room and who it is (mb_no, userType, mbNick, img, groupName, socketId). */
     static final class Peer {
@@ -57,6 +59,7 @@ public final class SignalServer {
     final SocketIOServer io;
     final int port;
     final Map<SocketIOClient, Peer> peers = new ConcurrentHashMap<>();
+    final Map<String, List<Handler>> handlers = new ConcurrentHashMap<>();
 
     private SignalServer(StubServer rest, int port) {
         this.rest = rest;
@@ -79,6 +82,8 @@ public final class SignalServer {
                 sendUsers(p.room);
             }
         });
+        for (Part part : rest.parts) part.sockets(this);
+        // The defaults, asked after the parts' handlers.
         on("cmdJoinRoom", (p, data) -> {
             join(p, data, true);
             JsonObject ack = new JsonObject();
@@ -99,7 +104,6 @@ public final class SignalServer {
             ack.addProperty("code", 1);
             return ack;
         });
-        for (Part part : rest.parts) part.sockets(this);
         io.start();
     }
 
@@ -131,19 +135,27 @@ public final class SignalServer {
         io.stop();
     }
 
-    /** Serves a command: handler runs under the REST stand-in's lock, its reply is the acknowledgement. A later on() for the same event replaces the earlier. */
+    /**
+     * Serves a command: the handlers run in the order they were added (the parts' first), under the
+     * REST stand-in's lock, until one answers; its reply is the acknowledgement.
+     */
     void on(String event, Handler handler) {
-        io.removeAllListeners(event);
-        io.addEventListener(event, Object.class, (SocketIOClient c, Object data, AckRequest ack) -> {
-            Peer p = peers.get(c);
-            if (p == null) return;
-            JsonElement in = new Gson().toJsonTree(data);
-            JsonObject reply;
-            synchronized (rest) {
-                reply = handler.handle(p, in != null && in.isJsonObject() ? in.getAsJsonObject() : new JsonObject());
-            }
-            if (reply != null && ack.isAckRequested()) ack.sendAckData(tree(reply));
-        });
+        handlers.computeIfAbsent(event, e -> {
+            io.addEventListener(e, Object.class, (SocketIOClient c, Object data, AckRequest ack) -> {
+                Peer p = peers.get(c);
+                if (p == null) return;
+                JsonElement in = new Gson().toJsonTree(data);
+                JsonObject d = in != null && in.isJsonObject() ? in.getAsJsonObject() : new JsonObject();
+                JsonObject reply = null;
+                synchronized (rest) {
+                    for (Handler h : handlers.get(e)) if ((reply = h.handle(p, d)) != null) break;
+                }
+                if (reply == null || !ack.isAckRequested()) return;
+                if (reply == NO_ACK) ack.sendAckData();
+                else ack.sendAckData(tree(reply));
+            });
+            return new java.util.concurrent.CopyOnWriteArrayList<>();
+        }).add(handler);
     }
 
     /** Passes these events on to the others in the sender's room, or to the member named in "to_mb_no". */
@@ -155,7 +167,7 @@ public final class SignalServer {
                 for (Peer o : inRoom(p.room)) {
                     if (o != p && (to == 0 || o.mbNo() == to)) send(o, event, data);
                 }
-                return null;
+                return NO_ACK;
             });
         }
     }

@@ -79,6 +79,7 @@ public final class StubServer {
     final HttpServer http;
     final ExecutorService executor;
     final String baseUrl;
+    final SignalServer signal;
     final File dataFile;
     /** The parts' endpoints (Part.java), asked in this order before the routes below. */
     final List<Part> parts = Arrays.asList(new ChatPart(this), new FeedPart(this), new ShopPart(this), new NoticePart(this),
@@ -107,6 +108,9 @@ public final class StubServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
+        // The socket.io stand-in beside it, which the app's socket hosts reach through pocketdols.rtc.url.
+        signal = SignalServer.start(this);
+        System.setProperty("pocketdols.rtc.url", signal.url());
     }
 
     /** Starts the server on the given port of 127.0.0.1; 0 takes any free port. */
@@ -119,7 +123,13 @@ public final class StubServer {
         return baseUrl;
     }
 
+    /** The socket.io stand-in's URL, "http://127.0.0.1:PORT". */
+    public String rtcUrl() {
+        return signal.url();
+    }
+
     public void stop() {
+        signal.stop();
         http.stop(0);
         executor.shutdownNow();
     }

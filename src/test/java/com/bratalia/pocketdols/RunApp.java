@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import server.SignalServer;
 import server.StubServer;
 
 /**
@@ -51,10 +50,8 @@ public class RunApp {
         // the main thread (on another VM they come on OkHttp's threads).
         System.setProperty("java.vm.name", "Dalvik");
         StubServer server = StubServer.start(0);
-        SignalServer signal = SignalServer.start(server);
         try {
             System.setProperty("pocketdols.api.url", server.baseUrl());
-            System.setProperty("pocketdols.rtc.url", signal.url());
             Context app = RuntimeEnvironment.getApplication();
             // The user allows what the manifest asks for (camera, microphone, ...) when a screen asks.
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
@@ -81,7 +78,6 @@ public class RunApp {
                 show(activity, step.trim());
             }
         } finally {
-            signal.stop();
             server.stop();
         }
     }

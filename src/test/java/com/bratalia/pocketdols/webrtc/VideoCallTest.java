@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import server.SignalServer;
 import server.StubServer;
 
 /**
@@ -41,9 +40,7 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
     private StubServer server;
-    private SignalServer signal;
     private Socket other;
-    private String rtcUrl;
     private final BlockingQueue<String> heard = new LinkedBlockingQueue<>();
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -53,10 +50,7 @@ public class VideoCallTest {
         Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class,
                 "com.bratalia.pocketdols.firebaseinitprovider");
         server = StubServer.start(0);
-        signal = SignalServer.start(server);
         System.setProperty("pocketdols.api.url", server.baseUrl());
-        rtcUrl = System.getProperty("pocketdols.rtc.url");
-        System.setProperty("pocketdols.rtc.url", signal.url());
         ApiConfig.INSTANCE.setLocale(null);
         RetrofitClient.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
@@ -66,9 +60,7 @@ public class VideoCallTest {
     @After
     public void tearDown() {
         if (other != null) other.disconnect();
-        signal.stop();
         server.stop();
-        if (rtcUrl != null) System.setProperty("pocketdols.rtc.url", rtcUrl);
     }
 
     private void signIn(int n, int mbNo, int level) {
@@ -84,7 +76,7 @@ public class VideoCallTest {
         o.forceNew = true;
         o.transports = new String[]{"websocket"};
         o.query = "data=" + new JSONObject().put("room", "vc1").put("mb_no", mbNo).put("userType", userType);
-        other = IO.socket(signal.url(), o);
+        other = IO.socket(server.rtcUrl(), o);
         for (String e : events) other.on(e, a -> heard.add(e + " " + a[0]));
         other.on("connect", a -> heard.add("connect"));
         other.connect();
