@@ -94,7 +94,11 @@ final class CallPart extends Part {
     @Override
     void sockets(SignalServer signal) {
         this.signal = signal;
-        signal.on("cmdJoinRoom", this::join);
+        SignalServer.Handler others = signal.handler("cmdJoinRoom");
+        signal.on("cmdJoinRoom", (p, d) -> {
+            JsonObject ack = join(p, d);
+            return ack != null ? ack : others.handle(p, d);
+        });
         signal.on("cmdTransForm", (p, d) -> {
             JsonObject ev = StubServer.find(events, "event_no", room(p, d));
             if (ev != null && StubServer.getInt(ev, "ringing", 0) == p.mbNo()) ev.addProperty("accepted", true);
@@ -112,7 +116,7 @@ final class CallPart extends Part {
         signal.relay("offer", "answer", "ice");
     }
 
-    /** A join: the room, then what it means for the event's call (see the top of this file). */
+    /** A join of a call event's room, and what it means for the event's call (see the top of this file); null for other rooms. */
     JsonObject join(SignalServer.Peer p, JsonObject d) {
         JsonObject ev = StubServer.find(events, "event_no", StubServer.getStr(d, "room"));
         if (ev == null) return null;
