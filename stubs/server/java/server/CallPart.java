@@ -1,7 +1,7 @@
 /*
  * Server stand-in, one part (see Part.java): one-to-one video calls. Seeded from p15call.json: call
  * events (an artist's video call day, its room "event_no", and the queue of fans with their call
- * time), and at most one ringing call per event ("ringing": the fan's member number).
+ * time in milliseconds), and at most one ringing call per event ("ringing": the fan's member number).
  * REST: videocall?room= (the caller and the event for the ringing fan's incoming screen),
  * videocall_event (the signed-in artist's ongoing event, or the event a fan is queued in).
  * Socket commands (SignalServer): cmdJoinRoom (the event room for the artist, with "to_mb_no" it
@@ -141,10 +141,11 @@ final class CallPart extends Part {
             // Accepted and now on the call screen: the call starts, with the fan's time left.
             fan.addProperty("status", "Call");
             ev.addProperty("started", StubServer.nowSec());
+            // The queue's times are in milliseconds (as the room shows them), the timer's in seconds.
             int limit = StubServer.getInt(fan, "limit_call_time", 0);
             JsonObject timer = new JsonObject();
-            timer.addProperty("duration", Math.max(0, limit - StubServer.getInt(fan, "total_duration", 0)));
-            timer.addProperty("limitTime", limit);
+            timer.addProperty("duration", Math.max(0, limit - StubServer.getInt(fan, "total_duration", 0)) / 1000);
+            timer.addProperty("limitTime", limit / 1000);
             signal.toRoom(p.room, null, "startTimer", timer);
             sendOrders(ev);
         }
@@ -188,9 +189,9 @@ final class CallPart extends Part {
         String nick = StubServer.getStr(person(StubServer.getInt(fan, "mb_no", 0)), "mbNick");
         String msg;
         if (StubServer.getStr(fan, "status").equals("Call")) {
-            long secs = StubServer.nowSec() - StubServer.getLong(ev, "started", StubServer.nowSec());
-            fan.addProperty("total_duration", StubServer.getInt(fan, "total_duration", 0) + (int) secs);
-            fan.addProperty("duration", (int) secs);
+            int ms = (int) (StubServer.nowSec() - StubServer.getLong(ev, "started", StubServer.nowSec())) * 1000;
+            fan.addProperty("total_duration", StubServer.getInt(fan, "total_duration", 0) + ms);
+            fan.addProperty("duration", ms);
             fan.addProperty("status", "End");
             msg = "The call with " + nick + " has ended.";
         } else {
