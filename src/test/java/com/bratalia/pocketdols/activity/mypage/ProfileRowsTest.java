@@ -139,4 +139,33 @@ public class ProfileRowsTest {
         okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
         assertTrue(page.body().string().contains("Privacy Policy"));
     }
+
+    @Test
+    public void deletedAccountIsSignedOutAndGone() throws Exception {
+        com.bratalia.pocketdols.main.ActMainV2 main = Robolectric.buildActivity(com.bratalia.pocketdols.main.ActMainV2.class,
+                new android.content.Intent(app, com.bratalia.pocketdols.main.ActMainV2.class)
+                        .putExtra("EXTRA_START_INDEX", com.bratalia.pocketdols.main.ActMainV2.Tab.PROFILE.getIndex())).setup().get();
+        waitFor(() -> texts(main).contains("StarFan"));
+        String delete = app.getString(R.string.popup_btn_12);
+        ScreenTexts.tap(ScreenTexts.findByText(main.getWindow().getDecorView(), delete));
+        waitFor(() -> popup().contains(delete));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) first(dialog, EditText.class)).setText("test1234");
+        tapInPopup(delete);
+        waitFor(() -> !LoginPresenter.UserSession.isLoggedIn(app));
+        String reply = RetrofitClient.createApi(ApiConfig.MemberService.class)
+                .login("fan@test.com", "test1234", "android", "35", "d", "u", "", "POCKETDOLS", "en", "1").execute().body();
+        assertTrue(reply, reply.contains("\"errorcode\":1002"));
+    }
+
+    private static View first(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = first(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }
