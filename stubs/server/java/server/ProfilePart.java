@@ -1,9 +1,8 @@
 /*
  * Server stand-in, one part (see Part.java): the endpoints of profiles, my page and settings, sign-in and sign-up, group search.
- * Seeded from profile.json beside data.json: more members, the blocks between members, the FAQ, the partnership form and
- * the web pages (besides data.json's "contents"). Serves faq, partnership_form, partnership (kept in memory), the web pages
- * web/{key} (HTML). The seeded blocks go on the members as FeedPart keeps them ("block_members"), which serves
- * the blocked-member list and the block toggle.
+ * Seeded from profile.json beside data.json: one more member and whom members have blocked (kept as FeedPart keeps blocks,
+ * on the member's "block_members"), the FAQ, the partnership form and the web pages (besides data.json's "contents").
+ * Serves faq, partnership_form, partnership (kept in memory) and the web pages web/{key} (HTML).
  */
 package server;
 
@@ -26,9 +25,12 @@ final class ProfilePart extends Part {
     @Override
     void load(JsonObject root) {
         JsonObject seed = server.seed("profile.json");
-        server.members.addAll(StubServer.array(seed, "members"));
+        for (JsonObject m : StubServer.objects(StubServer.array(seed, "members"))) {
+            if (server.member(StubServer.getInt(m, "mb_no", -1)) == null) server.members.add(m);
+        }
         for (JsonObject b : StubServer.objects(StubServer.array(seed, "blocks"))) {
             JsonObject m = server.member(StubServer.getInt(b, "mb_no", -1));
+            if (m == null) continue;
             if (!m.has("block_members")) m.add("block_members", new JsonArray());
             m.getAsJsonArray("block_members").add(StubServer.getInt(b, "block_mb_no", -1));
         }
