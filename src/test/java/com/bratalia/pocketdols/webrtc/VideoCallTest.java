@@ -42,8 +42,8 @@ import server.StubServer;
 public class VideoCallTest {
     private StubServer server;
     private SignalServer signal;
-    private Socket other;
     private String rtcUrl;
+    private Socket other;
     private final BlockingQueue<String> heard = new LinkedBlockingQueue<>();
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -54,9 +54,9 @@ public class VideoCallTest {
                 "com.bratalia.pocketdols.firebaseinitprovider");
         server = StubServer.start(0);
         signal = SignalServer.start(server);
-        System.setProperty("pocketdols.api.url", server.baseUrl());
         rtcUrl = System.getProperty("pocketdols.rtc.url");
         System.setProperty("pocketdols.rtc.url", signal.url());
+        System.setProperty("pocketdols.api.url", server.baseUrl());
         ApiConfig.INSTANCE.setLocale(null);
         RetrofitClient.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
