@@ -2,14 +2,20 @@ package rtc
 
 import android.content.Context
 import android.media.AudioManager
+import app.support.SocketHelper
 import de.BaseSdpObserver
 import de.NetworkStats
+import de.RtcUser
 import log.Logger
+import org.json.JSONObject
 import org.webrtc.IceCandidate
 import org.webrtc.MediaConstraints
 import org.webrtc.PeerConnection
 import org.webrtc.PeerConnectionFactory
 import org.webrtc.SessionDescription
+import org.webrtc.AudioTrack
+import org.webrtc.SurfaceViewRenderer
+import org.webrtc.VideoTrack
 
 /**
  * The call's peer connections, one per member number, over org.webrtc. Local descriptions and
@@ -28,6 +34,41 @@ class RtcClient(
 
         fun onStateChange(mbNo: String, signaling: PeerConnection.SignalingState?, ice: PeerConnection.IceConnectionState?)
     }
+
+    /**
+     * The preview screen's form: the client sends its descriptions and candidates itself on the room's
+     * socket (as ActVideoCall does) and tells the RtcListener of each member's states.
+     */
+    constructor(context: Context, roomId: String, users: Map<String, RtcUser>, socket: SocketHelper,
+                iceServers: List<PeerConnection.IceServer>, memberNo: String, rtcListener: RtcListener) :
+        this(context, iceServers, SocketRelay(socket, users, rtcListener)) {
+        this.roomId = roomId
+    }
+
+    private class SocketRelay(val socket: SocketHelper, val users: Map<String, RtcUser>, val rtc: RtcListener) : EventListener {
+        override fun onLocalDescription(roomId: String, toMbNo: String, sdp: SessionDescription) {
+            val type = sdp.type.canonicalForm()
+            socket.emit(type, JSONObject().put("room", roomId).put("to_mb_no", toMbNo)
+                .put(type, JSONObject().put("type", type).put("sdp", sdp.description)))
+        }
+
+        override fun onLocalCandidate(roomId: String, toMbNo: String, candidate: IceCandidate) {
+            socket.emit("ice", JSONObject().put("room", roomId).put("to_mb_no", toMbNo)
+                .put("ice", JSONObject().put("candidate", candidate.sdp).put("sdpMid", candidate.sdpMid)
+                    .put("sdpMLineIndex", candidate.sdpMLineIndex)))
+        }
+
+        override fun onStateChange(mbNo: String, signaling: PeerConnection.SignalingState?, ice: PeerConnection.IceConnectionState?) {
+            val user = users[mbNo] ?: RtcUser("", mbNo, 0, "", "", "")
+            signaling?.let { rtc.onSignalingChange(user, it) }
+            ice?.let { rtc.onIceConnectionChange(user, it) }
+        }
+    }
+
+    /** Remote tracks by member number. */
+    val videoTracks = HashMap<String, VideoTrack>()
+    val audioTracks = HashMap<String, AudioTrack>()
+    private var localVideo: VideoTrack? = null
 
     private val factory = PeerConnectionFactory.builder().createPeerConnectionFactory()
     private val peers = HashMap<String, PeerConnection>()
@@ -50,6 +91,26 @@ class RtcClient(
 
             override fun onIceCandidate(candidate: IceCandidate) = listener.onLocalCandidate(this@RtcClient.roomId, mbNo, candidate)
         })
+    }
+
+    /** Opens the peer connection to this member in the client's room and offers. */
+    fun connect(toMbNo: String) {
+        addPeer(roomId, toMbNo)
+        createOffer(listener, roomId, toMbNo)
+    }
+
+    /** Readies a view to draw a track (the engine's shared drawing context; none in the stand-in). */
+    fun initRenderer(view: SurfaceViewRenderer) {
+        view.init(null, null)
+    }
+
+    /** The camera's track, drawn into the given view. */
+    fun startLocalVideo(context: Context, view: SurfaceViewRenderer) {
+        localVideo = VideoTrack().also { it.addSink(view) }
+    }
+
+    fun setCameraEnabled(enabled: Boolean) {
+        localVideo?.setEnabled(enabled)
     }
 
     fun createOffer(eventListener: EventListener, roomId: String, toMbNo: String) = describe(eventListener, roomId, toMbNo, true)

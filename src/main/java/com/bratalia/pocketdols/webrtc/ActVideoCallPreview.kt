@@ -19,19 +19,19 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.login.LoginInfo
+import com.bratalia.pocketdols.login.LoginPresenter.UserSession
 
 import app.ui.recycler.BaseActivity
 
 import rtc.RtcClient
 import rtc.RtcListener
-import rtc.RtcUser
+import de.RtcUser
 import rtc.UserEventType
 
-import core.AppSettings
-import core.SocketClient
+import app.support.PrefStore
+import app.support.SocketHelper
 
-import databinding.ActVideoCallBinding
+import app.binding.ActVideoCallBinding
 
 import org.json.JSONObject
 import org.webrtc.AudioTrack
@@ -39,28 +39,22 @@ import org.webrtc.IceCandidate
 import org.webrtc.MediaStream
 import org.webrtc.PeerConnection
 import org.webrtc.RtpReceiver
+import org.webrtc.SurfaceViewRenderer
 import org.webrtc.VideoTrack
 
-import popup.PopupBuilder
+import app.dialog.ImageDialog
 
-import ui.SimpleAnimatorListener
-import ui.dp
-import ui.gone
-import ui.hide
-import ui.invisible
-import ui.isShowing
-import ui.launchMain
-import ui.show
-import ui.visible
+import android.animation.AnimatorListenerAdapter
+import app.ui.recycler.ViewUtils
 
-import log.DebugLog
+import log.Logger
 
-import callback.PopupCallback
+import app.bottomsheet.DialogCallback
 
-import util.JsonUtil
-import util.PermissionHelper
-import util.TimeFormatter
-import util.ToastUtil
+import app.layout.DialogHelper
+import app.layout.JsonUtils
+import app.support.PermissionRequester
+import app.layout.DateFormats
 
 import java.util.HashMap
 
@@ -69,40 +63,37 @@ class ActVideoCallPreview : BaseActivity() {
     private val binding by lazy(LazyThreadSafetyMode.NONE) { ActVideoCallBinding.inflate(layoutInflater) }
 
     private var memberNo : String? = null
-    private val permissionHelper = PermissionHelper(this)
+    private val permissionHelper = PermissionRequester(this, null)
 
     private var isArtist = false
-    private var socket : SocketClient? = null
+    private var socket : SocketHelper? = null
     private var peerFactory : PeerFactory? = null
     private var rtcClient : RtcClient? = null
     var mMainVideoView: View? = null
 
     private fun requestPermissions() {
-        permissionHelper.setOnGranted {
-            startCall()
-        }
-        permissionHelper.setOnDenied {
-            handlePermissionResult(it)
+        permissionHelper.setResultListener {
+            permissionHelper.processResult(it, null, R.string.ALERT_130) { startCall() }
         }
         // BLUETOOTH_CONNECT is a runtime permission only from Android 12 (S), so it is requested
         // only there. The call starts only after every permission is granted.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            permissionHelper.setPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.BLUETOOTH_CONNECT)
+            permissionHelper.addPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.BLUETOOTH_CONNECT)
         } else {
-            permissionHelper.setPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE)
+            permissionHelper.addPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE)
         }
-        permissionHelper.request()
+        permissionHelper.launchRequest()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ServiceVideoCall.bind(this)
+        ServiceVideoCall.stopForegroundAction(this)
         setContentView(binding.root)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         // Must be set before setupClickListeners and setupVideoViews, since both branch on the
         // role.
-        isArtist = LoginInfo.isArtist(this)
+        isArtist = UserSession.isArtistMain()
         memberNo = getMemberNo()
         setupClickListeners()
         setupVideoViews()
@@ -120,7 +111,7 @@ class ActVideoCallPreview : BaseActivity() {
     private var exitMode : Int = defaultState
     private var backPressed : Boolean = false
 
-    override fun handleBack(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // mSoundPool is lateinit, so it is stopped only once it has been assigned.
         if(::mSoundPool.isInitialized) {
             mSoundPool.stop(soundStreamId)
@@ -129,30 +120,29 @@ class ActVideoCallPreview : BaseActivity() {
         // the activity ends only if the popup is confirmed.
         if (exitMode == endModeConfirm) {
             if (isArtist) {
-                val popup = PopupBuilder().setMessage(getString(R.string.PLUS_A_030))
+                val popup = ImageDialog().setMessage(getString(R.string.PLUS_A_030))
                     .setTitle(getString(R.string.ALERT_060))
-                    .setPositiveButton(getString(R.string.ALERT_060))
-                    .setNegativeButton((getString(R.string.PLUS_ACCOUNT_005)))
-                popup.setCallback(object : PopupCallback() {
+                    .setConfirmText(getString(R.string.ALERT_060))
+                    .setCancelText((getString(R.string.PLUS_ACCOUNT_005)))
+                popup.setCallback(object : DialogCallback() {
                     override fun onConfirm() {
                         sendEndCall("end")
                         finish()
                     }
                 })
-                popup.showPopup(supportFragmentManager, "endcall_popup")
+                popup.show(supportFragmentManager, "endcall_popup")
             } else {
-                val popup = PopupBuilder().setMessage(getString(R.string.PLUS_A_028))
+                val popup = ImageDialog().setMessage(getString(R.string.PLUS_A_028))
                     .setTitle(getString(R.string.ALERT_060))
-                    .setPositiveButton(resources.getString(android.R.string.ok))
-                    .setNegativeButton((getString(R.string.PLUS_ACCOUNT_005)))
-                    .setSingleButton(false)
-                popup.setCallback(object : PopupCallback() {
+                    .setConfirmText(resources.getString(android.R.string.ok))
+                    .setCancelText((getString(R.string.PLUS_ACCOUNT_005)))
+                popup.setCallback(object : DialogCallback() {
                     override fun onConfirm() {
                         sendEndCall("end")
                         finish()
                     }
                 })
-                popup.showPopup(supportFragmentManager, "endcall_popup")
+                popup.show(supportFragmentManager, "endcall_popup")
             }
             return false
         }
@@ -170,23 +160,18 @@ class ActVideoCallPreview : BaseActivity() {
         return true
     }
 
-    private fun handlePermissionResult(map: Map<String, Boolean>) {
-        permissionHelper.showDeniedPopup(map, null, R.string.ALERT_130)
-    }
-
     override fun onDestroy() {
-        DebugLog.d("DEV1234_TEST_RTC ActVideoCall onDestroy -----------------")
+        Logger.log("DEV1234_TEST_RTC ActVideoCall onDestroy -----------------")
         // Stops the client before disposing it, then releases the factory it was built from. The
         // renderers are released after the client no longer draws into them.
         rtcClient?.let { rtc ->
-            rtc.stop()
-            rtcClient?.dispose()
+            rtc.release()
             peerFactory?.release()
             rtcClient = null
             peerFactory = null
         }
 
-        socket?.destroy()
+        socket?.release()
 
         binding.remoteView.release()
         binding.localView.release()
@@ -253,12 +238,12 @@ class ActVideoCallPreview : BaseActivity() {
     fun setMicOn(isMicOn: Boolean) {
         micOn = isMicOn
         if(micOn) {
-            binding.micButton.setBackgroundColor(Color.parseColor("#22ffffff"))
-            binding.micButton.setImageResource(R.drawable.m_video_btn_mic)
+            binding.muteButton.setBackgroundColor(Color.parseColor("#22ffffff"))
+            binding.muteButton.setImageResource(R.drawable.m_video_btn_mic)
             binding.micText.setText(R.string.PLUS_A_011)
         } else {
-            binding.micButton.setBackgroundColor(Color.WHITE)
-            binding.micButton.setImageResource(R.drawable.m_video_btn_mic_off)
+            binding.muteButton.setBackgroundColor(Color.WHITE)
+            binding.muteButton.setImageResource(R.drawable.m_video_btn_mic_off)
             binding.micText.setText(R.string.PLUS_A_025)
         }
 
@@ -270,17 +255,17 @@ class ActVideoCallPreview : BaseActivity() {
         if (isArtist) {
             binding.cameraOffButton.setOnClickListener { onCameraClick(it) }
         } else {
-            binding.cameraOffButton.invisible()
+            ViewUtils.makeInvisible(binding.cameraOffButton)
         }
 
         // 마이크 버튼 리스너
-        binding.micButton.setOnClickListener { onMicClick(it) }
+        binding.muteButton.setOnClickListener { onMicClick(it) }
 
         // 스피커 버튼 리스너
         binding.speakerButton.setOnClickListener { onSpeakerClick(it) }
 
         // 종료 버튼 리스너
-        binding.endCallButton.setOnClickListener { onEndCallClick(it) }
+        binding.callButton.setOnClickListener { onEndCallClick(it) }
 
         // Controls auto-hide 2 seconds after the screen is set up.
         binding.controls?.postDelayed({
@@ -289,13 +274,13 @@ class ActVideoCallPreview : BaseActivity() {
 
         // 부적절이용신고. 아티스트에게만 신고 기능 표시
         if(isArtist) {
-            binding.rtcCallWaitingCntTv.visible()
-            binding.artistControlLayout.visible()
+            ViewUtils.showWithFade(binding.waitingText)
+            ViewUtils.showWithFade(binding.artistControlLayout)
             binding.reportButton.setOnClickListener { onReportClick(it) }
             binding.roleIndicator.isSelected = true
         } else {
-            binding.rtcCallWaitingCntTv.gone()
-            binding.artistControlLayout.gone()
+            ViewUtils.hideView(binding.waitingText)
+            ViewUtils.hideView(binding.artistControlLayout)
         }
     }
 
@@ -303,9 +288,9 @@ class ActVideoCallPreview : BaseActivity() {
         socket?.let {
             val msg = JSONObject()
             socket?.emitWithAck("cmdReport", arrayOf<Any>(msg)) { args ->
-                DebugLog.d("DEV1234_TEST_RTC cmdReport ACK ${socket?.argsToString(*args)}")
-                val data = JsonUtil.parseObject(args[0].toString())
-                val nCode = JsonUtil.getInt(data, "code", -1)
+                Logger.log("DEV1234_TEST_RTC cmdReport ACK ${socket?.formatArgs(*args)}")
+                val data = JsonUtils.parseJsonObject(args[0].toString())
+                val nCode = JsonUtils.getInt(data, "code", -1)
 
                 // Only code 1 changes any state, and a missing code reads as -1. A missing
                 // "report" flag counts as reported.
@@ -313,15 +298,14 @@ class ActVideoCallPreview : BaseActivity() {
                     1 -> {
                         binding.reportButton.isSelected = binding.reportButton.isSelected.not()
                         runOnUiThread {
-                            if (JsonUtil.getBoolean(data, "report", true)) {
+                            if (JsonUtils.getBoolean(data, "report", true)) {
                                 binding.reportIcon.setColorFilter(Color.BLACK)
-                                PopupBuilder().setMessage(getString(R.string.ALERT_124))
-                                    .setPositiveButton(resources.getString(android.R.string.ok))
-                                    .setSingleButton(true)
-                                    .showPopup(supportFragmentManager, "endcall_popup")
+                                ImageDialog().setMessage(getString(R.string.ALERT_124))
+                                    .setConfirmText(resources.getString(android.R.string.ok))
+                                    .show(supportFragmentManager, "endcall_popup")
                             } else {
                                 binding.reportIcon.setColorFilter(Color.WHITE)
-                                ToastUtil.show(this@ActVideoCallPreview, R.string.ALERT_059)
+                                DialogHelper.instance.showToastResource(this@ActVideoCallPreview, R.string.ALERT_059)
                             }
                         }
                     }
@@ -357,11 +341,11 @@ class ActVideoCallPreview : BaseActivity() {
     }
 
     private fun onEndCallClick(view: View) {
-        performBack()
+        goBack()
     }
 
     private fun hideControls() {
-        binding.controls.hide(true)
+        ViewUtils.hideView(binding.controls, true)
     }
 
     private fun setupVideoViews() {
@@ -389,13 +373,13 @@ class ActVideoCallPreview : BaseActivity() {
                 binding.remoteViewLayout.layoutParams.let {
                     val params = binding.remoteViewLayout.layoutParams as ConstraintLayout.LayoutParams
                     // VIDEO 크기
-                    params.width = dp(110F)
-                    params.height = dp(150F)
+                    params.width = ViewUtils.dpToPx(110F)
+                    params.height = ViewUtils.dpToPx(150F)
 
-                    params.marginEnd = dp(14F)
-                    params.topMargin = dp(26F)
+                    params.marginEnd = ViewUtils.dpToPx(14F)
+                    params.topMargin = ViewUtils.dpToPx(26F)
 
-                    binding.remoteViewLayout.elevation = dp(12F).toFloat()
+                    binding.remoteViewLayout.elevation = ViewUtils.dpToPx(12F).toFloat()
 
                     binding.remoteViewLayout.layoutParams = params
 
@@ -409,7 +393,7 @@ class ActVideoCallPreview : BaseActivity() {
                     params.marginEnd = 0
                     params.topMargin = 0
 
-                    binding.localViewLayout.elevation = dp(4F).toFloat()
+                    binding.localViewLayout.elevation = ViewUtils.dpToPx(4F).toFloat()
 
                     binding.localViewLayout.layoutParams = params
                 }
@@ -424,13 +408,13 @@ class ActVideoCallPreview : BaseActivity() {
                         binding.remoteViewLayout.layoutParams.let {
                             val params = binding.remoteViewLayout.layoutParams as ConstraintLayout.LayoutParams
                             // VIDEO 크기
-                            params.width = dp(110F)
-                            params.height = dp(150F)
+                            params.width = ViewUtils.dpToPx(110F)
+                            params.height = ViewUtils.dpToPx(150F)
 
-                            params.marginEnd = dp(14F)
-                            params.topMargin = dp(26F)
+                            params.marginEnd = ViewUtils.dpToPx(14F)
+                            params.topMargin = ViewUtils.dpToPx(26F)
 
-                            binding.remoteViewLayout.elevation = dp(12F).toFloat()
+                            binding.remoteViewLayout.elevation = ViewUtils.dpToPx(12F).toFloat()
 
                             binding.remoteViewLayout.layoutParams = params
                         }
@@ -443,7 +427,7 @@ class ActVideoCallPreview : BaseActivity() {
                             params.marginEnd = 0
                             params.topMargin = 0
 
-                            binding.localViewLayout.elevation = dp(4F).toFloat()
+                            binding.localViewLayout.elevation = ViewUtils.dpToPx(4F).toFloat()
 
                             binding.localViewLayout.layoutParams = params
                         }
@@ -452,7 +436,7 @@ class ActVideoCallPreview : BaseActivity() {
             }
         }
         if(isArtist.not()) {
-            binding.videoInfo.invisible()
+            ViewUtils.makeInvisible(binding.videoInfo)
         }
     }
 
@@ -466,10 +450,10 @@ class ActVideoCallPreview : BaseActivity() {
 
         } else {
 
-            if(binding.controls.isShowing()) {
-                binding.controls.hide(true)
+            if(ViewUtils.isVisible(binding.controls)) {
+                ViewUtils.hideView(binding.controls, true)
             } else {
-                binding.controls.show(true)
+                ViewUtils.showWithFade(binding.controls, true)
             }
         }
 
@@ -483,16 +467,16 @@ class ActVideoCallPreview : BaseActivity() {
             swapVideoViews(binding.remoteViewLayout, binding.localViewLayout)
         } else {
 
-            if(binding.controls.isShowing()) {
-                binding.controls.hide(true)
+            if(ViewUtils.isVisible(binding.controls)) {
+                ViewUtils.hideView(binding.controls, true)
             } else {
-                binding.controls.show(true)
+                ViewUtils.showWithFade(binding.controls, true)
             }
         }
     }
 
     private fun swapVideoViews(smallView: View, largeView: View) {
-        launchMain {
+        runOnUiThread {
             binding.remoteViewLayout.isEnabled = false
             binding.localViewLayout.isEnabled = false
 
@@ -527,10 +511,10 @@ class ActVideoCallPreview : BaseActivity() {
 
             view.elevation = 0F
         } else {
-            params.topMargin = dp(26F)
-            params.marginEnd = dp(14F)
+            params.topMargin = ViewUtils.dpToPx(26F)
+            params.marginEnd = ViewUtils.dpToPx(14F)
 
-            view.elevation = dp(1F).toFloat()
+            view.elevation = ViewUtils.dpToPx(1F).toFloat()
             view.bringToFront()
         }
         view.layoutParams = params
@@ -541,7 +525,7 @@ class ActVideoCallPreview : BaseActivity() {
             updateAnimatedSize(view, finalRect, it)
         }
 
-        widthAnimator.addListener(object : SimpleAnimatorListener() {
+        widthAnimator.addListener(object : AnimatorListenerAdapter() {
             // Integer steps may stop short of the target, so the exact final size is applied here.
             // Both views stay disabled from swapVideoViews until an animation ends, which blocks a
             // second swap mid-animation.
@@ -581,7 +565,7 @@ class ActVideoCallPreview : BaseActivity() {
     }
 
     fun getMemberNo() : String {
-        return "${LoginInfo.getMbNo()}"
+        return "${UserSession.getUserNo()}"
     }
 
     fun getUserType(): String {
@@ -594,7 +578,7 @@ class ActVideoCallPreview : BaseActivity() {
     }
 
     private fun connectSocket() {
-        val isProduct = AppSettings.getBoolean("SHARE_IS_PRODUCT_SERVER", true)
+        val isProduct = PrefStore.getBoolean(this, "SHARE_IS_PRODUCT_SERVER", true)
         val isDevServer = !isProduct
 
         val hostUrl = if (isProduct) "https://rtc.service.example" else "https://rtc.service.example/_dev/"
@@ -614,17 +598,16 @@ class ActVideoCallPreview : BaseActivity() {
         // The socket must exist before createRtcClient, which takes it with !!. memberNo is
         // non-null here because onCreate sets it before permissions are requested.
         socket = SignalingSocket(hostUrl, isDevServer, query, listener)
-        socket?.connect()
 
         createRtcClient()
 
         startCountdown()
 
-        binding.remoteViewLoading.gone()
-        binding.remoteViewLayout.gone()
-        binding.videoInfo.gone()
+        ViewUtils.hideView(binding.remoteViewLoading)
+        ViewUtils.hideView(binding.remoteViewLayout)
+        ViewUtils.hideView(binding.videoInfo)
         if(isArtist) {
-            binding.reportButton.visible()
+            ViewUtils.showWithFade(binding.reportButton)
         }
 
         // Without the extra, the waiting count shows 10.
@@ -641,25 +624,25 @@ class ActVideoCallPreview : BaseActivity() {
     }
 
     private fun updateWaitingText(total : Int) {
-        binding.rtcCallWaitingCntTv.visible()
+        ViewUtils.showWithFade(binding.waitingText)
         // The second format argument is always 0 here.
-        binding.rtcCallWaitingCntTv.text = String.format(getString(R.string.M1_045), total, 0)
+        binding.waitingText.text = String.format(getString(R.string.M1_045), total, 0)
     }
 
     fun setCameraOn(isOn: Boolean) {
-        DebugLog.d("DEV1234_TEST_setCameraOn isOn = $isOn")
+        Logger.log("DEV1234_TEST_setCameraOn isOn = $isOn")
         if (isOn) {
             binding.cameraIcon.setColorFilter(Color.WHITE)
             rtcClient?.setCameraEnabled(true)
             binding.cameraText.setText(R.string.PLUS_A_010)
-            binding.localView.visible()
-            binding.localViewOff.gone()
+            ViewUtils.showWithFade(binding.localView)
+            ViewUtils.hideView(binding.localViewOff)
         } else {
             binding.cameraIcon.setColorFilter(Color.BLACK)
             rtcClient?.setCameraEnabled(false)
             binding.cameraText.setText(R.string.PLUS_A_009)
-            binding.localView.invisible()
-            binding.localViewOff.visible()
+            ViewUtils.makeInvisible(binding.localView)
+            ViewUtils.showWithFade(binding.localViewOff)
         }
 
         binding.cameraOffButton.isSelected = isOn.not()
@@ -668,7 +651,7 @@ class ActVideoCallPreview : BaseActivity() {
     private fun refreshDebugInfo() {
         // The text is built only while the debug view is visible. Owner lines carry no socket id
         // or member number.
-        if(binding.debugInfo.isShowing()) {
+        if(ViewUtils.isVisible(binding.debugInfo)) {
             var debugText = ""
             for (entry in users.entries) {
                 val value = entry.value
@@ -724,7 +707,7 @@ class ActVideoCallPreview : BaseActivity() {
 
                 override fun onRemoveTrack(user: RtcUser, rtpReceiver: RtpReceiver?) {
                     // 다른 사용자가 접속해지를 하였을 경우
-                    DebugLog.d("DEV1234_TEST_RTC onRemoveTrack user[${user.mbNo}]")
+                    Logger.log("DEV1234_TEST_RTC onRemoveTrack user[${user.mbNo}]")
                     val track = rtpReceiver?.track()
                     if(track is VideoTrack) {
                         // Detaches the remote renderer and drops the departed user's track from
@@ -752,7 +735,7 @@ class ActVideoCallPreview : BaseActivity() {
 
         // Carries over a mic choice made before the client existed. Until then setMicOn only
         // updates the button.
-        rtcClient?.setInitialMicEnabled(micOn)
+        rtcClient?.setMicEnabled(micOn)
 
         // Both renderers are initialized before local capture starts drawing into localView.
         rtcClient?.initRenderer(binding.remoteView)
@@ -767,13 +750,13 @@ class ActVideoCallPreview : BaseActivity() {
         isDevServer: Boolean,
         query: String,
         listener: SocketEventListener
-    ) : SocketClient(hostUrl, "mRoomID", listener, isDevServer, query) {
-        override fun connect() {
-            super.connect()
-            // Subscribes, after the base connect, to the two event names SocketEventListener
-            // handles with subscribe.
-            subscribe("userInfo")
-            subscribe("receivedNoticeMsg")
+    ) : SocketHelper(hostUrl, "mRoomID", listener, isDevServer, query) {
+        override fun registerEvents() {
+            super.registerEvents()
+            // Subscribes, with the base events, to the two event names SocketEventListener
+            // handles.
+            listen("userInfo")
+            listen("receivedNoticeMsg")
         }
     }
     private var callTimer : android.os.CountDownTimer? = null
@@ -791,16 +774,16 @@ class ActVideoCallPreview : BaseActivity() {
             messageTimer?.cancel()
             if(msg != null) {
                 lastMessage = msg
-                binding.callMessage.show(true)
+                ViewUtils.showWithFade(binding.noticeText, true)
 
-                binding.callMessage.text = lastMessage
+                binding.noticeText.text = lastMessage
                 if (infinite.not()) {
                     // Auto-hides after 10 seconds. With infinite set, no timer is created and the
                     // message stays until it is replaced or hidden.
                     messageTimer =
                         object : android.os.CountDownTimer(10 * 1000, 1000) {
                             override fun onFinish() {
-                                binding.callMessage.hide(true)
+                                ViewUtils.hideView(binding.noticeText, true)
                             }
 
                             override fun onTick(millisUntilFinished: Long) {
@@ -809,7 +792,7 @@ class ActVideoCallPreview : BaseActivity() {
                     messageTimer?.start()
                 }
             } else {
-                binding.callMessage.hide(true)
+                ViewUtils.hideView(binding.noticeText, true)
             }
         }
     }
@@ -817,19 +800,19 @@ class ActVideoCallPreview : BaseActivity() {
     fun showNotice(msg: String, displayTime: Long) {
         runOnUiThread {
             noticeTimer?.cancel()
-            DebugLog.d("DEV1234_TEST_msg = $msg")
+            Logger.log("DEV1234_TEST_msg = $msg")
             binding.noticeMessage.text = msg
-            binding.rtcCallToNotice.show(true)
+            ViewUtils.showWithFade(binding.rtcCallToNotice, true)
             noticeTimer =
                 object : android.os.CountDownTimer(displayTime, 200) {
                     override fun onFinish() {
-                        binding.rtcCallToNotice.hide(true)
+                        ViewUtils.hideView(binding.rtcCallToNotice, true)
                     }
 
                     override fun onTick(millisUntilFinished: Long) {
                         // Shows whole seconds left. At 4800 ms remaining it shows "4". The 200 ms
                         // tick keeps the digit close to the real time.
-                        binding.noticeCountdown.text = "${millisUntilFinished / 1000}"
+                        binding.countdownText.text = "${millisUntilFinished / 1000}"
                     }
                 }
             noticeTimer?.start()
@@ -845,7 +828,7 @@ class ActVideoCallPreview : BaseActivity() {
     private fun startCallTimer() {
         val callDuration = intent.getIntExtra("EXTRA_PREVIEW_VIDEO_CALL_TIME", 60)
         val durationMillis = callDuration * 1000L
-        binding.callTimeText.text = TimeFormatter.format(durationMillis, "mm:ss")
+        binding.timeout.text = DateFormats.instance.formatMillisInZone(durationMillis, "mm:ss", "UTC")
 
         callTimer?.cancel()
         // Ticks every 100 ms, so during the last 10 seconds each countdown text reaches
@@ -854,7 +837,7 @@ class ActVideoCallPreview : BaseActivity() {
         // first shown as "01:00". Only the artist side sends "timeout" when it runs out.
         callTimer = object : android.os.CountDownTimer(durationMillis, 100) {
             override fun onFinish() {
-                binding.callTimeText.text = "00:00"
+                binding.timeout.text = "00:00"
 
                 if(isArtist) {
                     sendEndCall("timeout")
@@ -866,15 +849,15 @@ class ActVideoCallPreview : BaseActivity() {
                 if(elapsedSeconds != seconds) {
                     elapsedSeconds = seconds
                 }
-                binding.callTimeText.text = TimeFormatter.format(millisUntilFinished, "mm:ss")
+                binding.timeout.text = DateFormats.instance.formatMillisInZone(millisUntilFinished, "mm:ss", "UTC")
                 if(millisUntilFinished < 10 * 1000) {
                     // Under 10 seconds the text toggles once per second. It ends up selected on
                     // odd seconds and unselected on even ones, for example 9 selected, 8 not, 7
                     // selected.
                     val bBlink = (seconds % 2 == 0)
                     showMessage(String.format(getString(R.string.M1_008), seconds))
-                    if (binding.callTimeText.isSelected == bBlink) {//깜박임처리
-                        binding.callTimeText.isSelected = bBlink.not()
+                    if (binding.timeout.isSelected == bBlink) {//깜박임처리
+                        binding.timeout.isSelected = bBlink.not()
                     }
                 }
             }
@@ -889,7 +872,7 @@ class ActVideoCallPreview : BaseActivity() {
             sock.emit(
                 "cmdEndCall",
                 JSONObject()
-                    .put("room", socket?.roomId)
+                    .put("room", socket?.room)
                     .put("type", type)
             )
         }
@@ -904,16 +887,16 @@ class ActVideoCallPreview : BaseActivity() {
     }
 
     fun updateUsers(msg: String) {
-        val list = JsonUtil.parseArray(msg)
+        val list = JsonUtils.parseJsonArray(msg)
         val size = list.size()
         for (j in 0 until size) {
             val userJson = list.get(j).asJsonObject
-            val userSid = JsonUtil.getString(userJson, "socketId", "")
-            val userMbNo = JsonUtil.getString(userJson, "mb_no", "")
-            val userMbNick = JsonUtil.getString(userJson, "mbNick", "")
-            val group = JsonUtil.getString(userJson, "groupName", "")
-            val profile = JsonUtil.getString(userJson, "img", "")
-            val userType = JsonUtil.getInt(userJson, "userType", 0)
+            val userSid = JsonUtils.getString(userJson, "socketId", "")
+            val userMbNo = JsonUtils.getString(userJson, "mb_no", "")
+            val userMbNick = JsonUtils.getString(userJson, "mbNick", "")
+            val group = JsonUtils.getString(userJson, "groupName", "")
+            val profile = JsonUtils.getString(userJson, "img", "")
+            val userType = JsonUtils.getInt(userJson, "userType", 0)
             // Entries are keyed by mb_no, so a repeated member overwrites the earlier entry.
             // Nothing here ever removes a user. This is the same map object passed to RtcClient.
             users[userMbNo] = RtcUser(
@@ -928,35 +911,35 @@ class ActVideoCallPreview : BaseActivity() {
         refreshDebugInfo()
     }
 
-    private inner class SocketEventListener : SocketClient.Listener {
+    private inner class SocketEventListener : SocketHelper.SocketEventListener {
 
-        override fun onEvent(event: String, vararg args: Any) {
+        override fun onEvent(event: String, vararg args: Any?) {
             // Socket callbacks are moved onto the main thread before any view is touched. args[0]
             // is turned into a string before it is parsed.
-            launchMain {
+            runOnUiThread {
                 if (event == "userInfo") {
                     updateUsers(java.lang.String.valueOf(args[0]))
                 } else if (event == "close") {
                     //종료처리
-                    val data = JsonUtil.parseObject(java.lang.String.valueOf(args[0]))
-                    val message = JsonUtil.getString(data, "msg", "")
+                    val data = JsonUtils.parseJsonObject(java.lang.String.valueOf(args[0]))
+                    val message = JsonUtils.getString(data, "msg", "")
 
                     // A close event without a message shows nothing and leaves the call open.
                     if(message.isNotEmpty()) {
-                        val popup = PopupBuilder().setMessage(message)
-                            .setPositiveButton(getString(R.string.CA_ALERT_001))
-                        popup.setCallback(object : PopupCallback() {
+                        val popup = ImageDialog().setMessage(message)
+                            .setConfirmText(getString(R.string.CA_ALERT_001))
+                        popup.setCallback(object : DialogCallback() {
                             override fun onConfirm() {
-                                performBack()
+                                goBack()
                             }
                         })
-                        popup.showPopup(supportFragmentManager, "close_popup")
+                        popup.show(supportFragmentManager, "close_popup")
                     }
                 } else if(event == "receivedNoticeMsg") {
-                    val data = JsonUtil.parseObject(java.lang.String.valueOf(args[0]))
-                    val msg = JsonUtil.getString(data, "msg", "")
+                    val data = JsonUtils.parseJsonObject(java.lang.String.valueOf(args[0]))
+                    val msg = JsonUtils.getString(data, "msg", "")
                     // display_time is in milliseconds and defaults to 5000.
-                    val displayTime = JsonUtil.getLong(data, "display_time", 5 * 1000L)
+                    val displayTime = JsonUtils.getLong(data, "display_time", 5 * 1000L)
                     showNotice(msg, displayTime)
                 }
             }

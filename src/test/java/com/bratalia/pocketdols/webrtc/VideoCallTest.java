@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
 import app.dialog.ConfirmDialog;
@@ -44,6 +45,7 @@ public class VideoCallTest {
     private SignalServer signal;
     private String rtcUrl;
     private Socket other;
+    private String room = "vc1";
     private final BlockingQueue<String> heard = new LinkedBlockingQueue<>();
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -60,7 +62,7 @@ public class VideoCallTest {
         ApiConfig.INSTANCE.setLocale(null);
         RetrofitClient.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
-                "android.permission.CHANGE_WIFI_STATE", "android.permission.ACCESS_NETWORK_STATE");
+                "android.permission.CHANGE_WIFI_STATE", "android.permission.ACCESS_NETWORK_STATE", "android.permission.BLUETOOTH_CONNECT");
     }
 
     @After
@@ -78,12 +80,12 @@ public class VideoCallTest {
         LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
     }
 
-    /** The other side: joins room vc1 as this member and records the events it hears. */
+    /** The other side: joins the room (vc1 unless set) as this member and records the events it hears. */
     private void otherSide(int mbNo, int userType, String... events) throws Exception {
         IO.Options o = new IO.Options();
         o.forceNew = true;
         o.transports = new String[]{"websocket"};
-        o.query = "data=" + new JSONObject().put("room", "vc1").put("mb_no", mbNo).put("userType", userType);
+        o.query = "data=" + new JSONObject().put("room", room).put("mb_no", mbNo).put("userType", userType);
         other = IO.socket(signal.url(), o);
         for (String e : events) other.on(e, a -> heard.add(e + " " + a[0]));
         other.on("connect", a -> heard.add("connect"));
@@ -190,6 +192,20 @@ public class VideoCallTest {
         waitFor(() -> call.getSupportFragmentManager().findFragmentByTag("end_popup") != null);
         ((ConfirmDialog) call.getSupportFragmentManager().findFragmentByTag("end_popup")).getMainBinding().textView3.performClick();
         assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void thePreviewCallOffersInItsRoomAndCountsDownItsCallTime() throws Exception {
+        signIn(2, 101, 5);
+        room = "mRoomID";
+        otherSide(1, 3, "offer");
+        ActVideoCallPreview preview = Robolectric.buildActivity(ActVideoCallPreview.class).setup().get();
+        assertTrue(next("offer").contains("\"from_mb_no\":\"101\""));
+        TextView time = preview.findViewById(com.bratalia.pocketdols.R.id.timeout);
+        waitFor(() -> time.getText().toString().startsWith("00:5"));
+        assertEquals("Waiting: 10 (0)", ((TextView) preview.findViewById(com.bratalia.pocketdols.R.id.waiting_text)).getText().toString());
+        preview.findViewById(com.bratalia.pocketdols.R.id.call_button).performClick();
+        assertTrue(preview.isFinishing());
     }
 
     @Test
