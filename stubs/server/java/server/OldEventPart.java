@@ -50,6 +50,9 @@ final class OldEventPart extends Part {
             case "quiz_answer": return quizAnswer(r);
             case "quiz_ranking": return quizRanking(r);
             case "quiz_report": return quizReport(r);
+            case "photo_card/event_groups": return cardEventGroups(r);
+            case "photo_card/event_cards": return eventCards(r);
+            case "photo_card/draw": return drawCard(r);
             default: return null;
         }
     }
@@ -199,10 +202,81 @@ final class OldEventPart extends Part {
         q.addProperty("no", quizReports.size() + 1);
         q.addProperty("mb_no", getInt(r.viewer, "mb_no", -1));
         for (StubServer.Upload u : r.files.values()) q.addProperty("attach", server.store(u));
-        q.addProperty("regdate", server.now().format(StubServer.DATE_TIME));
+        q.addProperty("regdate", StubServer.now().format(StubServer.DATE_TIME));
         quizReports.add(q);
         JsonObject o = new JsonObject();
         o.addProperty("no", getInt(q, "no", 0));
+        return o;
+    }
+
+    // ---- the first photo-card event ----
+
+    /** Points one card draw of the first photo-card event takes (its screen asks for 5 before a draw). */
+    static final int CARD_DRAW_POINT = 5;
+
+    /** photo_card/event_groups: "groups" the viewer holds cards of (as photo_card/my_groups), "event_list" their events. */
+    JsonObject cardEventGroups(StubServer.Req r) {
+        JsonObject out = server.myCardGroups(r);
+        if (!out.has("list")) return out;
+        JsonArray events = new JsonArray();
+        for (JsonObject g : objects(out.getAsJsonArray("list"))) {
+            for (JsonObject e : objects(server.cardEvents)) {
+                if (getInt(e, "group_no", -1) == getInt(g, "group_no", -2)) events.add(e.deepCopy());
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("groups", out.get("list"));
+        o.add("event_list", events);
+        return o;
+    }
+
+    /** photo_card/event_cards: every card of the event in "event_no", with the viewer's buy_yn and duplicates. */
+    JsonObject eventCards(StubServer.Req r) {
+        int eventNo = r.intOr("event_no", -1);
+        if (StubServer.find(server.cardEvents, "event_no", eventNo) == null) return StubServer.err(StubServer.ERR_NOT_FOUND, "This event is no longer available.");
+        JsonArray list = new JsonArray();
+        for (JsonObject c : objects(server.cards)) {
+            if (getInt(c, "event_no", -1) == eventNo) list.add(server.cardRow(c, r.viewer));
+        }
+        JsonObject o = new JsonObject();
+        o.add("cards", list);
+        return o;
+    }
+
+    /**
+     * photo_card/draw: the signed-in viewer draws one card of the open event in "event_no" for CARD_DRAW_POINT points
+     * (refused with fewer); the card is kept as bought. Replies "buys" [{cards}]: the drawn card first, then the cards
+     * the other two face-down cards held (shown greyed), and "cards_complete" Y/N.
+     */
+    JsonObject drawCard(StubServer.Req r) {
+        if (r.viewer == null) return StubServer.err(StubServer.ERR_LOGIN, "Please sign in.");
+        int eventNo = r.intOr("event_no", -1);
+        JsonObject e = StubServer.find(server.cardEvents, "event_no", eventNo);
+        if (e == null) return StubServer.err(StubServer.ERR_NOT_FOUND, "This event is no longer available.");
+        if (StubServer.remainDays(e) < 0 || getStr(e, "start_date").compareTo(StubServer.now().format(StubServer.DATE_TIME)) > 0) {
+            return StubServer.err(StubServer.ERR_PARAM, "This event is not open.");
+        }
+        List<JsonObject> pool = new ArrayList<>();
+        for (JsonObject c : objects(server.cards)) {
+            if (getInt(c, "event_no", -1) == eventNo) pool.add(c);
+        }
+        if (pool.isEmpty()) return StubServer.err(StubServer.ERR_NOT_FOUND, "This event has no cards.");
+        int point = getInt(r.viewer, "mb_point", 0);
+        if (point < CARD_DRAW_POINT) return StubServer.err(StubServer.ERR_PARAM, "You need " + CARD_DRAW_POINT + " points to draw a card.");
+        r.viewer.addProperty("mb_point", point - CARD_DRAW_POINT);
+        JsonArray shown = new JsonArray();
+        for (int i = 0; i < 3; i++) {
+            JsonObject c = pool.get(server.random.nextInt(pool.size()));
+            if (i == 0) StubServer.ownCards(r.viewer).add(getInt(c, "card_no", -1));
+            shown.add(server.cardRow(c, r.viewer));
+        }
+        JsonObject buy = new JsonObject();
+        buy.add("cards", shown);
+        JsonArray buys = new JsonArray();
+        buys.add(buy);
+        JsonObject o = new JsonObject();
+        o.add("buys", buys);
+        o.addProperty("cards_complete", server.cardsComplete(r.viewer, eventNo) ? "Y" : "N");
         return o;
     }
 }

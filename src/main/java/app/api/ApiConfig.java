@@ -1605,6 +1605,28 @@ public final class ApiConfig {
                 @Field("event_no") Integer eventNoParam
         );
 
+        /** The first photo-card event: the viewer's card groups with their events ("groups", "event_list"). */
+        @GET("photo_card/event_groups")
+        Call<String> getEventGroups(
+                @Query("locale") String localeParam
+        );
+
+        /** The first photo-card event: one event's cards with the viewer's buy_yn ("cards"). */
+        @GET("photo_card/event_cards")
+        Call<String> getEventCards(
+                @Query("locale") String localeParam,
+                @Query("event_no") int eventNoParam
+        );
+
+        /** The first photo-card event: one card drawn for points ("buys", "cards_complete"). */
+        @FormUrlEncoded
+        @POST("photo_card/draw")
+        Call<String> drawCard(
+                @Field("locale") String localeParam,
+                @Field("event_no") int eventNoParam,
+                @Field("cnt") int cntParam
+        );
+
         @GET("photo_card/my_groups")
         Call<String> getMyGroups(
                 @Query("locale") String localeParam

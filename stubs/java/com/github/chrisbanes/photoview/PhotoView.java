@@ -20,6 +20,7 @@ public class PhotoView extends AppCompatImageView {
 
     private OnViewTapListener viewTapListener;
     private float scale = 1f;
+    private float minimumScale = 0f;
     private final GestureDetector detector;
 
     public PhotoView(Context context) {
@@ -47,8 +48,17 @@ public class PhotoView extends AppCompatImageView {
         viewTapListener = listener;
     }
 
+    /** The smallest scale setScale draws at. */
+    public void setMinimumScale(float minimumScale) {
+        this.minimumScale = minimumScale;
+    }
+
+    public float getMinimumScale() {
+        return minimumScale;
+    }
+
     public void setScale(float scale) {
-        this.scale = scale;
+        this.scale = Math.max(scale, minimumScale);
         invalidate();
     }
 

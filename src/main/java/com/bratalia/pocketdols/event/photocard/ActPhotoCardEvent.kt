@@ -1,11 +1,15 @@
 package com.bratalia.pocketdols.event.photocard
 
-import af.BaseRecyclerAdapter
-import af.BaseViewHolder
-import af.OnItemClickListener
-import af.SpacingItemDecoration
-import af.dpToPx
-import af.preventDoubleClick
+import app.api.ApiConfig
+import app.api.RetrofitClient
+import app.binding.ActPhotoCardEventBinding
+import app.binding.BannerItemBinding
+import app.binding.MyCardViewBinding
+import app.ui.recycler.DividerDecoration
+import app.ui.recycler.ItemActionListener
+import app.ui.recycler.ItemListAdapter
+import app.ui.recycler.JsonViewHolder
+import app.ui.recycler.ViewUtils
 import android.content.Intent
 import android.graphics.Rect
 import android.net.Uri
@@ -18,7 +22,6 @@ import android.widget.ArrayAdapter
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bd.MyPhotoCardAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.gson.JsonObject
@@ -26,23 +29,14 @@ import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import common.lib.base.RVLinearManager
-import df.DlgSlideUpText
-import id.PhotoCardGroupAdapter
 import app.layout.JsonUtils
-import jf.TabUtil
-import nd.ApiService
-import nd.ServiceProvider
-import od.ApiCallback
+import network.ApiCallback
 import app.ui.recycler.BaseActivity
-import vd.DeepLinkTracker
-import yc.ActPhotoCardEventBinding
-import yc.BannerItemBinding
-import yc.MyCardViewBinding
 
 class ActPhotoCardEvent : BaseActivity(), View.OnClickListener {
 
-    inner class CardPagerAdapter : BaseRecyclerAdapter() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    inner class CardPagerAdapter : ItemListAdapter() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder {
             // Page 0 gets the banner page and every other position gets the my-card page, because
             // getItemViewType returns the position itself. With the two items added in
             // setupViewPager, position 1 is the my-card page.
@@ -55,7 +49,7 @@ class ActPhotoCardEvent : BaseActivity(), View.OnClickListener {
             return position
         }
 
-        inner class BannerHolder(private val binding: BannerItemBinding) : BaseViewHolder(binding.root),
+        inner class BannerHolder(private val binding: BannerItemBinding) : JsonViewHolder(binding.root),
             View.OnClickListener {
             val gridAdapter: EventImageAdapter
 
@@ -100,11 +94,11 @@ class ActPhotoCardEvent : BaseActivity(), View.OnClickListener {
             override fun onClick(v: View) {
             }
 
-            inner class EventImageAdapter : BaseRecyclerAdapter() {
-                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+            inner class EventImageAdapter : ItemListAdapter() {
+                override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder {
                     val v = ImageView(this@ActPhotoCardEvent)
                     v.scaleType = ImageView.ScaleType.FIT_CENTER
-                    val pl = dpToPx(2f)
+                    val pl = ViewUtils.dpToPx(2f)
                     v.setPadding(pl, pl, pl, pl)
                     val vh = EventImageHolder(v)
                     // Cell height is one third of the grid width, to match the 3-column span. For
@@ -113,7 +107,7 @@ class ActPhotoCardEvent : BaseActivity(), View.OnClickListener {
                     return vh
                 }
 
-                inner class EventImageHolder(itemView: View) : BaseViewHolder(itemView),
+                inner class EventImageHolder(itemView: View) : JsonViewHolder(itemView),
                     View.OnClickListener {
                     init {
                         itemView.setOnClickListener(this)
@@ -128,7 +122,7 @@ class ActPhotoCardEvent : BaseActivity(), View.OnClickListener {
                         // clicked.
                         super.bind(item)
                         val url = JsonUtils.getString(item, "img", "")
-                        requestManager().load(Uri.parse(url)).into(itemView as ImageView)
+                        glide().load(Uri.parse(url)).into(itemView as ImageView)
                     }
 
                     override fun onClick(v: View) {
@@ -139,9 +133,9 @@ class ActPhotoCardEvent : BaseActivity(), View.OnClickListener {
                         )
                         // The clicked event is passed to the next screen as a JSON string, not as
                         // a parcel.
-                        intent.putExtra("EXTRA_JSON", boundItem().toString())
+                        intent.putExtra("EXTRA_JSON", boundData.toString())
                         // The result callback ignores all three of its arguments.
-                        startActivityEx(intent, "ActPhotoEventGacha") { _, _, _ -> mViewPagerAdapter.k(1) }
+                        runActResult(intent, "ActPhotoEventGacha") { _, _, _ -> mViewPagerAdapter.notifyItemChanged(1) }
                     }
                 }
             }
@@ -151,18 +145,18 @@ class ActPhotoCardEvent : BaseActivity(), View.OnClickListener {
              * language.
              */
             fun loadEvents(item: String) {
-                ServiceProvider.create(ApiService.PhotoCardApi::class.java)
-                    .getEvents(LanguageBroadcastReceiver.getLanguage(), null)
+                RetrofitClient.createApi(ApiConfig.PhotoCardService::class.java)
+                    .getPhotoCardEvents(LanguageBroadcastReceiver.getLanguage(), null, null)
                     .enqueue(object : ApiCallback(this@ActPhotoCardEvent) {
-                        override fun onFailure(jsonObject: JsonObject) {
+                        override fun onSuccess(jsonObject: JsonObject) {
 
                             // Shows the server's msg, or an empty string when the response has
                             // none.
                             showMessagePopup(JsonUtils.getString(jsonObject, "msg", ""), "network_popup")
                         }
 
-                        override fun onSuccess(jsonObject: JsonObject) {
-                            val events = JsonUtils.getJsonArray(jsonObject, "events")
+                        override fun onBody(jsonObject: JsonObject) {
+                            val events = JsonUtils.getJsonArray(jsonObject, "list")
                             val size = events.size()
                             for (i in 0 until size) {
                                 val event = events[i].asJsonObject
@@ -175,10 +169,10 @@ class ActPhotoCardEvent : BaseActivity(), View.OnClickListener {
             }
         }
 
-        inner class MyCardHolder(private val binding: MyCardViewBinding) : BaseViewHolder(binding.root) {
+        inner class MyCardHolder(private val binding: MyCardViewBinding) : JsonViewHolder(binding.root) {
             private var groupAdapter: PhotoCardGroupAdapter
             private var spinnerAdapter: ArrayAdapter<String>
-            private var myCardAdapter: MyPhotoCardAdapter
+            private var myCardAdapter: GridCardAdapter
             private val cardsByGroup = HashMap<Int, ArrayList<JsonObject>>()
             init {
                 binding.root.layoutParams =
@@ -187,9 +181,9 @@ class ActPhotoCardEvent : BaseActivity(), View.OnClickListener {
                 // Selection is enabled so the clicked group can be highlighted through
                 // setSelectedGroupNo.
                 groupAdapter = PhotoCardGroupAdapter().setSelectable(true).attachTo(binding.groupRv)
-                groupAdapter.setOnItemClickListener(object : OnItemClickListener<JsonObject> {
-                    override fun onItemClick(view: View, position: Int, item: JsonObject) {
-                        val groupNo = JsonUtils.getInt(item, "group_no", -1)
+                groupAdapter.setListener(object : ItemActionListener {
+                    override fun onItemAction(view: View, position: Int, item: Any) {
+                        val groupNo = JsonUtils.getInt(item as JsonObject, "group_no", -1)
                         showGroupCards(groupNo)
                         groupAdapter.setSelectedGroupNo(groupNo)
                         // A full refresh redraws both the old and the new selected group.
@@ -217,14 +211,14 @@ class ActPhotoCardEvent : BaseActivity(), View.OnClickListener {
 
                 }
                 binding.groupRv.layoutManager =
-                    RVLinearManager(this@ActPhotoCardEvent, RecyclerView.HORIZONTAL)
-                binding.groupRv.addItemDecoration(SpacingItemDecoration(dpToPx(10f), 0))
+                    RVLinearManager(this@ActPhotoCardEvent, RecyclerView.HORIZONTAL, false)
+                binding.groupRv.addItemDecoration(DividerDecoration(ViewUtils.dpToPx(10f), 0))
                 binding.groupRv.adapter = groupAdapter
                 binding.groupRv.setEmptyView(binding.groupEmptyView)
                 binding.myPhotoCardRv.layoutManager = GridLayoutManager(this@ActPhotoCardEvent, 5)
                 binding.myPhotoCardRv.clipToPadding = false
                 binding.myPhotoCardRv.setHasFixedSize(true)
-                myCardAdapter = MyPhotoCardAdapter(binding.myPhotoCardRv)
+                myCardAdapter = GridCardAdapter(binding.myPhotoCardRv)
                 binding.myPhotoCardRv.adapter = myCardAdapter
             }
 
@@ -236,17 +230,17 @@ class ActPhotoCardEvent : BaseActivity(), View.OnClickListener {
                 return cardsByGroup
             }
 
-            fun getMyCardAdapter(): MyPhotoCardAdapter {
+            fun getMyCardAdapter(): GridCardAdapter {
                 return myCardAdapter
             }
 
             private fun loadGroups() {
-                ServiceProvider.create(ApiService.PhotoCardApi::class.java).getGroups(LanguageBroadcastReceiver.getLanguage())
+                RetrofitClient.createApi(ApiConfig.PhotoCardService::class.java).getEventGroups(LanguageBroadcastReceiver.getLanguage())
                     .enqueue(object : ApiCallback(this@ActPhotoCardEvent) {
-                        override fun onFailure(jsonObject: JsonObject) {
+                        override fun onSuccess(jsonObject: JsonObject) {
                         }
 
-                        override fun onSuccess(jsonObject: JsonObject) {
+                        override fun onBody(jsonObject: JsonObject) {
                             // Only the group list is cleared here. cardsByGroup keeps what earlier
                             // loads added.
                             groupAdapter.clearItems()
@@ -273,7 +267,7 @@ class ActPhotoCardEvent : BaseActivity(), View.OnClickListener {
                                 binding.eventSpinnerLayout.setVisibility(View.VISIBLE)
                                 // The first group is selected by default. If it has no group_no,
                                 // -1 is used, which only matches events that also lack one.
-                                val selectedGroupNo = JsonUtils.getInt(groupAdapter.getItem(0), "group_no", -1)
+                                val selectedGroupNo = JsonUtils.getInt(groupAdapter.getItem(0) as JsonObject, "group_no", -1)
                                 groupAdapter.setSelectedGroupNo(selectedGroupNo)
                                 showGroupCards(selectedGroupNo)
                             }
@@ -289,13 +283,13 @@ class ActPhotoCardEvent : BaseActivity(), View.OnClickListener {
 
             private fun loadEventDetail(item: JsonObject) {
                 // A missing event_no is sent as -1.
-                ServiceProvider.create(ApiService.PhotoCardApi::class.java).getEventCards(LanguageBroadcastReceiver.getLanguage(), JsonUtils.getInt(item, "event_no", -1))
+                RetrofitClient.createApi(ApiConfig.PhotoCardService::class.java).getEventCards(LanguageBroadcastReceiver.getLanguage(), JsonUtils.getInt(item, "event_no", -1))
                     .enqueue(object : ApiCallback(this@ActPhotoCardEvent) {
-                        override fun onFailure(jsonObject: JsonObject) {
+                        override fun onSuccess(jsonObject: JsonObject) {
                             showMessagePopup(JsonUtils.getString(jsonObject, "msg", ""), "network_popup")
                         }
 
-                        override fun onSuccess(jsonObject: JsonObject) {
+                        override fun onBody(jsonObject: JsonObject) {
                             // Cleared first so the grid shows only the cards of this event, never
                             // cards from the previous one.
                             myCardAdapter.clearItems()
@@ -363,28 +357,26 @@ class ActPhotoCardEvent : BaseActivity(), View.OnClickListener {
         TabLayoutMediator(binding.actPhotoCardTablayout, binding.actPhotoCardViewpager) { tab, position ->
             configureTab(tab, position)
         }.attach()
-        TabUtil.styleTabs(binding.actPhotoCardTablayout)
     }
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
-        tab.text = this@ActPhotoCardEvent.mViewPagerAdapter.getItem(position)
+        tab.text = this@ActPhotoCardEvent.mViewPagerAdapter.getItem(position) as String
     }
 
-    override fun onActionEvent(strAction: String, vararg pObj: Any) {
+    override fun dispatchAction(strAction: String, vararg pObj: Any?): Any? {
         if ("FunEventPhotoViewer" == strAction) {
             // Expects exactly a View, a String, a Rect and a JsonObject, in that order. Any other
             // argument list fails the casts or indexing.
             binding.actPhotoCardZoomView.show(pObj[0] as View, pObj[1] as String, pObj[2] as Rect, pObj[3] as JsonObject)
         }
+        return null
     }
 
     override fun onClick(v: View) {
         // Guards against a repeated tap before the target is even checked.
-        preventDoubleClick(v)
+        ViewUtils.disableTemporarily(v, 1000)
         if (v == binding.actPhotoCardHelp) {
-            (DlgSlideUpText().setTitle(getString(R.string.photo_help_title))
-                .setContent(getString(R.string.photo_help_content))
-                .setDismissible(true) as DlgSlideUpText).show(supportFragmentManager, "photo_event_help")
+            showMessage(getString(R.string.photo_help_title) + "\n\n" + getString(R.string.photo_help_content), "photo_event_help")
         }
     }
 
@@ -394,12 +386,12 @@ class ActPhotoCardEvent : BaseActivity(), View.OnClickListener {
         // is lateinit.
         binding = ActPhotoCardEventBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        DeepLinkTracker.getInstance(this).track(R.string.photo_card_event)
+        logEvent(getString(R.string.photo_card_event))
         binding.actPhotoCardHelp.setOnClickListener(this)
         setupViewPager()
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // Returns false only after closing a visible zoom view, and true in every other case. So
         // with the zoom view open, a back press only closes it.
         if (binding.actPhotoCardZoomView.getVisibility() == View.VISIBLE) {

@@ -1,11 +1,18 @@
 package com.bratalia.pocketdols.event.photocard
 
-import af.BaseRecyclerAdapter
-import af.BaseViewHolder
-import af.SimpleAnimatorListener
-import af.dpToPx
-import af.pressAnimation
 import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import app.api.ApiConfig
+import app.api.RetrofitClient
+import app.billing.BuyStartIndex
+import app.binding.ActPhotoEventGachaBinding
+import app.binding.ItemPhotoCardBinding
+import app.binding.ItemPhotoCardHeaderBinding
+import app.bottomsheet.DialogCallback
+import app.dialog.ImageDialog
+import app.ui.recycler.ItemListAdapter
+import app.ui.recycler.JsonViewHolder
+import app.ui.recycler.ViewUtils
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -20,10 +27,11 @@ import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bd.GridCardAdapter
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -32,24 +40,13 @@ import com.google.gson.JsonObject
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.login.LoginPresenter.UserSession
 import com.bratalia.pocketdols.purchase.buy.ActBuyInapp
 import common.lib.base.RVBase
 import common.lib.base.RVLinearManager
-import df.DialogClickListener
-import jf.ImageOptions
 import app.layout.JsonUtils
-import jf.TabStyles
-import nd.ApiService
-import nd.ServiceProvider
-import od.ApiCallback
-import rd.StoreTabs
+import network.ApiCallback
 import app.ui.recycler.BaseActivity
-import td.refreshPoint
-import yc.ActPhotoEventGachaBinding
-import yc.ItemPhotoCardBinding
-import yc.ItemPhotoCardHeaderBinding
-import zc.ConfirmDialog
 
 class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
 
@@ -59,7 +56,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
     private var cardAdapter: CardAdapter? = null
     var animDelay = 0
 
-    val cardMargin = dpToPx(2f)
+    val cardMargin = ViewUtils.dpToPx(2f)
     private var selectedCardNo = -1
 
     private var selectedJson: JsonObject? = null
@@ -114,7 +111,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
 
         // Slides the panel down by its own height, then hides it so it stops taking touches.
         binding.k.animate().translationY(binding.k.height.toFloat())
-                .setListener(object : SimpleAnimatorListener() {
+                .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         binding.k.visibility = View.INVISIBLE
                     }
@@ -129,12 +126,13 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
      * obj must hold the source view, the image URL, a non-null Rect and the item JSON, in that
      * order. A null or missing Rect throws.
      */
-    override fun onAction(action: String, vararg obj: Any?) {
+    override fun dispatchAction(action: String, vararg obj: Any?): Any? {
         when (action) {
             "FunEventPhotoViewer" -> {
                 binding.u.show(obj[0] as View?, obj[1] as String?, obj[2] as Rect, obj[3] as JsonObject?)
             }
         }
+        return null
     }
 
     /**
@@ -216,7 +214,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
         }
         else {
             view.animate().alpha(0f).setDuration(300)
-                    .setListener(object : SimpleAnimatorListener() {
+                    .setListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             view.visibility = visible
                         }
@@ -232,7 +230,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
         flippedCards.clear()
 
         selectedJson = cards[0].asJsonObject
-        selectedView!!.loadImage(FlipCardView.thumbUrl(selectedJson), true, flipListener)
+        selectedView!!.loadImage(FlipCardView.getThumbUrl(selectedJson), true, flipListener)
 
         var idx = 1
         for (i in 0 until cardViews.size) {
@@ -240,7 +238,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
 
             if (cardView != selectedView) {
                 val card = cards[idx].asJsonObject
-                cardView.loadImage(FlipCardView.thumbUrl(card), false, flipListener)
+                cardView.loadImage(FlipCardView.getThumbUrl(card), false, flipListener)
                 idx += 1
             }
         }
@@ -275,7 +273,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
                 // the panel's right edge.
                 card.animate().setInterpolator(DecelerateInterpolator()).setDuration(600)
                         .translationX(-card.x - card.width - card.width - card.width)
-                        .setListener(object : SimpleAnimatorListener() {
+                        .setListener(object : AnimatorListenerAdapter() {
                             override fun onAnimationEnd(animation: Animator) {
                                 // each card comes back after a delay that doubles per card
                                 card.postDelayed(Runnable {
@@ -306,7 +304,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
         if (pointShown && flipDone) {
             // When the zoom ends, the buttons are re-enabled, the drawn card is merged into the
             // strip, and the panels hidden by dismissCards fade back in.
-            val allPointAnim = selectedView!!.zoomToCenter(object : SimpleAnimatorListener() {
+            val allPointAnim = selectedView!!.zoomToCenter(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     setButtonsEnabled(
                             true
@@ -348,29 +346,29 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
         if (card.isFrontVisible) {
             flipDone = false
             selectedView = card
-            LoginManager.requireLogin(this) { r: Boolean ->
+            UserSession.requireLogin(this, false, true, { r: Boolean ->
                 if (r) {
                     // The point balance defaults to -1 when mb_point is missing, so such a user
                     // counts as having fewer than 5.
-                    if (!LoginManager.isLoggedIn(CApp.context()) &&
-                            JsonUtils.getInt(LoginManager.getUser(CApp.context()), "mb_point", -1) < 5) {
-                        val dialog = ConfirmDialog()
-                                .message(getString(R.string.chat_letter_empty_msg)).positive(
+                    if (!UserSession.isLoggedIn(CApp.getContext()) &&
+                            JsonUtils.getInt(UserSession.getUserJson(CApp.getContext()), "mb_point", -1) < 5) {
+                        val dialog = ImageDialog()
+                                .setMessage(getString(R.string.chat_letter_empty_msg)).setConfirmText(
                                         getString(
                                                 android.R.string.ok
                                         )
-                                ).negative(getString(R.string.cancel))
-                                .cancelable(false)
-                        dialog.listener(object : DialogClickListener() {
-                            override fun onNegative() {}
-                            override fun onPositive() {
+                                ).setCancelText(getString(R.string.cancel))
+                                .setCancelable2(false)
+                        dialog.setCallback(object : DialogCallback() {
+                            override fun onCancel() {}
+                            override fun onConfirm() {
                                 startActivity(
                                         Intent(
                                                 this@ActPhotoEventGacha,
                                                 ActBuyInapp::class.java
                                         ).putExtra(
                                                 "EXTRA_START_INDEX",
-                                                StoreTabs.startIndex()
+                                                BuyStartIndex.pointIndex()
                                         )
                                 )
                             }
@@ -381,28 +379,28 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
                         )
 
                         setButtonsEnabled(true)
-                        return@requireLogin
+                        return@requireLogin Unit
                     }
 
                     // Started before the request. Its end, together with the image loads, triggers
                     // the reveal.
                     fadeOutPointView()
 
-                    val service = ServiceProvider.create(ApiService.PhotoCard::class.java)
-                    service.buyCard(
+                    val service = RetrofitClient.createApi(ApiConfig.PhotoCardService::class.java)
+                    service.drawCard(
                             LanguageBroadcastReceiver.getLanguage(),
                             JsonUtils.getInt(eventJson, "event_no", -1), 1
                     )
                             .enqueue(object : ApiCallback(this@ActPhotoEventGacha) {
-                                override fun onFailure(failure: JsonObject) {
+                                override fun onSuccess(failure: JsonObject) {
                                     setButtonsEnabled(true)
-                                    showNetworkPopup(
+                                    showMessage(
                                             JsonUtils.getString(failure, "msg", ""),
                                             "network_popup"
                                     )
                                 }
 
-                                override fun onSuccess(obj: JsonObject) {
+                                override fun onBody(obj: JsonObject) {
                                     // Each purchase's cards go through showCardResults, which
                                     // restarts the flip count every time.
                                     val arr = JsonUtils.getJsonArray(obj, "buys")
@@ -412,7 +410,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
 
                                         showCardResults(cards)
                                     }
-                                    binding.j.refreshPoint(this@ActPhotoEventGacha)
+                                    binding.j.refresh(this@ActPhotoEventGacha)
 
                                     // Only "Y", in any case, means complete. A missing field
                                     // counts as not complete.
@@ -443,12 +441,12 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
                                                             "Idol"
                                                     )
                                                 }
-                                        val dialog = ConfirmDialog().message(message)
-                                                .positive(getString(R.string.close))
-                                                .cancelable(false)
-                                        dialog.listener(object : DialogClickListener() {
-                                            override fun onNegative() {}
-                                            override fun onPositive() {
+                                        val dialog = ImageDialog().setMessage(message)
+                                                .setConfirmText(getString(R.string.close))
+                                                .setCancelable2(false)
+                                        dialog.setCallback(object : DialogCallback() {
+                                            override fun onCancel() {}
+                                            override fun onConfirm() {
                                                 hideResultPanel()
                                             }
                                         })
@@ -459,9 +457,8 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
                 }
                 else {
                     setButtonsEnabled(true)
-                    LoginManager.showLogin(this)
                 }
-            }
+            }, null)
         }
     }
 
@@ -485,7 +482,6 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
                 binding.t
         ) { tab: TabLayout.Tab, position: Int -> configureTab(tab, position) }.attach()
 
-        TabStyles.apply(binding.r)
     }
 
     private fun configureTab(tab: TabLayout.Tab, position: Int) {
@@ -508,7 +504,6 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
             dismissCards()
         }
         else if (view == binding.i) {
-            binding.i.pressAnimation()
             hideResultPanel()
             // Page 1 is the grid of collected cards.
             binding.t.currentItem = 1
@@ -562,7 +557,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
         binding.i.setOnClickListener(this)
 
         binding.q.layoutManager = RVLinearManager(
-                this, RecyclerView.HORIZONTAL
+                this, RecyclerView.HORIZONTAL, false
         )
         binding.q.setHasFixedSize(true)
 
@@ -581,14 +576,14 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
 
-        binding.j.refreshPoint(this)
+        binding.j.refresh(this)
     }
 
     /**
      * Closes the photo viewer first, then the result panel, returning false in both cases. True is
      * returned only when neither is shown.
      */
-    override fun onBackIntercepted(): Boolean {
+    override fun handleBackPressed(): Boolean {
         if (binding.u.visibility == View.VISIBLE) {
             binding.u.close()
             return false
@@ -628,7 +623,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
                 .setDuration(700)
                 .alpha(0f)
                 .translationY(-binding.p.x)
-                .setListener(object : SimpleAnimatorListener() {
+                .setListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator) {
                         binding.p.visibility = View.INVISIBLE
                         // pointShown is set only here, so the reveal cannot start while the point
@@ -639,8 +634,8 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
                 }).start()
     }
 
-    internal inner class CardAdapter : BaseRecyclerAdapter() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    internal inner class CardAdapter : ItemListAdapter() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder {
             val inflater = LayoutInflater.from(parent.context)
             val binding = ItemPhotoCardBinding.inflate(inflater)
             return CardViewHolder(binding, this)
@@ -649,7 +644,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
         internal inner class CardViewHolder(
                 private val binding: ItemPhotoCardBinding,
                 private val adapter: CardAdapter
-        ) : BaseViewHolder(binding.root), View.OnClickListener {
+        ) : JsonViewHolder(binding.root), View.OnClickListener {
             override fun bind(item: Any?) {
                 bindItem(item as JsonObject)
             }
@@ -658,8 +653,8 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
                 super.bind(json)
                 // Only items marked "show" load their thumbnail.
                 if (json.has("show")) {
-                    requestManager().load(FlipCardView.thumbUrl(json))
-                        .apply(ImageOptions.rounded(8))
+                    glide().load(FlipCardView.getThumbUrl(json))
+                        .apply(RequestOptions.bitmapTransform(RoundedCorners(8)))
                         .placeholder(R.drawable.card_front)
                         .into(binding.c)
                 }
@@ -683,12 +678,12 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
                 val imageRect = Rect()
                 binding.c.getGlobalVisibleRect(imageRect)
 
-                (currentItem()!! as JsonObject).addProperty("zoom_type", 2)
+                (boundData!! as JsonObject).addProperty("zoom_type", 2)
                 this@ActPhotoEventGacha.binding.u.show(
                         binding.c,
-                        FlipCardView.fullUrl(currentItem() as JsonObject),
+                        FlipCardView.getImgUrl(boundData as JsonObject),
                         imageRect,
-                        currentItem() as JsonObject
+                        boundData as JsonObject
                 )
             }
 
@@ -710,14 +705,14 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
         }
     }
 
-    internal inner class TabPagerAdapter : BaseRecyclerAdapter() {
+    internal inner class TabPagerAdapter : ItemListAdapter() {
         override fun getItemViewType(position: Int): Int {
             // Each position is its own view type, so position 0 is always the header and any other
             // position is a grid.
             return position
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder {
             if (viewType == 0) {
                 val allHeader =
                         ItemPhotoCardHeaderBinding.inflate(LayoutInflater.from(parent.context))
@@ -735,13 +730,13 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
                                 RecyclerView.LayoutParams.MATCH_PARENT,
                                 RecyclerView.LayoutParams.MATCH_PARENT
                         )
-                grid.setPadding(dpToPx(14f), 0, dpToPx(14f), 0)
+                grid.setPadding(ViewUtils.dpToPx(14f), 0, ViewUtils.dpToPx(14f), 0)
 
                 return holder
             }
         }
 
-        internal inner class GridViewHolder(itemView: View) : BaseViewHolder(itemView) {
+        internal inner class GridViewHolder(itemView: View) : JsonViewHolder(itemView) {
             private val recycler: RecyclerView = itemView as RecyclerView
             val gridAdapter: GridCardAdapter
 
@@ -753,23 +748,23 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
              * The argument is not used. The list is always fetched by the event's event_no.
              */
             fun loadGridData(json: String) {
-                val service = ServiceProvider.create(ApiService.PhotoCard::class.java)
-                service.getCardList(
+                val service = RetrofitClient.createApi(ApiConfig.PhotoCardService::class.java)
+                service.getEventCards(
                         LanguageBroadcastReceiver.getLanguage(),
                         JsonUtils.getInt(eventJson, "event_no", -1)
                 )
                         .enqueue(object : ApiCallback(this@ActPhotoEventGacha) {
-                            override fun onFailure(failure: JsonObject) {
-                                showNetworkPopup(
+                            override fun onSuccess(failure: JsonObject) {
+                                showMessage(
                                         JsonUtils.getString(failure, "msg", ""),
                                         "network_popup"
                                 )
                             }
 
-                            override fun onSuccess(obj: JsonObject) {
+                            override fun onBody(obj: JsonObject) {
                                 // Cleared first so a reload replaces the list instead of adding to
                                 // it.
-                                gridAdapter.clear()
+                                gridAdapter.clearItems()
 
                                 val arrCards = JsonUtils.getJsonArray(obj, "cards")
                                 for (i in 0 until arrCards.size()) {
@@ -811,7 +806,7 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
         }
 
         internal inner class HeaderViewHolder(private val binding: ItemPhotoCardHeaderBinding) :
-                BaseViewHolder(
+                JsonViewHolder(
                         binding.root
                 ), View.OnClickListener {
             /**
@@ -847,22 +842,22 @@ class ActPhotoEventGacha : BaseActivity(), View.OnClickListener {
              */
             fun loadDetailImage(json: String) {
                 val detailImage = JsonUtils.getString(eventJson, "img_detail", "")
-                requestManager().asBitmap().load(detailImage).listener(
+                glide().asBitmap().load(detailImage).listener(
                         object : RequestListener<Bitmap> {
                         override fun onLoadFailed(
                                 e: GlideException?,
                                 model: Any?,
-                                target: Target<Bitmap>?,
+                                target: Target<Bitmap>,
                                 isFirstResource: Boolean
                         ): Boolean {
                             return false
                         }
 
                         override fun onResourceReady(
-                                resource: Bitmap?,
-                                model: Any?,
+                                resource: Bitmap,
+                                model: Any,
                                 target: Target<Bitmap>?,
-                                dataSource: DataSource?,
+                                dataSource: DataSource,
                                 isFirstResource: Boolean
                         ): Boolean {
                             // Set through runOnUiThread so the view is touched on the main thread

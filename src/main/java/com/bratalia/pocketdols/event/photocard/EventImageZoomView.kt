@@ -35,24 +35,17 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.activity.ActVideo
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.activity.ActMedia3VideoPlayer
+import com.bratalia.pocketdols.login.LoginPresenter.UserSession
 
-import commonlib.ActBaseLib
-import commonlib.dp
-import commonlib.getFileExtension
-import commonlib.isViewVisible
-import commonlib.restoreView
-import commonlib.setTouchEnabled
-import commonlib.setViewShown
-import commonlib.setViewVisibility
-import commonlib.setViewVisible
+import app.api.ApiConfig
+import app.layout.DialogHelper
+import app.layout.MediaSaver
+import app.ui.recycler.ViewUtils
 
-import util.FileSaver
 import app.layout.JsonUtils
-import util.ToastUtils
 
-import network.RetrofitClient
+import app.api.RetrofitClient
 
 import okhttp3.ResponseBody
 
@@ -62,7 +55,7 @@ import retrofit2.Response
 
 import app.ui.recycler.BaseActivity
 
-import databinding.EventImageZoomBinding
+import app.binding.EventImageZoomBinding
 
 class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs), View.OnClickListener {
     private lateinit var binding: EventImageZoomBinding
@@ -106,24 +99,24 @@ class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(c
         if ("video".equals(JsonUtils.getString(mJsonObj, "attachment_type", "image"), ignoreCase = true)
             || "video".equals(JsonUtils.getString(mJsonObj, "attach_type", "image"), ignoreCase = true)
         ) {
-            (context as BaseActivity).showProgress()
+            (context as BaseActivity).showLoading()
 
             val path = JsonUtils.getString(mJsonObj, "attach_video", "")
-            val api = RetrofitClient.createApi(RetrofitClient.ApiService::class.java)
-            api.downloadVideo(path).enqueue(object : Callback<ResponseBody> {
+            val api = RetrofitClient.createApi(ApiConfig.NoticeService::class.java)
+            api.downloadFile(path).enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     // Nothing is saved or hidden once the activity is destroyed.
-                    if ((context as ActBaseLib).isActivityDestroyed) return
+                    if ((context as BaseActivity).isActivityDestroyed()) return
 
                     if (response.isSuccessful) {
-                        FileSaver.create(context as ActBaseLib)
-                            .directory(Environment.DIRECTORY_MOVIES)
-                            .folder("Pocketdols")
-                            .fileName(fileName)
+                        MediaSaver.create(context)
+                            .setTargetDir(Environment.DIRECTORY_MOVIES)
+                            .setTargetPath("Pocketdols")
+                            .setTargetFileName(fileName)
                             .saveBody(response.body()!!)
-                        ToastUtils.show(context, R.string.download_completed)
+                        DialogHelper.instance.showToastResource(context, R.string.download_completed)
                     }
-                    (context as BaseActivity).hideProgress()
+                    (context as BaseActivity).hideLoading()
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
@@ -132,13 +125,13 @@ class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(c
 
         } else {
             val activity = context as BaseActivity
-            activity.requestManager()
+            activity.glide()
                 .asBitmap()
                 .load(imageUrl)
                 .listener(object : RequestListener<Bitmap> {
                     override fun onLoadFailed(
                         e: GlideException?,
-                        model: Any,
+                        model: Any?,
                         target: Target<Bitmap>,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -148,19 +141,19 @@ class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(c
                     override fun onResourceReady(
                         resource: Bitmap,
                         model: Any,
-                        target: Target<Bitmap>,
+                        target: Target<Bitmap>?,
                         dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Saving and the toast are posted to the UI thread; returning false still
                         // lets the submitted target receive the bitmap.
                         binding.infoLayout.post {
-                            FileSaver.create(context as BaseActivity)
-                                .directory(Environment.DIRECTORY_PICTURES)
-                                .folder("Pocketdols")
-                                .fileName(fileName)
-                                .save(resource)
-                            ToastUtils.show(context, R.string.download_completed)
+                            MediaSaver.create(context)
+                                .setTargetDir(Environment.DIRECTORY_PICTURES)
+                                .setTargetPath("Pocketdols")
+                                .setTargetFileName(fileName)
+                                .saveBitmap(resource)
+                            DialogHelper.instance.showToastResource(context, R.string.download_completed)
                         }
                         return false
                     }
@@ -219,8 +212,8 @@ class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(c
         // the same scale.
         val circularProgressDrawable = CircularProgressDrawable(context)
         circularProgressDrawable.setColorSchemeColors(resources.getColor(R.color.pocketMainColor, null))
-        circularProgressDrawable.strokeWidth = dp(5.0f)
-        circularProgressDrawable.centerRadius = dp(40.0f)
+        circularProgressDrawable.strokeWidth = ViewUtils.dpToPx(5.0f).toFloat()
+        circularProgressDrawable.centerRadius = ViewUtils.dpToPx(40.0f).toFloat()
         circularProgressDrawable.start()
 
         return circularProgressDrawable
@@ -235,8 +228,8 @@ class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(c
             return
         }
 
-        if (isViewVisible(binding.viewVideoPlayBtn)) {
-            setViewVisible(binding.viewVideoPlayBtn, true)
+        if (ViewUtils.isVisible(binding.viewVideoPlayBtn)) {
+            ViewUtils.hideView(binding.viewVideoPlayBtn, true)
         }
 
         // Animates back to the start rect at the saved scale; pivot is still zero from
@@ -282,7 +275,7 @@ class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(c
      */
     private fun loadImage(listener: RequestListener<Drawable>) {
         val activity = context as BaseActivity
-        (activity.requestManager().load(Uri.parse(imageUrl))
+        (activity.glide().load(Uri.parse(imageUrl))
             .override(2000, 2000) as RequestBuilder<Drawable>)
             .listener(listener)
             .submit()
@@ -295,17 +288,17 @@ class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(c
     private fun updateVideoButton() {
         mJsonObj?.let {
             if ("video".equals(JsonUtils.getString(it, "attach_type", ""), ignoreCase = true)) {
-                setViewShown(binding.viewVideoPlayBtn, true)
+                ViewUtils.showWithFade(binding.viewVideoPlayBtn, true)
                 binding.viewVideoPlayBtn.setOnClickListener(this)
             } else {
-                setViewVisibility(binding.viewVideoPlayBtn)
+                ViewUtils.hideView(binding.viewVideoPlayBtn)
             }
         } ?: run {
-            if (imageUrl?.let { getFileExtension(it) } == "mp4") {
-                setViewShown(binding.viewVideoPlayBtn, true)
+            if (imageUrl?.let { ViewUtils.getExtension(it) } == "mp4") {
+                ViewUtils.showWithFade(binding.viewVideoPlayBtn, true)
                 binding.viewVideoPlayBtn.setOnClickListener(this)
             } else {
-                setViewVisibility(binding.viewVideoPlayBtn)
+                ViewUtils.hideView(binding.viewVideoPlayBtn)
             }
         }
     }
@@ -340,7 +333,7 @@ class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(c
                 }
 
                 override fun onAnimationStart(animation: Animator) {
-                    sourceView?.setTouchEnabled()
+                    sourceView?.isEnabled = true
                 }
             })
             start()
@@ -411,7 +404,7 @@ class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(c
         mJsonObj = json
         // Download is offered only with event data and a logged-in user; onClick checks login
         // again because it may change while the overlay is open.
-        if (null != mJsonObj && LoginManager.isLoggedIn(context)) {
+        if (null != mJsonObj && UserSession.isLoggedIn(context)) {
             binding.downloadButton.visibility = VISIBLE
         } else {
             binding.downloadButton.visibility = GONE
@@ -442,7 +435,7 @@ class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(c
         loadImage(object : RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
-                model: Any,
+                model: Any?,
                 target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
@@ -455,7 +448,7 @@ class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(c
 
             override fun onResourceReady(
                 drawable: Drawable,
-                model: Any, target: Target<Drawable>,
+                model: Any, target: Target<Drawable>?,
                 dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
@@ -475,10 +468,10 @@ class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(c
         if (v == binding.closeButton) {
             close()
         } else if (v == binding.downloadButton) {
-            if (LoginManager.isLoggedIn(context)) {
+            if (UserSession.isLoggedIn(context)) {
                 download()
             } else {
-                ToastUtils.show(context, R.string.login_not_login_msg)
+                DialogHelper.instance.showToastResource(context, R.string.login_not_login_msg)
             }
         } else if (v == binding.viewVideoPlayBtn) {
             // attach_video takes priority; the shown url is played only when that is empty and it
@@ -487,7 +480,7 @@ class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(c
 
             var videoUrl = ""
             if (url.isEmpty()) {
-                if (imageUrl?.let { getFileExtension(it) } == "mp4") {
+                if (imageUrl?.let { ViewUtils.getExtension(it) } == "mp4") {
                     videoUrl = imageUrl!!
                 }
             } else {
@@ -495,7 +488,7 @@ class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(c
             }
 
             if (!TextUtils.isEmpty(videoUrl)) {
-                Intent(context, ActVideo::class.java).let {
+                Intent(context, ActMedia3VideoPlayer::class.java).let {
                     it.putExtra("EXTRA_URL", videoUrl.toUri().toString())
                     context.startActivity(it)
                 }
@@ -516,7 +509,7 @@ class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(c
     override fun setVisibility(visibility: Int) {
         super.setVisibility(visibility)
         if (visibility != VISIBLE)
-            sourceView?.restoreView()
+            sourceView?.visibility = VISIBLE
     }
 
     companion object

@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.event.photocard
 
-import af.SimpleAnimatorListener
+import android.animation.AnimatorListenerAdapter
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.ColorMatrix
@@ -16,15 +16,16 @@ import android.widget.RelativeLayout
 import android.widget.Scroller
 import com.google.gson.JsonObject
 import log.Logger
-import g3.RequestListener
-import h3.Target
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import app.layout.JsonUtils
-import jg.ImageLoader
-import p2.DataSource
-import r2.DiskCacheStrategy
-import r2.GlideException
 import app.ui.recycler.BaseActivity
-import yc.FlipCardBinding
+import app.binding.FlipCardBinding
 import kotlin.math.abs
 
 class FlipCardView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs),
@@ -275,7 +276,7 @@ class FlipCardView(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
      * 2). For example, a parent 1000x2000, a card 400x500 and x=100, y=300 give translations of
      * 200 and 300 at 1.9x.
      */
-    fun zoomToCenter(listener: SimpleAnimatorListener?): Point {
+    fun zoomToCenter(listener: AnimatorListenerAdapter?): Point {
         bringToFront()
 
         val v = parent as View
@@ -299,7 +300,7 @@ class FlipCardView(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
     fun loadImage(url: String?, load: Boolean, listener: FlipListener?) {
         // This throws if the view is not hosted directly by a BaseActivity.
         val activity = context as BaseActivity
-        val glide = activity.glideManager().asBitmap()
+        val glide = activity.glide().asBitmap()
         // Non-loaded cards bypass both caches and are preloaded at a third of the view size. They
         // are then shown rounded and greyscale.
         if (!load) {
@@ -310,7 +311,7 @@ class FlipCardView(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
             .listener(object : RequestListener<Bitmap> {
                 override fun onLoadFailed(
                     e: GlideException?,
-                    model: Any,
+                    model: Any?,
                     target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -322,7 +323,7 @@ class FlipCardView(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
                 override fun onResourceReady(
                     resource: Bitmap,
                     model: Any,
-                    target: Target<Bitmap>,
+                    target: Target<Bitmap>?,
                     dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -333,9 +334,9 @@ class FlipCardView(context: Context, attrs: AttributeSet?) : RelativeLayout(cont
                             binding.imageView.setImageBitmap(resource)
                             binding.imageView.colorFilter = null
                         } else {
-                            ImageLoader.with(context)
-                                .radius(8)
-                                .from(resource)
+                            Glide.with(context)
+                                .load(resource)
+                                .transform(RoundedCorners(8))
                                 .into(binding.imageView)
 
                             val matrix = ColorMatrix()
