@@ -1,11 +1,11 @@
 package app.media;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -15,7 +15,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.chat.ChatMessage;
@@ -47,14 +47,14 @@ public final class ChatMailView extends FrameLayout {
 
     public ChatMailView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Intrinsics.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ChatMessageBinding inflate = ChatMessageBinding.inflate(LayoutInflater.from(context), this, true);
-        Intrinsics.g(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.binding = inflate;
         this.act = BaseActivity.Companion.from(context);
 
         adapter = new ChatMessageAdapter(act, true);
-        binding.chatList.setAdapter(adapter);
+        binding.rvMsg.setAdapter(adapter);
     }
 
     // Default-argument constructor: bit 2 of the mask means attrs was omitted
@@ -67,10 +67,10 @@ public final class ChatMailView extends FrameLayout {
      * wires the icon and fades the view in.
      */
     public final void bind(String title, ChatMessage mail, Function0 listener) {
-        Intrinsics.h(title, "title");
-        Intrinsics.h(mail, "mail");
-        Intrinsics.h(listener, "listener");
-        binding.textTwo.setText(title);
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(mail, "mail");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        binding.evDesc.setText(title);
 
         this.mail = mail;
 
@@ -78,30 +78,30 @@ public final class ChatMailView extends FrameLayout {
         ChatSession r_data = new ChatSession(JsonUtils.instance.getInt(mail.getData(), "room_no", -1));
 
         if(r_data.getRoomNo() >= 0){
-            binding.chatList.setRoomData(r_data);
-            binding.chatList.setMsgType(true);
+            binding.rvMsg.setRoomData(r_data);
+            binding.rvMsg.setArtistMode(true);
             // The loaded JSON decides the badge row: a missing "subscription_consec_days" reads as
             // -1 and hides it; 5 shows "+ 5".
-            binding.chatList.loadMessages(true, json -> {
-                k_2 obj = (k_2)json;
-                Intrinsics.h(obj, "obj");
+            binding.rvMsg.loadMessages(true, json -> {
+                JsonObject obj = json;
+                Intrinsics.checkNotNullParameter(obj, "obj");
                 int subscription_consec_days = JsonUtils.instance.getInt(obj, "subscription_consec_days", -1);
                 if(subscription_consec_days >= 0) {
                     // Mask 1 keeps the default value of the flag argument
-                    ViewUtils.show(binding.layout, false, 1, null);
-                    ViewUtils.show(binding.textOne, false, 1, null);
-                    binding.textOne.setText("+ " + subscription_consec_days);
+                    ViewUtils.showWithFade$default(binding.clDesc, false, 1, null);
+                    ViewUtils.showWithFade$default(binding.evTime, false, 1, null);
+                    binding.evTime.setText("+ " + subscription_consec_days);
 
-                    ViewUtils.show(binding.imageThree, false, 1, null);
-                    ViewUtils.show(binding.imageTwo, false, 1, null);
-                    ViewUtils.show(binding.imageOne, false, 1, null);
+                    ViewUtils.showWithFade$default(binding.evImg, false, 1, null);
+                    ViewUtils.showWithFade$default(binding.evCharAni, false, 1, null);
+                    ViewUtils.showWithFade$default(binding.evIcon, false, 1, null);
 
 
                     // imageThree shows the logged-in user's stored "img", imageOne the mail
                     // member's; both default to an empty string when absent.
-                    binding.imageThree.setRequestManager(act.getImageLoader()).setThumbnail(0.8f).setDefaultImage(R.drawable.bg_radius_20_main_button_color).load(LoginPresenter.LoginManager.getString(this.act, "img", ""));
+                    binding.evImg.setRequestManager(act.glide()).setThumbnail(0.8f).setDefaultImage(R.drawable.bg_radius_20_main_button_color).load(JsonUtils.instance.getString(LoginPresenter.UserSession.getUserJson(this.act), "img", ""));
 
-                    binding.imageOne.setRequestManager(act.getImageLoader()).setThumbnail(0.8f).setDefaultImage(R.drawable.bg_radius_20_main_button_color).load(JsonUtils.instance.getString(mail.getMemberInfo(), "img", ""));
+                    binding.evIcon.setRequestManager(act.glide()).setThumbnail(0.8f).setDefaultImage(R.drawable.bg_radius_20_main_button_color).load(JsonUtils.instance.getString(mail.getMemberInfo(), "img", ""));
 
                     Animation beatAnimation = new ScaleAnimation(
                             1f, 1.5f, // x scale: from original size to 1.5x
@@ -115,9 +115,9 @@ public final class ChatMailView extends FrameLayout {
                     beatAnimation.setInterpolator(new AccelerateDecelerateInterpolator()); // Accelerate and decelerate interpolator
                     // With REVERSE, each repeat plays one direction, so one grow-and-shrink pulse
                     // takes 1400 ms and runs until the animation is cleared.
-                    binding.imageTwo.startAnimation(beatAnimation);
+                    binding.evCharAni.startAnimation(beatAnimation);
                 } else {
-                    ViewUtils.hide(binding.layout, false, 1, null);
+                    ViewUtils.hideView$default(binding.clDesc, false, 1, null);
                 }
                 return Unit.INSTANCE;
             });
@@ -125,7 +125,7 @@ public final class ChatMailView extends FrameLayout {
 
         // setOnClickListener replaces any earlier listener, so only the latest bind's listener
         // runs.
-        binding.iconView.setOnClickListener(v -> {
+        binding.ivAl.setOnClickListener(v -> {
             listener.invoke();
         });
 
@@ -149,7 +149,7 @@ public final class ChatMailView extends FrameLayout {
     }
 
     public final void setBinding(ChatMessageBinding chatMessageBinding) {
-        Intrinsics.h(chatMessageBinding, "<set-?>");
+        Intrinsics.checkNotNullParameter(chatMessageBinding, "<set-?>");
         this.binding = chatMessageBinding;
     }
 

@@ -34,7 +34,7 @@ import server.StubServer;
  * user steps in -Dsteps, separated by ';':
  *   tap:ID (a view id name) | tap:text:TEXT (also in a popup) | type:ID=TEXT | back | wait:MILLIS
  *   | allow (grants what the screen last asked for) | start:CLASS (opens that screen of the app)
- * -Dpermissions=granted allows the manifest's permissions first. -Dextras=KEY=VALUE,... are string extras of the first intent; "@base/" in them and in -Dlink is the stand-in's base URL.
+ * -Dpermissions=granted allows the manifest's permissions first. -Dextras=KEY=VALUE,... are string extras (a value may hold commas, e.g. JSON) of the first intent; "@base/" in them and in -Dlink is the stand-in's base URL.
  * After the start and after each step it prints the visible texts (a showing popup's too, and the latest toast) and
  * writes target/screen-N.png.
  * Activities that the screen starts are followed.
@@ -75,7 +75,7 @@ public class RunApp {
             if (System.getProperty("link") != null) {
                 intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("link").replace("@base/", server.baseUrl())));
             }
-            for (String kv : System.getProperty("extras", "").split(",")) {
+            for (String kv : System.getProperty("extras", "").split(",(?=\\w+(:int)?=)")) {
                 if (kv.contains("=")) {
                     String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1).replace("@base/", server.baseUrl());
                     if (k.endsWith(":int")) intent.putExtra(k.substring(0, k.length() - 4), Integer.parseInt(v)); // KEY:int=5
@@ -162,9 +162,17 @@ public class RunApp {
             if (dialog != null && dialog.isShowing()) {
                 v = ScreenTexts.findByText(dialog.getWindow().getDecorView(), step.substring(9)); // a popup over the screen first
             }
+            android.widget.PopupWindow window = shadowOf(activity.getApplication()).getLatestPopupWindow();
+            if (v == null && window != null && window.isShowing()) v = ScreenTexts.findByText(window.getContentView(), step.substring(9)); // a tooltip
             if (v == null) v = ScreenTexts.findByText(root, step.substring(9));
             assertNotNull("no view shows " + step.substring(9), v);
             ScreenTexts.tap(v);
+        } else if (step.startsWith("hold:text:")) {
+            // a long press on the first long-clickable view around the text
+            View v = ScreenTexts.findByText(root, step.substring(10));
+            while (v != null && !v.isLongClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            assertNotNull("nothing to hold at " + step.substring(10), v);
+            v.performLongClick();
         } else if (step.startsWith("tap:")) {
             ScreenTexts.tap(byId(activity, root, step.substring(4)));
         } else if (step.equals("allow")) {

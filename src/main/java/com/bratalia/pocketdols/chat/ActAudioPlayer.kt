@@ -16,17 +16,17 @@ import android.text.TextUtils
 import android.view.View
 
 import com.google.gson.JsonObject
-import com.bratalia.pocketdols.AppFiles
+import com.bratalia.pocketdols.AppConfig
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.login.LoginPresenter
 
-import util.GradientHelper
+import app.layout.DialogHelper
+import app.layout.DrawableBuilder
 import app.layout.JsonUtils
-import util.ToastUtils
 
 import app.ui.recycler.BaseActivity
 
-import databinding.ActAudioPlayerBinding
+import app.binding.ActAudioPlayerBinding
 
 /**
  * Plays the audio at EXTRA_URL and lets a logged-in user save it through DownloadManager; a toast
@@ -66,7 +66,7 @@ class ActAudioPlayer : BaseActivity() {
         request.setTitle(getString(R.string.chet_audio))
         // The file goes into the app's Downloads directory under the name built from the message
         // number, artist nick and URL extension.
-        request.setDestinationUri(Uri.fromFile(AppFiles.getFile(Environment.DIRECTORY_DOWNLOADS, fileName)))
+        request.setDestinationUri(Uri.fromFile(AppConfig.getExternalFile(Environment.DIRECTORY_DOWNLOADS, fileName)))
         request.setAllowedOverMetered(true)
 
         downloadId = downloadManager!!.enqueue(request)
@@ -89,10 +89,10 @@ class ActAudioPlayer : BaseActivity() {
 
 
     private fun onDownloadClick(view:View) {
-        if(LoginManager.isLoggedIn(this)) {
+        if(LoginPresenter.UserSession.isLoggedIn(this)) {
             startDownload()
         } else {
-            ToastUtils.show(this, R.string.login_not_login_msg)
+            DialogHelper.instance.showToastResource(this, R.string.login_not_login_msg)
         }
     }
 
@@ -117,10 +117,10 @@ class ActAudioPlayer : BaseActivity() {
                         // show no toast.
                         when (rowStatus) {
                             DownloadManager.STATUS_PAUSED, DownloadManager.STATUS_FAILED -> {
-                                ToastUtils.show(this@ActAudioPlayer, R.string.download_failed)
+                                DialogHelper.instance.showToastResource(this@ActAudioPlayer, R.string.download_failed)
                             }
                             DownloadManager.STATUS_SUCCESSFUL -> {
-                                ToastUtils.show(this@ActAudioPlayer, R.string.download_completed)
+                                DialogHelper.instance.showToastResource(this@ActAudioPlayer, R.string.download_completed)
                             }
                         }
                     }
@@ -145,14 +145,14 @@ class ActAudioPlayer : BaseActivity() {
             return
         }
 
-        messageJson = JsonUtils.parse(intent?.getStringExtra("EXTRA_JSON"))
+        messageJson = JsonUtils.parseJsonObject(intent?.getStringExtra("EXTRA_JSON"))
         // The date is shown only when EXTRA_JSON parses to an object.
         messageJson?.let {
             binding.audioView.setDate(JsonUtils.getString(it, "regdate", ""))
         }
 
-        binding.root.background = GradientHelper.instance().background()
-            .gradient(
+        binding.root.background = DrawableBuilder()
+            .setGradient(
                 GradientDrawable.Orientation.TL_BR,
                 Color.parseColor("#94C9DBFF"),
                 Color.parseColor("#3B7B61FF"),
@@ -161,7 +161,7 @@ class ActAudioPlayer : BaseActivity() {
             .build()
 
         binding.audioView.setImage(imageUrl)
-        binding.audioView.setSource(Uri.parse(downloadUrl))
+        binding.audioView.play(Uri.parse(downloadUrl))
 
         binding.btnDownload.setOnClickListener(::onDownloadClick)
     }

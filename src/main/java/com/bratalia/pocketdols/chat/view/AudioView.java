@@ -15,9 +15,9 @@ import app.ui.recycler.BaseActivity;
 import com.kds.just.enhancedview.view.EnhancedImageView;
 import com.bratalia.pocketdols.R;
 
-import common.ViewExtKt;
+import app.ui.recycler.ViewUtils;
 
-import databinding.ViewAudioBinding;
+import app.binding.ViewAudioBinding;
 
 import java.util.Arrays;
 
@@ -27,8 +27,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
-import player.AudioPlayer;
-import player.SingletonHolder;
+import app.audio.AudioPlayer;
+import app.audio.SingletonHolder;
 
 /**
  * Audio clip row with a play button, a progress bar and a time label. The player is either
@@ -110,7 +110,7 @@ public final class AudioView extends ConstraintLayout {
             Intrinsics.throwUninitializedPropertyAccessException("player");
             p = null;
         }
-        p.setOnStart(() -> {
+        p.setOnReady(() -> {
             getBinding().audioPlayButton.setImageResource(R.drawable.svg_audio_pause_icon);
             updateProgress(0L);
             ProgressBar progressBar = getBinding().audioProgress;
@@ -121,7 +121,7 @@ public final class AudioView extends ConstraintLayout {
             }
             // The progress bar's maximum is the engine's duration, truncated to int, so it uses
             // the same units as the positions passed to updateProgress.
-            progressBar.setMax((int) started.getEngine().getDuration());
+            progressBar.setMax((int) started.getPlayer().getDuration());
             return Unit.INSTANCE;
         });
         AudioPlayer pausePlayer = this.player;
@@ -138,7 +138,7 @@ public final class AudioView extends ConstraintLayout {
             Intrinsics.throwUninitializedPropertyAccessException("player");
             completePlayer = null;
         }
-        completePlayer.setOnComplete(() -> {
+        completePlayer.setOnEnded(() -> {
             getBinding().audioPlayButton.setImageResource(R.drawable.svg_audio_play_icon);
             return Unit.INSTANCE;
         });
@@ -147,7 +147,7 @@ public final class AudioView extends ConstraintLayout {
             Intrinsics.throwUninitializedPropertyAccessException("player");
             resumePlayer = null;
         }
-        resumePlayer.setOnResume(() -> {
+        resumePlayer.setOnPlay(() -> {
             getBinding().audioPlayButton.setImageResource(R.drawable.svg_audio_pause_icon);
             return Unit.INSTANCE;
         });
@@ -185,7 +185,7 @@ public final class AudioView extends ConstraintLayout {
      */
     public final void play(Uri uri) {
         Intrinsics.checkNotNullParameter(uri, "uri");
-        ViewExtKt.setVisible(this, true);
+        ViewUtils.showWithFade(this, false);
         AudioPlayer existing = this.player;
         AudioPlayer current = null;
         if (existing != null) {
@@ -194,29 +194,30 @@ public final class AudioView extends ConstraintLayout {
             } else {
                 current = existing;
             }
-            current.play(uri);
+            current.setSource(uri);
+            current.play();
             return;
         }
         SingletonHolder holder = AudioPlayer.Companion;
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // reset() is called on the shared instance before this view's handlers are attached.
-        AudioPlayer newPlayer = ((AudioPlayer) holder.getInstance(context)).reset();
-        newPlayer.setOnStart(() -> {
+        AudioPlayer newPlayer = ((AudioPlayer) holder.getInstance(context)).initPlayer();
+        newPlayer.setOnReady(() -> {
             getBinding().audioPlayButton.setImageResource(R.drawable.svg_audio_pause_icon);
             updateProgress(0L);
-            getBinding().audioProgress.setMax((int) newPlayer.getEngine().getDuration());
+            getBinding().audioProgress.setMax((int) newPlayer.getPlayer().getDuration());
             return Unit.INSTANCE;
         });
         newPlayer.setOnPause(() -> {
             getBinding().audioPlayButton.setImageResource(R.drawable.svg_audio_play_icon);
             return Unit.INSTANCE;
         });
-        newPlayer.setOnComplete(() -> {
+        newPlayer.setOnEnded(() -> {
             getBinding().audioPlayButton.setImageResource(R.drawable.svg_audio_play_icon);
             return Unit.INSTANCE;
         });
-        newPlayer.setOnResume(() -> {
+        newPlayer.setOnPlay(() -> {
             getBinding().audioPlayButton.setImageResource(R.drawable.svg_audio_pause_icon);
             return Unit.INSTANCE;
         });
@@ -226,7 +227,8 @@ public final class AudioView extends ConstraintLayout {
         });
         // Stored before play() so that later taps and play() calls reuse this player.
         this.player = newPlayer;
-        newPlayer.play(uri);
+        newPlayer.setSource(uri);
+        newPlayer.play();
     }
 
     public final Function0<Unit> getPlayCallback() {
@@ -256,6 +258,6 @@ public final class AudioView extends ConstraintLayout {
     }
 
     public final void setImage(String url) {
-        getBinding().audioImage.setRequestManager(this.act.getImageLoader()).setThumbnail(0.8f).load(url);
+        getBinding().audioImage.setRequestManager(this.act.glide()).setThumbnail(0.8f).load(url);
     }
 }
