@@ -265,6 +265,7 @@ final class ShopPart extends Part {
         Comparator<JsonObject> byNo = Comparator.comparing((JsonObject o) -> getInt(o, "purchase_no", 0));
         rows.sort("asc".equalsIgnoreCase(r.str("o")) ? byNo : byNo.reversed());
         rows = page(rows, room != null ? "content_no" : "purchase_no", r.intOrNull("p"), r.intOr("n", 30));
+        if ("subscription".equals(r.str("type")) && r.yes("use_yn") && r.str("p") == null) rows.add(freeSlot(rows.size() + 1));
         JsonArray artists = new JsonArray();
         JsonArray groups = new JsonArray();
         for (JsonObject o : rows) {
@@ -285,17 +286,25 @@ final class ShopPart extends Part {
         row.remove("ready_ms");
         if (!o.has("ai_voice_duration") || System.currentTimeMillis() < o.get("ready_ms").getAsLong()) row.remove("ai_voice_file");
         if ("subscription".equals(getStr(o, "type"))) {
-            JsonObject purchase = new JsonObject();
-            if (!"coupon".equals(getStr(o, "purchase_type"))) {
-                purchase.addProperty("productId", "android_" + getStr(o, "product_id"));
-                purchase.addProperty("purchaseToken", "token-" + getInt(o, "purchase_no", 0));
-                purchase.addProperty("artist_no", getInt(o, "artist_no", 0));
-            }
+            JsonObject purchase = o.deepCopy();
+            purchase.remove("mb_no");
+            purchase.addProperty("productId", "android_" + getStr(o, "product_id"));
+            purchase.addProperty("purchaseToken", "token-" + getInt(o, "purchase_no", 0));
+            purchase.addProperty("artist_no", getInt(o, "artist_no", 0));
             row.add("android_purchase", purchase);
             JsonObject a = find(server.artists, "artist_no", getInt(o, "artist_no", -1));
             row.add("android_artist", a == null ? new JsonObject() : a.deepCopy());
         }
         return row;
+    }
+
+    /** A subscription slot not bought yet (the grid's add cell): its product and empty purchase and artist. */
+    static JsonObject freeSlot(int n) {
+        JsonObject slot = new JsonObject();
+        slot.addProperty("product_id", "pds_subscription_" + n);
+        slot.add("android_purchase", new JsonObject());
+        slot.add("android_artist", new JsonObject());
+        return slot;
     }
 
     /** purchase_setup: names the artist of one of the viewer's subscriptions that has none; the member then subscribes to them. */

@@ -31,7 +31,8 @@ import server.StubServer;
  * this machine, points the app's base-URL setting at it, creates the manifest's Application, then
  * its launcher activity (or -Dactivity=..., with -Dlink=... as the intent's data), and follows the
  * user steps in -Dsteps, separated by ';':
- *   tap:ID (a view id name) | tap:text:TEXT (also in a popup) | type:ID=TEXT | back | wait:MILLIS
+ *   tap:ID (a view id name) | tap:text:TEXT (also in a popup) | type:ID=TEXT | back | wait:MILLIS (the clock moves on:
+ *   a set alarm goes off at its time)
  * -Dextras=KEY=VALUE,... are string extras of the first intent.
  * After the start and after each step it prints the visible texts and writes target/screen-N.png.
  * Activities that the screen starts are followed.
@@ -53,6 +54,7 @@ public class RunApp {
             System.setProperty("pocketdols.api.url", server.baseUrl());
             Context app = RuntimeEnvironment.getApplication();
             startProviders(app);
+            bindServices(app);
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
             String name = System.getProperty("activity", intent.getComponent().getClassName());
@@ -128,9 +130,11 @@ public class RunApp {
             idle(Long.parseLong(step.substring(5)));
         } else if (step.startsWith("tap:text:")) {
             View v = ScreenTexts.findByText(root, step.substring(9));
-            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            if (v == null && dialog != null && dialog.isShowing()) {
-                v = ScreenTexts.findByText(dialog.getWindow().getDecorView(), step.substring(9)); // a popup over the screen
+            java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; v == null && i >= 0; i--) {
+                if (dialogs.get(i).isShowing()) {
+                    v = ScreenTexts.findByText(dialogs.get(i).getWindow().getDecorView(), step.substring(9)); // a popup over the screen
+                }
             }
             assertNotNull("no view shows " + step.substring(9), v);
             ScreenTexts.tap(v);
@@ -183,9 +187,79 @@ public class RunApp {
         return v;
     }
 
+    /** The app's own services of the manifest, created as a device does when one is bound or started. */
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services =
+            new java.util.HashMap<>();
+
+    /** A bound service of the app answers its clients with its own binder, as on a device (Robolectric's default is none). */
+    private static void bindServices(Context app) throws Exception {
+        android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_SERVICES);
+        if (info.services == null) return;
+        for (android.content.pm.ServiceInfo service : info.services) {
+            if (!service.name.startsWith(app.getPackageName())) continue;
+            Intent intent = new Intent().setClassName(app, service.name);
+            android.os.IBinder binder = service(intent).get().onBind(intent);
+            if (binder != null) {
+                shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(intent.getComponent(), binder);
+            }
+        }
+    }
+
+    private static org.robolectric.android.controller.ServiceController<? extends android.app.Service> service(Intent intent)
+            throws Exception {
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), intent).create());
+        }
+        return services.get(name);
+    }
+
+    /** The wall-clock time at the start; the run's clock moves on with Robolectric's (advanced by idling). */
+    private static final long wallStart = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+
+    private static final java.util.Set<Long> rung = new java.util.HashSet<>();
+
+    /**
+     * An alarm set for a wall-clock time goes off once the run's clock reaches it, as on a device (once a time:
+     * the app, reading the machine's clock, may set it again for the same time).
+     */
+    private static void fireDueAlarms() {
+        android.app.AlarmManager am = (android.app.AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE);
+        long now = wallStart + SystemClock.elapsedRealtime();
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            boolean wall = alarm.getType() == android.app.AlarmManager.RTC || alarm.getType() == android.app.AlarmManager.RTC_WAKEUP;
+            if (wall && alarm.getTriggerAtMs() <= now && rung.add(alarm.getTriggerAtMs())) {
+                System.out.println("alarm goes off: " + new java.util.Date(alarm.getTriggerAtMs()));
+                shadowOf(am).fireAlarm(alarm);
+            }
+        }
+    }
+
+    /**
+     * A service that the app started runs its start command, as on a device. Robolectric lists a bound
+     * service's intent among the started ones too: the app binds with a plain intent and starts with its action.
+     */
+    private static void runStartedServices() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            if (started.getComponent() == null || started.getAction() == null
+                    || !started.getComponent().getClassName().startsWith(app.getPackageName())) continue;
+            try {
+                System.out.println("service started: " + started.getComponent().getClassName());
+                service(started).withIntent(started).startCommand(0, 1);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     private static void idle(long millis) {
         long end = SystemClock.uptimeMillis() + millis;
         do {
+            fireDueAlarms();
+            runStartedServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
