@@ -595,6 +595,8 @@ public final class StubServer {
             rooms.add(row);
             addUser(users, getInt(row, "mb_no", -1));
             addUser(users, getInt(row, "artist_mb_no", -1));
+            // the other side of the room, whom the viewer writes to (ActMailChat's EXTRA_USER_JSON)
+            row.add("android_user", users.get(getInt(row, getInt(row, "mb_no", -1) == getInt(r.viewer, "mb_no", -2) ? "artist_mb_no" : "mb_no", -1)));
         }
         JsonObject out = new JsonObject();
         out.add("rooms", rooms);
@@ -619,7 +621,7 @@ public final class StubServer {
         row.addProperty("img_bg_android", getStr(room, "img_bg_android"));
         row.addProperty("cs_room_yn", "N");
         row.addProperty("purchase_end_yn", subscribes(member(fanNo), artistNo) ? "N" : "Y");
-        row.add("etc_info", new JsonObject());
+        row.add("etc_info", room.has("etc_info") ? room.get("etc_info").deepCopy() : new JsonObject());
         JsonObject last = lastMessage(room);
         row.addProperty("msg_cnt", room.getAsJsonArray("messages") == null ? 0 : room.getAsJsonArray("messages").size());
         row.addProperty("last_msg", getStr(last, "msg"));
@@ -1021,8 +1023,8 @@ public final class StubServer {
     /**
      * feeds: newest first, "n" a page (30 by default), "p" the last "no" already shown (the next page
      * holds smaller numbers). Filters: feed_no, group_no, t (feed types, comma list: A artist,
-     * C official, F fan), my=Y (the viewer's posts), mb_no, stx (text), attach_type (comma list).
-     * Replies "feeds", the "users" who wrote them and "total", the count before paging.
+     * C official, F fan), my=Y (the viewer's posts), mb_no, stx (text), attach_type (comma list); a member the viewer blocked is left out.
+     * Replies "feeds", the "users" who wrote them, "total", the count before paging, and "cnt", the page's.
      */
     JsonObject feedList(Req r) {
         Integer feedNo = r.intOrNull("feed_no");
@@ -1045,6 +1047,7 @@ public final class StubServer {
             if (!types.isEmpty() && !types.contains(getStr(f, "feedtype").toLowerCase())) continue;
             if (!attach.isEmpty() && !attach.contains(getStr(f, "attach_type").toLowerCase())) continue;
             if (stx != null && !getStr(f, "contents").toLowerCase().contains(stx.toLowerCase())) continue;
+            if (FeedPart.blocks(r.viewer, getInt(f, "mb_no", -1))) continue;
             match.add(f);
         }
         if (feedNo != null && match.isEmpty()) return err(ERR_NOT_FOUND, "This post has been deleted.");
@@ -1061,6 +1064,7 @@ public final class StubServer {
         out.add("feeds", page);
         out.add("users", toArray(users.values()));
         out.addProperty("total", match.size());
+        out.addProperty("cnt", page.size());
         return out;
     }
 
@@ -1528,7 +1532,7 @@ public final class StubServer {
     /** The signed-in member as the app stores it ("me"): all but the password and the server's own lists. */
     static JsonObject me(JsonObject m) {
         JsonObject me = m.deepCopy();
-        for (String k : new String[]{"mb_password", "social", "bookmarks", "purchases", "subscriptions", "photo_cards", "photo_card_goods"}) me.remove(k);
+        for (String k : new String[]{"mb_password", "social", "bookmarks", "purchases", "subscriptions", "photo_cards", "photo_card_goods", "block_members"}) me.remove(k);
         return me;
     }
 
@@ -1794,10 +1798,12 @@ public final class StubServer {
                 Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
                 Matcher ctype = Pattern.compile("(?i)content-type:\\s*([^\\r\\n;]+)").matcher(head);
                 if (name.find()) {
+                    // a repeated name ("image[]") is kept as name, name#1, name#2, ...
+                    String key = r.files.containsKey(name.group(1)) || r.params.containsKey(name.group(1)) ? name.group(1) + "#" + (r.files.size() + r.params.size()) : name.group(1);
                     if (file.find()) {
-                        r.files.put(name.group(1), new Upload(ctype.find() ? ctype.group(1).trim() : "application/octet-stream", value));
+                        r.files.put(key, new Upload(ctype.find() ? ctype.group(1).trim() : "application/octet-stream", value));
                     } else {
-                        r.params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+                        r.params.put(key, new String(value, StandardCharsets.UTF_8));
                     }
                 }
                 pos = next;

@@ -53,7 +53,8 @@ abstract public class SocketHelper {
             if (joinRoomParam.length() > 0) {
                 options.query = "data=" + joinRoomParam;
             }
-            setSocket(IO.socket(url, options));
+            // The setting pocketdols.rtc.url, when set, stands for the socket host the caller names.
+            setSocket(IO.socket(System.getProperty("pocketdols.rtc.url", url), options));
             // Default handlers are registered before the connect() call.
             registerEvents();
             getSocket().connect();
@@ -187,6 +188,11 @@ abstract public class SocketHelper {
     public final void emitWithAck(String event, Object[] args, Ack ack) {
         Logger.INSTANCE.log("KDS3393_TEST_RTC send [" + event + "] " + formatArray(args));
         getSocket().emit(event, args, ack);
+    }
+
+    /** The room named at construction. */
+    public final String getRoom() {
+        return roomName;
     }
 
     /** The id the server gave this connection (null until connected). */

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import server.SignalServer;
 import server.StubServer;
 
 /**
@@ -33,8 +34,10 @@ import server.StubServer;
  * user steps in -Dsteps, separated by ';':
  *   tap:ID (a view id name) | tap:text:TEXT (also in a popup) | type:ID=TEXT | back | wait:MILLIS (the clock moves on:
  *   a set alarm goes off at its time)
- * -Dextras=KEY=VALUE,... are string extras of the first intent.
- * After the start and after each step it prints the visible texts and writes target/screen-N.png.
+ *   | allow (grants what the screen last asked for) | start:CLASS (opens that screen of the app)
+ * -Dpermissions=granted allows the manifest's permissions first. -Dextras=KEY=VALUE,... are string extras of the first intent; "@base/" in them and in -Dlink is the stand-in's base URL.
+ * After the start and after each step it prints the visible texts (a showing popup's too, and the latest toast) and
+ * writes target/screen-N.png.
  * Activities that the screen starts are followed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,20 +53,36 @@ public class RunApp {
         // the main thread (on another VM they come on OkHttp's threads).
         System.setProperty("java.vm.name", "Dalvik");
         StubServer server = StubServer.start(0);
+        SignalServer signal = SignalServer.start(server);
         try {
             System.setProperty("pocketdols.api.url", server.baseUrl());
+            System.setProperty("pocketdols.rtc.url", signal.url());
             Context app = RuntimeEnvironment.getApplication();
+            // The user allows what the manifest asks for (camera, microphone, ...) when a screen asks.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+            // -Dsignin=EMAIL:PASSWORD: signed in first, through the stand-in's mb_login, saved as the login screen saves it.
+            if (System.getProperty("signin") != null) signIn(app, server.baseUrl(), System.getProperty("signin"));
             startProviders(app);
             bindServices(app);
+            if ("granted".equals(System.getProperty("permissions"))) {
+                // The user allows every permission the manifest asks for, as one answering its dialogs would
+                shadowOf((android.app.Application) app).grantPermissions(app.getPackageManager().getPackageInfo(
+                        app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+            }
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
             String name = System.getProperty("activity", intent.getComponent().getClassName());
             intent.setClassName(app, name);
             if (System.getProperty("link") != null) {
-                intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("link")));
+                intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("link").replace("@base/", server.baseUrl())));
             }
             for (String kv : System.getProperty("extras", "").split(",")) {
-                if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                if (kv.contains("=")) {
+                    String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1).replace("@base/", server.baseUrl());
+                    if (k.endsWith(":int")) intent.putExtra(k.substring(0, k.length() - 4), Integer.parseInt(v)); // KEY:int=5
+                    else intent.putExtra(k, v);
+                }
             }
             Activity activity = start(intent);
             show(activity, "start");
@@ -74,7 +93,18 @@ public class RunApp {
                 show(activity, step.trim());
             }
         } finally {
+            signal.stop();
             server.stop();
+        }
+    }
+
+    private static void signIn(Context app, String baseUrl, String account) throws Exception {
+        okhttp3.RequestBody form = new okhttp3.FormBody.Builder().add("mb_id", account.substring(0, account.indexOf(':')))
+                .add("mb_password", account.substring(account.indexOf(':') + 1)).build();
+        try (okhttp3.Response res = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(baseUrl + "mb_login").post(form).build()).execute()) {
+            com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseString(res.body().string()).getAsJsonObject();
+            com.bratalia.pocketdols.login.LoginPresenter.UserSession.saveUserTokens(app, reply);
+            com.bratalia.pocketdols.login.LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
         }
     }
 
@@ -129,17 +159,27 @@ public class RunApp {
         } else if (step.startsWith("wait:")) {
             idle(Long.parseLong(step.substring(5)));
         } else if (step.startsWith("tap:text:")) {
-            View v = ScreenTexts.findByText(root, step.substring(9));
+            View v = null;
             java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
             for (int i = dialogs.size() - 1; v == null && i >= 0; i--) {
                 if (dialogs.get(i).isShowing()) {
-                    v = ScreenTexts.findByText(dialogs.get(i).getWindow().getDecorView(), step.substring(9)); // a popup over the screen
+                    v = ScreenTexts.findByText(dialogs.get(i).getWindow().getDecorView(), step.substring(9)); // a popup over the screen first
                 }
             }
+            if (v == null) v = ScreenTexts.findByText(root, step.substring(9));
             assertNotNull("no view shows " + step.substring(9), v);
             ScreenTexts.tap(v);
         } else if (step.startsWith("tap:")) {
             ScreenTexts.tap(byId(activity, root, step.substring(4)));
+        } else if (step.equals("allow")) {
+            // the system's permission dialog, answered Allow
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            assertNotNull("no permission was asked for", asked);
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        } else if (step.startsWith("start:")) {
+            // a screen of the app opened from outside it (as `am start` does)
+            activity.startActivity(new Intent().setClassName(activity, step.substring(6)));
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) byId(activity, root, kv[0])).setText(kv[1]);
@@ -274,6 +314,13 @@ public class RunApp {
         View screen = activity.getWindow().getDecorView();
         System.out.println("== " + what + ": " + activity.getClass().getName());
         for (String text : ScreenTexts.of(screen)) System.out.println("text: " + text);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            for (String text : ScreenTexts.of(dialog.getWindow().getDecorView())) System.out.println("popup: " + text);
+        }
+        if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
         if (screen.getWidth() == 0 || screen.getHeight() == 0) return;
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
