@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.activity.test;
 
-import ui.ViewExtKt;
+import app.ui.recycler.ViewUtils;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -11,20 +11,24 @@ import androidx.lifecycle.Lifecycle;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import je.e_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 
-import ke.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import log.Logger;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
-import databinding.ActWebYoutubeBinding;
+import app.binding.ActWebYoutubeBinding;
 
 public final class ActWebYoutube extends BaseActivity {
 
     private boolean isFullscreen;
-    private e_2 youTubePlayer;
+    private YouTubePlayer youTubePlayer;
     public ActWebYoutubeBinding binding;
 
     public ActWebYoutube() {
@@ -36,25 +40,25 @@ public final class ActWebYoutube extends BaseActivity {
         setBinding(ActWebYoutubeBinding.inflate(getLayoutInflater()));
         setContentView(getBinding().getRoot());
 
-        le.a_2 playerOptions = new le.a_2.a_3()
-                .d(1)
-                .e(1)
-                .c();
+        IFramePlayerOptions playerOptions = new IFramePlayerOptions.Builder()
+                .controls(1)
+                .fullscreen(1)
+                .build();
 
         /* disable automatically initialization */
         getBinding().youtubePlayerView.setEnableAutomaticInitialization(false);
         // The first callback restores the inline player and portrait mode; the second moves the
         // given view into the fullscreen container.
-        getBinding().youtubePlayerView.g(new b_2() {
+        getBinding().youtubePlayerView.addFullscreenListener(new FullscreenListener() {
             @Override
-            public void a() {
+            public void onExitFullscreen() {
                 // This flag is the only fullscreen state handleBack reads.
                 ActWebYoutube.this.isFullscreen = false;
-                Logger.instance.log("DEV7701_TEST_onExitFullscreen isFullscreen[" + ActWebYoutube.this.isFullscreen + "]");
+                Logger.log("DEV7701_TEST_onExitFullscreen isFullscreen[" + ActWebYoutube.this.isFullscreen + "]");
                 YouTubePlayerView youtubePlayerView = getBinding().youtubePlayerView;
-                ViewExtKt.show$default(youtubePlayerView, false, 1, null);
+                ViewUtils.showWithFade$default(youtubePlayerView, false, 1, null);
                 FrameLayout frameLayout = getBinding().fullScreenViewContainer;
-                ViewExtKt.hide$default(frameLayout, false, 1, null);
+                ViewUtils.hideView$default(frameLayout, false, 1, null);
                 // The fullscreen view is detached here so adding it again on the next entry does
                 // not fail because it still has a parent.
                 getBinding().fullScreenViewContainer.removeAllViews();
@@ -64,13 +68,13 @@ public final class ActWebYoutube extends BaseActivity {
             }
 
             @Override
-            public void b(View fullscreenView, wg.a_2 exitFullscreen) {
+            public void onEnterFullscreen(View fullscreenView, Function0<Unit> exitFullscreen) {
                 ActWebYoutube.this.isFullscreen = true;
-                Logger.instance.log("DEV7701_TEST_onEnterFullscreen isFullscreen[" + ActWebYoutube.this.isFullscreen + "]");
+                Logger.log("DEV7701_TEST_onEnterFullscreen isFullscreen[" + ActWebYoutube.this.isFullscreen + "]");
                 YouTubePlayerView youtubePlayerView = getBinding().youtubePlayerView;
-                ViewExtKt.hide$default(youtubePlayerView, false, 1, null);
+                ViewUtils.hideView$default(youtubePlayerView, false, 1, null);
                 FrameLayout frameLayout = getBinding().fullScreenViewContainer;
-                ViewExtKt.show$default(frameLayout, false, 1, null);
+                ViewUtils.showWithFade$default(frameLayout, false, 1, null);
                 getBinding().fullScreenViewContainer.addView(fullscreenView);
                 setSystemBarsVisible(false);
                 /* landscape, following the sensor */
@@ -81,12 +85,12 @@ public final class ActWebYoutube extends BaseActivity {
 
         // With automatic initialization off, this explicit call starts the player with the options
         // built above.
-        getBinding().youtubePlayerView.h(new ke.a_2() {
+        getBinding().youtubePlayerView.initialize(new AbstractYouTubePlayerListener() {
             @Override
-            public void c(e_2 youTubePlayer) {
+            public void onReady(YouTubePlayer youTubePlayer) {
                 // The player reference is kept so handleBack can call it while in fullscreen.
                 ActWebYoutube.this.youTubePlayer = youTubePlayer;
-                youTubePlayer.g("S0Q4gqBUs7c", 0f);
+                youTubePlayer.loadVideo("S0Q4gqBUs7c", 0f);
             }
         }, playerOptions);
 
@@ -97,14 +101,14 @@ public final class ActWebYoutube extends BaseActivity {
     }
 
     @Override
-    public boolean handleBack() {
-        Logger.instance.log(("DEV7701_TEST_"+  "isFullscreen[" + isFullscreen + "]"));
+    public boolean handleBackPressed() {
+        Logger.log(("DEV7701_TEST_"+  "isFullscreen[" + isFullscreen + "]"));
         boolean isBackEnabled = true;
         // In fullscreen, back is passed to the player and false is returned, so the activity stays
         // open.
         if (this.isFullscreen) {
-            e_2 youTubePlayer = this.youTubePlayer;
-            youTubePlayer.d();
+            YouTubePlayer youTubePlayer = this.youTubePlayer;
+            youTubePlayer.toggleFullscreen();
             isBackEnabled = false;
         }
         return isBackEnabled;

@@ -98,4 +98,12 @@ public class DebugScreensTest {
             rest.stop();
         }
     }
+
+    @Test
+    public void youtubeTestShowsThePlayerInlineAndBackCloses() {
+        ActWebYoutube act = Robolectric.buildActivity(ActWebYoutube.class).setup().get();
+        assertEquals(android.view.View.VISIBLE, act.getBinding().youtubePlayerView.getVisibility());
+        assertEquals(android.view.View.GONE, act.getBinding().fullScreenViewContainer.getVisibility());
+        assertTrue(act.handleBackPressed());
+    }
 }
