@@ -2,19 +2,15 @@ package com.bratalia.pocketdols.activity.test;
 
 import android.os.Bundle;
 
-import bg.TestFragment;
+import androidx.fragment.app.Fragment;
+
+import app.binding.ActFrmTestBinding;
+import app.support.ToolbarView;
+import app.ui.recycler.BaseActivity;
 
 import com.bratalia.pocketdols.R;
 
 import java.util.Objects;
-
-import lg.ActionBarHelper;
-
-import nf.BaseActivity;
-
-import qf.ActFrmTestBinding;
-
-import xe.ContentFragment;
 
 /**
  * Test screen that shows TestFragment in its own container.
@@ -23,7 +19,7 @@ public final class ActFrmTest extends BaseActivity   {
     
     private ActFrmTestBinding binding;
     
-    private ContentFragment fragment;
+    private Fragment fragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,12 +28,12 @@ public final class ActFrmTest extends BaseActivity   {
         binding = ActFrmTestBinding.inflate(getLayoutInflater());
 
         setContentView(binding.getRoot());
-        ActionBarHelper.Companion.from(this).setTitle("Fragment TEST");
+        ToolbarView.FACTORY.create(this).setTitle("Fragment TEST");
 
         fragment = new TestFragment();
         // Runs on every onCreate with no savedInstanceState check, so recreation adds the fragment
         // again under tag "1".
-        getSupportFragmentManager().m().b(R.id.act_test_frm_container,
-                Objects.requireNonNull(fragment), "1").h();
+        getSupportFragmentManager().beginTransaction().add(R.id.act_test_frm_container,
+                Objects.requireNonNull(fragment), "1").commit();
     }
 }

@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.audio.AudioPlayer;
 import app.audio.AudioRecorder;
 import app.audio.SingletonHolder;
-import app.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import app.binding.ActionButtonsBinding;
-import app.log.Logger;
+import log.Logger;
 import app.support.ToolbarView;
 import app.ui.recycler.ViewUtils;
 
@@ -37,6 +37,7 @@ public final class ActSoundTest extends BaseActivity {
         Context context = this.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
         AudioRecorder recorder = (AudioRecorder) holder.getInstance(context);
+        recorder.prepareRecorder();
         recorder.setOnStart(() -> showRecordingLabel(binding));
         recorder.setOnStop(() -> onRecordingStopped(binding, this));
         recorder.setOnTick(() -> postAmplitudeUpdate(this, recorder));
@@ -199,7 +200,7 @@ public final class ActSoundTest extends BaseActivity {
         viewInset(root);
 
 
-        ToolbarView tol = ToolbarView.FACTORY.get(this);
+        ToolbarView tol = ToolbarView.FACTORY.create(this);
         tol.setTitle("Autio record Test");
 
 

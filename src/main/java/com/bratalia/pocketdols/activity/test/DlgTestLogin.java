@@ -15,28 +15,28 @@ import butterknife.ButterKnife;
 import com.google.android.material.card.MaterialCardView;
 import com.kds.just.enhancedview.view.EnhancedEditText;
 import com.kds.just.enhancedview.view.EnhancedTextView;
-import com.bratalia.pocket.lib.dialog.BaseDialog;
+import app.bottomsheet.BaseBottomSheetDialog;
 import com.bratalia.pocketdols.R;
 
 /**
  * Dialog asking for an id and a password and handing both to a LoginListener on submit.
  */
-public class DlgTestLogin extends BaseDialog implements View.OnClickListener {
-  @BindView
+public class DlgTestLogin extends BaseBottomSheetDialog implements View.OnClickListener {
+  @BindView(R.id.root_view)
   MaterialCardView root_view;
-  @BindView
+  @BindView(R.id.dlg_test_login_close)
   ImageView dlg_test_login_close;
-  @BindView
+  @BindView(R.id.dlg_test_login_title)
   EnhancedTextView dlg_test_login_title;
-  @BindView
+  @BindView(R.id.dlg_test_login_title_line)
   View dlg_test_login_title_line;
 
-  @BindView
+  @BindView(R.id.dlg_test_login_id_input)
   EnhancedEditText dlg_test_login_id_input;
-  @BindView
+  @BindView(R.id.dlg_test_login_pw_input)
   EnhancedEditText dlg_test_login_pw_input;
 
-  @BindView
+  @BindView(R.id.dlg_test_login_submit)
   EnhancedTextView dlg_test_login_submit;
 
   private LoginListener listener;
@@ -59,8 +59,8 @@ public class DlgTestLogin extends BaseDialog implements View.OnClickListener {
     View inflate = inflater.inflate(R.layout.act_test_dlg_login_input, container, false);
     // Binding must come first, because the listener calls below read the bound fields.
     ButterKnife.bind(this, inflate);
-    D1(true);
-    z1().setCanceledOnTouchOutside(false);
+    setCancelable(true);
+    requireDialog().setCanceledOnTouchOutside(false);
 
     dlg_test_login_close.setOnClickListener(this);
     dlg_test_login_submit.setOnClickListener(this);
@@ -78,7 +78,7 @@ public class DlgTestLogin extends BaseDialog implements View.OnClickListener {
       }
     }
     // Runs for every click, close and submit alike, after any listener call.
-    x1();
+    dismiss();
   }
 
   public interface LoginListener{

@@ -106,4 +106,50 @@ public class DebugScreensTest {
         assertEquals(android.view.View.GONE, act.getBinding().fullScreenViewContainer.getVisibility());
         assertTrue(act.handleBackPressed());
     }
+
+    @Test
+    public void loginDialogHandsTheTypedIdAndPasswordOnAndCloses() {
+        ActDownloadTest host = Robolectric.buildActivity(ActDownloadTest.class).setup().get();
+        DlgTestLogin dlg = new DlgTestLogin();
+        String[] got = new String[2];
+        dlg.setListener((id, pw) -> { got[0] = id; got[1] = pw; });
+        dlg.show(host.getSupportFragmentManager(), "login");
+        shadowOf(Looper.getMainLooper()).idle();
+        dlg.dlg_test_login_id_input.setText("fan01");
+        dlg.dlg_test_login_pw_input.setText("pw1234");
+        dlg.dlg_test_login_submit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("fan01", "pw1234"), List.of(got));
+        assertFalse(dlg.isAdded());
+    }
+
+    @Test
+    public void fragmentTestShowsTheFragmentInItsContainer() {
+        ActFrmTest act = Robolectric.buildActivity(ActFrmTest.class).setup().get();
+        androidx.fragment.app.Fragment f = act.getSupportFragmentManager().findFragmentByTag("1");
+        assertTrue(f instanceof TestFragment);
+        assertEquals(com.bratalia.pocketdols.R.id.act_test_frm_container, ((android.view.View) f.getView().getParent()).getId());
+    }
+
+    @Test
+    public void functionTestSetsTheTutorialAgain() {
+        app.support.PrefStore.putBoolean("SHARE_IS_TUTORIAL", false);
+        ActFunctionTest act = Robolectric.buildActivity(ActFunctionTest.class).setup().get();
+        android.widget.LinearLayout buttons = act.binding.bottomContainer;
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            TextView b = (TextView) buttons.getChildAt(i);
+            if (b.getText().toString().equals("Intro 튜토리얼 다시 보기")) b.performClick();
+        }
+        assertTrue(app.support.PrefStore.getFlag("SHARE_IS_TUTORIAL", false));
+    }
+
+    @Test
+    public void soundTestRecordsAndStops() {
+        ActSoundTest act = Robolectric.buildActivity(ActSoundTest.class).setup().get();
+        act.getBinding().negativeButton.performClick();
+        assertEquals("Recording", act.getBinding().negativeButton.getText().toString());
+        act.getBinding().negativeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Stop", act.getBinding().negativeButton.getText().toString());
+    }
 }
