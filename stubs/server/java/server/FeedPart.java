@@ -4,7 +4,7 @@
  *
  * Replies of a post (feed_comment*) and of a content (media_comments*) are one kind of record: a top comment
  * (top_comment_no 0) or a reply naming its top comment and the comment it answers (parent_comment_no). A member's
- * blocked members (my_block_mb) are kept on the member as "block_members": their posts and replies are not listed
+ * blocked members (my_block_mb; seeded "blocks") are kept on the member as "block_members": their posts and replies are not listed
  * to that member. The forbidden words (forbidden) turn away a post or reply that holds one.
  */
 package server;
@@ -48,6 +48,10 @@ final class FeedPart extends Part {
         for (JsonObject m : objects(array(seed, "members"))) {
             if (server.member(getInt(m, "mb_no", -1)) == null) server.members.add(m);
         }
+        for (JsonObject b : objects(array(seed, "blocks"))) {
+            JsonObject m = server.member(getInt(b, "mb_no", -1));
+            if (m != null) blockList(m).add(b);
+        }
         forbidden = array(seed, "forbidden");
         feedComments = array(seed, "feed_comments");
         categories = array(seed, "media_categories");
@@ -80,7 +84,6 @@ final class FeedPart extends Part {
             case "media_comments": return addComment(r, mediaComments, media, r.intOrNull("media_no"));
             case "media_report/scrap": return scrap(r.str("req_url"));
             case "media_report": return "GET".equals(r.method) ? reportList(r) : saveReport(r, null);
-            case "group_artist": return groupArtists(r.intOrNull("group_no"));
             case "recommend_add": return addRecommend(r);
             default:
         }
@@ -106,8 +109,14 @@ final class FeedPart extends Part {
         return out;
     }
 
+    /** The member's blocks, {block_mb_no, regdate} oldest first, kept on the member as "block_members". */
+    static JsonArray blockList(JsonObject m) {
+        if (!m.has("block_members")) m.add("block_members", new JsonArray());
+        return m.getAsJsonArray("block_members");
+    }
+
     static boolean blocks(JsonObject viewer, int mbNo) {
-        return viewer != null && contains(viewer.getAsJsonArray("block_members"), mbNo);
+        return viewer != null && find(blockList(viewer), "block_mb_no", mbNo) != null;
     }
 
     static boolean top(JsonObject c) {
@@ -279,32 +288,41 @@ final class FeedPart extends Part {
     JsonObject block(StubServer.Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
         Integer no = r.intOrNull("block_mb_no");
-        if (no == null || no == getInt(r.viewer, "mb_no", -1)) return err(ERR_PARAM, "Choose a member to block.");
         Map<Integer, JsonObject> user = new LinkedHashMap<>();
-        server.addUser(user, no);
+        if (no != null) server.addUser(user, no);
         if (user.isEmpty()) return err(ERR_NOT_FOUND, "No such member.");
-        if (!r.viewer.has("block_members")) r.viewer.add("block_members", new JsonArray());
-        JsonArray blocked = r.viewer.getAsJsonArray("block_members");
-        boolean block = !blocked.remove(new JsonPrimitive(no));
-        if (block) blocked.add(no);
+        if (no == getInt(r.viewer, "mb_no", -1)) return err(ERR_PARAM, "You cannot block yourself.");
+        JsonObject old = find(blockList(r.viewer), "block_mb_no", no);
+        if (old != null) {
+            blockList(r.viewer).remove(old);
+        } else {
+            JsonObject b = new JsonObject();
+            b.addProperty("block_mb_no", no);
+            b.addProperty("regdate", now().format(DATE_TIME));
+            blockList(r.viewer).add(b);
+        }
         JsonObject out = new JsonObject();
-        out.addProperty("block_yn", block ? "Y" : "N");
+        out.addProperty("block_yn", old == null ? "Y" : "N");
         out.addProperty("block_mb_no", no);
         return out;
     }
 
+    /** my_block_mb_list: the members the viewer blocked, latest first ("list": block_mb_no, mb_nick, img, regdate). */
     JsonObject blockList(StubServer.Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
-        Map<Integer, JsonObject> users = new LinkedHashMap<>();
-        JsonArray blocked = r.viewer.getAsJsonArray("block_members");
-        if (blocked != null) for (JsonElement e : blocked) server.addUser(users, e.getAsInt());
         JsonArray list = new JsonArray();
-        for (JsonObject u : users.values()) {
-            JsonObject row = new JsonObject();
-            row.add("block_mb_no", u.get("mb_no"));
-            row.add("mb_nick", u.get("mb_nick"));
-            row.add("img", u.get("img"));
-            list.add(row);
+        List<JsonObject> all = objects(blockList(r.viewer));
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<Integer, JsonObject> user = new LinkedHashMap<>();
+            server.addUser(user, getInt(all.get(i), "block_mb_no", -1));
+            for (JsonObject u : user.values()) {
+                JsonObject row = new JsonObject();
+                row.add("block_mb_no", u.get("mb_no"));
+                row.add("mb_nick", u.get("mb_nick"));
+                row.add("img", u.get("img"));
+                row.addProperty("regdate", getStr(all.get(i), "regdate"));
+                list.add(row);
+            }
         }
         JsonObject out = new JsonObject();
         out.add("list", list);
@@ -595,17 +613,6 @@ final class FeedPart extends Part {
         reports.remove(x);
         JsonObject out = new JsonObject();
         out.addProperty("no", no);
-        return out;
-    }
-
-    /** group_artist: the artists of group_no. */
-    JsonObject groupArtists(Integer groupNo) {
-        JsonArray list = new JsonArray();
-        for (JsonObject a : objects(server.artists)) {
-            if (groupNo == null || getInt(a, "group_no", -1) == groupNo) list.add(server.artistRow(a, Set.of("basic"), null));
-        }
-        JsonObject out = new JsonObject();
-        out.add("artists", list);
         return out;
     }
 
