@@ -3,9 +3,12 @@
  * An artist opens a channel (POST live_channel: its name, stream key and ingest endpoint), goes live with a
  * title (POST live_channel/broadcast/{name}: then it is in StubServer's live list, which the home shows) and
  * closes it (DELETE live_channel/{name}: a viewer then reads live_yn N). A live channel's playback_url is a
- * small HLS playlist served here. The chat's messages come over the socket stand-in (LiveSocket.java) and are
- * kept per channel; chat_msg lists the artists' or the official ones, older than a timestamp; chat_report
+ * small HLS playlist served here. The chat's messages come over the socket stand-in (SignalServer.java; its live
+ * rooms' join and send here, in sockets) and are kept per channel; chat_msg lists the artists' or the official ones, older than a timestamp; chat_report
  * keeps a viewer's report of one message.
+ * The old live player's event lives by number (seed live.json's event_lives): live_info (the live with its seconds to
+ * start), live_status (a member's watching status, Y/N, counted), live_chat (a signed-in member's message, stored) and
+ * live_chat_list (the messages after a number, their posters, the watching count and the poll interval).
  */
 package server;
 
@@ -16,11 +19,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.TreeSet;
 
 final class LivePart extends Part {
 
@@ -34,6 +41,9 @@ final class LivePart extends Part {
     private final Random random = new Random();
     private int nextChannel = 1;
     private long lastStamp;
+    /** The old player's event lives by number, and who watches each ("stream" status Y; a guest counts as 0). */
+    final Map<Integer, JsonObject> events = new HashMap<>();
+    final Map<Integer, List<Integer>> watching = new HashMap<>();
 
     LivePart(StubServer server) {
         super(server);
@@ -43,19 +53,59 @@ final class LivePart extends Part {
     void load(JsonObject root) {
         for (JsonObject l : objects(server.lives)) l.addProperty("live_yn", "Y");
         JsonObject seed = server.seed("live.json");
+        for (JsonObject e : objects(seed.has("event_lives") ? seed.getAsJsonArray("event_lives") : null)) events.put(getInt(e, "no", 0), e);
         if (seed.has("live_chats")) {
             for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("live_chats").entrySet()) {
                 chats.put(e.getKey(), e.getValue().getAsJsonArray());
             }
         }
-        LiveSocket.serve(this);
+    }
+
+    /**
+     * In a live channel's room: cmdJoinRoom is answered with the room's count, the chat's character limit and the
+     * artists' last message; cmdSendingMsg keeps the message in the chat and sends it as receivedMsg to the whole
+     * room, the sender too (not signed in or nothing to say: no answer). Other rooms keep SignalServer's commands.
+     */
+    @Override
+    void sockets(SignalServer signal) {
+        SignalServer.Handler join = signal.handler("cmdJoinRoom"), send = signal.handler("cmdSendingMsg");
+        signal.on("cmdJoinRoom", (p, data) -> {
+            String room = getStr(data, "room");
+            if (!isChannel(room)) return join.handle(p, data);
+            signal.join(p, data, false);
+            List<JsonObject> said = artistMessages(room);
+            JsonObject out = new JsonObject();
+            out.addProperty("room_count", signal.inRoom(room).size());
+            out.addProperty("cue_ver", 1);
+            out.addProperty("chat_artists_count", said.size());
+            out.addProperty("max_chat_char_limit", CHAT_CHAR_LIMIT);
+            out.add("chat_artists_last_msg", said.isEmpty() ? new JsonObject() : said.get(said.size() - 1));
+            return out;
+        });
+        signal.on("cmdSendingMsg", (p, data) -> {
+            if (!isChannel(p.room)) return send.handle(p, data);
+            String msg = getStr(data, "msg").trim();
+            if (p.mbNo() == 0 || msg.isEmpty()) return null;
+            JsonObject m = chat(p.room, p.user, msg.length() > CHAT_CHAR_LIMIT ? msg.substring(0, CHAT_CHAR_LIMIT) : msg);
+            for (SignalServer.Peer o : signal.inRoom(p.room)) signal.send(o, "receivedMsg", m);
+            return m;
+        });
+    }
+
+    boolean isChannel(String name) {
+        return live(name) != null || pending.containsKey(name) || ended.containsKey(name);
     }
 
     @Override
     Object route(StubServer.Req r) {
         String p = r.path;
-        if (p.equals("purchase_list")) return purchaseList(r); // also served by ShopPart; remove when that lands
         if (p.startsWith("live/") && p.endsWith(".m3u8")) return playlist(p.substring(5, p.length() - 5));
+        switch (p) {
+            case "live_info": return eventInfo(r);
+            case "live_status": return eventStatus(r);
+            case "live_chat": return eventChat(r);
+            case "live_chat_list": return eventChatList(r);
+        }
         if (!p.startsWith("live_channel")) return null;
         String[] s = p.split("/");
         if (s.length == 1) return "POST".equals(r.method) ? open(r) : list();
@@ -177,7 +227,7 @@ final class LivePart extends Part {
         int mbNo = getInt(user, "mb_no", 0);
         JsonObject member = server.member(mbNo);
         m.addProperty("mb_no", mbNo);
-        m.addProperty("mb_nick", member == null ? getStr(user, "mb_nick") : getStr(member, "mb_nick"));
+        m.addProperty("mb_nick", member == null ? getStr(user, "mbNick") : getStr(member, "mb_nick"));
         m.addProperty("img", member == null ? getStr(user, "img") : getStr(member, "img"));
         m.addProperty("mb_level", member == null ? 0 : getInt(member, "mb_level", 0));
         m.addProperty("type", artistOf(member) != null ? "artist" : "user");
@@ -232,23 +282,78 @@ final class LivePart extends Part {
         return o;
     }
 
-    /** purchase_list of type subscription: the viewer's subscribed artists ("artist", also "artists"). */
-    JsonObject purchaseList(StubServer.Req r) {
+    JsonObject event(StubServer.Req r, String key) {
+        return events.get(r.intOr(key, -1));
+    }
+
+    /** POST live_info (seq): the event live, with gap_timestamp the seconds until it starts (0 once started). */
+    JsonObject eventInfo(StubServer.Req r) {
+        JsonObject e = event(r, "seq");
+        if (e == null) return err(ERR_NOT_FOUND, "This live does not exist.");
+        JsonObject d = e.deepCopy();
+        d.remove("chat");
+        d.addProperty("gap_timestamp", Math.max(0, Duration.between(now(), LocalDateTime.parse(getStr(e, "start"), DATE_TIME)).getSeconds()));
+        JsonObject o = new JsonObject();
+        o.add("data", d);
+        return o;
+    }
+
+    /** POST live_status (type stream, seq, status_yn): the member starts (Y) or stops (N) watching. */
+    JsonObject eventStatus(StubServer.Req r) {
+        if (event(r, "seq") == null) return err(ERR_NOT_FOUND, "This live does not exist.");
+        if (!"stream".equals(r.str("type"))) return err(ERR_PARAM, "Unknown status type.");
+        List<Integer> w = watching.computeIfAbsent(r.intOr("seq", -1), k -> new ArrayList<>());
+        Integer mbNo = r.viewer == null ? 0 : getInt(r.viewer, "mb_no", 0);
+        if ("Y".equals(r.str("status_yn"))) w.add(mbNo);
+        else w.remove(mbNo);
+        JsonObject o = new JsonObject();
+        o.addProperty("live_cnt", w.size());
+        return o;
+    }
+
+    /** POST live_chat (seq, msg): a signed-in member's message, numbered after the last one. */
+    JsonObject eventChat(StubServer.Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
-        JsonArray out = new JsonArray();
-        if ("subscription".equals(r.str("type"))) {
-            Integer only = r.intOrNull("artist_mb_no");
-            for (JsonObject s : objects(r.viewer.getAsJsonArray("subscriptions"))) {
-                JsonObject a = find(server.artists, "artist_no", getInt(s, "artist_no", -1));
-                if (a == null || only != null && getInt(a, "artist_mb_no", -1) != only) continue;
-                JsonObject row = server.artistRow(a, null, r.viewer);
-                row.addProperty("sdate", getStr(s, "date"));
-                out.add(row);
-            }
+        JsonObject e = event(r, "seq");
+        if (e == null) return err(ERR_NOT_FOUND, "This live does not exist.");
+        String msg = r.str("msg") == null ? "" : r.str("msg").trim();
+        if (msg.isEmpty()) return err(ERR_PARAM, "Enter a message.");
+        JsonArray chat = e.getAsJsonArray("chat");
+        JsonObject m = new JsonObject();
+        m.addProperty("no", chat.size() == 0 ? 1 : getInt(chat.get(chat.size() - 1).getAsJsonObject(), "no", 0) + 1);
+        m.addProperty("mb_no", getInt(r.viewer, "mb_no", 0));
+        m.addProperty("message", msg.length() > CHAT_CHAR_LIMIT ? msg.substring(0, CHAT_CHAR_LIMIT) : msg);
+        m.addProperty("url", "");
+        m.addProperty("regdate", now().format(DATE_TIME));
+        chat.add(m);
+        return m;
+    }
+
+    /** POST live_chat_list (live_no, no): the messages numbered after no (all without it), oldest first, with their posters. */
+    JsonObject eventChatList(StubServer.Req r) {
+        JsonObject e = event(r, "live_no");
+        JsonArray list = new JsonArray(), users = new JsonArray();
+        Set<Integer> posters = new TreeSet<>();
+        int after = r.intOr("no", 0);
+        for (JsonObject m : objects(e == null ? null : e.getAsJsonArray("chat"))) {
+            if (getInt(m, "no", 0) <= after) continue;
+            list.add(m);
+            posters.add(getInt(m, "mb_no", 0));
+        }
+        for (int mbNo : posters) {
+            JsonObject member = server.member(mbNo);
+            if (member == null) continue;
+            JsonObject u = new JsonObject();
+            u.addProperty("mb_no", mbNo);
+            u.addProperty("mb_nick", getStr(member, "mb_nick"));
+            u.addProperty("img", getStr(member, "img"));
+            users.add(u);
         }
         JsonObject o = new JsonObject();
-        o.add("artist", out);
-        o.add("artists", out);
+        o.add("list", list);
+        o.add("users", users);
+        o.addProperty("live_cnt", e == null ? 0 : watching.getOrDefault(getInt(e, "no", -1), new ArrayList<>()).size());
+        o.addProperty("interval_time", 3000);
         return o;
     }
 }

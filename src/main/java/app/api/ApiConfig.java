@@ -132,6 +132,15 @@ public final class ApiConfig {
         );
     }
 
+    /** One-to-one video calls: a call room's caller and its order, and the signed-in artist's ongoing call event. */
+    public interface VideoCallService {
+        @GET("videocall")
+        Call<String> getCallInfo(@Query("locale") String locale, @Query("room") String room);
+
+        @GET("videocall_event")
+        Call<String> getEventInfo(@Query("locale") String locale, @Query("event_no") String eventNo);
+    }
+
     public interface ArtistService {
 
         /**
@@ -356,6 +365,15 @@ public final class ApiConfig {
 
         @POST("live_channel")
         Call<String> createLiveChannel();
+
+        /** An event live's chat after message number no (all when null), its posters, viewer count and poll interval. */
+        @FormUrlEncoded
+        @POST("live_chat_list")
+        Call<String> getChatList(
+                @Field("locale") String locale,
+                @Field("live_no") int liveNo,
+                @Field("no") Integer no
+        );
 
         @Multipart
         @POST("live_channel/broadcast/{channel_name}")
@@ -697,6 +715,29 @@ public final class ApiConfig {
 
     }
 
+    /** The quiz event (ActQuizEventMain, ActQuiz, ActQuizRank): the event, an attempt's ticket and questions, an answer, the ranking. */
+    public interface QuizService {
+        @GET("quiz_event")
+        Call<String> getQuizEvent(@Query("locale") String locale, @Query("seq") Integer seq);
+
+        @FormUrlEncoded
+        @POST("quiz_join")
+        Call<String> joinEvent(@Field("locale") String locale, @Field("seq") Integer seq);
+
+        @FormUrlEncoded
+        @POST("quiz_answer")
+        Call<String> submitAnswer(@Field("locale") String locale, @Field("event_ticket_no") Integer ticketNo,
+                @Field("detail_no") Integer detailNo, @Field("child_no") Integer childNo);
+
+        @GET("quiz_ranking")
+        Call<String> getQuizRanking(@Query("locale") String locale, @Query("seq") Integer seq, @Query("me") String me);
+
+        /** A suggested question (ActQuizReport): lang, category, content (the question, its options, the right one, group_no), attach. */
+        @Multipart
+        @POST("quiz_report")
+        Call<String> sendReport(@PartMap Map<String, RequestBody> fields, @Part MultipartBody.Part attach);
+    }
+
     /** The wish-idol ranking (ActWishIdol): its keywords by votes, a vote for one, a new one; seq is the event's, when given. */
     public interface WishService {
         @GET("wish_idol")
@@ -799,6 +840,32 @@ public final class ApiConfig {
          */
         @GET("live_channel")
         Call<String> getLiveInfo();
+
+        /** An event live by its number: title, comment, video_url, gap_timestamp (seconds to its start), bg_img. */
+        @FormUrlEncoded
+        @POST("live_info")
+        Call<String> getLiveInfo(
+                @Field("locale") String locale,
+                @Field("seq") int seq
+        );
+
+        /** The member's status ("stream": watching Y/N) in an event live. */
+        @FormUrlEncoded
+        @POST("live_status")
+        Call<String> setLiveStatus(
+                @Field("locale") String locale,
+                @Field("type") String type,
+                @Field("seq") Integer seq,
+                @Field("status_yn") String statusYn
+        );
+
+        @FormUrlEncoded
+        @POST("live_chat")
+        Call<String> sendLiveChat(
+                @Field("locale") String locale,
+                @Field("seq") Integer seq,
+                @Field("msg") String msg
+        );
 
         @FormUrlEncoded
         @POST("main_bookmark")

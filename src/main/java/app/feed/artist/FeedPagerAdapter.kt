@@ -49,7 +49,7 @@ class FeedPagerAdapter(
                 FeedHolder(activity, ScreenFilterListBinding.inflate(inflater)).setListener(listener)
                     .also { feedHolder = it }
             FeedTabFragment.FeedTab.CONTENTS.order ->
-                ContentsListHolder(activity, ScrollListBinding.inflate(inflater), ContentsViewType.MAIN, null)
+                ContentsListHolder(activity, ScrollListBinding.inflate(inflater, parent, false), ContentsViewType.MAIN, null)
             else -> FeedListHolder(activity, FilterListBinding.inflate(inflater))
         }
     }

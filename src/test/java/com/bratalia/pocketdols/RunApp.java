@@ -1,6 +1,7 @@
 package com.bratalia.pocketdols;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,7 +34,9 @@ import server.StubServer;
  * its launcher activity (or -Dactivity=..., with -Dlink=... as the intent's data), and follows the
  * user steps in -Dsteps, separated by ';':
  *   tap:ID (a view id name) | tap:text:TEXT (also in a popup) | type:ID=TEXT | back | wait:MILLIS
- * -Dextras=KEY=VALUE,... are string extras of the first intent; "@base/" in them and in -Dlink is the stand-in's base URL.
+ *   | type:text:SHOWN=TEXT (a Compose field showing SHOWN, its text or placeholder) | tap:next:SHOWN (the Compose button after it)
+ *   | allow (grants what the screen last asked for) | start:CLASS (opens that screen of the app)
+ * -Dpermissions=granted allows the manifest's permissions first. -Dextras=KEY=VALUE,... are string extras of the first intent; "@base/" in them and in -Dlink is the stand-in's base URL.
  * After the start and after each step it prints the visible texts (a showing popup's too, and the latest toast) and
  * writes target/screen-N.png.
  * Activities that the screen starts are followed.
@@ -56,7 +59,17 @@ public class RunApp {
             System.setProperty("pocketdols.api.url", server.baseUrl());
             System.setProperty("pocketdols.rtc.url", signal.url());
             Context app = RuntimeEnvironment.getApplication();
+            // The user allows what the manifest asks for (camera, microphone, ...) when a screen asks.
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+            // -Dsignin=EMAIL:PASSWORD: signed in first, through the stand-in's mb_login, saved as the login screen saves it.
+            if (System.getProperty("signin") != null) signIn(app, server.baseUrl(), System.getProperty("signin"));
             startProviders(app);
+            if ("granted".equals(System.getProperty("permissions"))) {
+                // The user allows every permission the manifest asks for, as one answering its dialogs would
+                shadowOf((android.app.Application) app).grantPermissions(app.getPackageManager().getPackageInfo(
+                        app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+            }
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             assertNotNull("no MAIN/LAUNCHER activity in the manifest", intent);
             String name = System.getProperty("activity", intent.getComponent().getClassName());
@@ -65,7 +78,11 @@ public class RunApp {
                 intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("link").replace("@base/", server.baseUrl())));
             }
             for (String kv : System.getProperty("extras", "").split(",")) {
-                if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1).replace("@base/", server.baseUrl()));
+                if (kv.contains("=")) {
+                    String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1).replace("@base/", server.baseUrl());
+                    if (k.endsWith(":int")) intent.putExtra(k.substring(0, k.length() - 4), Integer.parseInt(v)); // KEY:int=5
+                    else intent.putExtra(k, v);
+                }
             }
             Activity activity = start(intent);
             show(activity, "start");
@@ -78,6 +95,16 @@ public class RunApp {
         } finally {
             signal.stop();
             server.stop();
+        }
+    }
+
+    private static void signIn(Context app, String baseUrl, String account) throws Exception {
+        okhttp3.RequestBody form = new okhttp3.FormBody.Builder().add("mb_id", account.substring(0, account.indexOf(':')))
+                .add("mb_password", account.substring(account.indexOf(':') + 1)).build();
+        try (okhttp3.Response res = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(baseUrl + "mb_login").post(form).build()).execute()) {
+            com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseString(res.body().string()).getAsJsonObject();
+            com.bratalia.pocketdols.login.LoginPresenter.UserSession.saveUserTokens(app, reply);
+            com.bratalia.pocketdols.login.LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
         }
     }
 
@@ -140,8 +167,22 @@ public class RunApp {
             if (v == null) v = ScreenTexts.findByText(root, step.substring(9));
             assertNotNull("no view shows " + step.substring(9), v);
             ScreenTexts.tap(v);
+        } else if (step.startsWith("tap:next:")) {
+            assertTrue("no button after " + step.substring(9), ScreenTexts.tapNext(root, step.substring(9)));
+        } else if (step.startsWith("type:text:")) {
+            String[] kv = step.substring(10).split("=", 2);
+            assertTrue("no text field shows " + kv[0], ScreenTexts.typeInto(root, kv[0], kv[1]));
         } else if (step.startsWith("tap:")) {
             ScreenTexts.tap(byId(activity, root, step.substring(4)));
+        } else if (step.equals("allow")) {
+            // the system's permission dialog, answered Allow
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            assertNotNull("no permission was asked for", asked);
+            shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        } else if (step.startsWith("start:")) {
+            // a screen of the app opened from outside it (as `am start` does)
+            activity.startActivity(new Intent().setClassName(activity, step.substring(6)));
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             ((EditText) byId(activity, root, kv[0])).setText(kv[1]);
