@@ -154,6 +154,14 @@ public final class RetrofitClient {
         return currentRetrofit.create(apiInterface);
     }
 
+    /** The OkHttp client the API calls share (CAppGlideModule hands it to Glide), built with the first API. */
+    public static synchronized OkHttpClient getOkHttpClient() {
+        if (httpClient == null) {
+            createApi(ApiConfig.MemberService.class);
+        }
+        return httpClient;
+    }
+
     public static <T> T create(Class<T> apiInterface) {
         return createApi(apiInterface);
     }

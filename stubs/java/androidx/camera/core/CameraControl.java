@@ -9,4 +9,8 @@ public interface CameraControl {
     ListenableFuture<Void> enableTorch(boolean torch);
 
     ListenableFuture<Integer> setExposureCompensationIndex(int value);
+
+    ListenableFuture<Void> setLinearZoom(float linearZoom);
+
+    ListenableFuture<Void> startFocusAndMetering(FocusMeteringAction action);
 }

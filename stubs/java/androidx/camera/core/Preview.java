@@ -13,6 +13,10 @@ public final class Preview extends UseCase {
     Preview() {
     }
 
+    public SurfaceProvider getSurfaceProvider() {
+        return surfaceProvider;
+    }
+
     public void setSurfaceProvider(SurfaceProvider provider) {
         surfaceProvider = provider;
     }

@@ -12,6 +12,7 @@ import androidx.camera.core.CameraControl;
 import androidx.camera.core.CameraInfo;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ExposureState;
+import androidx.camera.core.FocusMeteringAction;
 import androidx.camera.core.UseCase;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -42,6 +43,8 @@ public final class ProcessCameraProvider {
     private static final class HostCamera implements Camera, CameraControl, CameraInfo, ExposureState {
         boolean torch;
         int exposure;
+        float linearZoom;
+        FocusMeteringAction focus;
 
         @Override
         public CameraControl getCameraControl() {
@@ -63,6 +66,18 @@ public final class ProcessCameraProvider {
         public ListenableFuture<Integer> setExposureCompensationIndex(int value) {
             exposure = value;
             return Futures.immediateFuture(value);
+        }
+
+        @Override
+        public ListenableFuture<Void> setLinearZoom(float linearZoom) {
+            this.linearZoom = linearZoom;
+            return Futures.immediateFuture(null);
+        }
+
+        @Override
+        public ListenableFuture<Void> startFocusAndMetering(FocusMeteringAction action) {
+            focus = action;
+            return Futures.immediateFuture(null);
         }
 
         @Override

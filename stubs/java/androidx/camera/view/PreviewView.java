@@ -15,6 +15,18 @@ public final class PreviewView extends FrameLayout {
     private final Preview.SurfaceProvider surfaceProvider = new Preview.SurfaceProvider() {
     };
 
+    public enum ScaleType { FILL_CENTER, FIT_CENTER }
+
+    private ScaleType scaleType = ScaleType.FILL_CENTER;
+
+    public ScaleType getScaleType() {
+        return scaleType;
+    }
+
+    public void setScaleType(ScaleType scaleType) {
+        this.scaleType = scaleType;
+    }
+
     public PreviewView(Context context) {
         super(context);
     }

@@ -34,15 +34,15 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
+import app.views.compose.CText
+import app.views.compose.ColorPalette
+import app.views.compose.dp2sp
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import log.Logger
 import scanner.BarcodeAnalyzer
-import ui.AppTheme
-import ui.Text
-import ui.textSp
 
 class ActQRScanner : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,11 +70,11 @@ class ActQRScanner : BaseActivity() {
 
             // Show scanned result
             scannedCode?.let {
-                Text(
+                CText(
                     "Scanned: $it",
                     modifier = Modifier.align(Alignment.BottomCenter).padding(16.dp),
-                    AppTheme.textColor,
-                    textSp(20),
+                    ColorPalette.secondary,
+                    20.dp2sp(),
                     FontWeight.Bold
                 )
             }

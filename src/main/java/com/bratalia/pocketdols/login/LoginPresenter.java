@@ -70,9 +70,15 @@ public abstract class LoginPresenter {
     }
 
     /**
-     * The base returns null and onAuthResult does nothing, so a subclass overrides them.
+     * Tells the listener that the provider's sign-in failed or was cancelled (ActLogin shows the
+     * message and stays); no sign-in state is held, so it returns null.
      */
     public AuthState getAuthState() {
+        if (mListener != null) {
+            JsonObject err = new JsonObject();
+            err.addProperty("msg", activity.getString(R.string.social_login_failed));
+            mListener.onFailure(err);
+        }
         return null;
     }
 

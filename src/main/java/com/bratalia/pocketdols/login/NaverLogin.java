@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
+import com.google.gson.JsonObject;
 import com.nhn.android.naverlogin.OAuthLogin;
 import com.nhn.android.naverlogin.OAuthLoginHandler;
 
@@ -51,12 +52,13 @@ public final class NaverLogin extends com.bratalia.pocketdols.login.LoginPresent
                     loginOnUiThread(main,"NAVER",accessToken);
                 } else {
                     naverOAuthLogin.getLastErrorCode(getActivity()).getCode();
-                    naverOAuthLogin.getLastErrorDesc(getActivity());
+                    JsonObject err = new JsonObject();
+                    err.addProperty("msg", naverOAuthLogin.getLastErrorDesc(getActivity()));
 
                     if (getListener() != null) {
                         PickerViewModel it = getListener();
                         Intrinsics.checkNotNull(it);
-                        it.onFailure(null);
+                        it.onFailure(err);
                     }
                 }
 

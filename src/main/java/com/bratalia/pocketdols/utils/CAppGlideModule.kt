@@ -13,7 +13,7 @@ import com.bumptech.glide.module.AppGlideModule
 
 import java.io.InputStream
 
-import network.HttpClientProvider
+import app.api.RetrofitClient
 
 import okhttp3.Call
 
@@ -25,10 +25,10 @@ class CAppGlideModule : AppGlideModule() {
 
 	override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
 
-		// Image requests are given the same OkHttp client as HttpClientProvider hands out, rather
+		// Image requests are given the same OkHttp client as RetrofitClient's API calls use, rather
 		// than a separate one.
-		val client = HttpClientProvider.getOkHttpClient()
-		registry.r(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client as Call.Factory))
+		val client = RetrofitClient.getOkHttpClient()
+		registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client as Call.Factory))
 	}
 
 

@@ -73,6 +73,18 @@ public class ActLoginTest {
         assertFalse(LoginPresenter.UserSession.isLoggedIn(act));
     }
 
+    @Test
+    public void cancelledKakaoSignInStaysAndSaysSo() throws Exception {
+        com.bratalia.pocketdols.AppConfig.saveConfigJson("{\"services\":{\"sns_login_yn\":{\"kakao\":\"Y\"}}}");
+        ActLogin act = Robolectric.buildActivity(ActLogin.class).setup().get();
+        act.getBinding().showPasswordIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(act.isFinishing());
+        assertFalse(LoginPresenter.UserSession.isLoggedIn(act));
+        assertTrue(act.getSupportFragmentManager().findFragmentByTag("network_popup") != null);
+    }
+
     /** Asks for a password reset of the typed email and taps the dialog's "send email"; returns the dialog shown next under tag. */
     private static Fragment askReset(String id, String tag) throws InterruptedException {
         ActLogin act = Robolectric.buildActivity(ActLogin.class).setup().get();
