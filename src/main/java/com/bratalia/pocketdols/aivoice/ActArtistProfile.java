@@ -1,23 +1,20 @@
 package com.bratalia.pocketdols.aivoice;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
-import com.bratalia.pocketdols.purchase.view.JamPointHelper;
 import com.bratalia.pocketdols.purchase.view.JamPointView;
 
-import databinding.ArtistProfileBinding;
+import app.binding.ArtistProfileBinding;
 
 import app.ui.recycler.BaseActivity;
-
-import theme.ThemeManager;
 
 public final class ActArtistProfile extends BaseActivity {
    public ArtistProfileBinding binding;
 
    public ActArtistProfile() {
-      super(false, 1, null);
+      super();
    }
 
    /**
@@ -29,7 +26,7 @@ public final class ActArtistProfile extends BaseActivity {
       if (current != null) {
          return current;
       } else {
-         Checks.throwUninitializedPropertyAccessException("binding");
+         Intrinsics.throwUninitializedPropertyAccessException("binding");
          return null;
       }
    }
@@ -41,11 +38,11 @@ public final class ActArtistProfile extends BaseActivity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       ArtistProfileBinding inflated = ArtistProfileBinding.inflate(this.getLayoutInflater());
-      Checks.checkNotNullExpressionValue(inflated, "inflate(...)");
+      Intrinsics.checkNotNullExpressionValue(inflated, "inflate(...)");
       // Must be stored before getBinding is called below, or that call throws.
       this.setBinding(inflated);
       this.setContentView(this.getBinding().getRoot());
-      ThemeManager.Companion.forActivity(this).setTheme(2131952735);
+      this.setTheme(2131952735);
       this.initView();
    }
 
@@ -53,14 +50,14 @@ public final class ActArtistProfile extends BaseActivity {
    protected void onResume() {
       super.onResume();
       JamPointView jamPoint = this.getBinding().jamPoint;
-      Checks.checkNotNullExpressionValue(jamPoint, "jamPoint");
+      Intrinsics.checkNotNullExpressionValue(jamPoint, "jamPoint");
       // Runs on every resume, so the jam point view is bound again each time the activity returns
       // to the foreground.
-      JamPointHelper.bind$default(jamPoint, this, false, null, 6, null);
+      jamPoint.bind(this, true, null);
    }
 
    public final void setBinding(ArtistProfileBinding binding) {
-      Checks.checkNotNullParameter(binding, "<set-?>");
+      Intrinsics.checkNotNullParameter(binding, "<set-?>");
       this.binding = binding;
    }
 }
