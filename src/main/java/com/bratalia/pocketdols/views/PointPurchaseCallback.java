@@ -2,11 +2,11 @@ package com.bratalia.pocketdols.views;
 
 import android.content.Intent;
 
-import com.bratalia.pocketdols.purchase.buy.ActPurchaseInapp;
+import com.bratalia.pocketdols.purchase.buy.ActBuyInapp;
+import com.bratalia.pocketdols.purchase.view.PocketPointView;
 
-import base.BaseActivity;
-
-import listener.DialogCallback;
+import app.bottomsheet.DialogCallback;
+import app.ui.recycler.BaseActivity;
 
 /**
  * Dialog callback for ensurePoints. Confirm opens the purchase screen; cancel passes straight to
@@ -34,9 +34,9 @@ class PointPurchaseCallback extends DialogCallback
   @Override
   public void onPositive()
   {
-    Intent intent = new Intent(activity, ActPurchaseInapp.class);
+    Intent intent = new Intent(activity, ActBuyInapp.class);
     intent.putExtra("EXTRA_START_INDEX", 0);
     // The wrapped onPositive is delayed until the purchase screen returns.
-    activity.startForResult(intent, 50010, new PurchaseResultListener(this));
+    activity.runActResult(intent, "50010", null, new PurchaseResultListener(this));
   }
 }

@@ -2,13 +2,14 @@ package com.bratalia.pocketdols.views;
 
 import android.content.Intent;
 
-import core.ResultActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Runs the wrapped onPositive whenever the purchase screen returns, whatever the result code,
  * without rechecking the balance.
  */
-class PurchaseResultListener implements ResultActivity.OnResultListener
+class PurchaseResultListener implements Function3<String, Integer, Intent, Unit>
 {
   final PointPurchaseCallback outer;
   PurchaseResultListener(PointPurchaseCallback outer)
@@ -16,11 +17,12 @@ class PurchaseResultListener implements ResultActivity.OnResultListener
     this.outer = outer;
   }
   @Override
-  public void onResult(int requestCode, int resultCode, Intent data)
+  public Unit invoke(String requestCode, Integer resultCode, Intent data)
   {
     if(outer.callback != null)
     {
       outer.callback.onPositive();
     }
+    return Unit.INSTANCE;
   }
 }
