@@ -2,7 +2,8 @@
  * Server stand-in, one part (see Part.java): the endpoints of profiles, my page and settings, sign-in and sign-up, group search.
  * Seeded from profile.json beside data.json: one more member and whom members have blocked (kept as FeedPart keeps blocks,
  * on the member's "block_members"), the FAQ, the partnership form and the web pages (besides data.json's "contents").
- * Serves faq, partnership_form, partnership (kept in memory) and the web pages web/{key} (HTML).
+ * Serves faq, partnership_form, partnership (kept in memory), coupon_register (seeded "coupons", each usable once) and the web
+ * pages web/{key} (HTML).
  */
 package server;
 
@@ -14,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 
 final class ProfilePart extends Part {
 
-    JsonArray faqs, pages;
+    JsonArray faqs, pages, coupons;
     JsonObject partnershipForm;
     final JsonArray partnerships = new JsonArray();
 
@@ -36,6 +37,7 @@ final class ProfilePart extends Part {
         }
         faqs = StubServer.array(seed, "faqs");
         pages = StubServer.array(seed, "pages");
+        coupons = StubServer.array(seed, "coupons");
         partnershipForm = seed.has("partnership_form") ? seed.getAsJsonObject("partnership_form") : new JsonObject();
     }
 
@@ -45,6 +47,7 @@ final class ProfilePart extends Part {
             case "faq": return faq();
             case "partnership_form": return partnershipForm.deepCopy();
             case "partnership": return addPartnership(r);
+            case "coupon_register": return registerCoupon(r);
             default:
         }
         if (r.path.startsWith("web/")) return page(r.path.substring(4));
@@ -89,6 +92,22 @@ final class ProfilePart extends Part {
         partnerships.add(p);
         JsonObject out = new JsonObject();
         out.addProperty("no", StubServer.getInt(p, "no", 0));
+        return out;
+    }
+
+    /**
+     * coupon_register: the signed-in member redeems a seeded coupon by its "code"; a code is used once. Replies status OK with
+     * the coupon's reward_type, success_title and success_message.
+     */
+    JsonObject registerCoupon(StubServer.Req r) {
+        if (r.viewer == null) return StubServer.err(StubServer.ERR_LOGIN, "Please sign in.");
+        JsonObject c = StubServer.find(coupons, "code", r.str("code") == null ? "" : r.str("code").trim().toUpperCase());
+        if (c == null) return StubServer.err(StubServer.ERR_NOT_FOUND, "This coupon code does not exist.");
+        if (c.has("used_by")) return StubServer.err(StubServer.ERR_TAKEN, "This coupon has already been used.");
+        c.addProperty("used_by", StubServer.getInt(r.viewer, "mb_no", -1));
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "OK");
+        for (String k : new String[] {"reward_type", "success_title", "success_message"}) out.addProperty(k, StubServer.getStr(c, k));
         return out;
     }
 

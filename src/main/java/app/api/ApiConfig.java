@@ -1203,6 +1203,12 @@ public final class ApiConfig {
         );
 
         @FormUrlEncoded
+        @POST("coupon_register")
+        Call<String> registerCoupon(
+            @Field("code") String codeParam
+        );
+
+        @FormUrlEncoded
         @POST("mb_check")
         Call<String> checkMember(
             @Field("locale") String localeParam,

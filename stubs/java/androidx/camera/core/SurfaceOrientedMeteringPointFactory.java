@@ -15,4 +15,9 @@ public final class SurfaceOrientedMeteringPointFactory {
     public MeteringPoint createPoint(float x, float y) {
         return new MeteringPoint(width > 0 ? x / width : 0f, height > 0 ? y / height : 0f);
     }
+
+    /** A point whose metering region is size (a fraction of the surface); the stand-in's focus takes the point alone. */
+    public MeteringPoint createPoint(float x, float y, float size) {
+        return createPoint(x, y);
+    }
 }

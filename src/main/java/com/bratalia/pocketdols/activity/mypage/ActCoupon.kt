@@ -22,6 +22,7 @@ import androidx.camera.view.PreviewView
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
@@ -38,7 +39,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
@@ -55,7 +59,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.window.DialogProperties
 import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
@@ -70,27 +76,23 @@ import kotlinx.coroutines.launch
 
 import retrofit2.Call
 
-import api.ApiClient
-import api.ApiService
-import base.BaseActivity
-import callback.ApiCallback
-import input.InputType
-import log.LogUtil
-import scanner.QrCodeAnalyzer
-import ui.AppColor
-import ui.BackTopBar
-import ui.CommonDialog
-import ui.CustomIcon
-import ui.CustomTextField
-import ui.CustomTexts
-import ui.HtmlText
-import ui.clickableSingle
-import ui.fontSizeOf
-import util.JsonUtil
-import util.PermissionHelper
+import app.api.ApiConfig
+import app.api.RetrofitClient
+import app.layout.JsonUtils
+import app.support.PermissionRequester
+import app.ui.recycler.BaseActivity
+import app.views.compose.CText
+import app.views.compose.CTextField
+import app.views.compose.ColorPalette
+import app.views.compose.clickableOnce
+import app.views.compose.dp2sp
+import app.views.compose.topBar
+import log.Logger
+import network.ApiCallback
+import scanner.BarcodeAnalyzer
 
 class ActCoupon : BaseActivity() {
-    private val permissionHelper = PermissionHelper(this)
+    private val permissionHelper = PermissionRequester(this, null)
     var requestInFlight = false
     private var lastScannedCode by mutableStateOf("")
     private var firstRun = true
@@ -109,7 +111,7 @@ class ActCoupon : BaseActivity() {
         setContent {
             Scaffold(
                 topBar = {
-                    BackTopBar(activity = this@ActCoupon, title = stringResource(R.string.QR_enter_coupon))
+                    topBar(act = this@ActCoupon, title = stringResource(R.string.QR_enter_coupon))
                 },
                 containerColor = Color.White
             ) { innerPadding ->
@@ -119,9 +121,9 @@ class ActCoupon : BaseActivity() {
         }
         // The scanner row appears only after the camera permission is granted. If it is denied,
         // only manual entry is available.
-        permissionHelper.addPermission(Manifest.permission.CAMERA)
-        permissionHelper.setOnGranted { cameraVisible = true }
-        permissionHelper.request()
+        permissionHelper.addPermissions(Manifest.permission.CAMERA)
+        permissionHelper.setResultListener { permissionHelper.processResult(it, null, R.string.permission_denied) { cameraVisible = true } }
+        permissionHelper.launchRequest()
         // The guide loads whether or not the permission is granted.
         loadCouponGuide()
     }
@@ -136,22 +138,21 @@ class ActCoupon : BaseActivity() {
                 .padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
-            CustomTexts(text = stringResource(R.string.coupon), fontsize = fontSizeOf(16))
+            CText(text = stringResource(R.string.coupon), fontSize = 16.dp2sp())
 
             Row(modifier = Modifier.fillMaxWidth()) {
-                CustomTextField(
+                CTextField(
                     value = couponCode,
-                    fontSize = fontSizeOf(16),
+                    fontSize = 16.dp2sp(),
                     onValueChange = { couponCode = it.uppercase() },
                     modifier = Modifier
                         .height(50.dp)
                         .weight(1f)
                         .border(
                             width = 1.dp,
-                            color = AppColor.primary,
+                            color = ColorPalette.accent,
                             shape = RoundedCornerShape(5.dp)
                         ),
-                    inputType = InputType.TEXT_NO_LIMIT,
                     colors = TextFieldDefaults.colors(
                         focusedContainerColor = Color.Transparent,
                         unfocusedContainerColor = Color.Transparent,
@@ -166,11 +167,11 @@ class ActCoupon : BaseActivity() {
                         .padding(start = 6.dp)
                         .height(50.dp)
                         .background(
-                            color = AppColor.primary,
+                            color = ColorPalette.accent,
                             shape = RoundedCornerShape(5.dp)
                         )
                         .padding(horizontal = 4.dp)
-                        .clickableSingle {
+                        .clickableOnce {
                             // The field is cleared only after a successful response. An error
                             // leaves the typed code in place.
                             redeemCoupon(couponCode) {
@@ -179,10 +180,10 @@ class ActCoupon : BaseActivity() {
                         },
                     contentAlignment = Alignment.Center
                 ) {
-                    CustomTexts(
+                    CText(
                         text = stringResource(R.string.apply),
-                        color = AppColor.onPrimary,
-                        fontsize = fontSizeOf(16),
+                        color = ColorPalette.buttonTextColor,
+                        fontSize = 16.dp2sp(),
                         textAlign = TextAlign.Center
                     )
                 }
@@ -213,21 +214,22 @@ class ActCoupon : BaseActivity() {
                                             if (lastScannedCode.contains("https://app.example/webview/promotion/bcard_coupon?code=")) {
                                                 redeemCoupon(lastScannedCode.substringAfter("code=").substringBefore("&"))
                                             }
-                                            LogUtil.info("DEV7781_TEST_Scanned: $code")
+                                            Logger.d("DEV7781_TEST_Scanned: $code")
                                         }
                                     }
                                 )
-                                CustomIcon(
+                                Image(
                                     painter = painterResource(2131231285),
+                                    contentDescription = null,
                                     modifier = Modifier.size(100.dp)
                                 )
                             }
 
-                            CustomTexts(
+                            CText(
                                 text = stringResource(R.string.coupon_qr_code_scan_message),
                                 modifier = Modifier.fillMaxWidth().padding(top = 15.dp),
-                                color = AppColor.textPrimary,
-                                fontsize = fontSizeOf(16),
+                                color = ColorPalette.secondary,
+                                fontSize = 16.dp2sp(),
                                 textAlign = TextAlign.Center
                             )
                         }
@@ -239,10 +241,10 @@ class ActCoupon : BaseActivity() {
                         .fillMaxWidth()
                         .height(56.dp)
                         .background(
-                            color = AppColor.primary,
+                            color = ColorPalette.accent,
                             shape = RoundedCornerShape(5.dp)
                         )
-                        .clickableSingle {
+                        .clickableOnce {
                             expanded = !expanded
                             // resultShown stays true after the first tap, so from then on only
                             // expanded controls visibility.
@@ -253,18 +255,19 @@ class ActCoupon : BaseActivity() {
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    CustomIcon(
+                    Icon(
                         painter = painterResource(R.drawable.qr_code_icon),
-                        tint = AppColor.onPrimary
+                        contentDescription = null,
+                        tint = ColorPalette.buttonTextColor
                     )
 
                     Spacer(Modifier.width(8.dp))
 
-                    CustomTexts(
+                    CText(
                         if (expanded.not()) stringResource(R.string.open_qr_scanner)
                         else stringResource(R.string.close_qr_scanner),
-                        color = AppColor.onPrimary,
-                        fontsize = fontSizeOf(16)
+                        color = ColorPalette.buttonTextColor,
+                        fontSize = 16.dp2sp()
                     )
                 }
             }
@@ -272,20 +275,20 @@ class ActCoupon : BaseActivity() {
             // The guide section stays hidden until content arrives, and stays hidden if the
             // content array is empty.
             if (!guideData.isEmpty()) {
-                val title = JsonUtil.getString(guideData, "title", "")
-                CustomTexts(
+                val title = JsonUtils.getString(guideData, "title", "")
+                CText(
                     title,
                     modifier = Modifier.padding(top = 50.dp),
-                    color = AppColor.textPrimary,
-                    fontsize = fontSizeOf(16)
+                    color = ColorPalette.secondary,
+                    fontSize = 16.dp2sp()
                 )
 
-                val desc = JsonUtil.getString(guideData, "details", "")
-                HtmlText(
+                val desc = JsonUtils.getString(guideData, "details", "")
+                CText(
                     modifier = Modifier.padding(top = 20.dp),
-                    text = desc,
-                    fontSize = fontSizeOf(12),
-                    color = AppColor.textPrimary
+                    text = HtmlCompat.fromHtml(desc, HtmlCompat.FROM_HTML_MODE_COMPACT).toString(),
+                    fontSize = 12.dp2sp(),
+                    color = ColorPalette.secondary
                 )
             }
         }
@@ -298,33 +301,31 @@ class ActCoupon : BaseActivity() {
         if (!couponResult.isEmpty()) {
             // status is compared after uppercasing. Any value other than "OK" shows the headline
             // "ERROR" with the "msg" field.
-            val state = JsonUtil.getString(couponResult, "status", "").uppercase()
-            val message = if (state == "OK") JsonUtil.getString(couponResult, "success_message", "")
-            else JsonUtil.getString(couponResult, "msg", "")
-            val success = if (state == "OK") JsonUtil.getString(couponResult, "success_title", "") else "ERROR"
+            val state = JsonUtils.getString(couponResult, "status", "").uppercase()
+            val message = if (state == "OK") JsonUtils.getString(couponResult, "success_message", "")
+            else JsonUtils.getString(couponResult, "msg", "")
+            val success = if (state == "OK") JsonUtils.getString(couponResult, "success_title", "") else "ERROR"
             // reward_type is matched by substring, with "subscribe" checked before "pocket", so a
             // type containing both counts as a subscription. No match gives no extra content, and
             // the button then only closes the popup.
-            val rewrad = if (JsonUtil.getString(couponResult, "reward_type", "").contains("subscribe")) stringResource(
+            val rewrad = if (JsonUtils.getString(couponResult, "reward_type", "").contains("subscribe")) stringResource(
                 R.string.coupon_info_subscription_message
             )
-            else if (JsonUtil.getString(couponResult, "reward_type", "").contains("pocket")) stringResource(R.string.coupon_info_pocket_message)
+            else if (JsonUtils.getString(couponResult, "reward_type", "").contains("pocket")) stringResource(R.string.coupon_info_pocket_message)
             else null
-            CommonDialog(
-                headline = success,
-                message = message,
-                btnLabel = stringResource(R.string.coupon_check_subscription),
-                content = rewrad,
-                isAutoClose = true,
-                closeOnClickOutside = true,
-                onClick = {
-                    if (JsonUtil.getString(couponResult, "reward_type", "").contains("subscribe")) {
+            AlertDialog(
+                onDismissRequest = { couponResult = JsonObject() },
+                properties = DialogProperties(dismissOnClickOutside = true),
+                title = { CText(success, fontSize = 18.dp2sp()) },
+                text = { Column { CText(message, fontSize = 14.dp2sp()); rewrad?.let { CText(it, fontSize = 14.dp2sp()) } } },
+                confirmButton = { TextButton(onClick = {
+                    if (JsonUtils.getString(couponResult, "reward_type", "").contains("subscribe")) {
                         startActivity(
                             Intent(
                                 this@ActCoupon, ActBuyInapp::class.java
                             ).putExtra("EXTRA_START_INDEX", 2)
                         )
-                    } else if (JsonUtil.getString(couponResult, "reward_type", "").contains("pocket")) {
+                    } else if (JsonUtils.getString(couponResult, "reward_type", "").contains("pocket")) {
                         startActivity(
                             Intent(
                                 this@ActCoupon, ActBuyInapp::class.java
@@ -332,10 +333,8 @@ class ActCoupon : BaseActivity() {
                         )
                     }
                     couponResult = JsonObject()
-                }
-            ) {
-                couponResult = JsonObject()
-            }
+                }) { CText(stringResource(R.string.coupon_check_subscription), fontSize = 14.dp2sp()) } }
+            )
         }
     }
 
@@ -373,7 +372,7 @@ class ActCoupon : BaseActivity() {
                     }
                 }
 
-                LogUtil.debug("DEV7781_TEST_maxSize = $maxSize")
+                Logger.d("DEV7781_TEST_maxSize = $maxSize")
 
                 val imageAnalysis = ImageAnalysis.Builder().apply {
                     maxSize?.let { setTargetResolution(it) }
@@ -383,7 +382,7 @@ class ActCoupon : BaseActivity() {
                 }.build().apply {
                     // The analyzer runs on the main executor, so onKeyDown can write Compose state
                     // directly.
-                    setAnalyzer(ContextCompat.getMainExecutor(ctx), QrCodeAnalyzer(onKeyDown))
+                    setAnalyzer(ContextCompat.getMainExecutor(ctx), BarcodeAnalyzer(onKeyDown))
                 }
 
                 // Clears any earlier binding so preview and analysis are bound together on a fresh
@@ -448,7 +447,7 @@ class ActCoupon : BaseActivity() {
     }
 
     fun focusAtCenter(previewView: PreviewView, camera: Camera) {
-        LogUtil.debug("DEV7781_TESAT_focusCenter")
+        Logger.d("DEV7781_TESAT_focusCenter")
         val centerX = previewView.width / 2f
         val centerY = previewView.height / 2f
 
@@ -482,17 +481,17 @@ class ActCoupon : BaseActivity() {
         // sent. Typed and scanned codes share this guard.
         if (requestInFlight.not() && coupon.isNotEmpty()) {
             requestInFlight = true
-            ApiClient.create(ApiService.CouponService::class.java).registerCoupon(coupon)
+            RetrofitClient.createApi(ApiConfig.MemberService::class.java).registerCoupon(coupon)
                 .enqueue(object : ApiCallback(this@ActCoupon) {
-                    override fun onError(obj: JsonObject) {
+                    override fun onSuccess(obj: JsonObject) {
                         requestInFlight = false
-                        if (JsonUtil.getString(obj, "errorcode", "") == "0239") {
+                        if (JsonUtils.getString(obj, "errorcode", "") == "0239") {
                             couponResult = obj
                         }
                         couponResult = obj
                     }
 
-                    override fun onSuccess(obj: JsonObject) {
+                    override fun onBody(obj: JsonObject) {
                         requestInFlight = false
                         couponResult = obj
                         onSuccess()
@@ -500,7 +499,7 @@ class ActCoupon : BaseActivity() {
 
                     // A network failure only clears the flag. couponResult is unchanged, so no
                     // popup appears.
-                    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                    override fun onFailure(call: Call<*>?, t: Throwable?) {
                         requestInFlight = false
                     }
                 })
@@ -508,13 +507,13 @@ class ActCoupon : BaseActivity() {
     }
 
     fun loadCouponGuide() {
-        ApiClient.create(ApiService.ContentService::class.java)
-            .getContent(LanguageBroadcastReceiver.getLanguage(), "coupon_guide")
+        RetrofitClient.createApi(ApiConfig.MemberService::class.java)
+            .submitContent(LanguageBroadcastReceiver.getLanguage(), "coupon_guide")
             .enqueue(object : ApiCallback(this@ActCoupon) {
-                override fun onSuccess(obj: JsonObject) {
-                    val content = JsonUtil.getArray(obj, "content")
+                override fun onBody(obj: JsonObject) {
+                    val content = JsonUtils.getJsonArray(obj, "content")
                     // Only the first content item is used.
-                    if (content.isNotEmpty()) guideData = content[0].l()
+                    if (!content.isEmpty) guideData = content[0].asJsonObject
                 }
 
             })
