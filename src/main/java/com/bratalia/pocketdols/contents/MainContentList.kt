@@ -12,18 +12,18 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.gson.JsonObject
 
-import util.JsonUtil
-import util.DimenUtil
+import app.layout.JsonUtils
+import app.ui.recycler.ViewUtils
 
 import app.ui.recycler.BaseActivity
 
-import databinding.MainContentListBinding
-import databinding.MainContentListItemBinding
+import app.binding.MainContentListBinding
+import app.binding.MainContentListItemBinding
 
-import recycler.OnItemClickListener
-import recycler.BaseRvViewHolder
-import recycler.BaseRvAdapter
-import recycler.SpacingItemDecoration
+import app.ui.recycler.ItemActionListener
+import app.ui.recycler.JsonViewHolder
+import app.ui.recycler.ItemListAdapter
+import app.ui.recycler.DividerDecoration
 
 /**
  * Horizontal list under a title and a "more" button. Item clicks and title clicks are both passed
@@ -40,7 +40,7 @@ class MainContentList : FrameLayout, View.OnClickListener
     var mIsUsedEmptyView           : Boolean            = false
     var mListAdapter               : ItemAdapter        = ItemAdapter()
     var mGroupMap                   : HashMap<Int, JsonObject>   = hashMapOf()
-    var onItemClick                : OnItemClickListener<JsonObject>? = null
+    var onItemClick                : ItemActionListener? = null
 
     constructor(context: Context) : super(context)
     {
@@ -61,15 +61,15 @@ class MainContentList : FrameLayout, View.OnClickListener
         binding.mainContentListMore.setOnClickListener(this)
 
         binding.mainContentListRv.layoutManager = LinearLayoutManager(mAct, LinearLayoutManager.HORIZONTAL, false)
-        binding.mainContentListRv.addItemDecoration(SpacingItemDecoration(DimenUtil.dpToPx(11F), 0))
+        binding.mainContentListRv.addItemDecoration(DividerDecoration(ViewUtils.dpToPx(11F), 0))
         binding.mainContentListRv.adapter = mListAdapter
         binding.mainContentListRv.setEmptyView(binding.mainContentListEmpty)
 
-        mListAdapter.setOnItemClickListener(object : OnItemClickListener<JsonObject>
+        mListAdapter.setListener(object : ItemActionListener
         {
-            override fun onItemClick(v: View, pos: Int, item: JsonObject)
+            override fun onItemAction(v: View, pos: Int, item: Any?)
             {
-                onItemClick?.onItemClick(v, pos, item)
+                onItemClick?.onItemAction(v, pos, item)
             }
         })
     }
@@ -86,7 +86,7 @@ class MainContentList : FrameLayout, View.OnClickListener
         inList.let {
             // Each bind replaces the whole list, so a full refresh follows instead of ranged
             // notifications.
-            mListAdapter.clear()
+            mListAdapter.clearItems()
             mListAdapter.addItems(it)
             mListAdapter.notifyDataSetChanged()
 
@@ -94,7 +94,7 @@ class MainContentList : FrameLayout, View.OnClickListener
             // an empty list leaves the title and "more" visible.
             if(mIsUsedEmptyView) {
                 binding.mainContentListRv.setShowEmptyView(mListAdapter.itemCount <=0)
-                if (binding.mainContentListRv.isEmptyViewShown){
+                if (binding.mainContentListRv.isEmptyViewVisible){
                     binding.mainContentListTitle.visibility = GONE
                     binding.mainContentListMore.visibility = GONE
                 }else{
@@ -119,27 +119,27 @@ class MainContentList : FrameLayout, View.OnClickListener
             // empty.
             binding.mainContentListTitle -> {
                 if(mListAdapter.itemCount > 0)
-                    onItemClick?.onItemClick(v, -1, mListAdapter.getItem(0)!!)
+                    onItemClick?.onItemAction(v, -1, mListAdapter.getItem(0)!!)
             }
         }
     }
 
-    inner class ItemAdapter : BaseRvAdapter<JsonObject>()
+    inner class ItemAdapter : ItemListAdapter()
     {
         private val itemScale   : Float             = 0.975f
 
-        override fun onCreateViewHolder(parent: ViewGroup, i: Int): BaseRvViewHolder<JsonObject> {
+        override fun onCreateViewHolder(parent: ViewGroup, i: Int): JsonViewHolder {
             val binding = MainContentListItemBinding.inflate(LayoutInflater.from(parent.context))
             return ItemViewHolder(binding)
         }
 
         inner class ItemViewHolder (
             private val binding     : MainContentListItemBinding
-        )   : BaseRvViewHolder<JsonObject>(binding.root) , View.OnClickListener
+        )   : JsonViewHolder(binding.root) , View.OnClickListener
         {
             init {
                 this@MainContentList.binding.mainContentListRv.let {
-                    setPressScale(it, binding.root, itemScale, 0)
+                    applySize(it, binding.root, itemScale, 0)
                 }
 
                 itemView.setOnClickListener(this)
@@ -156,38 +156,39 @@ class MainContentList : FrameLayout, View.OnClickListener
                                 , oldLeft: Int, oldTop: Int,   oldRight: Int, oldBottom: Int
                             ) {
                                 v.removeOnLayoutChangeListener(this)
-                                binding.mainContentListItemImg.setRadius(DimenUtil.dpToPx(8f))
+                                binding.mainContentListItemImg.setRadius(ViewUtils.dpToPx(8f))
                             }
                         })
                     }
                     else{
-                        binding.mainContentListItemImg.setRadius(DimenUtil.dpToPx(8f))
+                        binding.mainContentListItemImg.setRadius(ViewUtils.dpToPx(8f))
                     }
                 }
             }
 
-            override fun bind(item: JsonObject)
+            override fun bind2(data: Any?)
             {
-                super.bind(item)
+                super.bind2(data)
+                val item = data as JsonObject
 
                 // The view's context must be a BaseActivity, because the cast throws otherwise.
                 binding.mainContentListItemImg.let {
-                    (context as BaseActivity).glide().let { imgLoader ->
-                        it.setImageLoader(imgLoader)
+                    (itemView.context as BaseActivity).glide().let { imgLoader ->
+                        it.setRequestManager(imgLoader)
                             .setCrossFade(true)
                             .setThumbnail(0.8f)
-                            .load(JsonUtil.getString(item, "img_thumb", ""))
+                            .load(JsonUtils.getString(item, "img_thumb", ""))
                     }
                 }
-                binding.mainContentListItemTitle.text = JsonUtil.getString(item, "title", "")
+                binding.mainContentListItemTitle.text = JsonUtils.getString(item, "title", "")
 
                 // Items without group_no use -99 as the lookup key.
-                val groupNo = JsonUtil.getInt(item, "group_no", -99)
+                val groupNo = JsonUtils.getInt(item, "group_no", -99)
                 val group = mGroupMap[groupNo]
-                binding.mainContentListItemGroup.text = JsonUtil.getString(group, "group_name", "")
+                binding.mainContentListItemGroup.text = JsonUtils.getString(group, "group_name", "")
 
                 // The badge is hidden when new_yn is missing.
-                if(JsonUtil.getBoolean(item, "new_yn", false)) {
+                if(JsonUtils.getBoolean(item, "new_yn", false)) {
                     binding.mainContentListItemNew.visibility = VISIBLE
                 }
                 else {
@@ -197,7 +198,7 @@ class MainContentList : FrameLayout, View.OnClickListener
 
             override fun onClick(v: View)
             {
-                getOnItemClickListener()?.onItemClick(v, m(), getBoundItem()!!)
+                listener?.onItemAction(v, bindingAdapterPosition, boundData!!)
             }
         }
     }

@@ -22,6 +22,7 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -42,6 +43,7 @@ public class EnhancedImageView extends AppCompatImageView {
     private int defaultImage;
     private Drawable loadingDrawable;
     private boolean skipMemoryCache;
+    private boolean crossFade;
     private DiskCacheStrategy diskCacheStrategy;
     private boolean circleCrop;
     private int radius = -1;
@@ -72,6 +74,12 @@ public class EnhancedImageView extends AppCompatImageView {
     /** Called with the loaded URL and true, or false when the load failed, after each load. */
     public EnhancedImageView setOnImageLoadingComplete(Function2<? super String, ? super Boolean, Unit> callback) {
         onLoadingComplete = callback;
+        return this;
+    }
+
+    /** Fades the loaded image in over the placeholder. */
+    public EnhancedImageView setCrossFade(boolean fade) {
+        crossFade = fade;
         return this;
     }
 
@@ -183,6 +191,9 @@ public class EnhancedImageView extends AppCompatImageView {
             options = options.circleCrop();
         }
         request = request.apply(options);
+        if (crossFade) {
+            request = request.transition(DrawableTransitionOptions.withCrossFade());
+        }
         if (thumbnail > 0f && thumbnail < 1f) {
             request = request.thumbnail(request.clone().sizeMultiplier(thumbnail));
         }
