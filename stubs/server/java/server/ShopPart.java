@@ -46,6 +46,7 @@ final class ShopPart extends Part {
         shopOrders = StubServer.array(seed, "shop_orders");
         products = StubServer.array(seed, "products");
         orders = StubServer.array(seed, "orders");
+        server.banners.addAll(StubServer.array(seed, "banners"));
         for (JsonObject o : objects(orders)) {
             if (o.has("ai_voice_duration")) readyVoice(o);
         }
@@ -68,7 +69,6 @@ final class ShopPart extends Part {
             case "product_receipt": return productReceipt(r);
             case "ai_voice": return aiVoice(r);
             case "ai_voice/purchase": return buyAiVoice(r);
-            case "banner": return banners(r); // also served by NoticePart; remove when that lands
             default:
         }
         if (r.path.matches("voice/\\d+\\.wav")) {
@@ -489,17 +489,6 @@ final class ShopPart extends Part {
         JsonObject out = new JsonObject();
         out.addProperty("purchase_no", getInt(o, "purchase_no", -1));
         out.addProperty("mb_point", getInt(r.viewer, "mb_point", 0));
-        return out;
-    }
-
-    /** banner: the banners of a position (type), as data.json holds them. */
-    JsonObject banners(StubServer.Req r) {
-        JsonArray list = new JsonArray();
-        for (JsonObject b : objects(server.banners)) {
-            if (r.str("type") == null || r.str("type").equals(getStr(b, "position")) || "main_v2".equals(r.str("type"))) list.add(b.deepCopy());
-        }
-        JsonObject out = new JsonObject();
-        out.add("banners", list);
         return out;
     }
 }

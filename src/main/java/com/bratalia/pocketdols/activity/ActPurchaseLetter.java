@@ -16,28 +16,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.g_2;
-import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.facebook.drawee.view.SimpleDraweeView;
+import android.widget.ImageView;
+import app.api.ApiConfig.PurchaseService;
+import app.api.RetrofitClient;
+import app.billing.PurchaseRecord;
+import app.billing.PurchaseStep;
+import app.layout.JsonUtils;
+import app.support.ToolbarView;
+import app.ui.recycler.BaseActivity;
+import app.ui.recycler.ViewUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
-import com.bratalia.pocket.lib.dialog.DlgSlideUpDetail;
-import com.bratalia.pocket.lib.utils.JsonUtils;
 import com.bratalia.pocket.lib.utils.ResourceUtil;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.auth.LoginGate;
-import com.bratalia.pocketdols.base.BaseActivity;
-import com.bratalia.pocketdols.network.ApiClient;
-import com.bratalia.pocketdols.network.callback.ApiCallback;
-import com.bratalia.pocketdols.network.service.PurchaseService;
-import com.bratalia.pocketdols.purchase.BillingManager;
-import com.bratalia.pocketdols.ui.ActionBarHelper;
-
-import e.d.c.i_2;
-import e.d.c.o;
+import com.bratalia.pocketdols.login.ActLogin;
+import com.bratalia.pocketdols.login.LoginPresenter;
+import com.bratalia.pocketdols.main.home.HomeEventBanner;
+import network.ApiCallback;
+import purchase.GooglePaymentManager;
+import purchase.SubscriptionHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class ActPurchaseLetter extends BaseActivity implements View.OnClickListe
 {
 
 	@BindView(R.id.act_purchase_banner)
-	ConvenientBanner		act_purchase_banner;
+	HomeEventBanner		act_purchase_banner;
 	@BindView(R.id.act_purchase_rv)
 	RecyclerView			act_purchase_rv;
 	@BindView(R.id.act_purchase_term_btn)
@@ -66,9 +67,9 @@ public class ActPurchaseLetter extends BaseActivity implements View.OnClickListe
 	 * Holds only entries whose product_type is "inapp". Entries unknown to billing are removed
 	 * once the billing query returns.
 	 */
-	private ArrayList<o>	products = new ArrayList<>();
+	private ArrayList<JsonObject>	products = new ArrayList<>();
 
-	ArrayList<o>	banners	= new ArrayList<>();
+	ArrayList<JsonObject>	banners	= new ArrayList<>();
 	/**
 	 * Static, so the text is shared by every instance. It is set only for "ko", "en" and "ja". For
 	 * other languages it keeps the last loaded text, or null if none was loaded.
@@ -76,7 +77,7 @@ public class ActPurchaseLetter extends BaseActivity implements View.OnClickListe
 	private static String	guideText;
 
 	ListAdapter		adapter;
-	private BillingManager	billingManager;
+	private GooglePaymentManager	billingManager;
 
 	public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -84,14 +85,14 @@ public class ActPurchaseLetter extends BaseActivity implements View.OnClickListe
 		public RecyclerView.ViewHolder onCreateViewHolder (ViewGroup parent, int viewType) {
 			View result = LayoutInflater.from(parent.getContext()).inflate(R.layout.v_purchase_item, parent, false);
 			// Every row has a fixed height of 110 dp, whatever the grid's column width.
-			result.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtil.dpToPx(110.0F)));
+			result.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(110.0F)));
 
 			return new ItemHolder(result, this);
 		}
 
 		@Override
 		public void onBindViewHolder (RecyclerView.ViewHolder holder, int position) {
-			o product = products.get(position).l();
+			JsonObject product = products.get(position);
 			((ItemHolder)holder).bind(position, product);
 		}
 
@@ -105,7 +106,7 @@ public class ActPurchaseLetter extends BaseActivity implements View.OnClickListe
 			@BindView(R.id.purchase_item_price_tv)
 			EnhancedTextView	purchase_item_price_tv;
 
-			o product;
+			JsonObject product;
 
 			public ItemHolder (View itemView, ListAdapter adapter) {
 				super(itemView);
@@ -114,7 +115,7 @@ public class ActPurchaseLetter extends BaseActivity implements View.OnClickListe
 				itemView.setOnClickListener(this);
 			}
 
-			public void bind (int position, o itemView) {
+			public void bind (int position, JsonObject itemView) {
 				this.product = itemView;
 
 				purchase_item_product_cnt.setText(JsonUtils.getString(itemView, "point", ""));
@@ -139,9 +140,9 @@ public class ActPurchaseLetter extends BaseActivity implements View.OnClickListe
 	private void removeUnavailableProducts() {
 		// If billing returned no details at all, nothing is removed and the adapter is not
 		// notified.
-		if(products.size() > 0 && billingManager.skuDetails.size() > 0) {
+		if(products.size() > 0 && billingManager.getSkuDetailsMap().size() > 0) {
 			for(int i = 0; i < products.size(); i++) {
-				if (billingManager.skuDetails.get(JsonUtils.getString(products.get(i), "product_id", "")) == null) {
+				if (billingManager.getSkuDetailsMap().get(JsonUtils.getString(products.get(i), "product_id", "")) == null) {
 					products.remove(i);
 					i--;
 				}
@@ -151,37 +152,32 @@ public class ActPurchaseLetter extends BaseActivity implements View.OnClickListe
 	}
 
 	private void loadBanners() {
-		ApiClient.create(PurchaseService.class).getBanners(LanguageBroadcastReceiver.b(), "inapp")
+		RetrofitClient.createApi(PurchaseService.class).getBanners(LanguageBroadcastReceiver.getLanguage(), "inapp")
 				.enqueue(new ApiCallback(this) {
 					@Override
-					protected void onSuccess (o json) {
+					protected void onBody (JsonObject json) {
 						// Cleared first so a repeated load replaces the banners instead of adding
 						// to them.
 						banners.clear();
 
-						i_2 bannerArr = JsonUtils.getArray(json, "banners");
+						JsonArray bannerArr = JsonUtils.getJsonArray(json, "banners");
 						for (int i = 0; i < bannerArr.size(); i++) {
-							o j = bannerArr.F(i).l();
+							JsonObject j = bannerArr.get(i).getAsJsonObject();
 							banners.add(j);
 						}
-						ConvenientBanner cb = act_purchase_banner;
-						cb.i(new com.bigkoo.convenientbanner.f.a () {
-							@Override
-							public ImageBannerHolder b (View itemView) { return new ImageBannerHolder(itemView); }
-							@Override
-							public int a () { return R.layout.v_simple_drawee_view; }
-						}, banners);
-						act_purchase_banner.g( new com.bigkoo.convenientbanner.g.b() {
-							@Override
-							public void a(int index) {
-								o banner = banners.get(index);
+						HomeEventBanner cb = act_purchase_banner;
+						cb.setData(ActPurchaseLetter.this, new ArrayList<>(banners), (row, item) -> {
+							new ImageBannerHolder(row.imageView).Q(item);
+							int index = banners.indexOf(item);
+							row.getRoot().setOnClickListener(v -> {
+								JsonObject banner = banners.get(index);
 
 								String productId = JsonUtils.getString(banner, "product_id", "");
 								String url = JsonUtils.getString(banner, "url", "");
 								// A product_id takes precedence over the url. A banner whose
 								// product billing doesn't know does nothing, even if it has a url.
 								if(!TextUtils.isEmpty(productId)) {
-									if(billingManager.skuDetails.get(productId) != null) {
+									if(billingManager.getSkuDetailsMap().get(productId) != null) {
 										purchaseProduct(act_purchase_banner, productId);
 									}
 								}
@@ -189,12 +185,13 @@ public class ActPurchaseLetter extends BaseActivity implements View.OnClickListe
 									Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 									startActivity(intent);
 								}
-							}
+							});
+							return kotlin.Unit.INSTANCE;
 						});
 					}
 
 					@Override
-					protected void onError (o json) {
+					protected void onSuccess (JsonObject json) {
 						showPopup(JsonUtils.getString(json, "msg", ""), "network_popup");
 					}
 				});
@@ -202,15 +199,15 @@ public class ActPurchaseLetter extends BaseActivity implements View.OnClickListe
 
 	private void loadProducts() {
 		products.clear();
-		ApiClient.create(PurchaseService.class).getProducts(LanguageBroadcastReceiver.b())
+		RetrofitClient.createApi(PurchaseService.class).getProductList(LanguageBroadcastReceiver.getLanguage(), null)
 				.enqueue(new ApiCallback(this) {
 					@Override
-					protected void onSuccess (o json) {
+					protected void onBody (JsonObject json) {
 						List<String> productIds = new ArrayList<>();
 
-						i_2 productArr = JsonUtils.getArray(json, "products");
+						JsonArray productArr = JsonUtils.getJsonArray(json, "products");
 						for (int i = 0; i < productArr.size(); i++) {
-							o p = productArr.F(i).l();
+							JsonObject p = productArr.get(i).getAsJsonObject();
 							// The product type is matched ignoring case, so "INAPP" also passes.
 							if ("inapp".equalsIgnoreCase(JsonUtils.getString(p, "product_type", ""))) {
 								products.add(p);
@@ -219,83 +216,75 @@ public class ActPurchaseLetter extends BaseActivity implements View.OnClickListe
 						}
 						// Filtering waits for the billing query, because skuDetails is filled only
 						// by that query.
-						billingManager.queryProducts("inapp", productIds, () -> { removeUnavailableProducts(); });
+						billingManager.loadSkuDetails("inapp", productIds, () -> { removeUnavailableProducts(); });
 					}
 
 					@Override
-					protected void onError (o json) {
+					protected void onSuccess (JsonObject json) {
 						showPopup(JsonUtils.getString(json, "msg", ""), "network_popup");
 					}
 				});
 	}
 
 	private void loadGuideText() {
-		if ("ko".equalsIgnoreCase(LanguageBroadcastReceiver.b())) {
+		if ("ko".equalsIgnoreCase(LanguageBroadcastReceiver.getLanguage())) {
 			guideText = ResourceUtil.readRaw(this, R.raw.letter_guide_kr);
 		}
-		else if ("en".equalsIgnoreCase(LanguageBroadcastReceiver.b())) {
+		else if ("en".equalsIgnoreCase(LanguageBroadcastReceiver.getLanguage())) {
 			guideText = ResourceUtil.readRaw(this, R.raw.letter_guide_en);
 		}
-		else if ("ja".equalsIgnoreCase(LanguageBroadcastReceiver.b())) {
+		else if ("ja".equalsIgnoreCase(LanguageBroadcastReceiver.getLanguage())) {
 			guideText = ResourceUtil.readRaw(this, R.raw.letter_guide_jp);
 		}
 	}
 
-	public class ImageBannerHolder extends com.bigkoo.convenientbanner.f.b<o>
+	public class ImageBannerHolder
 	{
-		public ImageBannerHolder (View itemView) { super(itemView); }
+		final View m;
 
-		@Override
+		public ImageBannerHolder (View itemView) { m = itemView; }
+
 		protected void P (View itemView) { }
 
-		@Override
-		public void Q (o i) {
+		public void Q (JsonObject i) {
 			ViewGroup.LayoutParams params = m.getLayoutParams();
 			params.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			m.setLayoutParams(params);
 
-			((SimpleDraweeView)m).setImageURI(JsonUtils.getString(i, "img", ""));
+			glide().load(JsonUtils.getString(i, "img", "")).into((ImageView)m);
 		}
 	}
 
 	public void purchaseProduct(View view, String productId) {
 		// Blocks the clicked view for 2 seconds so a double tap can't start two purchases.
-		ViewUtil.blockClicks(view, 2000);
-		LoginGate.requireLogin(ActPurchaseLetter.this, () -> {
-			if(e.g.a.a.f.a.l(ActPurchaseLetter.this)) {
+		ViewUtils.disableTemporarily(view, 2000);
+		LoginPresenter.UserSession.requireLogin(ActPurchaseLetter.this, false, true, loggedIn -> {
+			if(LoginPresenter.UserSession.isLoggedIn(ActPurchaseLetter.this)) {
 				// Posted to the view's queue, so the billing calls run on the main thread.
 				view.post(() -> {
-					billingManager.startConnection();
-					billingManager.purchase("inapp", productId, new BillingManager.PurchaseListener() {
+					billingManager.withListener(new SubscriptionHandler() {
 						@Override
-						public void onPurchased (Purchase purchase) {
+						public boolean handle (GooglePaymentManager manager, PurchaseStep step, PurchaseRecord record) {
 							// A pending purchase only shows a notice. Completion is reported
-							// through onSuccess.
-							if(purchase != null && purchase.c() == Purchase.PurchaseState.PENDING) {
-								showPopup(getString(R.string.purchase_pending), "purchase_pending");
+							// through the payment step.
+							if(step == PurchaseStep.STEP_BILLING_PENDING) {
+								runOnUiThread(() -> showPopup(getString(R.string.purchase_pending), "purchase_pending"));
 							}
-						}
-
-						@Override
-						public void onSuccess() {
+							else if(step == PurchaseStep.STEP_PAYMENT_SUCCESS) runOnUiThread(() -> {
 							// Tells the calling screen that a purchase went through.
 							setResult(Activity.RESULT_OK);
-							LoginGate.requireLogin(ActPurchaseLetter.this, null);
+							LoginPresenter.UserSession.requireLogin(ActPurchaseLetter.this, false, false, null, null);
 							showPopup(getString(R.string.purchase_success), "purchase_success");
+							});
+							return false;
 						}
 
 						@Override
-						public void onFailure (g_2 result, o json) {
-							// The server's message is used when one came back. Otherwise the
-							// generic failure text is shown.
-							if(json != null) {
-								showPopup(JsonUtils.getString(json, "msg", ""), "purchase_failed");
-							}
-							else {
-								showPopup(getString(R.string.purchase_failed), "purchase_failed");
-							}
+						public void onStateChanged (GooglePaymentManager manager, int code, PurchaseRecord record) {
+							// The generic failure text is shown.
+							runOnUiThread(() -> showPopup(getString(R.string.purchase_failed), "purchase_failed"));
 						}
-					});
+					}).startBillingConnection("inapp", productId);
 				});
 			}
 			else {
@@ -303,20 +292,21 @@ public class ActPurchaseLetter extends BaseActivity implements View.OnClickListe
 				// Request code 10001 identifies the result coming back from the login screen.
 				startActivityForResult(intent, 10001);
 			}
-		});
+			return kotlin.Unit.INSTANCE;
+		}, null);
 	}
 
 	@Override
 	public void onClick (View v) {
 		// Blocks the tapped view for 1 second against repeated taps.
-		ViewUtil.blockClicks(v, 1000);
+		ViewUtils.disableTemporarily(v, 1000);
 
 		if(v == act_purchase_term_btn) {
-			DlgSlideUpBase popup = new DlgSlideUpDetail();
+			DlgSlideUpBase popup = new DlgSlideUpBase();
 			popup.withTitle(getString(R.string.letter_guide));
 			popup.withContent(guideText);
 			popup.withCancelable(true);
-			((DlgSlideUpDetail)popup).show(getSupportFragmentManager(), "purchase_letter_popup");
+			popup.show(getSupportFragmentManager(), "purchase_letter_popup");
 		}
 	}
 
@@ -326,7 +316,7 @@ public class ActPurchaseLetter extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.act_purchase_letter);
 		// Binding must follow setContentView, because the views are looked up in that layout.
 		ButterKnife.bind(this);
-		ActionBarHelper.from(this).setTitle(R.string.setting_shop);
+		ToolbarView.FACTORY.create(this).setTitleRes(R.string.setting_shop);
 
 		act_purchase_term_btn.setOnClickListener(this);
 		// Products are shown three per row.
@@ -336,7 +326,7 @@ public class ActPurchaseLetter extends BaseActivity implements View.OnClickListe
 
 		// Must be created before the loads below, because their callbacks and the banner clicks
 		// use billingManager.
-		billingManager = new BillingManager(ActPurchaseLetter.this, "inapp");
+		billingManager = CApp.instance().getOrInitPurchaseManager(null);
 
 		loadProducts();
 		loadGuideText();

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.bigkoo.convenientbanner.ConvenientBanner;
+import com.bratalia.pocketdols.main.home.HomeEventBanner;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
 
@@ -18,7 +18,7 @@ public class ActPurchaseLetter_ViewBinding implements Unbinder
 	 * view of another type fails when the activity binds.
 	 */
 	public ActPurchaseLetter_ViewBinding (ActPurchaseLetter target, View source) {
-		target.act_purchase_banner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_purchase_banner, "field 'act_purchase_banner'", ConvenientBanner.class);
+		target.act_purchase_banner = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_purchase_banner, "field 'act_purchase_banner'", HomeEventBanner.class);
 		target.act_purchase_rv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_purchase_rv, "field 'act_purchase_rv'", RecyclerView.class);
 		target.act_purchase_term_btn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_purchase_term_btn, "field 'act_purchase_term_btn'", EnhancedTextView.class);
 		target.act_purchase_term_layout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_purchase_term_layout, "field 'act_purchase_term_layout'", LinearLayout.class);
