@@ -20,7 +20,7 @@ public final class Alarm {
     private long oldTime;
     private long interval;
     private long waitingTime;
-    private String repeat;
+    private String repeat = "";
     private int vibration;
     private String soundJson;
     private int artistId;

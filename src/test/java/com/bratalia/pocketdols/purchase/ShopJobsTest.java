@@ -21,6 +21,7 @@ import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.ScreenTexts;
 import com.bratalia.pocketdols.activity.ActDeepLink;
 import com.bratalia.pocketdols.activity.ActSelectGroupArtist;
+import com.bratalia.pocketdols.aivoice.ActAiVoiceSecretJC;
 import com.bratalia.pocketdols.aivoice.AiVoiceManager;
 import com.bratalia.pocketdols.alarm.ActAlarmAdd;
 import com.bratalia.pocketdols.alarm.AlarmReceiver;
@@ -113,6 +114,25 @@ public class ShopJobsTest {
         // 200 points left: the 800-point skin is refused
         assertTrue(post("shop_purchase", "shop_product_no=3").contains("\"errorcode\":1007"));
         assertEquals(200, points());
+    }
+
+    @Test
+    public void letterVoiceBoughtWithPointsIsInTheVoiceList() throws Exception {
+        signIn(1, 1, 500);
+        ActAiVoiceSecretJC act = Robolectric.buildActivity(ActAiVoiceSecretJC.class,
+                new Intent(app, ActAiVoiceSecretJC.class).putExtra("EXTRA_SEQ", 1)).setup().get();
+        new AiVoiceManager(state -> kotlin.Unit.INSTANCE).requestAiVoice(act, null, 50, AiVoiceManager.VoiceType.SECRETMAIL, 1,
+                (result, json) -> kotlin.Unit.INSTANCE);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BaseBottomSheetDialog) act.getSupportFragmentManager().findFragmentByTag("update_popup")).getDialogCallback().onConfirm();
+        waitFor(() -> {
+            try {
+                return points() == 450;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(post("purchase_list", "type=ai_secret&room_no=1").contains("\"Thanks for listening today!\""));
     }
 
     @Test
