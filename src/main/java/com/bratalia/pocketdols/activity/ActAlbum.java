@@ -22,33 +22,26 @@ import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 
-import df.DpUtils;
-import df.FileUtils;
-import df.JsonUtils;
-import df.MediaSaver;
-import df.ToastHelper;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.binding.ActAlbumBinding;
+import app.contents.list.AlbumAdapter;
+import app.layout.DialogHelper;
+import app.layout.JsonUtils;
+import app.layout.MediaSaver;
+import app.support.ToolbarView;
+import app.ui.recycler.GridSpacingDecoration;
+import app.ui.recycler.ViewUtils;
 
-import eg.ApiService;
-import eg.ServiceFactory;
-import eg.VideoApiFactory;
-
-import eh.GridItemDecoration;
-
-import fg.ApiCallback;
+import network.ApiCallback;
 
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
-import lg.ToolbarHelper;
-
 import okhttp3.ResponseBody;
 
 import org.jetbrains.annotations.NotNull;
-
-import pf.AlbumAdapter;
-
-import qf.ActAlbumBinding;
 
 import com.bumptech.glide.request.RequestListener;
 
@@ -56,7 +49,7 @@ import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.load.DataSource;
 
-import nf.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 /**
  * Album grid for one entry, picked by EXTRA_SEQ. It loads pages of items and saves the checked
@@ -97,8 +90,7 @@ public final class ActAlbum extends BaseActivity implements View.OnClickListener
         binding = ActAlbumBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        ToolbarHelper.Companion.of(this).setTitle(R.string.album_title);
-        binding.toolbar.closeBtn.setImageResource(R.drawable.svg_close_x_b);
+        ToolbarView.FACTORY.create(this).setTitleRes(R.string.album_title).getIcon().setImageResource(R.drawable.ic_close);
 
         if(getIntent() != null) {
             seq = getIntent().getIntExtra("EXTRA_SEQ", -1);
@@ -114,15 +106,15 @@ public final class ActAlbum extends BaseActivity implements View.OnClickListener
         binding.actAlbumCheckBtn.setOnClickListener(this);
         binding.actAlbumCheckCancelBtn.setOnClickListener(this);
 
-        adapter = new AlbumAdapter(this, binding.actAlbumRv, 9, 4);
+        adapter = new AlbumAdapter(this, binding.actAlbumRv, 9, "secret");
         adapter.setSelectionListener(new AlbumAdapter.SelectionListener() {
                     @Override
-                    public void onCountChanged(int count) {
+                    public void onSelectionCountChanged(int count) {
                         binding.downloadBtn.setSelected(count > 0);
                     }
 
                     @Override
-                    public void onCheckChanged(boolean checked) {
+                    public void onSelectionModeChanged(boolean checked) {
                         if (checked) {
                             // This goes through onClick so the check and cancel buttons, the
                             // adapter's checking mode and the download button end up in the same
@@ -142,7 +134,7 @@ public final class ActAlbum extends BaseActivity implements View.OnClickListener
         binding.actAlbumRv.setPadding(0, 0, 0, 0);
         // The span count 3 must match the GridLayoutManager's, or the spacing won't line up with
         // the columns.
-        binding.actAlbumRv.addItemDecoration(new GridItemDecoration(3, DpUtils.dp(3.0F), false));
+        binding.actAlbumRv.addItemDecoration(new GridSpacingDecoration(3, ViewUtils.dpToPx(3.0F), false));
 
         // request another page once scrolling stops with the first item in view
         binding.actAlbumRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -166,26 +158,28 @@ public final class ActAlbum extends BaseActivity implements View.OnClickListener
         // The loader is shown before the empty check, so the early return has to hide it again.
         showLoading();
 
-        if (adapter.getPending().isEmpty()) {
+        if (adapter.getSelectedItems().isEmpty()) {
             hideLoading();
             return;
         }
         // The item is removed before saving, so a failed save drops it from the pending list
         // instead of retrying it.
-        JsonObject item = adapter.getPending().pop();
+        JsonObject item = (JsonObject) adapter.getSelectedItems().pop();
+        // The room's media messages hold their file in attachment_info (its first one).
+        JsonObject file = JsonUtils.getStringList(item, "attachment_info").isEmpty() ? item : JsonUtils.getStringList(item, "attachment_info").get(0);
 
         // The download button stays highlighted only while items remain after this one.
-        binding.downloadBtn.setSelected(adapter.getPending().size() > 0);
+        binding.downloadBtn.setSelected(adapter.getSelectedItems().size() > 0);
         adapter.notifyDataSetChanged();
 
         String url;
         String fileName;
-        if (StringsKt.equals("image", JsonUtils.getString(item, "attachment_type", ""), true)) {
-            url = JsonUtils.getString(item, "attachment_url", "");
+        if (StringsKt.equals("image", JsonUtils.getString(file, "type", ""), true)) {
+            url = JsonUtils.getString(file, "url", "");
             fileName = "pocketdols_mail_" + JsonUtils.getString(item, "msg_no", "") + ".jpg";
         } else {
-            url = JsonUtils.getString(item, "attachment_video", "");
-            fileName = "pocketdols_mail_video_" + JsonUtils.getString(item, "msg_no", "") + "." + FileUtils.getExtension(url);
+            url = JsonUtils.getString(file, "url", "");
+            fileName = "pocketdols_mail_video_" + JsonUtils.getString(item, "msg_no", "") + "." + ViewUtils.getExtension(url);
         }
         // An item with no URL is skipped and the next one is taken right away. Each skip adds one
         // more nested call.
@@ -195,12 +189,12 @@ public final class ActAlbum extends BaseActivity implements View.OnClickListener
             return;
         }
 
-        if (StringsKt.equals("image", JsonUtils.getString(item, "attachment_type", ""), true)) {
+        if (StringsKt.equals("image", JsonUtils.getString(file, "type", ""), true)) {
 
             // preload fetches the bitmap without a view to show it in, so the listener does all
             // the work. Returning false from both callbacks lets Glide go on with its own
             // handling.
-            getGlide().asBitmap().load(url).listener(new RequestListener<Bitmap>() {
+            glide().asBitmap().load(url).listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, @NonNull Object model, @NonNull Target<Bitmap> target, boolean isFirstResource) {
                     hideLoading();
@@ -213,18 +207,18 @@ public final class ActAlbum extends BaseActivity implements View.OnClickListener
                     // The save and the view updates are posted to the main thread, because the
                     // loading indicator and the toast touch views.
                     runOnUiThread(() -> {
-                        MediaSaver.Companion.of(ActAlbum.this)
-                                .directory(Environment.DIRECTORY_PICTURES)
-                                .subFolder("Pocketdols")
-                                .fileName(fileName)
+                        MediaSaver.create(ActAlbum.this)
+                                .setTargetDir(Environment.DIRECTORY_PICTURES)
+                                .setTargetPath("Pocketdols")
+                                .setTargetFileName(fileName)
                                 .saveBitmap(resource);
 
                         hideLoading();
 
                         // The completion toast appears only when the last remaining item saves. If
                         // that item fails, the chain ends without it.
-                        if (adapter.getPending().isEmpty()) {
-                            ToastHelper.show(ActAlbum.this, R.string.download_completed);
+                        if (adapter.getSelectedItems().isEmpty()) {
+                            DialogHelper.instance.showToastResource(ActAlbum.this, R.string.download_completed);
                         } else {
                             startNextDownload(ActAlbum.this);
                         }
@@ -233,27 +227,27 @@ public final class ActAlbum extends BaseActivity implements View.OnClickListener
                 }
             }).preload();
         } else {
-            VideoApiFactory.create(VideoApiFactory.VideoApi.class).getVideo(url).enqueue(new Callback<ResponseBody>() {
+            RetrofitClient.createApi(ApiConfig.NoticeService.class).downloadFile(url).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(@NotNull Call<ResponseBody> call, @NotNull Response<ResponseBody> response) {
                     // The response can arrive after the activity has closed. Returning early
                     // avoids touching its views then.
-                    if (isFinishedActivity()) {
+                    if (isActivityDestroyed()) {
                         return;
                     }
                     hideLoading();
                     if (response.isSuccessful()) {
 
-                        MediaSaver.Companion.of(ActAlbum.this)
-                                .directory(Environment.DIRECTORY_MOVIES)
-                                .subFolder("Pocketdols")
-                                .fileName(fileName)
+                        MediaSaver.create(ActAlbum.this)
+                                .setTargetDir(Environment.DIRECTORY_MOVIES)
+                                .setTargetPath("Pocketdols")
+                                .setTargetFileName(fileName)
                                 .saveBody(response.body());
 
                         hideLoading();
 
-                        if (adapter.getPending().isEmpty()) {
-                            ToastHelper.show(ActAlbum.this, R.string.download_completed);
+                        if (adapter.getSelectedItems().isEmpty()) {
+                            DialogHelper.instance.showToastResource(ActAlbum.this, R.string.download_completed);
                         } else {
                             startNextDownload(ActAlbum.this);
                         }
@@ -288,30 +282,30 @@ public final class ActAlbum extends BaseActivity implements View.OnClickListener
 
         // The cursor comes from the adapter, so each request continues from the items already
         // loaded.
-        ServiceFactory.create(ApiService.AlbumApi.class)
-                .getAlbum(LanguageBroadcastReceiver.getLanguage(), seq, Consts.PAGE_COUNT, adapter.getCursor(), "desc")
+        RetrofitClient.createApi(ApiConfig.ChatService.class)
+                .getMessageList(LanguageBroadcastReceiver.getLanguage(), seq, Consts.PAGE_COUNT, adapter.getLastMsgNo(), "desc", null, null, null, "Y")
                 .enqueue(new ApiCallback(this) {
                     @Override
-                    protected boolean onFailure(Throwable t) {
+                    protected boolean shouldRetry(int retryCount, Throwable t) {
                         loading = false;
-                        return super.onFailure(t);
-                    }
-
-                    @Override
-                    protected void onError(JsonObject obj) {
-                        loading = false;
-                        showPopup(JsonUtils.getString(obj, "msg", ""), "network_popup");
+                        return super.shouldRetry(retryCount, t);
                     }
 
                     @Override
                     protected void onSuccess(JsonObject obj) {
                         loading = false;
-                        if (!JsonUtils.has(obj, "album")) {
+                        showPopup(JsonUtils.getString(obj, "msg", ""), "network_popup");
+                    }
+
+                    @Override
+                    protected void onBody(JsonObject obj) {
+                        loading = false;
+                        if (!JsonUtils.hasValue(obj, "msgs")) {
                             empty = true;
                             return;
                         }
 
-                        ArrayList<JsonObject> list = JsonUtils.getList(obj, "album");
+                        ArrayList<JsonObject> list = JsonUtils.getStringList(obj, "msgs");
                         // An empty page marks the end, the same as a response without the "album"
                         // key.
                         empty = list.size() == 0;
@@ -320,19 +314,20 @@ public final class ActAlbum extends BaseActivity implements View.OnClickListener
                             return;
                         }
 
-                        adapter.setItems(list);
+                        adapter.addItems(list);
                         adapter.notifyDataSetChanged();
                     }
                 });
     }
 
     @Override
-    public void onViewerAction(String action, Object... obj) {
+    public Object dispatchAction(String action, Object... obj) {
         if ("FunImageViewer".equals(action)) { // image view
             // obj must hold at least four values in this order: View, String, Rect, JsonObject.
             // Otherwise the cast or the index throws.
             binding.imageViewer.show((View) obj[0], (String) obj[1], (Rect) obj[2], (JsonObject) obj[3]);
         }
+        return null;
     }
 
     public final ActAlbumBinding getBinding() {
@@ -356,38 +351,39 @@ public final class ActAlbum extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onBackPressed() {
+    public boolean handleBackPressed() {
         // Back closes the image viewer first, then leaves selection mode, and only then closes the
         // activity.
         if (binding.imageViewer.getVisibility() == View.VISIBLE) {
-            binding.imageViewer.close();
+            binding.imageViewer.hide();
         } else if (binding.actAlbumCheckBtn.isSelected()) {
             onClick(binding.actAlbumCheckCancelBtn);
         }  else {
-            super.onBackPressed();
+            return super.handleBackPressed();
         }
+        return false;
     }
 
     @Override
     public void onClick(View v) {
         if (v == binding.downloadBtn) {
-            if (adapter.getPending().size() > 0) {
+            if (adapter.getSelectedItems().size() > 0) {
                 downloadNext();
             }
         } else if (v == binding.actAlbumCheckBtn) {
             binding.actAlbumCheckBtn.setSelected(true);
             // This reads the state set just above, so the adapter enters checking mode with true.
-            adapter.setChecking(binding.actAlbumCheckBtn.isSelected());
+            adapter.setSelectionMode(binding.actAlbumCheckBtn.isSelected());
             adapter.notifyDataSetChanged();
             binding.actAlbumCheckBtn.setVisibility(View.GONE);
             binding.actAlbumCheckCancelBtn.setVisibility(View.VISIBLE);
             binding.downloadBtn.setSelected(false);
         } else if (v == binding.actAlbumCheckCancelBtn) {
             binding.actAlbumCheckBtn.setSelected(false);
-            adapter.setChecking(binding.actAlbumCheckBtn.isSelected());
+            adapter.setSelectionMode(binding.actAlbumCheckBtn.isSelected());
             // Cancelling drops every checked item, so a later download tap does nothing until
             // items are checked again.
-            adapter.getPending().clear();
+            adapter.getSelectedItems().clear();
             adapter.notifyDataSetChanged();
             binding.actAlbumCheckBtn.setVisibility(View.VISIBLE);
             binding.actAlbumCheckCancelBtn.setVisibility(View.GONE);

@@ -1,8 +1,5 @@
 package com.bratalia.pocketdols.activity
 
-import af.dpToPx
-import af.hide
-import af.show
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -12,27 +9,27 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import cf.Logger
-import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.SeekParameters
-import com.google.android.exoplayer2.source.ConcatenatingMediaSource
-import com.google.android.exoplayer2.source.MediaSource
-import com.google.android.exoplayer2.source.ProgressiveMediaSource
-import com.google.android.exoplayer2.source.hls.HlsMediaSource
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
-import com.google.android.exoplayer2.upstream.FileDataSource
-import com.google.android.exoplayer2.video.VideoSize
+import app.binding.VideoBinding
+import app.dialog.LoadingFragment
+import app.support.ToolbarView
+import app.ui.recycler.BaseActivity
+import app.ui.recycler.ViewUtils
+import log.Logger
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.common.VideoSize
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.FileDataSource
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.SeekParameters
+import androidx.media3.exoplayer.source.ConcatenatingMediaSource
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.R
-import kf.VideoCutter
-import tc.BaseActivity
-import vd.DeepLinkTracker
-import yc.VideoBinding
-import zc.ExportProgressDialog
+import video.VideoCutter
 import java.io.File
 
 class ActVideo : BaseActivity() {
@@ -50,7 +47,7 @@ class ActVideo : BaseActivity() {
 
             // HLS 미디어 소스 생성
             val hlsMediaSource =
-                HlsMediaSource
+                ProgressiveMediaSource
                     .Factory(httpDataSourceFactory)
                     .createMediaSource(
                         MediaItem
@@ -123,7 +120,7 @@ class ActVideo : BaseActivity() {
 
             if (isVideoEdit) {
                 binding.videoPlayerThumbSeekbar.setPlayer(player)
-                binding.videoPlayerThumbSeekbar.setSource(url)
+                binding.videoPlayerThumbSeekbar.loadVideo(url)
             }
         }
     }
@@ -177,9 +174,9 @@ class ActVideo : BaseActivity() {
     }
 
     private fun setupCropLayout() {
-        show(binding.videoPlayerThumbSeekbar)
-        show(binding.controlLayout.root)
-        show(binding.videoEditSubmit)
+        ViewUtils.showWithFade(binding.videoPlayerThumbSeekbar)
+        ViewUtils.showWithFade(binding.controlLayout.root)
+        ViewUtils.showWithFade(binding.videoEditSubmit)
 
         // The player view is placed between the control layout above it and the thumb seekbar
         // below it, with a 16dp top margin.
@@ -188,11 +185,11 @@ class ActVideo : BaseActivity() {
         param.bottomToTop = binding.videoPlayerThumbSeekbar.id
         param.topToTop = ConstraintLayout.LayoutParams.UNSET
         param.topToBottom = binding.controlLayout.root.id
-        param.topMargin = 16f.dpToPx()
-        DeepLinkTracker.from(this).setTitle(R.string.video_crop_title)
+        param.topMargin = ViewUtils.dpToPx(16f)
+        ToolbarView.FACTORY.create(this).setTitleRes(R.string.video_trim_title)
 
-        hide(binding.videoPlayerOverlay)
-        hide(binding.videoPlayerController)
+        ViewUtils.hideView(binding.videoPlayerOverlay)
+        ViewUtils.hideView(binding.videoPlayerController)
 
         binding.videoPlayerPlayBtn.setOnClickListener {
             player?.let { player ->
@@ -202,7 +199,7 @@ class ActVideo : BaseActivity() {
                     if (player.currentPosition < binding.videoPlayerThumbSeekbar.startDuration ||
                         player.currentPosition > binding.videoPlayerThumbSeekbar.endDuration
                     ) {
-                        player.seekTo(binding.videoPlayerThumbSeekbar.currentPosition())
+                        player.seekTo(binding.videoPlayerThumbSeekbar.getTimeForBar(null))
                     }
                     player.play()
                 }
@@ -215,8 +212,8 @@ class ActVideo : BaseActivity() {
             // Only the path component of the URL is handed to VideoCutter, and the scheme is
             // dropped.
             val inputPath = Uri.parse(videoUrl).path
-            val outputPath = VideoCutter.createOutputPath(CApp.getContext())
-            VideoCutter.cut(
+            val outputPath = VideoCutter.instance.getOutputDir(CApp.appPackage)
+            VideoCutter.instance.cutVideo(
                 inputPath,
                 outputPath,
                 720,
@@ -224,8 +221,8 @@ class ActVideo : BaseActivity() {
                 startTime = binding.videoPlayerThumbSeekbar.mCutStartTime,
                 endTime = binding.videoPlayerThumbSeekbar.mCutEndTime,
                 onStart = {
-                    dialog = ExportProgressDialog(this)
-                    dialog!!.show()
+                    dialog = LoadingFragment().setFullscreen(true)
+                    dialog!!.show(supportFragmentManager, "cancel_popup")
                 },
                 onEnd = { f, partScore, success ->
                     if (success) {
@@ -245,19 +242,19 @@ class ActVideo : BaseActivity() {
                     }
                 },
                 onProgress = { time ->
-                    dialog?.binding?.percentText?.text = "${time.toInt()}%"
+                    dialog?.binding?.captionText?.text = "${time.toInt()}%"
                 },
             )
         }
     }
 
     private fun setupPlayLayout() {
-        hide(binding.videoPlayerPlayBtn)
-        hide(binding.videoPlayerThumbSeekbar)
-        hide(binding.controlLayout.root)
-        hide(binding.videoEditSubmit)
+        ViewUtils.hideView(binding.videoPlayerPlayBtn)
+        ViewUtils.hideView(binding.videoPlayerThumbSeekbar)
+        ViewUtils.hideView(binding.controlLayout.root)
+        ViewUtils.hideView(binding.videoEditSubmit)
 
-        hideSystemUI(binding.getRoot())
+        setSystemBarsVisible(false)
         val decorView: View = window.decorView
         // If exactly SYSTEM_UI_FLAG_FULLSCREEN is set, the other hide flags were cleared, so
         // everything is hidden again. If fullscreen remains with other flags, the controller is
@@ -267,7 +264,7 @@ class ActVideo : BaseActivity() {
             if ((visibility and View.SYSTEM_UI_FLAG_FULLSCREEN) == View.SYSTEM_UI_FLAG_FULLSCREEN) {
                 // 전체 화면 플래그만 남은 경우 시스템 UI를 다시 숨긴다.
                 if (visibility == View.SYSTEM_UI_FLAG_FULLSCREEN) {
-                    hideSystemUI(binding.getRoot())
+                    setSystemBarsVisible(false)
                     return@setOnSystemUiVisibilityChangeListener
                 }
                 applyControllerVisibility(false, false)
@@ -279,7 +276,7 @@ class ActVideo : BaseActivity() {
         binding.videoPlayerOverlay.setOnClickListener {
             // System UI 보이기
             applyControllerVisibility(true, true)
-            showSystemUI(binding.getRoot())
+            setSystemBarsVisible(true)
         }
 
         binding.videoPlayerController.setOnClickListener {
@@ -287,7 +284,7 @@ class ActVideo : BaseActivity() {
             if (binding.videoPlayerController.isFullyVisible()) {
                 // System UI 숨기기
                 applyControllerVisibility(false, true)
-                hideSystemUI(binding.getRoot())
+                setSystemBarsVisible(false)
             }
         }
     }
@@ -315,12 +312,12 @@ class ActVideo : BaseActivity() {
         when (newConfig.orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> {
                 // 가로 모드로 변경된 경우 풀스크린으로 전환
-                hideSystemUI(binding.getRoot())
+                setSystemBarsVisible(false)
             }
 
             Configuration.ORIENTATION_PORTRAIT -> {
                 // 세로 모드로 변경된 경우 시스템 UI 표시
-                showSystemUI(binding.getRoot())
+                setSystemBarsVisible(true)
             }
         }
     }
@@ -330,9 +327,9 @@ class ActVideo : BaseActivity() {
         binding.videoPlayerThumbSeekbar.setDuration(player!!.currentPosition)
         if (playing) {
             seekbarUpdater.run()
-            hide(binding.videoPlayerPlayBtn)
+            ViewUtils.hideView(binding.videoPlayerPlayBtn)
         } else {
-            if (!playButtonForced) show(binding.videoPlayerPlayBtn)
+            if (!playButtonForced) ViewUtils.showWithFade(binding.videoPlayerPlayBtn)
             playButtonForced = false
         }
     }
@@ -386,7 +383,7 @@ class ActVideo : BaseActivity() {
         releasePlayer()
     }
 
-    var dialog: ExportProgressDialog? = null
+    var dialog: LoadingFragment? = null
 
     private inner class PlayerListener : Player.Listener {
         override fun onPlaybackStateChanged(playbackState: Int) {

@@ -32,21 +32,20 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import com.google.gson.JsonObject;
-import com.google.gson.e_2;
+import com.google.gson.GsonBuilder;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.activity.ActAlbum;
 import com.bratalia.pocketdols.activity.ActVideo;
 import com.bratalia.pocketdols.feed.ActFeedReply;
 
-import account.LoginUtil;
+import com.bratalia.pocketdols.login.LoginPresenter;
 
-import app.AppActivity;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
-import databinding.ViewZoomImageBinding;
-
-import network.ApiClient;
+import app.binding.ViewZoomImageBinding;
 
 import okhttp3.ResponseBody;
 
@@ -54,10 +53,10 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import util.FileUtil;
-import util.JsonUtil;
-import util.MediaSaver;
-import util.ToastUtil;
+import app.layout.DialogHelper;
+import app.layout.JsonUtils;
+import app.layout.MediaSaver;
+import app.ui.recycler.ViewUtils;
 
 /**
  * Full-screen overlay that zooms an image out from a thumbnail's bounds and back. While it is
@@ -104,27 +103,27 @@ public class ZoomImageView extends LinearLayout implements View.OnClickListener
         String fileName = getDownloadFileName();
         if(!TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(imageUrl)) {
             // Either key marks a video. The file comes from "attachment_video", not from imageUrl.
-            if("video".equalsIgnoreCase(JsonUtil.getString(data, "attachment_type", "image"))
-            || "video".equalsIgnoreCase(JsonUtil.getString(data, "attach_type", "image"))) {
+            if("video".equalsIgnoreCase(JsonUtils.getString(data, "attachment_type", "image"))
+            || "video".equalsIgnoreCase(JsonUtils.getString(data, "attach_type", "image"))) {
                 ((BaseActivity)getContext()).showLoading();
-                String videoUrl = JsonUtil.getString(data, "attachment_video", "");
-                ApiClient.ApiService service = ApiClient.create(ApiClient.ApiService.class);
-                Call<ResponseBody> call = service.download(videoUrl);
+                String videoUrl = JsonUtils.getString(data, "attachment_video", "");
+                ApiConfig.NoticeService service = RetrofitClient.createApi(ApiConfig.NoticeService.class);
+                Call<ResponseBody> call = service.downloadFile(videoUrl);
                 call.enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> t) {
                         // Skips all UI work once the activity is closing, because the response can
                         // arrive after it has gone.
-                        if(!((AppActivity)getContext()).isClosing()) {
+                        if(!((BaseActivity)getContext()).isActivityDestroyed()) {
                             if (t.isSuccessful()) {
 
-                                MediaSaver.Companion.with(((AppActivity) getContext()))
-                                        .directory(Environment.DIRECTORY_MOVIES)
-                                        .folder("Pocketdols")
-                                        .fileName(fileName)
-                                        .saveResponseBody(t.body());
+                                MediaSaver.create(getContext())
+                                        .setTargetDir(Environment.DIRECTORY_MOVIES)
+                                        .setTargetPath("Pocketdols")
+                                        .setTargetFileName(fileName)
+                                        .saveBody(t.body());
 
-                                ToastUtil.show(getContext(), R.string.download_completed);
+                                DialogHelper.instance.showToastResource(getContext(), R.string.download_completed);
                             }
 
                             ((BaseActivity)getContext()).hideLoading();
@@ -138,8 +137,8 @@ public class ZoomImageView extends LinearLayout implements View.OnClickListener
             else {
 
                 BaseActivity act = (BaseActivity)getContext();
-                act.getRequestManager().f().T0(imageUrl)
-                        .N0(new RequestListener<Bitmap>() {
+                act.glide().asBitmap().load(imageUrl)
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 // The save and the toast are posted so they run on the main
@@ -147,13 +146,13 @@ public class ZoomImageView extends LinearLayout implements View.OnClickListener
                                 binding.layoutControls.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        MediaSaver.Companion.with(((BaseActivity) getContext()))
-                                                .directory(Environment.DIRECTORY_PICTURES)
-                                                .folder("Pocketdols")
-                                                .fileName(fileName)
+                                        MediaSaver.create(getContext())
+                                                .setTargetDir(Environment.DIRECTORY_PICTURES)
+                                                .setTargetPath("Pocketdols")
+                                                .setTargetFileName(fileName)
                                                 .saveBitmap(bitmap);
 
-                                        ToastUtil.show(getContext(), R.string.download_completed);
+                                        DialogHelper.instance.showToastResource(getContext(), R.string.download_completed);
                                     }
                                 });
                                 // Returning false lets the loader carry on delivering to its
@@ -166,7 +165,7 @@ public class ZoomImageView extends LinearLayout implements View.OnClickListener
                                 return false;
                             }
                         })
-                        .b1();
+                        .submit();
             }
         }
     }
@@ -182,22 +181,22 @@ public class ZoomImageView extends LinearLayout implements View.OnClickListener
 
         String fileName = "";
 
-        if(JsonUtil.getInt(data, "zoom_type", -1 ) == 1) {
+        if(JsonUtils.getInt(data, "zoom_type", -1 ) == 1) {
             // For example, no 57 gives "pocketdols_feed_57.jpg". A missing "no" gives
             // "pocketdols_feed_-1.jpg".
-            fileName = "pocketdols_feed_" + JsonUtil.getInt(data, "no", -1) + ".jpg";
+            fileName = "pocketdols_feed_" + JsonUtils.getInt(data, "no", -1) + ".jpg";
         }
-        else if(JsonUtil.getInt(data, "zoom_type", -1 ) == 2) {
-            fileName = "pocketdols_photocard_" + JsonUtil.getString(data, "card_no", "") + ".jpg";
+        else if(JsonUtils.getInt(data, "zoom_type", -1 ) == 2) {
+            fileName = "pocketdols_photocard_" + JsonUtils.getString(data, "card_no", "") + ".jpg";
         }
-        else if(JsonUtil.getInt(data, "zoom_type", -1 ) == 4) {
-            if("image".equalsIgnoreCase(JsonUtil.getString(data, "attachment_type", "image"))) {
-                fileName = "pocketdols_mail_" + JsonUtil.getString(data, "msg_no", "") + ".jpg";
+        else if(JsonUtils.getInt(data, "zoom_type", -1 ) == 4) {
+            if("image".equalsIgnoreCase(JsonUtils.getString(data, "attachment_type", "image"))) {
+                fileName = "pocketdols_mail_" + JsonUtils.getString(data, "msg_no", "") + ".jpg";
             }
             else {
                 // The extension is taken from the video URL, so the saved file keeps its real
                 // type.
-                fileName = "pocketdols_mail_video_" + JsonUtil.getString(data, "msg_no", "") + "."+ FileUtil.getExtension(JsonUtil.getString(data, "attachment_video", ""));
+                fileName = "pocketdols_mail_video_" + JsonUtils.getString(data, "msg_no", "") + "."+ ViewUtils.getExtension(JsonUtils.getString(data, "attachment_video", ""));
             }
         }
 
@@ -265,9 +264,9 @@ public class ZoomImageView extends LinearLayout implements View.OnClickListener
     private void loadImage(RequestListener<Drawable> requestListener) {
 
         BaseActivity main = (BaseActivity)getContext();
-        main.getRequestManager()
-            .s(Uri.parse(imageUrl))
-            .v0(requestListener).b1();
+        main.glide()
+            .load(Uri.parse(imageUrl))
+            .listener(requestListener).submit();
     }
 
     /**
@@ -410,7 +409,7 @@ public class ZoomImageView extends LinearLayout implements View.OnClickListener
         this.imageUrl = imageUrl;
         this.data = data;
 
-        if(this.data != null && LoginUtil.isLoggedIn(getContext()))
+        if(this.data != null && LoginPresenter.UserSession.isLoggedIn(getContext()))
             binding.btnDownload.setVisibility(View.VISIBLE);
         else
             binding.btnDownload.setVisibility(View.GONE);
@@ -420,15 +419,15 @@ public class ZoomImageView extends LinearLayout implements View.OnClickListener
 
             // Writes zoom_type 1 into the caller's JsonObject, so later reads of that object see
             // it too.
-            if (!JsonUtil.has(this.data,"zoom_type")) {
+            if (!JsonUtils.hasValue(this.data,"zoom_type")) {
                 this.data.addProperty("zoom_type", 1);
             }
 
             // Types 1 and 3 share the date title. Only type 1 gets the "go to feed" option.
-            if(JsonUtil.getInt(this.data, "zoom_type", -1 ) == 1
-            || JsonUtil.getInt(this.data, "zoom_type", -1 ) == 3) {
+            if(JsonUtils.getInt(this.data, "zoom_type", -1 ) == 1
+            || JsonUtils.getInt(this.data, "zoom_type", -1 ) == 3) {
 
-                if(JsonUtil.getInt(this.data, "zoom_type", -1 ) == 1) {
+                if(JsonUtils.getInt(this.data, "zoom_type", -1 ) == 1) {
                     binding.layoutBottomOption.setVisibility(VISIBLE);
                     binding.layoutBottomOption.setOnClickListener(this);
                     binding.tvBottomOption.setText(R.string.album_go_feed);
@@ -438,22 +437,22 @@ public class ZoomImageView extends LinearLayout implements View.OnClickListener
                     binding.layoutBottomOption.setVisibility(GONE);
                 }
 
-                String date = JsonUtil.getString(this.data, "regdate", "");
+                String date = JsonUtils.getString(this.data, "regdate", "");
                 if (!TextUtils.isEmpty(date)) {
                     // Keeps only the text before the first space of "regdate".
                     binding.tvTitle.setText(date.substring(0, date.indexOf(" ")));
                 }
 
             }
-            else if(JsonUtil.getInt(this.data, "zoom_type", -1 ) == 4) {
+            else if(JsonUtils.getInt(this.data, "zoom_type", -1 ) == 4) {
 
-                String title = JsonUtil.getString(this.data, "zoom_title_text", "");
+                String title = JsonUtils.getString(this.data, "zoom_title_text", "");
                 binding.tvTitle.setText(title);
 
 
                 // Type 4 can turn off the bottom option with the flag
                 // "zoom_bottom_option_btn_none".
-                if (JsonUtil.getBoolean(data, "zoom_bottom_option_btn_none", false)) {
+                if (JsonUtils.getBoolean(data, "zoom_bottom_option_btn_none", false)) {
                     binding.layoutBottomOption.setVisibility(View.GONE);
                 } else {
                     binding.layoutBottomOption.setVisibility(View.VISIBLE);
@@ -462,9 +461,9 @@ public class ZoomImageView extends LinearLayout implements View.OnClickListener
                     binding.layoutBottomOption.setOnClickListener(this);
                 }
             }
-            else if(JsonUtil.getInt(this.data, "zoom_type", -1 ) == 2) {
-                binding.tvTitle.setText(JsonUtil.getString(this.data, "regdate", ""));
-                String cnt = JsonUtil.getString(this.data, "cnt", "");
+            else if(JsonUtils.getInt(this.data, "zoom_type", -1 ) == 2) {
+                binding.tvTitle.setText(JsonUtils.getString(this.data, "regdate", ""));
+                String cnt = JsonUtils.getString(this.data, "cnt", "");
                 if (TextUtils.isEmpty(cnt)) {
                     binding.layoutBottomOption.setVisibility(GONE);
                 }
@@ -478,7 +477,7 @@ public class ZoomImageView extends LinearLayout implements View.OnClickListener
 
                 binding.layoutBottomOption.setOnClickListener(null);
             }
-            else if (JsonUtil.getInt(this.data, "zoom_type", -1 ) == 0) {
+            else if (JsonUtils.getInt(this.data, "zoom_type", -1 ) == 0) {
                 binding.layoutBottomOption.setVisibility(GONE);
             }
         }
@@ -488,11 +487,11 @@ public class ZoomImageView extends LinearLayout implements View.OnClickListener
         }
 
         if(this.data != null) {
-            new e_2().i().d().p(this.data);
+            new GsonBuilder().setPrettyPrinting().create().toJson(this.data);
 
             // Only "attachment_type" is checked here, while downloadMedia also accepts
             // "attach_type".
-            if("video".equalsIgnoreCase(JsonUtil.getString(this.data, "attachment_type", ""))) {
+            if("video".equalsIgnoreCase(JsonUtils.getString(this.data, "attachment_type", ""))) {
                 binding.btnPlayVideo.setVisibility(View.VISIBLE);
                 binding.btnPlayVideo.setOnClickListener(this);
             }
@@ -504,7 +503,7 @@ public class ZoomImageView extends LinearLayout implements View.OnClickListener
             binding.btnPlayVideo.setVisibility(View.GONE);
         }
 
-        ViewCompat.z0(this, 9999);
+        ViewCompat.setZ(this, 9999);
         setVisibility(View.VISIBLE);
         setBackgroundColor(Color.TRANSPARENT);
         loadImage(new ImageLoadListener(this, rect));
@@ -518,10 +517,10 @@ public class ZoomImageView extends LinearLayout implements View.OnClickListener
         }
         else if (view == binding.layoutBottomOption) {
             // Opens the feed only when "no" is present, then closes the overlay.
-            if(JsonUtil.getInt(data,"zoom_type", -1) == 1){
+            if(JsonUtils.getInt(data,"zoom_type", -1) == 1){
                 Intent intent = new Intent(getContext(), ActFeedReply.class);
 
-                Integer seq = JsonUtil.getInteger(data, "no", null);
+                Integer seq = JsonUtils.hasValue(data, "no") ? JsonUtils.getInt(data, "no", -1) : null;
                 if(seq != null) {
                     intent.putExtra("EXTRA_SEQ", seq);
 
@@ -529,10 +528,10 @@ public class ZoomImageView extends LinearLayout implements View.OnClickListener
                     hide();
                 }
             }
-            else if(JsonUtil.getInt(this.data, "zoom_type", -1 ) == 4) {
+            else if(JsonUtils.getInt(this.data, "zoom_type", -1 ) == 4) {
                 Intent zoomIntent = new Intent(getContext(), ActAlbum.class);
                 // Uses -1 when "room_no" is missing. The overlay stays open.
-                zoomIntent.putExtra("EXTRA_SEQ", JsonUtil.getInt(this.data, "room_no", -1));
+                zoomIntent.putExtra("EXTRA_SEQ", JsonUtils.getInt(this.data, "room_no", -1));
                 getContext().startActivity(zoomIntent);
             }
 
@@ -540,15 +539,15 @@ public class ZoomImageView extends LinearLayout implements View.OnClickListener
         else if(view == binding.btnDownload) {
             // Login is checked again on click, as it may have changed since show() set the
             // button's visibility.
-            if(LoginUtil.isLoggedIn(getContext())) {
+            if(LoginPresenter.UserSession.isLoggedIn(getContext())) {
                 downloadMedia();
             }
             else {
-                ToastUtil.show(getContext(), R.string.login_not_login_msg);
+                DialogHelper.instance.showToastResource(getContext(), R.string.login_not_login_msg);
             }
         }
         else if(view == binding.btnPlayVideo) {
-            String videoUrl = JsonUtil.getString(data, "attachment_video", "");
+            String videoUrl = JsonUtils.getString(data, "attachment_video", "");
             if(!TextUtils.isEmpty(videoUrl)) {
                 Intent intent = new Intent(getContext(), ActVideo.class);
                 intent.putExtra("EXTRA_URL", Uri.parse(videoUrl).toString());
