@@ -1,5 +1,7 @@
 package com.bratalia.pocketdols.views.swipemenu;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
@@ -15,5 +17,9 @@ public final class SSMLLinearLayoutManager extends LinearLayoutManager {
 
    protected SSMLLinearLayoutManager() {
       super(null);
+   }
+
+   public SSMLLinearLayoutManager(Context context) {
+      super(context);
    }
 }

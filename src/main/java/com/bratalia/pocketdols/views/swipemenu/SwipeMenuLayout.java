@@ -1,5 +1,8 @@
 package com.bratalia.pocketdols.views.swipemenu;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -22,8 +25,16 @@ public abstract class SwipeMenuLayout extends ConstraintLayout {
       return swipeLocked;
    }
 
+   protected static void setSwipeLocked(boolean locked) {
+      swipeLocked = locked;
+   }
+
    protected SwipeMenuLayout() {
       super(null);
+   }
+
+   protected SwipeMenuLayout(Context context, AttributeSet attrs) {
+      super(context, attrs);
    }
 
 /**
