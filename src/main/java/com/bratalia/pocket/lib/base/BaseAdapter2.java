@@ -19,6 +19,10 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
         items.clear();
     }
 
+    public void setItem(int position, T item) {
+        items.set(position, item);
+    }
+
     public T getItem(int position) {
         return items.get(position);
     }

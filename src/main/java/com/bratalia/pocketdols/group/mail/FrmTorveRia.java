@@ -17,17 +17,17 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.kds.just.enhancedview.view.SegmentedView;
 import com.bratalia.pocket.lib.base.BaseAdapter2;
-import com.bratalia.pocket.lib.base.BaseFragment;
+import app.ui.recycler.BaseFragment;
 import com.bratalia.pocket.lib.base.RVBase;
 import app.layout.JsonUtils;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.api.ApiClient;
-import com.bratalia.pocketdols.api.ApiContract;
-import com.bratalia.pocketdols.api.callback.ApiCallback;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import network.ApiCallback;
 import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.chat.ActMailChat;
-import com.bratalia.pocketdols.pref.PrefUtils;
+import app.support.PrefStore;
 import com.bratalia.pocketdols.views.swipemenu.SSMLLinearLayoutManager;
 
 import com.google.gson.JsonArray;
@@ -41,13 +41,13 @@ import java.util.HashMap;
  * sorts or filters.
  */
 public class FrmTorveRia extends BaseFragment implements View.OnClickListener {
-    @BindView AppBarLayout frm_artist_mail_appbar;
-    @BindView EnhancedTextView frm_artist_mail_fixed_title;
+    @BindView(R.id.frm_artist_mail_appbar) AppBarLayout frm_artist_mail_appbar;
+    @BindView(R.id.frm_artist_mail_fixed_title) EnhancedTextView frm_artist_mail_fixed_title;
 
-    @BindView LinearLayout frm_artist_mail_fixed_layout;
-    @BindView EnhancedTextView frm_artist_mail_fan_title;
-    @BindView SegmentedView frm_artist_mail_fan_segment;
-    @BindView RVBase frm_artist_mail_room_rv;
+    @BindView(R.id.frm_artist_mail_fixed_layout) LinearLayout frm_artist_mail_fixed_layout;
+    @BindView(R.id.frm_artist_mail_fan_title) EnhancedTextView frm_artist_mail_fan_title;
+    @BindView(R.id.frm_artist_mail_fan_segment) SegmentedView frm_artist_mail_fan_segment;
+    @BindView(R.id.frm_artist_mail_room_rv) RVBase frm_artist_mail_room_rv;
 
 
     private MailRoomHolder allRoomHolder = null;
@@ -63,10 +63,12 @@ public class FrmTorveRia extends BaseFragment implements View.OnClickListener {
     /**
      * Members from every loaded response, keyed by mb_no. Entries are replaced, never removed.
      */
-    private HashMap<Integer, o> memberMap = new HashMap<>();
+    private HashMap<Integer, JsonObject> memberMap = new HashMap<>();
     String groupKey;
 
-    public class RoomAdapter extends BaseAdapter2<RoomItem> {
+    private View rootView;
+
+    public class RoomAdapter extends BaseAdapter2<MailRoomItem> {
 
 
         /**
@@ -74,33 +76,32 @@ public class FrmTorveRia extends BaseFragment implements View.OnClickListener {
          * changes. The -2 default keeps a room without room_no apart from the -1 used for fixed
          * rooms.
          */
-        public void updateRoom(RoomItem item) {
+        public void updateRoom(MailRoomItem item) {
             int room_no = JsonUtils.getInt(item.getRoom(), "room_no", -2);
 
-            for(int i=0; i < f(); i++) {
-                RoomItem old_item = getItem(i);
+            for(int i=0; i < getItemCount(); i++) {
+                MailRoomItem old_item = getItem(i);
                 if(old_item.getRoomNo() == room_no) {
-                    removeAt(i);
                     setItem(i, item);
-                    l(i);
+                    notifyItemChanged(i);
                     break;
                 }
             }
         }
 
         @Override
-        public void r(RecyclerView.ViewHolder viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             MailRoomHolder roomHolder = (MailRoomHolder) viewHolder;
 
-            RoomItem item = getItem(position);
+            MailRoomItem item = getItem(position);
             roomHolder.bind(position, item);
         }
 
         @Override
-        public RecyclerView.ViewHolder t(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.v_mail_rv_item, parent, false);
 
-            MailRoomHolder holder = new MailRoomHolder((BaseActivity) FrmTorveRia.this.h(), view);
+            MailRoomHolder holder = new MailRoomHolder((BaseActivity) FrmTorveRia.this.requireActivity(), view);
 
             view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
@@ -114,13 +115,13 @@ public class FrmTorveRia extends BaseFragment implements View.OnClickListener {
      * Holders come from the adapter's factory but go straight into a LinearLayout, so they are
      * neither recycled nor part of roomAdapter.
      */
-    private void addFixedRooms(ArrayList<o> fixedRooms) {
+    private void addFixedRooms(ArrayList<JsonObject> fixedRooms) {
         for(int i=0; i < fixedRooms.size(); i++) {
-            o item = fixedRooms.get(i);
+            JsonObject item = fixedRooms.get(i);
 
-            MailRoomHolder holder = (MailRoomHolder) roomAdapter.t(frm_artist_mail_fixed_layout, 0);
+            MailRoomHolder holder = (MailRoomHolder) roomAdapter.onCreateViewHolder(frm_artist_mail_fixed_layout, 0);
 
-            RoomItem m_item = new RoomItem(999, item, memberMap.get(JsonUtils.getInt(item, "mb_no", -1)));
+            MailRoomItem m_item = new MailRoomItem(999, item, memberMap.get(JsonUtils.getInt(item, "mb_no", -1)));
             m_item.setRoomNo(JsonUtils.getInt(item, "room_no", -1));
             holder.bind(i, m_item);
 
@@ -136,8 +137,8 @@ public class FrmTorveRia extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -154,41 +155,41 @@ public class FrmTorveRia extends BaseFragment implements View.OnClickListener {
             limit = 20;
         }
 
-        ((BaseActivity) p()).showLoading();
+        ((BaseActivity) requireActivity()).showLoading();
 
-        ApiClient.create(ApiContract.ApiService.class).getRooms(
+        RetrofitClient.createApi(ApiConfig.ChatService.class).getMessageRoom(
                 LanguageBroadcastReceiver.getLanguage(),
                 roomNo,
                 limit,
                 null,
                 null,
-                filterType).U(new ApiCallback((BaseActivity) p()) {
+                filterType, null, null).enqueue(new ApiCallback((BaseActivity) requireActivity()) {
             @Override
-            protected void onError(o jsonResponse) {
-                ((BaseActivity) FrmTorveRia.this.p()).showPopup(JsonUtils.getString(jsonResponse, "msg", ""), "network_popup");
+            protected void onSuccess(JsonObject jsonResponse) {
+                ((BaseActivity) FrmTorveRia.this.requireActivity()).showPopup(JsonUtils.getString(jsonResponse, "msg", ""), "network_popup");
             }
 
             @Override
-            protected void onSuccess(o jsonResponse) {
-                i_2 m_users = JsonUtils.getArray(jsonResponse, "users");
+            protected void onBody(JsonObject jsonResponse) {
+                JsonArray m_users = JsonUtils.getJsonArray(jsonResponse, "users");
 
                 for(int i=0; i < m_users.size(); i++) {
                     // Elements for which u() holds are skipped, as are objects without mb_no.
-                    if(m_users.F(i).u())
+                    if(m_users.get(i).isJsonNull())
                         continue;
 
-                    o o = m_users.F(i).l();
-                    if(JsonUtils.has(o, "mb_no")) {
+                    JsonObject o = m_users.get(i).getAsJsonObject();
+                    if(JsonUtils.hasValue(o, "mb_no")) {
                         memberMap.put(JsonUtils.getInt(o, "mb_no", -1), o);
                     }
                 }
 
-                ArrayList<o> rooms = JsonUtils.getObjectList(jsonResponse, "rooms");
+                ArrayList<JsonObject> rooms = JsonUtils.getStringList(jsonResponse, "rooms");
                 // With a room number, only that row is refreshed, from the first returned room. An
                 // empty result leaves the list unchanged.
                 if(roomNoFilter != null) {
                     if(rooms.size() > 0) {
-                        RoomItem m_item = new RoomItem(0, rooms.get(0));
+                        MailRoomItem m_item = new MailRoomItem(0, rooms.get(0));
                         // Member is null when this response and earlier ones had no matching user.
                         m_item.setMember(memberMap.get(JsonUtils.getInt(m_item.getRoom(), "mb_no", -1)));
 
@@ -200,20 +201,20 @@ public class FrmTorveRia extends BaseFragment implements View.OnClickListener {
                     roomAdapter.clear();
 
                     for (int i = 0; i < rooms.size(); i++) {
-                        RoomItem item = new RoomItem(0, rooms.get(i));
+                        MailRoomItem item = new MailRoomItem(0, rooms.get(i));
                         item.setMember(memberMap.get(JsonUtils.getInt(item.getRoom(), "mb_no", -1)));
                         roomAdapter.add(item);
                     }
 
-                    roomAdapter.k();
+                    roomAdapter.notifyDataSetChanged();
 
-                    frm_artist_mail_room_rv.setShowEmptyView(roomAdapter.f() <= 0);
+                    frm_artist_mail_room_rv.setShowEmptyView(roomAdapter.getItemCount() <= 0);
                 }
 
                 // Fixed rooms are added only while the fixed layout is still empty. Later calls
                 // with needFixed add nothing.
                 if(needFixed && frm_artist_mail_fixed_layout.getChildCount() <= 0) {
-                    ArrayList<o> fixed_rooms = JsonUtils.getObjectList(jsonResponse, "fix_rooms");
+                    ArrayList<JsonObject> fixed_rooms = JsonUtils.getStringList(jsonResponse, "fix_rooms");
                     addFixedRooms(fixed_rooms);
                 }
             }
@@ -243,20 +244,22 @@ public class FrmTorveRia extends BaseFragment implements View.OnClickListener {
             filterType = null;
         }
 
-        PrefUtils.putInt("EXTRA_ARTIST_MAIL_FILTER", filter);
+        PrefStore.putInt("EXTRA_ARTIST_MAIL_FILTER", filter);
 
         loadRooms(true, null);
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        e.e.a.b.a(this);
+        // the fragment's argument, kept under its field's name
+        if (getArguments() != null)
+            groupKey = getArguments().getString("groupKey", groupKey);
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frm_artist_mail, container, false);
         ButterKnife.bind(this, rootView);
 
@@ -268,12 +271,12 @@ public class FrmTorveRia extends BaseFragment implements View.OnClickListener {
         });
 
         // 아티스트 메일 필터
-        frm_artist_mail_fan_segment.addItem(J(R.string.mail_order_latest));
-        frm_artist_mail_fan_segment.addItem(J(R.string.mail_order_old));
-        frm_artist_mail_fan_segment.addItem(J(R.string.mail_order_unread));
+        frm_artist_mail_fan_segment.addItem(getString(R.string.mail_order_latest));
+        frm_artist_mail_fan_segment.addItem(getString(R.string.mail_order_old));
+        frm_artist_mail_fan_segment.addItem(getString(R.string.mail_order_unread));
 
         // Restores the saved choice, falling back to filterMode, which starts at 0.
-        frm_artist_mail_fan_segment.setSelected(PrefUtils.getInt("EXTRA_ARTIST_MAIL_FILTER", filterMode));
+        frm_artist_mail_fan_segment.setSelected(PrefStore.getInt("EXTRA_ARTIST_MAIL_FILTER", filterMode));
 
         frm_artist_mail_fan_segment.setOnSelectedItemListener(new SegmentedView.OnSelectedItemListener() {
             @Override
@@ -285,7 +288,7 @@ public class FrmTorveRia extends BaseFragment implements View.OnClickListener {
         // 룸 리스트.
         roomAdapter = new RoomAdapter();
 
-        SSMLLinearLayoutManager ssml = new SSMLLinearLayoutManager(h());
+        SSMLLinearLayoutManager ssml = new SSMLLinearLayoutManager(requireContext());
         frm_artist_mail_room_rv.setLayoutManager(ssml);
 
         frm_artist_mail_room_rv.setAdapter(roomAdapter);
@@ -300,10 +303,10 @@ public class FrmTorveRia extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         // Only the all-room row registers this listener.
         if(allRoomHolder != null && v == allRoomHolder.itemView) {
-            Intent intent = new Intent(p(), ActMailChat.class);
+            Intent intent = new Intent(getContext(), ActMailChat.class);
             intent.putExtra("EXTRA_IS_ARTIST_ALL", true);
 
-            r1(intent, 11000);
+            startActivityForResult(intent, 11000);
         }
     }
 }

@@ -14,11 +14,15 @@ import com.bratalia.pocketdols.R;
 public class FrmTorveRia_ViewBinding implements Unbinder {
     public FrmTorveRia_ViewBinding(FrmTorveRia mail, View view) {
 
-        mail.frm_artist_mail_appbar = butterknife.b.a.d(view, R.id.frm_artist_mail_appbar, "field 'frm_artist_mail_appbar'", AppBarLayout.class);
-        mail.frm_artist_mail_fixed_title = butterknife.b.a.d(view, R.id.frm_artist_mail_fixed_title, "field 'frm_artist_mail_fixed_title'", EnhancedTextView.class);
-        mail.frm_artist_mail_fixed_layout = butterknife.b.a.d(view, R.id.frm_artist_mail_fixed_layout, "field 'frm_artist_mail_fixed_layout'", LinearLayout.class);
-        mail.frm_artist_mail_fan_title = butterknife.b.a.d(view, R.id.frm_artist_mail_fan_title, "field 'frm_artist_mail_fan_title'", EnhancedTextView.class);
-        mail.frm_artist_mail_fan_segment = butterknife.b.a.d(view, R.id.frm_artist_mail_fan_segment, "field 'frm_artist_mail_fan_segment'", SegmentedView.class);
-        mail.frm_artist_mail_room_rv = butterknife.b.a.d(view, R.id.frm_artist_mail_room_rv, "field 'frm_artist_mail_room_rv'", RVBase.class);
+        mail.frm_artist_mail_appbar = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.frm_artist_mail_appbar, "field 'frm_artist_mail_appbar'", AppBarLayout.class);
+        mail.frm_artist_mail_fixed_title = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.frm_artist_mail_fixed_title, "field 'frm_artist_mail_fixed_title'", EnhancedTextView.class);
+        mail.frm_artist_mail_fixed_layout = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.frm_artist_mail_fixed_layout, "field 'frm_artist_mail_fixed_layout'", LinearLayout.class);
+        mail.frm_artist_mail_fan_title = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.frm_artist_mail_fan_title, "field 'frm_artist_mail_fan_title'", EnhancedTextView.class);
+        mail.frm_artist_mail_fan_segment = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.frm_artist_mail_fan_segment, "field 'frm_artist_mail_fan_segment'", SegmentedView.class);
+        mail.frm_artist_mail_room_rv = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.frm_artist_mail_room_rv, "field 'frm_artist_mail_room_rv'", RVBase.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -15,22 +16,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.base.BaseHolder;
-import com.bratalia.pocket.lib.base.listener.ActivityResultListener;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.ToastUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.layout.AppUtils;
+import app.layout.DialogHelper;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.R;
 import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.chat.ActMailChat;
-import com.bratalia.pocketdols.data.AttachItem;
-import com.bratalia.pocketdols.network.ApiClient;
-import com.bratalia.pocketdols.network.ApiContract;
-import com.bratalia.pocketdols.network.callback.ApiCallback;
+import com.bratalia.pocketdols.AppConfig;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import network.ApiCallback;
 import com.bratalia.pocketdols.views.swipemenu.SimpleSwipeMenuLayout;
 
 import okhttp3.MediaType;
@@ -47,28 +46,28 @@ import java.util.HashMap;
 public class MailRoomHolder extends BaseHolder<MailRoomItem> implements View.OnClickListener {
     private BaseActivity activity;
 
-    @BindView
+    @BindView(R.id.backgroundContainer)
     LinearLayout backgroundContainer;
-    @BindView
+    @BindView(R.id.foregroundContainer)
     ConstraintLayout foregroundContainer;
 
-    @BindView
-    SimpleDraweeView mail_profile_img;
-    @BindView
+    @BindView(R.id.mail_profile_img)
+    ImageView mail_profile_img;
+    @BindView(R.id.mail_name_tv)
     EnhancedTextView mail_name_tv;
-    @BindView
+    @BindView(R.id.mail_option_report_btn)
     EnhancedTextView mail_option_report_btn;
 
-    @BindView
+    @BindView(R.id.mail_room_root)
     SimpleSwipeMenuLayout mail_room_root;
-    @BindView
+    @BindView(R.id.mail_last_tv)
     EnhancedTextView mail_last_tv;
-    @BindView
+    @BindView(R.id.mail_time_tv)
     EnhancedTextView mail_time_tv;
-    @BindView
+    @BindView(R.id.mail_cnt)
     EnhancedTextView mail_cnt;
 
-    @BindView
+    @BindView(R.id.mail_tag)
     EnhancedTextView mail_tag;
 
     public MailRoomHolder(BaseActivity activity, View v) {
@@ -94,17 +93,15 @@ public class MailRoomHolder extends BaseHolder<MailRoomItem> implements View.OnC
 
             // A room sent back with RESULT_OK replaces the item and rebinds this position.
             // Otherwise the locally zeroed badge stays.
-            activity.startActivityForResult(intent, 11000, new ActivityResultListener() {
-                @Override
-                public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            activity.runActResult(intent, "11000", null, (requestCode, resultCode, data) -> {
                     if(resultCode == Activity.RESULT_OK && data != null) {
                         String room_json = data.getStringExtra("EXTRA_JSON");
                         if(!TextUtils.isEmpty(room_json)) {
-                            item.setRoom(JsonUtils.parseObject(room_json));
-                            bind(position, item);
+                            item.setRoom(JsonUtils.parseJsonObject(room_json));
+                            bind(getBindingAdapterPosition(), item);
                         }
                     }
-                }
+                    return null;
             });
         }
         else if(v == mail_option_report_btn) {
@@ -140,11 +137,11 @@ public class MailRoomHolder extends BaseHolder<MailRoomItem> implements View.OnC
             // The copy detaches the saved image from the cache bitmap.
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
             // Fixed file name, overwritten by each report.
-            File file = new File(AttachItem.getAttachDir(), "report.jpg");
-            ViewUtil.saveBitmap(bitmap, file.getPath());
+            File file = new File(AppConfig.getTempDir(), "report.jpg");
+            AppUtils.saveBitmap(bitmap, file.getPath());
 
             Uri uri = Uri.fromFile(file);
-            RequestBody requestFile = RequestBody.create(file, MediaType.parse(ViewUtil.getMimeType(CApp.getAppContext(), uri.toString())));
+            RequestBody requestFile = RequestBody.create(file, MediaType.parse(AppUtils.getMimeType(CApp.getAppContext(), uri.toString())));
             // MultipartBody.Part is used to send also the actual file name
             body = MultipartBody.Part.createFormData("attach", file.getName(), requestFile);
         }catch(Exception e) {
@@ -158,20 +155,20 @@ public class MailRoomHolder extends BaseHolder<MailRoomItem> implements View.OnC
         map.put("mb_no", RequestBody.create(JsonUtils.getString(item.getRoom(), "mb_no", ""), MediaType.parse("text/plain")));
         map.put("content", RequestBody.create(strChatLog.toString(), MediaType.parse("text/plain")));
         map.put("os", RequestBody.create("android", MediaType.parse("text/plain")));
-        map.put("version", RequestBody.create(CApp.appVersion, MediaType.parse("text/plain")));
+        map.put("version", RequestBody.create(CApp.versionName, MediaType.parse("text/plain")));
         map.put("device", RequestBody.create(Build.MODEL, MediaType.parse("text/plain")));
 
 
-        activity.showProgress();
-        ApiClient.create(ApiContract.GroupListApi.class).sendReport(map, body).enqueue(new ApiCallback(activity) {
+        activity.showLoading();
+        RetrofitClient.createApi(ApiConfig.NoticeService.class).uploadQna(map, body).enqueue(new ApiCallback(activity) {
             @Override
-            protected void onFail(JsonObject error) {
+            protected void onSuccess(JsonObject error) {
                 activity.showPopup(JsonUtils.getString(error, "msg", ""), "network_popup");
             }
 
             @Override
-            protected void onSuccess(JsonObject response) {
-                ToastUtils.show(CApp.getAppContext(), R.string.report_success_msg);
+            protected void onBody(JsonObject response) {
+                DialogHelper.instance.showToastResource(CApp.getAppContext(), R.string.report_success_msg);
             }
         });
     }
@@ -197,9 +194,9 @@ public class MailRoomHolder extends BaseHolder<MailRoomItem> implements View.OnC
                 String img = JsonUtils.getString(this.item.getUser(), "img", "");
                 if (img == null)
                     img = "";
-                mail_profile_img.setImageURI(img);
+                activity.glide().load(img).into(mail_profile_img);
             } else {
-                mail_profile_img.setImageURI("");
+                activity.glide().clear(mail_profile_img);
             }
 
             String name = JsonUtils.getString(this.item.getUser(), "mb_nick", "");
@@ -208,8 +205,8 @@ public class MailRoomHolder extends BaseHolder<MailRoomItem> implements View.OnC
             }
             mail_name_tv.setText(name);
         }
-        mail_last_tv.setText(JsonUtils.getString(this.item.getRoom(), "lastmsg", ""));
-        mail_time_tv.setText(JsonUtils.getString(this.item.getRoom(), "lastdate", ""));
+        mail_last_tv.setText(JsonUtils.getString(this.item.getRoom(), "last_msg", ""));
+        mail_time_tv.setText(JsonUtils.getString(this.item.getRoom(), "last_msg_date", ""));
 
         if(JsonUtils.getBoolean(this.item.getRoom(), "purchase_end_yn", false)) {
             mail_room_root.setBackgroundColor(Color.parseColor("#EDEDED"));

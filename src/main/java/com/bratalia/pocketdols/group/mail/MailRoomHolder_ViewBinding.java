@@ -1,6 +1,7 @@
 package com.bratalia.pocketdols.group.mail;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -8,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.views.swipemenu.SimpleSwipeMenuLayout;
@@ -25,7 +25,7 @@ public class MailRoomHolder_ViewBinding implements Unbinder {
     target.backgroundContainer = Utils.findRequiredViewAsType(source, R.id.backgroundContainer, "field 'backgroundContainer'", LinearLayout.class);
     target.mail_option_report_btn = Utils.findRequiredViewAsType(source, R.id.mail_option_report_btn, "field 'mail_option_report_btn'", EnhancedTextView.class);
     target.foregroundContainer = Utils.findRequiredViewAsType(source, R.id.foregroundContainer, "field 'foregroundContainer'", ConstraintLayout.class);
-    target.mail_profile_img = Utils.findRequiredViewAsType(source, R.id.mail_profile_img, "field 'mail_profile_img'", SimpleDraweeView.class);
+    target.mail_profile_img = Utils.findRequiredViewAsType(source, R.id.mail_profile_img, "field 'mail_profile_img'", ImageView.class);
     target.mail_name_tv = Utils.findRequiredViewAsType(source, R.id.mail_name_tv, "field 'mail_name_tv'", EnhancedTextView.class);
     target.mail_tag = Utils.findRequiredViewAsType(source, R.id.mail_tag, "field 'mail_tag'", EnhancedTextView.class);
     target.mail_last_tv = Utils.findRequiredViewAsType(source, R.id.mail_last_tv, "field 'mail_last_tv'", EnhancedTextView.class);

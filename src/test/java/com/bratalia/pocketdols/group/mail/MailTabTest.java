@@ -1,0 +1,77 @@
+package com.bratalia.pocketdols.group.mail;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import app.ui.recycler.BaseActivity;
+import com.bratalia.pocketdols.ScreenTexts;
+import com.bratalia.pocketdols.login.LoginPresenter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/** The old group home's mail tab against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MailTabTest {
+    public static class Host extends BaseActivity {}
+
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("pocketdols.api.url", server.baseUrl());
+        app.api.ApiConfig.INSTANCE.setLocale(null);
+        app.api.RetrofitClient.reset();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Signs in with a seeded session (1: the fan, 2: the artist Luna) as the login screen saves it. */
+    private static void signIn(int session, int mbNo, int level) {
+        JsonObject reply = JsonParser.parseString("{\"api_key\":\"stub-key-" + session + "\",\"api_secret\":\"stub-secret-" + session
+                + "\",\"refresh_token\":\"stub-refresh-" + session + "\",\"expired_ms\":0,\"me\":{\"mb_no\":" + mbNo + ",\"mb_level\":" + level + "}}").getAsJsonObject();
+        LoginPresenter.UserSession.saveUserTokens(RuntimeEnvironment.getApplication(), reply);
+        LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
+    }
+
+    private static List<String> waitFor(View root, Predicate<List<String>> done) throws InterruptedException {
+        List<String> texts = null;
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            texts = ScreenTexts.of(root);
+            if (done.test(texts)) break;
+        }
+        return texts;
+    }
+
+    @Test
+    public void artistMailListsTheFansRooms() throws Exception {
+        signIn(2, 101, 5);
+        BaseActivity host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FrmTorveRia()).commitNow();
+        List<String> texts = waitFor(host.getWindow().getDecorView(), t -> t.contains("StarFan"));
+        // Luna's room with the fan StarFan, under its latest mail (ChatPart's seeded "Backstage ...")
+        assertTrue(texts.toString(), texts.contains("StarFan") && texts.stream().anyMatch(t -> t.startsWith("Backstage")));
+    }
+}
