@@ -195,6 +195,21 @@ public final class ApiConfig {
         }
     }
 
+    /** An artist's mail to all their fans and their birthday mail (group/mail/SendMailView); served by GroupMailPart. */
+    public interface MailService {
+        @FormUrlEncoded
+        @POST("birth_mail")
+        Call<String> getBirthMail(@Field("locale") String localeParam);
+
+        @Multipart
+        @POST("mail_send")
+        Call<String> sendMail(@PartMap Map<String, RequestBody> fieldsParam, @Part MultipartBody.Part fileParam, @Part MultipartBody.Part thumbnailParam);
+
+        @Multipart
+        @POST("birth_mail_send")
+        Call<String> sendBirthMail(@PartMap Map<String, RequestBody> fieldsParam, @Part MultipartBody.Part fileParam);
+    }
+
     public interface ChatService {
 
         /**

@@ -3,6 +3,8 @@ package com.bratalia.pocketdols.fcm;
 import event.SharedBus;
 
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -14,6 +16,8 @@ import com.bratalia.pocketdols.CApp;
 import log.Logger;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Map;
 
 import network.ApiCallback;
@@ -33,6 +37,21 @@ public final class FCMService extends FirebaseMessagingService {
 	 * This is the only instance, because the store's constructor is private.
 	 */
 	public static final FCMService.PushTokenStore pushTokenStore = new FCMService.PushTokenStore();
+
+	/** A view that reloads on a push (the mail tab's MailRV): it gets the push's link. */
+	public interface FcmListener {
+		boolean onMessage(String json);
+	}
+
+	private static final List<FcmListener> listeners = new CopyOnWriteArrayList<>();
+
+	public static void addListener(FcmListener listener) {
+		if (!listeners.contains(listener)) listeners.add(listener);
+	}
+
+	public static void removeListener(FcmListener listener) {
+		listeners.remove(listener);
+	}
 
 	public FCMService() {
 	}
@@ -89,6 +108,9 @@ public final class FCMService extends FirebaseMessagingService {
 
 		// fcm 수신을 알림
 		SharedBus.INSTANCE.post(new SharedBus.PushReceived(urlScheme));
+		for (FcmListener listener : listeners) {
+			new Handler(Looper.getMainLooper()).post(() -> listener.onMessage(urlScheme));
+		}
 
 		// The log location records whether the push carried a link.
 		if (urlScheme != null && urlScheme.length() > 0) {

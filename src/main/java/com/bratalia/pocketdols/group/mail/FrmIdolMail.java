@@ -24,25 +24,23 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.kds.just.enhancedview.view.SegmentedView;
-import com.bratalia.pocket.lib.base.BaseFragment;
-import com.bratalia.pocket.lib.dialog.DlgSlideUpDetail;
+import app.ui.recycler.BaseFragment;
+import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.ResourceUtil;
-import com.bratalia.pocket.lib.utils.TabLayoutUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.layout.AppUtils;
+import app.ui.recycler.ViewUtils;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.api.ApiClient;
-import com.bratalia.pocketdols.api.ApiContract;
-import com.bratalia.pocketdols.api.callback.ApiCallback;
-import com.bratalia.pocketdols.banner.EventBanner;
+import network.ApiCallback;
+import com.bratalia.pocketdols.AppConfig;
 import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.event.videomessage.artist.VideoMsgHolder;
 import com.bratalia.pocketdols.feed.ActFeedWrite;
 
-import app.core.inject.FragmentInjector;
-import app.data.local.user.prefs.AppPreferences;
+import com.bratalia.pocketdols.login.LoginPresenter;
 
 import java.util.ArrayList;
 
@@ -84,7 +82,7 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 		 */
 		@Override
 		public int getItemViewType(int position) {
-			if (AppPreferences.getInt(CApp.getInstance(), "mb_level", -1) == 5) {
+			if (LoginPresenter.UserSession.getUserInt(CApp.getInstance(), "mb_level", -1) == 5) {
 				if (getTitle(position).equalsIgnoreCase(FrmIdolMail.this.getString(R.string.mail_my_send)))
 					position = 0;
 
@@ -104,7 +102,7 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 		public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 			View view = null;
 			BaseMailHolder baseMailHolder = null;
-			int mb_level = AppPreferences.getInt(CApp.getInstance(), "mb_level", -1);
+			int mb_level = LoginPresenter.UserSession.getUserInt(CApp.getInstance(), "mb_level", -1);
 			if (mb_level == 5) {
 				if (viewType == 0) {
 					// 멧세지 보내기
@@ -113,7 +111,7 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 				}
 				else if (viewType == 3) {
 					view = VideoMsgHolder.inflateTab(parent);
-					baseMailHolder = new VideoMsgHolder(view, (BaseActivity) FrmIdolMail.this.h());
+					baseMailHolder = new VideoMsgHolder(view, (BaseActivity) FrmIdolMail.this.requireActivity());
 				}
 			}
 			else {
@@ -163,7 +161,7 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 				super(itemView);
 				ButterKnife.bind(this, itemView);
 
-				if (AppPreferences.getInt(CApp.getInstance(), "mb_level", -1) == 5) {
+				if (LoginPresenter.UserSession.getUserInt(CApp.getInstance(), "mb_level", -1) == 5) {
 					mail_empty_tv.setText(R.string.artist_mail_empty);
 					mail_sort_type.setVisibility(View.VISIBLE);
 				}
@@ -227,7 +225,7 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 			 * One dialog is shared by the guide, terms and privacy buttons. Later clicks retitle
 			 * and refill the same instance instead of creating a new one.
 			 */
-			private DlgSlideUpDetail dialog;
+			private DlgSlideUpBase dialog;
 
 			public PurchaseHolder(View itemView) {
 				super(itemView);
@@ -248,25 +246,25 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onClick(View view) {
 				// Repeat taps within 1000 ms are blocked.
-				ViewUtil.preventDoubleClick(view, 1000);
+				ViewUtils.disableTemporarily(view, 1000);
 
 				if (view == reception_guide_btn) {
 					// The guide text is read once and cached on the fragment. After that, a
 					// language change does not reload it.
 					if (guideText == null) {
 						if ("ko".equalsIgnoreCase(LanguageBroadcastReceiver.getLanguage())) {
-							guideText = ResourceUtil.readRawText(CApp.getInstance(), R.raw.subscribe_guide_kr);
+							guideText = readRawText(R.raw.subscribe_guide_kr);
 						}
 						else if ("en".equalsIgnoreCase(LanguageBroadcastReceiver.getLanguage())) {
-							guideText = ResourceUtil.readRawText(CApp.getInstance(), R.raw.subscribe_guide_en);
+							guideText = readRawText(R.raw.subscribe_guide_en);
 						}
 						else if ("jp".equalsIgnoreCase(LanguageBroadcastReceiver.getLanguage())) {
-							guideText = ResourceUtil.readRawText(CApp.getInstance(), R.raw.subscribe_guide_jp);
+							guideText = readRawText(R.raw.subscribe_guide_jp);
 						}
 					}
 
 					if (dialog == null) {
-						DlgSlideUpDetail newDialog = new DlgSlideUpDetail();
+						DlgSlideUpBase newDialog = new DlgSlideUpBase();
 						newDialog.withTitle(FrmIdolMail.this.getString(R.string.receipt_guide));
 						newDialog.withContent(guideText);
 						newDialog.withCancelable(true);
@@ -277,25 +275,25 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 						dialog.setContentLines(guideText);
 					}
 
-					if (!dialog.Q()) {
-						dialog.G1(FrmIdolMail.this.h().getSupportFragmentManager(), "purchase_letter_popup");
+					if (!dialog.isAdded()) {
+						dialog.show(FrmIdolMail.this.getParentFragmentManager(), "purchase_letter_popup");
 					}
 				}
 				else if (view == reception_term_btn || view == reception_privacy_btn) {
 					// The type string and the current language select which document the server
 					// returns.
 					String type = view == reception_term_btn ? "terms" : "privacy";
-					ApiContract.ApiService2 service = ApiClient.create(ApiContract.ApiService2.class);
-					service.getTerms(LanguageBroadcastReceiver.getLanguage(), type)
-							.U(new ApiCallback((BaseActivity) FrmIdolMail.this.h()) {
+					ApiConfig.MemberService service = RetrofitClient.createApi(ApiConfig.MemberService.class);
+					service.submitContent(LanguageBroadcastReceiver.getLanguage(), type)
+							.enqueue(new ApiCallback((BaseActivity) FrmIdolMail.this.requireActivity()) {
 								@Override
-								protected void onSuccess(JsonObject jo) {
+								protected void onBody(JsonObject jo) {
 									// A missing name or content becomes an empty string.
 									final String name = JsonUtils.getString(jo, "name", "");
 									final String content = JsonUtils.getString(jo, "content", "");
 
 									if (dialog == null) {
-										DlgSlideUpDetail newDialog = new DlgSlideUpDetail();
+										DlgSlideUpBase newDialog = new DlgSlideUpBase();
 										newDialog.withTitle(name);
 										newDialog.withContent(content);
 										newDialog.withCancelable(true);
@@ -306,15 +304,15 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 										dialog.setContentLines(content);
 									}
 
-									if (!dialog.Q()) {
+									if (!dialog.isAdded()) {
 										// The dialog is tagged with the server-supplied title.
-										dialog.G1(FrmIdolMail.this.h().getSupportFragmentManager(), name);
+										dialog.show(FrmIdolMail.this.getParentFragmentManager(), name);
 									}
 								}
 							});
 				}
 				else if (view == reception_restore_btn) {
-					viewPagerAdapter.l(1);
+					viewPagerAdapter.notifyItemChanged(1);
 				}
 			}
 		}
@@ -341,6 +339,8 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 
 	String json;
 
+	private View rootView;
+
 	public FrmIdolMail() {
 		guideText = null;
 	}
@@ -349,10 +349,10 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 	 * The write button is shown, and given a listener, only when isArtist is true.
 	 */
 	@Override
-	public void B0() {
-		super.B0();
+	public void onResume() {
+		super.onResume();
 
-		if (!AppPreferences.isArtist(CApp.getInstance())) {
+		if (!LoginPresenter.UserSession.isArtistMain()) {
 			frm_idol_mail_artist_write_btn.setVisibility(View.GONE);
 		}
 		else {
@@ -362,7 +362,7 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 	}
 
 	public void reloadPage(int n) {
-		viewPagerAdapter.l(n);
+		viewPagerAdapter.notifyItemChanged(n);
 	}
 
 	public void setSendMailView(SendMailView view) {
@@ -378,13 +378,13 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 		frm_idol_mail_viewpager.setOffscreenPageLimit(1);
 		viewPagerAdapter = new FeedViewPagerAdapter();
 
-		if (AppPreferences.getInt(CApp.getInstance(), "mb_level", -1) == 5) {
+		if (LoginPresenter.UserSession.getUserInt(CApp.getInstance(), "mb_level", -1) == 5) {
 			// 아티스트일 경우 - 보낸 메세지. 시크릿스토리가 있을경우 탭 하나 추가
 
 			// 보낸 글
 			viewPagerAdapter.addTitle(getString(R.string.mail_my_send));
 
-			if (EventBanner.isActive("videomessage")) {
+			if (AppConfig.getServiceBoolean("videomessage", false)) {
 				// 시크릿스토리가 있을 경우
 				viewPagerAdapter.addTitle(getString(R.string.event_secret_story));
 			}
@@ -405,21 +405,19 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 				new TabLayoutMediator.TabConfigurationStrategy() {
 					@Override
 					public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
-						tab.r(viewPagerAdapter.getTitle(position));
+						tab.setText(viewPagerAdapter.getTitle(position));
 					}
 				}
-		).a();
+		).attach();
 
 		// Any page change hides the soft keyboard.
-		frm_idol_mail_viewpager.g(new ViewPager2.OnPageChangeCallback() {
+		frm_idol_mail_viewpager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 			@Override
-			public void c(int position) {
-				super.c(position);
-				ViewUtil.hideKeyboard(FrmIdolMail.this.h());
+			public void onPageSelected(int position) {
+				super.onPageSelected(position);
+				AppUtils.hideKeyboard(FrmIdolMail.this.getActivity());
 			}
 		});
-
-		TabLayoutUtils.setup(frm_idol_mail_tablayout);
 	}
 
 	/**
@@ -434,7 +432,7 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 			if (data != null) {
 				String json = data.getStringExtra("EXTRA_JSON");
 				if (!TextUtils.isEmpty(json) && mailRv != null) {
-					JsonObject jo = JsonUtils.parse(json);
+					JsonObject jo = JsonUtils.parseJsonObject(json);
 					int roomNo = JsonUtils.getInt(jo, "room_no", -1);
 					mailRv.reload(roomNo);
 					return;
@@ -456,9 +454,11 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void g0(Bundle savedInstanceState) {
-		super.g0(savedInstanceState);
-		FragmentInjector.inject(this);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// the fragment's argument (MailFragmentBuilder), kept under its field's name
+		if (getArguments() != null)
+			json = getArguments().getString("json", json);
 	}
 
 	/**
@@ -479,7 +479,7 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 
 		// When logged out, no pager is set up and viewPagerAdapter stays null, which the check in
 		// onActivityResult allows for.
-		if (AppPreferences.isLoggedIn(CApp.getInstance())) {
+		if (LoginPresenter.UserSession.isLoggedIn(CApp.getInstance())) {
 			setupViewPager();
 		}
 
@@ -493,10 +493,22 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (view == frm_idol_mail_artist_write_btn) {
-			Intent intent = new Intent(p(), ActFeedWrite.class);
+			Intent intent = new Intent(getContext(), ActFeedWrite.class);
 			intent.putExtra("EXTRA_WRITE_TYPE", 2);
 			intent.putExtra("EXTRA_JSON", json);
-			startActivityForResult(intent, 2001, (requestCode, resultCode, data) -> reloadPage(0));
+			BaseActivity.from(getContext()).runActResult(intent, "2001", null, (requestCode, resultCode, data) -> {
+				reloadPage(0);
+				return null;
+			});
+		}
+	}
+
+	/** A raw resource's text (the subscription guide), "" when it can't be read. */
+	private String readRawText(int resId) {
+		try (java.io.InputStream in = getResources().openRawResource(resId)) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		} catch (java.io.IOException | android.content.res.Resources.NotFoundException e) {
+			return "";
 		}
 	}
 }

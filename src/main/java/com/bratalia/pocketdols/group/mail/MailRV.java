@@ -15,14 +15,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.bratalia.pocket.lib.base.RVLinearManager;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.ui.recycler.DividerDecoration;
+import app.ui.recycler.ViewUtils;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.fcm.FCMService;
-import com.bratalia.pocketdols.network.ApiClient;
-import com.bratalia.pocketdols.network.ApiContract;
-import com.bratalia.pocketdols.network.callback.ApiCallback;
+import com.bratalia.pocketdols.login.LoginPresenter;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import network.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,15 +59,11 @@ public class MailRV extends RecyclerView {
         setHasFixedSize(true);
         setClipToPadding(false);
         setPadding(0, 0, 0, 0);
-        e.i.a.b.a dividerBuilder = new e.i.a.b.a(getContext());
-        dividerBuilder.l();
-        dividerBuilder.j(Color.parseColor("#eeeeee"));
-        dividerBuilder.m(ViewUtil.dp(2.0F));
-        addItemDecoration(dividerBuilder.p());
+        addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(2.0F), VERTICAL, Color.parseColor("#eeeeee")));
 
         // Paging is wired only when this check passes. Without it, the list shows just what reload
         // returns.
-        if (e.g.a.a.f.a.j(CApp.getAppContext())) {
+        if (LoginPresenter.UserSession.isLevel5(CApp.getAppContext())) {
             addOnScrollListener(new OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -84,15 +82,15 @@ public class MailRV extends RecyclerView {
         JsonObject lastRoom = adapter.getLastRoom();
         Integer last_room_no = JsonUtils.getInt(lastRoom, "room_no", -1);
         String type = JsonUtils.getString(lastRoom, "t", "");
-        ApiClient.create(ApiContract.ApiService.class).getMailRooms(LanguageBroadcastReceiver.getLanguage(), null, 20, last_room_no, type, sortOrder).enqueue(new ApiCallback((BaseActivity) getContext()) {
+        RetrofitClient.createApi(ApiConfig.ChatService.class).getMessageRoom(LanguageBroadcastReceiver.getLanguage(), null, 20, last_room_no, type, sortOrder, null, null).enqueue(new ApiCallback((BaseActivity) getContext()) {
             @Override
-            protected void onFail(JsonObject error) {
+            protected void onSuccess(JsonObject error) {
                 BaseActivity activity = (BaseActivity) MailRV.this.getContext();
                 activity.showPopup(JsonUtils.getString(error, "msg", ""), "network_popup");
             }
 
             @Override
-            protected void onSuccess(JsonObject response) {
+            protected void onBody(JsonObject response) {
                 // Users are merged before rooms are appended, so the newly bound rows can find
                 // their user.
                 JsonArray users = JsonUtils.getJsonArray(response, "users");
@@ -138,23 +136,23 @@ public class MailRV extends RecyclerView {
         if(hasMore) {
             limit = 20;
         }
-        ((BaseActivity)getContext()).showProgress();
-        ApiClient.create(ApiContract.ApiService.class).getMailRooms(LanguageBroadcastReceiver.getLanguage(), room_no, limit, null, null, sortOrder).enqueue(new ApiCallback((BaseActivity) getContext()) {
+        ((BaseActivity)getContext()).showLoading();
+        RetrofitClient.createApi(ApiConfig.ChatService.class).getMessageRoom(LanguageBroadcastReceiver.getLanguage(), room_no, limit, null, null, sortOrder, null, null).enqueue(new ApiCallback((BaseActivity) getContext()) {
             @Override
-            protected void onFail(JsonObject error) {
+            protected void onSuccess(JsonObject error) {
                 BaseActivity activity = (BaseActivity) MailRV.this.getContext();
                 activity.showPopup(JsonUtils.getString(error, "msg", ""), "network_popup");
             }
 
             @Override
-            protected void onSuccess(JsonObject response) {
+            protected void onBody(JsonObject response) {
                 JsonArray users = JsonUtils.getJsonArray(response, "users");
                 for(int i=0; i<users.size(); i++) {
                     // JSON nulls and users without mb_no are skipped, so they never fill the -1
                     // key.
                     if(!users.get(i).isJsonNull()) {
                         JsonObject user = users.get(i).getAsJsonObject();
-                        if (JsonUtils.hasKey(user, "mb_no")) {
+                        if (JsonUtils.hasValue(user, "mb_no")) {
                             MailRV.this.users.put(JsonUtils.getInt(user, "mb_no", -1), user);
                         }
                     }
@@ -217,7 +215,7 @@ public class MailRV extends RecyclerView {
 
             // If the context cannot handle a reload, the listener unregisters itself. onMessage
             // returns false on every path.
-            if (getContext() == null || !(getContext() instanceof BaseActivity) || ((BaseActivity) getContext()).isLocked()) {
+            if (getContext() == null || !(getContext() instanceof BaseActivity) || ((BaseActivity) getContext()).isClosed()) {
                 FCMService.removeListener(fcmListener);
                 return false;
             }

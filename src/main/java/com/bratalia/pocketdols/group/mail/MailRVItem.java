@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -13,12 +14,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import app.layout.JsonUtils;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.chat.ActMailChat;
+import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.views.swipemenu.SimpleSwipeMenuLayout;
 
 /**
@@ -28,28 +29,28 @@ import com.bratalia.pocketdols.views.swipemenu.SimpleSwipeMenuLayout;
 public class MailRVItem extends FrameLayout implements View.OnClickListener {
     private FrmIdolMail fragment;
 
-    @BindView
+    @BindView(R.id.backgroundContainer)
     LinearLayout backgroundContainer;
-    @BindView
+    @BindView(R.id.foregroundContainer)
     ConstraintLayout foregroundContainer;
 
-    @BindView
-    SimpleDraweeView mail_profile_img;
-    @BindView
+    @BindView(R.id.mail_profile_img)
+    ImageView mail_profile_img;
+    @BindView(R.id.mail_name_tv)
     EnhancedTextView mail_name_tv;
-    @BindView
+    @BindView(R.id.mail_option_report_btn)
     EnhancedTextView mail_option_report_btn;
 
-    @BindView
+    @BindView(R.id.mail_room_root)
     SimpleSwipeMenuLayout mail_room_root;
-    @BindView
+    @BindView(R.id.mail_last_tv)
     EnhancedTextView mail_last_tv;
-    @BindView
+    @BindView(R.id.mail_time_tv)
     EnhancedTextView mail_time_tv;
-    @BindView
+    @BindView(R.id.mail_cnt)
     EnhancedTextView mail_cnt;
 
-    @BindView
+    @BindView(R.id.mail_tag)
     EnhancedTextView mail_tag;
 
     public MailRVItem(Context context, FrmIdolMail fragment) {
@@ -74,10 +75,10 @@ public class MailRVItem extends FrameLayout implements View.OnClickListener {
             // Guards against a null image value, so setImageURI always gets a string.
             if (img == null)
                 img = "";
-            mail_profile_img.setImageURI(img);
+            BaseActivity.from(getContext()).glide().load(img).into(mail_profile_img);
         }
         else {
-            mail_profile_img.setImageURI("");
+            BaseActivity.from(getContext()).glide().clear(mail_profile_img);
         }
 
         String name = JsonUtils.getString(this.user, "mb_nick", "");
@@ -86,8 +87,8 @@ public class MailRVItem extends FrameLayout implements View.OnClickListener {
             name = getResources().getString(R.string.unknown_user);
         }
         mail_name_tv.setText(name);
-        mail_last_tv.setText(JsonUtils.getString(this.room, "lastmsg", ""));
-        mail_time_tv.setText(JsonUtils.getString(this.room, "lastdate", ""));
+        mail_last_tv.setText(JsonUtils.getString(this.room, "last_msg", ""));
+        mail_time_tv.setText(JsonUtils.getString(this.room, "last_msg_date", ""));
 
         // Flagged rooms get a grey background and a tag. Both branches set both, for reuse.
         if(JsonUtils.getBoolean(this.room, "purchase_end_yn", false)) {

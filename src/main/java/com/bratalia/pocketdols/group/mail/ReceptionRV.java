@@ -12,22 +12,27 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
 import app.layout.JsonUtils;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
-import com.bratalia.pocketdols.api.ApiClient;
-import com.bratalia.pocketdols.api.callback.ApiCallback;
-import com.bratalia.pocketdols.api.service.PurchaseService;
+import app.api.ApiConfig.PurchaseService;
+import app.api.RetrofitClient;
+import app.support.PrefStore;
+import network.ApiCallback;
+import com.bratalia.pocketdols.login.LoginPresenter;
 import app.ui.recycler.BaseActivity;
-import com.bratalia.pocketdols.purchase.BillingManager;
+import purchase.GooglePaymentManager;
 import com.bratalia.pocketdols.purchase.data.PurchaseItem;
 import com.bratalia.pocketdols.purchase.data.PurchaseManager;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -39,11 +44,11 @@ import com.google.gson.JsonObject;
  */
 public class ReceptionRV extends RecyclerView {
 	
-	private i_2 products = null;
-	private i_2 purchases = null;
+	private JsonArray products = null;
+	private JsonArray purchases = null;
 	
-	private HashMap<Integer, o> artistMap= new HashMap<>();
-	private HashMap<String, o> purchaseMap = new HashMap<>();
+	private HashMap<Integer, JsonObject> artistMap= new HashMap<>();
+	private HashMap<String, JsonObject> purchaseMap = new HashMap<>();
 	
 	private ReceptionAdapter adapter;
 	GridLayoutManager layoutManager;
@@ -57,15 +62,38 @@ public class ReceptionRV extends RecyclerView {
 		initLayout();
 	}
 	
-	BillingManager purchaseManager;
+	/** Store SKUs carry this prefix; the server's product_id values lack it. */
+	private static final String SKU_PREFIX = "android_";
+
+	/** Tokens being sent to the server: a history scan skips them until the server answers. */
+	private static Set<String> pendingTokens() {
+		return new HashSet<>(java.util.Arrays.asList(PrefStore.readString(CApp.getInstance(), "purchase_pending", "tokens", "").split("\n")));
+	}
+
+	private static boolean isPending(String token) {
+		return pendingTokens().contains(token);
+	}
+
+	private static void savePending(String purchaseJson) {
+		Set<String> tokens = pendingTokens();
+		tokens.add(JsonUtils.getString(JsonUtils.parseJsonObject(purchaseJson), "purchaseToken", ""));
+		PrefStore.writeString(CApp.getInstance(), "purchase_pending", "tokens", String.join("\n", tokens));
+	}
+
+	private static void removePending(String token) {
+		Set<String> tokens = pendingTokens();
+		tokens.remove(token);
+		PrefStore.writeString(CApp.getInstance(), "purchase_pending", "tokens", String.join("\n", tokens));
+	}
+
+	GooglePaymentManager purchaseManager;
 	private void queryPurchaseHistory() {
-		// A new BillingManager is made on every scan. The view's context must be a BaseActivity or
-		// this cast throws.
-		purchaseManager = new BillingManager((BaseActivity) getContext(), BillingClient.SkuType.SUBS);
-		purchaseManager.startConnection(new Runnable() {
+		// A new billing manager is made on every scan.
+		purchaseManager = new GooglePaymentManager(getContext());
+		Runnable onConnected = new Runnable() {
 			@Override
 			public void run() {
-				purchaseManager.billingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.SUBS, new PurchaseHistoryResponseListener() {
+				purchaseManager.getBillingClient().queryPurchaseHistoryAsync(BillingClient.SkuType.SUBS, new PurchaseHistoryResponseListener() {
 					@Override
 					public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> p) {
 						if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && p != null) {
@@ -74,20 +102,20 @@ public class ReceptionRV extends RecyclerView {
 									// Store SKUs carry a prefix that server product_id values
 									// lack, so it is cut off here. The result must equal a
 									// purchaseMap key for the purchase to count as known.
-									String sku = rec.getSku().substring(BillingManager.skuPrefixLength);
+									String sku = rec.getSkus().get(0).substring(SKU_PREFIX.length());
 									// Skips SKUs the server already lists, records without a
 									// token, and tokens still marked pending, so a purchase
 									// already being sent is not sent again.
-									if (purchaseMap.get(sku) == null && !TextUtils.isEmpty(rec.getPurchaseToken()) && !BillingManager.isPending(rec.getPurchaseToken())) {
-										o obj = new o();
-										obj.F("product_id", sku);
-										o pobj = JsonUtils.parse(rec.getOriginalJson());
+									if (purchaseMap.get(sku) == null && !TextUtils.isEmpty(rec.getPurchaseToken()) && !isPending(rec.getPurchaseToken())) {
+										JsonObject obj = new JsonObject();
+										obj.addProperty("product_id", sku);
+										JsonObject pobj = JsonUtils.parseJsonObject(rec.getOriginalJson());
 										PurchaseItem item = PurchaseManager.getInstance().find(PurchaseItem.makeKey(JsonUtils.getString(pobj, "purchaseToken", "")));
-										pobj.F("packageName", CApp.packageName);
+										pobj.addProperty("packageName", CApp.appPackage);
 										// A successful registration stores status 6, so a saved
 										// item below that still reuses its known order id.
 										if (item != null && item.status < 6) {
-											pobj.F("orderId", item.getOrderId());
+											pobj.addProperty("orderId", item.getOrderId());
 										} else {
 											// With no saved item, one is rebuilt from the
 											// developer payload. Failing that, a minimal "sub"
@@ -96,12 +124,12 @@ public class ReceptionRV extends RecyclerView {
 												String orderJson = rec.getDeveloperPayload();
 												if (!TextUtils.isEmpty(orderJson)) {
 													try {
-														item = PurchaseItem.fromJson(JsonUtils.parse(orderJson));
+														item = PurchaseItem.fromJson(JsonUtils.parseJsonObject(orderJson));
 													} catch (Exception ignore) {}
 												}
 												if (item == null) {
 													item = new PurchaseItem();
-													item.memberId = e.g.a.a.f.a.h(CApp.getInstance(), "mb_id", "");
+													item.memberId = LoginPresenter.UserSession.getUserString(CApp.getInstance(), "mb_id", "");
 													item.type = "sub";
 													item.productId = "android_" + sku;
 													item.purchaseTime = 0;
@@ -110,7 +138,7 @@ public class ReceptionRV extends RecyclerView {
 												}
 											}
 										}
-										obj.F("purchase_json", pobj.toString());
+										obj.addProperty("purchase_json", pobj.toString());
 										((BaseActivity) getContext()).showLoading();
 										verifyPurchase(sku, rec.getPurchaseToken(), obj, item);
 									}
@@ -122,28 +150,39 @@ public class ReceptionRV extends RecyclerView {
 					}
 				});
 			}
+		};
+		purchaseManager.getBillingClient().startConnection(new BillingClientStateListener() {
+			@Override
+			public void onBillingSetupFinished(BillingResult billingResult) {
+				if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
+					onConnected.run();
+			}
+
+			@Override
+			public void onBillingServiceDisconnected() {
+			}
 		});
 	}
 	
 	private void sendPurchaseToServer(final PurchaseItem item) {
-		o obj = new o();
-		obj.F("orderId", item.getOrderId());
-		obj.F("packageName", CApp.packageName);
-		obj.F("productId", item.getProductId());
+		JsonObject obj = new JsonObject();
+		obj.addProperty("orderId", item.getOrderId());
+		obj.addProperty("packageName", CApp.appPackage);
+		obj.addProperty("productId", item.getProductId());
 		// Purchase time is sent only when known; the fallback item from the history scan has 0.
 		if (item.purchaseTime > 0) {
-			obj.D("purchaseTime", item.purchaseTime);
+			obj.addProperty("purchaseTime", item.purchaseTime);
 		}
-		obj.F("purchaseToken", item.getPurchaseToken());
-		obj.D("purchaseState", 0);
-		if (item.receipt != null && JsonUtils.has(item.receipt, "autoRenewing")) {
-			obj.B("autoRenewing", JsonUtils.getBoolean(item.receipt, "autoRenewing", true));
+		obj.addProperty("purchaseToken", item.getPurchaseToken());
+		obj.addProperty("purchaseState", 0);
+		if (item.receipt != null && JsonUtils.hasValue(item.receipt, "autoRenewing")) {
+			obj.addProperty("autoRenewing", JsonUtils.getBoolean(item.receipt, "autoRenewing", true));
 		}
 		
 		final String json = obj.toString();
 		// Marked pending before the request so later history scans skip this token until the
 		// server answers. Both onFailure and onSuccess clear the mark.
-		BillingManager.savePending(json);
+		savePending(json);
 		
 		// Negative ids and amounts are passed as null instead of as numbers.
 		Integer artistNo = null, subNo = null, amount = null;
@@ -151,23 +190,23 @@ public class ReceptionRV extends RecyclerView {
 		if (item.subNo >= 0) subNo = item.subNo;
 		if (item.amount >= 0) amount = item.amount;
 		
-		ApiClient.create(PurchaseService.class)
-			.registerPurchase(
-				LanguageBroadcastReceiver.getLanguage(), "Production", "Android",
-				artistNo, subNo, amount,
+		RetrofitClient.createApi(PurchaseService.class)
+			.purchaseProduct(
+				LanguageBroadcastReceiver.getLanguage(), "subscription", "Android",
+				null, null, artistNo,
 				json, item.getPurchaseToken()
-			).U(new ApiCallback((BaseActivity)getContext()) {
+			).enqueue(new ApiCallback((BaseActivity)getContext()) {
 				@Override
-				protected void onFailure(o msg) {
+				protected void onSuccess(JsonObject msg) {
 					if (item != null) {
 						item.message = JsonUtils.getString(msg, "msg", "");
 						PurchaseManager.getInstance().save(item);
 					}
-					BillingManager.removePending(item.getPurchaseToken());
+					removePending(item.getPurchaseToken());
 				}
 				
 				@Override
-				protected void onSuccess(o msgs) {
+				protected void onBody(JsonObject msgs) {
 					if (item != null) {
 						item.status = 6;
 						PurchaseManager.getInstance().save(item);
@@ -175,30 +214,30 @@ public class ReceptionRV extends RecyclerView {
 					// Reloading refreshes products and purchases, and that also runs the history
 					// scan again.
 					loadSubscriptions(null);
-					BillingManager.removePending(item.getPurchaseToken());
+					removePending(item.getPurchaseToken());
 				}
 				
 				@Override
-				protected boolean onError(Throwable ex) {
+				protected boolean shouldRetry(int retryCount, Throwable ex) {
 					return true;
 				}
 			});
 	}
 	
-	private void verifyPurchase(String productId, String sig, o msg, final PurchaseItem item) {
+	private void verifyPurchase(String productId, String sig, JsonObject msg, final PurchaseItem item) {
 		// With an order id already known, registration goes straight to the server. Otherwise the
 		// receipt is verified first to get one.
 		if (!TextUtils.isEmpty(item.getOrderId())) {
 			sendPurchaseToServer(item);
 		} else {
-			ApiClient.create(PurchaseService.class)
+			RetrofitClient.createApi(PurchaseService.class)
 				.verifyReceipt(
 					LanguageBroadcastReceiver.getLanguage(), "Production", "Android",
 					JsonUtils.getString(msg, "purchase_json", "")
-				).U(new ApiCallback((BaseActivity) getContext()) {
+				).enqueue(new ApiCallback((BaseActivity) getContext()) {
 					@Override
-					protected void onSuccess(o msgs) {
-						o receipt = JsonUtils.getObject(msgs, "receipt");
+					protected void onBody(JsonObject msgs) {
+						JsonObject receipt = JsonUtils.getJsonObject(msgs, "receipt");
 						long expiryTime = JsonUtils.getLong(receipt, "expiryTimeMillis", 0);
 						// Only unexpired receipts are registered; a missing expiryTimeMillis reads
 						// as 0 and never is. The pending mark is cleared either way.
@@ -208,16 +247,16 @@ public class ReceptionRV extends RecyclerView {
 							item.receipt = receipt;
 							sendPurchaseToServer(item);
 						}
-						BillingManager.removePending(sig);
+						removePending(sig);
 					}
 					
 					@Override
-					protected void onFailure(o msg) {
+					protected void onSuccess(JsonObject msg) {
 						int code = JsonUtils.getInt(msg, "errorcode", 0);
 						// Only error 5001 clears the pending mark. Other failures leave the token
 						// skipped by later history scans.
 						if (code == 5001) {
-							BillingManager.removePending(sig);
+							removePending(sig);
 						}
 					}
 				});
@@ -234,28 +273,28 @@ public class ReceptionRV extends RecyclerView {
 	}
 	
 	public void loadSubscriptions(final Integer artistNo) {
-		ApiClient.create(PurchaseService.class)
-			.getProducts(LanguageBroadcastReceiver.getLanguage(), "subscription", "Y")
-			.U(new ApiCallback((BaseActivity) getContext()) {
+		RetrofitClient.createApi(PurchaseService.class)
+			.getProductList(LanguageBroadcastReceiver.getLanguage(), "subscription")
+			.enqueue(new ApiCallback((BaseActivity) getContext()) {
 				@Override
-				protected void onFailure(o msgs) {
+				protected void onSuccess(JsonObject msgs) {
 				
 				}
 				
 				@Override
-				protected void onSuccess(o msgs) {
+				protected void onBody(JsonObject msgs) {
 					// purchaseMap and artistMap are only added to, never cleared, so entries from
 					// earlier loads remain.
-					products = JsonUtils.getArray(msgs, "products");
-					purchases = JsonUtils.getArray(msgs, "purchase");
+					products = JsonUtils.getJsonArray(msgs, "products");
+					purchases = JsonUtils.getJsonArray(msgs, "purchase");
 					for (int i = 0; i < purchases.size(); i++) {
-						o purchase = purchases.F(i).l();
-						purchase.B("is_ps", true);
+						JsonObject purchase = purchases.get(i).getAsJsonObject();
+						purchase.addProperty("is_ps", true);
 						purchaseMap.put(JsonUtils.getString(purchase, "product_id", ""), purchase);
 					}
-					i_2 arr = JsonUtils.getArray(msgs, "artist");
+					JsonArray arr = JsonUtils.getJsonArray(msgs, "artist");
 					for (int j = 0; j < arr.size(); j++) {
-						o artist = arr.F(j).l();
+						JsonObject artist = arr.get(j).getAsJsonObject();
 						artistMap.put(JsonUtils.getInt(artist, "artist_no", -1), artist);
 					}
 					
@@ -295,7 +334,7 @@ public class ReceptionRV extends RecyclerView {
 		@Override
 		public void onBindViewHolder(@NonNull RecyclerView.ViewHolder carrier, int position) {
 			ReceptionItemHolder item = (ReceptionItemHolder) carrier;
-			o obj = products.F(position).l();
+			JsonObject obj = products.get(position).getAsJsonObject();
 			item.bind(position, obj);
 		}
 		
@@ -306,13 +345,13 @@ public class ReceptionRV extends RecyclerView {
 				super(itemView);
 			}
 			
-			public void bind(int position, o b) {
+			public void bind(int position, JsonObject b) {
 				this.position = position;
 				// pobj is null when the server lists no purchase for this product, and the cell
 				// then shows its add state. A missing artist_no falls back to -1 for the artist
 				// lookup.
-				o pobj = purchaseMap.get(JsonUtils.getString(b, "product_id", ""));
-				o aobj = artistMap.get(JsonUtils.getInt(pobj, "artist_no", -1));
+				JsonObject pobj = purchaseMap.get(JsonUtils.getString(b, "product_id", ""));
+				JsonObject aobj = artistMap.get(JsonUtils.getInt(pobj, "artist_no", -1));
 				((ReceptionRVItem) itemView).bind(position, pobj, aobj, purchases);
 			}
 		}

@@ -14,17 +14,16 @@ import androidx.core.widget.TextViewCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.dialog.CloseListener;
-import com.bratalia.pocket.lib.utils.DateUtils;
+import app.dialog.ImageDialog;
+import app.layout.DateFormats;
 import app.layout.JsonUtils;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.R;
 import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.chat.ActPurchaseArtist;
 import com.bratalia.pocketdols.chat.ActSelectGroup;
-import com.bratalia.pocketdols.dialog.DlgSubInfo;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -42,15 +41,15 @@ public class ReceptionRVItem extends LinearLayout implements View.OnClickListene
 	@BindView(R.id.reception_bg_img)
 	ImageView reception_bg_img;
 	@BindView(R.id.reception_profile_img)
-	SimpleDraweeView reception_profile_img;
+	ImageView reception_profile_img;
 	@BindView(R.id.reception_name_tv)
 	EnhancedTextView reception_name_tv;
 	@BindView(R.id.reception_add_img)
 	ImageView reception_add_img;
 	
-	private o productJson;
-	private o artistJson;
-	private i_2 purchaseArray;
+	private JsonObject productJson;
+	private JsonObject artistJson;
+	private JsonArray purchaseArray;
 	
 	private FrmIdolMail mail;
 	private String extraJson;
@@ -85,8 +84,8 @@ public class ReceptionRVItem extends LinearLayout implements View.OnClickListene
 	private void showSubInfo() {
 		// A date line is added only when its formatted value is non-empty, so the message can end
 		// up empty.
-		String start = DateUtils.formatDate(JsonUtils.getString(productJson, "start_date", ""), " ");
-		String end = DateUtils.formatDate(JsonUtils.getString(productJson, "end_date", ""), " ");
+		String start = DateFormats.instance.splitFirst(JsonUtils.getString(productJson, "start_date", ""), " ");
+		String end = DateFormats.instance.splitFirst(JsonUtils.getString(productJson, "end_date", ""), " ");
 		StringBuilder sb = new StringBuilder();
 		if (!TextUtils.isEmpty(start)) {
 			sb.append("- ").append(getResources().getString(R.string.sub_start)).append(" : ").append(start).append("\n");
@@ -94,15 +93,15 @@ public class ReceptionRVItem extends LinearLayout implements View.OnClickListene
 		if (!TextUtils.isEmpty(end)) {
 			sb.append("- ").append(getResources().getString(R.string.sub_end)).append(" : ").append(end).append("\n");
 		}
-		DlgSubInfo dlg = new DlgSubInfo();
+		ImageDialog dlg = new ImageDialog();
 		dlg.setMessage(sb.toString());
 		// artistJson is non-null here. bind adds purchase_json whenever the artist is missing, so
 		// onClick sends those cells to group selection instead.
-		dlg.setJson(artistJson.toString());
-		dlg.setCancelOnTouch(false);
+		dlg.withImageUrl(JsonUtils.getString(artistJson, "img", ""));
+		dlg.setCancelable2(false);
 		dlg.setConfirmText(getResources().getString(R.string.close));
-		dlg.setShowCancel(false);
-		dlg.setListener(new CloseListener() {
+		dlg.setCancelText(null);
+		dlg.setCallback(new CloseListener() {
 			@Override
 			public void onConfirm() {
 			
@@ -116,7 +115,7 @@ public class ReceptionRVItem extends LinearLayout implements View.OnClickListene
 		dlg.show(((BaseActivity) getContext()).getSupportFragmentManager(), "info_popup");
 	}
 	
-	public void bind(int index, o obj, o artist, i_2 all) {
+	public void bind(int index, JsonObject obj, JsonObject artist, JsonArray all) {
 		productIndex = index;
 		productJson = obj;
 		artistJson = artist;
@@ -138,13 +137,13 @@ public class ReceptionRVItem extends LinearLayout implements View.OnClickListene
 				// productJson is the same object held in ReceptionRV's purchaseMap, so
 				// purchase_json is added there too. Example: index 0 gives productId
 				// "android_pds_subscription_1".
-				if (!JsonUtils.has(productJson, "purchase_json")) {
-					o purchase = new o();
-					purchase.F("productId", "android_pds_subscription_" + (productIndex + 1));
-					purchase.F("purchaseToken", JsonUtils.getString(productJson, "purchaseToken", ""));
-					purchase.F("packageName", CApp.packageName);
-					purchase.F("orderId", JsonUtils.getString(productJson, "orderId", ""));
-					productJson.F("purchase_json", purchase.toString());
+				if (!JsonUtils.hasValue(productJson, "purchase_json")) {
+					JsonObject purchase = new JsonObject();
+					purchase.addProperty("productId", "android_pds_subscription_" + (productIndex + 1));
+					purchase.addProperty("purchaseToken", JsonUtils.getString(productJson, "purchaseToken", ""));
+					purchase.addProperty("packageName", CApp.appPackage);
+					purchase.addProperty("orderId", JsonUtils.getString(productJson, "orderId", ""));
+					productJson.addProperty("purchase_json", purchase.toString());
 				}
 			} else {
 				reception_profile_img.setVisibility(View.VISIBLE);
@@ -154,12 +153,12 @@ public class ReceptionRVItem extends LinearLayout implements View.OnClickListene
 				String img = JsonUtils.getString(artistJson, "img", "");
 				// Both branches set the image URI, so a reused cell always gets this row's value.
 				if (!TextUtils.isEmpty(img)) {
-					reception_profile_img.setImageURI(img);
+					BaseActivity.from(getContext()).glide().load(img).into(reception_profile_img);
 				} else {
-					reception_profile_img.setImageURI("");
+					BaseActivity.from(getContext()).glide().clear(reception_profile_img);
 				}
 				reception_name_tv.setText(JsonUtils.getString(artistJson, "artist_name", ""));
-				TextViewCompat.j(reception_name_tv, 1);
+				TextViewCompat.setAutoSizeTextTypeWithDefaults(reception_name_tv, 1);
 			}
 		}
 	}
@@ -169,7 +168,7 @@ public class ReceptionRVItem extends LinearLayout implements View.OnClickListene
 		// The branch order follows the three states that bind sets up.
 		if (productJson == null) {
 			launchPurchase();
-		} else if (JsonUtils.has(productJson, "purchase_json") && artistJson == null) {
+		} else if (JsonUtils.hasValue(productJson, "purchase_json") && artistJson == null) {
 			Intent intent = new Intent(getContext(), ActSelectGroup.class);
 			intent.putExtra("EXTRA_PRODUCT_ID_NUMBER", productIndex);
 			intent.putExtra("EXTRA_SELECT_PURCHASE_JSON", productJson.toString());

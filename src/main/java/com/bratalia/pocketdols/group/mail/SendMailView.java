@@ -18,34 +18,37 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
-import com.gun0912.tedpermission.e_2;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.kds.just.enhancedview.view.SegmentedView;
 import com.bratalia.pocket.lib.dialog.CloseListener;
-import com.bratalia.pocket.lib.dialog.CommonDialog;
+import app.dialog.ImageDialog;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.ResourceUtil;
-import com.bratalia.pocket.lib.utils.ToastUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.gallery.media.MediaData;
+import app.layout.DialogHelper;
+import app.support.MediaLoader;
+import app.support.PermissionRequester;
+import app.ui.recycler.ViewUtils;
+import app.video.VideoEncoder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bratalia.pocket.lib.views.DynamicImageView;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.activity.ActVideo;
-import com.bratalia.pocketdols.api.Api;
-import com.bratalia.pocketdols.api.ApiClient;
-import com.bratalia.pocketdols.api.callback.ApiCallback;
+import com.bratalia.pocketdols.login.LoginPresenter;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import network.ApiCallback;
 import app.ui.recycler.BaseActivity;
-import com.bratalia.pocketdols.media.Attachment;
+import app.support.Attachment;
+import android.graphics.BitmapFactory;
 
 import com.google.gson.JsonObject;
 
-import f.a.i_2;
-import f.a.j_2;
-
-import j.e0;
-import j.y;
-import j.z;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Call;
 
 import java.io.File;
 import java.util.HashMap;
@@ -56,33 +59,33 @@ import java.util.List;
  * success. type 1 loads and sends the birthday mail.
  */
 public class SendMailView extends LinearLayout implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.send_mail_layout)
     ConstraintLayout send_mail_layout;
 
-    @BindView
+    @BindView(R.id.send_mail_tv)
     EnhancedTextView send_mail_tv;
-    @BindView
+    @BindView(R.id.send_mail_tran_btns)
     SegmentedView send_mail_tran_btns;
 
-    @BindView
+    @BindView(R.id.send_mail_img)
     DynamicImageView send_mail_img;
-    @BindView
+    @BindView(R.id.send_mail_et)
     EditText send_mail_et;
-    @BindView
+    @BindView(R.id.send_mail_camera)
     ImageView send_mail_camera;
 
-    @BindView
+    @BindView(R.id.send_mail_txt_cnt)
     EnhancedTextView send_mail_txt_cnt;
 
-    @BindView
+    @BindView(R.id.send_mail_insert_name_btn)
     EnhancedTextView send_mail_insert_name_btn;
 
-    @BindView
+    @BindView(R.id.send_mail_confirm)
     EnhancedTextView send_mail_confirm;
 
     private int type;
     private FrmIdolMail mailFragment;
-    private o mailData;
+    private JsonObject mailData;
 
     private Attachment attachment;
 
@@ -99,12 +102,12 @@ public class SendMailView extends LinearLayout implements View.OnClickListener {
         if (v == send_mail_insert_name_btn) {
             insertNickname();
         } else if (v == send_mail_confirm) {
-            CommonDialog dialog = new CommonDialog();
+            ImageDialog dialog = new ImageDialog();
             dialog.setMessage(getResources().getString(R.string.send_mail_confirm_msg));
-            dialog.setPositiveText(getResources().getString(android.R.string.ok));
-            dialog.setNegativeText(getResources().getString(android.R.string.cancel));
-            dialog.M1(false);
-            dialog.setCloseListener(new CloseListener() {
+            dialog.setConfirmText(getResources().getString(android.R.string.ok));
+            dialog.setCancelText(getResources().getString(android.R.string.cancel));
+            dialog.setCancelable2(false);
+            dialog.setCallback(new CloseListener() {
                 @Override
                 public void onConfirm() {
 
@@ -115,30 +118,28 @@ public class SendMailView extends LinearLayout implements View.OnClickListener {
 
                     if (attachment != null) {
                         // videos are re-encoded once before they are uploaded
-                        if (attachment.isType("video") && !attachment.encoded) {
+                        if (attachment.isType("video") && !attachment.getEncoded()) {
 
-                            e.g.a.a.h.d_2.a(attachment.uri.getPath()
-                                    , e.g.a.a.h.d_2.b(CApp.getInstance())
+                            String outputPath = VideoEncoder.INSTANCE.getOutputPath(CApp.getInstance());
+                            VideoEncoder.INSTANCE.encode(attachment.getUri().getPath()
+                                    , outputPath
                                     , 720
                                     , 1280
                                     , 3000000
-                                    , new e.g.a.a.h.d_2.a() {
-                                        @Override
-                                        public void a() {
+                                    , 0L, 0L
+                                    , () -> {
                                             mailFragment.showLoading();
-
+                                            return kotlin.Unit.INSTANCE;
                                         }
-
-                                        @Override
-                                        public void c(boolean result) {
+                                    , (width, height, result) -> {
 
                                             if (result) {
                                                 // The encoder's output path comes from the same
                                                 // d_2.b call passed in above, so the attachment now
                                                 // points at the encoded file. Setting encoded keeps
                                                 // a later send from encoding it again.
-                                                attachment.uri = Uri.fromFile(new File(e.g.a.a.h.d_2.b(CApp.getInstance())));
-                                                attachment.encoded = true;
+                                                attachment.setUri(Uri.fromFile(new File(outputPath)));
+                                                attachment.setEncoded(true);
                                                 sendMail();
                                             } else {
                                                 // No request was made, so confirm is turned back on
@@ -146,13 +147,9 @@ public class SendMailView extends LinearLayout implements View.OnClickListener {
                                                 updateConfirmState();
                                                 Toast.makeText(getContext(), "Video Encode failed", Toast.LENGTH_SHORT).show();
                                             }
+                                            return kotlin.Unit.INSTANCE;
                                         }
-
-                                        @Override
-                                        public void b(float percent) {
-
-                                        }
-                                    });
+                                    , percent -> kotlin.Unit.INSTANCE);
                         } else {
                             sendMail();
                         }
@@ -167,7 +164,7 @@ public class SendMailView extends LinearLayout implements View.OnClickListener {
             });
             // This assumes the view's context is a BaseActivity; the cast fails on any other host.
             dialog
-                    .G1(((BaseActivity) getContext()).v(), "confirm_send_popup");
+                    .show(((BaseActivity) getContext()).getSupportFragmentManager(), "confirm_send_popup");
 
         } else if (v == send_mail_camera) {
             getImage();
@@ -175,8 +172,8 @@ public class SendMailView extends LinearLayout implements View.OnClickListener {
             if (attachment != null) {
                 // Only files with an mp4 extension, in any letter case, open the player. Tapping
                 // any other attachment does nothing.
-                if ("mp4".equalsIgnoreCase(ResourceUtil.getExtension(attachment.uri.getPath()))) {
-                    File thumbFile = new File(attachment.uri.getPath());
+                if ("mp4".equalsIgnoreCase(ViewUtils.getExtension(attachment.getUri().getPath()))) {
+                    File thumbFile = new File(attachment.getUri().getPath());
                     Intent intent = new Intent(getContext(), ActVideo.class);
                     intent.putExtra("EXTRA_URL", Uri.fromFile(thumbFile).toString());
                     getContext().startActivity(intent);
@@ -191,13 +188,13 @@ public class SendMailView extends LinearLayout implements View.OnClickListener {
      * cursor 5 and nickname "Ann" give a span from 5 to 8.
      */
     private void insertNickname() {
-        String nickname = JsonUtils.getString(Api.getUserInfo(), "nickname", "");
+        String nickname = LoginPresenter.UserSession.getNickname();
         int start = send_mail_et.getSelectionStart();
         send_mail_et.getText().insert(start, nickname);
         int end = send_mail_et.getSelectionEnd();
-        Bitmap bitmap = ViewUtil.getBitmap(getContext(), R.drawable.svg_nickname_tag);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.svg_nickname_tag);
         Spannable content = send_mail_et.getText();
-        content.setSpan(new ImageSpan(mailFragment.h(), bitmap), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        content.setSpan(new ImageSpan(mailFragment.requireContext(), bitmap), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     /**
@@ -211,7 +208,7 @@ public class SendMailView extends LinearLayout implements View.OnClickListener {
 
     // replaces every occurrence of the nickname with the nickname tag image
     private void highlightNicknames() {
-        String nickname = JsonUtils.getString(Api.getUserInfo(), "nickname", "");
+        String nickname = LoginPresenter.UserSession.getNickname();
         // An empty nickname would match at every index and never move start forward, so the loop
         // below would not end.
         if (TextUtils.isEmpty(nickname)) {
@@ -225,9 +222,9 @@ public class SendMailView extends LinearLayout implements View.OnClickListener {
             if (start >= 0) {
                 end = start + nickname.length();
 
-                Bitmap bitmap = ViewUtil.getBitmap(getContext(), R.drawable.svg_nickname_tag);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.svg_nickname_tag);
                 Spannable content = send_mail_et.getText();
-                content.setSpan(new ImageSpan(mailFragment.h(), bitmap), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                content.setSpan(new ImageSpan(mailFragment.requireContext(), bitmap), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // The search resumes after each match, so matches never overlap. With "aa" in
                 // "aaaa", spans cover 0–2 and 2–4.
@@ -245,24 +242,24 @@ public class SendMailView extends LinearLayout implements View.OnClickListener {
     public void loadMail() {
         // Only type 1 loads anything from the server; every other type leaves the view unchanged.
         if (type == 1) {
-            ApiClient.create(Api.MailService.class)
+            RetrofitClient.createApi(ApiConfig.MailService.class)
                     .getBirthMail(LanguageBroadcastReceiver.getLanguage())
-                    .U(new ApiCallback((BaseActivity) mailFragment.h()) {
+                    .enqueue(new ApiCallback((BaseActivity) mailFragment.requireActivity()) {
                         @Override
-                        protected void onMessage(o m) {
+                        protected void onSuccess(JsonObject m) {
                             // The message dialog appears only while showPopup is set. It is
                             // cleared right away, so later messages show no dialog.
                             if (showPopup == true) {
-                                ((BaseActivity) SendMailView.this.getContext()).showMessageDialog(JsonUtils.getString(m, "msg", ""), "chat_popup");
+                                ((BaseActivity) SendMailView.this.getContext()).showMessage(JsonUtils.getString(m, "msg", ""), "chat_popup");
                                 showPopup = false;
                             }
 
                         }
 
                         @Override
-                        protected void onResult(o r) {
-                            if (JsonUtils.has(r, "birth")) {
-                                mailData = JsonUtils.getObject(r, "birth");
+                        protected void onBody(JsonObject r) {
+                            if (JsonUtils.hasValue(r, "birth")) {
+                                mailData = JsonUtils.getJsonObject(r, "birth");
 
                                 send_mail_et.setText(JsonUtils.getString(mailData, "contents", ""));
                                 highlightNicknames();
@@ -285,8 +282,8 @@ public class SendMailView extends LinearLayout implements View.OnClickListener {
                                 if (!TextUtils.isEmpty(url)) {
                                     send_mail_img.setVisibility(VISIBLE);
                                     ((BaseActivity) SendMailView.this.getContext()).glide()
-                                            .v(url)
-                                            .E0(send_mail_img);
+                                            .load(url)
+                                            .into(send_mail_img);
                                 }
                             }
                         }
@@ -295,64 +292,39 @@ public class SendMailView extends LinearLayout implements View.OnClickListener {
     }
 
     private void getImage() {
-        ViewUtil.debounce(send_mail_camera, 1000);
-        e_2.b permission = (e_2.b) e_2.k(getContext())
-                .c(new com.gun0912.tedpermission.b() {
-                    @Override
-                    public void a() {
-                        // This condition must match the one that chooses the permissions below.
-                        // Option 0 is picked only when RECORD_AUDIO was requested as well.
-                        if (e.g.a.a.f.a.n(CApp.getInstance()) == true && type == 0) {
-                            pickImage(0);
-                        } else {
-                            pickImage(1);
-                        }
-                    }
-
-                    @Override
-                    public void b(List<String> permissions) {
-                    }
-                })
-                .b("앱을 실행하기 위해서는 필요한 권한입니다. [Setting] > [Permission]에서 다시 설정해주세요.");
-        if (e.g.a.a.f.a.n(CApp.getInstance()) == true && type == 0) {
-            permission.d(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        ViewUtils.disableTemporarily(send_mail_camera, 1000);
+        PermissionRequester permission = new PermissionRequester((BaseActivity) getContext(), null);
+        permission.setResultListener(map -> {
+            permission.processResult(map, null, R.string.send_mail_permission_msg, () -> {
+                // This condition must match the one that chooses the permissions below.
+                // Option 0 is picked only when RECORD_AUDIO was requested as well.
+                if (LoginPresenter.UserSession.isLevel5(CApp.getInstance()) == true && type == 0) {
+                    pickImage(0);
+                } else {
+                    pickImage(1);
+                }
+                return kotlin.Unit.INSTANCE;
+            });
+            return kotlin.Unit.INSTANCE;
+        });
+        if (LoginPresenter.UserSession.isLevel5(CApp.getInstance()) == true && type == 0) {
+            permission.addPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         } else {
-            permission.d(Manifest.permission.CAMERA);
+            permission.addPermissions(Manifest.permission.CAMERA);
         }
-        permission.e();
+        permission.launchRequest();
     }
 
     private void pickImage(int options) {
-        i_2.b ui = (i_2.b) i_2.u2((BaseActivity) getContext())
-                .u(new j_2.l_2() {
-                    @Override
-                    public void a(int option, Uri uri) {
-                        // Registers this view with the fragment before the attachment is set.
-                        mailFragment.setSendMailView(SendMailView.this);
+        new MediaLoader((BaseActivity) getContext()).setMode(options).pick(list -> {
+            MediaData picked = list.get(0);
+            Uri uri = picked.getRealPath() != null ? picked.getRealPath() : picked.getContentUrl();
+            // Registers this view with the fragment before the attachment is set.
+            mailFragment.setSendMailView(SendMailView.this);
 
-                        if (type == 0) {
-                            attachment = Attachment.create(getContext(),
-                                    send_mail_img,
-                                    option,
-                                    uri,
-                                    Attachment.getMediaType(
-                                            ResourceUtil.getFileType(uri.getPath())
-                                    )
-                            );
-                        } else {
-                            attachment = Attachment.create(getContext(), send_mail_img,
-                                    option,
-                                    uri,
-                                    Attachment.getMediaType(
-                                            ResourceUtil.getFileType(uri.getPath())
-                                    )
-                            );
-                        }
-                    }
-                })
-                .x(options);
-
-        ui.p().p2(mailFragment.B());
+            attachment = Attachment.Companion.fromUri(getContext(), send_mail_img, uri, false);
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     public void sendMail() {
@@ -364,40 +336,38 @@ public class SendMailView extends LinearLayout implements View.OnClickListener {
             tran_type = "Y";
         }
 
-        HashMap<String, e0> map = new HashMap<>();
-        z.c_2 mp = null;
-        z.c_2 thumbnail = null;
+        HashMap<String, RequestBody> map = new HashMap<>();
+        MultipartBody.Part mp = null;
+        MultipartBody.Part thumbnail = null;
 
         if (attachment != null) {
             // If checkImage returns null, a toast is shown and the method returns before any part
             // is built or any request is sent.
-            if (com.bratalia.pocket.lib.base.BaseUtil.checkImage(ViewUtil.loadBitmap(
-                    CApp.getInstance()
-                    , attachment.uri.toString())) == null) {
-                ToastUtils.show(CApp.getInstance(), R.string.error_invalid_image);
+            if (BitmapFactory.decodeFile(attachment.getUri().getPath()) == null) {
+                DialogHelper.instance.showToastResource(CApp.getInstance(), R.string.error_invalid_image);
                 return;
             }
             // The file goes in the "img" part and its thumbnail in the "thumb" part. putParams
             // adds the attachment's own fields to the same map.
-            mp = attachment.createPart("img", getContext().getContentResolver());
-            thumbnail = attachment.createThumbnailPart("thumb");
-            attachment.putParams(map);
+            mp = attachment.toMultipartPart("img", getContext().getContentResolver());
+            thumbnail = attachment.getThumbPath() == null ? null : Attachment.Companion.toMultipartPart(Uri.fromFile(new File(attachment.getThumbPath())), "thumb", getContext().getContentResolver(), null);
+            attachment.toFormParts(map);
         }
 
-        map.put("tran_type", e0.d(tran_type, y.f("text/plain")));
-        map.put("contents", e0.d(send_mail_et.getText().toString(), y.f("text/plain")));
+        map.put("tran_type", RequestBody.create(tran_type, MediaType.parse("text/plain")));
+        map.put("contents", RequestBody.create(send_mail_et.getText().toString(), MediaType.parse("text/plain")));
 
-        l.b<String> call;
+        Call<String> call;
         // Only the regular mail sends the thumbnail part; the birthday mail sends just the map and
         // the file.
         if (type == 0) {
-            call = ApiClient.create(Api.MailService.class)
+            call = RetrofitClient.createApi(ApiConfig.MailService.class)
                     .sendMail(map
                             , mp
                             , thumbnail
                     );
         } else {
-            call = ApiClient.create(Api.MailService.class)
+            call = RetrofitClient.createApi(ApiConfig.MailService.class)
                     .sendBirthMail(map
                             , mp
                     );
@@ -405,23 +375,23 @@ public class SendMailView extends LinearLayout implements View.OnClickListener {
         // Loading is shown before the call is enqueued. It covers the whole request.
         mailFragment.showLoading();
 
-        call.U(new ApiCallback((BaseActivity) mailFragment.h()) {
+        call.enqueue(new ApiCallback((BaseActivity) mailFragment.requireActivity()) {
             @Override
-            protected void onMessage(o m) {
-                ((BaseActivity) SendMailView.this.getContext()).showMessageDialog(JsonUtils.getString(m, "msg", ""), "chat_popup");
+            protected void onSuccess(JsonObject m) {
+                ((BaseActivity) SendMailView.this.getContext()).showMessage(JsonUtils.getString(m, "msg", ""), "chat_popup");
                 // A server message ends the attempt, so confirm is re-evaluated from the current
                 // text and attachment.
                 updateConfirmState();
             }
 
             @Override
-            protected boolean onError(Throwable t) {
+            protected boolean shouldRetry(int retryCount, Throwable t) {
                 updateConfirmState();
                 return true;
             }
 
             @Override
-            protected void onResult(o t) {
+            protected void onBody(JsonObject t) {
                 // Only a regular mail clears the text, image and attachment. A birthday mail keeps
                 // what was sent on screen.
                 if (type == 0) {
@@ -430,8 +400,8 @@ public class SendMailView extends LinearLayout implements View.OnClickListener {
                     send_mail_img.setVisibility(GONE);
                     attachment = null;
                 }
-                mailFragment.reload(1);
-                ToastUtils.show(CApp.getInstance(), R.string.input_complete);
+                mailFragment.reloadPage(1);
+                DialogHelper.instance.showToastResource(CApp.getInstance(), R.string.input_complete);
             }
         });
     }
@@ -440,14 +410,14 @@ public class SendMailView extends LinearLayout implements View.OnClickListener {
      * The crop result replaces any earlier attachment, including one left over from a video pick.
      */
     public void setCropResult(Intent data) {
-        attachment = new Attachment(com.yalantis.ucrop.i_2.c(data));
+        attachment = new Attachment(com.yalantis.ucrop.UCrop.getOutput(data), "image");
         send_mail_img.setVisibility(VISIBLE);
-        ((com.bumptech.glide.i_2) ((BaseActivity) getContext())
+        ((BaseActivity) getContext())
                 .glide()
-                .t(attachment.uri)
-                .i(com.bumptech.glide.load.o.j_2.a_4)
-                .n0(true)
-        ).E0(send_mail_img);
+                .load(attachment.getUri())
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+        .into(send_mail_img);
 
         // Confirm becomes enabled here because attachment is now non-null.
         updateConfirmState();

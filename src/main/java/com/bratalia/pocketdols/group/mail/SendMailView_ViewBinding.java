@@ -23,15 +23,18 @@ public class SendMailView_ViewBinding implements Unbinder {
      * declared type. So the layout must hold each id with a compatible view class.
      */
     public SendMailView_ViewBinding(SendMailView target, View source) {
-        target.send_mail_layout = butterknife.b.a.d(source, R.id.send_mail_layout, "field 'send_mail_layout'", ConstraintLayout.class);
-        target.send_mail_tv = butterknife.b.a.d(source, R.id.send_mail_tv, "field 'send_mail_tv'", EnhancedTextView.class);
-        target.send_mail_tran_btns = butterknife.b.a.d(source, R.id.send_mail_tran_btns, "field 'send_mail_tran_btns'", SegmentedView.class);
-        target.send_mail_img = butterknife.b.a.d(source, R.id.send_mail_img, "field 'send_mail_img'", DynamicImageView.class);
-        target.send_mail_et = butterknife.b.a.d(source, R.id.send_mail_et, "field 'send_mail_et'", EditText.class);
-        target.send_mail_camera = butterknife.b.a.d(source, R.id.send_mail_camera, "field 'send_mail_camera'", ImageView.class);
-        target.send_mail_txt_cnt = butterknife.b.a.d(source, R.id.send_mail_txt_cnt, "field 'send_mail_txt_cnt'", EnhancedTextView.class);
-        target.send_mail_insert_name_btn = butterknife.b.a.d(source, R.id.send_mail_insert_name_btn, "field 'send_mail_insert_name_btn'", EnhancedTextView.class);
-        target.send_mail_confirm = butterknife.b.a.d(source, R.id.send_mail_confirm, "field 'send_mail_confirm'", EnhancedTextView.class);
+        target.send_mail_layout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.send_mail_layout, "field 'send_mail_layout'", ConstraintLayout.class);
+        target.send_mail_tv = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.send_mail_tv, "field 'send_mail_tv'", EnhancedTextView.class);
+        target.send_mail_tran_btns = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.send_mail_tran_btns, "field 'send_mail_tran_btns'", SegmentedView.class);
+        target.send_mail_img = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.send_mail_img, "field 'send_mail_img'", DynamicImageView.class);
+        target.send_mail_et = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.send_mail_et, "field 'send_mail_et'", EditText.class);
+        target.send_mail_camera = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.send_mail_camera, "field 'send_mail_camera'", ImageView.class);
+        target.send_mail_txt_cnt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.send_mail_txt_cnt, "field 'send_mail_txt_cnt'", EnhancedTextView.class);
+        target.send_mail_insert_name_btn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.send_mail_insert_name_btn, "field 'send_mail_insert_name_btn'", EnhancedTextView.class);
+        target.send_mail_confirm = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.send_mail_confirm, "field 'send_mail_confirm'", EnhancedTextView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }
