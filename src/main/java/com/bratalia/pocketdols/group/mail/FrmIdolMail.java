@@ -384,7 +384,7 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 			// 보낸 글
 			viewPagerAdapter.addTitle(getString(R.string.mail_my_send));
 
-			if (AppConfig.getServiceBoolean("videomessage", false)) {
+			if (AppConfig.isServiceEnabled("videomessage", false)) {
 				// 시크릿스토리가 있을 경우
 				viewPagerAdapter.addTitle(getString(R.string.event_secret_story));
 			}
