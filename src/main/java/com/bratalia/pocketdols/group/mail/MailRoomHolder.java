@@ -153,7 +153,10 @@ public class MailRoomHolder extends BaseHolder<MailRoomItem> implements View.OnC
         map.put("type", RequestBody.create("secret", MediaType.parse("text/plain")));
         map.put("no", RequestBody.create(String.valueOf(item.getRoomNo()), MediaType.parse("text/plain")));
         map.put("mb_no", RequestBody.create(JsonUtils.getString(item.getRoom(), "mb_no", ""), MediaType.parse("text/plain")));
-        map.put("content", RequestBody.create(strChatLog.toString(), MediaType.parse("text/plain")));
+        // the contact form's "contents": the report's text as its "body"
+        JsonObject contents = new JsonObject();
+        contents.addProperty("body", strChatLog.toString());
+        map.put("contents", RequestBody.create(contents.toString(), MediaType.parse("text/plain")));
         map.put("os", RequestBody.create("android", MediaType.parse("text/plain")));
         map.put("version", RequestBody.create(CApp.versionName, MediaType.parse("text/plain")));
         map.put("device", RequestBody.create(Build.MODEL, MediaType.parse("text/plain")));

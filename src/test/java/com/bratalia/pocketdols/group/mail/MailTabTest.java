@@ -74,4 +74,27 @@ public class MailTabTest {
         // Luna's room with the fan StarFan, under its latest mail (ChatPart's seeded "Backstage ...")
         assertTrue(texts.toString(), texts.contains("StarFan") && texts.stream().anyMatch(t -> t.startsWith("Backstage")));
     }
+
+    @Test
+    public void aSwipedRoomIsReported() throws Exception {
+        signIn(2, 101, 5);
+        BaseActivity host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FrmTorveRia()).commitNow();
+        waitFor(host.getWindow().getDecorView(), t -> t.contains("StarFan"));
+        androidx.recyclerview.widget.RecyclerView rooms = host.findViewById(com.bratalia.pocketdols.R.id.frm_artist_mail_room_rv);
+        com.bratalia.pocketdols.views.swipemenu.SimpleSwipeMenuLayout row = (com.bratalia.pocketdols.views.swipemenu.SimpleSwipeMenuLayout) rooms.getChildAt(0);
+        View content = row.findViewById(com.bratalia.pocketdols.R.id.foregroundContainer);
+        // a drag to the left opens the row's menu
+        long t0 = android.os.SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0, android.view.MotionEvent.ACTION_DOWN, 400, 20, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 50, android.view.MotionEvent.ACTION_MOVE, 300, 22, 0));
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 100, android.view.MotionEvent.ACTION_MOVE, 100, 24, 0));
+        assertTrue(String.valueOf(content.getTranslationX()), content.getTranslationX() < 0);
+        row.dispatchTouchEvent(android.view.MotionEvent.obtain(t0, t0 + 150, android.view.MotionEvent.ACTION_UP, 100, 24, 0));
+        row.findViewById(com.bratalia.pocketdols.R.id.mail_option_report_btn).performClick();
+        waitFor(host.getWindow().getDecorView(), t -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        // the stand-in took the report (its reply is what brings the toast)
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()),
+                "Your report has been sent.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
 }
