@@ -19,99 +19,119 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
-import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission;
 import com.kds.just.enhancedview.view.EnhancedTextView;
-import com.bratalia.pocket.lib.base.BaseUtils;
-import com.bratalia.pocket.lib.dialog.CloseListener;
-import com.bratalia.pocket.lib.dialog.CommonDialog;
-import com.bratalia.pocket.lib.dialog.DlgInput;
-import com.bratalia.pocket.lib.dialog.DlgSlideUpDetail;
-import com.bratalia.pocket.lib.utils.DeviceUtils;
-import com.bratalia.pocket.lib.utils.JsonUtils;
-import com.bratalia.pocket.lib.utils.ResourceUtil;
-import com.bratalia.pocket.lib.utils.ToastUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.activity.test.ActTest;
-import com.bratalia.pocketdols.api.ApiClient;
-import com.bratalia.pocketdols.api.ApiContract;
-import com.bratalia.pocketdols.api.ApiContract.ApiService2;
-import com.bratalia.pocketdols.api.callback.ApiCallback;
-import com.bratalia.pocketdols.base.BaseActivity;
+import com.bratalia.pocketdols.activity.test.ActTestJC;
+import com.bratalia.pocketdols.dialog.DlgPassword;
 import com.bratalia.pocketdols.feed.ActFeedWrite;
-import com.bratalia.pocketdols.login.LoginGate;
-import com.bratalia.pocketdols.purchase.ActPurchaseHistory;
-import com.bratalia.pocketdols.util.AttachItem;
-import com.bratalia.pocketdols.util.PrefUtils;
+import com.bratalia.pocketdols.login.ActLogin;
+import com.bratalia.pocketdols.login.LoginPresenter;
+import com.bratalia.pocketdols.notice.ActNotice;
+import com.bratalia.pocketdols.purchase.ActOrdersJC;
 import com.bratalia.pocketdols.views.SettingFieldItem;
 import com.yalantis.ucrop.UCrop;
 import com.zcw.togglebutton.ToggleButton;
 
-import common.account.login.user.prefs.AppPreferences;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.bottomsheet.DialogCallback;
+import app.dialog.ImageDialog;
+import app.gallery.media.MediaType2;
+import app.layout.AppUtils;
+import app.layout.DebugConfig;
+import app.layout.DialogHelper;
+import app.layout.JsonUtils;
+import app.support.Attachment;
+import app.support.MediaLoader;
+import app.support.PermissionRequester;
+import app.support.PrefStore;
+import app.ui.recycler.BaseActivity;
+import app.ui.recycler.ViewUtils;
+import network.ApiCallback;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import picker.bottom.BottomPicker;
-import picker.bottom.BottomPickerDialog;
-
 import java.io.File;
-import java.util.List;
+import java.util.HashMap;
 
 /**
  * Profile and settings screen. It handles clicks for its rows itself. It receives toggle events
  * only from the server row, and only after setupItems enables that row in dev mode.
  */
 public class ActProfile extends BaseActivity implements View.OnClickListener, ToggleButton.OnToggleChanged {
-    private DlgSlideUpDetail termsDialog;
+    private DlgSlideUpBase termsDialog;
+    private final PermissionRequester permissions = new PermissionRequester(this, null);
+    private final MediaLoader mediaPicker = new MediaLoader(this);
     /**
      * Set once by setupTestModeTrigger. It is true only for a non-empty stored member id that
      * contains one of the two test domains after at least one character.
      */
     boolean isTestAccount = false;
 
-    @BindView
+    @BindView(R.id.act_profile_nick_tv)
     EnhancedTextView act_profile_nick_tv;
-    @BindView
+    @BindView(R.id.act_profile_img_edit_btn)
     ImageView act_profile_img_edit_btn;
-    @BindView
+    @BindView(R.id.act_profile_level_tv)
     EnhancedTextView act_profile_level_tv;
-    @BindView
+    @BindView(R.id.act_profile_exp_tv)
     EnhancedTextView act_profile_exp_tv;
 
-    @BindView
-    SimpleDraweeView act_profile_img;
-    @BindView
+    @BindView(R.id.act_profile_img)
+    ImageView act_profile_img;
+    @BindView(R.id.act_profile_shop_btn)
     EnhancedTextView act_profile_shop_btn;
-    @BindView
+    @BindView(R.id.act_profile_info_layout)
     ConstraintLayout act_profile_info_layout;
-    @BindView
+    @BindView(R.id.act_profile_top)
     ImageView act_profile_top;
-    @BindView
+    @BindView(R.id.act_profile_back)
     ImageView act_profile_back;
 
-    @BindView
+    @BindView(R.id.act_profile_exp_label)
     EnhancedTextView act_profile_exp_label;
-    @BindView
+    @BindView(R.id.act_profile_level_label)
     EnhancedTextView act_profile_level_label;
-    @BindView
+    @BindView(R.id.act_profile_pocket_label)
     EnhancedTextView act_profile_pocket_label;
-    @BindView
+    @BindView(R.id.act_profile_pocket_tv)
     EnhancedTextView act_profile_pocket_tv;
-    @BindView
-    com.bratalia.pocketdols.views.SettingFieldItem act_profile_change_nick, act_profile_change_birth, act_profile_change_pw,act_profile_push_setting,
-            act_profile_purchase_history,
-            act_profile_setting_policy, act_profile_setting_term, act_profile_setting_eula,
-            act_profile_setting_version,
-            act_profile_setting_signout, act_profile_logout_btn, act_profile_setting_notice, act_profile_setting_faq,
-            act_profile_setting_contact,
-            act_profile_setting_dev;
+    @BindView(R.id.act_profile_change_nick)
+    SettingFieldItem act_profile_change_nick;
+    @BindView(R.id.act_profile_change_birth)
+    SettingFieldItem act_profile_change_birth;
+    @BindView(R.id.act_profile_change_pw)
+    SettingFieldItem act_profile_change_pw;
+    @BindView(R.id.act_profile_push_setting)
+    SettingFieldItem act_profile_push_setting;
+    @BindView(R.id.act_profile_purchase_history)
+    SettingFieldItem act_profile_purchase_history;
+    @BindView(R.id.act_profile_setting_policy)
+    SettingFieldItem act_profile_setting_policy;
+    @BindView(R.id.act_profile_setting_term)
+    SettingFieldItem act_profile_setting_term;
+    @BindView(R.id.act_profile_setting_eula)
+    SettingFieldItem act_profile_setting_eula;
+    @BindView(R.id.act_profile_setting_version)
+    SettingFieldItem act_profile_setting_version;
+    @BindView(R.id.act_profile_setting_signout)
+    SettingFieldItem act_profile_setting_signout;
+    @BindView(R.id.act_profile_logout_btn)
+    SettingFieldItem act_profile_logout_btn;
+    @BindView(R.id.act_profile_setting_notice)
+    SettingFieldItem act_profile_setting_notice;
+    @BindView(R.id.act_profile_setting_faq)
+    SettingFieldItem act_profile_setting_faq;
+    @BindView(R.id.act_profile_setting_contact)
+    SettingFieldItem act_profile_setting_contact;
+    @BindView(R.id.act_profile_setting_dev)
+    SettingFieldItem act_profile_setting_dev;
 
     /**
      * Policy bodies are cached for the life of this activity after their first successful fetch,
@@ -127,42 +147,42 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
      */
     private void loadProfile() {
         showLoading();
-        LoginGate.requireLogin(ActProfile.this, new Runnable() {
-            @Override
-            public void run() {
+        LoginPresenter.UserSession.requireLogin(ActProfile.this, false, false, loggedIn -> {
+            {
                 // The login state is checked again inside the runnable rather than assumed from
                 // requireLogin.
-                if (AppPreferences.isLogin(CApp.getAppContext())) {
-                    JsonObject userInfo = AppPreferences.getUserInfo(CApp.getAppContext());
+                if (LoginPresenter.UserSession.isLoggedIn(CApp.getApp())) {
+                    JsonObject userInfo = LoginPresenter.UserSession.getUserJson(CApp.getApp());
                     String imgUrl = JsonUtils.getString(userInfo, "img", "");
                     if (!TextUtils.isEmpty(imgUrl)) {
                         Uri uri = Uri.parse(imgUrl);
-                        act_profile_img.setImageURI(uri);
+                        glide().load(uri).into(act_profile_img);
                     }
                     act_profile_nick_tv.setText(JsonUtils.getString(userInfo, "mb_nick", ""));
                     // Only exactly 1 selects this toggle state. A missing key defaults to 0 and
                     // takes the other branch.
                     if(JsonUtils.getInt(userInfo,"mb_push",0) == 1){
-                        act_profile_push_setting.v_field_item_toggle.f();
+                        act_profile_push_setting.getBinding().toggle.setToggleOn();
                     }
                     else {
-                        act_profile_push_setting.v_field_item_toggle.e();
+                        act_profile_push_setting.getBinding().toggle.setToggleOff();
                     }
                     act_profile_level_tv.setText(JsonUtils.getString(userInfo, "exp_level", ""));
                     // A missing exp defaults to 0, which is still formatted and shown.
-                    act_profile_exp_tv.setText(ViewUtil.formatNumber(JsonUtils.getInt(userInfo, "exp", 0)));
+                    act_profile_exp_tv.setText(ViewUtils.formatNumber(JsonUtils.getInt(userInfo, "exp", 0)));
                     act_profile_pocket_tv.setText(JsonUtils.getString(userInfo, "mb_point", ""));
-                    act_profile_setting_version.v_field_item_tv.setText(CApp.versionName);
-                    act_profile_setting_version.v_field_item_tv.setTextColor(Color.parseColor("#666666"));
-                    act_profile_logout_btn.setupWithText(ActProfile.this, JsonUtils.getString(userInfo, "mb_id", ""), 3);
+                    act_profile_setting_version.getBinding().label.setText(CApp.versionName);
+                    act_profile_setting_version.getBinding().label.setTextColor(Color.parseColor("#666666"));
+                    act_profile_logout_btn.bind(ActProfile.this, JsonUtils.getString(userInfo, "mb_id", ""), 3);
                 } else {
-                    AppPreferences.clearUserInfo(CApp.getAppContext());
+                    LoginPresenter.UserSession.clearUserData(CApp.getApp());
                     finish();
                     Intent intent = new Intent(ActProfile.this, ActLogin.class);
                     ActProfile.this.startActivityForResult(intent, 10001);
                 }
             }
-        });
+            return kotlin.Unit.INSTANCE;
+        }, null);
     }
 
     /**
@@ -171,17 +191,17 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
      * onToggle has already shown.
      */
     private void initServerSetting() {
-        boolean isProd = PrefUtils.getBoolean("SHARE_IS_PRODUCT_SERVER", true);
+        boolean isProd = PrefStore.getFlag("SHARE_IS_PRODUCT_SERVER", true);
 
         if (isProd) {
-            act_profile_setting_dev.setupWithText(this, "운영서버", 1);
-            act_profile_setting_dev.v_field_item_toggle.f();
+            act_profile_setting_dev.bind(this, "운영서버", 1);
+            act_profile_setting_dev.getBinding().toggle.setToggleOn();
         } else {
             // Only this branch forces the row visible, so a device left on the non-production
             // server still sees it.
             act_profile_setting_dev.setVisibility(View.VISIBLE);
-            act_profile_setting_dev.setupWithText(this, "개발서버", 1);
-            act_profile_setting_dev.v_field_item_toggle.e();
+            act_profile_setting_dev.bind(this, "개발서버", 1);
+            act_profile_setting_dev.getBinding().toggle.setToggleOff();
         }
     }
 
@@ -199,36 +219,36 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
         act_profile_setting_eula.setOnClickListener(this);
         act_profile_setting_signout.setOnClickListener(this);
 
-        act_profile_change_nick.setupWithRes(this, R.string.nickname_change, 4);
-        // After a nickname change the header reads the name from LoginGate, not from the stored
+        act_profile_change_nick.bindWithResource(this, R.string.nickname_change, 4);
+        // After a nickname change the header reads the name from the session, not from the stored
         // user info loaded earlier.
         act_profile_change_nick.setCallback(new Runnable() {
             @Override
             public void run() {
-                act_profile_nick_tv.setText(LoginGate.getNickname());
+                act_profile_nick_tv.setText(LoginPresenter.UserSession.getNickname());
             }
         });
-        act_profile_change_birth.setupWithRes(this, R.string.account_birth_change, 5);
-        act_profile_change_pw.setupWithRes(this, R.string.account_change_pw, 7);
-        act_profile_purchase_history.setupWithRes(this, R.string.purchase_history,0);
-        act_profile_setting_notice.setupWithRes(this, R.string.notice_setting_btn,0);
-        act_profile_setting_faq.setupWithText(this, "FAQ",0);
-        act_profile_setting_contact.setupWithRes(this, R.string.profile_1_1_contact,0);
-        act_profile_push_setting.setupWithRes(this,R.string.setting_push,6);
-        act_profile_setting_policy.setupWithRes(this, R.string.setting_policy,0);
-        act_profile_setting_term.setupWithRes(this, R.string.setting_term,0);
-        act_profile_setting_eula.setupWithText(this, "Open source license",0);
-        act_profile_setting_version.setupWithRes(this, R.string.setting_version, 2);
-        act_profile_setting_signout.setupWithRes(this, R.string.account_signout_btn,0);
+        act_profile_change_birth.bindWithResource(this, R.string.account_birth_change, 5);
+        act_profile_change_pw.bindWithResource(this, R.string.account_change_pw, 7);
+        act_profile_purchase_history.bindWithResource(this, R.string.barmenu_tx_15,0);
+        act_profile_setting_notice.bindWithResource(this, R.string.notice_setting_btn,0);
+        act_profile_setting_faq.bind(this, "FAQ",0);
+        act_profile_setting_contact.bindWithResource(this, R.string.profile_1_1_contact,0);
+        act_profile_push_setting.bindWithResource(this,R.string.setting_push,6);
+        act_profile_setting_policy.bindWithResource(this, R.string.setting_policy,0);
+        act_profile_setting_term.bindWithResource(this, R.string.setting_term,0);
+        act_profile_setting_eula.bind(this, "Open source license",0);
+        act_profile_setting_version.bindWithResource(this, R.string.setting_version, 2);
+        act_profile_setting_signout.bindWithResource(this, R.string.account_signout_btn,0);
 
         // Dev mode is saved once a test device reaches this screen, so the row keeps showing on
         // later visits even without the device check.
-        if (DeviceUtils.isTestDevice(CApp.getAppContext()) || PrefUtils.getBoolean("SHARE_IS_DEV_MODE", false)) {
+        if (DebugConfig.instance.isDevMode(CApp.getApp()) || PrefStore.getFlag("SHARE_IS_DEV_MODE", false)) {
             act_profile_setting_dev.setVisibility(View.VISIBLE);
             initServerSetting();
             // The listener is attached only in dev mode, so onToggle never runs for other users.
-            act_profile_setting_dev.v_field_item_toggle.setOnToggleChanged(this);
-            PrefUtils.putBoolean("SHARE_IS_DEV_MODE", true);
+            act_profile_setting_dev.getBinding().toggle.setOnToggleChanged(this);
+            PrefStore.putBoolean("SHARE_IS_DEV_MODE", true);
         } else {
             act_profile_setting_dev.setVisibility(View.GONE);
         }
@@ -238,14 +258,14 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
      * Arms the hidden test-screen trigger for test accounts, debuggable builds or test devices.
      */
     private void setupTestModeTrigger() {
-        String mbId = AppPreferences.getString(this, "mb_id", "");
+        String mbId = LoginPresenter.UserSession.getUserString(this, "mb_id", "");
         // A result > 0 needs at least one character before the domain. An id of just "@test.com"
         // gives 0 and is not a test account.
         isTestAccount = (TextUtils.isEmpty(mbId) == false &&
                 ((mbId.lastIndexOf("@test.com") > 0) ||
                         mbId.lastIndexOf("@company.example") > 0));
 
-        if (isTestAccount || DeviceUtils.isDebuggable(this) || DeviceUtils.isTestDevice(this)) {
+        if (isTestAccount || DebugConfig.instance.isDebuggable(this) || DebugConfig.instance.isDevMode(this)) {
             // Ten taps on the version item open the test screen.
             act_profile_setting_version.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -263,7 +283,7 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
                         act_profile_setting_version.setTag(count);
 
                         if (count == 10) {
-                            Intent intent = new Intent(ActProfile.this, ActTest.class);
+                            Intent intent = new Intent(ActProfile.this, ActTestJC.class);
                             ActProfile.this.startActivity(intent);
                             finish();
                         }
@@ -286,7 +306,7 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
         String content = JsonUtils.getString(jsonObject, "content", "");
 
         if (termsDialog == null) {
-            termsDialog = new DlgSlideUpDetail();
+            termsDialog = new DlgSlideUpBase();
             termsDialog.setBackImgRes(R.drawable.rect_round_ffffff_top_only_6dp);
             termsDialog.withTitle(title);
             termsDialog.withContent(content);
@@ -296,7 +316,7 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
             termsDialog.setContentLines(content);
         }
 
-        if(termsDialog.isShowing() == false)
+        if(termsDialog.isAdded() == false)
             termsDialog.show(getSupportFragmentManager(), title);
     }
 
@@ -323,10 +343,10 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
 
         // The request carries the current app language. A cached body is shown as is, without a
         // new request.
-        ApiClient.create(ApiService2.class).getPolicy(LanguageBroadcastReceiver.getLanguage(), type).U(
+        RetrofitClient.createApi(ApiConfig.MemberService.class).submitContent(LanguageBroadcastReceiver.getLanguage(), type).enqueue(
                 new ApiCallback(this) {
                     @Override
-                    protected void onSuccess(JsonObject jo) {
+                    public void onBody(JsonObject jo) {
 
                         // target is captured from the enclosing call, so each response is cached
                         // under the row that asked for it.
@@ -346,39 +366,38 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
      * whose confirm button closes this screen.
      */
     private void showSignOutDialog() {
-        DlgInput dialog = new DlgInput();
-        dialog.setInputHint(getString(R.string.pw_input_msg));
-        dialog.setMessage(getString(R.string.remove_account_msg));
-
-        dialog.setPositiveText(getString(R.string.account_signout_btn));
-        dialog.setNegativeText(getString(R.string.cancel));
-        dialog.withCancelable(false);
-        dialog.setInputListener(new DlgInput.OnInputListener() {
+        DlgPassword dialog = (DlgPassword) new DlgPassword()
+                .setHintPw(getString(R.string.pw_input_msg))
+                .setMessage(getString(R.string.remove_account_msg))
+                .setConfirmText(getString(R.string.account_signout_btn))
+                .setCancelText(getString(R.string.cancel))
+                .setCancelable2(false);
+        dialog.setConfirmListener(new DlgPassword.PasswordConfirmListener() {
             @Override
             public boolean onConfirm(String input1, String input2) {
                 // Returning false keeps the input dialog open when the password is empty.
                 if (TextUtils.isEmpty(input1)) {
 
-                    ToastUtils.show(CApp.getAppContext(), R.string.pw_input_msg);
+                    DialogHelper.instance.showToastResource(CApp.getApp(), R.string.pw_input_msg);
                     return false;
                 }
 
-                ApiClient.create(ApiService2.class).verifyPassword(LanguageBroadcastReceiver.getLanguage(), input1).U(
+                RetrofitClient.createApi(ApiConfig.MemberService.class).leaveMember(LanguageBroadcastReceiver.getLanguage(), input1).enqueue(
                         new ApiCallback(ActProfile.this) {
                             @Override
-                            protected void onFailure(JsonObject jsonObject) {
+                            public void onSuccess(JsonObject jsonObject) {
                                 String msg = JsonUtils.getString(jsonObject, "msg", "");
-                                showAlert(msg, "signup_email_popup");
+                                showMessageTagged(msg, "signup_email_popup");
                             }
 
                             @Override
-                            protected void onSuccess(JsonObject jo) {
+                            public void onBody(JsonObject jo) {
 
-                                CommonDialog commonDialog = new CommonDialog();
-                                commonDialog.setTitle(getResources().getString(R.string.signout_dlg_msg));
-                                commonDialog.withContent(getResources().getString(android.R.string.ok));
-                                commonDialog.withCancelable(false);
-                                commonDialog.setCloseListener(new CloseListener() {
+                                ImageDialog commonDialog = (ImageDialog) new ImageDialog()
+                                        .setMessage(getResources().getString(R.string.signout_dlg_msg))
+                                        .setConfirmText(getResources().getString(android.R.string.ok))
+                                        .setCancelable2(false);
+                                commonDialog.setCallback(new DialogCallback() {
                                     @Override
                                     public void onConfirm() {
                                         finish();
@@ -409,35 +428,36 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
      * back through onActivityResult with UCrop.REQUEST_CROP.
      */
     private void pickProfileImage() {
-        BottomPicker.with(this).setOnImageSelectedListener(new BottomPickerDialog.OnImageSelectedListener() {
-            @Override
-            public void onImageSelected(int i, Uri uri) {
+        mediaPicker.setType(MediaType2.PHOTO).setLimit(1).pick(items -> {
+            {
+                Uri uri = items.get(0).getContentUrl();
                 // The limit below is 30 * 1024 * 1024 = 31,457,280 bytes. A file of exactly that
                 // size passes.
-                File oriFile = new File(ViewUtil.getRealPath(ActProfile.this.getContentResolver(), uri));
+                File oriFile = new File(AppUtils.getRealPathFromUri(ActProfile.this.getContentResolver(), uri));
 
                 // Images larger than 30 MB are rejected.
                 if (oriFile.length() > 30L * 1024L * 1024L) {
-                    showErrorDialog(R.string.error_exceeds_image, "invalid_image");
-                    return;
+                    showMessageRes(R.string.invalid_image, "invalid_image");
+                    return kotlin.Unit.INSTANCE;
                 }
 
-                Uri imageUri = AttachItem.resolveUri(ActProfile.this, uri);
+                Uri imageUri = Attachment.Companion.compressIfLarge(ActProfile.this, Uri.fromFile(oriFile));
 
                 if (imageUri == null) {
                     Toast.makeText(ActProfile.this, R.string.error_invalid_image, Toast.LENGTH_SHORT).show();
-                    return;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 // The crop is fixed at 1:1 and capped at 600 x 600, so the upload size is bounded
                 // whatever the source size. The output goes to a crop file created from the
                 // resolved image path.
-                UCrop.of(imageUri, Uri.fromFile(AttachItem.createCropFile(ResourceUtil.toFile(imageUri.getPath()))))
+                UCrop.of(imageUri, Uri.fromFile(Attachment.Companion.createCacheFile(new File(imageUri.getPath()).getName(), "crop")))
                         .withAspectRatio(1.0f, 1.0f)
                         .withMaxResultSize(600, 600)
                         .start(ActProfile.this);
             }
-        }).create().show(getSupportFragmentManager());
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     /**
@@ -451,26 +471,26 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
         if(isProd == false)
             name = "스테이징 서버";
 
-        act_profile_setting_dev.v_field_item_tv.setText(name);
+        act_profile_setting_dev.getBinding().label.setText(name);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.e(name + "로 변경하시겠습니까?\n앱을 새로 시작합니다.")
-                .h("변경", new DialogInterface.OnClickListener() {
+        builder.setMessage(name + "로 변경하시겠습니까?\n앱을 새로 시작합니다.")
+                .setPositiveButton("변경", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                         // The choice is saved, then the session and stored user info are dropped,
                         // then the app restarts from the intro. The next start therefore logs in
                         // again against the chosen server.
-                        PrefUtils.putBoolean("SHARE_IS_PRODUCT_SERVER", isProd);
-                        ApiContract.session = null;
-                        AppPreferences.clearUserInfo(CApp.getAppContext());
+                        PrefStore.putBoolean("SHARE_IS_PRODUCT_SERVER", isProd);
+                        ApiConfig.INSTANCE.setLocale(null);
+                        LoginPresenter.UserSession.clearUserData(CApp.getApp());
 
                         Intent intent = new Intent(ActProfile.this, ActIntro.class);
                         ActProfile.this.startActivity(intent);
                         finish();
                     }
                 })
-                .f("취소", new DialogInterface.OnClickListener() {
+                .setNegativeButton("취소", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Restores the row from the saved preference, undoing the label and toggle
@@ -478,7 +498,7 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
                         initServerSetting();
                     }
                 })
-                .j();
+                .show();
     }
 
     /**
@@ -493,32 +513,32 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
                     @Override
                     public void run() {
                         Uri croppedImgUri = UCrop.getOutput(data);
-                        File upFile = new File(ViewUtil.getRealPath(getContentResolver(), croppedImgUri));
-                        String filePath = ViewUtil.getFilePath(CApp.getAppContext(), croppedImgUri.toString());
-                        String mimeType = BaseUtils.getMimeType(filePath);
+                        File upFile = new File(AppUtils.getRealPathFromUri(getContentResolver(), croppedImgUri));
+                        String filePath = AppUtils.getRealPathFromUri(getContentResolver(), croppedImgUri);
+                        String mimeType = BaseActivity.findAllowedMimeType(AppUtils.getMimeType(CApp.getApp(), filePath));
                         // A file whose MIME type cannot be found is not uploaded.
                         if (mimeType == null) {
-                            showErrorDialog(R.string.error_invalid_image, "invalid_image");
+                            showMessageRes(R.string.error_invalid_image, "invalid_image");
                             return;
                         }
 
-                        RequestBody fbody = RequestBody.create(upFile, MediaType.f(mimeType));
+                        RequestBody fbody = RequestBody.create(upFile, MediaType.parse(mimeType));
                         MultipartBody.Part upImgBody;
 
                         // The file is sent as multipart field "img" under its own file name.
                         upImgBody = MultipartBody.Part.createFormData("img", upFile.getName(), fbody);
 
                         showLoading();
-                        ApiClient.create(ApiService2.class).uploadImage(upImgBody).U(
+                        RetrofitClient.createApi(ApiConfig.MemberService.class).uploadProfileUpdate(upImgBody, new HashMap<>(), null, null).enqueue(
                                 new ApiCallback(ActProfile.this) {
                                     @Override
-                                    protected void onSuccess(JsonObject jo) {
+                                    public void onBody(JsonObject jo) {
                                         // Only the img of the returned "me" object is applied.
                                         // Stored user info is not updated here.
                                         String imgUrl = JsonUtils.getString(jo.getAsJsonObject("me"), "img", "");
                                         if (!TextUtils.isEmpty(imgUrl)) {
                                             Uri uri = Uri.parse(imgUrl);
-                                            act_profile_img.setImageURI(uri);
+                                            glide().load(uri).into(act_profile_img);
                                         }
                                     }
                                 }
@@ -527,7 +547,7 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
                     }
                 }, 100);
             } else if (nRequestCode == 11000) {
-                if(AppPreferences.isLogin(CApp.getAppContext())) {
+                if(LoginPresenter.UserSession.isLoggedIn(CApp.getApp())) {
                     loadProfile();
                 }
                 else {
@@ -545,35 +565,26 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
     @Override
     public void onClick(View v) {
 
-        ViewUtil.debounce(v, 1000);
+        ViewUtils.disableTemporarily(v, 1000);
         if (v == act_profile_back)
             finish();
         else if (v == act_profile_img_edit_btn) {
             // Only CAMERA is requested. The picker opens only once it is granted, and a denial
             // does nothing here.
-            TedPermission.Builder builder = TedPermission.with(this)
-                    .setPermissionListener(new PermissionListener() {
-                        @Override
-                        public void onPermissionGranted() {
-                            pickProfileImage();
-                        }
-
-                        @Override
-                        public void onPermissionDenied(List<String> deniedPermissions) {
-
-                        }
-                    });
-
-            builder.b("앱을 실행하기 위해서는 필요한 권한입니다. [Setting] > [Permission]에서 다시 설정해주세요.")
-                    .d(Manifest.permission.CAMERA)
-                    .check();
+            permissions.addPermissions(Manifest.permission.CAMERA);
+            permissions.setResultListener(map -> {
+                permissions.processResult(map, null, R.string.permission_denied_msg,
+                        () -> { pickProfileImage(); return kotlin.Unit.INSTANCE; });
+                return kotlin.Unit.INSTANCE;
+            });
+            permissions.launchRequest();
         } else if (v == act_profile_shop_btn) {
-            Intent intent = new Intent(ActProfile.this, ActPurchaseLetter.class);
+            Intent intent = new Intent(ActProfile.this, com.bratalia.pocketdols.purchase.buy.ActBuyInapp.class);
             // Request code 11000 matches the branch in onActivityResult that reloads the profile.
             startActivityForResult(intent, 11000);
         }
         else if(v == act_profile_purchase_history) {
-            Intent intent = new Intent(ActProfile.this, ActPurchaseHistory.class);
+            Intent intent = new Intent(ActProfile.this, ActOrdersJC.class);
             ActProfile.this.startActivity(intent);
         }
         else if(v == act_profile_setting_faq) {

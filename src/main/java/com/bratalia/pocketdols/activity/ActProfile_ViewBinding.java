@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.views.SettingFieldItem;
@@ -41,9 +40,7 @@ public class ActProfile_ViewBinding implements Unbinder
 		target.act_profile_setting_dev = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_profile_setting_dev, "field 'act_profile_setting_dev'", SettingFieldItem.class);
 		target.act_profile_top = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_profile_top, "field 'act_profile_top'", ImageView.class);
 		target.act_profile_back = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_profile_back, "field 'act_profile_back'", ImageView.class);
-		// The view with this id must be a Fresco SimpleDraweeView, not a plain ImageView, or the
-		// cast check fails.
-		target.act_profile_img = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_profile_img, "field 'act_profile_img'", SimpleDraweeView.class);
+		target.act_profile_img = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_profile_img, "field 'act_profile_img'", ImageView.class);
 		target.act_profile_img_edit_btn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.act_profile_img_edit_btn, "field 'act_profile_img_edit_btn'", ImageView.class);
 		// The info layout is bound as a ConstraintLayout. Changing its type in the layout means
 		// changing the field type here too.

@@ -1248,20 +1248,10 @@ class ActProfileEditJC : BaseActivity() {
             .setCancelable2(false)
         iPop.setCallback(object : DialogCallback() {
             override fun onConfirm() {
-                // On success the activity only finishes. On failure the server message is shown.
+                // On success the member is signed out and the screen closes. On failure the server message is shown.
                 RetrofitClient.create(
                     ApiConfig.MemberService::class.java
-                ).logout(LanguageBroadcastReceiver.currentLanguage()).enqueue(
-                    object : ApiCallback(this@ActProfileEditJC) {
-                        override fun onSuccess(obj: JsonObject) {
-                            showMessage(JsonUtils.getString(obj, "msg", ""), "logout_popup")
-                        }
-
-                        override fun onBody(obj: JsonObject) {
-                            finish()
-                        }
-                    }
-                )
+                ).logout(LanguageBroadcastReceiver.currentLanguage()).enqueue(NetworkPopupCallback(this@ActProfileEditJC))
             }
         })
         iPop.show(supportFragmentManager, "logout_popup")

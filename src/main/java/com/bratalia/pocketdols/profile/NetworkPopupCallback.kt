@@ -4,7 +4,7 @@ import com.google.gson.JsonObject
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.login.GoogleLogin
 import com.bratalia.pocketdols.login.KakaoLogin
-import com.bratalia.pocketdols.login.LoginManager
+import com.bratalia.pocketdols.login.LoginPresenter
 import com.bratalia.pocketdols.login.NaverLogin
 import event.SharedBus
 import log.Logger
@@ -16,7 +16,7 @@ class NetworkPopupCallback(
     private val host: ActProfileEditJC
 ) : ApiCallback(host) {
     override fun onSuccess(obj: JsonObject) {
-        host.showMessageDialog(JsonUtils.getString(obj, "msg", ""), "network_popup")
+        host.showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
     }
 
     // 저장된 로그인 유형별 처리 후 로그인 정보를 지우고 화면 종료
@@ -24,7 +24,7 @@ class NetworkPopupCallback(
         // An empty or unknown login type skips provider handling. A failing handler is only
         // logged, so the cleanup below still runs.
         try {
-            when (LoginManager.getString(host, "logintype", "")) {
+            when (LoginPresenter.UserSession.getUserString(host, "logintype", "")) {
                 "GOOGLE" -> GoogleLogin(host).onAuthResult(null)
                 "KAKAO" -> KakaoLogin(host).onAuthResult(null)
                 "NAVER" -> NaverLogin(host).onAuthResult(null)
@@ -34,7 +34,7 @@ class NetworkPopupCallback(
         }
         // The steps run in this order: stored login info is cleared, then a Login event is posted,
         // and only then does the screen finish.
-        LoginManager.clearLoginInfo(CApp.app)
+        LoginPresenter.UserSession.clearUserData(CApp.app)
         SharedBus.post(SharedBus.Login())
         host.finish()
     }
