@@ -1754,6 +1754,8 @@ public final class StubServer {
         final Map<String, String> params = new LinkedHashMap<>();
         final Map<String, Upload> files = new LinkedHashMap<>();
         JsonObject viewer;
+        /** The request body as text (a JSON post's). */
+        String body;
 
         static Req read(HttpExchange ex) throws IOException {
             Req r = new Req();
@@ -1763,6 +1765,7 @@ public final class StubServer {
             r.apiSecret = ex.getRequestHeaders().getFirst("API-SECRET");
             parseForm(ex.getRequestURI().getRawQuery(), r.params);
             byte[] body = ex.getRequestBody().readAllBytes();
+            r.body = new String(body, StandardCharsets.UTF_8);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), r.params);

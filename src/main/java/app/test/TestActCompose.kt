@@ -63,6 +63,7 @@ import com.bratalia.pocketdols.activity.mypage.ActReport
 import com.bratalia.pocketdols.activity.mypage.ActReportList
 import com.bratalia.pocketdols.activity.mypage.ActWearOS
 import com.bratalia.pocketdols.activity.test.ActDialogTest
+import com.bratalia.pocketdols.activity.test.ActSVGTest
 import com.bratalia.pocketdols.alarm.ActAlarmAdd
 import com.bratalia.pocketdols.alarm.ActAlarmList
 import com.bratalia.pocketdols.alarm.ActAlarmScreen
@@ -366,7 +367,7 @@ class TestActCompose {
         val liveVideoIntent3 = Intent(context, ActMedia3VideoPlayer::class.java)
         liveVideoIntent3.putExtra("EXTRA_URL", "http://news1.live14.com/stream/news1.m3u8")
         list.add(ActItemEntry("라이브 비디오3", liveVideoIntent3))
-        list.add(ActItemEntry("SVG 테스트", testScreen(context, "ActSVGTest")))
+        list.add(ActItemEntry("SVG 테스트", Intent(context, ActSVGTest::class.java)))
     }
 
     /**

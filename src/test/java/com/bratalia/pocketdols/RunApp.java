@@ -59,6 +59,7 @@ public class RunApp {
         try {
             System.setProperty("pocketdols.api.url", server.baseUrl());
             System.setProperty("pocketdols.rtc.url", signal.url());
+            System.setProperty("pocketdols.chat.url", server.baseUrl());
             Context app = RuntimeEnvironment.getApplication();
             // The user allows what the manifest asks for (camera, microphone, ...) when a screen asks.
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()

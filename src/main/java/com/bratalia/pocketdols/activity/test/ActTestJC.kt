@@ -399,7 +399,7 @@ class ActTestJC : BaseActivity() {
                     bgColor = Color(0xFF3D3D3D),
                     shape = RoundedCornerShape(6.dp),
                     onClick = {
-                        startActivity(Intent().setClassName(this@ActTestJC, "com.bratalia.pocketdols.activity.test.ActTextTrans"))
+                        startActivity(Intent(this@ActTestJC, ActTextTrans::class.java))
                     }
                 )
                 CButton(

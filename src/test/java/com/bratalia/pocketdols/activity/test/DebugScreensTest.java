@@ -152,4 +152,64 @@ public class DebugScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Stop", act.getBinding().negativeButton.getText().toString());
     }
+
+    private static void tapText(android.app.Activity act, String text) {
+        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idle();
+        com.bratalia.pocketdols.ScreenTexts.tap(com.bratalia.pocketdols.ScreenTexts.findByText(act.getWindow().getDecorView(), text));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void textTransSendsItsTextsAndLogsTheServiceReplies() throws Exception {
+        StubServer rest = StubServer.start(0);
+        System.setProperty("pocketdols.chat.url", rest.baseUrl());
+        try {
+            ActTextTrans act = Robolectric.buildActivity(ActTextTrans.class).setup().get();
+            tapText(act, "번역하기");
+            List<String> replies = new ArrayList<>();
+            for (int i = 0; i < 250 && replies.size() < 10; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                replies.clear();
+                for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) {
+                    if (l.msg.startsWith("TRANS:: ")) replies.add(l.msg);
+                }
+            }
+            // one request a language, in order; the stand-in answers with the prompt's lines reversed
+            assertEquals(10, replies.size());
+            assertTrue(replies.get(0).startsWith("TRANS:: 일본어\n5.이미 앞에서"));
+            assertTrue(replies.get(0).contains("위의 각 문구를 일본어로 번역해줘\n\nchat_unload_msg\t여기까지 읽었습니다"));
+            assertTrue(replies.get(9).startsWith("TRANS:: 베트남어\n"));
+        } finally {
+            System.clearProperty("pocketdols.chat.url");
+            rest.stop();
+        }
+    }
+
+    @Test
+    public void svgTestMovesThePickedFileUnderTheDrawableName() throws Exception {
+        File downloads = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
+        File figma = new File(downloads, "figma/Frame 12.svg");
+        assertTrue(figma.getParentFile().mkdirs() && new File(downloads, "svg").mkdirs());
+        java.nio.file.Files.write(figma.toPath(), "<svg xmlns='http://www.w3.org/2000/svg'/>".getBytes());
+        ActSVGTest act = Robolectric.buildActivity(ActSVGTest.class).setup().get();
+        assertTrue(act.getSvgItems().getItems().contains("svg_pocket_logo"));
+        assertEquals(List.of(figma.getPath()), act.getFigmaItems().getItems());
+        act.setSvgName("svg_pocket_logo");
+        act.setFilePath(figma.getPath());
+        tapText(act, "SAME");
+        assertFalse(figma.exists());
+        assertTrue(new File(downloads, "svg/svg_pocket_logo.svg").isFile());
+        assertTrue(act.getFigmaItems().getItems().isEmpty());
+        assertEquals("", act.getSvgName());
+    }
+
+    @Test
+    public void crawlingRowOpensItsGroupProfile() {
+        ActTestWebViewCrawling act = Robolectric.buildActivity(ActTestWebViewCrawling.class).setup().get();
+        tapText(act, "프로필");
+        android.content.Intent started = shadowOf(act).getNextStartedActivity();
+        assertEquals(com.bratalia.pocketdols.profile.ActGroupProfileJC.class.getName(), started.getComponent().getClassName());
+        assertEquals(144, started.getIntExtra("EXTRA_GROUP_NO", -1));
+    }
 }
