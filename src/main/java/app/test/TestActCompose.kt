@@ -63,6 +63,7 @@ import com.bratalia.pocketdols.activity.mypage.ActReport
 import com.bratalia.pocketdols.activity.mypage.ActReportList
 import com.bratalia.pocketdols.activity.mypage.ActWearOS
 import com.bratalia.pocketdols.activity.test.ActDialogTest
+import com.bratalia.pocketdols.activity.test.ActPurchaseSubTest
 import com.bratalia.pocketdols.activity.test.ActSVGTest
 import com.bratalia.pocketdols.alarm.ActAlarmAdd
 import com.bratalia.pocketdols.alarm.ActAlarmList
@@ -226,7 +227,7 @@ class TestActCompose {
         // A null title makes the row and the search use the simple class name, here
         // "ActImageTest".
         list.add(ActItemEntry(null, testScreen(context, "ActImageTest")))
-        list.add(ActItemEntry("[구독 테스트]", testScreen(context, "ActPurchaseSubTest")))
+        list.add(ActItemEntry("[구독 테스트]", Intent(context, ActPurchaseSubTest::class.java)))
         // Both sample JSON strings carry the same mb_no value for the chat screen.
         val testMailItemJson = "{\"room_no\":\"8709\",\"mb_no\":\"232\",\"unread\":\"0\",\"cnt\":\"94\",\"lastdate\":\"2020-10-21 " +
             "13:28\",\"lastmsg\":\"1234567890123456789012345678901234567890\",\"skin_no\":\"0\",\"img_bg_ios\":\"\",\"img_bg_android\":\"\"}"

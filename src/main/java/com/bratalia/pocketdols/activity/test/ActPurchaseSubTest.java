@@ -7,11 +7,10 @@ import android.view.View;
 import app.test.ItemAdapter;
 import adapter.SubListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import app.billing.PurchaseDao;
 import app.billing.PurchaseRecord;
 import app.billing.PurchaseStep;
-import commonui.CommonActivity;
 import app.ui.recycler.GridSpacingDecoration;
 import app.ui.recycler.ItemActionListener;
 import app.ui.recycler.ViewUtils;
@@ -23,7 +22,7 @@ import app.layout.DialogHelper;
 import app.layout.JsonUtils;
 import app.support.ToolbarView;
 
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -36,7 +35,7 @@ import common.lib.base.RVGridManager;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import logging.Logger;
+import log.Logger;
 
 import purchase.GooglePaymentManager;
 import purchase.PurchaseRecords;
@@ -54,15 +53,15 @@ import java.util.Set;
 public final class ActPurchaseSubTest extends BaseActivity {
 
     public ActPurchaseSubTest() {
-        super(false, 1, null);
+        super(false);
     }
 
     private static final void logLoadingButtonClick(ActPurchaseSubTest activity, View it) {
-        DialogHelper.instance.log(activity, "actTestLoadingBtn button click");
+        DialogHelper.instance.showToastMessage(activity, "actTestLoadingBtn button click");
     }
 
     private static final void logGoogleButtonClick(ActPurchaseSubTest activity, View it) {
-        DialogHelper.instance.log(activity, "actTestGoogleBtn button click");
+        DialogHelper.instance.showToastMessage(activity, "actTestGoogleBtn button click");
     }
 
     private static final void onReloadClick(ActPurchaseSubTest activity, View it) {
@@ -94,7 +93,7 @@ public final class ActPurchaseSubTest extends BaseActivity {
         if (mgr != null) {
             // With mask 1 the $default wrapper substitutes the default for the first parameter in
             // place of the passed null.
-            GooglePaymentManager.loadSubscriptions$default(mgr, null, 1, null);
+            mgr.queryActiveSubscriptions(null);
         }
     }
 
@@ -105,8 +104,8 @@ public final class ActPurchaseSubTest extends BaseActivity {
 
         @Override
         public boolean handle(GooglePaymentManager mgr, PurchaseStep step, PurchaseRecord item) {
-            Intrinsics.h(mgr, "subMgr");
-            Intrinsics.h(step, "step");
+            Intrinsics.checkNotNullParameter(mgr, "subMgr");
+            Intrinsics.checkNotNullParameter(step, "step");
 
             setStepColor(step.getCode(), true);
 
@@ -117,13 +116,13 @@ public final class ActPurchaseSubTest extends BaseActivity {
                 //상품구매 완료 활성화 반영 및 아이템 조회
                 GooglePaymentManager mgr2 = subMgr;
                 if (mgr2 != null) {
-                    GooglePaymentManager.loadSubscriptions$default(mgr2, null, 1, null);
+                    mgr2.queryActiveSubscriptions(null);
                 }
 
                 reloadDbList();
                 // The message goes to the app's active activity, which may not be this screen.
                 // Nothing is shown if there is none.
-                CommonActivity activity = CApp.Companion.getApp().getActiveActivity();
+                BaseActivity activity = CApp.Companion.getApp().getActiveActivity();
                 if (activity != null) {
                     activity.showMessageRes(R.string.payment_success_msg, "payment_success_msg");
                 }
@@ -133,7 +132,7 @@ public final class ActPurchaseSubTest extends BaseActivity {
                 //구매 대기중인 항목이 있어 아이템 조회
                 GooglePaymentManager mgr2 = subMgr;
                 if (mgr2 != null) {
-                    GooglePaymentManager.loadSubscriptions$default(mgr2, null, 1, null);
+                    mgr2.queryActiveSubscriptions(null);
                 }
             }
 
@@ -142,7 +141,7 @@ public final class ActPurchaseSubTest extends BaseActivity {
 
         @Override
         public void onStateChanged(GooglePaymentManager mgr, int resultCode, PurchaseRecord item) {
-            Intrinsics.h(mgr, "subMgr");
+            Intrinsics.checkNotNullParameter(mgr, "subMgr");
 
             super.onStateChanged(mgr, resultCode, item);
             // The record's step button turns orange before the 9007 check, so even a 9007 result
@@ -156,7 +155,7 @@ public final class ActPurchaseSubTest extends BaseActivity {
             if (resultCode == 9007) {
                 return;
             }
-            Logger.instance.error("DEV_TEST_BUY onPurchaseFailed = " + (item == null ? null : Integer.valueOf(item.getStep())) + " errorCode = " + resultCode + " item = " + item);
+            Logger.error("DEV_TEST_BUY onPurchaseFailed = " + (item == null ? null : Integer.valueOf(item.getStep())) + " errorCode = " + resultCode + " item = " + item);
             reloadDbList();
         }
     };
@@ -167,7 +166,7 @@ public final class ActPurchaseSubTest extends BaseActivity {
     private final View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intrinsics.h(v, "v");
+            Intrinsics.checkNotNullParameter(v, "v");
             // The new state is read before resetSelection clears every button's selection.
             boolean p = !v.isSelected();
             resetSelection$default(ActPurchaseSubTest.this, false, 1, null);
@@ -204,12 +203,12 @@ public final class ActPurchaseSubTest extends BaseActivity {
         if (listSectionBinding != null) {
             return listSectionBinding;
         }
-        Intrinsics.z("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         return null;
     }
 
     public final void setBinding(final ListSectionBinding listSectionBinding) {
-        Intrinsics.h(listSectionBinding, "<set-?>");
+        Intrinsics.checkNotNullParameter(listSectionBinding, "<set-?>");
         binding = listSectionBinding;
     }
 
@@ -220,12 +219,12 @@ public final class ActPurchaseSubTest extends BaseActivity {
         if (itemAdapter != null) {
             return itemAdapter;
         }
-        Intrinsics.z("mDBListAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("mDBListAdapter");
         return null;
     }
 
     public final void setDbListAdapter(final ItemAdapter itemAdapter) {
-        Intrinsics.h(itemAdapter, "<set-?>");
+        Intrinsics.checkNotNullParameter(itemAdapter, "<set-?>");
         mDBListAdapter = itemAdapter;
     }
 
@@ -238,12 +237,12 @@ public final class ActPurchaseSubTest extends BaseActivity {
         if (subListAdapter != null) {
             return subListAdapter;
         }
-        Intrinsics.z("mSubListAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("mSubListAdapter");
         return null;
     }
 
     public final void setSubListAdapter(final SubListAdapter subListAdapter) {
-        Intrinsics.h(subListAdapter, "<set-?>");
+        Intrinsics.checkNotNullParameter(subListAdapter, "<set-?>");
         mSubListAdapter = subListAdapter;
     }
 
@@ -258,7 +257,7 @@ public final class ActPurchaseSubTest extends BaseActivity {
         getDbListAdapter().clearItems();
         ArrayList listPurchases = PurchaseDao.companion.getInstance().selectByType("subscription");
         getDbListAdapter().addItems(listPurchases);
-        getDbListAdapter().j();
+        getDbListAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -269,15 +268,15 @@ public final class ActPurchaseSubTest extends BaseActivity {
         RVGridManager manager = new RVGridManager(this, 3);
         listView.setLayoutManager(manager);
         RecyclerView.ItemDecoration decoration = new GridSpacingDecoration(3, ViewUtils.dpToPx(8f), true);
-        listView.j(decoration);
+        listView.addItemDecoration(decoration);
         setDbListAdapter(new ItemAdapter());
         listView.setAdapter(getDbListAdapter());
 
         getDbListAdapter().setListener(new ItemActionListener() {
             @Override
             public void onItemAction(final View v, final int position, final Object data) {
-                Intrinsics.h(v, "v");
-                Intrinsics.h(data, "item");
+                Intrinsics.checkNotNullParameter(v, "v");
+                Intrinsics.checkNotNullParameter(data, "item");
 
                 ActPurchaseSubTest act = ActPurchaseSubTest.this;
                 PurchaseRecord item = (PurchaseRecord) data;
@@ -317,7 +316,7 @@ public final class ActPurchaseSubTest extends BaseActivity {
         RVGridManager manager = new RVGridManager(this, 3);
         listView.setLayoutManager(manager);
         RecyclerView.ItemDecoration decoration = new GridSpacingDecoration(3, ViewUtils.dpToPx(8f), true);
-        listView.j(decoration);
+        listView.addItemDecoration(decoration);
         setSubListAdapter(new SubListAdapter());
         listView.setAdapter(getSubListAdapter());
 
@@ -325,8 +324,8 @@ public final class ActPurchaseSubTest extends BaseActivity {
             @Override
             public void onItemAction(View v, int position, Object data) {
                 JsonObject json = (JsonObject) data;
-                Intrinsics.h(v, "v");
-                Intrinsics.h(json, "item");
+                Intrinsics.checkNotNullParameter(v, "v");
+                Intrinsics.checkNotNullParameter(json, "item");
                 resetButtonColors(false);
 
                 // Product id comes from the row position. Position 0 gives
@@ -341,9 +340,9 @@ public final class ActPurchaseSubTest extends BaseActivity {
                         // 상품 정보가 있으면 구매
                         GooglePaymentManager mgr2 = subMgr;
                         HashMap map;
-                        f_2 details = null;
+                        ProductDetails details = null;
                         if (mgr2 != null && (map = mgr2.getSkuDetailsMap()) != null) {
-                            details = (f_2) map.get(productId);
+                            details = (ProductDetails) map.get(productId);
                         }
 
                         // If details were not loaded for this id, no purchase starts and nothing
@@ -388,7 +387,7 @@ public final class ActPurchaseSubTest extends BaseActivity {
     }
 
     public final void purchaseSubscription(String productId) {
-        Intrinsics.h(productId, "productId");
+        Intrinsics.checkNotNullParameter(productId, "productId");
         // test subscription
         String testJson = "{\"company_no\":\"13\",\"group_no\":\"25\",\"artist_no\":\"103\",\"artist_mb_no\":\"24294\",\"artist_name\":\"아티스트\",\"img\":\"\"}";
         JsonObject artistJson = JsonUtils.instance.parseJsonObject(testJson);
@@ -430,7 +429,7 @@ public final class ActPurchaseSubTest extends BaseActivity {
      * the case name is shown in textOne.
      */
     public final void showCaseResult(int type, String caseName) {
-        Intrinsics.h(caseName, "caseName");
+        Intrinsics.checkNotNullParameter(caseName, "caseName");
 
         getBinding().textOne.setText(caseName);
 
@@ -447,7 +446,7 @@ public final class ActPurchaseSubTest extends BaseActivity {
         getBinding().textOne.setOnClickListener(v -> {
             // Two extra cases, types 7 and 10001, are offered only through this popup, not through
             // the buttons.
-            JsonArray json = new Gson().j("[{'type':'7','content':'[TEST]아티스트 정보 누락'},{'type':'10001','content':'[TEST]서버 오류로 앱로그를 ETC로 전송'}]", JsonArray.class);
+            JsonArray json = new Gson().fromJson("[{'type':'7','content':'[TEST]아티스트 정보 누락'},{'type':'10001','content':'[TEST]서버 오류로 앱로그를 ETC로 전송'}]", JsonArray.class);
 
             ConfirmDialog dialog = new ListDialog()
                         .setJson(json)
@@ -474,7 +473,7 @@ public final class ActPurchaseSubTest extends BaseActivity {
         setContentView(binding.getRoot());
         viewInset(binding.getRoot());  //edge to edge
 
-        ToolbarView.Companion.from(this).setTitle("Login TEST");
+        ToolbarView.FACTORY.create(this).setTitle("Login TEST");
         ActPurchaseSubTest act = this;
 
         getBinding().textTwo.setOnClickListener(v -> {
@@ -510,18 +509,18 @@ public final class ActPurchaseSubTest extends BaseActivity {
             PurchaseRecords item = mgr.getOwnedItems();
             if (item != null) {
                 act.getSubListAdapter().addItems(item.getItems());
-                act.getSubListAdapter().j();
+                act.getSubListAdapter().notifyDataSetChanged();
                 if (item.getRecordMap().size() > 0) {
                     ArrayList<JsonObject> purchasesNeedResetup = new ArrayList<>();
                     JsonUtils utils = JsonUtils.instance;
 
                     // 아티스트 번호가 없는 구매는 DB에 저장된 아티스트 번호로 보완
-                    for (Map.Entry entry : (Set<Map.Entry>) item.getRecordMap().entrySet()) {
+                    for (Map.Entry entry : (Set<Map.Entry>) (Set) item.getRecordMap().entrySet()) {
                         // A missing "artist_no" reads as 0, so both absent and zero values are
                         // patched.
                         if (utils.getInt((JsonObject) entry.getValue(), "artist_no", 0) == 0) {
                             String purchaseToken = utils.getString((JsonObject) entry.getValue(), "purchaseToken", "");
-                            PurchaseRecord findStep = PurchaseDao.companion.getInstance().findByPt(PurchaseRecord.companion.fromToken(purchaseToken));
+                            PurchaseRecord findStep = PurchaseDao.companion.getInstance().findByPt(purchaseToken);
                             // A stored artist number of 0 also passes this check.
                             if (findStep != null && findStep.getArtistNo() >= 0) {
                                 ((JsonObject) entry.getValue()).addProperty("resetup_artistNo", findStep.getArtistNo());

@@ -29,15 +29,15 @@ public final class DeleteDialogCallback extends DialogCallback {
     }
 
     @Override
-    public void onCancelClick() {
+    public void onCancel() {
         PurchaseDao.companion.getInstance().deleteById(item.getId());
-        activity.getDbListAdapter().removeItem(position);
+        activity.getDbListAdapter().removeItemAt(position);
     }
 
     @Override
-    public void onViewCreated(View v) {
+    public void onViewReady(View v) {
         // Start-aligns the content text so the multi-line record log reads left to right.
-        Intrinsics.h(v, "v");
-        ((EnhancedTextView) v.findViewById(R.id.contentText)).setGravity(Gravity.START);
+        Intrinsics.checkNotNullParameter(v, "v");
+        ((EnhancedTextView) v.findViewById(R.id.message)).setGravity(Gravity.START);
     }
 }

@@ -19,8 +19,8 @@ public final class TestPopupCallback extends DialogCallback {
     }
 
     @Override
-    public void onCancelClick() {
-        super.onCancelClick();
+    public void onCancel() {
+        super.onCancel();
 
         ActPurchaseSubTest act = activity;
         ActPurchaseSubTest.resetSelection$default(act, false, 1, null);
@@ -29,7 +29,7 @@ public final class TestPopupCallback extends DialogCallback {
 
     @Override
     public void onItemSelected(int position) {
-        JsonObject json = items.A(position).l();
+        JsonObject json = items.get(position).getAsJsonObject();
 
         ActPurchaseSubTest act = activity;
         JsonUtils utils = JsonUtils.instance;

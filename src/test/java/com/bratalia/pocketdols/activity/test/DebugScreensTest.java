@@ -212,4 +212,14 @@ public class DebugScreensTest {
         assertEquals(com.bratalia.pocketdols.profile.ActGroupProfileJC.class.getName(), started.getComponent().getClassName());
         assertEquals(144, started.getIntExtra("EXTRA_GROUP_NO", -1));
     }
+
+    @Test
+    public void purchaseSubTestPicksAFailureCaseAndBackToNormal() {
+        ActPurchaseSubTest act = Robolectric.buildActivity(ActPurchaseSubTest.class).setup().get();
+        act.getBinding().textSeven.performClick();
+        assertEquals("[TEST]결제 실패", act.getBinding().textOne.getText().toString());
+        assertTrue(act.getBinding().textSeven.isSelected());
+        act.getBinding().textSeven.performClick();
+        assertEquals("정상 동작", act.getBinding().textOne.getText().toString());
+    }
 }
