@@ -524,34 +524,70 @@ final class ChatPart extends Part {
         return out;
     }
 
-    // ---- the viewer's own name for an artist ----
+    // ---- the name one side of a room gives the other ----
 
-    /** artist_mb_nick_check: the artist's name and the viewer's own name for them. */
+    /**
+     * Whom artist_mb_no names for the viewer: a fan names an artist; an artist (mb_type A) names a member of one of the
+     * artist's rooms (ActMailChat hands the room's other side). Null when there is no such one.
+     */
+    JsonObject named(StubServer.Req r) {
+        Integer no = r.intOrNull("artist_mb_no");
+        if (!"A".equals(getStr(r.viewer, "mb_type"))) return find(server.artists, "artist_mb_no", no);
+        for (JsonObject room : objects(server.mailRooms)) {
+            if (getInt(room, "mb_no", -2) == (no == null ? -1 : no) && server.inRoom(r.viewer, room)) return server.member(no);
+        }
+        return null;
+    }
+
+    String nameOf(JsonObject named) {
+        return named.has("artist_name") ? getStr(named, "artist_name") : getStr(named, "mb_nick");
+    }
+
+    int mbNoOf(JsonObject named) {
+        return getInt(named, named.has("artist_mb_no") ? "artist_mb_no" : "mb_no", -1);
+    }
+
+    /** artist_mb_nick_check: the other side's name and the viewer's own name for them. */
     JsonObject artistNick(StubServer.Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
-        JsonObject a = find(server.artists, "artist_mb_no", r.intOrNull("artist_mb_no"));
-        if (a == null) return err(ERR_NOT_FOUND, "No such artist.");
+        JsonObject a = named(r);
+        if (a == null) return err(ERR_NOT_FOUND, "No such member in your rooms.");
         JsonObject out = new JsonObject();
-        out.addProperty("original_artist_nick", getStr(a, "artist_name"));
-        String own = artistNicks.getOrDefault(getInt(r.viewer, "mb_no", -1), new HashMap<>()).get(getInt(a, "artist_mb_no", -1));
+        out.addProperty("original_artist_nick", nameOf(a));
+        String own = artistNicks.getOrDefault(getInt(r.viewer, "mb_no", -1), new HashMap<>()).get(mbNoOf(a));
         out.addProperty("custom_artist_nick", own == null ? "" : own);
         return out;
     }
 
-    /** artist_mb_nick_set: sets the viewer's name for the artist (up to 20 characters); none removes it ("mode": "delete"). */
+    /**
+     * artist_mb_nick_set: sets the viewer's name for the other side (up to 20 characters); none removes it ("mode": "delete").
+     * The names tell the viewer and the others in the viewer's rooms apart: the viewer's own or one another goes by is taken.
+     */
     JsonObject setArtistNick(StubServer.Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
-        JsonObject a = find(server.artists, "artist_mb_no", r.intOrNull("artist_mb_no"));
-        if (a == null) return err(ERR_NOT_FOUND, "No such artist.");
+        JsonObject a = named(r);
+        if (a == null) return err(ERR_NOT_FOUND, "No such member in your rooms.");
         String nick = r.str("artist_nick") == null ? null : r.str("artist_nick").trim();
         if (nick != null && nick.length() > 20) return err(ERR_PARAM, "A name has at most 20 characters.");
         Map<Integer, String> mine = artistNicks.computeIfAbsent(getInt(r.viewer, "mb_no", -1), k -> new HashMap<>());
+        if (nick != null && !nick.isEmpty()) {
+            if (nick.equalsIgnoreCase(getStr(r.viewer, "mb_nick"))) return err(ERR_TAKEN, nick + " is your own name.");
+            for (JsonObject room : objects(server.mailRooms)) {
+                if (!server.inRoom(r.viewer, room)) continue;
+                boolean fan = getInt(room, "mb_no", -1) == getInt(r.viewer, "mb_no", -2);
+                JsonObject other = fan ? find(server.artists, "artist_no", getInt(room, "artist_no", -1)) : server.member(getInt(room, "mb_no", -1));
+                if (other == null || mbNoOf(other) == mbNoOf(a)) continue;
+                if (nick.equalsIgnoreCase(mine.getOrDefault(mbNoOf(other), nameOf(other)))) {
+                    return err(ERR_TAKEN, nick + " is taken: another in your rooms goes by it.");
+                }
+            }
+        }
         JsonObject out = new JsonObject();
         if (nick == null || nick.isEmpty()) {
-            mine.remove(getInt(a, "artist_mb_no", -1));
+            mine.remove(mbNoOf(a));
             out.addProperty("mode", "delete");
         } else {
-            mine.put(getInt(a, "artist_mb_no", -1), nick);
+            mine.put(mbNoOf(a), nick);
             out.addProperty("mode", "set");
             out.addProperty("artist_nick", nick);
         }

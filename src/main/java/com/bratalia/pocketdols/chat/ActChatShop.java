@@ -7,15 +7,12 @@ import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.purchase.view.PocketPointView;
 
-import databinding.ActChatShopBinding;
+import app.binding.ActChatShopBinding;
+import app.support.ToolbarView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import point.PointViewUtils;
-
 import shop.ShopFragment;
-
-import tracker.DeepLinkTracker;
 
 /**
  * Hosts a ShopFragment under the title "shop" and keeps the point button in the header refreshed.
@@ -25,11 +22,6 @@ public final class ActChatShop extends BaseActivity implements android.view.View
     public ActChatShopBinding binding;
     private ShopFragment fragment;
 
-    public ActChatShop() {
-        // Kotlin default-argument constructor of the base activity
-        super(false, 1, null);
-    }
-
     @Override
     protected void onCreate(final android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,7 +29,7 @@ public final class ActChatShop extends BaseActivity implements android.view.View
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         setBinding(inflate);
         setContentView(getBinding().getRoot());
-        DeepLinkTracker.Companion.from(this).setTitle(R.string.shop);
+        ToolbarView.FACTORY.create(this).setTitleRes(R.string.shop);
         android.content.Intent intent = getIntent();
         // Stays -1 when there is no intent or the intent has no "EXTRA_SEQ" extra, and -1 is
         // passed on to the fragment.
@@ -45,10 +37,10 @@ public final class ActChatShop extends BaseActivity implements android.view.View
         if (intent != null) {
             seq = intent.getIntExtra("EXTRA_SEQ", -1);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().p();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // A new fragment is built on every onCreate, with mode 0 and the extra's sequence number.
         this.fragment = new ShopFragment().setMode(0).setSeq(seq);
-        transaction.b(R.id.actChatShopContainer, this.fragment, "1").h();
+        transaction.add(R.id.actChatShopContainer, this.fragment, "1").commit();
     }
 
     public final ActChatShopBinding getBinding() {
@@ -70,7 +62,7 @@ public final class ActChatShop extends BaseActivity implements android.view.View
         super.onResume();
         PocketPointView pocketPointView = getBinding().actChatShopPointBtn;
         Intrinsics.checkNotNullExpressionValue(pocketPointView, "actChatShopPointBtn");
-        PointViewUtils.refresh(pocketPointView, this, false, null, 6, null);
+        pocketPointView.refresh(this);
     }
 
     @Override

@@ -48,7 +48,7 @@ import android.util.AttributeSet;
             float scale;
             // wider images fill the height and are centered horizontally, others fit the width
             if (this.scale < 0.0f) {
-                int width = getWidth();
+                int width = r - l;
                 // Compares aspect ratios without division. Example: drawable 200x100, width 300,
                 // max height 200: 40000 > 30000, so scale 2.0, scaled width 400, translateX -50.
                 if(drawableWidth * frameMaxHeight > width * drawableHeight) {

@@ -262,6 +262,20 @@ public class MailChatTest {
     }
 
     @Test
+    public void artistsNameForHerMemberIsRefusedWhenItIsTaken() throws Exception {
+        signIn(101, "stub-key-2", "stub-secret-2", 0);
+        Intent intent = new Intent(app, com.bratalia.pocketdols.activity.mypage.ActArtistNickEdit.class).putExtra("EXTRA_JSON", "{\"mb_no\":1}");
+        com.bratalia.pocketdols.activity.mypage.ActArtistNickEdit act =
+                Robolectric.buildActivity(com.bratalia.pocketdols.activity.mypage.ActArtistNickEdit.class, intent).setup().get();
+        waitFor(() -> act.getBinding().titleText.getText().toString().contains("StarFan"));
+        act.getBinding().inputField.setText("Luna");
+        act.getBinding().descriptionText.performClick();
+        waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("network_popup") != null);
+        assertEquals("Luna is your own name.", act.getSupportFragmentManager().findFragmentByTag("network_popup").getArguments().getString("mMessage"));
+        assertTrue(!act.isFinishing());
+    }
+
+    @Test
     public void roomAlbumListsThePhotosOfTheRoom() throws Exception {
         Intent intent = new Intent(app, ActChatAlbum.class).putExtra("EXTRA_SEQ", 1);
         ActChatAlbum act = Robolectric.buildActivity(ActChatAlbum.class, intent).setup().get();
