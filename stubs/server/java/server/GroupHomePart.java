@@ -38,6 +38,8 @@ final class GroupHomePart extends Part {
             case "wish_idol": return wishList(r);
             case "wish_idol_vote": return wishVote(r);
             case "wish_idol_add": return wishAdd(r);
+            case "feed_tab_count": return feedTabCounts(r);
+            case "album": return album(r);
             default: return null;
         }
     }
@@ -157,5 +159,50 @@ final class GroupHomePart extends Part {
         w.add("voters", voters);
         wishes.add(w);
         return new JsonObject();
+    }
+    /**
+     * feed_tab_count: how many feeds of the group each feed tab holds: "my" (the viewer's; 0 signed out),
+     * "artist" (feedtype A), "official" (feedtype C).
+     */
+    JsonObject feedTabCounts(StubServer.Req r) {
+        Integer groupNo = r.intOrNull("group_no");
+        int me = r.viewer == null ? Integer.MIN_VALUE : getInt(r.viewer, "mb_no", Integer.MIN_VALUE);
+        int my = 0, artist = 0, official = 0;
+        for (JsonObject f : objects(server.feeds)) {
+            if (groupNo != null && getInt(f, "group_no", -1) != groupNo) continue;
+            if (getInt(f, "mb_no", -1) == me) my++;
+            if ("A".equalsIgnoreCase(getStr(f, "feedtype"))) artist++;
+            if ("C".equalsIgnoreCase(getStr(f, "feedtype"))) official++;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("my", my);
+        o.addProperty("artist", artist);
+        o.addProperty("official", official);
+        return o;
+    }
+
+    /** album: the pictures of the group's feeds ("album": feed_no, attach), newest first, n (20) a page after feed_no. */
+    JsonObject album(StubServer.Req r) {
+        Integer groupNo = r.intOrNull("group_no");
+        Integer last = r.intOrNull("feed_no");
+        int n = Math.max(1, r.intOr("n", 20));
+        List<JsonObject> match = new ArrayList<>();
+        for (JsonObject f : objects(server.feeds)) {
+            if (groupNo != null && getInt(f, "group_no", -1) != groupNo) continue;
+            if (!"image".equalsIgnoreCase(getStr(f, "attach_type")) || getStr(f, "attach").isEmpty()) continue;
+            if (last != null && getInt(f, "no", 0) >= last) continue;
+            match.add(f);
+        }
+        match.sort((a, b) -> getInt(b, "no", 0) - getInt(a, "no", 0));
+        JsonArray out = new JsonArray();
+        for (JsonObject f : match.subList(0, Math.min(n, match.size()))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("feed_no", getInt(f, "no", 0));
+            row.addProperty("attach", getStr(f, "attach"));
+            out.add(row);
+        }
+        JsonObject o = new JsonObject();
+        o.add("album", out);
+        return o;
     }
 }

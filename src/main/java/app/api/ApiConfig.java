@@ -692,6 +692,25 @@ public final class ApiConfig {
                 @Field("o") String orderParam
         );
 
+        /** The group home's feed tabs: how many feeds each filter ("my", "artist", "official") holds (FrmIdolFeed). */
+        @FormUrlEncoded
+        @POST("feed_tab_count")
+        Call<String> getTabCounts(
+                @Field("locale") String localeParam,
+                @Field("group_no") Integer groupNoParam
+        );
+
+        /** The group's album: the pictures of its feeds ("album": feed_no, attach), newest first, n a page after feed_no. */
+        @FormUrlEncoded
+        @POST("album")
+        Call<String> getAlbums(
+                @Field("locale") String localeParam,
+                @Field("group_no") Integer groupNoParam,
+                @Field("n") Integer pageSizeParam,
+                @Field("feed_no") Integer lastFeedNoParam,
+                @Field("o") String orderParam
+        );
+
         @FormUrlEncoded
         @POST("feed_comment_good")
         Call<String> likeFeedComment(

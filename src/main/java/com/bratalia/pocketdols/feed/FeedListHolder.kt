@@ -32,6 +32,7 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 	val itemClickListener: FeedItemBinder
 	private var showFilter = false
 	private var listener: JsonObject? = null
+	private var eventListener: FeedItemBinder? = null
 	private var selectMode = false
 	private var showEmpty = false
 	private var filterKey: String? = null
@@ -67,7 +68,9 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 		presenter = FeedQuery(mAct).setListener(this)
 		itemClickListener = object : FeedItemBinder {
 			override fun bindItem(v: View, item: FeedItem, info: Attachment) {
-				if (info.isType("image") || info.isType("video")) {
+				// A host's listener (the group home's zoom view) takes the tap in place of the viewer.
+				if (eventListener != null) eventListener!!.bindItem(v, item, info)
+				else if (info.isType("image") || info.isType("video")) {
 					ActMediaViewer.startForFeed(mAct, v, presenter, item, adapter.items as ArrayList<FeedItem>)
 				}
 			}
@@ -216,6 +219,10 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 		binding.titleText.setText(resId)
 		binding.itemList.setEmptyView(binding.scrollView)
 		return this
+	}
+
+	fun setEventListener(listener: FeedItemBinder?) {
+		eventListener = listener
 	}
 
 	fun setFilterListener(listener: JsonObject?) {

@@ -21,19 +21,23 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.base.BaseAdapter2;
-import com.bratalia.pocket.lib.base.BaseFragment;
+import app.ui.recycler.BaseFragment;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.binding.FilterListBinding;
+import app.feed.sheet.FeedItemBinder;
+import app.layout.AppUtils;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.ui.recycler.DividerDecoration;
+import app.ui.recycler.ViewUtils;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.activity.ActLogin;
-import com.bratalia.pocketdols.api.ApiClient;
-import com.bratalia.pocketdols.api.ApiContract;
-import com.bratalia.pocketdols.api.callback.ApiCallback;
+import com.bratalia.pocketdols.login.ActLogin;
+import com.bratalia.pocketdols.login.LoginPresenter;
+import network.ApiCallback;
 import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.feed.ActFeedWrite;
-import com.bratalia.pocketdols.feed.FeedEventListener;
 import com.bratalia.pocketdols.feed.FeedListHolder;
 import com.bratalia.pocketdols.feed.FeedTabCache;
 
@@ -70,51 +74,48 @@ public class FrmIdolFeed extends BaseFragment implements View.OnClickListener {
     public class FeedPagerAdapter extends BaseAdapter2<String> {
 
         @Override
-        public void r(RecyclerView.ViewHolder vh, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
             String item = getItem(position);
 
             FeedListHolder holder = (FeedListHolder)vh;
 
             holder.setEventListener(feedListener);
-            holder.bind(position, item);
+            holder.bind(item);
         }
 
         @Override
-        public RecyclerView.ViewHolder t(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.feed_list_holder, parent, false);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            FilterListBinding binding = FilterListBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+            View view = binding.getRoot();
 
-            FeedListHolder holder = new FeedListHolder((BaseActivity) FrmIdolFeed.this.h(), view);
+            FeedListHolder holder = new FeedListHolder((BaseActivity) FrmIdolFeed.this.requireActivity(), binding);
 
             // Each page is its own list, so each holder gets its own 10dp #eeeeee divider here,
             // once at creation rather than on every bind.
-            e.i.a.b.a dividerBuilder = new e.i.a.b.a(FrmIdolFeed.this.p());
-            dividerBuilder.l();
-            dividerBuilder.j(Color.parseColor("#eeeeee"));
-            dividerBuilder.m(ViewUtil.dpToPx(10.0F));
-            holder.addItemDecoration(dividerBuilder.p());
+            holder.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(10.0F), RecyclerView.VERTICAL, Color.parseColor("#eeeeee")));
 
             // The branches differ only in filter arguments: MY passes "Y", ARTIST "A" and OFFICIAL
             // "C" in their slots. All use the group's group_no, or -1 when it is missing.
             if(viewType == FeedTab.FEED.index) {
-                holder.setFilter(null, JsonUtils.getInt(getGroupData(), "group_no", -1), null, null, null, null);
-                if (e.g.a.a.f.a.j(CApp.getContext())) {
-                    holder.showEmptyView(R.string.artist_feed_all_empty, R.drawable.feed_empty);
+                holder.setQueryParams(null, JsonUtils.getInt(getGroupData(), "group_no", -1), null, null, null, null);
+                if (LoginPresenter.UserSession.isArtistMain()) {
+                    holder.setEmptyMessage(R.string.artist_feed_all_empty);
                 } else {
-                    holder.showEmptyView(R.string.feed_all_empty, R.drawable.feed_empty);
+                    holder.setEmptyMessage(R.string.feed_all_empty);
                 }
             } else if(viewType == FeedTab.MY.index) {
-                holder.setFilter(null, JsonUtils.getInt(getGroupData(), "group_no", -1), null, "Y", null, null);
-                if (e.g.a.a.f.a.j(CApp.getContext())) {
-                    holder.showEmptyView(R.string.artist_feed_my_empty, R.drawable.heart_empty);
+                holder.setQueryParams(null, JsonUtils.getInt(getGroupData(), "group_no", -1), null, "Y", null, null);
+                if (LoginPresenter.UserSession.isArtistMain()) {
+                    holder.setEmptyMessage(R.string.artist_feed_my_empty);
                 } else {
-                    holder.showEmptyView(R.string.feed_my_empty, R.drawable.heart_empty);
+                    holder.setEmptyMessage(R.string.feed_my_empty);
                 }
             } else if(viewType == FeedTab.ARTIST.index) {
-                holder.setFilter(null, JsonUtils.getInt(getGroupData(), "group_no", -1), "A", null, null, null);
-                holder.showEmptyView(R.string.feed_artist_empty, R.drawable.feed_empty);
+                holder.setQueryParams(null, JsonUtils.getInt(getGroupData(), "group_no", -1), "A", null, null, null);
+                holder.setEmptyMessage(R.string.feed_artist_empty);
             } else if(viewType == FeedTab.OFFICIAL.index) {
-                holder.setFilter(null, JsonUtils.getInt(getGroupData(), "group_no", -1), "C", null, null, null);
-                holder.showEmptyView(R.string.official_feed_empty, R.drawable.feed_empty);
+                holder.setQueryParams(null, JsonUtils.getInt(getGroupData(), "group_no", -1), "C", null, null, null);
+                holder.setEmptyMessage(R.string.official_feed_empty);
             }
 
             // ViewPager2 requires pages that fill it, so both axes must stay MATCH_PARENT.
@@ -126,25 +127,25 @@ public class FrmIdolFeed extends BaseFragment implements View.OnClickListener {
 
 
     private FeedPagerAdapter pagerAdapter;
-    private o groupData;
+    private JsonObject groupData;
 
-    @BindView
+    @BindView(R.id.frm_idol_feed_tablayout)
     TabLayout frm_idol_feed_tablayout;
-    @BindView
+    @BindView(R.id.frm_idol_feed_viewpager)
     ViewPager2 frm_idol_feed_viewpager;
-    @BindView
+    @BindView(R.id.frm_idol_feed_write_btn)
     ImageView frm_idol_feed_write_btn;
 
     String groupJson;
-    private FeedEventListener feedListener;
+    private FeedItemBinder feedListener;
 
     /**
      * Parses groupJson once and caches the result. groupJson must be set before the first call,
      * and later changes to it are ignored.
      */
-    private o getGroupData() {
+    private JsonObject getGroupData() {
         if(groupData == null)
-            groupData = JsonUtils.parse(groupJson);
+            groupData = JsonUtils.parseJsonObject(groupJson);
         return groupData;
     }
 
@@ -152,22 +153,22 @@ public class FrmIdolFeed extends BaseFragment implements View.OnClickListener {
      * Last tab-count response. It stays null until loadTabCounts succeeds, so selecting a tab
      * before then finds no counts.
      */
-    o tabCountData = null;
+    JsonObject tabCountData = null;
     /**
      * Fetches per-tab counts for this group and shows or hides each tab's tag from them.
      */
     private void loadTabCounts() {
-        ApiClient.create(ApiContract.FeedService.class).getTabCounts(
+        RetrofitClient.create(ApiConfig.FeedService.class).getTabCounts(
                 LanguageBroadcastReceiver.getLanguage(),
                 JsonUtils.getInt(getGroupData(), "group_no", -1)
-        ).U(new ApiCallback((BaseActivity) h()) {
+        ).enqueue(new ApiCallback((BaseActivity) getActivity()) {
             @Override
-            protected void onError(o jsonResponse) {
-                ((BaseActivity) FrmIdolFeed.this.h()).showPopup(JsonUtils.getString(jsonResponse, "msg", ""), "network_popup");
+            protected void onSuccess(JsonObject jsonResponse) {
+                ((BaseActivity) FrmIdolFeed.this.getActivity()).showPopup(JsonUtils.getString(jsonResponse, "msg", ""), "network_popup");
             }
 
             @Override
-            protected void onSuccess(o jsonResponse) {
+            protected void onBody(JsonObject jsonResponse) {
                 tabCountData = jsonResponse;
 
                 // The TabLayout's first child is the strip holding one view per tab, so child i is
@@ -219,13 +220,13 @@ public class FrmIdolFeed extends BaseFragment implements View.OnClickListener {
 
         for(FeedTab tab : FeedTab.values()) {
             if(tab == FeedTab.FEED) {
-                pagerAdapter.add(J(R.string.feed_all));
+                pagerAdapter.add(getString(R.string.feed_all));
             } else if(tab == FeedTab.MY) {
-                pagerAdapter.add(J(R.string.feed_my));
+                pagerAdapter.add(getString(R.string.feed_my));
             } else if(tab == FeedTab.ARTIST) {
-                pagerAdapter.add(J(R.string.feed_artist));
+                pagerAdapter.add(getString(R.string.feed_artist));
             } else if(tab == FeedTab.OFFICIAL) {
-                pagerAdapter.add(J(R.string.feed_official));
+                pagerAdapter.add(getString(R.string.feed_official));
             }
         }
 
@@ -235,30 +236,30 @@ public class FrmIdolFeed extends BaseFragment implements View.OnClickListener {
         TabLayoutMediator mediator = new TabLayoutMediator(frm_idol_feed_tablayout, frm_idol_feed_viewpager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
-                tab.m(R.layout.tab_item);
-                ((EnhancedTextView) tab.d().findViewById(R.id.tab_item_tv)).setText(pagerAdapter.getItem(position));
+                tab.setCustomView(R.layout.tab_item);
+                ((EnhancedTextView) tab.getCustomView().findViewById(R.id.tab_item_tv)).setText(pagerAdapter.getItem(position));
             }
         });
-        mediator.a();
+        mediator.attach();
 
-        frm_idol_feed_viewpager.g(new ViewPager2.OnPageChangeCallback() {
+        frm_idol_feed_viewpager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // Hides the keyboard on every page change so it does not stay open over another
                 // list.
-                ViewUtil.hideKeyboard(FrmIdolFeed.this.h());
+                AppUtils.hideKeyboard(FrmIdolFeed.this.getActivity());
             }
         });
 
-        frm_idol_feed_tablayout.c(new TabLayout.d_2() {
+        frm_idol_feed_tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Hides this tab's tag, then saves the last fetched count for its filter type
                 // through FeedTabCache. FEED returns early without saving.
-                tab.d().findViewById(R.id.tab_item_tag).setVisibility(View.GONE);
+                tab.getCustomView().findViewById(R.id.tab_item_tag).setVisibility(View.GONE);
 
-                int position = tab.f();
+                int position = tab.getPosition();
 
                 String filter_type = "";
                 if(FeedTab.MY.index == position) {
@@ -281,11 +282,11 @@ public class FrmIdolFeed extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -296,10 +297,10 @@ public class FrmIdolFeed extends BaseFragment implements View.OnClickListener {
     }
 
     public void refreshFeed() {
-        pagerAdapter.k();
+        pagerAdapter.notifyDataSetChanged();
     }
 
-    public void setFeedListener(FeedEventListener listener) {
+    public void setFeedListener(FeedItemBinder listener) {
         feedListener = listener;
     }
 
@@ -309,16 +310,16 @@ public class FrmIdolFeed extends BaseFragment implements View.OnClickListener {
      * other OK result reloads the pager.
      */
     @Override
-    public void b0(int requestCode, int resultCode, Intent data) {
-        super.b0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if(resultCode == Activity.RESULT_OK) {
-            if(e.g.a.a.f.a.l(CApp.getContext())) {
+            if(LoginPresenter.UserSession.isLoggedIn(CApp.getContext())) {
                 if(requestCode == 30001) {
-                    Intent intent = new Intent(p(), ActFeedWrite.class);
+                    Intent intent = new Intent(getContext(), ActFeedWrite.class);
                     // EXTRA_SEQ carries the group number, or -1 if groupJson has no group_no.
                     intent.putExtra("EXTRA_SEQ", JsonUtils.getInt(getGroupData(), "group_no", -1));
-                    r1(intent, 2001);
+                    startActivityForResult(intent, 2001);
                 } else {
                     refreshFeed();
                 }
@@ -327,15 +328,17 @@ public class FrmIdolFeed extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        e.e.a.b.a(this);
+        // the fragment's argument, kept under its field's name
+        if (getArguments() != null)
+            groupJson = getArguments().getString("groupJson", groupJson);
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.frm_idol_feed, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.frm_idol_feed, container, false);
         ButterKnife.bind(this, rootView);
 
         // Returning true consumes every touch on the root, so taps on empty areas do not pass to
@@ -361,13 +364,13 @@ public class FrmIdolFeed extends BaseFragment implements View.OnClickListener {
         // continues to the write screen when login returns OK.
         if(v == frm_idol_feed_write_btn) {
 
-            if(e.g.a.a.f.a.l(CApp.getContext())) {
-                Intent intent = new Intent(p(), ActFeedWrite.class);
+            if(LoginPresenter.UserSession.isLoggedIn(CApp.getContext())) {
+                Intent intent = new Intent(getContext(), ActFeedWrite.class);
                 intent.putExtra("EXTRA_SEQ", JsonUtils.getInt(getGroupData(), "group_no", -1));
-                r1(intent, 2001);
+                startActivityForResult(intent, 2001);
             } else {
-                Intent intent = new Intent(h(), ActLogin.class);
-                r1(intent, 30001);
+                Intent intent = new Intent(getActivity(), ActLogin.class);
+                startActivityForResult(intent, 30001);
             }
         }
     }

@@ -16,10 +16,9 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.bratalia.pocket.lib.base.BaseFragment;
-import com.bratalia.pocket.lib.base.RVBase;
+import app.ui.recycler.BaseFragment;
 import com.bratalia.pocket.lib.utils.TabLayoutUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.layout.AppUtils;
 import com.bratalia.pocketdols.R;
 
 import java.util.ArrayList;
@@ -30,22 +29,24 @@ import java.util.ArrayList;
  */
 public class FrmIdolShop extends BaseFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.frm_idol_shop_tablayout)
     TabLayout frm_idol_shop_tablayout;
-    @BindView
+    @BindView(R.id.frm_idol_shop_viewpager)
     ViewPager2 frm_idol_shop_viewpager;
 
     private TabAdapter tabAdapter;
 
     @Override
-    public void g0(@Nullable Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
-        e.e.a.b.a(this);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the fragment's argument (ShopFragmentBuilder's type): the page it opens on
+        if (getArguments() != null)
+            initialPage = getArguments().getInt("type", initialPage);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.frm_idol_skin_shop, container, false);
+        View rootView = inflater.inflate(R.layout.frm_idol_skin_shop, container, false);
         ButterKnife.bind(this, rootView);
         // consume touches so they do not reach views underneath
         rootView.setOnTouchListener(new View.OnTouchListener() {
@@ -60,8 +61,8 @@ public class FrmIdolShop extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -86,15 +87,15 @@ public class FrmIdolShop extends BaseFragment implements View.OnClickListener {
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 // Tab labels come from the same titles list that sets the page count, so tabs and
                 // pages always match one for one.
-                tab.r(tabAdapter.getTab(position));
+                tab.setText(tabAdapter.getTab(position));
             }
-        }).a();
+        }).attach();
 
-        frm_idol_shop_viewpager.g(new ViewPager2.OnPageChangeCallback() {
+        frm_idol_shop_viewpager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
-                ViewUtil.hideKeyboard(h());
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                AppUtils.hideKeyboard(getActivity());
             }
         });
         TabLayoutUtils.applyStyle(frm_idol_shop_tablayout);
@@ -146,12 +147,12 @@ public class FrmIdolShop extends BaseFragment implements View.OnClickListener {
         }
 
         public class PageHolder extends RecyclerView.ViewHolder {
-            public RVBase pageView;
+            public ShopRV pageView;
             public int position;
 
             public PageHolder(@NonNull View itemView) {
                 super(itemView);
-                pageView = (RVBase) itemView;
+                pageView = (ShopRV) itemView;
             }
 
             private void applyPosition() {

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -17,17 +18,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.base.BaseAdapter2;
-import com.bratalia.pocket.lib.base.BaseCallbacks;
 import com.bratalia.pocket.lib.base.BaseHolder;
 import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.dialog.CloseListener;
+import app.emoticon.ui.EmoticonDetailFragment;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.ui.recycler.DividerDecoration;
+import app.ui.recycler.ViewUtils;
 import com.bratalia.pocketdols.R;
+import com.bratalia.pocketdols.skinshop.ActSkinDetail;
 import app.ui.recycler.BaseActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 import java.util.ArrayList;
 
@@ -65,7 +70,7 @@ public class ShopRV extends RVBase {
      */
     private void loadMoreIfAtEnd(int newState) {
         if ((productAdapter != null) && (newState == RecyclerView.SCROLL_STATE_IDLE)) {
-            if (layoutManager.c2() == (productAdapter.getItemCount() - 1)) {
+            if (layoutManager.findLastVisibleItemPosition() == (productAdapter.getItemCount() - 1)) {
                 int purchaseType = shopState.mode;
                 // 0: skin shop, 2: purchase history
                 if (purchaseType == 0) {
@@ -81,7 +86,7 @@ public class ShopRV extends RVBase {
 
         setClipToPadding(false);
         setPadding(0,0,0,0);
-        l(new RecyclerView.OnScrollListener() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 loadMoreIfAtEnd(newState);
@@ -98,17 +103,11 @@ public class ShopRV extends RVBase {
      * Each call replaces the layout manager and adapter and drops all earlier items. Then
      * shopState loads the first page for this mode into the new adapter.
      */
-    @Override
     public void loadPage(int mode) {
         // mode 1 is the emoticon list, the others are shown as a grid
         if (mode == 1) {
             layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-            e.i.a.b.a divider = new e.i.a.b.a(getContext());
-            divider.l();
-            divider.j(Color.parseColor("#f5f5f5"));
-            divider.m(ViewUtil.dpToPx(0.3f));
-
-          h(divider.p());
+          addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(0.3f), RecyclerView.VERTICAL, Color.parseColor("#f5f5f5")));
         } else {
             // Three products per row.
             layoutManager = new GridLayoutManager(getContext(), 3);
@@ -124,10 +123,10 @@ public class ShopRV extends RVBase {
     /**
      * Receives the result of ActSkinDetail, which onClick starts with request code 30003.
      */
-    BaseCallbacks.ActivityResultListener resultCallback = new BaseCallbacks.ActivityResultListener() {
+    Function3<String, Integer, Intent, Unit> resultCallback = new Function3<String, Integer, Intent, Unit>() {
         @Override
-        public void onResult(int requestCode, int resultCode, Intent data) {
-            if (requestCode == 30003) {
+        public Unit invoke(String requestCode, Integer resultCode, Intent data) {
+            if ("30003".equals(requestCode)) {
                 if (resultCode == Activity.RESULT_OK) {
 
                     // Purchase history is rebuilt from scratch. Other modes update only the
@@ -139,15 +138,15 @@ public class ShopRV extends RVBase {
                         // -1, so a missing extra matches the first product that has no number.
                         int index = data.getIntExtra("EXTRA_SEQ", -1);
                         boolean have = data.getBooleanExtra("EXTRA_IS_PURCHASE", false);
-                        ArrayList<e.d.c.o> list = productAdapter.getItems();
+                        ArrayList<JsonObject> list = productAdapter.getItems();
                         for (int i = 0; i < list.size(); i++) {
-                            e.d.c.o product = list.get(i);
+                            JsonObject product = list.get(i);
                             int shop_product_no = JsonUtils.getInt(product, "shop_product_no", -1);
                             if (shop_product_no == index) {
                                 // Writes "Y" or "N", which bindSkin compares ignoring case. The
                                 // loop stops at the first match.
-                                product.F("purchase_yn", ((have) ? "Y" : "N"));
-                                productAdapter.l(i);
+                                product.addProperty("purchase_yn", ((have) ? "Y" : "N"));
+                                productAdapter.notifyItemChanged(i);
                                 break;
                             }
                         }
@@ -155,24 +154,25 @@ public class ShopRV extends RVBase {
 
                 }
             }
+            return null;
         }
     };
 
 
 
-    public class Adapter extends BaseAdapter2<e.d.c.o> {
+    public class Adapter extends BaseAdapter2<JsonObject> {
 
-        public class ItemHolder extends BaseHolder<e.d.c.o> implements View.OnClickListener {
+        public class ItemHolder extends BaseHolder<JsonObject> implements View.OnClickListener {
 
-            @BindView
-            SimpleDraweeView product_img;
-            @BindView
+            @BindView(R.id.product_img)
+            ImageView product_img;
+            @BindView(R.id.product_name_tv)
             EnhancedTextView product_name_tv;
-            @BindView
+            @BindView(R.id.product_desc_tv)
             EnhancedTextView product_desc_tv;
-            @BindView
+            @BindView(R.id.product_info_tv)
             EnhancedTextView product_info_tv;
-            @BindView
+            @BindView(R.id.product_have_tv)
             EnhancedTextView product_have_tv;
 
             public ItemHolder(@NonNull View itemView, Adapter adapter) {
@@ -189,7 +189,7 @@ public class ShopRV extends RVBase {
              */
             private void bindEmoticon() {
                 String imgUrl = JsonUtils.getString(item, "thumb", "");
-                product_img.setImageURI(imgUrl);
+                BaseActivity.from(getContext()).glide().load(imgUrl).into(product_img);
                 product_name_tv.setText(JsonUtils.getString(item, "name", ""));
                 product_desc_tv.setText(JsonUtils.getString(item, "comment", ""));
                 updatePrice();
@@ -207,7 +207,7 @@ public class ShopRV extends RVBase {
                 } else {
                     product_info_tv.setVisibility(VISIBLE);
                     product_have_tv.setVisibility(GONE);
-                    if (!item.J("price").u()) {
+                    if (JsonUtils.hasValue(item, "price")) {
                         int price = JsonUtils.getInt(item, "price", -1);
                         if (price > 0)
                             product_info_tv.setText(String.valueOf(price));
@@ -220,7 +220,7 @@ public class ShopRV extends RVBase {
             }
 
             @Override
-            public void bind(int position, e.d.c.o product) {
+            public void bind(int position, JsonObject product) {
 
                 super.bind(position, product);
                 // The same mode also chose the inflated layout in onCreateViewHolder, so the bind
@@ -236,7 +236,7 @@ public class ShopRV extends RVBase {
             public void bindSkin() {
 
                 String imgUrl = JsonUtils.getString(item, "img_thumb", "");
-                product_img.setImageURI(imgUrl);
+                BaseActivity.from(getContext()).glide().load(imgUrl).into(product_img);
                 product_name_tv.setText(JsonUtils.getString(item, "product_name", ""));
                 // Setting the drawables to 0 clears a buy icon that a recycled holder may still
                 // show from an unowned item.
@@ -250,7 +250,7 @@ public class ShopRV extends RVBase {
                     } else {
                         product_info_tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_letter_ss_buy, 0, 0, 0);
                         product_info_tv.setVisibility(VISIBLE);
-                        if (!item.J("price").u()) {
+                        if (JsonUtils.hasValue(item, "price")) {
                             int price = JsonUtils.getInt(item, "price", -1);
                             if (price > 0)
                                 product_info_tv.setText(String.valueOf(price));
@@ -273,16 +273,16 @@ public class ShopRV extends RVBase {
                 // Emoticons are bought through a slide-up dialog right here. Other modes open
                 // ActSkinDetail, and its result comes back through resultCallback.
                 if (shopState.mode == 1) {
-                    DlgSlideUpEmoticon dlgBuy = new DlgSlideUpEmoticon();
-                    dlgBuy.setProductJson(item.toString());
-                    dlgBuy.setTitle(ShopRV.this.getContext().getString(R.string.emoji_purchase_title));
-                    dlgBuy.M1(true);
-                    dlgBuy.setCloseListener(new CloseListener() {
+                    EmoticonDetailFragment dlgBuy = new EmoticonDetailFragment();
+                    dlgBuy.withJson(item.toString());
+                    dlgBuy.withTitle(ShopRV.this.getContext().getString(R.string.emoji_purchase_title));
+                    dlgBuy.withCancelable(true);
+                    dlgBuy.setListener(new CloseListener() {
                         @Override
                         public void onConfirm() {
                             // Marks the item as bought locally so the row updates without
                             // reloading the list.
-                            item.F("buy_yn", "Y");
+                            item.addProperty("buy_yn", "Y");
                             updatePrice();
 
                         }
@@ -292,12 +292,12 @@ public class ShopRV extends RVBase {
 
                         }
                     });
-                    dlgBuy.G1(((BaseActivity) ShopRV.this.getContext()).v(),"emoticon_popup");
+                    dlgBuy.show(((BaseActivity) ShopRV.this.getContext()).getSupportFragmentManager(),"emoticon_popup");
 
                 } else if(parentShop !=null) {
                     Intent intent = new Intent(ShopRV.this.getContext(), ActSkinDetail.class);
                     intent.putExtra("EXTRA_JSON", item.toString());
-                    parentShop.startActivityForResult(intent,30003,resultCallback);
+                    BaseActivity.from(getContext()).runActResult(intent, "30003", null, resultCallback);
                 }
 
             }
@@ -325,7 +325,7 @@ public class ShopRV extends RVBase {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            e.d.c.o product = getItem(position);
+            JsonObject product = getItem(position);
             ((ItemHolder) holder).bind(position, product);
         }
 
