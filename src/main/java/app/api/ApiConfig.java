@@ -738,6 +738,72 @@ public final class ApiConfig {
         Call<String> sendReport(@PartMap Map<String, RequestBody> fields, @Part MultipartBody.Part attach);
     }
 
+    /**
+     * The video-message event (event/videomessage): the event's groups and samples, a group's artists, the categories and
+     * ticket products, a fan's request paid with tickets ([{product_no, cnt}] as the ticket screen returns them), the fan's
+     * stories, the artist's request list and answers, the video the artist sends, the fans' ranking.
+     */
+    public interface EventApi {
+        @GET("vm/event")
+        Call<String> getEventInfo(@Query("locale") String locale);
+
+        @GET("vm/artists")
+        Call<String> getArtists(@Query("locale") String locale, @Query("event_no") String eventNo);
+
+        @GET("vm/categories")
+        Call<String> getCategories(@Query("locale") String locale);
+
+        @GET("vm/ticket_products")
+        Call<String> getTicketProducts(@Query("locale") String locale);
+
+        @FormUrlEncoded
+        @POST("vm/request")
+        Call<String> requestVideoMessage(@Field("locale") String locale, @Field("event_no") String eventNo, @Field("artist_no") String artistNo,
+                @Field("category_no") String categoryNo, @Field("text_1") String nick, @Field("text_2") String subject,
+                @Field("text_3") String story, @Field("text_4") String last, @Field("tickets") String tickets);
+
+        @GET("vm/my_stories")
+        Call<String> getMyStories(@Query("locale") String locale, @Query("limit") Integer limit, @Query("apply_no") String applyNo,
+                @Query("all_yn") String allYn, @Query("artist_no") String artistNo);
+
+        @FormUrlEncoded
+        @POST("vm/apply")
+        Call<String> requestApply(@Field("locale") String locale, @Field("apply_no") String applyNo, @Field("tickets") String tickets);
+
+        @FormUrlEncoded
+        @POST("vm/open")
+        Call<String> setOpenState(@Field("locale") String locale, @Field("apply_no") String applyNo, @Field("open_yn") String openYn);
+
+        @GET("vm/rank")
+        Call<String> getVideoMessageRank(@Query("locale") String locale, @Query("event_no") String eventNo, @Query("sort") String sort,
+                @Query("all_yn") String allYn);
+
+        @GET("vm/apply_list")
+        Call<String> getApplyList(@Query("locale") String locale, @Query("limit") Integer limit, @Query("apply_no") String applyNo,
+                @Query("sort") String sort, @Query("accept_yn") String acceptYn, @Query("like_yn") String likeYn,
+                @Query("status") String status, @Query("category_no") String categoryNo);
+
+        @FormUrlEncoded
+        @POST("vm/read")
+        Call<String> markAsRead(@Field("locale") String locale, @Field("apply_no") String applyNo);
+
+        @FormUrlEncoded
+        @POST("vm/accept")
+        Call<String> acceptApply(@Field("locale") String locale, @Field("apply_no") String applyNo);
+
+        @FormUrlEncoded
+        @POST("vm/reject")
+        Call<String> rejectApply(@Field("locale") String locale, @Field("apply_no") String applyNo);
+
+        @FormUrlEncoded
+        @POST("vm/like")
+        Call<String> setLike(@Field("locale") String locale, @Field("apply_no") String applyNo, @Field("like_yn") String likeYn);
+
+        @Multipart
+        @POST("vm/upload")
+        Call<String> uploadVideo(@PartMap Map<String, RequestBody> fields, @Part MultipartBody.Part video, @Part MultipartBody.Part thumb);
+    }
+
     /** The wish-idol ranking (ActWishIdol): its keywords by votes, a vote for one, a new one; seq is the event's, when given. */
     public interface WishService {
         @GET("wish_idol")

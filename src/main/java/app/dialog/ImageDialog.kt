@@ -56,6 +56,13 @@ open class ImageDialog : ConfirmDialog(), View.OnClickListener {
         return this
     }
 
+    /** A drawable shown as the dialog's image (a help page), kept in the arguments as onCreateView reads it. */
+    fun withImageRes(imgRes: Int): ImageDialog {
+        this.imageRes = imgRes
+        argumentsBundle().putInt("mImgRes", imageRes)
+        return this
+    }
+
     fun withMessage(message: String?): ImageDialog {
         this.message = message
         argumentsBundle().putString("mMessage", this.message)

@@ -3,6 +3,7 @@ package com.bratalia.pocket.lib.base;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * {@link RecyclerView.Adapter} over one list of items. Subclasses create and bind their holders;
@@ -10,6 +11,8 @@ import java.util.ArrayList;
  */
 public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final ArrayList<T> items = new ArrayList<>();
+    /** A looping list (a pager that goes round): its count is endless and positions wrap over the items. */
+    private boolean loop;
 
     public void add(T item) {
         items.add(item);
@@ -19,12 +22,38 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
         items.clear();
     }
 
+    public void addItems(List<? extends T> list) {
+        items.addAll(list);
+    }
+
     public T getItem(int position) {
-        return items.get(position);
+        return items.get(loop ? position % items.size() : position);
+    }
+
+    /** The last item, or null when there is none (a list paged from its last row). */
+    public T getLastItem() {
+        return items.isEmpty() ? null : items.get(items.size() - 1);
+    }
+
+    /** Takes the item out of the list and its row out of the view. */
+    public void remove(T item) {
+        int at = items.indexOf(item);
+        if (at < 0) return;
+        items.remove(at);
+        notifyItemRemoved(at);
+    }
+
+    public void setLoop(boolean loop) {
+        this.loop = loop;
+    }
+
+    /** The number of items themselves, however many rows a looping list shows. */
+    public int getRealCount() {
+        return items.size();
     }
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return loop && !items.isEmpty() ? Integer.MAX_VALUE : items.size();
     }
 }

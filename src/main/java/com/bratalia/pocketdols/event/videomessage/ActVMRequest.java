@@ -1,5 +1,6 @@
 package com.bratalia.pocketdols.event.videomessage;
 
+import app.layout.JsonUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -25,49 +26,46 @@ import com.yalantis.ucrop.UCrop;
 
 import app.ui.recycler.BaseActivity;
 
-import callback.ResponseCallback;
+import network.ApiCallback;
 
-import common.JsonListAdapter;
-import common.JsonViewHolder;
-import common.SimpleTextWatcher;
-import common.StringUtil;
+import app.ui.recycler.ItemListAdapter;
+import app.ui.recycler.JsonViewHolder;
 
-import databinding.ActVmRequestBinding;
+import app.binding.ActVmRequestBinding;
 
-import dialog.MessageDialog;
-import dialog.MessageDialogBuilder;
+import app.dialog.ImageDialog;
 
-import helper.FileStorage;
 
-import input.InputHelper;
+import app.widget.InputStyler;
 
 import java.io.File;
 
-import mi.d0_2;
-import mi.y_2;
-import mi.z_2;
+import android.text.Editable;
+import android.text.TextWatcher;
+import app.dialog.ConfirmDialog;
+import app.layout.AppUtils;
+import app.support.MediaLoader;
+import app.widget.InputStyler;
+import com.bratalia.pocket.lib.dialog.CloseListener;
+import com.bratalia.pocketdols.login.LoginPresenter;
+import kotlin.Unit;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import network.Api;
-import network.ApiClient;
 
-import popup.DialogListener;
-import popup.HelpDialog;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
 
-import pref.PreferenceUtil;
+import app.bottomsheet.DialogCallback;
 
-import preview.VideoMessagePreviewDialog;
 
-import ui.GridSpacingDecoration;
-import ui.ImagePicker;
-import ui.ImagePickerDialog;
 
-import user.UserUtil;
+import app.ui.recycler.GridSpacingDecoration;
 
-import util.AppUtil;
-import util.FileUtil;
-import util.ImageLoader;
-import util.JsonUtil;
-import util.ToastUtil;
+
+import app.ui.recycler.ViewUtils;
+import app.layout.DialogHelper;
 
 /**
  * Form for requesting a video message from one artist. It needs the event JSON in the EXTRA_JSON
@@ -97,13 +95,13 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
      */
     private boolean validateForm() {
         if (TextUtils.isEmpty(binding.subjectEdit.getText())) {
-            ToastUtil.show(CApp.getContext(), R.string.str_empty_field_msg);
+            DialogHelper.instance.showToastResource(CApp.getContext(), R.string.str_empty_field_msg);
             return false;
         } else if (selectedCategoryView == null) {
-            ToastUtil.show(CApp.getContext(), R.string.str_empty_field_msg);
+            DialogHelper.instance.showToastResource(CApp.getContext(), R.string.str_empty_field_msg);
             return false;
         } else if (TextUtils.isEmpty(binding.contentEdit.getText())) {
-            ToastUtil.show(CApp.getContext(), R.string.str_empty_field_msg);
+            DialogHelper.instance.showToastResource(CApp.getContext(), R.string.str_empty_field_msg);
             return false;
         } else {
             return true;
@@ -117,7 +115,7 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
     private JsonObject getParsedJson() {
         if (parsedJson == null) {
             try {
-                parsedJson = JsonUtil.parse(eventJson);
+                parsedJson = JsonUtils.parseJsonObject(eventJson);
             } catch (Exception ignored) {
             }
         }
@@ -125,23 +123,23 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadCategories() {
-        Api.ApiService networkService = ApiClient.create(Api.ApiService.class);
+        ApiConfig.EventApi networkService = RetrofitClient.create(ApiConfig.EventApi.class);
 
         // Categories are requested in the current app language. An error shows the server's "msg"
         // text, or an empty string when it has none.
-        networkService.getCategories(LanguageBroadcastReceiver.getLanguage()).a0(new ResponseCallback(this) {
+        networkService.getCategories(LanguageBroadcastReceiver.getLanguage()).enqueue(new ApiCallback(this) {
             @Override
-            protected void onError(JsonObject jsonResponse) {
-                String msg = JsonUtil.getString(jsonResponse, "msg", "");
+            protected void onSuccess(JsonObject jsonResponse) {
+                String msg = JsonUtils.getString(jsonResponse, "msg", "");
                 ActVMRequest.this.showMessage(msg, "chat_popup");
             }
 
             @Override
-            protected void onSuccess(JsonObject jsonResponse) {
+            protected void onBody(JsonObject jsonResponse) {
                 // Cleared first so the list holds only the categories from this response.
-                categoryAdapter.clear();
-                categoryAdapter.setItems(JsonUtil.getArray(jsonResponse, "categories"));
-                categoryAdapter.l();
+                categoryAdapter.clearItems();
+                categoryAdapter.addItems(JsonUtils.getStringList(jsonResponse, "categories"));
+                categoryAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -159,26 +157,26 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
      * the user's default name. category_no is read from the item at selectedCategoryIndex.
      */
     private void submitRequest(String couponNo) {
-        showProgress();
-        String cmNicknm = TextUtils.isEmpty(binding.nicknameEdit.getText()) ? UserUtil.getDefaultName() : binding.nicknameEdit.getText().toString();
-        Api.ApiService networkService = ApiClient.create(Api.ApiService.class);
+        showLoading();
+        String cmNicknm = TextUtils.isEmpty(binding.nicknameEdit.getText()) ? LoginPresenter.UserSession.getNickname() : binding.nicknameEdit.getText().toString();
+        ApiConfig.EventApi networkService = RetrofitClient.create(ApiConfig.EventApi.class);
         networkService.requestVideoMessage(LanguageBroadcastReceiver.getLanguage()
-                , JsonUtil.getString(getParsedJson(), "event_no", "")
-                , JsonUtil.getString(getParsedJson(), "artist_no", "")
-                , JsonUtil.getString(categoryAdapter.getItem(selectedCategoryIndex), "category_no", "")
+                , JsonUtils.getString(getParsedJson(), "event_no", "")
+                , JsonUtils.getString(getParsedJson(), "artist_no", "")
+                , JsonUtils.getString((JsonObject) categoryAdapter.getItem(selectedCategoryIndex), "category_no", "")
                 , cmNicknm
                 , binding.subjectEdit.getText().toString()
                 , binding.contentEdit.getText().toString()
                 , binding.memoEdit.getText().toString()
-                , couponNo).a0(new ResponseCallback(this) {
+                , couponNo).enqueue(new ApiCallback(this) {
             @Override
-            protected void onError(JsonObject jsonResponse) {
-                String msg = JsonUtil.getString(jsonResponse, "msg", "");
+            protected void onSuccess(JsonObject jsonResponse) {
+                String msg = JsonUtils.getString(jsonResponse, "msg", "");
                 ActVMRequest.this.showMessage(msg, "chat_popup");
             }
 
             @Override
-            protected void onSuccess(JsonObject jsonResponse) {
+            protected void onBody(JsonObject jsonResponse) {
                 // close the screen that opened this request
                 if (ActVMRequestSelectIdol.getInstance() != null) {
                     ActVMRequestSelectIdol.getInstance().setResult(RESULT_OK);
@@ -188,11 +186,11 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
                     ActVideoMessagePlayer.getInstance().finish();
                 }
                 // Not cancelable, so the only way out is OK, which also finishes this screen.
-                MessageDialog dialog = new MessageDialogBuilder()
+                ConfirmDialog dialog = new ImageDialog()
                         .setMessage(ActVMRequest.this.getString(R.string.event_vm_request_complete_popup))
-                        .setPositiveText(ActVMRequest.this.getString(android.R.string.ok))
-                        .setCancelable(false);
-                dialog.setListener(new DialogListener() {
+                        .setConfirmText(ActVMRequest.this.getString(android.R.string.ok))
+                        .setCancelable2(false);
+                dialog.setCallback(new DialogCallback() {
                     @Override
                     public void onCancel() {
                     }
@@ -219,8 +217,8 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void run() {
                         final Uri resultUri = UCrop.getOutput(data);
-                        File file = new File(AppUtil.getPath(getContentResolver(), resultUri));
-                        String mimeType = StringUtil.getMimeType(AppUtil.getFileExtension(CApp.getContext(), resultUri.toString()));
+                        File file = new File(AppUtils.INSTANCE.getRealPathFromUri(getContentResolver(), resultUri));
+                        String mimeType = AppUtils.INSTANCE.getMimeType(CApp.getContext(), resultUri.toString());
 
                         // An extension with no known MIME type is rejected here, before the file
                         // is used or the preview image changes.
@@ -229,9 +227,9 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
                             return;
                         }
 
-                        d0_2 fileBody = d0_2.c(file, y_2.g(mimeType));
-                        z_2.c_2.b("img", file.getName(), fileBody);
-                        ImageLoader.loadUri(ActVMRequest.this, binding.profileImg, resultUri, R.drawable.profile_dumy_img);
+                        RequestBody fileBody = RequestBody.create(file, MediaType.parse(mimeType));
+                        MultipartBody.Part.createFormData("img", file.getName(), fileBody);
+                        glide().load(resultUri).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).into(binding.profileImg);
                     }
                 }, 100);
             } else if (requestCode == 1001) {
@@ -247,13 +245,13 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onBackPressed() {
-        MessageDialog dialog = new MessageDialogBuilder()
+    public boolean handleBackPressed() {
+        ConfirmDialog dialog = new ImageDialog()
                 .setMessage(getString(R.string.event_vm_cancel_request))
-                .setPositiveText(getString(R.string.close))
-                .setNegativeText(getString(R.string.cancel))
-                .setCancelable(false);
-        dialog.setListener(new DialogListener() {
+                .setConfirmText(getString(R.string.close))
+                .setCancelText(getString(R.string.cancel))
+                .setCancelable2(false);
+        dialog.setCallback(new DialogCallback() {
             @Override
             public void onCancel() {
             }
@@ -264,16 +262,17 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
             }
         });
         dialog.show(getSupportFragmentManager(), "send_close");
+        return false;
     }
 
     @Override
     public void onClick(View v) {
         // Blocks repeat taps on the same view for 1000 ms.
-        AppUtil.preventDoubleClick(v, 1000);
+        ViewUtils.disableTemporarily(v, 1000);
 
         ActVmRequestBinding binding = this.binding;
         if (v == binding.backBtn) {
-            onBackPressed();
+            handleBackPressed();
         } else if (v == binding.helpBtn) {
             // The help image follows the app language: English, Japanese, or the default image for
             // any other language.
@@ -284,63 +283,59 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
             } else if ("ja".equalsIgnoreCase(lang)) {
                 draw = R.drawable.web_vm_request_jp;
             }
-            new HelpDialog()
-                    .setImageResource(draw)
+            new ImageDialog()
+                    .withImageRes(draw)
                     .setTitle(getString(R.string.event_vm_about_help_title))
-                    .setCancelable(true)
+                    .setCancelable2(true)
                     .show(getSupportFragmentManager(), "mystory_help");
         } else if (v == binding.profileImgBtn) {
-            ImagePicker.with(this)
-                    .setOnImageSelectedListener(new ImagePickerDialog.OnImageSelectedListener() {
-                        @Override
-                        public void onImageSelected(int pos, Uri imgUri) {
-                            File file = new File(AppUtil.getPath(getContentResolver(), imgUri));
+            new MediaLoader(this).setMode(0).pick(list -> {
+                            Uri imgUri = list.get(0).getContentUrl();
+                            File file = new File(AppUtils.INSTANCE.getRealPathFromUri(getContentResolver(), imgUri));
                             // 30 * 1024 * 1024 = 31,457,280 bytes. Larger files are refused before
                             // anything is copied.
                             if (file.length() > 30 * 1024 * 1024) {
                                 ActVMRequest.this.showMessageRes(R.string.error_exceeds_image, "invalid_image");
-                                return;
+                                return Unit.INSTANCE;
                             }
 
                             // The picked image is copied into the cache before cropping. If the
                             // copy fails (null), the image is rejected.
-                            Uri doneUri = FileStorage.copyToCache(ActVMRequest.this, imgUri);
+                            Uri doneUri = list.get(0).getRealPath();
                             if (doneUri == null) {
                                 Toast.makeText(ActVMRequest.this, R.string.error_invalid_image, Toast.LENGTH_SHORT).show();
-                                return;
+                                return Unit.INSTANCE;
                             }
 
                             // The crop is written to a new file named after the cached copy and
                             // capped at 1000x1000. The result comes back through onActivityResult
                             // with UCrop.REQUEST_CROP.
-                            UCrop.of(doneUri, Uri.fromFile(FileStorage.createFile(FileUtil.getFileName(doneUri.getPath()))))
+                            UCrop.of(doneUri, Uri.fromFile(new File(getCacheDir(), "crop_" + ViewUtils.getFileName(doneUri.getPath(), true))))
                                     .withMaxResultSize(1000, 1000)
                                     .start(ActVMRequest.this);
-                        }
-                    })
-                    .build()
-                    .show(getSupportFragmentManager());
+                            return Unit.INSTANCE;
+                    });
         } else if (v == binding.previewBtn) {
             // The preview uses the current field values as they are. With no category chosen, it
             // shows an empty category name.
-            String cmNicknm = TextUtils.isEmpty(binding.nicknameEdit.getText()) ? UserUtil.getDefaultName() : binding.nicknameEdit.getText().toString();
+            String cmNicknm = TextUtils.isEmpty(binding.nicknameEdit.getText()) ? LoginPresenter.UserSession.getNickname() : binding.nicknameEdit.getText().toString();
             String category = selectedCategoryView != null ? selectedCategoryView.getText().toString() : "";
             String subject = binding.subjectEdit.getText().toString();
             String cmContent = binding.contentEdit.getText().toString();
             String img = binding.memoEdit.getText().toString();
-            VideoMessagePreviewDialog dialog = (VideoMessagePreviewDialog) new VideoMessagePreviewDialog()
-                    .setRequestType(0)
-                    .setJsonData(eventJson)
-                    .setPreviewBody(VideoMessagePreviewDialog.buildPreviewBody(cmNicknm, subject, category, cmContent, img))
-                    .setTitle(getString(R.string.event_request_preview))
-                    .setCancelable(true);
-            dialog.setConfirmListener(new DialogListener() {
+            DlgSlideUpVMPreview dialog = new DlgSlideUpVMPreview()
+                    .setType(0)
+                    .setIdolJson(eventJson)
+                    .setJson(DlgSlideUpVMPreview.buildPreviewJson(cmNicknm, subject, category, cmContent, img));
+            dialog.withTitle(getString(R.string.event_request_preview));
+            dialog.withCancelable(true);
+            dialog.setCloseListener(new CloseListener() {
                 @Override
                 public void onCancel() {
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onClose() {
                     // Confirming the preview goes straight to the ticket screen.
                     openTicketScreen();
                 }
@@ -370,28 +365,28 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
             return;
         }
 
-        InputHelper.attach(this, binding.nicknameEdit);
-        InputHelper.attach(this, binding.subjectEdit);
-        InputHelper.attach(this, binding.contentEdit);
-        InputHelper.attach(this, binding.memoEdit);
+        InputStyler.INSTANCE.applyInputStyle(this, binding.nicknameEdit);
+        InputStyler.INSTANCE.applyInputStyle(this, binding.subjectEdit);
+        InputStyler.INSTANCE.applyInputStyle(this, binding.contentEdit);
+        InputStyler.INSTANCE.applyInputStyle(this, binding.memoEdit);
 
-        ImageLoader.loadUrl(this, binding.profileImg, PreferenceUtil.getString(CApp.getContext(), "img", ""), R.drawable.profile_dumy_img);
-        binding.nicknameText.setText(UserUtil.getDefaultName());
-        binding.nicknameEdit.setText(UserUtil.getDefaultName());
+        glide().load(LoginPresenter.UserSession.getUserString(CApp.getContext(), "img", "")).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).into(binding.profileImg);
+        binding.nicknameText.setText(LoginPresenter.UserSession.getNickname());
+        binding.nicknameEdit.setText(LoginPresenter.UserSession.getNickname());
         // The artist image uses "img" when present, otherwise "artist_img".
-        String img = JsonUtil.getString(getParsedJson(), "img", "");
+        String img = JsonUtils.getString(getParsedJson(), "img", "");
         if (TextUtils.isEmpty(img)) {
-            img = JsonUtil.getString(getParsedJson(), "artist_img", "");
+            img = JsonUtils.getString(getParsedJson(), "artist_img", "");
         }
-        ImageLoader.loadUrl(this, binding.artistImg, img, R.drawable.profile_dumy_img);
-        binding.artistName.setText(JsonUtil.getString(getParsedJson(), "artist_name", ""));
+        glide().load(img).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).into(binding.artistImg);
+        binding.artistName.setText(JsonUtils.getString(getParsedJson(), "artist_name", ""));
 
         categoryAdapter = new CategoryAdapter();
         // Three columns. The 3 passed to GridSpacingDecoration must match this span count.
         binding.categoryList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         binding.categoryList.setHasFixedSize(true);
         binding.categoryList.setAdapter(categoryAdapter);
-        binding.categoryList.h(new GridSpacingDecoration(3, AppUtil.dpToPx(6.0F), false));
+        binding.categoryList.addItemDecoration(new GridSpacingDecoration(3, ViewUtils.dpToPx(6.0F), false));
 
         binding.profileImgBtn.setOnClickListener(this);
         binding.backBtn.setOnClickListener(this);
@@ -399,7 +394,9 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
         binding.previewBtn.setOnClickListener(this);
         binding.requestBtn.setOnClickListener(this);
 
-        binding.subjectEdit.addTextChangedListener(new SimpleTextWatcher() {
+        binding.subjectEdit.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void afterTextChanged(Editable s) { }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Shows the length against 30. The counter only reports the length; nothing here
@@ -408,14 +405,18 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
             }
         });
 
-        binding.contentEdit.addTextChangedListener(new SimpleTextWatcher() {
+        binding.contentEdit.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void afterTextChanged(Editable s) { }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 binding.contentCount.setText(s.length() + "/400");
             }
         });
 
-        binding.memoEdit.addTextChangedListener(new SimpleTextWatcher() {
+        binding.memoEdit.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void afterTextChanged(Editable s) { }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 binding.memoCount.setText(s.length() + "/100");
@@ -430,16 +431,16 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
      * Category cells are built in code as centred 16dp text, full width and 46dp high, in three
      * columns.
      */
-    public class CategoryAdapter extends JsonListAdapter<JsonObject> {
+    public class CategoryAdapter extends ItemListAdapter {
         @Override
         public JsonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             EnhancedTextView view = new EnhancedTextView(parent.getContext());
             CategoryViewHolder holder = new CategoryViewHolder(view);
             view.setGravity(Gravity.CENTER);
             view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-            view.setPadding(AppUtil.dpToPx(6.0F), AppUtil.dpToPx(4.0F), AppUtil.dpToPx(6.0F), AppUtil.dpToPx(4.0F));
+            view.setPadding(ViewUtils.dpToPx(6.0F), ViewUtils.dpToPx(4.0F), ViewUtils.dpToPx(6.0F), ViewUtils.dpToPx(4.0F));
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, AppUtil.dpToPx(46.0F));
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(46.0F));
             view.setLayoutParams(layoutParams);
 
             view.setBackgroundColors(Color.parseColor("#d5d5d5"), Color.parseColor("#333333"));
@@ -447,7 +448,7 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
             return holder;
         }
 
-        public class CategoryViewHolder extends JsonViewHolder<JsonObject> implements View.OnClickListener {
+        public class CategoryViewHolder extends JsonViewHolder implements View.OnClickListener {
             private TextView label;
 
             public CategoryViewHolder(View itemView) {
@@ -457,13 +458,14 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onBindViewHolder(JsonObject item) {
-                super.onBindViewHolder(item);
-                String label = VideoMessagePreviewDialog.getCategoryName(item, null);
+            public void bind2(Object data) {
+                super.bind2(data);
+                JsonObject item = (JsonObject) data;
+                String label = DlgSlideUpVMPreview.getCategoryName(item, null);
                 this.label.setText(label);
                 // Views are recycled, so the selected look is set again on every bind by comparing
                 // this position with the stored index.
-                this.label.setSelected(m() == selectedCategoryIndex);
+                this.label.setSelected(getBindingAdapterPosition() == selectedCategoryIndex);
             }
 
             /**
@@ -475,7 +477,7 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
                     selectedCategoryView.setSelected(false);
 
                 selectedCategoryView = label;
-                selectedCategoryIndex = m();
+                selectedCategoryIndex = getBindingAdapterPosition();
                 selectedCategoryView.setSelected(true);
             }
         }

@@ -1,5 +1,7 @@
 package com.bratalia.pocketdols.event.videomessage;
 
+import app.dialog.ImageDialog;
+import app.layout.JsonUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,23 +20,21 @@ import com.bratalia.pocketdols.R;
 
 import app.ui.recycler.BaseActivity;
 
-import callback.ResponseCallback;
+import network.ApiCallback;
 
-import common.JsonListAdapter;
-import common.JsonViewHolder;
+import app.ui.recycler.ItemListAdapter;
+import app.ui.recycler.JsonViewHolder;
 
-import databinding.ActVmRequestSelectIdolBinding;
-import databinding.ItemIdolBinding;
+import app.binding.ActVmRequestSelectIdolBinding;
+import app.binding.ItemIdolBinding;
 
-import helper.ToolbarHelper;
+import app.support.ToolbarView;
 
-import network.Api;
-import network.ApiClient;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
 
-import popup.HelpDialog;
 
-import util.AppUtil;
-import util.JsonUtil;
+import app.ui.recycler.ViewUtils;
 
 /**
  * Lists the artists of an event. Tapping an artist open for requests starts ActVMRequest.
@@ -56,7 +56,7 @@ public class ActVMRequestSelectIdol extends BaseActivity implements View.OnClick
      */
     private JsonObject getParsedJson() {
         if (parsedJson == null) {
-            parsedJson = JsonUtil.parse(eventJson);
+            parsedJson = JsonUtils.parseJsonObject(eventJson);
         }
         return parsedJson;
     }
@@ -69,28 +69,28 @@ public class ActVMRequestSelectIdol extends BaseActivity implements View.OnClick
     }
 
     private void loadArtists() {
-        Api.ApiService networkService = ApiClient.create(Api.ApiService.class);
+        ApiConfig.EventApi networkService = RetrofitClient.create(ApiConfig.EventApi.class);
         // Artists are fetched for this event's event_no in the current app language.
         networkService.getArtists(LanguageBroadcastReceiver.getLanguage()
-                , JsonUtil.getString(getParsedJson(), "event_no", "")).a0(new ResponseCallback(this) {
+                , JsonUtils.getString(getParsedJson(), "event_no", "")).enqueue(new ApiCallback(this) {
             @Override
-            protected void onError(JsonObject jsonResponse) {
-                String msg = JsonUtil.getString(jsonResponse, "msg", "");
+            protected void onSuccess(JsonObject jsonResponse) {
+                String msg = JsonUtils.getString(jsonResponse, "msg", "");
                 ActVMRequestSelectIdol.this.showMessage(msg, "chat_popup");
             }
 
             @Override
-            protected void onSuccess(JsonObject jsonResponse) {
-                idolAdapter.clear();
-                idolAdapter.setItems(JsonUtil.getArray(jsonResponse, "artists"));
-                idolAdapter.l();
+            protected void onBody(JsonObject jsonResponse) {
+                idolAdapter.clearItems();
+                idolAdapter.addItems(JsonUtils.getStringList(jsonResponse, "artists"));
+                idolAdapter.notifyDataSetChanged();
             }
         });
     }
 
     @Override
     public void onClick(View v) {
-        AppUtil.preventDoubleClick(v, 1000);
+        ViewUtils.disableTemporarily(v, 1000);
 
         ActVmRequestSelectIdolBinding binding = this.binding;
         if (v == binding.helpBtn) {
@@ -101,10 +101,10 @@ public class ActVMRequestSelectIdol extends BaseActivity implements View.OnClick
             } else if ("ja".equalsIgnoreCase(lang)) {
                 draw = R.drawable.web_vm_request_jp;
             }
-            new HelpDialog()
-                    .setImageResource(draw)
+            new ImageDialog()
+                    .withImageRes(draw)
                     .setTitle(getString(R.string.event_vm_about_help_title))
-                    .setCancelable(true)
+                    .setCancelable2(true)
                     .show(getSupportFragmentManager(), "mystory_help");
         }
     }
@@ -116,7 +116,7 @@ public class ActVMRequestSelectIdol extends BaseActivity implements View.OnClick
         binding = ActVmRequestSelectIdolBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        ToolbarHelper.with(this).setTitle(R.string.request_vm_select_member);
+        ToolbarView.FACTORY.create(this).setTitleRes(R.string.request_vm_select_member);
         // Set before the empty-extra check, so it is also set for a screen that finishes
         // immediately. onDestroy still clears it.
         instance = this;
@@ -131,10 +131,10 @@ public class ActVMRequestSelectIdol extends BaseActivity implements View.OnClick
         }
 
         glide()
-                .s(Uri.parse(JsonUtil.getString(getParsedJson(), "group_img_black", "")))
-                .K0(binding.groupImg);
+                .load(Uri.parse(JsonUtils.getString(getParsedJson(), "group_img_black", "")))
+                .into(binding.groupImg);
 
-        binding.groupName.setText(JsonUtil.getString(getParsedJson(), "group_name", ""));
+        binding.groupName.setText(JsonUtils.getString(getParsedJson(), "group_name", ""));
 
         idolAdapter = new IdolAdapter();
         binding.idolList.setLayoutManager(new RVLinearManager(this, RecyclerView.VERTICAL, false));
@@ -151,13 +151,13 @@ public class ActVMRequestSelectIdol extends BaseActivity implements View.OnClick
         instance = null;
     }
 
-    public class IdolAdapter extends JsonListAdapter<JsonObject> {
+    public class IdolAdapter extends ItemListAdapter {
         @Override
         public JsonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new IdolViewHolder(ItemIdolBinding.inflate(LayoutInflater.from(parent.getContext())));
         }
 
-        public class IdolViewHolder extends JsonViewHolder<JsonObject> implements View.OnClickListener {
+        public class IdolViewHolder extends JsonViewHolder implements View.OnClickListener {
             private ItemIdolBinding itemBinding;
 
             public IdolViewHolder(@NonNull ItemIdolBinding itemBinding) {
@@ -168,12 +168,13 @@ public class ActVMRequestSelectIdol extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onBindViewHolder(JsonObject item) {
-                super.onBindViewHolder(item);
-                itemBinding.nameText.setText(JsonUtil.getString(item, "artist_name", ""));
+            public void bind2(Object data) {
+                super.bind2(data);
+                JsonObject item = (JsonObject) data;
+                itemBinding.nameText.setText(JsonUtils.getString(item, "artist_name", ""));
                 // The selected state mirrors use_yn and also acts as the enabled flag read in
                 // onClick.
-                itemBinding.nameText.setSelected(JsonUtil.getBoolean(item, "use_yn", false));
+                itemBinding.nameText.setSelected(JsonUtils.getYesNoBoolean(item, "use_yn", false));
             }
 
             @Override
@@ -184,11 +185,11 @@ public class ActVMRequestSelectIdol extends BaseActivity implements View.OnClick
                     // Adds the event's fields to the adapter's own artist object, overwriting the
                     // same keys on repeat taps. That object becomes ActVMRequest's EXTRA_JSON,
                     // which reads event_no, artist_no, artist_name and the image keys from it.
-                    getItem().addProperty("group_name", JsonUtil.getString(getParsedJson(), "group_name", ""));
-                    getItem().addProperty("event_no", JsonUtil.getString(getParsedJson(), "event_no", ""));
-                    getItem().addProperty("pocket_apply", JsonUtil.getString(getParsedJson(), "pocket_apply", ""));
-                    getItem().addProperty("pocket_accept", JsonUtil.getString(getParsedJson(), "pocket_accept", ""));
-                    intent.putExtra("EXTRA_JSON", getItem().toString());
+                    ((JsonObject) getBoundData()).addProperty("group_name", JsonUtils.getString(getParsedJson(), "group_name", ""));
+                    ((JsonObject) getBoundData()).addProperty("event_no", JsonUtils.getString(getParsedJson(), "event_no", ""));
+                    ((JsonObject) getBoundData()).addProperty("pocket_apply", JsonUtils.getString(getParsedJson(), "pocket_apply", ""));
+                    ((JsonObject) getBoundData()).addProperty("pocket_accept", JsonUtils.getString(getParsedJson(), "pocket_accept", ""));
+                    intent.putExtra("EXTRA_JSON", ((JsonObject) getBoundData()).toString());
                     startActivity(intent);
                 }
             }

@@ -1,5 +1,6 @@
 package com.bratalia.pocketdols.event.videomessage;
 
+import app.layout.JsonUtils;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -19,41 +20,42 @@ import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.login.ActLogin;
-import com.bratalia.pocketdols.purchase.buy.ActPurchaseInapp;
+import com.bratalia.pocketdols.purchase.buy.ActBuyInapp;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.BaseViewHolder;
+import app.ui.recycler.ItemListAdapter;
+import app.ui.recycler.JsonViewHolder;
 
 import app.ui.recycler.BaseActivity;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
-import databinding.ActVmRequestTicketBinding;
-import databinding.ItemVmTicketBinding;
-import databinding.ItemVmTicketReceiptBinding;
+import app.binding.ActVmRequestTicketBinding;
+import app.binding.ItemVmTicketBinding;
+import app.binding.ItemVmTicketReceiptBinding;
 
-import decoration.DividerDecoration;
+import app.ui.recycler.DividerDecoration;
 
-import dialog.BaseDialog;
-import dialog.ConfirmDialog;
+import app.dialog.ImageDialog;
 
 import java.util.ArrayList;
 
-import member.MemberManager;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+import app.dialog.ConfirmDialog;
+import com.bratalia.pocketdols.login.LoginPresenter;
+import kotlin.Unit;
 
-import network.Api;
-import network.ApiClient;
 
-import popup.HelpPopup;
-import popup.PopupListener;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
 
-import pref.MemberPref;
+import app.bottomsheet.DialogCallback;
 
-import titlebar.TitleBar;
 
-import util.JsonUtil;
-import util.ToastUtil;
-import util.ViewUtil;
+import app.support.ToolbarView;
+
+import app.layout.DialogHelper;
+import app.ui.recycler.ViewUtils;
 
 /**
  * Screen for picking how many of each ticket product to buy. It totals the pocket cost and hands
@@ -66,7 +68,7 @@ public class ActVMRequestTicket extends BaseActivity implements View.OnClickList
     private BottomSheetBehavior bottomSheet = null;
     public void onClick(View v) {
         // Ignores repeat taps on the same view within 1000 ms.
-        ViewUtil.preventDoubleClick(v, 1000);
+        ViewUtils.disableTemporarily(v, 1000);
 
         if (v == binding.btnHelp) { // help
             int helpImgId = R.drawable.toktok_help;
@@ -78,7 +80,7 @@ public class ActVMRequestTicket extends BaseActivity implements View.OnClickList
                 helpImgId = R.drawable.toktok_help_ja;
             }
 
-            new HelpPopup().setImageRes(helpImgId).setTitle(getString(R.string.event_vm_about_help_title)).cancelable(true).show(getSupportFragmentManager(), "mystory_help");
+            new ImageDialog().withImageRes(helpImgId).setTitle(getString(R.string.event_vm_about_help_title)).setCancelable2(true).show(getSupportFragmentManager(), "mystory_help");
         }
         else if (v == binding.layoutSheetHeader) {
             // Tapping the sheet header toggles between expanded and collapsed.
@@ -90,7 +92,7 @@ public class ActVMRequestTicket extends BaseActivity implements View.OnClickList
             }
         }
         else if (v == binding.tvPoint) { // buy
-            Intent intent = new Intent(this, ActPurchaseInapp.class);
+            Intent intent = new Intent(this, ActBuyInapp.class);
             // Opens the purchase screen; the balance is re-read in onResume when this screen comes
             // back.
             startActivityForResult(intent, 11000);
@@ -103,36 +105,36 @@ public class ActVMRequestTicket extends BaseActivity implements View.OnClickList
     private ActVMRequestTicket.ProductAdapter productAdapter;
 
     private void loadProducts() {
-        ApiClient.create(Api.EventService.class)
+        RetrofitClient.create(ApiConfig.EventApi.class)
             .getTicketProducts(LanguageBroadcastReceiver.getLanguage())
             .enqueue(new ApiCallback(this){
                 @Override
-                protected void onError(JsonObject jError) {
-                    String msg = JsonUtil.getString(jError, "msg", "");
-                    showAlert(msg, "network_popup");
+                protected void onSuccess(JsonObject jError) {
+                    String msg = JsonUtils.getString(jError, "msg", "");
+                    showMessage(msg, "network_popup");
                 }
 
                 @Override
-                protected void onSuccess(JsonObject jData) {
+                protected void onBody(JsonObject jData) {
                     // The receipt rows are removed so refreshReceiptList rebuilds them from the
                     // new products. It only inflates rows when the container is empty; otherwise
                     // it just updates the existing rows.
-                    productAdapter.clear();
+                    productAdapter.clearItems();
                     binding.layoutReceipt.removeAllViews();
 
-                    ArrayList<JsonObject> list = JsonUtil.getObjectList(jData, "products");
+                    ArrayList<JsonObject> list = JsonUtils.getStringList(jData, "products");
                     if (list.size() > 0) {
                         // the first product's pocket is the base price for the discount
-                        int basePocket = maxPocket = JsonUtil.getInt(list.get(0), "pocket", -1);
+                        int basePocket = maxPocket = JsonUtils.getInt(list.get(0), "pocket", -1);
                         for (JsonObject jProduct : list) {
                             jProduct.addProperty("c_base_pocket", basePocket);
-                            int pocket = JsonUtil.getInt(jProduct, "pocket", -1);
+                            int pocket = JsonUtils.getInt(jProduct, "pocket", -1);
                             if (maxPocket < pocket) {
                                 maxPocket = pocket;
                             }
                         }
 
-                        productAdapter.addAll(list);
+                        productAdapter.addItems(list);
                         refreshReceiptList();
                         productAdapter.notifyDataSetChanged();
                     }
@@ -146,21 +148,19 @@ public class ActVMRequestTicket extends BaseActivity implements View.OnClickList
      * data, closes this screen and opens login with request code 10001.
      */
     private void refreshMemberPoint() {
-        MemberManager.refreshMemberInfo(this, new Runnable() {
-            @Override
-            public void run() {
-                if (MemberPref.isLoggedIn(CApp.getAppContext())) {
-                    binding.tvPoint.setText(MemberPref.getString(CApp.getAppContext(), "mb_point", ""));
+        LoginPresenter.UserSession.refreshUserPoints(this, ok -> {
+                if (LoginPresenter.UserSession.isLoggedIn(CApp.getAppContext())) {
+                    binding.tvPoint.setText(LoginPresenter.UserSession.getUserString(CApp.getAppContext(), "mb_point", ""));
                 }
                 else {
                     // 로그인 세션 만료
-                    MemberPref.clear(CApp.getAppContext());
+                    LoginPresenter.UserSession.clearUserData(CApp.getAppContext());
                     finish();
 
                     Intent intent = new Intent(ActVMRequestTicket.this, ActLogin.class);
                     startActivityForResult(intent, 10001);
                 }
-            }
+                return Unit.INSTANCE;
         });
     }
 
@@ -176,11 +176,11 @@ public class ActVMRequestTicket extends BaseActivity implements View.OnClickList
         totalPocket = 0;
         totalTickets = 0;
         int basePocket = 0;
-        for (JsonObject jProduct : productAdapter.getItems()) {
-            int cnt = JsonUtil.getInt(jProduct, "c_select_ticket_cnt", 0);
-            int pocket = JsonUtil.getInt(jProduct, "pocket", 0);
-            int applyCnt = JsonUtil.getInt(jProduct, "apply_cnt", 0);
-            int perPocket = JsonUtil.getInt(jProduct, "c_base_pocket", 0);
+        for (Object jProduct0 : productAdapter.getItems()) { JsonObject jProduct = (JsonObject) jProduct0;
+            int cnt = JsonUtils.getInt(jProduct, "c_select_ticket_cnt", 0);
+            int pocket = JsonUtils.getInt(jProduct, "pocket", 0);
+            int applyCnt = JsonUtils.getInt(jProduct, "apply_cnt", 0);
+            int perPocket = JsonUtils.getInt(jProduct, "c_base_pocket", 0);
 
             totalPocket += (pocket * cnt);
             totalTickets += (applyCnt * cnt);
@@ -232,16 +232,16 @@ public class ActVMRequestTicket extends BaseActivity implements View.OnClickList
      * best badge.
      */
     private int maxPocket = 0;
-    public  class ProductAdapter extends BaseRecyclerAdapter<JsonObject> {
+    public  class ProductAdapter extends ItemListAdapter {
         @Override
-        public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public JsonViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
             return new ProductViewHolder(
                 ItemVmTicketBinding.inflate(LayoutInflater.from(parent.getContext()))
             );
         }
 
-        public class ProductViewHolder extends BaseViewHolder<JsonObject> implements View.OnClickListener {
+        public class ProductViewHolder extends JsonViewHolder implements View.OnClickListener {
             private ItemVmTicketBinding itemBinding;
             public ProductViewHolder(ItemVmTicketBinding binding) {
                 super(binding.getRoot());
@@ -258,17 +258,18 @@ public class ActVMRequestTicket extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void bind(JsonObject jItem) {
-                super.bind(jItem);
+            public void bind2(Object data) {
+                super.bind2(data);
+                JsonObject jItem = (JsonObject) data;
 
                 // Rows fade in down the list. With 4 items, row 0 gets ratio 0.25 and alpha 0.475,
                 // and the last row gets alpha 1.0.
-                float ratio = ((float)(getAdapterPosition() + 1) / (float)productAdapter.getItemCount());
+                float ratio = ((float)(getBindingAdapterPosition() + 1) / (float)productAdapter.getItemCount());
                 float alpha = 0.3f + (0.7f * ratio);
                 itemBinding.layoutCard.setAlpha(alpha);
 
-                int pocket = JsonUtil.getInt(jItem, "pocket", 0);
-                int applyCnt = JsonUtil.getInt(jItem, "apply_cnt", 0);
+                int pocket = JsonUtils.getInt(jItem, "pocket", 0);
+                int applyCnt = JsonUtils.getInt(jItem, "apply_cnt", 0);
 
                 // Every product priced at maxPocket shows the badge, so ties all get one.
                 if (pocket >= maxPocket) {
@@ -279,14 +280,14 @@ public class ActVMRequestTicket extends BaseActivity implements View.OnClickList
                 }
 
                 itemBinding.tvPocket.setText(String.valueOf(pocket));
-                itemBinding.tvProductName.setText(JsonUtil.getString(jItem, "product_name", ""));
+                itemBinding.tvProductName.setText(JsonUtils.getString(jItem, "product_name", ""));
                 itemBinding.tvApplyMsg.setText(
                     String.format(
                         getString(R.string.event_vm_ticket_apply_msg)
                         , applyCnt));
 
                 // ( pocket / applyCnt ) vs basePocket
-                float sale = 100 - (pocket / (float)applyCnt) / (float)JsonUtil.getInt(jItem, "c_base_pocket", 0) * 100;
+                float sale = 100 - (pocket / (float)applyCnt) / (float)JsonUtils.getInt(jItem, "c_base_pocket", 0) * 100;
                 // The discount is the per-ticket price compared with the base price, truncated to
                 // whole percent. Example: pocket 45, apply_cnt 5, base 10 gives 9 per ticket, so
                 // 10%.
@@ -303,32 +304,32 @@ public class ActVMRequestTicket extends BaseActivity implements View.OnClickList
             }
             private void refreshCount() {
                 // current count
-                itemBinding.tvCount.setText(JsonUtil.getString(getData(), "c_select_ticket_cnt", "0"));
+                itemBinding.tvCount.setText(JsonUtils.getString(((JsonObject) getBoundData()), "c_select_ticket_cnt", "0"));
                 updateTotals();
             }
             @Override
             public void onClick(View view) {
                 // Minus stops at 0; plus has no upper limit.
                 if (view == itemBinding.btnMinus) {
-                    int count = JsonUtil.getInt(getData(), "c_select_ticket_cnt", 0);
+                    int count = JsonUtils.getInt(((JsonObject) getBoundData()), "c_select_ticket_cnt", 0);
                     if (count > 0) {
                         count--;
                         // The count is stored on the item JSON itself. updateTotals, the receipt
                         // rows and submitTickets all read it from there.
-                        getData().addProperty("c_select_ticket_cnt", count);
+                        ((JsonObject) getBoundData()).addProperty("c_select_ticket_cnt", count);
                         refreshCount();
                     }
                 }
                 else if (view == itemBinding.btnPlus) {
-                    int count = JsonUtil.getInt(getData(), "c_select_ticket_cnt", 0);
+                    int count = JsonUtils.getInt(((JsonObject) getBoundData()), "c_select_ticket_cnt", 0);
                     count++;
-                    getData().addProperty("c_select_ticket_cnt", count);
+                    ((JsonObject) getBoundData()).addProperty("c_select_ticket_cnt", count);
                     refreshCount();
                 }
 
                 JsonArray jArr = new JsonArray();
                 JsonObject jAuth = new JsonObject();
-                jAuth.addProperty("product_no",  JsonUtil.getString(getData(), "product_name", ""));
+                jAuth.addProperty("product_no",  JsonUtils.getString(((JsonObject) getBoundData()), "product_name", ""));
                 jAuth.addProperty("cnt",  String.valueOf(33));
                 jArr.add(jAuth);
             }
@@ -347,17 +348,17 @@ public class ActVMRequestTicket extends BaseActivity implements View.OnClickList
                     View view = binding.layoutReceipt.getChildAt(i);
                     JsonObject jItem = (JsonObject) view.getTag();
                     TextView tvName = view.findViewById(R.id.act_vm_ticket_card_receipt_name);
-                    tvName.setText(JsonUtil.getString(jItem, "product_name", ""));
+                    tvName.setText(JsonUtils.getString(jItem, "product_name", ""));
 
                     TextView tvCnt = view.findViewById(R.id.act_vm_ticket_card_receipt_cnt);
-                    tvCnt.setText(String.valueOf(JsonUtil.getInt(jItem, "c_select_ticket_cnt", 0)));
+                    tvCnt.setText(String.valueOf(JsonUtils.getInt(jItem, "c_select_ticket_cnt", 0)));
                 }
             } else {
-                for (JsonObject jItem : productAdapter.getItems()) {
+                for (Object jItem0 : productAdapter.getItems()) { JsonObject jItem = (JsonObject) jItem0;
                     ItemVmTicketReceiptBinding itemBinding = ItemVmTicketReceiptBinding.inflate(LayoutInflater.from(this));
                     itemBinding.getRoot().setTag(jItem);
-                    itemBinding.tvProductName.setText(JsonUtil.getString(jItem, "product_name", ""));
-                    itemBinding.tvCount.setText(String.valueOf(JsonUtil.getInt(jItem, "c_select_ticket_cnt", 0)));
+                    itemBinding.tvProductName.setText(JsonUtils.getString(jItem, "product_name", ""));
+                    itemBinding.tvCount.setText(String.valueOf(JsonUtils.getInt(jItem, "c_select_ticket_cnt", 0)));
                     binding.layoutReceipt.addView(itemBinding.getRoot());
                 }
             }
@@ -374,7 +375,7 @@ public class ActVMRequestTicket extends BaseActivity implements View.OnClickList
             if (bottomSheet.getState() != BottomSheetBehavior.STATE_EXPANDED) {
                 bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
-            ToastUtil.show(CApp.getAppContext(), R.string.term_agree_empty_msg);
+            DialogHelper.instance.showToastResource(CApp.getAppContext(), R.string.term_agree_empty_msg);
             return;
         }
 
@@ -382,26 +383,26 @@ public class ActVMRequestTicket extends BaseActivity implements View.OnClickList
         // being exactly "0" when nothing costs anything.
         if ("0".equalsIgnoreCase(binding.tvTotalPocket.getText().toString())) {
             // 응모권을 선택해주세요.
-            ToastUtil.showText(CApp.getAppContext(), "응모권을 선택해주세요.");
+            Toast.makeText(CApp.getAppContext(), "응모권을 선택해주세요.", Toast.LENGTH_SHORT).show();
             return;
         }
 
         // Uses the balance stored in member prefs, which refreshMemberPoint updates on resume.
-        int point = MemberPref.getInt(CApp.getAppContext(), "mb_point", 0);
+        int point = LoginPresenter.UserSession.getUserInt(CApp.getAppContext(), "mb_point", 0);
         if (point < totalPocket) {
-            BaseDialog popup =
-                new ConfirmDialog().setMessage(getString(R.string.event_vm_ticket_pocket_lack))
-                    .setPositiveText(getString(R.string.str_go))
-                    .setNegativeText(getString(android.R.string.cancel))
-                    .cancelable(false);
-            popup.setOnButtonListener(new PopupListener() {
+            ConfirmDialog popup =
+                new ImageDialog().setMessage(getString(R.string.event_vm_ticket_pocket_lack))
+                    .setConfirmText(getString(R.string.str_go))
+                    .setCancelText(getString(android.R.string.cancel))
+                    .setCancelable2(false);
+            popup.setCallback(new DialogCallback() {
                 @Override
-                public void onNegative() {
+                public void onCancel() {
                 }
 
                 @Override
-                public void onPositive() {
-                    Intent intent = new Intent(ActVMRequestTicket.this, ActPurchaseInapp.class);
+                public void onConfirm() {
+                    Intent intent = new Intent(ActVMRequestTicket.this, ActBuyInapp.class);
                     startActivityForResult(intent, 11000);
                 }
             });
@@ -413,11 +414,11 @@ public class ActVMRequestTicket extends BaseActivity implements View.OnClickList
         JsonArray jArr = new JsonArray();
         if (productAdapter != null && productAdapter.getItemCount() > 0) {
 
-            for (JsonObject jProduct : productAdapter.getItems()) {
-                int cnt = JsonUtil.getInt(jProduct, "c_select_ticket_cnt", 0);
+            for (Object jProduct0 : productAdapter.getItems()) { JsonObject jProduct = (JsonObject) jProduct0;
+                int cnt = JsonUtils.getInt(jProduct, "c_select_ticket_cnt", 0);
                 if (cnt > 0) {
                     JsonObject jGift = new JsonObject();
-                    jGift.addProperty("product_no", JsonUtil.getString(jProduct, "product_no", ""));
+                    jGift.addProperty("product_no", JsonUtils.getString(jProduct, "product_no", ""));
                     jGift.addProperty("cnt",  String.valueOf(cnt));
                     jArr.add(jGift);
                 }
@@ -443,13 +444,13 @@ public class ActVMRequestTicket extends BaseActivity implements View.OnClickList
         binding = ActVmRequestTicketBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        TitleBar.with(this).setTitle(R.string.event_vm_ticket_title);
+        ToolbarView.FACTORY.create(this).setTitleRes(R.string.event_vm_ticket_title);
 
         // The transparent 2 dp divider spaces the cards apart. The 20 dp top padding with
         // clipToPadding off lets the cards scroll up through the padding.
-        binding.rvProducts.addItemDecoration(new DividerDecoration.Builder(this).vertical().color(Color.TRANSPARENT).size(ViewUtil.dpToPx(2)).build());
+        binding.rvProducts.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(2), LinearLayout.VERTICAL, Color.TRANSPARENT));
         binding.rvProducts.setClipToPadding(false);
-        binding.rvProducts.setPadding(0, ViewUtil.dpToPx(20), 0, 0);
+        binding.rvProducts.setPadding(0, ViewUtils.dpToPx(20), 0, 0);
         productAdapter = new ProductAdapter();
         binding.rvProducts.setAdapter(productAdapter);
 

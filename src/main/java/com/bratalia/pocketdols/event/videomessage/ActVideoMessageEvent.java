@@ -1,5 +1,7 @@
 package com.bratalia.pocketdols.event.videomessage;
 
+import androidx.recyclerview.widget.RecyclerView;
+import com.bratalia.pocket.lib.base.BaseHolder;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,23 +16,17 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.activity.ActHelp;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.BaseViewHolder;
+import app.ui.recycler.ItemListAdapter;
+import app.ui.recycler.JsonViewHolder;
 
 import app.ui.recycler.BaseActivity;
 
-import databinding.ActVideoMessageEventBinding;
-import databinding.PageVmAboutBinding;
-import databinding.PageVmMyStoryBinding;
+import app.binding.ActVideoMessageEventBinding;
 
-import story.AboutViewHolder;
-import story.MyStoryPopup;
-import story.MyStoryViewHolder;
 
-import titlebar.TitleBar;
+import app.support.ToolbarView;
 
-import util.TabUtil;
-import util.ViewUtil;
+import app.ui.recycler.ViewUtils;
 
 /**
  * Event screen with two tab pages, about and my story. Swiping between them is disabled, so only
@@ -58,7 +54,7 @@ public class ActVideoMessageEvent extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        ViewUtil.preventDoubleClick(v, 1000);
+        ViewUtils.disableTemporarily(v, 1000);
 
         if (v == binding.btnHelp) {
             Intent intent = new Intent(this, ActHelp.class);
@@ -68,8 +64,10 @@ public class ActVideoMessageEvent extends BaseActivity implements View.OnClickLi
             this.overridePendingTransition(R.anim.slide_in, 0);
         }
         else if (v == binding.btnMyStory) {
-            ((MyStoryPopup) new MyStoryPopup().setTitle(getString(R.string.event_request_mystory)).cancelable(true))
-                    .show(getSupportFragmentManager(), "mystory_popup");
+            DlgSlideUpVMMyStory popup = new DlgSlideUpVMMyStory();
+            popup.withTitle(getString(R.string.event_request_mystory));
+            popup.withCancelable(true);
+            popup.show(getSupportFragmentManager(), "mystory_popup");
         }
 
     }
@@ -79,26 +77,24 @@ public class ActVideoMessageEvent extends BaseActivity implements View.OnClickLi
         binding = ActVideoMessageEventBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        TitleBar.with(this).setTitle(R.string.event_secret_story);
+        ToolbarView.FACTORY.create(this).setTitleRes(R.string.event_secret_story);
 
         binding.viewPager.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
         binding.viewPager.setUserInputEnabled(false);
         pagerAdapter = new PagerAdapter();
         // The order of these entries sets page positions. Position 0 becomes the about page and
         // any other position becomes my story.
-        pagerAdapter.add(getString(R.string.about));
-        pagerAdapter.add(getString(R.string.my_story));
+        pagerAdapter.addItem(getString(R.string.about));
+        pagerAdapter.addItem(getString(R.string.my_story));
 
         binding.viewPager.setAdapter(pagerAdapter);
 
         new TabLayoutMediator(binding.tabLayout, binding.viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
-                tab.setText(pagerAdapter.getItem(position));
+                tab.setText((String) pagerAdapter.getItem(position));
             }
         }).attach();
-
-        TabUtil.applyStyle(binding.tabLayout);
 
         binding.btnMyStory.setOnClickListener(this);
         binding.btnHelp.setOnClickListener(this);
@@ -120,14 +116,19 @@ public class ActVideoMessageEvent extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public class PagerAdapter extends BaseRecyclerAdapter<String> {
+    public class PagerAdapter extends ItemListAdapter {
 
         @Override
-        public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType == 0) {
-                return new AboutViewHolder(PageVmAboutBinding.inflate(LayoutInflater.from(parent.getContext())), viewType, ActVideoMessageEvent.this);
+                return new EventVMAboutHolder(EventVMAboutHolder.inflateView(parent), viewType, ActVideoMessageEvent.this);
             }
-            return new MyStoryViewHolder(PageVmMyStoryBinding.inflate(LayoutInflater.from(parent.getContext())), viewType, ActVideoMessageEvent.this, binding.viewPager);
+            return new EventVMMyStoryHolder(EventVMMyStoryHolder.inflateView(parent), viewType, ActVideoMessageEvent.this, binding.viewPager);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            ((BaseHolder<String>) holder).bind(position, (String) getItem(position));
         }
 
         @Override

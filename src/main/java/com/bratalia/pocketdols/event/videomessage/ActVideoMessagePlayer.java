@@ -1,8 +1,6 @@
 package com.bratalia.pocketdols.event.videomessage;
 
-import a8.p_2;
-import a8.s_2;
-import a8.u_2;
+import app.layout.JsonUtils;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -25,13 +23,7 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c2.q_2;
 
-import com.google.android.exoplayer2.source.e_2;
-import com.google.android.exoplayer2.source.g_2;
-import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.l_2;
-import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.CApp;
@@ -41,36 +33,50 @@ import com.bratalia.pocketdols.event.videomessage.artist.ActVMSendVideo;
 import com.yalantis.ucrop.UCrop;
 import com.zcw.togglebutton.ToggleButton;
 
-import util.CommonUtil;
-import util.ImageLoader;
-import util.JsonUtil;
-import util.ToastUtil;
+import app.ui.recycler.ViewUtils;
+import app.layout.DialogHelper;
 
-import api.ApiClient;
-import api.ApiService;
+import app.api.RetrofitClient;
+import app.api.ApiConfig;
 
-import account.MemberPrefs;
 
-import callback.ApiCallback;
+import network.ApiCallback;
 
-import g6.i1_2;
-import g6.t1_2;
 
-import image.ImageValidator;
 
 import java.io.File;
 
+import android.graphics.BitmapFactory;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.ConcatenatingMediaSource;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.ui.PlayerView;
+import app.layout.AppUtils;
+import app.support.MediaLoader;
+import com.bratalia.pocketdols.login.LoginPresenter;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import kotlin.Unit;
+
 import app.ui.recycler.BaseActivity;
 
-import message.MessageFormatter;
 
-import picker.ImagePicker;
-import picker.ImagePickerDialog;
 
-import storage.FileStore;
-import storage.PrefStore;
+import app.support.PrefStore;
 
-import databinding.ActVideoMessagePlayerBinding;
+import app.binding.ActVideoMessagePlayerBinding;
 
 /**
  * Hosts the video message player. The profile JSON's "ActVideoMessagePlayer" value picks one of
@@ -82,7 +88,7 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
     private View closeButton;
     private ActVideoMessagePlayerBinding binding;
 
-    private t1_2 player;
+    private ExoPlayer player;
     private boolean playWhenReady = true;
     private int windowIndex;
     private long position;
@@ -107,16 +113,15 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
      * onCreate and after the screen is destroyed.
      */
     private static ActVideoMessagePlayer instance;
-    static { new p_2(); }
 
     public static ActVideoMessagePlayer getInstance() {
         return instance;
     }
 
     // logs player state changes
-    private static class PlayerStateListener extends i1_2.a_2 {
+    private static class PlayerStateListener implements Player.Listener {
         @Override
-        public void K(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             String stateString = "UNKNOWN_STATE";
             switch (playbackState) {
                 case 1: stateString = "ExoPlayer.STATE_IDLE"; break;
@@ -130,34 +135,34 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
     }
     private PlayerStateListener stateListener = new PlayerStateListener();
 
-    private l_2 createLocalMediaSource(Uri uri) {
-        com.google.android.exoplayer2.source.g_2.b_2 mediaSourceFactory =
-                new g_2.b_2(new s_2(this, "Exoplayer-local"));
-        return mediaSourceFactory.a(uri);
+    private MediaSource createLocalMediaSource(Uri uri) {
+        ProgressiveMediaSource.Factory mediaSourceFactory =
+                new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(this));
+        return mediaSourceFactory.createMediaSource(MediaItem.fromUri(uri));
     }
 
     //HLS
-    private l_2 createHlsMediaSource(Uri uri) {
+    private MediaSource createHlsMediaSource(Uri uri) {
 
         String userAgent = System.getProperty("http.agent");
         Log.d("TAG", "UserAgent : " + userAgent );
-        u_2 httpDataSourceFactory = new u_2(userAgent);
+        DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent);
 
-        HlsMediaSource media = new HlsMediaSource.Factory(httpDataSourceFactory)
-                .a(uri);
-        return new e_2(new l_2[]{media});
+        MediaSource media = new DefaultMediaSourceFactory(httpDataSourceFactory)
+                .createMediaSource(MediaItem.fromUri(uri));
+        return new ConcatenatingMediaSource(media);
     }
 
     // progressive
-    private l_2 createProgressiveMediaSource(Uri uri) {
+    private MediaSource createProgressiveMediaSource(Uri uri) {
         // When the system http.agent property is empty, a fixed placeholder string is sent as the
         // user agent instead.
         String userAgent = System.getProperty("http.agent");
         Log.d("TAG", "UserAgent : " + userAgent );
-        g_2.b_2 mediaSourceFactory =
-                new g_2.b_2(new u_2(TextUtils.isEmpty(userAgent) ? "DefaultHttpDataSourceFactory" : userAgent ));
+        ProgressiveMediaSource.Factory mediaSourceFactory =
+                new ProgressiveMediaSource.Factory(new DefaultHttpDataSource.Factory().setUserAgent(TextUtils.isEmpty(userAgent) ? "DefaultHttpDataSourceFactory" : userAgent ));
 
-        return new e_2(new l_2[]{mediaSourceFactory.a(uri)});
+        return new ConcatenatingMediaSource(mediaSourceFactory.createMediaSource(MediaItem.fromUri(uri)));
     }
 
     private void playRemote(String url) {
@@ -169,17 +174,17 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
             return;
         }
 
-        player = new t1_2.b_2(this)
-                .x(new DefaultTrackSelector(this))
-                .w();
-        player.F(new PlayerStateListener());
+        player = new ExoPlayer.Builder(this)
+                .setTrackSelector(new DefaultTrackSelector(this))
+                .build();
+        player.addListener(new PlayerStateListener());
 
         // Only a url that ends exactly in ".m3u8" takes the HLS path. A query string after the
         // extension sends it down the progressive path.
         boolean isStreem = url.endsWith(".m3u8");
 
         Uri item = Uri.parse(url);
-        l_2 mediaSource = null;
+        MediaSource mediaSource = null;
 
         if (isStreem) {
             mediaSource = createHlsMediaSource(item);
@@ -188,24 +193,26 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
             mediaSource = createProgressiveMediaSource(item);
         }
 
-        player.P0(mediaSource, true, false);
-        player.y(playWhenReady);
-        player.h(windowIndex, position);
+        player.setMediaSource(mediaSource, true);
+        player.prepare();
+        player.setPlayWhenReady(playWhenReady);
+        player.seekTo(windowIndex, position);
         binding.playerView.setPlayer(player);
     }
 
     private void playLocal(String url) {
-        player = new t1_2.b_2(this)
-                .x(new DefaultTrackSelector(this))
-                .w();
+        player = new ExoPlayer.Builder(this)
+                .setTrackSelector(new DefaultTrackSelector(this))
+                .build();
         binding.playerView.setPlayer(player);
-        player.y(playWhenReady);
-        player.h(windowIndex, position);
+        player.setPlayWhenReady(playWhenReady);
+        player.seekTo(windowIndex, position);
 
-        l_2 mediaSource = null;
+        MediaSource mediaSource = null;
         Uri item = Uri.parse(url);
         mediaSource = createLocalMediaSource(item);
-        player.P0(mediaSource, false, false);
+        player.setMediaSource(mediaSource, false);
+        player.prepare();
     }
 
     /**
@@ -215,11 +222,11 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
      */
     private void releasePlayer() {
         if (player != null) {
-            position = player.Y();
-            windowIndex = player.v();
-            playWhenReady = player.j();
-            player.i(stateListener);
-            player.Q0();
+            position = player.getCurrentPosition();
+            windowIndex = player.getCurrentMediaItemIndex();
+            playWhenReady = player.getPlayWhenReady();
+            player.removeListener(stateListener);
+            player.release();
             player = null;
         }
     }
@@ -237,7 +244,7 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
         if(width < height) value = height;
 
         final float MAX_SIZE = 175.f;
-        float rate = value / CommonUtil.dpToPx(MAX_SIZE);
+        float rate = value / ViewUtils.dpToPx(MAX_SIZE);
         resizevalue = resizevalue * rate;
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
         params.width = (int) (width / resizevalue);
@@ -247,11 +254,11 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
 
     private void setPublicState(boolean pb) {
         if (pb) {
-            binding.publicToggle.f();
+            binding.publicToggle.setToggleOn();
             binding.publicStateText.setText(R.string.str_public);
         }
         else {
-            binding.publicToggle.e();
+            binding.publicToggle.setToggleOff();
             binding.publicStateText.setText(R.string.str_private);
         }
     }
@@ -267,29 +274,6 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
         // Records that the thumbnail tip was shown. This runs every time the SEND layout is set
         // up.
         PrefStore.putBoolean("SHARE_PREF_EVENT_VIDEO_TIP", true);
-        new jh.g_2.j_2(this)
-                .F(binding.captureFrameButton)
-                .K(getString(R.string.event_vm_thumb_picker_tip))
-                .I(Gravity.END)
-                .G(true).L(false)
-                .J(new jh.g_2.k_2() {
-                    @Override
-                    public void a(jh.g_2 showcaseView) {
-
-                        // The second tip is built inside the first tip's callback, so the two
-                        // never show at the same time.
-                        new jh.g_2.j_2(ActVideoMessagePlayer.this)
-                                .F(binding.nextButton)
-                                .K(getString(R.string.event_vm_thumb_next_tip))
-                                .I(Gravity.TOP)
-                                .G(true).L(false)
-                                .J(new jh.g_2.k_2() {
-                                    @Override
-                                    public void a(jh.g_2 showcaseView) {
-                                    }
-                                }).H().P();
-                    }
-                }).H().P();
 
 
 
@@ -305,10 +289,10 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
         binding.publicStateText.setVisibility(View.GONE);
 
         // main title
-        binding.titleText.setText(MessageFormatter.buildTitle(this, getProfile(), JsonUtil.getString(getProfile(), "artist_name", ""), false, true), TextView.BufferType.SPANNABLE);
+        binding.titleText.setText(DlgSlideUpVMPreview.buildPreviewText(this, getProfile(), JsonUtils.getString(getProfile(), "artist_name", ""), false, true), TextView.BufferType.SPANNABLE);
 
         // main reg date
-        binding.regDateText.setText(JsonUtil.getString(getProfile(), "regdate", ""));
+        binding.regDateText.setText(JsonUtils.getString(getProfile(), "regdate", ""));
 
         Point size = CApp.getScreenSize(this);
         ViewGroup.LayoutParams pv = binding.contentLayout.getLayoutParams();
@@ -331,10 +315,10 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
         binding.publicStateText.setVisibility(View.GONE);
 
         // main title
-        binding.titleText.setText(MessageFormatter.buildTitle(this, getProfile(), JsonUtil.getString(getProfile(), "artist_name", ""), false, true), TextView.BufferType.SPANNABLE);
+        binding.titleText.setText(DlgSlideUpVMPreview.buildPreviewText(this, getProfile(), JsonUtils.getString(getProfile(), "artist_name", ""), false, true), TextView.BufferType.SPANNABLE);
 
         // main reg date
-        binding.regDateText.setText(JsonUtil.getString(getProfile(), "regdate", ""));
+        binding.regDateText.setText(JsonUtils.getString(getProfile(), "regdate", ""));
 
         Point size = CApp.getScreenSize(this);
         ViewGroup.LayoutParams pv = binding.contentLayout.getLayoutParams();
@@ -347,19 +331,19 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
         binding.bottomSheetLayout.setVisibility(View.VISIBLE);
 
         // profile
-        ImageLoader.load(this, artistProfileView, JsonUtil.getString(getProfile(), "artist_img", ""
-                ), R.drawable.profile_dumy_img);
+        glide().load(JsonUtils.getString(getProfile(), "artist_img", ""
+                )).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).into(artistProfileView);
 
         // name
-        artistNameView.setText(JsonUtil.getString(getProfile(), "artist_name", ""));
-        ImageLoader.load(this, binding.myProfileImage, MemberPrefs.getString(CApp.getContext(), "img",""), R.drawable.profile_dumy_img);
-        binding.nickNameText.setText(MemberPrefs.getString(CApp.getContext(), "mb_nick",""));
+        artistNameView.setText(JsonUtils.getString(getProfile(), "artist_name", ""));
+        glide().load(LoginPresenter.UserSession.getUserString(CApp.getContext(), "img","")).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).into(binding.myProfileImage);
+        binding.nickNameText.setText(LoginPresenter.UserSession.getUserString(CApp.getContext(), "mb_nick",""));
 
         // main title
-        binding.titleText.setText(MessageFormatter.buildTitle(this, getProfile(), JsonUtil.getString(getProfile(), "artist_name", ""), false, false), TextView.BufferType.SPANNABLE);
+        binding.titleText.setText(DlgSlideUpVMPreview.buildPreviewText(this, getProfile(), JsonUtils.getString(getProfile(), "artist_name", ""), false, false), TextView.BufferType.SPANNABLE);
 
         // main reg date
-        binding.regDateText.setText(JsonUtil.getString(getProfile(), "regdate", ""));
+        binding.regDateText.setText(JsonUtils.getString(getProfile(), "regdate", ""));
 
         Point size = CApp.getScreenSize(this);
         ViewGroup.LayoutParams pv = binding.contentLayout.getLayoutParams();
@@ -367,32 +351,32 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
         binding.contentLayout.setLayoutParams(pv);
 
         // public state
-        boolean bopen = JsonUtil.getBoolean(getProfile(), "open_yn", false);
+        boolean bopen = JsonUtils.getYesNoBoolean(getProfile(), "open_yn", false);
         setPublicState(bopen);
-        binding.publicToggle.setOnToggleChanged(new ToggleButton.c_2() {
+        binding.publicToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void d(boolean on) {
+            public void onToggle(boolean on) {
 
                 // The switch is updated before the request is sent and locked until the reply
                 // arrives, so a second tap can't start a request that overlaps this one.
                 binding.publicToggle.setEnabled(false);
                 setPublicState(on);
 
-                ApiClient.create(ApiService.VideoMessageService.class)
+                RetrofitClient.create(ApiConfig.EventApi.class)
                         .setOpenState(LanguageBroadcastReceiver.getLanguage(),
-                                JsonUtil.getString(getProfile(), "apply_no", ""), on ? "Y" : "N")
+                                JsonUtils.getString(getProfile(), "apply_no", ""), on ? "Y" : "N")
                         .enqueue(new ApiCallback(ActVideoMessagePlayer.this) {
                             @Override
-                            protected void onFail(JsonObject failData) {
+                            protected void onSuccess(JsonObject failData) {
                                 binding.publicToggle.setEnabled(true);
                                 // Puts the switch back to its state before the tap, because the
                                 // server rejected the change.
                                 setPublicState(!on);
-                                showMessage(JsonUtil.getString(failData, "msg", ""), "chat_popup");
+                                showMessage(JsonUtils.getString(failData, "msg", ""), "chat_popup");
                             }
 
                             @Override
-                            protected void onSuccess(JsonObject successData) {
+                            protected void onBody(JsonObject successData) {
                                 binding.publicToggle.setEnabled(true);
                                 // Updates the cached profile. The caller receives the new open_yn
                                 // value through the RESULT_OK extra, without reloading.
@@ -418,21 +402,21 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
         sampleLayout.setVisibility(View.VISIBLE);
 
         // profile
-        ImageLoader.load(this, artistProfileView, JsonUtil.getString(getProfile(), "artist_img", ""
-                ), R.drawable.profile_dumy_img);
+        glide().load(JsonUtils.getString(getProfile(), "artist_img", ""
+                )).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).into(artistProfileView);
 
         // name
-        artistNameView.setText(JsonUtil.getString(getProfile(), "artist_name", ""));
+        artistNameView.setText(JsonUtils.getString(getProfile(), "artist_name", ""));
 
         // user profile
-        ImageLoader.load(this, userProfileView, JsonUtil.getString(getProfile(), "user_img", ""
-                ), R.drawable.profile_dumy_img);
+        glide().load(JsonUtils.getString(getProfile(), "user_img", ""
+                )).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).into(userProfileView);
 
         // user name
-        userNameView.setText(JsonUtil.getString(getProfile(), "user_name", ""));
+        userNameView.setText(JsonUtils.getString(getProfile(), "user_name", ""));
 
         // qMsg
-        qMsgView.setText(JsonUtil.getString(getProfile(), "main_comment2", ""));
+        qMsgView.setText(JsonUtils.getString(getProfile(), "main_comment2", ""));
     }
 
     // picks the screen setup from the type stored in the profile json
@@ -440,29 +424,29 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
         if (getProfile() != null ) {
             // The type is matched ignoring case. A missing or unknown type leaves the layout as
             // inflated and attaches no bottom sheet.
-            if ("ME".equalsIgnoreCase(JsonUtil.getString(getProfile(), "ActVideoMessagePlayer", ""))) {
+            if ("ME".equalsIgnoreCase(JsonUtils.getString(getProfile(), "ActVideoMessagePlayer", ""))) {
                 setupMeState();
             }
-            else if ("SAMPLE".equalsIgnoreCase(JsonUtil.getString(getProfile(), "ActVideoMessagePlayer", ""))) {
+            else if ("SAMPLE".equalsIgnoreCase(JsonUtils.getString(getProfile(), "ActVideoMessagePlayer", ""))) {
                 setupSampleState();
             }
-            else if ("ARTIST".equalsIgnoreCase(JsonUtil.getString(getProfile(), "ActVideoMessagePlayer", ""))) {
+            else if ("ARTIST".equalsIgnoreCase(JsonUtils.getString(getProfile(), "ActVideoMessagePlayer", ""))) {
                 setupArtistState();
             }
-            else if ("SEND".equalsIgnoreCase(JsonUtil.getString(getProfile(), "ActVideoMessagePlayer", ""))) {
+            else if ("SEND".equalsIgnoreCase(JsonUtils.getString(getProfile(), "ActVideoMessagePlayer", ""))) {
                 setupSendState();
             }
 
             // Only ME and ARTIST leave the sheet visible. For SAMPLE and SEND, bottomSheet stays
             // null, and onBackPressed checks for that.
             if (binding.bottomSheetLayout.getVisibility() == View.VISIBLE) {
-                bottomSheet = BottomSheetBehavior.c0(binding.bottomSheetLayout);
-                bottomSheet.S(new BottomSheetBehavior.g_2() {
+                bottomSheet = BottomSheetBehavior.from(binding.bottomSheetLayout);
+                bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
-                    public void a(View bottomSheet, float slideOffset) {}
+                    public void onSlide(@NonNull View bottomSheet, float slideOffset) {}
 
                     @Override
-                    public void b(View bottomSheet, int newState) {
+                    public void onStateChanged(@NonNull View bottomSheet, int newState) {
                         if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                             binding.arrowImage.setImageResource(R.drawable.ic_arrow_down_circle_black_24dp);
                             binding.collapsedView.setVisibility(View.INVISIBLE);
@@ -484,7 +468,7 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
      */
     private JsonObject getProfile() {
         if (profile == null) {
-            profile = JsonUtil.parse(profileJson);
+            profile = JsonUtils.parseJsonObject(profileJson);
         }
 
         return profile;
@@ -528,7 +512,7 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
 
             // The profile's "video" value takes precedence. EXTRA_URL is used only when that value
             // is empty.
-            videoUrl = JsonUtil.getString(getProfile(), "video", "");
+            videoUrl = JsonUtils.getString(getProfile(), "video", "");
 
             if (TextUtils.isEmpty(videoUrl))
                 videoUrl = getIntent().getStringExtra("EXTRA_URL");
@@ -559,13 +543,16 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 }
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (java.io.IOException ignored) {
+                }
             }
             else {
                 // If video_width and video_height are missing, both default to 0. Equal sizes,
                 // including 0x0, lock to portrait.
-                width = JsonUtil.getInt(getProfile(), "video_width", 0);
-                height = JsonUtil.getInt(getProfile(), "video_height", 0);
+                width = JsonUtils.getInt(getProfile(), "video_width", 0);
+                height = JsonUtils.getInt(getProfile(), "video_height", 0);
 
                 if(width > height) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -583,7 +570,7 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
             return ;
         }
 
-        binding.playerView.setControllerVisibilityListener(visibility -> {
+        binding.playerView.setControllerVisibilityListener((PlayerView.ControllerVisibilityListener) visibility -> {
         });
 
         // Uses the same "file" prefix test as the size lookup, so the orientation source and the
@@ -596,7 +583,7 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
         }
 
         // scale to fit with cropping
-        player.H(2);
+        player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
 
         setupByType();
 
@@ -617,15 +604,15 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
 
         // Pauses playback while the screen is not in the foreground. onResume sets it to play
         // again.
-        binding.playerView.getPlayer().y(false);
-        binding.playerView.getPlayer().i0();
+        binding.playerView.getPlayer().setPlayWhenReady(false);
+        binding.playerView.getPlayer().getPlaybackState();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        binding.playerView.getPlayer().y(true);
-        binding.playerView.getPlayer().i0();
+        binding.playerView.getPlayer().setPlayWhenReady(true);
+        binding.playerView.getPlayer().getPlaybackState();
     }
 
     @Override
@@ -649,12 +636,12 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
             // cropped thumbnail.
             if(requestCode == 69) {
                 Uri resultUri = UCrop.getOutput(data);
-                File file = new File(CommonUtil.getRealPath(getContentResolver(), resultUri));
+                File file = new File(AppUtils.INSTANCE.getRealPathFromUri(getContentResolver(), resultUri));
 
-                Bitmap bitmap = CommonUtil.loadBitmap(CApp.getContext(), resultUri.toString());
+                Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                 // An image that fails validation stops the flow here, and the profile keeps its
                 // previous values.
-                if(ImageValidator.validate(bitmap) == null){
+                if(bitmap == null){
                     showMessageRes(R.string.error_invalid_image, "invalid_image");
                     return;
                 }
@@ -682,13 +669,14 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onBackPressed() {
+    public boolean handleBackPressed() {
         // Back first collapses an expanded sheet. It closes the screen only when the sheet is
         // collapsed or absent.
-        if (bottomSheet != null && bottomSheet.f0() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.z0(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheet != null && bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+            return false;
         }
-        else super.onBackPressed();
+        else return true;
     }
 
     @Override
@@ -702,53 +690,51 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
             startActivity(intent);
         }
         else if (v == binding.bottomSheetHandle) {
-            if (bottomSheet.f0() == BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheet.z0(BottomSheetBehavior.STATE_COLLAPSED);
+            if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
             else {
-                bottomSheet.z0(BottomSheetBehavior.STATE_EXPANDED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         }
         else if (v == binding.pickImageButton) {
-            ImagePickerDialog.builder(this).setListener(new ImagePicker.OnPickListener() {
-                @Override
-                public void onPick(int cmd, Uri uri) {
-                    File f = new File(CommonUtil.getRealPath(getContentResolver(), uri));
+            new MediaLoader(this).setMode(0).pick(list -> {
+                    Uri uri = list.get(0).getContentUrl();
 
                     // The picked image is copied before use. A failed copy is reported as an
                     // invalid image and the earlier choice is kept.
-                    pickedUri = FileStore.copyImage(ActVideoMessagePlayer.this, uri);
+                    pickedUri = list.get(0).getRealPath();
                     if(pickedUri == null){
                         Toast.makeText(ActVideoMessagePlayer.this,  R.string.error_invalid_image, Toast.LENGTH_SHORT).show();
-                        return;
+                        return Unit.INSTANCE;
                     }
 
-                    glide().s(pickedUri).N0(new s2.g_2<Drawable>() {
+                    glide().load(pickedUri).listener(new RequestListener<Drawable>() {
 
                         @Override
-                        public boolean f(Drawable resource, Object model, t2.i_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                             resizeImageView(binding.thumbImage, resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
                             return false;
                         }
 
                         @Override
-                        public boolean i(q_2 e, Object model, t2.i_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
-                    }).K0(binding.thumbImage);
+                    }).into(binding.thumbImage);
                     // Clears any captured frame, so the picked image is the one used by the next
                     // button.
                     thumbBitmap = null;
-                }
-            }).build().showDialog(getSupportFragmentManager());
+                    return Unit.INSTANCE;
+            });
         }
         else if (v == binding.captureFrameButton) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(this, Uri.parse(videoUrl));
             // The player position is in milliseconds and the retriever expects microseconds. For
             // example, 12.5s is 12500ms, which becomes 12,500,000µs.
-            thumbBitmap = retriever.getFrameAtTime(binding.playerView.getPlayer().Y() * 1000L); //unit in microsecond
+            thumbBitmap = retriever.getFrameAtTime(binding.playerView.getPlayer().getCurrentPosition() * 1000L); //unit in microsecond
             resizeImageView(binding.thumbImage, thumbBitmap.getWidth(), thumbBitmap.getHeight());
             binding.thumbImage.setImageBitmap(thumbBitmap);
         }
@@ -759,8 +745,8 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
             if (thumbBitmap != null) {
                 // The frame exists only in memory, so it is saved to a file before UCrop, which
                 // needs a Uri.
-                File f = FileStore.newFile("thumb");
-                CommonUtil.saveBitmap(thumbBitmap, f.getPath());
+                File f = new File(getCacheDir(), "thumb");
+                AppUtils.INSTANCE.saveBitmap(thumbBitmap, f.getPath());
                 pick = Uri.fromFile(f);
             }
             else {
@@ -770,12 +756,12 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
 
             // Cropping starts only after a frame or image has been chosen.
             if (pick == null) {
-                ToastUtil.show(CApp.getContext(), R.string.event_vm_select_thumb_toast);
+                DialogHelper.instance.showToastResource(CApp.getContext(), R.string.event_vm_select_thumb_toast);
                 return;
             }
             // A 16:10 crop within 600x600 gives a result of at most 600x375. The result returns
             // through request code 69 in onActivityResult.
-            UCrop.of(pick, Uri.fromFile(FileStore.newFile("video_thumb_crop")))
+            UCrop.of(pick, Uri.fromFile(new File(getCacheDir(), "video_thumb_crop")))
                     .withAspectRatio(16,10)
                     .withMaxResultSize(600,600)
                     .start(ActVideoMessagePlayer.this);

@@ -17,9 +17,9 @@ public class DlgSlideUpVMGroup$ListAdapter$ItemHolder_ViewBinding implements Unb
 
     public DlgSlideUpVMGroup$ListAdapter$ItemHolder_ViewBinding(DlgSlideUpVMGroup.ListAdapter.ItemHolder target, View source) {
         this.target = target;
-        target.slideup_vm_group_item_img = Utils.d(source, R.id.slideup_vm_group_item_img, "field 'slideup_vm_group_item_img'", ImageView.class);
-        target.slideup_vm_group_item_group_name = Utils.d(source, R.id.slideup_vm_group_item_group_name, "field 'slideup_vm_group_item_group_name'", EnhancedTextView.class);
-        target.slideup_vm_group_item_alarm = Utils.d(source, R.id.slideup_vm_group_item_alarm, "field 'slideup_vm_group_item_alarm'", ImageView.class);
+        target.slideup_vm_group_item_img = Utils.findOptionalViewAsType(source, R.id.slideup_vm_group_item_img, "field 'slideup_vm_group_item_img'", ImageView.class);
+        target.slideup_vm_group_item_group_name = Utils.findOptionalViewAsType(source, R.id.slideup_vm_group_item_group_name, "field 'slideup_vm_group_item_group_name'", EnhancedTextView.class);
+        target.slideup_vm_group_item_alarm = Utils.findOptionalViewAsType(source, R.id.slideup_vm_group_item_alarm, "field 'slideup_vm_group_item_alarm'", ImageView.class);
     }
 
     /**

@@ -1,5 +1,10 @@
 package com.bratalia.pocketdols.event.videomessage;
 
+import app.dialog.ImageDialog;
+import android.widget.LinearLayout;
+import app.dialog.ConfirmDialog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -22,17 +27,14 @@ import com.bratalia.pocket.lib.base.BaseAdapter2;
 import com.bratalia.pocket.lib.base.BaseHolder;
 import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.base.RVLinearManager;
-import com.bratalia.pocket.lib.dialog.DlgHelpImage;
 import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
-import com.bratalia.pocket.lib.utils.ImageUtil;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.ui.recycler.ViewUtils;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 import app.ui.recycler.BaseActivity;
 
-import external.divider.decoration.builder.DividerBuilder;
-import external.json.model.JsonObject;
+import app.ui.recycler.DividerDecoration;
 
 import java.util.ArrayList;
 
@@ -73,12 +75,12 @@ public class DlgSlideUpVMGroup extends DlgSlideUpBase implements View.OnClickLis
         recyclerView.setLayoutManager(layoutManager);
 
         // 1dp divider in #eeeeee between rows.
-        recyclerView.addItemDecoration(new DividerBuilder(getActivity()).applyDefaults().color(Color.parseColor("#eeeeee")).size(ViewUtil.dpToPx(1)).build());
+        recyclerView.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(1), LinearLayout.VERTICAL, Color.parseColor("#eeeeee")));
         recyclerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         // With clipping off, rows scroll into the 20dp top and 60dp bottom padding. The last row
         // can still scroll clear of the bottom 60dp.
         recyclerView.setClipToPadding(false);
-        recyclerView.setPadding(0, ViewUtil.dpToPx(20), 0, ViewUtil.dpToPx(60));
+        recyclerView.setPadding(0, ViewUtils.dpToPx(20), 0, ViewUtils.dpToPx(60));
 
         listAdapter = new ListAdapter();
         recyclerView.setAdapter(listAdapter);
@@ -86,19 +88,19 @@ public class DlgSlideUpVMGroup extends DlgSlideUpBase implements View.OnClickLis
         // Null or empty JSON leaves the list empty.
         if (!TextUtils.isEmpty(json)) {
             // Cleared so a repeated view creation does not duplicate rows.
-            listAdapter.clearItems();
+            listAdapter.clear();
 
-            JsonObject mJson = JsonUtils.parseObject(json);
+            JsonObject mJson = JsonUtils.parseJsonObject(json);
 
-            ArrayList<JsonObject> groups = JsonUtils.getObjectList(mJson, "groups");
+            ArrayList<JsonObject> groups = JsonUtils.getStringList(mJson, "groups");
             ArrayList<JsonObject> arrayList = new ArrayList<>();
 
             // Available groups come first, unavailable ones are appended after them.
             for(JsonObject group : groups) {
                 // A missing use_yn counts as unavailable. Order inside each half is kept: [A off,
                 // B on, C off] becomes [B, A, C].
-                if (JsonUtils.getBoolean(group, "use_yn", false)) {
-                    listAdapter.addItem(group);
+                if (JsonUtils.getYesNoBoolean(group, "use_yn", false)) {
+                    listAdapter.add(group);
                 } else {
                     arrayList.add(group);
                 }
@@ -150,7 +152,7 @@ public class DlgSlideUpVMGroup extends DlgSlideUpBase implements View.OnClickLis
             public void bind(int pos, JsonObject jsonObject) {
                 super.bind(pos, jsonObject);
 
-                ImageUtil.loadImage((BaseActivity) getActivity(), slideup_vm_group_item_img, JsonUtils.getString(item, "group_img_black", ""), R.drawable.img_video_placeholder);
+                ((BaseActivity) getActivity()).glide().load(JsonUtils.getString(item, "group_img_black", "")).placeholder(R.drawable.img_video_placeholder).error(R.drawable.img_video_placeholder).into(slideup_vm_group_item_img);
 
                 String group_name = JsonUtils.getString(item, "group_name", "");
 
@@ -158,7 +160,7 @@ public class DlgSlideUpVMGroup extends DlgSlideUpBase implements View.OnClickLis
                 slideup_vm_group_item_group_name.setText(group_name);
 
                 // Both branches set visibility because holders are recycled.
-                if (JsonUtils.getBoolean(item, "bookmark", false)) {
+                if (JsonUtils.getYesNoBoolean(item, "bookmark", false)) {
                     slideup_vm_group_item_alarm.setVisibility(View.VISIBLE);
                 } else {
                     slideup_vm_group_item_alarm.setVisibility(View.GONE);
@@ -166,7 +168,7 @@ public class DlgSlideUpVMGroup extends DlgSlideUpBase implements View.OnClickLis
 
                 // The background is reset to null for available groups so a recycled grey row does
                 // not stay grey.
-                if (JsonUtils.getBoolean(item, "use_yn", false)) {
+                if (JsonUtils.getYesNoBoolean(item, "use_yn", false)) {
                     itemView.setBackground(null);
                 } else {
                     itemView.setBackgroundColor(Color.parseColor("#f5f5f5"));
@@ -176,7 +178,7 @@ public class DlgSlideUpVMGroup extends DlgSlideUpBase implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 // Taps on unavailable groups do nothing.
-                if (JsonUtils.getBoolean(item, "use_yn", false)) {
+                if (JsonUtils.getYesNoBoolean(item, "use_yn", false)) {
                     Intent intent = new Intent(getActivity(), ActVMRequestSelectIdol.class);
                     intent.putExtra("EXTRA_JSON", item.toString());
                     // Started from the activity, so request 1001 returns to the activity rather
@@ -201,10 +203,9 @@ public class DlgSlideUpVMGroup extends DlgSlideUpBase implements View.OnClickLis
                 imgId = R.drawable.help_about_jp;
             }
 
-            DlgHelpImage helpDialog = new DlgHelpImage();
-            helpDialog.setHelpImage(imgId);
-            helpDialog.withTitle(getString(R.string.event_vm_about_help_title));
-            helpDialog.withCancelable(true);
+            ConfirmDialog helpDialog = new ImageDialog().withImageRes(imgId)
+                    .setTitle(getString(R.string.event_vm_about_help_title))
+                    .setCancelable2(true);
             helpDialog.show(getParentFragmentManager(), "mystory_help");
         } else {
             // Other clicks go to the base dialog.

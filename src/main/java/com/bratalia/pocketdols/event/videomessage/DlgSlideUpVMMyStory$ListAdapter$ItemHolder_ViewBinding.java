@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
@@ -19,10 +19,10 @@ public class DlgSlideUpVMMyStory$ListAdapter$ItemHolder_ViewBinding implements U
     }
 
     public DlgSlideUpVMMyStory$ListAdapter$ItemHolder_ViewBinding(DlgSlideUpVMMyStory.ListAdapter.ItemHolder target, View source) {
-        target.slideup_vm_mystory_item_profile = a.d(source, R.id.slideup_vm_mystory_item_profile, "field 'slideup_vm_mystory_item_profile'", ImageView.class);
-        target.slideup_vm_mystory_item_artist_name = a.d(source, R.id.slideup_vm_mystory_item_artist_name, "field 'slideup_vm_mystory_item_artist_name'", EnhancedTextView.class);
-        target.slideup_vm_mystory_item_category = a.d(source, R.id.slideup_vm_mystory_item_category, "field 'slideup_vm_mystory_item_category'", EnhancedTextView.class);
-        target.slideup_vm_mystory_item_date = a.d(source, R.id.slideup_vm_mystory_item_date, "field 'slideup_vm_mystory_item_date'", EnhancedTextView.class);
-        target.slideup_vm_mystory_item_cnt = a.d(source, R.id.slideup_vm_mystory_item_cnt, "field 'slideup_vm_mystory_item_cnt'", EnhancedTextView.class);
+        target.slideup_vm_mystory_item_profile = Utils.findOptionalViewAsType(source, R.id.slideup_vm_mystory_item_profile, "field 'slideup_vm_mystory_item_profile'", ImageView.class);
+        target.slideup_vm_mystory_item_artist_name = Utils.findOptionalViewAsType(source, R.id.slideup_vm_mystory_item_artist_name, "field 'slideup_vm_mystory_item_artist_name'", EnhancedTextView.class);
+        target.slideup_vm_mystory_item_category = Utils.findOptionalViewAsType(source, R.id.slideup_vm_mystory_item_category, "field 'slideup_vm_mystory_item_category'", EnhancedTextView.class);
+        target.slideup_vm_mystory_item_date = Utils.findOptionalViewAsType(source, R.id.slideup_vm_mystory_item_date, "field 'slideup_vm_mystory_item_date'", EnhancedTextView.class);
+        target.slideup_vm_mystory_item_cnt = Utils.findOptionalViewAsType(source, R.id.slideup_vm_mystory_item_cnt, "field 'slideup_vm_mystory_item_cnt'", EnhancedTextView.class);
     }
 }

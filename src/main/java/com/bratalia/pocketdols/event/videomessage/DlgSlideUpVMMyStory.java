@@ -20,19 +20,20 @@ import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.base.RVLinearManager;
 import com.bratalia.pocket.lib.dialog.CloseListener;
 import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
-import com.bratalia.pocket.lib.utils.ImageUtil;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.ui.recycler.ViewUtils;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 import app.ui.recycler.BaseActivity;
-import com.bratalia.pocketdols.network.ApiClient;
-import com.bratalia.pocketdols.network.api.EventApi;
-import com.bratalia.pocketdols.network.callback.ApiCallback;
+import app.api.RetrofitClient;
+import app.api.ApiConfig;
+import network.ApiCallback;
 
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+
+import app.ui.recycler.DividerDecoration;
 
 /**
  * Bottom-sheet list of the user's own video-message stories, fetched 20 at a time with the last
@@ -60,7 +61,7 @@ public class DlgSlideUpVMMyStory extends DlgSlideUpBase implements View.OnClickL
         String last_no = null;
 
         if (!first) {
-            o lastObj = adapter5.getLastItem();
+            JsonObject lastObj = adapter5.getLastItem();
             last_no = JsonUtils.getString(lastObj, "apply_no", null);
         }
 
@@ -68,16 +69,16 @@ public class DlgSlideUpVMMyStory extends DlgSlideUpBase implements View.OnClickL
         final boolean refresh = first;
 
         // when paging, the request continues after the apply_no of the last loaded item
-        ApiClient.create(EventApi.class).getMyStories(LanguageBroadcastReceiver.getLanguage(), 20, last_no, "N", null)
-                .U(new ApiCallback((BaseActivity) h()) {
+        RetrofitClient.create(ApiConfig.EventApi.class).getMyStories(LanguageBroadcastReceiver.getLanguage(), 20, last_no, "N", null)
+                .enqueue(new ApiCallback((BaseActivity) getActivity()) {
                     @Override
-                    protected void onSuccess(o obj) {
+                    protected void onBody(JsonObject obj) {
                         if (refresh) {
-                            adapter5.clearItems();
-                            adapter5.addItems(JsonUtils.getList(obj, "stories"));
+                            adapter5.clear();
+                            adapter5.addItems(JsonUtils.getStringList(obj, "stories"));
                             adapter5.notifyDataSetChanged();
                         } else {
-                            ArrayList<o> stories = JsonUtils.getList(obj, "stories");
+                            ArrayList<JsonObject> stories = JsonUtils.getStringList(obj, "stories");
                             adapter5.addItems(stories);
 
                             // Start index of the appended block. For example, 20 loaded plus 20
@@ -85,7 +86,7 @@ public class DlgSlideUpVMMyStory extends DlgSlideUpBase implements View.OnClickL
                             // count of 0.
                             int last = adapter5.getItemCount() - stories.size();
                             int count = stories.size();
-                            adapter5.n(last, count);
+                            adapter5.notifyItemRangeInserted(last, count);
                         }
 
                         // Runs on both paths, so the empty view shows only when nothing is loaded
@@ -93,15 +94,15 @@ public class DlgSlideUpVMMyStory extends DlgSlideUpBase implements View.OnClickL
                         vm_stroy_rv.setShowEmptyView(adapter5.getItemCount() <= 0);
                         // When this check passes, event_request_empty replaces the empty text set
                         // in onCreateView.
-                        if (vm_stroy_rv.z1()) {
+                        if (vm_stroy_rv.isEmptyViewShown()) {
                             vm_stroy_rv_empty_tv.setText(R.string.event_request_empty);
                         }
                     }
                     @Override
-                    protected void onFailure(o error) {
+                    protected void onSuccess(JsonObject error) {
                         // A missing "msg" key shows an empty popup message.
                         String msg = JsonUtils.getString(error, "msg", "");
-                        ((BaseActivity) DlgSlideUpVMMyStory.this.h()).showMessagePopup(msg, "network_popup");
+                        ((BaseActivity) DlgSlideUpVMMyStory.this.getActivity()).showMessage(msg, "network_popup");
                     }
                 });
     }
@@ -111,14 +112,14 @@ public class DlgSlideUpVMMyStory extends DlgSlideUpBase implements View.OnClickL
      * c2() equals the last adapter index.
      */
     private void onListScrolled(int state) {
-        if (state == 0 && layoutManager.c2() == adapter5.getItemCount()-1) {
+        if (state == 0 && layoutManager.findLastVisibleItemPosition() == adapter5.getItemCount()-1) {
             loadStories(false);
         }
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onStart() {
+        super.onStart();
         // The initial load takes the refresh path, which clears whatever the adapter holds.
         loadStories(true);
     }
@@ -136,15 +137,15 @@ public class DlgSlideUpVMMyStory extends DlgSlideUpBase implements View.OnClickL
         vm_stroy_rv_empty_tv.setText(R.string.event_vm_empty_my_request);
         dlg_slideup_close.setImageResource(R.drawable.btn_close_w);
 
-        layoutManager = new RVLinearManager(p(), RecyclerView.VERTICAL, false);
+        layoutManager = new RVLinearManager(getContext(), RecyclerView.VERTICAL, false);
 
         vm_stroy_rv.setLayoutManager(layoutManager);
-        vm_stroy_rv.h(new e.i.a.b.a(h()).l().j(Color.parseColor("#eeeeee")).m(ViewUtil.dpToPx(0.3f)).p());
+        vm_stroy_rv.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(0.3f), LinearLayout.VERTICAL, Color.parseColor("#eeeeee")));
         // With clipping off, rows scroll through the 20dp top and 30dp bottom padding instead of
         // being cut at its edge.
         vm_stroy_rv.setClipToPadding(false);
-        vm_stroy_rv.setPadding(0, ViewUtil.dpToPx(20.0f), 0, ViewUtil.dpToPx(30.0f));
-        vm_stroy_rv.l(new RecyclerView.OnScrollListener() {
+        vm_stroy_rv.setPadding(0, ViewUtils.dpToPx(20.0f), 0, ViewUtils.dpToPx(30.0f));
+        vm_stroy_rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 onListScrolled(i);
@@ -160,11 +161,11 @@ public class DlgSlideUpVMMyStory extends DlgSlideUpBase implements View.OnClickL
         return null;
     }
 
-    public class ListAdapter extends BaseAdapter2<o> {
+    public class ListAdapter extends BaseAdapter2<JsonObject> {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            o jsonObject = getItem(position);
+            JsonObject jsonObject = getItem(position);
             ((ItemHolder)holder).bind(position, jsonObject);
         }
 
@@ -178,7 +179,7 @@ public class DlgSlideUpVMMyStory extends DlgSlideUpBase implements View.OnClickL
             return holder;
         }
 
-        public class ItemHolder extends BaseHolder<o> implements View.OnClickListener {
+        public class ItemHolder extends BaseHolder<JsonObject> implements View.OnClickListener {
 
             @BindView(R.id.slideup_vm_mystory_item_profile)
             ImageView slideup_vm_mystory_item_profile;
@@ -203,22 +204,22 @@ public class DlgSlideUpVMMyStory extends DlgSlideUpBase implements View.OnClickL
             }
 
             @Override
-            public void bind(int position, o data) {
+            public void bind(int position, JsonObject data) {
                 super.bind(position, data);
 
                 // Missing keys fall back to empty strings. profile_dumy_img is passed as the
                 // drawable for the profile image.
-                ImageUtil.loadImage((BaseActivity) DlgSlideUpVMMyStory.this.h(), slideup_vm_mystory_item_profile, JsonUtils.getString(item, "artist_img", ""), R.drawable.profile_dumy_img);
+                ((BaseActivity) DlgSlideUpVMMyStory.this.getActivity()).glide().load(JsonUtils.getString(item, "artist_img", "")).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).into(slideup_vm_mystory_item_profile);
 
                 String artist_name = JsonUtils.getString(item, "artist_name", "");
 
                 // The tag and the content description both carry the artist name.
-                rootView.setTag(artist_name);
-                rootView.setContentDescription(artist_name);
+                itemView.setTag(artist_name);
+                itemView.setContentDescription(artist_name);
                 slideup_vm_mystory_item_artist_name.setText(artist_name);
 
                 String category = DlgSlideUpVMPreview.getCategoryName(item, null);
-                slideup_vm_mystory_item_category.setText(DlgSlideUpVMMyStory.this.J(R.string.event_vm_category) + " : " + category);
+                slideup_vm_mystory_item_category.setText(DlgSlideUpVMMyStory.this.getString(R.string.event_vm_category) + " : " + category);
 
                 String regdate = JsonUtils.getString(item, "regdate", "");
                 slideup_vm_mystory_item_date.setText(regdate);
@@ -233,9 +234,9 @@ public class DlgSlideUpVMMyStory extends DlgSlideUpBase implements View.OnClickL
                 dlg.setType(2);
                 // The preview gets this row's JSON as a string, with type 2. Both close callbacks
                 // do nothing.
-                dlg.setJsonData(item.toString());
-                dlg.setTitleText(DlgSlideUpVMMyStory.this.J(R.string.request_vm_my_story_list_title));
-                dlg.M1(true);
+                dlg.setJson(item.toString());
+                dlg.withTitle(DlgSlideUpVMMyStory.this.getString(R.string.request_vm_my_story_list_title));
+                dlg.withCancelable(true);
                 dlg.setCloseListener(new CloseListener() {
                     @Override
                     public void onCancel() {
@@ -247,7 +248,7 @@ public class DlgSlideUpVMMyStory extends DlgSlideUpBase implements View.OnClickL
 
                     }
                 });
-                dlg.G1(DlgSlideUpVMMyStory.this.B(), "preview_popup");
+                dlg.show(DlgSlideUpVMMyStory.this.getParentFragmentManager(), "preview_popup");
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.base.RVBase;
@@ -20,9 +20,9 @@ public class DlgSlideUpVMMyStory_ViewBinding extends DlgSlideUpBase_ViewBinding 
         // quoted text names each one.
         super(target, source);
 
-        target.vm_stroy_rv = a.b(source, R.id.vm_stroy_rv, "field 'vm_stroy_rv'", RVBase.class);
-        target.vm_stroy_rv_empty = a.b(source, R.id.vm_stroy_rv_empty, "field 'vm_stroy_rv_empty'", LinearLayout.class);
-        target.vm_stroy_rv_empty_tv = a.b(source, R.id.vm_stroy_rv_empty_tv, "field 'vm_stroy_rv_empty_tv'", EnhancedTextView.class);
-        target.vm_stroy_rv_empty_img = a.b(source, R.id.vm_stroy_rv_empty_img, "field 'vm_stroy_rv_empty_img'", ImageView.class);
+        target.vm_stroy_rv = Utils.findOptionalViewAsType(source, R.id.vm_stroy_rv, "field 'vm_stroy_rv'", RVBase.class);
+        target.vm_stroy_rv_empty = Utils.findOptionalViewAsType(source, R.id.vm_stroy_rv_empty, "field 'vm_stroy_rv_empty'", LinearLayout.class);
+        target.vm_stroy_rv_empty_tv = Utils.findOptionalViewAsType(source, R.id.vm_stroy_rv_empty_tv, "field 'vm_stroy_rv_empty_tv'", EnhancedTextView.class);
+        target.vm_stroy_rv_empty_img = Utils.findOptionalViewAsType(source, R.id.vm_stroy_rv_empty_img, "field 'vm_stroy_rv_empty_img'", ImageView.class);
     }
 }

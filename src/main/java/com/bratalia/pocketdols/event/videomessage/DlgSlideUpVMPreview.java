@@ -1,5 +1,7 @@
 package com.bratalia.pocketdols.event.videomessage;
 
+import app.bottomsheet.DialogCallback;
+import com.google.gson.JsonObject;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,23 +21,23 @@ import butterknife.ButterKnife;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
 import com.bratalia.pocket.lib.dialog.CloseListener;
-import com.bratalia.pocket.lib.dialog.CommonDialog;
-import com.bratalia.pocket.lib.utils.ImageUtils;
+import app.dialog.ImageDialog;
 import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.SpanTextBuilder;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 import app.ui.recycler.BaseActivity;
-import com.bratalia.pocketdols.network.ApiClient;
-import com.bratalia.pocketdols.network.api.EventApi;
-import com.bratalia.pocketdols.network.callback.ApiCallback;
+import app.api.RetrofitClient;
+import app.api.ApiConfig;
+import network.ApiCallback;
 
-import common.lib.core.util.prefs.AppPreferences;
 
-import e.d.c.JsonObject;
 
 import java.util.Locale;
+
+import app.dialog.ConfirmDialog;
+import com.bratalia.pocketdols.login.LoginPresenter;
 
 /**
  * Slide-up preview of a video message request. type selects the footer: 0 shows the submit button,
@@ -109,7 +111,7 @@ public class DlgSlideUpVMPreview extends DlgSlideUpBase implements View.OnClickL
      * Returns "" when nothing matches.
      */
     public static String getCategoryName(JsonObject json, String lang) {
-        JsonObject jsonCategory = JsonUtils.getObject(json, "local_category");
+        JsonObject jsonCategory = JsonUtils.hasValue(json, "local_category") ? JsonUtils.getJsonObject(json, "local_category") : null;
         String categoryName = "";
 
         if(lang==null)lang = LanguageBroadcastReceiver.getLanguage();
@@ -283,9 +285,9 @@ public class DlgSlideUpVMPreview extends DlgSlideUpBase implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Arguments win over the fields; the fields act only as defaults when a key is absent.
-        json = m().getString("mJson", this.json);
-        idolJson = m().getString("mIdolJson", this.idolJson);
-        type = m().getInt("mType", this.type);
+        json = requireArguments().getString("mJson", this.json);
+        idolJson = requireArguments().getString("mIdolJson", this.idolJson);
+        type = requireArguments().getInt("mType", this.type);
 
 
 
@@ -298,22 +300,20 @@ public class DlgSlideUpVMPreview extends DlgSlideUpBase implements View.OnClickL
 
 
         // 유저 프로필 이미지
-        ImageUtils.loadImage((BaseActivity) h(), dlg_slideup_vm_preview_user_img,
-                AppPreferences.getString(CApp.getInstance(),"img",""),
-                R.drawable.profile_dumy_img);
+        ((BaseActivity) getActivity()).glide().load(LoginPresenter.UserSession.getUserString(CApp.getContext(), "img", "")).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).into(dlg_slideup_vm_preview_user_img);
 
         // 유저 이름
-        dlg_slideup_vm_preview_user_name.setText(AppPreferences.getString(CApp.getInstance(),"mb_nick",""));
+        dlg_slideup_vm_preview_user_name.setText(LoginPresenter.UserSession.getUserString(CApp.getContext(), "mb_nick", ""));
 
 
-        JsonObject root = JsonUtils.parse(json);
+        JsonObject root = JsonUtils.parseJsonObject(json);
 
         String imgArtist = "";
         String artist = "";
         // When idolJson is given, its image and name override artist_img and artist_name from the
         // request.
         if(!TextUtils.isEmpty(idolJson)){
-            JsonObject idol = JsonUtils.parse(idolJson);
+            JsonObject idol = JsonUtils.parseJsonObject(idolJson);
             imgArtist = JsonUtils.getString(idol, "img","");
             artist = JsonUtils.getString(idol,"artist_name", "");
         }else{
@@ -322,20 +322,20 @@ public class DlgSlideUpVMPreview extends DlgSlideUpBase implements View.OnClickL
         }
 
         //  아이돌 이미지
-        ImageUtils.loadImage((BaseActivity) h(), dlg_slideup_vm_preview_idol_img,imgArtist, R.drawable.profile_dumy_img);
+        ((BaseActivity) getActivity()).glide().load(imgArtist).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).into(dlg_slideup_vm_preview_idol_img);
 
         // 아이돌 이름
         dlg_slideup_vm_preview_idol_name.setText(artist);
 
         // like_yn defaults to false, which shows the plain arrow.
-        if(JsonUtils.getBoolean(root,"like_yn", false)){
+        if(JsonUtils.getYesNoBoolean(root,"like_yn", false)){
             dlg_slideup_vm_preview_arrow_img.setImageResource(R.drawable.icon_arrow_like);
         }else{
             dlg_slideup_vm_preview_arrow_img.setImageResource(R.drawable.arrow_right_alt_black);
         }
 
         // 내용
-        SpanTextBuilder sp = buildPreviewText(p(), root, artist, true, false );
+        SpanTextBuilder sp = buildPreviewText(getContext(), root, artist, true, false );
         // SPANNABLE keeps the builder's spans on the text. The content was built with translated
         // true and isAll false, so only the original block is shown.
         dlg_slideup_vm_preview_content.setText(sp, android.widget.TextView.BufferType.SPANNABLE);
@@ -382,11 +382,11 @@ public class DlgSlideUpVMPreview extends DlgSlideUpBase implements View.OnClickL
         // Only the submit button is handled here; every other view goes to the base handler.
         if(view==dlg_slideup_vm_preview_submit_btn){
             if(type==0){
-                x1();
+                dismiss();
                 if(closeListener !=null) closeListener.onClose();
             }else if(type ==2){
                 // 1001 must match the request code checked in onActivityResult.
-                startActivityForResult(new Intent(h(), ActVMRequestTicket.class), 1001);
+                startActivityForResult(new Intent(getActivity(), ActVMRequestTicket.class), 1001);
             }
         }else{
             super.onClick(view);
@@ -402,27 +402,27 @@ public class DlgSlideUpVMPreview extends DlgSlideUpBase implements View.OnClickL
                 String adJson = data.getStringExtra("EXTRA_JSON");
 
 
-                ApiClient.create(EventApi.class).requestApply(LanguageBroadcastReceiver.getLanguage(),
-                        JsonUtils.getString(JsonUtils.parse(json), "apply_no", ""), adJson).enqueue(new ApiCallback((BaseActivity)h()) {
+                RetrofitClient.create(ApiConfig.EventApi.class).requestApply(LanguageBroadcastReceiver.getLanguage(),
+                        JsonUtils.getString(JsonUtils.parseJsonObject(json), "apply_no", ""), adJson).enqueue(new ApiCallback((BaseActivity) getActivity()) {
                     @Override
-                    protected void onFail(JsonObject object) {
-                        ((BaseActivity)DlgSlideUpVMPreview.this.h()).showMessagePopup(JsonUtils.getString(object, "msg",""),"chat_popup");
+                    protected void onSuccess(JsonObject object) {
+                        ((BaseActivity) DlgSlideUpVMPreview.this.getActivity()).showMessage(JsonUtils.getString(object, "msg",""),"chat_popup");
                     }
 
                     @Override
-                    protected void onSuccess(JsonObject root) {
+                    protected void onBody(JsonObject root) {
                         // Both the visible count and the stored json take the server's apply_cnt,
                         // so later reads of json see the new value.
                         dlg_slideup_vm_preview_ticket.setText(String.format(getString(R.string.event_vm_ticket_added),JsonUtils.getInt(root,"apply_cnt",0)));
-                        JsonObject newJson = JsonUtils.parse(json);
+                        JsonObject newJson = JsonUtils.parseJsonObject(json);
                         newJson.addProperty("apply_cnt", JsonUtils.getInt(root,"apply_cnt",0));
                         updateJson(newJson.toString());
 
-                        CommonDialog dlg = new CommonDialog();
+                        ConfirmDialog dlg = new ImageDialog();
                         dlg.setTitle(getString(R.string.event_vm_add_ticket));
-                        dlg.withContent(getString(android.R.string.ok));
-                        dlg.withCancelable(false);
-                        dlg.setCloseListener(new CloseListener(){
+                        dlg.setConfirmText(getString(android.R.string.ok));
+                        dlg.setCancelable2(false);
+                        dlg.setCallback(new DialogCallback(){
                             @Override
                             public void onConfirm() {
                             }
@@ -431,7 +431,7 @@ public class DlgSlideUpVMPreview extends DlgSlideUpBase implements View.OnClickL
                             }
 
                         });
-                        dlg.G1(DlgSlideUpVMPreview.this.B(), "complete_popup");
+                        dlg.show(DlgSlideUpVMPreview.this.getParentFragmentManager(), "complete_popup");
 
 
                     }

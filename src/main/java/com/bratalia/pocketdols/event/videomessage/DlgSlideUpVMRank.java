@@ -22,19 +22,17 @@ import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.dialog.CloseListener;
 import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
-import com.bratalia.pocket.lib.utils.ImageUtils;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.TabLayoutUtils;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 import app.ui.recycler.BaseActivity;
-import com.bratalia.pocketdols.network.ApiClient;
-import com.bratalia.pocketdols.network.api.EventApi;
-import com.bratalia.pocketdols.network.callback.ApiCallback;
+import app.api.RetrofitClient;
+import app.api.ApiConfig;
+import network.ApiCallback;
 import com.bratalia.pocketdols.util.LevelIcons;
+import com.bratalia.pocketdols.login.LoginPresenter;
 
-import common.member.data.local.prefs.AppPreferences;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -43,23 +41,23 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
   String sortType = "A";
   boolean showAll = true;
 
-  @BindView
+  @BindView(R.id.dlg_slideup_vm_rank_group_icon)
   ImageView dlg_slideup_vm_rank_group_icon;
-  @BindView
+  @BindView(R.id.dlg_slideup_vm_rank_group_name)
   EnhancedTextView dlg_slideup_vm_rank_group_name;
-  @BindView
+  @BindView(R.id.dlg_slideup_vm_rank_tablayout)
   TabLayout dlg_slideup_vm_rank_tablayout;
-  @BindView
+  @BindView(R.id.dlg_slideup_vm_rank_card_01)
   View dlg_slideup_vm_rank_card_01;
-  @BindView
+  @BindView(R.id.dlg_slideup_vm_rank_card_02)
   View dlg_slideup_vm_rank_card_02;
-  @BindView
+  @BindView(R.id.dlg_slideup_vm_rank_card_03)
   View dlg_slideup_vm_rank_card_03;
-  @BindView
+  @BindView(R.id.dlg_slideup_vm_rank_update_date)
   EnhancedTextView dlg_slideup_vm_rank_update_date;
-  @BindView
+  @BindView(R.id.dlg_slideup_vm_rank_type_btn)
   EnhancedTextView dlg_slideup_vm_rank_type_btn;
-  @BindView
+  @BindView(R.id.dlg_slideup_vm_rank_request_btn)
   EnhancedTextView dlg_slideup_vm_rank_request_btn;
 
   String json;
@@ -72,7 +70,7 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
   private JsonObject getEventInfo() {
     if (eventInfo == null) {
       try {
-        eventInfo = JsonUtils.parse(json);
+        eventInfo = JsonUtils.parseJsonObject(json);
       } catch (Exception ignored) {
       }
     }
@@ -86,11 +84,11 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
     if (set.size() > 0) {
       for (String i : set) {
         try {
-          JsonArray a1 = JsonUtils.getArray(rank, i);
+          JsonArray a1 = JsonUtils.getJsonArray(rank, i);
           if (a1.size() > 0) {
             for (int ii = 0; ii < a1.size(); ii++) {
               int u = JsonUtils.getInt(a1.get(ii).getAsJsonObject(), "mb_no", -1);
-              int mb_no = AppPreferences.getMemberNo(CApp.getContext());
+              int mb_no = LoginPresenter.UserSession.getUserNo();
               if (u == mb_no) {
                 return a1;
               }
@@ -116,17 +114,17 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
     }
     // "Y" is sent only in all mode; otherwise null is passed for that argument.
     this.sortType = sortType;
-    ApiClient.create(EventApi.class)
+    RetrofitClient.create(ApiConfig.EventApi.class)
         .getVideoMessageRank(LanguageBroadcastReceiver.getLanguage(), JsonUtils.getString(getEventInfo(), "event_no", ""), this.sortType,
             this.showAll ? "Y" : null)
-        .U(new ApiCallback((BaseActivity) h()) {
+        .enqueue(new ApiCallback((BaseActivity) getActivity()) {
           @Override
-          protected void onFailure(JsonObject rsp) {
-            ((BaseActivity) DlgSlideUpVMRank.this.h()).showMessagePopup(JsonUtils.getString(rsp, "msg", ""), "network_popup");
+          protected void onSuccess(JsonObject rsp) {
+            ((BaseActivity) DlgSlideUpVMRank.this.getActivity()).showMessage(JsonUtils.getString(rsp, "msg", ""), "network_popup");
           }
 
           @Override
-          protected void onSuccess(JsonObject rsp) {
+          protected void onBody(JsonObject rsp) {
             // All three cards are hidden first, so any card that is not bound below stays hidden.
             // Examples are a missing member group, a rank below 1, or fewer than three numeric
             // keys.
@@ -134,14 +132,14 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
             dlg_slideup_vm_rank_card_02.setVisibility(View.INVISIBLE);
             dlg_slideup_vm_rank_card_03.setVisibility(View.INVISIBLE);
 
-            dlg_slideup_vm_rank_update_date.setText(String.format(DlgSlideUpVMRank.this.J(R.string.event_rank_update_date), JsonUtils.getString(rsp, "regdate", "")));
-            for (JsonObject u : JsonUtils.getObjectList(rsp, "users")) {
+            dlg_slideup_vm_rank_update_date.setText(String.format(DlgSlideUpVMRank.this.getString(R.string.event_rank_update_date), JsonUtils.getString(rsp, "regdate", "")));
+            for (JsonObject u : JsonUtils.getStringList(rsp, "users")) {
               int mb_no = JsonUtils.getInt(u, "mb_no", -1);
               // userMap is never cleared, so entries from earlier responses stay until the same
               // mb_no replaces them.
               userMap.put(mb_no, u);
             }
-            JsonObject rank = JsonUtils.getObject(rsp, "rank");
+            JsonObject rank = JsonUtils.getJsonObject(rsp, "rank");
             if (rank != null) {
               Set<String> set = rank.keySet();
               if (DlgSlideUpVMRank.this.showAll) {
@@ -168,7 +166,7 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
                 for (String s : set) {
                   try {
                     int j = Integer.parseInt(s);
-                    JsonArray a = JsonUtils.getArray(rank, s);
+                    JsonArray a = JsonUtils.getJsonArray(rank, s);
                     bindCard(a, i, j);
                     i++;
                   } catch (Exception ignored) {
@@ -264,10 +262,7 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
       // The text keeps its sign; a delta of -3 shows "-3" under the down arrow.
       tv.setText(String.valueOf(delta));
 
-      ImageUtils.loadImage((BaseActivity) h(),
-          (ImageView) card.findViewById(R.id.dlg_vm_rank_card_profile),
-          JsonUtils.getString(ui, "img", ""),
-          R.drawable.profile_dumy_img);
+      ((BaseActivity) getActivity()).glide().load(JsonUtils.getString(ui, "img", "")).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).into((ImageView) card.findViewById(R.id.dlg_vm_rank_card_profile));
 
       // Tie groups show up to two extra avatars, and the badge shows the full group size. A group
       // of 5 shows profile, profile_01 and profile_02 with "5", and the badge is anchored on the
@@ -275,26 +270,17 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
       if (a.size() == 2) {
         card.findViewById(R.id.dlg_vm_rank_card_profile_01)
             .setVisibility(View.VISIBLE);
-        ImageUtils.loadImage((BaseActivity) h(),
-            (ImageView) card.findViewById(R.id.dlg_vm_rank_card_profile_01),
-            JsonUtils.getString(userMap.get(JsonUtils.getInt(a.get(1).getAsJsonObject(), "mb_no", -1)), "img", ""),
-            R.drawable.profile_dumy_img);
+        ((BaseActivity) getActivity()).glide().load(JsonUtils.getString(userMap.get(JsonUtils.getInt(a.get(1).getAsJsonObject(), "mb_no", -1)), "img", "")).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).into((ImageView) card.findViewById(R.id.dlg_vm_rank_card_profile_01));
 
         ((TextView) card.findViewById(R.id.dlg_vm_rank_card_tie_cnt)).setText(String.valueOf(a.size()));
         alignTieCount(card.findViewById(R.id.dlg_vm_rank_card_tie_cnt), R.id.dlg_vm_rank_card_profile_01);
       } else if (a.size() >= 3) {
         card.findViewById(R.id.dlg_vm_rank_card_profile_01)
             .setVisibility(View.VISIBLE);
-        ImageUtils.loadImage((BaseActivity) h(),
-            (ImageView) card.findViewById(R.id.dlg_vm_rank_card_profile_01),
-            JsonUtils.getString(userMap.get(JsonUtils.getInt(a.get(1).getAsJsonObject(), "mb_no", -1)), "img", ""),
-            R.drawable.profile_dumy_img);
+        ((BaseActivity) getActivity()).glide().load(JsonUtils.getString(userMap.get(JsonUtils.getInt(a.get(1).getAsJsonObject(), "mb_no", -1)), "img", "")).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).into((ImageView) card.findViewById(R.id.dlg_vm_rank_card_profile_01));
         card.findViewById(R.id.dlg_vm_rank_card_profile_02)
             .setVisibility(View.VISIBLE);
-        ImageUtils.loadImage((BaseActivity) h(),
-            (ImageView) card.findViewById(R.id.dlg_vm_rank_card_profile_02),
-            JsonUtils.getString(userMap.get(JsonUtils.getInt(a.get(2).getAsJsonObject(), "mb_no", -1)), "img", ""),
-            R.drawable.profile_dumy_img);
+        ((BaseActivity) getActivity()).glide().load(JsonUtils.getString(userMap.get(JsonUtils.getInt(a.get(2).getAsJsonObject(), "mb_no", -1)), "img", "")).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).into((ImageView) card.findViewById(R.id.dlg_vm_rank_card_profile_02));
 
         ((TextView) card.findViewById(R.id.dlg_vm_rank_card_tie_cnt)).setText(String.valueOf(a.size()));
         alignTieCount(card.findViewById(R.id.dlg_vm_rank_card_tie_cnt), R.id.dlg_vm_rank_card_profile_02);
@@ -355,20 +341,20 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
   private void alignTieCount(View tieSet, int baseId) {
     tieSet.setVisibility(View.VISIBLE);
     ConstraintLayout.LayoutParams cl = (ConstraintLayout.LayoutParams) tieSet.getLayoutParams();
-    cl.k = baseId;
-    cl.h = baseId;
-    cl.s = baseId;
-    cl.u = baseId;
+    cl.bottomToBottom = baseId;
+    cl.topToTop = baseId;
+    cl.startToStart = baseId;
+    cl.endToEnd = baseId;
     // tieSet is the tie count view itself, so this lookup returns it. Setting the params again
     // makes the changed anchors take effect on the next layout.
     tieSet.findViewById(R.id.dlg_vm_rank_card_tie_cnt).setLayoutParams(cl);
   }
 
   private void bindGroupInfo() {
-    ((BaseActivity) h()).glide().t(Uri.parse(JsonUtils.getString(getEventInfo(),
+    ((BaseActivity) getActivity()).glide().load(Uri.parse(JsonUtils.getString(getEventInfo(),
         "group_img_black",
         "")))
-        .E0(dlg_slideup_vm_rank_group_icon);
+        .into(dlg_slideup_vm_rank_group_icon);
     dlg_slideup_vm_rank_group_name.setText(JsonUtils.getString(getEventInfo(), "group_name", ""));
   }
 
@@ -382,19 +368,18 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
         JsonObject o = a.get(i).getAsJsonObject();
         // The annotations are written into the array stored as the card's tag. A repeat click
         // stops at the first entry that already has them.
-        if (JsonUtils.has(o, "c_img")) break;
+        if (JsonUtils.hasValue(o, "c_img")) break;
         JsonObject ui = userMap.get(JsonUtils.getInt(o, "mb_no", -1));
         o.addProperty("c_rank", rank);
         o.addProperty("c_img", JsonUtils.getString(ui, "img", ""));
         o.addProperty("c_name", JsonUtils.getString(ui, "mb_nick", ""));
       }
       new JsonObject().add("ties", a);
-      DlgTieListBuilder builder = new DlgTieListBuilder();
-      builder.setTitle(J(R.string.event_vm_rank_view_tie));
-      builder.setCancelable(true);
-      builder.setJson(a.toString());
-      builder.setCancelable(false);
-      DlgTieList tie = builder.build();
+      DlgTieList tie = new DlgTieList();
+      tie.title = getString(R.string.event_vm_rank_view_tie);
+      tie.animated = true;
+      tie.listKey = a.toString();
+      tie.animated = false;
       tie.setCloseListener(new CloseListener() {
         @Override
         public void onConfirm() {
@@ -404,7 +389,7 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
         public void onCancel() {
         }
       });
-      tie.G1(B(), "tie_user_popup");
+      tie.show(getParentFragmentManager(), "tie_user_popup");
     }
   }
 
@@ -424,28 +409,28 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
   }
 
   @Override
-  public void B0() {
-    super.B0();
+  public void onResume() {
+    super.onResume();
     bindGroupInfo();
   }
 
   @Override
-  public void D0() {
-    super.D0();
+  public void onStart() {
+    super.onStart();
 
     // The first load uses top-list mode and request sorting, overriding the field defaults.
     loadRank(false, "A");
   }
 
   @Override
-  public View k0(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
                  Bundle savedInstanceState) {
-    json = m().getString("mJson", this.json);
+    json = requireArguments().getString("mJson", this.json);
     dlg_slideup_content.addView(
         inflater.inflate(R.layout.dlg_slideup_vm_rank, container, false));
     // Binding against the parent of dlg_slideup_layout resolves both the base dialog's views and
     // the inflated rank layout.
-    ButterKnife.c(this, (View) dlg_slideup_layout.getParent());
+    ButterKnife.bind(this, (View) dlg_slideup_layout.getParent());
 
     dlg_slideup_title_img.setImageResource(R.drawable.rect_round_tlr_f5f5f5_18dp);
     dlg_slideup_title.setTextColor(Color.parseColor("#111111"));
@@ -488,7 +473,6 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
             }
           }
         });
-    TabLayoutUtils.setup(dlg_slideup_vm_rank_tablayout);
 
     dlg_slideup_vm_rank_type_btn.setText(R.string.event_vm_rank_my_btn);
     dlg_slideup_vm_rank_type_btn.setOnClickListener(this);
@@ -508,15 +492,15 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
       loadRank(!showAll, sortType);
 
     } else if (it == dlg_slideup_vm_rank_request_btn) {
-      Intent intent = new Intent(h(), ActVMRequestSelectIdol.class);
+      Intent intent = new Intent(getActivity(), ActVMRequestSelectIdol.class);
       intent.putExtra("EXTRA_JSON", json);
       // The event JSON is passed on, and this dialog is dismissed after the activity starts.
-      h().startActivityForResult(intent, 1001);
-      x1();
+      getActivity().startActivityForResult(intent, 1001);
+      dismiss();
     } else if (it == dlg_slideup_option) {
       DlgSlideUpRankHelp d = new DlgSlideUpRankHelp();
       d.setHelpType(0);
-      d.withTitle(J(R.string.event_vm_ticket_rank_title));
+      d.withTitle(getString(R.string.event_vm_ticket_rank_title));
       d.withCancelable(false);
       d.setCloseListener(new CloseListener() {
         @Override
@@ -527,7 +511,7 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
         public void onCancel() {
         }
       });
-      d.G1(B(), "rank_help_popup");
+      d.show(getParentFragmentManager(), "rank_help_popup");
     } else if (it == dlg_slideup_vm_rank_card_01) {
       showTieList(it);
     } else if (it == dlg_slideup_vm_rank_card_02) {

@@ -13,8 +13,8 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.ToastUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.layout.DialogHelper;
+import app.ui.recycler.ViewUtils;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.R;
 
@@ -26,15 +26,15 @@ import com.google.gson.JsonObject;
  */
 public class DlgSlideUpVMTerm extends DlgSlideUpBase implements View.OnClickListener
 {
-    @BindView EnhancedTextView 	dlg_slideup_vm_term_title;
-    @BindView EnhancedTextView 	dlg_slideup_vm_term_product_info;
-    @BindView EnhancedTextView 	dlg_slideup_vm_term_sub_title;
-    @BindView RVBase             dlg_slideup_vm_term_content_rv;
+    @BindView(R.id.dlg_slideup_vm_term_title) EnhancedTextView 	dlg_slideup_vm_term_title;
+    @BindView(R.id.dlg_slideup_vm_term_product_info) EnhancedTextView 	dlg_slideup_vm_term_product_info;
+    @BindView(R.id.dlg_slideup_vm_term_sub_title) EnhancedTextView 	dlg_slideup_vm_term_sub_title;
+    @BindView(R.id.dlg_slideup_vm_term_content_rv) RVBase             dlg_slideup_vm_term_content_rv;
 
-    @BindView CheckBox           dlg_slideup_vm_term_chk;
-    @BindView EnhancedTextView 	dlg_slideup_vm_term_submit_btn;
+    @BindView(R.id.dlg_slideup_vm_term_chk) CheckBox           dlg_slideup_vm_term_chk;
+    @BindView(R.id.dlg_slideup_vm_term_submit_btn) EnhancedTextView 	dlg_slideup_vm_term_submit_btn;
 
-    private o termData;
+    private JsonObject termData;
 
     public DlgSlideUpVMTerm()
     {
@@ -44,7 +44,6 @@ public class DlgSlideUpVMTerm extends DlgSlideUpBase implements View.OnClickList
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        e.e.a.b.a(this);
     }
 
     @Override
@@ -60,7 +59,7 @@ public class DlgSlideUpVMTerm extends DlgSlideUpBase implements View.OnClickList
 
         // A 20dp top padding with clipping off lets list rows scroll up through the padded area.
         dlg_slideup_vm_term_content_rv.setClipToPadding(false);
-        dlg_slideup_vm_term_content_rv.setPadding(0, ViewUtil.dpToPx(20), 0, 0);
+        dlg_slideup_vm_term_content_rv.setPadding(0, ViewUtils.dpToPx(20), 0, 0);
 
         adapter = new ListAdapter();
         dlg_slideup_vm_term_content_rv.setAdapter(adapter);
@@ -82,11 +81,11 @@ public class DlgSlideUpVMTerm extends DlgSlideUpBase implements View.OnClickList
      * Parses dataKey on the first call and caches the result. Changing dataKey after that has no
      * effect.
      */
-    private o getTermData()
+    private JsonObject getTermData()
     {
         if(termData == null)
         {
-            termData = JsonUtils.toJsonObject(dataKey);
+            termData = JsonUtils.parseJsonObject(dataKey);
         }
         return termData;
     }
@@ -104,7 +103,7 @@ public class DlgSlideUpVMTerm extends DlgSlideUpBase implements View.OnClickList
             // called.
             if(dlg_slideup_vm_term_chk.isChecked() == false)
             {
-                ToastUtils.show(CApp.getContext(), R.string.term_agree_empty_msg);
+                DialogHelper.instance.showToastResource(CApp.getContext(), R.string.term_agree_empty_msg);
                 return;
             }
             // Dismisses before notifying. The state-loss variant does not throw if state has

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
-import butterknife.b.a;
+import butterknife.internal.Utils;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
@@ -18,9 +18,13 @@ public class DlgTieList$ListAdapter$ItemHolder_ViewBinding implements Unbinder
     public DlgTieList$ListAdapter$ItemHolder_ViewBinding(DlgTieList.ListAdapter.ItemHolder holder, View sources)
     {
         // All four row fields go through a.d with their field descriptions.
-        holder.dlg_tie_list_item_rank_no = a.d(sources, R.id.dlg_tie_list_item_rank_no, "field 'dlg_tie_list_item_rank_no'", EnhancedTextView.class);
-        holder.dlg_tie_list_item_img = a.d(sources, R.id.dlg_tie_list_item_img, "field 'dlg_tie_list_item_img'", ImageView.class);
-        holder.dlg_tie_list_item_group_name = a.d(sources, R.id.dlg_tie_list_item_group_name, "field 'dlg_tie_list_item_group_name'", EnhancedTextView.class);
-        holder.dlg_tie_list_item_rank_point = a.d(sources, R.id.dlg_tie_list_item_rank_point, "field 'dlg_tie_list_item_rank_point'", EnhancedTextView.class);
+        holder.dlg_tie_list_item_rank_no = Utils.findOptionalViewAsType(sources, R.id.dlg_tie_list_item_rank_no, "field 'dlg_tie_list_item_rank_no'", EnhancedTextView.class);
+        holder.dlg_tie_list_item_img = Utils.findOptionalViewAsType(sources, R.id.dlg_tie_list_item_img, "field 'dlg_tie_list_item_img'", ImageView.class);
+        holder.dlg_tie_list_item_group_name = Utils.findOptionalViewAsType(sources, R.id.dlg_tie_list_item_group_name, "field 'dlg_tie_list_item_group_name'", EnhancedTextView.class);
+        holder.dlg_tie_list_item_rank_point = Utils.findOptionalViewAsType(sources, R.id.dlg_tie_list_item_rank_point, "field 'dlg_tie_list_item_rank_point'", EnhancedTextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

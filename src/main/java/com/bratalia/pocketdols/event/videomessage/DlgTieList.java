@@ -1,5 +1,8 @@
 package com.bratalia.pocketdols.event.videomessage;
 
+import androidx.fragment.app.DialogFragment;
+import com.google.gson.JsonArray;
+import com.bratalia.pocket.lib.dialog.CloseListener;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -23,10 +26,8 @@ import com.bratalia.pocket.lib.base.BaseAdapter2;
 import com.bratalia.pocket.lib.base.BaseHolder;
 import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.base.RVLinearManager;
-import com.bratalia.pocket.lib.dialog.DlgBase;
-import com.bratalia.pocket.lib.utils.ImageUtils;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.ui.recycler.ViewUtils;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.R;
 import app.ui.recycler.BaseActivity;
@@ -37,7 +38,7 @@ import com.google.gson.JsonObject;
 /**
  * Centered dialog that lists entries from a JSON array held in listKey, with an optional title.
  */
-public class DlgTieList extends DlgBase implements View.OnClickListener
+public class DlgTieList extends DialogFragment implements View.OnClickListener
 {
     String title;
     String subtitle;
@@ -45,17 +46,22 @@ public class DlgTieList extends DlgBase implements View.OnClickListener
     String listKey;
     String tieCode;
     ListAdapter listAdapter;
+    CloseListener closeListener;
 
-    @BindView
+    public void setCloseListener(CloseListener closeListener) {
+        this.closeListener = closeListener;
+    }
+
+    @BindView(R.id.dlg_list_title)
     EnhancedTextView dlg_list_title;
-    @BindView
+    @BindView(R.id.dlg_list_title_line)
     View dlg_list_title_line;
-    @BindView
+    @BindView(R.id.dlg_list_rv)
     RVBase dlg_list_rv;
-    @BindView
+    @BindView(R.id.dlg_list_cancle_btn)
     ImageView dlg_list_cancle_btn;
 
-    public class ListAdapter extends BaseAdapter2<o>
+    public class ListAdapter extends BaseAdapter2<JsonObject>
     {
         /**
          * The RecyclerView argument is not used.
@@ -67,7 +73,7 @@ public class DlgTieList extends DlgBase implements View.OnClickListener
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
         {
-            o item = getItem(position);
+            JsonObject item = getItem(position);
             ((ItemHolder) holder).bind(position, item);
         }
 
@@ -85,15 +91,15 @@ public class DlgTieList extends DlgBase implements View.OnClickListener
 
         }
 
-        public class ItemHolder extends BaseHolder<o> implements View.OnClickListener
+        public class ItemHolder extends BaseHolder<JsonObject> implements View.OnClickListener
         {
-            @BindView
+            @BindView(R.id.dlg_tie_list_item_rank_no)
             EnhancedTextView dlg_tie_list_item_rank_no;
-            @BindView
+            @BindView(R.id.dlg_tie_list_item_img)
             ImageView dlg_tie_list_item_img;
-            @BindView
+            @BindView(R.id.dlg_tie_list_item_group_name)
             EnhancedTextView dlg_tie_list_item_group_name;
-            @BindView
+            @BindView(R.id.dlg_tie_list_item_rank_point)
             EnhancedTextView dlg_tie_list_item_rank_point;
 
             public ItemHolder(View view)
@@ -104,14 +110,14 @@ public class DlgTieList extends DlgBase implements View.OnClickListener
             }
 
             @Override
-            public void bind(int position, o item)
+            public void bind(int position, JsonObject item)
             {
                 super.bind(position, item);
 
                 // Only row 0 sets its rank text, from "c_rank".
                 if (position == 0)
                 {
-                    String rank = JsonUtils.getString(data, "c_rank", "");
+                    String rank = JsonUtils.getString(item, "c_rank", "");
                     dlg_tie_list_item_rank_no.setText(rank);
                 }
                 // Rows alternate colours: even positions are white and odd ones light grey.
@@ -125,10 +131,10 @@ public class DlgTieList extends DlgBase implements View.OnClickListener
                 }
                 // The host activity must be a BaseActivity for this cast. profile_dumy_img is
                 // passed as the fallback image.
-                ImageUtils.loadImage((BaseActivity) DlgTieList.this.getActivity(), dlg_tie_list_item_img, JsonUtils.getString(data, "c_img", ""), R.drawable.profile_dumy_img);
-                dlg_tie_list_item_group_name.setText(JsonUtils.getString(data, "c_name", ""));
+                ((BaseActivity) DlgTieList.this.getActivity()).glide().load(JsonUtils.getString(item, "c_img", "")).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).into(dlg_tie_list_item_img);
+                dlg_tie_list_item_group_name.setText(JsonUtils.getString(item, "c_name", ""));
                 // "value" is shown as text and is empty when the key is missing.
-                dlg_tie_list_item_rank_point.setText(JsonUtils.getString(data, "value", ""));
+                dlg_tie_list_item_rank_point.setText(JsonUtils.getString(item, "value", ""));
 
             }
 
@@ -153,7 +159,7 @@ public class DlgTieList extends DlgBase implements View.OnClickListener
         int width = size.x;
         int height = size.y;
 
-        width -= ViewUtil.dpToPx(64);
+        width -= ViewUtils.dpToPx(64);
         // The compound assignment truncates back to int, so 1921 * 0.6 becomes 1152.
         height *= .6F;
 
@@ -175,7 +181,6 @@ public class DlgTieList extends DlgBase implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        e.e.a.b.a(this);
     }
 
     @Override
@@ -206,10 +211,10 @@ public class DlgTieList extends DlgBase implements View.OnClickListener
         dlg_list_rv.setLayoutManager(new RVLinearManager(getActivity(), 1, false));
         listAdapter = new ListAdapter(dlg_list_rv);
         // Each array element becomes one row, in array order. An empty array gives an empty list.
-        i_2 list = JsonUtils.toJsonArray(listKey);
+        JsonArray list = JsonUtils.parseJsonArray(listKey);
         for (int i = 0; i < list.size(); i++)
         {
-            listAdapter.addItem(list.F(i).l());
+            listAdapter.add(list.get(i).getAsJsonObject());
         }
         dlg_list_rv.setAdapter(listAdapter);
 

@@ -1,11 +1,11 @@
 package com.bratalia.pocketdols.event.videomessage;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
 
@@ -23,7 +23,7 @@ public class EventVMAboutHolder$GroupListAdapter$ItemHolder_ViewBinding implemen
 
     target.holder_about_group_img = Utils.findRequiredViewAsType(
       source, R.id.holder_about_group_img, "field 'holder_about_group_img'",
-      SimpleDraweeView.class);
+      ImageView.class);
 
     target.holder_about_preparing_tv = Utils.findRequiredViewAsType(
       source, R.id.holder_about_preparing_tv, "field 'holder_about_preparing_tv'",

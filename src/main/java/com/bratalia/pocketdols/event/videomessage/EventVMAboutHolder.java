@@ -21,26 +21,25 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.base.RVLinearManager;
 import com.bratalia.pocket.lib.base.BaseHolder;
 import com.bratalia.pocket.lib.base.BaseAdapter2;
-import com.bratalia.pocket.lib.base.SpaceItemDecoration;
+import app.ui.recycler.DividerDecoration;
 import com.bratalia.pocket.lib.dialog.CloseListener;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.ui.recycler.ViewUtils;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.api.ApiClient;
-import com.bratalia.pocketdols.api.callback.ApiCallback;
-import com.bratalia.pocketdols.api.service.EventApi;
+import app.api.RetrofitClient;
+import network.ApiCallback;
+import app.api.ApiConfig;
 import app.ui.recycler.BaseActivity;
-import com.bratalia.pocketdols.pref.PrefUtils;
-import com.bratalia.pocketdols.views.ViewPagerIndicator;
+import app.support.PrefStore;
+import com.bratalia.pocketdols.views.indicator.CircleIndicator;
 
-import com.bratalia.pocket.lib.utils.ToastUtils;
-import com.bratalia.pocket.lib.utils.DateUtils;
+import app.layout.DialogHelper;
+import app.layout.DateFormats;
 import app.layout.JsonUtils;
 
 import com.google.gson.JsonObject;
@@ -60,7 +59,7 @@ public class EventVMAboutHolder extends BaseHolder<String> implements View.OnCli
   ViewPager2 holder_event_about_video_vp;
 
   @BindView(R.id.holder_event_about_video_vp_indicator)
-  ViewPagerIndicator holder_event_about_video_vp_indicator;
+  CircleIndicator holder_event_about_video_vp_indicator;
 
   @BindView(R.id.holder_event_about_group_rv)
   RecyclerView holder_event_about_group_rv;
@@ -98,13 +97,12 @@ public class EventVMAboutHolder extends BaseHolder<String> implements View.OnCli
     super(v);
     ButterKnife.bind(this, v);
     this.activity = activity;
-    super.viewType = view_type;
 
     videoAdapter = new VideoListAdapter();
     holder_event_about_video_vp.setAdapter(videoAdapter);
     // Keeps up to 5 pages on each side attached, so the peeking neighbours are already laid out.
     holder_event_about_video_vp.setOffscreenPageLimit(5);
-    holder_event_about_video_vp.setPageTransformer(new MarginPageTransformer(ViewUtil.dpToPx(100.0F)));
+    holder_event_about_video_vp.setPageTransformer(new MarginPageTransformer(ViewUtils.dpToPx(100.0F)));
     // Shifts neighbouring pages so that they peek in beside the current one
     holder_event_about_video_vp.setPageTransformer(new ViewPager2.PageTransformer() {
       @Override
@@ -127,7 +125,7 @@ public class EventVMAboutHolder extends BaseHolder<String> implements View.OnCli
     });
 
     holder_event_about_video_vp_indicator.setWithViewPager2(holder_event_about_video_vp);
-    holder_event_about_video_vp_indicator.setAnimationMode(ViewPagerIndicator.AnimationMode.SLIDE);
+    holder_event_about_video_vp_indicator.setAnimationMode(CircleIndicator.AnimationMode.SLIDE);
 
     RVLinearManager layoutManager = new RVLinearManager(v.getContext(), RecyclerView.HORIZONTAL, false);
 
@@ -136,22 +134,22 @@ public class EventVMAboutHolder extends BaseHolder<String> implements View.OnCli
 
     groupAdapter = new GroupListAdapter();
     holder_event_about_group_rv.setAdapter(groupAdapter);
-    holder_event_about_group_rv.addItemDecoration(new SpaceItemDecoration(ViewUtil.dpToPx(16.0F), 0));
+    holder_event_about_group_rv.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(16.0F), 0));
     holder_event_about_request_btn.setOnClickListener(this);
   }
 
   private void loadEventInfo() {
-    ApiClient.create(EventApi.class)
+    RetrofitClient.create(ApiConfig.EventApi.class)
       .getEventInfo(LanguageBroadcastReceiver.getLanguage())
-      .U(new ApiCallback(activity) {
+      .enqueue(new ApiCallback(activity) {
         @Override
-        protected void onFailure(o response) {
+        protected void onSuccess(JsonObject response) {
           String msg = JsonUtils.getString(response, "msg", "");
-          activity.showMessagePopup(msg, "network_popup");
+          activity.showMessage(msg, "network_popup");
         }
 
         @Override
-        protected void onSuccess(o body) {
+        protected void onBody(JsonObject body) {
           responseJson = body.toString();
           // Count taken before clearing. The pager jumps to the middle only when the sample count
           // changes, so a refetch with the same count keeps the current page.
@@ -159,7 +157,7 @@ public class EventVMAboutHolder extends BaseHolder<String> implements View.OnCli
           videoAdapter.clear();
           groupAdapter.clear();
 
-          videoAdapter.addItems(JsonUtils.getList(body, "samples"));
+          videoAdapter.addItems(JsonUtils.getStringList(body, "samples"));
           videoAdapter.notifyDataSetChanged();
 
           if (old_size != videoAdapter.getItemCount()) {
@@ -168,14 +166,14 @@ public class EventVMAboutHolder extends BaseHolder<String> implements View.OnCli
             holder_event_about_video_vp.setCurrentItem(index);
           }
 
-          ArrayList<o> jsonGroups = JsonUtils.getList(body, "groups");
-          ArrayList<o> readyGroups = new ArrayList<>();
+          ArrayList<JsonObject> jsonGroups = JsonUtils.getStringList(body, "groups");
+          ArrayList<JsonObject> readyGroups = new ArrayList<>();
 
           // Groups with use_yn true are added first and the rest are appended after them, each
           // keeping server order. A missing use_yn counts as false.
-          for (o group : jsonGroups) {
-            if (JsonUtils.getBoolean(group, "use_yn", false)) {
-              groupAdapter.addItem(group);
+          for (JsonObject group : jsonGroups) {
+            if (JsonUtils.getYesNoBoolean(group, "use_yn", false)) {
+              groupAdapter.add(group);
             } else {
               readyGroups.add(group);
             }
@@ -190,10 +188,10 @@ public class EventVMAboutHolder extends BaseHolder<String> implements View.OnCli
 
             // After that ordering, item 0 is an enabled group whenever one exists, so the period
             // comes from it.
-            o groupItem = groupAdapter.getItem(0);
+            JsonObject groupItem = groupAdapter.getItem(0);
 
-            String startDate = DateUtils.formatDate(JsonUtils.getString(groupItem, "start_date", ""), " ");
-            String endDate = DateUtils.formatDate(JsonUtils.getString(groupItem, "end_date", ""), " ");
+            String startDate = DateFormats.instance.splitFirst(JsonUtils.getString(groupItem, "start_date", ""), " ");
+            String endDate = DateFormats.instance.splitFirst(JsonUtils.getString(groupItem, "end_date", ""), " ");
 
             periodText = startDate + " ~ " + endDate;
 
@@ -252,7 +250,7 @@ public class EventVMAboutHolder extends BaseHolder<String> implements View.OnCli
     }
   }
 
-  public class VideoListAdapter extends BaseAdapter2<o> {
+  public class VideoListAdapter extends BaseAdapter2<JsonObject> {
     public VideoListAdapter() {
       super();
       // Looping is on, and the middle-start index in loadEventInfo relies on it.
@@ -261,7 +259,7 @@ public class EventVMAboutHolder extends BaseHolder<String> implements View.OnCli
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder c, int position) {
-      o jsonObject = getItem(position);
+      JsonObject jsonObject = getItem(position);
       ItemHolder myholder = (ItemHolder) c;
       myholder.bind(position, jsonObject);
     }
@@ -290,12 +288,12 @@ public class EventVMAboutHolder extends BaseHolder<String> implements View.OnCli
       // Example: 1080 px width, a 600 px pager and 20 dp = 60 px at density 3 give 1080 - 600 - 60
       // = 420.
       int newWidth = activity.getResources().getDisplayMetrics().widthPixels - holder_event_about_video_vp.getHeight();
-      slideDistance = newWidth - ViewUtil.dpToPx(20.0F);
+      slideDistance = newWidth - ViewUtils.dpToPx(20.0F);
 
       return myholder;
     }
 
-    public class ItemHolder extends BaseHolder<o> implements View.OnClickListener {
+    public class ItemHolder extends BaseHolder<JsonObject> implements View.OnClickListener {
 
       @BindView(R.id.holder_about_video_img)
       ImageView holder_about_video_img;
@@ -316,14 +314,14 @@ public class EventVMAboutHolder extends BaseHolder<String> implements View.OnCli
       }
 
       @Override
-      public void bind(int position, o changeData) {
+      public void bind(int position, JsonObject changeData) {
         super.bind(position, changeData);
         // Reset for recycled holders. The dim layer shows only once this item's image has loaded.
         holder_about_video_img_dimm.setVisibility(View.GONE);
 
         RequestBuilder<Drawable> requestManager = activity.glide()
-          .load(JsonUtils.getString(data, "thumb", ""));
-        requestManager.G0(new RequestListener<Drawable>() {
+          .load(JsonUtils.getString(item, "thumb", ""));
+        requestManager.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model,
                              @NonNull Target<Drawable> t, boolean isFirstResource) {
@@ -343,27 +341,27 @@ public class EventVMAboutHolder extends BaseHolder<String> implements View.OnCli
 
         requestManager.into(holder_about_video_img);
 
-        holder_about_video_tv.setText(JsonUtils.getString(data, "main_comment", ""));
-        holder_about_video_from_tv.setText(JsonUtils.getString(data, "artist_name", ""));
+        holder_about_video_tv.setText(JsonUtils.getString(item, "main_comment", ""));
+        holder_about_video_from_tv.setText(JsonUtils.getString(item, "artist_name", ""));
       }
 
       @Override
       public void onClick(View view) {
         // Blocks a second tap on this view for 2000 ms.
-        ViewUtil.preventDoubleClick(view, 2000);
+        ViewUtils.disableTemporarily(view, 2000);
         Intent intent = new Intent(activity, ActVideoMessagePlayer.class);
-        data.F("ActVideoMessagePlayer", "SAMPLE");
-        intent.putExtra("EXTRA_JSON", data.toString());
+        item.addProperty("ActVideoMessagePlayer", "SAMPLE");
+        intent.putExtra("EXTRA_JSON", item.toString());
         // The result comes back to the activity with request code 1001.
         activity.startActivityForResult(intent, 1001);
       }
     }
   }
 
-  public class GroupListAdapter extends BaseAdapter2<o> {
+  public class GroupListAdapter extends BaseAdapter2<JsonObject> {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder c, int position) {
-      o jsonObject = getItem(position);
+      JsonObject jsonObject = getItem(position);
       ItemHolder myholder = (ItemHolder) c;
       myholder.bind(position, jsonObject);
     }
@@ -384,10 +382,10 @@ public class EventVMAboutHolder extends BaseHolder<String> implements View.OnCli
       return myholder;
     }
 
-    public class ItemHolder extends BaseHolder<o> implements View.OnClickListener {
+    public class ItemHolder extends BaseHolder<JsonObject> implements View.OnClickListener {
 
       @BindView(R.id.holder_about_group_img)
-      SimpleDraweeView holder_about_group_img;
+      ImageView holder_about_group_img;
 
       @BindView(R.id.holder_about_preparing_tv)
       EnhancedTextView holder_about_preparing_tv;
@@ -402,20 +400,20 @@ public class EventVMAboutHolder extends BaseHolder<String> implements View.OnCli
       }
 
       @Override
-      public void bind(int position, o changeData) {
+      public void bind(int position, JsonObject changeData) {
         super.bind(position, changeData);
-        holder_about_group_img.setImageURI(JsonUtils.getString(data, "group_img_white", ""));
+        activity.glide().load(JsonUtils.getString(item, "group_img_white", "")).into(holder_about_group_img);
         itemView.setContentDescription("Group");
 
 
         // The count label shows only when apply_cnt is above 0. A missing value counts as 0.
-        if (JsonUtils.getInt(data, "apply_cnt", 0) > 0) {
+        if (JsonUtils.getInt(item, "apply_cnt", 0) > 0) {
           holder_about_cnt.setVisibility(View.VISIBLE);
         } else {
           holder_about_cnt.setVisibility(View.GONE);
         }
 
-        if (JsonUtils.getBoolean(data, "use_yn", false)) {
+        if (JsonUtils.getYesNoBoolean(item, "use_yn", false)) {
           holder_about_preparing_tv.setVisibility(View.GONE);
         } else {
           holder_about_preparing_tv.setVisibility(View.VISIBLE);
@@ -424,9 +422,9 @@ public class EventVMAboutHolder extends BaseHolder<String> implements View.OnCli
 
       @Override
       public void onClick(View view) {
-        if (JsonUtils.getBoolean(data, "use_yn", false)) {
+        if (JsonUtils.getYesNoBoolean(item, "use_yn", false)) {
           // A missing pref counts as true, so the help shows on the first tap.
-          boolean showRankHelpDialog = PrefUtils.getBoolean("IS_FIRST_RANK_SHOW", true);
+          boolean showRankHelpDialog = PrefStore.getFlag("IS_FIRST_RANK_SHOW", true);
 
           if (showRankHelpDialog) {
             DlgSlideUpRankHelp rankHelpDialog = new DlgSlideUpRankHelp();
@@ -443,18 +441,18 @@ public class EventVMAboutHolder extends BaseHolder<String> implements View.OnCli
 
               @Override
               public void onClose() {
-                PrefUtils.setBoolean("IS_FIRST_RANK_SHOW", false);
-                showRankDialog(data.toString());
+                PrefStore.putBoolean("IS_FIRST_RANK_SHOW", false);
+                showRankDialog(item.toString());
               }
             });
 
             rankHelpDialog.show(activity.getSupportFragmentManager(), "rank_help_popup");
           } else {
-            showRankDialog(data.toString());
+            showRankDialog(item.toString());
           }
         } else {
           // Groups not yet enabled only show a toast.
-          ToastUtils.show(CApp.getContext(), R.string.event_not_yet);
+          DialogHelper.instance.showToastResource(CApp.getContext(), R.string.event_not_yet);
         }
       }
     }

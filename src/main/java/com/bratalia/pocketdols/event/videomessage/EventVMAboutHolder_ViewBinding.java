@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.views.ViewPagerIndicator;
+import com.bratalia.pocketdols.views.indicator.CircleIndicator;
 
 /**
  * Binds the seven views of holder_event_about. A missing id or a wrong type throws during
@@ -34,7 +34,7 @@ public class EventVMAboutHolder_ViewBinding implements Unbinder {
     target.holder_event_about_video_vp_indicator = Utils.findRequiredViewAsType(
       source, R.id.holder_event_about_video_vp_indicator,
       "field 'holder_event_about_video_vp_indicator'",
-      ViewPagerIndicator.class);
+      CircleIndicator.class);
 
     target.holder_event_about_request_msg = Utils.findRequiredViewAsType(
       source, R.id.holder_event_about_request_msg, "field 'holder_event_about_request_msg'",

@@ -17,9 +17,9 @@ import com.bratalia.pocket.lib.base.BaseHolder;
 import app.layout.JsonUtils;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.api.ApiClient;
-import com.bratalia.pocketdols.api.callback.ApiCallback;
-import com.bratalia.pocketdols.api.service.EventApi;
+import app.api.RetrofitClient;
+import network.ApiCallback;
+import app.api.ApiConfig;
 import app.ui.recycler.BaseActivity;
 
 import com.google.gson.JsonObject;
@@ -48,7 +48,6 @@ public class EventVMMyStoryHolder extends BaseHolder<String> implements View.OnC
     super(v);
     ButterKnife.bind(this, v);
     this.activity = activity;
-    super.viewType = view_type;
     this.pager = pager;
 
     layoutManager = new RVLinearManager(v.getContext(), RecyclerView.VERTICAL, false);
@@ -78,32 +77,32 @@ public class EventVMMyStoryHolder extends BaseHolder<String> implements View.OnC
     // Paging continues after the apply_no of the last loaded story
     String applyNo = isRefresh ? null : JsonUtils.getString(storyAdapter.getLastItem(), "apply_no", null);
 
-    ApiClient.create(EventApi.class)
+    RetrofitClient.create(ApiConfig.EventApi.class)
       .getMyStories(LanguageBroadcastReceiver.getLanguage(), 20,
         applyNo, "Y", null)
-      .U(new ApiCallback(activity) {
+      .enqueue(new ApiCallback(activity) {
         @Override
-        protected void onFailure(o response) {
+        protected void onSuccess(JsonObject response) {
           String msg = JsonUtils.getString(response, "msg", "");
-          activity.showMessagePopup(msg, "network_popup");
+          activity.showMessage(msg, "network_popup");
         }
 
         @Override
-        protected void onSuccess(o body) {
+        protected void onBody(JsonObject body) {
           // A refresh replaces the whole list. Otherwise the page is appended and only the new
           // range is passed on.
           if (isRefresh) {
             storyAdapter.clear();
-            storyAdapter.addItems(JsonUtils.getList(body, "stories"));
+            storyAdapter.addItems(JsonUtils.getStringList(body, "stories"));
             storyAdapter.notifyDataSetChanged();
           } else {
-            ArrayList<o> nextList = JsonUtils.getList(body, "stories");
+            ArrayList<JsonObject> nextList = JsonUtils.getStringList(body, "stories");
             storyAdapter.addItems(nextList);
 
             // Example: 40 items after appending 20 gives startIdx 20 and size 20.
             int startIdx = storyAdapter.getItemCount() - nextList.size();
             int size = nextList.size();
-            storyAdapter.n(startIdx, size);
+            storyAdapter.notifyItemRangeInserted(startIdx, size);
           }
 
           // Checked after every response, so an empty refresh switches to the empty layout.
@@ -122,7 +121,7 @@ public class EventVMMyStoryHolder extends BaseHolder<String> implements View.OnC
     // Runs only when scrolling settles with c2 equal to the last index. Each such settle requests
     // another page.
     if( newState == RecyclerView.SCROLL_STATE_IDLE ){
-      if( layoutManager.c2() == (storyAdapter.getItemCount()-1) ){
+      if( layoutManager.findLastVisibleItemPosition() == (storyAdapter.getItemCount()-1) ){
         loadStories(false);
       }
     }

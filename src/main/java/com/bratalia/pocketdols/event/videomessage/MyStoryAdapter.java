@@ -25,7 +25,7 @@ import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.base.BaseHolder;
 import com.bratalia.pocket.lib.base.BaseAdapter2;
-import com.bratalia.pocket.lib.base.listener.ActivityResultListener;
+import kotlin.Unit;
 import com.bratalia.pocket.lib.dialog.CloseListener;
 import app.layout.JsonUtils;
 import com.bratalia.pocketdols.R;
@@ -160,13 +160,13 @@ public class MyStoryAdapter extends BaseAdapter2<JsonObject> {
                 // 동영상 메시지가 등록되지 않았을 경우는 상세정보레이어 표시-START
                 DlgSlideUpVMPreview dlg = new DlgSlideUpVMPreview();
                 // Mode 1 is used here for items that have no video.
-                dlg.setMode(1);
-                dlg.setData(item.toString());
+                dlg.setType(1);
+                dlg.setJson(item.toString());
                 dlg.withTitle(activity.getString(R.string.request_vm_my_story_list_title));
                 dlg.withCancelable(true);
                 dlg.setCloseListener(new CloseListener() {
                     @Override
-                    public void onOk() {
+                    public void onConfirm() {
                     }
                     @Override
                     public void onCancel() {
@@ -182,12 +182,10 @@ public class MyStoryAdapter extends BaseAdapter2<JsonObject> {
                 item.addProperty("ActVideoMessagePlayer", "ME");
                 intent.putExtra("EXTRA_JSON", item.toString());
                 // The request code 2007 must match the check in the result callback.
-                activity.startForResult(intent, 2007, new ActivityResultListener() {
-                    @Override
-                    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                        if (requestCode == 2007 && resultCode == Activity.RESULT_OK) {
+                activity.runActResult(intent, "2007", null, (requestCode, resultCode, data) -> {
+                        if ("2007".equals(requestCode) && resultCode == Activity.RESULT_OK) {
                             if (data != null) {
-                                JsonObject story = JsonUtils.parse(data.getStringExtra("EXTRA_JSON"));
+                                JsonObject story = JsonUtils.parseJsonObject(data.getStringExtra("EXTRA_JSON"));
                                 if (story != null) {
                                     // Only the holder's item reference is replaced. The views are
                                     // not rebound here, so the new values show after the next
@@ -196,7 +194,7 @@ public class MyStoryAdapter extends BaseAdapter2<JsonObject> {
                                 }
                             }
                         }
-                    }
+                        return Unit.INSTANCE;
                 });
                 // 동영상 메시지 player page 띄우기-E N D
 

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratalia.pocket.lib.base.BaseAdapter2;
 import androidx.viewpager2.widget.ViewPager2;
 
 /**
@@ -54,7 +56,8 @@ public class CircleIndicator extends View {
         @Override
         public void onChanged() {
             RecyclerView.Adapter<?> adapter = viewPager2 != null ? viewPager2.getAdapter() : null;
-            setItemCount(adapter != null ? adapter.getItemCount() : 0);
+            // A looping list (BaseAdapter2.setLoop) shows one dot per item, its pages wrapping over them.
+            setItemCount(adapter instanceof BaseAdapter2 ? ((BaseAdapter2<?>) adapter).getRealCount() : adapter != null ? adapter.getItemCount() : 0);
         }
     };
 
@@ -97,6 +100,7 @@ public class CircleIndicator extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float cy = getPaddingTop() + radius;
+        int currentPosition = itemCount > 0 ? this.currentPosition % itemCount : 0;
         for (int i = 0; i < itemCount; i++) {
             paint.setColor(i == currentPosition ? selectedColor : unselectedColor);
             canvas.drawCircle(getPaddingLeft() + radius + i * (radius * 2 + spacing), cy, radius, paint);

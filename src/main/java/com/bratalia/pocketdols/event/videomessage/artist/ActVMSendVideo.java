@@ -18,41 +18,46 @@ import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 import com.yalantis.ucrop.UCrop;
 
-import df.CommonUtils;
-import df.DateUtils;
+import app.ui.recycler.ViewUtils;
 import app.layout.JsonUtils;
 
-import eg.ApiClient;
-import eg.ApiServices;
+import app.api.RetrofitClient;
+import app.api.ApiConfig;
 
-import eh.ImagePicker;
-import eh.PickerBuilder;
 
-import fg.ApiCallback;
+import network.ApiCallback;
 
 import java.io.File;
+
+import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
+import app.binding.ActivityVmSendVideoBinding;
+import app.dialog.ConfirmDialog;
+import app.layout.AppUtils;
+import app.layout.DateFormats;
+import app.layout.ImageUtils;
+import app.support.Attachment;
+import app.support.MediaLoader;
+import app.support.ToolbarView;
+import com.bratalia.pocketdols.event.videomessage.DlgSlideUpVMPreview;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import kotlin.Unit;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import java.util.HashMap;
 
-import lg.MediaFile;
-import lg.ToolbarBinding;
+import app.support.ToolbarView;
 
-import mi.d0_2;
-import mi.y_2;
-import mi.z_2;
 
 import app.ui.recycler.BaseActivity;
 
-import qf.ActivityVmSendVideoBinding;
 
-import rf.ConfirmDialog;
-import rf.ConfirmDialogBuilder;
+import app.dialog.ImageDialog;
 
-import wf.ArtistUtils;
-import wf.CompleteDialog;
 
-import xe.AppHelper;
 
-import ze.OnDialogButtonListener;
+import app.bottomsheet.DialogCallback;
 
 /**
  * 동영상 편지 보내기 화면
@@ -71,7 +76,7 @@ public class ActVMSendVideo extends BaseActivity implements View.OnClickListener
     private JsonObject loadJson() {
 
         if (jsonCache == null) {
-            jsonCache = JsonUtils.parse(extraJson);
+            jsonCache = JsonUtils.parseJsonObject(extraJson);
         }
 
         return jsonCache;
@@ -81,10 +86,27 @@ public class ActVMSendVideo extends BaseActivity implements View.OnClickListener
      * Sends the video's pixel width and height as decimal strings under "video_width" and
      * "video_height".
      */
-    private void putVideoSize(HashMap<String, d0_2> map, MediaFile mediaFile) {
-        final Point videoSize = MediaFile.getVideoSize(this, mediaFile.source);
-        map.put("video_width", d0_2.d(String.valueOf(videoSize.x), y_2.g("text/plain")));
-        map.put("video_height", d0_2.d(String.valueOf(videoSize.y), y_2.g("text/plain")));
+    private void putVideoSize(HashMap<String, RequestBody> map, Attachment mediaFile) {
+        final Point videoSize = videoSize(new File(mediaFile.getUri().getPath()));
+        map.put("video_width", RequestBody.create(String.valueOf(videoSize.x), MediaType.parse("text/plain")));
+        map.put("video_height", RequestBody.create(String.valueOf(videoSize.y), MediaType.parse("text/plain")));
+    }
+
+    /** The video's pixel size as its file tells it (0 x 0 when it can't be read). */
+    private static Point videoSize(File video) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(video.getPath());
+            return new Point(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)),
+                    Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
+        } catch (RuntimeException e) {
+            return new Point(0, 0);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     @Override
@@ -97,11 +119,11 @@ public class ActVMSendVideo extends BaseActivity implements View.OnClickListener
             if (requestCode == UCrop.REQUEST_CROP) {
                 Uri resultUri = UCrop.getOutput(data);
 
-                File fileThumb = new File(CommonUtils.getFilePath(getContentResolver(), resultUri));
+                File fileThumb = new File(AppUtils.INSTANCE.getRealPathFromUri(getContentResolver(), resultUri));
                 // If the cropped file cannot be decoded, the error popup is shown and "thumb"
                 // keeps its previous value, so sending would use the old thumbnail.
-                if (AppHelper.decodeImage(CommonUtils.getRealPath(CApp.getInstance(), resultUri.toString())) == null) {
-                    showErrorPopup(R.string.error_invalid_image, "invalid_image");
+                if (BitmapFactory.decodeFile(fileThumb.getPath()) == null) {
+                    showMessageRes(R.string.error_invalid_image, "invalid_image");
                     return;
                 }
 
@@ -110,8 +132,8 @@ public class ActVMSendVideo extends BaseActivity implements View.OnClickListener
                 loadJson().addProperty("thumb", fileThumb.getPath());
 
                 glide()
-                        .t(fileThumb)
-                        .K0(binding.preview.ivThumb);
+                        .load(fileThumb)
+                        .into(binding.preview.ivThumb);
             } else {
                 super.onActivityResult(requestCode, resultCode, data);
             }
@@ -122,44 +144,44 @@ public class ActVMSendVideo extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onBackPressed() {
+    public boolean handleBackPressed() {
         // The dialog cannot be dismissed by tapping outside, so the user must choose. Only the
         // positive button closes the screen, and it finishes without setting RESULT_OK.
-        ConfirmDialog dialog = new ConfirmDialogBuilder()
+        ConfirmDialog dialog = new ImageDialog()
                 .setMessage(getString(R.string.event_vm_cancel_video_upload))
-                .setPositiveText(getString(R.string.close))
-                .setNegativeText(getString(R.string.cancel))
-                .setDismissible(false);
-        dialog.setOnButtonListener(new OnDialogButtonListener() {
+                .setConfirmText(getString(R.string.close))
+                .setCancelText(getString(R.string.cancel))
+                .setCancelable2(false);
+        dialog.setCallback(new DialogCallback() {
             @Override
-            public void onNegative() {}
+            public void onCancel() {}
 
             @Override
-            public void onPositive() {
+            public void onConfirm() {
                 finish();
             }
         });
         dialog.show(getSupportFragmentManager(), "send_video_close");
+        return false;
     }
 
     @Override
     public void onClick(View v) {
-        CommonUtils.lockClick(v, 1000);
+        ViewUtils.disableTemporarily(v, 1000);
 
-        if (v == toolbarBinding.btnBack) {
-            onBackPressed();
+        if (v == toolbarBinding.getIcon()) {
+            handleBackPressed();
         } else if (v == binding.btnThumb) {
 
-            ImagePicker.newInstance(this).setOnImagePickListener(new PickerBuilder.OnImagePickListener() {
-                @Override
-                public void onImagePicked(int requestCode, Uri uri) {
+            new MediaLoader(this).setMode(0).pick(list -> {
+                    Uri uri = list.get(0).getRealPath() != null ? list.get(0).getRealPath() : list.get(0).getContentUrl();
 
                     // 크롭 결과를 저장할 Uri
-                    final Uri dest = MediaFile.createCropUri(ActVMSendVideo.this, uri);
+                    final Uri dest = Uri.fromFile(new File(getCacheDir(), "thumb_crop_" + ViewUtils.getFileName(uri.getPath(), true)));
                     // No crop destination means no crop is started; the current thumbnail is kept.
                     if (dest == null) {
                         Toast.makeText(ActVMSendVideo.this, R.string.error_invalid_image, Toast.LENGTH_SHORT).show();
-                        return;
+                        return Unit.INSTANCE;
                     }
 
 
@@ -169,69 +191,69 @@ public class ActVMSendVideo extends BaseActivity implements View.OnClickListener
                             .withAspectRatio(16f, 10f)
                             .withMaxResultSize(600, 600)
                             .start(ActVMSendVideo.this);
-                }
-            }).build().showPicker(getSupportFragmentManager());
+                    return Unit.INSTANCE;
+            });
         }
         else if (v == binding.btnSend) {
-            final HashMap<String, d0_2> map = new HashMap<>();
+            final HashMap<String, RequestBody> map = new HashMap<>();
             // The loading indicator is shown before the files are read and the request is built.
             showLoading();
 
             // "video" holds a URI string; only its path part is used to locate the file.
             final String videoUri = JsonUtils.getString(loadJson(),"video", "");
-            final MediaFile mediaFile = new MediaFile(new File(Uri.parse(videoUri).getPath()));
+            final Attachment mediaFile = new Attachment(new File(Uri.parse(videoUri).getPath()), "video");
             // This is the cropped file if the user picked one, otherwise the "thumb" from the
             // extra.
-            mediaFile.thumbPath = JsonUtils.getString(loadJson(),"thumb","");
+            mediaFile.setThumbPath(JsonUtils.getString(loadJson(),"thumb",""));
 
-            final z_2.c_2 partVideo = mediaFile.createVideoPart("video", getContentResolver());
+            final MultipartBody.Part partVideo = mediaFile.toMultipartPart("video", getContentResolver());
 
             putVideoSize(map, mediaFile);
 
-            final z_2.c_2 partThumb = mediaFile.createThumbPart("thumb");
+            final MultipartBody.Part partThumb = new Attachment(Uri.fromFile(new File(mediaFile.getThumbPath())), "image").toMultipartPart("thumb", getContentResolver());
 
             // Measured from the file on disk, so a cropped thumbnail reports its cropped size, for
             // example 600×375.
-            final Point thumbSize = CommonUtils.getImageSize(new File(mediaFile.thumbPath));
-            map.put("thumb_width", d0_2.d(String.valueOf(thumbSize.x), y_2.g("text/plain")));
-            map.put("thumb_height", d0_2.d(String.valueOf(thumbSize.y), y_2.g("text/plain")));
+            final Point thumbSize = ImageUtils.instance.getImageSize(new File(mediaFile.getThumbPath()));
+            map.put("thumb_width", RequestBody.create(String.valueOf(thumbSize.x), MediaType.parse("text/plain")));
+            map.put("thumb_height", RequestBody.create(String.valueOf(thumbSize.y), MediaType.parse("text/plain")));
             // An empty string is sent when the extra has no "apply_no".
-            map.put("apply_no", d0_2.d(JsonUtils.getString(loadJson(), "apply_no", ""), y_2.g("text/plain")));
-            map.put("lang", d0_2.d(LanguageBroadcastReceiver.getLanguage(), y_2.g("text/plain")));
+            map.put("apply_no", RequestBody.create(JsonUtils.getString(loadJson(), "apply_no", ""), MediaType.parse("text/plain")));
+            map.put("lang", RequestBody.create(LanguageBroadcastReceiver.getLanguage(), MediaType.parse("text/plain")));
 
-            ApiClient.create(ApiServices.VideoApi.class)
+            RetrofitClient.create(ApiConfig.EventApi.class)
                     .uploadVideo(map, partVideo, partThumb)
-                    .a0(new ApiCallback(this) {
-
-                        @Override
-                        protected void onFail(JsonObject obj) {
-
-                            // On failure the server's "msg" is shown and the send button is
-                            // enabled again.
-                            showMessagePopup(JsonUtils.getString(obj, "msg", ""), "network_popup");
-                            binding.btnSend.setEnabled(true);
-                        }
+                    .enqueue(new ApiCallback(this) {
 
                         @Override
                         protected void onSuccess(JsonObject obj) {
 
-                            final CompleteDialog dialog = new CompleteDialog(ActVMSendVideo.this);
+                            // On failure the server's "msg" is shown and the send button is
+                            // enabled again.
+                            showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup");
+                            binding.btnSend.setEnabled(true);
+                        }
+
+                        @Override
+                        protected void onBody(JsonObject obj) {
+
+                            final ConfirmDialog dialog = new ImageDialog().setMessage(getString(R.string.event_vm_send_video_complete)).setCancelable2(false);
                             // RESULT_OK is set only when the user confirms the completion dialog,
                             // not when the upload itself succeeds.
-                            dialog.setOnConfirmListener(new CompleteDialog.OnConfirmListener() {
+                            dialog.setCallback(new DialogCallback() {
                                 @Override
                                 public void onConfirm() {
                                     setResult(RESULT_OK);
                                     finish();
                                 }
                             });
-                            dialog.show();
+                            dialog.show(getSupportFragmentManager(), "send_complete");
                         }
                     });
         }
     }
 
-    ToolbarBinding toolbarBinding;
+    ToolbarView toolbarBinding;
 
 
     @Override
@@ -242,8 +264,8 @@ public class ActVMSendVideo extends BaseActivity implements View.OnClickListener
         binding = ActivityVmSendVideoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        toolbarBinding = ToolbarBinding.with(this).setTitle(R.string.event_vm_ticket_send_title);
-        toolbarBinding.btnBack.setOnClickListener(this);
+        toolbarBinding = ToolbarView.FACTORY.create(this).setTitleRes(R.string.event_vm_ticket_send_title);
+        toolbarBinding.getIcon().setOnClickListener(this);
 
         // EXTRA_JSON is required. Without it, or when it is empty, the screen closes before any
         // view that reads the JSON is filled.
@@ -258,26 +280,26 @@ public class ActVMSendVideo extends BaseActivity implements View.OnClickListener
         binding.btnSend.setOnClickListener(this);
         binding.btnThumb.setOnClickListener(this);
 
-        binding.tvTitle.setText(ArtistUtils.makeArtistSpan(this, loadJson(), JsonUtils.getString(loadJson(), "artist_name", ""), false,true),TextView.BufferType.SPANNABLE);
+        binding.tvTitle.setText(DlgSlideUpVMPreview.buildPreviewText(this, loadJson(), JsonUtils.getString(loadJson(), "artist_name", ""), false,true),TextView.BufferType.SPANNABLE);
 
         // The preview starts with the thumbnail passed in the extra; a later crop replaces it.
         final String localPath = JsonUtils.getString(loadJson(), "thumb","");
         final ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.preview.ivThumb.getLayoutParams();
         // The thumbnail gets a fixed height of 230dp, and center crop fills that height whatever
         // the image ratio.
-        params.height = CommonUtils.dpToPx(230);
+        params.height = ViewUtils.dpToPx(230);
         binding.preview.ivThumb.setLayoutParams(params);
         binding.preview.ivThumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
         glide()
-                .t(new File(localPath))
-                .l0(true)
-                .h(c2.j_2.a)
-                .K0(binding.preview.ivThumb);
+                .load(new File(localPath))
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(binding.preview.ivThumb);
 
         // Shows today's date on the device at the time the screen opens, not the upload date.
-        binding.preview.tvDate.setText(DateUtils.getToday("yyyy-MM-dd"));
+        binding.preview.tvDate.setText(DateFormats.instance.formatNow("yyyy-MM-dd"));
         final String memberName = JsonUtils.getString(loadJson(), "artist_name", "");
-        final String artistName = ArtistUtils.getArtistName(loadJson(), null);
+        final String artistName = JsonUtils.getString(loadJson(), "artist_name", "");
         binding.preview.tvArtist.setText(artistName);
         // The result is "mb_nick artist_name"; if both are missing it is a single space.
         binding.preview.tvNick.setText(JsonUtils.getString(loadJson(), "mb_nick", "") + " " + memberName);

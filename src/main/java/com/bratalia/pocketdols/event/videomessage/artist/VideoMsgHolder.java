@@ -27,13 +27,13 @@ import com.kds.just.enhancedview.view.SegmentedView;
 import com.bratalia.pocket.lib.base.BaseHolder;
 import com.bratalia.pocket.lib.base.BaseAdapter2;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.ui.recycler.ViewUtils;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.activity.ActHelp;
 import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.event.videomessage.DlgSlideUpVMPreview;
 import com.bratalia.pocketdols.group.mail.BaseMailHolder;
-import com.bratalia.pocketdols.utils.PrefUtils;
+import app.support.PrefStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class VideoMsgHolder extends BaseMailHolder implements View.OnClickListen
         list.setAdapter(filterAdapter);
         list.setDivider(new ColorDrawable(Color.parseColor("#d5d5d5")));
         // The divider is 0.3dp.
-        list.setDividerHeight(ViewUtil.dpToPx(.3f));
+        list.setDividerHeight(ViewUtils.dpToPx(.3f));
         PopupWindow window = new PopupWindow(root, w, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         return window;
@@ -368,7 +368,7 @@ public class VideoMsgHolder extends BaseMailHolder implements View.OnClickListen
         }
 
         // The window is 200dp wide. It is only built here; the filter button shows it later.
-        filterWindow = createFilterWindow(vm_artist_tab_filter, ViewUtil.dpToPx(200.f), filterItems);
+        filterWindow = createFilterWindow(vm_artist_tab_filter, ViewUtils.dpToPx(200.f), filterItems);
         filterWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

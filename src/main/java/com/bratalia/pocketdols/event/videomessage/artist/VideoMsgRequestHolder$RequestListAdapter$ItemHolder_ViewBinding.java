@@ -37,4 +37,8 @@ public class VideoMsgRequestHolder$RequestListAdapter$ItemHolder_ViewBinding imp
     target.vm_artist_item_is_read = Utils.findRequiredViewAsType(source, R.id.vm_artist_item_is_read, "field 'vm_artist_item_is_read'", EnhancedTextView.class);
     target.vm_artist_item_like_btn = Utils.findRequiredViewAsType(source, R.id.vm_artist_item_like_btn, "field 'vm_artist_item_like_btn'", ImageView.class);
   }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -31,24 +31,24 @@ import com.bratalia.pocket.lib.base.BaseLibActivity;
 import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.base.RVLinearManager;
 import com.bratalia.pocket.lib.dialog.CloseListener;
-import com.bratalia.pocket.lib.dialog.CommonDialog;
+import app.dialog.ImageDialog;
 import com.bratalia.pocket.lib.utils.ImageLoader;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.ToastUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.layout.DialogHelper;
+import app.ui.recycler.ViewUtils;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.api.ApiClient;
-import com.bratalia.pocketdols.api.callback.ApiCallback;
-import com.bratalia.pocketdols.api.service.EventApi;
+import app.api.RetrofitClient;
+import network.ApiCallback;
+import app.api.ApiConfig;
 import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.event.videomessage.ActVideoMessagePlayer;
 import com.bratalia.pocketdols.event.videomessage.DlgSlideUpVMPreview;
 import com.bratalia.pocketdols.group.mail.BaseMailHolder;
-import com.bratalia.pocketdols.util.PrefUtils;
+import app.support.PrefStore;
 
-import e.i.a.b;
+import app.ui.recycler.DividerDecoration;
 
 import f.a.i_2;
 import f.a.j_2;
@@ -98,7 +98,7 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
         vm_stroy_rv.setLayoutManager(layoutManager);
         adapter = new RequestListAdapter();
         vm_stroy_rv.setAdapter(adapter);
-        vm_stroy_rv.addItemDecoration(new b.a(activity).l().j(Color.parseColor("#eeeeee")).m(ViewUtil.dpToPx(0.3f)).p());
+        vm_stroy_rv.addItemDecoration(new b.a(activity).l().j(Color.parseColor("#eeeeee")).m(ViewUtils.dpToPx(0.3f)).p());
 
         vm_stroy_rv.setEmptyView(vm_stroy_rv_empty);
         vm_stroy_rv_empty_img.setImageResource(R.drawable.icon_artist_story_empty);
@@ -115,16 +115,16 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
      * Failure is ignored, and the filter window opens only after a successful response.
      */
     private void loadCategories() {
-        ApiClient.create(EventApi.class)
+        RetrofitClient.create(ApiConfig.EventApi.class)
                 .getCategories(LanguageBroadcastReceiver.getLanguage())
-                .U(new ApiCallback(activity) {
+                .enqueue(new ApiCallback(activity) {
                     @Override
-                    protected void onFailure(JsonObject jsonObject) {
+                    protected void onSuccess(JsonObject jsonObject) {
 
                     }
 
                     @Override
-                    protected void onSuccess(JsonObject jsonObject) {
+                    protected void onBody(JsonObject jsonObject) {
                         ArrayList<JsonObject> categories = JsonUtils.getJsonArray(jsonObject, "categories");
                         for (JsonObject category : categories) {
                             VideoMsgRequestHolder.this.categories.put(JsonUtils.getString(category, "category_no", ""), category);
@@ -153,17 +153,17 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
         // An empty stored category means no category filter, so null is sent.
         String categoryNo = TextUtils.isEmpty(PrefUtils.getString("secret_story", "SS_FILTER_CATEGORY", "")) ? null : PrefUtils.getString("secret_story", "SS_FILTER_CATEGORY", "");
 
-        ApiClient.create(EventApi.class)
+        RetrofitClient.create(ApiConfig.EventApi.class)
                 .getApplyList(LanguageBroadcastReceiver.getLanguage(), 20, startKey, sort, acceptYn, likeYn, statusFilter, categoryNo)
-                .U(new ApiCallback(activity) {
+                .enqueue(new ApiCallback(activity) {
                     @Override
-                    protected void onFailure(JsonObject jsonObject) {
+                    protected void onSuccess(JsonObject jsonObject) {
                         // A failed page load keeps the current rows and shows the server's msg.
-                        activity.showMessagePopup(JsonUtils.getString(jsonObject, "msg", ""), "network_popup");
+                        activity.showMessage(JsonUtils.getString(jsonObject, "msg", ""), "network_popup");
                     }
 
                     @Override
-                    protected void onSuccess(JsonObject jsonObject) {
+                    protected void onBody(JsonObject jsonObject) {
                         // Users are keyed by mb_no, with -1 for entries lacking it, and
                         // bindDetails looks up each row's author here. This map and the categories
                         // map grow across pages and reloads and are not cleared in this class.
@@ -262,7 +262,7 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
                         // EXTRA_JSON are removed. The defaults of -1 and -2 keep a missing key on
                         // one side from matching a missing key on the other.
                         if (resultCode == Activity.RESULT_OK) {
-                            int applyNo = JsonUtils.getInt(JsonUtils.parseJson(intent.getStringExtra("EXTRA_JSON")), "apply_no", -1);
+                            int applyNo = JsonUtils.getInt(JsonUtils.parseJsonObject(intent.getStringExtra("EXTRA_JSON")), "apply_no", -1);
                             if (adapter != null) {
                                 int cnt = adapter.getItemCount();
                                 for (int i = 0; i < cnt; i++) {
@@ -388,23 +388,23 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
                     vm_artist_item_layout.setBackgroundColor(Color.WHITE);
 
                     // 스토리를 펼치는 경우 읽음 표시 필요
-                    if (!JsonUtils.getBoolean(item, "read_yn", false)) {
+                    if (!JsonUtils.getYesNoBoolean(item, "read_yn", false)) {
                         // The read flag is set locally and the row is redrawn before the request.
                         // Both callbacks are empty, so the flag stays "Y" whatever the server
                         // answers.
                         item.addProperty("read_yn", "Y");
                         bindDetails(true);
 
-                        ApiClient.create(EventApi.class)
+                        RetrofitClient.create(ApiConfig.EventApi.class)
                                 .markAsRead(LanguageBroadcastReceiver.getLanguage(), JsonUtils.getString(item, "apply_no", ""))
-                                .U(new ApiCallback(activity) {
+                                .enqueue(new ApiCallback(activity) {
                                     @Override
-                                    protected void onFailure(JsonObject jsonObject) {
+                                    protected void onSuccess(JsonObject jsonObject) {
 
                                     }
 
                                     @Override
-                                    protected void onSuccess(JsonObject jsonObject) {
+                                    protected void onBody(JsonObject jsonObject) {
 
                                     }
                                 });
@@ -422,7 +422,7 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
                     vm_artist_item_like_btn.setVisibility(View.GONE);
 
                     // 수락 상태면 수락완료 표시, 아니면 읽음 표시
-                    if (JsonUtils.getBoolean(item, "accept_yn", false)) {
+                    if (JsonUtils.getYesNoBoolean(item, "accept_yn", false)) {
                         vm_artist_item_is_accept.setVisibility(View.VISIBLE);
                     } else {
                         vm_artist_item_is_read.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
 
                 // An accepted request reuses this button for recording, because bindDetails gives
                 // it the upload label.
-                if(JsonUtils.getBoolean(item, "accept_yn", false)) {
+                if(JsonUtils.getYesNoBoolean(item, "accept_yn", false)) {
                     requestPermissionsAndRecord(item);
                 } else {
 
@@ -454,18 +454,18 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
                         @Override
                         public void onConfirm() {
 
-                            ApiClient.create(EventApi.class)
+                            RetrofitClient.create(ApiConfig.EventApi.class)
                                     .acceptApply(LanguageBroadcastReceiver.getLanguage(), JsonUtils.getString(item, "apply_no", ""))
-                                    .U(new ApiCallback(activity) {
+                                    .enqueue(new ApiCallback(activity) {
                                         @Override
-                                        protected void onFailure(JsonObject jsonObject) {
-                                            activity.showMessagePopup(JsonUtils.getString(jsonObject, "msg", ""), "network_popup");
+                                        protected void onSuccess(JsonObject jsonObject) {
+                                            activity.showMessage(JsonUtils.getString(jsonObject, "msg", ""), "network_popup");
                                         }
 
                                         @Override
-                                        protected void onSuccess(JsonObject jsonObject) {
+                                        protected void onBody(JsonObject jsonObject) {
 
-                                            ToastUtils.show(CApp.getContext(), R.string.event_vm_is_accepted);
+                                            DialogHelper.instance.showToastResource(CApp.getContext(), R.string.event_vm_is_accepted);
                                             // With the undetermined filter on, the accepted row is
                                             // removed. With it off, the row is marked accepted
                                             // locally and rebound so it shows the record and guide
@@ -505,19 +505,19 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
 
                     @Override
                     public void onConfirm() {
-                        ApiClient.create(EventApi.class)
+                        RetrofitClient.create(ApiConfig.EventApi.class)
                                 .rejectApply(LanguageBroadcastReceiver.getLanguage(), JsonUtils.getString(item, "apply_no", ""))
-                                .U(new ApiCallback(activity) {
+                                .enqueue(new ApiCallback(activity) {
                                     @Override
-                                    protected void onFailure(JsonObject jsonObject) {
-                                        activity.showMessagePopup(JsonUtils.getString(jsonObject, "msg", ""), "network_popup");
+                                    protected void onSuccess(JsonObject jsonObject) {
+                                        activity.showMessage(JsonUtils.getString(jsonObject, "msg", ""), "network_popup");
                                     }
 
                                     @Override
-                                    protected void onSuccess(JsonObject jsonObject) {
+                                    protected void onBody(JsonObject jsonObject) {
                                         // The row is removed only after the server confirms. On
                                         // failure it stays and the message is shown.
-                                        ToastUtils.show(CApp.getContext(), R.string.event_vm_reject_toast);
+                                        DialogHelper.instance.showToastResource(CApp.getContext(), R.string.event_vm_reject_toast);
                                         remove(item);
                                     }
                                 });
@@ -540,17 +540,17 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
             private void toggleLike() {
                 // The new state is computed before the request but stored only on success, so a
                 // failed call leaves the item and the icon unchanged.
-                boolean isLike = !JsonUtils.getBoolean(item, "like_yn", false);
-                ApiClient.create(EventApi.class)
+                boolean isLike = !JsonUtils.getYesNoBoolean(item, "like_yn", false);
+                RetrofitClient.create(ApiConfig.EventApi.class)
                         .setLike(LanguageBroadcastReceiver.getLanguage(), JsonUtils.getString(item, "apply_no", ""), isLike ? "Y" : "N")
-                        .U(new ApiCallback(activity) {
+                        .enqueue(new ApiCallback(activity) {
                             @Override
-                            protected void onFailure(JsonObject jsonObject) {
-                                activity.showMessagePopup(JsonUtils.getString(jsonObject, "msg", ""), "network_popup");
+                            protected void onSuccess(JsonObject jsonObject) {
+                                activity.showMessage(JsonUtils.getString(jsonObject, "msg", ""), "network_popup");
                             }
 
                             @Override
-                            protected void onSuccess(JsonObject jsonObject) {
+                            protected void onBody(JsonObject jsonObject) {
                                 // 해당 항목의 좋아요 상태를 변경함.
                                 item.addProperty("like_yn", isLike ? "Y" : "N");
                                 updateLikeIcon();
@@ -559,7 +559,7 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
                                 boolean onlyNotLike = PrefUtils.getBoolean("secret_story", "SS_FILTER_NOT_LIKE_YN", true);
                                 // The row is dropped only when the not-liked filter is on and the
                                 // item is now liked. Unliking never removes a row.
-                                boolean isLikeSelected = JsonUtils.getBoolean(item, "like_yn", false);
+                                boolean isLikeSelected = JsonUtils.getYesNoBoolean(item, "like_yn", false);
                                 if(onlyNotLike && isLikeSelected) {
                                     adapter.remove(item);
                                 }
@@ -569,7 +569,7 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
 
             private void updateLikeIcon() {
                 // 좋아요 상태 표시 업데이트
-                boolean like_yn = JsonUtils.getBoolean(item, "like_yn", false);
+                boolean like_yn = JsonUtils.getYesNoBoolean(item, "like_yn", false);
                 if (like_yn) {
                     vm_artist_item_like_btn.setImageResource(R.drawable.icon_vm_heart_on);
                 } else {
@@ -621,7 +621,7 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
                 vm_artist_item_story_long.setText(spannableStory, TextView.BufferType.SPANNABLE);
                 vm_artist_item_layout.setBackgroundColor(Color.WHITE);
 
-                if (JsonUtils.getBoolean(item, "accept_yn", false)) {
+                if (JsonUtils.getYesNoBoolean(item, "accept_yn", false)) {
                     // "Y" : 수락상태를 표시하고 촬영, 가이드 버튼을 보여줌.
                     vm_artist_item_is_read.setVisibility(View.GONE);
                     // The accepted badge appears only while the story is collapsed, matching
@@ -655,7 +655,7 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
 
                     vm_artist_item_is_accept.setVisibility(View.INVISIBLE);
 
-                    if (JsonUtils.getBoolean(item, "read_yn", false)) {
+                    if (JsonUtils.getYesNoBoolean(item, "read_yn", false)) {
                         vm_artist_item_is_read.setText(R.string.event_vm_read);
                         vm_artist_item_is_read.setStrokeColors(Color.parseColor("#6c41c5"), Color.parseColor("#6c41c5"));
                         vm_artist_item_is_read.setTextColor(Color.parseColor("#6c41c5"));
@@ -686,7 +686,7 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
                 else if (view == vm_artist_item_reject_layout) {
                     // Once accepted, this button carries the guide label, so it opens the filming
                     // guide instead of rejecting.
-                    if(JsonUtils.getBoolean(item, "accept_yn", false)) {
+                    if(JsonUtils.getYesNoBoolean(item, "accept_yn", false)) {
                         String language = LanguageBroadcastReceiver.getLanguage();
                         if ("en".equalsIgnoreCase(language)) {
 

@@ -29,19 +29,19 @@ import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.base.RVLinearManager;
 import com.bratalia.pocket.lib.dialog.CloseListener;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.ui.recycler.ViewUtils;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.event.videomessage.ActVideoMessagePlayer;
 import com.bratalia.pocketdols.event.videomessage.DlgSlideUpVMPreview;
 import com.bratalia.pocketdols.group.mail.BaseMailHolder;
-import com.bratalia.pocketdols.network.ApiClient;
-import com.bratalia.pocketdols.network.api.EventApi;
-import com.bratalia.pocketdols.network.callback.ApiCallback;
-import com.bratalia.pocketdols.util.PrefUtils;
+import app.api.RetrofitClient;
+import app.api.ApiConfig;
+import network.ApiCallback;
+import app.support.PrefStore;
 
-import e.i.a.b;
+import app.ui.recycler.DividerDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class VideoMsgResponseHolder extends BaseMailHolder {
                 new b.a(host)
                         .l()
                         .j(Color.parseColor("#eeeeee"))
-                        .m(ViewUtil.dpToPx(0.3f))
+                        .m(ViewUtils.dpToPx(0.3f))
                         .p()
         );
         vm_stroy_rv.setEmptyView(vm_stroy_rv_empty);
@@ -125,22 +125,22 @@ public class VideoMsgResponseHolder extends BaseMailHolder {
         String category = (TextUtils.isEmpty(PrefUtils.getString( "secret_story", "SS_FILTER_CATEGORY", ""))) ? null : PrefUtils.getString( "secret_story", "SS_FILTER_CATEGORY", "");
 
         // Requests pages of 20 items.
-        ApiClient.create(EventApi.class).getApplyList(LanguageBroadcastReceiver.getLanguage(), 20, applyNo, latestOrder, null, null, sortOrder, category).enqueue( new ApiCallback(host) {
+        RetrofitClient.create(ApiConfig.EventApi.class).getApplyList(LanguageBroadcastReceiver.getLanguage(), 20, applyNo, latestOrder, null, null, sortOrder, category).enqueue( new ApiCallback(host) {
             @Override
-            protected void onError(JsonObject json) {
-                host.showMessagePopup(JsonUtils.getString(json, "msg", ""), "network_popup");
+            protected void onSuccess(JsonObject json) {
+                host.showMessage(JsonUtils.getString(json, "msg", ""), "network_popup");
             }
 
             @Override
-            protected void onSuccess(JsonObject json) {
+            protected void onBody(JsonObject json) {
 
 
                 // The lookup maps must be filled before items are added, because binding an item
                 // reads them.
-                for (JsonObject user: JsonUtils.getObjectList(json, "users")) {
+                for (JsonObject user: JsonUtils.getStringList(json, "users")) {
                     usersByNo.put(JsonUtils.getInt(user, "mb_no", -1), user);
                 }
-                for (JsonObject category: JsonUtils.getObjectList(json, "categories")) {
+                for (JsonObject category: JsonUtils.getStringList(json, "categories")) {
                     categoriesByNo.put(JsonUtils.getString(category, "category_no", ""), category);
 
 
@@ -149,12 +149,12 @@ public class VideoMsgResponseHolder extends BaseMailHolder {
                 // The first page replaces the whole list.
                 if (isFirst) {
                     adapter.clear();
-                    JsonUtils.getObjectList(json, "applys");
-                    adapter.addItems(JsonUtils.getObjectList(json, "applys"));
+                    JsonUtils.getStringList(json, "applys");
+                    adapter.addItems(JsonUtils.getStringList(json, "applys"));
                     adapter.notifyDataSetChanged();
                 }
                 else {
-                    ArrayList<JsonObject> list = JsonUtils.getObjectList(json, "applys");
+                    ArrayList<JsonObject> list = JsonUtils.getStringList(json, "applys");
                     adapter.addItems(list);
 
                     // The new rows sit at the end, e.g. 20 existing plus 20 received gives 40
