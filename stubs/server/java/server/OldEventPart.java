@@ -52,6 +52,7 @@ final class OldEventPart extends Part {
         vmSamples = StubServer.array(seed, "vm_samples");
         vmCategories = StubServer.array(seed, "vm_categories");
         vmProducts = StubServer.array(seed, "vm_products");
+        vmApplies.addAll(StubServer.array(seed, "vm_applies"));
     }
 
     @Override
@@ -435,7 +436,7 @@ final class OldEventPart extends Part {
         return out;
     }
 
-    /** vm/my_stories: the viewer's requests, newest first ("stories"); all_yn N: only those still waiting for their video. */
+    /** vm/my_stories: the viewer's requests, newest first ("stories", each with its local_category); all_yn N: only those still waiting for their video. */
     JsonObject vmMyStories(StubServer.Req r) {
         if (r.viewer == null) return StubServer.err(StubServer.ERR_LOGIN, "Please sign in.");
         List<JsonObject> mine = new ArrayList<>();
@@ -444,8 +445,13 @@ final class OldEventPart extends Part {
             if ("N".equals(r.str("all_yn")) && !getStr(a, "video").isEmpty()) continue;
             mine.add(0, a);
         }
+        JsonArray stories = vmPage(r, mine);
+        for (JsonObject st : objects(stories)) {
+            JsonObject c = StubServer.find(vmCategories, "category_no", getInt(st, "category_no", -1));
+            if (c != null) st.add("local_category", c.deepCopy());
+        }
         JsonObject o = new JsonObject();
-        o.add("stories", vmPage(r, mine));
+        o.add("stories", stories);
         return o;
     }
 
@@ -540,12 +546,12 @@ final class OldEventPart extends Part {
     }
 
     /**
-     * vm/rank: the fans of the event ranked by tickets (sort "empathy": by likes their requests got); "rank" maps each rank
-     * to the fans sharing it ([{mb_no, rank, value, delta}]), with their "users"; all_yn Y: every rank, else the viewer's.
+     * vm/rank: the fans of the event ranked by tickets (sort "L": by likes their requests got); "rank" maps each rank to
+     * the fans sharing it ([{mb_no, rank, value, delta}]), with their "users" (the screen shows the top three or the viewer's).
      */
     JsonObject vmRank(StubServer.Req r) {
         int eventNo = r.intOr("event_no", -1);
-        boolean likes = "empathy".equals(r.str("sort"));
+        boolean likes = "L".equals(r.str("sort"));
         Map<Integer, Integer> values = new HashMap<>();
         for (JsonObject a : objects(vmApplies)) {
             if (getInt(a, "event_no", -1) != eventNo) continue;
@@ -556,11 +562,9 @@ final class OldEventPart extends Part {
         sorted.sort((x, y) -> y.getValue() - x.getValue());
         JsonObject rank = new JsonObject();
         JsonArray users = new JsonArray();
-        boolean all = "Y".equals(r.str("all_yn"));
         for (int i = 0, place = 0; i < sorted.size(); i++) {
             if (i == 0 || !sorted.get(i).getValue().equals(sorted.get(i - 1).getValue())) place = i + 1;
             int mbNo = sorted.get(i).getKey();
-            if (!all && (r.viewer == null || mbNo != getInt(r.viewer, "mb_no", -2))) continue;
             JsonObject row = new JsonObject();
             row.addProperty("mb_no", mbNo);
             row.addProperty("rank", place);

@@ -1,0 +1,152 @@
+package com.bratalia.pocketdols.event.videomessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.dialog.ImageDialog;
+import app.layout.JsonUtils;
+import com.bratalia.pocketdols.R;
+import com.bratalia.pocketdols.event.videomessage.artist.ActVMSendVideo;
+import com.bratalia.pocketdols.login.LoginPresenter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.StubServer;
+
+/** The video-message event against the stand-in: a request paid with a ticket, one with no artist, the artist's video and the fan playing it. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoMessageTest {
+    private StubServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class,
+                "com.bratalia.pocketdols.firebaseinitprovider");
+        server = StubServer.start(0);
+        System.setProperty("pocketdols.api.url", server.baseUrl());
+        ApiConfig.INSTANCE.setLocale(null);
+        RetrofitClient.reset();
+        signIn(1, "fan@test.com", 500);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The seeded session of member mbNo (1 the fan, 101 Luna). */
+    private void signIn(int mbNo, String id, int point) {
+        int n = mbNo == 1 ? 1 : 2;
+        JsonObject reply = JsonParser.parseString("{\"api_key\":\"stub-key-" + n + "\",\"api_secret\":\"stub-secret-" + n + "\","
+                + "\"refresh_token\":\"stub-refresh-" + n + "\",\"expired_ms\":0,\"me\":{\"mb_no\":" + mbNo + ",\"mb_id\":\"" + id
+                + "\",\"mb_nick\":\"StarFan\",\"mb_point\":" + point + "}}").getAsJsonObject();
+        LoginPresenter.UserSession.saveUserTokens(app, reply);
+        LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The request form for the artist in json, filled in with a category picked, handed the tickets the ticket screen returned. */
+    private ActVMRequest sendRequest(String json, Intent tickets) throws Exception {
+        ActVMRequest form = Robolectric.buildActivity(ActVMRequest.class, new Intent(app, ActVMRequest.class).putExtra("EXTRA_JSON", json)).setup().get();
+        RecyclerView categories = form.findViewById(R.id.category_list);
+        waitFor(() -> categories.getAdapter().getItemCount() == 3 && categories.getChildCount() == 3);
+        ((EditText) form.findViewById(R.id.subject_edit)).setText("Exam cheer");
+        ((EditText) form.findViewById(R.id.content_edit)).setText("My sister has an exam on Friday.");
+        categories.getChildAt(1).performClick();
+        form.onActivityResult(1001, Activity.RESULT_OK, tickets);
+        return form;
+    }
+
+    private JsonObject myStory(int applyNo) throws Exception {
+        String body = RetrofitClient.create(ApiConfig.EventApi.class).getMyStories("en", 20, null, "Y", null).execute().body();
+        for (JsonObject story : JsonUtils.getStringList(JsonUtils.parseJsonObject(body), "stories")) {
+            if (JsonUtils.getInt(story, "apply_no", -1) == applyNo) return story;
+        }
+        return null;
+    }
+
+    @Test
+    public void requestIsSentWithTheTicketPicked() throws Exception {
+        ActVMRequestTicket ticket = Robolectric.buildActivity(ActVMRequestTicket.class).setup().get();
+        RecyclerView products = ticket.findViewById(R.id.rv_products);
+        waitFor(() -> products.getChildCount() == 2);
+        products.getChildAt(0).findViewById(R.id.btn_plus).performClick();
+        ((CheckBox) ticket.findViewById(R.id.cb_agree)).setChecked(true);
+        ticket.findViewById(R.id.btn_purchase).performClick();
+        Intent tickets = shadowOf(ticket).getResultIntent();
+        assertEquals(1, tickets.getIntExtra("EXTRA_TICKET_COUNT", 0));
+
+        ActVMRequest form = sendRequest("{\"event_no\":1,\"artist_no\":11,\"artist_name\":\"Luna\"}", tickets);
+        waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("send_complete") != null);
+        JsonObject story = myStory(3);
+        assertEquals("Exam cheer", JsonUtils.getString(story, "text_2", ""));
+        assertEquals(2, JsonUtils.getInt(story, "category_no", -1));
+        assertEquals(1, JsonUtils.getInt(story, "apply_cnt", 0));
+    }
+
+    @Test
+    public void requestWithNoArtistShowsTheMessage() throws Exception {
+        Intent tickets = new Intent().putExtra("EXTRA_JSON", "[{\"product_no\":1,\"cnt\":\"1\"}]");
+        ActVMRequest form = sendRequest("{\"event_no\":1}", tickets);
+        waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("chat_popup") != null);
+        ImageDialog popup = (ImageDialog) form.getSupportFragmentManager().findFragmentByTag("chat_popup");
+        assertEquals("Choose the artist to ask.", popup.messageView.getText().toString());
+        assertEquals(null, myStory(3));
+    }
+
+    @Test
+    public void artistSendsTheVideoAndTheFanPlaysIt() throws Exception {
+        File video = File.createTempFile("answer", ".mp4");
+        Files.copy(new File("stubs/server/media/sample.mp4").toPath(), video.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        File thumb = new File("src/main/res/drawable/img_video_placeholder.png");
+        signIn(101, "luna@test.com", 0);
+        String request = "{\"apply_no\":1,\"artist_name\":\"Luna\",\"text_1\":\"Mina\",\"video\":\"" + android.net.Uri.fromFile(video)
+                + "\",\"thumb\":\"" + thumb.getAbsolutePath() + "\"}";
+        ActVMSendVideo send = Robolectric.buildActivity(ActVMSendVideo.class, new Intent(app, ActVMSendVideo.class).putExtra("EXTRA_JSON", request)).setup().get();
+        send.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> send.getSupportFragmentManager().findFragmentByTag("send_complete") != null);
+
+        signIn(1, "fan@test.com", 500);
+        JsonObject story = myStory(1);
+        String url = JsonUtils.getString(story, "video", "");
+        assertTrue(url, url.startsWith(server.baseUrl() + "files/"));
+        story.addProperty("ActVideoMessagePlayer", "ME");
+        ActVideoMessagePlayer player = Robolectric.buildActivity(ActVideoMessagePlayer.class,
+                new Intent(app, ActVideoMessagePlayer.class).putExtra("EXTRA_JSON", story.toString())).setup().get();
+        ExoPlayer exo = (ExoPlayer) ((PlayerView) player.findViewById(R.id.player_view)).getPlayer();
+        assertNotNull(exo);
+        assertEquals(url, exo.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertTrue(exo.getPlayWhenReady());
+    }
+}
