@@ -11,6 +11,8 @@ import java.util.List;
  */
 public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final ArrayList<T> items = new ArrayList<>();
+    /** A looping list (a pager that goes round): its count is endless and positions wrap over the items. */
+    private boolean loop;
 
     public void add(T item) {
         items.add(item);
@@ -24,17 +26,38 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
         items.set(position, item);
     }
 
+    public void addItems(List<? extends T> list) {
+        items.addAll(list);
+    }
+
     public T getItem(int position) {
-        return items.get(position);
+        return items.get(loop ? position % items.size() : position);
+    }
+
+    /** The last item, or null when there is none (a list paged from its last row). */
+    public T getLastItem() {
+        return items.isEmpty() ? null : items.get(items.size() - 1);
+    }
+
+    /** Takes the item out of the list and its row out of the view. */
+    public void remove(T item) {
+        int at = items.indexOf(item);
+        if (at < 0) return;
+        items.remove(at);
+        notifyItemRemoved(at);
+    }
+
+    public void setLoop(boolean loop) {
+        this.loop = loop;
+    }
+
+    /** The number of items themselves, however many rows a looping list shows. */
+    public int getRealCount() {
+        return items.size();
     }
 
     public ArrayList<T> getItems() {
         return items;
-    }
-
-    /** The last item; null while the list is empty. */
-    public T getLastItem() {
-        return items.isEmpty() ? null : items.get(items.size() - 1);
     }
 
     public void addAll(List<? extends T> list) {
@@ -50,6 +73,6 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return loop && !items.isEmpty() ? Integer.MAX_VALUE : items.size();
     }
 }
