@@ -83,7 +83,7 @@ public final class StubServer {
     /** The parts' endpoints (Part.java), asked in this order before the routes below. */
     final List<Part> parts = Arrays.asList(new ChatPart(this), new FeedPart(this), new ShopPart(this), new NoticePart(this),
             new ProfilePart(this), new LivePart(this), new CallPart(this), new GroupHomePart(this), new OldEventPart(this),
-            new DebugPart(this));
+            new DebugPart(this), new GroupMailPart(this));
 
     JsonObject config;
     JsonArray guideTexts, contents, groups, artists, members, sessions, feeds, pushes, lives, concerts, banners;
@@ -1754,6 +1754,8 @@ public final class StubServer {
         final Map<String, String> params = new LinkedHashMap<>();
         final Map<String, Upload> files = new LinkedHashMap<>();
         JsonObject viewer;
+        /** The request body as text (a JSON post's). */
+        String body;
 
         static Req read(HttpExchange ex) throws IOException {
             Req r = new Req();
@@ -1763,6 +1765,7 @@ public final class StubServer {
             r.apiSecret = ex.getRequestHeaders().getFirst("API-SECRET");
             parseForm(ex.getRequestURI().getRawQuery(), r.params);
             byte[] body = ex.getRequestBody().readAllBytes();
+            r.body = new String(body, StandardCharsets.UTF_8);
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), r.params);
