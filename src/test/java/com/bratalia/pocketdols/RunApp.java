@@ -239,6 +239,10 @@ public class RunApp {
     private static View byId(Activity activity, View root, String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         View v = id == 0 ? null : root.findViewById(id);
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; v == null && id != 0 && i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) v = dialogs.get(i).findViewById(id); // a popup's field or button
+        }
         assertNotNull("no view with id " + name, v);
         return v;
     }
