@@ -27,6 +27,8 @@ import com.kds.just.enhancedview.view.SegmentedView;
 import app.ui.recycler.BaseFragment;
 import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
 import app.layout.JsonUtils;
+import com.bratalia.pocket.lib.utils.ResourceUtil;
+import com.bratalia.pocket.lib.utils.TabLayoutUtils;
 import app.layout.AppUtils;
 import app.ui.recycler.ViewUtils;
 import app.api.ApiConfig;
@@ -253,13 +255,13 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 					// language change does not reload it.
 					if (guideText == null) {
 						if ("ko".equalsIgnoreCase(LanguageBroadcastReceiver.getLanguage())) {
-							guideText = readRawText(R.raw.subscribe_guide_kr);
+							guideText = ResourceUtil.readRaw(CApp.getInstance(), R.raw.subscribe_guide_kr);
 						}
 						else if ("en".equalsIgnoreCase(LanguageBroadcastReceiver.getLanguage())) {
-							guideText = readRawText(R.raw.subscribe_guide_en);
+							guideText = ResourceUtil.readRaw(CApp.getInstance(), R.raw.subscribe_guide_en);
 						}
 						else if ("jp".equalsIgnoreCase(LanguageBroadcastReceiver.getLanguage())) {
-							guideText = readRawText(R.raw.subscribe_guide_jp);
+							guideText = ResourceUtil.readRaw(CApp.getInstance(), R.raw.subscribe_guide_jp);
 						}
 					}
 
@@ -418,6 +420,8 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 				AppUtils.hideKeyboard(FrmIdolMail.this.getActivity());
 			}
 		});
+
+		TabLayoutUtils.applyStyle(frm_idol_mail_tablayout);
 	}
 
 	/**
@@ -500,15 +504,6 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 				reloadPage(0);
 				return null;
 			});
-		}
-	}
-
-	/** A raw resource's text (the subscription guide), "" when it can't be read. */
-	private String readRawText(int resId) {
-		try (java.io.InputStream in = getResources().openRawResource(resId)) {
-			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-		} catch (java.io.IOException | android.content.res.Resources.NotFoundException e) {
-			return "";
 		}
 	}
 }
