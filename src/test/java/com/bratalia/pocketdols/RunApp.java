@@ -237,6 +237,7 @@ public class RunApp {
     }
 
     private static View byId(Activity activity, View root, String name) {
+        if (name.contains("/")) return byId(activity, byId(activity, root, name.substring(0, name.indexOf('/'))), name.substring(name.indexOf('/') + 1)); // a view inside another
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         View v = id == 0 ? null : root.findViewById(id);
         assertNotNull("no view with id " + name, v);

@@ -230,7 +230,7 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
         });
         act_profile_change_birth.bindWithResource(this, R.string.account_birth_change, 5);
         act_profile_change_pw.bindWithResource(this, R.string.account_change_pw, 7);
-        act_profile_purchase_history.bindWithResource(this, R.string.barmenu_tx_15,0);
+        act_profile_purchase_history.bindWithResource(this, R.string.purchase_history,0);
         act_profile_setting_notice.bindWithResource(this, R.string.notice_setting_btn,0);
         act_profile_setting_faq.bind(this, "FAQ",0);
         act_profile_setting_contact.bindWithResource(this, R.string.profile_1_1_contact,0);
@@ -437,7 +437,7 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
 
                 // Images larger than 30 MB are rejected.
                 if (oriFile.length() > 30L * 1024L * 1024L) {
-                    showMessageRes(R.string.invalid_image, "invalid_image");
+                    showMessageRes(R.string.error_exceeds_image, "invalid_image");
                     return kotlin.Unit.INSTANCE;
                 }
 
@@ -579,7 +579,7 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
             });
             permissions.launchRequest();
         } else if (v == act_profile_shop_btn) {
-            Intent intent = new Intent(ActProfile.this, com.bratalia.pocketdols.purchase.buy.ActBuyInapp.class);
+            Intent intent = new Intent(ActProfile.this, ActPurchaseLetter.class);
             // Request code 11000 matches the branch in onActivityResult that reloads the profile.
             startActivityForResult(intent, 11000);
         }

@@ -463,7 +463,7 @@ class ActPartnershipReport : BaseActivity() {
                     .setConfirmText(getString(android.R.string.ok))
                     .setCancelable2(false)
                 dialog.setCallback(object: DialogCallback() {
-                    override fun onCancel() {
+                    override fun onConfirm() {
                         // The progress dialog is also dismissed when the success dialog closes,
                         // before the screen finishes.
                         progressDialog?.dismiss()

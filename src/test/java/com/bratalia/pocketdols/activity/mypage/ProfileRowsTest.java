@@ -158,6 +158,58 @@ public class ProfileRowsTest {
         assertTrue(reply, reply.contains("\"errorcode\":1002"));
     }
 
+    private com.bratalia.pocketdols.main.ActMainV2 profileTab() throws Exception {
+        com.bratalia.pocketdols.main.ActMainV2 main = Robolectric.buildActivity(com.bratalia.pocketdols.main.ActMainV2.class,
+                new android.content.Intent(app, com.bratalia.pocketdols.main.ActMainV2.class)
+                        .putExtra("EXTRA_START_INDEX", com.bratalia.pocketdols.main.ActMainV2.Tab.PROFILE.getIndex())).setup().get();
+        waitFor(() -> texts(main).contains("StarFan"));
+        return main;
+    }
+
+    private static com.zcw.togglebutton.ToggleButton toggleOf(Activity act, int row) {
+        return act.findViewById(row).findViewById(R.id.toggle);
+    }
+
+    @Test
+    public void pushSwitchAndSecretLanguageAreKeptForTheNextStart() throws Exception {
+        com.bratalia.pocketdols.AppConfig.saveConfigJson("{\"services\":{\"secret_languages\":[{\"name\":\"Auto\",\"param\":\"A\"},"
+                + "{\"name\":\"Korean\",\"param\":\"ko\",\"short_name\":\"KO\"}]}}"); // as the intro keeps the stand-in's config
+        com.bratalia.pocketdols.main.ActMainV2 main = profileTab();
+        assertTrue(toggleOf(main, R.id.setting_item10).isToggleOn());
+        ScreenTexts.tap(toggleOf(main, R.id.setting_item10));
+        ScreenTexts.tap(main.findViewById(R.id.setting_item20));
+        waitFor(() -> popup().contains("Korean"));
+        tapInPopup("Korean");
+        waitFor(() -> texts(main).contains("KO"));
+        com.bratalia.pocketdols.main.ActMainV2 next = profileTab();
+        waitFor(() -> texts(next).contains("KO") && !toggleOf(next, R.id.setting_item10).isToggleOn());
+    }
+
+    @Test
+    public void profileEditRefusesATakenNicknameThenSavesTheNewOneAndLogsOut() throws Exception {
+        com.bratalia.pocketdols.profile.ActProfileEditJC act = Robolectric.buildActivity(com.bratalia.pocketdols.profile.ActProfileEditJC.class).setup().get();
+        View root = act.getWindow().getDecorView();
+        waitFor(() -> ScreenTexts.typeInto(root, "StarFan", "MoonFan"));
+        ScreenTexts.tap(ScreenTexts.findByText(root, app.getString(android.R.string.ok)));
+        waitFor(() -> popup().contains("This nickname is already in use."));
+        tapInPopup(app.getString(android.R.string.ok));
+        ScreenTexts.typeInto(root, "MoonFan", "NewStar");
+        ScreenTexts.tap(ScreenTexts.findByText(root, app.getString(android.R.string.ok)));
+        waitFor(() -> "NewStar".equals(LoginPresenter.UserSession.getNickname()));
+        ScreenTexts.tap(ScreenTexts.findByText(root, app.getString(R.string.profile_edit_logout)));
+        waitFor(() -> popup().contains(app.getString(android.R.string.cancel)));
+        tapInPopup(app.getString(android.R.string.ok));
+        waitFor(() -> !LoginPresenter.UserSession.isLoggedIn(app) && act.isFinishing());
+    }
+
+    @Test
+    public void olderProfilePageShowsTheMemberAndThePrivacyPolicy() throws Exception {
+        com.bratalia.pocketdols.activity.ActProfile act = Robolectric.buildActivity(com.bratalia.pocketdols.activity.ActProfile.class).setup().get();
+        assertTrue(texts(act).contains("fan@test.com"));
+        ScreenTexts.tap(act.findViewById(R.id.act_profile_setting_policy));
+        waitFor(() -> popup().contains("Privacy Policy"));
+    }
+
     private static View first(View v, Class<?> type) {
         if (type.isInstance(v)) return v;
         if (v instanceof android.view.ViewGroup) {
