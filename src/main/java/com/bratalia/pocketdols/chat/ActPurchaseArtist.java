@@ -1,7 +1,5 @@
 package com.bratalia.pocketdols.chat;
 
-import af.Auth;
-
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -12,52 +10,44 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.ProductDetails;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.bratalia.pocket.lib.base.RVLinearManager;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.billing.PurchaseRecord;
+import app.billing.PurchaseStep;
+import app.bottomsheet.DialogCallback;
+import app.dialog.ImageDialog;
+import app.dialog.PurchaseInfoDialog;
+import app.layout.JsonUtils;
+import app.store.ProductPriceKt;
+import app.support.ToolbarView;
+import app.ui.recycler.DividerDecoration;
+import app.ui.recycler.ItemListAdapter;
+import app.ui.recycler.JsonViewHolder;
+import app.ui.recycler.ViewUtils;
+import event.EventAction;
+import event.SharedBus;
+import purchase.GooglePaymentManager;
+import purchase.SubscriptionHandler;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.login.ActLogin;
-
-import ch.Divider;
-
-import df.JsonUtils;
-import df.ViewUtils;
-
-import eg.ApiClient;
-import eg.ApiRequests;
+import com.bratalia.pocketdols.login.LoginPresenter;
 
 import network.ApiCallback;
-
-import hg.BillingHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import lg.ActionBarHelper;
-
-import mg.EventBus;
-
 import app.ui.recycler.BaseActivity;
 
-import qf.ActPurchaseArtistBinding;
-import qf.ItemArtistBinding;
-
-import rf.ConfirmPopup;
-import rf.Popup;
-import rf.PopupBuilder;
-
-import xe.BaseAdapter;
-import xe.BaseViewHolder;
-
-import yf.Utils;
-
-import ze.DialogListener;
+import app.binding.ActPurchaseArtistBinding;
+import app.binding.PurchaseArtistItemBinding;
 
 /**
  * Picks one artist for a subscription. With no EXTRA_SELECT_PURCHASE_JSON it runs a first
@@ -70,8 +60,8 @@ public final class ActPurchaseArtist extends BaseActivity implements View.OnClic
     private String skuId;
     private PurchaseArtistAdapter adapter;
     
-    private BillingHelper billingHelper;
-    private SkuDetails skuDetails;
+    private GooglePaymentManager billingHelper;
+    private ProductDetails skuDetails;
 
     private String artistJson;
     private String selectedPurchaseJson;            // **** 구독 소속 변경 최초 Producet Info
@@ -89,27 +79,28 @@ public final class ActPurchaseArtist extends BaseActivity implements View.OnClic
      * Parsed once and cached. artistJson must already be read from the intent in onCreate.
      */
     private JsonObject getArtistInfo() {
-        if (artistInfo == null) artistInfo = JsonUtils.parseObject(artistJson);
+        if (artistInfo == null) artistInfo = JsonUtils.parseJsonObject(artistJson);
         return artistInfo;
     }
     
     private void loadArtistList() {
         
         // group_no falls back to -1 when the artist JSON lacks it.
-        ApiClient.create(ApiRequests.ArtistList.class)
+        RetrofitClient.createApi(ApiConfig.ArtistService.class)
             .getArtists(LanguageBroadcastReceiver.getLanguage(),
                 JsonUtils.getInt(getArtistInfo(), "group_no", -1),
-                "Y", "Y")
-            .a0(new ApiCallback(this) {
+                null)
+            .enqueue(new ApiCallback(this) {
                 @Override
-                protected void onFailure(JsonObject obj) {
-                    ActPurchaseArtist.this.showMessagePopup(JsonUtils.get(obj, "msg", ""), "chat_popup");
+                protected void onSuccess(JsonObject obj) {
+                    ActPurchaseArtist.this.showMessagePopup(JsonUtils.getString(obj, "msg", ""), "chat_popup");
                 }
                 
                 @Override
-                protected void onSuccess(JsonObject obj) {
-                    adapter.setItems(JsonUtils.getList(obj, "artists"));
-                    adapter.l();
+                protected void onBody(JsonObject obj) {
+                    adapter.clearItems();
+                    adapter.addItems(JsonUtils.getStringList(obj, "artists"));
+                    adapter.notifyDataSetChanged();
                 }
             });
     }
@@ -125,44 +116,44 @@ public final class ActPurchaseArtist extends BaseActivity implements View.OnClic
                 
                 // Blocks the button for 2000 ms so a quick second tap cannot start a second
                 // purchase flow.
-                ViewUtils.blockDoubleClick(binding.btnConfirm, 2000);
-                Utils.checkAndRun(this, () -> {
+                ViewUtils.disableTemporarily(binding.btnConfirm, 2000);
+                {
                     
-                    if (Auth.isLogin(CApp.getContext())) {
+                    if (LoginPresenter.UserSession.isLoggedIn(CApp.getContext())) {
                         
                         // id 최초 구독.
                         if (TextUtils.isEmpty(selectedPurchaseJson)) {
                             
                             // Set by the row click handler through setSelectedArtist.
-                            JsonObject product = billingHelper.getSelectedArtist();
-                            String productId = skuDetails.a();
-                            String price = skuDetails.b();
+                            JsonObject product = billingHelper.getArtistJson();
+                            String productId = skuDetails.getProductId();
+                            String price = ProductPriceKt.priceOf(skuDetails);
                             String productTitle = getString(R.string.purchase_product_name);
                             String productDesc = getString(R.string.purchase_product_desc);
                             String productDescInfo = getString(R.string.purchase_sub_desc_info);
-                            String productArtist = getString(R.string.purchase_product_artist);
-                            String artistName = JsonUtils.get(product, "artist_name", "");
-                            String pricePPrefix = getString(R.string.sub_purchase_price);
+                            String productArtist = getString(R.string.purchase_sub_artist);
+                            String artistName = JsonUtils.getString(product, "artist_name", "");
+                            String pricePPrefix = getString(R.string.purchase_sub_price);
                             String txtCycle = getString(R.string.sub_purchase_cycle);
                             String cycleDate = getString(R.string.sub_purchase_cycle_date);
                             
                             // First purchase shows the product terms before buying. Only OK
                             // continues; cancel and outside taps just close the popup.
-                            ConfirmPopup popup = (ConfirmPopup)
-                                new ConfirmPopup()
-                                    .setTitle(getString(R.string.purchase_product_info))
-                                    .setSubTitle(getString(R.string.purchase_sub_term_title))
-                                    .setMessage(productTitle + " : " + productId + "\n" + productDesc + " : " + productDescInfo+
+                            PurchaseInfoDialog popup = (PurchaseInfoDialog)
+                                new PurchaseInfoDialog()
+                                    .setProductInfoTitle(getString(R.string.purchase_sub_info_title))
+                                    .setSubTermTitle(getString(R.string.purchase_sub_terms_title))
+                                    .setContent(productTitle + " : " + productId + "\n" + productDesc + " : " + productDescInfo+
                                         "\n" + productArtist + " : " + artistName + "\n" + pricePPrefix + " : " + price +
                                         "\n" + txtCycle + " : " + cycleDate
 
                                     )
-                                    .setOkText(getString(R.string.accept_btn))
-                                    .setLinkText(getString(R.string.mail_title))
+                                    .setConfirmText(getString(R.string.accept_btn))
+                                    .setOption(getString(R.string.mail_title))
                                     .setCancelText(getString(android.R.string.cancel))
-                                    .setCancelableOutside(true);
+                                    .setCancelable2(true);
                             
-                            popup.setListener(new DialogListener() {
+                            popup.setCallback(new DialogCallback() {
                                 @Override
                                 public void onCancel() {}
     
@@ -186,7 +177,7 @@ public final class ActPurchaseArtist extends BaseActivity implements View.OnClic
                         // purchasing.
                         startActivityForResult(intent, 10001);
                     }
-                }); // End of Utils.checkAndRun()
+                }
             }
         }
     }
@@ -196,7 +187,7 @@ public final class ActPurchaseArtist extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         binding = ActPurchaseArtistBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ActionBarHelper.Companion.from(this).setTitleRes(R.string.select_member);
+        ToolbarView.FACTORY.create(this).setTitleRes(R.string.select_member);
         
         if (getIntent() != null) {
             artistJson = getIntent().getStringExtra("EXTRA_JSON");
@@ -212,25 +203,25 @@ public final class ActPurchaseArtist extends BaseActivity implements View.OnClic
             skuId = "android_pds_subscription_" + (productIdNumber + 1);
             
             selectedPurchaseJson = getIntent().getStringExtra("EXTRA_SELECT_PURCHASE_JSON");
-            JsonArray purchases = JsonUtils.parseArray(getIntent().getStringExtra("EXTRA_ALL_PURCHASE_JSON"));
+            JsonArray purchases = JsonUtils.parseJsonArray(getIntent().getStringExtra("EXTRA_ALL_PURCHASE_JSON"));
             int count = purchases.size();
             for (int i = 0; i < count; i++) {
-                JsonObject o = purchases.H(i).j();
-                purchasedArtistMap.put(JsonUtils.get(o, "artist_no", ""), o);
+                JsonObject o = purchases.get(i).getAsJsonObject();
+                purchasedArtistMap.put(JsonUtils.getString(o, "artist_no", ""), o);
                 artistList.add(o);
             }
         }
         
         // 결재 모듈 초기화
-        billingHelper = new BillingHelper(this, "subs");
+        billingHelper = new GooglePaymentManager(this);
         List<String> products = new ArrayList<>();
         products.add(skuId);
         // Loading stays visible until the SKU query calls back, and skuDetails stays null until
         // then.
         showLoading();
-        billingHelper.querySkuDetails("subs", products, () -> {
-            hideLoading();
-            skuDetails = billingHelper.skuDetailsMap.get(skuId);
+        billingHelper.loadSkuDetails("subs", products, () -> {
+            hideLoadingDialog();
+            skuDetails = billingHelper.getSkuDetailsMap().get(skuId);
         });
         
         // In change mode the button reads as a settings save rather than a purchase.
@@ -241,12 +232,7 @@ public final class ActPurchaseArtist extends BaseActivity implements View.OnClic
         
         binding.recyclerView.setLayoutManager(new RVLinearManager(this, RecyclerView.VERTICAL, false));
         binding.recyclerView.setAdapter(adapter);
-        binding.recyclerView.h(
-            new Divider.Builder(this).applyDefaults()
-                .color(Color.parseColor("#eeeeee"))
-                .size(ViewUtils.dpToPx(1))
-                .build()
-        );
+        binding.recyclerView.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(1), 1, Color.parseColor("#eeeeee")));
         
         loadArtistList();
         binding.btnConfirm.setOnClickListener(this);
@@ -256,32 +242,28 @@ public final class ActPurchaseArtist extends BaseActivity implements View.OnClic
     
     private void startPurchase() {
         if (TextUtils.isEmpty(selectedPurchaseJson)) {
-            billingHelper.purchase("subscription", skuId,
-                new BillingHelper.Listener() {
+            billingHelper.withListener(
+                new SubscriptionHandler() {
                     @Override
-                    public void onError(BillingResult result, JsonObject obj) {
+                    public void onStateChanged(GooglePaymentManager mgr, int code, PurchaseRecord rec) {
                         // Every callback sets RESULT_OK, so the caller gets OK whatever the
-                        // outcome.
+                        // outcome. The manager's error handler shows the reason.
                         setResult(RESULT_OK);
-                        ActPurchaseArtist.this.showMessagePopup(JsonUtils.get(obj, "msg", ""), "purchase_fail_popup");
                     }
                     
                     @Override
-                    public void onPurchased(Purchase purchase) {
+                    public boolean handle(GooglePaymentManager mgr, PurchaseStep step, PurchaseRecord rec) {
                         setResult(RESULT_OK);
                         // Only a pending purchase shows a message here. The success popup comes
-                        // from onComplete.
-                        if (purchase.c() == Purchase.PurchaseState.PENDING) {
+                        // from the paid step.
+                        if (step == PurchaseStep.STEP_BILLING_PENDING) {
                             ActPurchaseArtist.this.showMessagePopup(getString(R.string.purchase_pending), "purchase_pending");
+                        } else if (step == PurchaseStep.STEP_PAYMENT_SUCCESS) {
+                            showPurchaseSuccess();
                         }
+                        return true;
                     }
-                    
-                    @Override
-                    public void onComplete() {
-                        setResult(RESULT_OK);
-                        showPurchaseSuccess();
-                    }
-                });
+                }).startBillingConnection("subscription", skuId);
         }
         // 구독 멤버 변경은 upgrade()
         else {
@@ -289,42 +271,36 @@ public final class ActPurchaseArtist extends BaseActivity implements View.OnClic
             Integer selectArtist = null;
             if (selectedArtist != null) selectArtist = JsonUtils.getInt(selectedArtist, "artist_no", -1);
             
-            billingHelper.reset();
-            // The listener is attached before upgrade() so the upgrade callbacks reach it.
-            billingHelper.setListener(new BillingHelper.Listener() {
+            billingHelper.resetRetryCount();
+            // The listener is attached before the change so its callbacks reach it.
+            billingHelper.withListener(new SubscriptionHandler() {
                 @Override
-                public void onError(BillingResult result, JsonObject obj) {
+                public void onStateChanged(GooglePaymentManager mgr, int code, PurchaseRecord rec) {
                     setResult(RESULT_OK);
-                    int code = JsonUtils.getInt(obj, "errorcode", -1);
                     // Error code 9001 takes the same path as success.
                     if (code == 9001) {
                         showPurchaseSuccess();
-                    } else {
-                        ActPurchaseArtist.this.showMessagePopup(JsonUtils.get(obj, "msg", ""), "purchase_fail_popup");
                     }
                 }
                 
                 @Override
-                public void onPurchased(Purchase purchase) {
+                public boolean handle(GooglePaymentManager mgr, PurchaseStep step, PurchaseRecord rec) {
                     setResult(RESULT_OK);
-                    if (purchase.c() == Purchase.PurchaseState.PENDING) {
+                    if (step == PurchaseStep.STEP_BILLING_PENDING) {
                         ActPurchaseArtist.this.showMessagePopup(getString(R.string.purchase_pending), "purchase_pending");
+                    } else if (step == PurchaseStep.STEP_PAYMENT_SUCCESS) {
+                        showPurchaseSuccess();
                     }
-                }
-                
-                @Override
-                public void onComplete() {
-                    setResult(RESULT_OK);
-                    showPurchaseSuccess();
+                    return true;
                 }
             });
             
-            JsonObject selectedPurchase = JsonUtils.parseObject(selectedPurchaseJson);
+            JsonObject selectedPurchase = JsonUtils.parseJsonObject(selectedPurchaseJson);
             // Falls back to purchase_no -1 and an empty token when the stored purchase lacks them.
-            billingHelper.upgrade(
+            billingHelper.confirmSubscriptionChange(this,
+                selectArtist == null ? -1 : selectArtist,
                 JsonUtils.getInt(selectedPurchase, "purchase_no", -1),
-                selectArtist,
-                JsonUtils.get(selectedPurchase, "purchaseToken", ""));
+                JsonUtils.getString(selectedPurchase, "purchaseToken", ""), () -> kotlin.Unit.INSTANCE);
         }
     }
     
@@ -333,11 +309,11 @@ public final class ActPurchaseArtist extends BaseActivity implements View.OnClic
         // no popup.
         if (TextUtils.isEmpty(selectedPurchaseJson)) {
             // Not closable by an outside tap, so the refresh below runs only through OK.
-            Popup popup = new PopupBuilder().setContentText(getString(R.string.purchase_success))
-                .setOkText(getString(R.string.close))
-                .setCancelableOutside(false);
+            ImageDialog popup = (ImageDialog) new ImageDialog().setMessage(getString(R.string.purchase_success))
+                .setConfirmText(getString(R.string.close))
+                .setCancelable2(false);
             
-            popup.setListener(new DialogListener() {
+            popup.setCallback(new DialogCallback() {
                 @Override
                 public void onCancel() {}
     
@@ -345,7 +321,7 @@ public final class ActPurchaseArtist extends BaseActivity implements View.OnClic
                 public void onConfirm() {
                     // Posts the refresh before finishing so listening screens reload after a new
                     // subscription.
-                    EventBus.getInstance().post(new EventBus.Event(EventBus.Action.ACTION_REFRESH));
+                    SharedBus.INSTANCE.post(new SharedBus.Event(EventAction.ACTION_REFRESH));
                     finish();
                 }
             });
@@ -355,21 +331,21 @@ public final class ActPurchaseArtist extends BaseActivity implements View.OnClic
         }
     }
     
-    public final class PurchaseArtistAdapter extends BaseAdapter<JsonObject> {
+    public final class PurchaseArtistAdapter extends ItemListAdapter {
     
         @Override
-        public BaseViewHolder<JsonObject> onCreateViewHolder(ViewGroup parent, int viewType) {
+        public JsonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflated without a parent, so the row's layout params are set in the holder
             // constructor.
-            ItemArtistBinding itemBinding = ItemArtistBinding.inflate(getLayoutInflater());
+            PurchaseArtistItemBinding itemBinding = PurchaseArtistItemBinding.inflate(getLayoutInflater());
             return new ArtistViewHolder(itemBinding, this);
         }
     
-        public final class ArtistViewHolder extends BaseViewHolder<JsonObject> implements View.OnClickListener {
+        public final class ArtistViewHolder extends JsonViewHolder implements View.OnClickListener {
         
-            private final ItemArtistBinding binding;
+            private final PurchaseArtistItemBinding binding;
         
-            public ArtistViewHolder(@NonNull ItemArtistBinding binding, PurchaseArtistAdapter adapter) {
+            public ArtistViewHolder(@NonNull PurchaseArtistItemBinding binding, PurchaseArtistAdapter adapter) {
             
                 super(binding.getRoot());
             
@@ -381,17 +357,18 @@ public final class ActPurchaseArtist extends BaseActivity implements View.OnClic
             }
         
             @Override
-            public void bind(JsonObject item) {
-                super.bind(item);
+            public void bind2(Object data) {
+                super.bind2(data);
+                JsonObject item = (JsonObject) data;
             
-                String img = JsonUtils.get(item, "img", "");
-                getGlide().v(img)
-                    .e()
-                    .j(R.drawable.profile_dumy_img)
-                    .K0(binding.ivProfile);
+                String img = JsonUtils.getString(item, "img", "");
+                glide().load(img)
+                    .centerCrop()
+                    .placeholder(R.drawable.profile_dumy_img)
+                    .into(binding.ivProfile);
             
-                binding.tvName.setText(JsonUtils.get(item, "artist_name", ""));
-                JsonObject artistInfo = purchasedArtistMap.get(JsonUtils.get(item, "artist_no", ""));
+                binding.tvName.setText(JsonUtils.getString(item, "artist_name", ""));
+                JsonObject artistInfo = purchasedArtistMap.get(JsonUtils.getString(item, "artist_no", ""));
                 // Artists already subscribed show the mark and badge and get no click listener, so
                 // they cannot be picked.
                 if (artistInfo != null) {
@@ -413,18 +390,18 @@ public final class ActPurchaseArtist extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 // Runs on every tap, including taps that deselect.
-                billingHelper.setSelectedArtist(getItem(), artistList);
+                billingHelper.setArtistJson((JsonObject) getBoundData());
     
                 // The row toggles by the profile image's selected state.
                 boolean selected = !binding.ivProfile.isSelected();
                 if (selected) {
                     JsonObject prevSelect = selectedArtist;
-                    selectedArtist = getItem();
+                    selectedArtist = (JsonObject) getBoundData();
                     if (prevSelect != null) {
                         // Only one row stays selected. The previous row is refreshed so its bind
                         // drops the highlight.
                         int index = adapter.getItems().indexOf(prevSelect);
-                        adapter.m(index);
+                        adapter.notifyItemChanged(index);
                     }
                 } else {
                     selectedArtist = null;

@@ -8,22 +8,23 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import ch.DividerDecoration
 import com.google.gson.JsonObject
 import com.bratalia.pocket.lib.base.RVLinearManager
+import android.widget.LinearLayout
+import app.api.ApiConfig
+import app.api.RetrofitClient
+import app.layout.JsonUtils
+import app.support.ToolbarView
+import app.ui.recycler.DividerDecoration
+import app.ui.recycler.ItemListAdapter
+import app.ui.recycler.JsonViewHolder
+import app.ui.recycler.ViewUtils
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
-import df.DisplayUtil
-import df.JsonHelper
-import eg.Api
-import eg.ApiClient
 import network.ApiCallback
-import lg.TitleBar
 import app.ui.recycler.BaseActivity
-import qf.ActSelectGroupBinding
-import qf.ItemGroupBinding
-import xe.ItemAdapter
-import xe.ItemViewHolder
+import app.binding.ActSelectGroupBinding
+import app.binding.SelectGroupItemBinding
 
 class ActSelectGroup : BaseActivity(), View.OnClickListener {
     lateinit var binding : ActSelectGroupBinding
@@ -34,29 +35,29 @@ class ActSelectGroup : BaseActivity(), View.OnClickListener {
     private var allPurchaseJson: String? = null
 
     private fun loadGroups() {
-        ApiClient.create(
-            Api.GroupApi::class.java
-        ).getGroups(
+        RetrofitClient.createApi(
+            ApiConfig.GroupService::class.java
+        ).searchGroups(
             LanguageBroadcastReceiver.getLanguage(),
-            "Y"
+            null, null
         ).enqueue(object : ApiCallback(this) {
-            override fun onError(obj: JsonObject) {
-                val msg = JsonHelper.getString(obj, "msg", "")
-                showPopup(msg, "network_popup")
+            override fun onSuccess(obj: JsonObject) {
+                val msg = JsonUtils.getString(obj, "msg", "")
+                showMessagePopup(msg, "network_popup")
             }
 
-            override fun onSuccess(obj: JsonObject) {
-                val list: MutableList<JsonObject> = JsonHelper.getArray(obj, "groups")
+            override fun onBody(obj: JsonObject) {
+                val list: MutableList<JsonObject> = JsonUtils.getStringList(obj, "groups")
 
                 // Groups flagged popic_yn are dropped before display. A missing flag counts as
                 // false, so the group is kept.
-                list.removeAll { json -> JsonHelper.getBoolean(json, "popic_yn", false) }
+                list.removeAll { json -> JsonUtils.getBoolean(json, "popic_yn", false) }
 
                 // Clearing first makes a repeated load replace the list instead of appending to
                 // it.
-                groupAdapter!!.clear()
-                groupAdapter!!.setItems(list)
-                groupAdapter!!.l()
+                groupAdapter!!.clearItems()
+                groupAdapter!!.addItems(ArrayList(list))
+                groupAdapter!!.notifyDataSetChanged()
             }
         })
     }
@@ -78,7 +79,7 @@ class ActSelectGroup : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         binding = ActSelectGroupBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        TitleBar.from(this).setTitle(R.string.select_group)
+        ToolbarView.FACTORY.create(this).setTitleRes(R.string.select_group)
 
         
         if( intent != null ) {
@@ -100,11 +101,7 @@ class ActSelectGroup : BaseActivity(), View.OnClickListener {
         binding.recycler.layoutManager = RVLinearManager(this, RecyclerView.VERTICAL, false)
         binding.recycler.adapter = groupAdapter
 
-        val decor: DividerDecoration = DividerDecoration.Builder(this)
-            .vertical()
-            .setColor(Color.parseColor("#eeeeee"))
-            .setHeight(DisplayUtil.dpToPx(1f))
-            .build()
+        val decor = DividerDecoration(ViewUtils.dpToPx(1f), LinearLayout.VERTICAL, Color.parseColor("#eeeeee"))
         binding.recycler.addItemDecoration(decor)
 
         loadGroups()
@@ -124,14 +121,14 @@ class ActSelectGroup : BaseActivity(), View.OnClickListener {
     }
 
 
-    inner class GroupAdapter : ItemAdapter<JsonObject>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder<JsonObject> {
-            val binding = ItemGroupBinding.inflate(this@ActSelectGroup.layoutInflater)
+    inner class GroupAdapter : ItemListAdapter() {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder {
+            val binding = SelectGroupItemBinding.inflate(this@ActSelectGroup.layoutInflater)
             return GroupViewHolder(binding, this)
         }
 
-        inner class GroupViewHolder(private val binding: ItemGroupBinding, adapter:GroupAdapter)
-            : ItemViewHolder<JsonObject>(binding.root) , View.OnClickListener {
+        inner class GroupViewHolder(private val binding: SelectGroupItemBinding, adapter:GroupAdapter)
+            : JsonViewHolder(binding.root) , View.OnClickListener {
 
             init {
                 // Inflating without a parent leaves no layout params, so full width is set here
@@ -142,17 +139,18 @@ class ActSelectGroup : BaseActivity(), View.OnClickListener {
                 itemView.setOnClickListener(this)
             }
 
-            override fun bind(item: JsonObject) {
-                super.bind(item)
+            override fun bind2(data: Any) {
+                super.bind2(data)
+                val item = data as JsonObject
 
-                val imgUrl = JsonHelper.getString(item, "img_small", "")
-                this@ActSelectGroup.getGlide()
-                    .v(imgUrl)
-                    .e()
-                    .j(R.drawable.profile_dumy_img)
+                val imgUrl = JsonUtils.getString(item, "img_small", "")
+                this@ActSelectGroup.glide()
+                    .load(imgUrl)
+                    .centerCrop()
+                    .placeholder(R.drawable.profile_dumy_img)
                     .into(binding.groupImage)
 
-                val groupName = JsonHelper.getString(item, "group_name", "")
+                val groupName = JsonUtils.getString(item, "group_name", "")
                 this.itemView.contentDescription = groupName
                 binding.groupName.text = groupName
 
@@ -167,7 +165,7 @@ class ActSelectGroup : BaseActivity(), View.OnClickListener {
 
                 val intent = Intent(this@ActSelectGroup, ActPurchaseArtist::class.java)
                 // The whole group JSON goes across as a string for the next screen to parse.
-                intent.putExtra("EXTRA_JSON", this.currentItem.toString())
+                intent.putExtra("EXTRA_JSON", this.boundData.toString())
                 intent.putExtra("EXTRA_PRODUCT_ID_NUMBER", productIdNumber)
 
                 // The selected purchase is attached only when non-empty. The full purchase list is
