@@ -82,8 +82,8 @@ public class VideoMsgHolder extends BaseMailHolder implements View.OnClickListen
         vm_artist_tab_viewpager.setPageTransformer(null);
 
         pagerAdapter = new TabPagerAdapter();
-        pagerAdapter.addItem(activity.getString(R.string.event_vm_request_list));
-        pagerAdapter.addItem(activity.getString(R.string.event_vm_response_msg));
+        pagerAdapter.add(activity.getString(R.string.event_vm_request_list));
+        pagerAdapter.add(activity.getString(R.string.event_vm_response_msg));
         vm_artist_tab_viewpager.setAdapter(pagerAdapter);
         // pager-E N D
 
@@ -322,18 +322,18 @@ public class VideoMsgHolder extends BaseMailHolder implements View.OnClickListen
         // filter col1 - 스토리 등록순
         filterItems.add(new FilterItem(0,
                 activity.getString(R.string.event_vm_filter_latest),
-                PrefUtils.getBoolean("secret_story", "SS_FILTER_IS_LATEST", true),
+                PrefStore.readBooleanFrom("secret_story", "SS_FILTER_IS_LATEST", true),
                 false));
         // filter col2 - 스토리 등록 역순
         filterItems.add(new FilterItem(0,
                 activity.getString(R.string.event_vm_filter_oldest),
-                !PrefUtils.getBoolean("secret_story", "SS_FILTER_IS_LATEST", true),
+                !PrefStore.readBooleanFrom("secret_story", "SS_FILTER_IS_LATEST", true),
                 false));
 
         // filter col2 - accecpt filter모음
-        boolean isAccept = PrefUtils.getBoolean("secret_story", "SS_FILTER_ACCEPT_YN", true);
-        boolean isUndeterminded = PrefUtils.getBoolean("secret_story", "SS_FILTER_UNDETERMIND_YN", true);
-        boolean isDisLiked = PrefUtils.getBoolean("secret_story", "SS_FILTER_NOT_LIKE_YN", true);
+        boolean isAccept = PrefStore.readBooleanFrom("secret_story", "SS_FILTER_ACCEPT_YN", true);
+        boolean isUndeterminded = PrefStore.readBooleanFrom("secret_story", "SS_FILTER_UNDETERMIND_YN", true);
+        boolean isDisLiked = PrefStore.readBooleanFrom("secret_story", "SS_FILTER_NOT_LIKE_YN", true);
         filterItems.add(new FilterItem(1,
                 activity.getString(R.string.event_vm_filter_accepted),
                 isAccept,
@@ -348,7 +348,7 @@ public class VideoMsgHolder extends BaseMailHolder implements View.OnClickListen
                 false));
 
         // filter col3 - category filter모음
-        String selectedCate = PrefUtils.getString("secret_story", "SS_FILTER_CATEGORY", "");
+        String selectedCate = PrefStore.readString(activity, "secret_story", "SS_FILTER_CATEGORY", "");
         filterItems.add(new FilterItem(2,
                 activity.getString(R.string.event_vm_filter_all_category),
                 TextUtils.isEmpty(selectedCate),
@@ -390,19 +390,19 @@ public class VideoMsgHolder extends BaseMailHolder implements View.OnClickListen
                     }
                 }
                 // Nothing is saved or refreshed when every filter matches the stored values.
-                if (isLatest == PrefUtils.getBoolean("secret_story", "SS_FILTER_IS_LATEST", true) &&
-                    isAccept == PrefUtils.getBoolean("secret_story", "SS_FILTER_ACCEPT_YN", true) &&
-                    isUndeterminded == PrefUtils.getBoolean("secret_story", "SS_FILTER_UNDETERMIND_YN", true) &&
-                    isDisLiked == PrefUtils.getBoolean("secret_story", "SS_FILTER_NOT_LIKE_YN", true) &&
-                    cateNo.equalsIgnoreCase(PrefUtils.getString("secret_story", "SS_FILTER_CATEGORY", ""))
+                if (isLatest == PrefStore.readBooleanFrom("secret_story", "SS_FILTER_IS_LATEST", true) &&
+                    isAccept == PrefStore.readBooleanFrom("secret_story", "SS_FILTER_ACCEPT_YN", true) &&
+                    isUndeterminded == PrefStore.readBooleanFrom("secret_story", "SS_FILTER_UNDETERMIND_YN", true) &&
+                    isDisLiked == PrefStore.readBooleanFrom("secret_story", "SS_FILTER_NOT_LIKE_YN", true) &&
+                    cateNo.equalsIgnoreCase(PrefStore.readString(activity, "secret_story", "SS_FILTER_CATEGORY", ""))
                 ) return;
 
-                PrefUtils.putBoolean("secret_story", "SS_FILTER_IS_LATEST", isLatest);
-                PrefUtils.putBoolean("secret_story", "SS_FILTER_ACCEPT_YN", isAccept);
-                PrefUtils.putBoolean("secret_story", "SS_FILTER_UNDETERMIND_YN", isUndeterminded);
-                PrefUtils.putBoolean("secret_story", "SS_FILTER_NOT_LIKE_YN", isDisLiked);
+                PrefStore.writeBoolean("secret_story", "SS_FILTER_IS_LATEST", isLatest);
+                PrefStore.writeBoolean("secret_story", "SS_FILTER_ACCEPT_YN", isAccept);
+                PrefStore.writeBoolean("secret_story", "SS_FILTER_UNDETERMIND_YN", isUndeterminded);
+                PrefStore.writeBoolean("secret_story", "SS_FILTER_NOT_LIKE_YN", isDisLiked);
                 // The category is stored as a string, and an empty string means all categories.
-                PrefUtils.putString("secret_story", "SS_FILTER_CATEGORY", cateNo);
+                PrefStore.writeString(activity, "secret_story", "SS_FILTER_CATEGORY", cateNo);
 
                 // viewpager에게 변경점을 알린다
                 // refresh는 모든 viewpager page에 대해서 수행함.

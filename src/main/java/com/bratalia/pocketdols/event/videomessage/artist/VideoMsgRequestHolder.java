@@ -1,5 +1,14 @@
 package com.bratalia.pocketdols.event.videomessage.artist;
 
+import app.bottomsheet.DialogCallback;
+import android.widget.LinearLayout;
+import androidx.core.app.ActivityCompat;
+import app.dialog.ConfirmDialog;
+import app.gallery.media.MediaType2;
+import app.support.MediaLoader;
+import app.ui.recycler.DividerDecoration;
+import com.bratalia.pocketdols.login.LoginPresenter;
+import kotlin.Unit;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -22,17 +31,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.JsonObject;
-import com.gun0912.tedpermission.PermissionListener;
-import com.gun0912.tedpermission.TedPermission;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.base.BaseAdapter2;
 import com.bratalia.pocket.lib.base.BaseHolder;
-import com.bratalia.pocket.lib.base.BaseLibActivity;
 import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.base.RVLinearManager;
 import com.bratalia.pocket.lib.dialog.CloseListener;
 import app.dialog.ImageDialog;
-import com.bratalia.pocket.lib.utils.ImageLoader;
 import app.layout.JsonUtils;
 import app.layout.DialogHelper;
 import app.ui.recycler.ViewUtils;
@@ -50,8 +55,6 @@ import app.support.PrefStore;
 
 import app.ui.recycler.DividerDecoration;
 
-import f.a.i_2;
-import f.a.j_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +101,7 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
         vm_stroy_rv.setLayoutManager(layoutManager);
         adapter = new RequestListAdapter();
         vm_stroy_rv.setAdapter(adapter);
-        vm_stroy_rv.addItemDecoration(new b.a(activity).l().j(Color.parseColor("#eeeeee")).m(ViewUtils.dpToPx(0.3f)).p());
+        vm_stroy_rv.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(0.3f), LinearLayout.VERTICAL, Color.parseColor("#eeeeee")));
 
         vm_stroy_rv.setEmptyView(vm_stroy_rv_empty);
         vm_stroy_rv_empty_img.setImageResource(R.drawable.icon_artist_story_empty);
@@ -125,7 +128,7 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
 
                     @Override
                     protected void onBody(JsonObject jsonObject) {
-                        ArrayList<JsonObject> categories = JsonUtils.getJsonArray(jsonObject, "categories");
+                        ArrayList<JsonObject> categories = JsonUtils.getStringList(jsonObject, "categories");
                         for (JsonObject category : categories) {
                             VideoMsgRequestHolder.this.categories.put(JsonUtils.getString(category, "category_no", ""), category);
                         }
@@ -139,19 +142,19 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
     private void loadRequests(boolean reload) {
         // A reload starts from a null key. Otherwise the next page of 20 starts from the apply_no
         // of the last loaded row.
-        String startKey = reload ? null : JsonUtils.getString(adapter.getLast(), "apply_no", null);
+        String startKey = reload ? null : JsonUtils.getString(adapter.getLastItem(), "apply_no", null);
         // The stored "latest" switch sends no sort value, and "old" is sent otherwise.
-        String sort = PrefUtils.getBoolean("secret_story", "SS_FILTER_IS_LATEST", true) ? null : "old";
-        boolean isAcceptFilter = PrefUtils.getBoolean("secret_story", "SS_FILTER_ACCEPT_YN", true);
-        boolean isUndeterminedFilter = PrefUtils.getBoolean("secret_story", "SS_FILTER_UNDETERMIND_YN", true);
-        boolean isUnLikedFilter = PrefUtils.getBoolean("secret_story", "SS_FILTER_NOT_LIKE_YN", true);
+        String sort = PrefStore.readBooleanFrom("secret_story", "SS_FILTER_IS_LATEST", true) ? null : "old";
+        boolean isAcceptFilter = PrefStore.readBooleanFrom("secret_story", "SS_FILTER_ACCEPT_YN", true);
+        boolean isUndeterminedFilter = PrefStore.readBooleanFrom("secret_story", "SS_FILTER_UNDETERMIND_YN", true);
+        boolean isUnLikedFilter = PrefStore.readBooleanFrom("secret_story", "SS_FILTER_NOT_LIKE_YN", true);
 
         // Two switches map to one parameter. Both on gives null, accept only gives "Y",
         // undetermined only gives "H", and both off gives null.
         String acceptYn = (isAcceptFilter && isUndeterminedFilter) ? null : (isAcceptFilter ? "Y" : (isUndeterminedFilter ? "H" : null));
         String likeYn = isUnLikedFilter ? "N" : null;
         // An empty stored category means no category filter, so null is sent.
-        String categoryNo = TextUtils.isEmpty(PrefUtils.getString("secret_story", "SS_FILTER_CATEGORY", "")) ? null : PrefUtils.getString("secret_story", "SS_FILTER_CATEGORY", "");
+        String categoryNo = TextUtils.isEmpty(PrefStore.readString(activity, "secret_story", "SS_FILTER_CATEGORY", "")) ? null : PrefStore.readString(activity, "secret_story", "SS_FILTER_CATEGORY", "");
 
         RetrofitClient.create(ApiConfig.EventApi.class)
                 .getApplyList(LanguageBroadcastReceiver.getLanguage(), 20, startKey, sort, acceptYn, likeYn, statusFilter, categoryNo)
@@ -167,14 +170,14 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
                         // Users are keyed by mb_no, with -1 for entries lacking it, and
                         // bindDetails looks up each row's author here. This map and the categories
                         // map grow across pages and reloads and are not cleared in this class.
-                        ArrayList<JsonObject> users = JsonUtils.getJsonArray(jsonObject, "users");
+                        ArrayList<JsonObject> users = JsonUtils.getStringList(jsonObject, "users");
                         for (JsonObject user : users) {
                             VideoMsgRequestHolder.this.users.put(JsonUtils.getInt(user, "mb_no", -1), user);
                         }
 
                         // Categories from the list response fill the same map that bindDetails and
                         // sendVideoMessage read for local_category.
-                        ArrayList<JsonObject> categories = JsonUtils.getJsonArray(jsonObject, "categories");
+                        ArrayList<JsonObject> categories = JsonUtils.getStringList(jsonObject, "categories");
                         for (JsonObject category : categories) {
                             VideoMsgRequestHolder.this.categories.put(JsonUtils.getString(category, "category_no", ""), category);
                         }
@@ -182,11 +185,11 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
                         // A reload replaces all rows, while a later page appends to them.
                         if (reload) {
                             adapter.clear();
-                            adapter.addAll(JsonUtils.getJsonArray(jsonObject, "applys"));
+                            adapter.addItems(JsonUtils.getStringList(jsonObject, "applys"));
                             adapter.notifyDataSetChanged();
                         } else {
-                            ArrayList<JsonObject> stories = JsonUtils.getJsonArray(jsonObject, "applys");
-                            adapter.addAll(stories);
+                            ArrayList<JsonObject> stories = JsonUtils.getStringList(jsonObject, "applys");
+                            adapter.addItems(stories);
                             // New rows are at the end. With 45 items after adding 20, the inserted
                             // range starts at 25 and is 20 long.
                             adapter.notifyItemRangeInserted(adapter.getItemCount() - stories.size(), stories.size());
@@ -210,7 +213,7 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
      */
     private void loadMoreIfAtEnd(int newState) {
         // 스크롤이 멈춘 상태에서 마지막 항목 위치에 도달하면 다음 목록을 불러옴
-        if (newState == 0 && layoutManager.c2() == adapter.getItemCount() - 1) {
+        if (newState == 0 && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
             loadRequests(false);
         }
     }
@@ -220,22 +223,12 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
      * a denial ends the flow.
      */
     private void requestPermissionsAndRecord(JsonObject story) {
-        TedPermission.with(activity)
-                .setPermissionListener(new PermissionListener() {
-                    @Override
-                    public void onPermissionGranted() {
-                        // The recording path always passes count 2.
-                        sendVideoMessage(story, 2);
-                    }
-
-                    @Override
-                    public void onPermissionDenied(List<String> deniedPermissions) {
-
-                    }
-                })
-                .setDeniedMessage("앱을 실행하기 위해서는 필요한 권한입니다. [Setting] > [Permission]에서 다시 설정해주세요.")
-                .setPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-                .check();
+        if (ViewUtils.hasPermission(activity, Manifest.permission.RECORD_AUDIO) && ViewUtils.hasPermission(activity, Manifest.permission.CAMERA)) {
+            // The recording path always passes count 2.
+            sendVideoMessage(story, 2);
+        } else {
+            ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA}, 0);
+        }
     }
 
     /**
@@ -243,10 +236,11 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
      * result Uri as extras.
      */
     private void sendVideoMessage(JsonObject story, int count) {
-        j_2.i_2 vidPicker = i_2.u2(activity);
-        vidPicker.u(new j_2.l_2() {
-            @Override
-            public void a(int requestId, Uri result) {
+        MediaLoader vidPicker = new MediaLoader(activity);
+        vidPicker.setMode(count);
+        vidPicker.setType(MediaType2.VIDEO);
+        vidPicker.pick(list -> {
+                Uri result = list.get(0).getRealPath() != null ? list.get(0).getRealPath() : list.get(0).getContentUrl();
                 Intent intent = new Intent(activity, ActVideoMessagePlayer.class);
                 // The adapter's own item is changed here. It gains local_category and the SEND
                 // marker before being serialized, and these fields stay on the row afterwards.
@@ -255,9 +249,7 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
 
                 intent.putExtra("EXTRA_JSON", story.toString());
                 intent.putExtra("EXTRA_URL", result.toString());
-                activity.startActivityWithResult(intent, 5001, new BaseLibActivity.ActivityResultListener() {
-                    @Override
-                    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                activity.runActResult(intent, "5001", null, (requestCode, resultCode, data) -> {
                         // On RESULT_OK, rows whose apply_no equals the one read back from
                         // EXTRA_JSON are removed. The defaults of -1 and -2 keep a missing key on
                         // one side from matching a missing key on the other.
@@ -273,13 +265,10 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
                                 }
                             }
                         }
-                    }
+                        return Unit.INSTANCE;
                 });
-            }
+                return Unit.INSTANCE;
         });
-        vidPicker.x(count);
-        vidPicker.w(6);
-        ((i_2.b) vidPicker).p().p2(activity.getSupportFragmentManager());
     }
 
     /**
@@ -444,12 +433,12 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
                     requestPermissionsAndRecord(item);
                 } else {
 
-                    CommonDialog dialog = new CommonDialog();
+                    ConfirmDialog dialog = new ImageDialog();
                     dialog.setTitle(activity.getString(R.string.event_vm_accept_msg));
-                    dialog.withContent(activity.getString(R.string.event_vm_accept));
-                    dialog.setNegativeText(activity.getString(R.string.cancel));
-                    dialog.withCancelable(false);
-                    dialog.setCloseListener(new CloseListener() {
+                    dialog.setConfirmText(activity.getString(R.string.event_vm_accept));
+                    dialog.setCancelText(activity.getString(R.string.cancel));
+                    dialog.setCancelable2(false);
+                    dialog.setCallback(new DialogCallback() {
 
                         @Override
                         public void onConfirm() {
@@ -470,9 +459,9 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
                                             // removed. With it off, the row is marked accepted
                                             // locally and rebound so it shows the record and guide
                                             // buttons.
-                                            if(!PrefUtils.getBoolean("secret_story", "SS_FILTER_UNDETERMIND_YN", true)) {
+                                            if(!PrefStore.readBooleanFrom("secret_story", "SS_FILTER_UNDETERMIND_YN", true)) {
                                                 item.addProperty("accept_yn", "Y");
-                                                bind(position, item);
+                                                bind(getBindingAdapterPosition(), item);
                                             } else {
                                                 remove(item);
                                             }
@@ -496,12 +485,12 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
              */
             private void rejectRequest() {
 
-                CommonDialog dialog = new CommonDialog();
+                ConfirmDialog dialog = new ImageDialog();
                 dialog.setTitle(activity.getString(R.string.event_vm_reject_msg));
-                dialog.withContent(activity.getString(R.string.event_vm_reject));
-                dialog.setNegativeText(activity.getString(R.string.cancel));
-                dialog.withCancelable(false);
-                dialog.setCloseListener(new CloseListener() {
+                dialog.setConfirmText(activity.getString(R.string.event_vm_reject));
+                dialog.setCancelText(activity.getString(R.string.cancel));
+                dialog.setCancelable2(false);
+                dialog.setCallback(new DialogCallback() {
 
                     @Override
                     public void onConfirm() {
@@ -556,7 +545,7 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
                                 updateLikeIcon();
 
                                 // 필터에서 좋아요 하지 않은것만 선택되어있는 경우 해당 항목을 삭제
-                                boolean onlyNotLike = PrefUtils.getBoolean("secret_story", "SS_FILTER_NOT_LIKE_YN", true);
+                                boolean onlyNotLike = PrefStore.readBooleanFrom("secret_story", "SS_FILTER_NOT_LIKE_YN", true);
                                 // The row is dropped only when the not-liked filter is on and the
                                 // item is now liked. Unliking never removes a row.
                                 boolean isLikeSelected = JsonUtils.getYesNoBoolean(item, "like_yn", false);
@@ -591,8 +580,7 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
                 user = users.get(JsonUtils.getInt(item, "mb_no", -1));
                 item.addProperty("mb_nick", JsonUtils.getString(user, "mb_nick", ""));
 
-                ImageLoader.load(activity, vm_artist_item_user_profile, JsonUtils.getString(user, "img", ""),
-                        R.drawable.profile_dumy_img);
+                activity.glide().load(JsonUtils.getString(user, "img", "")).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).into(vm_artist_item_user_profile);
 
                 int apply_cnt = JsonUtils.getInt(item, "apply_cnt", 0);
                 vm_artist_item_apply_cnt.setVisibility(View.VISIBLE);
@@ -603,12 +591,12 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
 
                 vm_artist_item_user_name.setText(JsonUtils.getString(user, "mb_nick", ""));
 
-                CharSequence spannableStory = DlgSlideUpVMPreview.createPreview(activity, item, e.g.a.a.f.a.h(CApp.getContext(), "mb_nick", ""), false, true);
+                CharSequence spannableStory = DlgSlideUpVMPreview.buildPreviewText(activity, item, LoginPresenter.UserSession.getUserString(CApp.getContext(), "mb_nick", ""), false, true);
 
                 String shortStory = null;
                 // splitStory must return at least two elements. A non-empty second part wins over
                 // the first, and if both are empty the short view gets null text.
-                String[] story_arr = DlgSlideUpVMPreview.splitStory(item, "text_3");
+                String[] story_arr = DlgSlideUpVMPreview.getLangPair(item, "text_3");
                 if(!TextUtils.isEmpty(story_arr[0])) {
                     shortStory = story_arr[0];
                 }
@@ -696,10 +684,9 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
 
                         }
 
-                        CommonDialog dialog = new CommonDialog();
-                        dialog.setBackImgRes(R.drawable.help_video);
-                        dialog.setDescription(activity.getString(R.string.event_vm_artist_filming_guide));
-                        dialog.withCancelable(true);
+                        ConfirmDialog dialog = new ImageDialog().withImageRes(R.drawable.help_video)
+                                .withMessage(activity.getString(R.string.event_vm_artist_filming_guide))
+                                .setCancelable2(true);
                         dialog.show(activity.getSupportFragmentManager(), "video_guide");
                     }
                     else {

@@ -1,5 +1,7 @@
 package com.bratalia.pocketdols.event.videomessage.artist;
 
+import android.widget.LinearLayout;
+import app.ui.recycler.DividerDecoration;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -86,15 +88,9 @@ public class VideoMsgResponseHolder extends BaseMailHolder {
         vm_stroy_rv.setLayoutManager(layoutManager);
         adapter = new ListAdapter(host, vm_stroy_rv);
         vm_stroy_rv.setAdapter(adapter);
-        vm_stroy_rv.h(
-                new b.a(host)
-                        .l()
-                        .j(Color.parseColor("#eeeeee"))
-                        .m(ViewUtils.dpToPx(0.3f))
-                        .p()
-        );
+        vm_stroy_rv.addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(0.3f), LinearLayout.VERTICAL, Color.parseColor("#eeeeee")));
         vm_stroy_rv.setEmptyView(vm_stroy_rv_empty);
-        vm_stroy_rv.l(new RecyclerView.OnScrollListener() {
+        vm_stroy_rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 loadMoreIfAtEnd(newState);
@@ -108,7 +104,7 @@ public class VideoMsgResponseHolder extends BaseMailHolder {
      */
     private void loadMoreIfAtEnd(int newState) {
         // if scrolled to bottom of current list
-        if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.c2() == adapter.getItemCount()-1) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount()-1) {
             requestApplies(false);
         }
     }
@@ -120,9 +116,9 @@ public class VideoMsgResponseHolder extends BaseMailHolder {
     private void requestApplies(boolean isFirst) {
         String applyNo = isFirst ? null : JsonUtils.getString(adapter.getLastItem(), "apply_no", null);
         // The default (true) sends no order, and false sends "old".
-        String latestOrder = (PrefUtils.getBoolean( "secret_story", "SS_FILTER_IS_LATEST", true)) ? null : "old";
+        String latestOrder = (PrefStore.readBooleanFrom("secret_story", "SS_FILTER_IS_LATEST", true)) ? null : "old";
         // An empty stored category is sent as null.
-        String category = (TextUtils.isEmpty(PrefUtils.getString( "secret_story", "SS_FILTER_CATEGORY", ""))) ? null : PrefUtils.getString( "secret_story", "SS_FILTER_CATEGORY", "");
+        String category = (TextUtils.isEmpty(PrefStore.readString(host, "secret_story", "SS_FILTER_CATEGORY", ""))) ? null : PrefStore.readString(host, "secret_story", "SS_FILTER_CATEGORY", "");
 
         // Requests pages of 20 items.
         RetrofitClient.create(ApiConfig.EventApi.class).getApplyList(LanguageBroadcastReceiver.getLanguage(), 20, applyNo, latestOrder, null, null, sortOrder, category).enqueue( new ApiCallback(host) {
@@ -161,13 +157,13 @@ public class VideoMsgResponseHolder extends BaseMailHolder {
                     // items, start 20, count 20.
                     int positionStart = adapter.getItemCount() - list.size();
                     int itemCount = list.size();
-                    adapter.n( positionStart, itemCount);
+                    adapter.notifyItemRangeInserted(positionStart, itemCount);
 
                 }
                 // The empty view is shown only when the list holds no items.
                 VideoMsgResponseHolder.this.vm_stroy_rv.setShowEmptyView(adapter.getItemCount() <= 0);
 
-                if( vm_stroy_rv.z1() ) {
+                if( vm_stroy_rv.isEmptyViewShown() ) {
                     vm_stroy_rv_empty_tv.setText(R.string.event_vm_empty_request);
                     vm_stroy_rv_empty_img.setImageResource(R.drawable.icon_artist_story_empty);
                 }
@@ -256,7 +252,7 @@ public class VideoMsgResponseHolder extends BaseMailHolder {
                 String img_url = JsonUtils.getString(item, "thumb", "");
                 vm_artist_response_item_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 RequestBuilder<Drawable> request = host.glide().load(img_url);
-                request.G0(new RequestListener<Drawable>() {
+                request.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // Returning false leaves failure handling to Glide's normal path.
@@ -300,8 +296,8 @@ public class VideoMsgResponseHolder extends BaseMailHolder {
                 // Items without a video open the preview dialog, and the rest open the player.
                 if (TextUtils.isEmpty(video_url)) {
                     DlgSlideUpVMPreview slideUpDlg = new DlgSlideUpVMPreview();
-                    slideUpDlg.setDialogType(3);
-                    slideUpDlg.setJsonData(item.toString());
+                    slideUpDlg.setType(3);
+                    slideUpDlg.setJson(item.toString());
                     slideUpDlg.withTitle(host.getString(R.string.request_vm_my_story_list_title));
                     slideUpDlg.withCancelable(true);
                     slideUpDlg.setCloseListener(new CloseListener() {
