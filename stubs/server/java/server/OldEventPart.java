@@ -382,10 +382,11 @@ final class OldEventPart extends Part {
     /** vm/request: a signed-in fan's request to one artist of an open event, paid with tickets. Replies apply_no, apply_cnt. */
     JsonObject vmRequest(StubServer.Req r) {
         if (r.viewer == null) return StubServer.err(StubServer.ERR_LOGIN, "Please sign in.");
+        int artistNo = r.intOr("artist_no", -1);
+        if (artistNo < 0) return StubServer.err(StubServer.ERR_PARAM, "Choose the artist to ask.");
         JsonObject e = StubServer.find(vmEvents, "event_no", r.intOr("event_no", -1));
         if (e == null || !"Y".equals(getStr(e, "use_yn"))) return StubServer.err(StubServer.ERR_NOT_FOUND, "This event is not open.");
-        int artistNo = r.intOr("artist_no", -1);
-        if (!StubServer.contains(e.getAsJsonArray("artists"), artistNo)) return StubServer.err(StubServer.ERR_PARAM, "Choose the artist to ask.");
+        if (!StubServer.contains(e.getAsJsonArray("artists"), artistNo)) return StubServer.err(StubServer.ERR_PARAM, "This artist takes no requests.");
         if (StubServer.find(vmCategories, "category_no", r.intOr("category_no", -1)) == null
                 || r.str("text_2") == null || r.str("text_2").trim().isEmpty() || r.str("text_3") == null || r.str("text_3").trim().isEmpty()) {
             return StubServer.err(StubServer.ERR_PARAM, "Write a subject and your story, and choose a category.");
