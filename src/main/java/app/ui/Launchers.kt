@@ -3,6 +3,7 @@ package app.ui
 import app.ui.recycler.ViewUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 
 // Kotlin forms of ViewUtils.launchDefault / launchIo (which take the compiled suspend block): the
@@ -15,3 +16,7 @@ fun launchDefault(block: suspend CoroutineScope.() -> Unit): Job =
 @Suppress("UNCHECKED_CAST")
 fun launchIo(block: suspend CoroutineScope.() -> Unit): Job =
     ViewUtils.launchIo(block as Function2<CoroutineScope, Continuation<Unit>, Any?>)
+
+/** Runs the block on the main thread's scope. */
+fun launchMain(block: suspend CoroutineScope.() -> Unit): Job =
+    CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch(block = block)

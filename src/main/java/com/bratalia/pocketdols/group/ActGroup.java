@@ -20,28 +20,29 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedTextView;
-import com.bratalia.pocket.lib.base.BaseFragment;
-import com.bratalia.pocket.lib.base.listener.ActivityResultListener;
+import app.ui.recycler.BaseFragment;
 import com.bratalia.pocket.lib.dialog.CloseListener;
-import com.bratalia.pocket.lib.dialog.CommonDialog;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.dialog.ImageDialog;
+import app.feed.sheet.FeedItem;
+import app.feed.sheet.FeedItemBinder;
+import app.layout.DialogHelper;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.ToastUtils;
+import app.support.Attachment;
+import app.support.ToolbarView;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.account.LoginGate;
 import com.bratalia.pocketdols.activity.ActHelp;
-import com.bratalia.pocketdols.activity.ActLogin;
+import com.bratalia.pocketdols.login.ActLogin;
+import com.bratalia.pocketdols.login.LoginPresenter;
 import com.bratalia.pocketdols.activity.ActPurchaseLetter;
 import com.bratalia.pocketdols.activity.ActVideo;
-import com.bratalia.pocketdols.api.ApiClient;
-import com.bratalia.pocketdols.api.ApiContract;
-import com.bratalia.pocketdols.api.callback.ApiCallback;
+import network.ApiCallback;
+import notice.NoticeManager;
 import app.ui.recycler.BaseActivity;
-import com.bratalia.pocketdols.common.ActionBarHelper;
-import com.bratalia.pocketdols.common.AttachItem;
 import com.bratalia.pocketdols.common.DialogUtils;
-import com.bratalia.pocketdols.feed.FeedEventListener;
 import com.bratalia.pocketdols.fragment.FrmIdolHome;
 import com.bratalia.pocketdols.fragment.HomeFragmentBuilder;
 import com.bratalia.pocketdols.group.album.AlbumFragmentBuilder;
@@ -54,8 +55,6 @@ import com.bratalia.pocketdols.group.skinshop.FrmIdolShop;
 import com.bratalia.pocketdols.group.skinshop.ShopFragmentBuilder;
 import com.bratalia.pocketdols.views.ZoomImageView;
 
-import app.core.user.data.prefs.AppPreferences;
-
 import java.util.ArrayList;
 
 /**
@@ -67,7 +66,7 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.nav_view)
     BottomNavigationView nav_view;
 
-    ActionBarHelper actionBarLayout;
+    ToolbarView actionBarLayout;
     @BindView(R.id.actionbar)
     View actionbar;
     @BindView(R.id.act_group_alarm_btn)
@@ -99,7 +98,7 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
      */
     private JsonObject getGroupInfo() {
         if (mGroupInfo == null) {
-            mGroupInfo = JsonUtils.parse(mGroupJson);
+            mGroupInfo = JsonUtils.parseJsonObject(mGroupJson);
         }
 
         return mGroupInfo;
@@ -124,18 +123,18 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
             @Override
             public void onListLoaded(ArrayList<JsonObject> list) {
                 if(list.size() > 0) {
-                    ApiClient.create(ApiContract.GroupListApi.class).getNotices(LanguageBroadcastReceiver.getLanguage(), null, null, tab, finalDataValue).U(new ApiCallback(ActGroup.this) {
+                    RetrofitClient.create(ApiConfig.NoticeService.class).getNoticeList(LanguageBroadcastReceiver.getLanguage(), null, null, String.valueOf(tab), finalDataValue, null, null, null, null).enqueue(new ApiCallback(ActGroup.this) {
                         @Override
-                        protected void onSuccess(JsonObject result) {
-                            JsonArray notice_ar = JsonUtils.getArray(result, "notice");
+                        protected void onBody(JsonObject result) {
+                            JsonArray notice_ar = JsonUtils.getJsonArray(result, "notice");
                             if(notice_ar.size() > 0)
-                                DialogUtils.showNotice(ActGroup.this, notice_ar, finalDataValue != null ? finalDataValue : 0, 0, null);
+                                NoticeManager.INSTANCE.showNotices(ActGroup.this, notice_ar, finalDataValue != null ? finalDataValue : 0, 0, null, null);
                         }
 
                         @Override
-                        protected void onError(JsonObject error) {
+                        protected void onSuccess(JsonObject error) {
                             String msg = JsonUtils.getString(error, "msg", "");
-                            showAlert(msg, "network_popup");
+                            showMessage(msg, "network_popup", null);
                         }
                     });
                 }
@@ -148,12 +147,10 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
      * missing "mb_point" shows as an empty string.
      */
     private void refreshPoints() {
-        LoginGate.refreshUserInfo(this, new Runnable() {
-            @Override
-            public void run() {
-                if (AppPreferences.isLogin(CApp.getContext()))
-                    act_group_point_btn.setText(JsonUtils.getString(AppPreferences.getUserInfo(CApp.getContext()), "mb_point", ""));
-            }
+        LoginPresenter.UserSession.refreshUserPoints(this, refreshed -> {
+                if (LoginPresenter.UserSession.isLoggedIn(CApp.getContext()))
+                    act_group_point_btn.setText(JsonUtils.getString(LoginPresenter.UserSession.getUserJson(CApp.getContext()), "mb_point", ""));
+                return null;
         });
     }
 
@@ -163,35 +160,35 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
      */
     private void updateBookmarkState(final Integer result_group_no) {
 
-        ApiClient.create(ApiContract.BookmarkApi.class).bookmark(LanguageBroadcastReceiver.getLanguage(), result_group_no)
-                .U(new ApiCallback(ActGroup.this) {
+        RetrofitClient.create(ApiConfig.MainService.class).postBookmark(LanguageBroadcastReceiver.getLanguage(), result_group_no)
+                .enqueue(new ApiCallback(ActGroup.this) {
                     @Override
-                    protected void onSuccess(JsonObject result) {
+                    protected void onBody(JsonObject result) {
 
                         // The button is cleared first, so it ends up selected only when this group
                         // is found in the returned list.
                         act_group_alarm_btn.setSelected(false);
-                        JsonArray group_ar = JsonUtils.getArray(result, "bookmark");
+                        JsonArray group_ar = JsonUtils.getJsonArray(result, "bookmark");
 
                         // Different fallbacks (-1 here, -2 in the loop) keep an entry without
                         // "group_no" from matching a group without one.
                         int group_no = JsonUtils.getInt(getGroupInfo(), "group_no", -1);
                         for(int i=0;i< group_ar.size();i++) {
-                            if(JsonUtils.getInt(group_ar.F(i).l(), "group_no", -2) == group_no) {
+                            if(JsonUtils.getInt(group_ar.get(i).getAsJsonObject(), "group_no", -2) == group_no) {
                                 act_group_alarm_btn.setSelected(true);
                                 if(result_group_no != null)
-                                    ToastUtils.show(CApp.getContext(), R.string.bookmark_add_msg);
+                                    DialogHelper.instance.showToastResource(CApp.getContext(), R.string.bookmark_add_msg);
                                 return;
                             }
                         }
 
                         if(result_group_no != null)
-                            ToastUtils.show(CApp.getContext(), R.string.bookmark_remove_msg);
+                            DialogHelper.instance.showToastResource(CApp.getContext(), R.string.bookmark_remove_msg);
                     }
 
                     // On error the button keeps its previous state.
                     @Override
-                    protected void onError(JsonObject error) {
+                    protected void onSuccess(JsonObject error) {
                     }
                 });
     }
@@ -202,10 +199,10 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
 
         // Uses currentFragment as the fragment on display. It starts as homeFragment and must be
         // updated after every switch.
-        final FragmentTransaction ft = getSupportFragmentManager().i();
-        ft.n(currentFragment);
-        ft.u(target);
-        ft.i();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.hide(currentFragment);
+        ft.show(target);
+        ft.commitAllowingStateLoss();
 
         currentFragment = target;
     }
@@ -225,7 +222,7 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
             showFragment(homeFragment);
 
             // Home keeps a white title; every other tab uses #111111.
-            actionBarLayout.titleText.setTextColor(0xffffffff);
+            actionBarLayout.getTitle().setTextColor(0xffffffff);
             act_group_alarm_btn.setVisibility(View.GONE);
             act_group_mail_help.setVisibility(View.GONE);
             act_group_point_btn.setVisibility(View.GONE);
@@ -238,7 +235,7 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
             selectedMenuItem = menuItem;
             showFragment(feedFragment);
 
-            actionBarLayout.titleText.setTextColor(Color.parseColor("#111111"));
+            actionBarLayout.getTitle().setTextColor(Color.parseColor("#111111"));
             act_group_alarm_btn.setVisibility(View.VISIBLE);
             act_group_mail_help.setVisibility(View.GONE);
             act_group_point_btn.setVisibility(View.GONE);
@@ -250,23 +247,23 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
             // Not logged in: on confirm the tapped tab is stored in pendingMenuItem and login
             // starts with request 10001. onActivityResult replays the tab after a successful
             // login.
-            if (AppPreferences.isLogin(CApp.getContext())) {
+            if (LoginPresenter.UserSession.isLoggedIn(CApp.getContext())) {
 
                 loadTabData(3);
 
                 selectedMenuItem = menuItem;
                 showFragment(mailFragment);
 
-                actionBarLayout.titleText.setTextColor(Color.parseColor("#111111"));
+                actionBarLayout.getTitle().setTextColor(Color.parseColor("#111111"));
                 act_group_alarm_btn.setVisibility(View.GONE);
                 act_group_mail_help.setVisibility(View.VISIBLE);
             } else {
-                CommonDialog cDlg = new CommonDialog();
+                ImageDialog cDlg = new ImageDialog();
                 cDlg.setMessage(getString(R.string.login_not_login_msg));
-                cDlg.setPositiveText(getString(R.string.login));
-                cDlg.setNegativeText(getString(R.string.cancel));
-                cDlg.setCancelable(false);
-                cDlg.setCloseListener(new CloseListener() {
+                cDlg.setConfirmText(getString(R.string.login));
+                cDlg.setCancelText(getString(R.string.cancel));
+                cDlg.setCancelable2(false);
+                cDlg.setCallback(new CloseListener() {
                     @Override
                     public void onCancel() { // cancel button clicked
                         // The navigation view has already checked the tapped item because the
@@ -290,20 +287,20 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
 
             act_group_point_btn.setVisibility(View.GONE);
 
-            if (AppPreferences.isLogin(CApp.getContext())) {
+            if (LoginPresenter.UserSession.isLoggedIn(CApp.getContext())) {
                 selectedMenuItem = menuItem;
                 showFragment(albumFragment);
 
-                actionBarLayout.titleText.setTextColor(Color.parseColor("#111111"));
+                actionBarLayout.getTitle().setTextColor(Color.parseColor("#111111"));
                 act_group_alarm_btn.setVisibility(View.GONE);
                 act_group_mail_help.setVisibility(View.GONE);
             } else {
-                CommonDialog cDlg = new CommonDialog();
+                ImageDialog cDlg = new ImageDialog();
                 cDlg.setMessage(getString(R.string.login_not_login_msg));
-                cDlg.setPositiveText(getString(R.string.login));
-                cDlg.setNegativeText(getString(R.string.cancel));
-                cDlg.setCancelable(false);
-                cDlg.setCloseListener(new CloseListener() {
+                cDlg.setConfirmText(getString(R.string.login));
+                cDlg.setCancelText(getString(R.string.cancel));
+                cDlg.setCancelable2(false);
+                cDlg.setCallback(new CloseListener() {
                     @Override
                     public void onCancel() { // cancel button clicked
                         syncMenuSelection();
@@ -329,11 +326,11 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
 
             refreshPoints();
 
-            if (AppPreferences.isLogin(CApp.getContext())) {
+            if (LoginPresenter.UserSession.isLoggedIn(CApp.getContext())) {
 
                 // Any level other than 2 (or no stored level, -1) must accept a notice before the
                 // shop opens.
-                if (AppPreferences.getInt(CApp.getContext(), "mb_level", -1) != 2) {
+                if (LoginPresenter.UserSession.getUserInt(CApp.getContext(), "mb_level", -1) != 2) {
                     // When replayed after login, pendingMenuItem is still set because
                     // onActivityResult clears it only after selectTab returns, so the dialog waits
                     // 100 ms instead of 1 ms.
@@ -341,13 +338,13 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
                     nav_view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            final CommonDialog cDlg = new CommonDialog();
+                            final ImageDialog cDlg = new ImageDialog();
                             cDlg.setMessage(getString(R.string.shop_only_user_msg));
-                            cDlg.setPositiveText(getString(android.R.string.ok));
-                            cDlg.setCancelable(false);
+                            cDlg.setConfirmText(getString(android.R.string.ok));
+                            cDlg.setCancelable2(false);
                             // The dialog has only a positive button and cannot be cancelled, so
                             // onConfirm is the path that opens the shop.
-                            cDlg.setCloseListener(new CloseListener() {
+                            cDlg.setCallback(new CloseListener() {
                                 @Override
                                 public void onCancel() {
                                 }
@@ -357,7 +354,7 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
                                     selectedMenuItem = menuItem;
                                     showFragment(shopFragment);
 
-                                    actionBarLayout.titleText.setTextColor(Color.parseColor("#111111"));
+                                    actionBarLayout.getTitle().setTextColor(Color.parseColor("#111111"));
                                     act_group_alarm_btn.setVisibility(View.GONE);
                                     act_group_mail_help.setVisibility(View.GONE);
 
@@ -372,17 +369,17 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
                     selectedMenuItem = menuItem;
                     showFragment(shopFragment);
 
-                    actionBarLayout.titleText.setTextColor(Color.parseColor("#111111"));
+                    actionBarLayout.getTitle().setTextColor(Color.parseColor("#111111"));
                     act_group_alarm_btn.setVisibility(View.GONE);
                     act_group_mail_help.setVisibility(View.GONE);
                 }
             } else {
-                CommonDialog cDlg = new CommonDialog();
+                ImageDialog cDlg = new ImageDialog();
                 cDlg.setMessage(getString(R.string.login_not_login_msg));
-                cDlg.setPositiveText(getString(R.string.login));
-                cDlg.setNegativeText(getString(R.string.cancel));
-                cDlg.setCancelable(false);
-                cDlg.setCloseListener(new CloseListener() {
+                cDlg.setConfirmText(getString(R.string.login));
+                cDlg.setCancelText(getString(R.string.cancel));
+                cDlg.setCancelable2(false);
+                cDlg.setCallback(new CloseListener() {
                     @Override
                     public void onCancel() { // cancel button clicked
                         syncMenuSelection();
@@ -431,7 +428,7 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
         } else if (resultCode == Activity.RESULT_OK && requestCode == 69) {
             mailFragment.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 10001) {
-            if (AppPreferences.isLogin(CApp.getContext())) {
+            if (LoginPresenter.UserSession.isLoggedIn(CApp.getContext())) {
                 mailFragment.setupViewPager();
                 albumFragment.setupViewPager();
                 selectTab(pendingMenuItem);
@@ -448,27 +445,25 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
     public void onBackPressed() {
         // An open zoom view absorbs the back press before the activity can close.
         if (act_group_chat_zoom_img.getVisibility() == View.VISIBLE)
-            act_group_chat_zoom_img.close();
+            act_group_chat_zoom_img.hide();
         else
             super.onBackPressed();
     }
 
     public void showZoomImage(View startView, String url, Rect startBounds, JsonObject patterJson) {
-        act_group_chat_zoom_img.open(startView, url, startBounds, patterJson);
+        act_group_chat_zoom_img.show(startView, url, startBounds, patterJson);
     }
 
     @Override
     public void onClick(View v) {
-        if (v == actionBarLayout.backButton) {
+        if (v == actionBarLayout.getIcon()) {
             onBackPressed();
         } else if (v == act_group_point_btn) {
             Intent purchaseIntent = new Intent(this, ActPurchaseLetter.class);
             // Points are refreshed whatever the purchase result is.
-            startForResult(purchaseIntent, 10003, new ActivityResultListener() {
-                @Override
-                public void onResult(int requestCode, int resultCode, Intent data) {
+            runActResult(purchaseIntent, "10003", null, (requestCode, resultCode, data) -> {
                     refreshPoints();
-                }
+                    return null;
             });
         } else if (v == act_group_alarm_btn) {
             // Passing a group number (-1 if missing) makes the bookmark call show a toast.
@@ -495,9 +490,8 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
 
         // actionbar
         {
-            actionBarLayout = ActionBarHelper.attach(this);
-            actionBarLayout.setBottomLineVisible(false);
-            actionBarLayout.backButton.setOnClickListener(this);
+            actionBarLayout = ToolbarView.FACTORY.create(this);
+            actionBarLayout.getIcon().setOnClickListener(this);
         }
 
         // param
@@ -527,7 +521,7 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
         nav_view.setItemIconTintList(null);
 
         // setup child fragments
-        final FragmentTransaction ft = getSupportFragmentManager().i();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Fragments are added in the order shop, album, mail, feed, home with tags "5" to "1".
         // Home is the only one added without the extra n call, matching currentFragment =
         // homeFragment below.
@@ -535,60 +529,61 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
         shopb.setType(0);
         shopFragment = shopb.build();
 
-        ft.b(R.id.nav_host_container, shopFragment, "5");
-        ft.n(shopFragment);
-        ft.h();
+        ft.add(R.id.nav_host_container, shopFragment, "5");
+        ft.hide(shopFragment);
+        ft.commit();
 
-        final FragmentTransaction ft2 = getSupportFragmentManager().i();
+        final FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
         AlbumFragmentBuilder albumb = new AlbumFragmentBuilder();
         albumb.setGroupJson(mGroupJson);
         albumFragment = albumb.build();
 
-        ft2.b(R.id.nav_host_container, albumFragment, "4");
-        ft2.n(albumFragment);
-        ft2.h();
+        ft2.add(R.id.nav_host_container, albumFragment, "4");
+        ft2.hide(albumFragment);
+        ft2.commit();
 
-        final FragmentTransaction ft3 = getSupportFragmentManager().i();
+        final FragmentTransaction ft3 = getSupportFragmentManager().beginTransaction();
         MailFragmentBuilder mailb = new MailFragmentBuilder();
         mailb.setGroupJson(mGroupJson);
         mailFragment = mailb.build();
 
-        ft3.b(R.id.nav_host_container, mailFragment, "3");
-        ft3.n(mailFragment);
-        ft3.h();
+        ft3.add(R.id.nav_host_container, mailFragment, "3");
+        ft3.hide(mailFragment);
+        ft3.commit();
 
-        final FragmentTransaction ft4 = getSupportFragmentManager().i();
+        final FragmentTransaction ft4 = getSupportFragmentManager().beginTransaction();
         FeedFragmentBuilder feedb = new FeedFragmentBuilder();
         feedb.setGroupJson(mGroupJson);
         feedFragment = feedb.build();
 
-        ft4.b(R.id.nav_host_container, feedFragment, "2");
-        ft4.n(feedFragment);
-        ft4.h();
+        ft4.add(R.id.nav_host_container, feedFragment, "2");
+        ft4.hide(feedFragment);
+        ft4.commit();
 
-        final FragmentTransaction ft5 = getSupportFragmentManager().i();
+        final FragmentTransaction ft5 = getSupportFragmentManager().beginTransaction();
         HomeFragmentBuilder homeb = new HomeFragmentBuilder();
         homeb.setGroupJson(mGroupJson);
         homeFragment = homeb.build();
 
-        ft5.b(R.id.nav_host_container, homeFragment, "1");
-        ft5.h();
+        ft5.add(R.id.nav_host_container, homeFragment, "1");
+        ft5.commit();
 
-        feedFragment.setFeedListener(new FeedEventListener() {
+        feedFragment.setFeedListener(new FeedItemBinder() {
             @Override
-            public void onAttachClick(View view, JsonObject contentJson, AttachItem attachItem) {
+            public void bindItem(View view, FeedItem feedItem, Attachment attachItem) {
+                JsonObject contentJson = feedItem.getObj();
                 // An image zoom starts from the tapped view's on-screen bounds.
                 if(attachItem.isType("image")) {
 
                     Rect startBounds = new Rect();
                     view.getGlobalVisibleRect(startBounds);
-                    showZoomImage(view, attachItem.content.toString(), startBounds, contentJson);
+                    showZoomImage(view, attachItem.getUri().toString(), startBounds, contentJson);
                 }
                 else if( attachItem.isType("video") ) {
                     // A video opens only when it has content.
-                    if(attachItem.content != null) {
+                    if(attachItem.getUri() != null) {
                         Intent intent = new Intent(ActGroup.this, ActVideo.class);
-                        intent.putExtra("EXTRA_URL", attachItem.content.toString());
+                        intent.putExtra("EXTRA_URL", attachItem.getUri().toString());
                         startActivity(intent);
                     }
                 }
@@ -631,7 +626,7 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
                 int prev_code = JsonUtils.getInt(getGroupInfo(), "group_no", -1);
                 // If the new JSON has no "group_no", it defaults to the current number and counts
                 // as the same group.
-                int next_code = JsonUtils.getInt(JsonUtils.parse(jsonString), "group_no", prev_code);
+                int next_code = JsonUtils.getInt(JsonUtils.parseJsonObject(jsonString), "group_no", prev_code);
                 if (prev_code != next_code) {
                     // A different group restarts the screen with the new JSON and finishes this
                     // one, so cached group data never mixes.

@@ -15,32 +15,32 @@ import androidx.viewpager2.widget.ViewPager2;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
-import com.bratalia.pocket.lib.dialog.BaseDialog;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.billing.PurchaseDao;
+import app.billing.PurchaseRecord;
+import app.bottomsheet.BaseBottomSheetDialog;
+import app.layout.JsonUtils;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.activity.ActDeepLink;
-import com.bratalia.pocketdols.activity.ActLogin;
-import com.bratalia.pocketdols.activity.ActNotice;
+import com.bratalia.pocketdols.login.ActLogin;
+import com.bratalia.pocketdols.login.LoginPresenter;
+import com.bratalia.pocketdols.notice.ActNotice;
 import com.bratalia.pocketdols.activity.ActProfile;
 import com.bratalia.pocketdols.alarm.ActAlarmList;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.event.EventBanner;
-import com.bratalia.pocketdols.network.ApiClient;
-import com.bratalia.pocketdols.network.api.BookmarkApi;
-import com.bratalia.pocketdols.network.api.GroupListApi;
-import com.bratalia.pocketdols.network.callback.ApiCallback;
-import com.bratalia.pocketdols.popup.DialogUtils;
+import network.ApiCallback;
+import com.bratalia.pocketdols.common.DialogUtils;
 import com.bratalia.pocketdols.group.ActGroup;
-import com.bratalia.pocketdols.purchase.BillingManager;
-import com.bratalia.pocketdols.purchase.store.PurchaseItem;
-import com.bratalia.pocketdols.purchase.store.PurchaseManager;
+import notice.NoticeManager;
 
-import e.d.c.i_2;
-import e.d.c.o;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -90,15 +90,15 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
     private float minScale = 0.7f;
     private float maxScale = 0.9f;
 
-    BaseDialog noticePopup;
+    BaseBottomSheetDialog noticePopup;
 
     /**
      * groups is null until the first load; while it is null the adapter reports zero items.
      */
     public class ViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private i_2 groups = null;
+        private JsonArray groups = null;
 
-        public void setGroups(i_2 groups) {
+        public void setGroups(JsonArray groups) {
             this.groups = groups;
             notifyDataSetChanged();
         }
@@ -112,11 +112,11 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
          * Returns null until groups are set. Callers pass an index that has already been reduced
          * modulo the group count.
          */
-        public o getGroup(int index) {
+        public JsonObject getGroup(int index) {
             if (groups == null) {
                 return null;
             }
-            return groups.F(index).l();
+            return groups.get(index).getAsJsonObject();
         }
 
         // Effectively endless paging: positions wrap around the group list
@@ -131,7 +131,7 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
             // 1073741824 binds group 1. This only runs while groups is non-null, because
             // getItemCount is 0 otherwise.
             int index = position % groups.size();
-            o g = getGroup(index);
+            JsonObject g = getGroup(index);
             ((Holder) holder).bindGroup(index, g);
         }
 
@@ -152,9 +152,9 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
 
         public class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
             @BindView(R.id.act_main_group_item_img)
-            SimpleDraweeView act_main_group_item_img;
+            ImageView act_main_group_item_img;
 
-            public o group;
+            public JsonObject group;
 
             public Holder(View view) {
                 super(view);
@@ -162,9 +162,9 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
                 view.setOnClickListener(this);
             }
 
-            public void bindGroup(int position, o group) {
+            public void bindGroup(int position, JsonObject group) {
                 this.group = group;
-                act_main_group_item_img.setImageURI(JsonUtils.getString(group, "img_main", ""));
+                glide().load(JsonUtils.getString(group, "img_main", "")).into(act_main_group_item_img);
                 String name = JsonUtils.getString(this.group, "group_name", "");
                 // The group name is used as both the view tag and the accessibility label.
                 itemView.setTag(name);
@@ -255,7 +255,7 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
         } else if (v == act_main_profile_btn) {
             // When this check passes, the profile opens directly; otherwise login is started for
             // result with request code 10001.
-            if (e.g.a.a.f.a.l(CApp.getInstance())) {
+            if (LoginPresenter.UserSession.isLoggedIn(CApp.getInstance())) {
                 startActivity(new Intent(ActMain.this, ActProfile.class));
             } else {
                 startActivityForResult(new Intent(ActMain.this, ActLogin.class), 10001);
@@ -267,23 +267,23 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
      * Re-fetches groups for the current language on every onResume.
      */
     private void loadGroups() {
-        BookmarkApi bookmark = ApiClient.create(BookmarkApi.class);
-        bookmark.getGroups(LanguageBroadcastReceiver.getLanguage()).U(new ApiCallback(this) {
+        ApiConfig.GroupService bookmark = RetrofitClient.create(ApiConfig.GroupService.class);
+        bookmark.searchGroups(LanguageBroadcastReceiver.getLanguage(), null, null).enqueue(new ApiCallback(this) {
             @Override
-            protected void onFail(o obj) {
+            protected void onSuccess(JsonObject obj) {
                 String msg = JsonUtils.getString(obj, "msg", "");
                 showPopup(msg, "network_popup");
             }
 
             @Override
-            protected void onSuccess(o obj) {
+            protected void onBody(JsonObject obj) {
                 // count0 is read before clearing, so it is 0 only when nothing was loaded before.
                 // The carousel is therefore recentred on the first successful load and keeps its
                 // page on later reloads.
                 int count0 = viewPagerAdapter.getItemCount();
                 viewPagerAdapter.clearGroups();
 
-                i_2 ary = JsonUtils.getArray(obj, "groups");
+                JsonArray ary = JsonUtils.getJsonArray(obj, "groups");
                 viewPagerAdapter.setGroups(ary);
 
                 int count1 = viewPagerAdapter.getItemCount();
@@ -298,14 +298,14 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadEvents() {
-        final GroupListApi api = ApiClient.create(GroupListApi.class);
-        api.getEvents(LanguageBroadcastReceiver.getLanguage()).U(new ApiCallback(this) {
+        final ApiConfig.NoticeService api = RetrofitClient.create(ApiConfig.NoticeService.class);
+        api.getMainEvents(LanguageBroadcastReceiver.getLanguage(), null).enqueue(new ApiCallback(this) {
             @Override
-            protected void onSuccess(o obj) {
+            protected void onBody(JsonObject obj) {
 
                 // Each success builds a new EventBanner for the five buttons and replaces the
                 // previous one. A failure leaves the old banner in place.
-                o data = JsonUtils.getObject(obj, "events");
+                JsonArray data = JsonUtils.getJsonArray(obj, "events");
 
                 eventBanner = new EventBanner(ActMain.this, data);
                 eventBanner.setButtons(act_main_event_left01_btn, act_main_event_left02_btn,
@@ -313,10 +313,17 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            protected void onFail(o jsonObject) {
+            protected void onSuccess(JsonObject jsonObject) {
 
             }
         });
+    }
+
+    /** Forgets the kept notice popup once it has been closed (declared nowhere; written from its one call). */
+    private void preparePopup() {
+        if (noticePopup != null && !noticePopup.isAdded()) {
+            noticePopup = null;
+        }
     }
 
     /**
@@ -328,37 +335,35 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
 
         // No request is made while the dialog kept from an earlier call is set and Y() returns
         // true.
-        if (noticePopup != null && noticePopup.Y()) {
+        if (noticePopup != null && noticePopup.isVisible()) {
             return;
         }
 
-        DialogUtils.loadPopupEvents(ActMain.this, 1, 0, new DialogUtils.ListCallback() {
+        DialogUtils.checkNotice(ActMain.this, 1, 0, new DialogUtils.ListCallback() {
             @Override
-            public void onLoaded(ArrayList<o> events) {
+            public void onListLoaded(ArrayList<JsonObject> events) {
                 if (events.size() > 0) {
                     // 공지사항 가져오기
 
-                    ApiClient.create(GroupListApi.class).getNotices(LanguageBroadcastReceiver.getLanguage(), null, null, 1, null)
-                            .U(new ApiCallback(ActMain.this) {
+                    RetrofitClient.create(ApiConfig.NoticeService.class).getNoticeList(LanguageBroadcastReceiver.getLanguage(), null, null, "1", null, null, null, null, null)
+                            .enqueue(new ApiCallback(ActMain.this) {
                         @Override
-                        protected void onFail(o obj) {
+                        protected void onSuccess(JsonObject obj) {
                             String msg = JsonUtils.getString(obj, "msg", "");
                             showPopup(msg, "network_popup");
                         }
 
                         @Override
-                        protected void onSuccess(o obj) {
-                            i_2 notices = JsonUtils.getArray(obj, "notice");
+                        protected void onBody(JsonObject obj) {
+                            JsonArray notices = JsonUtils.getJsonArray(obj, "notice");
                             if (notices.size() > 0) {
                                 // 공지 팝업 보여주기
-                                DialogUtils.showNoticePopup(ActMain.this, notices, 0, 0, new DialogUtils.PopupCallback() {
-                                    @Override
-                                    public void onCreated(BaseDialog dialog) {
+                                NoticeManager.INSTANCE.showNotices(ActMain.this, notices, 0, 0, dialog -> {
                                         // Kept so the check at the top of showNotices sees this
                                         // dialog on the next onResume.
-                                        noticePopup = dialog;
-                                    }
-                                });
+                                        noticePopup = (BaseBottomSheetDialog) dialog;
+                                        return Unit.INSTANCE;
+                                }, null);
                             }
                         }
                     });
@@ -372,14 +377,13 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
      * are merged and passed to one BillingManager tagged "restore".
      */
     private void restorePurchases() {
-        if (!e.g.a.a.f.a.l(CApp.getInstance())) {
+        if (!LoginPresenter.UserSession.isLoggedIn(CApp.getInstance())) {
             return;
         }
 
-        ArrayList<PurchaseItem> purchasedItems = PurchaseManager.getInstance().getItems(5);
-        purchasedItems.addAll(PurchaseManager.getInstance().getItems(4));
-        BillingManager billingManager = new BillingManager(this, "restore");
-        billingManager.processItems(purchasedItems, 0);
+        ArrayList<PurchaseRecord> purchasedItems = PurchaseDao.companion.getInstance().selectByStep(5, false);
+        purchasedItems.addAll(PurchaseDao.companion.getInstance().selectByStep(4, false));
+        CApp.getInstance().getOrInitPurchaseManager(null).restorePurchasesSequentially(purchasedItems, 0, () -> { });
     }
 
     /**

@@ -23,22 +23,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.base.RVLinearManager;
-import com.bratalia.pocket.lib.utils.JsonUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.layout.AppUtils;
+import app.layout.JsonUtils;
+import app.widget.InputStyler;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.base.BaseActivity;
-import com.bratalia.pocketdols.network.ApiClient;
-import com.bratalia.pocketdols.network.api.BookmarkApi;
-import com.bratalia.pocketdols.network.callback.ApiCallback;
+import app.ui.recycler.BaseActivity;
+import network.ApiCallback;
 import com.bratalia.pocketdols.group.ActGroup;
 
-import e.d.c.i_2;
-import e.d.c.o;
-import e.f.a.a.b;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 /**
  * Full-screen search overlay inside ActMain. The host context must be a BaseActivity, because
@@ -63,7 +62,7 @@ public class MainSearchView extends FrameLayout implements View.OnClickListener 
     /**
      * Null when the last response had no usable groups; the list then shows no rows.
      */
-    private i_2 searchResults;
+    private JsonArray searchResults;
     ListAdapter listAdapter;
 
     public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -74,7 +73,7 @@ public class MainSearchView extends FrameLayout implements View.OnClickListener 
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            o group = searchResults.F(position).l();
+            JsonObject group = searchResults.get(position).getAsJsonObject();
             ((SearchItemHolder) holder).bindGroup(position, group);
         }
 
@@ -88,11 +87,11 @@ public class MainSearchView extends FrameLayout implements View.OnClickListener 
 
         public class SearchItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             @BindView(R.id.search_item_profile_img)
-            SimpleDraweeView search_item_profile_img;
+            ImageView search_item_profile_img;
             @BindView(R.id.search_item_name_tv)
             EnhancedTextView search_item_name_tv;
 
-            o group;
+            JsonObject group;
 
             public SearchItemHolder(View view, ListAdapter adapter) {
                 super(view);
@@ -101,14 +100,14 @@ public class MainSearchView extends FrameLayout implements View.OnClickListener 
                 view.setOnClickListener(this);
             }
 
-            public void bindGroup(int position, o group) {
+            public void bindGroup(int position, JsonObject group) {
                 this.group = group;
 
                 String url = JsonUtils.getString(group, "img_small", "");
                 if (!TextUtils.isEmpty(url)) {
-                    search_item_profile_img.setImageURI(url);
+                    BaseActivity.from(getContext()).glide().load(url).into(search_item_profile_img);
                 } else {
-                    search_item_profile_img.setImageURI("");
+                    search_item_profile_img.setImageDrawable(null);
                 }
 
                 search_item_name_tv.setText(JsonUtils.getString(group, "group_name", ""));
@@ -135,7 +134,7 @@ public class MainSearchView extends FrameLayout implements View.OnClickListener 
         inflate(context, R.layout.v_main_search_view, this);
         ButterKnife.bind(this);
 
-        b.g(getContext(), main_search_et);
+        InputStyler.applyInputStyle(getContext(), main_search_et);
 
         // rv init
         listAdapter = new ListAdapter();
@@ -189,18 +188,18 @@ public class MainSearchView extends FrameLayout implements View.OnClickListener 
     public void search(String keyword) {
         showLoading(true);
 
-        BookmarkApi bookmark = ApiClient.create(BookmarkApi.class);
-        bookmark.searchGroups(LanguageBroadcastReceiver.getLanguage(), keyword, null).U(new ApiCallback((BaseActivity) getContext()) {
+        ApiConfig.GroupService bookmark = RetrofitClient.create(ApiConfig.GroupService.class);
+        bookmark.searchGroups(LanguageBroadcastReceiver.getLanguage(), keyword, null).enqueue(new ApiCallback((BaseActivity) getContext()) {
             @Override
-            protected void onFail(o obj) {
+            protected void onSuccess(JsonObject obj) {
                 showLoading(false);
             }
 
             @Override
-            protected void onSuccess(o obj) {
-                searchResults = JsonUtils.getArray(obj, "groups");
-                // An empty array, or one whose single element passes u(), counts as no results.
-                if (searchResults.size() == 0 || (searchResults.size() == 1 && searchResults.F(0).u())) {
+            protected void onBody(JsonObject obj) {
+                searchResults = JsonUtils.getJsonArray(obj, "groups");
+                // An empty array, or one whose single element is JSON null, counts as no results.
+                if (searchResults.size() == 0 || (searchResults.size() == 1 && searchResults.get(0).isJsonNull())) {
                     searchResults = null;
                 }
                 // The spinner is hidden only after the adapter has been told about the new
@@ -230,7 +229,7 @@ public class MainSearchView extends FrameLayout implements View.OnClickListener 
         } else {
             setVisibility(View.GONE);
             // The cast requires the context to be an Activity.
-            ViewUtil.hideKeyboard((Activity) getContext(), main_search_et);
+            AppUtils.hideKeyboard((Activity) getContext());
         }
     }
 

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratalia.pocket.lib.base.RVBase;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.ui.recycler.ViewUtils;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.group.ActGroup;
-import com.bratalia.pocketdols.api.ApiClient;
-import com.bratalia.pocketdols.api.ApiContract;
-import com.bratalia.pocketdols.api.callback.ApiCallback;
+import network.ApiCallback;
 import app.ui.recycler.BaseActivity;
 import com.bratalia.pocket.lib.base.BaseAdapter2;
 import com.google.gson.JsonObject;
@@ -34,6 +34,12 @@ public class AlbumRV extends RVBase {
     private AlbumAdapter adapter;
     private Integer groupNo = null;
     GridLayoutManager layoutManager;
+    private boolean loading = false;
+
+    /** True while a page is being fetched (RVBase has no such state here). */
+    private boolean isLoading() {
+        return loading;
+    }
 
     public void attachAlbum(FrmIdolAlbum fragment, String tabId) {
     }
@@ -50,7 +56,7 @@ public class AlbumRV extends RVBase {
     private void loadMoreIfAtEnd(int newState) {
         if (adapter != null && !isLoading()) {
             if (newState == 0) {
-                int lastVisibleItem = layoutManager.c2();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // Only an exact match with the last adapter position triggers paging; with 45
                 // items that is position 44.
                 if (lastVisibleItem == adapter.getItemCount() - 1) {
@@ -70,7 +76,7 @@ public class AlbumRV extends RVBase {
         adapter = new AlbumAdapter();
         setAdapter(adapter);
 
-        l(new RecyclerView.OnScrollListener() {
+        addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 loadMoreIfAtEnd(newState);
@@ -86,21 +92,24 @@ public class AlbumRV extends RVBase {
         // none; a fresh load sends null.
         if (loadMore) {
             if (adapter.getLastItem() != null) {
-                o last = adapter.getLastItem();
+                JsonObject last = adapter.getLastItem();
                 last_feed = JsonUtils.getInt(last, "feed_no", -1) ;
             }
         }
-        ApiClient.create(ApiContract.AlbumService.class)
+        loading = true;
+        RetrofitClient.create(ApiConfig.FeedService.class)
                 .getAlbums(LanguageBroadcastReceiver.getLanguage(), groupNo, 20, last_feed, "desc")
-                .U(new ApiCallback((BaseActivity) getContext()) {
-                    protected void onFailure(o err) {
+                .enqueue(new ApiCallback((BaseActivity) getContext()) {
+                    protected void onSuccess(JsonObject err) {
+                        loading = false;
                     }
 
-                    protected void onSuccess(o response) {
+                    protected void onBody(JsonObject response) {
+                        loading = false;
                         // Items are cleared only when the response arrives, so the old grid stays
                         // on screen until then.
                         if (!loadMore) adapter.clear();
-                        ArrayList<o> albums = JsonUtils.getList(response, "album");
+                        ArrayList<JsonObject> albums = JsonUtils.getStringList(response, "album");
                         if (albums.size() > 0) {
                             if (loadMore) {
                                 adapter.insertAll(-1, albums);
@@ -116,7 +125,7 @@ public class AlbumRV extends RVBase {
                 });
     }
 
-    public class AlbumAdapter extends BaseAdapter2<o> {
+    public class AlbumAdapter extends BaseAdapter2<JsonObject> {
         public AlbumAdapter() {
         }
 
@@ -125,7 +134,7 @@ public class AlbumRV extends RVBase {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
              ImageView imageView = new ImageView(AlbumRV.this.getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            int p = ViewUtil.dpToPx(2);
+            int p = ViewUtils.dpToPx(2);
             imageView.setPadding(p, p, p, p);
             AlbumItemHolder holder = new AlbumItemHolder(imageView, this);
             // Cell height is a third of the list width, matching the three columns to give square
@@ -135,16 +144,16 @@ public class AlbumRV extends RVBase {
         }
 
         public class AlbumItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-            public o item;
+            public JsonObject item;
 
             public AlbumItemHolder(View itemView, AlbumRV.AlbumAdapter outer) {
                 super(itemView);
                 itemView.setOnClickListener(this);
             }
 
-            public void bind(int position, o item) {
+            public void bind(int position, JsonObject item) {
                 this.item = item;
-                ((BaseActivity) AlbumRV.this.getContext()).glide().t(Uri.parse(JsonUtils.getString(item, "attach", ""))).E0((ImageView) itemView);
+                ((BaseActivity) AlbumRV.this.getContext()).glide().load(Uri.parse(JsonUtils.getString(item, "attach", ""))).into((ImageView) itemView);
             }
 
             public void onClick(View v) {
@@ -155,7 +164,7 @@ public class AlbumRV extends RVBase {
                     itemView.getGlobalVisibleRect(finalBounds);
                     // Type 1 marks an album item for the zoom view (photo cards use 2); this
                     // changes the item held by the adapter.
-                    item.D("zoom_type", 1);
+                    item.addProperty("zoom_type", 1);
                     ((ActGroup) AlbumRV.this.getContext()).showZoomImage(itemView, JsonUtils.getString(item, "attach", ""), finalBounds, item);
                 }
             }
@@ -163,7 +172,7 @@ public class AlbumRV extends RVBase {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            o item = (o) getItem(position);
+            JsonObject item = (JsonObject) getItem(position);
             ((AlbumItemHolder) holder).bind(position, item);
         }
     }

@@ -20,4 +20,8 @@ public class FrmIdolAlbum$FeedViewPagerAdapter$AlbumHolder_ViewBinding implement
         target.photo_album_rv = Utils.findRequiredViewAsType(source, R.id.photo_album_rv, "field 'photo_album_rv'", AlbumRV.class);
         target.photo_album_empty = Utils.findRequiredViewAsType(source, R.id.photo_album_empty, "field 'photo_album_empty'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

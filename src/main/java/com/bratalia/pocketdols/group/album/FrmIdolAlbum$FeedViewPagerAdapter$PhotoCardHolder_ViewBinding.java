@@ -20,4 +20,8 @@ public class FrmIdolAlbum$FeedViewPagerAdapter$PhotoCardHolder_ViewBinding imple
         target.photo_card_rv = Utils.findRequiredViewAsType(source, R.id.photo_card_rv, "field 'photo_card_rv'", PhotoCardRV.class);
         target.photo_card_empty = Utils.findRequiredViewAsType(source, R.id.photo_card_empty, "field 'photo_card_empty'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -19,16 +19,22 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.bratalia.pocket.lib.base.BaseFragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import app.ui.recycler.BaseFragment;
 import com.bratalia.pocket.lib.base.BaseHolder;
+import app.layout.AppUtils;
 import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.TabLayoutUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.activity.ActLogin;
+import com.bratalia.pocketdols.login.ActLogin;
+import com.bratalia.pocketdols.login.LoginPresenter;
 import com.bratalia.pocketdols.feed.ActFeedWrite;
-import com.bratalia.pocketdols.common.event.EventBus;
+import event.SharedBus;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.google.gson.JsonObject;
 
@@ -40,14 +46,14 @@ import java.util.ArrayList;
  */
 public class FrmIdolAlbum extends BaseFragment implements View.OnClickListener {
     String groupKey;
-    private o groupData = null;
+    private JsonObject groupData = null;
     /**
      * Parsed once from groupKey and cached; groupKey must hold the group JSON before the first
      * page binds.
      */
-    private o getGroupData() {
+    private JsonObject getGroupData() {
         if (groupData == null) {
-            groupData = JsonUtils.parse(groupKey);
+            groupData = JsonUtils.parseJsonObject(groupKey);
         }
         return groupData;
     }
@@ -72,16 +78,16 @@ public class FrmIdolAlbum extends BaseFragment implements View.OnClickListener {
         new TabLayoutMediator(frm_idol_album_tablayout, frm_idol_album_viewpager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
-                tab.r(adapter.getTitle(position));
+                tab.setText(adapter.getTitle(position));
             }
-        }).a();
+        }).attach();
 
         // The soft keyboard is hidden each time this callback fires.
-        frm_idol_album_viewpager.g(new ViewPager2.OnPageChangeCallback() {
+        frm_idol_album_viewpager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
-                ViewUtil.hideKeyboard(FrmIdolAlbum.this.h());
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                AppUtils.hideKeyboard(FrmIdolAlbum.this.getActivity());
             }
         });
 
@@ -184,10 +190,10 @@ public class FrmIdolAlbum extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    @e.h.a.h_2
-    public void EventBus(EventBus.Event ev) {
-        if (ev.type == 99) {
-            adapter.l(0);
+    /** A feed written, edited or removed (the album's pictures are the group's feeds'): the album page reloads. */
+    public void EventBus(Object ev) {
+        if (ev instanceof SharedBus.Feed) {
+            adapter.notifyItemChanged(0);
         }
     }
 
@@ -196,25 +202,31 @@ public class FrmIdolAlbum extends BaseFragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; other results are ignored.
         if (resultCode == -1) {
-            e.g.a.a.f.a.l(CApp.getInstance());
+            LoginPresenter.UserSession.isLoggedIn(CApp.getInstance());
         }
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
-        e.e.a.b.a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the fragment's argument, kept under its field's name
+        if (getArguments() != null)
+            groupKey = getArguments().getString("groupKey", groupKey);
     }
 
     @NonNull
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.frm_idol_album, container, false);
+        View rootView = inflater.inflate(R.layout.frm_idol_album, container, false);
         ButterKnife.bind(this, rootView);
-        // Paired with unregister in l0; the event handler below needs the adapter from
-        // setupViewPager.
-        EventBus.getInstance().register(this);
+        // Collected while the view lives (the view's lifecycle ends it); the event handler below
+        // needs the adapter from setupViewPager.
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, cont) -> SharedBus.INSTANCE.getEvents().collect((ev, c) -> {
+                    EventBus(ev);
+                    return Unit.INSTANCE;
+                }, cont));
 
         // consume touches so they do not reach views underneath
         rootView.setOnTouchListener(new View.OnTouchListener() {
@@ -241,21 +253,16 @@ public class FrmIdolAlbum extends BaseFragment implements View.OnClickListener {
         return rootView;
     }
 
-    @Override
-    public void l0() {
-        super.l0();
-        EventBus.getInstance().unregister(this);
-    }
 
 
     public void onClick(View v) {
         if (v == frm_idol_album_write_btn) {
             // A false result sends the user to login (request 30001); otherwise the write screen
             // opens for this group (request 2001).
-            if (!e.g.a.a.f.a.l(CApp.getInstance())) {
-                startActivityForResult(new Intent(h(), ActLogin.class), 30001);
+            if (!LoginPresenter.UserSession.isLoggedIn(CApp.getInstance())) {
+                startActivityForResult(new Intent(getActivity(), ActLogin.class), 30001);
             } else {
-                Intent intent = new Intent(p(), ActFeedWrite.class);
+                Intent intent = new Intent(getContext(), ActFeedWrite.class);
                 intent.putExtra("EXTRA_SEQ", JsonUtils.getInt(getGroupData(), "group_no", -1));
                 startActivityForResult(intent, 2001);
             }

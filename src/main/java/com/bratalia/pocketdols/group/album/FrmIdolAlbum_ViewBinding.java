@@ -23,4 +23,8 @@ public class FrmIdolAlbum_ViewBinding implements Unbinder {
         target.frm_idol_album_viewpager = Utils.findRequiredViewAsType(source, R.id.frm_idol_album_viewpager, "field 'frm_idol_album_viewpager'", ViewPager2.class);
         target.frm_idol_album_write_btn = Utils.findRequiredViewAsType(source, R.id.frm_idol_album_write_btn, "field 'frm_idol_album_write_btn'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -11,21 +11,20 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.base.BaseHolder;
 import com.bratalia.pocket.lib.base.BaseAdapter2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.ui.recycler.ViewUtils;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.group.ActGroup;
-import com.bratalia.pocketdols.api.ApiClient;
-import com.bratalia.pocketdols.api.ApiContract;
-import com.bratalia.pocketdols.api.callback.ApiCallback;
+import network.ApiCallback;
 import app.ui.recycler.BaseActivity;
 import com.google.gson.JsonObject;
-
-import e.b.g.g.e_2;
 
 import java.util.ArrayList;
 
@@ -62,15 +61,15 @@ public class PhotoCardRV extends RVBase {
     public void loadCards(boolean loadMore, Integer groupNo) {
         this.groupNo = groupNo;
 
-        ApiClient.create(ApiContract.PhotoCardService.class)
-                .getPhotoCards(LanguageBroadcastReceiver.getLanguage(), groupNo)
-                .U(new ApiCallback((BaseActivity) getContext()) {
-                    protected void onFailure(o err) {
+        RetrofitClient.create(ApiConfig.PhotoCardService.class)
+                .getMyCards(groupNo, null, null, null, LanguageBroadcastReceiver.getLanguage())
+                .enqueue(new ApiCallback((BaseActivity) getContext()) {
+                    protected void onSuccess(JsonObject err) {
                     }
 
-                    protected void onSuccess(o response) {
+                    protected void onBody(JsonObject response) {
                         if (!loadMore) adapter.clear();
-                        ArrayList<o> cards = JsonUtils.getList(response, "cards");
+                        ArrayList<JsonObject> cards = JsonUtils.getStringList(response, "list");
                         if (cards.size() > 0) {
                             if (loadMore) {
                                 adapter.insertAll(-1, cards);
@@ -86,7 +85,7 @@ public class PhotoCardRV extends RVBase {
                 });
     }
 
-    public class PhotoCardAdapter extends BaseAdapter2<o> {
+    public class PhotoCardAdapter extends BaseAdapter2<JsonObject> {
 
         public PhotoCardAdapter() {
         }
@@ -94,16 +93,11 @@ public class PhotoCardRV extends RVBase {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            SimpleDraweeView mSDV_photo_card = new SimpleDraweeView(PhotoCardRV.this.getContext());
+            ImageView mSDV_photo_card = new ImageView(PhotoCardRV.this.getContext());
             mSDV_photo_card.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            mSDV_photo_card.getHierarchy().p(e.b.g.f.q.b.g);
-            e.b.g.g.a imageHierarchy = mSDV_photo_card.getHierarchy();
-            e_2 round = new e_2();
-            round.n(ViewUtil.dpToPx(6));
-            imageHierarchy.u(round);
 
 
-            int p = ViewUtil.dpToPx(2);
+            int p = ViewUtils.dpToPx(2);
             mSDV_photo_card.setPadding(p, p, p, p);
             PhotoCardItemHolder holder = new PhotoCardItemHolder(mSDV_photo_card, this);
 
@@ -115,7 +109,7 @@ public class PhotoCardRV extends RVBase {
             return holder;
         }
 
-         public class PhotoCardItemHolder extends BaseHolder<o> implements View.OnClickListener {
+         public class PhotoCardItemHolder extends BaseHolder<JsonObject> implements View.OnClickListener {
 
             public PhotoCardItemHolder(View itemView, PhotoCardRV.PhotoCardAdapter outer) {
                 super(itemView);
@@ -123,9 +117,11 @@ public class PhotoCardRV extends RVBase {
             }
 
             @Override
-            public void bind(int position, o item) {
+            public void bind(int position, JsonObject item) {
                 super.bind(position, item);
-                ((SimpleDraweeView ) itemView).setImageURI(JsonUtils.getString(item, "thumb", ""));
+                // centre-cropped with 6dp round corners
+                ((BaseActivity) PhotoCardRV.this.getContext()).glide().load(JsonUtils.getString(item, "thumb", ""))
+                        .transform(new CenterCrop(), new RoundedCorners(ViewUtils.dpToPx(6))).into((ImageView) itemView);
             }
 
             public void onClick(View v) {
@@ -135,7 +131,7 @@ public class PhotoCardRV extends RVBase {
                     itemView.getGlobalVisibleRect(finalBounds);
                     // Type 2 marks a photo card for the zoom view (albums use 1); this changes the
                     // item held by the adapter.
-                    item.D("zoom_type", 2);
+                    item.addProperty("zoom_type", 2);
                     ((ActGroup) PhotoCardRV.this.getContext()).showZoomImage(itemView, JsonUtils.getString(item, "img", ""), finalBounds, item);
                 }
             }
@@ -143,7 +139,7 @@ public class PhotoCardRV extends RVBase {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder  holder, int position) {
-            o item = (o) getItem(position);
+            JsonObject item = (JsonObject) getItem(position);
             ((PhotoCardItemHolder) holder).bind(position, item);
         }
     }

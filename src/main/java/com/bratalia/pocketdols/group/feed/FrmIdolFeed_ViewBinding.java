@@ -13,9 +13,9 @@ import com.bratalia.pocketdols.R;
 
 public class FrmIdolFeed_ViewBinding implements Unbinder {
     public FrmIdolFeed_ViewBinding(FrmIdolFeed frmIdolFeed, View view) {
-        frmIdolFeed.frm_idol_feed_tablayout = Utils.findOptionalViewAsType(view, R.id.frm_idol_feed_tablayout, "field 'frm_idol_feed_tablayout'", TabLayout.class);
-        frmIdolFeed.frm_idol_feed_viewpager = Utils.findOptionalViewAsType(view, R.id.frm_idol_feed_viewpager, "field 'frm_idol_feed_viewpager'", ViewPager2.class);
-        frmIdolFeed.frm_idol_feed_write_btn = Utils.findOptionalViewAsType(view, R.id.frm_idol_feed_write_btn, "field 'frm_idol_feed_write_btn'", ImageView.class);
+        frmIdolFeed.frm_idol_feed_tablayout = Utils.findRequiredViewAsType(view, R.id.frm_idol_feed_tablayout, "field 'frm_idol_feed_tablayout'", TabLayout.class);
+        frmIdolFeed.frm_idol_feed_viewpager = Utils.findRequiredViewAsType(view, R.id.frm_idol_feed_viewpager, "field 'frm_idol_feed_viewpager'", ViewPager2.class);
+        frmIdolFeed.frm_idol_feed_write_btn = Utils.findRequiredViewAsType(view, R.id.frm_idol_feed_write_btn, "field 'frm_idol_feed_write_btn'", ImageView.class);
     }
 
     @Override

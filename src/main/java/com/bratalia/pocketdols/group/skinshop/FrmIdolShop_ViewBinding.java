@@ -19,8 +19,8 @@ public class FrmIdolShop_ViewBinding  implements Unbinder {
      * Binds the views of the specified target.
      */
     public FrmIdolShop_ViewBinding(FrmIdolShop target, View source) {
-        target.frm_idol_shop_tablayout = Utils.findOptionalViewAsType(source, R.id.frm_idol_shop_tablayout, "field 'frm_idol_shop_tablayout'", TabLayout.class);
-        target.frm_idol_shop_viewpager = Utils.findOptionalViewAsType(source, R.id.frm_idol_shop_viewpager, "field 'frm_idol_shop_viewpager'", ViewPager2.class);
+        target.frm_idol_shop_tablayout = Utils.findRequiredViewAsType(source, R.id.frm_idol_shop_tablayout, "field 'frm_idol_shop_tablayout'", TabLayout.class);
+        target.frm_idol_shop_viewpager = Utils.findRequiredViewAsType(source, R.id.frm_idol_shop_viewpager, "field 'frm_idol_shop_viewpager'", ViewPager2.class);
 
     }
 

@@ -1,16 +1,21 @@
 package com.bratalia.pocketdols.main.home
 
-import af.GroupItem
-import af.launchMain
 import android.content.Context
+import android.content.Intent
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import app.layout.JsonUtils
+import app.ui.launchMain
+import app.ui.recycler.BaseActivity
+import com.bratalia.pocketdols.group.ActGroup
 import com.google.gson.JsonObject
-import jf.JsonUtils
-import tc.BaseActivity
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -158,12 +163,44 @@ class HomeArtistPageView(context: Context, attrs: AttributeSet?) : FrameLayout(c
             }, 50
         )
 
-        viewpager.k()
+        viewpager.adapter?.notifyDataSetChanged()
 
         // The first page shown is the first item of the middle copy.
         if (currentPos < 0) {
             currentPos = array.size
             viewpager.setCurrentItem(currentPos, false)
+        }
+    }
+
+    /**
+     * The carousel's pages (declared nowhere; written from its calls): each shows the group's main picture and opens
+     * the group home with its JSON, as the old main screen's carousel does.
+     */
+    class Adapter(private val view: HomeArtistPageView) : ListAdapter<GroupItem, RecyclerView.ViewHolder>(DIFF) {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val image = ImageView(parent.context)
+            image.scaleType = ImageView.ScaleType.CENTER_CROP
+            // ViewPager2 pages fill the pager
+            image.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            return object : RecyclerView.ViewHolder(image) {}
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val item = getItem(position)
+            val image = holder.itemView as ImageView
+            image.contentDescription = JsonUtils.getString(item.json, "group_name", "")
+            BaseActivity.from(image.context).glide().load(JsonUtils.getString(item.json, "img_main", "")).into(image)
+            image.setOnClickListener {
+                val act = view.activity ?: return@setOnClickListener
+                act.startActivity(Intent(act, ActGroup::class.java).putExtra("EXTRA_JSON", item.json.toString()))
+            }
+        }
+
+        companion object {
+            val DIFF = object : DiffUtil.ItemCallback<GroupItem>() {
+                override fun areItemsTheSame(oldItem: GroupItem, newItem: GroupItem) = oldItem.groupNo == newItem.groupNo
+                override fun areContentsTheSame(oldItem: GroupItem, newItem: GroupItem) = oldItem == newItem
+            }
         }
     }
 }
