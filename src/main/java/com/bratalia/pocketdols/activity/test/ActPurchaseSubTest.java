@@ -446,7 +446,7 @@ public final class ActPurchaseSubTest extends BaseActivity {
         getBinding().textOne.setOnClickListener(v -> {
             // Two extra cases, types 7 and 10001, are offered only through this popup, not through
             // the buttons.
-            JsonArray json = new Gson().fromJson("[{'type':'7','content':'[TEST]아티스트 정보 누락'},{'type':'10001','content':'[TEST]서버 오류로 앱로그를 ETC로 전송'}]", JsonArray.class);
+            JsonArray json = new Gson().fromJson("[{'type':'7','content':'[TEST]아티스트 정보 누락','android_display_name':'[TEST]아티스트 정보 누락'},{'type':'10001','content':'[TEST]서버 오류로 앱로그를 ETC로 전송','android_display_name':'[TEST]서버 오류로 앱로그를 ETC로 전송'}]", JsonArray.class);
 
             ConfirmDialog dialog = new ListDialog()
                         .setJson(json)
