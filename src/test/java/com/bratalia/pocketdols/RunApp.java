@@ -237,8 +237,13 @@ public class RunApp {
     }
 
     private static View byId(Activity activity, View root, String name) {
+        if (name.contains("/")) return byId(activity, byId(activity, root, name.substring(0, name.indexOf('/'))), name.substring(name.indexOf('/') + 1)); // a view inside another
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         View v = id == 0 ? null : root.findViewById(id);
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; v == null && id != 0 && i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) v = dialogs.get(i).findViewById(id); // a popup's field or button
+        }
         assertNotNull("no view with id " + name, v);
         return v;
     }
