@@ -97,4 +97,16 @@ public class MailTabTest {
         assertTrue(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()),
                 "Your report has been sent.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void groupMailTabListsTheFansMail() throws Exception {
+        signIn(1, 1, 2);
+        BaseActivity host = Robolectric.buildActivity(Host.class).setup().get();
+        FrmIdolMail mail = new MailFragmentBuilder().setGroupJson("{\"group_no\":1}").build();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mail).commitNow();
+        List<String> texts = waitFor(host.getWindow().getDecorView(), t -> t.contains("A new letter is waiting."));
+        // the fan's tabs, and the mail of both rooms (Luna's latest, Sol's letter)
+        assertTrue(texts.toString(), texts.contains("My mail") && texts.contains("Mail box")
+                && texts.stream().anyMatch(t -> t.startsWith("Backstage")) && texts.contains("A new letter is waiting."));
+    }
 }
