@@ -1,0 +1,78 @@
+package com.bratalia.pocketdols.group;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.bratalia.pocketdols.R;
+import com.bratalia.pocketdols.ScreenTexts;
+import com.bratalia.pocketdols.login.LoginPresenter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+/** The old group home (ActGroup) against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupHomeTest {
+    private StubServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("pocketdols.api.url", server.baseUrl());
+        app.api.ApiConfig.INSTANCE.setLocale(null);
+        app.api.RetrofitClient.reset();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private static List<String> waitFor(View root, Predicate<List<String>> done) throws InterruptedException {
+        List<String> texts = null;
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            texts = ScreenTexts.of(root);
+            if (done.test(texts)) break;
+        }
+        return texts;
+    }
+
+    @Test
+    public void groupHomeShowsTheGroupsFeedAndShop() throws Exception {
+        // the fan's session, as the login screen saves it
+        JsonObject reply = JsonParser.parseString("{\"api_key\":\"stub-key-1\",\"api_secret\":\"stub-secret-1\",\"refresh_token\":\"stub-refresh-1\","
+                + "\"expired_ms\":0,\"me\":{\"mb_no\":1,\"mb_level\":2}}").getAsJsonObject();
+        LoginPresenter.UserSession.saveUserTokens(RuntimeEnvironment.getApplication(), reply);
+        LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActGroup.class)
+                .putExtra("EXTRA_JSON", "{\"group_no\":1,\"group_name\":\"Stellar\"}");
+        ActGroup act = Robolectric.buildActivity(ActGroup.class, intent).setup().get();
+        View root = act.getWindow().getDecorView();
+        // opens on its feed tab: group 1's seeded feed
+        List<String> texts = waitFor(root, t -> t.contains("Concert tickets open next week"));
+        assertTrue(texts.toString(), texts.contains("Stellar") && texts.contains("Concert tickets open next week"));
+        act.findViewById(R.id.navigation_skin_shop).performClick();
+        texts = waitFor(root, t -> t.contains("Starlight"));
+        // the shop tab: the seeded skins
+        assertTrue(texts.toString(), texts.contains("Starlight") && texts.contains("Ocean"));
+    }
+}
