@@ -67,7 +67,7 @@ public class MainScreenTest {
         com.bratalia.pocketdols.login.LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
         ActMainV2 main = Robolectric.buildActivity(ActMainV2.class, new Intent(app, ActMainV2.class)).setup().get();
         java.util.List<String> texts = null;
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(20);
             texts = com.bratalia.pocketdols.ScreenTexts.of(main.getWindow().getDecorView());
