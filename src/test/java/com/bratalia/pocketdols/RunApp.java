@@ -33,8 +33,8 @@ import server.StubServer;
  * this machine, points the app's base-URL setting at it, creates the manifest's Application, then
  * its launcher activity (or -Dactivity=..., with -Dlink=... as the intent's data), and follows the
  * user steps in -Dsteps, separated by ';':
- *   tap:ID (a view id name) | tap:text:TEXT (also in a popup) | type:ID=TEXT | back | wait:MILLIS (the clock moves on:
- *   a set alarm goes off at its time)
+ *   tap:ID (a view id name) | tap:text:TEXT (also in a popup) | type:ID=TEXT | back | wait:MILLIS (that much time passes, on the
+ *   device's clock and the machine's: a set alarm goes off at its time)
  *   | type:text:SHOWN=TEXT (a Compose field showing SHOWN, its text or placeholder) | tap:next:SHOWN (the Compose button after it)
  *   | hold:text:TEXT (a long press there) | allow (grants what the screen last asked for) | start:CLASS (opens that screen of the app)
  * -Dpermissions=granted allows the manifest's permissions first. -Dextras=KEY=VALUE,... are string extras (a value may hold commas, e.g. JSON) of the first intent; "@base/" in them and in -Dlink is the stand-in's base URL.
@@ -323,7 +323,8 @@ public class RunApp {
             runStartedServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(20);
+                // the app reads the machine's clock too: it keeps up with the device's
+                Thread.sleep(Math.max(20, wallStart + SystemClock.elapsedRealtime() - System.currentTimeMillis()));
             } catch (InterruptedException e) {
                 return;
             }
