@@ -1,0 +1,27 @@
+package com.bratalia.pocketdols.login
+
+import android.content.Context
+import com.bratalia.pocketdols.CApp
+import com.google.gson.JsonObject
+
+/**
+ * The signed-in member under the name the older screens use (`LoginManager.isLoggedIn(ctx)` from Kotlin,
+ * `LoginManager.Companion.x` from Java). The session itself is [LoginPresenter.UserSession]; each member here
+ * hands on to the one that does that work there. Parts add the members their files call, one line each.
+ */
+class LoginManager {
+    companion object {
+        @JvmStatic fun isLoggedIn(context: Context): Boolean = LoginPresenter.UserSession.isLoggedIn(context)
+        @JvmStatic fun isLogin(context: Context): Boolean = LoginPresenter.UserSession.isLoggedIn(context)
+        @JvmStatic fun isArtist(context: Context): Boolean = LoginPresenter.UserSession.isArtistMain()
+        @JvmStatic fun logout(context: Context) = LoginPresenter.UserSession.clearUserData(context)
+        @JvmStatic fun clearUserData(context: Context) = LoginPresenter.UserSession.clearUserData(context)
+        @JvmStatic fun getUserInfo(context: Context): JsonObject? = LoginPresenter.UserSession.getUserJson(context)
+        @JvmStatic fun getUserNo(): Int = LoginPresenter.UserSession.getUserNo()
+        @JvmStatic fun getString(context: Context, key: String, def: String): String? =
+            LoginPresenter.UserSession.getUserString(context, key, def)
+        @JvmStatic var userInfo: JsonObject?
+            get() = LoginPresenter.UserSession.getUserJson(CApp.app)
+            set(value) = LoginPresenter.UserSession.saveUserInfo(value)
+    }
+}
