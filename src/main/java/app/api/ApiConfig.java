@@ -155,6 +155,18 @@ public final class ApiConfig {
         );
 
         /**
+         * The same list with a fourth flag that the feed's artist tag list (ArtistTagRv) sends as "Y"; no caller says
+         * what the server does with it, and the stand-in lists the same artists with or without it.
+         */
+        @GET("artists")
+        Call<String> getArtists(
+                @Query("locale") String localeParam,
+                @Query("group_no") Integer groupNoParam,
+                @Query("artist_mb_no") Integer artistMbNoParam,
+                @Query("tag_yn") String tagYnParam
+        );
+
+        /**
          * The leading slash makes this path absolute. Retrofit resolves it against the host root
          * and drops any path segment of the base URL, whereas the relative paths elsewhere keep
          * that segment.

@@ -15,20 +15,20 @@ import com.kds.just.enhancedview.view.EnhancedImageView
 import com.bratalia.pocket.lib.base.RVBase
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 
-import util.JsonUtil
-import util.DimenUtil
+import app.layout.JsonUtils as JsonUtil
+import app.ui.recycler.ViewUtils as DimenUtil
 
 import app.ui.recycler.BaseActivity
 
-import callback.ApiCallback
+import network.ApiCallback
 
-import fragment.FrmIdolAlbum
+import com.bratalia.pocketdols.group.album.FrmIdolAlbum
 
-import network.ApiManager
-import network.NetworkAPI
+import app.api.RetrofitClient
+import app.api.ApiConfig
 
-import recycler.BaseRvAdapter
-import recycler.BaseRvViewHolder
+import app.ui.recycler.ItemListAdapter
+import app.ui.recycler.JsonViewHolder
 
 /**
  * Five-column grid of photo cards for one room. Each card opens the image viewer from its
@@ -68,11 +68,11 @@ class PhotoCardRV : RVBase {
      * isAdditional chooses between appending to the list and replacing it when the response
      * arrives.
      */
-    override fun loadCards(isAdditional:Boolean, roomNo:Int) {
+    fun loadCards(isAdditional:Boolean, roomNo:Int) {
         mRoomNo = roomNo
-        val broadcaster = ApiManager.getInstance(NetworkAPI.CardService::class.java)
-        broadcaster.getCards(LanguageBroadcastReceiver.getLanguage(), mRoomNo)
-            .a0(CardCallback(isAdditional, this, context))
+        val broadcaster = RetrofitClient.createApi(ApiConfig.PhotoCardService::class.java)
+        broadcaster.getMyCards(roomNo, null, null, null, LanguageBroadcastReceiver.getLanguage())
+            .enqueue(CardCallback(isAdditional, this, context))
     }
 
     fun setAlbumData(frmIdolAlbum: FrmIdolAlbum?, groupJson: String?) {
@@ -80,9 +80,9 @@ class PhotoCardRV : RVBase {
         mGroupJson = groupJson
     }
 
-    inner class CardAdapter : BaseRvAdapter<JsonObject>(){
+    inner class CardAdapter : ItemListAdapter(){
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRvViewHolder<JsonObject> {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): JsonViewHolder {
             val context = this@PhotoCardRV.context
 
             val thumbImage : EnhancedImageView = EnhancedImageView(context).apply {
@@ -103,7 +103,10 @@ class PhotoCardRV : RVBase {
 
 
         inner class CardViewHolder (itemView: View, mAdapter: CardAdapter)
-            : BaseRvViewHolder<JsonObject>(itemView), View.OnClickListener {
+            : JsonViewHolder(itemView), View.OnClickListener {
+
+            /** The item bound to this card (JsonViewHolder keeps it untyped). */
+            private fun getBoundItem() = boundData as JsonObject?
 
 
 
@@ -111,8 +114,9 @@ class PhotoCardRV : RVBase {
                 itemView.setOnClickListener(this)
             }
 
-            override fun bind(item: JsonObject) {
-                super.bind(item)
+            override fun bind2(data: Any?) {
+                super.bind2(data)
+                val item = data as JsonObject
 
                 (itemView as EnhancedImageView).let { thumbnail ->
                     thumbnail.setRequestManager(mAct.glide())
@@ -130,7 +134,7 @@ class PhotoCardRV : RVBase {
                     // The viewer receives the bound item itself, with zoom_type added in place,
                     // and the rect filled with the card's visible screen bounds.
                     getBoundItem()?.addProperty("zoom_type", 2)
-                    mAct.openFunction(
+                    mAct.dispatchAction(
                         "FunImageViewer"
                         , itemView
                         , JsonUtil.getString(getBoundItem(), "img", "")
@@ -150,14 +154,14 @@ class PhotoCardRV : RVBase {
         , private val rv: PhotoCardRV
         , context: Context) : ApiCallback(context as BaseActivity) {
 
-        override fun onSuccess(obj: JsonObject) {
+        override fun onBody(obj: JsonObject) {
             // A replacing load clears the list even when the response holds no cards, so the empty
             // view then shows.
             if (!isAdditional) {
-                rv.mAdapter?.clear()
+                rv.mAdapter?.clearItems()
             }
 
-            var cards = JsonUtil.getList(obj, "cards")
+            var cards = JsonUtil.getStringList(obj, "list")
 
             if (cards.size > 0) {
                 if (isAdditional) {
@@ -177,7 +181,7 @@ class PhotoCardRV : RVBase {
         /**
          * On failure the current cards and empty-view state stay as they were.
          */
-        override fun onFail(obj: JsonObject) {
+        override fun onSuccess(obj: JsonObject) {
             // failures are ignored
         }
     }

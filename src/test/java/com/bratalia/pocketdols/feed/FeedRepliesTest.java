@@ -95,7 +95,13 @@ public class FeedRepliesTest {
         return act.binding.replyView.getBinding().recyclerList.findViewHolderForAdapterPosition(row(act, text)).itemView.findViewById(id);
     }
 
-    private static void confirm(ActFeedReply act, String tag) {
+    /** The list row a view sits in. */
+    private static View rowOf(View v) {
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static void confirm(androidx.fragment.app.FragmentActivity act, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
         ImageDialog dialog = (ImageDialog) act.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(dialog);
@@ -142,6 +148,29 @@ public class FeedRepliesTest {
         act.binding.replyView.loadComments(true);
         waitFor(() -> act.binding.replyView.mListAdapter.getItemCount() == 2);
         assertEquals(-1, row(act, "Same here, good luck Luna"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
+    public void blockingFromAPostsMenuHidesTheMembersPosts() throws Exception {
+        Intent intent = new Intent(app, com.bratalia.pocketdols.group.ActGroup.class).putExtra("EXTRA_JSON", "{\"group_no\":1}");
+        com.bratalia.pocketdols.group.ActGroup act = Robolectric.buildActivity(com.bratalia.pocketdols.group.ActGroup.class, intent).setup().get();
+        View root = act.getWindow().getDecorView();
+        waitFor(() -> com.bratalia.pocketdols.ScreenTexts.of(root).contains("New song preview"));
+        // the post's menu: option 4 blocks its writer, after the confirm
+        View menu = null;
+        for (View v : root.getTouchables()) if (v.getId() == R.id.image_7 && com.bratalia.pocketdols.ScreenTexts.of(rowOf(v)).contains("New song preview")) menu = v;
+        menu.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.feed.sheet.FeedOptionsSheet sheet = (app.feed.sheet.FeedOptionsSheet) act.getSupportFragmentManager().findFragmentByTag("DlgSlideUpFeedOption");
+        sheet.getDialog().findViewById(4).performClick();
+        confirm(act, "remove_popup");
+        waitFor(() -> !com.bratalia.pocketdols.ScreenTexts.of(root).contains("New song preview"));
+        assertTrue(com.bratalia.pocketdols.ScreenTexts.of(root).contains("Rehearsal done, see you soon!"));
+        // nor does the server list them again
+        com.bratalia.pocketdols.group.ActGroup again = Robolectric.buildActivity(com.bratalia.pocketdols.group.ActGroup.class, intent).setup().get();
+        waitFor(() -> com.bratalia.pocketdols.ScreenTexts.of(again.getWindow().getDecorView()).contains("Rehearsal done, see you soon!"));
+        assertFalse(com.bratalia.pocketdols.ScreenTexts.of(again.getWindow().getDecorView()).contains("New song preview"));
     }
 
     @Test

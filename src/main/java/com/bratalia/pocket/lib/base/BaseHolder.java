@@ -18,4 +18,13 @@ public abstract class BaseHolder<T> extends RecyclerView.ViewHolder {
     public void bind(int pos, T item) {
         this.item = item;
     }
+
+    /** The same, for holders that take no position. */
+    public void bind(T item) {
+        this.item = item;
+    }
+
+    public T getItem() {
+        return item;
+    }
 }

@@ -14,21 +14,21 @@ import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.base.RVLinearManager;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 
-import df.CommonUtils;
-import df.JsonUtils;
+import app.ui.recycler.ViewUtils;
+import app.layout.JsonUtils;
 
-import eg.ApiClient;
-import eg.ApiServices;
+import app.api.RetrofitClient;
+import app.api.ApiConfig;
 
-import fg.ApiCallback;
+import network.ApiCallback;
 
 import java.util.ArrayList;
 
-import nf.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
-import xe.RVAdapter;
-import xe.RVHolder;
-import xe.SpaceItemDecoration;
+import com.bratalia.pocket.lib.base.BaseAdapter2;
+import com.bratalia.pocket.lib.base.BaseHolder;
+import app.ui.recycler.DividerDecoration;
 
 /**
  * 
@@ -48,35 +48,35 @@ public final class ArtistTagRv extends RVBase {
         void onSelected(JsonObject tag);
     }
 
-    public final class TagAdapter extends RVAdapter<JsonObject> {
+    public final class TagAdapter extends BaseAdapter2<JsonObject> {
 
         @Override
-        public void s(RVHolder<JsonObject> holder, int position) {
+        public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int position) {
             final TagHolder tagHolder = (TagHolder) holder;
             tagHolder.bind(getItem(position));
         }
 
         @Override
-        public RVHolder<JsonObject> u(ViewGroup parent, int viewType) {
+        public BaseHolder<JsonObject> onCreateViewHolder(ViewGroup parent, int viewType) {
 
             final Context context = ArtistTagRv.this.getContext();
             // 생성
             final EnhancedTextView v = new EnhancedTextView(context);
             // Padding is 10dp left and right and 4dp top and bottom. Every tag view gets the same
             // style, and selection only changes its selected state.
-            v.setPadding(CommonUtils.dpToPx(10), CommonUtils.dpToPx(4), CommonUtils.dpToPx(10), CommonUtils.dpToPx(4));
+            v.setPadding(ViewUtils.dpToPx(10), ViewUtils.dpToPx(4), ViewUtils.dpToPx(10), ViewUtils.dpToPx(4));
             v.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             v.setTextColor(Color.parseColor("#8670FD"));
 
             v.setBackgroundColors(Color.parseColor("#E1DCFD"), Color.parseColor("#E1DCFD"));
-            v.setRoundRadius(CommonUtils.dpToPx(6));
-            v.setStrokeWidth(CommonUtils.dpToPx(1));
+            v.setRoundRadius(ViewUtils.dpToPx(6));
+            v.setStrokeWidth(ViewUtils.dpToPx(1));
             v.setStrokeColors(Color.parseColor("#E1DCFD"), Color.parseColor("#7B61FF"));
 
             return new TagHolder(v);
         }
 
-        public final class TagHolder extends RVHolder<JsonObject> implements View.OnClickListener {
+        public final class TagHolder extends BaseHolder<JsonObject> implements View.OnClickListener {
 
             public TagHolder(View itemView) {
                 super(itemView);
@@ -87,10 +87,10 @@ public final class ArtistTagRv extends RVBase {
             public void bind(JsonObject item) {
                 super.bind(item);
 
-                ((EnhancedTextView) a).setText(JsonUtils.getString(item, "artist_name", ""));
+                ((EnhancedTextView) itemView).setText(JsonUtils.getString(item, "artist_name", ""));
                 // The selected state is recomputed on every bind so a recycled view does not keep
                 // another tag's highlight.
-                a.setSelected(mSelectedIndex == m());
+                itemView.setSelected(mSelectedIndex == getBindingAdapterPosition());
             }
 
             @Override
@@ -98,17 +98,17 @@ public final class ArtistTagRv extends RVBase {
 
                 // Tapping the tag that is already selected does nothing, and the listener is not
                 // called again.
-                if (mSelectedIndex == m()) {
+                if (mSelectedIndex == getBindingAdapterPosition()) {
                     return;
                 }
 
                 // The old index is saved before it is overwritten. This view is marked selected
                 // directly; the old index is handed to the adapter.
                 final int prevIndex = mSelectedIndex;
-                mSelectedIndex = m();
-                a.setSelected(true);
+                mSelectedIndex = getBindingAdapterPosition();
+                itemView.setSelected(true);
 
-                TagAdapter.this.m(prevIndex);
+                TagAdapter.this.notifyItemChanged(prevIndex);
 
                 if (mOnSelectedListener != null) {
                     mOnSelectedListener.onSelected(getItem());
@@ -135,7 +135,7 @@ public final class ArtistTagRv extends RVBase {
     private void initView() {
 
         setLayoutManager(new RVLinearManager(getContext(), LinearLayout.HORIZONTAL, false));
-        h(new SpaceItemDecoration(CommonUtils.dpToPx(12), 0));
+        addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(12), 0));
         setAdapter(mTagListAdapter = new TagAdapter());
     }
 
@@ -145,23 +145,23 @@ public final class ArtistTagRv extends RVBase {
      */
     public void loadTags(int artistNo, Runnable onLoaded) {
 
-        final cj.b_2<String> singleResult = ApiClient.create(ApiServices.ArtistApi.class)
+        final retrofit2.Call<String> singleResult = RetrofitClient.create(ApiConfig.ArtistService.class)
                 .getArtists(LanguageBroadcastReceiver.getLanguage(), artistNo, null, "Y");
 
-        singleResult.a0(new ApiCallback(BaseActivity.FINDER.from(getContext())) {
-
-            @Override
-            protected void onFail(JsonObject obj) {
-                BaseActivity.FINDER.from(ArtistTagRv.this.getContext()).showMessagePopup(JsonUtils.getString(obj, "msg", ""), "feed_popup");
-            }
+        singleResult.enqueue(new ApiCallback(BaseActivity.from(getContext())) {
 
             @Override
             protected void onSuccess(JsonObject obj) {
+                BaseActivity.from(ArtistTagRv.this.getContext()).showMessagePopup(JsonUtils.getString(obj, "msg", ""), "feed_popup");
+            }
+
+            @Override
+            protected void onBody(JsonObject obj) {
 
                 // The list is cleared first so repeated loads do not stack up tags.
                 mTagListAdapter.clear();
 
-                final ArrayList<JsonObject> artists = JsonUtils.getObjectList(obj, "artists");
+                final ArrayList<JsonObject> artists = JsonUtils.getStringList(obj, "artists");
                 // Example with defaults [D0, D1, D2]. With artists [A, B] the list becomes [D0,
                 // D1, D2, A, B]. With artists [A] it becomes [A, D1, D2], because D0 is skipped.
                 // No artists gives [D1, D2].
@@ -179,7 +179,7 @@ public final class ArtistTagRv extends RVBase {
                 // Selects the first tag whose android_type is -12. If there is none,
                 // mSelectedIndex keeps its old value even though the list contents changed.
                 if (mIsPopic) {
-                    for (int i = 0, tagCount = mTagListAdapter.g(); i < tagCount; ++i) {
+                    for (int i = 0, tagCount = mTagListAdapter.getItemCount(); i < tagCount; ++i) {
                         if (-12 == JsonUtils.getInt(mTagListAdapter.getItem(i), "android_type", -1)) {
                             mSelectedIndex = i;
                             break;
@@ -208,9 +208,9 @@ public final class ArtistTagRv extends RVBase {
      * empty, or when the field is missing.
      */
     public int getSelectedTag() {
-        if (mTagListAdapter.g() > mSelectedIndex) {
+        if (mTagListAdapter.getItemCount() > mSelectedIndex) {
             final JsonObject tag = mTagListAdapter.getItem(mSelectedIndex);
-            return JsonUtils.has(tag, "android_type") ? JsonUtils.getInt(tag, "android_type", -10) : JsonUtils.getInt(tag, "artist_mb_no", -10);
+            return JsonUtils.hasValue(tag, "android_type") ? JsonUtils.getInt(tag, "android_type", -10) : JsonUtils.getInt(tag, "artist_mb_no", -10);
         }
         return -10;
     }
@@ -226,7 +226,7 @@ public final class ArtistTagRv extends RVBase {
     public void setDefaultTag(ArrayList<JsonObject> tags) {
 
         mSelectedIndex = 0;
-        k1(0);
+        scrollToPosition(0);
         mDefaultTags.clear();
         mDefaultTags.addAll(tags);
     }
