@@ -1,6 +1,6 @@
 package token;
 
-import com.google.android.gms.common.internal.n_2;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Equality and hash depend only on the wrapped string, so tokens with the same value behave as the
@@ -25,18 +25,18 @@ public class Token {
         }
 
         Token other = (Token) o;
-        return n_2.b(value, other.value);
+        return Objects.equal(value, other.value);
     }
 
     @Override
     public int hashCode() {
-        return n_2.c(value);
+        return Objects.hashCode(value);
     }
 
     @Override
     public String toString() {
-        return n_2.d(this)
-                .a("token", value)
+        return Objects.toStringHelper(this)
+                .add("token", value)
                 .toString();
     }
 }
