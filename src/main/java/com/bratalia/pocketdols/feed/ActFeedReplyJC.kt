@@ -17,13 +17,68 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.utils.eventbus.ActionType
+import event.EventAction as ActionType
 import event.SharedBus
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
+import app.api.ApiConfig
+import app.api.RetrofitClient
+import app.layout.DialogHelper
+import app.layout.JsonUtils
+import app.ui.recycler.BaseActivity
+import com.bratalia.pocketdols.LanguageBroadcastReceiver
+import com.google.gson.JsonObject
+import event.EventAction
+import network.ApiCallback
 
 class ActFeedReplyJC : BaseActivity() {
     private val vmReply: FeedReplyVM by viewModels()
+
+    // The post, as ActFeedReply takes it (EXTRA_JSON, its writer in EXTRA_FEED_USER_JSON), and the list's state.
+    private val vmHost = ViewerHost()
+    private val curReply by lazy {
+        ReplyItem(JsonUtils.parseJsonObject(intent.getStringExtra("EXTRA_JSON") ?: "{}"),
+            intent.getStringExtra("EXTRA_FEED_USER_JSON")?.let { JsonUtils.parseJsonObject(it) })
+    }
+    private var scrollIndex = 0
+    private var replyTarget: ReplyItem? = null
+    private var showReplyInput = false
+
+    /** The post's replies (feed_comments), each with its writer from "users"; refresh replaces the list. */
+    private fun loadReplies(refresh: Boolean) {
+        RetrofitClient.createApi(ApiConfig.FeedService::class.java)
+            .getFeedComments(LanguageBroadcastReceiver.getLanguage(), JsonUtils.getInt(curReply.data, "no", -1), 30, null, null, "desc")
+            .enqueue(object : ApiCallback(this) {
+                override fun onBody(obj: JsonObject) {
+                    val users = JsonUtils.getStringList(obj, "users")
+                    if (refresh) vmReply.replies.clear()
+                    for (c in JsonUtils.getStringList(obj, "comments")) {
+                        val no = JsonUtils.getInt(c, "mb_no", -1)
+                        vmReply.replies.add(ReplyItem(c, users.firstOrNull { JsonUtils.getInt(it, "mb_no", -2) == no }))
+                    }
+                }
+            })
+    }
+
+    /** Blocks the reply's writer (my_block_mb): their replies leave the list, and the feeds hear of it. */
+    private fun blockReply(item: ReplyItem) {
+        val mbNo = JsonUtils.getInt(item.data, "mb_no", -1)
+        RetrofitClient.createApi(ApiConfig.NoticeService::class.java)
+            .blockMember(LanguageBroadcastReceiver.getLanguage(), mbNo)
+            .enqueue(object : ApiCallback(this) {
+                override fun onBody(obj: JsonObject) {
+                    if (!JsonUtils.getYesNoBoolean(obj, "block_yn", false)) return
+                    DialogHelper.instance.showToastResource(this@ActFeedReplyJC, R.string.msg_blocked)
+                    vmReply.replies.removeAll { JsonUtils.getInt(it.data, "mb_no", -2) == mbNo }
+                    SharedBus.post(SharedBus.Feed(EventAction.ACTION_BLOCK, item.data))
+                }
+            })
+    }
+
+    /** A reply removed elsewhere (the reply events): it leaves the list. */
+    private fun onReplyRemoved(replyId: Int) {
+        vmReply.replies.removeAll { JsonUtils.getInt(it.data, "no", -2) == replyId }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,6 +97,7 @@ class ActFeedReplyJC : BaseActivity() {
                 }
         }
 
+        loadReplies(true)
         setContent {
             MediaViewerAniTrans(vmHost.navState) {
                 Scaffold(
