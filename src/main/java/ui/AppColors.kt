@@ -20,6 +20,12 @@ object AppColors {
     /** The "@ALL" mention in a message (single-artist mentions use MentionHelper.mentionColor). */
     val allMentionColor = Color(0xFFFF8A3D)
 
+    /** An opaque 0xRRGGBB colour. */
+    fun rgb(rgb: Int): Color = Color(rgb or 0xFF000000.toInt())
+
+    /** The same as [withAlpha] (the writer's name for it). */
+    fun rgbWithAlpha(rgb: Int, percent: Int): Color = withAlpha(rgb, percent)
+
     /** An opaque 0xRRGGBB colour at the given percent of opacity (0..100). */
     fun withAlpha(rgb: Int, percent: Int): Color = Color(rgb or 0xFF000000.toInt()).copy(alpha = percent / 100f)
 }

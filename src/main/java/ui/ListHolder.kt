@@ -19,4 +19,17 @@ class ListHolder<T> {
 
     @Composable
     fun rememberItems(): SnapshotStateList<T> = items
+
+    fun add(item: T) = items.add(item)
+
+    fun addAll(list: List<T>) = items.addAll(list)
+
+    fun remove(item: T) = items.remove(item)
+
+    fun clear() = items.clear()
+
+    fun isNotEmpty() = items.isNotEmpty()
+
+    /** Redraws what reads the list after its items changed in place (the same items, set again). */
+    fun refresh() = setList(items.toList())
 }

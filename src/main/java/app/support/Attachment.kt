@@ -259,7 +259,90 @@ class Attachment {
         this.height = height
     }
 
+    // The Compose writer's (ActFeedWriteJC) view of an attachment: where it came from ("picker", or "feed" for the post's
+    // own), its place in the list, and whether the server already has it.
+    var status = common.MediaStatus.NEW
+    private var source = "picker"
+    private var listIndex = 0
+
+    /** The server's number of an attachment of the post being edited ("no"), "" for a picked one. */
+    val attachNo: String get() = JsonUtils.getString(json, "no", "")
+
+    /** The viewer route's id of this attachment. */
+    val routeId: String get() = "$source-${System.identityHashCode(this)}"
+
+    fun isMediaType(type: String) = isType(type)
+
+    fun hasSource(source: String) = this.source == source
+
+    fun setIndex(index: Int) {
+        listIndex = index
+    }
+
+    /**
+     * Readies a video for upload as ActFeedWrite does (transcoded to 720x1280 at 3000000 unless already encoded):
+     * [onProgress] gets START, the percentages, then SUCCESS (the encoded file replaces the uri) or FAILED.
+     */
+    fun prepareVideo(act: BaseActivity, onProgress: (Int) -> Unit) {
+        if (encoded) {
+            onProgress(common.ProgressState.SUCCESS.code)
+            return
+        }
+        val out = app.video.VideoEncoder.getOutputPath(act)
+        app.video.VideoEncoder.encode(uri?.path, out, 720, 1280, 3000000, 0L, 0L,
+            { onProgress(common.ProgressState.START.code) },
+            { _, _, ok ->
+                if (ok) {
+                    uri = Uri.fromFile(File(out))
+                    encoded = true
+                }
+                onProgress(if (ok) common.ProgressState.SUCCESS.code else common.ProgressState.FAILED.code)
+            },
+            { p -> onProgress((p * 100).toInt()) })
+    }
+
     companion object {
+        /** A picked medium as an attachment (fromMedia), handed to [callback] (null for a kind it does not take). */
+        fun fromPicked(ctx: Context, media: MediaData, callback: (Attachment?) -> Unit) {
+            callback(fromMedia(ctx, media))
+        }
+
+        /** The attachment of a post being edited (fromAttachJson), marked as the post's own; null when it has none. */
+        fun parseList(feed: JsonObject): List<Attachment>? {
+            val ai = fromAttachJson(feed) ?: return null
+            ai.source = "feed"
+            return listOf(ai)
+        }
+
+        /**
+         * The Compose writer's attachments as the post's parts (feed_add / feed_update take one: "img", its "thumb",
+         * width and height): [onProgress] gets START and then the percentage as the request sends the file; [onDone]
+         * gets false when the first attachment's file can't be sent (a type the server does not take).
+         */
+        fun upload(ctx: Context, kind: String, list: List<Attachment>, onProgress: (Int) -> Unit,
+                   onDone: (Boolean, HashMap<String, RequestBody>) -> Unit) {
+            val map = HashMap<String, RequestBody>()
+            val first = list.firstOrNull()
+            val uri = first?.uri
+            val file = uri?.let { AppUtils.getRealPathFromUri(ctx.contentResolver, it) }?.let { File(it) }
+            val type = BaseActivity.findAllowedMimeType(AppUtils.getMimeType(CApp.getContext(), uri.toString()))
+            if (first == null || file == null || type.isNullOrEmpty()) {
+                onDone(first == null, map)
+                return
+            }
+            onProgress(common.ProgressState.START.code)
+            // a PartMap value is sent as a file when its name carries the file name
+            map["img\"; filename=\"${file.name}"] = ProgressFileRequestBody(file, type, object : UploadListener {
+                override fun onStart() {}
+                override fun onProgress(progress: Int) = onProgress(progress)
+                override fun onFinish(e: Exception?) {}
+            })
+            val thumb = first.thumbPath?.let { File(it) }
+            if (thumb != null && thumb.exists()) map["thumb\"; filename=\"${thumb.name}"] = thumb.asRequestBody("image/jpeg".toMediaType())
+            first.toFormParts(map)
+            onDone(true, map)
+        }
+
         const val MAX_COUNT = 8
 
         fun createCacheFile(name: String, prefix: String? = null): File {

@@ -34,6 +34,25 @@ class MediaLoader(private val activity: FragmentActivity) {
         return this
     }
 
+    // The Compose writer's (ActFeedWriteJC) names: the pick's count, its videos' count (0: no count of their own) and
+    // the account's size limit, kept for the pick (the writer scales nothing itself).
+    fun setMaxCount(count: Int): MediaLoader = setLimit(count)
+
+    fun setVideoLimit(count: Int): MediaLoader {
+        if (count > 0) options.pickVideoLimitCount = count
+        return this
+    }
+
+    var maxFileSize = 0
+        private set
+
+    fun setMaxFileSize(size: Int): MediaLoader {
+        maxFileSize = size
+        return this
+    }
+
+    fun start(callback: (List<MediaData>) -> Unit) = pick(callback)
+
     /**
      * Shows the sheet. callback gets the picked items (a single pick or a camera capture comes as
      * a one-item list); nothing is called when the sheet is closed without a pick.

@@ -42,6 +42,11 @@ public final class MediaData {
         return this.duration;
     }
 
+    /** MediaStore's media type under the Compose writer's name (1 a photo, 3 a video). */
+    public final int getType() {
+        return getMediaType();
+    }
+
     public final int getMediaType() {
         return this.mediaType;
     }

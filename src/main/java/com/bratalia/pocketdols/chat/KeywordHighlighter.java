@@ -178,6 +178,16 @@ public final class KeywordHighlighter {
         return !highlightSpans.isEmpty();
     }
 
+    /** The Compose writer's (ActFeedWriteJC) call: the words fetched with no callback. */
+    public final void loadForbiddenWords(BaseActivity act) {
+        fetchKeywords(act, () -> Unit.INSTANCE);
+    }
+
+    /** The Compose writer's call: the text with its forbidden words marked ({@link #buildHighlighted}). */
+    public final AnnotatedString highlightForbidden(String text) {
+        return buildHighlighted(text);
+    }
+
     public final void fetchKeywords(BaseActivity act, Function0 callback) {
         Intrinsics.checkNotNullParameter(act, "act");
         ApiConfig.NoticeService service = (ApiConfig.NoticeService)RetrofitClient.INSTANCE.createApi(ApiConfig.NoticeService.class);

@@ -39,45 +39,46 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
-import api.ApiClient
-import api.ApiService
+import app.api.RetrofitClient as ApiClient
+import app.api.ApiConfig as ApiService
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.CApp
-import com.bratalia.pocketdols.FileUtils
+import com.bratalia.pocketdols.AppConfig
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.chat.ChatHelper
-import com.bratalia.pocketdols.login.LoginInfo
+import com.bratalia.pocketdols.chat.KeywordHighlighter as ChatHelper
+import com.bratalia.pocketdols.login.LoginManager as LoginInfo
 import app.ui.recycler.BaseActivity
-import common.MediaItem
+import app.support.Attachment as MediaItem
 import common.MediaStatus
 import common.ProgressState
 import event.EventAction
 import event.SharedBus
+import event.SharedBus as EventBus
 import ext.ActivityUtil
-import helper.MediaPicker
-import helper.Prefs
-import listener.PopupListener
+import app.support.MediaLoader as MediaPicker
+import app.support.PrefStore as Prefs
+import app.bottomsheet.DialogCallback as PopupListener
 import log.Logger
 import network.ApiCallback
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import picker.PickType
-import popup.PopupBuilder
+import app.gallery.media.MediaType2 as PickType
+import app.dialog.ImageDialog as PopupBuilder
 import retrofit2.Call
 import ui.AppColors
 import ui.LoadingIndicator
 import ui.MediaList
 import ui.MediaThumbnailList
 import ui.MediaViewerController
-import ui.Text
+import androidx.compose.material3.Text
 import ui.TopBar
 import ui.clickableNoRipple
-import ui.dropShadow
+import app.views.compose.dropShadow
 import ui.scaledSp
-import util.JsonUtil
-import util.MessageUtil
+import app.layout.JsonUtils as JsonUtil
+import app.layout.DialogHelper
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -129,7 +130,7 @@ class ActFeedWriteJC : BaseActivity() {
         if (intent != null) {
             if (intent.hasExtra("EXTRA_JSON")) {
                 val strJson = intent.getStringExtra("EXTRA_JSON")
-                setFeedJson(JsonUtil.parse(strJson) ?: JsonObject())
+                setFeedJson(JsonUtil.parseJsonObject(strJson))
                 // Defaults to -1 when the feed has no group_no. The hint lookup below is keyed by
                 // this value.
                 group = JsonUtil.getInt(currentFeed(), "group_no", -1)
@@ -152,23 +153,23 @@ class ActFeedWriteJC : BaseActivity() {
                 if (group < 0) { finish(); return }
             }
 
-            val feedHintJson = JsonUtil.getObject(FileUtils.getSettings(), "feed_add_hint")
+            val feedHintJson = JsonUtil.getJsonObject(AppConfig.getServices(), "feed_add_hint")
             val tempHint = JsonUtil.getString(feedHintJson, "$group", "")
             if (!TextUtils.isEmpty(tempHint)) setHint(tempHint)
 
             // Asked once per install. The popup cannot be cancelled by tapping outside; declining
             // returns RESULT_CANCELED and closes, and agreeing is stored so the popup is not shown
             // again.
-            if (!Prefs.getBoolean("UGC_AGREE_FEED", false)) {
+            if (!Prefs.getFlag("UGC_AGREE_FEED", false)) {
                 val popup = PopupBuilder().setMessage(getString(R.string.ugc_description_feed))
-                    .setPositiveText(getString(R.string.btn_agree))
-                    .setNegativeText(getString(R.string.popup_back))
-                    .setCancelable(false)
-                popup.setListener(object : PopupListener() {
+                    .setConfirmText(getString(R.string.btn_agree))
+                    .setCancelText(getString(R.string.popup_back))
+                    .setCancelable2(false)
+                popup.setCallback(object : PopupListener() {
                     override fun onCancel() { setResult(RESULT_CANCELED); finish() }
                     override fun onConfirm() { Prefs.putBoolean("UGC_AGREE_FEED", true) }
                 })
-                popup.showPopup(supportFragmentManager, "finish_popup")
+                popup.show(supportFragmentManager, "finish_popup")
             }
 
             chatHelper.loadForbiddenWords(this)
@@ -375,7 +376,7 @@ class ActFeedWriteJC : BaseActivity() {
 
         if (limitCnt <= 0) {
             val totalStr = String.format(getString(R.string.feed_write_msg_1), 20)
-            MessageUtil.showToast(this, totalStr)
+            DialogHelper.instance.showToastMessage(this, totalStr)
             return
         }
 
@@ -439,7 +440,7 @@ class ActFeedWriteJC : BaseActivity() {
 
     private fun onSubmit() {
         if (TextUtils.isEmpty(currentText())) {
-            MessageUtil.showToastRes(CApp.getContext(), R.string.popup_body_contents)
+            DialogHelper.instance.showToastResource(CApp.getContext(), R.string.popup_body_contents)
             return
         }
 
@@ -529,9 +530,9 @@ class ActFeedWriteJC : BaseActivity() {
 
         // An empty feed object means a new post. Otherwise the edit request carries feed_no and,
         // when something was removed, the attachNo values joined by commas, for example "12,15".
-        val call: Call<JsonObject> = if (currentFeed().isEmpty) {
+        val call: Call<String> = if (currentFeed().isEmpty) {
             ApiClient.create(ApiService.FeedService::class.java)
-                .writeFeed(requestMap)
+                .addFeed(requestMap, null, null)
         } else {
             if (removedItems.isNotEmpty()) {
                 val listInt = ArrayList<String>()
@@ -542,30 +543,30 @@ class ActFeedWriteJC : BaseActivity() {
             requestMap["feed_no"] =
                 JsonUtil.getString(currentFeed(), "no", "").toRequestBody("text/plain".toMediaType())
             ApiClient.create(ApiService.FeedService::class.java)
-                .modifyFeed(requestMap)
+                .updateFeed(requestMap, null, null)
         }
 
         call.enqueue(object : ApiCallback(this) {
-            override fun onFailure(data: JsonObject) {
-                showErrorPopup(JsonUtil.getString(data, "msg", ""), "network_popup")
+            override fun onSuccess(data: JsonObject) {
+                showMessagePopup(JsonUtil.getString(data, "msg", ""), "network_popup")
                 setUploadingFlag(false)
             }
 
-            override fun onSuccess(data: JsonObject) {
+            override fun onBody(data: JsonObject) {
                 val intent = Intent()
                 intent.putExtra("EXTRA_JSON", data.toString())
                 setResult(RESULT_OK, intent)
 
-                MessageUtil.showToastRes(CApp.getContext(), R.string.msg_write_done_1)
+                DialogHelper.instance.showToastResource(CApp.getContext(), R.string.msg_write_done_1)
 
                 // New posts and edits post different events, so listeners can add or refresh the
                 // feed.
                 if (currentFeed().isEmpty) {
-                    EventBus.post(EventBus.Event(EventAction.ACTION_FEED_ADD, JsonUtil.getObject(data, "feed")))
+                    EventBus.post(EventBus.Event(EventAction.ACTION_FEED_ADD, JsonUtil.getJsonObject(data, "feed")))
                 } else {
                     EventBus.post(EventBus.Event(
                         EventAction.ACTION_TYPE_DATA_CHANGE,
-                        JsonUtil.getObject(data, "feed")
+                        JsonUtil.getJsonObject(data, "feed")
                     ))
                 }
 
@@ -578,16 +579,16 @@ class ActFeedWriteJC : BaseActivity() {
 
     fun loadFeedByNo(feedNo: Int) {
         ApiClient.create(ApiService.FeedService::class.java)
-            .getFeeds(feedNo = feedNo)
+            .getFeedByNo(LanguageBroadcastReceiver.getLanguage(), feedNo.toString())
             .enqueue(object : ApiCallback(this) {
-                override fun onFailure(data: JsonObject) {
+                override fun onSuccess(data: JsonObject) {
                     // Any failure loading the feed to edit closes the screen; there is nothing to
                     // edit.
                     finish()
                 }
 
-                override fun onSuccess(data: JsonObject) {
-                    val listFeed = JsonUtil.getObjectList(data, "feeds")
+                override fun onBody(data: JsonObject) {
+                    val listFeed = JsonUtil.getStringList(data, "feeds")
                     // Only the first feed in the response is used. With none, the feed stays empty
                     // and the screen closes.
                     if (listFeed.isNotEmpty()) setFeedJson(listFeed[0] as JsonObject)

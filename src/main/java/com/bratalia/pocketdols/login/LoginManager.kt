@@ -20,6 +20,11 @@ class LoginManager {
         @JvmStatic fun getUserNo(): Int = LoginPresenter.UserSession.getUserNo()
         @JvmStatic fun getString(context: Context, key: String, def: String): String? =
             LoginPresenter.UserSession.getUserString(context, key, def)
+        // the Compose writer's limits (ActFeedWriteJC), where ActFeedWrite asks isGeneralMember / isLevel5 / isLevel6 / isNotLevel2
+        @JvmStatic fun isAdult(context: Context): Boolean = LoginPresenter.UserSession.isGeneralMember(context)
+        @JvmStatic fun isCreator(context: Context): Boolean = LoginPresenter.UserSession.isLevel5(context)
+        @JvmStatic fun isStaff(context: Context): Boolean = LoginPresenter.UserSession.isLevel6(context)
+        @JvmStatic fun canUploadVideo(context: Context): Boolean = LoginPresenter.UserSession.isNotLevel2(context)
         @JvmStatic var userInfo: JsonObject?
             get() = LoginPresenter.UserSession.getUserJson(CApp.app)
             set(value) = LoginPresenter.UserSession.saveUserInfo(value)
