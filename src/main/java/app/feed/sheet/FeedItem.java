@@ -88,6 +88,15 @@ public final class FeedItem extends ViewModel {
         return this.userObj;
     }
 
+    /** The old reply row's (FeedHolderReply) names for the payload and its writer. */
+    public final JsonObject getData() {
+        return getObjPayload();
+    }
+
+    public final JsonObject getUserInfo() {
+        return this.userObj;
+    }
+
     public final boolean isHidden() {
         return this.hidden;
     }

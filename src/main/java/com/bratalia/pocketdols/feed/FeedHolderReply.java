@@ -26,24 +26,25 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.base.BaseHolder;
 import com.bratalia.pocket.lib.base.result.ActivityResultListener;
 import com.bratalia.pocket.lib.dialog.CloseListener;
-import com.bratalia.pocket.lib.dialog.CommonDialog;
+import app.dialog.ImageDialog;
 import com.bratalia.pocket.lib.utils.HighlightBuilder;
-import com.bratalia.pocket.lib.utils.ImageLoader;
+import app.feed.sheet.FeedItem;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.ToastUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.layout.DialogHelper;
+import app.layout.AppUtils;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
 import app.ui.recycler.BaseActivity;
-import com.bratalia.pocketdols.common.AttachItem;
-import com.bratalia.pocketdols.common.event.EventBus;
-import com.bratalia.pocketdols.network.ApiClient;
-import com.bratalia.pocketdols.network.api.FeedService;
-import com.bratalia.pocketdols.network.api.GroupListApi;
-import com.bratalia.pocketdols.network.callback.ApiCallback;
+import com.bratalia.pocketdols.AppConfig;
+import event.SharedBus;
+import app.api.RetrofitClient;
+import app.api.ApiConfig;
+import app.ui.recycler.ViewUtils;
+import network.ApiCallback;
 
 import core.account.data.local.prefs.AppPreferences;
+import event.EventAction;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -58,21 +59,21 @@ import java.util.HashMap;
  */
 public class FeedHolderReply extends BaseHolder<FeedItem> implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.feed_holder_reply_root)
     ConstraintLayout feed_holder_reply_root;
-    @BindView
+    @BindView(R.id.feed_holder_reply_profile_img)
     ImageView feed_holder_reply_profile_img;
-    @BindView
+    @BindView(R.id.feed_holder_reply_name_tv)
     EnhancedTextView feed_holder_reply_name_tv;
-    @BindView
+    @BindView(R.id.feed_holder_reply_artist_btn)
     ImageView feed_holder_reply_artist_btn;
-    @BindView
+    @BindView(R.id.feed_holder_reply_time_tv)
     EnhancedTextView feed_holder_reply_time_tv;
-    @BindView
+    @BindView(R.id.feed_holder_reply_option_btn)
     ImageView feed_holder_reply_option_btn;
-    @BindView
+    @BindView(R.id.feed_holder_reply_desc_tv)
     EnhancedTextView feed_holder_reply_desc_tv;
-    @BindView
+    @BindView(R.id.feed_holder_reply_desc_tran_tv)
     EnhancedTextView feed_holder_reply_desc_tran_tv;
 
     /**
@@ -122,26 +123,26 @@ public class FeedHolderReply extends BaseHolder<FeedItem> implements View.OnClic
      * not cancelable, so only its two buttons close it.
      */
     private void showDeleteDialog() {
-        CommonDialog dialog = new CommonDialog();
+        ImageDialog dialog = new ImageDialog();
         dialog.setTitle(activity.getString(R.string.remove_reply));
         dialog.setCancelText(activity.getString(android.R.string.cancel));
-        dialog.setOkText(activity.getString(R.string.feed_delete));
-        dialog.setCancelable(false);
-        dialog.setCloseListener(new CloseListener() {
+        dialog.setConfirmText(activity.getString(R.string.feed_delete));
+        dialog.setCancelable2(false);
+        dialog.setCallback(new CloseListener() {
             @Override
             public void onConfirm() {
                 int no = JsonUtils.getInt(item.getData(), "no", -1);
-                ApiClient.create(FeedService.class)
-                        .deleteReply(LanguageBroadcastReceiver.getLanguage(), no)
-                        .U(new ApiCallback(activity) {
+                RetrofitClient.create(ApiConfig.FeedService.class)
+                        .deleteFeedComment(LanguageBroadcastReceiver.getLanguage(), no)
+                        .enqueue(new ApiCallback(activity) {
                             @Override
-                            protected void onError(JsonObject error) {
+                            protected void onSuccess(JsonObject error) {
                                 activity.showPopup(JsonUtils.getString(error, "msg", ""), "network_popup");
                             }
 
                             @Override
-                            protected void onSuccess(JsonObject data) {
-                                EventBus.getDefault().post(new EventBus.ReplyEvent(2, item.getData(), data, null));
+                            protected void onBody(JsonObject data) {
+                                SharedBus.post(new SharedBus.FeedRemoveEvent(EventAction.ACTION_TYPE_REMOVE, item.getData(), data, null));
                             }
                         });
             }
@@ -167,7 +168,7 @@ public class FeedHolderReply extends BaseHolder<FeedItem> implements View.OnClic
         i.putExtra("EXTRA_TITLE", activity.getString(R.string.feed_report));
         i.putExtra("EXTRA_HINT_MESSAGE", activity.getString(R.string.report_hint));
 
-        activity.startForResult(i, 30101, new ActivityResultListener() {
+        activity.runActResult(i, "30101", null, new ActivityResultListener() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (resultCode == Activity.RESULT_OK) {
@@ -196,15 +197,15 @@ public class FeedHolderReply extends BaseHolder<FeedItem> implements View.OnClic
 
                     // The file name is fixed, so each report overwrites the previous snapshot
                     // file.
-                    File reportFile = new File(AttachItem.getSavePath(), "report.jpg");
+                    File reportFile = new File(AppConfig.getTempDir(), "report.jpg");
 
-                    ViewUtil.saveBitmap(bitmap, reportFile.getPath());
+                    AppUtils.INSTANCE.saveBitmap(bitmap, reportFile.getPath());
 
                     Uri uri = Uri.fromFile(reportFile);
                     // The MIME type is looked up from the file URI, so it follows the ".jpg"
                     // extension.
                     RequestBody body =
-                            RequestBody.create(reportFile, MediaType.parse(ViewUtil.getMimeType(CApp.getContext(), uri.toString())));
+                            RequestBody.create(reportFile, MediaType.parse(AppUtils.INSTANCE.getMimeType(CApp.getContext(), uri.toString())));
 
                     MultipartBody.Part fileBody = MultipartBody.Part.createFormData("attach", reportFile.getName(), body);
 
@@ -221,19 +222,19 @@ public class FeedHolderReply extends BaseHolder<FeedItem> implements View.OnClic
                     data2send.put("no", RequestBody.create(JsonUtils.getString(item.getData(), "no", ""), MediaType.parse("text/plain")));
                     data2send.put("type", RequestBody.create("comment", MediaType.parse("text/plain")));
 
-                    activity.showProgress();
+                    activity.showLoading();
 
-                    ApiClient.create(GroupListApi.class)
-                            .sendReport(data2send, fileBody)
-                            .U(new ApiCallback(activity) {
+                    RetrofitClient.create(ApiConfig.NoticeService.class)
+                            .uploadQna(data2send, fileBody)
+                            .enqueue(new ApiCallback(activity) {
                                 @Override
-                                protected void onError(JsonObject error) {
+                                protected void onSuccess(JsonObject error) {
                                     activity.showPopup(JsonUtils.getString(error, "msg", ""), "network_popup");
                                 }
 
                                 @Override
-                                protected void onSuccess(JsonObject data) {
-                                    ToastUtils.show(CApp.getContext(), R.string.report_success_msg);
+                                protected void onBody(JsonObject data) {
+                                    DialogHelper.instance.showToastResource(CApp.getContext(), R.string.report_success_msg);
                                 }
                             });
                 }
@@ -252,10 +253,10 @@ public class FeedHolderReply extends BaseHolder<FeedItem> implements View.OnClic
 
         if (parentNo == 0) {
             set.setVisibility(R.id.feed_holder_reply_re_icon, View.GONE);
-            set.connect(R.id.feed_holder_reply_profile_img, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtil.dpToPx(10.0f));
+            set.connect(R.id.feed_holder_reply_profile_img, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(10.0f));
         } else {
             set.setVisibility(R.id.feed_holder_reply_re_icon, View.VISIBLE);
-            set.connect(R.id.feed_holder_reply_profile_img, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtil.dpToPx(41.0f));
+            set.connect(R.id.feed_holder_reply_profile_img, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(41.0f));
         }
 
         // Must come before applyTo so the constraint change is animated instead of jumping.
@@ -271,12 +272,12 @@ public class FeedHolderReply extends BaseHolder<FeedItem> implements View.OnClic
      */
     private void bindUser(JsonObject userInfo) {
         if (userInfo == null) {
-            ImageLoader.load(activity, feed_holder_reply_profile_img, "", R.drawable.profile_dumy_img);
+            activity.glide().load(R.drawable.profile_dumy_img).into(feed_holder_reply_profile_img);
             feed_holder_reply_name_tv.setText(R.string.unknown_user);
         } else {
             String imgUrl = JsonUtils.getString(userInfo, "img", "");
 
-            ImageLoader.load(activity, feed_holder_reply_profile_img, imgUrl, R.drawable.profile_dumy_img);
+            activity.glide().load(imgUrl).placeholder(R.drawable.profile_dumy_img).into(feed_holder_reply_profile_img);
             feed_holder_reply_name_tv.setText(JsonUtils.getString(userInfo, "mb_nick", ""));
 
             int level = JsonUtils.getInt(userInfo, "mb_level", -1);
@@ -381,7 +382,7 @@ public class FeedHolderReply extends BaseHolder<FeedItem> implements View.OnClic
         }
 
         // The preformatted "regdate_string" is preferred over the raw "regdate".
-        if (JsonUtils.has(item.getData(), "regdate_string")) {
+        if (JsonUtils.hasValue(item.getData(), "regdate_string")) {
             feed_holder_reply_time_tv.setText(JsonUtils.getString(item.getData(), "regdate_string", ""));
         } else {
             feed_holder_reply_time_tv.setText(JsonUtils.getString(item.getData(), "regdate", ""));
@@ -409,7 +410,7 @@ public class FeedHolderReply extends BaseHolder<FeedItem> implements View.OnClic
         String lang = null;
         String text = null;
 
-        if (JsonUtils.has(item.getData(), language))
+        if (JsonUtils.hasValue(item.getData(), language))
             lang = JsonUtils.getString(item.getData(), "lang", "");
 
         if (lang != null && !language.equalsIgnoreCase(lang))
