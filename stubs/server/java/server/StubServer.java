@@ -83,7 +83,7 @@ public final class StubServer {
     /** The parts' endpoints (Part.java), asked in this order before the routes below. */
     final List<Part> parts = Arrays.asList(new ChatPart(this), new FeedPart(this), new ShopPart(this), new NoticePart(this),
             new ProfilePart(this), new LivePart(this), new CallPart(this), new GroupHomePart(this), new OldEventPart(this),
-            new DebugPart(this), new GroupMailPart(this));
+            new DebugPart(this), new GroupMailPart(this), new PurchaseHistoryPart(this));
 
     JsonObject config;
     JsonArray guideTexts, contents, groups, artists, members, sessions, feeds, pushes, lives, concerts, banners;

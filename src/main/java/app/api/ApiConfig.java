@@ -2014,6 +2014,25 @@ public final class ApiConfig {
                 Continuation<? super String> continuation
         );
 
+        /** The member's point history (ActPointHistory): "mb_point", the week's and today's totals, "list" newest first after the cursor p (a row's "no"). */
+        @FormUrlEncoded
+        @POST("point_history")
+        Call<String> getPointHistory(
+            @Field("locale") String localeParam,
+            @Field("n") Integer pageSizeParam,
+            @Field("p") Integer pageParam,
+            @Field("o") String orderParam
+        );
+
+        /** ActPurchaseHistory's list of a type (inapp, subscription): the "products", the member's "purchase"s (by purchaseToken), their "artist"s. */
+        @FormUrlEncoded
+        @POST("purchase_history")
+        Call<String> getPurchaseHistory(
+            @Field("locale") String localeParam,
+            @Field("product_type") String productTypeParam,
+            @Field("p") Integer pageParam
+        );
+
         @FormUrlEncoded
         @POST("product_receipt")
         Call<String> verifyReceipt(

@@ -11,8 +11,8 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Has neither inflate nor getRoot. Callers bind it to an existing view, as DetailFormBinding does
- * for infoPanel, and keep the root themselves.
+ * Has no inflate. Callers bind it to an existing view, as DetailFormBinding does
+ * for infoPanel.
  */
 public final class ImageTextBinding5 {
   @NonNull
@@ -29,6 +29,11 @@ public final class ImageTextBinding5 {
     this.rootView = rootView;
     this.iconImage = iconImage;
     this.captionText = captionText;
+  }
+
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   @NonNull

@@ -18,6 +18,7 @@ class LoginManager {
         @JvmStatic fun clearUserData(context: Context) = LoginPresenter.UserSession.clearUserData(context)
         @JvmStatic fun getUserInfo(context: Context): JsonObject? = LoginPresenter.UserSession.getUserJson(context)
         @JvmStatic fun getUserNo(): Int = LoginPresenter.UserSession.getUserNo()
+        @JvmStatic fun observeLogin(act: app.ui.recycler.BaseActivity, callback: (Boolean) -> Unit) = LoginPresenter.UserSession.refreshUserPoints(act, callback)
         @JvmStatic fun getString(context: Context, key: String, def: String): String? =
             LoginPresenter.UserSession.getUserString(context, key, def)
         @JvmStatic var userInfo: JsonObject?

@@ -1,8 +1,8 @@
 package com.bratalia.pocketdols.purchase;
 
-import af.BaseRecyclerAdapter;
-import af.BaseViewHolder;
-import af.ViewExtKt;
+import app.ui.recycler.ItemListAdapter;
+import app.ui.recycler.JsonViewHolder;
+import app.ui.recycler.ViewUtils;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.view.m0_2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -22,27 +22,27 @@ import com.bratalia.pocketdols.login.LoginManager;
 import common.lib.base.RVBase;
 import common.lib.base.RVLinearManager;
 
-import fh.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
 import app.layout.JsonUtils;
 
-import kg.Unit;
+import kotlin.Unit;
 
-import nd.ApiService;
-import nd.ServiceProvider;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
 
-import od.ApiCallback;
+import network.ApiCallback;
 
 import app.ui.recycler.BaseActivity;
 
-import vd.DeepLinkTracker;
-import vd.LevelIconHelper;
+import app.support.ToolbarView;
+import com.bratalia.pocketdols.util.LevelIcons;
 
-import yc.ActPointHistoryBinding;
-import yc.ItemLevelBinding;
-import yc.ItemPointBinding;
+import app.binding.ActPointHistoryBinding;
+import app.binding.ItemLevelBinding;
+import app.binding.ItemPointBinding;
 
 /**
  * This screen has two modes, chosen by EXTRA_POINT_TYPE. Mode 1 is the paged pocket point history,
@@ -52,7 +52,7 @@ public final class ActPointHistory extends BaseActivity implements View.OnClickL
     public static final Companion Companion = new Companion();
     public ActPointHistoryBinding binding;
     private RVLinearManager mListManager;
-    private DeepLinkTracker mActActionbarHelper;
+    private ToolbarView mActActionbarHelper;
     private boolean mIsLoading;
     private PointAdapter mPointAdapter;
     /**
@@ -67,7 +67,7 @@ public final class ActPointHistory extends BaseActivity implements View.OnClickL
     // Load the next page once scrolling stops at the last item
     private void onScrollChanged(int newState) {
         if (!mIsLoading && newState == RecyclerView.SCROLL_STATE_IDLE) {
-            int lastPosition = mListManager.b2();
+            int lastPosition = mListManager.findLastVisibleItemPosition();
             if (lastPosition == mPointAdapter.getItemCount() - 1) {
                 fetchList(false);
             }
@@ -84,16 +84,16 @@ public final class ActPointHistory extends BaseActivity implements View.OnClickL
         // Only mode 1 sends a request. Any other value except 3 gets the divider and the scroll
         // listener, but this method loads nothing for it.
         if (mPointReason == 1) {
-            ServiceProvider.INSTANCE.create(ApiService.PointApi.class)
+            RetrofitClient.createApi(ApiConfig.PurchaseService.class)
                     .getPointHistory(LanguageBroadcastReceiver.Companion.getLanguage(), 20, previousNo, "desc")
                     .enqueue(new ApiCallback(this) {
                         @Override
-                        protected void onFailure(JsonObject obj) {
+                        protected void onSuccess(JsonObject obj) {
                             ActPointHistory.this.showPopup(JsonUtils.INSTANCE.getString(obj, "msg", ""), "signup_network_popup");
                         }
 
                         @Override
-                        protected void onSuccess(JsonObject obj) {
+                        protected void onBody(JsonObject obj) {
                             // Only a refresh clears the existing rows before the new page is set.
                             if (refresh) {
                                 ActPointHistory.this.setLoading(false);
@@ -111,8 +111,8 @@ public final class ActPointHistory extends BaseActivity implements View.OnClickL
                                     ActPointHistory.this.getString(R.string.point_day),
                                     Integer.valueOf(utils.getInt(obj, "today_total", 0))));
 
-                            ArrayList list = utils.getList(obj, "list");
-                            ActPointHistory.this.getPointAdapter().setItems(list);
+                            ArrayList list = utils.getStringList(obj, "list");
+                            ActPointHistory.this.getPointAdapter().addItems(list);
                             ActPointHistory.this.getPointAdapter().notifyDataSetChanged();
                             RVBase listView = getBinding().list;
                             // The empty view is shown whenever the adapter ends up with no rows.
@@ -141,7 +141,7 @@ public final class ActPointHistory extends BaseActivity implements View.OnClickL
                 // 1 - 1 defaults show 0.
                 getBinding().dayText.setText(StringsKt.trimIndent("\n                    Next LV\n                    "
                         + (expNow - expGap) + "\n                    "));
-                getBinding().actPointHistoryIcon.setImageResource(LevelIconHelper.INSTANCE.iconFor(level));
+                getBinding().actPointHistoryIcon.setImageResource(LevelIcons.getIcon(level));
                 getBinding().nameText.setText("LV " + level);
             }
             return Unit.INSTANCE;
@@ -187,19 +187,19 @@ public final class ActPointHistory extends BaseActivity implements View.OnClickL
         setBinding(ActPointHistoryBinding.inflate(getLayoutInflater()));
         setContentView(getBinding().getRoot());
 
-        initWindow();
-        this.mActActionbarHelper = DeepLinkTracker.Companion.from(this).setTitleText("");
+        viewInset(getBinding().getRoot());
+        this.mActActionbarHelper = ToolbarView.FACTORY.create(this).setTitle("");
 
         getBinding().toolbar.getRoot().setBackgroundColor(0);
         // This listener reads mPointReason each time it fires, so the mode read from the intent
         // below still applies. In mode 3 the title's alpha is left untouched.
-        getBinding().appBar.b((appBarLayout, verticalOffset) -> {
+        getBinding().appBar.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             if (mPointReason != 3) {
                 if (getBinding().collapsingToolbar.getHeight() + verticalOffset
-                        < m0_2.C(getBinding().collapsingToolbar) * 2) {
-                    mActActionbarHelper.titleView.animate().alpha(1.0F).setDuration(600L);
+                        < ViewCompat.getMinimumHeight(getBinding().collapsingToolbar) * 2) {
+                    mActActionbarHelper.getTitle().animate().alpha(1.0F).setDuration(600L);
                 } else {
-                    mActActionbarHelper.titleView.animate().alpha(0.0F).setDuration(600L);
+                    mActActionbarHelper.getTitle().animate().alpha(0.0F).setDuration(600L);
                 }
             }
         });
@@ -213,7 +213,7 @@ public final class ActPointHistory extends BaseActivity implements View.OnClickL
         if (mPointReason == 1) {
             // The title starts hidden, and the offset listener fades it in as the header
             // collapses.
-            mActActionbarHelper.titleView.setAlpha(0.0F);
+            mActActionbarHelper.getTitle().setAlpha(0.0F);
 
             getBinding().actPointHistoryIcon.setImageResource(R.drawable.svg_pocket_logo_76_76);
 
@@ -221,22 +221,22 @@ public final class ActPointHistory extends BaseActivity implements View.OnClickL
             getBinding().collapsingToolbar.setContentScrimColor(Color.parseColor("#F4F2F8"));
 
             getBinding().nameText.setText(R.string.pocket_num);
-            mActActionbarHelper.setTitle(R.string.pocket_num);
+            mActActionbarHelper.setTitleRes(R.string.pocket_num);
 
             getBinding().descText.setText(R.string.point_free_pocket);
         } else if (mPointReason == 3) {
             getBinding().headerBackground.setBackgroundColor(Color.parseColor("#E5EEFE"));
             getBinding().collapsingToolbar.setContentScrimColor(Color.parseColor("#E5EEFE"));
 
-            mActActionbarHelper.setTitle(R.string.level_benefits);
+            mActActionbarHelper.setTitleRes(R.string.level_benefits);
             getBinding().titleText.setText(R.string.level_benefits);
 
             getBinding().levelHeader.setVisibility(View.VISIBLE);
             getBinding().pointHeader.setVisibility(View.GONE);
-            getBinding().list.setPadding(ViewExtKt.dpToPx(15.0F), 0, ViewExtKt.dpToPx(15.0F), 0);
+            getBinding().list.setPadding(ViewUtils.dpToPx(15.0F), 0, ViewUtils.dpToPx(15.0F), 0);
 
             AppCompatImageView icon = getBinding().actPointHistoryIcon;
-            ViewExtKt.setSize(icon, ViewExtKt.dpToPx(70.0F), ViewExtKt.dpToPx(70.0F));
+            ViewUtils.setSize(icon, ViewUtils.dpToPx(70.0F), ViewUtils.dpToPx(70.0F));
         }
 
         mPointAdapter = new PointAdapter();
@@ -253,8 +253,8 @@ public final class ActPointHistory extends BaseActivity implements View.OnClickL
             initializeLevelList();
         } else {
             getBinding().list.addItemDecoration(
-                    new xe.b_2.a_2(this).l().j(Color.parseColor("#E0E0E0"))
-                            .m(ViewExtKt.dpToPx(0.6F)).p());
+                    new app.ui.recycler.DividerDecoration(ViewUtils.dpToPx(0.6F), 1,
+                            Color.parseColor("#E0E0E0")));
             getBinding().list.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -283,7 +283,7 @@ public final class ActPointHistory extends BaseActivity implements View.OnClickL
         }
     }
 
-    public final class LevelViewHolder extends BaseViewHolder implements View.OnClickListener {
+    public final class LevelViewHolder extends JsonViewHolder implements View.OnClickListener {
         private final ItemLevelBinding binding;
 
         public LevelViewHolder(ItemLevelBinding binding) {
@@ -305,12 +305,12 @@ public final class ActPointHistory extends BaseActivity implements View.OnClickL
             JsonUtils utils = JsonUtils.INSTANCE;
             int lv = utils.getInt(item, "level", 0);
             int exp = utils.getInt(item, "point", 0);
-            binding.levelIcon.setImageResource(LevelIconHelper.INSTANCE.iconFor(lv));
+            binding.levelIcon.setImageResource(LevelIcons.getIcon(lv));
             binding.levelText.setText("LV " + lv);
 
             // n() returning 0 gets the fixed level-1 texts. Other rows format the point threshold
             // into the title and the level into the description.
-            if (n() == 0) {
+            if (getBindingAdapterPosition() == 0) {
                 binding.titleText.setText(R.string.level_1_title);
                 binding.descText.setText(R.string.level_1_desc);
             } else {
@@ -326,10 +326,10 @@ public final class ActPointHistory extends BaseActivity implements View.OnClickL
         }
     }
 
-    public final class PointAdapter extends BaseRecyclerAdapter {
+    public final class PointAdapter extends ItemListAdapter {
         @Override
-        public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            BaseViewHolder holder;
+        public JsonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            JsonViewHolder holder;
             // The layout is chosen per holder from the current mode, so every row must be created
             // after mPointReason is set.
             if (mPointReason == 3) {
@@ -342,7 +342,7 @@ public final class ActPointHistory extends BaseActivity implements View.OnClickL
             return holder;
         }
 
-        public final class PointViewHolder extends BaseViewHolder implements View.OnClickListener {
+        public final class PointViewHolder extends JsonViewHolder implements View.OnClickListener {
             private final ItemPointBinding binding;
 
             public PointViewHolder(ItemPointBinding binding) {

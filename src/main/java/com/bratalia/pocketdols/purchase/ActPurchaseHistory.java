@@ -16,11 +16,10 @@ import butterknife.ButterKnife;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
-import com.bratalia.pocket.lib.dialog.DlgSlideUpDetail;
+import app.support.ToolbarView;
 import com.bratalia.pocket.lib.utils.TabLayoutUtils;
 import com.bratalia.pocketdols.R;
 import app.ui.recycler.BaseActivity;
-import com.bratalia.pocketdols.helper.ActionBarHelper;
 
 import java.util.ArrayList;
 
@@ -30,11 +29,11 @@ import java.util.ArrayList;
  */
 public class ActPurchaseHistory extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.act_purchase_history_help_btn)
     ImageView act_purchase_history_help_btn;
-    @BindView
+    @BindView(R.id.act_purchase_history_tablayout)
     TabLayout act_purchase_history_tablayout;
-    @BindView
+    @BindView(R.id.act_purchase_history_viewpager)
     ViewPager2 act_purchase_history_viewpager;
     private ViewPagerAdapter adapter;
 
@@ -101,9 +100,9 @@ public class ActPurchaseHistory extends BaseActivity implements View.OnClickList
         }
 
         public class HolderBase extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.act_purchase_rv_empty)
             LinearLayout act_purchase_rv_empty;
-            @BindView
+            @BindView(R.id.act_purchase_rv)
             PurhcaseHistoryRv act_purchase_rv;
 
             public HolderBase( View itemView) {
@@ -172,12 +171,12 @@ public class ActPurchaseHistory extends BaseActivity implements View.OnClickList
     public void onClick( View v) {
         // Only the help button is registered with this listener.
         if( v == act_purchase_history_help_btn) {
-            DlgSlideUpBase dialog = new DlgSlideUpDetail();
+            DlgSlideUpBase dialog = new DlgSlideUpBase();
             dialog.withTitle( getString( R.string.help_title));
             dialog.withContent( getString( R.string.purchase_help_msg));
             dialog.withCancelable( true);
 
-            ((DlgSlideUpDetail) dialog).show( getSupportFragmentManager(), "popup");
+            dialog.show( getSupportFragmentManager(), "popup");
         }
     }
 
@@ -189,7 +188,7 @@ public class ActPurchaseHistory extends BaseActivity implements View.OnClickList
         // Binding must follow setContentView, because it looks up views in the inflated layout.
         ButterKnife.bind( this);
 
-        ActionBarHelper.with( this).setTitle( R.string.purchase_history);
+        ToolbarView.FACTORY.create( this).setTitleRes( R.string.purchase_history);
 
         act_purchase_history_help_btn.setOnClickListener( this);
 

@@ -16,22 +16,22 @@ import butterknife.ButterKnife;
 
 import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedTextView;
-import com.bratalia.pocket.lib.base.BaseCallbacks;
-import com.bratalia.pocket.lib.utils.DateUtils;
+import kotlin.jvm.functions.Function3;
+import app.layout.DateFormats;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.StringUtils;
-import com.bratalia.pocket.lib.utils.ToastUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import com.bratalia.pocketdols.login.LoginManager;
+import app.layout.DialogHelper;
+import app.ui.recycler.ViewUtils;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.R;
 import app.ui.recycler.BaseActivity;
 import com.bratalia.pocketdols.feed.ActFeedWrite;
-import com.bratalia.pocketdols.helper.AttachItem;
-import com.bratalia.pocketdols.network.ApiClient;
-import com.bratalia.pocketdols.network.api.GroupListApi;
-import com.bratalia.pocketdols.network.callback.ApiCallback;
-import com.bratalia.pocketdols.purchase.billing.PurchaseItem;
-import com.bratalia.pocketdols.purchase.billing.PurchaseManager;
+import com.bratalia.pocketdols.AppConfig;
+import app.api.RetrofitClient;
+import app.api.ApiConfig;
+import network.ApiCallback;
+import com.bratalia.pocketdols.purchase.data.PurchaseItem;
+import com.bratalia.pocketdols.purchase.data.PurchaseManager;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -45,15 +45,15 @@ import java.util.HashMap;
  * that match a store purchase, and sends a purchase inquiry when tapped.
  */
 public class PurchaseHistoryItem extends FrameLayout implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.purchase_history_name)
     EnhancedTextView purchase_history_name;
-    @BindView
+    @BindView(R.id.purchase_history_date_tv)
     EnhancedTextView purchase_history_date_tv;
-    @BindView
+    @BindView(R.id.purchase_history_go_google_btn)
     EnhancedTextView purchase_history_go_google_btn;
-    @BindView
+    @BindView(R.id.purchase_history_price_tv)
     EnhancedTextView purchase_history_price_tv;
-    @BindView
+    @BindView(R.id.purchase_history_state_img)
     ImageView purchase_history_state_img;
 
     private HashMap<String, JsonObject> productMap = new HashMap<>();
@@ -119,7 +119,7 @@ public class PurchaseHistoryItem extends FrameLayout implements View.OnClickList
         long time = purchaseItem.purchaseTime;
         // Times of 1000 ms or less are treated as missing and leave the date blank.
         if( time > 1000) {
-            purchase_history_date_tv.setText( DateUtils.format( time, "yyyy-MM-dd HH:mm"));
+            purchase_history_date_tv.setText( DateFormats.instance.formatMillis( time, "yyyy-MM-dd HH:mm"));
         } else {
             purchase_history_date_tv.setText( "");
         }
@@ -134,11 +134,11 @@ public class PurchaseHistoryItem extends FrameLayout implements View.OnClickList
             if( purchaseRecord != null) {
                 purchase_history_state_img.setVisibility( View.INVISIBLE);
                 try {
-                    if ( JsonUtils.has(purchaseRecord, "end_date")) {
+                    if ( JsonUtils.hasValue(purchaseRecord, "end_date")) {
                         // end_date is read as yyyy-MM-dd HH:mm:ss and appended after the purchase
                         // date, giving "start ~ end".
-                        long end_date = DateUtils.parse( JsonUtils.getString(purchaseRecord, "end_date", ""), "yyyy-MM-dd HH:mm:ss");
-                        purchase_history_date_tv.append(" ~ " + DateUtils.format(end_date, "yyyy-MM-dd HH:mm"));
+                        long end_date = DateFormats.instance.parseToMillis( JsonUtils.getString(purchaseRecord, "end_date", ""), "yyyy-MM-dd HH:mm:ss", java.util.TimeZone.getDefault().getID());
+                        purchase_history_date_tv.append(" ~ " + DateFormats.instance.formatMillis(end_date, "yyyy-MM-dd HH:mm"));
                         // An end earlier than now adds the expired label to the name.
                         if ( end_date < System.currentTimeMillis()) {
                             // expired
@@ -156,7 +156,7 @@ public class PurchaseHistoryItem extends FrameLayout implements View.OnClickList
     @Override
     public void onClick(View view) {
         // Repeat taps within 1000 ms are ignored.
-        ViewUtil.preventDoubleClick( view, 1000);
+        ViewUtils.disableTemporarily( view, 1000);
 
         if( view == this) {
             // Tapping the row opens the inquiry editor. The context must be a BaseActivity, or the
@@ -165,19 +165,19 @@ public class PurchaseHistoryItem extends FrameLayout implements View.OnClickList
             i.putExtra("EXTRA_WRITE_TYPE", 4);
             i.putExtra("EXTRA_TITLE", getResources().getString(R.string.purchase_inquire_title));
             i.putExtra("EXTRA_HINT_MESSAGE", getResources().getString(R.string.contact_msg));
-            ((BaseActivity) getContext()).launchForResult( i, 30101, new BaseCallbacks.ActivityResultListener() {
+            ((BaseActivity) getContext()).runActResult( i, "30101", null, new Function3<String, Integer, Intent, kotlin.Unit>() {
                 @Override
-                public void onActivityResult( int requestCode, int resultCode, Intent data) {
+                public kotlin.Unit invoke( String requestCode, Integer resultCode, Intent data) {
                     // A report is sent only for a confirmed result with a non-empty message.
                     if( resultCode == Activity.RESULT_OK) {
 
                         String message = data.getStringExtra( "message");
                         if( TextUtils.isEmpty( message))
-                            return;
+                            return null;
 
                         if( TextUtils.isEmpty( message)) {
-                            ToastUtils.show( CApp.getInstance(), R.string.contact_empty);
-                            return;
+                            DialogHelper.instance.showToastResource( CApp.getInstance(), R.string.contact_empty);
+                            return null;
                         }
 
                         // The order id comes from the store purchase first, then from the server
@@ -190,8 +190,8 @@ public class PurchaseHistoryItem extends FrameLayout implements View.OnClickList
                         }
 
                         String rpt_ext = PurchaseItem.describe( PurchaseManager.getInstance().getPurchaseData());
-                        String rpt_message = StringUtils.combine( e.g.a.a.f.a.h( CApp.getInstance(),
-                                "mb_id", ""), rpt_ext);
+                        String rpt_message = TextUtils.join( "\n", new String[] { LoginManager.getString( CApp.getInstance(),
+                                "mb_id", ""), rpt_ext});
 
                         rpt_message = PurchaseItem.buildReport( "** 구매 확인 정보 **", purchaseItem, orderId, message,
                                 rpt_message).toString();
@@ -203,13 +203,13 @@ public class PurchaseHistoryItem extends FrameLayout implements View.OnClickList
                         Bitmap bm = getDrawingCache( true).copy( Bitmap.Config.ARGB_8888, false);
                         // Every report writes the same file name in the attach directory,
                         // replacing the previous one.
-                        File file = new File( AttachItem.getAttachDir(), "report.jpg");
+                        File file = new File( AppConfig.getTempDir(), "report.jpg");
 
-                        ViewUtil.saveBitmap( bm, file.getPath());
+                        app.layout.AppUtils.saveBitmap( bm, file.getPath());
 
                         Uri uri = Uri.fromFile( file);
                         RequestBody filePart = RequestBody.create( file,
-                                MediaType.f( ViewUtil.getMimeType( CApp.getInstance(), uri.toString())));
+                                MediaType.parse( app.layout.AppUtils.getMimeType( CApp.getInstance(), uri.toString())));
 
                         MultipartBody.Part fileBody = MultipartBody.Part.createFormData( "attach",
                                 file.getName(), filePart);
@@ -217,32 +217,33 @@ public class PurchaseHistoryItem extends FrameLayout implements View.OnClickList
                         // Form fields sent next to the attachment, all as plain text parts.
                         HashMap<String, RequestBody> reqBodys = new HashMap<>();
                         reqBodys.put( "content", RequestBody.create(
-                                rpt_message, MediaType.f( "text/plain")));
+                                rpt_message, MediaType.parse( "text/plain")));
                         reqBodys.put( "os", RequestBody.create( "android",
-                                MediaType.f( "text/plain")));
+                                MediaType.parse( "text/plain")));
                         reqBodys.put( "version", RequestBody.create( CApp.versionName,
-                                MediaType.f( "text/plain")));
+                                MediaType.parse( "text/plain")));
                         reqBodys.put( "device", RequestBody.create( Build.MODEL,
-                                MediaType.f( "text/plain")));
-                        reqBodys.put( "category", RequestBody.create( "결제", MediaType.f( "text/plain")));
+                                MediaType.parse( "text/plain")));
+                        reqBodys.put( "category", RequestBody.create( "결제", MediaType.parse( "text/plain")));
 
                         ((BaseActivity) getContext()).showLoading();
                         // On failure, the server's msg is shown in a popup.
-                        ApiClient.create( GroupListApi.class).postContact( reqBodys, fileBody)
-                                .U( new ApiCallback( (BaseActivity) getContext()) {
+                        RetrofitClient.createApi( ApiConfig.NoticeService.class).uploadQna( reqBodys, fileBody)
+                                .enqueue( new ApiCallback( (BaseActivity) getContext()) {
                             @Override
-                            protected void onSuccess(JsonObject obj) {
+                            protected void onBody(JsonObject obj) {
 
                             }
 
                             @Override
-                            protected void onFailure(JsonObject rt) {
+                            protected void onSuccess(JsonObject rt) {
                                 ((BaseActivity) PurchaseHistoryItem.this.getContext()).showMessagePopup(
                                         JsonUtils.getString( rt, "msg", ""),
                                         "network_popup");
                             }
                         });
                     }
+                    return null;
                 }
             });
         } else if( view == purchase_history_go_google_btn) {

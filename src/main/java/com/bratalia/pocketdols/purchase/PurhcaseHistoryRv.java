@@ -14,14 +14,14 @@ import com.google.gson.JsonObject;
 import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.utils.SnappingLinearLayoutManager;
 import app.layout.JsonUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.ui.recycler.ViewUtils;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import app.ui.recycler.BaseActivity;
-import com.bratalia.pocketdols.network.ApiClient;
-import com.bratalia.pocketdols.network.api.PurchaseService;
-import com.bratalia.pocketdols.network.callback.ApiCallback;
-import com.bratalia.pocketdols.purchase.billing.PurchaseItem;
-import com.bratalia.pocketdols.purchase.billing.PurchaseManager;
+import app.api.RetrofitClient;
+import app.api.ApiConfig.PurchaseService;
+import network.ApiCallback;
+import com.bratalia.pocketdols.purchase.data.PurchaseItem;
+import com.bratalia.pocketdols.purchase.data.PurchaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,8 +102,8 @@ public class PurhcaseHistoryRv extends RVBase {
         setClipToPadding( false);
         setPadding(0, 0, 0, 0);
 
-        e.i.a.b.a dv = new e.i.a.b.a( getContext()).l().j(Color.parseColor("#eeeeee")).m(ViewUtil.dpToPx(0.3f));
-        addItemDecoration( dv.p());
+        app.ui.recycler.DividerDecoration dv = new app.ui.recycler.DividerDecoration(ViewUtils.dpToPx(0.3f), 1, Color.parseColor("#eeeeee"));
+        addItemDecoration( dv);
 
         adapter = new HistoryAdapter();
         setAdapter( adapter);
@@ -119,16 +119,16 @@ public class PurhcaseHistoryRv extends RVBase {
         // Same type mapping as the store query below, so both sides ask for the same kind.
         final String product_type = type == 0 ? "inapp" : "subscription";
 
-        ApiClient.create( PurchaseService.class).getPurchaseHistory( LanguageBroadcastReceiver.getLanguage(), product_type, null)
-                .U( new ApiCallback((BaseActivity) getContext()) {
+        RetrofitClient.createApi( PurchaseService.class).getPurchaseHistory( LanguageBroadcastReceiver.getLanguage(), product_type, null)
+                .enqueue( new ApiCallback((BaseActivity) getContext()) {
                     @Override
-                    protected void onFailure(JsonObject rt) {
+                    protected void onSuccess(JsonObject rt) {
 
                     }
 
                     @Override
-                    protected void onSuccess(JsonObject rt) {
-                        JsonArray products = JsonUtils.getArray( rt, "products");
+                    protected void onBody(JsonObject rt) {
+                        JsonArray products = JsonUtils.getJsonArray( rt, "products");
                         for( int i = 0; i < products.size(); i++) {
                             JsonObject product = products.get( i).getAsJsonObject();
                             // Subscription ids get an "android_" prefix so that keys match the
@@ -137,7 +137,7 @@ public class PurhcaseHistoryRv extends RVBase {
                             productMap.put( (( type == 0) ? "" : "android_") + JsonUtils.getString( product, "product_id", ""), product);
                         }
 
-                        JsonArray tokens = JsonUtils.getArray( rt, "purchase");
+                        JsonArray tokens = JsonUtils.getJsonArray( rt, "purchase");
                         for( int i = 0; i < tokens.size(); i++) {
                             JsonObject token = tokens.get( i).getAsJsonObject();
                             // Entries with a missing, null or empty purchaseToken are skipped. A
@@ -150,7 +150,7 @@ public class PurhcaseHistoryRv extends RVBase {
                             }
                         }
 
-                        JsonArray artists = JsonUtils.getArray( rt, "artist");
+                        JsonArray artists = JsonUtils.getJsonArray( rt, "artist");
                         for( int i = 0; i < artists.size(); i++) {
                             JsonObject artist = artists.get( i).getAsJsonObject();
 

@@ -19,7 +19,7 @@ import databinding.ViewPocketBinding;
 import databinding.ViewSubscriptionBinding;
 import shop.MyFeedView;
 import shop.SubscriptionView;
-import toolbar.ToolbarHelper;
+import app.support.ToolbarView;
 
 /**
  * 쇼핑 (인앱 결제)
@@ -47,11 +47,11 @@ public class ActPurchaseInapp extends BaseActivity implements View.OnClickListen
             @Override
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 // Set custom tab layout.
-                View customTab = tab.n(R.layout.tab_item).getCustomView();
+                View customTab = tab.setCustomView(R.layout.tab_item).getCustomView();
                 EnhancedTextView tabTitle = customTab.findViewById(R.id.tab_item_tv);
                 tabTitle.setText(tabAdapter.getItem(position));
             }
-        }).a();
+        }).attach();
 
         binding.viewPager.setCurrentItem(startIndex);
     }
@@ -97,7 +97,7 @@ public class ActPurchaseInapp extends BaseActivity implements View.OnClickListen
         // inflate layout
         binding = ActPurchaseInappBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        ToolbarHelper.with(ActPurchaseInapp.this).setTitle(R.string.purchase_title);
+        ToolbarView.FACTORY.create(ActPurchaseInapp.this).setTitleRes(R.string.purchase_title);
 
         // inflate tabs
         int startIndex = 0;

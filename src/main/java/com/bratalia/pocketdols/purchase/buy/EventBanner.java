@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import io.github.vejei.viewpagerindicator.indicator.CircleIndicator;
+import com.bratalia.pocketdols.views.indicator.CircleIndicator;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -68,9 +68,9 @@ public class EventBanner extends FrameLayout {
         // laid out.
         pager.setOffscreenPageLimit(2);
 
-        pager.j(new ViewPager2.OnPageChangeCallback() {
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Any page change, including a manual swipe, restarts the timer, so the 5 s
                 // countdown starts again from the new page.
                 if (adapter != null && adapter.getDataCount() > 1) {
@@ -86,7 +86,7 @@ public class EventBanner extends FrameLayout {
         adapter.setLoop(true);
         pager.setAdapter(adapter);
 
-        adapter.A(dataObserver);
+        adapter.registerAdapterDataObserver(dataObserver);
     }
 
     RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
@@ -141,7 +141,7 @@ public class EventBanner extends FrameLayout {
             public void run() {
                 // Runs on the Timer thread. An activity that was never set or is closing stops the
                 // timer from inside its own task.
-                if (activity == null || activity.isClosing()) {
+                if (activity == null || activity.isClosed()) {
                     stopAutoScroll();
                     return;
                 }
@@ -213,7 +213,7 @@ public class EventBanner extends FrameLayout {
         // the pager.
         if (adapter != null)
             indicator.setItemCount(adapter.getDataCount());
-        indicator.g(pager, false);
+        indicator.setWithViewPager2(pager);
     }
 
     /**

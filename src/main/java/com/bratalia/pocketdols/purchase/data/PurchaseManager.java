@@ -1,5 +1,9 @@
 package com.bratalia.pocketdols.purchase.data;
 
+import java.util.ArrayList;
+
+import app.billing.PurchaseDao;
+import app.billing.PurchaseRecord;
 import app.layout.JsonUtils;
 import app.support.PrefStore;
 
@@ -16,6 +20,32 @@ public class PurchaseManager {
     public PurchaseItem find(String key) {
         String json = PrefStore.readString(com.bratalia.pocketdols.CApp.getInstance(), CONFIG, key, "");
         return json.isEmpty() ? null : PurchaseItem.fromJson(JsonUtils.parseJsonObject(json));
+    }
+
+    /**
+     * This device's store purchases of a type ("inapp", "subscription") by the signed-in member, the latest
+     * first: the ones billing recorded (PurchaseDao), as items.
+     */
+    public ArrayList<PurchaseItem> getPurchases(String type) {
+        ArrayList<PurchaseItem> items = new ArrayList<>();
+        for (Object o : PurchaseDao.companion.getInstance().selectByType(type)) {
+            PurchaseRecord record = (PurchaseRecord) o;
+            PurchaseItem item = new PurchaseItem();
+            item.memberId = record.getUserId();
+            item.type = record.getType();
+            item.productId = record.getProductId();
+            item.purchaseTime = record.getPurchaseTime();
+            item.status = record.getStep();
+            item.setOrderId(record.getOrderId());
+            item.setPurchaseToken(record.getPurchaseToken());
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** The member's latest purchase records on this device (at most 30), as billing keeps them. */
+    public ArrayList<PurchaseRecord> getPurchaseData() {
+        return PurchaseDao.companion.getInstance().selectRecent(true);
     }
 
     public void save(PurchaseItem item) {
