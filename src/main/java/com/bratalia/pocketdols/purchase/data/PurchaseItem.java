@@ -10,7 +10,7 @@ import app.billing.PurchaseRecord;
 /**
  * A store purchase as the mail tab's subscription grid (ReceptionRV) registers it: its store
  * fields, the receipt the server verified, the server's last message and a status (6: registered).
- * Kept by PurchaseManager under makeKey(purchase token).
+ * Kept by PurchaseManager under makeKey(purchase token); PurchaseManager.getPurchases makes them from billing's records.
  */
 public class PurchaseItem {
     public String memberId;

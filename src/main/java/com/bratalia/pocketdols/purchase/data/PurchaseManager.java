@@ -7,7 +7,10 @@ import app.billing.PurchaseRecord;
 import app.layout.JsonUtils;
 import app.support.PrefStore;
 
-/** The store purchases ReceptionRV has seen, saved in the app's preferences by PurchaseItem.makeKey. */
+/**
+ * The store purchases ReceptionRV has seen, saved in the app's preferences by PurchaseItem.makeKey; and, for the
+ * purchase history, those that billing recorded on this device (PurchaseDao).
+ */
 public class PurchaseManager {
     private static final String CONFIG = "purchase_items";
     private static final PurchaseManager instance = new PurchaseManager();
