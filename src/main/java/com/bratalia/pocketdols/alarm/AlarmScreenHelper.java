@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import model.Alarm;
+
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
 
@@ -74,15 +76,15 @@ public class AlarmScreenHelper implements View.OnClickListener {
       }
       windowManager = null;
     }
-    service.onAlarmDismissed();
+    service.refreshNotification();
     stopEffects();
     
-    if (ActAlarmScreen.instance != null) {
-      ActAlarmScreen.instance.finish();
+    if (ActAlarmScreen.Companion.getInstance() != null) {
+      ActAlarmScreen.Companion.getInstance().finish();
     }
   }
   
-  protected void handleAlarm(AlarmService service, final AlarmInfo alarmInfo) {
+  protected void handleAlarm(AlarmService service, final Alarm alarmInfo) {
   
     // Assigned before the checks below, because both early exits call dismiss, which calls into
     // service.
@@ -92,7 +94,7 @@ public class AlarmScreenHelper implements View.OnClickListener {
       dismiss();
       return;
     }
-    if (!alarmInfo.enabled) {
+    if (!alarmInfo.isOn()) {
       dismiss();
       return;
     }
@@ -112,7 +114,7 @@ public class AlarmScreenHelper implements View.OnClickListener {
         intent.addFlags(268435456);
         intent.setAction("com.bratalia.pocketdols.action_alarm");
         // Only the alarm id travels in the intent, not the AlarmInfo itself.
-        intent.putExtra("EXTRA_ALARM_ID", alarmInfo.id);
+        intent.putExtra("EXTRA_ALARM_ID", alarmInfo.getId());
         AlarmScreenHelper.this.service.getBaseContext().startActivity(intent);
       }
     }, 100);

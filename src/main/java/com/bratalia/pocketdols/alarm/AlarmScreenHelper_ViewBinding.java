@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
@@ -14,10 +15,14 @@ import com.bratalia.pocketdols.R;
  */
 public class AlarmScreenHelper_ViewBinding implements Unbinder {
   public AlarmScreenHelper_ViewBinding(AlarmScreenHelper target, View view) {
-    target.act_alarm_screen_img = butterknife.b.a.d(view, R.id.act_alarm_screen_img, "field 'act_alarm_screen_img'", ImageView.class);
-    target.act_alarm_screen_current_time = butterknife.b.a.d(view, R.id.act_alarm_screen_current_time, "field 'act_alarm_screen_current_time'", EnhancedTextView.class);
-    target.act_alarm_screen_current_ampm = butterknife.b.a.d(view, R.id.act_alarm_screen_current_ampm, "field 'act_alarm_screen_current_ampm'", EnhancedTextView.class);
-    target.act_alarm_screen_alarm_name = butterknife.b.a.d(view, R.id.act_alarm_screen_alarm_name, "field 'act_alarm_screen_alarm_name'", EnhancedTextView.class);
-    target.act_alarm_screen_alarm_disable_btn = butterknife.b.a.d(view, R.id.act_alarm_screen_alarm_disable_btn, "field 'act_alarm_screen_alarm_disable_btn'", AlarmDisableButtonView.class);
+    target.act_alarm_screen_img = Utils.findRequiredViewAsType(view, R.id.act_alarm_screen_img, "field 'act_alarm_screen_img'", ImageView.class);
+    target.act_alarm_screen_current_time = Utils.findRequiredViewAsType(view, R.id.act_alarm_screen_current_time, "field 'act_alarm_screen_current_time'", EnhancedTextView.class);
+    target.act_alarm_screen_current_ampm = Utils.findRequiredViewAsType(view, R.id.act_alarm_screen_current_ampm, "field 'act_alarm_screen_current_ampm'", EnhancedTextView.class);
+    target.act_alarm_screen_alarm_name = Utils.findRequiredViewAsType(view, R.id.act_alarm_screen_alarm_name, "field 'act_alarm_screen_alarm_name'", EnhancedTextView.class);
+    target.act_alarm_screen_alarm_disable_btn = Utils.findRequiredViewAsType(view, R.id.act_alarm_screen_alarm_disable_btn, "field 'act_alarm_screen_alarm_disable_btn'", AlarmDisableButtonView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }
