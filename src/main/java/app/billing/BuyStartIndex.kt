@@ -10,4 +10,14 @@ object BuyStartIndex {
 
     @JvmStatic
     fun jamIndex(): Int = 1
+
+    // the older names (app.views.compose's PocketScreen and LoginGatedAction): the page they open on is the points page
+    @JvmStatic
+    fun current(): Int = pointIndex()
+
+    @JvmStatic
+    fun getPocketIndex(): Int = pointIndex()
+
+    @JvmStatic
+    fun getDefaultIndex(): Int = pointIndex()
 }

@@ -76,6 +76,9 @@ open class ContentSheetDialog : BottomSheetDialogFragment(), View.OnClickListene
 		return cancelable
 	}
 
+	// skinshop.ShopRV's name (its shop dialog)
+	fun setCancelOnTouchOutside(cancelable: Boolean) = withCancelable(cancelable)
+
 	fun withCancelable(cancelable: Boolean): ContentSheetDialog {
 		this.cancelable = cancelable
 		args.putBoolean("mIsCancelable", this.cancelable)

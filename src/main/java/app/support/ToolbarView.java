@@ -62,6 +62,15 @@ public final class ToolbarView {
         return setTitle(string);
     }
 
+    /** The older screens' title-bar helper names (ActPurchase's `DeepLinkTracker`): `getInstance(act).track(res)`. */
+    public static ToolbarView getInstance(BaseActivity baseActivity) {
+        return FACTORY.create(baseActivity);
+    }
+
+    public final ToolbarView track(int i) {
+        return setTitleRes(i);
+    }
+
     // Closes the hosting activity when the toolbar icon is tapped.
     private static final void _init_$lambda$0(ToolbarView toolbarView, View view) {
         toolbarView.activity.finish();

@@ -131,6 +131,10 @@ private fun loadDetail() {
     })
 }
 
+// the shop dialog's names in skinshop.ShopRV (its `ShopPurchaseDialog`)
+fun setJsonData(json: String?) = withJson(json)
+fun setTitleText(title: String?) = withTitle(title)
+
 fun withJson(json: String?): EmoticonDetailFragment {
     this.json = json
     // Stored in the arguments under "mJson" so onCreateView can read it back after the fragment is

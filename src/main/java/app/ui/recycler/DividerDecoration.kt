@@ -101,4 +101,16 @@ class DividerDecoration @JvmOverloads constructor(private var lineWidth : Int = 
         paint?.strokeWidth = width.toFloat()
     }
 
+
+    /** The builder form of the older lists (skinshop.ShopRV's `ItemDivider.Builder(ctx).showLastDivider().color(c).size(px).build()`). */
+    class Builder(@Suppress("UNUSED_PARAMETER") context: android.content.Context) {
+        private var lastDivider = false
+        private var color: Int? = null
+        private var size = 1
+
+        fun showLastDivider() = apply { lastDivider = true }
+        fun color(c: Int) = apply { color = c }
+        fun size(px: Int) = apply { size = px }
+        fun build() = DividerDecoration(size, LinearLayout.VERTICAL, color).also { it.drawLastDivider = lastDivider }
+    }
 }

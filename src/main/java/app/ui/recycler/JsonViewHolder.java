@@ -66,6 +66,10 @@ public abstract class JsonViewHolder extends RecyclerView.ViewHolder {
     public void onRecycled() {
     }
 
+    /** Lets go of what the holder holds when its screen closes (ActPurchase's page). */
+    public void release() {
+    }
+
     public View getSwipeView() {
         return null;
     }

@@ -1,11 +1,11 @@
 package app.views.compose;
 
-import Fb.l_2;
+import kotlin.jvm.functions.Function1;
 
-import W.b1_2;
-import W.g1_2;
-import W.o0_2;
-import W.r0_2;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.SnapshotIntStateKt;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import android.content.Intent;
 
@@ -13,35 +13,40 @@ import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.login.LoginPresenter;
 import com.bratalia.pocketdols.purchase.buy.ActBuyInapp;
 
-import app.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 import app.bottomsheet.DialogCallback;
-import app.dialog.BaseDialog;
+import app.dialog.ImageDialog;
 import app.dialog.ConfirmDialog;
 import app.layout.JsonUtils;
-import app.purchase.BuyStartIndex;
-import app.ui.recycler.ActivityStarter;
+import app.billing.BuyStartIndex;
+import kotlin.jvm.internal.Intrinsics;
 
-import rb.N_2;
+import kotlin.Unit;
 
 /**
  * Base for screens whose actions depend on login state and a point balance.
  */
 public abstract class LoginGatedAction {
     private final BaseActivity activity;
-    private final r0_2 loggedIn;
-    private final o0_2 points;
+    private final MutableState<Boolean> loggedIn;
+    private final MutableIntState points;
     private boolean loading;
 
     public LoginGatedAction(BaseActivity act) {
-        Gb.t_2.h(act, "act");
+        Intrinsics.checkNotNullParameter(act, "act");
         this.activity = act;
         // Starts as logged in, with 0 points and loading true, until reload reports otherwise.
-        this.loggedIn = g1_2.j(Boolean.TRUE, null, 2, null);
-        this.points = b1_2.a(0);
+        this.loggedIn = SnapshotStateKt.mutableStateOf(Boolean.TRUE, SnapshotStateKt.structuralEqualityPolicy());
+        this.points = SnapshotIntStateKt.mutableIntStateOf(0);
         this.loading = true;
     }
 
     public final BaseActivity getActivity() {
+        return this.activity;
+    }
+
+    /** PocketScreen's name for the activity. */
+    public final BaseActivity getAct() {
         return this.activity;
     }
 
@@ -53,8 +58,13 @@ public abstract class LoginGatedAction {
         return (Boolean) this.loggedIn.getValue();
     }
 
+    /** Kotlin's `loggedIn` (PocketScreen). */
+    public final boolean getLoggedIn() {
+        return isLoggedIn();
+    }
+
     public final int getPoints() {
-        return this.points.e();
+        return this.points.getIntValue();
     }
 
     public final void setLoggedIn(boolean value) {
@@ -62,14 +72,19 @@ public abstract class LoginGatedAction {
     }
 
     public final void setPoints(int value) {
-        this.points.g(value);
+        this.points.setIntValue(value);
+    }
+
+    /** reload() as PocketScreen calls it: reload(true, null). */
+    public final void reload() {
+        reload(true, null);
     }
 
     public final void reload(boolean showLoading, Runnable onDone) {
         // loading takes showLoading here, and nothing in this class resets it after the check
         // completes.
         this.loading = showLoading;
-        LoginPresenter.LoginManager.checkLogin(this.activity, value -> handleLoginResult(showLoading, this, onDone, (Boolean) value));
+        LoginPresenter.UserSession.refreshUserPoints(this.activity, value -> handleLoginResult(showLoading, this, onDone, (Boolean) value));
     }
 
     /**
@@ -94,19 +109,19 @@ public abstract class LoginGatedAction {
      * from "mb_point" (default -1) only for PocketScreen, and other subclasses get 0. onDone runs
      * in every branch.
      */
-    private static final N_2 handleLoginResult(boolean showLoading, LoginGatedAction action, Runnable onDone, boolean value) {
+    private static final Unit handleLoginResult(boolean showLoading, LoginGatedAction action, Runnable onDone, boolean value) {
         if (value) {
             if (showLoading) {
                 action.setLoggedIn(true);
             }
-            action.setPoints(action instanceof PocketScreen ? JsonUtils.Companion.getInt(LoginPresenter.LoginManager.getLoginInfo(CApp.Companion.getContext()), "mb_point", -1) : 0);
+            action.setPoints(action instanceof PocketScreen ? JsonUtils.getInt(LoginPresenter.UserSession.getUserJson(CApp.Companion.getAppContext()), "mb_point", -1) : 0);
         } else if (showLoading) {
             action.setLoggedIn(false);
         }
         if (onDone != null) {
             onDone.run();
         }
-        return N_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -114,10 +129,10 @@ public abstract class LoginGatedAction {
      * a non-cancelable dialog is shown and false is returned at once. The listener then gets FALSE
      * only on cancel, and never hears back after confirm.
      */
-    public final boolean ensurePoints(int requiredPoint, l_2 listener) {
-        Gb.t_2.h(listener, "listener");
+    public final boolean ensurePoints(int requiredPoint, Function1<Boolean, Unit> listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
         if (getPoints() < requiredPoint) {
-            BaseDialog dialog = new ConfirmDialog()
+            ConfirmDialog dialog = new ImageDialog()
                     .setMessage(this.activity.getString(2132017281))
                     .setConfirmText(this.activity.getString(android.R.string.ok))
                     .setCancelText(this.activity.getString(2132017265))
@@ -135,15 +150,12 @@ public abstract class LoginGatedAction {
                                     LoginGatedAction.this.getActivity(),
                                     ActBuyInapp.class)
                                     .putExtra("EXTRA_START_INDEX", BuyStartIndex.getDefaultIndex());
-                    Gb.t_2.e(intent);
-                    ActivityStarter.startForResult(
-                            LoginGatedAction.this.getActivity(),
+                    Intrinsics.checkNotNull(intent);
+                    LoginGatedAction.this.getActivity().runActResult(
                             intent,
                             "ActBuyInapp",
                             null,
-                            (tag, resultCode, data) -> N_2.a,
-                            4,
-                            null);
+                            (tag, resultCode, data) -> Unit.INSTANCE);
                 }
 
                 @Override

@@ -14,22 +14,21 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import app.ui.recycler.BaseActivity
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.login.LoginManager
 import com.bratalia.pocketdols.purchase.buy.ActBuyInapp
-import eventbus.SharedBus
+import event.SharedBus
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import purchase.BuyStartIndex
-import utils.launchForResult
+import app.billing.BuyStartIndex
 
 class PocketScreen(act: BaseActivity) : LoginGatedAction(act) {
 
     init {
         // Collection runs in the activity's lifecycle scope, so it stops when that lifecycle ends.
-        BaseActivity.lifecycleOwner(act).lifecycleScope.launch {
+        act.lifecycleScope.launch {
             // PocketPoint 메시지만 받아서 처리해야 한다.
             SharedBus.events
                 .filter { it is SharedBus.PocketPoint }
@@ -53,12 +52,12 @@ class PocketScreen(act: BaseActivity) : LoginGatedAction(act) {
     private fun openBuyInapp() {
         val intent = Intent(act, ActBuyInapp::class.java)
             .putExtra("EXTRA_START_INDEX", BuyStartIndex.current())
-        act.launchForResult(intent, "ActBuyInapp") { tag, resultCode, data ->
+        act.runActResult(intent, "ActBuyInapp") { tag, resultCode, data ->
             this.onBuyResult(tag, resultCode, data)
         }
     }
 
-    private fun onBuyResult(tag: String, resultCode: Int, data: Intent?) {
+    private fun onBuyResult(tag: String?, resultCode: Int, data: Intent?) {
         // Reloads whatever the tag, resultCode or data, so a cancelled purchase also refreshes.
         reload()
     }
@@ -79,11 +78,11 @@ class PocketScreen(act: BaseActivity) : LoginGatedAction(act) {
                     contentDescription = "",
                     tint = Color.Unspecified
                 )
-                styledText(
+                CText(
                     text = points.toString(),
                     modifier = Modifier.padding(start = 6.dp),
                     color = Color(0xFF333333),
-                    fontSize = fontSizeOf(12),
+                    fontSize = 12.dp2sp(),
                 )
             }
         }

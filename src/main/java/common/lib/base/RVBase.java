@@ -79,4 +79,8 @@ public class RVBase extends RecyclerView {
             }
         }
     }
+
+    /** Fills the list for a mode (a subclass's own loads: skinshop.ShopRV). */
+    public void initList(int mode) {
+    }
 }

@@ -8,15 +8,15 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.kds.just.enhancedview.view.EnhancedTextView
 import com.bratalia.pocketdols.R
-import lf.HeartBaseHolder
-import lf.HeartChargeHolder
-import lg.TitleBar
-import nf.BaseActivity
-import qf.ActHeartChargingBinding
-import qf.ItemChargeBinding
-import qf.ItemExchangeBinding
-import xe.ItemAdapter
-import xe.ItemViewHolder
+import com.bratalia.pocketdols.ad.HeartBaseHolder
+import com.bratalia.pocketdols.ad.HeartChargeHolder
+import app.support.ToolbarView as TitleBar
+import app.ui.recycler.BaseActivity
+import app.binding.ActHeartChargingBinding
+import app.binding.ItemChargeBinding
+import app.binding.ItemExchangeBinding
+import com.bratalia.pocket.lib.base.BaseAdapter2 as ItemAdapter
+import com.bratalia.pocket.lib.base.BaseHolder as ItemViewHolder
 
 /**
  * Screen with two tabs, heart charging and heart exchange, paged by a ViewPager2 that only the
@@ -46,7 +46,7 @@ class ActHeartCharging : BaseActivity(), View.OnClickListener {
                 tab,
                 position
             )
-        }.a()
+        }.attach()
         // Set after the mediator attaches so the tab highlight follows. Index 0 is charging and 1
         // is exchange, following the addItem order above.
         binding.pager.currentItem = position
@@ -56,7 +56,7 @@ class ActHeartCharging : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         binding = ActHeartChargingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        TitleBar.from(this).setTitle(R.string.heartcharging_title)
+        TitleBar.FACTORY.create(this).setTitleRes(R.string.heartcharging_title)
         initTabs(intent?.getIntExtra("EXTRA_START_INDEX", 0) ?: 0)
     }
 
@@ -113,8 +113,8 @@ class ActHeartCharging : BaseActivity(), View.OnClickListener {
             tab: TabLayout.Tab,
             position: Int
         ) {
-            val customView = tab.n(R.layout.tab_item)
-            val textView = customView.e()!!.findViewById<EnhancedTextView>(R.id.tab_item_tv)
+            val customView = tab.setCustomView(R.layout.tab_item)
+            val textView = customView.customView!!.findViewById<EnhancedTextView>(R.id.tab_item_tv)!!
 
             val titles = activity.adapter!!.getItem(position)
             textView.text = titles

@@ -1,8 +1,8 @@
 package com.bratalia.pocketdols.skinshop
 
-import af.BaseRecyclerAdapter
-import af.BaseViewHolder
-import af.dpToPx
+import app.ui.recycler.ItemListAdapter as BaseRecyclerAdapter
+import app.ui.recycler.JsonViewHolder as BaseViewHolder
+import app.ui.recycler.ViewUtils.dpToPx
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -16,15 +16,15 @@ import com.bumptech.glide.Glide
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.R
 import common.lib.base.RVBase
-import df.DialogListener
+import app.bottomsheet.DialogCallback as DialogListener
 import app.layout.JsonUtils
 import app.ui.recycler.BaseActivity
-import ud.FrmIdolShop
-import ud.ShopDataLoader
-import ud.ShopPurchaseDialog
-import xe.ItemDivider
-import yc.ItemEmoticonShopBinding
-import yc.ItemSkinShopBinding
+import com.bratalia.pocketdols.group.skinshop.FrmIdolShop
+import com.bratalia.pocketdols.group.skinshop.ShopState as ShopDataLoader
+import app.emoticon.ui.EmoticonDetailFragment as ShopPurchaseDialog
+import app.ui.recycler.DividerDecoration as ItemDivider
+import app.binding.ItemEmoticonShopBinding
+import app.binding.ItemSkinShopBinding
 
 class ShopRV: RVBase {
     private val adapter = ShopRVAdapter()
@@ -133,6 +133,10 @@ class ShopRV: RVBase {
     }
 
     inner class ShopRVAdapter : BaseRecyclerAdapter() {
+        // the older adapter's names: clear (with a redraw) and getList
+        fun clear() { clearItems(); notifyDataSetChanged() }
+        fun getList(): ArrayList<Any?> = items
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
             // The holder type follows the loader's current mode, not viewType. Every row in one
             // list therefore uses the same holder.
@@ -172,6 +176,8 @@ class ShopRV: RVBase {
             override fun bind(o: Any?) {
                 bindItem(o as JsonObject)
             }
+
+            fun getItem(): Any? = boundData
 
             fun bindItem(item: JsonObject) {
                 super.bind(item)
@@ -250,6 +256,8 @@ class ShopRV: RVBase {
                 bindItem(o as JsonObject)
             }
 
+            fun getItem(): Any? = boundData
+
             fun bindItem(item: JsonObject) {
                 super.bind(item)
                 val thumbUrl = JsonUtils.getString(item, "thumb", "")
@@ -274,7 +282,7 @@ class ShopRV: RVBase {
                     .setJsonData(getItem().toString())
                     .setTitleText(context.getString(R.string.emoji_purchase_title))
                     .setCancelOnTouchOutside(true) as ShopPurchaseDialog
-                dialog.setListener(object : DialogListener {
+                dialog.setListener(object : DialogListener() {
                     override fun onCancel() {
                     }
 

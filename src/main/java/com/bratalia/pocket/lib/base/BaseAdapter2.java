@@ -75,4 +75,16 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
     public int getItemCount() {
         return loop && !items.isEmpty() ? Integer.MAX_VALUE : items.size();
     }
+
+    /** The older adapters' name for add (ActHeartCharging's tabs). */
+    public void addItem(T item) {
+        add(item);
+    }
+
+    /** Binds a BaseHolder to its item; adapters with other holders bind their own. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((BaseHolder<T>) holder).bind(position, getItem(position));
+    }
 }

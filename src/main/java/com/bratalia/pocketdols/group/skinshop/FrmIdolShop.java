@@ -232,4 +232,20 @@ public class FrmIdolShop extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
 
     }
+
+    /** ActPurchase's skin-shop page: a holder over a skinshop.ShopRV, which lists the skins on sale (mode 0) when bound. */
+    public static class ShopRVHolder extends app.ui.recycler.JsonViewHolder {
+        private final com.bratalia.pocketdols.skinshop.ShopRV shopRv;
+
+        public ShopRVHolder(com.bratalia.pocketdols.skinshop.ShopRV shopRv) {
+            super(shopRv);
+            this.shopRv = shopRv;
+        }
+
+        @Override
+        public void bind(Object data) {
+            super.bind(data);
+            shopRv.initList(0);
+        }
+    }
 }

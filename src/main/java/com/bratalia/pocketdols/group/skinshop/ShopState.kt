@@ -5,6 +5,7 @@ import app.api.ApiConfig
 import app.api.RetrofitClient
 import app.layout.JsonUtils
 import app.ui.recycler.BaseActivity
+import app.ui.recycler.ItemListAdapter
 import com.bratalia.pocket.lib.base.BaseAdapter2
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.google.gson.JsonObject
@@ -28,28 +29,53 @@ class ShopState(private val act: BaseActivity) {
         adapter.notifyDataSetChanged()
         when (mode) {
             0 -> loadMoreProducts("SKIN", adapter)
-            1 -> fetch(adapter) {
-                RetrofitClient.createApi(ApiConfig.ShopService::class.java)
-                    .fetchEmoticons(LanguageBroadcastReceiver.getLanguage(), null) to "emoticons"
-            }
+            1 -> fetch({ adapter.insertAll(-1, it) }, request = emoticons)
             else -> loadMorePurchaseHistory("SKIN", adapter)
         }
     }
 
-    fun loadMoreProducts(type: String, adapter: BaseAdapter2<JsonObject>) = fetch(adapter) {
-        RetrofitClient.createApi(ApiConfig.ShopService::class.java)
-            .fetchShopProducts(LanguageBroadcastReceiver.getLanguage(), type, PAGE, lastNo(adapter)) to "products"
+    fun loadMoreProducts(type: String, adapter: BaseAdapter2<JsonObject>) = fetch({ adapter.insertAll(-1, it) }, request = products(type, lastNo(adapter.lastItem)))
+
+    fun loadMorePurchaseHistory(type: String, adapter: BaseAdapter2<JsonObject>) = fetch({ adapter.insertAll(-1, it) }, request = bought(type, lastNo(adapter.lastItem)))
+
+    /** skinshop.ShopRV's form (ActPurchase's pages): its adapter is an ItemListAdapter, and [done] runs after each load. */
+    fun load(mode: Int, adapter: ItemListAdapter, done: () -> Unit) {
+        this.mode = mode
+        ended = false
+        when (mode) {
+            0 -> loadMore("SKIN", adapter, done)
+            1 -> fetch({ adapter.insertItems(-1, ArrayList(it)) }, done, emoticons)
+            else -> loadMoreHistory("SKIN", adapter, done)
+        }
     }
 
-    fun loadMorePurchaseHistory(type: String, adapter: BaseAdapter2<JsonObject>) = fetch(adapter) {
+    @JvmOverloads
+    fun loadMore(type: String, adapter: ItemListAdapter, done: () -> Unit = {}) =
+        fetch({ adapter.insertItems(-1, ArrayList(it)) }, done, products(type, lastNo(adapter.lastItem)))
+
+    @JvmOverloads
+    fun loadMoreHistory(type: String, adapter: ItemListAdapter, done: () -> Unit = {}) =
+        fetch({ adapter.insertItems(-1, ArrayList(it)) }, done, bought(type, lastNo(adapter.lastItem)))
+
+    private val emoticons: suspend () -> Pair<Any?, String> = {
         RetrofitClient.createApi(ApiConfig.ShopService::class.java)
-            .fetchShopPurchaseList(LanguageBroadcastReceiver.getLanguage(), type, PAGE, lastNo(adapter)) to "products"
+            .fetchEmoticons(LanguageBroadcastReceiver.getLanguage(), null) to "emoticons"
     }
 
-    private fun lastNo(adapter: BaseAdapter2<JsonObject>): Int? =
-        adapter.lastItem?.let { JsonUtils.getInt(it, "shop_product_no", -1) }
+    private fun products(type: String, lastNo: Int?): suspend () -> Pair<Any?, String> = {
+        RetrofitClient.createApi(ApiConfig.ShopService::class.java)
+            .fetchShopProducts(LanguageBroadcastReceiver.getLanguage(), type, PAGE, lastNo) to "products"
+    }
 
-    private fun fetch(adapter: BaseAdapter2<JsonObject>, request: suspend () -> Pair<Any?, String>) {
+    private fun bought(type: String, lastNo: Int?): suspend () -> Pair<Any?, String> = {
+        RetrofitClient.createApi(ApiConfig.ShopService::class.java)
+            .fetchShopPurchaseList(LanguageBroadcastReceiver.getLanguage(), type, PAGE, lastNo) to "products"
+    }
+
+    private fun lastNo(last: Any?): Int? =
+        (last as JsonObject?)?.let { JsonUtils.getInt(it, "shop_product_no", -1) }
+
+    private fun fetch(insert: (List<JsonObject>) -> Unit, done: () -> Unit = {}, request: suspend () -> Pair<Any?, String>) {
         if (loading || ended) return
         loading = true
         act.lifecycleScope.launch {
@@ -58,11 +84,12 @@ class ShopState(private val act: BaseActivity) {
                 val rows = JsonUtils.getStringList(JsonUtils.parseJsonObject(body as String?), key)
                 // the emoticons come in one reply; a short page is the last one
                 if (mode == 1 || rows.size < PAGE) ended = true
-                adapter.insertAll(-1, rows)
+                insert(rows)
             } catch (e: Exception) {
                 ended = true
             } finally {
                 loading = false
+                done()
             }
         }
     }

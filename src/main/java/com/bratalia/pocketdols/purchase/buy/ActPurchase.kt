@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.purchase.buy
 
-import af.BaseViewHolder
+import app.ui.recycler.JsonViewHolder as BaseViewHolder
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -14,14 +14,14 @@ import com.google.firebase.ktx.Firebase
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.skinshop.ActSkinDetail
 import com.bratalia.pocketdols.skinshop.ShopRV
-import rd.HolderMySkin
-import rd.HolderSub
+import com.bratalia.pocketdols.purchase.buy.HolderMySkin
+import com.bratalia.pocketdols.purchase.buy.HolderSub
 import app.ui.recycler.BaseActivity
-import ud.FrmIdolShop
-import vd.DeepLinkTracker
-import yc.ActivityPurchaseBinding
-import yc.LayoutPurchaseHistoryBinding
-import yc.LayoutPurchaseSubBinding
+import com.bratalia.pocketdols.group.skinshop.FrmIdolShop
+import app.support.ToolbarView as DeepLinkTracker
+import app.binding.ActivityPurchaseBinding
+import app.binding.LayoutPurchaseHistoryBinding
+import app.binding.LayoutPurchaseSubBinding
 
 class ActPurchase: BaseActivity() {
     lateinit var binding: ActivityPurchaseBinding
