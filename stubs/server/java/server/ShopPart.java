@@ -299,11 +299,13 @@ final class ShopPart extends Part {
         return row;
     }
 
-    /** A subscription slot not bought yet (the grid's add cell): its product and empty purchase and artist. */
+    /**
+     * A subscription slot not bought yet (the grid's add cell): its product and empty artist, and no
+     * "android_purchase" (the group search and ActSubscribe pick the first slot without one).
+     */
     static JsonObject freeSlot(int n) {
         JsonObject slot = new JsonObject();
         slot.addProperty("product_id", "pds_subscription_" + n);
-        slot.add("android_purchase", new JsonObject());
         slot.add("android_artist", new JsonObject());
         return slot;
     }

@@ -1439,7 +1439,8 @@ public final class StubServer {
             row.addProperty("img", getStr(a, "img"));
         }
         if (all || parts.contains("purchase_yn")) row.addProperty("purchase_yn", viewer != null && contains(viewer.getAsJsonArray("purchases"), artistNo));
-        if (all || parts.contains("subscription_yn")) row.addProperty("subscription_yn", subscribes(viewer, artistNo));
+        // whether the artist sells a subscription (the group search's Subscribe button; ActArtistProfileJC asks the store only then)
+        if (all || parts.contains("subscription_yn")) row.addProperty("subscription_yn", !"N".equals(getStr(a, "subscription_yn")));
         return row;
     }
 

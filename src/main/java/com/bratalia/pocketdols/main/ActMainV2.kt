@@ -3,6 +3,7 @@ package com.bratalia.pocketdols.main
 import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
+import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import app.binding.DrawerMainBinding
 import app.calrerio.CalreRioFragment
@@ -83,6 +84,22 @@ class ActMainV2 : BaseActivity() {
             tx.show(shown)
         }
         tx.commitAllowingStateLoss()
+    }
+
+    /**
+     * The tabs' actions. "FunLogin" (ProfileFragment: the session changed, by log out, account delete or sign-in):
+     * the profile tab, which keeps the member it bound, is made again (at once when it is the shown tab).
+     * "FunOpenDrawer" (FeedTabFragment's share_button): the drawer (ActMainDrawerView), on the end side, opens.
+     */
+    override fun dispatchAction(action: String, vararg obj: Any?): Any? {
+        val profile = supportFragmentManager.findFragmentByTag(Tab.PROFILE.name)
+        if (action == "FunLogin" && profile != null) {
+            val tx = supportFragmentManager.beginTransaction().remove(profile)
+            if (!profile.isHidden) tx.add(binding.mainView.id, Tab.PROFILE.createFragment(), Tab.PROFILE.name)
+            tx.commitAllowingStateLoss()
+        }
+        if (action == "FunOpenDrawer") binding.root.openDrawer(GravityCompat.END)
+        return null
     }
 
     companion object {
