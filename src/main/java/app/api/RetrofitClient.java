@@ -162,6 +162,8 @@ public final class RetrofitClient {
         return httpClient;
     }
 
+    public static <T> T getService(Class<T> apiInterface) { return createApi(apiInterface); }
+
     public static <T> T create(Class<T> apiInterface) {
         return createApi(apiInterface);
     }

@@ -20,6 +20,12 @@ import java.io.FileOutputStream
 /** Device, keyboard, drawable and file helpers the screens share. */
 object AppUtils {
 
+    /** Empties the app's cache folder. */
+    @JvmStatic
+    fun clearCache(context: Context) {
+        context.cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+    }
+
     /** The size of the activity's window in pixels. */
     @JvmStatic
     fun getScreenSize(act: Activity): Point {

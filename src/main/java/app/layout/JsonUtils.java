@@ -112,6 +112,8 @@ public final class JsonUtils {
         return def;
     }
 
+    public static boolean getBool(JsonObject json, String key, boolean def) { return getBoolean(json, key, def); }
+
     /**
      * Falls back to def under the same rules as getFloat. For "Y"/"N" flags use getYesNoBoolean.
      */

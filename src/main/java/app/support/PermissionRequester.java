@@ -1,6 +1,8 @@
 package app.support;
 
+import android.app.Activity;
 import android.os.Build;
+import android.provider.Settings;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -12,6 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import app.layout.JsonBuilder;
@@ -95,6 +98,11 @@ public final class PermissionRequester extends BasePermissionRequester {
         } else if (action != null) {
             action.invoke();
         }
+    }
+
+    /** Hands on whether the app may draw over other apps (the debug screen's overlay check). */
+    public static void checkOverlayPermission(Activity activity, String title, String message, Function1<Boolean, Unit> result) {
+        result.invoke(Settings.canDrawOverlays(activity));
     }
 
     public final void requestPermissions(Function0 action) {

@@ -492,5 +492,11 @@ class LoginCompose(val onLoginChange: () -> Unit) {
 
      private fun getLoginId() = this@LoginCompose.loginId.value
 
-    companion object
+    companion object {
+        /** The saved test logins, as saveTestLogins writes them. */
+        @JvmStatic
+        fun load(context: Context): ArrayList<JsonObject> = JsonUtils.parseStringList(
+            context.getSharedPreferences("test_login", Context.MODE_PRIVATE).getString("SHARE_TEST_LOGIN_ARRAY", "")
+        )
+    }
 }

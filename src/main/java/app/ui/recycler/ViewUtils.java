@@ -350,6 +350,10 @@ public abstract class ViewUtils {
         return view.getVisibility() == 0;
     }
 
+    public static void show(View view, boolean fade) { showWithFade(view, fade); }
+
+    public static void hide(View view, boolean fade) { hideView(view, fade); }
+
     /** showWithFade without the fade (most callers' form). */
     public static final void showWithFade(View view) {
         showWithFade(view, false);

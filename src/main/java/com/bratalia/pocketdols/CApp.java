@@ -137,7 +137,7 @@ public final class CApp extends Application {
         return Companion.getApp();
     }
 
-    public static void requestUuid(BaseActivity act, Function1 resultCallback) {
+    public static void requestUuid(BaseActivity act, Function1<? super String, Unit> resultCallback) {
         Companion.requestUuid(act, resultCallback);
     }
 

@@ -49,6 +49,10 @@ public final class DatabaseReference {
         }
     }
 
+    public void removeValue() {
+        setValue(null);
+    }
+
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         Registration registration = new Registration(this, listener);
         database.listeners.add(registration);

@@ -20,6 +20,11 @@ class LoginManager {
         @JvmStatic fun getUserNo(): Int = LoginPresenter.UserSession.getUserNo()
         @JvmStatic fun getString(context: Context, key: String, def: String): String? =
             LoginPresenter.UserSession.getUserString(context, key, def)
+        @JvmStatic fun getPref(context: Context, key: String, def: String): String? = LoginPresenter.UserSession.getUserString(context, key, def)
+        @JvmStatic fun getSavedAccount(context: Context): JsonObject? = LoginPresenter.UserSession.getUserJson(context)
+        @JvmStatic fun saveLoginInfo(context: Context, json: JsonObject) = LoginPresenter.UserSession.saveUserTokens(context, json)
+        @JvmStatic fun setLoggedIn(context: Context, auto: Boolean) = LoginPresenter.UserSession.setAutoLogin(context, auto)
+        @JvmStatic fun getUserName(): String? = LoginPresenter.UserSession.getNickname()
         @JvmStatic var userInfo: JsonObject?
             get() = LoginPresenter.UserSession.getUserJson(CApp.app)
             set(value) = LoginPresenter.UserSession.saveUserInfo(value)

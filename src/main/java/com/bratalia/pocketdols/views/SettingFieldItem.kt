@@ -237,6 +237,8 @@ class SettingFieldItem(context: Context?, attrs: AttributeSet?) : RelativeLayout
      * 3, 5, 6 and 8 to 10 show just the subtitle. Type 1 shows a toggle that sends nothing to the
      * server.
      */
+    fun setLabel(host: BaseActivity?, title: String?, type: Int) = bind(host, title, type)
+
     fun bind(host: BaseActivity?, title: String?, type: Int) {
         this.host = host
         this.itemType = type

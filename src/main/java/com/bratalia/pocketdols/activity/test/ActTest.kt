@@ -13,37 +13,38 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import af.OnItemClickListener
-import af.ViewExt
-import cf.CacheManager
-import cf.Logger
+import app.layout.DialogHelper
+import app.ui.recycler.ItemActionListener
+import app.ui.recycler.ViewUtils as ViewExt
+import app.layout.AppUtils as CacheManager
+import log.Logger
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.JsonObject
-import com.bratalia.pocketdols.AppInfo
+import com.bratalia.pocketdols.AppConfig as AppInfo
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.ActIntro
 import com.bratalia.pocketdols.fcm.FCMService
 import com.bratalia.pocketdols.login.LoginManager
-import df.PopupListener
-import jf.InfoSync
-import jf.JsonUtil
-import jf.PermissionHelper
+import app.bottomsheet.DialogCallback as PopupListener
+import app.layout.SkinShopPresenter as InfoSync
+import app.layout.JsonUtils as JsonUtil
+import app.support.PermissionRequester as PermissionHelper
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import mc.AppSettings
-import nd.ApiClient
-import nd.ServiceProvider
-import od.ApiCallback
+import app.widget.ViewUtils as AppSettings
+import app.api.ApiConfig as ApiClient
+import app.api.RetrofitClient as ServiceProvider
+import network.ApiCallback
 import rc.ActListAdapter
-import rc.FavoriteAdapter
-import rc.SelectPopup
-import tc.BaseActivity
-import vd.PrefsManager
-import xd.SharedBus
-import yc.ActTestBinding
+import app.test.LoginListAdapter as FavoriteAdapter
+import app.dialog.ConfirmDialog as SelectPopup
+import app.ui.recycler.BaseActivity
+import app.support.PrefStore as PrefsManager
+import event.SharedBus
+import app.binding.ActTestBinding
 
 @Suppress("RedundantNullableReturnType", "SpellCheckingInspection", "UnnecessaryVariable", "LocalVariableName")
 class ActTest : BaseActivity() {
@@ -55,7 +56,7 @@ class ActTest : BaseActivity() {
     private var fcmToken: String? = null
 
     @Suppress("ExtractKtxTypeExtensionMethods")
-    private val permissionRequester = jf.PermissionHelper(this)
+    private val permissionRequester = PermissionHelper(this, null)
 
     private fun requestPermissions() {
 
@@ -63,7 +64,7 @@ class ActTest : BaseActivity() {
         // stay above the API 33 check, which would also match on 34.
         when {
             // API 34
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> permissionRequester.addPermission(Manifest.permission.INTERNET)
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE -> permissionRequester.addPermissions(Manifest.permission.INTERNET)
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> permissionRequester.addPermissions(
                 Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO,
@@ -78,7 +79,7 @@ class ActTest : BaseActivity() {
         }
 
         // Signup and the FCM token lookup start only after the requested permissions are granted.
-        permissionRequester.setOnGranted {
+        permissionRequester.setResultListener { map -> permissionRequester.processResult(map, null, R.string.permission_denied_msg) {
             requestSignup()
             FirebaseMessaging.getInstance().token.addOnFailureListener {
                 it.printStackTrace()
@@ -96,7 +97,7 @@ class ActTest : BaseActivity() {
             // and only fetches the uuid, so fcmToken keeps its previous value, null on first
             // launch.
             FirebaseMessaging.getInstance().token.addOnCompleteListener { result ->
-                InfoSync.sync(AppInfo.current())
+                InfoSync.deleteTempFiles(AppInfo.getTempDir())
 
                 if (!result.isSuccessful) {
                     Log.e(
@@ -115,7 +116,7 @@ class ActTest : BaseActivity() {
                 }
                 // The token is kept here for the device info text and also handed to FCMService.
                 fcmToken = result.result
-                FCMService.setToken(fcmToken)
+                FCMService.pushTokenStore.savePushToken(fcmToken)
                 Log.e("ActTest", "DEV2001_TEST_mFcmToken 2 = $fcmToken")
                 CApp.requestUuid(this) { token ->
                     uuid = token
@@ -131,20 +132,21 @@ class ActTest : BaseActivity() {
                 refreshDeviceInfo()
             }
         }
-        permissionRequester.request()
+        }
+        permissionRequester.launchRequest()
     }
 
     private fun requestSignup(
     ) {
         val apiService = ServiceProvider
-            .create(ApiClient.ApiService::class.java)
-        apiService.signup(
-            LanguageBroadcastReceiver.getLanguage(),
-            null
+            .create(ApiClient.NoticeService::class.java)
+        apiService.postToUrl(
+            "config",
+            LanguageBroadcastReceiver.getLanguage()
         )
             .enqueue(object : ApiCallback(this@ActTest) {
                 // Shows the server's "msg" field, or an empty message when the field is absent.
-                override fun onFailure(obj: JsonObject) {
+                override fun onSuccess(obj: JsonObject) {
                     showMessagePopup(
                         JsonUtil.getString(
                             obj,
@@ -156,10 +158,10 @@ class ActTest : BaseActivity() {
                     )
                 }
 
-                override fun onSuccess(obj: JsonObject) {
+                override fun onBody(obj: JsonObject) {
                     val ret = obj.toString()
                     // Stores the whole response JSON as a string.
-                    AppInfo.saveSignup(ret)
+                    AppInfo.saveConfigJson(ret)
                 }
             })
 
@@ -176,7 +178,7 @@ class ActTest : BaseActivity() {
         LoginManager.logout(
             CApp.getApp()
         )
-        ApiClient.setClient(null)
+        ApiClient.INSTANCE.setLocale(null)
         ServiceProvider.reset()
 
         val intent = Intent(this@ActTest, ActTest::class.java)
@@ -200,9 +202,9 @@ class ActTest : BaseActivity() {
         // Forces the toggle back to the stored value. This is what undoes a flip the user
         // cancelled.
         if (PrefsManager.getBoolean("SHARE_IS_PRODUCT_SERVER", true)) {
-            binding.serverToggle.getBinding().toggleButton.turnOn()
+            binding.serverToggle.binding.toggle.setToggleOn()
         } else {
-            binding.serverToggle.getBinding().toggleButton.turnOff()
+            binding.serverToggle.binding.toggle.setToggleOff()
         }
     }
 
@@ -277,10 +279,10 @@ class ActTest : BaseActivity() {
             binding.introModeToggle.setLabel(this, "Test 시작", 1)
         }
         if (PrefsManager.getBoolean("SHARE_START_INTRO_MODE", true)) {
-            binding.introModeToggle.getBinding().toggleButton.turnOn()
+            binding.introModeToggle.binding.toggle.setToggleOn()
         } else {
 
-            binding.introModeToggle.getBinding().toggleButton.turnOff()
+            binding.introModeToggle.binding.toggle.setToggleOff()
         }
     }
 
@@ -291,12 +293,12 @@ class ActTest : BaseActivity() {
         binding.clearCacheButton.setOnClickListener(this::clearCache)
 
         updateServerButtons()
-        binding.serverToggle.getBinding().titleText.setTextColor(Color.WHITE)
-        binding.serverToggle.getBinding().toggleButton.setOnToggleChanged(this::showServerChangeDialog)
+        binding.serverToggle.binding.subtitle.setTextColor(Color.WHITE)
+        binding.serverToggle.binding.toggle.setOnToggleChanged(this::showServerChangeDialog)
 
         updateIntroModeButtons()
-        binding.introModeToggle.getBinding().titleText.setTextColor(Color.WHITE)
-        binding.introModeToggle.getBinding().toggleButton.setOnToggleChanged(this::showIntroModeLogoutPopup)
+        binding.introModeToggle.binding.subtitle.setTextColor(Color.WHITE)
+        binding.introModeToggle.binding.toggle.setOnToggleChanged(this::showIntroModeLogoutPopup)
 
 
     }
@@ -307,7 +309,7 @@ class ActTest : BaseActivity() {
      */
     private fun showServerChangeDialog(isProductServer: Boolean) {
         val serverName = if (isProductServer) "운영 서버" else "스테이징 서버"
-        binding.serverToggle.getBinding().descText.text = serverName
+        binding.serverToggle.binding.label.text = serverName
 
         with(AlertDialog.Builder(this)) {
             setMessage("${serverName}로 변경하시겠습니까?\n앱을 새로 시작합니다.".trimIndent())
@@ -328,12 +330,12 @@ class ActTest : BaseActivity() {
      */
     private fun showIntroModeLogoutPopup(isShowIntro: Boolean) {
         val seletedMode = if (isShowIntro) "Intro 화면" else "Test 화면"
-        val logoutpopup = zc.MessagePopup()
+        val logoutpopup = app.dialog.ImageDialog()
             .setMessage("앱 실행시 ${seletedMode}이 실행됩니다.")
             .setCancelText("취소")
             .setConfirmText("변경")
-            .setTouchCancelable(false)
-        logoutpopup.setPopupListener(object : PopupListener() {
+            .setCancelable2(false)
+        logoutpopup.setCallback(object : PopupListener() {
             override fun onConfirm() {
                 PrefsManager.putBoolean("SHARE_START_INTRO_MODE", isShowIntro)
                 updateIntroModeButtons()
@@ -358,7 +360,7 @@ class ActTest : BaseActivity() {
                 Context.MODE_PRIVATE
             )
             .edit().clear().apply()
-        jf.ToastUtil.show(this, "캐시 데이터를 삭제하였습니다.")
+        DialogHelper.instance.showToastMessage(this, "캐시 데이터를 삭제하였습니다.")
     }
 
     /**
@@ -371,13 +373,13 @@ class ActTest : BaseActivity() {
             favoriteList.layoutManager = LinearLayoutManager(this@ActTest, RecyclerView.VERTICAL, false)
             favoriteList.adapter = favoriteAdapter
             favoriteAdapter.setEditable(false)
-            favoriteAdapter.addItems(binding.loginLayout.getFavorites())
+            favoriteAdapter.addItems(binding.loginLayout.favorites)
             favoriteAdapter.setActivity(this@ActTest)
             loginLayoutButton.setOnClickListener(this@ActTest::toggleLoginLayout)
 
-            favoriteAdapter.setOnItemClickListener(object : OnItemClickListener<JsonObject> {
-                override fun onItemClick(v: View, position: Int, item: JsonObject) {
-                    binding.loginLayout.onFavoriteClick(v, position, item, false)
+            favoriteAdapter.setOnItemClickListener(object : ItemActionListener {
+                override fun onItemAction(v: View, position: Int, item: Any) {
+                    binding.loginLayout.onItemClick(v, position, item as JsonObject, false)
                 }
             })
             updateLoginInfo()
@@ -419,13 +421,13 @@ class ActTest : BaseActivity() {
     }
 
     private fun logFavorites(view: View) {
-        sd.FavoriteRepository.getInstance().getItemList()
+        binding.loginLayout.favorites
             .forEachIndexed { idx, it ->
                 Logger.log(
                     "[$idx]:$it"
                 )
             }
-        sd.FavoriteRepository.getInstance().getRecentList()
+        binding.actLayout.getFavorites()
             .forEachIndexed { idx, it ->
                 Logger.log(
                     "[$idx]:$it"
@@ -433,7 +435,7 @@ class ActTest : BaseActivity() {
             }
     }
     private fun openTestLibrary(view: View) {
-        jf.PermissionHelper.checkOverlayPermission(
+        PermissionHelper.checkOverlayPermission(
             this,
             "111",
             "222"
@@ -474,7 +476,7 @@ class ActTest : BaseActivity() {
                 PrefsManager.putBoolean(entry.key, true)
             }
         }
-        jf.ToastUtil.show(this, "이제부터 다시 공지를 볼 수 있습니다.")
+        DialogHelper.instance.showToastMessage(this, "이제부터 다시 공지를 볼 수 있습니다.")
     }
     private fun openFunctionTest(view: View) {
         val intent = Intent(this, ActFunctionTest::class.java)
@@ -484,7 +486,7 @@ class ActTest : BaseActivity() {
      * "FunActFavorite" reads obj[1], so callers must pass at least two arguments or the index is
      * out of bounds.
      */
-    override fun onAction(action: String, vararg obj: Any?) {
+    override fun dispatchAction(action: String, vararg obj: Any?): Any? {
         when (action) {
             "FunLogin" -> {
                 favoriteAdapter.setActivity(this)
@@ -492,7 +494,7 @@ class ActTest : BaseActivity() {
             }
             "FunLoginRemove", "FunLoginFavorite" -> {
                 favoriteAdapter.clearItems()
-                favoriteAdapter.addItems(binding.loginLayout.getFavorites())
+                favoriteAdapter.addItems(binding.loginLayout.favorites)
                 favoriteAdapter.notifyDataSetChanged()
             }
             "FunActFavorite" -> {
@@ -510,6 +512,7 @@ class ActTest : BaseActivity() {
                 }
             }
         }
+        return null
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -518,7 +521,7 @@ class ActTest : BaseActivity() {
         // view.
         binding = ActTestBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        AppSettings.setEnabled(false)
+        AppSettings.INSTANCE.setDebugEnabled(false)
 
         Logger.init(this, true)
         Logger.setShowLog(true)
@@ -527,9 +530,9 @@ class ActTest : BaseActivity() {
         // the login is skipped, and missing keys are sent as empty strings.
         intent?.let {
             val extraJson = it.getStringExtra("EXTRA_JSON")
-            val att = JsonUtil.parse(extraJson)
+            val att = JsonUtil.parseJsonObject(extraJson)
             att?.let {
-                binding.loginLayout.login(
+                binding.loginLayout.requestLogin(
                     JsonUtil.getString(it, "id", ""),
                     JsonUtil.getString(it, "pw", ""),
                     false
@@ -556,12 +559,12 @@ class ActTest : BaseActivity() {
         // Reacts to login events posted on the shared bus
         lifecycleScope.launch {
             SharedBus
-                .getEvents()
+                .events()
                 .filter { it is SharedBus.Login }
                 .map { it as SharedBus.Login }
                 .collect {
                     Logger.log("DEV2001_TEST_funLogin " + LoginManager.isLogin(this@ActTest))
-                    onAction("FunLogin")
+                    dispatchAction("FunLogin")
                 }
         }
 
@@ -591,13 +594,13 @@ class ActTest : BaseActivity() {
 
     }
 
-    companion object
+    companion object {}
 
     /**
      * Back first hides an open overlay, login layout before act layout. Leaving is allowed only
      * when both are hidden.
      */
-    override fun canFinish(): Boolean {
+    override fun handleBackPressed(): Boolean {
         if (ViewExt.isVisible(binding.loginLayout)) {
             ViewExt.hide(binding.loginLayout, true)
             return false

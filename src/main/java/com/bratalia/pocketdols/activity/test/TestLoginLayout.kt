@@ -1,7 +1,7 @@
 package com.bratalia.pocketdols.activity.test
 
-import af.OnItemClickListener
-import af.setGone
+import app.ui.recycler.ItemActionListener
+import app.ui.recycler.ViewUtils.hideView as setGone
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -25,18 +25,18 @@ import com.bratalia.pocketdols.login.LoginManager
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
 import app.layout.JsonUtils
-import jf.ToastUtils
-import nd.ApiService
-import nd.ApiService.AccountApi
-import nd.ServiceProvider
+import app.layout.DialogHelper
+import app.api.ApiConfig as ApiService
+import app.api.ApiConfig.MemberService as AccountApi
+import app.api.RetrofitClient as ServiceProvider
 import network.ApiCallback
-import rc.LoginAccounts
-import rc.LoginInputDialog
-import rc.LoginListAdapter
+import app.test.LoginCompose as LoginAccounts
+import com.bratalia.pocketdols.activity.test.DlgTestLogin as LoginInputDialog
+import app.test.LoginListAdapter
 import retrofit2.Call
 import app.ui.recycler.BaseActivity
-import vd.PrefsManager
-import yc.TestLoginLayoutBinding
+import app.support.PrefStore as PrefsManager
+import app.binding.TestLoginLayoutBinding
 
 class TestLoginLayout : FrameLayout {
 	var binding : TestLoginLayoutBinding
@@ -80,17 +80,17 @@ class TestLoginLayout : FrameLayout {
 	
 	private fun showTestLoginPopup(context: Context, v : View) {
 		val loginInputDialog = LoginInputDialog()
-		loginInputDialog.setOnConfirm { id, pw ->
+		loginInputDialog.setListener { id, pw ->
 			if (LoginManager.isLoggedIn(context)) {
 				val api: AccountApi = ServiceProvider.getService(AccountApi::class.java)
-				val call: Call<JsonObject> = api.getSession(LanguageBroadcastReceiver.currentLanguage())
+				val call: Call<String> = api.logout(LanguageBroadcastReceiver.currentLanguage())
 				call.enqueue(object : ApiCallback(context as BaseActivity) {
-					override fun onSuccess(obj: JsonObject) {
+					override fun onBody(obj: JsonObject) {
 						LoginManager.logout(context)
 						this@TestLoginLayout.requestLogin(id, pw, true)
 					}
 					
-					override fun onFailure(obj: JsonObject) {
+					override fun onSuccess(obj: JsonObject) {
 						(context as BaseActivity).showPopup(JsonUtils.getString(obj, "msg", ""), "network_popup")
 					}
 				})
@@ -137,13 +137,13 @@ class TestLoginLayout : FrameLayout {
 		binding.loginList.adapter = mLoginListAdapter
 		mLoginListAdapter.items = LoginAccounts.load(context)
 		selectCurrentAccount()
-		mLoginListAdapter.setOnItemClickListener(object : OnItemClickListener<JsonObject> {
-			override fun onItemClick(
+		mLoginListAdapter.setOnItemClickListener(object : ItemActionListener {
+			override fun onItemAction(
 				v: View,
 				pos: Int,
-				item: JsonObject
+				item: Any
 			) {
-				this@TestLoginLayout.onItemClick(v, pos, item, true)
+				this@TestLoginLayout.onItemClick(v, pos, item as JsonObject, true)
 			}
 		})
 	}
@@ -172,7 +172,7 @@ class TestLoginLayout : FrameLayout {
 					for (snapshot in datas.children) {
 						val key = snapshot.key
 						val value = snapshot.value
-						val item = JsonUtils.parse(value as String?)
+						val item = JsonUtils.parseJsonObject(value as String?)
 
 						// 중복 확인하여 없으면 추가
 						shouldAdd = true
@@ -260,7 +260,7 @@ class TestLoginLayout : FrameLayout {
 	fun openActTest(isProductServer: Boolean, item : JsonObject?) {
 		PrefsManager.putBoolean("SHARE_IS_PRODUCT_SERVER", isProductServer)
 		LoginManager.logout(context)
-		ApiService.setSession(null)
+		ApiService.INSTANCE.setLocale(null)
 		ServiceProvider.reset()
 		val intent = Intent(context, ActTest::class.java)
 		if (item != null) {
@@ -276,18 +276,18 @@ class TestLoginLayout : FrameLayout {
 			return
 		}
 		if (TextUtils.isEmpty(pw)) {
-			ToastUtils.show(context,  R.string.pw_input_msg)
+			DialogHelper.instance.showToastResource(context, R.string.pw_input_msg)
 			return
 		}
 		val api : AccountApi = ServiceProvider.getService(AccountApi::class.java)
 		val os_type = Build.VERSION.SDK_INT.toString()
-		val call : Call<JsonObject> = api.login(id, pw, "android",
-			os_type, CApp.appVersion(), CApp.deviceId(), FCMService.token(),
-			"POCKETDOLS", LanguageBroadcastReceiver.currentLanguage(), CApp.countryCode())
+		val call : Call<String> = api.login(id, pw, "android",
+			os_type, CApp.getDeviceKey(), CApp.getShareUuid(), FCMService.pushTokenStore.getPushToken(),
+			"POCKETDOLS", LanguageBroadcastReceiver.currentLanguage(), CApp.getVersionName())
 		call.enqueue(object :ApiCallback(context as BaseActivity) {
-			override fun onSuccess(obj: JsonObject) {
+			override fun onBody(obj: JsonObject) {
 				LoginManager.saveLoginInfo(context, obj)
-				LoginManager.userInfo = JsonUtils.getObject(obj, "me")
+				LoginManager.userInfo = JsonUtils.getJsonObject(obj, "me")
 				LoginManager.setLoggedIn(context, true)
 				
 				(context as BaseActivity).setResult(-1)
@@ -312,7 +312,7 @@ class TestLoginLayout : FrameLayout {
 				}
 				BaseActivity.from(context).dispatchAction("FunLogin")
 			}
-			override fun onFailure(obj: JsonObject) {
+			override fun onSuccess(obj: JsonObject) {
 				(context as BaseActivity).showPopup(JsonUtils.getString(obj, "msg", ""), "login_network_popup")
 			}
 		})
@@ -364,9 +364,9 @@ class TestLoginLayout : FrameLayout {
 			if (isProduct == JsonUtils.getBool(item, "isProductServer", false)) {
 				if (LoginManager.isLoggedIn(context)) {
 					val api: AccountApi = ServiceProvider.getService(AccountApi::class.java)
-					val call: Call<JsonObject> = api.getSession(LanguageBroadcastReceiver.currentLanguage())
+					val call: Call<String> = api.logout(LanguageBroadcastReceiver.currentLanguage())
 					call.enqueue(object : ApiCallback(context as BaseActivity) {
-						override fun onSuccess(obj: JsonObject) {
+						override fun onBody(obj: JsonObject) {
 							val id = JsonUtils.getString(item, "id", "")
 							if (id.equals(LoginManager.getPref(context, "mb_id", ""), ignoreCase = true)) {
 								// Tapping the current account logs it out
@@ -388,7 +388,7 @@ class TestLoginLayout : FrameLayout {
 							}
 							BaseActivity.from(context).dispatchAction("FunLogin")
 						}
-						override fun onFailure(obj: JsonObject) {
+						override fun onSuccess(obj: JsonObject) {
 							(context as BaseActivity).showPopup(JsonUtils.getString(obj, "msg", ""), "network_popup")
 						}
 					})
