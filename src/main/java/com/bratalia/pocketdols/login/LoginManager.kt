@@ -26,6 +26,11 @@ class LoginManager {
         @JvmStatic fun isCreator(context: Context): Boolean = LoginPresenter.UserSession.isLevel5(context)
         @JvmStatic fun isStaff(context: Context): Boolean = LoginPresenter.UserSession.isLevel6(context)
         @JvmStatic fun canUploadVideo(context: Context): Boolean = LoginPresenter.UserSession.isNotLevel2(context)
+        @JvmStatic fun getPref(context: Context, key: String, def: String): String? = LoginPresenter.UserSession.getUserString(context, key, def)
+        @JvmStatic fun getSavedAccount(context: Context): JsonObject? = LoginPresenter.UserSession.getUserJson(context)
+        @JvmStatic fun saveLoginInfo(context: Context, json: JsonObject) = LoginPresenter.UserSession.saveUserTokens(context, json)
+        @JvmStatic fun setLoggedIn(context: Context, auto: Boolean) = LoginPresenter.UserSession.setAutoLogin(context, auto)
+        @JvmStatic fun getUserName(): String? = LoginPresenter.UserSession.getNickname()
         @JvmStatic var userInfo: JsonObject?
             get() = LoginPresenter.UserSession.getUserJson(CApp.app)
             set(value) = LoginPresenter.UserSession.saveUserInfo(value)
