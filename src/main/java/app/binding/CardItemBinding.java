@@ -19,6 +19,9 @@ public final class CardItemBinding {
 
     public final AppCompatImageView thumbnail;
 
+    /** The debug QA list's name for the same view: its card's done check. */
+    public final AppCompatImageView actTestActChk;
+
     public final EnhancedTextView titleText;
 
     public final EnhancedTextView subtitleText;
@@ -31,6 +34,7 @@ public final class CardItemBinding {
     ) {
         this.rootView = rootView;
         this.thumbnail = thumbnail;
+        this.actTestActChk = thumbnail;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
     }

@@ -181,6 +181,8 @@ public final class JsonUtils {
      * Same partial-result rule as getIntList: the list holds only the elements before the first
      * failure.
      */
+    public static ArrayList<JsonObject> getJsonList(JsonObject json, String key) { return getStringList(json, key); }
+
     public static ArrayList<JsonObject> getStringList(JsonObject json, String key) {
         Intrinsics.checkNotNullParameter(key, "key");
         ArrayList<JsonObject> arrayList = new ArrayList<>();

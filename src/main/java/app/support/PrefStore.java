@@ -94,6 +94,8 @@ public final class PrefStore {
         return value;
     }
 
+    public static boolean getBoolean(String key, boolean dftValue) { return getFlag(key, dftValue); }
+
     public static boolean getBoolean(Context context, String key, boolean dftValue) {
         return instance.readBoolean(context,"config", key, dftValue);
     }

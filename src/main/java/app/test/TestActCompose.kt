@@ -62,6 +62,7 @@ import com.bratalia.pocketdols.activity.mypage.ActPartnershipReport
 import com.bratalia.pocketdols.activity.mypage.ActReport
 import com.bratalia.pocketdols.activity.mypage.ActReportList
 import com.bratalia.pocketdols.activity.mypage.ActWearOS
+import com.bratalia.pocketdols.activity.test.ActDeepLinkTest
 import com.bratalia.pocketdols.activity.test.ActDialogTest
 import com.bratalia.pocketdols.activity.test.ActPurchaseSubTest
 import com.bratalia.pocketdols.activity.test.ActSVGTest
@@ -281,7 +282,7 @@ class TestActCompose {
         val contentReportIntent = Intent(context, ActContentReport::class.java)
         contentReportIntent.putExtra("EXTRA_GROUP_SEQ", 25)
         list.add(ActItemEntry("컨텐츠 제보", contentReportIntent))
-        list.add(ActItemEntry(null, testScreen(context, "ActDeepLinkTest")))
+        list.add(ActItemEntry(null, Intent(context, ActDeepLinkTest::class.java)))
         list.add(ActItemEntry("탐색", Intent(context, ActExplorer::class.java)))
         list.add(ActItemEntry("로그인", Intent(context, ActLogin::class.java)))
         list.add(ActItemEntry("포토카드", Intent(context, ActPhotoCardMainJC::class.java)))

@@ -185,6 +185,10 @@ public class RunApp {
             while (v != null && !v.isLongClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
             assertNotNull("nothing to hold at " + step.substring(10), v);
             v.performLongClick();
+        } else if (step.startsWith("scroll:")) {
+            // a list scrolled as a finger would, to the row at that position
+            String[] kv = step.substring(7).split("=", 2);
+            ((androidx.recyclerview.widget.RecyclerView) byId(activity, root, kv[0])).scrollToPosition(Integer.parseInt(kv[1]));
         } else if (step.startsWith("tap:")) {
             ScreenTexts.tap(byId(activity, root, step.substring(4)));
         } else if (step.equals("allow")) {

@@ -17,6 +17,8 @@ class LoginManager {
         @JvmStatic fun logout(context: Context) = LoginPresenter.UserSession.clearUserData(context)
         @JvmStatic fun clearUserData(context: Context) = LoginPresenter.UserSession.clearUserData(context)
         @JvmStatic fun getUserInfo(context: Context): JsonObject? = LoginPresenter.UserSession.getUserJson(context)
+        @JvmStatic fun isGeneralMember(context: Context): Boolean = LoginPresenter.UserSession.isGeneralMember(context)
+        @JvmStatic fun getNickname(): String? = LoginPresenter.UserSession.getNickname()
         @JvmStatic fun getUserNo(): Int = LoginPresenter.UserSession.getUserNo()
         @JvmStatic fun getString(context: Context, key: String, def: String): String? =
             LoginPresenter.UserSession.getUserString(context, key, def)

@@ -1,10 +1,10 @@
 package com.bratalia.pocketdols.activity.test;
 
-import jvminternal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import textutil.StringsKt;
+import kotlin.text.StringsKt;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -19,18 +19,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
 import app.support.PrefStore;
-import common.ScreenTracker;
+import app.intro.ScreenAnalytics;
 import app.binding.CardItemBinding;
 import app.binding.CheckBoxRowBinding;
 import app.binding.SettingsFieldBinding;
-import debug.DebugSettings;
+import kotlin.Pair;
 import app.share.ShareGroupRepository;
 import app.layout.JsonUtils;
 import log.Logger;
-import ui.ActivityExtensions;
+import app.ui.recycler.JsonViewHolder;
 import app.ui.recycler.ItemListAdapter;
 import app.ui.recycler.JsonViewHolder;
-import ui.ViewUtils;
+import app.ui.recycler.ViewUtils;
 
 import com.google.gson.JsonObject;
 import com.bratalia.pocketdols.CApp;
@@ -67,7 +67,7 @@ import com.bratalia.pocketdols.notice.ActNoticeMain;
 import com.bratalia.pocketdols.purchase.ActItemShopJC;
 import com.bratalia.pocketdols.skinshop.ActSelectSkin;
 
-import kotlinbase.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -88,7 +88,7 @@ public final class ActTestQA extends BaseActivity {
    private JsonObject feedJson;
 
    public ActTestQA() {
-      super(false, 1, null);
+      super(false);
    }
 
    /**
@@ -99,7 +99,7 @@ public final class ActTestQA extends BaseActivity {
    private final void showServerChangeDialog(final boolean toProduct) {
       final String serverName = toProduct ? "운영 서버" : "스테이징 서버";
 
-      this.binding.settingField.getBinding().valueText.setText(serverName);
+      this.binding.settingField.getBinding().subtitle.setText(serverName);
       new AlertDialog.Builder(this)
             .setMessage(StringsKt.trimIndent(serverName + "로 변경하시겠습니까?\n앱을 새로 시작합니다."))
             .setPositiveButton("변경", (dialog, which) -> {
@@ -137,9 +137,9 @@ public final class ActTestQA extends BaseActivity {
       this.binding.recyclerView.setAdapter(this.adapter);
       this.setupFeedItems();
       this.setupMailItems();
-      Intent intent = (new Intent(this, ActContentPlayer.class)).putExtra("EXTRA_TYPE", true).putExtra("EXTRA_SEQ", 2482).putExtra(ActContentPlayer.Companion.getGroupNoKey(), 36);
+      Intent intent = (new Intent(this, ActContentPlayer.class)).putExtra("EXTRA_TYPE", true).putExtra("EXTRA_SEQ", 2482).putExtra(ActContentPlayer.Companion.getKEY_GROUP_NO(), 36);
       this.adapter.addItem(new ActTestQA.TestItem("공식 미디어플레이", ActContentPlayer.class, intent));
-      intent = (new Intent(this, ActContentPlayer.class)).putExtra("EXTRA_TYPE", false).putExtra("EXTRA_SEQ", 2535).putExtra(ActContentPlayer.Companion.getGroupNoKey(), 35);
+      intent = (new Intent(this, ActContentPlayer.class)).putExtra("EXTRA_TYPE", false).putExtra("EXTRA_SEQ", 2535).putExtra(ActContentPlayer.Companion.getKEY_GROUP_NO(), 35);
       this.adapter.addItem(new ActTestQA.TestItem("미디어플레이", ActContentPlayer.class, intent));
       // With mask 4 the false argument is ignored and the item becomes a card; see the constructor
       // taking a DefaultConstructorMarker.
@@ -226,8 +226,8 @@ public final class ActTestQA extends BaseActivity {
       ActTestQA.TestItem testItem = new ActTestQA.TestItem(title, target, new ActTestQA.ItemClickListener() {
          @Override
          public void onItemClick(ActTestQA.ItemAdapter.CardItemHolder holder, View v) {
-            ((ApiConfig.MailApi) RetrofitClient.INSTANCE.create(ApiConfig.MailApi.class))
-                  .getRoomList(LanguageBroadcastReceiver.Companion.getLanguage(), null, 30, null, null, null, null, null)
+            ((ApiConfig.ChatService) RetrofitClient.INSTANCE.create(ApiConfig.ChatService.class))
+                  .getMessageRoom(LanguageBroadcastReceiver.Companion.getLanguage(), null, 30, null, null, null, null, null)
                   .enqueue(new MailRoomCallback(ActTestQA.this));
          }
       });
@@ -288,7 +288,7 @@ public final class ActTestQA extends BaseActivity {
                      Intent intent = (new Intent(activity, ActFeedWrite.class))
                            .putExtra("EXTRA_SEQ", JsonUtils.INSTANCE
                                  .getInt(ShareGroupRepository.INSTANCE.getProductGroup(), "group_no", 25));
-                     ActivityExtensions.runActResult$default(activity, intent, "feedwrite", null, (tag, resultCode, resultIntent) -> {
+                     activity.runActResult(intent, "feedwrite", null, (tag, resultCode, resultIntent) -> {
                         // -1 is Activity.RESULT_OK. A cancelled write leaves feedJson and the
                         // title as they were.
                         if ((Integer) resultCode == -1) {
@@ -307,14 +307,14 @@ public final class ActTestQA extends BaseActivity {
                         }
 
                         return Unit.INSTANCE;
-                     }, 4, null);
+                     });
                   } else {
                      activity = ActTestQA.this;
                      Intent intent = (new Intent(activity, ActFeedWrite.class))
                            .putExtra("EXTRA_SEQ", JsonUtils.INSTANCE
                                  .getInt(ShareGroupRepository.INSTANCE.getProductGroup(), "group_no", 25))
                            .putExtra("EXTRA_JSON", String.valueOf(ActTestQA.this.getFeedJson()));
-                     ActivityExtensions.runActResult$default(activity, intent, "feedwrite", null, (tag, resultCode, resultIntent) -> {
+                     activity.runActResult(intent, "feedwrite", null, (tag, resultCode, resultIntent) -> {
                         if ((Integer) resultCode == -1) {
                            String json = resultIntent != null ? ((Intent) resultIntent).getStringExtra("EXTRA_JSON") : null;
                            JsonUtils jsonUtils = JsonUtils.INSTANCE;
@@ -325,7 +325,7 @@ public final class ActTestQA extends BaseActivity {
                         }
 
                         return Unit.INSTANCE;
-                     }, 4, null);
+                     });
                   }
 
                }
@@ -353,7 +353,7 @@ public final class ActTestQA extends BaseActivity {
                      .putExtra("EXTRA_SEQ", JsonUtils.INSTANCE
                            .getInt(ShareGroupRepository.INSTANCE.getProductGroup(), "group_no", 25));
                ActTestQA activity = ActTestQA.this;
-               ActivityExtensions.runActResult$default(activity, intent, "feedWrite", null, (tag, resultCode, resultIntent) -> {
+               activity.runActResult(intent, "feedWrite", null, (tag, resultCode, resultIntent) -> {
                   if ((Integer) resultCode == -1) {
                      String json = resultIntent != null ? ((Intent) resultIntent).getStringExtra("EXTRA_JSON") : null;
                      JsonUtils jsonUtils = JsonUtils.INSTANCE;
@@ -370,7 +370,7 @@ public final class ActTestQA extends BaseActivity {
                   }
 
                   return Unit.INSTANCE;
-               }, 4, null);
+               });
             }
 
          }
@@ -486,18 +486,18 @@ public final class ActTestQA extends BaseActivity {
       PrefStore prefStore = PrefStore.INSTANCE;
       // An unset flag counts as the production server.
       if (prefStore.getBoolean("SHARE_IS_PRODUCT_SERVER", true)) {
-         this.binding.settingField.setLabel(this, "운영서버", 1);
+         this.binding.settingField.bind(this, "운영서버", 1);
       } else {
          // 0 is View.VISIBLE. Only the non-production branch makes the field visible; the
          // production branch leaves its visibility as it is.
          this.binding.settingField.setVisibility(0);
-         this.binding.settingField.setLabel(this, "개발서버", 1);
+         this.binding.settingField.bind(this, "개발서버", 1);
       }
 
       if (prefStore.getBoolean("SHARE_IS_PRODUCT_SERVER", true)) {
-         this.binding.settingField.getBinding().toggle.turnOn();
+         this.binding.settingField.getBinding().toggle.setToggleOn();
       } else {
-         this.binding.settingField.getBinding().toggle.turnOff();
+         this.binding.settingField.getBinding().toggle.setToggleOff();
       }
 
    }
@@ -521,8 +521,8 @@ public final class ActTestQA extends BaseActivity {
       ConstraintLayout root = this.binding.getRoot();
       this.viewInset(root);
       // Debug mode is switched off every time this screen opens.
-      DebugSettings.INSTANCE.setDebugEnabled(false);
-      ScreenTracker.Companion.getInstance(this).setScreenName("Q/A");
+      app.widget.ViewUtils.INSTANCE.setDebugEnabled(false);
+      ScreenAnalytics.INSTANCE.logView(new Pair("item_id", "Q/A"));
       this.bindUserType();
       this.setupTestItems();
       this.bindViews();
@@ -603,10 +603,10 @@ public final class ActTestQA extends BaseActivity {
                item.setSelected(!((TestItem) this.getBoundData()).isSelected());
                view.setSelected(((TestItem) this.getBoundData()).isSelected());
                if (((TestItem) this.getBoundData()).isSelected()) {
-                  int position = this.n() + 1;
+                  int position = this.getBindingAdapterPosition() + 1;
                   ItemAdapter.this.removeItems(position, ((TestItem) this.getBoundData()).getChildren());
                } else {
-                  int position = this.n() + 1;
+                  int position = this.getBindingAdapterPosition() + 1;
                   ItemAdapter.this.insertItems(position, ((TestItem) this.getBoundData()).getChildren());
                }
             });

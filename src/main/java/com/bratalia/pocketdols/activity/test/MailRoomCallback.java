@@ -8,7 +8,7 @@ import com.bratalia.pocketdols.chat.ActMailChat;
 
 import app.support.PrefStore;
 import app.layout.JsonUtils;
-import mail.RoomData;
+import com.bratalia.pocketdols.group.mail.MailRoomItem;
 import network.ApiCallback;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class MailRoomCallback extends ApiCallback {
    }
 
    @Override
-   protected void onSuccess(JsonObject obj) {
+   protected void onBody(JsonObject obj) {
       JsonArray users = JsonUtils.INSTANCE.getJsonArray(obj, "users");
       HashMap usersByNo = new HashMap<>();
       int size = users.size();
@@ -42,7 +42,7 @@ public final class MailRoomCallback extends ApiCallback {
       // Opens the first room of the list
       if (rooms.size() > 0) {
          JsonObject room = (JsonObject) rooms.get(0);
-         RoomData roomData = new RoomData(0, room);
+         MailRoomItem roomData = new MailRoomItem(0, room);
          // The room's member is looked up in that index. No match leaves the user null, and
          // EXTRA_USER_JSON is then omitted.
          roomData.setUser((JsonObject) usersByNo.get(jsonUtils.getInt(roomData.getRoom(), "mb_no", -1)));

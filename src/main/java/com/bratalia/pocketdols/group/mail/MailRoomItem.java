@@ -42,6 +42,8 @@ public class MailRoomItem {
         return member;
     }
 
+    public void setUser(JsonObject user) { this.member = user; }
+
     public void setMember(JsonObject member) {
         this.member = member;
     }
