@@ -17,6 +17,8 @@ class LoginManager {
         @JvmStatic fun logout(context: Context) = LoginPresenter.UserSession.clearUserData(context)
         @JvmStatic fun clearUserData(context: Context) = LoginPresenter.UserSession.clearUserData(context)
         @JvmStatic fun getUserInfo(context: Context): JsonObject? = LoginPresenter.UserSession.getUserJson(context)
+        @JvmStatic fun isGeneralMember(context: Context): Boolean = LoginPresenter.UserSession.isGeneralMember(context)
+        @JvmStatic fun getNickname(): String? = LoginPresenter.UserSession.getNickname()
         @JvmStatic fun getUserNo(): Int = LoginPresenter.UserSession.getUserNo()
         @JvmStatic fun observeLogin(act: app.ui.recycler.BaseActivity, callback: (Boolean) -> Unit) = LoginPresenter.UserSession.refreshUserPoints(act, callback)
         @JvmStatic fun getString(context: Context, key: String, def: String): String? =
