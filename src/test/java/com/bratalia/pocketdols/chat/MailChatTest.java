@@ -281,5 +281,6 @@ public class MailChatTest {
         ActChatAlbum act = Robolectric.buildActivity(ActChatAlbum.class, intent).setup().get();
         androidx.recyclerview.widget.RecyclerView list = act.getBinding().recyclerView;
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getChildCount() == 1 && list.getChildAt(0).getHeight() == list.getWidth() / 3);
     }
 }
