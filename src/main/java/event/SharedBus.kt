@@ -1,6 +1,9 @@
 package event
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 
@@ -16,6 +19,29 @@ object SharedBus {
     val events: SharedFlow<Any> = bus.asSharedFlow()
 
     fun events(): SharedFlow<Any> = events
+
+    /** Marks a method of a [register]ed object that takes the posted events of its one parameter's type. */
+    @Target(AnnotationTarget.FUNCTION)
+    @Retention(AnnotationRetention.RUNTIME)
+    annotation class OnEvent
+
+    private val registered = HashMap<Any, Job>()
+
+    /**
+     * The older views' way in (views.HeartPointView, PocketPointView: `register(this)` when attached, `unregister(this)`
+     * when detached): their public [OnEvent] methods get the events posted meanwhile, on the main thread.
+     */
+    fun register(target: Any) {
+        val handlers = target.javaClass.methods.filter { it.isAnnotationPresent(OnEvent::class.java) && it.parameterTypes.size == 1 }
+        registered.remove(target)?.cancel()
+        registered[target] = MainScope().launch {
+            events.collect { e -> handlers.filter { it.parameterTypes[0].isInstance(e) }.forEach { it.invoke(target, e) } }
+        }
+    }
+
+    fun unregister(target: Any) {
+        registered.remove(target)?.cancel()
+    }
 
     @JvmStatic
     fun post(event: Any) {
@@ -61,7 +87,9 @@ object SharedBus {
     class LoginEdit : Event()
 
     /** The user's point balances after a change. */
-    class PocketPoint(val point: Int) : Event(EventAction.ACTION_TYPE_DATA_CHANGE, point)
+    class PocketPoint(@JvmField val point: Int) : Event(EventAction.ACTION_TYPE_DATA_CHANGE, point)
+    /** The member's hearts (the "heart" of the member's info) after a change: views.HeartPointView shows them. */
+    class HeartPoint(@JvmField val point: Int) : Event(EventAction.ACTION_TYPE_DATA_CHANGE, point)
     class JamPoint(val point: Int) : Event(EventAction.ACTION_TYPE_DATA_CHANGE, point)
 
     /** Push messages: a new one arrived (isNew) or the list was read; url is the message's link. */

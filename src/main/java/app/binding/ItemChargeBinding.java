@@ -5,11 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.bratalia.pocketdols.views.HeartPointView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.bratalia.pocketdols.R;
 
-/** The views of item_charge (ActHeartCharging's charging page, HeartChargeHolder). */
+/** The views of item_charge (ActHeartCharging's charging page, HeartChargeHolder): its text and the member's hearts. */
 public final class ItemChargeBinding {
   @NonNull
   private final LinearLayout rootView;
@@ -17,9 +18,13 @@ public final class ItemChargeBinding {
   @NonNull
   public final TextView chargeText;
 
+  @NonNull
+  public final HeartPointView heartPoint;
+
   private ItemChargeBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;
     this.chargeText = rootView.findViewById(R.id.charge_text);
+    this.heartPoint = rootView.findViewById(R.id.charge_heart_point);
   }
 
   @NonNull

@@ -62,6 +62,11 @@ open class ConfirmDialog : BaseBottomSheetDialog(), View.OnClickListener {
         }
     }
 
+    // the older message dialog's names (views.PocketPointView)
+    fun setPositiveText(s: String?) = setConfirmText(s)
+    fun setNegativeText(s: String?) = setCancelText(s)
+    fun setCancelEnabled(c: Boolean) = setCancelable2(c)
+
     fun setCancelText(s: String?): ConfirmDialog {
         cancelText = s
         // Written to the bundle so the value outlives fragment recreation.

@@ -13,22 +13,22 @@ import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.purchase.buy.ActPurchaseInapp;
 
-import account.LoginManager;
+import com.bratalia.pocketdols.login.LoginManager;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
-import bus.OnEvent;
+import event.SharedBus.OnEvent;
 
-import core.ResultActivity;
+import kotlin.jvm.functions.Function3;
 
-import events.PointEvents;
+import event.SharedBus;
 
-import font.FontManager;
+import android.graphics.Typeface;
 
-import sync.UserInfoSync;
+import kotlin.Unit;
 
-import util.DisplayUtil;
-import util.JsonUtil;
+import app.ui.recycler.ViewUtils;
+import app.layout.JsonUtils;
 
 /**
  * Shows the user's heart count from the "heart" field of the stored user info. A tap opens the
@@ -58,14 +58,14 @@ public class HeartPointView extends EnhancedTextView
   private void initView()
   {
     setCompoundDrawablesWithIntrinsicBounds(R.drawable.svg_heart_logo_18_15, 0, 0, 0);
-    setCompoundDrawablePadding(DisplayUtil.dpToPx(4));
+    setCompoundDrawablePadding(ViewUtils.dpToPx(4));
     setGravity(Gravity.CENTER_VERTICAL);
-    int hPadding = DisplayUtil.dpToPx(10);
-    int vPadding = DisplayUtil.dpToPx(6);
+    int hPadding = ViewUtils.dpToPx(10);
+    int vPadding = ViewUtils.dpToPx(6);
     setPadding(hPadding, vPadding, hPadding, vPadding);
     setTextColor(Color.parseColor("#ffffff"));
     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-    setFont(FontManager.FontType.Font_Bold);
+    setTypeface(null, Typeface.BOLD);
     setLines(1);
 
     setOnClickListener(new OnClickListener()
@@ -77,13 +77,14 @@ public class HeartPointView extends EnhancedTextView
         {
           Intent intent = new Intent(activity, ActPurchaseInapp.class);
           intent.putExtra("EXTRA_START_INDEX", 1);
-          activity.startForResult(intent, 10003, new ResultActivity.OnResultListener()
+          activity.runActResult(intent, "10003", null, new Function3<String, Integer, Intent, Unit>()
           {
             @Override
-            public void onResult(int requestCode, int resultCode, Intent data)
+            public Unit invoke(String requestCode, Integer resultCode, Intent data)
             {
               // Reloads whatever the result code, so a cancelled purchase also refreshes.
               refreshPoint(activity);
+              return Unit.INSTANCE;
             }
           });
         }
@@ -95,7 +96,7 @@ public class HeartPointView extends EnhancedTextView
   {
     if(registered)
     {
-      PointEvents.getInstance().unregister(this);
+      SharedBus.instance.unregister(this);
       registered = false;
     }
   }
@@ -118,7 +119,7 @@ public class HeartPointView extends EnhancedTextView
   public void refreshPointWithVisibility(BaseActivity activity, Runnable callback, boolean visible)
   {
     this.activity = activity;
-    UserInfoSync.refresh(activity, new Runnable()
+    LoginManager.refresh(activity, new Runnable()
     {
       @Override
       public void run()
@@ -131,7 +132,7 @@ public class HeartPointView extends EnhancedTextView
             setVisibility(VISIBLE);
           }
           // A missing "heart" field gives -1, which shows as empty text.
-          setPoint(JsonUtil.getInt(LoginManager.getUserInfo(CApp.getInstance()), "heart", -1));
+          setPoint(JsonUtils.getInt(LoginManager.getUserInfo(CApp.getInstance()), "heart", -1));
         }
         else if(visible)
         {
@@ -156,12 +157,12 @@ public class HeartPointView extends EnhancedTextView
     if(!registered)
     {
       registered = true;
-      PointEvents.getInstance().register(this);
+      SharedBus.instance.register(this);
     }
   }
 
   @OnEvent
-  public void onChangePoint(PointEvents.HeartChanged event)
+  public void onChangePoint(SharedBus.HeartPoint event)
   {
     // An event that arrives before any refresh, or after the activity closes, drops the
     // subscription. It returns only on the next attach.

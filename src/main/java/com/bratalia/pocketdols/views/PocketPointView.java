@@ -13,27 +13,27 @@ import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.purchase.buy.ActPurchaseInapp;
 
-import account.LoginManager;
+import com.bratalia.pocketdols.login.LoginManager;
 
-import base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
-import bus.OnEvent;
+import event.SharedBus.OnEvent;
 
-import core.ResultActivity;
+import kotlin.jvm.functions.Function3;
 
-import dialog.BaseDialog;
-import dialog.MessageDialog;
+import app.dialog.ConfirmDialog;
+import app.dialog.ImageDialog;
 
-import events.PointEvents;
+import event.SharedBus;
 
-import font.FontManager;
+import android.graphics.Typeface;
 
-import listener.DialogCallback;
+import app.bottomsheet.DialogCallback;
 
-import sync.UserInfoSync;
+import kotlin.Unit;
 
-import util.DisplayUtil;
-import util.JsonUtil;
+import app.ui.recycler.ViewUtils;
+import app.layout.JsonUtils;
 
 /**
  * Same as the heart view, but reads "mb_point" and opens the purchase screen at start index 0. It
@@ -64,19 +64,19 @@ public class PocketPointView extends EnhancedTextView
   private void initView()
   {
     setCompoundDrawablesWithIntrinsicBounds(R.drawable.svg_logo_16_16, 0, 0, 0);
-    setCompoundDrawablePadding(DisplayUtil.dpToPx(4));
+    setCompoundDrawablePadding(ViewUtils.dpToPx(4));
     setGravity(Gravity.CENTER_VERTICAL);
-    int hPadding = DisplayUtil.dpToPx(10);
-    int vPadding = DisplayUtil.dpToPx(6);
+    int hPadding = ViewUtils.dpToPx(10);
+    int vPadding = ViewUtils.dpToPx(6);
     setPadding(hPadding, vPadding, hPadding, vPadding);
     setTextColor(Color.parseColor("#333333"));
     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
     setBackgroundColors(Color.parseColor("#ffffff"), Color.parseColor("#ffffff"));
     setStrokeColors(Color.parseColor("#c4c4c4"), Color.parseColor("#c4c4c4"));
-    setStrokeWidth(DisplayUtil.dpToPx(0.5f));
-    setRoundRadius(DisplayUtil.dpToPx(18));
-    setFont(FontManager.FontType.Font_Regular);
+    setStrokeWidth(ViewUtils.dpToPx(0.5f));
+    setRoundRadius(ViewUtils.dpToPx(18));
+    setTypeface(null, Typeface.NORMAL);
     setLines(1);
 
     setOnClickListener(new OnClickListener()
@@ -88,12 +88,13 @@ public class PocketPointView extends EnhancedTextView
         {
           Intent intent = new Intent(activity, ActPurchaseInapp.class);
           intent.putExtra("EXTRA_START_INDEX", 0);
-          activity.startForResult(intent, 10003, new ResultActivity.OnResultListener()
+          activity.runActResult(intent, "10003", null, new Function3<String, Integer, Intent, Unit>()
           {
             @Override
-            public void onResult(int requestCode, int resultCode, Intent data)
+            public Unit invoke(String requestCode, Integer resultCode, Intent data)
             {
               refreshPoint(activity);
+              return Unit.INSTANCE;
             }
           });
         }
@@ -105,7 +106,7 @@ public class PocketPointView extends EnhancedTextView
   {
     if(registered)
     {
-      PointEvents.getInstance().unregister(this);
+      SharedBus.instance.unregister(this);
       registered = false;
     }
   }
@@ -124,7 +125,7 @@ public class PocketPointView extends EnhancedTextView
     {
       // The dialog cannot be cancelled. Returning false means the caller's action is deferred to
       // the callback, which runs only after the dialog choice.
-      BaseDialog dlg = new MessageDialog()
+      ConfirmDialog dlg = new ImageDialog()
           .setMessage(getResources().getString(R.string.chat_letter_empty_msg))
           .setPositiveText(getResources().getString(android.R.string.ok))
           .setNegativeText(getResources().getString(R.string.cancel))
@@ -158,7 +159,7 @@ public class PocketPointView extends EnhancedTextView
     // still hides it.
     visibilityEnabled = visible;
     this.activity = activity;
-    UserInfoSync.refresh(activity, new Runnable()
+    LoginManager.refresh(activity, new Runnable()
     {
       @Override
       public void run()
@@ -171,7 +172,7 @@ public class PocketPointView extends EnhancedTextView
             setVisibility(VISIBLE);
           }
           // A missing "mb_point" field gives -1, which shows as empty text.
-          setPoint(JsonUtil.getInt(LoginManager.getUserInfo(CApp.getInstance()), "mb_point", -1));
+          setPoint(JsonUtils.getInt(LoginManager.getUserInfo(CApp.getInstance()), "mb_point", -1));
         }
         else if(visible)
         {
@@ -195,12 +196,12 @@ public class PocketPointView extends EnhancedTextView
     if(!registered)
     {
       registered = true;
-      PointEvents.getInstance().register(this);
+      SharedBus.instance.register(this);
     }
   }
 
   @OnEvent
-  public void onChangePoint(PointEvents.PocketPointChanged event)
+  public void onChangePoint(SharedBus.PocketPoint event)
   {
     // An event before any refresh, or after the activity closes, drops the subscription until the
     // next attach.

@@ -16,6 +16,12 @@ class PointPurchaseCallback extends DialogCallback
 {
   final BaseActivity activity;
   final DialogCallback callback;
+  PointPurchaseCallback(com.bratalia.pocketdols.views.PocketPointView outer, BaseActivity activity, DialogCallback callback)
+  {
+    this.activity = activity;
+    this.callback = callback;
+  }
+
   PointPurchaseCallback(PocketPointView outer, BaseActivity activity, DialogCallback callback)
   {
     this.activity = activity;

@@ -20,6 +20,8 @@ import com.bratalia.pocketdols.ad.ActHeartCharging;
 import com.bratalia.pocketdols.login.LoginPresenter;
 import com.bratalia.pocketdols.skinshop.ActSkinDetail;
 import com.bratalia.pocketdols.skinshop.ShopRV;
+import com.bratalia.pocketdols.views.HeartPointView;
+import event.SharedBus;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.time.Duration;
@@ -35,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.StubServer;
 
-/** The older shop pages against the stand-in (shop.json): ActPurchase's skin shop; ActHeartCharging's pages. The fan is signed in (500 points on the server); PocketScreen's balance and points gate. */
+/** The older shop pages against the stand-in (shop.json): ActPurchase's skin shop; ActHeartCharging's pages and the member's hearts. The fan is signed in (500 points on the server); PocketScreen's balance and points gate. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopPagesTest {
     private StubServer server;
@@ -117,5 +119,18 @@ public class ShopPagesTest {
         assertNotNull(act.getSupportFragmentManager().findFragmentByTag("purchase_latter_popup"));
         assertTrue(pocket.ensurePoints(300, ok -> { passed.set(ok); return Unit.INSTANCE; }));
         assertEquals(Boolean.TRUE, passed.get());
+    }
+
+    @Test
+    public void heartBalanceShowsTheMembersHeartsAndOpensTheHeartsPage() throws Exception {
+        ActHeartCharging act = Robolectric.buildActivity(ActHeartCharging.class).setup().get();
+        HeartPointView hearts = act.findViewById(R.id.charge_heart_point);
+        waitFor(() -> hearts.getPoint() == 5);
+        SharedBus.post(new SharedBus.HeartPoint(7));
+        waitFor(() -> "7".contentEquals(hearts.getText()));
+        hearts.performClick();
+        Intent page = shadowOf(act).getNextStartedActivity();
+        assertEquals(ActPurchaseInapp.class.getName(), page.getComponent().getClassName());
+        assertEquals(1, page.getIntExtra("EXTRA_START_INDEX", -1));
     }
 }
