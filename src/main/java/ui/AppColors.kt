@@ -20,6 +20,13 @@ object AppColors {
     /** The "@ALL" mention in a message (single-artist mentions use MentionHelper.mentionColor). */
     val allMentionColor = Color(0xFFFF8A3D)
 
+    // ActMyItems' names
+    val surface = Color(0xFFFFFFFF)
+    val textPrimary = Color(0xFF333333)
+    val textSecondary = Color(0xFF888888)
+    val iconTint = Color(0xFF7E57C2)
+    val buttonBackground = Color(0xFF7E57C2)
+
     /** An opaque 0xRRGGBB colour. */
     fun rgb(rgb: Int): Color = Color(rgb or 0xFF000000.toInt())
 

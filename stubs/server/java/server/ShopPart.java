@@ -175,6 +175,7 @@ final class ShopPart extends Part {
         }
         JsonObject out = new JsonObject();
         out.add("products", StubServer.toArray(page(rows, "shop_product_no", r.intOrNull("p"), r.intOr("n", 30))));
+        out.add("list", out.get("products")); // ActMyItems' name for them
         return out;
     }
 

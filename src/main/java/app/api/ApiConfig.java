@@ -2201,6 +2201,15 @@ public final class ApiConfig {
             @Field("locale") String localeParam
         );
 
+        /** ActMyItems' owned skins: the older form, paged by page number. */
+        @FormUrlEncoded
+        @POST("shop_purchase_list")
+        Call<String> getMyProducts(
+                @Field("type") String typeParam,
+                @Field("n") Integer pageSizeParam,
+                @Field("page") Integer pageParam
+        );
+
         @FormUrlEncoded
         @POST("shop_purchase_list")
         Object fetchShopPurchaseList(

@@ -185,6 +185,11 @@ public final class JsonUtils {
      */
     public static ArrayList<JsonObject> getJsonList(JsonObject json, String key) { return getStringList(json, key); }
 
+    /** ActMyItems' names: getList = getStringList, has = hasValue. */
+    public static ArrayList<JsonObject> getList(JsonObject json, String key) { return getStringList(json, key); }
+
+    public static boolean has(JsonObject json, String key) { return hasValue(json, key); }
+
     public static ArrayList<JsonObject> getStringList(JsonObject json, String key) {
         Intrinsics.checkNotNullParameter(key, "key");
         ArrayList<JsonObject> arrayList = new ArrayList<>();

@@ -105,6 +105,12 @@ abstract class BaseActivity @JvmOverloads constructor(val activityCompat: Boolea
 
     open fun onResultReceived(requestCode: String?, resultCode : Int, data : Intent?) { }
 
+    /** A message from a string resource, then [onClose] when it is closed (ActMyItems). */
+    fun showResourcePopup(res: Int, tag: String, onClose: () -> Unit) =
+        showMessage(getString(res), tag, object : DialogCallback() {
+            override fun onConfirm() = onClose()
+        })
+
     /** Shows [msg] in a dialog kept under [tag]; [callback] hears the confirm and the cancel. */
     @JvmOverloads
     open fun showMessage(msg : String, tag : String, callback: DialogCallback? = null) {

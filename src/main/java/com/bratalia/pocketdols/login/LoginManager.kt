@@ -33,6 +33,7 @@ class LoginManager {
         @JvmStatic fun saveLoginInfo(context: Context, json: JsonObject) = LoginPresenter.UserSession.saveUserTokens(context, json)
         @JvmStatic fun setLoggedIn(context: Context, auto: Boolean) = LoginPresenter.UserSession.setAutoLogin(context, auto)
         @JvmStatic fun getUserName(): String? = LoginPresenter.UserSession.getNickname()
+        @JvmStatic fun checkLogin(act: app.ui.recycler.BaseActivity) = LoginPresenter.UserSession.refreshUserPoints(act) { }
         @JvmStatic fun refresh(act: app.ui.recycler.BaseActivity, done: Runnable) = LoginPresenter.UserSession.refreshUserPoints(act) { done.run() }
         @JvmStatic var userInfo: JsonObject?
             get() = LoginPresenter.UserSession.getUserJson(CApp.app)

@@ -37,10 +37,10 @@ import androidx.compose.ui.unit.dp
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
-import com.bratalia.pocketdols.login.LoginHelper
+import com.bratalia.pocketdols.login.LoginManager as LoginHelper
 
-import api.ApiClient
-import api.ApiService
+import app.api.RetrofitClient as ApiClient
+import app.api.ApiConfig
 
 import app.ui.recycler.BaseActivity
 
@@ -50,22 +50,22 @@ import components.RoomThemeItem
 import components.ShopItemCell
 import components.TabButton
 
-import event.AppEventBus
+import event.SharedBus as AppEventBus
 import event.EventAction
 
 import network.ApiCallback
 
-import util.JsonUtil
+import app.layout.JsonUtils as JsonUtil
 
-import widgets.AppColors
+import ui.AppColors
 import widgets.AppIcon
-import widgets.AppText
+import app.views.compose.CText as AppText
 import widgets.LoadMoreEffect
 import widgets.StateListHolder
 import widgets.StateMapHolder
 import widgets.TitleBar
 import widgets.customClickable
-import widgets.dropShadow
+import app.views.compose.dropShadow
 import widgets.fixedSp
 
 class ActMyItems : BaseActivity() {
@@ -186,7 +186,7 @@ class ActMyItems : BaseActivity() {
     }
 
     // In select mode the back key only leaves select mode
-    override fun onBackKeyPressed(): Boolean {
+    override fun handleBackPressed(): Boolean {
         if(selectMode) {
             selectMode = false
             // The list holds rooms while in select mode, so the owned items must be fetched again
@@ -366,7 +366,7 @@ class ActMyItems : BaseActivity() {
                     contentAlignment = Alignment.Center
                 ) {
                     AppText(
-                        text = stringResource(2132017228),
+                        text = stringResource(R.string.my_items_apply),
                         color = AppColors.surface,
                         fontSize = fixedSp(16),
                     )
@@ -378,9 +378,9 @@ class ActMyItems : BaseActivity() {
     private fun loadItemsPage(time: Int? = null) {
         when {
             selectMode->{
-                ApiClient.create(ApiService.Shop::class.java).getMyRooms(LanguageBroadcastReceiver.getLanguage()).enqueue(object : ApiCallback(this@ActMyItems){
+                ApiClient.create(ApiConfig.ShopService::class.java).getRoomSkinList(LanguageBroadcastReceiver.getLanguage()).enqueue(object : ApiCallback(this@ActMyItems){
 
-                    override fun onSuccess(obj: JsonObject) {
+                    override fun onBody(obj: JsonObject) {
                         val list = when {
                             // The key is picked from selectMode and category at the moment the
                             // response arrives, not when the request was made.
@@ -402,7 +402,7 @@ class ActMyItems : BaseActivity() {
                         if(selectMode) selectedRooms.clear()
                     }
 
-                    override fun onFail(obj: JsonObject) {
+                    override fun onSuccess(obj: JsonObject) {
                         showMessagePopup(JsonUtil.getString(obj, "msg", ""), "network_popup")
                     }
                 })
@@ -414,9 +414,9 @@ class ActMyItems : BaseActivity() {
                     else->page+1
                 }
 
-                ApiClient.create(ApiService.Shop::class.java).getProducts(roomCate = "SKIN", mine = "Y", rows = 30, page = page).enqueue(object : ApiCallback(this@ActMyItems){
+                ApiClient.create(ApiConfig.ShopService::class.java).getMyProducts("SKIN", 30, page).enqueue(object : ApiCallback(this@ActMyItems){
 
-                    override fun onSuccess(obj: JsonObject) {
+                    override fun onBody(obj: JsonObject) {
                         val list = when {
                             selectMode->JsonUtil.getList(obj, "rooms")
                             category===ShopCategory.SKIN->JsonUtil.getList(obj, "list")
@@ -431,16 +431,16 @@ class ActMyItems : BaseActivity() {
                         if(selectMode) selectedRooms.clear()
                     }
 
-                    override fun onFail(obj: JsonObject) {
+                    override fun onSuccess(obj: JsonObject) {
                         showMessagePopup(JsonUtil.getString(obj, "msg", ""), "network_popup")
                     }
                 })
             }
             else->{
                 // Emoticons come in one response with no page number.
-                ApiClient.create(ApiService.Shop::class.java).getEmoticons(mine = "Y").enqueue(object : ApiCallback(this@ActMyItems){
+                ApiClient.create(ApiConfig.ShopService::class.java).getEmoticons(LanguageBroadcastReceiver.getLanguage(), "Y").enqueue(object : ApiCallback(this@ActMyItems){
 
-                    override fun onSuccess(obj: JsonObject) {
+                    override fun onBody(obj: JsonObject) {
                         val list = when {
                             selectMode->JsonUtil.getList(obj, "rooms")
                             category===ShopCategory.SKIN->JsonUtil.getList(obj, "list")
@@ -455,7 +455,7 @@ class ActMyItems : BaseActivity() {
                         if(selectMode) selectedRooms.clear()
                     }
 
-                    override fun onFail(obj: JsonObject) {
+                    override fun onSuccess(obj: JsonObject) {
                         showMessagePopup(JsonUtil.getString(obj, "msg", ""), "network_popup")
                     }
                 })
@@ -473,13 +473,13 @@ class ActMyItems : BaseActivity() {
         // The first room is taken off the queue before its request, so each callback continues
         // with the rooms that remain.
         val i = j.removeAt(0)
-        ApiClient.create(ApiService.Shop::class.java).applyRoomSkin(
+        ApiClient.create(ApiConfig.ShopService::class.java).purchaseRoomSkin(
             LanguageBroadcastReceiver.getLanguage(),
             JsonUtil.getString(i, "room_no", ""),
             JsonUtil.getString(selectedItem, "shop_product_no", "")
         ).enqueue(object : ApiCallback(this@ActMyItems){
 
-            override fun onSuccess(obj: JsonObject) {
+            override fun onBody(obj: JsonObject) {
                 // Uses -99 where the rest of the file uses -1 for a missing room_no.
                 val roomNo = JsonUtil.getInt(i, "room_no", -99)
                 val message = AppEventBus.Event(EventAction.ACTION_CHAT_THEME_CHANGE, roomNo)
@@ -495,7 +495,7 @@ class ActMyItems : BaseActivity() {
                 // Still called after the last room so the empty branch clears the selection flags.
                 processItemQueue(j)
             }
-            override fun onError(code: Int, t: Throwable): Boolean {
+            fun onError(code: Int, t: Throwable): Boolean {
                 // Codes of 3 or more skip this room and continue. Lower codes end the queue here,
                 // and the remaining rooms are not applied.
                 if (code >= 3) {
@@ -504,7 +504,7 @@ class ActMyItems : BaseActivity() {
                 }
                 return false
             }
-            override fun onFail(obj: JsonObject) {
+            override fun onSuccess(obj: JsonObject) {
                 showMessagePopup(JsonUtil.getString(obj, "msg", ""), "network_popup")
                 // A refused room does not stop the rest. A message is shown for each room that
                 // fails.
@@ -538,17 +538,17 @@ class ActMyItems : BaseActivity() {
         // Cleared before the request so the popup never shows another emoticon's details while
         // this one loads.
         emoticonDetails.clear()
-        ApiClient.create(ApiService.Shop::class.java).getEmoticonDetails(
+        ApiClient.create(ApiConfig.ShopService::class.java).getEmoticonDetail(
                 LanguageBroadcastReceiver.getLanguage(),
                 JsonUtil.getInt(item, "emoticon_no", -1),
                 null
         ).enqueue(object : ApiCallback(this@ActMyItems){
 
-            override fun onFail(obj: JsonObject) {
+            override fun onSuccess(obj: JsonObject) {
                 showMessagePopup(JsonUtil.getString(obj, "msg", ""), "network_popup")
             }
 
-            override fun onSuccess(obj: JsonObject) {
+            override fun onBody(obj: JsonObject) {
                 emoticonDetails.replaceAll(JsonUtil.getList(obj, "details"))
                 // Sets the item again after the details arrive. If the popup was dismissed before
                 // the response, it opens again.
