@@ -64,6 +64,9 @@ import com.bratalia.pocketdols.activity.mypage.ActReportList
 import com.bratalia.pocketdols.activity.mypage.ActWearOS
 import com.bratalia.pocketdols.activity.test.ActDeepLinkTest
 import com.bratalia.pocketdols.activity.test.ActDialogTest
+import com.bratalia.pocketdols.activity.test.ActImageTest
+import com.bratalia.pocketdols.activity.test.ActImageViwerTest
+import com.bratalia.pocketdols.activity.test.ActListViewTest
 import com.bratalia.pocketdols.activity.test.ActPurchaseSubTest
 import com.bratalia.pocketdols.activity.test.ActSVGTest
 import com.bratalia.pocketdols.alarm.ActAlarmAdd
@@ -114,7 +117,7 @@ class TestActCompose {
      * [title]: 버튼에 표시되고 싶은 텍스트를 입력합니다. null이면 intent의 클래스명을 자동으로 사용합니다.
      * [intent] must be non-null; the name, the search and the row all read its component.
      */
-    class ActItemEntry(private val title: String?, val intent: Intent) {
+    open class ActItemEntry(private val title: String?, val intent: Intent) {
         /**
          * Display name, fixed at construction. It is also the grid key, the search text and the
          * stored favorite id. So it must be unique among entries and must not contain a comma, or
@@ -192,10 +195,6 @@ class TestActCompose {
         PrefStore.writeString(context, "test_login", SHARE_TEST_ACTIVITY_ARRAY, arr.joinToString(","))
     }
 
-    /** A debug screen that is not in this build: started by its class name. */
-    private fun testScreen(context: Context, simpleName: String): Intent =
-        Intent().setClassName(context, "com.bratalia.pocketdols.activity.test.$simpleName")
-
     /**
      * 초기 Activity 목록을 설정합니다.
      */
@@ -207,7 +206,7 @@ class TestActCompose {
         list.add(ActItemEntry("뽑기이벤트", Intent(context, ActDeepLink::class.java).setData(Uri.parse("pocketdols://events/lots/2"))))
         list.add(ActItemEntry("캐시폴더 리스트", Intent(context, ActCacheFileTree::class.java)))
         list.add(ActItemEntry("쇼츠영상리스트", Intent(context, ActShortsList::class.java)))
-        list.add(ActItemEntry("TEST 리스트", testScreen(context, "ActListViewTest")))
+        list.add(ActItemEntry("TEST 리스트", Intent(context, ActListViewTest::class.java)))
         list.add(ActItemEntry("포켓 구매", Intent(context, ActBuyInapp::class.java).putExtra("EXTRA_START_INDEX", BuyStartIndex.pointIndex())))
         list.add(ActItemEntry("제휴 문의", Intent(context, ActPartnershipReport::class.java)))
         list.add(ActItemEntry("투표 메인", Intent(context, ActVoteMain::class.java)))
@@ -218,7 +217,7 @@ class TestActCompose {
         list.add(ActItemEntry("투표 랭킹", Intent(context, ActVoteDetail::class.java).putExtra("EXTRA_SEQ", 6)))
         list.add(ActItemEntry("투표 서포터즈 참여", Intent(context, ActVoteJoin::class.java).putExtra("EXTRA_SEQ", 5)))
         list.add(ActItemEntry("투표 랭킹 참여", Intent(context, ActVoteJoin::class.java).putExtra("EXTRA_SEQ", 6)))
-        list.add(ActItemEntry("ImageViewerTest", testScreen(context, "ActImageViwerTest")))
+        list.add(ActItemEntry("ImageViewerTest", Intent(context, ActImageViwerTest::class.java)))
         list.add(ActItemEntry("문의하기", Intent(context, ActReport::class.java)))
         list.add(ActItemEntry("문의목록", Intent(context, ActReportList::class.java)))
         list.add(ActItemEntry("채팅샵", Intent(context, ActItemShopJC::class.java)))
@@ -227,7 +226,7 @@ class TestActCompose {
         list.add(ActItemEntry("동영상 자르기", Intent(context, ActMedia3VideoPlayer::class.java).putExtra("EXTRA_URL", "file:///storage/emulated/0/DCIM/short_28.mp4").putExtra("EXTRA_IS_VIDEO_EDIT", true)))
         // A null title makes the row and the search use the simple class name, here
         // "ActImageTest".
-        list.add(ActItemEntry(null, testScreen(context, "ActImageTest")))
+        list.add(ActItemEntry(null, Intent(context, ActImageTest::class.java)))
         list.add(ActItemEntry("[구독 테스트]", Intent(context, ActPurchaseSubTest::class.java)))
         // Both sample JSON strings carry the same mb_no value for the chat screen.
         val testMailItemJson = "{\"room_no\":\"8709\",\"mb_no\":\"232\",\"unread\":\"0\",\"cnt\":\"94\",\"lastdate\":\"2020-10-21 " +
@@ -347,7 +346,7 @@ class TestActCompose {
         val helpIntent = Intent(context, ActHelp::class.java).putExtra("EXTRA_HELP_IMG_TYPE", 0)
         list.add(ActItemEntry("헬프", helpIntent))
         list.add(ActItemEntry("플레이리스트 추천", Intent(context, ActPlayListAdd::class.java).putExtra("EXTRA_SEQ", 3)))
-        list.add(ActItemEntry("FrmTest", testScreen(context, "ActListViewTest")))
+        list.add(ActItemEntry("FrmTest", Intent(context, ActListViewTest::class.java)))
         val webview4Intent = Intent(context, ActWebView::class.java)
         webview4Intent.putExtra("EXTRA_WEB_URL", "https://short.example/form?__internal_webview=bratalia")
         list.add(ActItemEntry("짧은주소", webview4Intent))
@@ -394,7 +393,7 @@ class TestActCompose {
     /**
      * 저장된 즐겨찾기 목록을 불러옵니다.
      */
-    private fun loadFavoriteNames(context: Context): ArrayList<String> {
+    fun loadFavoriteNames(context: Context): ArrayList<String> {
         // Splitting an empty stored value gives one empty string, which the next line removes. So
         // with nothing saved the result is an empty list, and "A,,B" gives ["A", "B"].
         val arr = ArrayList(PrefStore.readString(context, "test_login", SHARE_TEST_ACTIVITY_ARRAY, "").split(","))

@@ -418,4 +418,13 @@ public abstract class ViewUtils {
         }
         return BuildersKt.launch(scope, new LoggingExceptionHandler(key), CoroutineStart.DEFAULT, block);
     }
+
+    /** Opens the drawer panel that holds view, or closes it when open (TestActLayout's menu button). */
+    public static void toggleDrawer(View view, boolean animate) {
+        View panel = view;
+        while (panel.getParent() instanceof View && !(panel.getParent() instanceof androidx.drawerlayout.widget.DrawerLayout)) panel = (View) panel.getParent();
+        if (!(panel.getParent() instanceof androidx.drawerlayout.widget.DrawerLayout)) return;
+        androidx.drawerlayout.widget.DrawerLayout drawer = (androidx.drawerlayout.widget.DrawerLayout) panel.getParent();
+        if (drawer.isDrawerOpen(panel)) drawer.closeDrawer(panel, animate); else drawer.openDrawer(panel, animate);
+    }
 }

@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.activity.test;
 
-import extension.ViewExtKt;
+import app.ui.recycler.ViewUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -64,14 +64,14 @@ import com.bratalia.pocketdols.webrtc.ActVideoCallRoomUser;
 
 import java.util.ArrayList;
 
-import menu.MenuAdapter;
-import menu.MenuItem;
+import app.test.MenuAdapter;
+import app.test.MenuItem;
 
-import store.BuyStartIndex;
+import app.billing.BuyStartIndex;
 
-import prefs.PrefsManager;
+import app.support.PrefStore;
 
-import databinding.TestActLayoutBinding;
+import app.binding.TestActLayoutBinding;
 
 /**
  * Debug launcher view listing labeled Intents into app screens in a two-column grid, with a search
@@ -98,7 +98,7 @@ public final class TestActLayout extends FrameLayout {
         binding.recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         binding.recyclerView.setAdapter(getMActListAdapter());
         binding.menuButton.setOnClickListener(v -> {
-            ViewExtKt.toggleDrawer(that, true);
+            ViewUtils.toggleDrawer(that, true);
         });
         binding.clearButton.setOnClickListener(v -> {
             binding.searchInput.setText("");
@@ -140,12 +140,12 @@ public final class TestActLayout extends FrameLayout {
         items.add(new MenuItem("캐시폴더 리스트", new Intent(getContext(), ActCacheFileTree.class)));
         items.add(new MenuItem("쇼츠영상리스트", new Intent(getContext(), ActShortsList.class)));
         items.add(new MenuItem("TEST 리스트", new Intent(getContext(), ActListViewTest.class)));
-        items.add(new MenuItem("포켓 구매", new Intent(getContext(), ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.pocket())));
+        items.add(new MenuItem("포켓 구매", new Intent(getContext(), ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.pointIndex())));
         items.add(new MenuItem("음성 재생", new Intent(getContext(), ActAudioPlayer.class).putExtra("EXTRA_URL", "https://cdn.example/mail/b78f084cc53f38c5193f5a313efbc35f.mp3").putExtra("EXTRA_IMAGE_URL", "https://cdn.example/profile/203a45021d0792fdda1a2f0c0c956c18.jpg")));
         items.add(new MenuItem("제휴 문의", new Intent(getContext(), ActPartnershipReport.class)));
 
         items.add(new MenuItem("투표 메인", new Intent(getContext(), ActVoteMain.class)));
-        items.add(new MenuItem("투표 젬 구매", new Intent(getContext(), ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.voteGem())));
+        items.add(new MenuItem("투표 젬 구매", new Intent(getContext(), ActBuyInapp.class).putExtra("EXTRA_START_INDEX", BuyStartIndex.jamIndex())));
         // Detail and join entries share EXTRA_SEQ values in pairs, 5 and 6, so each join entry
         // opens the same item as the detail entry above it.
         items.add(new MenuItem("투표 서포터즈", new Intent(getContext(), ActVoteDetail.class).putExtra("EXTRA_SEQ", 5)));
@@ -190,18 +190,18 @@ public final class TestActLayout extends FrameLayout {
         // does not retarget this entry.
         items.add(new MenuItem("메인 메일", new Intent(getContext(), ActMainV2.class).putExtra("EXTRA_START_INDEX", ActMainV2.Tab.MAIL.getIndex())));
         // the feed seq differs between the production and the development server
-        items.add(new MenuItem("피드 댓글", new Intent(getContext(), ActFeedReply.class).putExtra("EXTRA_SEQ", PrefsManager.INSTANCE.getBoolean(getContext(), "SHARE_IS_PRODUCT_SERVER",true) ? 2286241 : 1520)));
+        items.add(new MenuItem("피드 댓글", new Intent(getContext(), ActFeedReply.class).putExtra("EXTRA_SEQ", PrefStore.INSTANCE.getBoolean(getContext(), "SHARE_IS_PRODUCT_SERVER",true) ? 2286241 : 1520)));
         // The index key is taken from ActContentPlayer itself, so it stays in step with the name
         // the player reads. The two player entries differ in EXTRA_TYPE (true here, false below)
         // as well as in seq and index.
         items.add(new MenuItem("공식 미디어플레이", new Intent(getContext(), ActContentPlayer.class)
                 .putExtra("EXTRA_TYPE", true)
                 .putExtra("EXTRA_SEQ", 2482)
-                .putExtra(ActContentPlayer.keys.indexKey(), 36)));
+                .putExtra(ActContentPlayer.Companion.getKEY_GROUP_NO(), 36)));
         items.add(new MenuItem("미디어플레이", new Intent(getContext(), ActContentPlayer.class)
                 .putExtra("EXTRA_TYPE", false)
                 .putExtra("EXTRA_SEQ", 2535)
-                .putExtra(ActContentPlayer.keys.indexKey(), 35)));
+                .putExtra(ActContentPlayer.Companion.getKEY_GROUP_NO(), 35)));
         items.add(new MenuItem("내컨텐츠", new Intent(getContext(), ActMyContent.class)));
         items.add(new MenuItem("컨텐츠 제보", new Intent(getContext(), ActContentReport.class).putExtra("EXTRA_GROUP_SEQ", 25)));
         items.add(new MenuItem(new Intent(getContext(), ActDeepLinkTest.class)));

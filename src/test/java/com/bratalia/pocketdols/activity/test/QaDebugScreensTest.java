@@ -13,6 +13,8 @@ import app.api.ApiConfig;
 import app.api.RetrofitClient;
 import app.layout.JsonUtils;
 import app.support.PrefStore;
+import com.bratalia.pocketdols.activity.ActDeepLink;
+import com.bratalia.pocketdols.activity.ActMediaViewer;
 import com.bratalia.pocketdols.chat.ActMailChat;
 import com.bratalia.pocketdols.login.LoginPresenter;
 import com.google.gson.JsonObject;
@@ -26,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.StubServer;
 
-/** The QA checklist screen against the stand-in: its mail card opens the member's first room, its step checks are kept. */
+/** The QA checklist screen against the stand-in (its mail card opens the member's first room, its step checks are kept) and the plain debug screens. */
 @RunWith(RobolectricTestRunner.class)
-public class ActTestQATest {
+public class QaDebugScreensTest {
     private StubServer server;
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -86,5 +88,26 @@ public class ActTestQATest {
         assertTrue(JsonUtils.getBoolean(JsonUtils.parseJsonObject(PrefStore.getString("pd_qa_json", "")), "피드 텍스트 입력", false));
         ActTestQA again = Robolectric.buildActivity(ActTestQA.class).setup().get();
         assertTrue(JsonUtils.getBoolean(again.getQaJson(), "피드 텍스트 입력", false));
+    }
+
+    @Test
+    public void deepLinkTestHandsARowsLinkToActDeepLink() {
+        ActDeepLinkTest act = Robolectric.buildActivity(ActDeepLinkTest.class).setup().get();
+        RecyclerView list = act.act_test_deeplink_rv;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(ActDeepLink.class.getName(), next.getComponent().getClassName());
+        assertEquals("pocketdols://vote/main", String.valueOf(next.getData()));
+    }
+
+    @Test
+    public void imageViewerTestOpensItsPictureInTheViewer() {
+        ActImageViwerTest act = Robolectric.buildActivity(ActImageViwerTest.class).setup().get();
+        ((android.view.ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(ActMediaViewer.class.getName(), next.getComponent().getClassName());
+        assertEquals("list", next.getStringExtra("EXTRA_IMAGE_TYPE"));
     }
 }
