@@ -110,4 +110,17 @@ public class QaDebugScreensTest {
         assertEquals(ActMediaViewer.class.getName(), next.getComponent().getClassName());
         assertEquals("list", next.getStringExtra("EXTRA_IMAGE_TYPE"));
     }
+
+    @Test
+    public void launcherGridNarrowsToTheTypedNameAndStartsIt() {
+        ActListViewTest host = Robolectric.buildActivity(ActListViewTest.class).setup().get();
+        TestActLayout grid = new TestActLayout(host, null);
+        grid.getBinding().searchInput.setText("소켓");
+        assertEquals(1, grid.getMActListAdapter().getItemCount());
+        RecyclerView list = grid.getBinding().recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(ActSocketTest.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
 }
