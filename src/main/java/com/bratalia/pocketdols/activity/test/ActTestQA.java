@@ -27,7 +27,6 @@ import kotlin.Pair;
 import app.share.ShareGroupRepository;
 import app.layout.JsonUtils;
 import log.Logger;
-import app.ui.recycler.JsonViewHolder;
 import app.ui.recycler.ItemListAdapter;
 import app.ui.recycler.JsonViewHolder;
 import app.ui.recycler.ViewUtils;
