@@ -44,6 +44,7 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = PlayServicesDevice.class)
 public class RunApp {
     private int shot;
     /** The followed activities, newest first, each with the request code it was started for (-1: none). */

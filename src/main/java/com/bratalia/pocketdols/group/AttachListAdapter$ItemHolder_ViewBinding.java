@@ -19,4 +19,8 @@ public class AttachListAdapter$ItemHolder_ViewBinding implements Unbinder {
     target.act_attach_item_img = Utils.findRequiredViewAsType(source, R.id.act_attach_item_img, "field 'act_attach_item_img'", ImageView.class);
     target.act_attach_item_play_btn = Utils.findRequiredViewAsType(source, R.id.act_attach_item_play_btn, "field 'act_attach_item_play_btn'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

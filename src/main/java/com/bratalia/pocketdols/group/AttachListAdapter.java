@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.o.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.card.MaterialCardView;
 import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.base.BaseHolder;
@@ -26,21 +26,25 @@ import com.bratalia.pocket.lib.utils.ResourceUtil;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.activity.ActVideo;
 import app.ui.recycler.BaseActivity;
-import com.bratalia.pocketdols.model.AttachItem;
+import app.support.Attachment;
 
 import java.io.File;
+
+import app.emoticon.ui.EmoticonLoader;
+import app.layout.JsonUtils;
+import app.ui.recycler.ViewUtils;
 
 /**
  * Shows attachment thumbnails. insertItem keeps at most one item, so the list never holds more
  * than a single attachment.
  */
-public class AttachListAdapter extends BaseAdapter2<AttachItem> {
+public class AttachListAdapter extends BaseAdapter2<Attachment> {
 
     public interface AttachCallback{
 
     }
 
-    public class ItemHolder extends BaseHolder<AttachItem> implements View.OnClickListener {
+    public class ItemHolder extends BaseHolder<Attachment> implements View.OnClickListener {
         private boolean isVideo = false;
         public ItemHolder(View v, AttachListAdapter adapter){
             super(v);
@@ -56,7 +60,7 @@ public class AttachListAdapter extends BaseAdapter2<AttachItem> {
         ImageView act_attach_item_play_btn;
 
         @Override
-        public void bind(int pos, AttachItem item){
+        public void bind(int pos, Attachment item){
             super.bind(pos, item);
 
             // Clear the recycled image first, so the previous item's picture is not shown while
@@ -68,7 +72,7 @@ public class AttachListAdapter extends BaseAdapter2<AttachItem> {
             if(item.isType("emoticon")){
                 act_attach_item_play_btn.setVisibility(View.GONE);
                 act_attach_item_img.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                EmoticonPicker.loadEmoticon(activity,act_attach_item_img,item);
+                EmoticonLoader.showEmoticon(activity,act_attach_item_img,item.getJson() != null ? JsonUtils.getString(item.getJson(), "url", "") : String.valueOf(item.getUri()));
                 act_attach_item_cardview.setCardBackgroundColor(Color.TRANSPARENT);
             }
             else{
@@ -76,17 +80,17 @@ public class AttachListAdapter extends BaseAdapter2<AttachItem> {
                 act_attach_item_cardview.setCardBackgroundColor(Color.WHITE);
 
                 RequestBuilder<Drawable> r = activity.glide()
-                        .load(item.uri);
+                        .load(item.getUri());
 
                 // Only animated items get the extra request settings below. Other items load with
                 // the defaults.
-                if(item.animated)
-                    r.n0(true)
-                            .i(j_2.a_4);
+                if(item.isUpload())
+                    r.skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE);
                 r.into(act_attach_item_img);
                 // An item counts as a video only if its URI path ends in "mp4" (any case). isVideo
                 // stays on the holder, so onClick uses the value from the last bind.
-                isVideo = "mp4".equalsIgnoreCase(ResourceUtil.getExtension(this.item.uri.getPath()));
+                isVideo = "mp4".equalsIgnoreCase(ViewUtils.getExtension(this.item.getUri().getPath()));
                 if(isVideo)
                     act_attach_item_play_btn.setVisibility(View.VISIBLE);
                 else
@@ -101,10 +105,10 @@ public class AttachListAdapter extends BaseAdapter2<AttachItem> {
                 Intent intent = new Intent(activity, ActVideo.class);
                 // A path that passes as a URL is passed on unchanged. Any other path is treated as
                 // a local file and turned into a file URI.
-                if(URLUtil.isValidUrl(item.uri.getPath())){
-                    intent.putExtra("EXTRA_URL", item.uri.getPath().toString());
+                if(URLUtil.isValidUrl(item.getUri().getPath())){
+                    intent.putExtra("EXTRA_URL", item.getUri().getPath().toString());
                 }else{
-                    intent.putExtra("EXTRA_URL", Uri.fromFile(new File(item.uri.getPath())).toString());
+                    intent.putExtra("EXTRA_URL", Uri.fromFile(new File(item.getUri().getPath())).toString());
                 }
                 activity.startActivity(intent);
             }
@@ -120,7 +124,7 @@ public class AttachListAdapter extends BaseAdapter2<AttachItem> {
     }
 
     // Only one attachment is kept: existing items are cleared before inserting.
-    public void insertItem(int pos, AttachItem item){
+    public void insertItem(int pos, Attachment item){
         if(getItemCount() > 0){
             clear();
         }
@@ -131,7 +135,7 @@ public class AttachListAdapter extends BaseAdapter2<AttachItem> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        AttachItem item = getItem(position);
+        Attachment item = getItem(position);
         ((ItemHolder)holder).bind(position, item);
     }
 

@@ -26,6 +26,10 @@ public abstract class BaseAdapter2<T> extends RecyclerView.Adapter<RecyclerView.
         items.set(position, item);
     }
 
+    public void addItem(int position, T item) {
+        items.add(position, item);
+    }
+
     public void addItems(List<? extends T> list) {
         items.addAll(list);
     }
