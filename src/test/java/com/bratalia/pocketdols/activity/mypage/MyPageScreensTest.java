@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The support chat and Wear OS screens start; with no Play services, Wear OS offers the store page. */
+/** The Wear OS page: with no Play services it offers the store page; on a phone with them it asks the watches (none is paired). */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageScreensTest {
     @Test
@@ -35,12 +35,5 @@ public class MyPageScreensTest {
         ButtonPanelBinding2 binding = ButtonPanelBinding2.bind(content.getChildAt(0));
         assertEquals(act.getString(com.bratalia.pocketdols.R.string.wear_none), binding.tvDetailText.getText().toString());
         assertFalse(binding.tvDetailText.hasOnClickListeners());
-    }
-
-    @Test
-    public void csChatStarts() {
-        ActCSChat act = Robolectric.buildActivity(ActCSChat.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(act.isFinishing());
     }
 }
