@@ -83,7 +83,7 @@ public final class StubServer {
     /** The parts' endpoints (Part.java), asked in this order before the routes below. */
     final List<Part> parts = Arrays.asList(new ChatPart(this), new FeedPart(this), new ShopPart(this), new NoticePart(this),
             new ProfilePart(this), new LivePart(this), new CallPart(this), new GroupHomePart(this), new OldEventPart(this),
-            new DebugPart(this), new GroupMailPart(this));
+            new DebugPart(this), new GroupMailPart(this), new PurchaseHistoryPart(this));
 
     JsonObject config;
     JsonArray guideTexts, contents, groups, artists, members, sessions, feeds, pushes, lives, concerts, banners;
@@ -1439,7 +1439,8 @@ public final class StubServer {
             row.addProperty("img", getStr(a, "img"));
         }
         if (all || parts.contains("purchase_yn")) row.addProperty("purchase_yn", viewer != null && contains(viewer.getAsJsonArray("purchases"), artistNo));
-        if (all || parts.contains("subscription_yn")) row.addProperty("subscription_yn", subscribes(viewer, artistNo));
+        // whether the artist sells a subscription (the group search's Subscribe button; ActArtistProfileJC asks the store only then)
+        if (all || parts.contains("subscription_yn")) row.addProperty("subscription_yn", !"N".equals(getStr(a, "subscription_yn")));
         return row;
     }
 

@@ -155,6 +155,18 @@ public final class ApiConfig {
         );
 
         /**
+         * The same list with a fourth flag that the feed's artist tag list (ArtistTagRv) sends as "Y"; no caller says
+         * what the server does with it, and the stand-in lists the same artists with or without it.
+         */
+        @GET("artists")
+        Call<String> getArtists(
+                @Query("locale") String localeParam,
+                @Query("group_no") Integer groupNoParam,
+                @Query("artist_mb_no") Integer artistMbNoParam,
+                @Query("tag_yn") String tagYnParam
+        );
+
+        /**
          * The leading slash makes this path absolute. Retrofit resolves it against the host root
          * and drops any path segment of the base URL, whereas the relative paths elsewhere keep
          * that segment.
@@ -2012,6 +2024,25 @@ public final class ApiConfig {
                 @Field("o") String orderParam,
                 @Field("p") Integer pageParam,
                 Continuation<? super String> continuation
+        );
+
+        /** The member's point history (ActPointHistory): "mb_point", the week's and today's totals, "list" newest first after the cursor p (a row's "no"). */
+        @FormUrlEncoded
+        @POST("point_history")
+        Call<String> getPointHistory(
+            @Field("locale") String localeParam,
+            @Field("n") Integer pageSizeParam,
+            @Field("p") Integer pageParam,
+            @Field("o") String orderParam
+        );
+
+        /** ActPurchaseHistory's list of a type (inapp, subscription): the "products", the member's "purchase"s (by purchaseToken), their "artist"s. */
+        @FormUrlEncoded
+        @POST("purchase_history")
+        Call<String> getPurchaseHistory(
+            @Field("locale") String localeParam,
+            @Field("product_type") String productTypeParam,
+            @Field("p") Integer pageParam
         );
 
         @FormUrlEncoded
