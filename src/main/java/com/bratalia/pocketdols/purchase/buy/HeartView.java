@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.recycler.BaseActivity;
 import core.BaseViewHolder;
 import databinding.ViewHeartBinding;
-import app.billing.BuyStartIndex;
+import com.bratalia.pocketdols.ad.ActHeartCharging;
 
 /**
- * The shop's heart page (ActPurchaseInapp's second tab, which HeartPointView opens): hearts, the
- * vote points, are bought on ActBuyInapp's vote page, which its button opens.
+ * The shop's heart page (ActPurchaseInapp's second tab, which HeartPointView opens): hearts are
+ * charged on ActHeartCharging, which its button opens.
  */
 public class HeartView extends BaseViewHolder<String> {
     protected final ViewHeartBinding binding;
@@ -22,7 +22,6 @@ public class HeartView extends BaseViewHolder<String> {
         // A ViewPager2 page fills the pager.
         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.MATCH_PARENT));
-        binding.openButton.setOnClickListener(v -> activity.startActivity(new Intent(activity, ActBuyInapp.class)
-                .putExtra("EXTRA_START_INDEX", BuyStartIndex.jamIndex())));
+        binding.openButton.setOnClickListener(v -> activity.startActivity(new Intent(activity, ActHeartCharging.class)));
     }
 }
