@@ -453,6 +453,10 @@ public final class StubServer {
         }
         for (Map.Entry<String, String> p : r.params.entrySet()) {
             if (p.getKey().startsWith("push_")) m.getAsJsonObject("push_info").addProperty(p.getKey().substring(5), p.getValue());
+            if (p.getKey().startsWith("pf_")) { // an artist's profile texts (greeting, SNS, hobby, ...): me.profile_info
+                if (!m.has("profile_info")) m.add("profile_info", new JsonObject());
+                m.getAsJsonObject("profile_info").addProperty(p.getKey(), p.getValue());
+            }
         }
         recordDevice(m, r);
         for (Upload u : r.files.values()) {
@@ -782,7 +786,14 @@ public final class StubServer {
             if (groupNo != null && getInt(a, "group_no", -1) != groupNo) continue;
             if (artistMbNo != null && getInt(a, "artist_mb_no", -1) != artistMbNo) continue;
             JsonObject row = a.deepCopy();
-            if (!row.has("use_yn")) row.addProperty("use_yn", "Y");
+            if (!row.has("use_yn")) row.addProperty("use_yn", true); // ActArtistProfileJC reads it with getBoolean ("Y" reads false)
+            JsonObject m = member(getInt(a, "artist_mb_no", -1));
+            if (m != null) { // the artist's own profile (ActArtistProfileJC's header): its profile texts, nickname and picture
+                JsonObject info = m.has("profile_info") ? m.getAsJsonObject("profile_info").deepCopy() : new JsonObject();
+                info.addProperty("mb_nick", getStr(m, "mb_nick"));
+                info.addProperty("mb_img", getStr(m, "img"));
+                row.add("profile_info", info);
+            }
             rows.add(row);
         }
         JsonObject out = new JsonObject();
