@@ -112,6 +112,8 @@ public final class JsonUtils {
         return def;
     }
 
+    public static boolean getBool(JsonObject json, String key, boolean def) { return getBoolean(json, key, def); }
+
     /**
      * Falls back to def under the same rules as getFloat. For "Y"/"N" flags use getYesNoBoolean.
      */
@@ -181,6 +183,8 @@ public final class JsonUtils {
      * Same partial-result rule as getIntList: the list holds only the elements before the first
      * failure.
      */
+    public static ArrayList<JsonObject> getJsonList(JsonObject json, String key) { return getStringList(json, key); }
+
     public static ArrayList<JsonObject> getStringList(JsonObject json, String key) {
         Intrinsics.checkNotNullParameter(key, "key");
         ArrayList<JsonObject> arrayList = new ArrayList<>();
