@@ -13,6 +13,7 @@ import app.ui.recycler.BaseActivity
 import com.google.android.material.navigation.NavigationBarView
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.ActDeepLink
+import com.bratalia.pocketdols.login.LoginPresenter
 import profile.ProfileFragment
 import push.ui.PushFragment
 
@@ -87,13 +88,14 @@ class ActMainV2 : BaseActivity() {
     }
 
     /**
-     * The tabs' actions. "FunLogin" (ProfileFragment: the session changed, by log out, account delete or sign-in):
-     * the profile tab, which keeps the member it bound, is made again (at once when it is the shown tab).
+     * The tabs' actions. "FunLogin" (ProfileFragment: the session changed): signed out (log out, account delete), the
+     * profile tab, which keeps the member it bound, is made again (at once when it is the shown tab); after a sign-in
+     * the tab's own Login collector has reloaded it already.
      * "FunOpenDrawer" (FeedTabFragment's share_button): the drawer (ActMainDrawerView), on the end side, opens.
      */
     override fun dispatchAction(action: String, vararg obj: Any?): Any? {
         val profile = supportFragmentManager.findFragmentByTag(Tab.PROFILE.name)
-        if (action == "FunLogin" && profile != null) {
+        if (action == "FunLogin" && profile != null && !LoginPresenter.UserSession.isLoggedIn(this)) {
             val tx = supportFragmentManager.beginTransaction().remove(profile)
             if (!profile.isHidden) tx.add(binding.mainView.id, Tab.PROFILE.createFragment(), Tab.PROFILE.name)
             tx.commitAllowingStateLoss()
