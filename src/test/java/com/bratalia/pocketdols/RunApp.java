@@ -35,7 +35,8 @@ import server.StubServer;
  * user steps in -Dsteps, separated by ';':
  *   tap:ID (a view id name) | tap:text:TEXT (also in a popup) | type:ID=TEXT | back | wait:MILLIS (that much time passes, on the
  *   device's clock and the machine's: a set alarm goes off at its time)
- *   | type:text:SHOWN=TEXT (a Compose field showing SHOWN, its text or placeholder) | tap:next:SHOWN (the Compose button after it)
+ *   | type:text:SHOWN=TEXT (a plain field with the hint SHOWN, or a Compose field showing SHOWN, its text or placeholder)
+ *   | tap:next:SHOWN (the Compose button after it)
  *   | hold:text:TEXT (a long press there) | allow (grants what the screen last asked for) | start:CLASS (opens that screen of the app)
  * -Dpermissions=granted allows the manifest's permissions first. -Dextras=KEY=VALUE,... are string extras (a value may hold commas, e.g. JSON) of the first intent; "@base/" in them and in -Dlink is the stand-in's base URL.
  * After the start and after each step it prints the visible texts (a showing popup's too, and the latest toast) and
@@ -178,7 +179,9 @@ public class RunApp {
             assertTrue("no button after " + step.substring(9), ScreenTexts.tapNext(root, step.substring(9)));
         } else if (step.startsWith("type:text:")) {
             String[] kv = step.substring(10).split("=", 2);
-            assertTrue("no text field shows " + kv[0], ScreenTexts.typeInto(root, kv[0], kv[1]));
+            EditText hinted = hinted(activity, kv[0]); // a plain field whose hint is SHOWN (a popup's first)
+            if (hinted != null) hinted.setText(kv[1]);
+            else assertTrue("no text field shows " + kv[0], ScreenTexts.typeInto(root, kv[0], kv[1]));
         } else if (step.startsWith("hold:text:")) {
             // a long press on the first long-clickable view around the text
             View v = ScreenTexts.findByText(root, step.substring(10));
@@ -238,6 +241,29 @@ public class RunApp {
         }
         idle(300);
         return follow(parent);
+    }
+
+    /** The shown plain text field whose hint is [hint], in a showing popup first, then on the screen; null when none. */
+    private static EditText hinted(Activity activity, String hint) {
+        java.util.List<View> roots = new java.util.ArrayList<>();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) roots.add(0, d.getWindow().getDecorView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        for (View r : roots) {
+            EditText e = hintedIn(r, hint);
+            if (e != null) return e;
+        }
+        return null;
+    }
+
+    private static EditText hintedIn(View v, String hint) {
+        if (v instanceof EditText && v.isShown() && hint.equals(String.valueOf(((EditText) v).getHint()))) return (EditText) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            EditText e = hintedIn(((android.view.ViewGroup) v).getChildAt(i), hint);
+            if (e != null) return e;
+        }
+        return null;
     }
 
     private static View byId(Activity activity, View root, String name) {
