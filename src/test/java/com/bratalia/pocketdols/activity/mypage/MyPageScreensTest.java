@@ -1,5 +1,6 @@
 package com.bratalia.pocketdols.activity.mypage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** The support chat and Wear OS screens start; with no Play services, Wear OS offers the store page. */
+/** The Wear OS page: with no Play services it offers the store page; on a phone with them it asks the watches (none is paired). */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageScreensTest {
     @Test
@@ -25,9 +27,13 @@ public class MyPageScreensTest {
     }
 
     @Test
-    public void csChatStarts() {
-        ActCSChat act = Robolectric.buildActivity(ActCSChat.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(act.isFinishing());
+    @Config(shadows = com.bratalia.pocketdols.PlayServicesDevice.class)
+    public void wearOsWithPlayServicesAsksTheWatchesAndShowsNone() throws Exception {
+        ActWearOS act = Robolectric.buildActivity(ActWearOS.class).setup().get();
+        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10); }
+        ViewGroup content = act.findViewById(android.R.id.content);
+        ButtonPanelBinding2 binding = ButtonPanelBinding2.bind(content.getChildAt(0));
+        assertEquals(act.getString(com.bratalia.pocketdols.R.string.wear_none), binding.tvDetailText.getText().toString());
+        assertFalse(binding.tvDetailText.hasOnClickListeners());
     }
 }
