@@ -82,10 +82,11 @@ public class RunApp {
             if (System.getProperty("link") != null) {
                 intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(System.getProperty("link").replace("@base/", server.baseUrl())));
             }
-            for (String kv : System.getProperty("extras", "").split(",(?=\\w+(:int)?=)")) {
+            for (String kv : System.getProperty("extras", "").split(",(?=\\w+(:int|:bool)?=)")) {
                 if (kv.contains("=")) {
                     String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1).replace("@base/", server.baseUrl());
                     if (k.endsWith(":int")) intent.putExtra(k.substring(0, k.length() - 4), Integer.parseInt(v)); // KEY:int=5
+                    else if (k.endsWith(":bool")) intent.putExtra(k.substring(0, k.length() - 5), Boolean.parseBoolean(v)); // KEY:bool=true
                     else intent.putExtra(k, v);
                 }
             }
@@ -347,11 +348,20 @@ public class RunApp {
         }
     }
 
+    private static int wearShown;
+
+    /** The messages the app sent to the paired watch (the Wearable stand-in keeps them), as the watch got them. */
+    private static void printWearMessages() {
+        java.util.List<com.google.android.gms.wearable.MessageClient.Sent> sent = com.google.android.gms.wearable.MessageClient.SENT;
+        for (; wearShown < sent.size(); wearShown++) System.out.println("wear message " + sent.get(wearShown));
+    }
+
     private static void idle(long millis) {
         long end = SystemClock.uptimeMillis() + millis;
         do {
             fireDueAlarms();
             runStartedServices();
+            printWearMessages();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 // the app reads the machine's clock too: it keeps up with the device's

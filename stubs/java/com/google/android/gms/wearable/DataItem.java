@@ -1,6 +1,7 @@
 // Stand-in for Google Play services Wearable (com.google.android.gms:play-services-wearable, served only from
-// Google's own repository, not reachable here). No watch is ever paired: no node is connected or capable,
-// messages to a node fail, data items are kept on the phone.
+// Google's own repository, not reachable here). A watch is paired only when a run names one (system property
+// pocketdols.wear.node=ID:NAME): it is connected and capable, the messages sent to it are kept (MessageClient.SENT),
+// messages to any other node fail; data items are kept on the phone.
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
