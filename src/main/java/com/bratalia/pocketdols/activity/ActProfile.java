@@ -25,7 +25,7 @@ import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.activity.test.ActTestJC;
+import com.bratalia.pocketdols.activity.test.ActTest;
 import com.bratalia.pocketdols.dialog.DlgPassword;
 import com.bratalia.pocketdols.feed.ActFeedWrite;
 import com.bratalia.pocketdols.login.ActLogin;
@@ -283,7 +283,7 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
                         act_profile_setting_version.setTag(count);
 
                         if (count == 10) {
-                            Intent intent = new Intent(ActProfile.this, ActTestJC.class);
+                            Intent intent = new Intent(ActProfile.this, ActTest.class);
                             ActProfile.this.startActivity(intent);
                             finish();
                         }

@@ -38,7 +38,7 @@ import app.widget.ViewUtils as AppSettings
 import app.api.ApiConfig as ApiClient
 import app.api.RetrofitClient as ServiceProvider
 import network.ApiCallback
-import rc.ActListAdapter
+import app.test.MenuAdapter as ActListAdapter
 import app.test.LoginListAdapter as FavoriteAdapter
 import app.dialog.ConfirmDialog as SelectPopup
 import app.ui.recycler.BaseActivity
@@ -397,10 +397,10 @@ class ActTest : BaseActivity() {
     }
 
     private fun initActList() {
-        mActListAdapter = ActListAdapter(this, true)
+        mActListAdapter = ActListAdapter(this)
         binding.actList.layoutManager = LinearLayoutManager(this@ActTest, RecyclerView.VERTICAL, false)
         binding.actList.adapter = mActListAdapter
-        mActListAdapter.addItems(binding.actLayout.getFavorites())
+        mActListAdapter.submitList(binding.actLayout.getFavorites())
 
         binding.actLayoutButton.setOnClickListener(this@ActTest::toggleActLayout)
     }
@@ -498,17 +498,17 @@ class ActTest : BaseActivity() {
                 favoriteAdapter.notifyDataSetChanged()
             }
             "FunActFavorite" -> {
-                mActListAdapter.clearItems()
-                mActListAdapter.addItems(binding.actLayout.getFavorites())
+                mActListAdapter.clear()
+                mActListAdapter.submitList(binding.actLayout.getFavorites())
                 // Copies the checked state from actLayout's adapter so both lists show the same
                 // checks.
-                mActListAdapter.setCheckedItems(binding.actLayout.getMActListAdapter().getCheckedItems())
+                mActListAdapter.selectedIds = binding.actLayout.getMActListAdapter().selectedIds
                 mActListAdapter.notifyDataSetChanged()
                 val view = obj[1]
                 // actLayout is refreshed only when the event's second argument equals this
                 // screen's adapter.
                 if (view == mActListAdapter) {
-                    binding.actLayout.refresh()
+                    binding.actLayout.refreshList()
                 }
             }
         }
