@@ -134,6 +134,11 @@ public abstract class ViewUtils {
         return false;
     }
 
+    /** A picture resource as a bitmap (the older chat rows' nickname tag). */
+    public static android.graphics.Bitmap getBitmap(Context context, int resId) {
+        return android.graphics.BitmapFactory.decodeResource(context.getResources(), resId);
+    }
+
     public static final int dpToPx(float f) {
         // Rounds up using the system display density. For example, 1.5dp at density 2.625 is 3.94,
         // which becomes 4.

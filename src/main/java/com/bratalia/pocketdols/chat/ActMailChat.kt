@@ -150,6 +150,15 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
         return null
     }
 
+    /** The older chat rows' profile tap (ChatMsgBase): the sender's profile. */
+    fun showProfile(mbNo: Int) = ProfileImageView.navigator.startProfile(this, "", mbNo)
+
+    /** The older chat rows' picture tap (ChatMsgAttachView): the message's first attachment in the room's viewer. */
+    fun openZoomImage(view: View, url: String?, bounds: android.graphics.Rect?, data: JsonObject?) {
+        val json = JsonUtils.getStringList(data, "attachment_info").firstOrNull() as? JsonObject ?: return
+        ActMediaViewer.startForSecret(this, view, JsonUtils.getInt(data, "room_no", -1), json) { arrayListOf(json) }
+    }
+
     fun setSecretAlertShown(shown: Boolean) {
         secretAlertShown = shown
     }

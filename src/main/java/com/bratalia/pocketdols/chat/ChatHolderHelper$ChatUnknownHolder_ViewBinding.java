@@ -16,4 +16,8 @@ public class ChatHolderHelper$ChatUnknownHolder_ViewBinding implements Unbinder 
     public ChatHolderHelper$ChatUnknownHolder_ViewBinding(ChatHolderHelper.ChatUnknownHolder chatUnknownHolder, View view) {
         chatUnknownHolder.chat_item_unknown_msg = Utils.findRequiredViewAsType(view, R.id.chat_item_unknown_msg, "field 'chat_item_unknown_msg'", EnhancedTextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

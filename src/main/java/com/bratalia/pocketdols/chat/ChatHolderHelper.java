@@ -30,7 +30,7 @@ public class ChatHolderHelper {
         // Only msgType 0 is a user message. Every other msgType, including unknown ones, renders
         // as a system row.
         if (message.msgType == 0) {
-            boolean isMine = message.getSenderId() == e.g.a.a.f.a.i(CApp.getInstance());
+            boolean isMine = message.getSenderId() == com.bratalia.pocketdols.login.LoginManager.getUserNo();
             // Without an attachment URL the row is plain text, even if the message is flagged as
             // an emoticon.
             if (TextUtils.isEmpty(message.getAttachmentUrl())) {

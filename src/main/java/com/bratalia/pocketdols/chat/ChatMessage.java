@@ -17,7 +17,7 @@ public final class ChatMessage {
     private JsonObject memberInfo;
     private JsonObject toMemberInfo;
     private boolean mine;
-    private JsonObject data;
+    JsonObject data;
     private int viewIndex;
     private ChatSession memberData;
     /**
@@ -26,6 +26,12 @@ public final class ChatMessage {
     private int removeIndex = -1;
     private boolean flagged;
     private int msgNo = -1;
+    /** The older chat rows' names for this message (ChatHolderHelper, ChatMsgBase), kept in step by sync(). */
+    public int msgType;
+    public int type;
+    public boolean isTagged;
+    public JsonObject json;
+    public JsonObject member;
 
     public ChatMessage(boolean mine, JsonObject data, ChatSession memberData) {
         super();
@@ -34,6 +40,7 @@ public final class ChatMessage {
         this.memberData = memberData;
         // msgNo is cached only here and in setData; it is -1 when data has no msg_no.
         this.msgNo = JsonUtils.instance.getInt(data, "msg_no", -1);
+        sync();
     }
 
     public final ChatMessage setViewIndex(int type) {
@@ -46,6 +53,7 @@ public final class ChatMessage {
         // key absent from the map leaves the info null.
         this.memberInfo = (JsonObject) userMap.get(JsonUtils.instance.getString(this.data, "mb_no", "-1"));
         this.toMemberInfo = (JsonObject) userMap.get(JsonUtils.instance.getString(this.data, "to_mb_no", "-1"));
+        sync();
         return this;
     }
 
@@ -256,6 +264,7 @@ public final class ChatMessage {
     public final void setData(JsonObject v) {
         this.data = v;
         this.msgNo = JsonUtils.instance.getInt(this.data, "msg_no", -1);
+        sync();
     }
 
     public final void setFlagged(boolean flagged) {
@@ -274,13 +283,89 @@ public final class ChatMessage {
             JsonObject systemData = this.data;
             systemData.addProperty("system", "");
         }
-
+        sync();
         return this;
     }
 
     public final ChatMessage setToMemberInfo(JsonObject v) {
         this.toMemberInfo = v;
+        sync();
         return this;
+    }
+
+    /** A system message (one holding "system") is type 1 and msgType 1; a member's is 0. */
+    private void sync() {
+        this.json = this.data;
+        this.member = this.toMemberInfo;
+        this.type = this.data != null && this.data.has("system") ? 1 : 0;
+        this.msgType = this.type;
+        this.isTagged = this.toMemberInfo != null || JsonUtils.instance.getInt(this.data, "to_mb_no", 0) > 0;
+    }
+
+    public final int getSenderId() {
+        return getMbNo();
+    }
+
+    public final int getUserId() {
+        return getMbNo();
+    }
+
+    public final int getId() {
+        return this.msgNo;
+    }
+
+    public final int getMessageId() {
+        return this.msgNo;
+    }
+
+    public final String getText() {
+        return getTrimmedMessage();
+    }
+
+    public final String getTranslatedText() {
+        return getTrimmedTran();
+    }
+
+    public final String getSendTime() {
+        return getRegDate();
+    }
+
+    /** The day of the send time ("yyyy-MM-dd"). */
+    public final String getDateText() {
+        String regDate = getRegDate();
+        return regDate.length() > 10 ? regDate.substring(0, 10) : regDate;
+    }
+
+    /** Not yet stored by the server: no msg_no. */
+    public final boolean isPending() {
+        return this.msgNo < 0;
+    }
+
+    public final String getProfileUrl() {
+        return this.memberInfo != null ? JsonUtils.instance.getString(this.memberInfo, "img", "") : "";
+    }
+
+    private String firstAttachment(String key) {
+        ArrayList attachments = hasAttachments() ? getAttachments() : null;
+        return attachments == null || attachments.isEmpty() ? "" : JsonUtils.instance.getString((JsonObject) attachments.get(0), key, "");
+    }
+
+    public final String getAttachmentUrl() {
+        return firstAttachment("url");
+    }
+
+    /** The picture's thumbnail, else the picture. */
+    public final String getThumbnailUrl() {
+        String thumb = firstAttachment("thumb");
+        return thumb.isEmpty() ? getAttachmentUrl() : thumb;
+    }
+
+    public final String getImageUrl() {
+        return getAttachmentUrl();
+    }
+
+    public final boolean isEmoticon() {
+        return hasAttachmentOfType("EN") || hasAttachmentOfType("EA");
     }
 
     /** The quoted message's type code (Companion.getAttachmentType), for Kotlin callers. */

@@ -23,13 +23,13 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.utils.ImageSize;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.LayoutUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.ui.recycler.ViewUtils;
 import com.bratalia.pocket.lib.views.DynamicImageView;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.activity.ActVideo;
-import com.bratalia.pocketdols.base.BaseActivity;
+import app.ui.recycler.BaseActivity;
 
 /**
  * 이미지 등이 첨부된 메세지 출력용
@@ -91,7 +91,7 @@ public class ChatMsgAttachView extends ChatMsgBase implements View.OnClickListen
         int srcW = JsonUtils.getInt(data, "attachment_width", 0);
         int srcH = JsonUtils.getInt(data, "attachment_height", 0);
         if (srcW > 0 && srcH > 0) {
-            float maxTargetW = ViewUtil.dpToPx(240.0F) - margin;//  가로를 기준으로 자른다.
+            float maxTargetW = ViewUtils.dpToPx(240.0F) - margin;//  가로를 기준으로 자른다.
             float scale = (float) maxTargetW / (float) srcW;
             ImageSize size = new ImageSize(srcW, srcH, (int) (srcW * scale), (int) (srcH * scale));
             size.scale = scale;
@@ -128,11 +128,11 @@ public class ChatMsgAttachView extends ChatMsgBase implements View.OnClickListen
 
 
             // Must run after the overlay visibility is set, because setVideo below reads it.
-            ImageSize size = computeImageSize(ViewUtil.dpToPx(20.0F), message.data);
+            ImageSize size = computeImageSize(ViewUtils.dpToPx(20.0F), message.data);
 
             // Requires the view's context to be a BaseActivity; any other context throws
             // ClassCastException here.
-            RequestBuilder<Drawable> glideRequests = ((BaseActivity) getContext()).getRequestManager().load(Uri.parse(url));
+            RequestBuilder<Drawable> glideRequests = ((BaseActivity) getContext()).glide().load(Uri.parse(url));
             if (size != null) {
                 size.setVideo(chat_video_play_layout_img.getVisibility() == View.VISIBLE);
                 LayoutUtils.applyImageSize(chat_img_card, size);
@@ -147,24 +147,24 @@ public class ChatMsgAttachView extends ChatMsgBase implements View.OnClickListen
         // recycled row that switches sides is fully reset.
         if (isMine) {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) chat_msg.getLayoutParams();
-            params.s = ConstraintLayout.LayoutParams.UNSET;
-            params.u = ConstraintLayout.LayoutParams.PARENT_ID;
+            params.startToStart = ConstraintLayout.LayoutParams.UNSET;
+            params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
             chat_msg.setLayoutParams(params);
 
             ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) chat_msg_trans.getLayoutParams();
-            params2.s = ConstraintLayout.LayoutParams.UNSET;
-            params2.u = ConstraintLayout.LayoutParams.PARENT_ID;
+            params2.startToStart = ConstraintLayout.LayoutParams.UNSET;
+            params2.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
             chat_msg_trans.setLayoutParams(params2);
 
         } else {
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) chat_msg.getLayoutParams();
-            params.u = ConstraintLayout.LayoutParams.UNSET;
-            params.s = ConstraintLayout.LayoutParams.PARENT_ID;
+            params.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+            params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
             chat_msg.setLayoutParams(params);
 
             ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) chat_msg_trans.getLayoutParams();
-            params2.u = ConstraintLayout.LayoutParams.UNSET;
-            params2.s = ConstraintLayout.LayoutParams.PARENT_ID;
+            params2.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+            params2.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
             chat_msg_trans.setLayoutParams(params2);
         }
 
@@ -213,7 +213,7 @@ public class ChatMsgAttachView extends ChatMsgBase implements View.OnClickListen
 
 
             // Runs after either path and needs chat_msg's context to be an Activity.
-            ViewUtil.hideKeyboard((Activity) chat_msg.getContext());
+            app.layout.AppUtils.hideKeyboard((Activity) chat_msg.getContext());
         } else if (view.getId() == R.id.tooltip_chat_copy) {
             copyToClipboard(chat_msg.getText().toString(), chat_msg_trans.getText().toString());
         } else {

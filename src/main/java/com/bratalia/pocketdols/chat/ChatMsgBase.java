@@ -25,23 +25,25 @@ import butterknife.BindView;
 import com.bumptech.glide.Glide;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.dialog.CloseListener;
-import com.bratalia.pocket.lib.dialog.CommonDialog;
-import com.bratalia.pocket.lib.utils.DateUtils;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.dialog.ImageDialog;
+import app.layout.DateFormats;
+import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.LayoutUtils;
-import com.bratalia.pocket.lib.utils.ToastUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.layout.DialogHelper;
+import app.ui.recycler.ViewUtils;
 import com.bratalia.pocket.lib.views.CircleImageView;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.api.ApiClient;
-import com.bratalia.pocketdols.api.ApiContract;
-import com.bratalia.pocketdols.api.callback.ApiCallback;
-import com.bratalia.pocketdols.base.BaseActivity;
-import com.bratalia.pocketdols.common.event.EventBus;
+import app.api.RetrofitClient;
+import app.api.ApiConfig;
+import network.ApiCallback;
+import app.ui.recycler.BaseActivity;
+import event.SharedBus;
 
-import e.d.c.o;
+import com.google.gson.JsonObject;
+import com.bratalia.pocketdols.login.LoginManager;
+import event.EventAction;
 
 import org.json.JSONException;
 
@@ -51,22 +53,22 @@ import org.json.JSONException;
  * and owns the long-press popup.
  */
 public class ChatMsgBase extends FrameLayout implements View.OnClickListener, View.OnLongClickListener {
-	@BindView
+	@BindView(R.id.chat_base_msg_date)
 	protected EnhancedTextView chat_base_msg_date;
-	@BindView
+	@BindView(R.id.chat_base_msg_chk)
 	protected CheckBox         chat_base_msg_chk;
-	@BindView
+	@BindView(R.id.chat_base_msg_profile)
 	protected CircleImageView chat_base_msg_profile;
-	@BindView
+	@BindView(R.id.chat_base_msg_other_name)
 	protected EnhancedTextView chat_base_msg_other_name;
-	@BindView
+	@BindView(R.id.chat_base_msg_card)
 	protected FrameLayout chat_base_msg_card;
-	@BindView
+	@BindView(R.id.chat_base_msg_state)
 	protected EnhancedTextView chat_base_msg_state;
-	@BindView
+	@BindView(R.id.chat_base_msg_time)
 	protected EnhancedTextView chat_base_msg_time;
 
-	@BindView
+	@BindView(R.id.chat_base_msg_constraint)
 	protected ConstraintLayout chat_base_msg_constraint;
 
 	protected ChatMessage message;
@@ -94,22 +96,22 @@ public class ChatMsgBase extends FrameLayout implements View.OnClickListener, Vi
 	 * a DeleteEvent with this message's id is posted. On failure nothing happens.
 	 */
 	private void deleteMessage() {
-		ApiClient.create(ApiContract.ApiService.class).deleteMessage(LanguageBroadcastReceiver.getLanguage(), message.getId())
-				.U(new ApiCallback((BaseActivity) getContext()) {
+		RetrofitClient.createApi(ApiConfig.ChatService.class).deleteMessage(LanguageBroadcastReceiver.getLanguage(), message.getId())
+				.enqueue(new ApiCallback((BaseActivity) getContext()) {
 			@Override
-			protected void onSuccess(o result) {
-				EventBus.getInstance().post(new EventBus.DeleteEvent(2, message.getId()));
+			protected void onBody(JsonObject result) {
+				SharedBus.post(new SharedBus.Chat(EventAction.ACTION_TYPE_REMOVE, message.getId()));
 			}
 
 			@Override
-			protected void onFailure(o result) {
+			protected void onSuccess(JsonObject result) {
 
 			}
 		});
 	}
 
 	/**
-	 * isContinued is checked before showDate, so a continued row sets lp.H on the date to 0 even
+	 * isContinued is checked before showDate, so a continued row sets lp.goneTopMargin on the date to 0 even
 	 * when showDate is true. Its padding is also left as it was. A row that is neither continued
 	 * nor dated gets 20dp left and right, 8dp top and 4dp bottom.
 	 */
@@ -117,15 +119,15 @@ public class ChatMsgBase extends FrameLayout implements View.OnClickListener, Vi
 		// 날짜 위치 조정
 		if (isContinued) {
 			ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) chat_base_msg_date.getLayoutParams();
-			lp.H = 0;
+			lp.goneTopMargin = 0;
 			chat_base_msg_date.setLayoutParams(lp);
 		} else if (showDate) {
 			ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) chat_base_msg_date.getLayoutParams();
-			lp.H = ViewUtil.dpToPx(12);
+			lp.goneTopMargin = ViewUtils.dpToPx(12);
 			chat_base_msg_date.setLayoutParams(lp);
-			chat_base_msg_constraint.setPadding(ViewUtil.dpToPx(20), 0, ViewUtil.dpToPx(20), ViewUtil.dpToPx(4));
+			chat_base_msg_constraint.setPadding(ViewUtils.dpToPx(20), 0, ViewUtils.dpToPx(20), ViewUtils.dpToPx(4));
 		} else {
-			chat_base_msg_constraint.setPadding(ViewUtil.dpToPx(20), ViewUtil.dpToPx(8), ViewUtil.dpToPx(20), ViewUtil.dpToPx(4));
+			chat_base_msg_constraint.setPadding(ViewUtils.dpToPx(20), ViewUtils.dpToPx(8), ViewUtils.dpToPx(20), ViewUtils.dpToPx(4));
 		}
 
 		// 본인일 때.
@@ -143,8 +145,8 @@ public class ChatMsgBase extends FrameLayout implements View.OnClickListener, Vi
 			} else {
 				// 이어지지 않는 상대방 메시지인 경우.
 				chat_base_msg_profile.setVisibility(View.VISIBLE);
-				LayoutUtils.setMargins(chat_base_msg_profile, -1, ViewUtil.dpToPx(8), -1, -1);
-				((ConstraintLayout.LayoutParams) chat_base_msg_profile.getLayoutParams()).H = ViewUtil.dpToPx(8);
+				LayoutUtils.setMargins(chat_base_msg_profile, -1, ViewUtils.dpToPx(8), -1, -1);
+				((ConstraintLayout.LayoutParams) chat_base_msg_profile.getLayoutParams()).goneTopMargin = ViewUtils.dpToPx(8);
 				String
 						url = TextUtils.isEmpty(message.getProfileUrl()) ? "" : message.getProfileUrl();
 				Glide.with(this).load(url).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).fallback(R.drawable.profile_dumy_img).into(chat_base_msg_profile);
@@ -164,14 +166,14 @@ public class ChatMsgBase extends FrameLayout implements View.OnClickListener, Vi
 			chat_base_msg_date.setText(message.getDateText());
 			ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) chat_base_msg_card.getLayoutParams();
 			if (isMine) {
-				lp.H = ViewUtil.dpToPx(10);
+				lp.goneTopMargin = ViewUtils.dpToPx(10);
 			} else {
-				lp.H = 0;
+				lp.goneTopMargin = 0;
 			}
 			chat_base_msg_card.setLayoutParams(lp);
 		} else {
 			ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) chat_base_msg_card.getLayoutParams();
-			lp.H = 0;
+			lp.goneTopMargin = 0;
 			chat_base_msg_card.setLayoutParams(lp);
 			chat_base_msg_date.setVisibility(View.GONE);
 		}
@@ -184,7 +186,7 @@ public class ChatMsgBase extends FrameLayout implements View.OnClickListener, Vi
 	 */
 	private void setNicknameText(TextView target, String text) {
 		if (message.isTagged) {
-			String nickname = JsonUtils.getString(ApiContract.getPrefs(), "nickname", "");
+			String nickname = JsonUtils.getString(LoginManager.getUserInfo(getContext()), "mb_nick", "");
 			if (!TextUtils.isEmpty(nickname) && text.indexOf(nickname) >= 0) {
 				target.setText(text, TextView.BufferType.EDITABLE);
 				int sindex = 0;
@@ -196,7 +198,7 @@ public class ChatMsgBase extends FrameLayout implements View.OnClickListener, Vi
 					// The text was just set as EDITABLE, so this returns the displayed buffer and
 					// the spans land on the visible text. A new bitmap is fetched for every match.
 					Spannable s = ensureEditable(target);
-					Bitmap bmp = ViewUtil.getBitmap(getContext(), R.drawable.svg_nickname_tag);
+					Bitmap bmp = ViewUtils.getBitmap(getContext(), R.drawable.svg_nickname_tag);
 					s.setSpan(new ImageSpan(target.getContext(), bmp), sindex, sindex + nickname.length(), Spannable
 							.SPAN_EXCLUSIVE_EXCLUSIVE);
 					sindex = sindex + nickname.length();
@@ -205,7 +207,7 @@ public class ChatMsgBase extends FrameLayout implements View.OnClickListener, Vi
 				target.setText(text);
 			}
 		} else {
-			String nickname = JsonUtils.getString(ApiContract.getPrefs(), "nickname", "");
+			String nickname = JsonUtils.getString(LoginManager.getUserInfo(getContext()), "mb_nick", "");
 			if (!TextUtils.isEmpty(nickname)) {
 				text = text.replace(nickname, JsonUtils.getString(message.member, "mb_nick", ""));
 			}
@@ -220,18 +222,18 @@ public class ChatMsgBase extends FrameLayout implements View.OnClickListener, Vi
 	private void updateTimeLayout() {
 		if (isMine) {
 			ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) chat_base_msg_card.getLayoutParams();
-			lp.r = -1;
-			lp.t = -1;
-			lp.u = 0;
+			lp.startToEnd = -1;
+			lp.endToStart = -1;
+			lp.endToEnd = 0;
 
 			lp = (ConstraintLayout.LayoutParams) chat_base_msg_time.getLayoutParams();
-			lp.r = -1;
-			lp.u = -1;
-			lp.t = R.id.chat_base_msg_card;
+			lp.startToEnd = -1;
+			lp.endToEnd = -1;
+			lp.endToStart = R.id.chat_base_msg_card;
 		} else {
 			ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) chat_base_msg_time.getLayoutParams();
-			lp.r = R.id.chat_base_msg_card;
-			lp.t = -1;
+			lp.startToEnd = R.id.chat_base_msg_card;
+			lp.endToStart = -1;
 		}
 	}
 
@@ -243,8 +245,8 @@ public class ChatMsgBase extends FrameLayout implements View.OnClickListener, Vi
 		// 내가 보낸 경우
 		if (isMine) {
 			ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) chat_base_msg_state.getLayoutParams();
-			lp.s = -1;
-			lp.u = R.id.chat_base_msg_time;
+			lp.startToStart = -1;
+			lp.endToEnd = R.id.chat_base_msg_time;
 			// 모두선택
 			if (JsonUtils.getBoolean(message.json, "all_msg_yn", false)) {
 				chat_base_msg_state.setText(R.string.all_message);
@@ -255,9 +257,9 @@ public class ChatMsgBase extends FrameLayout implements View.OnClickListener, Vi
 		} else {
 			// 상대방인 경우
 			ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) chat_base_msg_state.getLayoutParams();
-			lp.j = R.id.chat_base_msg_time;
-			lp.s = R.id.chat_base_msg_time;
-			lp.u = -1;
+			lp.bottomToTop = R.id.chat_base_msg_time;
+			lp.startToStart = R.id.chat_base_msg_time;
+			lp.endToEnd = -1;
 			int unreadCount = JsonUtils.getInt(message.json, "unread", 0);
 			// For example, unread 3 shows "3". Unread 0, or a missing value, shows
 			// R.string.replied.
@@ -274,14 +276,14 @@ public class ChatMsgBase extends FrameLayout implements View.OnClickListener, Vi
 		ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) chat_base_msg_profile.getLayoutParams();
 		if (visible) {
 			ConstraintLayout.LayoutParams cardLayoutParams = (ConstraintLayout.LayoutParams) chat_base_msg_card.getLayoutParams();
-			cardLayoutParams.h = -1;
-			cardLayoutParams.i = R.id.chat_base_msg_profile;
+			cardLayoutParams.topToTop = -1;
+			cardLayoutParams.topToBottom = R.id.chat_base_msg_profile;
 
 			chat_base_msg_other_name.setVisibility(View.VISIBLE);
 		} else {
 			ConstraintLayout.LayoutParams cardLayoutParams = (ConstraintLayout.LayoutParams) chat_base_msg_card.getLayoutParams();
-			cardLayoutParams.h = R.id.chat_base_msg_profile;
-			cardLayoutParams.H = 0;
+			cardLayoutParams.topToTop = R.id.chat_base_msg_profile;
+			cardLayoutParams.goneTopMargin = 0;
 
 			chat_base_msg_other_name.setVisibility(View.GONE);
 		}
@@ -309,7 +311,7 @@ public class ChatMsgBase extends FrameLayout implements View.OnClickListener, Vi
 		ClipData clip = ClipData.newPlainText("pocketdols_" + message.getId(), content);
 		clipboard.setPrimaryClip(clip);
 
-		ToastUtils.show(getContext(), R.string.copy_clipboard);
+		DialogHelper.instance.showToastResource(getContext(), R.string.copy_clipboard);
 	}
 
 	/**
@@ -353,19 +355,19 @@ public class ChatMsgBase extends FrameLayout implements View.OnClickListener, Vi
 			chat_base_msg_card.setVisibility(View.GONE);
 			chat_base_msg_time.setVisibility(View.GONE);
 			chat_base_msg_date.setText(JsonUtils.getString(m.json, "system", ""));
-			chat_base_msg_constraint.setPadding(chat_base_msg_constraint.getPaddingLeft(), ViewUtil.dpToPx(20), chat_base_msg_constraint.getPaddingRight(), ViewUtil.dpToPx(20));
+			chat_base_msg_constraint.setPadding(chat_base_msg_constraint.getPaddingLeft(), ViewUtils.dpToPx(20), chat_base_msg_constraint.getPaddingRight(), ViewUtils.dpToPx(20));
 		} else {
 			// isMine is assigned only here, so a system message keeps whatever value the view last
 			// had.
-			isMine = m.getSenderId() == e.g.a.a.f.a.i(CApp.getInstance());
+			isMine = m.getSenderId() == LoginManager.getUserNo();
 			chat_base_msg_card.setOnLongClickListener(this);
 			// A pending message shows "..." instead of a parsed send time. Otherwise the time is
 			// rendered as "a h:mm", an AM/PM marker followed by the hour and minute.
 			if (this.message.isPending()) {
 				chat_base_msg_time.setText("...");
 			} else {
-				long time = DateUtils.parse(m.getSendTime(), "yyyy-MM-dd HH:mm:ss");
-				chat_base_msg_time.setText(DateUtils.format(time, "a h:mm"));
+				long time = DateFormats.instance.parseToMillis(m.getSendTime(), "yyyy-MM-dd HH:mm:ss", "UTC");
+				chat_base_msg_time.setText(DateFormats.instance.formatMillis(time, "a h:mm"));
 			}
 
 			if (isContinued) {
@@ -402,7 +404,7 @@ public class ChatMsgBase extends FrameLayout implements View.OnClickListener, Vi
 	 */
 	protected void updateAutoLinkMask(TextView targetView1, TextView targetView2) {
 		if (isMine) {
-			if (e.g.a.a.f.a.m(CApp.getInstance())) {
+			if (LoginManager.isGeneralMember(CApp.getInstance())) {
 				targetView1.setAutoLinkMask(0);
 				targetView2.setAutoLinkMask(0);
 			} else {
@@ -410,7 +412,7 @@ public class ChatMsgBase extends FrameLayout implements View.OnClickListener, Vi
 				targetView2.setAutoLinkMask(Linkify.WEB_URLS);
 			}
 		} else {
-			if (e.g.a.a.f.a.m(CApp.getInstance())) {
+			if (LoginManager.isGeneralMember(CApp.getInstance())) {
 				targetView1.setAutoLinkMask(Linkify.WEB_URLS);
 				targetView2.setAutoLinkMask(Linkify.WEB_URLS);
 			} else {
@@ -476,13 +478,13 @@ public class ChatMsgBase extends FrameLayout implements View.OnClickListener, Vi
 			}
 			// Deletion goes through a non-cancelable confirm dialog, and the host must be a
 			// BaseActivity to show it.
-			final CommonDialog dialog = new CommonDialog();
+			final ImageDialog dialog = new ImageDialog();
 			dialog.setMessage(getResources().getString(R.string.chat_msg_remove_msg));
 			dialog.setTitle(getResources().getString(R.string.chat_msg_remove));
 			dialog.setPositiveText(getResources().getString(android.R.string.ok));
 			dialog.setNegativeText(getResources().getString(android.R.string.cancel));
 			dialog.setCancelable(false);
-			dialog.setCloseListener(new CloseListener() {
+			dialog.setCallback(new CloseListener() {
 				@Override
 				public void onConfirm() {
 					deleteMessage();

@@ -17,14 +17,14 @@ import com.bratalia.pocketdols.R;
  */
 public class ChatMsgBase_ViewBinding implements Unbinder {
   public ChatMsgBase_ViewBinding(ChatMsgBase target, View source) {
-    target.chat_base_msg_constraint = butterknife.b.a.b(source, R.id.chat_base_msg_constraint, "field 'chat_base_msg_constraint'", ConstraintLayout.class);
-    target.chat_base_msg_date = butterknife.b.a.b(source, R.id.chat_base_msg_date, "field 'chat_base_msg_date'", EnhancedTextView.class);
-    target.chat_base_msg_chk = butterknife.b.a.b(source, R.id.chat_base_msg_chk, "field 'chat_base_msg_chk'", CheckBox.class);
-    target.chat_base_msg_profile = butterknife.b.a.b(source, R.id.chat_base_msg_profile, "field 'chat_base_msg_profile'", CircleImageView.class);
-    target.chat_base_msg_other_name = butterknife.b.a.b(source, R.id.chat_base_msg_other_name, "field 'chat_base_msg_other_name'", EnhancedTextView.class);
-    target.chat_base_msg_card = butterknife.b.a.b(source, R.id.chat_base_msg_card, "field 'chat_base_msg_card'", FrameLayout.class);
-    target.chat_base_msg_state = butterknife.b.a.b(source, R.id.chat_base_msg_state, "field 'chat_base_msg_state'", EnhancedTextView.class);
-    target.chat_base_msg_time = butterknife.b.a.b(source, R.id.chat_base_msg_time, "field 'chat_base_msg_time'", EnhancedTextView.class);
+    target.chat_base_msg_constraint = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chat_base_msg_constraint, "field 'chat_base_msg_constraint'", ConstraintLayout.class);
+    target.chat_base_msg_date = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chat_base_msg_date, "field 'chat_base_msg_date'", EnhancedTextView.class);
+    target.chat_base_msg_chk = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chat_base_msg_chk, "field 'chat_base_msg_chk'", CheckBox.class);
+    target.chat_base_msg_profile = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chat_base_msg_profile, "field 'chat_base_msg_profile'", CircleImageView.class);
+    target.chat_base_msg_other_name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chat_base_msg_other_name, "field 'chat_base_msg_other_name'", EnhancedTextView.class);
+    target.chat_base_msg_card = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chat_base_msg_card, "field 'chat_base_msg_card'", FrameLayout.class);
+    target.chat_base_msg_state = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chat_base_msg_state, "field 'chat_base_msg_state'", EnhancedTextView.class);
+    target.chat_base_msg_time = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chat_base_msg_time, "field 'chat_base_msg_time'", EnhancedTextView.class);
   }
 
   @Override

@@ -15,13 +15,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.kds.just.enhancedview.view.EnhancedTextView;
-import com.bratalia.pocket.lib.utils.JsonUtils;
+import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.LayoutUtils;
-import com.bratalia.pocket.lib.utils.ViewUtil;
+import app.ui.recycler.ViewUtils;
 import com.bratalia.pocket.lib.views.DynamicImageView;
 import com.bratalia.pocketdols.R;
-import com.bratalia.pocketdols.base.BaseActivity;
-import com.bratalia.pocketdols.group.EmoticonPicker;
+import com.github.penfeizhou.animation.FrameAnimationDrawable;
+import app.ui.recycler.BaseActivity;
+import app.emoticon.ui.EmoticonLoader;
 
 /**
  * Message row with an emoticon image and an optional text bubble with a translation, all inflated
@@ -29,15 +30,15 @@ import com.bratalia.pocketdols.group.EmoticonPicker;
  */
 public class ChatMsgEmoticonView extends ChatMsgBase implements View.OnClickListener {
 
-	@BindView
+	@BindView(R.id.chat_img)
 	DynamicImageView    chat_img;
-	@BindView
+	@BindView(R.id.chat_msg_layout)
 	ConstraintLayout    chat_msg_layout;
-	@BindView
+	@BindView(R.id.chat_msg)
 	EnhancedTextView    chat_msg;
-	@BindView
+	@BindView(R.id.chat_msg_line)
 	View 				chat_msg_line;
-	@BindView
+	@BindView(R.id.chat_msg_trans)
 	EnhancedTextView    chat_msg_trans;
 
 	FrameLayout cardLayout;
@@ -63,11 +64,11 @@ public class ChatMsgEmoticonView extends ChatMsgBase implements View.OnClickList
             // Type "EA" (any case) loads through EmoticonPicker, and any other type loads through
             // Glide. The image is always 110dp square.
             isEmoticonAnimated = "EA".equalsIgnoreCase(JsonUtils.getString(message.json, "type", ""));
-			LayoutUtils.setSize(chat_img, ViewUtil.dpToPx(110), ViewUtil.dpToPx(110));
+			LayoutUtils.setSize(chat_img, ViewUtils.dpToPx(110), ViewUtils.dpToPx(110));
             if (isEmoticonAnimated) {
-                EmoticonPicker.loadEmoticon((BaseActivity) getContext(), chat_img, imgUrl, 3);
+                EmoticonLoader.showEmoticon((BaseActivity) getContext(), chat_img, imgUrl);
             } else {
-                ((BaseActivity) getContext()).getGlide().load(Uri.parse(imgUrl)).into(chat_img);
+                ((BaseActivity) getContext()).glide().load(Uri.parse(imgUrl)).into(chat_img);
             }
 		}
 		else {
@@ -109,11 +110,11 @@ public class ChatMsgEmoticonView extends ChatMsgBase implements View.OnClickList
                 try {
                     if (isEmoticonAnimated) {
                         Drawable dr = chat_img.getDrawable();
-                        if (dr != null && dr instanceof e.c.a.a.b.a && ((e.c.a.a.b.a) dr).isRunning()) {
+                        if (dr != null && dr instanceof FrameAnimationDrawable && ((FrameAnimationDrawable) dr).isRunning()) {
                             return;
                         }
-                        ((e.c.a.a.b.a) chat_img.getDrawable()).f();
-                        ((e.c.a.a.b.a) chat_img.getDrawable()).start();
+                        ((FrameAnimationDrawable) chat_img.getDrawable()).reset();
+                        ((FrameAnimationDrawable) chat_img.getDrawable()).start();
                     }
                 }
                 catch (Exception e) {

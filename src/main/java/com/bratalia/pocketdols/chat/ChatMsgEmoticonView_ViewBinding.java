@@ -15,11 +15,11 @@ public class ChatMsgEmoticonView_ViewBinding extends ChatMsgBase_ViewBinding {
   public ChatMsgEmoticonView_ViewBinding(ChatMsgEmoticonView target, View source) {
     super(target, source);
 
-    target.chat_msg_layout = butterknife.b.a.d(source, R.id.chat_msg_layout, "field 'chat_msg_layout'", ConstraintLayout.class);
-    target.chat_msg = butterknife.b.a.d(source, R.id.chat_msg, "field 'chat_msg'", EnhancedTextView.class);
+    target.chat_msg_layout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chat_msg_layout, "field 'chat_msg_layout'", ConstraintLayout.class);
+    target.chat_msg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chat_msg, "field 'chat_msg'", EnhancedTextView.class);
     // chat_msg_line is bound as a plain View, with no class given.
-    target.chat_msg_line = butterknife.b.a.c(source, R.id.chat_msg_line, "field 'chat_msg_line'");
-    target.chat_msg_trans = butterknife.b.a.d(source, R.id.chat_msg_trans, "field 'chat_msg_trans'", EnhancedTextView.class);
-    target.chat_img = butterknife.b.a.d(source, R.id.chat_img, "field 'chat_img'", DynamicImageView.class);
+    target.chat_msg_line = butterknife.internal.Utils.findRequiredView(source, R.id.chat_msg_line, "field 'chat_msg_line'");
+    target.chat_msg_trans = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chat_msg_trans, "field 'chat_msg_trans'", EnhancedTextView.class);
+    target.chat_img = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.chat_img, "field 'chat_img'", DynamicImageView.class);
   }
 }
