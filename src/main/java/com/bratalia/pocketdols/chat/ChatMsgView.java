@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
+
 import com.bratalia.pocketdols.R;
 
 /**
@@ -21,6 +23,7 @@ public class ChatMsgView extends ChatMsgBase {
 		super(context);
 		FrameLayout card = findViewById(R.id.chat_base_msg_card);
 		inflate(context, R.layout.chat_msg_text, card);
+		ButterKnife.bind(this);
 		layout = findViewById(R.id.chat_msg_layout);
 		text = findViewById(R.id.chat_msg);
 		trans = findViewById(R.id.chat_msg_trans);
