@@ -1654,6 +1654,9 @@ public final class ApiConfig {
     }
 
     public interface NotifyService {
+        /** Leaves (blocks) the support chat room: MailListHolder's CS row. */
+        @POST("cs_chat/out")
+        Call<String> blockCsRoom();
 
         @GET("notify_user/last_msg")
         Call<String> getLastMessage(@Query("locale") String locale);

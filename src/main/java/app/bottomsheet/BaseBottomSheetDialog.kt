@@ -22,6 +22,7 @@ open class BaseBottomSheetDialog : BottomSheetDialogFragment() {
 
     @JvmName("getDialogCallback")
     fun dialogCallback(): DialogCallback? = callback
+    fun setListener(listener: DialogCallback?) = setCallback(listener)
 
     open fun setCallback(callback: DialogCallback?): BaseBottomSheetDialog {
         this.callback = callback

@@ -9,6 +9,7 @@ public final class DialogHelper {
     public static final DialogHelper instance = new DialogHelper();
 
     private DialogHelper() {}
+    public static void showToast(Context ctx, int nStringResId) { instance.showToastResource(ctx, nStringResId); }
 
     /// Toast 메시지 출력
     public final void showToastResource(Context ctx, int nStringResId)

@@ -31,6 +31,9 @@ public final class PhotoCapture {
         }
     }
 
+    /** Saves the view's picture to file, then hands the file on. */
+    public static void capture(Activity act, View v, File file, Function1<File, kotlin.Unit> onResult) { instance.captureToFile(act, v, file, onResult); }
+
     public final void captureToFile(Activity act, View v, final File file, final Function1 onResult)
     {
         capture(act, v, bitmap ->

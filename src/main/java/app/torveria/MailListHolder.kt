@@ -12,21 +12,21 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiConfig.ChatService
 import app.api.ApiConfig.NotifyService
 import app.api.RetrofitClient
-import app.base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.binding.ProfileCardBinding3
 import app.bottomsheet.DialogCallback
 import app.dialog.ImageDialog
-import app.event.EventAction
-import app.event.SharedBus
+import event.EventAction
+import event.SharedBus
 import app.layout.DialogHelper
 import app.layout.JsonUtils
 import app.layout.PhotoCapture
-import app.log.Logger
+import log.Logger
 import app.support.Attachment
 import app.support.ContentKind
 import app.support.FeedbackSender
 import app.ui.recycler.DiffJsonItem
-import app.ui.recycler.JsonViewHolder
+import app.ui.recycler.DiffJsonViewHolder as JsonViewHolder
 import app.ui.recycler.dpToPx
 import app.ui.recycler.makeInvisible
 import app.ui.recycler.runActResult
@@ -245,7 +245,7 @@ class MailListHolder(
                 .setCancelText(activity.getString(2132017265))
                 .setCancelable2(false)
                 .also {
-                    it.setListener(object : DialogCallback {
+                    it.setListener(object : DialogCallback() {
                         override fun onCancel() {
                         }
 
@@ -281,7 +281,7 @@ class MailListHolder(
                             .setCancelText(activity.getString(2132017265))
                             .setCancelable2(false)
                             .also {
-                                it.setListener(object : DialogCallback {
+                                it.setListener(object : DialogCallback() {
                                     override fun onCancel() {
                                     }
 
@@ -300,7 +300,7 @@ class MailListHolder(
                         .setCancelText(activity.getString(2132017265))
                         .setCancelable2(false)
                         .also {
-                            it.setListener(object : DialogCallback {
+                            it.setListener(object : DialogCallback() {
                                 override fun onCancel() {
                                 }
 
@@ -322,7 +322,7 @@ class MailListHolder(
                         .setCancelText(activity.getString(2132017265))
                         .setCancelable2(false)
                         .also {
-                            it.setListener(object : DialogCallback {
+                            it.setListener(object : DialogCallback() {
                                 override fun onCancel() {
                                 }
 

@@ -14,6 +14,7 @@ class LoginManager {
         @JvmStatic fun isLoggedIn(context: Context): Boolean = LoginPresenter.UserSession.isLoggedIn(context)
         @JvmStatic fun isLogin(context: Context): Boolean = LoginPresenter.UserSession.isLoggedIn(context)
         @JvmStatic fun isArtist(context: Context): Boolean = LoginPresenter.UserSession.isArtistMain()
+        @JvmStatic fun canHideArtist(context: Context): Boolean = !LoginPresenter.UserSession.isArtistMain()
         @JvmStatic fun logout(context: Context) = LoginPresenter.UserSession.clearUserData(context)
         @JvmStatic fun clearUserData(context: Context) = LoginPresenter.UserSession.clearUserData(context)
         @JvmStatic fun getUserInfo(context: Context): JsonObject? = LoginPresenter.UserSession.getUserJson(context)
