@@ -16,6 +16,7 @@ import app.api.RetrofitClient;
 import app.layout.JsonUtils;
 import app.ui.recycler.ItemListAdapter;
 import com.bratalia.pocketdols.R;
+import com.bratalia.pocketdols.ScreenTexts;
 import com.bratalia.pocketdols.ad.ActHeartCharging;
 import com.bratalia.pocketdols.login.LoginPresenter;
 import com.bratalia.pocketdols.skinshop.ActSkinDetail;
@@ -41,6 +42,7 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShopPagesTest {
     private StubServer server;
+    private org.robolectric.android.controller.ActivityController<?> screen;
     private final Context app = RuntimeEnvironment.getApplication();
     private final String vmName = System.getProperty("java.vm.name");
 
@@ -61,6 +63,8 @@ public class ShopPagesTest {
 
     @After
     public void tearDown() {
+        if (screen != null) screen.pause().stop().destroy(); // its queued UI work runs here, not in the next test
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
         System.setProperty("java.vm.name", vmName);
         System.clearProperty("pocketdols.api.url");
@@ -68,7 +72,32 @@ public class ShopPagesTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        waitFor(null, done);
+    }
+
+    /**
+     * An earlier test's Compose work was dropped with the main looper's queue (and its Choreographer): the shared UI
+     * dispatcher still thinks a dispatch and a frame are posted and runs nothing more (no recomposition). Its own
+     * callback runs that work, as the posted one would have.
+     */
+    private static void uiFrame() {
+        try {
+            Object ui = androidx.compose.ui.platform.AndroidUiDispatcher.Companion.getMain().get(kotlin.coroutines.ContinuationInterceptor.Key);
+            java.lang.reflect.Field f = ui.getClass().getDeclaredField("dispatchCallback");
+            f.setAccessible(true);
+            ((android.view.Choreographer.FrameCallback) f.get(ui)).doFrame(System.nanoTime());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Draws [root] each turn: a drawn frame measures a lazy grid again, as a device's frames do (after the suite's earlier screens, no frame comes by itself). */
+    private static void waitFor(android.view.View root, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            if (root != null) {
+                uiFrame();
+                root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
+            }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -132,5 +161,23 @@ public class ShopPagesTest {
         Intent page = shadowOf(act).getNextStartedActivity();
         assertEquals(ActPurchaseInapp.class.getName(), page.getComponent().getClassName());
         assertEquals(1, page.getIntExtra("EXTRA_START_INDEX", -1));
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the test draws frames
+    public void myItemsAppliesABoughtSkinToTheChosenRoom() throws Exception {
+        screen = Robolectric.buildActivity(ActMyItems.class).setup();
+        ActMyItems act = (ActMyItems) screen.get();
+        android.view.View root = act.getWindow().getDecorView();
+        waitFor(root, () -> ScreenTexts.findByText(root, "Mint") != null);
+        ScreenTexts.tap(ScreenTexts.findByText(root, "Mint"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ScreenTexts.tap(ScreenTexts.findByText(root, "Apply"));
+        waitFor(root, () -> ScreenTexts.findByText(root, "Luna") != null);
+        ScreenTexts.tap(ScreenTexts.findByText(root, "Luna"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ScreenTexts.tap(ScreenTexts.findByText(root, "Apply"));
+        // the popup "The skin is applied to the rooms." comes only once the server took the skin
+        waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("success_popup") != null);
     }
 }
