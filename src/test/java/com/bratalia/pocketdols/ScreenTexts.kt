@@ -15,6 +15,17 @@ object ScreenTexts {
     @JvmStatic
     fun of(root: View): List<String> = mutableListOf<String>().also { walk(root, it) }
 
+    /**
+     * Runs the frame Compose's shared UI dispatcher waits for. One dispatcher serves the whole run; when an earlier test's
+     * posted frame was dropped with its looper's queue, the dispatcher still thinks one is coming and no later screen recomposes.
+     */
+    @JvmStatic
+    fun composeFrame() {
+        val ui = androidx.compose.ui.platform.AndroidUiDispatcher.Main[kotlin.coroutines.ContinuationInterceptor]!!
+        val f = ui.javaClass.getDeclaredField("dispatchCallback").apply { isAccessible = true }
+        (f.get(ui) as android.view.Choreographer.FrameCallback).doFrame(System.nanoTime())
+    }
+
     private fun walk(v: View, out: MutableList<String>) {
         if (v.visibility != View.VISIBLE) return
         if (v is TextView && v.text.isNotEmpty()) out += v.text.toString()

@@ -68,6 +68,7 @@ public class MainScreenTest {
         ActMainV2 main = Robolectric.buildActivity(ActMainV2.class, new Intent(app, ActMainV2.class)).setup().get();
         java.util.List<String> texts = null;
         for (int i = 0; i < 500; i++) {
+            com.bratalia.pocketdols.ScreenTexts.composeFrame();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(20);
             texts = com.bratalia.pocketdols.ScreenTexts.of(main.getWindow().getDecorView());

@@ -94,6 +94,7 @@ public class PagedPurchaseScreensTest {
     private static List<String> waitFor(Activity act, String text) throws InterruptedException {
         List<String> texts = null;
         for (int i = 0; i < 500; i++) {
+            ScreenTexts.composeFrame();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
             texts = ScreenTexts.of(act.getWindow().getDecorView());

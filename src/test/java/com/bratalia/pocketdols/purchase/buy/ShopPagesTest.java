@@ -75,27 +75,11 @@ public class ShopPagesTest {
         waitFor(null, done);
     }
 
-    /**
-     * An earlier test's Compose work was dropped with the main looper's queue (and its Choreographer): the shared UI
-     * dispatcher still thinks a dispatch and a frame are posted and runs nothing more (no recomposition). Its own
-     * callback runs that work, as the posted one would have.
-     */
-    private static void uiFrame() {
-        try {
-            Object ui = androidx.compose.ui.platform.AndroidUiDispatcher.Companion.getMain().get(kotlin.coroutines.ContinuationInterceptor.Key);
-            java.lang.reflect.Field f = ui.getClass().getDeclaredField("dispatchCallback");
-            f.setAccessible(true);
-            ((android.view.Choreographer.FrameCallback) f.get(ui)).doFrame(System.nanoTime());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Draws [root] each turn: a drawn frame measures a lazy grid again, as a device's frames do (after the suite's earlier screens, no frame comes by itself). */
     private static void waitFor(android.view.View root, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             if (root != null) {
-                uiFrame();
+                com.bratalia.pocketdols.ScreenTexts.composeFrame();
                 root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
             }
             Thread.sleep(20);
