@@ -158,10 +158,11 @@ public class PagedPurchaseScreensTest {
         Activity act = open(ActAiVoiceSecretJC.class, new Intent().putExtra("EXTRA_SEQ", 5));
         List<String> texts = waitFor(act, "Voice 130");
         assertTrue(texts.toString(), texts.contains("2026-12"));
-        List<Map<String, String>> pages = asked("purchase_list");
+        // this room's pages (a screen an earlier test left open may still page its own room on the same server)
+        List<Map<String, String>> pages = new ArrayList<>();
+        for (Map<String, String> f : asked("purchase_list")) if ("5".equals(f.get("room_no"))) pages.add(f);
         assertTrue(pages.toString(), pages.size() >= 2);
         assertEquals("ai_secret", pages.get(0).get("type"));
-        assertEquals("5", pages.get(0).get("room_no"));
         assertEquals("desc", pages.get(0).get("o"));
         // the next page starts after the last row shown, not the first
         assertEquals("101", pages.get(1).get("p"));
