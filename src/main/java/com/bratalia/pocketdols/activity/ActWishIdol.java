@@ -144,7 +144,7 @@ public final class ActWishIdol extends BaseActivity implements View.OnClickListe
                 binding.rankText.setText(String.format(getString(R.string.rank_num), getPosition() + 1));
                 binding.keywordText.setText(JsonUtils.getString(json, "keyword", ""));
                 binding.progressBar.setProgress(JsonUtils.getInt(json, "percent", 0));
-                binding.voteCountText.setText(String.format(getString(R.string.vote_cnt), JsonUtils.getInt(json, "value", 0)));
+                binding.voteCountText.setText(String.format(getString(R.string.wish_vote_cnt), JsonUtils.getInt(json, "value", 0)));
 
                 // animate the bar from zero up to the item's percentage
                 ObjectAnimator anim = ObjectAnimator.ofInt(binding.progressBar, "progress", 0, JsonUtils.getInt(json, "percent", 0));

@@ -192,7 +192,7 @@ class ActFeedWriteJC : BaseActivity() {
                             // submitting needs either text or at least one media item
                             val canSubmit = !(getMediaList().items.isEmpty() && currentText().length <= 0)
                             Text(
-                                text = stringResource(if (currentFeed().isEmpty) 2132017906 else 2132017399),
+                                text = stringResource(if (currentFeed().isEmpty) R.string.feed_post_send else R.string.feed_post_save),
                                 modifier = Modifier
                                     .padding(start = 20.dp, end = 20.dp)
                                     .clickableNoRipple {

@@ -1193,6 +1193,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         } else {
             val dialog = ImageDialog().setMessage(this.resources.getString(2132017577))
                 .setTitle(this.resources.getString(2132017578))
+                .setConfirmText(this.resources.getString(2132017579))
                 .setCancelText(this.resources.getString(2132017265))
                 .setCancelable2(false)
             dialog.setCallback(object : DialogCallback() {
