@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
 import app.layout.JsonUtils;
@@ -114,6 +116,22 @@ public class VoteScreensTest {
         waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("network_popup") != null);
         assertNotNull(act.getSupportFragmentManager().findFragmentByTag("network_popup"));
         assertEquals(30, JsonUtils.instance.getInt(awardItem(act, 21), "cnt", 0));
+    }
+
+    @Test
+    public void rankVoteIsCastFromARowOfItsList() throws Exception {
+        Intent intent = new Intent(app, ActVoteJoin.class).putExtra("EXTRA_SEQ", 1);
+        ActVoteJoin act = Robolectric.buildActivity(ActVoteJoin.class, intent).setup().get();
+        // the rows are made only when the list keeps a height beside the vote's picture
+        waitFor(() -> act.binding.ivPic.getDrawable() != null && act.binding.rvCoupon.findViewHolderForAdapterPosition(0) != null);
+        View row = act.binding.rvCoupon.findViewHolderForAdapterPosition(0).itemView;
+        ((TextView) row.findViewById(R.id.search_input)).setText("2");
+        row.findViewById(R.id.search_title_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ConfirmDialog) act.getSupportFragmentManager().findFragmentByTag("vote_submit")).getBinding().textView3.performClick();
+        // "Starlight Live" had 40 votes
+        waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("vote_complete") != null
+                && JsonUtils.instance.getInt(act.voteItems.get(0), "cnt", 0) == 42);
     }
 
     @Test
