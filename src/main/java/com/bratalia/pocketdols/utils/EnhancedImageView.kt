@@ -43,7 +43,7 @@ class EnhancedImageView : AppCompatImageView {
     fun updateStateDrawable() {
         val stateDrawable = StateListDrawable()
         // Leaving a state fades out over 300 ms.
-        stateDrawable.exitFadeDuration = 300
+        stateDrawable.setExitFadeDuration(300)
         // StateListDrawable uses the first added state that matches, so selected is checked before
         // pressed.
         if (selectImage != 0) {
