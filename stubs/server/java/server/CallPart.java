@@ -7,7 +7,7 @@
  * Socket commands (SignalServer): cmdJoinRoom (the event room for the artist, with "to_mb_no" it
  * rings that fan; a fan's join gets the "incomming" caller while rung, and the countdown once
  * accepted), cmdTransForm (the fan accepts), cmdEndCall (decline or hang up: endCall to the other
- * side), cmdUserCallStatus (may the artist call this fan), offer/answer/ice relayed. An unanswered
+ * side, and to a declining fan too), cmdUserCallStatus (may the artist call this fan), offer/answer/ice relayed. An unanswered
  * ring ends after the event's ring_sec as missed. Every change sends the room its "orderlist".
  */
 package server;
@@ -181,11 +181,15 @@ final class CallPart extends Part {
         return code(0);
     }
 
-    /** Ends the event's call: a call in progress adds its seconds, a ring never taken counts as missed; the others hear endCall. */
+    /**
+     * Ends the event's call: a call in progress adds its seconds, a ring never taken counts as missed; the others hear endCall,
+     * and so does a fan who declines the ring (ActVideoCallIncom closes its ringing panel on it).
+     */
     void finish(JsonObject ev, int by, String type) {
         JsonObject fan = fan(ev, StubServer.getInt(ev, "ringing", 0));
         String room = StubServer.getStr(ev, "event_no");
         if (fan == null) return;
+        boolean declined = by == StubServer.getInt(fan, "mb_no", 0) && !StubServer.getStr(fan, "status").equals("Call");
         String nick = StubServer.getStr(person(StubServer.getInt(fan, "mb_no", 0)), "mbNick");
         String msg;
         if (StubServer.getStr(fan, "status").equals("Call")) {
@@ -205,7 +209,7 @@ final class CallPart extends Part {
         JsonObject out = new JsonObject();
         out.addProperty("type", type);
         out.addProperty("msg", msg);
-        for (SignalServer.Peer o : signal.inRoom(room)) if (o.mbNo() != by) signal.send(o, "endCall", out);
+        for (SignalServer.Peer o : signal.inRoom(room)) if (o.mbNo() != by || declined) signal.send(o, "endCall", out);
         sendOrders(ev);
     }
 

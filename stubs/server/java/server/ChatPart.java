@@ -437,6 +437,7 @@ final class ChatPart extends Part {
         JsonObject own = new JsonObject();
         own.addProperty("mb_no", me);
         own.addProperty("emoticon_no", getInt(e, "emoticon_no", -1));
+        own.addProperty("regdate", StubServer.now().format(StubServer.DATE_TIME)); // the points ledger (point_history) lists it
         emoticonOwners.add(own);
         JsonObject out = new JsonObject();
         out.addProperty("emoticon_no", getInt(e, "emoticon_no", -1));

@@ -3,7 +3,7 @@
  * Seeded from profile.json beside data.json: one more member and whom members have blocked (kept as FeedPart keeps blocks,
  * on the member's "block_members"), the FAQ, the partnership form and the web pages (besides data.json's "contents").
  * Serves faq, partnership_form, partnership (kept in memory), coupon_register (seeded "coupons", each usable once) and the web
- * pages web/{key} (HTML).
+ * pages web/{key} (HTML); its "contents" (the coupon guide) join data.json's content pages.
  */
 package server;
 
@@ -38,6 +38,7 @@ final class ProfilePart extends Part {
         faqs = StubServer.array(seed, "faqs");
         pages = StubServer.array(seed, "pages");
         coupons = StubServer.array(seed, "coupons");
+        server.contents.addAll(StubServer.array(seed, "contents")); // content pages: the coupon screen's guide
         partnershipForm = seed.has("partnership_form") ? seed.getAsJsonObject("partnership_form") : new JsonObject();
     }
 
@@ -96,8 +97,8 @@ final class ProfilePart extends Part {
     }
 
     /**
-     * coupon_register: the signed-in member redeems a seeded coupon by its "code"; a code is used once. Replies status OK with
-     * the coupon's reward_type, success_title and success_message.
+     * coupon_register: the signed-in member redeems a seeded coupon by its "code"; a code is used once and adds its "point" to the
+     * member's points. Replies status OK with the coupon's reward_type, success_title and success_message.
      */
     JsonObject registerCoupon(StubServer.Req r) {
         if (r.viewer == null) return StubServer.err(StubServer.ERR_LOGIN, "Please sign in.");
@@ -105,6 +106,7 @@ final class ProfilePart extends Part {
         if (c == null) return StubServer.err(StubServer.ERR_NOT_FOUND, "This coupon code does not exist.");
         if (c.has("used_by")) return StubServer.err(StubServer.ERR_TAKEN, "This coupon has already been used.");
         c.addProperty("used_by", StubServer.getInt(r.viewer, "mb_no", -1));
+        r.viewer.addProperty("mb_point", StubServer.getInt(r.viewer, "mb_point", 0) + StubServer.getInt(c, "point", 0)); // a pocket coupon's points
         JsonObject out = new JsonObject();
         out.addProperty("status", "OK");
         for (String k : new String[] {"reward_type", "success_title", "success_message"}) out.addProperty(k, StubServer.getStr(c, k));

@@ -1,7 +1,7 @@
 /*
  * The server stand-in's purchase and point histories (issue 11): point_history, a member's points ledger as
- * the shop's records give it (store points bought: +the product's points; skins and AI voices bought with
- * points: -their price), and purchase_history, the store products, orders and artists that ActPurchaseHistory
+ * the shop's records give it (store points bought: +the product's points; skins, AI voices and emoticon sets
+ * (ChatPart's) bought with points: -their price), and purchase_history, the store products, orders and artists that ActPurchaseHistory
  * matches with the device's own store purchases. Both read ShopPart's data; nothing is kept here.
  */
 package server;
@@ -75,6 +75,14 @@ class PurchaseHistoryPart extends Part {
             if (getInt(o, "mb_no", -2) != me) continue;
             JsonObject p = find(shop.shopProducts, "shop_product_no", getInt(o, "shop_product_no", -1));
             rows.add(entry(getStr(o, "regdate"), -getInt(p, "price", 0), getStr(p, "product_name")));
+        }
+        for (Part part : server.parts) {
+            if (!(part instanceof ChatPart)) continue;
+            for (JsonObject o : objects(((ChatPart) part).emoticonOwners)) { // emoticon sets bought (a seeded one has no date)
+                if (getInt(o, "mb_no", -2) != me || !o.has("regdate")) continue;
+                JsonObject e = find(((ChatPart) part).emoticons, "emoticon_no", getInt(o, "emoticon_no", -1));
+                rows.add(entry(getStr(o, "regdate"), -getInt(e, "price", 0), getStr(e, "name")));
+            }
         }
         rows.sort(Comparator.comparing((JsonObject e) -> getStr(e, "regdate")));
         String weekAgo = now().minusDays(7).format(DATE_TIME);

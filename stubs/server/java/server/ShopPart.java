@@ -159,7 +159,7 @@ final class ShopPart extends Part {
         return true;
     }
 
-    /** shop_purchase_list: the viewer's bought products of a type, the latest first, paged by shop_product_no. */
+    /** shop_purchase_list: the viewer's bought products of a type, the latest first, paged by shop_product_no (p) or by page number (page). */
     JsonObject boughtShopProducts(StubServer.Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
         String type = r.str("type") == null ? "SKIN" : r.str("type");
@@ -173,8 +173,11 @@ final class ShopPart extends Part {
             JsonObject p = find(shopProducts, "shop_product_no", getInt(o, "shop_product_no", -1));
             if (p != null && type.equalsIgnoreCase(getStr(p, "type"))) rows.add(productRow(p, r.viewer));
         }
+        int n = Math.max(1, r.intOr("n", 30)), from = Math.min(rows.size(), (Math.max(1, r.intOr("page", 1)) - 1) * n);
+        List<JsonObject> shown = r.intOrNull("page") != null ? rows.subList(from, Math.min(rows.size(), from + n)) // ActMyItems: page 1, 2, ...
+                : page(rows, "shop_product_no", r.intOrNull("p"), n);
         JsonObject out = new JsonObject();
-        out.add("products", StubServer.toArray(page(rows, "shop_product_no", r.intOrNull("p"), r.intOr("n", 30))));
+        out.add("products", StubServer.toArray(shown));
         out.add("list", out.get("products")); // ActMyItems' name for them
         return out;
     }

@@ -465,6 +465,7 @@ public final class StubServer {
         }
         JsonObject out = new JsonObject();
         out.add("me", me(m));
+        if (pw != null) out.addProperty("msg", "Your password has been changed."); // the password popup shows it
         return out;
     }
 
@@ -483,13 +484,13 @@ public final class StubServer {
         return new JsonObject();
     }
 
-    /** A text page by name ("terms", "privacy"): replies its "name" (the title) and "content". */
+    /** A text page by name ("terms", "privacy"): replies its "name" (the title) and "content" (a text, or rows as seeded). */
     JsonObject content(Req r) {
         JsonObject c = find(contents, "key", r.str("name"));
         if (c == null) return err(ERR_NOT_FOUND, "No such page.");
         JsonObject out = new JsonObject();
         out.addProperty("name", getStr(c, "name"));
-        out.addProperty("content", getStr(c, "content"));
+        out.add("content", c.has("content") ? c.get("content").deepCopy() : new JsonPrimitive("")); // text, or rows (coupon_guide)
         return out;
     }
 
@@ -1542,10 +1543,17 @@ public final class StubServer {
         users.put(mbNo, u);
     }
 
+    /** The exp at which each exp_level (0 to 9) starts: the stand-in's level steps; the seeded members sit inside them. */
+    static final int[] LEVEL_EXP = {0, 100, 500, 1000, 2000, 3000, 4000, 5000, 6000, 10000};
+
     /** The signed-in member as the app stores it ("me"): all but the password and the server's own lists. */
     static JsonObject me(JsonObject m) {
         JsonObject me = m.deepCopy();
         for (String k : new String[]{"mb_password", "social", "bookmarks", "purchases", "subscriptions", "photo_cards", "photo_card_goods", "block_members"}) me.remove(k);
+        // The member's exp now and its gap to where the next level starts (ActPointHistory shows exp_now - exp_gap as "Next LV").
+        int exp = getInt(m, "exp", 0), level = getInt(m, "exp_level", 0);
+        me.addProperty("exp_now", exp);
+        me.addProperty("exp_gap", level >= 0 && level + 1 < LEVEL_EXP.length ? exp - Math.max(exp, LEVEL_EXP[level + 1]) : 0);
         return me;
     }
 

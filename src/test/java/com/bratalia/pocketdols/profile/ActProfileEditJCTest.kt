@@ -3,15 +3,20 @@ package com.bratalia.pocketdols.profile
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.api.ApiConfig
 import app.api.RetrofitClient
+import app.dialog.ImageDialog
+import com.bratalia.pocketdols.ScreenTexts
+import com.bratalia.pocketdols.dialog.DlgPasswordChange
 import com.bratalia.pocketdols.login.ActLogin
 import com.google.firebase.FirebaseApp
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -69,17 +74,39 @@ class ActProfileEditJCTest {
         return out
     }
 
-    @Test
-    fun fillsInTheSignedInMembersNickname() {
+    private fun signIn() {
         val login = Robolectric.buildActivity(ActLogin::class.java).setup().get()
         login.binding.emailInput.setText("fan@test.com")
         login.binding.passwordInput.setText("test1234")
         login.binding.hintText.performClick()
         idleUntil { login.isFinishing }
+    }
+
+    @Test
+    fun fillsInTheSignedInMembersNickname() {
+        signIn()
 
         val act = Robolectric.buildActivity(ActProfileEditJC::class.java).setup().get()
         idleUntil { "StarFan" in fields(act.window.decorView) }
         assertTrue(fields(act.window.decorView).toString(), "StarFan" in fields(act.window.decorView))
+    }
+
+    @Test
+    fun changingThePasswordSaysItWasChanged() {
+        signIn()
+        val act = Robolectric.buildActivity(ActProfileEditJC::class.java).setup().get()
+        idleUntil { ScreenTexts.findByText(act.window.decorView, "Change password") != null }
+        ScreenTexts.tap(ScreenTexts.findByText(act.window.decorView, "Change password")!!)
+        idleUntil { act.supportFragmentManager.findFragmentByTag("change_pw_popup") != null }
+        val form = act.supportFragmentManager.findFragmentByTag("change_pw_popup") as DlgPasswordChange
+        val edits = ArrayList<EditText>()
+        fun walk(v: View) { if (v is EditText) edits += v else if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
+        walk(form.requireView())
+        listOf("test1234", "newpass99", "newpass99").forEachIndexed { i, text -> edits[i].setText(text) }
+        form.binding.textView3.performClick()
+        idleUntil { act.supportFragmentManager.findFragmentByTag("change_pw_popup") is ImageDialog }
+        assertEquals("Your password has been changed.",
+            (act.supportFragmentManager.findFragmentByTag("change_pw_popup") as ImageDialog).messageView.text.toString())
     }
 
     @Test

@@ -80,12 +80,14 @@ public class PurchasePagesTest {
     @Test
     public void pointHistoryListsTheMembersPointsNewestFirst() throws Exception {
         signIn();
+        RetrofitClient.createApi(ApiConfig.ShopService.class).purchaseEmoticon("en", 2).execute(); // Sol party, 100 points
         ActPointHistory act = Robolectric.buildActivity(ActPointHistory.class,
                 new Intent(app, ActPointHistory.class).putExtra("EXTRA_POINT_TYPE", 1)).setup().get();
         waitFor(() -> act.getPointAdapter().getItemCount() > 0);
-        assertEquals("500", act.getBinding().pointText.getText().toString());
+        assertEquals("400", act.getBinding().pointText.getText().toString());
         JsonObject newest = (JsonObject) act.getPointAdapter().getFirstItem();
-        assertEquals(-200, newest.get("pocket").getAsInt()); // the letter voice the fan bought last
+        assertEquals(-100, newest.get("pocket").getAsInt()); // the emoticon set just bought, before the letter voice
+        assertTrue(act.getBinding().weekText.getText().toString().endsWith("-100")); // and in the week's sum
     }
 
     @Test

@@ -148,6 +148,7 @@ public class VideoCallTest {
         waitFor(() -> "Luna".contentEquals(incom.getBinding().actVideoCallIncomNick.getText()));
         incom.getBinding().actVideoCallIncomDecline.performClick();
         waitFor(() -> "Missed".equals(fanRow().get("status").getAsString()));
+        waitFor(() -> incom.getBinding().actVideoCallIncomLayout.getVisibility() != android.view.View.VISIBLE); // endCall closed the ring
 
         ActVideoCallIncom again = incoming();
         waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("close_popup") != null);

@@ -3,11 +3,13 @@ package com.bratalia.pocketdols.activity.mypage
 import android.os.Looper
 import app.api.ApiConfig
 import app.api.RetrofitClient
+import com.bratalia.pocketdols.ScreenTexts
 import com.bratalia.pocketdols.login.LoginPresenter
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +58,10 @@ class ActCouponTest {
         val act = Robolectric.buildActivity(ActCoupon::class.java).setup().get()
         assertEquals("OK", redeem(act, "WELCOME2026").get("status").asString)
         assertEquals("This coupon has already been used.", redeem(act, "WELCOME2026").get("msg").asString)
+        val points = RetrofitClient.createApi(ApiConfig.PurchaseService::class.java).getPointHistory(null, 1, null, null).execute().body()
+        assertEquals(600, JsonParser.parseString(points).asJsonObject.get("mb_point").asInt) // 500 and the coupon's 100 pockets
+        ScreenTexts.composeFrame()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue("How to use a coupon" in ScreenTexts.of(act.window.decorView)) // the guide (content coupon_guide)
     }
 }

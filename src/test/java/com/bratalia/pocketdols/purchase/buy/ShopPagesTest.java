@@ -154,6 +154,9 @@ public class ShopPagesTest {
         ActMyItems act = (ActMyItems) screen.get();
         android.view.View root = act.getWindow().getDecorView();
         waitFor(root, () -> ScreenTexts.findByText(root, "Mint") != null);
+        int[] turns = {0};
+        waitFor(root, () -> ++turns[0] > 25); // the grid's end asks for page 2, which is empty
+        assertEquals(1, java.util.Collections.frequency(ScreenTexts.of(root), "Mint"));
         ScreenTexts.tap(ScreenTexts.findByText(root, "Mint"));
         shadowOf(Looper.getMainLooper()).idle();
         ScreenTexts.tap(ScreenTexts.findByText(root, "Apply"));
