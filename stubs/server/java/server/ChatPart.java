@@ -105,7 +105,7 @@ final class ChatPart extends Part {
         int from = getInt(m, "mb_no", -1);
         row.addProperty("to_mb_no", from == getInt(room, "mb_no", -2) ? artistMbNo(room) : getInt(room, "mb_no", -1));
         JsonArray att = m.has("attachment_info") ? m.getAsJsonArray("attachment_info") : new JsonArray();
-        row.add("attachment_info", att.deepCopy());
+        if (att.size() > 0) row.add("attachment_info", att.deepCopy()); else row.remove("attachment_info");  // only where it has one
         row.addProperty("attachment_cnt", att.size());
         if (!row.has("tran")) row.addProperty("tran", "");
         return row;
@@ -145,6 +145,7 @@ final class ChatPart extends Part {
      */
     JsonObject messageList(StubServer.Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        if (r.intOr("room_no", 0) == -1 && "A".equals(getStr(r.viewer, "mb_type"))) return allFansLetters(r);
         JsonObject room = room(r, r.intOrNull("room_no"));
         if (room == null) return err(ERR_NOT_FOUND, "This mail room is no longer available.");
         int size = Math.max(1, r.intOr("n", 30));
@@ -181,6 +182,41 @@ final class ChatPart extends Part {
                 out.addProperty("subscription_consec_days", days);
             }
         }
+        return out;
+    }
+
+    /**
+     * msg_list for room -1, an artist's room with all her fans (ActMailChat's EXTRA_IS_ARTIST_ALL): her letters to all fans
+     * (all_msg_yn), newest first, each once (msg_send stores a copy in each of her rooms; the first copy stands); "p" pages older.
+     */
+    JsonObject allFansLetters(StubServer.Req r) {
+        int me = getInt(r.viewer, "mb_no", -1);
+        Integer before = r.intOrNull("p");
+        Map<String, JsonObject> letters = new LinkedHashMap<>();
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject room : objects(server.mailRooms)) {
+            if (artistMbNo(room) != me) continue;
+            for (JsonObject m : objects(room.getAsJsonArray("messages"))) {
+                if (getInt(m, "mb_no", -1) == me && "Y".equals(getStr(m, "all_msg_yn"))) copies.add(messageRow(room, m));
+            }
+        }
+        copies.sort(Comparator.comparing((JsonObject m) -> getInt(m, "msg_no", 0)));
+        for (JsonObject m : copies) letters.putIfAbsent(getStr(m, "regdate") + "\n" + getStr(m, "msg"), m);
+        List<JsonObject> all = new ArrayList<>(letters.values());
+        java.util.Collections.reverse(all);
+        JsonArray msgs = new JsonArray();
+        for (JsonObject m : all) {
+            if (before != null && getInt(m, "msg_no", 0) >= before) continue;
+            if (msgs.size() >= Math.max(1, r.intOr("n", 30))) break;
+            msgs.add(m);
+        }
+        Map<Integer, JsonObject> users = new LinkedHashMap<>();
+        server.addUser(users, me);
+        JsonObject out = new JsonObject();
+        out.add("msgs", msgs);
+        out.add("users", StubServer.toArray(users.values()));
+        out.add("moments", new JsonArray());
+        out.addProperty("total", all.size());
         return out;
     }
 

@@ -603,7 +603,8 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
             }
         }
         lifecycleScope.launch {
-            SharedBus.events.filter { it is SharedBus.ChatRoom }.map { it as SharedBus.ChatRoom }.collect {
+            // the skin screens post a plain Event for a room's new skin (ACTION_CHAT_THEME_CHANGE)
+            SharedBus.events.filter { it is SharedBus.ChatRoom || (it is SharedBus.Event && it.action == EventAction.ACTION_CHAT_THEME_CHANGE) }.map { it as SharedBus.Event }.collect {
                 // The event's data is the room number, its extra the pushed message.
                 val roomNo = it.data as? Int ?: 0
                 val message = it.extra as? String

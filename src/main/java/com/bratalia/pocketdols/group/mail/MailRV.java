@@ -313,7 +313,9 @@ public class MailRV extends RecyclerView {
             }
 
             public void bind(int position, JsonObject room) {
-                ((MailRVItem)itemView).bind(room, users.get(JsonUtils.getInt(room, "mb_no", -1)));
+                // the room's other side: its artist for the fan (the room's mb_no), the fan for the artist
+                boolean mine = JsonUtils.getInt(room, "mb_no", -1) == LoginPresenter.UserSession.getUserNo();
+                ((MailRVItem)itemView).bind(room, users.get(JsonUtils.getInt(room, mine ? "artist_mb_no" : "mb_no", -1)));
             }
         }
 

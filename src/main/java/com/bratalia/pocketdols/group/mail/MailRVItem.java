@@ -124,7 +124,7 @@ public class MailRVItem extends FrameLayout implements View.OnClickListener {
             Intent intent = new Intent(getContext(), ActMailChat.class);
             intent.putExtra("EXTRA_JSON", room.toString());
             if(user != null)
-                intent.putExtra("EXTRA_USER_JOSN", user.toString());
+                intent.putExtra("EXTRA_USER_JSON", user.toString());
             // Extra keys must match what ActMailChat reads. The result goes to the fragment under
             // 11000.
             fragment.startActivityForResult(intent, 11000);

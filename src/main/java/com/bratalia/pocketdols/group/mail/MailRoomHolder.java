@@ -89,7 +89,7 @@ public class MailRoomHolder extends BaseHolder<MailRoomItem> implements View.OnC
             Intent intent = new Intent(activity, ActMailChat.class);
             intent.putExtra("EXTRA_JSON", item.getRoom().toString());
             if(item.getUser() != null)
-                intent.putExtra("EXTRA_USER_JOSN", item.getUser().toString());
+                intent.putExtra("EXTRA_USER_JSON", item.getUser().toString());
 
             // A room sent back with RESULT_OK replaces the item and rebinds this position.
             // Otherwise the locally zeroed badge stays.
