@@ -109,6 +109,26 @@ public class MailChatTest {
     }
 
     @Test
+    public void quizMomentRowOpensActMoment() throws Exception {
+        ActMailChat act = openRoom();
+        MomentChatView moment = (MomentChatView) row(act, 1);
+        ((MomentQuizView) moment.getMMomentView()).getBinding().dividerView.performClick();
+        assertEquals(ActMoment.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void artistsAllFansRoomListsHerLettersToAllFans() throws Exception {
+        signIn(101, "stub-key-2", "stub-secret-2", 0);
+        java.util.HashMap<String, okhttp3.RequestBody> form = new java.util.HashMap<>();
+        form.put("all_list_send", okhttp3.RequestBody.create("Y", okhttp3.MediaType.parse("text/plain")));
+        form.put("contents", okhttp3.RequestBody.create("Hello to all my fans", okhttp3.MediaType.parse("text/plain")));
+        call(RetrofitClient.createApi(ApiConfig.ChatService.class).sendMessageList(form, new java.util.ArrayList<>(), new java.util.ArrayList<>()));
+        ActMailChat act = Robolectric.buildActivity(ActMailChat.class, new Intent(app, ActMailChat.class).putExtra("EXTRA_IS_ARTIST_ALL", true)).setup().get();
+        waitFor(() -> act.getAdapter().getItemCount() == 1);
+        assertEquals("Hello to all my fans", text(act, 0));
+    }
+
+    @Test
     public void letterToAnArtistWithoutMembershipShowsTheServersRefusal() throws Exception {
         Intent intent = new Intent(app, ActMailChat.class).putExtra("EXTRA_JSON", "{\"room_no\":2,\"purchase_end_yn\":\"Y\"}")
                 .putExtra("EXTRA_USER_JSON", "{\"mb_no\":102,\"mb_nick\":\"Sol\"}");

@@ -75,4 +75,27 @@ public class GroupHomeTest {
         // the shop tab: the seeded skins
         assertTrue(texts.toString(), texts.contains("Starlight") && texts.contains("Ocean"));
     }
+
+    @Test
+    public void mailTabRowOpensTheRoomWithItsArtistAndSends() throws Exception {
+        JsonObject reply = JsonParser.parseString("{\"api_key\":\"stub-key-1\",\"api_secret\":\"stub-secret-1\",\"refresh_token\":\"stub-refresh-1\","
+                + "\"expired_ms\":0,\"me\":{\"mb_no\":1,\"mb_level\":2,\"mb_point\":500}}").getAsJsonObject();
+        LoginPresenter.UserSession.saveUserTokens(RuntimeEnvironment.getApplication(), reply);
+        LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
+        ActGroup act = Robolectric.buildActivity(ActGroup.class, new Intent(RuntimeEnvironment.getApplication(), ActGroup.class)
+                .putExtra("EXTRA_JSON", "{\"group_no\":1,\"group_name\":\"Stellar\"}")).setup().get();
+        act.findViewById(R.id.navigation_mail).performClick();
+        // the fan's room with Luna is named by Luna, and opens with her as the other side
+        List<String> texts = waitFor(act.getWindow().getDecorView(), t -> t.contains("Backstage"));
+        assertTrue(texts.toString(), texts.contains("Luna") && !texts.contains("StarFan"));
+        ScreenTexts.tap(ScreenTexts.findByText(act.getWindow().getDecorView(), "Backstage"));
+        Intent room = shadowOf(act).getNextStartedActivity();
+        com.bratalia.pocketdols.chat.ActMailChat chat = Robolectric.buildActivity(com.bratalia.pocketdols.chat.ActMailChat.class, room).setup().get();
+        chat.getBinding().messageInput.setText("Hi from the group home");
+        chat.getBinding().iconNine.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((app.dialog.ImageDialog) chat.getSupportFragmentManager().findFragmentByTag("send_chat_popup")).getBinding().textView3.performClick();
+        waitFor(chat.getWindow().getDecorView(), t -> ((com.bratalia.pocketdols.chat.ChatMessage) chat.getAdapter().getItem(0)).getMsgNo() == 6);
+        assertTrue(((com.bratalia.pocketdols.chat.ChatMessage) chat.getAdapter().getItem(0)).getMsgNo() == 6);
+    }
 }
