@@ -78,6 +78,12 @@ final class ChatPart extends Part {
             case "cs_chat": return csList(r);
             case "artist_mb_nick_check": return artistNick(r);
             case "artist_mb_nick_set": return setArtistNick(r);
+            // the mailbox's rows (MailListHolder) and its empty view (RecommendArtistView)
+            case "msg_room_hidden": return hideRoom(r);
+            case "msg_room_out": return leaveRoom(r);
+            case "notify_user/last_msg": return csLast(r);
+            case "cs_chat/out": return csLeave(r);
+            case "recommended_artist": return recommendedArtists(r);
             default:
         }
         if (r.path.startsWith("msg_find/")) return findMessages(r, r.path.substring("msg_find/".length()));
@@ -521,6 +527,88 @@ final class ChatPart extends Part {
         JsonObject out = new JsonObject();
         out.addProperty("no", no);
         out.addProperty("unread", unread);
+        return out;
+    }
+
+    // ---- the mailbox (main/mail/FrmMail): hide, leave, the support room, recommended artists ----
+
+    /** Members who left the support chat (cs_chat/out): their mailbox shows no support room. */
+    final java.util.Set<Integer> csLeft = new java.util.HashSet<>();
+
+    /** msg_room_hidden: the fan of the room hides its artist (hidden_yn=Y) or shows her again; msg_room lists it accordingly. */
+    JsonObject hideRoom(StubServer.Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        JsonObject room = room(r, r.intOrNull("room_no"));
+        if (room == null) return err(ERR_NOT_FOUND, "This mail room is no longer available.");
+        if (getInt(room, "mb_no", -2) != getInt(r.viewer, "mb_no", -1)) return err(ERR_PARAM, "Only the fan of the room hides its artist.");
+        room.addProperty("artist_hidden_yn", r.yes("hidden_yn") ? "Y" : "N");
+        JsonObject out = new JsonObject();
+        out.addProperty("room_no", getInt(room, "room_no", -1));
+        out.addProperty("artist_hidden_yn", getStr(room, "artist_hidden_yn"));
+        return out;
+    }
+
+    /** msg_room_out: the viewer leaves the room: it is his no more (msg_room, msg_list, msg_send). */
+    JsonObject leaveRoom(StubServer.Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        JsonObject room = room(r, r.intOrNull("room_no"));
+        if (room == null) return err(ERR_NOT_FOUND, "This mail room is no longer available.");
+        if (!room.has("out_mb_no")) room.add("out_mb_no", new JsonArray());
+        room.getAsJsonArray("out_mb_no").add(getInt(r.viewer, "mb_no", -1));
+        JsonObject out = new JsonObject();
+        out.addProperty("room_no", getInt(room, "room_no", -1));
+        return out;
+    }
+
+    /** notify_user/last_msg: the viewer's latest support message as the mailbox's support room ("last_msg", empty when none), with the operators. */
+    JsonObject csLast(StubServer.Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        int me = getInt(r.viewer, "mb_no", -1);
+        JsonObject last = null;
+        int unread = 0;
+        for (JsonObject c : objects(csChats)) {
+            if (getInt(c, "to_mb_no", -2) != me || csLeft.contains(me)) continue;
+            if (last == null || getInt(c, "no", 0) > getInt(last, "no", 0)) last = c;
+            if (!"Y".equals(getStr(c, "read_yn"))) unread++;
+        }
+        JsonObject room = new JsonObject();
+        if (last != null) {
+            room.addProperty("mb_no", getInt(last, "mb_no", -1));
+            room.addProperty("lastmsg", getStr(last, "message"));
+            room.addProperty("lastdate", getStr(last, "regdate"));
+            room.addProperty("unread", unread);
+        }
+        JsonObject out = new JsonObject();
+        out.add("last_msg", room);
+        out.add("users", csUsers.deepCopy());
+        return out;
+    }
+
+    /** cs_chat/out: the viewer leaves the support chat. */
+    JsonObject csLeave(StubServer.Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        csLeft.add(getInt(r.viewer, "mb_no", -1));
+        return new JsonObject();
+    }
+
+    /** recommended_artist: the artists the viewer has no room with ("list"), with their groups ("groups"). */
+    JsonObject recommendedArtists(StubServer.Req r) {
+        JsonArray list = new JsonArray();
+        java.util.Set<Integer> groupNos = new java.util.LinkedHashSet<>();
+        for (JsonObject a : objects(server.artists)) {
+            boolean hasRoom = false;
+            for (JsonObject room : objects(server.mailRooms)) {
+                if (r.viewer != null && getInt(room, "artist_no", -2) == getInt(a, "artist_no", -1) && server.inRoom(r.viewer, room)) hasRoom = true;
+            }
+            if (hasRoom) continue;
+            list.add(a.deepCopy());
+            groupNos.add(getInt(a, "group_no", -1));
+        }
+        JsonArray groups = new JsonArray();
+        for (int no : groupNos) if (find(server.groups, "group_no", no) != null) groups.add(find(server.groups, "group_no", no).deepCopy());
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        out.add("groups", groups);
         return out;
     }
 

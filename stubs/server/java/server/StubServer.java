@@ -576,7 +576,8 @@ public final class StubServer {
 
     /**
      * msg_room: the viewer's mail rooms (a fan's rooms with artists, or an artist's rooms with fans),
-     * latest message first (o=asc: by room number), room_no narrowing to one, "n" a page size.
+     * latest message first (o=asc: by room number), room_no narrowing to one, "n" a page size, "p" the room after which
+     * the page starts, artist_hidden_yn=Y a fan's hidden rooms instead of the others; not the rooms the viewer left.
      * Replies "rooms" and the "users" in them.
      */
     JsonObject mailRoomList(Req r) {
@@ -586,11 +587,21 @@ public final class StubServer {
         List<JsonObject> match = new ArrayList<>();
         for (JsonObject room : objects(mailRooms)) {
             if (roomNo != null && getInt(room, "room_no", -1) != roomNo) continue;
+            // a fan's own rooms whose artist he hid show only when artist_hidden_yn=Y asks for them (msg_room_hidden)
+            if (roomNo == null && getInt(room, "mb_no", -2) == getInt(r.viewer, "mb_no", -1) && r.yes("artist_hidden_yn") != "Y".equals(getStr(room, "artist_hidden_yn"))) continue;
             if (inRoom(r.viewer, room)) match.add(room);
         }
         if (roomNo != null && match.isEmpty()) return err(ERR_NOT_FOUND, "This mail room is no longer available.");
         if ("asc".equalsIgnoreCase(r.str("o"))) match.sort(Comparator.comparing(room -> getInt(room, "room_no", 0)));
         else match.sort(Comparator.comparing((JsonObject room) -> getStr(lastMessage(room), "regdate")).reversed());
+        // "p": the next page starts after that room (the last row the list holds)
+        Integer after = r.intOrNull("p");
+        for (int i = 0; after != null && i < match.size(); i++) {
+            if (getInt(match.get(i), "room_no", -1) == after) {
+                match = new ArrayList<>(match.subList(i + 1, match.size()));
+                break;
+            }
+        }
         JsonArray rooms = new JsonArray();
         Map<Integer, JsonObject> users = new LinkedHashMap<>();
         for (JsonObject room : match) {
@@ -601,6 +612,15 @@ public final class StubServer {
             addUser(users, getInt(row, "artist_mb_no", -1));
             // the other side of the room, whom the viewer writes to (ActMailChat's EXTRA_USER_JSON)
             row.add("android_user", users.get(getInt(row, getInt(row, "mb_no", -1) == getInt(r.viewer, "mb_no", -2) ? "artist_mb_no" : "mb_no", -1)));
+            // the mailbox's row (MailListHolder): the other side's messages the viewer has not read, the hidden flag, the last message
+            int unread = 0;
+            for (JsonObject m : objects(room.getAsJsonArray("messages"))) {
+                if (getInt(m, "mb_no", -1) != getInt(r.viewer, "mb_no", -2) && !"Y".equals(getStr(m, "read_yn"))) unread++;
+            }
+            row.addProperty("unread", unread);
+            row.addProperty("artist_hidden_yn", "Y".equals(getStr(room, "artist_hidden_yn")) ? "Y" : "N");
+            row.addProperty("lastmsg", getStr(row, "last_msg"));
+            row.addProperty("lastdate", getStr(row, "last_msg_date"));
         }
         JsonObject out = new JsonObject();
         out.add("rooms", rooms);
@@ -636,6 +656,10 @@ public final class StubServer {
     boolean inRoom(JsonObject viewer, JsonObject room) {
         int me = getInt(viewer, "mb_no", -1);
         JsonObject a = find(artists, "artist_no", getInt(room, "artist_no", -1));
+        // a member who left the room (msg_room_out) is in it no more
+        for (com.google.gson.JsonElement out : room.has("out_mb_no") ? room.getAsJsonArray("out_mb_no") : new JsonArray()) {
+            if (out.getAsInt() == me) return false;
+        }
         return getInt(room, "mb_no", -2) == me || getInt(a, "artist_mb_no", -2) == me;
     }
 

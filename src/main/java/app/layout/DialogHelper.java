@@ -10,6 +10,8 @@ public final class DialogHelper {
 
     private DialogHelper() {}
     public static void showToast(Context ctx, int nStringResId) { instance.showToastResource(ctx, nStringResId); }
+    /** A message popup of a string resource (app.torveria.RecommendArtistView). */
+    public static void showMessage(app.ui.recycler.BaseActivity act, int nStringResId) { act.showMessageRes(nStringResId, "message_popup"); }
 
     /// Toast 메시지 출력
     public final void showToastResource(Context ctx, int nStringResId)

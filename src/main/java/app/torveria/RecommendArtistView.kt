@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseActivity
+import app.ui.recycler.BaseActivity
 import app.billing.PurchaseRecord
 import app.billing.PurchaseStep
 import app.binding.ListHeaderBinding2
@@ -17,13 +17,13 @@ import app.bottomsheet.DialogCallback
 import app.dialog.PurchaseInfoDialog
 import app.layout.DialogHelper
 import app.layout.JsonUtils
-import app.log.Logger
+import log.Logger
 import app.support.PrefStore
 import app.ui.recycler.DividerDecoration
 import app.ui.recycler.ItemListAdapter
 import app.ui.recycler.JsonViewHolder
 import app.ui.recycler.ViewUtils
-import com.android.billingclient.api.f_2
+import com.android.billingclient.api.ProductDetails
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.R
@@ -31,6 +31,8 @@ import com.bratalia.pocketdols.login.LoginPresenter
 import common.lib.base.RVLinearManager
 import purchase.GooglePaymentManager
 import purchase.SubscriptionHandler
+import app.store.priceOf
+import app.ui.launchIo
 
 class RecommendArtistView : FrameLayout {
     lateinit var binding: ListHeaderBinding2
@@ -46,7 +48,7 @@ class RecommendArtistView : FrameLayout {
             // A pending purchase triggers a restore, and a successful one shows a message. Every
             // step returns true.
             if (step === PurchaseStep.STEP_BILLING_PENDING) {
-                mPurchaseManager?.restorePurchases()
+                mPurchaseManager?.checkMissedPurchases()
             } else if (step === PurchaseStep.STEP_PAYMENT_SUCCESS) {
                 CApp.get().activeActivity?.showMessageRes(
                     R.string.payment_success_msg,
@@ -74,7 +76,7 @@ class RecommendArtistView : FrameLayout {
         if (PrefStore.getFlag(foldPrefKey, false)) {
             // fold 상태 세팅 hide
             binding.iconImage.rotation = 0f
-            ViewUtils.setShown(binding.listView)
+            ViewUtils.showWithFade(binding.listView)
         } else {
             // fold 상태가 아니면 회전
             binding.iconImage.rotation = 180f
@@ -116,12 +118,12 @@ class RecommendArtistView : FrameLayout {
 
     fun disableFold() {
         foldable = false
-        ViewUtils.setShownOrHide(binding.listView)
+        ViewUtils.showWithFade(binding.listView)
         binding.titleText.setTextColor(Color.BLACK)
         binding.titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
 
         binding.iconImage.rotation = 0f
-        ViewUtils.setShown(binding.iconImage)
+        ViewUtils.showWithFade(binding.iconImage)
         binding.root.setPadding(0, 0, 0, 0)
     }
 
@@ -138,11 +140,11 @@ class RecommendArtistView : FrameLayout {
         if (::mAct.isInitialized.not()) return
 
         // 구독 결제 초기 단계: 로그인 후 onLoginResult
-        LoginPresenter.requireLogin(
-            mAct,
-            callback = { isOkay ->
+        LoginPresenter.UserSession.requireLogin(
+            mAct, false, true,
+            { isOkay ->
                 onLoginResult(item, isOkay)
-            }
+            }, null
         )
     }
 
@@ -206,14 +208,14 @@ class RecommendArtistView : FrameLayout {
     private fun showPurchaseDialog(
         sku: String,
         item: JsonObject,
-        details: f_2
+        details: ProductDetails
     ) {
         // The artist name in the message is read back from the artistJson set on the manager here.
         mPurchaseManager?.artistJson = item
         val artistJson = mPurchaseManager?.artistJson
         // 구독 내용 안내 문구
         val description = details.description
-        val price = PriceFormatter.formatPrice(details)
+        val price = priceOf(details)
 
         val message = StringBuilder()
         message.append(mAct.getString(R.string.product_title))
@@ -241,14 +243,14 @@ class RecommendArtistView : FrameLayout {
 
         // hideLoading below runs right after this block is launched and does not wait for the
         // dialog to appear.
-        ViewUtils.launchIo {
+        launchIo {
 
             PurchaseInfoDialog().apply {
-                productInfoTitle = mAct.getString(2132017934)
-                subTermTitle = mAct.getString(2132017942)
+                setProductInfoTitle(mAct.getString(2132017934))
+                setSubTermTitle(mAct.getString(2132017942))
                 setContent(message.toString())
                 setConfirmText(mAct.getString(2132017179))
-                title = mAct.getString(R.string.title_purchase)
+                setTitle(mAct.getString(R.string.title_purchase))
                 setCancelText(mAct.getString(android.R.string.cancel))
                 isCancelable = true
                 setCallback(object : DialogCallback() {
@@ -290,10 +292,10 @@ class RecommendArtistView : FrameLayout {
 
         // This runs on every bind and reuses the same subscriptionCallback each time.
         mPurchaseManager = CApp.get().getOrInitPurchaseManager(subscriptionCallback)
-        ViewUtils.setSize(binding.listView, height = ViewUtils.dpToPx(110f))
+        ViewUtils.setSize(binding.listView, null, ViewUtils.dpToPx(110f))
     }
 
-    inner class ArtistAdapter : ItemListAdapter<JsonObject, JsonViewHolder<JsonObject>>() {
+    inner class ArtistAdapter : ItemListAdapter() {
 
         /**
          * This ratio is passed to applySize for every row, together with the list view.
@@ -303,7 +305,7 @@ class RecommendArtistView : FrameLayout {
         override fun onCreateViewHolder(
             parent: ViewGroup,
             viewType: Int,
-        ): JsonViewHolder<JsonObject> {
+        ): JsonViewHolder {
             return ArtistViewHolder(
                 binding =
                 TextImageRowBinding.inflate(
@@ -313,7 +315,7 @@ class RecommendArtistView : FrameLayout {
         }
 
         inner class ArtistViewHolder(private val binding: TextImageRowBinding) :
-            JsonViewHolder<JsonObject>(binding.root) {
+            JsonViewHolder(binding.root) {
             init {
                 applySize(
                     this@RecommendArtistView.binding.listView,
@@ -325,12 +327,14 @@ class RecommendArtistView : FrameLayout {
             }
 
             private fun onItemClick(view: View) {
-                getBoundData()?.let {
+                (getBoundData() as? JsonObject)?.let {
                     this@RecommendArtistView.requireLogin(it)
                 }
             }
 
-            override fun bind2(item: JsonObject) {
+            override fun bind2(data: Any?) = bind2(data as JsonObject)
+
+            fun bind2(item: JsonObject) {
                 super.bind2(item)
 
                 val thumbnail = JsonUtils.getString(item, "img_thumb", "")
@@ -339,14 +343,14 @@ class RecommendArtistView : FrameLayout {
                     JsonUtils.getString(item, "img", "")
                 } else thumbnail
 
-                binding.thumbImage.setRequestManager(BaseActivity.from(this@RecommendArtistView.context).requestManager)
+                binding.thumbImage.setRequestManager(BaseActivity.from(this@RecommendArtistView.context).glide())
                     .setRound(true)
                     .load(thumbUrl)
 
-                binding.bodyText.text = JsonUtils.getString(item, "artist_name", "")
+                binding.item.text = JsonUtils.getString(item, "artist_name", "")
                 // A missing group_no is looked up as -99. addGroupMap must be called before
                 // binding for group names to appear.
-                binding.titleText.text = JsonUtils.getString(mGroupMap[JsonUtils.getInt(item, "group_no", -99)], "group_name", "")
+                binding.title.text = JsonUtils.getString(mGroupMap[JsonUtils.getInt(item, "group_no", -99)], "group_name", "")
             }
         }
     }

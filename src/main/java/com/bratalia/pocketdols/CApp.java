@@ -121,6 +121,11 @@ public final class CApp extends Application {
         return Companion.getApp();
     }
 
+    /** The older views' name (app.torveria.RecommendArtistView). */
+    public static CApp get() {
+        return Companion.getApp();
+    }
+
     public static CApp instance() {
         return Companion.getApp();
     }

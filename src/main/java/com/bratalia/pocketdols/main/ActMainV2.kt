@@ -14,6 +14,7 @@ import com.google.android.material.navigation.NavigationBarView
 import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.ActDeepLink
 import com.bratalia.pocketdols.login.LoginPresenter
+import com.bratalia.pocketdols.main.mail.FrmMail
 import profile.ProfileFragment
 import push.ui.PushFragment
 
@@ -32,7 +33,8 @@ class ActMainV2 : BaseActivity() {
         PROFILE(3, R.string.main_tab_profile, R.drawable.main_tab_profile);
 
         fun createFragment(): Fragment = when (this) {
-            MAIL -> CalreRioFragment()
+            // an artist's home; a fan's mailbox
+            MAIL -> if (LoginPresenter.UserSession.isArtistMain()) CalreRioFragment() else FrmMail()
             FEED -> FeedTabFragment()
             ALARM -> PushFragment()
             PROFILE -> ProfileFragment()

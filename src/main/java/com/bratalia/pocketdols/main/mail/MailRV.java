@@ -12,52 +12,58 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bratalia.pocket.lib.base.BaseAdapter2;
 import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocket.lib.base.RVLinearManager;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.fcm.FCMService;
+import com.bratalia.pocketdols.login.LoginPresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import activity.BaseActivity;
-import api.ApiClient;
-import api.ApiService;
-import bus.Subscribe;
-import config.AppConfig;
-import core.BaseRVAdapter;
-import core.BaseViewHolder;
-import databinding.ItemMailRoomBinding;
-import decoration.DividerDecoration;
-import event.ChatEventManager;
+import app.api.ApiConfig;
+import app.api.RetrofitClient;
+import app.binding.ProfileCardBinding3;
+import app.layout.JsonUtils;
+import app.torveria.MailListHolder;
+import app.ui.recycler.BaseActivity;
+import app.ui.recycler.DiffJsonItem;
+import app.ui.recycler.DividerDecoration;
+import app.ui.recycler.JsonViewHolder;
+import app.ui.recycler.ViewUtils;
+import app.ui.swipe.SwipeHelperCallback;
+import event.EventAction;
+import event.SharedBus;
 import network.ApiCallback;
-import room.RoomItem;
-import room.RoomViewHolder;
-import touch.RVTouchCallback;
-import util.DisplayUtil;
-import util.JsonUtil;
 
 public class MailRV extends RVBase {
-    public class RoomAdapter extends BaseRVAdapter<RoomItem> {
+    public class RoomAdapter extends BaseAdapter2<DiffJsonItem> {
         /**
          * Replaces only the first row whose room number matches. A missing "room_no" becomes -1,
          * which matches no loaded room unless one was stored as -1.
          */
         public void updateRoom(com.google.gson.JsonObject roomData) {
-            int roomNo = JsonUtil.getInt(roomData, "room_no", -1);
+            int roomNo = JsonUtils.getInt(roomData, "room_no", -1);
             for (int i = 0; i < getItemCount(); i++) {
-                RoomItem item = (RoomItem) getItem(i);
-                if (item.getRoomNo() == roomNo) {
-                    setItem(i, new RoomItem(0, roomData));
+                DiffJsonItem item = (DiffJsonItem) getItem(i);
+                if (item.getItemId() == roomNo) {
+                    setItem(i, new DiffJsonItem(0, roomData, "room_no"));
+                    notifyItemChanged(i);
                     break;
                 }
             }
         }
 
         @Override
-        public BaseViewHolder onCreateViewHolder(ViewGroup vg, int viewType) {
-            return new RoomViewHolder(MailRV.this.activity, ItemMailRoomBinding.inflate(LayoutInflater.from(vg.getContext())));
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup vg, int viewType) {
+            return new MailListHolder(MailRV.this.activity, ProfileCardBinding3.inflate(LayoutInflater.from(vg.getContext())));
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ((JsonViewHolder) holder).bind2(getItem(position));
         }
     }
     private BaseActivity activity;
@@ -68,14 +74,14 @@ public class MailRV extends RVBase {
     private boolean eventRegistered = false;
 
     // FCM 푸시 수신
-    public FCMService.OnPushListener pushListener = new FCMService.OnPushListener() {
+    public FCMService.FcmListener pushListener = new FCMService.FcmListener() {
         @Override
-        public boolean onPush(String pushContent) {
+        public boolean onMessage(String pushContent) {
             if (TextUtils.isEmpty(pushContent)) return false;
 
             // A push that arrives after the host screen has gone or started closing removes this
             // listener, so later pushes no longer reach a dead view.
-            if (MailRV.this.getContext() == null || !(MailRV.this.getContext() instanceof BaseActivity) || ((BaseActivity) MailRV.this.getContext()).isClosing()) {
+            if (MailRV.this.getContext() == null || !(MailRV.this.getContext() instanceof BaseActivity) || ((BaseActivity) MailRV.this.getContext()).isClosed()) {
                 FCMService.removeListener(pushListener);
                 return false;
             }
@@ -114,17 +120,12 @@ public class MailRV extends RVBase {
         setClipToPadding(false);
         setPadding(0, 0, 0, 0);
 
-        h(
-                new DividerDecoration.Builder(getContext())
-                        .withDefaults()
-                        .color(Color.parseColor("#eeeeee"))
-                        .size(DisplayUtil.dpToPx(2F))
-                        .build());
+        addItemDecoration(new DividerDecoration(ViewUtils.dpToPx(2F), VERTICAL, Color.parseColor("#eeeeee")));
 
         // The scroll listener is attached only when this config flag is on. pagingEnabled then
         // gates each paging call separately.
-        if (AppConfig.isScrollPagingEnabled(CApp.getInstance()))
-            l(new RecyclerView.OnScrollListener() {
+        if (LoginPresenter.UserSession.isLevel5(CApp.getInstance()))
+            addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     onRecyclerScrolled(newState);
@@ -133,17 +134,17 @@ public class MailRV extends RVBase {
 
         setAdapter(adapter = new RoomAdapter());
         // RV touch
-        final RVTouchCallback handler = new RVTouchCallback();
+        final SwipeHelperCallback handler = new SwipeHelperCallback();
         new ItemTouchHelper(handler).attachToRecyclerView(MailRV.this);
         // Returns false so the touch still reaches RecyclerView scrolling and ItemTouchHelper
         // after the handler has seen it.
         setOnTouchListener((view, motionEvent) -> {
-            handler.handleTouch(MailRV.this);
+            handler.setRecyclerView(MailRV.this);
             return false;
         });
 
         // 양방향 이벤트 수신 설정
-        ChatEventManager.getInstance().register(this);
+        SharedBus.instance.register(this);
         eventRegistered = true;
     }
 
@@ -157,38 +158,34 @@ public class MailRV extends RVBase {
      */
     private void loadMore() {
         // last room 으로 next page 호출
-        RoomItem item = adapter.getLastItem();
+        DiffJsonItem item = adapter.getLastItem();
         if (item == null) return;
-        String roomType = JsonUtil.getString(item.getData(), "t", "");
-        ApiClient.create(ApiService.MessageApi.class)
-                .getRooms(LanguageBroadcastReceiver.getLanguage(), null, 20, item.getRoomNo(), roomType, sortKey, null)
+        String roomType = JsonUtils.getString(item.getObj(), "t", "");
+        RetrofitClient.createApi(ApiConfig.ChatService.class)
+                .getMessageRoom(LanguageBroadcastReceiver.getLanguage(), null, 20, item.getItemId(), roomType, sortKey, null, null)
                 .enqueue(new ApiCallback((BaseActivity) getContext()) {
                     @Override
-                    protected void onFailure(com.google.gson.JsonObject result) {
+                    protected void onSuccess(com.google.gson.JsonObject result) {
                         ((BaseActivity) MailRV.this.getContext()).showPopup(
-                                JsonUtil.getString(result, "msg", ""), "network_popup");
+                                JsonUtils.getString(result, "msg", ""), "network_popup");
                     }
 
                     @Override
-                    protected void onSuccess(com.google.gson.JsonObject result) {
+                    protected void onBody(com.google.gson.JsonObject result) {
                         // 유저 정보
-                        com.google.gson.JsonArray listUser = JsonUtil.getArray(result, "users");
+                        com.google.gson.JsonArray listUser = JsonUtils.getJsonArray(result, "users");
                         for (int i = 0; i < listUser.size(); i++) {
-                            com.google.gson.JsonObject userObject = listUser.H(i).getAsJsonObject();
-                            usersByNo.put(JsonUtil.getInt(userObject, "mb_no", -1), userObject);
+                            com.google.gson.JsonObject userObject = listUser.get(i).getAsJsonObject();
+                            usersByNo.put(JsonUtils.getInt(userObject, "mb_no", -1), userObject);
                         }
 
                         // 목록 추출
-                        ArrayList<com.google.gson.JsonObject> listRoom = JsonUtil.getObjectList(result, "rooms");
+                        ArrayList<com.google.gson.JsonObject> listRoom = JsonUtils.getStringList(result, "rooms");
                         // An empty page marks the list as fully loaded, and onRecyclerScrolled
                         // stops calling loadMore after that.
                         allLoaded = listRoom.size() == 0;
                         for (int j = 0; j < listRoom.size(); j++) {
-                            RoomItem item = new RoomItem(0, listRoom.get(j));
-                            // Looks up the user in usersByNo, which is kept across loads, so a
-                            // user sent in an earlier response can still be found here.
-                            item.setUser(usersByNo.get(JsonUtil.getInt(item.getData(), "mb_no", -1)));
-                            item.setRoomNo(JsonUtil.getInt(item.getData(), "room_no", -1));
+                            DiffJsonItem item = new DiffJsonItem(0, listRoom.get(j), "room_no");
                             adapter.addItem(item);
                         }
                         adapter.notifyDataSetChanged();
@@ -200,22 +197,22 @@ public class MailRV extends RVBase {
         if (allLoaded || !pagingEnabled) return;
 
         // 리스트 맨 아래 입니다. 페이징을 호출합니다.
-        if (newState == 0 && layoutManager.d2() == adapter.getItemCount() - 1)
+        if (newState == 0 && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1)
             loadMore();
     }
 
     protected void unregisterChatEvent() {
         if (eventRegistered) {
-            ChatEventManager.getInstance().unregister(this);
+            SharedBus.instance.unregister(this);
             eventRegistered = false;
         }
     }
 
-    @Subscribe // 채팅 이벤트
-    public void onChatEvent(ChatEventManager.ChatEvent eventMessage) {
+    @SharedBus.OnEvent // 채팅 이벤트
+    public void onChatEvent(SharedBus.ItemEvent eventMessage) {
         // If setActivity was never called, the first event also unsubscribes, and removals stop
         // being applied.
-        if (activity == null || activity.isClosing()) {
+        if (activity == null || activity.isClosed()) {
             unregisterChatEvent();
             return;
         }
@@ -223,10 +220,10 @@ public class MailRV extends RVBase {
         if (adapter == null) return;
 
         // 삭제된 방을 목록에서 제거
-        if (eventMessage.actionType == ChatEventManager.ActionType.ACTION_TYPE_REMOVE && eventMessage.roomNo > 0) {
+        if (eventMessage.getAction() == EventAction.ACTION_TYPE_REMOVE && (Integer) eventMessage.getData() > 0) {
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                if (adapter.getItem(i).getRoomNo() == eventMessage.roomNo) {
-                    adapter.removeItem(i);
+                if (adapter.getItem(i).getItemId() == (Integer) eventMessage.getData()) {
+                    adapter.remove(adapter.getItem(i));
                     break;
                 }
             }
@@ -244,33 +241,33 @@ public class MailRV extends RVBase {
         if (pagingEnabled)
             pageSize = 20;
 
-        ((BaseActivity) getContext()).showProgress();
-        ApiClient.create(ApiService.MessageApi.class)
-                .getRooms(LanguageBroadcastReceiver.getLanguage(), targetRoomNo, pageSize, null, null, sortKey, null)
+        ((BaseActivity) getContext()).showLoading();
+        RetrofitClient.createApi(ApiConfig.ChatService.class)
+                .getMessageRoom(LanguageBroadcastReceiver.getLanguage(), targetRoomNo, pageSize, null, null, sortKey, null, null)
                 .enqueue(new ApiCallback((BaseActivity) getContext()) {
                     @Override
-                    protected void onFailure(com.google.gson.JsonObject result) {
+                    protected void onSuccess(com.google.gson.JsonObject result) {
                         ((BaseActivity) MailRV.this.getContext()).showPopup(
-                                JsonUtil.getString(result, "msg", ""), "network_popup");
+                                JsonUtils.getString(result, "msg", ""), "network_popup");
                     }
 
                     @Override
-                    protected void onSuccess(com.google.gson.JsonObject result) {
+                    protected void onBody(com.google.gson.JsonObject result) {
                         // 유저 정보 --------------------------------------------------
-                        com.google.gson.JsonArray listUser = JsonUtil.getArray(result, "users");
+                        com.google.gson.JsonArray listUser = JsonUtils.getJsonArray(result, "users");
                         for (int i = 0; i < listUser.size(); i++) {
                             // These two checks skip user entries, so a response with odd entries
                             // still builds the list.
-                            if (listUser.H(i).w()) continue;
+                            if (listUser.get(i).isJsonNull()) continue;
 
-                            com.google.gson.JsonObject userObject = listUser.H(i).getAsJsonObject();
+                            com.google.gson.JsonObject userObject = listUser.get(i).getAsJsonObject();
 
-                            if (JsonUtil.has(userObject, "mb_no"))
-                                usersByNo.put(JsonUtil.getInt(userObject, "mb_no", -1), userObject);
+                            if (JsonUtils.hasValue(userObject, "mb_no"))
+                                usersByNo.put(JsonUtils.getInt(userObject, "mb_no", -1), userObject);
                         }
 
                         // 목록 추출 --------------------------------------------------
-                        ArrayList<com.google.gson.JsonObject> listRoom = JsonUtil.getObjectList(result, "rooms");
+                        ArrayList<com.google.gson.JsonObject> listRoom = JsonUtils.getStringList(result, "rooms");
                         // 특정 roomNo 값의 대화방만 업데이트하는 경우
                         if (targetRoomNo != null) {
                             if (listRoom.size() <= 0) return; // not found
@@ -283,9 +280,7 @@ public class MailRV extends RVBase {
                         // rows.
                         adapter.clear();
                         for (int j = 0; j < listRoom.size(); j++) {
-                            RoomItem item = new RoomItem(0, listRoom.get(j));
-                            item.setUser(usersByNo.get(JsonUtil.getInt(item.getData(), "mb_no", -1)));
-                            item.setRoomNo(JsonUtil.getInt(item.getData(), "room_no", -1));
+                            DiffJsonItem item = new DiffJsonItem(0, listRoom.get(j), "room_no");
                             adapter.addItem(item);
                         }
                         adapter.notifyDataSetChanged();
