@@ -90,6 +90,22 @@ public class MainTabsSessionTest {
     }
 
     @Test
+    public void mailTabIsTheFansMailboxAndAHiddenRoomLeavesIt() throws Exception {
+        ActMainV2 main = open(ActMainV2.Tab.MAIL);
+        waitFor(() -> ScreenTexts.of(main.getWindow().getDecorView()).containsAll(java.util.List.of("Pocketdols support", "Luna", "Sol")));
+        // Luna's row (below the support room) hides her: its third button, then the popup's confirm
+        com.bratalia.pocketdols.main.mail.MailRV rooms = ((com.bratalia.pocketdols.main.mail.FrmMail) main.getSupportFragmentManager().findFragmentByTag("MAIL")).mailRV;
+        rooms.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.profile_card3_third_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ConfirmDialog) main.getSupportFragmentManager().findFragmentByTag("report_popup")).getBinding().textView3.performClick();
+        waitFor(() -> !ScreenTexts.of(main.getWindow().getDecorView()).contains("Luna"));
+        // the stand-in keeps it hidden: a new mailbox lists Sol's room without hers
+        ActMainV2 again = open(ActMainV2.Tab.MAIL);
+        waitFor(() -> ScreenTexts.of(again.getWindow().getDecorView()).contains("Sol"));
+        assertFalse(ScreenTexts.of(again.getWindow().getDecorView()).contains("Luna"));
+    }
+
+    @Test
     public void afterTheAccountIsDeletedTheProfileTabShowsNoMember() throws Exception {
         ActMainV2 main = open(ActMainV2.Tab.PROFILE);
         waitFor(() -> ScreenTexts.of(main.getWindow().getDecorView()).contains("StarFan"));
