@@ -62,7 +62,7 @@ public class MainScreenTest {
     public void mailTabIsTheSignedInArtistsHome() throws Exception {
         // the seeded session of the artist account luna@test.com
         com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseString("{\"api_key\":\"stub-key-2\",\"api_secret\":\"stub-secret-2\","
-                + "\"refresh_token\":\"stub-refresh-2\",\"expired_ms\":0,\"me\":{\"mb_no\":101,\"mb_id\":\"luna@test.com\"}}").getAsJsonObject();
+                + "\"refresh_token\":\"stub-refresh-2\",\"expired_ms\":0,\"me\":{\"mb_no\":101,\"mb_id\":\"luna@test.com\",\"artist_main_yn\":true}}").getAsJsonObject();
         com.bratalia.pocketdols.login.LoginPresenter.UserSession.saveUserTokens(app, reply);
         com.bratalia.pocketdols.login.LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
         ActMainV2 main = Robolectric.buildActivity(ActMainV2.class, new Intent(app, ActMainV2.class)).setup().get();
