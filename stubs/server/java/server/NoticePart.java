@@ -362,7 +362,7 @@ final class NoticePart extends Part {
         if (!likes(c).remove(me)) likes(c).add(me);
         JsonObject out = new JsonObject();
         out.addProperty("detail_no", no);
-        out.addProperty("good_yn", liked(c, r.viewer) ? "Y" : "N");
+        out.addProperty("good_yn", liked(c, r.viewer)); // ActConcertMain reads it with getBoolean, ActConcertDetail with getYesNoBoolean
         out.addProperty("good_cnt", likes(c).size());
         return out;
     }

@@ -624,7 +624,7 @@ public final class StubServer {
         row.addProperty("img", getStr(a, "img"));
         row.addProperty("img_bg_android", getStr(room, "img_bg_android"));
         row.addProperty("cs_room_yn", "N");
-        row.addProperty("purchase_end_yn", subscribes(member(fanNo), artistNo) ? "N" : "Y");
+        row.addProperty("purchase_end_yn", !subscribes(member(fanNo), artistNo)); // MailRVItem/MailRoomHolder read it with getBoolean, the others with getYesNoBoolean
         row.add("etc_info", room.has("etc_info") ? room.get("etc_info").deepCopy() : new JsonObject());
         JsonObject last = lastMessage(room);
         row.addProperty("msg_cnt", room.getAsJsonArray("messages") == null ? 0 : room.getAsJsonArray("messages").size());
@@ -982,6 +982,7 @@ public final class StubServer {
         vote.remove("items");
         vote.remove("free_used");
         vote.addProperty("flag", voteFlag(v));
+        vote.addProperty("comment_use_yn", "Y".equals(getStr(v, "comment_use_yn"))); // ActVoteDetail reads it with getBoolean
         if (r.viewer != null) {
             vote.addProperty("available_vote_cnt", getInt(r.viewer, "vote", 0));
             vote.addProperty("available_free_cnt", freeLeft(v, r.viewer));
@@ -1034,7 +1035,7 @@ public final class StubServer {
 
     /**
      * feeds: newest first, "n" a page (30 by default), "p" the last "no" already shown (the next page
-     * holds smaller numbers). Filters: feed_no, group_no, t (feed types, comma list: A artist,
+     * holds smaller numbers; feed_no with "n" and no "p" likewise). Filters: feed_no, group_no, t (feed types, comma list: A artist,
      * C official, F fan), my=Y (the viewer's posts), mb_no, stx (text), attach_type (comma list); a member the viewer blocked is left out.
      * Replies "feeds", the "users" who wrote them, "total", the count before paging, and "cnt", the page's.
      */
@@ -1044,6 +1045,12 @@ public final class StubServer {
         Integer mbNo = r.intOrNull("mb_no");
         Integer last = r.intOrNull("p");
         int size = Math.max(1, r.intOr("n", 30));
+        // with "n" (a page) and no "p", feed_no is the list's cursor, the last "no" already shown
+        // (ActArtistProfileJC's paging); without "n" it names one post
+        if (r.str("n") != null && last == null && feedNo != null) {
+            last = feedNo;
+            feedNo = null;
+        }
         Set<String> types = r.words("t");
         Set<String> attach = r.words("attach_type");
         String stx = r.str("stx");
@@ -1418,7 +1425,7 @@ public final class StubServer {
         JsonObject row = new JsonObject();
         row.addProperty("group_no", gno);
         if (all || parts.contains("basic")) {
-            for (String k : new String[]{"group_name", "img_small", "img_main"}) row.addProperty(k, getStr(g, k));
+            for (String k : new String[]{"group_name", "img_small", "img_main", "img_story"}) row.addProperty(k, getStr(g, k));
         }
         if (all || parts.contains("bookmark_yn")) row.addProperty("bookmark_yn", bookmarked(viewer, gno));
         if (all || parts.contains("new_feed_no")) {
@@ -1448,6 +1455,7 @@ public final class StubServer {
         if (all || parts.contains("basic")) {
             row.addProperty("artist_name", getStr(a, "artist_name"));
             row.addProperty("img", getStr(a, "img"));
+            row.addProperty("profile_url", getStr(a, "img")); // the picture ActGroupProfileJC's artist list reads
         }
         if (all || parts.contains("purchase_yn")) row.addProperty("purchase_yn", viewer != null && contains(viewer.getAsJsonArray("purchases"), artistNo));
         // whether the artist sells a subscription (the group search's Subscribe button; ActArtistProfileJC asks the store only then)
@@ -1542,10 +1550,14 @@ public final class StubServer {
         users.put(mbNo, u);
     }
 
-    /** The signed-in member as the app stores it ("me"): all but the password and the server's own lists. */
-    static JsonObject me(JsonObject m) {
+    /**
+     * The signed-in member as the app stores it ("me"): all but the password and the server's own lists, with the
+     * services' feed_media_tab_yn as a boolean (ActGroupProfileJC reads it from the stored member with getBoolean).
+     */
+    JsonObject me(JsonObject m) {
         JsonObject me = m.deepCopy();
         for (String k : new String[]{"mb_password", "social", "bookmarks", "purchases", "subscriptions", "photo_cards", "photo_card_goods", "block_members"}) me.remove(k);
+        me.addProperty("feed_media_tab_yn", "Y".equals(getStr(config.getAsJsonObject("services"), "feed_media_tab_yn")));
         return me;
     }
 

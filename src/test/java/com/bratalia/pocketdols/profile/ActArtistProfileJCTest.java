@@ -1,5 +1,6 @@
 package com.bratalia.pocketdols.profile;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,8 @@ public class ActArtistProfileJCTest {
 
     @Test
     public void showsTheArtistsGreetingAndPosts() throws Exception {
+        Throwable[] crash = {null}; // a paging failure reaches the main thread's handler, as on a device
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActArtistProfileJC.class).putExtra("EXTRA_SEQ", 101);
         ActArtistProfileJC act = Robolectric.buildActivity(ActArtistProfileJC.class, intent).setup().get();
         List<String> texts = null;
@@ -48,6 +51,12 @@ public class ActArtistProfileJCTest {
             if (texts.contains("Rehearsal done, see you soon!")) break;
             Thread.sleep(20);
         }
+        for (int i = 0; i < 50; i++) { // the next page (feed_no = her last post) ends the list; a repeated key throws
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertNull(String.valueOf(crash[0]), crash[0]);
         assertTrue(String.valueOf(texts), texts.contains("Luna") && texts.contains("See you at the concert!")
                 && texts.contains("Rehearsal done, see you soon!"));
     }
