@@ -78,6 +78,12 @@ final class ChatPart extends Part {
             case "cs_chat": return csList(r);
             case "artist_mb_nick_check": return artistNick(r);
             case "artist_mb_nick_set": return setArtistNick(r);
+            // the mailbox's rows (MailListHolder) and its empty view (RecommendArtistView)
+            case "msg_room_hidden": return hideRoom(r);
+            case "msg_room_out": return leaveRoom(r);
+            case "notify_user/last_msg": return csLast(r);
+            case "cs_chat/out": return csLeave(r);
+            case "recommended_artist": return recommendedArtists(r);
             default:
         }
         if (r.path.startsWith("msg_find/")) return findMessages(r, r.path.substring("msg_find/".length()));
@@ -105,7 +111,7 @@ final class ChatPart extends Part {
         int from = getInt(m, "mb_no", -1);
         row.addProperty("to_mb_no", from == getInt(room, "mb_no", -2) ? artistMbNo(room) : getInt(room, "mb_no", -1));
         JsonArray att = m.has("attachment_info") ? m.getAsJsonArray("attachment_info") : new JsonArray();
-        row.add("attachment_info", att.deepCopy());
+        if (att.size() > 0) row.add("attachment_info", att.deepCopy()); else row.remove("attachment_info");  // only where it has one
         row.addProperty("attachment_cnt", att.size());
         if (!row.has("tran")) row.addProperty("tran", "");
         return row;
@@ -145,6 +151,7 @@ final class ChatPart extends Part {
      */
     JsonObject messageList(StubServer.Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        if (r.intOr("room_no", 0) == -1 && "A".equals(getStr(r.viewer, "mb_type"))) return allFansLetters(r);
         JsonObject room = room(r, r.intOrNull("room_no"));
         if (room == null) return err(ERR_NOT_FOUND, "This mail room is no longer available.");
         int size = Math.max(1, r.intOr("n", 30));
@@ -181,6 +188,41 @@ final class ChatPart extends Part {
                 out.addProperty("subscription_consec_days", days);
             }
         }
+        return out;
+    }
+
+    /**
+     * msg_list for room -1, an artist's room with all her fans (ActMailChat's EXTRA_IS_ARTIST_ALL): her letters to all fans
+     * (all_msg_yn), newest first, each once (msg_send stores a copy in each of her rooms; the first copy stands); "p" pages older.
+     */
+    JsonObject allFansLetters(StubServer.Req r) {
+        int me = getInt(r.viewer, "mb_no", -1);
+        Integer before = r.intOrNull("p");
+        Map<String, JsonObject> letters = new LinkedHashMap<>();
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject room : objects(server.mailRooms)) {
+            if (artistMbNo(room) != me) continue;
+            for (JsonObject m : objects(room.getAsJsonArray("messages"))) {
+                if (getInt(m, "mb_no", -1) == me && "Y".equals(getStr(m, "all_msg_yn"))) copies.add(messageRow(room, m));
+            }
+        }
+        copies.sort(Comparator.comparing((JsonObject m) -> getInt(m, "msg_no", 0)));
+        for (JsonObject m : copies) letters.putIfAbsent(getStr(m, "regdate") + "\n" + getStr(m, "msg"), m);
+        List<JsonObject> all = new ArrayList<>(letters.values());
+        java.util.Collections.reverse(all);
+        JsonArray msgs = new JsonArray();
+        for (JsonObject m : all) {
+            if (before != null && getInt(m, "msg_no", 0) >= before) continue;
+            if (msgs.size() >= Math.max(1, r.intOr("n", 30))) break;
+            msgs.add(m);
+        }
+        Map<Integer, JsonObject> users = new LinkedHashMap<>();
+        server.addUser(users, me);
+        JsonObject out = new JsonObject();
+        out.add("msgs", msgs);
+        out.add("users", StubServer.toArray(users.values()));
+        out.add("moments", new JsonArray());
+        out.addProperty("total", all.size());
         return out;
     }
 
@@ -437,6 +479,7 @@ final class ChatPart extends Part {
         JsonObject own = new JsonObject();
         own.addProperty("mb_no", me);
         own.addProperty("emoticon_no", getInt(e, "emoticon_no", -1));
+        own.addProperty("regdate", StubServer.now().format(StubServer.DATE_TIME)); // the points ledger (point_history) lists it
         emoticonOwners.add(own);
         JsonObject out = new JsonObject();
         out.addProperty("emoticon_no", getInt(e, "emoticon_no", -1));
@@ -521,6 +564,88 @@ final class ChatPart extends Part {
         JsonObject out = new JsonObject();
         out.addProperty("no", no);
         out.addProperty("unread", unread);
+        return out;
+    }
+
+    // ---- the mailbox (main/mail/FrmMail): hide, leave, the support room, recommended artists ----
+
+    /** Members who left the support chat (cs_chat/out): their mailbox shows no support room. */
+    final java.util.Set<Integer> csLeft = new java.util.HashSet<>();
+
+    /** msg_room_hidden: the fan of the room hides its artist (hidden_yn=Y) or shows her again; msg_room lists it accordingly. */
+    JsonObject hideRoom(StubServer.Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        JsonObject room = room(r, r.intOrNull("room_no"));
+        if (room == null) return err(ERR_NOT_FOUND, "This mail room is no longer available.");
+        if (getInt(room, "mb_no", -2) != getInt(r.viewer, "mb_no", -1)) return err(ERR_PARAM, "Only the fan of the room hides its artist.");
+        room.addProperty("artist_hidden_yn", r.yes("hidden_yn") ? "Y" : "N");
+        JsonObject out = new JsonObject();
+        out.addProperty("room_no", getInt(room, "room_no", -1));
+        out.addProperty("artist_hidden_yn", getStr(room, "artist_hidden_yn"));
+        return out;
+    }
+
+    /** msg_room_out: the viewer leaves the room: it is his no more (msg_room, msg_list, msg_send). */
+    JsonObject leaveRoom(StubServer.Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        JsonObject room = room(r, r.intOrNull("room_no"));
+        if (room == null) return err(ERR_NOT_FOUND, "This mail room is no longer available.");
+        if (!room.has("out_mb_no")) room.add("out_mb_no", new JsonArray());
+        room.getAsJsonArray("out_mb_no").add(getInt(r.viewer, "mb_no", -1));
+        JsonObject out = new JsonObject();
+        out.addProperty("room_no", getInt(room, "room_no", -1));
+        return out;
+    }
+
+    /** notify_user/last_msg: the viewer's latest support message as the mailbox's support room ("last_msg", empty when none), with the operators. */
+    JsonObject csLast(StubServer.Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        int me = getInt(r.viewer, "mb_no", -1);
+        JsonObject last = null;
+        int unread = 0;
+        for (JsonObject c : objects(csChats)) {
+            if (getInt(c, "to_mb_no", -2) != me || csLeft.contains(me)) continue;
+            if (last == null || getInt(c, "no", 0) > getInt(last, "no", 0)) last = c;
+            if (!"Y".equals(getStr(c, "read_yn"))) unread++;
+        }
+        JsonObject room = new JsonObject();
+        if (last != null) {
+            room.addProperty("mb_no", getInt(last, "mb_no", -1));
+            room.addProperty("lastmsg", getStr(last, "message"));
+            room.addProperty("lastdate", getStr(last, "regdate"));
+            room.addProperty("unread", unread);
+        }
+        JsonObject out = new JsonObject();
+        out.add("last_msg", room);
+        out.add("users", csUsers.deepCopy());
+        return out;
+    }
+
+    /** cs_chat/out: the viewer leaves the support chat. */
+    JsonObject csLeave(StubServer.Req r) {
+        if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
+        csLeft.add(getInt(r.viewer, "mb_no", -1));
+        return new JsonObject();
+    }
+
+    /** recommended_artist: the artists the viewer has no room with ("list"), with their groups ("groups"). */
+    JsonObject recommendedArtists(StubServer.Req r) {
+        JsonArray list = new JsonArray();
+        java.util.Set<Integer> groupNos = new java.util.LinkedHashSet<>();
+        for (JsonObject a : objects(server.artists)) {
+            boolean hasRoom = false;
+            for (JsonObject room : objects(server.mailRooms)) {
+                if (r.viewer != null && getInt(room, "artist_no", -2) == getInt(a, "artist_no", -1) && server.inRoom(r.viewer, room)) hasRoom = true;
+            }
+            if (hasRoom) continue;
+            list.add(a.deepCopy());
+            groupNos.add(getInt(a, "group_no", -1));
+        }
+        JsonArray groups = new JsonArray();
+        for (int no : groupNos) if (find(server.groups, "group_no", no) != null) groups.add(find(server.groups, "group_no", no).deepCopy());
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        out.add("groups", groups);
         return out;
     }
 

@@ -465,6 +465,7 @@ public final class StubServer {
         }
         JsonObject out = new JsonObject();
         out.add("me", me(m));
+        if (pw != null) out.addProperty("msg", "Your password has been changed."); // the password popup shows it
         return out;
     }
 
@@ -483,13 +484,13 @@ public final class StubServer {
         return new JsonObject();
     }
 
-    /** A text page by name ("terms", "privacy"): replies its "name" (the title) and "content". */
+    /** A text page by name ("terms", "privacy"): replies its "name" (the title) and "content" (a text, or rows as seeded). */
     JsonObject content(Req r) {
         JsonObject c = find(contents, "key", r.str("name"));
         if (c == null) return err(ERR_NOT_FOUND, "No such page.");
         JsonObject out = new JsonObject();
         out.addProperty("name", getStr(c, "name"));
-        out.addProperty("content", getStr(c, "content"));
+        out.add("content", c.has("content") ? c.get("content").deepCopy() : new JsonPrimitive("")); // text, or rows (coupon_guide)
         return out;
     }
 
@@ -576,7 +577,8 @@ public final class StubServer {
 
     /**
      * msg_room: the viewer's mail rooms (a fan's rooms with artists, or an artist's rooms with fans),
-     * latest message first (o=asc: by room number), room_no narrowing to one, "n" a page size.
+     * latest message first (o=asc: by room number), room_no narrowing to one, "n" a page size, "p" the room after which
+     * the page starts, artist_hidden_yn=Y a fan's hidden rooms instead of the others; not the rooms the viewer left.
      * Replies "rooms" and the "users" in them.
      */
     JsonObject mailRoomList(Req r) {
@@ -586,11 +588,21 @@ public final class StubServer {
         List<JsonObject> match = new ArrayList<>();
         for (JsonObject room : objects(mailRooms)) {
             if (roomNo != null && getInt(room, "room_no", -1) != roomNo) continue;
+            // a fan's own rooms whose artist he hid show only when artist_hidden_yn=Y asks for them (msg_room_hidden)
+            if (roomNo == null && getInt(room, "mb_no", -2) == getInt(r.viewer, "mb_no", -1) && r.yes("artist_hidden_yn") != "Y".equals(getStr(room, "artist_hidden_yn"))) continue;
             if (inRoom(r.viewer, room)) match.add(room);
         }
         if (roomNo != null && match.isEmpty()) return err(ERR_NOT_FOUND, "This mail room is no longer available.");
         if ("asc".equalsIgnoreCase(r.str("o"))) match.sort(Comparator.comparing(room -> getInt(room, "room_no", 0)));
         else match.sort(Comparator.comparing((JsonObject room) -> getStr(lastMessage(room), "regdate")).reversed());
+        // "p": the next page starts after that room (the last row the list holds)
+        Integer after = r.intOrNull("p");
+        for (int i = 0; after != null && i < match.size(); i++) {
+            if (getInt(match.get(i), "room_no", -1) == after) {
+                match = new ArrayList<>(match.subList(i + 1, match.size()));
+                break;
+            }
+        }
         JsonArray rooms = new JsonArray();
         Map<Integer, JsonObject> users = new LinkedHashMap<>();
         for (JsonObject room : match) {
@@ -601,6 +613,15 @@ public final class StubServer {
             addUser(users, getInt(row, "artist_mb_no", -1));
             // the other side of the room, whom the viewer writes to (ActMailChat's EXTRA_USER_JSON)
             row.add("android_user", users.get(getInt(row, getInt(row, "mb_no", -1) == getInt(r.viewer, "mb_no", -2) ? "artist_mb_no" : "mb_no", -1)));
+            // the mailbox's row (MailListHolder): the other side's messages the viewer has not read, the hidden flag, the last message
+            int unread = 0;
+            for (JsonObject m : objects(room.getAsJsonArray("messages"))) {
+                if (getInt(m, "mb_no", -1) != getInt(r.viewer, "mb_no", -2) && !"Y".equals(getStr(m, "read_yn"))) unread++;
+            }
+            row.addProperty("unread", unread);
+            row.addProperty("artist_hidden_yn", "Y".equals(getStr(room, "artist_hidden_yn")) ? "Y" : "N");
+            row.addProperty("lastmsg", getStr(row, "last_msg"));
+            row.addProperty("lastdate", getStr(row, "last_msg_date"));
         }
         JsonObject out = new JsonObject();
         out.add("rooms", rooms);
@@ -624,7 +645,7 @@ public final class StubServer {
         row.addProperty("img", getStr(a, "img"));
         row.addProperty("img_bg_android", getStr(room, "img_bg_android"));
         row.addProperty("cs_room_yn", "N");
-        row.addProperty("purchase_end_yn", subscribes(member(fanNo), artistNo) ? "N" : "Y");
+        row.addProperty("purchase_end_yn", !subscribes(member(fanNo), artistNo)); // MailRVItem/MailRoomHolder read it with getBoolean, the others with getYesNoBoolean
         row.add("etc_info", room.has("etc_info") ? room.get("etc_info").deepCopy() : new JsonObject());
         JsonObject last = lastMessage(room);
         row.addProperty("msg_cnt", room.getAsJsonArray("messages") == null ? 0 : room.getAsJsonArray("messages").size());
@@ -636,6 +657,10 @@ public final class StubServer {
     boolean inRoom(JsonObject viewer, JsonObject room) {
         int me = getInt(viewer, "mb_no", -1);
         JsonObject a = find(artists, "artist_no", getInt(room, "artist_no", -1));
+        // a member who left the room (msg_room_out) is in it no more
+        for (com.google.gson.JsonElement out : room.has("out_mb_no") ? room.getAsJsonArray("out_mb_no") : new JsonArray()) {
+            if (out.getAsInt() == me) return false;
+        }
         return getInt(room, "mb_no", -2) == me || getInt(a, "artist_mb_no", -2) == me;
     }
 
@@ -982,6 +1007,7 @@ public final class StubServer {
         vote.remove("items");
         vote.remove("free_used");
         vote.addProperty("flag", voteFlag(v));
+        vote.addProperty("comment_use_yn", "Y".equals(getStr(v, "comment_use_yn"))); // ActVoteDetail reads it with getBoolean
         if (r.viewer != null) {
             vote.addProperty("available_vote_cnt", getInt(r.viewer, "vote", 0));
             vote.addProperty("available_free_cnt", freeLeft(v, r.viewer));
@@ -1034,7 +1060,7 @@ public final class StubServer {
 
     /**
      * feeds: newest first, "n" a page (30 by default), "p" the last "no" already shown (the next page
-     * holds smaller numbers). Filters: feed_no, group_no, t (feed types, comma list: A artist,
+     * holds smaller numbers; feed_no with "n" and no "p" likewise). Filters: feed_no, group_no, t (feed types, comma list: A artist,
      * C official, F fan), my=Y (the viewer's posts), mb_no, stx (text), attach_type (comma list); a member the viewer blocked is left out.
      * Replies "feeds", the "users" who wrote them, "total", the count before paging, and "cnt", the page's.
      */
@@ -1044,6 +1070,12 @@ public final class StubServer {
         Integer mbNo = r.intOrNull("mb_no");
         Integer last = r.intOrNull("p");
         int size = Math.max(1, r.intOr("n", 30));
+        // with "n" (a page) and no "p", feed_no is the list's cursor, the last "no" already shown
+        // (ActArtistProfileJC's paging); without "n" it names one post
+        if (r.str("n") != null && last == null && feedNo != null) {
+            last = feedNo;
+            feedNo = null;
+        }
         Set<String> types = r.words("t");
         Set<String> attach = r.words("attach_type");
         String stx = r.str("stx");
@@ -1418,7 +1450,7 @@ public final class StubServer {
         JsonObject row = new JsonObject();
         row.addProperty("group_no", gno);
         if (all || parts.contains("basic")) {
-            for (String k : new String[]{"group_name", "img_small", "img_main"}) row.addProperty(k, getStr(g, k));
+            for (String k : new String[]{"group_name", "img_small", "img_main", "img_story"}) row.addProperty(k, getStr(g, k));
         }
         if (all || parts.contains("bookmark_yn")) row.addProperty("bookmark_yn", bookmarked(viewer, gno));
         if (all || parts.contains("new_feed_no")) {
@@ -1448,6 +1480,7 @@ public final class StubServer {
         if (all || parts.contains("basic")) {
             row.addProperty("artist_name", getStr(a, "artist_name"));
             row.addProperty("img", getStr(a, "img"));
+            row.addProperty("profile_url", getStr(a, "img")); // the picture ActGroupProfileJC's artist list reads
         }
         if (all || parts.contains("purchase_yn")) row.addProperty("purchase_yn", viewer != null && contains(viewer.getAsJsonArray("purchases"), artistNo));
         // whether the artist sells a subscription (the group search's Subscribe button; ActArtistProfileJC asks the store only then)
@@ -1542,10 +1575,21 @@ public final class StubServer {
         users.put(mbNo, u);
     }
 
-    /** The signed-in member as the app stores it ("me"): all but the password and the server's own lists. */
-    static JsonObject me(JsonObject m) {
+    /** The exp at which each exp_level (0 to 9) starts: the stand-in's level steps; the seeded members sit inside them. */
+    static final int[] LEVEL_EXP = {0, 100, 500, 1000, 2000, 3000, 4000, 5000, 6000, 10000};
+
+    /**
+     * The signed-in member as the app stores it ("me"): all but the password and the server's own lists, with the
+     * services' feed_media_tab_yn as a boolean (ActGroupProfileJC reads it from the stored member with getBoolean).
+     */
+    JsonObject me(JsonObject m) {
         JsonObject me = m.deepCopy();
         for (String k : new String[]{"mb_password", "social", "bookmarks", "purchases", "subscriptions", "photo_cards", "photo_card_goods", "block_members"}) me.remove(k);
+        me.addProperty("feed_media_tab_yn", "Y".equals(getStr(config.getAsJsonObject("services"), "feed_media_tab_yn")));
+        // The member's exp now and its gap to where the next level starts (ActPointHistory shows exp_now - exp_gap as "Next LV").
+        int exp = getInt(m, "exp", 0), level = getInt(m, "exp_level", 0);
+        me.addProperty("exp_now", exp);
+        me.addProperty("exp_gap", level >= 0 && level + 1 < LEVEL_EXP.length ? exp - Math.max(exp, LEVEL_EXP[level + 1]) : 0);
         return me;
     }
 
