@@ -58,7 +58,7 @@ import app.ui.recycler.BaseActivity
 import app.ui.recycler.BaseFragment
 import app.ui.recycler.ItemActionListener
 import app.ui.recycler.ViewUtils
-import com.bratalia.pocket.lib.dialog.DlgSlideUpBase
+import app.bottomsheet.ContentSheetDialog
 import event.SharedBus
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.filterIsInstance
@@ -67,7 +67,7 @@ import network.ApiCallback
 class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnToggleChanged, ItemActionListener {
 
     private var binding: SettingsBinding? = null
-    private var dialog: DlgSlideUpBase? = null
+    private var dialog: ContentSheetDialog? = null
     private var loggedIn = false
     private var devTapCount = 0
     private var termsData: JsonObject? = null
@@ -466,14 +466,14 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
 
         // One dialog instance is reused. Later calls only swap its title and content.
         if (dialog == null) {
-            dialog = DlgSlideUpBase()
-                .withTitleRes(R.drawable.bg_union_2_r10_39_line_000_70_bg_191b21)
+            dialog = ContentSheetDialog()
+                .withTitleBgRes(R.drawable.bg_union_2_r10_39_line_000_70_bg_191b21)
                 .withTitle(title)
                 .withContent(content)
                 .withCancelable(true)
         } else {
             dialog!!.setTitle(title)
-            dialog!!.setContentLines(content)
+            dialog!!.setContent(content)
         }
         // If the dialog is already showing, it is not shown again. With no activity attached,
         // nothing is shown.

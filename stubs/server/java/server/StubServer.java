@@ -459,6 +459,7 @@ public final class StubServer {
             }
         }
         recordDevice(m, r);
+        if ("Y".equals(r.str("img_del_yn"))) m.addProperty("img", ""); // the profile photo reset (ActProfileEditJC)
         for (Upload u : r.files.values()) {
             m.addProperty("img", store(u));
             break;

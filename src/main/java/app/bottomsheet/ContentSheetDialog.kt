@@ -15,6 +15,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatDialog
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding2.DetailPanelBinding
 import app.binding2.LabelPairBinding
@@ -321,6 +322,15 @@ open class ContentSheetDialog : BottomSheetDialogFragment(), View.OnClickListene
 		}
 		setBackImage(backImgRes)
 		binding()!!.closeIcon.setOnClickListener(this)
+		// The plain text sheet (subclasses bring their own body): the content's lines, listed in the frame.
+		if (javaClass == ContentSheetDialog::class.java && !TextUtils.isEmpty(content)) {
+			val list = RecyclerView(requireContext())
+			list.layoutManager = LinearLayoutManager(context)
+			adapter = LineAdapter()
+			list.adapter = adapter
+			binding()!!.frameContainer.addView(list)
+			setContent(content)
+		}
 	}
 
 	private fun expandSheet(sheetDialog: BottomSheetDialog) {

@@ -133,7 +133,7 @@ class DateSelectDialog : ConfirmDialog(), View.OnClickListener, AdapterView.OnIt
         return root
     }
 
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val calendar = Calendar.getInstance()
         calendar.set(Calendar.MONTH, monthSpinner!!.selectedItemPosition)
         // Day 1 is set first so a day such as 31 cannot roll a 30-day month into the next one

@@ -69,6 +69,7 @@ public class RunApp {
             // -Dsignin=EMAIL:PASSWORD: signed in first, through the stand-in's mb_login, saved as the login screen saves it.
             if (System.getProperty("signin") != null) signIn(app, server.baseUrl(), System.getProperty("signin"));
             startProviders(app);
+            Robolectric.buildContentProvider(DeviceGallery.class).create("media"); // the device's photos, as its picker lists them
             bindServices(app);
             if ("granted".equals(System.getProperty("permissions"))) {
                 // The user allows every permission the manifest asks for, as one answering its dialogs would

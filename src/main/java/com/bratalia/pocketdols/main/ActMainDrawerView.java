@@ -137,7 +137,7 @@ public final class ActMainDrawerView extends NavigationView implements View.OnCl
         // The event list is fetched again whenever loadEvents is called.
         call.enqueue(new ApiCallback(mAct2, false, false, false, 14, null) {
             @Override
-            protected void onSuccess(JsonObject obj) {
+            protected void onBody(JsonObject obj) {
                 // Old rows are removed first, so calling loadEvents again replaces the list
                 // instead of adding to it.
                 ActMainDrawerView.this.getBinding().contentLayout.removeAllViews();

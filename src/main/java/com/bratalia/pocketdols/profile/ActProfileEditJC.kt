@@ -110,6 +110,18 @@ import app.views.compose.dp2sp
 import ui.AppColors
 import java.io.File
 import java.util.regex.Pattern
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.platform.LocalContext
+import app.dialog.OptionListDialog
+import coil.compose.AsyncImage
+import coil.compose.AsyncImagePainter
+import coil.request.ImageRequest
+import com.bratalia.pocketdols.R
+import com.bratalia.pocketdols.activity.ActMediaViewer
 
 class ActProfileEditJC : BaseActivity() {
 
@@ -685,6 +697,7 @@ class ActProfileEditJC : BaseActivity() {
 
         ConstraintLayout(modifier = Modifier.wrapContentHeight()) {
             val (pagerRef, addRef) = createRefs()
+            val (nameRef, changeRef) = createRefs()
             val scope = rememberCoroutineScope()
 
             HorizontalPager(
@@ -724,7 +737,81 @@ class ActProfileEditJC : BaseActivity() {
                 colorResource(2131100432),
                 14.dp2sp()
             )
+
+            // The header's photo (the compiled ConstraintLayoutContent): round, 100dp, below the
+            // pager; a tap opens it in the viewer once it has loaded (ImageStateHandler).
+            var photoState by remember { mutableStateOf<AsyncImagePainter.State>(AsyncImagePainter.State.Empty) }
+            AsyncImage(
+                ImageRequest.Builder(LocalContext.current)
+                    .data(getProfileImage())
+                    .error(R.drawable.blank_profile)
+                    .build(),
+                "",
+                Modifier
+                    .constrainAs(nameRef) {
+                        top.linkTo(pagerRef.bottom)
+                        start.linkTo(parent.start)
+                        end.linkTo(parent.end)
+                    }
+                    .size(100.dp)
+                    .shadow(4.dp, CircleShape)
+                    .clip(CircleShape)
+                    .clickable { openImageOnSuccess(photoState) },
+                onState = { photoState = it },
+                contentScale = ContentScale.Crop
+            )
+
+            // Its change entry opens the change sheet (FeedOptionDialogAction).
+            CText(
+                stringResource(R.string.hello),
+                Modifier
+                    .constrainAs(changeRef) {
+                        top.linkTo(nameRef.bottom, 18.dp)
+                        start.linkTo(nameRef.start)
+                        end.linkTo(nameRef.end)
+                    }
+                    .padding(vertical = 8.dp)
+                    .clickable { showFeedOptionDialog() },
+                colorResource(2131100432),
+                12.dp2sp()
+            )
         }
+    }
+
+    /** ImageStateHandler: the viewer opens only once the photo has loaded. */
+    private fun openImageOnSuccess(state: AsyncImagePainter.State) {
+        if (state is AsyncImagePainter.State.Success) {
+            ActMediaViewer.startForList(
+                this,
+                null,
+                JsonBuilder(JsonObject())
+                    .addString("url", getProfileImage())
+                    .addString("type", "image")
+                    .json
+            )
+        }
+    }
+
+    /**
+     * The photo's change sheet (FeedOptionDialogAction, OptionSelectedListener): 0 picks a new
+     * photo, 1 resets it; cancel, always last, only closes. The sheet closes on every choice.
+     */
+    private fun showFeedOptionDialog() {
+        val dlg = OptionListDialog().setOptions(
+            listOf(
+                getString(R.string.feed_option_autodelete_now),
+                getString(R.string.feed_option_autodelete_noacces),
+                getString(R.string.cancel)
+            )
+        )
+        dlg.setOptionSelectedListener { position, _ ->
+            when (position) {
+                0 -> pickProfileImage()
+                1 -> resetProfileImage()
+            }
+            dlg.dismiss()
+        }
+        dlg.show(supportFragmentManager, "DlgSlideUpFeedOption")
     }
 
     @Composable

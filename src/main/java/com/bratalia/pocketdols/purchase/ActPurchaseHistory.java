@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
+import app.bottomsheet.ContentSheetDialog;
 import app.support.ToolbarView;
 import com.bratalia.pocket.lib.utils.TabLayoutUtils;
 import com.bratalia.pocketdols.R;
@@ -171,7 +171,7 @@ public class ActPurchaseHistory extends BaseActivity implements View.OnClickList
     public void onClick( View v) {
         // Only the help button is registered with this listener.
         if( v == act_purchase_history_help_btn) {
-            DlgSlideUpBase dialog = new DlgSlideUpBase();
+            ContentSheetDialog dialog = new ContentSheetDialog();
             dialog.withTitle( getString( R.string.help_title));
             dialog.withContent( getString( R.string.purchase_help_msg));
             dialog.withCancelable( true);

@@ -130,7 +130,7 @@ class ActPhotoCardMainJC : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // This collector lives in lifecycleScope until the activity is destroyed, so an
-        // Login event reloads the events even while the screen is in the background, such as
+        // Login event reloads the events and best cards even while the screen is in the background, such as
         // after a login started from the collection icon.
         lifecycleScope.launch {
             // The filter lets only Login events through, so the cast in map cannot fail.
@@ -139,6 +139,7 @@ class ActPhotoCardMainJC : BaseActivity() {
                 .map { it as SharedBus.Login }
                 .collect {
                     loadEvents()
+                    loadBestCards()
                 }
         }
 

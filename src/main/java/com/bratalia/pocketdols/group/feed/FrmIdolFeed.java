@@ -123,6 +123,11 @@ public class FrmIdolFeed extends BaseFragment implements View.OnClickListener {
 
             return holder;
         }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position;
+        }
     }
 
 
