@@ -1600,7 +1600,7 @@ public final class StubServer {
             if (getStr(m, "mb_nick").equalsIgnoreCase(nick) && getInt(m, "mb_no", -1) != except) return m;
         }
         for (JsonObject a : objects(artists)) {
-            if (getStr(a, "artist_name").equalsIgnoreCase(nick)) return a;
+            if (getStr(a, "artist_name").equalsIgnoreCase(nick) && getInt(a, "artist_mb_no", -1) != except) return a; // an artist keeps her own name
         }
         return null;
     }

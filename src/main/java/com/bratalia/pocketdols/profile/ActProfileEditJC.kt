@@ -695,7 +695,7 @@ class ActProfileEditJC : BaseActivity() {
         // Checks the full list so that removed entries still count as changes.
         checkFileChanges(imageList)
 
-        ConstraintLayout(modifier = Modifier.wrapContentHeight()) {
+        ConstraintLayout(modifier = Modifier.fillMaxWidth().wrapContentHeight()) {
             val (pagerRef, addRef) = createRefs()
             val (nameRef, changeRef) = createRefs()
             val scope = rememberCoroutineScope()

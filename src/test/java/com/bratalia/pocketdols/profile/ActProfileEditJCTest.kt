@@ -9,9 +9,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.api.ApiConfig
 import app.api.RetrofitClient
+import com.bratalia.pocketdols.CApp
+import com.bratalia.pocketdols.ScreenTexts
 import com.bratalia.pocketdols.login.ActLogin
+import com.bratalia.pocketdols.login.LoginPresenter
+import app.layout.JsonUtils
 import com.google.firebase.FirebaseApp
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,6 +85,27 @@ class ActProfileEditJCTest {
         val act = Robolectric.buildActivity(ActProfileEditJC::class.java).setup().get()
         idleUntil { "StarFan" in fields(act.window.decorView) }
         assertTrue(fields(act.window.decorView).toString(), "StarFan" in fields(act.window.decorView))
+    }
+
+    @Test
+    fun theHeadersChangeSheetResetsThePhotoAndTheSaveClearsIt() {
+        val login = Robolectric.buildActivity(ActLogin::class.java).setup().get()
+        login.binding.emailInput.setText("luna@test.com")
+        login.binding.passwordInput.setText("test1234")
+        login.binding.hintText.performClick()
+        idleUntil { login.isFinishing }
+
+        val act = Robolectric.buildActivity(ActProfileEditJC::class.java).setup().get()
+        idleUntil { "Luna" in fields(act.window.decorView) }
+        ScreenTexts.tap(ScreenTexts.findByText(act.window.decorView, "Change photo")!!)
+        idleUntil { act.supportFragmentManager.findFragmentByTag("DlgSlideUpFeedOption") != null }
+        val sheet = act.supportFragmentManager.findFragmentByTag("DlgSlideUpFeedOption")!!.requireView()
+        ScreenTexts.tap(ScreenTexts.findByText(sheet, "Reset to the default photo")!!)
+        idleUntil { act.supportFragmentManager.findFragmentByTag("DlgSlideUpFeedOption") == null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        ScreenTexts.tap(ScreenTexts.findByText(act.window.decorView, "OK")!!)
+        idleUntil { act.supportFragmentManager.findFragmentByTag("cancel_popup") != null }
+        assertEquals("", JsonUtils.getString(LoginPresenter.UserSession.getUserJson(CApp.instance()), "img", "-"))
     }
 
     @Test
