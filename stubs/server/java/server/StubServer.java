@@ -459,6 +459,7 @@ public final class StubServer {
             }
         }
         recordDevice(m, r);
+        if ("Y".equals(r.str("img_del_yn"))) m.addProperty("img", ""); // the profile photo reset (ActProfileEditJC)
         for (Upload u : r.files.values()) {
             m.addProperty("img", store(u));
             break;
@@ -1643,7 +1644,7 @@ public final class StubServer {
             if (getStr(m, "mb_nick").equalsIgnoreCase(nick) && getInt(m, "mb_no", -1) != except) return m;
         }
         for (JsonObject a : objects(artists)) {
-            if (getStr(a, "artist_name").equalsIgnoreCase(nick)) return a;
+            if (getStr(a, "artist_name").equalsIgnoreCase(nick) && getInt(a, "artist_mb_no", -1) != except) return a; // an artist keeps her own name
         }
         return null;
     }

@@ -11,9 +11,12 @@ import androidx.compose.ui.semantics.getOrNull
 import app.api.ApiConfig
 import app.api.RetrofitClient
 import app.dialog.ImageDialog
+import com.bratalia.pocketdols.CApp
 import com.bratalia.pocketdols.ScreenTexts
 import com.bratalia.pocketdols.dialog.DlgPasswordChange
 import com.bratalia.pocketdols.login.ActLogin
+import com.bratalia.pocketdols.login.LoginPresenter
+import app.layout.JsonUtils
 import com.google.firebase.FirebaseApp
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -107,6 +110,27 @@ class ActProfileEditJCTest {
         idleUntil { act.supportFragmentManager.findFragmentByTag("change_pw_popup") is ImageDialog }
         assertEquals("Your password has been changed.",
             (act.supportFragmentManager.findFragmentByTag("change_pw_popup") as ImageDialog).messageView.text.toString())
+    }
+
+    @Test
+    fun theHeadersChangeSheetResetsThePhotoAndTheSaveClearsIt() {
+        val login = Robolectric.buildActivity(ActLogin::class.java).setup().get()
+        login.binding.emailInput.setText("luna@test.com")
+        login.binding.passwordInput.setText("test1234")
+        login.binding.hintText.performClick()
+        idleUntil { login.isFinishing }
+
+        val act = Robolectric.buildActivity(ActProfileEditJC::class.java).setup().get()
+        idleUntil { "Luna" in fields(act.window.decorView) }
+        ScreenTexts.tap(ScreenTexts.findByText(act.window.decorView, "Change photo")!!)
+        idleUntil { act.supportFragmentManager.findFragmentByTag("DlgSlideUpFeedOption") != null }
+        val sheet = act.supportFragmentManager.findFragmentByTag("DlgSlideUpFeedOption")!!.requireView()
+        ScreenTexts.tap(ScreenTexts.findByText(sheet, "Reset to the default photo")!!)
+        idleUntil { act.supportFragmentManager.findFragmentByTag("DlgSlideUpFeedOption") == null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        ScreenTexts.tap(ScreenTexts.findByText(act.window.decorView, "OK")!!)
+        idleUntil { act.supportFragmentManager.findFragmentByTag("cancel_popup") != null }
+        assertEquals("", JsonUtils.getString(LoginPresenter.UserSession.getUserJson(CApp.instance()), "img", "-"))
     }
 
     @Test
