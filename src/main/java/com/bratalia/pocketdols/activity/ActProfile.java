@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedTextView;
-import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
+import app.bottomsheet.ContentSheetDialog;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
 import com.bratalia.pocketdols.R;
@@ -65,7 +65,7 @@ import java.util.HashMap;
  * only from the server row, and only after setupItems enables that row in dev mode.
  */
 public class ActProfile extends BaseActivity implements View.OnClickListener, ToggleButton.OnToggleChanged {
-    private DlgSlideUpBase termsDialog;
+    private ContentSheetDialog termsDialog;
     private final PermissionRequester permissions = new PermissionRequester(this, null);
     private final MediaLoader mediaPicker = new MediaLoader(this);
     /**
@@ -306,14 +306,14 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
         String content = JsonUtils.getString(jsonObject, "content", "");
 
         if (termsDialog == null) {
-            termsDialog = new DlgSlideUpBase();
-            termsDialog.setBackImgRes(R.drawable.rect_round_ffffff_top_only_6dp);
+            termsDialog = new ContentSheetDialog();
+            termsDialog.setBackImage(R.drawable.rect_round_ffffff_top_only_6dp);
             termsDialog.withTitle(title);
             termsDialog.withContent(content);
             termsDialog.withCancelable(true);
         } else {
             termsDialog.setTitle(title);
-            termsDialog.setContentLines(content);
+            termsDialog.setContent(content);
         }
 
         if(termsDialog.isAdded() == false)

@@ -28,7 +28,7 @@ import app.ui.recycler.ViewUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedTextView;
-import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
+import app.bottomsheet.ContentSheetDialog;
 import com.bratalia.pocket.lib.utils.ResourceUtil;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
@@ -302,7 +302,7 @@ public class ActPurchaseLetter extends BaseActivity implements View.OnClickListe
 		ViewUtils.disableTemporarily(v, 1000);
 
 		if(v == act_purchase_term_btn) {
-			DlgSlideUpBase popup = new DlgSlideUpBase();
+			ContentSheetDialog popup = new ContentSheetDialog();
 			popup.withTitle(getString(R.string.letter_guide));
 			popup.withContent(guideText);
 			popup.withCancelable(true);

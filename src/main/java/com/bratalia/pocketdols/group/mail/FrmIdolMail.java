@@ -25,7 +25,7 @@ import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.kds.just.enhancedview.view.SegmentedView;
 import app.ui.recycler.BaseFragment;
-import com.bratalia.pocket.lib.dialog.DlgSlideUpBase;
+import app.bottomsheet.ContentSheetDialog;
 import app.layout.JsonUtils;
 import com.bratalia.pocket.lib.utils.ResourceUtil;
 import com.bratalia.pocket.lib.utils.TabLayoutUtils;
@@ -227,7 +227,7 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 			 * One dialog is shared by the guide, terms and privacy buttons. Later clicks retitle
 			 * and refill the same instance instead of creating a new one.
 			 */
-			private DlgSlideUpBase dialog;
+			private ContentSheetDialog dialog;
 
 			public PurchaseHolder(View itemView) {
 				super(itemView);
@@ -266,7 +266,7 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 					}
 
 					if (dialog == null) {
-						DlgSlideUpBase newDialog = new DlgSlideUpBase();
+						ContentSheetDialog newDialog = new ContentSheetDialog();
 						newDialog.withTitle(FrmIdolMail.this.getString(R.string.receipt_guide));
 						newDialog.withContent(guideText);
 						newDialog.withCancelable(true);
@@ -274,7 +274,7 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 					}
 					else {
 						dialog.setTitle(FrmIdolMail.this.getString(R.string.receipt_guide));
-						dialog.setContentLines(guideText);
+						dialog.setContent(guideText);
 					}
 
 					if (!dialog.isAdded()) {
@@ -295,7 +295,7 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 									final String content = JsonUtils.getString(jo, "content", "");
 
 									if (dialog == null) {
-										DlgSlideUpBase newDialog = new DlgSlideUpBase();
+										ContentSheetDialog newDialog = new ContentSheetDialog();
 										newDialog.withTitle(name);
 										newDialog.withContent(content);
 										newDialog.withCancelable(true);
@@ -303,7 +303,7 @@ public class FrmIdolMail extends BaseFragment implements View.OnClickListener {
 									}
 									else {
 										dialog.setTitle(name);
-										dialog.setContentLines(content);
+										dialog.setContent(content);
 									}
 
 									if (!dialog.isAdded()) {
