@@ -59,11 +59,13 @@ public class FeedRepliesTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        // the condition is asked once a round and its last answer checked: a condition that acts (sets a text) is not run twice
+        boolean ok = false;
+        for (int i = 0; i < 500 && !(ok = done.getAsBoolean()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(ok);
     }
 
     private static ActFeedReply open(int feedNo) {
