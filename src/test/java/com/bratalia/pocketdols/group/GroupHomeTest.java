@@ -56,13 +56,17 @@ public class GroupHomeTest {
         return texts;
     }
 
-    @Test
-    public void groupHomeShowsTheGroupsFeedAndShop() throws Exception {
-        // the fan's session, as the login screen saves it
+    /** The fan's session, as the login screen saves it. */
+    private static void signInAsTheFan() {
         JsonObject reply = JsonParser.parseString("{\"api_key\":\"stub-key-1\",\"api_secret\":\"stub-secret-1\",\"refresh_token\":\"stub-refresh-1\","
-                + "\"expired_ms\":0,\"me\":{\"mb_no\":1,\"mb_level\":2}}").getAsJsonObject();
+                + "\"expired_ms\":0,\"me\":{\"mb_no\":1,\"mb_level\":2,\"mb_point\":500}}").getAsJsonObject();
         LoginPresenter.UserSession.saveUserTokens(RuntimeEnvironment.getApplication(), reply);
         LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
+    }
+
+    @Test
+    public void groupHomeShowsTheGroupsFeedAndShop() throws Exception {
+        signInAsTheFan();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActGroup.class)
                 .putExtra("EXTRA_JSON", "{\"group_no\":1,\"group_name\":\"Stellar\"}");
         ActGroup act = Robolectric.buildActivity(ActGroup.class, intent).setup().get();
@@ -78,10 +82,7 @@ public class GroupHomeTest {
 
     @Test
     public void mailTabRowOpensTheRoomWithItsArtistAndSends() throws Exception {
-        JsonObject reply = JsonParser.parseString("{\"api_key\":\"stub-key-1\",\"api_secret\":\"stub-secret-1\",\"refresh_token\":\"stub-refresh-1\","
-                + "\"expired_ms\":0,\"me\":{\"mb_no\":1,\"mb_level\":2,\"mb_point\":500}}").getAsJsonObject();
-        LoginPresenter.UserSession.saveUserTokens(RuntimeEnvironment.getApplication(), reply);
-        LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
+        signInAsTheFan();
         ActGroup act = Robolectric.buildActivity(ActGroup.class, new Intent(RuntimeEnvironment.getApplication(), ActGroup.class)
                 .putExtra("EXTRA_JSON", "{\"group_no\":1,\"group_name\":\"Stellar\"}")).setup().get();
         act.findViewById(R.id.navigation_mail).performClick();
