@@ -271,6 +271,12 @@ public class RunApp {
 
     private static View byId(Activity activity, View root, String name) {
         if (name.contains("/")) return byId(activity, byId(activity, root, name.substring(0, name.indexOf('/'))), name.substring(name.indexOf('/') + 1)); // a view inside another
+        if (name.contains("@")) { // a list's row: ID@N is row N of the list ID
+            androidx.recyclerview.widget.RecyclerView.ViewHolder row = ((androidx.recyclerview.widget.RecyclerView) byId(activity, root,
+                    name.substring(0, name.indexOf('@')))).findViewHolderForAdapterPosition(Integer.parseInt(name.substring(name.indexOf('@') + 1)));
+            assertNotNull("no row " + name, row);
+            return row.itemView;
+        }
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         View v = id == 0 ? null : root.findViewById(id);
         java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();

@@ -129,6 +129,19 @@ public class MailChatTest {
     }
 
     @Test
+    public void allFansRoomsFilterSheetShowsItsThreeChoicesAndOneIsPicked() throws Exception {
+        signIn(101, "stub-key-2", "stub-secret-2", 0);
+        ActMailChat act = Robolectric.buildActivity(ActMailChat.class, new Intent(app, ActMailChat.class).putExtra("EXTRA_IS_ARTIST_ALL", true)).setup().get();
+        act.getBinding().includedBinding.text.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView choices = ((ShareArtistFilterDialog) act.getSupportFragmentManager().findFragmentByTag("popup")).getBinding().recyclerView;
+        assertEquals(3, choices.getChildCount());
+        choices.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("To the president", act.getBinding().includedBinding.text.getText().toString());
+    }
+
+    @Test
     public void letterToAnArtistWithoutMembershipShowsTheServersRefusal() throws Exception {
         Intent intent = new Intent(app, ActMailChat.class).putExtra("EXTRA_JSON", "{\"room_no\":2,\"purchase_end_yn\":\"Y\"}")
                 .putExtra("EXTRA_USER_JSON", "{\"mb_no\":102,\"mb_nick\":\"Sol\"}");
