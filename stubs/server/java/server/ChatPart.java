@@ -154,6 +154,10 @@ final class ChatPart extends Part {
         if (r.intOr("room_no", 0) == -1 && "A".equals(getStr(r.viewer, "mb_type"))) return allFansLetters(r);
         JsonObject room = room(r, r.intOrNull("room_no"));
         if (room == null) return err(ERR_NOT_FOUND, "This mail room is no longer available.");
+        // the viewer reads the room: the other side's messages are read (msg_room's "unread" counts them no more)
+        for (JsonObject m : objects(room.getAsJsonArray("messages"))) {
+            if (getInt(m, "mb_no", -1) != getInt(r.viewer, "mb_no", -2)) m.addProperty("read_yn", "Y");
+        }
         int size = Math.max(1, r.intOr("n", 30));
         Integer before = r.intOrNull("p");
         Integer findNo = r.intOrNull("find_msg_no");

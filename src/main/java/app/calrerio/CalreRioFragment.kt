@@ -286,7 +286,7 @@ class CalreRioFragment : BaseFragment() {
             )
             Column(Modifier.padding(start = 12.dp)) {
                 CText(headerText.value, color = ColorPalette.gray, fontSize = 12.sp)
-                CText(JsonUtils.getString(artist, "artist_name", ""), color = ColorPalette.onSecondary,
+                CText(JsonUtils.getString(artist, "artist_name", ""), color = ColorPalette.secondary,
                     fontSize = 20.sp, fontWeight = FontWeight.Bold)
             }
         }
@@ -296,7 +296,7 @@ class CalreRioFragment : BaseFragment() {
     @Composable
     fun showChartDate(modifier: Modifier) {
         Row(modifier.clickable { calendarOpen.value = true }, verticalAlignment = Alignment.CenterVertically) {
-            CText(YearMonth.from(selectedDate.value).toDisplayString(), color = ColorPalette.onSecondary,
+            CText(YearMonth.from(selectedDate.value).toDisplayString(), color = ColorPalette.secondary,
                 fontSize = 16.sp, fontWeight = FontWeight.Bold)
             CText(" ▾", color = ColorPalette.gray, fontSize = 16.sp)
         }

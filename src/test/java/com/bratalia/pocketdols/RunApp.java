@@ -380,7 +380,12 @@ public class RunApp {
         for (String text : ScreenTexts.of(screen)) System.out.println("text: " + text);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            for (String text : ScreenTexts.of(dialog.getWindow().getDecorView())) System.out.println("popup: " + text);
+            View popup = dialog.getWindow().getDecorView();
+            // a frame of the popup, as a device draws one: Compose lays out what changed (a sheet's new grid) in its draw pass
+            if (popup.getWidth() > 0 && popup.getHeight() > 0) {
+                popup.draw(new Canvas(Bitmap.createBitmap(popup.getWidth(), popup.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+            for (String text : ScreenTexts.of(popup)) System.out.println("popup: " + text);
         }
         if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

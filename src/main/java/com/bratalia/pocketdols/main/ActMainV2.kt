@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.Menu
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import app.binding.DrawerMainBinding
 import app.calrerio.CalreRioFragment
 import app.feed.artist.FeedTabFragment
@@ -15,6 +16,9 @@ import com.bratalia.pocketdols.R
 import com.bratalia.pocketdols.activity.ActDeepLink
 import com.bratalia.pocketdols.login.LoginPresenter
 import com.bratalia.pocketdols.main.mail.FrmMail
+import event.SharedBus
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.launch
 import profile.ProfileFragment
 import push.ui.PushFragment
 
@@ -42,6 +46,8 @@ class ActMainV2 : BaseActivity() {
     }
 
     lateinit var binding: DrawerMainBinding
+    /** The member (getUserNo, 0 for a guest) the Mail tab was made for: an artist's home or a fan's mailbox. */
+    private var mailMember = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -68,6 +74,10 @@ class ActMainV2 : BaseActivity() {
             Tab.entries.firstOrNull { it.index == intent.getIntExtra(EXTRA_START_INDEX, Tab.MAIL.index) } ?: Tab.MAIL
         // Runs the listener, also for the item checked by default
         binding.bottomNav.selectedItemId = start.index + 1
+        // A sign-in or a log-out (SharedBus.Login) makes the Mail tab again for the member now signed in
+        lifecycleScope.launch {
+            SharedBus.events().filterIsInstance<SharedBus.Login>().collect { remakeMailTab() }
+        }
 
         // A "main" link names this screen itself; handed to the router it would start the intro again.
         if (savedInstanceState == null && link != null && !feedLink && !"main".equals(link.contentType, true)) {
@@ -82,6 +92,7 @@ class ActMainV2 : BaseActivity() {
         fm.fragments.forEach { tx.hide(it) }
         val shown = fm.findFragmentByTag(tab.name)
         if (shown == null) {
+            if (tab == Tab.MAIL) mailMember = member()
             tx.add(binding.mainView.id, tab.createFragment(), tab.name)
         } else {
             tx.show(shown)
@@ -89,10 +100,22 @@ class ActMainV2 : BaseActivity() {
         tx.commitAllowingStateLoss()
     }
 
+    private fun member() = if (LoginPresenter.UserSession.isLoggedIn(this)) LoginPresenter.UserSession.getUserNo() else 0
+
+    /** Makes the Mail tab again (at once when it is the shown tab) when the member signed in is not the one it was made for. */
+    private fun remakeMailTab() {
+        val mail = supportFragmentManager.findFragmentByTag(Tab.MAIL.name) ?: return
+        if (mailMember == member()) return
+        mailMember = member()
+        val tx = supportFragmentManager.beginTransaction().remove(mail)
+        if (!mail.isHidden) tx.add(binding.mainView.id, Tab.MAIL.createFragment(), Tab.MAIL.name)
+        tx.commitAllowingStateLoss()
+    }
+
     /**
      * The tabs' actions. "FunLogin" (ProfileFragment: the session changed): signed out (log out, account delete), the
      * profile tab, which keeps the member it bound, is made again (at once when it is the shown tab); after a sign-in
-     * the tab's own Login collector has reloaded it already.
+     * the tab's own Login collector has reloaded it already. The Mail tab follows the session in both (remakeMailTab).
      * "FunOpenDrawer" (FeedTabFragment's share_button): the drawer (ActMainDrawerView), on the end side, opens.
      */
     override fun dispatchAction(action: String, vararg obj: Any?): Any? {
@@ -102,6 +125,7 @@ class ActMainV2 : BaseActivity() {
             if (!profile.isHidden) tx.add(binding.mainView.id, Tab.PROFILE.createFragment(), Tab.PROFILE.name)
             tx.commitAllowingStateLoss()
         }
+        if (action == "FunLogin") remakeMailTab()
         if (action == "FunOpenDrawer") binding.root.openDrawer(GravityCompat.END)
         return null
     }

@@ -109,6 +109,14 @@ public class MailChatTest {
     }
 
     @Test
+    public void readRoomsUnreadCountIsCleared() throws Exception {
+        retrofit2.Call<String> rooms = RetrofitClient.createApi(ApiConfig.ChatService.class).getMessageRoom(null, 1, null, null, null, null, null, null);
+        assertEquals(3, JsonUtils.instance.getInt(JsonUtils.instance.getStringList(call(rooms.clone()), "rooms").get(0), "unread", -1));
+        openRoom();
+        assertEquals(0, JsonUtils.instance.getInt(JsonUtils.instance.getStringList(call(rooms.clone()), "rooms").get(0), "unread", -1));
+    }
+
+    @Test
     public void quizMomentRowOpensActMoment() throws Exception {
         ActMailChat act = openRoom();
         MomentChatView moment = (MomentChatView) row(act, 1);

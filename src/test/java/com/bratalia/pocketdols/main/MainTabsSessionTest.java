@@ -3,6 +3,7 @@ package com.bratalia.pocketdols.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
-/** The signed-in fan's main tabs: the feed tab's bookmark (main_bookmark), the profile tab after the account is deleted. */
+/**
+ * The signed-in fan's main tabs: the feed tab's bookmark (main_bookmark), the profile tab after the account is deleted; the Mail
+ * tab of a guest, then of the fan signed in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsSessionTest {
     private StubServer server;
@@ -44,7 +48,11 @@ public class MainTabsSessionTest {
         System.setProperty("pocketdols.api.url", server.baseUrl());
         ApiConfig.INSTANCE.setLocale(null);
         RetrofitClient.reset();
-        // the seeded session of fan@test.com (StarFan, group 1 bookmarked)
+        signInAsTheFan();
+    }
+
+    /** The seeded session of fan@test.com (StarFan, group 1 bookmarked), saved as the login screen saves it. */
+    private static void signInAsTheFan() {
         JsonObject reply = JsonParser.parseString("{\"api_key\":\"stub-key-1\",\"api_secret\":\"stub-secret-1\","
                 + "\"refresh_token\":\"stub-refresh-1\",\"expired_ms\":0,\"me\":{\"mb_no\":1,\"mb_id\":\"fan@test.com\"}}").getAsJsonObject();
         LoginPresenter.UserSession.saveUserTokens(RuntimeEnvironment.getApplication(), reply);
@@ -103,6 +111,18 @@ public class MainTabsSessionTest {
         ActMainV2 again = open(ActMainV2.Tab.MAIL);
         waitFor(() -> ScreenTexts.of(again.getWindow().getDecorView()).contains("Sol"));
         assertFalse(ScreenTexts.of(again.getWindow().getDecorView()).contains("Luna"));
+    }
+
+    @Test
+    public void guestsMailTabShowsTheRecommendedArtistsAndAfterTheSignInTheFansRooms() throws Exception {
+        LoginPresenter.UserSession.clearUserData(RuntimeEnvironment.getApplication());
+        ActMainV2 main = open(ActMainV2.Tab.MAIL);
+        waitFor(() -> ScreenTexts.of(main.getWindow().getDecorView()).contains("Recommended artists"));
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("network_popup")); // no "Please sign in."
+        // the login screen saves the session, then posts Login
+        signInAsTheFan();
+        event.SharedBus.INSTANCE.post(new event.SharedBus.Login());
+        waitFor(() -> ScreenTexts.of(main.getWindow().getDecorView()).containsAll(java.util.List.of("Pocketdols support", "Backstage")));
     }
 
     @Test

@@ -17,6 +17,7 @@ import app.ui.recycler.DiffJsonItem
 import com.google.gson.JsonObject
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
+import com.bratalia.pocketdols.login.LoginPresenter
 import event.EventAction
 import event.SharedBus
 import kotlinx.coroutines.flow.filterIsInstance
@@ -28,7 +29,9 @@ import network.ApiCallback
  * the support room on top (type -100, notify_user/last_msg as the debug hub's mail list reads it) and, while he has no
  * room, the recommended artists (RecommendArtistView as the list's empty view). A row's SharedBus.ItemEvent
  * ACTION_TYPE_REMOVE (hidden, left) MailRV takes out; ACTION_REFRESH (back from the room) reloads that room's row;
- * ActionEvent ACTION_TYPE_LEAVE (the support room left) takes the support row out.
+ * ActionEvent ACTION_TYPE_LEAVE (the support room left) takes the support row out. Shown again (another tab was shown over
+ * it), it reloads its rows: a skin applied from the Profile tab's shop, a room's last letter. A guest has no rooms: the
+ * recommended artists show (ActMainV2 makes the tab again on a sign-in).
  */
 class FrmMail : BaseFragment() {
     lateinit var mailRV: MailRV
@@ -59,7 +62,8 @@ class FrmMail : BaseFragment() {
             }
         }
 
-        RetrofitClient.createApi(ApiConfig.NotifyService::class.java).getLastMessage(LanguageBroadcastReceiver.getLanguage())
+        if (!LoginPresenter.UserSession.isLoggedIn(act)) mailRV.setShowEmptyView(true)
+        else RetrofitClient.createApi(ApiConfig.NotifyService::class.java).getLastMessage(LanguageBroadcastReceiver.getLanguage())
             .enqueue(object : ApiCallback(act) {
                 override fun onBody(obj: JsonObject) {
                     val room = JsonUtils.getJsonObject(obj, "last_msg")
@@ -72,7 +76,7 @@ class FrmMail : BaseFragment() {
                     showSupportRoom()
                 }
             })
-        mailRV.loadRooms(null)
+        if (LoginPresenter.UserSession.isLoggedIn(act)) mailRV.loadRooms(null)
 
         RetrofitClient.createApi(ApiConfig.ChatService::class.java).getRecommendedArtists(LanguageBroadcastReceiver.getLanguage())
             .enqueue(object : ApiCallback(act) {
@@ -93,6 +97,11 @@ class FrmMail : BaseFragment() {
         rooms.addItem(0, row)
         rooms.notifyItemInserted(0)
         mailRV.setShowEmptyView(false)
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden && LoginPresenter.UserSession.isLoggedIn(requireContext())) mailRV.loadRooms(null)
     }
 
     override fun onDestroyView() {
