@@ -434,10 +434,13 @@ final class ChatPart extends Part {
         return row;
     }
 
-    /** emoticon: the emoticon sets on sale, each with the viewer's "buy_yn". */
+    /** emoticon: the emoticon sets on sale, each with the viewer's "buy_yn"; buy_yn=Y: only the sets the viewer bought (My items, the picker). */
     JsonObject emoticonList(StubServer.Req r) {
         JsonArray list = new JsonArray();
-        for (JsonObject e : objects(emoticons)) list.add(emoticonRow(e, r.viewer));
+        for (JsonObject e : objects(emoticons)) {
+            JsonObject row = emoticonRow(e, r.viewer);
+            if (!r.yes("buy_yn") || "Y".equals(getStr(row, "buy_yn"))) list.add(row);
+        }
         JsonObject out = new JsonObject();
         out.add("emoticons", list);
         return out;

@@ -437,6 +437,7 @@ public final class StubServer {
         JsonObject m = r.viewer;
         if (m == null) return err(ERR_LOGIN, "Please sign in.");
         String nick = r.str("mb_nick");
+        if (r.params.containsKey("mb_nick") && (nick == null || nick.trim().isEmpty())) return err(ERR_PARAM, "Enter a nickname."); // sent empty: refused, as a taken one
         if (nick != null) {
             if (memberByNick(nick, getInt(m, "mb_no", -1)) != null) return err(ERR_TAKEN, "This nickname is already in use.");
             m.addProperty("mb_nick", nick);
@@ -1063,6 +1064,7 @@ public final class StubServer {
      * feeds: newest first, "n" a page (30 by default), "p" the last "no" already shown (the next page
      * holds smaller numbers; feed_no with "n" and no "p" likewise). Filters: feed_no, group_no, t (feed types, comma list: A artist,
      * C official, F fan), my=Y (the viewer's posts), mb_no, stx (text), attach_type (comma list); a member the viewer blocked is left out.
+     * o=asc: oldest first, the cursor's next page holds larger numbers (ActArtistProfileJC's Oldest).
      * Replies "feeds", the "users" who wrote them, "total", the count before paging, and "cnt", the page's.
      */
     JsonObject feedList(Req r) {
@@ -1096,12 +1098,13 @@ public final class StubServer {
             match.add(f);
         }
         if (feedNo != null && match.isEmpty()) return err(ERR_NOT_FOUND, "This post has been deleted.");
-        match.sort(Comparator.comparing((JsonObject f) -> getInt(f, "no", 0)).reversed());
+        boolean asc = "asc".equalsIgnoreCase(r.str("o"));
+        match.sort(asc ? Comparator.comparing((JsonObject f) -> getInt(f, "no", 0)) : Comparator.comparing((JsonObject f) -> getInt(f, "no", 0)).reversed());
         JsonArray page = new JsonArray();
         Map<Integer, JsonObject> users = new LinkedHashMap<>();
         for (JsonObject f : match) {
             if (page.size() >= size) break;
-            if (last != null && getInt(f, "no", 0) >= last) continue;
+            if (last != null && (asc ? getInt(f, "no", 0) <= last : getInt(f, "no", 0) >= last)) continue;
             page.add(feedRow(f, r.viewer));
             addUser(users, getInt(f, "mb_no", -1));
         }
@@ -1290,7 +1293,10 @@ public final class StubServer {
         JsonArray list = new JsonArray();
         for (JsonObject c : match) {
             if (list.size() >= size) break;
-            list.add(cardRow(c, r.viewer));
+            JsonObject row = cardRow(c, r.viewer);
+            // the event home's tile draws "group_img": the card as the viewer sees it (BestCardItem: bought "thumb", else "thumb_watermark")
+            row.addProperty("group_img", getStr(row, "Y".equals(getStr(row, "buy_yn")) ? "thumb" : "thumb_watermark"));
+            list.add(row);
         }
         JsonObject out = new JsonObject();
         out.add("list", list);
@@ -1744,13 +1750,16 @@ public final class StubServer {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** An 8x8 PNG of one colour: the stand-in's pictures (seed images are /img/RRGGBB.png). */
+    /** The placeholders' side in pixels: screens that draw a picture at its own size (ActGroupProfileJC's artists) show it at this. */
+    static final int PNG_SIDE = 64;
+
+    /** A PNG_SIDE square PNG of one colour: the stand-in's pictures (seed images are /img/RRGGBB.png). */
     static byte[] png(int rgb) {
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            for (int y = 0; y < 8; y++) {
+            for (int y = 0; y < PNG_SIDE; y++) {
                 raw.write(0);
-                for (int x = 0; x < 8; x++) {
+                for (int x = 0; x < PNG_SIDE; x++) {
                     raw.write(rgb >> 16 & 0xff);
                     raw.write(rgb >> 8 & 0xff);
                     raw.write(rgb & 0xff);
@@ -1762,7 +1771,7 @@ public final class StubServer {
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-            chunk(out, "IHDR", new byte[]{0, 0, 0, 8, 0, 0, 0, 8, 8, 2, 0, 0, 0});
+            chunk(out, "IHDR", new byte[]{0, 0, 0, (byte) PNG_SIDE, 0, 0, 0, (byte) PNG_SIDE, 8, 2, 0, 0, 0});
             chunk(out, "IDAT", idat.toByteArray());
             chunk(out, "IEND", new byte[0]);
             return out.toByteArray();

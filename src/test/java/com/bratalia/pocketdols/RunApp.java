@@ -66,6 +66,14 @@ public class RunApp {
             // The user allows what the manifest asks for (camera, microphone, ...) when a screen asks.
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+            // The device's networks reach the internet (Robolectric's carry no capabilities): Coil, which asks once the
+            // network-state permission is granted, then loads pictures instead of reading only its cache.
+            android.net.ConnectivityManager networks = app.getSystemService(android.net.ConnectivityManager.class);
+            for (android.net.Network network : networks.getAllNetworks()) {
+                android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+                shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+                shadowOf(networks).setNetworkCapabilities(network, caps);
+            }
             // -Dsignin=EMAIL:PASSWORD: signed in first, through the stand-in's mb_login, saved as the login screen saves it.
             if (System.getProperty("signin") != null) signIn(app, server.baseUrl(), System.getProperty("signin"));
             startProviders(app);

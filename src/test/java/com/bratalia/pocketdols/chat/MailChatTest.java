@@ -195,7 +195,7 @@ public class MailChatTest {
 
     private JsonObject emoticonSet(int no) throws Exception {
         for (JsonObject e : (java.util.List<JsonObject>) JsonUtils.instance.getStringList(
-                call(RetrofitClient.createApi(ApiConfig.ShopService.class).getEmoticons(null, "Y")), "emoticons")) {
+                call(RetrofitClient.createApi(ApiConfig.ShopService.class).getEmoticons(null, null)), "emoticons")) { // all sets on sale, as the shop asks
             if (JsonUtils.instance.getInt(e, "emoticon_no", -1) == no) return e;
         }
         return null;

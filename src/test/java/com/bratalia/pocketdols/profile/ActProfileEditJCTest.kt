@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -92,6 +94,28 @@ class ActProfileEditJCTest {
         val act = Robolectric.buildActivity(ActProfileEditJC::class.java).setup().get()
         idleUntil { "StarFan" in fields(act.window.decorView) }
         assertTrue(fields(act.window.decorView).toString(), "StarFan" in fields(act.window.decorView))
+    }
+
+    @Test
+    fun anEmptyNicknameIsRefusedWithAMessage() {
+        signIn()
+        val act = Robolectric.buildActivity(ActProfileEditJC::class.java).setup().get()
+        idleUntil { "StarFan" in fields(act.window.decorView) }
+        fun clear(n: SemanticsNode) {
+            if (n.config.getOrNull(SemanticsProperties.EditableText)?.text == "StarFan") n.config[SemanticsActions.SetText].action!!(AnnotatedString(""))
+            n.children.forEach { clear(it) }
+        }
+        fun walk(v: View) {
+            if (v is ViewRootForTest) clear(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(act.window.decorView)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        ScreenTexts.tap(ScreenTexts.findByText(act.window.decorView, "OK")!!)
+        idleUntil { act.supportFragmentManager.findFragmentByTag("signup_email_popup") != null }
+        assertEquals("Enter a nickname.",
+            (act.supportFragmentManager.findFragmentByTag("signup_email_popup") as ImageDialog).messageView.text.toString())
+        assertEquals("StarFan", JsonUtils.getString(LoginPresenter.UserSession.getUserJson(CApp.instance()), "mb_nick", ""))
     }
 
     @Test
