@@ -256,7 +256,7 @@ final class ChatPart extends Part {
 
     /**
      * msg_send (multipart): "contents" to the member "mb_no" (the room is the viewer's with that member), with pictures
-     * "image[]"/"video[]" (width, height), an emoticon ("emoticon_url", of a set the viewer owns), a reply ("reply_msg_no"), or an
+     * "image[]"/"video[]" (width, height), a voice letter "audio[]" (duration, seconds), an emoticon ("emoticon_url", of a set the viewer owns), a reply ("reply_msg_no"), or an
      * artist's message to every fan room ("all_list_send"=Y), a moment among them ("moment_type", "moment_title", "moment_value[]",
      * "moment_answer_index", "moment_bg_color", "moment_bg_img"). Replies the "index" it was sent with and the stored message ("msgs").
      */
@@ -266,7 +266,7 @@ final class ChatPart extends Part {
         int meNo = getInt(me, "mb_no", -1);
         String text = r.str("contents") == null ? "" : r.str("contents").trim();
         JsonArray att = new JsonArray();
-        for (String kind : new String[]{"image", "video"}) {
+        for (String kind : new String[]{"image", "video", "audio"}) {
             for (StubServer.Upload u : all(r.files, kind + "[]")) {
                 JsonObject a = new JsonObject();
                 a.addProperty("type", kind);
@@ -274,6 +274,7 @@ final class ChatPart extends Part {
                 a.addProperty("thumb", getStr(a, "url"));
                 a.addProperty("width", r.intOr("width", 0));
                 a.addProperty("height", r.intOr("height", 0));
+                if (kind.equals("audio")) a.addProperty("duration", r.intOr("duration", 0));
                 att.add(a);
             }
         }

@@ -45,7 +45,7 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = PlayServicesDevice.class)
+@org.robolectric.annotation.Config(shadows = {PlayServicesDevice.class, DeviceMicrophone.class})
 public class RunApp {
     private int shot;
     /** The followed activities, newest first, each with the request code it was started for (-1: none). */
@@ -238,6 +238,9 @@ public class RunApp {
         while (!stack.isEmpty() && ((Activity) stack.peek()[0]).isFinishing()) stack.pop();
         if (stack.isEmpty()) return finished;
         Activity parent = (Activity) stack.peek()[0];
+        // As a device's return to it does (ActivityTransitionState.onResume): the views a scene transition's exit hid show again
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.util.ReflectionHelpers.getField(parent, "mActivityTransitionState"),
+                "onResume", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Activity.class, parent));
         if (requestCode >= 0) {
             shadowOf(parent).receiveResult(request, shadowOf(finished).getResultCode(),
                     shadowOf(finished).getResultIntent());

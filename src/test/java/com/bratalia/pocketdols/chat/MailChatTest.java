@@ -154,6 +154,34 @@ public class MailChatTest {
     }
 
     @Test
+    public void voiceLetterGoesUpAsAudioAndShowsAsAnAudioRow() throws Exception {
+        ActMailChat act = openRoom();
+        java.io.File voice = new java.io.File(app.getCacheDir(), "voice.mp3");
+        java.nio.file.Files.write(voice.toPath(), new byte[] {(byte) 0xFF, (byte) 0xF1, 0x50, 0x40});
+        // the voice dialog's 3-second recording: the room sends it at once
+        act.getBinding().optionView.getPickListener().invoke("audio", false,
+                new java.util.ArrayList<>(java.util.Collections.singletonList(Attachment.Companion.fromMp3File(voice, 3000))));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ImageDialog) act.getSupportFragmentManager().findFragmentByTag("send_chat_popup")).getBinding().textView3.performClick();
+        waitFor(() -> ((ChatMessage) act.getAdapter().getItem(0)).getMsgNo() == 6);
+        assertEquals("00:03", ((ChatAudioMsgView) row(act, 0)).getBinding().valueText.getText().toString());
+    }
+
+    @Test
+    public void attachmentTappedOpensTheEditorWhoseCropReplacesIt() throws Exception {
+        ActMailChat act = openRoom();
+        act.getBinding().attachPreview.setAttachs(new java.util.ArrayList<>(java.util.Collections.singletonList(
+                Attachment.Companion.fromJson(JsonParser.parseString("{\"type\":\"image\",\"url\":\"file:///photo.jpg\"}").getAsJsonObject()))));
+        waitFor(() -> act.getBinding().attachPreview.getChildCount() == 1);
+        act.getBinding().attachPreview.getChildAt(0).performClick();
+        Intent editor = shadowOf(act).getNextStartedActivity();
+        assertEquals("edit", editor.getStringExtra("EXTRA_IMAGE_TYPE"));
+        shadowOf(act).receiveResult(editor, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("EXTRA_RESULT_JSON_DATA", "[{\"type\":\"image\",\"url\":\"file:///cropped.jpg\"}]"));
+        assertEquals("file:///cropped.jpg", act.getBinding().attachPreview.getItems().get(0).getUri().toString());
+    }
+
+    @Test
     public void ownLetterIsDeletedAndGone() throws Exception {
         ActMailChat act = openRoom();
         assertEquals(2, ((ChatMessage) act.getAdapter().getItem(2)).getMsgNo());

@@ -7,7 +7,9 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.support.Attachment
+import app.ui.recycler.BaseActivity
 import app.ui.recycler.ViewUtils
+import com.bratalia.pocketdols.R
 import com.bumptech.glide.Glide
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -15,8 +17,9 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
- * The strip of attachments picked for the next message. A tap on an item removes it; every
- * change is reported to the listener (null for a change of the whole list).
+ * The strip of attachments picked for the next message. A tap on an item opens the list in the room's
+ * media editor (its crop replaces the list), a long press removes the item; every change is reported
+ * to the listener (null for a change of the whole list).
  */
 class AttachPreviewView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -84,7 +87,7 @@ class AttachPreviewView @JvmOverloads constructor(
         }
     }
 
-    /** Adds the form fields of each item to map, and its file part to the image or the video list. */
+    /** Adds the form fields of each item to map, and its file part to the image (audio: "audio[]") or the video list. */
     fun fillParts(map: HashMap<String, RequestBody>, images: ArrayList<MultipartBody.Part>, videos: ArrayList<MultipartBody.Part>) {
         for (item in getItems()) {
             item.toFormParts(map)
@@ -94,7 +97,7 @@ class AttachPreviewView @JvmOverloads constructor(
             } else if (item.isType("video")) {
                 item.toMultipartPart("video[]", context.contentResolver)?.let { videos.add(it) }
             } else {
-                item.toMultipartPart("image[]", context.contentResolver)?.let { images.add(it) }
+                item.toMultipartPart(if (item.isType("audio")) "audio[]" else "image[]", context.contentResolver)?.let { images.add(it) }
             }
         }
     }
@@ -107,6 +110,7 @@ class AttachPreviewView @JvmOverloads constructor(
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val size = ViewUtils.dpToPx(64f)
             val iv = ImageView(parent.context)
+            iv.id = R.id.image
             iv.layoutParams = ViewGroup.MarginLayoutParams(size, size).apply { marginEnd = size / 8 }
             iv.scaleType = ImageView.ScaleType.CENTER_CROP
             return object : RecyclerView.ViewHolder(iv) {}
@@ -115,13 +119,19 @@ class AttachPreviewView @JvmOverloads constructor(
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val item = items[position]
             val iv = holder.itemView as ImageView
-            Glide.with(iv).load(item.thumbPath ?: item.uri ?: item.json?.get("url")?.asString).into(iv)
+            // an item back from the editor (Attachment.fromJson) has "" for no thumbnail
+            Glide.with(iv).load(item.thumbPath?.ifEmpty { null } ?: item.uri ?: item.json?.get("url")?.asString).into(iv)
             iv.setOnClickListener {
+                val pos = holder.bindingAdapterPosition
+                if (pos in items.indices) BaseActivity.from(context).dispatchAction("FunActMediaEditor", iv, items, items[pos])
+            }
+            iv.setOnLongClickListener {
                 val pos = holder.bindingAdapterPosition
                 if (pos in items.indices) {
                     items.removeAt(pos)
                     refreshPreview()
                 }
+                true
             }
         }
     }
