@@ -1,11 +1,12 @@
 /*
  * Stand-in for CameraX's PreviewView (androidx.camera:camera-view, served only from Google's repository): the
- * preview's place on the screen. With no camera frames on this host it shows its background and has no bitmap.
+ * preview's place on the screen. With no camera frames on this host it shows its background; its bitmap is a plain frame.
  */
 package androidx.camera.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -39,8 +40,11 @@ public final class PreviewView extends FrameLayout {
         return surfaceProvider;
     }
 
-    /** The last preview frame; null while no frame has come. */
+    /** The last preview frame: with no camera on this host, a plain frame of the preview's size; null while it has no size. */
     public Bitmap getBitmap() {
-        return null;
+        if (getWidth() == 0 || getHeight() == 0) return null;
+        Bitmap frame = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.DKGRAY);
+        return frame;
     }
 }

@@ -41,14 +41,16 @@ import server.StubServer;
  * -Dpermissions=granted allows the manifest's permissions first. -Dextras=KEY=VALUE,... are string extras (a value may hold commas, e.g. JSON) of the first intent; "@base/" in them and in -Dlink is the stand-in's base URL.
  * After the start and after each step it prints the visible texts (a showing popup's too, and the latest toast) and
  * writes target/screen-N.png.
- * Activities that the screen starts are followed.
+ * Activities that the screen starts are followed (one for whichever app answers an intent too: the device's camera,
+ * {@link DeviceCamera}); as on a device, the screen below is paused/stopped and comes back resumed, back closes a showing
+ * popup first, a disabled view takes no tap, and time passes in frames while a screen animates.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = PlayServicesDevice.class)
+@org.robolectric.annotation.Config(shadows = {PlayServicesDevice.class, DeviceCamera.MediaScanner.class})
 public class RunApp {
     private int shot;
-    /** The followed activities, newest first, each with the request code it was started for (-1: none). */
+    /** The followed activities, newest first, each with the request code it was started for (-1: none), its intent and controller. */
     private final java.util.ArrayDeque<Object[]> stack = new java.util.ArrayDeque<>();
 
     @Test
@@ -70,6 +72,7 @@ public class RunApp {
             if (System.getProperty("signin") != null) signIn(app, server.baseUrl(), System.getProperty("signin"));
             startProviders(app);
             Robolectric.buildContentProvider(DeviceGallery.class).create("media"); // the device's photos, as its picker lists them
+            DeviceCamera.install(app); // the device's storage as on a phone, and its camera app
             bindServices(app);
             if ("granted".equals(System.getProperty("permissions"))) {
                 // The user allows every permission the manifest asks for, as one answering its dialogs would
@@ -130,7 +133,7 @@ public class RunApp {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         controller.setup();
-        stack.push(new Object[] {controller.get(), -1, intent});
+        stack.push(new Object[] {controller.get(), -1, intent, controller});
         idle(500);
         return follow(controller.get());
     }
@@ -139,22 +142,29 @@ public class RunApp {
     private Activity follow(Activity current) throws Exception {
         for (int i = 0; i < 10; i++) {
             Intent next = shadowOf(current).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
+            // an intent for whichever app answers it (the device's camera, ...)
+            android.content.pm.ResolveInfo app = next == null || next.getComponent() != null ? null
+                    : current.getPackageManager().resolveActivity(next, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+            if (next == null || (next.getComponent() == null && app == null)) {
                 return current;
             }
             // The same start is also listed with its request code (-1: not for a result)
             org.robolectric.shadows.ShadowActivity.IntentForResult started =
                     shadowOf(current).getNextStartedActivityForResult();
             int requestCode = started != null && started.intent.filterEquals(next) ? started.requestCode : -1;
-            System.out.println("started: " + next.getComponent().getClassName());
+            Intent target = app == null ? next : new Intent(next).setClassName(app.activityInfo.packageName, app.activityInfo.name);
+            System.out.println("started: " + target.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                    Class.forName(target.getComponent().getClassName()).asSubclass(Activity.class), target);
             // Started above another one, as on a device: back finishes it (a task root's back only hides it)
             shadowOf(controller.get()).setIsTaskRoot(false);
+            if (current.isResumed()) controllerOf(current).pause(); // the screen below pauses, and stops once covered
             controller.setup();
-            stack.push(new Object[] {controller.get(), requestCode, next});
+            down(current, controllerOf(current), opaque(controller.get()));
+            stack.push(new Object[] {controller.get(), requestCode, next, controller});
             idle(500);
             current = controller.get();
+            if (current.isFinishing()) return settle(current); // done at once (the camera's shot)
         }
         return current;
     }
@@ -162,9 +172,18 @@ public class RunApp {
     private Activity step(Activity activity, String step) throws Exception {
         View root = activity.getWindow().getDecorView();
         if (step.equals("back")) {
-            activity.onBackPressed();
+            // the key goes to the window on top, as on a device: a showing popup, dialog or sheet closes first
+            android.app.Dialog dialog = topDialog(activity);
+            android.widget.PopupWindow window = shadowOf(activity.getApplication()).getLatestPopupWindow();
+            if (dialog != null) dialog.onBackPressed();
+            else if (window != null && window.isShowing() && window.isFocusable()) window.dismiss();
+            else activity.onBackPressed();
         } else if (step.startsWith("wait:")) {
-            idle(Long.parseLong(step.substring(5)));
+            // time passes: a screen started meanwhile (an alarm's) comes up then, and one that closes itself goes
+            for (long left = Long.parseLong(step.substring(5)); left > 0; left -= 500) {
+                idle(Math.min(500, left));
+                activity = settle(activity);
+            }
         } else if (step.startsWith("tap:text:")) {
             View v = null;
             java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
@@ -186,11 +205,11 @@ public class RunApp {
             if (hinted != null) hinted.setText(kv[1]);
             else assertTrue("no text field shows " + kv[0], ScreenTexts.typeInto(root, kv[0], kv[1]));
         } else if (step.startsWith("hold:text:")) {
-            // a long press on the first long-clickable view around the text
+            // a long press on the first long-clickable view around the text, else on a Compose row showing it
             View v = ScreenTexts.findByText(root, step.substring(10));
             while (v != null && !v.isLongClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-            assertNotNull("nothing to hold at " + step.substring(10), v);
-            v.performLongClick();
+            if (v != null) v.performLongClick();
+            else assertTrue("nothing to hold at " + step.substring(10), ScreenTexts.hold(root, step.substring(10)));
         } else if (step.startsWith("scroll:")) {
             // a list scrolled as a finger would, to the row at that position
             String[] kv = step.substring(7).split("=", 2);
@@ -213,12 +232,14 @@ public class RunApp {
             throw new IllegalArgumentException("unknown step " + step);
         }
         idle(300);
-        if (activity.isFinishing()) {
-            Intent next = shadowOf(activity).peekNextStartedActivity();
-            if (next == null) {
-                System.out.println("finished: " + activity.getClass().getName());
-                return back(activity);
-            }
+        return settle(activity);
+    }
+
+    /** After a step or a while: a finished screen gives way to the one below it, a started one comes up. */
+    private Activity settle(Activity activity) throws Exception {
+        if (activity.isFinishing() && !activity.isDestroyed() && shadowOf(activity).peekNextStartedActivity() == null) {
+            System.out.println("finished: " + activity.getClass().getName());
+            return back(activity);
         }
         return follow(activity);
     }
@@ -230,20 +251,66 @@ public class RunApp {
     private Activity back(Activity finished) throws Exception {
         int requestCode = -1;
         Intent request = null;
+        ActivityController<?> gone = controllerOf(finished);
+        if (finished.isResumed()) gone.pause();
         while (!stack.isEmpty() && stack.peek()[0] != finished) stack.pop();
         if (!stack.isEmpty()) {
             requestCode = (Integer) stack.peek()[1];
             request = (Intent) stack.pop()[2];
         }
         while (!stack.isEmpty() && ((Activity) stack.peek()[0]).isFinishing()) stack.pop();
-        if (stack.isEmpty()) return finished;
+        if (stack.isEmpty()) return down(finished, gone, true);
         Activity parent = (Activity) stack.peek()[0];
+        // the screen below comes back as on a device: restarted, handed the result, resumed (its onResume reloads)
+        ActivityController<?> up = (ActivityController<?>) stack.peek()[3];
+        if (stopped(parent)) up.restart();
         if (requestCode >= 0) {
             shadowOf(parent).receiveResult(request, shadowOf(finished).getResultCode(),
                     shadowOf(finished).getResultIntent());
         }
+        if (!parent.isResumed()) up.resume();
+        down(finished, gone, true);
         idle(300);
         return follow(parent);
+    }
+
+    /** The newest showing dialog over [activity] (not one left over a screen below it or a closed one); null when none. */
+    private static android.app.Dialog topDialog(Activity activity) {
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context c = dialogs.get(i).getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (dialogs.get(i).isShowing() && (c == activity || !(c instanceof Activity))) return dialogs.get(i);
+        }
+        return null;
+    }
+
+    private ActivityController<?> controllerOf(Activity activity) {
+        for (Object[] entry : stack) if (entry[0] == activity) return (ActivityController<?>) entry[3];
+        return null;
+    }
+
+    /** A screen left (paused), stopped when [stop], and destroyed once finished, as a device takes it down. */
+    private static Activity down(Activity activity, ActivityController<?> controller, boolean stop) {
+        if (controller == null) return activity;
+        if (activity.isResumed()) controller.pause();
+        if ((stop || activity.isFinishing()) && !stopped(activity)) controller.stop();
+        if (activity.isFinishing() && !activity.isDestroyed()) controller.destroy();
+        return activity;
+    }
+
+    private static boolean stopped(Activity activity) {
+        return org.robolectric.util.ReflectionHelpers.<Boolean>getField(activity, "mStopped");
+    }
+
+    /** A screen that covers the one below (not translucent, not floating): that one stops. */
+    private static boolean opaque(Activity activity) {
+        android.content.res.TypedArray a = activity.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        try {
+            return !a.getBoolean(0, false) && !activity.getWindow().isFloating();
+        } finally {
+            a.recycle();
+        }
     }
 
     /** The shown plain text field whose hint is [hint], in a showing popup first, then on the screen; null when none. */
@@ -363,7 +430,7 @@ public class RunApp {
             fireDueAlarms();
             runStartedServices();
             printWearMessages();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int f = 0; f < 5; f++) frame();
             try {
                 // the app reads the machine's clock too: it keeps up with the device's
                 Thread.sleep(Math.max(20, wallStart + SystemClock.elapsedRealtime() - System.currentTimeMillis()));
@@ -371,15 +438,26 @@ public class RunApp {
                 return;
             }
         } while (SystemClock.uptimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+        frame();
+    }
+
+    /**
+     * 10 ms of the device's time: the main thread runs what is due (a bounded number of tasks), then the clock moves on.
+     * A task that posts itself again at once (an animation's scroller) runs again after time has passed, as on a device,
+     * instead of at one instant for ever.
+     */
+    private static void frame() {
+        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int n = 0; n < 200 && !main.isIdle(); n++) main.runOneTask();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(10));
     }
 
     private void show(Activity activity, String what) throws Exception {
         View screen = activity.getWindow().getDecorView();
         System.out.println("== " + what + ": " + activity.getClass().getName());
         for (String text : ScreenTexts.of(screen)) System.out.println("text: " + text);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        android.app.Dialog dialog = topDialog(activity);
+        if (dialog != null) {
             for (String text : ScreenTexts.of(dialog.getWindow().getDecorView())) System.out.println("popup: " + text);
         }
         if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) {

@@ -55,16 +55,19 @@ object ScreenTexts {
         return null
     }
 
-    /** Taps a view as a finger would: its own click, else the nearest clickable parent's. */
+    /** Taps a view as a finger would: its own click, else the nearest clickable parent's; a disabled one takes the touch and does nothing. */
     @JvmStatic
     fun tap(v: View) {
         if (v is ComposeTarget) {
+            // the screen draws its pending frame before a finger reaches it (what is due runs, a bounded number of tasks)
+            val main = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+            for (n in 0 until 200) if (!main.isIdle) main.runOneTask()
             composeClick(v.root.semanticsOwner.unmergedRootSemanticsNode, v.text, dryRun = false)
             return
         }
         var t: View? = v
         while (t != null && !t.isClickable) t = t.parent as? View
-        (t ?: v).performClick()
+        if ((t ?: v).isEnabled) (t ?: v).performClick()
     }
 
     private fun composeClick(n: SemanticsNode, text: String, dryRun: Boolean): Boolean {
@@ -73,10 +76,18 @@ object ScreenTexts {
             var p: SemanticsNode? = n
             while (p != null && p.config.getOrNull(SemanticsActions.OnClick) == null) p = p.parent
             val action = p?.config?.getOrNull(SemanticsActions.OnClick) ?: return false
-            if (!dryRun) action.action?.invoke()
+            if (!dryRun && p?.config?.contains(SemanticsProperties.Disabled) != true) action.action?.invoke()
             return true
         }
         return n.children.any { composeClick(it, text, dryRun) }
+    }
+
+    /** Long-presses the Compose node showing [text] (its nearest node with a long-click action, a row's); false when none. */
+    @JvmStatic
+    fun hold(v: View, text: String): Boolean = roots(v).any { r ->
+        var p = nodes(r.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { shows(it, text) }
+        while (p != null && p.config.getOrNull(SemanticsActions.OnLongClick) == null) p = p.parent
+        p?.config?.getOrNull(SemanticsActions.OnLongClick)?.action?.invoke() == true
     }
 
     /** Sets the Compose text field showing [shown] (its text or its placeholder) to [value]; false when none does. */

@@ -33,4 +33,19 @@ public class ActFrameCameraTest {
         exposure.performClick();
         assertEquals("\ub178\ucd9c 4", exposure.getText().toString());
     }
+
+    @Test
+    public void captureSavesTheFramedPreview() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ActFrameCamera act = Robolectric.buildActivity(ActFrameCamera.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View preview = act.findViewById(R.id.frame_camera_preview);
+        act.findViewById(R.id.frame_camera_capture).performClick();
+        // the toast names the saved file: a JPEG of the preview's size
+        String saved = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        android.graphics.Bitmap photo = android.graphics.BitmapFactory.decodeFile(saved.substring(saved.indexOf('/')));
+        assertEquals(preview.getWidth(), photo.getWidth());
+        assertEquals(preview.getHeight(), photo.getHeight());
+    }
 }
