@@ -577,7 +577,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                 }
                 BillingClient.BillingResponseCode.USER_CANCELED -> {
                     // 사용자가 결제 창을 닫음
-                    currentPaymentItem.getId()?.let { PurchaseDao.getInstance().deleteById(it) }
+                    currentPaymentItem.getId()?.let { PurchaseDao.Companion.getInstance().deleteById(it) }
                     notifyError(nResponseCode, currentPaymentItem.appendLog("USER_CANCELED"))
                 }
                 BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> {
@@ -1206,7 +1206,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                                 run {
                                     // Stored in-app records selected by step bounds 2 and 5 are
                                     // checked against the server receipt.
-                                    val items = PurchaseDao.getInstance().selectByTypeAndStep(BillingClient.ProductType.INAPP, 2, 5)
+                                    val items = PurchaseDao.Companion.getInstance().selectByTypeAndStep(BillingClient.ProductType.INAPP, 2, 5)
                                     if (items.size > 0) {
                                         for (record in items) {
                                             // Ids collected in the live pass above are skipped
@@ -1228,7 +1228,7 @@ class GooglePaymentManager(val mAct: Context) : PurchasesUpdatedListener {
                                             }
                                         }
                                     }
-                                    val subItems = PurchaseDao.getInstance().selectByTypeAndStep("subscription", 2, 5)
+                                    val subItems = PurchaseDao.Companion.getInstance().selectByTypeAndStep("subscription", 2, 5)
                                     if (subItems.size > 0) {
                                         for (record in subItems) {
                                             if(completedOrderIds.get(record.getId()) == null && record.getSended() < 3){

@@ -45,7 +45,7 @@ class PurchaseRecords(obj: JsonObject?) {
         for (purchase in recordMap.values) {
             if (JsonUtils.getInt(purchase, "artist_no", 0) == 0) {
                 val token = JsonUtils.getString(purchase, "purchaseToken", "")
-                val record = PurchaseDao.getInstance().findByPt(PurchaseRecord.companion.encodeBase64(token))
+                val record = PurchaseDao.Companion.getInstance().findByPt(PurchaseRecord.companion.encodeBase64(token))
                 if (record != null && record.getArtistNo() >= 0) {
                     purchase.addProperty("resetup_artistNo", record.getArtistNo())
                     list.add(purchase)

@@ -326,7 +326,7 @@ public final class PurchaseDao {
          * CApp context.
          */
         @NotNull
-        public final PurchaseDao getInstance() {
+        public static PurchaseDao getInstance() {
             if (PurchaseDao.getInstance() == null) {
                 synchronized (PurchaseDao.class) {
                     if (PurchaseDao.getInstance() == null) {

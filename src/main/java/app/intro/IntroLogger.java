@@ -284,7 +284,7 @@ public final class IntroLogger {
     final JsonObject params = new JsonObject();
     params.add("pitem", purchaseRecord.toGson());
 
-    final PurchaseDao purchaseDao = PurchaseDao.getInstance();
+    final PurchaseDao purchaseDao = PurchaseDao.Companion.getInstance();
     final ArrayList<PurchaseRecord> purchaseItems = purchaseDao.selectRecent(true);
     final String purchaseHistory = PurchaseRecord.companion.toJsonArray(purchaseItems);
 

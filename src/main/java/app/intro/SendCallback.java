@@ -97,7 +97,7 @@ public final class SendCallback extends ApiCallback {
   @Override
   protected void onBody(JsonObject obj) {
     try {
-      final PurchaseDao purchaseDao = PurchaseDao.getInstance();
+      final PurchaseDao purchaseDao = PurchaseDao.Companion.getInstance();
       // Runs on every response body, whatever the category, not only PURCHASE.
       purchaseDao.deleteById(null);
 

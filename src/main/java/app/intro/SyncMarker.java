@@ -77,7 +77,7 @@ public final class SyncMarker {
         logData.addProperty("type_comment", "Local Purchase DB Info");
         logData.addProperty("loc", location);
 
-        PurchaseDao dao = PurchaseDao.getInstance();
+        PurchaseDao dao = PurchaseDao.Companion.getInstance();
         ArrayList<PurchaseRecord> records = dao.selectByUser(-1);
         String purchaseJson = PurchaseRecord.companion.toJsonArray(records);
         if (!TextUtils.isEmpty(purchaseJson)) {

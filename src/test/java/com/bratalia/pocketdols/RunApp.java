@@ -45,7 +45,7 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = PlayServicesDevice.class)
+@org.robolectric.annotation.Config(shadows = {PlayServicesDevice.class, PlayServicesDevice.Provider.class, PlayServicesDevice.AdId.class})
 public class RunApp {
     private int shot;
     /** The followed activities, newest first, each with the request code it was started for (-1: none). */
@@ -235,7 +235,9 @@ public class RunApp {
             requestCode = (Integer) stack.peek()[1];
             request = (Intent) stack.pop()[2];
         }
-        while (!stack.isEmpty() && ((Activity) stack.peek()[0]).isFinishing()) stack.pop();
+        while (!stack.isEmpty() && ((Activity) stack.peek()[0]).isFinishing()) {
+            System.out.println("finished: " + stack.pop()[0].getClass().getName());
+        }
         if (stack.isEmpty()) return finished;
         Activity parent = (Activity) stack.peek()[0];
         if (requestCode >= 0) {

@@ -20,6 +20,8 @@ import com.bratalia.pocketdols.login.LoginPresenter.UserSession
 import com.google.gson.JsonArray
 import de.NetworkStats
 import de.RtcUser
+import event.EventAction
+import event.SharedBus
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.webrtc.IceCandidate
@@ -34,7 +36,8 @@ import rtc.RtcClient
  * (EXTRA_CHANNEL_NAME). Socket events go through SocketListener, the join's acknowledgement through
  * SocketMessageHandler: the fan's side opens the peer connection to the artist and offers, the
  * artist's answers, candidates follow, and the server's startTimer runs the countdown (CallTimer).
- * Hanging up sends cmdEndCall; the other side gets endCall.
+ * Hanging up sends cmdEndCall; the other side gets endCall. Closing posts SharedBus.RTC, which
+ * closes the incoming-call screen behind it.
  */
 class ActVideoCall : BaseActivity() {
     var binding: ActVideoCallBinding? = null
@@ -276,6 +279,12 @@ class ActVideoCall : BaseActivity() {
         if (!callEnded) endCall("end")
         setCallEnded(true)
         return true
+    }
+
+    /** The call screen closes: the incoming-call screen it was accepted from (waiting for SharedBus.RTC) closes with it. */
+    override fun finish() {
+        SharedBus.post(SharedBus.RTC(EventAction.ACTION_TYPE_LEAVE, roomId))
+        super.finish()
     }
 
     override fun onDestroy() {

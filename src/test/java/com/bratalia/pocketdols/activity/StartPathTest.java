@@ -121,6 +121,19 @@ public class StartPathTest {
         org.junit.Assert.assertTrue("expiry " + expires, expires > System.currentTimeMillis() / 1000);
     }
 
+    @Test
+    public void theIntrosReportIsAnsweredThoughNothingMadeThePurchaseDatabaseYet() throws Exception {
+        startServer(null);
+        app.billing.PurchaseDao.setInstance(null);
+        com.google.gson.JsonObject[] answer = new com.google.gson.JsonObject[1];
+        new app.intro.IntroLogger().postLog("INTRO_ERROR", null, null, null, "slow start", null, reply -> {
+            answer[0] = reply;
+            return kotlin.Unit.INSTANCE;
+        });
+        for (int i = 0; i < 100 && answer[0] == null; i++) idle(50);
+        assertNotNull("the report's callback never ran", answer[0]);
+    }
+
     /** The next activity the intro starts, waiting out its network steps and minimum display time. */
     private static ShadowActivity.IntentForResult next(Activity activity) throws Exception {
         long end = SystemClock.uptimeMillis() + 10000;

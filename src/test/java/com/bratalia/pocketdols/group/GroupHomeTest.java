@@ -81,6 +81,28 @@ public class GroupHomeTest {
     }
 
     @Test
+    public void eachFeedTabListsItsPostsOnTheFirstVisit() throws Exception {
+        signInAsTheFan();
+        ActGroup act = Robolectric.buildActivity(ActGroup.class, new Intent(RuntimeEnvironment.getApplication(), ActGroup.class)
+                .putExtra("EXTRA_JSON", "{\"group_no\":1,\"group_name\":\"Stellar\"}")).setup().get();
+        com.google.android.material.tabs.TabLayout tabs = act.findViewById(R.id.frm_idol_feed_tablayout);
+        androidx.viewpager2.widget.ViewPager2 pager = act.findViewById(R.id.frm_idol_feed_viewpager);
+        androidx.recyclerview.widget.RecyclerView pages = (androidx.recyclerview.widget.RecyclerView) pager.getChildAt(0);
+        // All, Mine, Artists, Official: each page, as the tab shows it, lists its own post
+        String[] posts = {"Concert tickets open next week", "My banner for the concert", "New song preview", "Concert tickets open next week"};
+        for (int tab = 0; tab < posts.length; tab++) {
+            tabs.getTabAt(tab).select();
+            int shown = tab;
+            List<String> texts = waitFor(act.getWindow().getDecorView(), t -> {
+                View page = pages.getLayoutManager().findViewByPosition(shown);
+                return page != null && page.getLeft() == 0 && ScreenTexts.of(page).contains(posts[shown]);
+            });
+            View page = pages.getLayoutManager().findViewByPosition(shown);
+            assertTrue(tab + ": " + texts, page != null && ScreenTexts.of(page).contains(posts[tab]));
+        }
+    }
+
+    @Test
     public void mailTabRowOpensTheRoomWithItsArtistAndSends() throws Exception {
         signInAsTheFan();
         ActGroup act = Robolectric.buildActivity(ActGroup.class, new Intent(RuntimeEnvironment.getApplication(), ActGroup.class)

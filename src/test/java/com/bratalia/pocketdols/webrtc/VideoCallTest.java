@@ -139,6 +139,8 @@ public class VideoCallTest {
         call.getBinding().callButton.performClick();
         assertTrue(next("endCall").contains("The call with StarFan has ended."));
         assertTrue(call.isFinishing());
+        // the incoming screen behind it, no longer ringing, closes with it
+        waitFor(incom::isFinishing);
     }
 
     @Test

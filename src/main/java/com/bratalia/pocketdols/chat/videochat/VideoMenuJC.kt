@@ -1220,6 +1220,8 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         // subscription prompt check.
         if (LoginPresenter.UserSession.isLoggedIn(CApp.instance)) {
             this.joinRoom()
+            // The guest's subscription check found no member; the signed-in member's sets subedUser.
+            this.checkSubscription()
             this.checkLoginState()
         }
     }

@@ -158,6 +158,9 @@ public final class ActPlayListAdd extends BaseActivity implements View.OnClickLi
             // When the extra is missing, -1 is kept and later sent as event_no "-1".
             this.playlistSeq = this.getIntent().getIntExtra("EXTRA_SEQ", -1);
             String themeJson = this.getIntent().getStringExtra("EXTRA_THEME_JSON");
+            // No caller hands a theme: the defaults then apply as an empty theme would, which also
+            // gives the group picker its click.
+            if (themeJson == null) themeJson = "{}";
 
             // Without theme JSON, the defaults stay in place: main colour 6C9FF8 and artist-only
             // mode.

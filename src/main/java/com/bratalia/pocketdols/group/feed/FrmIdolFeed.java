@@ -217,9 +217,9 @@ public class FrmIdolFeed extends BaseFragment implements View.OnClickListener {
     }
 
     private void setupTabs() {
-        // -1 is ViewPager2's default limit, so no pages are kept beyond what RecyclerView caches
-        // on its own.
-        frm_idol_feed_viewpager.setOffscreenPageLimit(-1);
+        // Every page stays laid out beside the shown one: a page whose feeds came back while it was
+        // scrolled out of the pager (cached, detached) was never laid out again and came up blank.
+        frm_idol_feed_viewpager.setOffscreenPageLimit(FeedTab.values().length - 1);
 
         pagerAdapter = new FeedPagerAdapter();
 

@@ -665,9 +665,9 @@ class ActSubscribe : BaseActivity() {
      */
     fun loadSubscriptionSlots() {
         if (LoginPresenter.UserSession.isLoggedIn(CApp.instance)) {
-            val list = PurchaseDao.getInstance()
+            val list = PurchaseDao.Companion.getInstance()
                 .selectByStep(5, false)
-            list.addAll(PurchaseDao.getInstance()
+            list.addAll(PurchaseDao.Companion.getInstance()
                 .selectByStep(4, false))
             subMgr?.also {
                 // After the last record is restored, the state is reloaded and a refresh is

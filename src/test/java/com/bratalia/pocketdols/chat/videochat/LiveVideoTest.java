@@ -107,6 +107,27 @@ public class LiveVideoTest {
     }
 
     @Test
+    public void aGuestWhoSignsInFromThePopupCanChat() throws Exception {
+        LoginPresenter.UserSession.clearUserData(app);
+        Intent intent = new Intent(app, ActVideoChatPlayer.class).putExtra("EXTRA_CHANNEL_NAME", "live-luna-1");
+        ActVideoChatPlayer act = Robolectric.buildActivity(ActVideoChatPlayer.class, intent).setup().get();
+        VideoMenuJC menu = act.binding.videoMenu;
+        waitFor(() -> menu.hasSocketHelper() && menu.mSocketHelper.socket.connected());
+        // the guest's tap on the input: the login popup, whose button opens the sign-in
+        java.lang.reflect.Method tapInput = VideoMenuJC.class.getDeclaredMethod("checkLoginState");
+        tapInput.setAccessible(true);
+        tapInput.invoke(menu);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ImageDialog) act.getSupportFragmentManager().findFragmentByTag("login_mail_popup")).getMainBinding().textView3.performClick();
+        Intent login = shadowOf(act).getNextStartedActivity();
+        assertEquals(com.bratalia.pocketdols.login.ActLogin.class.getName(), login.getComponent().getClassName());
+        signIn(1, 1);
+        shadowOf(act).receiveResult(login, android.app.Activity.RESULT_OK, new Intent());
+        // signed in, the fan's subscription to Luna lifts the overlay over the input
+        waitFor(() -> menu.getSubedUser() == 1);
+    }
+
+    @Test
     public void artistGoesLiveAndViewersSeeItUntilItCloses() throws Exception {
         signIn(2, 101);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);

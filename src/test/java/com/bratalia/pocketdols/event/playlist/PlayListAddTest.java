@@ -1,5 +1,6 @@
 package com.bratalia.pocketdols.event.playlist;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,5 +100,18 @@ public class PlayListAddTest {
         ((ImageDialog) act.getSupportFragmentManager().findFragmentByTag("playlist_send_popup")).getBinding().textView3.performClick();
         waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("success_popup") != null);
         assertNotNull(act.getSupportFragmentManager().findFragmentByTag("success_popup"));
+    }
+
+    @Test
+    public void withoutAThemeTheGroupPickerOpensAndNamesTheChosenGroup() throws Exception {
+        // what the link pocketdols://events/playlist/3 hands: the playlist's number only
+        ActPlayListAdd act = Robolectric.buildActivity(ActPlayListAdd.class, new Intent(app, ActPlayListAdd.class).putExtra("EXTRA_SEQ", 3)).setup().get();
+        act.findViewById(com.bratalia.pocketdols.R.id.item_editor_card_view).performClick();
+        waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("group_popup") != null);
+        androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment) act.getSupportFragmentManager().findFragmentByTag("group_popup");
+        shadowOf(Looper.getMainLooper()).idle();
+        com.bratalia.pocketdols.ScreenTexts.tap(com.bratalia.pocketdols.ScreenTexts.findByText(picker.getDialog().getWindow().getDecorView(), "Stellar"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Stellar", ((android.widget.TextView) act.findViewById(com.bratalia.pocketdols.R.id.name_label)).getText().toString());
     }
 }
