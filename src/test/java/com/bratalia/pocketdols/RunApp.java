@@ -47,7 +47,8 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = {PlayServicesDevice.class, DeviceMicrophone.class, DeviceCamera.MediaScanner.class})
+@org.robolectric.annotation.Config(shadows = {PlayServicesDevice.class, PlayServicesDevice.Provider.class, PlayServicesDevice.AdId.class,
+        DeviceMicrophone.class, DeviceCamera.MediaScanner.class})
 public class RunApp {
     private int shot;
     /** The followed activities, newest first, each with the request code it was started for (-1: none), its intent and controller. */
@@ -266,7 +267,9 @@ public class RunApp {
             requestCode = (Integer) stack.peek()[1];
             request = (Intent) stack.pop()[2];
         }
-        while (!stack.isEmpty() && ((Activity) stack.peek()[0]).isFinishing()) stack.pop();
+        while (!stack.isEmpty() && ((Activity) stack.peek()[0]).isFinishing()) {
+            System.out.println("finished: " + stack.pop()[0].getClass().getName());
+        }
         if (stack.isEmpty()) return down(finished, gone, true);
         Activity parent = (Activity) stack.peek()[0];
         // the screen below comes back as on a device: restarted, handed the result, resumed (its onResume reloads)
