@@ -1220,8 +1220,9 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         // subscription prompt check.
         if (LoginPresenter.UserSession.isLoggedIn(CApp.instance)) {
             this.joinRoom()
-            // The guest's subscription check found no member; the signed-in member's sets subedUser.
-            this.checkSubscription()
+            // The guest's subscription check found no member; the signed-in member's sets subedUser,
+            // once this screen is the current one again (its reply is dropped with the closed login screen's).
+            this.post { this.checkSubscription() }
             this.checkLoginState()
         }
     }
