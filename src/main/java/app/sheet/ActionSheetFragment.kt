@@ -264,19 +264,20 @@ class ActionSheetFragment : BottomSheetDialogFragment(), View.OnClickListener {
             )
             .build()
 
-        // A missing req_status reads as -1 and takes the else branch. Option ids are fixed: 1
-        // view, 2 get, 3 close. View is offered only when req_status is 2 and media_no is
+        // A missing req_status reads as -1 and takes the else branch. Option ids are fixed, named
+        // for what ActMyContent.handleOption does: 1 share the content's link, 2 edit the report,
+        // 3 delete it. The link is offered only when req_status is 2 and media_no is
         // positive.
         val reqStatus = JsonUtils.getInt(config, "req_status", -1)
 
         if (reqStatus == 2) {
             if (JsonUtils.getInt(config, "media_no", -1) > 0) {
-                addOption(1, R.string.dialog_btn_view)
+                addOption(1, R.string.my_content_option_share_link)
             }
-            addOption(3, R.string.dialog_btn_close)
+            addOption(3, R.string.my_content_option_delete)
         } else {
-            addOption(2, R.string.dialog_btn_get)
-            addOption(3, R.string.dialog_btn_close)
+            addOption(2, R.string.my_content_option_edit_report)
+            addOption(3, R.string.my_content_option_delete)
         }
     }
 

@@ -37,6 +37,7 @@ import server.StubServer;
  *   device's clock and the machine's: a set alarm goes off at its time)
  *   | type:text:SHOWN=TEXT (a plain field with the hint SHOWN, or a Compose field showing SHOWN, its text or placeholder)
  *   | tap:next:SHOWN (the Compose button after it)
+ *   | touch:ID (a finger's touch on the view's middle, as a PhotoView reads taps)
  *   | hold:text:TEXT (a long press there) | allow (grants what the screen last asked for) | start:CLASS (opens that screen of the app)
  * -Dpermissions=granted allows the manifest's permissions first. -Dextras=KEY=VALUE,... are string extras (a value may hold commas, e.g. JSON) of the first intent; "@base/" in them and in -Dlink is the stand-in's base URL.
  * After the start and after each step it prints the visible texts (a showing popup's too, and the latest toast) and
@@ -195,6 +196,15 @@ public class RunApp {
             // a list scrolled as a finger would, to the row at that position
             String[] kv = step.substring(7).split("=", 2);
             ((androidx.recyclerview.widget.RecyclerView) byId(activity, root, kv[0])).scrollToPosition(Integer.parseInt(kv[1]));
+        } else if (step.startsWith("touch:")) {
+            // a finger's touch (down, up) on the view's middle, for views that read touches rather than clicks (a PhotoView)
+            View v = byId(activity, root, step.substring(6));
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         } else if (step.startsWith("tap:")) {
             ScreenTexts.tap(byId(activity, root, step.substring(4)));
         } else if (step.equals("allow")) {

@@ -1,6 +1,7 @@
 package com.bratalia.pocketdols.contents;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -84,6 +85,11 @@ public class ContentsTest {
         JsonObject stage = (JsonObject) act.getExplorerMainAdapter().getItem(0);
         assertEquals("Stage videos", JsonUtils.getString(stage, "cate_name", ""));
         assertEquals(2, JsonUtils.getJsonArray(stage, "media_list").size());
+        // each category row draws its list of contents under its title, not only the title
+        shadowOf(Looper.getMainLooper()).idle();
+        ContentListView row = (ContentListView) act.getBinding().recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(row.getBinding().listView.getHeight() > 0);
+        assertTrue(row.getBinding().listView.getTop() >= row.getBinding().titleText.getBottom());
     }
 
     @Test

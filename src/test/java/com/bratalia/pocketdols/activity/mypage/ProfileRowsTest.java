@@ -85,7 +85,16 @@ public class ProfileRowsTest {
         assertFalse(texts(act).contains("I forgot my password."));
         ScreenTexts.tap(ScreenTexts.findByText(act.getWindow().getDecorView(), "1. Account"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(texts(act).contains("On the sign-in screen tap Forgot password and enter your e-mail."));
+        // each row shows its question; its tap shows the answer under it, and the next tap hides it
+        String answer = "On the sign-in screen tap Forgot password and enter your e-mail.";
+        assertTrue(texts(act).contains("I forgot my password."));
+        assertFalse(texts(act).contains(answer));
+        ScreenTexts.tap(ScreenTexts.findByText(act.getWindow().getDecorView(), "I forgot my password."));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(act).contains(answer));
+        ScreenTexts.tap(ScreenTexts.findByText(act.getWindow().getDecorView(), "I forgot my password."));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(texts(act).contains(answer));
     }
 
     @Test

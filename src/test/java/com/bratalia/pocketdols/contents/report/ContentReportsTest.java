@@ -102,6 +102,8 @@ public class ContentReportsTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment options = (DialogFragment) act.getSupportFragmentManager().findFragmentByTag("DlgSlideUpFeedOption");
         assertNotNull(options);
+        // the option that deletes is named for it
+        assertEquals("Delete", ((android.widget.TextView) options.getDialog().findViewById(3)).getText().toString());
         options.getDialog().findViewById(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((ImageDialog) act.getSupportFragmentManager().findFragmentByTag("report_remove")).getBinding().textView3.performClick();

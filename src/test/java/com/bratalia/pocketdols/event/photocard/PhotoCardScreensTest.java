@@ -74,4 +74,21 @@ public class PhotoCardScreensTest {
         assertFalse(texts.contains(app.getString(R.string.photo_card_get_cards)));
         assertFalse(texts.contains(app.getString(R.string.photo_card_get_card)));
     }
+
+    @Test
+    public void cardViewerShowsItsBarOverTheCardAndBackClosesIt() {
+        ActCardViewer.Companion.getCardList().clear();
+        ActCardViewer.Companion.getCardList().add(com.google.gson.JsonParser.parseString(
+                "{\"card_no\":1,\"group_name\":\"Stellar\",\"artist_name\":\"Luna\",\"title\":\"Luna in bloom\"}").getAsJsonObject());
+        ActCardViewer viewer = Robolectric.buildActivity(ActCardViewer.class, new Intent(app, ActCardViewer.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the bar the screen composes (back, title, like) lies at the top, over the card's page
+        assertTrue(viewer.binding.composeView.getHeight() > 0);
+        assertEquals(0, viewer.binding.composeView.getTop());
+        List<String> texts = ScreenTexts.of(viewer.getWindow().getDecorView());
+        assertTrue(texts.contains("Stellar Luna"));
+        assertTrue(texts.contains("Luna in bloom"));
+        viewer.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(viewer.isFinishing());
+    }
 }
