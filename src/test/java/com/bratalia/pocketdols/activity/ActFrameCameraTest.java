@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import com.bratalia.pocketdols.R;
 import org.junit.Test;
@@ -13,16 +16,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The frame camera with the camera permission: it binds the camera, and its flash and exposure buttons set it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActFrameCameraTest {
-    @Test
-    public void flashAndExposureButtonsStepThroughTheirStates() {
+    /** The screen started with the camera permission granted, its camera bound. */
+    private static ActFrameCamera startWithTheCamera() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ActFrameCamera act = Robolectric.buildActivity(ActFrameCamera.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return act;
+    }
+
+    @Test
+    public void flashAndExposureButtonsStepThroughTheirStates() {
+        ActFrameCamera act = startWithTheCamera();
         Button flash = act.findViewById(R.id.frame_camera_flash);
         Button exposure = act.findViewById(R.id.frame_camera_exposure);
         flash.performClick();
@@ -36,15 +46,12 @@ public class ActFrameCameraTest {
 
     @Test
     public void captureSavesTheFramedPreview() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        ActFrameCamera act = Robolectric.buildActivity(ActFrameCamera.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.view.View preview = act.findViewById(R.id.frame_camera_preview);
+        ActFrameCamera act = startWithTheCamera();
+        View preview = act.findViewById(R.id.frame_camera_preview);
         act.findViewById(R.id.frame_camera_capture).performClick();
         // the toast names the saved file: a JPEG of the preview's size
-        String saved = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        android.graphics.Bitmap photo = android.graphics.BitmapFactory.decodeFile(saved.substring(saved.indexOf('/')));
+        String saved = ShadowToast.getTextOfLatestToast();
+        Bitmap photo = BitmapFactory.decodeFile(saved.substring(saved.indexOf('/')));
         assertEquals(preview.getWidth(), photo.getWidth());
         assertEquals(preview.getHeight(), photo.getHeight());
     }
