@@ -80,6 +80,7 @@ class MailListHolder(
                 it.width = dpToPx(184f)
                 binding.linearContainer.layoutParams = it
             }
+            binding.fourthText.visibility = View.VISIBLE
 
             // The third button's label follows the current hidden state, so it offers the opposite
             // action.

@@ -315,15 +315,15 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
 
                 ReplyView.this.setReplyId(null);
                 ReplyView.this.getBinding().inputText.setText("");
-                // Feed posts the change event and then bumps the count. Media bumps the count,
+                // Feed bumps the count and then posts the change event. Media bumps the count,
                 // shows it and dispatches "FunReplyCntChange". Vote reloads the list from the
                 // start.
                 switch (ReplyView.this.mType) {
                     case 1:
-                        SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_TYPE_DATA_CHANGE, ReplyView.this.getMParentItem().getObjPayload()));
                         // A missing "comments" counts as 0, so the first comment stores 1. The
                         // count is written back into the parent's own payload.
                         ReplyView.this.getMParentItem().getObjPayload().addProperty("comments", JsonUtils.INSTANCE.getInt(ReplyView.this.getMParentItem().getObjPayload(), "comments", 0) + 1);
+                        SharedBus.INSTANCE.post(new SharedBus.Feed(EventAction.ACTION_TYPE_DATA_CHANGE, ReplyView.this.getMParentItem().getObjPayload()));
                         break;
                     case 2:
                         ReplyView.this.getMParentItem().getObjPayload().addProperty("comments", JsonUtils.INSTANCE.getInt(ReplyView.this.getMParentItem().getObjPayload(), "comments", 0) + 1);

@@ -112,6 +112,11 @@ public class FeedRepliesTest {
 
     @Test
     public void replyIsAddedAndCountedAndAnEmptyOneIsNotSent() throws Exception {
+        // the group home's feed, whose card counts the replies too
+        com.bratalia.pocketdols.group.ActGroup group = Robolectric.buildActivity(com.bratalia.pocketdols.group.ActGroup.class,
+                new Intent(app, com.bratalia.pocketdols.group.ActGroup.class).putExtra("EXTRA_JSON", "{\"group_no\":1}")).setup().get();
+        View root = group.getWindow().getDecorView();
+        waitFor(() -> com.bratalia.pocketdols.ScreenTexts.of(root).contains("New song preview"));
         ActFeedReply act = open(3);
         // the two top comments of post 3, newest first; their replies wait folded
         assertEquals(3, act.binding.replyView.mListAdapter.getItemCount());
@@ -125,6 +130,7 @@ public class FeedRepliesTest {
         act.binding.replyView.getBinding().bannerImage.performClick();
         waitFor(() -> row(act, "See you at the release party") == 1);
         assertEquals(6, JsonUtils.getInt(act.binding.replyView.getMParentItem().getObjPayload(), "comments", 0));
+        waitFor(() -> com.bratalia.pocketdols.ScreenTexts.of(rowOf(com.bratalia.pocketdols.ScreenTexts.findByText(root, "New song preview"))).contains("6"));
     }
 
     @Test

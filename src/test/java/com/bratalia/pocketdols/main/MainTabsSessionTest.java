@@ -114,6 +114,17 @@ public class MainTabsSessionTest {
     }
 
     @Test
+    public void fansRowBoundInTheSupportRoomsHolderKeepsItsReportButton() throws Exception {
+        ActMainV2 main = open(ActMainV2.Tab.MAIL);
+        waitFor(() -> ScreenTexts.of(main.getWindow().getDecorView()).containsAll(java.util.List.of("Pocketdols support", "Luna", "Sol")));
+        com.bratalia.pocketdols.main.mail.MailRV rooms = ((com.bratalia.pocketdols.main.mail.FrmMail) main.getSupportFragmentManager().findFragmentByTag("MAIL")).mailRV;
+        // recycled: the support room's holder (one button) now shows Luna's room
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = rooms.findViewHolderForAdapterPosition(0);
+        rooms.getAdapter().onBindViewHolder(holder, 1);
+        assertEquals(android.view.View.VISIBLE, holder.itemView.findViewById(R.id.profile_card3_fourth_text).getVisibility());
+    }
+
+    @Test
     public void guestsMailTabShowsTheRecommendedArtistsAndAfterTheSignInTheFansRooms() throws Exception {
         LoginPresenter.UserSession.clearUserData(RuntimeEnvironment.getApplication());
         ActMainV2 main = open(ActMainV2.Tab.MAIL);

@@ -97,7 +97,7 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
             override fun onBody(obj: JsonObject) {
                 val items = JsonUtils.getStringList(obj, "list")
                 val content = if (items.size > 0) items[0] as JsonObject else null
-                SharedBus.post(SharedBus.Event(
+                SharedBus.post(SharedBus.MyMedia(
                     if (this@ActContentReport.content == null) EventAction.ACTION_TYPE_ADD else EventAction.ACTION_TYPE_DATA_CHANGE, content))
                 if (this@ActContentReport.content != null) finish() else showCompleteDialog()
             }

@@ -90,6 +90,18 @@ public class ContentReportsTest {
         mine.binding.pager.setCurrentItem(1, false);
         // its day's date header and the report
         waitFor(() -> rows(mine, 1) == 2);
+
+        // edited from its sheet ("Edit report"), the open list shows the new title
+        RecyclerView pages = (RecyclerView) mine.binding.pager.getChildAt(0);
+        RecyclerView list = ((ActMyContent.TabPagerAdapter.PageViewHolder) pages.findViewHolderForAdapterPosition(1)).getBinding().secondaryList;
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(2131428003).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) mine.getSupportFragmentManager().findFragmentByTag("DlgSlideUpFeedOption")).getDialog().findViewById(2).performClick();
+        ActContentReport edit = Robolectric.buildActivity(ActContentReport.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        waitFor(() -> "Luna solo stage".equals(edit.binding.titleView.getText().toString()));
+        edit.binding.titleView.setText("Luna encore stage");
+        edit.binding.dateView.performClick();
+        waitFor(() -> rows(mine, 1) == 2 && com.bratalia.pocketdols.ScreenTexts.of(pages.findViewHolderForAdapterPosition(1).itemView).contains("Luna encore stage"));
     }
 
     @Test
