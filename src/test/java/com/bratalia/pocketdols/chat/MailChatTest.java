@@ -242,6 +242,23 @@ public class MailChatTest {
         assertEquals(100, JsonUtils.instance.getInt(first, "some_sel_percent", -1));
     }
 
+    @Test
+    public void quizScreensEndDateShowsAboveTheQuiz() throws Exception {
+        ActMailChat act = openRoom();
+        Intent intent = new Intent(app, ActMoment.class).putExtra("EXTRA_JSON", ((ChatMessage) act.getAdapter().getItem(1)).getExtraInfo()
+                .getMoments().get(1).toString()).putExtra("EXTRA_MSG_JSON", ((ChatMessage) act.getAdapter().getItem(1)).getData().toString());
+        ActMoment screen = Robolectric.buildActivity(ActMoment.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView date = screen.getBinding().price;
+        assertTrue(date.isShown() && date.getText().toString().startsWith("Quiz open until "));
+        android.view.View quiz = com.bratalia.pocketdols.ScreenTexts.findByText(screen.getBinding().getRoot(), "Moonlight");
+        while (!(quiz instanceof MomentQuizView)) quiz = (android.view.View) quiz.getParent();
+        int[] at = new int[2], quizAt = new int[2];
+        date.getLocationInWindow(at);
+        quiz.getLocationInWindow(quizAt);
+        assertTrue(date.getHeight() > 0 && at[1] + date.getHeight() <= quizAt[1]);
+    }
+
     private JsonObject emoticonSet(int no) throws Exception {
         for (JsonObject e : (java.util.List<JsonObject>) JsonUtils.instance.getStringList(
                 call(RetrofitClient.createApi(ApiConfig.ShopService.class).getEmoticons(null, null)), "emoticons")) { // all sets on sale, as the shop asks
