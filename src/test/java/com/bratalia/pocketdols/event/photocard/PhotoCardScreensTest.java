@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import app.api.ApiConfig;
+import app.api.RetrofitClient;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.ScreenTexts;
 import java.util.List;
@@ -90,5 +91,28 @@ public class PhotoCardScreensTest {
         assertTrue(texts.contains("Luna in bloom"));
         viewer.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void cardViewersLikeTakesTheServersAnswer() throws Exception {
+        // fan@test.com (member 1), who likes card 1 in the seed
+        com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseString("{\"api_key\":\"stub-key-1\",\"api_secret\":\"stub-secret-1\","
+                + "\"refresh_token\":\"stub-refresh-1\",\"expired_ms\":0,\"me\":{\"mb_no\":1,\"mb_id\":\"fan@test.com\"}}").getAsJsonObject();
+        com.bratalia.pocketdols.login.LoginPresenter.UserSession.saveUserTokens(app, reply);
+        com.bratalia.pocketdols.login.LoginPresenter.UserSession.saveUserInfo(reply.getAsJsonObject("me"));
+        RetrofitClient.reset();
+        ActCardViewer.Companion.getCardList().clear();
+        com.google.gson.JsonObject card = com.google.gson.JsonParser.parseString(
+                "{\"card_no\":1,\"group_name\":\"Stellar\",\"artist_name\":\"Luna\",\"title\":\"Luna in bloom\",\"good_yn\":\"Y\"}").getAsJsonObject();
+        ActCardViewer.Companion.getCardList().add(card);
+        ActCardViewer viewer = Robolectric.buildActivity(ActCardViewer.class, new Intent(app, ActCardViewer.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the bookmark beside the card's title: the like is taken back, as the server answers
+        assertTrue(ScreenTexts.tapNext(viewer.getWindow().getDecorView(), "Luna in bloom"));
+        for (int i = 0; i < 200 && !"N".equals(card.get("good_yn").getAsString()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("N", card.get("good_yn").getAsString());
     }
 }
