@@ -98,7 +98,8 @@ final class ProfilePart extends Part {
 
     /**
      * coupon_register: the signed-in member redeems a seeded coupon by its "code"; a code is used once and adds its "point" to the
-     * member's points. Replies status OK with the coupon's reward_type, success_title and success_message.
+     * member's points (kept on the coupon with "used_by" and "used_date", which point_history lists). Replies status OK with the
+     * coupon's reward_type, success_title and success_message.
      */
     JsonObject registerCoupon(StubServer.Req r) {
         if (r.viewer == null) return StubServer.err(StubServer.ERR_LOGIN, "Please sign in.");
@@ -106,6 +107,7 @@ final class ProfilePart extends Part {
         if (c == null) return StubServer.err(StubServer.ERR_NOT_FOUND, "This coupon code does not exist.");
         if (c.has("used_by")) return StubServer.err(StubServer.ERR_TAKEN, "This coupon has already been used.");
         c.addProperty("used_by", StubServer.getInt(r.viewer, "mb_no", -1));
+        c.addProperty("used_date", StubServer.now().format(StubServer.DATE_TIME)); // when, for the point history (PurchaseHistoryPart)
         r.viewer.addProperty("mb_point", StubServer.getInt(r.viewer, "mb_point", 0) + StubServer.getInt(c, "point", 0)); // a pocket coupon's points
         JsonObject out = new JsonObject();
         out.addProperty("status", "OK");

@@ -1,8 +1,9 @@
 /*
  * The server stand-in's purchase and point histories (issue 11): point_history, a member's points ledger as
  * the shop's records give it (store points bought: +the product's points; skins, AI voices and emoticon sets
- * (ChatPart's) bought with points: -their price), and purchase_history, the store products, orders and artists that ActPurchaseHistory
- * matches with the device's own store purchases. Both read ShopPart's data; nothing is kept here.
+ * (ChatPart's) bought with points: -their price; coupons registered (ProfilePart's): +their points), and purchase_history, the store
+ * products, orders and artists that ActPurchaseHistory matches with the device's own store purchases. Both read ShopPart's data; nothing
+ * is kept here.
  */
 package server;
 
@@ -75,6 +76,13 @@ class PurchaseHistoryPart extends Part {
             if (getInt(o, "mb_no", -2) != me) continue;
             JsonObject p = find(shop.shopProducts, "shop_product_no", getInt(o, "shop_product_no", -1));
             rows.add(entry(getStr(o, "regdate"), -getInt(p, "price", 0), getStr(p, "product_name")));
+        }
+        for (Part part : server.parts) {
+            if (!(part instanceof ProfilePart)) continue;
+            for (JsonObject c : objects(((ProfilePart) part).coupons)) { // coupons registered: the points they gave
+                if (getInt(c, "used_by", -2) != me || getInt(c, "point", 0) == 0) continue;
+                rows.add(entry(getStr(c, "used_date"), getInt(c, "point", 0), "Coupon " + getStr(c, "code")));
+            }
         }
         for (Part part : server.parts) {
             if (!(part instanceof ChatPart)) continue;

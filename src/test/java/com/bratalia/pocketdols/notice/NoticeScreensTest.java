@@ -16,6 +16,7 @@ import app.api.RetrofitClient;
 import app.layout.JsonUtils;
 import app.support.Attachment;
 import app.ui.recycler.ItemListAdapter;
+import com.bratalia.pocketdols.ScreenTexts;
 import com.bratalia.pocketdols.event.submit.ActSubmitEvent;
 import com.bratalia.pocketdols.login.LoginPresenter;
 import com.google.gson.JsonObject;
@@ -81,6 +82,18 @@ public class NoticeScreensTest {
         waitFor(() -> act.getListAdapter().getItemCount() > 0);
         // group 2's event and the notices for every group, newest first
         assertEquals(List.of(4, 2, 1), numbers(act.getListAdapter()));
+    }
+
+    @Test
+    public void aPopupNoticeOpensItsLink() throws Exception {
+        ActNotice act = Robolectric.buildActivity(ActNotice.class, new Intent(app, ActNotice.class).putExtra("EXTRA_SEQ", 2)).setup().get();
+        waitFor(() -> act.getListAdapter().getItemCount() > 0);
+        ScreenTexts.tap(ScreenTexts.findByText(act.getWindow().getDecorView(), "Service check on Sunday")); // notice 1: no detail page, a popup
+        shadowOf(Looper.getMainLooper()).idle();
+        notice.NoticeDialog popup = (notice.NoticeDialog) act.getSupportFragmentManager().findFragmentByTag("notice_2");
+        ScreenTexts.tap(ScreenTexts.findByText(popup.requireView(), "View details"));
+        Intent page = shadowOf(act).getNextStartedActivity();
+        assertEquals(server.baseUrl() + "notice2/page/1?__internal_webview=examplecorp", page.getStringExtra("EXTRA_WEB_URL"));
     }
 
     @Test

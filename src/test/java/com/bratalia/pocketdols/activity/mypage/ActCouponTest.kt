@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import server.StubServer
 
-/** The coupon screen against the server stand-in: the seeded coupon WELCOME2026 is registered once, then refused. */
+/** The coupon screen against the server stand-in: the seeded coupon WELCOME2026 is registered once (its points in the point history), then refused. */
 @RunWith(RobolectricTestRunner::class)
 class ActCouponTest {
     private lateinit var server: StubServer
@@ -60,6 +60,8 @@ class ActCouponTest {
         assertEquals("This coupon has already been used.", redeem(act, "WELCOME2026").get("msg").asString)
         val points = RetrofitClient.createApi(ApiConfig.PurchaseService::class.java).getPointHistory(null, 1, null, null).execute().body()
         assertEquals(600, JsonParser.parseString(points).asJsonObject.get("mb_point").asInt) // 500 and the coupon's 100 pockets
+        val newest = JsonParser.parseString(points).asJsonObject.getAsJsonArray("list")[0].asJsonObject // the history the popup points to
+        assertEquals("Coupon WELCOME2026 +100", newest.get("comment").asString + " +" + newest.get("pocket").asInt)
         ScreenTexts.composeFrame()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertTrue("How to use a coupon" in ScreenTexts.of(act.window.decorView)) // the guide (content coupon_guide)

@@ -99,6 +99,20 @@ public class MailTabTest {
     }
 
     @Test
+    public void artistGroupMailHasTheSecretStoryPage() throws Exception {
+        signIn(2, 101, 5);
+        // the stand-in's config as the intro saves it: its videomessage service adds Luna's page of the fans' video requests
+        com.bratalia.pocketdols.AppConfig.saveConfigJson(app.api.RetrofitClient.createApi(app.api.ApiConfig.NoticeService.class)
+                .postToUrl("config", "en").execute().body());
+        BaseActivity host = Robolectric.buildActivity(Host.class).setup().get();
+        FrmIdolMail mail = new MailFragmentBuilder().setGroupJson("{\"group_no\":1}").build();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mail).commitNow();
+        String request = "It is my birthday next week. Could you sing to me?";
+        List<String> texts = waitFor(host.getWindow().getDecorView(), t -> t.contains(request));
+        assertTrue(texts.toString(), texts.contains("Secret story") && texts.contains(request)); // the seeded request to Luna
+    }
+
+    @Test
     public void groupMailTabListsTheFansMail() throws Exception {
         signIn(1, 1, 2);
         BaseActivity host = Robolectric.buildActivity(Host.class).setup().get();
