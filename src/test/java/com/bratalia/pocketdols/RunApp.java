@@ -38,6 +38,7 @@ import server.StubServer;
  *   | type:text:SHOWN=TEXT (a plain field with the hint SHOWN, or a Compose field showing SHOWN, its text or placeholder)
  *   | tap:next:SHOWN (the Compose button after it)
  *   | touch:ID (a finger's touch on the view's middle, as a PhotoView reads taps)
+ *   | scroll:ID=N (the list ID to its row N) | scroll:ID (the ScrollView or NestedScrollView holding the view ID, until it shows)
  *   | hold:text:TEXT (a long press there) | allow (grants what the screen last asked for) | start:CLASS (opens that screen of the app)
  * -Dpermissions=granted allows the manifest's permissions first. -Dextras=KEY=VALUE,... are string extras (a value may hold commas, e.g. JSON) of the first intent; "@base/" in them and in -Dlink is the stand-in's base URL.
  * After the start and after each step it prints the visible texts (a showing popup's too, and the latest toast) and
@@ -84,6 +85,9 @@ public class RunApp {
             Robolectric.buildContentProvider(DeviceGallery.class).create("media"); // the device's photos, as its picker lists them
             DeviceCamera.install(app); // the device's storage as on a phone, and its camera app
             bindServices(app);
+            // As on a device, unbinding a service calls no onServiceDisconnected (Robolectric's unbind calls it): the billing
+            // client's unbind as a screen closes reaches no callback of the closed screen.
+            shadowOf((android.app.Application) app).setUnbindServiceCallsOnServiceDisconnected(false);
             if ("granted".equals(System.getProperty("permissions"))) {
                 // The user allows every permission the manifest asks for, as one answering its dialogs would
                 shadowOf((android.app.Application) app).grantPermissions(app.getPackageManager().getPackageInfo(
@@ -220,6 +224,10 @@ public class RunApp {
             while (v != null && !v.isLongClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
             if (v != null) v.performLongClick();
             else assertTrue("nothing to hold at " + step.substring(10), ScreenTexts.hold(root, step.substring(10)));
+        } else if (step.startsWith("scroll:") && !step.contains("=")) {
+            // a ScrollView or NestedScrollView scrolled as a finger would, until the view ID inside it shows
+            View v = byId(activity, root, step.substring(7));
+            v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         } else if (step.startsWith("scroll:")) {
             // a list scrolled as a finger would, to the row at that position
             String[] kv = step.substring(7).split("=", 2);

@@ -175,6 +175,25 @@ public class ProfileRowsTest {
         return main;
     }
 
+    @Test
+    public void versionRowScrolledToAndPressedTenTimesOpensTheDebugHub() throws Exception {
+        com.bratalia.pocketdols.main.ActMainV2 main = profileTab();
+        View root = main.getWindow().getDecorView(), version = main.findViewById(R.id.setting_item25);
+        // below the screen's edge at first: the tab's rows scroll until it shows, then a finger presses it ten times
+        version.requestRectangleOnScreen(new android.graphics.Rect(0, 0, version.getWidth(), version.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        version.getLocationInWindow(at);
+        float x = at[0] + version.getWidth() / 2f, y = at[1] + version.getHeight() / 2f;
+        for (int i = 0; i < 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        }
+        android.content.Intent started = shadowOf(main).getNextStartedActivity();
+        assertTrue(started != null && started.getComponent().getClassName().equals(
+                com.bratalia.pocketdols.activity.test.ActTestJC.class.getName()));
+    }
+
     private static com.zcw.togglebutton.ToggleButton toggleOf(Activity act, int row) {
         return act.findViewById(row).findViewById(R.id.toggle);
     }
