@@ -129,18 +129,23 @@ public class VideoMessageTest {
     public void artistSendsTheVideoAndTheFanPlaysIt() throws Exception {
         File video = File.createTempFile("answer", ".mp4");
         Files.copy(new File("stubs/server/media/sample.mp4").toPath(), video.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        File thumb = new File("src/main/res/drawable/img_video_placeholder.png");
+        File thumb = File.createTempFile("video_thumb_crop", ""); // with no extension, as the player's crop names it
+        Files.copy(new File("src/main/res/drawable/img_video_placeholder.png").toPath(), thumb.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         signIn(101, "luna@test.com", 0);
         String request = "{\"apply_no\":1,\"artist_name\":\"Luna\",\"text_1\":\"Mina\",\"video\":\"" + android.net.Uri.fromFile(video)
                 + "\",\"thumb\":\"" + thumb.getAbsolutePath() + "\"}";
         ActVMSendVideo send = Robolectric.buildActivity(ActVMSendVideo.class, new Intent(app, ActVMSendVideo.class).putExtra("EXTRA_JSON", request)).setup().get();
         send.findViewById(R.id.btn_send).performClick();
         waitFor(() -> send.getSupportFragmentManager().findFragmentByTag("send_complete") != null);
+        ((ImageDialog) send.getSupportFragmentManager().findFragmentByTag("send_complete")).getBinding().textView3.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(send).getResultCode());
+        assertTrue(send.isFinishing());
 
         signIn(1, "fan@test.com", 500);
         JsonObject story = myStory(1);
         String url = JsonUtils.getString(story, "video", "");
         assertTrue(url, url.startsWith(server.baseUrl() + "files/"));
+        assertTrue(JsonUtils.getString(story, "thumb", "").startsWith(server.baseUrl() + "files/"));
         story.addProperty("ActVideoMessagePlayer", "ME");
         ActVideoMessagePlayer player = Robolectric.buildActivity(ActVideoMessagePlayer.class,
                 new Intent(app, ActVideoMessagePlayer.class).putExtra("EXTRA_JSON", story.toString())).setup().get();

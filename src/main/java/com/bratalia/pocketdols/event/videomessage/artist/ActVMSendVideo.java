@@ -210,7 +210,7 @@ public class ActVMSendVideo extends BaseActivity implements View.OnClickListener
 
             putVideoSize(map, mediaFile);
 
-            final MultipartBody.Part partThumb = new Attachment(Uri.fromFile(new File(mediaFile.getThumbPath())), "image").toMultipartPart("thumb", getContentResolver());
+            final MultipartBody.Part partThumb = Attachment.Companion.toImagePart(mediaFile.getThumbPath(), "thumb");
 
             // Measured from the file on disk, so a cropped thumbnail reports its cropped size, for
             // example 600×375.
@@ -237,7 +237,7 @@ public class ActVMSendVideo extends BaseActivity implements View.OnClickListener
                         @Override
                         protected void onBody(JsonObject obj) {
 
-                            final ConfirmDialog dialog = new ImageDialog().setMessage(getString(R.string.event_vm_send_video_complete)).setCancelable2(false);
+                            final ConfirmDialog dialog = new ImageDialog().setMessage(getString(R.string.event_vm_send_video_complete)).setConfirmText(getString(android.R.string.ok)).setCancelable2(false);
                             // RESULT_OK is set only when the user confirms the completion dialog,
                             // not when the upload itself succeeds.
                             dialog.setCallback(new DialogCallback() {
