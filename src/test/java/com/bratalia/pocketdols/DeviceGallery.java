@@ -33,7 +33,7 @@ public class DeviceGallery extends ContentProvider {
     private static final int COUNT = COLORS.length + 1;
     private long duration;
 
-    private File photo(int id) {
+    private File file(int id) {
         return new File(getContext().getCacheDir(), id > COLORS.length ? "gallery/video" + id + ".mp4" : "gallery/photo" + id + ".jpg");
     }
 
@@ -48,7 +48,7 @@ public class DeviceGallery extends ContentProvider {
     @Override
     public boolean onCreate() {
         for (int id = 1; id <= COLORS.length; id++) {
-            File file = photo(id);
+            File file = file(id);
             file.getParentFile().mkdirs();
             Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(COLORS[id - 1]);
@@ -59,7 +59,7 @@ public class DeviceGallery extends ContentProvider {
             }
         }
         try {
-            File video = photo(COUNT);
+            File video = file(COUNT);
             Files.copy(new File("stubs/server/media/sample.mp4").toPath(), video.toPath(), StandardCopyOption.REPLACE_EXISTING);
             readMp4(video);
         } catch (IOException e) {
@@ -123,13 +123,13 @@ public class DeviceGallery extends ContentProvider {
         for (int i = 0; i < projection.length; i++) {
             switch (projection[i]) {
                 case "_id": row[i] = id; break;
-                case "_size": row[i] = photo(id).length(); break;
-                case "_display_name": case "title": row[i] = photo(id).getName(); break;
+                case "_size": row[i] = file(id).length(); break;
+                case "_display_name": case "title": row[i] = file(id).getName(); break;
                 case "media_type": row[i] = type(id); break;
                 case "mime_type": row[i] = mime(id); break;
                 case "duration": row[i] = type(id) == 3 ? duration : null; break;
-                case "_data": row[i] = photo(id).getPath(); break;
-                case "date_added": case "date_modified": row[i] = photo(id).lastModified() / 1000; break;
+                case "_data": row[i] = file(id).getPath(); break;
+                case "date_added": case "date_modified": row[i] = file(id).lastModified() / 1000; break;
                 default: row[i] = null;
             }
         }
@@ -138,7 +138,7 @@ public class DeviceGallery extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(photo(Integer.parseInt(uri.getLastPathSegment())), ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(file(Integer.parseInt(uri.getLastPathSegment())), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return query(u, p, (Bundle) null, null); }
