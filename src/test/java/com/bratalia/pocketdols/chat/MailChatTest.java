@@ -45,7 +45,11 @@ public class MailChatTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // the room's calls still under way (its API and Glide share one client) end while the app is there, so no late
+        // answer lays out a window in the next test's start
+        waitFor(() -> RetrofitClient.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
