@@ -1,5 +1,5 @@
 /*
- * Server stand-in, one part (see Part.java): one-to-one video calls. Seeded from p15call.json: call
+ * Server stand-in, one part (see Part.java): one-to-one video calls. Seeded from call.json: call
  * events (an artist's video call day, its room "event_no", and the queue of fans with their call
  * time in milliseconds), and at most one ringing call per event ("ringing": the fan's member number).
  * REST: videocall?room= (the caller and the event for the ringing fan's incoming screen),
@@ -35,7 +35,7 @@ final class CallPart extends Part {
 
     @Override
     void load(JsonObject root) {
-        events = StubServer.array(server.seed("p15call.json"), "videocall_events");
+        events = StubServer.array(server.seed("call.json"), "videocall_events");
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * The server stand-in's purchase and point histories (issue 11): point_history, a member's points ledger as
+ * The server stand-in's purchase and point histories: point_history, a member's points ledger as
  * the shop's records give it (store points bought: +the product's points; skins, AI voices and emoticon sets
  * (ChatPart's) bought with points: -their price; coupons registered (ProfilePart's): +their points), and purchase_history, the store
  * products, orders and artists that ActPurchaseHistory matches with the device's own store purchases. Both read ShopPart's data; nothing

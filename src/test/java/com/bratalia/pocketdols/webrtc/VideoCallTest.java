@@ -36,7 +36,7 @@ import server.SignalServer;
 import server.StubServer;
 
 /**
- * One-to-one calls against the stand-ins: the seed (stubs/server/p15call.json) has Luna's call event
+ * One-to-one calls against the stand-ins: the seed (stubs/server/call.json) has Luna's call event
  * "vc1" ringing the fan (mb_no 1). The other side of a call is a plain socket.io client here.
  */
 @RunWith(RobolectricTestRunner.class)
