@@ -4,7 +4,8 @@ import android.view.View
 
 /**
  * What a dialog or sheet tells the screen that opened it. Every hook is empty, so a caller
- * overrides only the ones it needs.
+ * overrides only the ones it needs; onDontShowAgain (NoticeDialog's) hands on to onConfirm, the
+ * name the notice list's callback takes it under.
  */
 abstract class DialogCallback {
     open fun onShow() {}
@@ -16,7 +17,7 @@ abstract class DialogCallback {
     open fun onNegative() {}
     open fun onNext() {}
     open fun onDontShow() {}
-    open fun onDontShowAgain() {}
+    open fun onDontShowAgain() = onConfirm()
     open fun onDetailClick() {}
     open fun onOption1() {}
     open fun onOption2() {}

@@ -181,6 +181,7 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
                     ActProfile.this.startActivityForResult(intent, 10001);
                 }
             }
+            hideLoading();
             return kotlin.Unit.INSTANCE;
         }, null);
     }

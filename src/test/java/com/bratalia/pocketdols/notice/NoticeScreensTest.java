@@ -97,6 +97,21 @@ public class NoticeScreensTest {
     }
 
     @Test
+    public void aPopupNoticesDontShowAgainClosesItAndMarksTheRowRead() throws Exception {
+        ActNotice act = Robolectric.buildActivity(ActNotice.class, new Intent(app, ActNotice.class).putExtra("EXTRA_SEQ", 2)).setup().get();
+        waitFor(() -> act.getListAdapter().getItemCount() > 0);
+        android.widget.TextView row = (android.widget.TextView) ScreenTexts.findByText(act.getWindow().getDecorView(), "Service check on Sunday");
+        ScreenTexts.tap(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        notice.NoticeDialog popup = (notice.NoticeDialog) act.getSupportFragmentManager().findFragmentByTag("notice_2");
+        ScreenTexts.tap(ScreenTexts.findByText(popup.requireView(), "Don't show again"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(popup.isAdded());
+        assertFalse(notice.NoticeManager.INSTANCE.isNoticeVisible(1));
+        assertEquals(android.graphics.Color.parseColor("#c5c5c5"), row.getCurrentTextColor());
+    }
+
+    @Test
     public void eventTabsSplitOpenAndEndedEvents() throws Exception {
         ActEvent act = Robolectric.buildActivity(ActEvent.class).setup().get();
         waitFor(() -> act.getMEventListAdapter().getItemCount() > 0);

@@ -3,6 +3,7 @@ package com.bratalia.pocketdols.activity.test;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -56,6 +57,7 @@ public final class ActSoundTest extends BaseActivity {
         // The first stop creates the player, and later stops toggle it. The player therefore
         // exists only after a recording has stopped once.
         ActSoundTest.initPlayer();
+        ActSoundTest.player.setSource(Uri.fromFile(ActSoundTest.recorder.getOutputFile()));
         return Unit.INSTANCE;
     }
 

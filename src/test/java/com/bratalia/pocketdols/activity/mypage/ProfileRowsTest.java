@@ -238,6 +238,15 @@ public class ProfileRowsTest {
         waitFor(() -> popup().contains("Privacy Policy"));
     }
 
+    @Test
+    public void olderProfilePageHidesItsLoadingOnceTheProfileIsShown() {
+        com.bratalia.pocketdols.activity.ActProfile act = Robolectric.buildActivity(com.bratalia.pocketdols.activity.ActProfile.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof app.dialog.LoadingDialog);
+        assertFalse(loading.isShowing());
+    }
+
     private static View first(View v, Class<?> type) {
         if (type.isInstance(v)) return v;
         if (v instanceof android.view.ViewGroup) {

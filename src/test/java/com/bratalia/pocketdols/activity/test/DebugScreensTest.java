@@ -153,6 +153,20 @@ public class DebugScreensTest {
         assertEquals("Stop", act.getBinding().negativeButton.getText().toString());
     }
 
+    @Test
+    @org.robolectric.annotation.Config(shadows = com.bratalia.pocketdols.DeviceMicrophone.class)
+    public void soundTestPlaysTheRecordingBack() {
+        ActSoundTest act = Robolectric.buildActivity(ActSoundTest.class).setup().get();
+        act.getBinding().negativeButton.performClick();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        act.getBinding().negativeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.audio.AudioPlayer player = app.audio.AudioPlayer.Companion.getInstance(act.getApplicationContext());
+        File recording = app.audio.AudioRecorder.Companion.getInstance(act.getApplicationContext()).getOutputFile();
+        assertTrue(recording.length() > 0);
+        assertEquals(android.net.Uri.fromFile(recording), player.getPlayer().getCurrentMediaItem().localConfiguration.uri);
+    }
+
     private static void tapText(android.app.Activity act, String text) {
         for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idle();
         com.bratalia.pocketdols.ScreenTexts.tap(com.bratalia.pocketdols.ScreenTexts.findByText(act.getWindow().getDecorView(), text));
