@@ -38,6 +38,8 @@ final class OldEventPart extends Part {
      * (subject), text_3 (story), text_4 (last words), apply_cnt (tickets), regdate, *_yn flags, then video/thumb once sent.
      */
     final JsonArray vmApplies = new JsonArray();
+    /** Points the video-message tickets took (requests and tickets added): mb_no, regdate, pocket (minus), comment; point_history lists them. */
+    final JsonArray vmSpends = new JsonArray();
 
     OldEventPart(StubServer server) {
         super(server);
@@ -376,6 +378,10 @@ final class OldEventPart extends Part {
         int point = getInt(r.viewer, "mb_point", 0);
         if (point < cost) return StubServer.err(StubServer.ERR_PARAM, "You need " + cost + " points for these tickets.");
         r.viewer.addProperty("mb_point", point - cost);
+        JsonObject spend = PurchaseHistoryPart.entry(StubServer.now().format(StubServer.DATE_TIME), -cost,
+                tickets == 1 ? "Video message ticket" : tickets + " video message tickets");
+        spend.addProperty("mb_no", getInt(r.viewer, "mb_no", -1));
+        if (cost > 0) vmSpends.add(spend);
         return tickets;
     }
 

@@ -1,7 +1,8 @@
 /*
  * The server stand-in's purchase and point histories (issue 11): point_history, a member's points ledger as
  * the shop's records give it (store points bought: +the product's points; skins, AI voices and emoticon sets
- * (ChatPart's) bought with points: -their price; coupons registered (ProfilePart's): +their points), and purchase_history, the store
+ * (ChatPart's) bought with points: -their price; coupons registered (ProfilePart's): +their points; video-message tickets
+ * (OldEventPart's): -their points), and purchase_history, the store
  * products, orders and artists that ActPurchaseHistory matches with the device's own store purchases. Both read ShopPart's data; nothing
  * is kept here.
  */
@@ -90,6 +91,12 @@ class PurchaseHistoryPart extends Part {
                 if (getInt(o, "mb_no", -2) != me || !o.has("regdate")) continue;
                 JsonObject e = find(((ChatPart) part).emoticons, "emoticon_no", getInt(o, "emoticon_no", -1));
                 rows.add(entry(getStr(o, "regdate"), -getInt(e, "price", 0), getStr(e, "name")));
+            }
+        }
+        for (Part part : server.parts) {
+            if (!(part instanceof OldEventPart)) continue;
+            for (JsonObject o : objects(((OldEventPart) part).vmSpends)) { // video-message tickets taken
+                if (getInt(o, "mb_no", -2) == me) rows.add(entry(getStr(o, "regdate"), getInt(o, "pocket", 0), getStr(o, "comment")));
             }
         }
         rows.sort(Comparator.comparing((JsonObject e) -> getStr(e, "regdate")));

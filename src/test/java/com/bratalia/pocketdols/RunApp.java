@@ -39,6 +39,7 @@ import server.StubServer;
  *   | tap:next:SHOWN (the Compose button after it)
  *   | touch:ID (a finger's touch on the view's middle, as a PhotoView reads taps)
  *   | scroll:ID=N (the list ID to its row N) | scroll:ID (the ScrollView or NestedScrollView holding the view ID, until it shows)
+ *   | scroll:text:TEXT (the same, for the view showing TEXT)
  *   | hold:text:TEXT (a long press there) | allow (grants what the screen last asked for) | start:CLASS (opens that screen of the app)
  * -Dpermissions=granted allows the manifest's permissions first. -Dextras=KEY=VALUE,... are string extras (a value may hold commas, e.g. JSON) of the first intent; "@base/" in them and in -Dlink is the stand-in's base URL.
  * After the start and after each step it prints the visible texts (a showing popup's too, and the latest toast) and
@@ -225,8 +226,9 @@ public class RunApp {
             if (v != null) v.performLongClick();
             else assertTrue("nothing to hold at " + step.substring(10), ScreenTexts.hold(root, step.substring(10)));
         } else if (step.startsWith("scroll:") && !step.contains("=")) {
-            // a ScrollView or NestedScrollView scrolled as a finger would, until the view ID inside it shows
-            View v = byId(activity, root, step.substring(7));
+            // a ScrollView or NestedScrollView scrolled as a finger would, until the view ID (or text:TEXT) inside it shows
+            View v = step.startsWith("scroll:text:") ? ScreenTexts.findByText(root, step.substring(12)) : byId(activity, root, step.substring(7));
+            assertNotNull("no view shows " + step.substring(7), v);
             v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         } else if (step.startsWith("scroll:")) {
             // a list scrolled as a finger would, to the row at that position

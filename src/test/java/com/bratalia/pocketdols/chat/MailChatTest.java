@@ -1,6 +1,7 @@
 package com.bratalia.pocketdols.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -248,11 +249,7 @@ public class MailChatTest {
 
     @Test
     public void quizScreensEndDateShowsAboveTheQuiz() throws Exception {
-        ActMailChat act = openRoom();
-        Intent intent = new Intent(app, ActMoment.class).putExtra("EXTRA_JSON", ((ChatMessage) act.getAdapter().getItem(1)).getExtraInfo()
-                .getMoments().get(1).toString()).putExtra("EXTRA_MSG_JSON", ((ChatMessage) act.getAdapter().getItem(1)).getData().toString());
-        ActMoment screen = Robolectric.buildActivity(ActMoment.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActMoment screen = openQuiz();
         android.widget.TextView date = screen.getBinding().price;
         assertTrue(date.isShown() && date.getText().toString().startsWith("Quiz open until "));
         android.view.View quiz = com.bratalia.pocketdols.ScreenTexts.findByText(screen.getBinding().getRoot(), "Moonlight");
@@ -261,6 +258,33 @@ public class MailChatTest {
         date.getLocationInWindow(at);
         quiz.getLocationInWindow(quizAt);
         assertTrue(date.getHeight() > 0 && at[1] + date.getHeight() <= quizAt[1]);
+    }
+
+    /** ActMoment on the room's quiz, as its row opens it. */
+    private ActMoment openQuiz() throws Exception {
+        ActMailChat act = openRoom();
+        Intent intent = new Intent(app, ActMoment.class).putExtra("EXTRA_JSON", ((ChatMessage) act.getAdapter().getItem(1)).getExtraInfo()
+                .getMoments().get(1).toString()).putExtra("EXTRA_MSG_JSON", ((ChatMessage) act.getAdapter().getItem(1)).getData().toString());
+        ActMoment screen = Robolectric.buildActivity(ActMoment.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void quizsRightAnswerShowsItsMarkOnItsGreenRow() throws Exception {
+        ActMoment screen = openQuiz();
+        java.util.function.Supplier<MomentQuizAnswerView> moonlight = () -> {
+            android.view.View v = com.bratalia.pocketdols.ScreenTexts.findByText(screen.getBinding().getRoot(), "Moonlight");
+            while (v != null && !(v instanceof MomentQuizAnswerView)) v = (android.view.View) v.getParent();
+            return (MomentQuizAnswerView) v;
+        };
+        moonlight.get().getBinding().vMomentQuizAnswerCnt.performClick(); // the right answer
+        waitFor(() -> moonlight.get().getType() == MomentQuizAnswerView.AnswerState.SELECT);
+        android.view.View mark = moonlight.get().getBinding().vMomentQuizAnswerIcon;
+        assertTrue(mark.isShown());
+        // the mark's colour differs from the green of the row it lies on
+        assertNotEquals(app.getColor(com.bratalia.pocketdols.R.color.moment_correct_color),
+                ((android.graphics.drawable.GradientDrawable) mark.getBackground()).getColor().getDefaultColor());
     }
 
     private JsonObject emoticonSet(int no) throws Exception {

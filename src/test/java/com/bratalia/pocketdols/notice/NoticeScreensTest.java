@@ -97,6 +97,18 @@ public class NoticeScreensTest {
     }
 
     @Test
+    public void noticeMainScrollsToItsUpdatesRow() throws Exception {
+        ActNoticeMain act = Robolectric.buildActivity(ActNoticeMain.class).setup().get();
+        waitFor(() -> ScreenTexts.findByText(act.getWindow().getDecorView(), "Version 2.0 is out") != null);
+        android.view.View row = ScreenTexts.findByText(act.getWindow().getDecorView(), "Version 2.0 is out");
+        // below the 320x470 screen's edge at first: the sections scroll until it shows, as a finger would
+        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+    }
+
+    @Test
     public void eventTabsSplitOpenAndEndedEvents() throws Exception {
         ActEvent act = Robolectric.buildActivity(ActEvent.class).setup().get();
         waitFor(() -> act.getMEventListAdapter().getItemCount() > 0);

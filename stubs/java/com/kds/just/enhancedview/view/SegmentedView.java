@@ -30,6 +30,7 @@ public class SegmentedView extends LinearLayout {
     public SegmentedView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        setMeasureWithLargestChildEnabled(true); // a row that wraps its content gives each segment the widest one's width
         GradientDrawable border = new GradientDrawable();
         border.setCornerRadius(dp(4));
         border.setStroke(dp(1), COLOR);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
@@ -69,14 +70,35 @@ public class PhotoCardEventTest {
         return held;
     }
 
+    /** The gacha screen of event 1 after "Draw a card" and a tap on the first card: drawn (zoomed, the strip holding it). */
+    private ActPhotoEventGacha draw() throws Exception {
+        Intent intent = new Intent(app, ActPhotoEventGacha.class).putExtra("EXTRA_JSON", "{\"event_no\":1}");
+        ActPhotoEventGacha act = Robolectric.buildActivity(ActPhotoEventGacha.class, intent).setup().get();
+        waitFor(() -> "500".equals(act.binding.j.getText().toString()) && act.findViewById(com.bratalia.pocketdols.R.id.item_photo_card_header_btn) != null);
+        act.findViewById(com.bratalia.pocketdols.R.id.item_photo_card_header_btn).performClick(); // "Draw a card": the cards' panel slides up
+        waitFor(() -> act.binding.k.isShown() && act.binding.k.getTranslationY() == 0f);
+        act.binding.b.performClick();
+        waitFor(() -> act.binding.q.getAdapter().getItemCount() == 1 && "495".equals(act.binding.j.getText().toString()));
+        return act;
+    }
+
     @Test
     public void aTappedCardIsDrawnForPointsAndKept() throws Exception {
         int before = held();
-        Intent intent = new Intent(app, ActPhotoEventGacha.class).putExtra("EXTRA_JSON", "{\"event_no\":1}");
-        ActPhotoEventGacha act = Robolectric.buildActivity(ActPhotoEventGacha.class, intent).setup().get();
-        waitFor(() -> "500".equals(act.binding.j.getText().toString()));
-        act.binding.b.performClick();
-        waitFor(() -> act.binding.q.getAdapter().getItemCount() == 1 && "495".equals(act.binding.j.getText().toString()));
+        draw();
         assertEquals(before + 1, held());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as on a device
+    public void theDrawnCardLeavesCongratulationsAndTheButtonsInSight() throws Exception {
+        ActPhotoEventGacha act = draw();
+        waitFor(() -> act.binding.h.isShown() && act.binding.h.getAlpha() == 1f && act.binding.n.getAlpha() == 1f && act.binding.i.getAlpha() == 1f);
+        Rect card = new Rect(), shown = new Rect();
+        act.binding.b.getHitRect(card); // as zoomed
+        for (android.view.View v : new android.view.View[] {act.binding.h, act.binding.n, act.binding.i}) { // "Congratulations!", "Draw again", "My cards"
+            v.getHitRect(shown);
+            assertTrue(card + " " + shown + " " + v.isShown(), v.isShown() && !Rect.intersects(card, shown));
+        }
     }
 }

@@ -116,6 +116,20 @@ public class VideoMessageTest {
     }
 
     @Test
+    public void requestsTicketIsListedInThePointHistory() throws Exception {
+        Intent tickets = new Intent().putExtra("EXTRA_JSON", "[{\"product_no\":1,\"cnt\":\"1\"}]"); // one ticket, 10 points
+        ActVMRequest form = sendRequest("{\"event_no\":1,\"artist_no\":11,\"artist_name\":\"Luna\"}", tickets);
+        waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("send_complete") != null);
+        com.bratalia.pocketdols.purchase.ActPointHistory history = Robolectric.buildActivity(com.bratalia.pocketdols.purchase.ActPointHistory.class,
+                new Intent(app, com.bratalia.pocketdols.purchase.ActPointHistory.class).putExtra("EXTRA_POINT_TYPE", 1)).setup().get();
+        waitFor(() -> history.getPointAdapter().getItemCount() > 0);
+        assertEquals("490", history.getBinding().pointText.getText().toString());
+        JsonObject newest = (JsonObject) history.getPointAdapter().getFirstItem();
+        assertEquals(-10, JsonUtils.getInt(newest, "pocket", 0));
+        assertEquals("Video message ticket", JsonUtils.getString(newest, "comment", ""));
+    }
+
+    @Test
     public void requestWithNoArtistShowsTheMessage() throws Exception {
         Intent tickets = new Intent().putExtra("EXTRA_JSON", "[{\"product_no\":1,\"cnt\":\"1\"}]");
         ActVMRequest form = sendRequest("{\"event_no\":1}", tickets);

@@ -98,8 +98,10 @@ public class MailTabTest {
                 "Your report has been sent.".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
-    @Test
-    public void artistGroupMailHasTheSecretStoryPage() throws Exception {
+    private static final String REQUEST = "It is my birthday next week. Could you sing to me?";
+
+    /** Luna's group mail tab, with its Secret story page once the seeded request to her shows. */
+    private BaseActivity artistGroupMail() throws Exception {
         signIn(2, 101, 5);
         // the stand-in's config as the intro saves it: its videomessage service adds Luna's page of the fans' video requests
         com.bratalia.pocketdols.AppConfig.saveConfigJson(app.api.RetrofitClient.createApi(app.api.ApiConfig.NoticeService.class)
@@ -107,9 +109,23 @@ public class MailTabTest {
         BaseActivity host = Robolectric.buildActivity(Host.class).setup().get();
         FrmIdolMail mail = new MailFragmentBuilder().setGroupJson("{\"group_no\":1}").build();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mail).commitNow();
-        String request = "It is my birthday next week. Could you sing to me?";
-        List<String> texts = waitFor(host.getWindow().getDecorView(), t -> t.contains(request));
-        assertTrue(texts.toString(), texts.contains("Secret story") && texts.contains(request)); // the seeded request to Luna
+        return host;
+    }
+
+    @Test
+    public void artistGroupMailHasTheSecretStoryPage() throws Exception {
+        BaseActivity host = artistGroupMail();
+        List<String> texts = waitFor(host.getWindow().getDecorView(), t -> t.contains(REQUEST));
+        assertTrue(texts.toString(), texts.contains("Secret story") && texts.contains(REQUEST)); // the seeded request to Luna
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts measured as on a device
+    public void secretStorysAnsweredSegmentKeepsItsWordWhole() throws Exception {
+        BaseActivity host = artistGroupMail();
+        waitFor(host.getWindow().getDecorView(), t -> t.contains(REQUEST));
+        android.widget.TextView answered = (android.widget.TextView) ScreenTexts.findByText(host.getWindow().getDecorView(), "Answered");
+        assertTrue(answered.getLineCount() == 1 && answered.getWidth() > 0); // one line, not broken mid-word
     }
 
     @Test
