@@ -932,16 +932,22 @@ public final class StubServer {
 
     /**
      * POST qna (multipart): a signed-in member's question or report. "contents" is JSON with the
-     * text in "body" (and "content_no" of a reported post); "category", "type" and an attached
-     * file are kept with it. Replies its "no".
+     * text in "body" (and "content_no" of a reported post), or, from the older report and inquiry
+     * rows, "content" is the text itself (and "no" the reported item's); "category", "type" and an
+     * attached file are kept with it. Replies its "no".
      */
     JsonObject addQuestion(Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
-        JsonObject contents;
-        try {
-            contents = JsonParser.parseString(r.str("contents") == null ? "" : r.str("contents")).getAsJsonObject();
-        } catch (RuntimeException e) {
-            return err(ERR_PARAM, "Write your message.");
+        JsonObject contents = new JsonObject();
+        if (r.str("contents") == null && r.str("content") != null) {
+            contents.addProperty("body", r.str("content"));
+            if (r.str("no") != null) contents.addProperty("content_no", r.str("no"));
+        } else {
+            try {
+                contents = JsonParser.parseString(r.str("contents") == null ? "" : r.str("contents")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                return err(ERR_PARAM, "Write your message.");
+            }
         }
         String body = getStr(contents, "body").trim();
         if (body.isEmpty()) return err(ERR_PARAM, "Write your message.");

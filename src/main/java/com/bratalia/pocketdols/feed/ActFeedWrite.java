@@ -1,6 +1,7 @@
 package com.bratalia.pocketdols.feed;
 
 import app.support.Attachment;
+import app.support.FeedbackSender;
 import app.support.MediaLoader;
 import app.support.PrefStore;
 import app.support.ToolbarView;
@@ -31,6 +32,7 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.AppConfig;
 import com.bratalia.pocketdols.CApp;
 import com.bratalia.pocketdols.LanguageBroadcastReceiver;
+import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.activity.ActMedia3VideoPlayer;
 import com.bratalia.pocketdols.chat.KeywordHighlighter;
 import com.bratalia.pocketdols.login.LoginPresenter;
@@ -85,6 +87,8 @@ import retrofit2.Call;
 /**
  * Writes a new feed post, or edits one when EXTRA_JSON holds a feed object. Without it, EXTRA_SEQ
  * must give a group number of 0 or more, or the screen closes.
+ * So for a post; EXTRA_WRITE_TYPE (with EXTRA_TITLE and EXTRA_HINT_MESSAGE) writes something else: 1 a contact
+ * message, 2 an artist's mail to her fans (EXTRA_JSON her group), 4 a report or an inquiry handed back as "message".
  */
 public final class ActFeedWrite extends BaseActivity implements View.OnClickListener {
 	public PageListBinding binding;
@@ -94,6 +98,7 @@ public final class ActFeedWrite extends BaseActivity implements View.OnClickList
 
 	private JsonObject feedJson;
 	private int groupNo;
+	private int writeType;
 	private KeywordHighlighter textColorHelper = new KeywordHighlighter();
 	/**
 	 * Starts at 400, but onCreate raises it to 1000 whenever an intent is present.
@@ -191,6 +196,10 @@ public final class ActFeedWrite extends BaseActivity implements View.OnClickList
 		String content = String.valueOf(this.getBinding().searchInput.getText());
 		if (TextUtils.isEmpty((CharSequence)content)) {
 			DialogHelper.instance.showToastResource(CApp.Companion.getContext(), 2132017351);
+		} else if (this.writeType == 4) {
+			// a report or an inquiry: the caller builds and sends it with the message
+			this.setResult(-1, new Intent().putExtra("message", content));
+			this.finish();
 		} else {
 			// Confirm stays disabled during the request. It is re-enabled on an invalid image or a
 			// failed call.
@@ -234,6 +243,10 @@ public final class ActFeedWrite extends BaseActivity implements View.OnClickList
 			MediaType.Companion textType = MediaType.Companion;
 			// Language is always included, whatever the attachment.
 			form.put("lang", (RequestBody)companion.create(lang, textType.get("text/plain")));
+			if (this.writeType == 1 || this.writeType == 2) {
+				this.sendMessage((HashMap)maps, imgPart, thumbPart);
+				return;
+			}
 			this.uploadPost((HashMap)maps, imgPart, thumbPart);
 		}
 	}
@@ -258,6 +271,7 @@ public final class ActFeedWrite extends BaseActivity implements View.OnClickList
 			}
 		});
 		if (this.getIntent() != null) {
+			this.writeType = this.getIntent().getIntExtra("EXTRA_WRITE_TYPE", 0);
 			String text = this.getIntent().getStringExtra("EXTRA_JSON");
 			if (!TextUtils.isEmpty((CharSequence)text)) {
 				JsonUtils jsonUtils = JsonUtils.instance;
@@ -266,7 +280,7 @@ public final class ActFeedWrite extends BaseActivity implements View.OnClickList
 				this.groupNo = jsonUtils.getInt(this.feedJson, "group_no", -1);
 			} else {
 				this.groupNo = this.getIntent().getIntExtra("EXTRA_SEQ", -1);
-				if (this.groupNo < 0) {
+				if (this.groupNo < 0 && this.writeType == 0) {
 					this.finish();
 				}
 			}
@@ -279,6 +293,10 @@ public final class ActFeedWrite extends BaseActivity implements View.OnClickList
 			if (!TextUtils.isEmpty((CharSequence)hint)) {
 				this.getBinding().searchInput.setHint((CharSequence)hint);
 			}
+			// a mail's EXTRA_JSON names the group it goes from, no post to edit
+			if (this.writeType == 2) this.feedJson = null;
+			if (this.getIntent().hasExtra("EXTRA_TITLE")) this.headerBar.setTitle(this.getIntent().getStringExtra("EXTRA_TITLE"));
+			if (this.getIntent().hasExtra("EXTRA_HINT_MESSAGE")) this.getBinding().searchInput.setHint(this.getIntent().getStringExtra("EXTRA_HINT_MESSAGE"));
 			JsonObject json = this.feedJson;
 			if (json != null) {
 				this.loadFeedJson(json);
@@ -485,6 +503,38 @@ public final class ActFeedWrite extends BaseActivity implements View.OnClickList
 				ActFeedWrite.this.finish();
 			}
 		});
+	}
+
+	/**
+	 * A contact message (type 1) goes to the service desk as the contact form sends it; an artist's mail (type 2)
+	 * goes to her fans as the group mail's writer (SendMailView) sends it. Either closes the screen with OK.
+	 */
+	private final void sendMessage(HashMap map, MultipartBody.Part imgPart, MultipartBody.Part thumbPart) {
+		String contents = String.valueOf(this.getBinding().searchInput.getText());
+		ApiCallback callback = new ApiCallback(this) {
+			@Override
+			protected void onSuccess(JsonObject obj) {
+				ActFeedWrite.this.showMessageTagged(JsonUtils.instance.getString(obj, "msg", ""), "network_popup");
+				getBinding().titleText.setEnabled(true);
+			}
+
+			@Override
+			protected void onBody(JsonObject obj) {
+				ActFeedWrite.this.setResult(-1);
+				DialogHelper.instance.showToastResource(CApp.Companion.getContext(), R.string.string_s01484);
+				ActFeedWrite.this.finish();
+			}
+		};
+		if (this.writeType == 1) {
+			FeedbackSender sender = new FeedbackSender();
+			sender.setActivity(this);
+			sender.setMessage(contents);
+			sender.setAttachment((Attachment)this.attachAdapter.getFirstItem());
+			sender.submit(callback);
+		} else {
+			map.put("contents", RequestBody.Companion.create(contents, MediaType.Companion.get("text/plain")));
+			RetrofitClient.INSTANCE.createApi(ApiConfig.MailService.class).sendMail((Map)map, imgPart, thumbPart).enqueue(callback);
+		}
 	}
 
 	/**

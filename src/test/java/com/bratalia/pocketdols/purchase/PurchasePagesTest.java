@@ -13,10 +13,13 @@ import app.api.ApiConfig;
 import app.api.RetrofitClient;
 import app.billing.PurchaseDao;
 import app.billing.PurchaseRecord;
+import app.support.PrefStore;
 import com.bratalia.pocketdols.R;
+import com.bratalia.pocketdols.feed.ActFeedWrite;
 import com.bratalia.pocketdols.login.LoginPresenter;
 import com.bratalia.pocketdols.purchase.buy.ActPurchaseInapp;
 import com.bratalia.pocketdols.purchase.buy.ActSubscribe;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.time.Duration;
@@ -104,5 +107,43 @@ public class PurchasePagesTest {
         waitFor(() -> act.findViewById(R.id.purchase_history_name) != null
                 && "500 Pockets".contentEquals(((TextView) act.findViewById(R.id.purchase_history_name)).getText()));
         assertEquals(View.INVISIBLE, act.findViewById(R.id.purchase_history_state_img).getVisibility()); // the server has its order
+    }
+
+    @Test
+    public void purchaseRowsInquiryIsWrittenInTheWriteScreenAndSent() throws Exception {
+        signIn();
+        PurchaseRecord record = new PurchaseRecord();
+        record.setType("inapp");
+        record.setUserId("fan");
+        record.setProductId("pds_pocket_500");
+        record.setPurchaseToken("token-1");
+        record.setPurchaseTime(System.currentTimeMillis());
+        PurchaseDao.companion.getInstance().save(record);
+        ActPurchaseHistory act = Robolectric.buildActivity(ActPurchaseHistory.class).setup().get();
+        waitFor(() -> act.findViewById(R.id.purchase_history_name) != null);
+        View row = act.findViewById(R.id.purchase_history_name);
+        while (!(row instanceof PurchaseHistoryItem)) row = (View) row.getParent();
+        row.performClick();
+        Intent form = shadowOf(act).getNextStartedActivityForResult().intent;
+        PrefStore.instance.putBoolean("UGC_AGREE_FEED", true); // the posting rules agreed before
+        ActFeedWrite write = Robolectric.buildActivity(ActFeedWrite.class, form).setup().get();
+        assertEquals("Ask about a purchase", ((TextView) write.findViewById(2131427384)).getText().toString());
+        write.getBinding().searchInput.setText("My 500 pockets never came");
+        write.getBinding().titleText.performClick();
+        assertTrue(write.isFinishing());
+        shadowOf(act).receiveResult(form, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+        JsonArray[] list = new JsonArray[1];
+        waitFor(() -> {
+            try {
+                String body = RetrofitClient.createApi(ApiConfig.NoticeService.class).getQnaList("en", null, 30, null, null).execute().body();
+                list[0] = JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("list");
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+            return list[0].size() == 1;
+        });
+        JsonObject question = list[0].get(0).getAsJsonObject();
+        assertTrue(question.get("content").getAsString().contains("My 500 pockets never came"));
+        assertEquals("결제", question.get("category").getAsString());
     }
 }
