@@ -182,6 +182,29 @@ public class FeedRepliesTest {
     }
 
     @Test
+    public void composeReplyScreenShowsTheHandedPostAndItsReplies() throws Exception {
+        Intent intent = new Intent(app, ActFeedReplyJC.class)
+                .putExtra("EXTRA_JSON", "{\"no\":1,\"mb_no\":101,\"contents\":\"Rehearsal done, see you soon!\"}")
+                .putExtra("EXTRA_FEED_USER_JSON", "{\"mb_no\":101,\"mb_nick\":\"Luna\"}");
+        ActFeedReplyJC act = Robolectric.buildActivity(ActFeedReplyJC.class, intent).setup().get();
+        View root = act.getWindow().getDecorView();
+        waitFor(() -> com.bratalia.pocketdols.ScreenTexts.of(root).contains("Same here, good luck Luna"));
+        assertTrue(com.bratalia.pocketdols.ScreenTexts.of(root).containsAll(java.util.Arrays.asList("Luna", "Rehearsal done, see you soon!")));
+    }
+
+    @Test
+    public void composeWriterPostsTheTypedText() throws Exception {
+        ActFeedWriteJC act = Robolectric.buildActivity(ActFeedWriteJC.class, new Intent().putExtra("EXTRA_SEQ", 1)).setup().get();
+        View root = act.getWindow().getDecorView();
+        waitFor(() -> com.bratalia.pocketdols.ScreenTexts.typeInto(root, app.getString(R.string.feed_write_hint_1), "Hello stars"));
+        com.bratalia.pocketdols.ScreenTexts.tap(com.bratalia.pocketdols.ScreenTexts.findByText(root, app.getString(R.string.feed_post_send)));
+        waitFor(act::isFinishing);
+        String feeds = RetrofitClient.createApi(ApiConfig.FeedService.class)
+                .getFeeds("en", null, 1, null, 30, null, null, null, null, null, null).execute().body();
+        assertTrue(feeds, feeds.contains("Hello stars"));
+    }
+
+    @Test
     public void postWithAForbiddenWordIsMarkedAndRefused() throws Exception {
         ActFeedWrite act = Robolectric.buildActivity(ActFeedWrite.class, new Intent().putExtra("EXTRA_SEQ", 1)).setup().get();
         // the words come with the screen: once they are in, the text is marked

@@ -119,6 +119,16 @@ public class VoteScreensTest {
     }
 
     @Test
+    public void detailsVoteButtonOpensTheVoteOfThisVote() throws Exception {
+        ActVoteDetail act = Robolectric.buildActivity(ActVoteDetail.class, new Intent(app, ActVoteDetail.class).putExtra("EXTRA_SEQ", 1)).setup().get();
+        waitFor(() -> act.getBestAdapter().getItemCount() == 5);
+        act.getBinding().evChooseCount.performClick();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(ActVoteJoin.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("EXTRA_SEQ", -1));
+    }
+
+    @Test
     public void rankVoteIsCastFromARowOfItsList() throws Exception {
         Intent intent = new Intent(app, ActVoteJoin.class).putExtra("EXTRA_SEQ", 1);
         ActVoteJoin act = Robolectric.buildActivity(ActVoteJoin.class, intent).setup().get();
