@@ -87,7 +87,7 @@ import retrofit2.Call;
 /**
  * Writes a new feed post, or edits one when EXTRA_JSON holds a feed object. Without it, EXTRA_SEQ
  * must give a group number of 0 or more, or the screen closes.
- * So for a post; EXTRA_WRITE_TYPE (with EXTRA_TITLE and EXTRA_HINT_MESSAGE) writes something else: 1 a contact
+ * That is for a post; EXTRA_WRITE_TYPE (with EXTRA_TITLE and EXTRA_HINT_MESSAGE) writes something else: 1 a contact
  * message, 2 an artist's mail to her fans (EXTRA_JSON her group), 4 a report or an inquiry handed back as "message".
  */
 public final class ActFeedWrite extends BaseActivity implements View.OnClickListener {
