@@ -93,9 +93,8 @@ public class PurchasePagesTest {
         assertTrue(act.getBinding().weekText.getText().toString().endsWith("-100")); // and in the week's sum
     }
 
-    @Test
-    public void purchaseOnThisDeviceShowsWithItsProductFromTheServer() throws Exception {
-        signIn();
+    /** A 500-pocket purchase the device's billing recorded for the fan. */
+    private static void savePurchaseOnThisDevice() {
         PurchaseRecord record = new PurchaseRecord();
         record.setType("inapp");
         record.setUserId("fan");
@@ -103,6 +102,12 @@ public class PurchasePagesTest {
         record.setPurchaseToken("token-1");
         record.setPurchaseTime(System.currentTimeMillis());
         PurchaseDao.companion.getInstance().save(record);
+    }
+
+    @Test
+    public void purchaseOnThisDeviceShowsWithItsProductFromTheServer() throws Exception {
+        signIn();
+        savePurchaseOnThisDevice();
         ActPurchaseHistory act = Robolectric.buildActivity(ActPurchaseHistory.class).setup().get();
         waitFor(() -> act.findViewById(R.id.purchase_history_name) != null
                 && "500 Pockets".contentEquals(((TextView) act.findViewById(R.id.purchase_history_name)).getText()));
@@ -112,13 +117,7 @@ public class PurchasePagesTest {
     @Test
     public void purchaseRowsInquiryIsWrittenInTheWriteScreenAndSent() throws Exception {
         signIn();
-        PurchaseRecord record = new PurchaseRecord();
-        record.setType("inapp");
-        record.setUserId("fan");
-        record.setProductId("pds_pocket_500");
-        record.setPurchaseToken("token-1");
-        record.setPurchaseTime(System.currentTimeMillis());
-        PurchaseDao.companion.getInstance().save(record);
+        savePurchaseOnThisDevice();
         ActPurchaseHistory act = Robolectric.buildActivity(ActPurchaseHistory.class).setup().get();
         waitFor(() -> act.findViewById(R.id.purchase_history_name) != null);
         View row = act.findViewById(R.id.purchase_history_name);
