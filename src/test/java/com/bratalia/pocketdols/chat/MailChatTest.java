@@ -122,9 +122,13 @@ public class MailChatTest {
     }
 
     @Test
-    public void quizMomentRowOpensActMoment() throws Exception {
+    public void quizMomentRowShowsItsTimeUnderTheCardAndOpensActMoment() throws Exception {
         ActMailChat act = openRoom();
         MomentChatView moment = (MomentChatView) row(act, 1);
+        moment.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY), 0);
+        moment.layout(0, 0, 320, moment.getMeasuredHeight());
+        android.widget.TextView time = moment.getMsgBinding().status;
+        assertTrue(time.getVisibility() == android.view.View.VISIBLE && time.getTop() >= moment.getMsgBinding().container.getBottom());
         ((MomentQuizView) moment.getMMomentView()).getBinding().dividerView.performClick();
         assertEquals(ActMoment.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
@@ -248,7 +252,7 @@ public class MailChatTest {
     }
 
     @Test
-    public void quizScreensEndDateShowsAboveTheQuiz() throws Exception {
+    public void quizScreenReadsEndDateThenQuestionOverTheAnswersThenTheTimeLimit() throws Exception {
         ActMoment screen = openQuiz();
         android.widget.TextView date = screen.getBinding().price;
         assertTrue(date.isShown() && date.getText().toString().startsWith("Quiz open until "));
@@ -258,6 +262,11 @@ public class MailChatTest {
         date.getLocationInWindow(at);
         quiz.getLocationInWindow(quizAt);
         assertTrue(date.getHeight() > 0 && at[1] + date.getHeight() <= quizAt[1]);
+        app.binding.CardLayoutBinding card = ((MomentQuizView) quiz).getBinding();
+        assertEquals(quiz.getWidth(), card.inputView.getWidth());
+        assertTrue(card.inputView.getTop() == 0 && card.inputView.getBottom() <= card.headerLayout.getTop());
+        screen.getBinding().actionText.getLocationInWindow(at);
+        assertTrue(screen.getBinding().actionText.isShown() && quizAt[1] + quiz.getHeight() <= at[1]);
     }
 
     /** ActMoment on the room's quiz, as its row opens it. */
