@@ -76,9 +76,9 @@ public final class ApiConfig {
             NetworkCapabilities capabilities = connMgr.getNetworkCapabilities(connMgr.getActiveNetwork());
             if(capabilities != null) {
                 json.put("Internet", capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET));
-                json.put("Metered", capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED));
+                json.put("Metered", !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED));
                 json.put("Validated", capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED));
-                json.put("Validated", capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_CAPTIVE_PORTAL));
+                json.put("Captive_Portal", capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_CAPTIVE_PORTAL));
                 // Negated, so true means the device is roaming.
                 json.put("Roaming", !capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING));
                 json.put("Foreground", capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_FOREGROUND));
