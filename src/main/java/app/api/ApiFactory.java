@@ -46,7 +46,7 @@ public final class ApiFactory {
         return new Retrofit.Builder()
                 .baseUrl(RetrofitClient.getBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(clientBuilder.addInterceptor(loggingInterceptor).build()).build().create(service);
+                .client(clientBuilder.build().newBuilder().addInterceptor(loggingInterceptor).build()).build().create(service);
     }
 
     /**
