@@ -81,13 +81,13 @@ public final class ProgressFileRequestBody extends RequestBody {
                 }
             }
         } catch (Exception e) {
-            // The exception is not rethrown, so callers learn of the failure only through
-            // onFinish.
+            // The listener hears of the failure through onFinish, and the exception is then
+            // rethrown to the caller.
             failed = true;
             if (!(sink instanceof Buffer)) {
                 this.listener.onFinish(e);
             }
-            return;
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             fileInputStream.close();
             // The success finish runs only when no exception occurred, and only after the file is
