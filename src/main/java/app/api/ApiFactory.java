@@ -34,7 +34,7 @@ public final class ApiFactory {
 
     /**
      * Builds a new Retrofit service on every call. Body logging is on only for tablet layouts,
-     * whereas RetrofitClient also turns it on in debug builds.
+     * whereas RetrofitClient turns it on in debug builds.
      */
     public static <T> T createService(Class<T> service) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();

@@ -122,9 +122,9 @@ public final class RetrofitClient {
         Intrinsics.checkNotNullParameter(apiInterface, "apiInterface");
         if (httpClient == null) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            // Bodies are logged in debug builds or on tablet layouts, and logging is off
+            // Bodies are logged in debug builds, and logging is off
             // otherwise.
-            if (Logger.INSTANCE.isDebug() || LayoutChecker.INSTANCE.isTabletLayout(CApp.Companion.getApp())) {
+            if (Logger.INSTANCE.isDebug()) {
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             } else {
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
@@ -172,7 +172,7 @@ public final class RetrofitClient {
      * The next createApi call rebuilds the client and Retrofit, and any stored cookies are
      * removed.
      */
-    public static void reset() {
+    public static synchronized void reset() {
         isProductServer = true;
         httpClient = null;
         retrofit = null;
