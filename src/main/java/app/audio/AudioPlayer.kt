@@ -144,6 +144,7 @@ class AudioPlayer private constructor(context: Context) {
     }
 
     fun release() {
+        progressJob?.cancel()
         player.release()
         onProgress = null
         onReady = null
