@@ -13,7 +13,7 @@ class AudioRecorder private constructor(context: Context) {
 
     companion object : SingletonHolder<AudioRecorder, Context>(::AudioRecorder)
 
-    val appContext: Context = context
+    val appContext: Context = context.applicationContext
 
     /**
      * 30 000 ms, passed to setMaxDuration.
@@ -44,7 +44,7 @@ class AudioRecorder private constructor(context: Context) {
     )
 
     fun bufferDurationMs(): Int {
-        return (1000.0 * minBufferSize() / bitRate).toInt()
+        return (1000.0 * minBufferSize() / (sampleRate * 2)).toInt()
     }
 
      fun prepareRecorder() {
@@ -69,10 +69,12 @@ class AudioRecorder private constructor(context: Context) {
             setAudioEncodingBitRate(bitRate)
             setAudioSamplingRate(sampleRate)
             setAudioChannels(1)
+            setMaxDuration(maxDurationMs)
             try {
                 prepare()
             } catch (th: Exception) {
                 th.printStackTrace()
+                return
             }
             start()
             isRecording = true
