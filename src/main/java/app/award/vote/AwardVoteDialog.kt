@@ -167,7 +167,7 @@ class AwardVoteDialog : ConfirmDialog(), View.OnClickListener {
                                 else -> 25L
                             }
                             delay(delayTime)
-                            launchIo {
+                            launch(Dispatchers.Main) {
                                 var realCount = if (isPlus) voteCntEt.text.toString().toInt() + 1
                                 else voteCntEt.text.toString().toInt() - 1
                                 if (realCount < 1) realCount = 1
