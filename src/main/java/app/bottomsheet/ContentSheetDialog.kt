@@ -103,12 +103,12 @@ open class ContentSheetDialog : BottomSheetDialogFragment(), View.OnClickListene
 	 * Back image
 	 */
 	fun setBackImage(backImgRes: Int) {
-		if (this.backImgRes == 0) {
+		if (backImgRes == 0) {
 			return
 		}
 		this.backImgRes = backImgRes
 		args.putInt("mBackImgRes", this.backImgRes)
-		binding()!!.closeIcon.setImageResource(this.backImgRes)
+		binding()?.closeIcon?.setImageResource(this.backImgRes)
 	}
 
 	protected fun setAdapter(adapter: LineAdapter?) {
@@ -178,7 +178,7 @@ open class ContentSheetDialog : BottomSheetDialogFragment(), View.OnClickListene
 	}
 
 	fun setTitleTextColor(titleTextColor: Int) {
-		if (this.titleTextColor == 0) {
+		if (titleTextColor == 0) {
 			return
 		}
 		this.titleTextColor = titleTextColor
@@ -370,6 +370,8 @@ open class ContentSheetDialog : BottomSheetDialogFragment(), View.OnClickListene
 			fun bindLine(item: String) {
 				super.bind2(item)
 				if (TextUtils.isEmpty(item)) {
+					binding.valueText.text = ""
+					binding.labelText.text = ""
 					return
 				}
 				var line: String = item
@@ -383,6 +385,8 @@ open class ContentSheetDialog : BottomSheetDialogFragment(), View.OnClickListene
 					if (line.indexOf(".") < 3) {
 						binding.valueText.text = line.substring(0, line.indexOf(".") + 1)
 						line = line.substring(line.indexOf(".") + 1)
+					} else {
+						binding.valueText.text = ""
 					}
 				}
 				// Trims characters at or below the space character from both ends, e.g. "  a b \t"

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.ui.recycler.BaseActivityTest;
 
 import com.bratalia.pocketdols.R;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +41,18 @@ public class ContentSheetDialogTest {
         sheet.requireDialog().findViewById(R.id.detailCloseIcon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(closed[0]);
+    }
+
+    @Test
+    public void reusedRowShowsOnlyItsOwnLine() {
+        BaseActivityTest.Screen screen = Robolectric.buildActivity(BaseActivityTest.Screen.class).setup().get();
+        ContentSheetDialog.LineAdapter adapter = new ContentSheetDialog.LineAdapter();
+        adapter.addItem("1. Points never expire");
+        adapter.addItem("Refunds take three days.");
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(screen), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.pairValueText)).getText().toString());
+        assertEquals("Refunds take three days.", ((TextView) row.itemView.findViewById(R.id.pairLabelText)).getText().toString());
     }
 }
