@@ -102,7 +102,7 @@ fun Chart(
             Box(Modifier.weight(1f).zIndex(1f)) {
                 var clickOffset by remember { mutableStateOf(Offset.Zero) }
                 val style = LineChartDefaults.style(fillArea = false)
-                val errors by remember { mutableStateOf(validateChartData(dataSet.data, style)) }
+                val errors by remember(dataSet.data, style) { mutableStateOf(validateChartData(dataSet.data, style)) }
                 // The chart is only drawn when the data passed the check
                 if (errors.isEmpty()) {
                     LineChart(
