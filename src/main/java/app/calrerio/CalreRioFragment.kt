@@ -413,7 +413,7 @@ class CalreRioFragment : BaseFragment() {
         ApiCallback(activity as BaseActivity) {
 
         override fun onSuccess(rsp: JsonObject) {
-            val baseActivity = this@CalreRioFragment.activity as BaseActivity
+            val baseActivity = this@CalreRioFragment.activity as? BaseActivity ?: return
             baseActivity.showMessage(JsonUtils.getString(rsp, "msg", ""), "network_popup")
         }
 
@@ -470,7 +470,7 @@ class CalreRioFragment : BaseFragment() {
         ApiCallback(activity as BaseActivity) {
 
         override fun onSuccess(rsp: JsonObject) {
-            val baseActivity = this@CalreRioFragment.activity as BaseActivity
+            val baseActivity = this@CalreRioFragment.activity as? BaseActivity ?: return
             baseActivity.showMessage(JsonUtils.getString(rsp, "msg", ""), "network_popup")
         }
 
@@ -826,7 +826,7 @@ class CalreRioFragment : BaseFragment() {
                         .padding(15.dp),
                 )
 
-                Spacer(Modifier.height(10.dp))
+                Spacer(Modifier.width(10.dp))
 
                 calreRioFragment.showSubUserInfo(
                     // 오른쪽 카드 - weight로 50% 차지
@@ -888,7 +888,7 @@ class CalreRioFragment : BaseFragment() {
                         .padding(15.dp),
                 )
 
-                Spacer(Modifier.height(10.dp))
+                Spacer(Modifier.width(10.dp))
 
                 calreRioFragment.showSubUserMonth(
                     // 오른쪽 카드 - weight로 50% 차지
@@ -1235,14 +1235,14 @@ private fun goToPreviousMonth(
     coroutineScope: CoroutineScope,
     calendarVisible: MutableState<Boolean>
 ) {
-    // In year mode, the pager is not scrolled. startMonth is overwritten with one year before the
-    // pager's visible month, which changes the year header and the grid.
+    // In year mode, the pager is not scrolled. startMonth is moved one year back, which changes
+    // the year header and the grid.
     if (calendarVisible.value) {
         //얼마나 과거로 가야 하냐 (옵션)
-        val nowYearMonthPast = state.firstVisibleMonth.yearMonth.minusYears(1)
+        val nowYearMonthPast = startMonth.value.minusYears(1)
         // The step is taken only if the whole year-back month stays in range. With firstMonth 36
-        // months before the visible month, one step lands 24 months later than firstMonth. With
-        // the visible month only 11 months after firstMonth, nothing happens.
+        // months before startMonth, one step lands 24 months later than firstMonth. With
+        // startMonth only 11 months after firstMonth, nothing happens.
         if (nowYearMonthPast >= firstMonth) {
             startMonth.value = nowYearMonthPast
             Logger.log("KDS3393_TEST_previous Month ${firstMonth} , ${nowYearMonthPast}")
@@ -1269,9 +1269,9 @@ private fun goToNextMonth(
     calendarVisible: MutableState<Boolean>,
 ) {
     if (calendarVisible.value) {
-        val nowYearMonthPast = state.firstVisibleMonth.yearMonth.plusYears(1)
+        val nowYearMonthPast = startMonth.value.plusYears(1)
         // This mirrors the previous-year bound. The target must not pass lastMonth, which is the
-        // seed month. So a step forward succeeds only if the pager shows a month at least 12
+        // seed month. So a step forward succeeds only if startMonth is at least 12
         // months before it.
         if (nowYearMonthPast <= lastMonth) {
             startMonth.value = nowYearMonthPast
