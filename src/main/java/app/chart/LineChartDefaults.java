@@ -84,7 +84,7 @@ public final class LineChartDefaults {
         int colorChanged = changed1 >> 3 & 14;
         // The default colours are read again here, whether or not a default was applied above.
         boolean isDefaultPointColor = A0_2.m(pointColor, defaultPointColor(composer, colorChanged));
-        boolean isDefaultDragPointColor = A0_2.m(pointColor, defaultDragPointColor(composer, colorChanged));
+        boolean isDefaultDragPointColor = A0_2.m(resolvedDragPointColor, defaultDragPointColor(composer, colorChanged));
         LineChartStyle lineChartStyle = new LineChartStyle(modifier, resolvedChartViewStyle, isDefaultDragPointColor, isDefaultPointColor, pointColor, resolvedDrawPoints, resolvedLineWidth, resolvedLineColor, resolvedGradientColors, resolvedDrawArea, resolvedPointRadius, resolvedDrawDragPoint, resolvedDragPointRadius, resolvedDragPointColor, null);
         if (p_2.H()) {
             p_2.P();
