@@ -57,7 +57,7 @@ internal fun LineChart(
         modifier = modifier
             .testTag("LineChart")
             .onGloballyPositioned { isExpanded = true }
-            .pointerInput(Unit) {
+            .pointerInput(data, minMax) {
                 detectTapGestures(onTap = { offset ->
                     touchX.floatValue = offset.x
                     if (data.items.isNotEmpty() && canvasSize.value != Size.Zero) {
