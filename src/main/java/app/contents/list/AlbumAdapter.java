@@ -296,7 +296,8 @@ public final class AlbumAdapter extends ItemListAdapter {
             if (StringsKt.equals("audio", attachType, true)) {
                 Object[] args = new Object[1];
                 JsonUtils json = JsonUtils.instance;
-                Object firstx = json.getStringList(item, "attachment_info").get(0);
+                ArrayList infos = json.getStringList(item, "attachment_info");
+                Object firstx = infos.isEmpty() ? new com.google.gson.JsonObject() : infos.get(0);
                 Intrinsics.checkNotNullExpressionValue(firstx, "get(...)");
                 com.google.gson.JsonObject attachmentData = (com.google.gson.JsonObject) firstx;
 
