@@ -243,10 +243,13 @@ class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) :
             ApiFactory.createService(ApiFactory.DownloadService::class.java).download(finalUri)
                 .enqueue(object : Callback<ResponseBody?> {
                     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
-                        // A missing body or a finishing activity ends the chain here, with no
-                        // further items requested.
-                        if (response.body() == null) return
+                        // A finishing activity ends the chain here, with no further items
+                        // requested; a missing body skips to the next item.
                         if (activity.isClosed()) return
+                        if (response.body() == null) {
+                            downloadNext(downloads, total)
+                            return
+                        }
                         // An unsuccessful response saves nothing but still falls through to the
                         // next item.
                         if (response.isSuccessful()) {
@@ -346,8 +349,8 @@ class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) :
     fun setSelectionMode(selectionMode: Boolean) {
         selectMode = selectionMode
         adapter.selectMode = (selectMode)
-        // Selection mode hides the bottom navigation and the filter bar; leaving it restores both
-        // and drops every selected item.
+        // Selection mode hides the bottom navigation and the filter bar; leaving it restores the
+        // navigation, the filter bar when filtering is on, and drops every selected item.
         if (selectMode) {
             adapter.notifyDataSetChanged()
             setBottomNavVisibility(View.GONE)
@@ -356,7 +359,7 @@ class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) :
             adapter.selectedItems.clear()
             adapter.notifyDataSetChanged()
             setBottomNavVisibility(View.VISIBLE)
-            binding.filterView.visibility = View.VISIBLE
+            binding.filterView.visibility = if (filterEnabled) View.VISIBLE else View.GONE
         }
         listener?.onSelectionChanged(selectionMode)
     }
