@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @SuppressLint("ClickableViewAccessibility")
 class QuantityView(context: Context, attrs: AttributeSet? = null, private val callback: ((JsonObject, Int) -> Unit)? = null) : RelativeLayout(context, attrs) {
@@ -137,7 +138,7 @@ class QuantityView(context: Context, attrs: AttributeSet? = null, private val ca
 							else -> 25L
 						}
 						delay(delayTime) // Delay between repeats
-						launchIo {
+						withContext(Dispatchers.Main) {
 							binding.searchInput.setText(if (increment) (Integer.parseInt(binding.searchInput.text.toString()) + 1).toString() else (Integer.parseInt(binding.searchInput.text.toString()) - 1).toString())
 						}
 					}
