@@ -81,6 +81,7 @@ open class ImageDialog : ConfirmDialog(), View.OnClickListener {
         if (TextUtils.isEmpty(this.message)) {
             messageView.visibility = View.GONE
         } else {
+            messageView.visibility = View.VISIBLE
             messageView.text = this.message
             messageView.setGravity(messageGravity)
         }
@@ -148,9 +149,9 @@ open class ImageDialog : ConfirmDialog(), View.OnClickListener {
                 showLoading()
                 imgView.visibility = View.VISIBLE
             } else {
+                showLoading()
                 // A null size loads the image without a size limit.
                 loadImage(null)
-                showLoading()
                 imgView.visibility = View.VISIBLE
             }
         } else if (imageRes != 0) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,5 +87,17 @@ public class DialogsTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle();
         assertEquals("item 1", heard.get(0));
+    }
+
+    @Test
+    public void messageSetAfterAnEmptyOneShows() {
+        BaseActivityTest.Screen screen = start();
+        ImageDialog dialog = new ImageDialog().setMessage("");
+        dialog.show(screen.getSupportFragmentManager(), "saved_popup");
+        idle();
+        dialog.setMessage("Your card is saved.");
+        TextView message = dialog.getView().findViewById(com.bratalia.pocketdols.R.id.message);
+        assertEquals("Your card is saved.", message.getText().toString());
+        assertEquals(View.VISIBLE, message.getVisibility());
     }
 }
