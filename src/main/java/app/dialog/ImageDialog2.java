@@ -130,6 +130,7 @@ public final class ImageDialog2 extends ConfirmDialog implements View.OnClickLis
         Intrinsics.checkNotNullExpressionValue((Object)constraintLayout, "getRoot(...)");
         this.setContent((View)constraintLayout);
         this.message = this.requireArguments().getString("mMessage");
+        this.json = this.requireArguments().getString("mJson");
         // Runs after binding is inflated, which updateContent dereferences.
         this.updateContent(this.json);
         // An empty message leaves the subtitle's layout text unchanged.
