@@ -133,7 +133,7 @@ public final class InputDialog extends ConfirmDialog implements View.OnClickList
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The selected state only changes OK's look; onClick does not check it before
                 // calling validate.
-                InputDialog.this.getBinding().textView3.setSelected(count > 0);
+                InputDialog.this.getBinding().textView3.setSelected(charSequence.length() > 0);
             }
         });
         return view;

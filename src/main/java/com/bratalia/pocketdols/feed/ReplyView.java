@@ -370,8 +370,8 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Selection is only a visual cue. sendComment still rejects empty text on its own.
-                ReplyView.this.getBinding().bannerImage.setSelected(count > 0);
-                ReplyView.this.getBinding().labelOne.setSelected(count > 0);
+                ReplyView.this.getBinding().bannerImage.setSelected(s.length() > 0);
+                ReplyView.this.getBinding().labelOne.setSelected(s.length() > 0);
             }
         });
     }
