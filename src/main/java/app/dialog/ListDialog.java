@@ -118,6 +118,7 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("mMessageView");
                 enhancedTextView = null;
             }
+            enhancedTextView.setVisibility(0);
             enhancedTextView.setText((CharSequence)this.message);
         }
     }
