@@ -164,7 +164,7 @@ public final class NickNameDialog extends ConfirmDialog implements View.OnClickL
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 Intrinsics.checkNotNullParameter(charSequence, "s");
-                if (!Intrinsics.areEqual(charSequence, this.previousText)) {
+                if (!Intrinsics.areEqual(charSequence.toString(), this.previousText)) {
                     NickNameDialog.this.nickChanged = false;
                 }
                 this.previousText = charSequence.toString();
