@@ -10,7 +10,7 @@ import app.ui.recycler.ItemListAdapter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.github.penfeizhou.animation.apng.APNGDrawable;
 
@@ -64,14 +64,18 @@ public final class EmoticonLoader {
     * Plays the animated emoticon (APNG) at url in the view; the file comes through Glide's cache.
     */
    public static void showEmoticon(BaseActivity act, final ImageView view, String url) {
-      act.glide().downloadOnly().load(url).into(new CustomTarget<File>() {
+      act.glide().downloadOnly().load(url).into(new CustomViewTarget<ImageView, File>(view) {
          @Override
          public void onResourceReady(File file, Transition<? super File> transition) {
             view.setImageDrawable(APNGDrawable.fromFile(file.getPath()));
          }
 
          @Override
-         public void onLoadCleared(Drawable placeholder) {
+         public void onLoadFailed(Drawable errorDrawable) {
+         }
+
+         @Override
+         protected void onResourceCleared(Drawable placeholder) {
          }
       });
    }
