@@ -230,7 +230,7 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
         binding!!.menuButton.setOnClickListener(this)
         binding!!.subtitleText.setOnClickListener(this)
         binding!!.titleText.setOnClickListener(this)
-        this.lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             SharedBus.events().filterIsInstance<SharedBus.Feed>()
                 .collect { event ->
                     if (event.action === EventAction.ACTION_FEED_GROUP_NEW_CHECK) {
@@ -247,7 +247,7 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
                     }
                 }
         }
-        this.lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             SharedBus.events().filterIsInstance<SharedBus.Group>()
                 .collect { event ->
                     if (event.action === EventAction.ACTION_TYPE_DATA_CHANGE) {
@@ -275,6 +275,7 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
+        feedPagerAdapter = null
     }
 
     private fun setupArtistList() {
@@ -469,7 +470,9 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
         // the old group.
         this.groupJson = null
         getOrCreateArguments().putString("mGroupJson", groupJsonText)
-        bindGroupPages(JsonUtils.parseJsonObject(groupJson))
+        if (this.binding != null) {
+            bindGroupPages(JsonUtils.parseJsonObject(groupJson))
+        }
         val nGroupNo = JsonUtils.getInt(resolveGroupJson(),"group_no", -1)
 
         val binding = this.binding
@@ -518,6 +521,9 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
         override fun onSuccess(result: JsonObject) {
         }
         override fun onBody(result: JsonObject) {
+            if (binding == null) {
+                return
+            }
             // The list is replaced as a whole on each load.
             artistAdapter!!.clearItems()
             val list = JsonUtils.getStringList(result,"list")
@@ -527,6 +533,7 @@ class FeedTabFragment : BaseFragment(), View.OnClickListener   {
             // text was given, so a group set by setGroupJson keeps its selection.
             if (pendingGroupNo != null) {
                 artistAdapter!!.setDefaultGroup(pendingGroupNo as Int)
+                pendingGroupNo = null
             } else if (TextUtils.isEmpty(groupJsonText)) {
                 artistAdapter!!.setDefaultGroup(JsonUtils.getInt((artistAdapter!!.getItem(0) as JsonObject?),"group_no", -1))
             }
