@@ -135,6 +135,7 @@ public final class AttachmentAdapter extends ItemListAdapter {
             if (item.isType("emoticon")) {
                 // 8 is View.GONE and 0 is View.VISIBLE; the second icon is hidden for emoticons.
                 this.binding.secondIcon.setVisibility(8);
+                this.isVideo = false;
                 this.binding.firstIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 BaseActivity currentActivity = AttachmentAdapter.getActivity(AttachmentAdapter.this);
                 AppCompatImageView imageView = this.binding.firstIcon;

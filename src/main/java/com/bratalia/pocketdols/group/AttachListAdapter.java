@@ -71,6 +71,7 @@ public class AttachListAdapter extends BaseAdapter2<Attachment> {
             // show the play button.
             if(item.isType("emoticon")){
                 act_attach_item_play_btn.setVisibility(View.GONE);
+                isVideo = false;
                 act_attach_item_img.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 EmoticonLoader.showEmoticon(activity,act_attach_item_img,item.getJson() != null ? JsonUtils.getString(item.getJson(), "url", "") : String.valueOf(item.getUri()));
                 act_attach_item_cardview.setCardBackgroundColor(Color.TRANSPARENT);
