@@ -193,7 +193,7 @@ class FeedOptionsSheet : BottomSheetDialogFragment(), View.OnClickListener {
 
         // A missing key also yields "", so a sheet shown without setFeedJson dismisses itself and
         // adds no options.
-        val tmpJson = requireArguments().getString("mFeedJson", "")
+        val tmpJson = arguments?.getString("mFeedJson", "")
 
         if (TextUtils.isEmpty(tmpJson)) {
             dialog.dismiss()
