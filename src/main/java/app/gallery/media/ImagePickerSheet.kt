@@ -117,7 +117,7 @@ open class ImagePickerSheet(
         if (cameraFile != null && result.resultCode == Activity.RESULT_OK) {
             requireActivity().let {
                 val paths = arrayOf(cameraFile!!.path)
-                val mime = arrayOf("image/jpeg")
+                val mime = arrayOf(if (cameraFile!!.path.endsWith(".mp4")) "video/mp4" else "image/jpeg")
 
                 // The callback comes from MediaScanClient once the scan completes, which supplies
                 // the content URI of the captured file.
@@ -337,15 +337,22 @@ open class ImagePickerSheet(
         val inputStream: InputStream = requireActivity().contentResolver.openInputStream(uri)
                 ?: return file
 
-        val outputStream: OutputStream = FileOutputStream(file)
-        val buffer = ByteArray(1024)
-        var length: Int
-        // Copies in 1 KB chunks until read returns -1.
-        while (inputStream.read(buffer).also { length = it } != -1) {
-            outputStream.write(buffer, 0, length)
+        try {
+            inputStream.use {
+                val outputStream: OutputStream = FileOutputStream(file)
+                outputStream.use {
+                    val buffer = ByteArray(1024)
+                    var length: Int
+                    // Copies in 1 KB chunks until read returns -1.
+                    while (inputStream.read(buffer).also { length = it } != -1) {
+                        outputStream.write(buffer, 0, length)
+                    }
+                }
+            }
+        } catch (e: IOException) {
+            Logger.d(e)
+            return null
         }
-        inputStream.close()
-        outputStream.close()
         return file
     }
 
@@ -566,7 +573,7 @@ open class ImagePickerSheet(
         override fun onMediaScannerConnected() {}
 
         override fun onScanCompleted(path: String, uri: Uri) {
-            launchIo { _, _ ->
+            sheet.activity?.runOnUiThread {
                 // The media type follows the segment selected when the scan finishes.
                 val mediaType = if (sheet.isVideoSelected()) 3 else 1
                 sheet.callback?.invoke(listOf(MediaData(-1L, null, null, uri, Uri.fromFile(File(path)), "", mediaType, true, null)))
