@@ -131,6 +131,7 @@ public final class MediaGridAdapter extends ItemListAdapter {
                             MediaData alItem = (MediaData) next;
                             if (((MediaData) holder.getBoundData()).getMediaType() != alItem.getMediaType()) {
                                 iterator2.remove();
+                                this$0.notifyDataSetChanged();
                             }
                         }
                         if (!holder.binding.valueText.isSelected()) {
@@ -213,6 +214,7 @@ public final class MediaGridAdapter extends ItemListAdapter {
                 // Clears the previous item's picture while the new request loads, because holders
                 // are reused.
                 this.binding.iconImage.setImageDrawable(null);
+                this.selectionEnabled = false;
                 // Selection is enabled only once the thumbnail has loaded
                 this.requestManager.asBitmap().listener(new RequestListener<Bitmap>() {
                     @Override
