@@ -115,8 +115,13 @@ public final class MediaPathResolver {
                     String documentId2 = DocumentsContract.getDocumentId(uri);
                     Uri parse = Uri.parse("content://downloads/public_downloads");
                     // Download ids must be numeric, because any other id makes Long.valueOf throw
-                    // NumberFormatException.
-                    Long valueOf = Long.valueOf(documentId2);
+                    // NumberFormatException, and such an id yields null.
+                    Long valueOf;
+                    try {
+                        valueOf = Long.valueOf(documentId2);
+                    } catch (NumberFormatException unused) {
+                        return null;
+                    }
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(valueOf, "valueOf(...)");
                     Uri withAppendedId = ContentUris.withAppendedId(parse, valueOf.longValue());
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(withAppendedId, "withAppendedId(...)");
@@ -182,6 +187,9 @@ public final class MediaPathResolver {
                 // branch, which returns the raw _data value.
                 String dataColumn2 = getDataColumn(context, uri, null, null);
                 if (dataColumn2 != null) {
+                    if (dataColumn2.startsWith("file:")) {
+                        return dataColumn2;
+                    }
                     return Uri.fromFile(new File(dataColumn2)).toString();
                 }
                 return null;
