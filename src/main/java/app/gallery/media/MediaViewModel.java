@@ -109,7 +109,7 @@ public final class MediaViewModel extends ViewModel {
                     while (cur.moveToNext()) {
                         try {
                             // Skip empty files
-                            if (cur.getInt(sizeIdx) <= 0) {
+                            if (cur.getLong(sizeIdx) <= 0) {
                                 continue;
                             }
 
