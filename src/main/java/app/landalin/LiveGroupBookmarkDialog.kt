@@ -280,9 +280,10 @@ open class LiveGroupBookmarkDialog : DialogFragment() {
         // A touch outside the dialog does not close it. The Cancel text, the join flow, a
         // successful payment, or back press are left.
         dialog!!.setCanceledOnTouchOutside(false)
-        // The list is cleared so that running onCreateView again does not append the same members
+        // The lists are cleared so that running onCreateView again does not append the same members
         // twice.
         partMembers.clear()
+        artistList.clear()
         // A bundle value wins, and the field is only the fallback when the key is absent.
         title = requireArguments().getString("title", title)
         participateType = requireArguments().getInt("participateType", participateType)
