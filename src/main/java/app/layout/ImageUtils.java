@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import log.Logger;
 
@@ -67,6 +68,9 @@ public final class ImageUtils {
         // zero or negative sizes.
         Bitmap createBitmap = (drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) ? Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888) : Bitmap.createBitmap((int) (drawable.getIntrinsicWidth() * scale), (int) (drawable.getIntrinsicHeight() * scale), Bitmap.Config.ARGB_8888);
         Intrinsics.checkNotNull(createBitmap);
+        Canvas canvas = new Canvas(createBitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
         return createBitmap;
     }
 
@@ -163,15 +167,9 @@ public final class ImageUtils {
             String path = uri.getPath();
             Intrinsics.checkNotNull(path);
             ExifInterface exif = new ExifInterface(path);
-            String value = exif.getAttribute("ImageWidth");
-            Intrinsics.checkNotNull(value);
-            int width = Integer.parseInt(value);
-            value = exif.getAttribute("ImageLength");
-            Intrinsics.checkNotNull(value);
-            int height = Integer.parseInt(value);
-            value = exif.getAttribute("Orientation");
-            Intrinsics.checkNotNull(value);
-            orientation = Integer.parseInt(value);
+            int width = exif.getAttributeInt("ImageWidth", 0);
+            int height = exif.getAttributeInt("ImageLength", 0);
+            orientation = exif.getAttributeInt("Orientation", 0);
 
             logger.log("KDS3393_TEST " + tag + " : " + orientation + " w = " + width + " h = " + height + " " + uri);
         } catch (IOException e) {
@@ -181,8 +179,8 @@ public final class ImageUtils {
     }
 
     /**
-     * callback gets null when nothing is written (already upright and small enough, or an
-     * IOException occurred), and gets scalePath after the JPEG is written.
+     * callback gets null when nothing is written (already upright and small enough, decoding
+     * failed, or an IOException occurred), and gets scalePath after the JPEG is written.
      */
     public final void scaleAndSaveImage(Context ctx, String sourcePath, String scalePath, int maxSize, Function1 callback) {
         int width;
@@ -199,16 +197,10 @@ public final class ImageUtils {
 
         try {
             ExifInterface exif = new ExifInterface(new File(sourcePath));
-            String value = exif.getAttribute("ImageWidth");
-            Intrinsics.checkNotNull(value);
-            width = Integer.parseInt(value);
-            value = exif.getAttribute("ImageLength");
-            Intrinsics.checkNotNull(value);
-            height = Integer.parseInt(value);
-            value = exif.getAttribute("Orientation");
-            Intrinsics.checkNotNull(value);
+            width = exif.getAttributeInt("ImageWidth", 0);
+            height = exif.getAttributeInt("ImageLength", 0);
             // Already upright and within the size limit: nothing to write
-            if (Integer.parseInt(value) == 1 && width <= maxSize && height <= maxSize) {
+            if (exif.getAttributeInt("Orientation", 0) == 1 && width <= maxSize && height <= maxSize) {
                 if (callback != null) {
                     callback.invoke(null);
                 }
@@ -225,12 +217,15 @@ public final class ImageUtils {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
 
                 bitmap2.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
+                fileOutputStream.close();
                 Uri newUri = Uri.fromFile(file);
                 Intrinsics.checkNotNull(newUri);
                 logExifInfo(newUri, "end");
                 if (callback != null) {
                     callback.invoke(scalePath);
                 }
+            } else if (callback != null) {
+                callback.invoke(null);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -271,7 +266,9 @@ public final class ImageUtils {
         Bitmap bitmapDecodeStream = null;
 
         try {
-            BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+            try (InputStream boundsStream = context.getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            }
             int i = options.outWidth;
             int i2 = options.outHeight;
             int i3 = 1;
@@ -299,7 +296,10 @@ public final class ImageUtils {
 
             options.inSampleSize = i3;
             options.inJustDecodeBounds = false;
-            Bitmap bitmapDecodeStream2 = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+            Bitmap bitmapDecodeStream2;
+            try (InputStream decodeStream = context.getContentResolver().openInputStream(uri)) {
+                bitmapDecodeStream2 = BitmapFactory.decodeStream(decodeStream, null, options);
+            }
 
             if (bitmapDecodeStream2 != null) {
                 // Sampling only reaches powers of two, so scaleBitmap trims the result to maxSize
@@ -308,7 +308,7 @@ public final class ImageUtils {
             }
 
             Logger.instance.log("KDS3393_TEST_scaleImage [" + i0 + "," + i1 + ""  + "] samplesize = " + i3 + " , maxSize = " + maxSize + " result[" + (bitmapDecodeStream2 != null ? Integer.valueOf(bitmapDecodeStream2.getWidth()) : null) + "," + (bitmapDecodeStream2 != null ? Integer.valueOf(bitmapDecodeStream2.getHeight()) : null) + "]");
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmapDecodeStream;
@@ -326,6 +326,11 @@ public final class ImageUtils {
         FileOutputStream fileOutputStream = new FileOutputStream(dest);
         if (sampledBitmap != null) {
             sampledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
+        }
+        try {
+            fileOutputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
