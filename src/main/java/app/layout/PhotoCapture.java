@@ -84,6 +84,10 @@ public final class PhotoCapture {
 
     private static final Unit saveBitmap(File file, Function1 onResult, Bitmap it)
     {
+        if (it == null) {
+            onResult.invoke(null);
+            return Unit.INSTANCE;
+        }
         AppUtils.INSTANCE.saveBitmap(it, file.getPath());
         onResult.invoke(file);
         return Unit.INSTANCE;

@@ -100,6 +100,10 @@ final public class FeedbackSender {
             PhotoCapture.instance.captureToFile(act, anchor_view, new File(AppConfig.INSTANCE.getTempDir(), "report.jpg"), new Function1() {
                 @Override
                 public Unit invoke(Object file) {
+                    if (file == null) {
+                        callback.invoke(null);
+                        return Unit.INSTANCE;
+                    }
                     Uri photo_uri = Uri.fromFile((File)file);
 
                     String mime_type = BaseActivity.Companion.findAllowedMimeType(AppUtils.INSTANCE.getMimeType(CApp.Companion.getInstance(), photo_uri.toString()));
