@@ -24,7 +24,16 @@ public final class ZipUtil {
             File zipFile = new File(zipFilePath);
 
             FileInputStream fis = new FileInputStream(sourceFile);
-            ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile)));
+            ZipOutputStream zos;
+            try
+            {
+                zos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile)));
+            }
+            catch(IOException oe)
+            {
+                fis.close();
+                throw oe;
+            }
 
             try
             {
@@ -40,7 +49,7 @@ public final class ZipUtil {
             }
             catch(IOException ie)
             {
-                ie.printStackTrace();
+                throw ie;
             }
             finally
             {
@@ -62,6 +71,9 @@ public final class ZipUtil {
         {
             FileInputStream fis = new FileInputStream(zipFile);
             ZipInputStream zipStream = new ZipInputStream(new BufferedInputStream(fis));
+            FileOutputStream fileOutStream = null;
+            try
+            {
 
             ZipEntry entry;
             byte[] buffer = new byte[1024];
@@ -79,7 +91,7 @@ public final class ZipUtil {
                 }
 
                 File file = new File(unZipDir + "/" + entryName);
-                FileOutputStream fileOutStream = new FileOutputStream(file);
+                fileOutStream = new FileOutputStream(file);
                 while((x = zipStream.read(buffer)) != -1)
                 {
                     fileOutStream.write(buffer, 0, x);
@@ -88,7 +100,15 @@ public final class ZipUtil {
                 zipStream.closeEntry();
             }
 
-            zipStream.close();
+            }
+            finally
+            {
+                if(fileOutStream != null)
+                {
+                    fileOutStream.close();
+                }
+                zipStream.close();
+            }
         }
         catch(IOException ie)
         {
