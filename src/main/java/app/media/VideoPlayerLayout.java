@@ -54,7 +54,7 @@ public final class VideoPlayerLayout extends ConstraintLayout {
                 if (callback != null) {
                     callback.invoke();
                 }
-            } else {
+            } else if (player != null) {
                 player.toggle();
             }
         });
