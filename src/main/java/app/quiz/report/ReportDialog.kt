@@ -147,6 +147,9 @@ class ReportDialog : BaseBottomSheetDialog(), View.OnClickListener
 		internal inner class ReportViewHolder(private val binding: ItemLabelIconBinding) :
 			JsonViewHolder(binding.root), View.OnClickListener
 		{
+			private val defaultGravity = binding.label.gravity
+			private val defaultTextSize = binding.label.textSize
+
 			override fun bind2(o: Any?)
 			{
 				bindItem(
@@ -173,6 +176,9 @@ class ReportDialog : BaseBottomSheetDialog(), View.OnClickListener
 				// icon; otherwise the row shows the image and the group name.
 				if (TextUtils.isEmpty(s))
 				{
+					binding.icon.visibility = View.VISIBLE
+					binding.label.gravity = defaultGravity
+					binding.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize)
 					binding.icon
 						.setRequestManager(((activity as BaseActivity).glide()))
 						.setThumbnail(0.8f)
