@@ -179,7 +179,7 @@ class Attachment {
         val tmp = createCacheFile(ViewUtils.getFileName(uri!!.path!!, false))
         try {
             val exif = ExifInterface(uri!!.path!!)
-            val exIfOrientation = exif.getAttribute(ExifInterface.TAG_ORIENTATION)!!.toInt()
+            val exIfOrientation = exif.getAttribute(ExifInterface.TAG_ORIENTATION)?.toInt() ?: 1
             // 회전 정보가 기본값(1)이고 maxSize 이하이면 압축할 필요가 없다.
             if (exIfOrientation == 1) {
                 if (width <= maxSize && height <= maxSize) {
@@ -192,9 +192,10 @@ class Attachment {
             if (bitmap != null) {
                 // EXIF 정보를 기반으로 회전한다.
                 bitmap = ImageUtils.instance.rotateBitmapByExif(uri!!, bitmap)
-                val out = FileOutputStream(tmp)
-                // JPEG quality 80 is used here and for thumbnails.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)
+                FileOutputStream(tmp).use { out ->
+                    // JPEG quality 80 is used here and for thumbnails.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)
+                }
                 // From here on, uri points at the cache JPEG and width/height hold the decoded
                 // bitmap's size, so later uploads send the compressed copy.
                 uri = Uri.fromFile(tmp)
@@ -228,6 +229,7 @@ class Attachment {
             val w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
             val h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
             val d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            retriever.release()
 
             try {
                 val iWidth = w.toString().toInt()
@@ -505,8 +507,8 @@ class Attachment {
             isForceEncoded: Boolean = false
         ): Attachment? {
             if (uri == null) return null
-            val file = AppUtils.getRealPathFromUri(ctx.contentResolver, uri)?.let { File(it) }
-            val ext = ViewUtils.getExtension(file!!.absolutePath)
+            val file = AppUtils.getRealPathFromUri(ctx.contentResolver, uri)?.let { File(it) } ?: return null
+            val ext = ViewUtils.getExtension(file.absolutePath)
             // Only an mp4 extension (any case) is treated as video. Everything else becomes an
             // image Attachment sized from the uri path.
             if ("mp4".equals(ext, ignoreCase = true)) {
@@ -563,7 +565,7 @@ class Attachment {
         private fun fromParsedUri(ctx: Context, uri: Uri?): Attachment? {
             // A path that cannot be resolved produces no attachment.
             val parsedUri = MediaPathResolver.INSTANCE.getPath(ctx, uri)
-            val realPath = Uri.parse(parsedUri)
+            val realPath = parsedUri?.let { Uri.parse(it) }
             return if (realPath != null) {
                 Attachment(realPath)
             } else null
@@ -573,7 +575,7 @@ class Attachment {
             // The resolved path is stored on media, so later calls skip the lookup.
             if (media.realPath == null) {
                 val realPath = MediaPathResolver.INSTANCE.getPath(ctx, media.contentUrl)
-                media.realPath = Uri.parse(realPath)
+                media.realPath = realPath?.let { Uri.parse(it) }
             }
 
             if (media.realPath != null) {
@@ -666,6 +668,8 @@ class Attachment {
                 ai.height = JsonUtils.getInt(attach, "attach_height", 0)
                 ai.type = "emoticon"
                 ai.encoded = true
+
+                return ai
             }
             return null
         }

@@ -205,6 +205,14 @@ public class FeedRepliesTest {
     }
 
     @Test
+    public void editingAnEmoticonPostKeepsItsEmoticon() {
+        String post = "{\"no\":6,\"group_no\":1,\"contents\":\"Hi\",\"attach_type\":\"emoticon\",\"attach\":\"" + server.baseUrl()
+                + "emoticon/none.png\",\"attach_width\":8,\"attach_height\":8}";
+        ActFeedWrite act = Robolectric.buildActivity(ActFeedWrite.class, new Intent().putExtra("EXTRA_JSON", post)).setup().get();
+        assertEquals(View.VISIBLE, act.getBinding().recyclerView.getVisibility());
+    }
+
+    @Test
     public void postWithAForbiddenWordIsMarkedAndRefused() throws Exception {
         ActFeedWrite act = Robolectric.buildActivity(ActFeedWrite.class, new Intent().putExtra("EXTRA_SEQ", 1)).setup().get();
         // the words come with the screen: once they are in, the text is marked
