@@ -20,6 +20,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import app.api.RetrofitClient
 import app.ui.launchIo
 import app.ui.recycler.BaseActivity
 import log.Logger
@@ -100,6 +101,7 @@ class WebViewController(
                 ab.setMessage(message)
                     .setPositiveButton(R.string.label_ok, { _, _ -> result.confirm() })
                     .setCancelable(true)
+                    .setOnCancelListener { result.cancel() }
                     .create()
                     .show()
                 return true
@@ -175,7 +177,7 @@ class WebViewController(
             filename = "pocketdols_download_file"
         }
 
-        if (!TextUtils.isEmpty(UserSession.getAccessToken(CApp.app))) {
+        if (!TextUtils.isEmpty(UserSession.getAccessToken(CApp.app)) && isAppServerHost(uri.host)) {
             request.addRequestHeader(
                 "API-KEY", UserSession.getAccessToken(CApp.app)
             )
@@ -207,7 +209,7 @@ class WebViewController(
             } else {
                 val lower = it.lowercase()
                 val pos = lower.indexOf("app-server.example")
-                if (pos in 1..14) {
+                if (pos in 1..14 && isAppServerHost(Uri.parse(it).host)) {
                     val accessToken: String? = UserSession.getAccessToken(CApp.app)
                     if (accessToken != null) {
                         extraHeaders["API-KEY"] = accessToken
@@ -221,6 +223,12 @@ class WebViewController(
                 mWebView.loadUrl(it, extraHeaders)
             }
         }
+    }
+
+    private fun isAppServerHost(host: String?): Boolean {
+        val h = host?.lowercase() ?: return false
+        return h == "app-server.example" || h.endsWith(".app-server.example")
+                || h == Uri.parse(RetrofitClient.getBaseUrl()).host?.lowercase()
     }
 
     fun reload() {
@@ -278,6 +286,7 @@ class WebViewController(
                 } catch (e: Exception) {
                     Logger.error(e)
                 }
+                view?.stopLoading()
                 internal = true
             }
             if (newUrl.indexOf("pocketdols://") == 0) {
@@ -305,6 +314,7 @@ class WebViewController(
                         }
                     })
                 }
+                view?.stopLoading()
                 internal = true
             }
             if (newUrl.indexOf("intent") == 0) {
@@ -315,19 +325,21 @@ class WebViewController(
                         intent.setComponent(null)
                         intent.setSelector(null)
                         val info = mAct.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-                        if (intent.getScheme() == "https" || intent.getScheme() == "http") {
+                        view?.stopLoading()
+                        if (info == null && (intent.getScheme() == "https" || intent.getScheme() == "http")) {
                             val fallbackUrl = intent.getStringExtra("browser_fallback_url")
                             loadUrl(fallbackUrl)
                         }
                         if (info != null) {
                             mAct.startActivity(intent);
-                        } else {
+                        } else if (intent.getPackage() != null) {
                             var marketIntent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + intent.getPackage()))
                             mAct.startActivity(marketIntent)
                         }
                         handled = true
                     }
                 } catch (e: Exception) {
+                    Logger.error(e)
                 }
                 internal = handled
             }
