@@ -185,7 +185,7 @@ class LoginCompose(val onLoginChange: () -> Unit) {
                     }
                 }
 
-                Box(modifier = modifier.fillMaxWidth().padding(10.dp)) {
+                Box(modifier = Modifier.fillMaxWidth().padding(10.dp)) {
                     Button(
                         onClick = {},
                         modifier = Modifier.height(30.dp).align(Alignment.CenterEnd),
@@ -251,7 +251,7 @@ class LoginCompose(val onLoginChange: () -> Unit) {
             }
             val isFavorite = JsonUtils.getBoolean(item, "favorite", false)
             IconButton(
-                onClick = { this@LoginCompose.toggleFavorite(item) },
+                onClick = { this@LoginCompose.toggleFavorite(item); this@LoginCompose.saveTestLogins(context) },
                 modifier = Modifier.size(30.dp)
             ) {
                 Icon(
@@ -328,7 +328,23 @@ class LoginCompose(val onLoginChange: () -> Unit) {
     }
 
 
-    private fun toggleFavorite(item: JsonObject) { item.addProperty("favorite", !JsonUtils.getBoolean(item, "favorite", false)); this.saveTesterToDatabase(item) }
+    private fun toggleFavorite(item: JsonObject) {
+        val updated = item.deepCopy().apply { addProperty("favorite", !JsonUtils.getBoolean(item, "favorite", false)) }
+        val index = this.testLogins.indexOfFirst { it === item }
+        if (index >= 0) this.testLogins[index] = updated
+        this.saveTesterToDatabase(updated)
+    }
+
+    // 같은 아이디와 서버의 항목이 있으면 교체하고, 없으면 추가
+    private fun addTestLogin(testLogin: JsonObject) {
+        val index = testLogins.indexOfFirst {
+            JsonUtils.getString(it, "id", "").equals(JsonUtils.getString(testLogin, "id", ""), ignoreCase = true) &&
+                    JsonUtils.getBoolean(it, "isProductServer", false) == JsonUtils.getBoolean(testLogin, "isProductServer", false)
+        }
+        if (index < 0) { testLogins.add(testLogin); return }
+        testLogin.addProperty("favorite", JsonUtils.getBoolean(testLogins[index], "favorite", false))
+        testLogins[index] = testLogin
+    }
 
     // JsonObject에 담긴 로그인 정보로 로그인 처리
     fun login(ctx: Context, json: JsonObject? = null, isTestMode: Boolean = false) {
@@ -383,7 +399,7 @@ class LoginCompose(val onLoginChange: () -> Unit) {
                                 JsonUtils.getString(json, "pw", ""),
                                 LoginPresenter.UserSession.isLevel5(ctx)
                             )
-                            this@LoginCompose.testLogins.add(testLogin)
+                            this@LoginCompose.addTestLogin(testLogin)
                             this@LoginCompose.saveTestLogins(ctx)
                             this@LoginCompose.saveTesterToDatabase(testLogin)
                         }
@@ -437,7 +453,7 @@ class LoginCompose(val onLoginChange: () -> Unit) {
                         pw,
                         LoginPresenter.UserSession.isLevel5(context)
                     )
-                    this@LoginCompose.testLogins.add(testLogin)
+                    this@LoginCompose.addTestLogin(testLogin)
                     this@LoginCompose.saveTestLogins(context)
                     this@LoginCompose.saveTesterToDatabase(testLogin)
                 }
