@@ -225,6 +225,7 @@ class TestMailCompose {
             intent.putExtra("EXTRA_IS_ARTIST_ALL", true)
         } else if (roomNo == -100) {
             context.startActivity(Intent(context, ActCSChat::class.java))
+            return
         } else {
             intent.putExtra("EXTRA_JSON", room.toString())
             intent.putExtra("EXTRA_USER_JSON", JsonUtils.getJsonObject(room, "android_user").toString())
@@ -448,7 +449,7 @@ class TestMailCompose {
                 )
             }
 
-            Box(modifier = modifier.fillMaxWidth().padding(10.dp)) {
+            Box(modifier = Modifier.fillMaxWidth().padding(10.dp)) {
                 Button(
                     onClick = { },
                     modifier = Modifier.height(30.dp).align(Alignment.CenterEnd),
