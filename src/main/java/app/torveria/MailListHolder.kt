@@ -369,7 +369,7 @@ class MailListHolder(
                 SharedBus.post(
                     SharedBus.ItemEvent(
                         EventAction.ACTION_TYPE_REMOVE,
-                        (getBoundData() as DiffJsonItem).getItemId()
+                        tmp.getItemId()
                     )
                 )
             }
@@ -441,6 +441,7 @@ class MailListHolder(
     private fun setRoomBlocked(blockYn: Boolean) {
         if (blockYn) {
             val api = RetrofitClient.createApi(ChatService::class.java)
+            val itemId = (getBoundData() as DiffJsonItem).getItemId()
 
             val call = api.blockRoom(
                 roomNo = JsonUtils.getInt((getBoundData() as DiffJsonItem).obj, "room_no", -1)
@@ -454,7 +455,7 @@ class MailListHolder(
                     SharedBus.post(
                         SharedBus.ItemEvent(
                             EventAction.ACTION_TYPE_REMOVE,
-                            (getBoundData() as DiffJsonItem).getItemId()
+                            itemId
                         )
                     )
 

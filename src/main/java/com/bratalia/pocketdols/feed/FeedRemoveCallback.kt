@@ -15,6 +15,7 @@ internal class FeedRemoveCallback(
     private val holder: FeedViewHolder,
     activity: BaseActivity
 ) : ApiCallback(activity) {
+    private val payload = holder.bObject.objPayload
 
     override fun onSuccess(data: JsonObject) {
         // Popup text comes directly from the response's msg field.
@@ -26,13 +27,13 @@ internal class FeedRemoveCallback(
         // is media, anything else is vote.
         when (holder.feedType) {
             1 -> {
-                SharedBus.post(SharedBus.FeedRemoveEvent(EventAction.ACTION_TYPE_REMOVE, holder.bObject.objPayload, data, null))
+                SharedBus.post(SharedBus.FeedRemoveEvent(EventAction.ACTION_TYPE_REMOVE, payload, data, null))
             }
             2 -> {
-                SharedBus.post(SharedBus.MediaRemoveEvent(EventAction.ACTION_TYPE_REMOVE, holder.bObject.objPayload, data, null))
+                SharedBus.post(SharedBus.MediaRemoveEvent(EventAction.ACTION_TYPE_REMOVE, payload, data, null))
             }
             else -> {
-                SharedBus.post(SharedBus.VoteRemoveEvent(EventAction.ACTION_TYPE_REMOVE, holder.bObject.objPayload, data, null))
+                SharedBus.post(SharedBus.VoteRemoveEvent(EventAction.ACTION_TYPE_REMOVE, payload, data, null))
             }
         }
     }

@@ -12,6 +12,7 @@ class RemoveCallback(
     private val holder: FeedHolder,
     private val mAct: BaseActivity
 ) : ApiCallback(mAct) {
+    private val payload = (holder.getBoundData() as FeedItem).objPayload
 
     /**
      * Shows the server's "msg" text, or an empty message if absent.
@@ -22,10 +23,10 @@ class RemoveCallback(
     }
 
     /**
-     * Posts removal of whatever item the holder has bound when the response arrives.
+     * Posts removal of the item the holder had bound when the request was made.
      */
     override fun onBody(obj: JsonObject) {
         SharedBus.post(SharedBus.Feed(EventAction.ACTION_TYPE_REMOVE,
-            (holder.getBoundData() as FeedItem).objPayload))
+            payload))
     }
 }
