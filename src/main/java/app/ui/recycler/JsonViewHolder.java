@@ -109,7 +109,7 @@ public abstract class JsonViewHolder extends RecyclerView.ViewHolder {
         }
         // Padding is taken off both sides. For example, height 1000 with padding 20 gives 960, and
         // difBy 1.5 makes the width 640.
-        int i = (height - padding) - padding;
+        int i = Math.max((height - padding) - padding, 0);
         return new Point((int) (i / difBy), i);
     }
 }
