@@ -377,6 +377,11 @@ public abstract class ViewUtils {
     public static final void showWithFade(View view, boolean z) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         if (view.getVisibility() == 0) {
+            // A fade-out from hideView may still be running, so drop its end listener.
+            view.animate().setListener(null);
+            if (z) {
+                view.animate().alpha(1.0f).start();
+            }
             return;
         }
         view.setVisibility(0);
