@@ -11,7 +11,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 import coil.transform.Transformation;
 
 /**
- * getCacheKey() returns the class name, which is the same for every context and radius.
+ * getCacheKey() returns the class name combined with the radius, so it differs per radius.
  */
 public final class BlurTransformation implements Transformation {
     private final Context context;
@@ -22,7 +22,7 @@ public final class BlurTransformation implements Transformation {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.radius = radius;
-        String name = BlurTransformation.class.getName();
+        String name = BlurTransformation.class.getName() + "-" + radius;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         this.name = name;
     }
@@ -75,10 +75,11 @@ public final class BlurTransformation implements Transformation {
     }
 
     /**
-     * Always false, even for the same instance, while hashCode is the same for every instance.
+     * Equal when the other object is a BlurTransformation with the same radius; hashCode is the same for every instance.
      */
     @Override
     public boolean equals(Object other) {
-        return false;
+        return this == other || (other instanceof BlurTransformation
+                && Float.compare(this.radius, ((BlurTransformation) other).radius) == 0);
     }
 }
