@@ -34,10 +34,10 @@ object ColorPalette {
 
     fun argbWithPercent(argb: Int, percent: Int = 100): Color = argbWithAlpha(argb, percent / 100.0f)
 
-    /** Seeded from the current millisecond; alpha is always 255. */
+    /** Drawn from the shared default generator; alpha is always 255. */
     val randomColor: Color
         get() {
-            val rgb = Random(System.currentTimeMillis())
+            val rgb = Random.Default
             return Color(rgb.nextInt(255), rgb.nextInt(255), rgb.nextInt(255), 255)
         }
 
