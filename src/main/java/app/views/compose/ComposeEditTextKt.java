@@ -1022,10 +1022,10 @@ public abstract class ComposeEditTextKt {
             return Unit.INSTANCE;
         }
         // This converts the dp width to pixels, e.g. 2 dp at density 3 gives 6 px. y is then set
-        // that many pixels back from Size.g of the draw size.
+        // half that many pixels back from Size.g of the draw size.
         float strokeWidth = width * drawScope.getDensity();
         // Line along the bottom edge of the content
-        float y = Size.g(drawScope.d()) - strokeWidth;
+        float y = Size.g(drawScope.d()) - strokeWidth / 2;
         DrawScope.t1(drawScope, indicatorBorder.getBrush(), OffsetKt.a(0.0F, y), OffsetKt.a(Size.i(drawScope.d()), y),
                 strokeWidth, 0, null, 0.0F, null, 0, 496, null);
         return Unit.INSTANCE;
