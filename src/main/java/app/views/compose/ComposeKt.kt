@@ -247,6 +247,7 @@ fun CText(
             maxLines = maxLines,
             minLines = minLines,
             onTextLayout = { textLayoutResult ->
+                onTextLayout(textLayoutResult)
                 if (textLayoutResult.hasVisualOverflow && !isSizeFixed) {
                     // Each size change triggers a new layout that calls back here. Starting at
                     // 16sp with minFontSize 12sp, an overflowing text steps to 15, 14 and 13. On
@@ -324,7 +325,7 @@ fun CenterContent(
             }
     ) {
         Box(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = startPadding.toDp(), end = endPadding.toDp())
         ) {
@@ -646,7 +647,7 @@ fun TabNavi(
         contentColor = Color.Black,
         indicator = { tabPositions ->
             TabRowDefaults.SecondaryIndicator(
-                Modifier.tabIndicatorOffset(tabPositions[selectedIndex]),
+                Modifier.tabIndicatorOffset(tabPositions[selectedIndex.coerceAtMost(tabPositions.lastIndex)]),
                 color = indicatorColor,
             )
         },
