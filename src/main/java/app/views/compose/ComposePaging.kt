@@ -46,7 +46,7 @@ fun PagerState.onPageSelected(action: (Int) -> Unit) {
 }
 
 // True when the last visible item is the list's final item (if reverse is set),
-// or when it sits exactly threshold items before the end.
+// or when it sits threshold items or fewer before the end.
 private fun isLastVisibleItem(
     listState: LazyListState,
     reverse: Boolean,
@@ -56,9 +56,9 @@ private fun isLastVisibleItem(
         when {
             reverse && index == listState.layoutInfo.totalItemsCount - 1 -> true
             else -> {
-                // With 20 items and threshold 6, this fires only when index 13 is the last visible
-                // one; index 0 never fires.
-                index != 0 && index == listState.layoutInfo.totalItemsCount - (1 + threshold)
+                // With 20 items and threshold 6, this fires once index 13 or later is the last
+                // visible one; index 0 never fires.
+                index != 0 && index >= listState.layoutInfo.totalItemsCount - (1 + threshold)
             }
         }
     }
