@@ -134,7 +134,9 @@ class MediaViewer(act: BaseActivity, private val onLoadMore: (() -> Unit)?) {
                     } else {
                         // With no key or no items there is nothing to show, so the route leaves at
                         // once instead of rendering an empty pager.
-                        navController.popBackStack()
+                        LaunchedEffect(backStackEntry) {
+                            navController.popBackStack()
+                        }
                     }
                 }
             }
@@ -295,7 +297,14 @@ class MediaViewer(act: BaseActivity, private val onLoadMore: (() -> Unit)?) {
             activity.showLoading()
             ApiFactory.createService(ApiFactory.DownloadService::class.java).download(url)
                 .enqueue(object : Callback<ResponseBody?> {
-                    override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {}
+                    override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
+                        Logger.log("QA7001_TEST_MEDIA download failed = ${t.message}")
+                        if (activity.isActivityDestroyed()) {
+                            return
+                        }
+                        DialogHelper.instance.showToastResource(activity, R.string.error_download_fail)
+                        activity.hideLoadingDialog()
+                    }
                     override fun onResponse(
                         call: Call<ResponseBody?>,
                         response: Response<ResponseBody?>
