@@ -51,7 +51,7 @@ public final class ViewUtils {
         float ratio = Math.max(limitWidth > 0 ? (float) width / limitWidth : 0, (limitHeight > 0 ? (float) height / limitHeight : 0));
         // Without keepSmallSize, small sizes are scaled up too. For example, 100x50 with limits
         // 200x200 gives ratio 0.5 and a result of 200x100.
-        if (!keepSmallSize || ratio > 1) {
+        if (ratio > 0 && (!keepSmallSize || ratio > 1)) {
             return new Size((int) (width / ratio), (int) (height / ratio));
         }
         return new Size(width, height);
