@@ -54,6 +54,7 @@ public final class CenterDrawableTextView extends FrameLayout {
             if (solid != Color.TRANSPARENT) {
                 setBackground(DrawableBuilder.Companion.getInstance().reset().setSolidColor(solid).setCornerRadius(radius).build());
             }
+            a.recycle();
         }
         //居中显示
         LayoutParams lp = new LayoutParams(-2, -2);

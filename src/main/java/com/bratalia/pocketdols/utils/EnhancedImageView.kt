@@ -34,6 +34,7 @@ class EnhancedImageView : AppCompatImageView {
 
             isSelected = typedArray.getBoolean(4, false)
             val enableRipple = typedArray.getBoolean(3, false)
+            typedArray.recycle()
         }
     }
 

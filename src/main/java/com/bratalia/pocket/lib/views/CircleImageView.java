@@ -66,6 +66,7 @@ public class CircleImageView extends AppCompatImageView {
                 defaultColor = attributes.getColor (R.styleable.CircleImageView_shadowColor, defaultColor);
                 setShadow(shadowRadius,offsetX, offsetY,  defaultColor);
             }
+            attributes.recycle();
         }
 
         bitmapPaint = new Paint();
