@@ -24,7 +24,7 @@ public class DynamicImageView extends AppCompatImageView {
 
         Drawable d = getDrawable();
 
-        if(d!=null){
+        if(d!=null && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0){
             int width = MeasureSpec.getSize(widthMeasureSpec);
             // Keeps the drawable's aspect ratio at the given width, rounding up. For example,
             // width 300 and a 400x300 drawable give a height of 225.
