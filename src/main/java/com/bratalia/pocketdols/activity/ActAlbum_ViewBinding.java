@@ -25,4 +25,8 @@ public class ActAlbum_ViewBinding implements Unbinder {
     target.act_album_download_btn = butterknife.internal.Utils.d(source, R.id.act_album_download_btn, "field 'act_album_download_btn'", ImageView.class);
     target.act_album_zoom = butterknife.internal.Utils.d(source, R.id.act_album_zoom, "field 'act_album_zoom'", ZoomImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
