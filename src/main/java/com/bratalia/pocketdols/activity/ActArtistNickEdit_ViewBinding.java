@@ -20,4 +20,8 @@ public class ActArtistNickEdit_ViewBinding implements Unbinder {
     target.act_input_text_length_clear_btn = butterknife.internal.Utils.d(source, R.id.act_input_text_length_clear_btn, "field 'act_input_text_length_clear_btn'", EnhancedTextView.class);
     target.act_input_text_desc = butterknife.internal.Utils.d(source, R.id.act_input_text_desc, "field 'act_input_text_desc'", EnhancedTextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
