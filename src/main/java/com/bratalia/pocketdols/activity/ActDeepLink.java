@@ -157,6 +157,7 @@ public final class ActDeepLink extends BaseActivity {
             return false;
         }
         return StringsKt.equals("secret", contentType, true)
+                && !deepLinkScheme.getSegments().isEmpty()
                 && StringsKt.equals("all", deepLinkScheme.getSegments().get(0), true)
                 || StringsKt.equals("live", contentType, true);
     }
@@ -320,6 +321,9 @@ public final class ActDeepLink extends BaseActivity {
                 }
                 if (StringsKt.equals("shortform", deepLinkScheme.getContentType(), true)) {
                     if (!deepLinkScheme.getSegments().isEmpty()) {
+                        if (!ViewUtils.isNumeric(deepLinkScheme.getSegments().get(0))) {
+                            return false;
+                        }
                         final Intent intent = new Intent(activity, ActShortsList.class);
                         intent.putExtra(ActContentsList.Companion.getCATEGORY_NO_EXTRA(), Integer.parseInt(deepLinkScheme.getSegments().get(0)));
                         startActivityLogged(activity, intent);
@@ -345,7 +349,7 @@ public final class ActDeepLink extends BaseActivity {
                 }
                 if (StringsKt.equals("events", deepLinkScheme.getContentType(), true)
                         && deepLinkScheme.getSegments().size() > 0 && StringsKt.equals("photo", deepLinkScheme.getSegments().get(0), true)) {
-                    if (deepLinkScheme.getSegments().size() > 1) {
+                    if (deepLinkScheme.getSegments().size() > 1 && ViewUtils.isNumeric(deepLinkScheme.getSegments().get(1))) {
                         final Intent intent = new Intent(activity, ActSubmitEvent.class);
                         intent.putExtra("EXTRA_SEQ", Integer.valueOf(deepLinkScheme.getSegments().get(1)).intValue());
                         startActivityLogged(activity, intent);
@@ -358,7 +362,7 @@ public final class ActDeepLink extends BaseActivity {
                     return true;
                 }
                 if (StringsKt.equals("concert", deepLinkScheme.getContentType(), true)) {
-                    Intent intent = deepLinkScheme.getSegments().size() > 0
+                    Intent intent = deepLinkScheme.getSegments().size() > 0 && ViewUtils.isNumeric(deepLinkScheme.getSegments().get(0))
                             ? new Intent(activity, ActConcertDetail.class).putExtra("EXTRA_SEQ", Integer.valueOf(deepLinkScheme.getSegments().get(0)).intValue())
                             : new Intent(activity, ActConcertMain.class);
                     startActivityLogged(activity, intent);
@@ -447,6 +451,9 @@ public final class ActDeepLink extends BaseActivity {
                             }
                         } catch (Exception e) {
                             Logger.INSTANCE.error(e);
+                            if (deepLinkCallback != null) {
+                                deepLinkCallback.onFallback();
+                            }
                         }
                     } else if (activity != null) {
                         // After login, the same link is run again
@@ -579,7 +586,11 @@ public final class ActDeepLink extends BaseActivity {
             }
 
             if (deepLinkCallback != null) {
-                deepLinkCallback.onHandled();
+                if (success) {
+                    deepLinkCallback.onHandled();
+                } else {
+                    deepLinkCallback.onFallback();
+                }
             }
 
             return success;
@@ -704,7 +715,7 @@ public final class ActDeepLink extends BaseActivity {
             intent.putExtra("EXTRA_TYPE", 1);
             if (deepLinkScheme.getSegments().size() > 0) {
                 String segment1 = deepLinkScheme.getSegments().get(0);
-                if (Integer.parseInt(segment1) > 0) {
+                if (ViewUtils.isNumeric(segment1) && Integer.parseInt(segment1) > 0) {
                     intent.putExtra("EXTRA_SEQ", Integer.parseInt(segment1));
                 }
             }
@@ -729,6 +740,12 @@ public final class ActDeepLink extends BaseActivity {
                 }
                 break;
                 case 1: {
+                    if (!ViewUtils.isNumeric(deepLinkScheme.getSegments().get(0))) {
+                        if (deepLinkCallback != null) {
+                            deepLinkCallback.onFallback();
+                        }
+                        break;
+                    }
                     final Intent intent = new Intent(activity, ActContentsList.class);
                     intent.putExtra(ActContentsList.Companion.getCATEGORY_NO_EXTRA(), Integer.parseInt(deepLinkScheme.getSegments().get(0)));
                     startActivityLogged(activity, intent);
@@ -758,6 +775,7 @@ public final class ActDeepLink extends BaseActivity {
                     || StringsKt.equals("concert", deepLinkScheme.getContentType(), true)
                     || StringsKt.equals("purchase", deepLinkScheme.getContentType(), true))
                     || (StringsKt.equals("events", deepLinkScheme.getContentType(), true)
+                    && !deepLinkScheme.getSegments().isEmpty()
                     && (StringsKt.equals("photocard", deepLinkScheme.getSegments().get(0), true)
                     || StringsKt.equals("playlist", deepLinkScheme.getSegments().get(0), true)
                     || StringsKt.equals("photo", deepLinkScheme.getSegments().get(0), true)))

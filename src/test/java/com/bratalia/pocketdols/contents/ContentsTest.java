@@ -124,6 +124,14 @@ public class ContentsTest {
     }
 
     @Test
+    public void shortsAndMovieLinksNamingTheirCategoryOpenNothing() throws Exception {
+        ActExplorer host = Robolectric.buildActivity(ActExplorer.class).setup().get();
+        ActDeepLink.open(host, Uri.parse("pocketdols://shortform/tiktok"), null);
+        ActDeepLink.open(host, Uri.parse("pocketdols://recentmovie/tiktok"), null);
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
     public void contentRepliesOpenAndTakeANewOne() throws Exception {
         ActContentPlayer act = player(1, 1);
         act.binding.commentList.measure(0, 0);
