@@ -4,4 +4,5 @@
 package androidx.camera.core;
 
 public interface ExposureState {
+    android.util.Range<Integer> getExposureCompensationRange();
 }

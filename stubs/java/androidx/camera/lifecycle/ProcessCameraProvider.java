@@ -84,5 +84,10 @@ public final class ProcessCameraProvider {
         public ExposureState getExposureState() {
             return this;
         }
+
+        @Override
+        public android.util.Range<Integer> getExposureCompensationRange() {
+            return new android.util.Range<>(-12, 12);
+        }
     }
 }

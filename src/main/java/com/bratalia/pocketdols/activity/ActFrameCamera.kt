@@ -110,6 +110,11 @@ class ActFrameCamera : BaseActivity() {
         private val REQUIRED_PERMISSIONS = listOf(android.Manifest.permission.CAMERA).toTypedArray()
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 123 && hasPermissions()) startCamera()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
@@ -162,8 +167,8 @@ class ActFrameCamera : BaseActivity() {
                     flash = 2
                 }
             }
-            // imageCapture is lateinit, so this needs bindCamera to have run first.
-            imageCapture.setFlashMode(flash)
+            // imageCapture is lateinit: before bindCamera has run, only the torch and the label change.
+            if (::imageCapture.isInitialized) imageCapture.setFlashMode(flash)
         }
 
         // 노출 보정
@@ -171,10 +176,11 @@ class ActFrameCamera : BaseActivity() {
         binding.btnExposure.setOnClickListener {
             // The click is ignored until a camera is bound and j() gives a non-null value.
             val info = camera?.cameraInfo ?: return@setOnClickListener
-            info.exposureState ?: return@setOnClickListener
-            // ratio belongs to onCreate and is shared by every click. It goes 2, 4, 6, … and only
-            // ever grows.
+            val state = info.exposureState ?: return@setOnClickListener
+            // ratio belongs to onCreate and is shared by every click. It goes 2, 4, 6, … and
+            // returns to the lowest supported index once it leaves the supported range.
             ratio += 2
+            if (!state.exposureCompensationRange.contains(ratio)) ratio = state.exposureCompensationRange.lower
             val control = camera?.cameraControl
             control?.setExposureCompensationIndex(ratio)
             binding.btnExposure.text = "노출 $ratio"

@@ -45,6 +45,20 @@ public class ActFrameCameraTest {
     }
 
     @Test
+    public void permissionGrantedInTheDialogBindsTheCameraAndFlashBeforeItIsKept() {
+        ActFrameCamera act = Robolectric.buildActivity(ActFrameCamera.class).setup().get();
+        Button flash = act.findViewById(R.id.frame_camera_flash);
+        Button exposure = act.findViewById(R.id.frame_camera_exposure);
+        flash.performClick();
+        assertEquals("\ud50c\ub798\uc2dc OFF", flash.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        act.onRequestPermissionsResult(123, new String[] {Manifest.permission.CAMERA}, new int[] {0});
+        shadowOf(Looper.getMainLooper()).idle();
+        exposure.performClick();
+        assertEquals("\ub178\ucd9c 2", exposure.getText().toString());
+    }
+
+    @Test
     public void captureSavesTheFramedPreview() {
         ActFrameCamera act = startWithTheCamera();
         View preview = act.findViewById(R.id.frame_camera_preview);
