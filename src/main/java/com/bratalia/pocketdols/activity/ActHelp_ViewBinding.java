@@ -23,4 +23,8 @@ public class ActHelp_ViewBinding implements Unbinder {
     target.act_help_vp = butterknife.internal.Utils.d(source, R.id.act_help_vp, "field 'act_help_vp'", ViewPager2.class);
     target.act_help_indicator = butterknife.internal.Utils.d(source, R.id.act_help_indicator, "field 'act_help_indicator'", CircleIndicator.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
