@@ -298,6 +298,8 @@ public final class ActIntro extends BaseActivity {
                             msg = String.format(format, Arrays.copyOf(new Object[]{mustDate}, 1));
                             showCancel = true;
                         }
+                    } else {
+                        msg = getString(R.string.act_description_mandatory_update);
                     }
                 } else {
                     if (!TextUtils.isEmpty(mustDate)) {

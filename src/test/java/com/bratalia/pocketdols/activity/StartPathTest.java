@@ -110,6 +110,21 @@ public class StartPathTest {
     }
 
     @Test
+    public void requiredUpdateWithoutADateSaysSo() throws Exception {
+        startServer("{\"version\":\"9.0\",\"must_yn\":\"Y\",\"must_date\":\"\"}");
+        PrefStore.putBoolean("SHARE_IS_TUTORIAL", false);
+        ActIntro intro = Robolectric.buildActivity(ActIntro.class).setup().get();
+        androidx.fragment.app.DialogFragment dialog = null;
+        for (int i = 0; i < 100 && dialog == null; i++) {
+            idle(50);
+            dialog = (androidx.fragment.app.DialogFragment) intro.getSupportFragmentManager().findFragmentByTag("update_popup");
+        }
+        assertNotNull("no update dialog", dialog);
+        idle(500);
+        assertNotNull(find(dialog.getDialog().getWindow().getDecorView(), intro.getString(com.bratalia.pocketdols.R.string.act_description_mandatory_update)));
+    }
+
+    @Test
     public void autoLoginRefreshesTheToken() throws Exception {
         startServer(null);
         PrefStore.putBoolean("SHARE_IS_TUTORIAL", false);
