@@ -121,6 +121,7 @@ public final class ActMedia3VideoPlayer extends BaseActivity {
         if (player != null) {
             player.removeListener(playerListener);
             player.release();
+            this.exoPlayer = null;
         }
 
         this.player = null;
@@ -358,6 +359,14 @@ public final class ActMedia3VideoPlayer extends BaseActivity {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (this.player == null && this.url != null) {
+            this.setupPlayer();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         PlayerView root = getBinding().videoPlayerView;
@@ -368,7 +377,8 @@ public final class ActMedia3VideoPlayer extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // The player is released on every stop; it is only built in onCreate.
+        // The player is released on every stop and built again in onStart.
+        getBinding().videoPlayerThumbSeekbar.removeCallbacks(positionTracker);
         releasePlayer();
     }
 

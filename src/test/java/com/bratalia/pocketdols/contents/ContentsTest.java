@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import server.StubServer;
 
 /** The contents screens against the stand-in's seeded contents (feed.json), signed in as fan@test.com (member 1). */
@@ -152,5 +153,14 @@ public class ContentsTest {
         Player player = ((PlayerView) act.findViewById(2131429007)).getPlayer();
         waitFor(() -> player.getPlaybackState() == Player.STATE_READY || player.getPlaybackState() == Player.STATE_ENDED);
         assertEquals(3000, player.getDuration(), 300);
+    }
+
+    @Test
+    public void videoPlayerPlaysAgainWhenTheScreenComesBack() throws Exception {
+        Intent intent = new Intent(app, ActMedia3VideoPlayer.class).putExtra("EXTRA_URL", server.baseUrl() + "media/sample.mp4");
+        ActivityController<ActMedia3VideoPlayer> screen = Robolectric.buildActivity(ActMedia3VideoPlayer.class, intent).setup();
+        screen.pause().stop().restart().resume();
+        Player player = ((PlayerView) screen.get().findViewById(2131429007)).getPlayer();
+        waitFor(() -> player.getPlaybackState() == Player.STATE_READY || player.getPlaybackState() == Player.STATE_ENDED);
     }
 }
