@@ -343,7 +343,7 @@ class ActMediaViewer : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the items handed over through the companion list.
-        feedItems.clear()
+        if (!isChangingConfigurations) feedItems.clear()
         stopAudioPlayback()
         exoPlayer?.release()
         exoPlayer = null
@@ -457,6 +457,8 @@ class ActMediaViewer : BaseActivity() {
                         showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
                     }
                     override fun onBody(obj: JsonObject) {
+                        // A page that was already appended by an earlier identical request is skipped.
+                        if ((mViewPagerAdapter.lastItem as AttachmentItem).messageNo != lastSeq) return
                         if (!JsonUtils.hasValue(obj, "msgs")) {
                             isNoMoreMedia = true
                             return
@@ -517,8 +519,12 @@ class ActMediaViewer : BaseActivity() {
     /** Plays the video of [item] inside [holder], moving the shared player view there. */
     fun playVideo(item: AttachmentItem, holder: ViewerAdapter.ImageHolder) {
         if (item.videoUrl.isEmpty() || !::videoPlayerView.isInitialized) return
-        // The player view is already in this page, so nothing is reloaded.
-        if (videoPlayerView.parent != null && holder.binding.frameLayout == videoPlayerView.parent) return
+        // The player view is already in this page, so playback resumes without reloading.
+        if (videoPlayerView.parent != null && holder.binding.frameLayout == videoPlayerView.parent) {
+            exoPlayer?.play()
+            updatePlayButton(false)
+            return
+        }
 
         // The previous page gets its thumbnail back. The player view stays hidden until the
         // STATE_READY listener moves it into the new page.
@@ -763,7 +769,11 @@ class ActMediaViewer : BaseActivity() {
                         }
                         this@ActMediaViewer.hideLoadingDialog()
                     }
-                    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {}  })
+                    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                        if (this@ActMediaViewer.isActivityDestroyed()) return
+                        DialogHelper.instance.showToastResource(this@ActMediaViewer, R.string.error_download_fail)
+                        this@ActMediaViewer.hideLoadingDialog()
+                    }  })
 
         }  else if (media.isAudio) {
             // -------  for audio
