@@ -188,7 +188,7 @@ class ActOnBoarding : BaseActivity() {
                         binding.firstPager.endFakeDrag()
                     }
                 }
-                lastX = event.x
+                lastX = event.rawX
                 // Returning true consumes every event, so the whole gesture stays on this view.
                 return true
             }
