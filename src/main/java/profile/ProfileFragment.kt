@@ -327,6 +327,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
             )
             .setPositiveButton("\ubcc0\uacbd") { di, which -> confirmServerSwitch(isProduct, di, which) }
             .setNegativeButton("\ucde8\uc18c") { di, which -> onServerSwitchCancelled(di, which) }
+            .setOnCancelListener { updateServerLabel() }
             .show()
     }
 

@@ -394,6 +394,7 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
                             @Override
                             public void onBody(JsonObject jo) {
 
+                                LoginPresenter.UserSession.clearUserData(CApp.getApp());
                                 ImageDialog commonDialog = (ImageDialog) new ImageDialog()
                                         .setMessage(getResources().getString(R.string.signout_dlg_msg))
                                         .setConfirmText(getResources().getString(android.R.string.ok))
@@ -496,6 +497,12 @@ public class ActProfile extends BaseActivity implements View.OnClickListener, To
                     public void onClick(DialogInterface dialog, int which) {
                         // Restores the row from the saved preference, undoing the label and toggle
                         // state set before the dialog.
+                        initServerSetting();
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         initServerSetting();
                     }
                 })

@@ -239,6 +239,18 @@ public class ProfileRowsTest {
     }
 
     @Test
+    public void olderProfilePageSignsTheDeletedAccountOut() throws Exception {
+        com.bratalia.pocketdols.activity.ActProfile act = Robolectric.buildActivity(com.bratalia.pocketdols.activity.ActProfile.class).setup().get();
+        String delete = app.getString(R.string.account_signout_btn);
+        ScreenTexts.tap(act.findViewById(R.id.act_profile_setting_signout));
+        waitFor(() -> popup().contains(delete));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) first(dialog, EditText.class)).setText("test1234");
+        tapInPopup(delete);
+        waitFor(() -> !LoginPresenter.UserSession.isLoggedIn(app));
+    }
+
+    @Test
     public void olderProfilePageHidesItsLoadingOnceTheProfileIsShown() {
         com.bratalia.pocketdols.activity.ActProfile act = Robolectric.buildActivity(com.bratalia.pocketdols.activity.ActProfile.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
