@@ -5,9 +5,11 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import app.ui.recycler.BaseActivity
 import com.bratalia.pocketdols.R
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
 
 class ActSelectGroupArtist  : BaseActivity(activityCompat = false) {
@@ -29,8 +31,14 @@ class ActSelectGroupArtist  : BaseActivity(activityCompat = false) {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                // No-op listener, added each time the activity reaches RESUMED
-                navController.addOnDestinationChangedListener { _, _, _ -> }
+                // No-op listener, added each time the activity reaches RESUMED and removed when it leaves
+                val listener = NavController.OnDestinationChangedListener { _, _, _ -> }
+                navController.addOnDestinationChangedListener(listener)
+                try {
+                    awaitCancellation()
+                } finally {
+                    navController.removeOnDestinationChangedListener(listener)
+                }
             }
         }
     }
