@@ -1,5 +1,6 @@
 package com.bratalia.pocketdols.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -36,6 +37,7 @@ import app.api.ApiConfig
 import app.api.MediaCategoryApi
 import app.api.RetrofitClient
 import network.ApiCallback
+import retrofit2.Call
 
 class ActShortsList : BaseActivity() {
     lateinit var binding: SwipeRefreshBinding
@@ -49,6 +51,8 @@ class ActShortsList : BaseActivity() {
     var shortsAdapter: ShortsAdapter = ShortsAdapter()
     var grid: RVGridManager = RVGridManager(this@ActShortsList, 2)
     var endReached = false
+    private var loadSeq = 0
+    private var loading = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -109,6 +113,9 @@ class ActShortsList : BaseActivity() {
     }
 
     private fun reloadList(refresh: Boolean){
+        if(!refresh && loading) return
+        val seq = ++loadSeq
+        loading = true
         // An empty media_type, which is what the "ALL" tag holds, becomes null so no type filter
         // is sent.
         val type = mediaType.takeIf { it.isNullOrEmpty().not() }
@@ -118,6 +125,8 @@ class ActShortsList : BaseActivity() {
         RetrofitClient.createApi(ApiConfig.MediaService::class.java).getMediaList(LanguageBroadcastReceiver.getLanguage(), null, null, contentNo, null, null, null, 30, last, null, type)
             .enqueue(object : ApiCallback(this@ActShortsList){
                 override fun onBody(jobj: JsonObject) {
+                    if(seq != loadSeq) return
+                    loading = false
                     // The list is cleared only when the new page arrives, so old items stay on
                     // screen until the response replaces them.
                     if(refresh) shortsAdapter.clearItems()
@@ -130,6 +139,14 @@ class ActShortsList : BaseActivity() {
                     // A page shorter than the requested 30 means the server has nothing more. For
                     // example, 30, 30 and then 12 items stops paging after 72.
                     endReached = arr.size < 30
+                }
+                // A rejected or failed page frees the next one.
+                override fun onSuccess(obj: JsonObject) {
+                    if(seq == loadSeq) loading = false
+                }
+                override fun onFailure(call: Call<*>, t: Throwable) {
+                    super.onFailure(call, t)
+                    if(seq == loadSeq) loading = false
                 }
             })
     }
@@ -228,9 +245,12 @@ class ActShortsList : BaseActivity() {
             override fun onClick(v: View) {
                 var jobj = getBoundData() as JsonObject
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(JsonUtils.getString(jobj, "video_url", "")))
-                startActivity(intent)
-                // The click is reported after the external viewer is launched for video_url.
-                ActContentPlayer.markMediaWatched(this@ActShortsList, JsonUtils.getInt(jobj, "no", -1))
+                try {
+                    startActivity(intent)
+                    // The click is reported after the external viewer is launched for video_url.
+                    ActContentPlayer.markMediaWatched(this@ActShortsList, JsonUtils.getInt(jobj, "no", -1))
+                } catch (e: ActivityNotFoundException) {
+                }
             }
         }
     }
