@@ -152,12 +152,16 @@ public class ActSignup extends BaseActivity implements View.OnClickListener {
             ToastUtils.showToast(CApp.getContext(), R.string.nickname_limit);
             return;
         }
+        final String nick = act_signup_nickname_et.getText().toString();
         ApiClient
                 .create(ApiService.class)
-                .checkNick(LanguageBroadcastReceiver.getLanguage(),"mb_nick", act_signup_nickname_et.getText().toString())
+                .checkNick(LanguageBroadcastReceiver.getLanguage(),"mb_nick", nick)
                 .U(new ApiCallback(this) {
                     @Override
                     protected void onSuccess(o json) {
+                        if (!nick.equals(String.valueOf(act_signup_nickname_et.getText()))) {
+                            return;
+                        }
                         nicknameChecked = true;
                         ToastUtils.showToast(CApp.getContext(), R.string.nick_avail);
                         act_signup_nickname_chk_btn.setText(R.string.signin_dup_checked);

@@ -62,8 +62,9 @@ class ActSignup : BaseActivity(), View.OnClickListener {
             return
         }
 
+        val nick = binding.nameInput.text.toString()
         RetrofitClient.createApi(ApiConfig.MemberService::class.java)
-            .checkMember(LanguageBroadcastReceiver.getLanguage(), "mb_nick", binding.nameInput.text.toString())
+            .checkMember(LanguageBroadcastReceiver.getLanguage(), "mb_nick", nick)
             .enqueue(object: ApiCallback(this@ActSignup) {
                 // The server's message is shown and idVerified is cleared, so the nickname counts
                 // as unchecked.
@@ -74,6 +75,8 @@ class ActSignup : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onBody(obj: JsonObject) {
+                    // A reply for a nickname edited since the check is not this one's.
+                    if (nick != binding.nameInput.text.toString()) return
                     idVerified = true
                     DialogHelper.instance.showToastResource(CApp.getApp(), R.string.alert_msg_id_available)
                     binding.phoneLabelView.setText(R.string.desc_name_available)
