@@ -113,9 +113,8 @@ class ActVideo : BaseActivity() {
             // These hold the values saved by releasePlayer. On the first run they are true, 0 and
             // 0.
             player.playWhenReady = playWhenReady
-            player.seekTo(mediaItemIndex, playbackPosition)
-
             player.setMediaSource(MediaSourceFactory.createMediaSource2(url))
+            player.seekTo(mediaItemIndex, playbackPosition)
             player.prepare()
 
             if (isVideoEdit) {
@@ -370,7 +369,15 @@ class ActVideo : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        binding.videoPlayerThumbSeekbar.removeCallbacks(seekbarUpdater)
         dialog?.dismiss()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (player == null && !TextUtils.isEmpty(videoUrl)) {
+            preparePlayer(videoUrl!!)
+        }
     }
 
     override fun onStop() {
