@@ -122,7 +122,7 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
         // Effectively endless paging: positions wrap around the group list
         @Override
         public int getItemCount() {
-            return groups == null ? 0 : Integer.MAX_VALUE;
+            return groups == null || groups.size() == 0 ? 0 : Integer.MAX_VALUE;
         }
 
         @Override
@@ -287,7 +287,7 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
                 viewPagerAdapter.setGroups(ary);
 
                 int count1 = viewPagerAdapter.getItemCount();
-                if (count0 != count1) {
+                if (count0 != count1 && count1 > 0) {
                     // Starts mid-range at a multiple of the group count, so group 0 is shown with
                     // room to swipe either way. With 4 groups: (2147483647 / 4 / 2) * 4 =
                     // 1073741820.
@@ -409,7 +409,7 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
             if (!TextUtils.isEmpty(urlScheme)) {
                 Uri intentUri = Uri.parse(urlScheme);
                 ActDeepLink.open(this, intentUri, null);
-                intent.putExtra("urlscheme", "");
+                intent.putExtra("EXTRA_SCHEME", "");
             }
         }
     }
