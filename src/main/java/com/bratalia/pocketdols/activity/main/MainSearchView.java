@@ -64,6 +64,8 @@ public class MainSearchView extends FrameLayout implements View.OnClickListener 
      */
     private JsonArray searchResults;
     ListAdapter listAdapter;
+    // Incremented per search(); only the response of the latest request is applied.
+    private int searchSeq = 0;
 
     public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
@@ -187,16 +189,23 @@ public class MainSearchView extends FrameLayout implements View.OnClickListener 
 
     public void search(String keyword) {
         showLoading(true);
+        final int seq = ++searchSeq;
 
         ApiConfig.GroupService bookmark = RetrofitClient.create(ApiConfig.GroupService.class);
         bookmark.searchGroups(LanguageBroadcastReceiver.getLanguage(), keyword, null).enqueue(new ApiCallback((BaseActivity) getContext()) {
             @Override
             protected void onSuccess(JsonObject obj) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 showLoading(false);
             }
 
             @Override
             protected void onBody(JsonObject obj) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 searchResults = JsonUtils.getJsonArray(obj, "groups");
                 // An empty array, or one whose single element is JSON null, counts as no results.
                 if (searchResults.size() == 0 || (searchResults.size() == 1 && searchResults.get(0).isJsonNull())) {
