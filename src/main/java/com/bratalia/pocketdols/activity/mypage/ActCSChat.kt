@@ -290,7 +290,7 @@ class ActCSChat : BaseActivity() {
     ) {
         // Older-page requests stop once the end has been reached. A request with no cursor is the
         // first page and always runs, and a non-empty result clears reachedEnd again.
-        if (targetMbNo != null && reachedEnd) return
+        if (targetMbNo != null && (reachedEnd || isLoading)) return
         this.isLoading = true
 
         RetrofitClient.create(ApiConfig.CsChatService::class.java)
@@ -299,6 +299,7 @@ class ActCSChat : BaseActivity() {
                 // On failure the server's "msg" is shown, or an empty string if it is absent.
                 override fun onSuccess(obj: JsonObject) {
                     showMessagePopup(JsonUtils.getString(obj, "msg", ""), "network_popup")
+                    isLoading = false
                 }
 
                 override fun onBody(obj: JsonObject) {
