@@ -46,7 +46,9 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -345,6 +347,13 @@ class ActCoupon : BaseActivity() {
     ) {
         val context = LocalContext.current
         val lifecycleOwner = LocalLifecycleOwner.current
+        val scope = rememberCoroutineScope()
+        DisposableEffect(lifecycleOwner) {
+            onDispose {
+                val future = ProcessCameraProvider.getInstance(context)
+                future.addListener({ future.get().unbindAll() }, ContextCompat.getMainExecutor(context))
+            }
+        }
         AndroidView(factory = { ctx ->
             val previewView = PreviewView(ctx).apply {
                 // FILL_CENTER crops the camera image to fill the square box, and clipToBounds
@@ -396,7 +405,7 @@ class ActCoupon : BaseActivity() {
                 )
 
                 // 3초마다 화면 중앙에 다시 초점을 맞춘다
-                lifecycleScope.launch {
+                scope.launch {
                     while (isActive) {
                         // The delay comes first because the call below the loop already does the
                         // first focus right away.
