@@ -135,9 +135,9 @@ class ActPartnershipReport : BaseActivity() {
                     selectedFileName = ret?.first
                 }
 
-                // GetContent delivers a null uri when the picker is cancelled. This then sets
-                // selectedFile to null but leaves selectedFileName unchanged.
-                selectedFile = resolveSelectedFile(uri)
+                // GetContent delivers a null uri when the picker is cancelled. The earlier
+                // selectedFile and selectedFileName are then kept.
+                if (uri != null) selectedFile = resolveSelectedFile(uri)
 
                 if (selectedFile != null) {
                     // Non-image picks resolve to a zip, so only image files get a preview here.
@@ -304,7 +304,7 @@ class ActPartnershipReport : BaseActivity() {
                     if(count > 0){
                         (it as JsonObject).addProperty(valueKey, s.toString())
                     }else{
-                        (it as JsonObject).addProperty(valueKey, "")
+                        (it as JsonObject).addProperty(valueKey, s.toString())
                     }
                 }
 
@@ -331,7 +331,7 @@ class ActPartnershipReport : BaseActivity() {
                     if(count > 0){
                         (it as JsonObject).addProperty(valueKey, s.toString())
                     }else{
-                        (it as JsonObject).addProperty(valueKey, "")
+                        (it as JsonObject).addProperty(valueKey, s.toString())
                     }
                 }
 
@@ -628,11 +628,12 @@ class ActPartnershipReport : BaseActivity() {
             // A failure reading the DATA column is caught, and the content is then copied instead.
             val proj = arrayOf(MediaStore.Images.Media.DATA)
             val cursor = contentResolver.query(uri, proj, null, null, null)
-            val columnIndex = cursor?.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+            cursor?.use {
+                val columnIndex = it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
 
-            cursor?.moveToFirst()
-            filePath = cursor?.getString(columnIndex ?: 0)
-            cursor?.close()
+                it.moveToFirst()
+                filePath = it.getString(columnIndex)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

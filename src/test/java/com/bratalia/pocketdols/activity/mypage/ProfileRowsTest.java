@@ -125,6 +125,22 @@ public class ProfileRowsTest {
     }
 
     @Test
+    public void partnershipKeepsTheTextLeftAfterABackspace() throws Exception {
+        ActPartnershipReport act = Robolectric.buildActivity(ActPartnershipReport.class).setup().get();
+        waitFor(() -> popup().contains("Advertising"));
+        tapInPopup("Advertising");
+        tapInPopup(app.getString(R.string.close));
+        View root = act.getWindow().getDecorView();
+        ScreenTexts.tap(root.findViewById(R.id.settings_item_check_box));
+        EditText company = root.findViewById(R.id.single_edit_input);
+        company.setText("Acme");
+        company.getText().delete(3, 4);
+        ((EditText) root.findViewById(R.id.item_edit_input_field)).setText("Banner ads in June");
+        ScreenTexts.tap(ScreenTexts.findByText(root, app.getString(R.string.partnership_send)));
+        waitFor(() -> popup().contains(app.getString(R.string.pocketdols_notice_partnership_report_message_sended)));
+    }
+
+    @Test
     public void profileEditSavesTheNewNickname() throws Exception {
         ActProfileEdit act = Robolectric.buildActivity(ActProfileEdit.class).setup().get();
         View root = act.getWindow().getDecorView();
