@@ -227,7 +227,7 @@ class ActProfileEdit : BaseActivity(), View.OnClickListener {
 
     private fun pickProfileImage() {
         // activate the profile image picker
-        imagePicker.setType(MediaType2.PHOTO).setLimit(2).pick { images ->
+        imagePicker.setType(MediaType2.PHOTO).setLimit(1).pick { images ->
             if (images.isNotEmpty()) {
                 images[0].let { profileImage ->
                     if(profileImage.contentUrl != null) {
