@@ -135,12 +135,14 @@ public final class ActFeedWrite extends BaseActivity implements View.OnClickList
 							try {
 								retriever.setDataSource(ActFeedWrite.this, attInfo.getUri());
 							} catch (Exception ex) {
+								try { retriever.release(); } catch (Exception ignored) { }
 								return Unit.INSTANCE;
 							}
 
 							// Parsed as milliseconds; a missing or unparsable value leaves 0,
 							// which takes the direct-attach path.
 							String time = retriever.extractMetadata(9);
+							try { retriever.release(); } catch (Exception ignored) { }
 							long timeInMilliseconds = 0L;
 
 							try {

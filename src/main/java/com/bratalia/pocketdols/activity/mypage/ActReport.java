@@ -351,10 +351,12 @@ public final class ActReport extends BaseActivity {
                                 } catch (Exception e) {
                                     // If the video cannot be opened, the pick is dropped: nothing
                                     // is attached and refreshState is not called.
+                                    releaseRetriever(retriever);
                                     return Unit.INSTANCE;
                                 }
                                 Long duration;
                                 String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                releaseRetriever(retriever);
                                 try {
                                     duration = Long.valueOf(time);
                                 } catch (Exception e) {
@@ -485,4 +487,11 @@ public final class ActReport extends BaseActivity {
         pickMedia(LoginPresenter.userSession.isNotLevel2(CApp.Companion.getContext()) ? MediaType2.ALL : MediaType2.PHOTO);
     }
     private void onSubmitClick(View v) { submitReport(); }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
+        }
+    }
 }

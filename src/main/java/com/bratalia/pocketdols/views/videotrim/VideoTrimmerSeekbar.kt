@@ -619,6 +619,7 @@ class VideoTrimmerSeekbar(context: Context, attrs: AttributeSet?) : FrameLayout(
         try {
             mediaMetadata.setDataSource(context, Uri.parse(url))
         } catch (_: Exception) {
+            mediaMetadata.release()
             return
         }
 
@@ -640,6 +641,7 @@ class VideoTrimmerSeekbar(context: Context, attrs: AttributeSet?) : FrameLayout(
             mediaMetadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION),
             0
         )
+        mediaMetadata.release()
 
         // Set cut start, end duration
         cutStartDuration = 0
