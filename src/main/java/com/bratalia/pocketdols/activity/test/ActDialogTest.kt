@@ -51,6 +51,9 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
 
     lateinit var binding : DetailBinding
 
+    private var progressTimer: CountDownTimer? = null
+    private var shownProgressDialog: ProgressDialog? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DetailBinding.inflate(layoutInflater)
@@ -158,6 +161,7 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
         if (name.equals(ProgressDialog::class.java.simpleName, ignoreCase = true)) {
             val progressDialog = ProgressDialog(this)
             progressDialog.show()
+            shownProgressDialog = progressDialog
 
             val myCountDownTimer: CountDownTimer =
                 object : CountDownTimer(10000, 100) {
@@ -167,9 +171,11 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
 
                     override fun onFinish() {
                         progressDialog.dismiss()
+                        shownProgressDialog = null
                     }
                 }
 
+            progressTimer = myCountDownTimer
             myCountDownTimer.start()
         } else if (name.equals(FeedOptionsSheet::class.java.simpleName, ignoreCase = true)) {
             // textView8 doubles here as the "my feed" switch. The feed JSON is a fixed sample
@@ -571,6 +577,14 @@ class ActDialogTest : BaseActivity(), View.OnClickListener {
             dialog.show(supportFragmentManager, "test_popup")
 
         }
+    }
+
+    override fun onDestroy() {
+        progressTimer?.cancel()
+        progressTimer = null
+        shownProgressDialog?.dismiss()
+        shownProgressDialog = null
+        super.onDestroy()
     }
 
     override fun onClick(v: View) {
