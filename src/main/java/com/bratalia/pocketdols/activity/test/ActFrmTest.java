@@ -30,10 +30,13 @@ public final class ActFrmTest extends BaseActivity   {
         setContentView(binding.getRoot());
         ToolbarView.FACTORY.create(this).setTitle("Fragment TEST");
 
-        fragment = new TestFragment();
-        // Runs on every onCreate with no savedInstanceState check, so recreation adds the fragment
-        // again under tag "1".
-        getSupportFragmentManager().beginTransaction().add(R.id.act_test_frm_container,
-                Objects.requireNonNull(fragment), "1").commit();
+        // Adds the fragment under tag "1" on first creation; on recreation the restored one is reused.
+        if (savedInstanceState == null) {
+            fragment = new TestFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.act_test_frm_container,
+                    Objects.requireNonNull(fragment), "1").commit();
+        } else {
+            fragment = getSupportFragmentManager().findFragmentByTag("1");
+        }
     }
 }

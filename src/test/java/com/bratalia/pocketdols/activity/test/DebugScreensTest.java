@@ -132,6 +132,12 @@ public class DebugScreensTest {
     }
 
     @Test
+    public void fragmentTestKeepsOneFragmentWhenRecreated() {
+        ActFrmTest act = Robolectric.buildActivity(ActFrmTest.class).setup().recreate().get();
+        assertEquals(1, act.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void functionTestSetsTheTutorialAgain() {
         app.support.PrefStore.putBoolean("SHARE_IS_TUTORIAL", false);
         ActFunctionTest act = Robolectric.buildActivity(ActFunctionTest.class).setup().get();
