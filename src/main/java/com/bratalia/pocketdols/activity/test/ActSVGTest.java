@@ -194,8 +194,10 @@ public final class ActSVGTest extends BaseActivity {
                 }
             }
         }
-        // svgItems is not cleared here. Entries added earlier, such as the drawables, are kept,
-        // and these names pass through ViewUtils.getFileName and are appended after them.
+        // svgItems is cleared and refilled with the drawables first, and these names pass
+        // through ViewUtils.getFileName and are appended after them.
+        this.svgItems.clear();
+        loadSvgDrawables();
         for (String str : this.svgNames) {
             this.svgItems.add(ViewUtils.getFileName$default(str, false, 1, null));
         }
@@ -338,6 +340,7 @@ public final class ActSVGTest extends BaseActivity {
                         // REPLACE_EXISTING overwrites a same-named file in svg, and the source
                         // leaves the figma folder. If the move fails, the IOException propagates
                         // unchecked and the lines below do not run.
+                        Files.createDirectories(Paths.get(target.getParent()));
                         Files.move(Paths.get(activity.getFilePath()), Paths.get(target.getPath()), StandardCopyOption.REPLACE_EXISTING);
                     } catch (IOException e) {
                         throw sneakyThrow(e);

@@ -133,6 +133,7 @@ class ActSVGTest : BaseActivity() {
             TODO("VERSION.SDK_INT < O")
         }
         val target = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "svg/$svgName.svg")
+        Files.createDirectories(Paths.get(target.parent))
         Files.move(Paths.get(filePath), Paths.get(target.path), StandardCopyOption.REPLACE_EXISTING)
         svgName = ""
         filePath = ""
@@ -174,6 +175,8 @@ class ActSVGTest : BaseActivity() {
                 svgNames.add(file.name)
             }
         }
+        svgItems.items.clear()
+        loadSvgDrawables()
         for (str in svgNames) {
             svgItems.items.add(ViewUtils.getFileName(str, false))
         }

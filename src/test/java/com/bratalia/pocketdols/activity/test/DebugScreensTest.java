@@ -225,6 +225,25 @@ public class DebugScreensTest {
     }
 
     @Test
+    public void svgTestMakesTheSvgFolderAndListsEachFileOnce() throws Exception {
+        File downloads = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
+        File figma = new File(downloads, "figma");
+        assertTrue(figma.mkdirs());
+        java.nio.file.Files.write(new File(figma, "a.svg").toPath(), "<svg xmlns='http://www.w3.org/2000/svg'/>".getBytes());
+        java.nio.file.Files.write(new File(figma, "b.svg").toPath(), "<svg xmlns='http://www.w3.org/2000/svg'/>".getBytes());
+        ActSVGTest act = Robolectric.buildActivity(ActSVGTest.class).setup().get();
+        int drawables = act.getSvgItems().getItems().size();
+        // no svg folder yet: the first move makes it; each move lists the svg folder's files once
+        for (String name : new String[] {"a", "b"}) {
+            act.setSvgName("svg_pocket_" + name);
+            act.setFilePath(new File(figma, name + ".svg").getPath());
+            tapText(act, "SAME");
+        }
+        assertTrue(new File(downloads, "svg/svg_pocket_a.svg").isFile() && new File(downloads, "svg/svg_pocket_b.svg").isFile());
+        assertEquals(drawables + 2, act.getSvgItems().getItems().size());
+    }
+
+    @Test
     public void crawlingRowOpensItsGroupProfile() {
         ActTestWebViewCrawling act = Robolectric.buildActivity(ActTestWebViewCrawling.class).setup().get();
         tapText(act, "프로필");
