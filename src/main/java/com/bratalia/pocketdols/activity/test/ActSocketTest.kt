@@ -180,13 +180,23 @@ class ActSocketTest : BaseActivity() {
 
     // Closes the first open socket per call; going back is allowed only when none is left.
     override fun handleBackPressed(): Boolean {
-        // The disconnect goes to the item at position 0, which is the most recently added one.
+        // The disconnect goes to the first connected item from position 0, where the most recently
+        // added one sits.
         for(o in mActListAdapter.items) {
             val s = o as SocketItem
+            if (!s.connected) continue
+            s.connected = false
             s.mSocketHelper.getSocket().disconnect()
             return false
         }
         return true
+    }
+
+    override fun onDestroy() {
+        for(o in mActListAdapter.items) {
+            (o as SocketItem).mSocketHelper.getSocket().disconnect()
+        }
+        super.onDestroy()
     }
 
     private fun onAddOneClick(v:View) {

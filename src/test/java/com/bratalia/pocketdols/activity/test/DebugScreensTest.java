@@ -124,6 +124,29 @@ public class DebugScreensTest {
     }
 
     @Test
+    public void socketTestBackClosesTheSocketThenLeaves() throws Exception {
+        StubServer rest = StubServer.start(0);
+        SignalServer signal = SignalServer.start(rest);
+        System.setProperty("pocketdols.rtc.url", signal.url());
+        try {
+            ActSocketTest act = Robolectric.buildActivity(ActSocketTest.class).setup().get();
+            act.binding.btnAdd1.performClick();
+            ActSocketTest.SocketItem item = (ActSocketTest.SocketItem) act.mActListAdapter.getItem(0);
+            for (int i = 0; i < 250 && !item.getConnected(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(item.getConnected());
+            assertFalse(act.handleBackPressed());
+            assertTrue(act.handleBackPressed());
+        } finally {
+            System.clearProperty("pocketdols.rtc.url");
+            signal.stop();
+            rest.stop();
+        }
+    }
+
+    @Test
     public void fragmentTestShowsTheFragmentInItsContainer() {
         ActFrmTest act = Robolectric.buildActivity(ActFrmTest.class).setup().get();
         androidx.fragment.app.Fragment f = act.getSupportFragmentManager().findFragmentByTag("1");
