@@ -103,10 +103,9 @@ public final class ActSoundTest extends BaseActivity {
     private static final void onPlayButtonClick(ActSoundTest ActSoundTest, View it) {
         AudioPlayer player = ActSoundTest.player;
         // This needs a player, which exists only after a recording has stopped once. Pressing the
-        // button earlier reaches the throw.
+        // button earlier does nothing.
         if (player == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("player");
-            player = null;
+            return;
         }
 
         player.toggle();
@@ -120,8 +119,7 @@ public final class ActSoundTest extends BaseActivity {
     private static final void stopPlayback(ActSoundTest ActSoundTest, View it) {
         AudioPlayer player = ActSoundTest.player;
         if (player == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("player");
-            player = null;
+            return;
         }
 
         player.toggle();
@@ -244,6 +242,7 @@ public final class ActSoundTest extends BaseActivity {
                 player = null;
             }
             player.release();
+            this.player = null;
         }
 
         super.onStop();

@@ -183,6 +183,14 @@ public class DebugScreensTest {
     }
 
     @Test
+    public void soundTestPlayBeforeAnyRecordingDoesNothing() {
+        ActSoundTest act = Robolectric.buildActivity(ActSoundTest.class).setup().get();
+        String label = act.getBinding().positiveButton.getText().toString();
+        act.getBinding().positiveButton.performClick();
+        assertEquals(label, act.getBinding().positiveButton.getText().toString());
+    }
+
+    @Test
     @org.robolectric.annotation.Config(shadows = com.bratalia.pocketdols.DeviceMicrophone.class)
     public void soundTestPlaysTheRecordingBack() {
         ActSoundTest act = Robolectric.buildActivity(ActSoundTest.class).setup().get();
