@@ -319,6 +319,9 @@ class ActTest : BaseActivity() {
             setNegativeButton("취소") { _, _ ->
                 updateServerButtons()
             }
+            setOnCancelListener {
+                updateServerButtons()
+            }
             show()
         }
     }
