@@ -82,6 +82,8 @@ class ActTestJC : BaseActivity() {
 
     private lateinit var firebaseAuth: FirebaseAuth
 
+    private var testerListener: ValueEventListener? = null
+
     companion object
 
     private fun signupNetworkPopup() {
@@ -161,7 +163,8 @@ class ActTestJC : BaseActivity() {
     private fun loadTesterData() {
         val database = FirebaseDatabase.getInstance()
         val testers = database.getReference("tester")
-        testers.addValueEventListener(object : ValueEventListener {
+        testerListener?.let { testers.removeEventListener(it) }
+        val listener = object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 loginController.testLogins.clear()
                 for (group in dataSnapshot.children) {
@@ -179,7 +182,15 @@ class ActTestJC : BaseActivity() {
             override fun onCancelled(error: DatabaseError) {
                 Log.w("TestLoginLayout", "Failed to read value.", error.toException())
             }
-        })
+        }
+        testerListener = listener
+        testers.addValueEventListener(listener)
+    }
+
+    override fun onDestroy() {
+        testerListener?.let { FirebaseDatabase.getInstance().getReference("tester").removeEventListener(it) }
+        testerListener = null
+        super.onDestroy()
     }
 
     /**
