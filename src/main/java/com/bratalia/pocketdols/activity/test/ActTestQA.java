@@ -105,6 +105,8 @@ public final class ActTestQA extends BaseActivity {
                this.switchServer(toProduct);
             }).setNegativeButton("취소", (dialog, which) -> {
                this.updateServerLabel();
+            }).setOnCancelListener(dialog -> {
+               this.updateServerLabel();
             }).show();
    }
 
