@@ -31,4 +31,8 @@ public class ActTest_ViewBinding implements Unbinder {
     act.test_setting_test_start = Utils.findRequiredViewAsType(source, R.id.test_setting_test_start, "field 'test_setting_test_start'", SettingFieldItem.class);
     act.test_setting_version = Utils.findRequiredViewAsType(source, R.id.test_setting_version, "field 'test_setting_version'", EnhancedTextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
