@@ -70,12 +70,12 @@ class ConstraintContent(
         // This is closed by the composer.M() just before the scope.f() check at the end, not by
         // any earlier M.
         composer.S(2020786643)
-        // Each context.k() holder gives two refs, a() and b(). The sixth holder only supplies
-        // middle11_ref2. The refs are used as follows. outer11 holds the log box, outer12 the
+        // Each context.k() holder gives two refs, a() and b(). The sixth holder supplies
+        // middle11_ref2 and end_ref6. The refs are used as follows. outer11 holds the log box, outer12 the
         // login content, outer21 the favorite pager and outer22 the first button. end_ref4 holds
         // the second button and end_ref the device info. middle11 holds the test content, end_ref5
         // the test button row and middle11_ref2 the settings column. end_ref2 holds the login
-        // overlay, and end_ref3 holds both the favorite and menu overlays.
+        // overlay, end_ref3 holds the favorite overlay and end_ref6 the menu overlay.
         val start_ref = context.k()
         val outer11_ref = start_ref.a()
         val end_ref = start_ref.b()
@@ -91,7 +91,9 @@ class ConstraintContent(
         val start_ref5 = context.k()
         val middle11_ref = start_ref5.a()
         val end_ref5 = start_ref5.b()
-        val middle11_ref2 = context.k().a()
+        val start_ref6 = context.k()
+        val middle11_ref2 = start_ref6.a()
+        val end_ref6 = start_ref6.b()
         val arrangement = c_2.a
         val verticalArrangement = arrangement.h()
         val start = d_2.a_5
@@ -761,7 +763,7 @@ class ConstraintContent(
         }
         composer.M()
 
-        // The favorite overlay and the menu overlay are both placed at end_ref3.
+        // The favorite overlay is placed at end_ref3.
         favoriteState2.Overlay(context.i(start, end_ref3, o20 as Function1<Any?, Unit>), composer, 0)
 
         val menuState: MenuItem = activity.getMenuState()
@@ -773,7 +775,7 @@ class ConstraintContent(
         }
         composer.M()
 
-        menuState.Overlay(context.i(start, end_ref3, o21 as Function1<Any?, Unit>), composer, 0)
+        menuState.Overlay(context.i(start, end_ref6, o21 as Function1<Any?, Unit>), composer, 0)
         composer.M()
         // onRecomposed is handed to P_2.f only when scope.f() no longer equals the value read at
         // entry.
