@@ -60,6 +60,10 @@ public final class DatabaseReference {
         return listener;
     }
 
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        new Registration(this, listener).fire();
+    }
+
     public void removeEventListener(ValueEventListener listener) {
         database.listeners.removeIf(r -> r.listener == listener);
     }

@@ -165,7 +165,7 @@ class TestLoginLayout : FrameLayout {
 		val myRef = database.getReference("tester")
 		
 		// Read from the database
-		myRef.addValueEventListener(object : ValueEventListener {
+		myRef.addListenerForSingleValueEvent(object : ValueEventListener {
 			override fun onDataChange(dataSnapshot: DataSnapshot) {
 				var shouldAdd : Boolean
 				for (datas in dataSnapshot.children) {
