@@ -23,4 +23,8 @@ public class TestLoginLayout_ViewBinding implements Unbinder {
     act.test_user_add_btn = Utils.findRequiredViewAsType(source, R.id.test_user_add_btn, "field 'test_user_add_btn'", EnhancedTextView.class);
     act.test_user_rv = Utils.findRequiredViewAsType(source, R.id.test_user_rv, "field 'test_user_rv'", RVBase.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
