@@ -28,6 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import network.ApiCallback
 import app.ui.launchIo
+import app.ui.launchMain
 
 class AiVoiceManager( val onUiCallback: (VoiceState) -> Unit ) {
     // ---------- Enums ----------
@@ -88,6 +89,7 @@ class AiVoiceManager( val onUiCallback: (VoiceState) -> Unit ) {
         currentRequestId = -1
         state = VoiceState.NONE
         pollJob?.cancel()
+        pollCount = 0
         aiObject = null
     }
 
@@ -231,6 +233,7 @@ class AiVoiceManager( val onUiCallback: (VoiceState) -> Unit ) {
                             )
                         // --------------------------------------
                         currentRequestId = requestId
+                        pollCount = 0
                         // 구매떄문에 list update
                         SharedBus.post(
                             SharedBus.Feed(EventAction.ACTION_TYPE_DATA_CHANGE, aiObject)
@@ -313,7 +316,8 @@ class AiVoiceManager( val onUiCallback: (VoiceState) -> Unit ) {
                 }
                 // Poll count 처리
                 pollCount++
-                aiObject?.addProperty(COUNT_KEY, pollCount)
+                val count = pollCount
+                launchMain { aiObject?.addProperty(COUNT_KEY, count) }
                 // 2) 완료 여부 체크
                 val data = runBlocking {
                     try {
