@@ -415,6 +415,7 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
                         dayViews[index - 1].isSelected = patten[index] == '1'
                     }
                 } else {
+                    repeatWeekly = false
                     binding.toggleOne.setToggleOn()
                     binding.toggleTwo.setToggleOff()
                 }

@@ -183,6 +183,24 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void editedOneShotAlarmIsSavedOneShot() throws Exception {
+        signIn(1, 1, 500);
+        Alarm alarm = new Alarm();
+        alarm.setOn(true);
+        alarm.setTime(System.currentTimeMillis() + 3_600_000L);
+        alarm.setSoundJson("{\"shop_product_no\":11}");
+        long id = AlarmRepository.getInstance().save(alarm);
+        // the alarm service answers the screen's bind with its own binder, as on a device
+        Intent service = new Intent(app, com.bratalia.pocketdols.alarm.AlarmService.class);
+        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.buildService(com.bratalia.pocketdols.alarm.AlarmService.class, service).create().get().onBind(service));
+        ActAlarmAdd add = Robolectric.buildActivity(ActAlarmAdd.class, new Intent(app, ActAlarmAdd.class).putExtra("EXTRA_SEQ", id)).setup().get();
+        add.binding.titleText.performClick();
+        waitFor(add::isFinishing);
+        assertEquals("", AlarmRepository.getInstance().findById(id).getRepeat());
+    }
+
+    @Test
     public void purchaseLinksOpenTheirScreens() throws Exception {
         signIn(1, 1, 500);
         ActMainV2 main = Robolectric.buildActivity(ActMainV2.class).setup().get();
