@@ -19,7 +19,10 @@ import com.zcw.togglebutton.ToggleButton;
  * removing its line here as well.
  */
 public class ActAlarmAdd_ViewBinding implements Unbinder {
+  private ActAlarmAdd target;
+
   public ActAlarmAdd_ViewBinding(ActAlarmAdd target, View view) {
+    this.target = target;
     target.actionbar = butterknife.b.a.c(view, R.id.actionbar, "field 'actionbar'");
     target.act_alarm_add_line1 = butterknife.b.a.c(view, R.id.act_alarm_add_line1, "field 'act_alarm_add_line1'");
     // Lines with a class argument name the widget class the layout uses at that id. Swapping a
@@ -52,5 +55,41 @@ public class ActAlarmAdd_ViewBinding implements Unbinder {
     target.act_alarm_add_name_title = butterknife.b.a.d(view, R.id.act_alarm_add_name_title, "field 'act_alarm_add_name_title'", EnhancedTextView.class);
     target.act_alarm_add_name_et = butterknife.b.a.d(view, R.id.act_alarm_add_name_et, "field 'act_alarm_add_name_et'", EnhancedEditText.class);
     target.act_alarm_add_btn = butterknife.b.a.d(view, R.id.act_alarm_add_btn, "field 'act_alarm_add_btn'", EnhancedTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ActAlarmAdd target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.actionbar = null;
+    target.act_alarm_add_line1 = null;
+    target.act_alarm_add_sound = null;
+    target.act_alarm_add_sound_name = null;
+    target.act_alarm_add_line2 = null;
+    target.act_alarm_add_time = null;
+    target.act_alarm_add_time_ampm = null;
+    target.act_alarm_add_time_tv = null;
+    target.act_alarm_add_line3 = null;
+    target.act_alarm_add_one_time_title = null;
+    target.act_alarm_add_one_time_toggle = null;
+    target.act_alarm_add_date = null;
+    target.act_alarm_add_line4 = null;
+    target.act_alarm_add_repeat_title = null;
+    target.act_alarm_add_repeat_toggle = null;
+    target.act_test_alarm_mon = null;
+    target.act_test_alarm_tue = null;
+    target.act_test_alarm_wed = null;
+    target.act_test_alarm_thu = null;
+    target.act_test_alarm_fri = null;
+    target.act_test_alarm_sat = null;
+    target.act_test_alarm_sun = null;
+    target.act_test_alarm_weekday = null;
+    target.act_test_alarm_weekend = null;
+    target.act_alarm_add_line5 = null;
+    target.act_alarm_add_name_title = null;
+    target.act_alarm_add_name_et = null;
+    target.act_alarm_add_btn = null;
   }
 }
