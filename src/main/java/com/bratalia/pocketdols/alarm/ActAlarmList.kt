@@ -179,7 +179,7 @@ class ActAlarmList : BaseActivity(), View.OnClickListener {
 
         val alarms = AlarmRepository.getInstance().findAll()
         // Earliest alarm time first.
-        alarms.sortWith(Comparator { o1, o2 -> (o1.time - o2.time).toInt() })
+        alarms.sortWith(Comparator { o1, o2 -> o1.time.compareTo(o2.time) })
         adapter.addItems(alarms)
         adapter.notifyDataSetChanged()
 

@@ -17,6 +17,7 @@ import app.api.ApiConfig;
 import app.api.RetrofitClient;
 import app.bottomsheet.BaseBottomSheetDialog;
 import app.layout.JsonUtils;
+import app.ui.recycler.ItemListAdapter;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.ScreenTexts;
 import com.bratalia.pocketdols.activity.ActDeepLink;
@@ -24,6 +25,7 @@ import com.bratalia.pocketdols.activity.ActSelectGroupArtist;
 import com.bratalia.pocketdols.aivoice.ActAiVoiceSecretJC;
 import com.bratalia.pocketdols.aivoice.AiVoiceManager;
 import com.bratalia.pocketdols.alarm.ActAlarmAdd;
+import com.bratalia.pocketdols.alarm.ActAlarmList;
 import com.bratalia.pocketdols.alarm.AlarmReceiver;
 import com.bratalia.pocketdols.alarm.AlarmRepository;
 import com.bratalia.pocketdols.login.LoginPresenter;
@@ -198,6 +200,20 @@ public class ShopJobsTest {
         add.binding.titleText.performClick();
         waitFor(add::isFinishing);
         assertEquals("", AlarmRepository.getInstance().findById(id).getRepeat());
+    }
+
+    @Test
+    public void alarmListPutsTheEarliestAlarmFirst() throws Exception {
+        long soon = System.currentTimeMillis() + 3_600_000L;
+        for (long time : new long[]{soon + 30L * 24 * 3_600_000L, soon}) {
+            Alarm alarm = new Alarm();
+            alarm.setOn(true);
+            alarm.setTime(time);
+            AlarmRepository.getInstance().save(alarm);
+        }
+        ActAlarmList list = Robolectric.buildActivity(ActAlarmList.class).setup().get();
+        ItemListAdapter alarms = (ItemListAdapter) list.binding.recyclerView.getAdapter();
+        assertEquals(soon, ((Alarm) alarms.getItem(0)).getTime());
     }
 
     @Test
