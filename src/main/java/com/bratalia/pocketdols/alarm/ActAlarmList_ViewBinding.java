@@ -14,7 +14,10 @@ import com.bratalia.pocketdols.R;
  * Fills the fields of an ActAlarmList from its inflated layout view.
  */
 public class ActAlarmList_ViewBinding implements Unbinder {
+  private ActAlarmList target;
+
   public ActAlarmList_ViewBinding(ActAlarmList target, View view) {
+    this.target = target;
     target.actionbar = butterknife.b.a.c(view, R.id.actionbar, "field 'actionbar'");
     target.act_alarm_edit_btn = butterknife.b.a.d(view, R.id.act_alarm_edit_btn, "field 'act_alarm_edit_btn'", EnhancedTextView.class);
     target.act_alarm_rv = butterknife.b.a.d(view, R.id.act_alarm_rv, "field 'act_alarm_rv'", RVBase.class);
@@ -25,5 +28,21 @@ public class ActAlarmList_ViewBinding implements Unbinder {
     // EnhancedTextView. Each binding follows its own layout, so lines cannot be copied between
     // them.
     target.act_alarm_add_btn = butterknife.b.a.d(view, R.id.act_alarm_add_btn, "field 'act_alarm_add_btn'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ActAlarmList target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+    target.actionbar = null;
+    target.act_alarm_edit_btn = null;
+    target.act_alarm_rv = null;
+    target.act_alarm_empty = null;
+    target.act_alarm_empty_img = null;
+    target.act_alarm_empty_tv = null;
+    target.act_alarm_add_btn = null;
   }
 }
