@@ -47,6 +47,7 @@ class ActAlarmScreen : BaseActivity(), View.OnClickListener {
     private var alarmService: AlarmService? = null
     private var clockTask: TimerTask? = null
     private var clockTimer: Timer? = null
+    private var savedVolume: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,7 +133,7 @@ class ActAlarmScreen : BaseActivity(), View.OnClickListener {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
-        val alarmId = this.intent.getLongExtra("EXTRA_ALARM_ID", -1L)
+        val alarmId = intent.getLongExtra("EXTRA_ALARM_ID", -1L)
         val a = AlarmRepository.getInstance().findById(alarmId)
         bindAlarm(a)
     }
@@ -149,8 +150,16 @@ class ActAlarmScreen : BaseActivity(), View.OnClickListener {
         mediaPlayer?.also {
             if (it.isPlaying) {
                 it.stop()
-                mediaPlayer = null
             }
+            it.release()
+            mediaPlayer = null
+        }
+
+        savedVolume?.also {
+            (getSystemService(AUDIO_SERVICE) as AudioManager).setStreamVolume(
+                AudioManager.STREAM_MUSIC, it, 0
+            )
+            savedVolume = null
         }
 
         clockTask?.cancel()
@@ -271,6 +280,7 @@ class ActAlarmScreen : BaseActivity(), View.OnClickListener {
                 ApiFactory.downloadToFile(body, file)
             }
 
+            if (screen.isFinishing || screen.isDestroyed) return
             screen.playAlarmFileOnUiThread(file)
         }
 
@@ -309,9 +319,10 @@ class ActAlarmScreen : BaseActivity(), View.OnClickListener {
 
 
                 screen.mediaPlayer!!.start()
-                // Keeps the stream volume from before it is forced to maximum, for the completion
-                // listener to restore.
+                // Keeps the stream volume from before it is forced to maximum, for stopAlarm or the
+                // completion listener to restore.
                 val originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+                if (screen.savedVolume == null) screen.savedVolume = originalVolume
                 val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0)
                 screen.mediaPlayer!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
