@@ -20,4 +20,8 @@ public class ActAlarmScreen_ViewBinding implements Unbinder {
     target.act_alarm_screen_alarm_name = butterknife.b.a.d(view, R.id.act_alarm_screen_alarm_name, "field 'act_alarm_screen_alarm_name'", EnhancedTextView.class);
     target.act_alarm_screen_alarm_disable_btn = butterknife.b.a.d(view, R.id.act_alarm_screen_alarm_disable_btn, "field 'act_alarm_screen_alarm_disable_btn'", AlarmDisableButtonView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
