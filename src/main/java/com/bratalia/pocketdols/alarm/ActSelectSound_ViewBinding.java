@@ -29,4 +29,8 @@ public class ActSelectSound_ViewBinding implements Unbinder {
     target.act_alarm_sound_play = butterknife.b.a.d(view, R.id.act_alarm_sound_play, "field 'act_alarm_sound_play'", ImageView.class);
     target.act_alarm_sound_shop = butterknife.b.a.d(view, R.id.act_alarm_sound_shop, "field 'act_alarm_sound_shop'", EnhancedTextView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }
