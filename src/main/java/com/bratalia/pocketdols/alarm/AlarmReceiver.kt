@@ -62,9 +62,11 @@ class AlarmReceiver: BroadcastReceiver() {
             val interval = (if (isBySnooze) item.snoozeInterval else item.interval).toLong()
             var next = 0L
             val now = System.currentTimeMillis()
-            // A one-shot alarm whose time has already passed is neither saved nor scheduled.
+            // Unless snoozed, a one-shot alarm whose time has already passed is neither saved nor scheduled.
             if (TextUtils.isEmpty(item.repeat)) {
-                if (now >= item.time)
+                if (isBySnooze)
+                    next = now + interval
+                else if (now >= item.time)
                     return
                 item.oldTime = item.time
             } else {
@@ -82,7 +84,8 @@ class AlarmReceiver: BroadcastReceiver() {
                 while (now >= next)
                     next += interval
                 item.oldTime = item.time
-                item.time = next
+                if (!isBySnooze)
+                    item.time = next
             }
 
             // The saved id becomes the request code, so rescheduling the same alarm replaces its
@@ -110,7 +113,7 @@ class AlarmReceiver: BroadcastReceiver() {
                 }
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // The alarm wakes the device at exactly that wall-clock time.
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, item.time, pendingIntent)
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, if (isBySnooze) next else item.time, pendingIntent)
         }
     }
 }
