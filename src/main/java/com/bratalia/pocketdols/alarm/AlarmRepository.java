@@ -54,7 +54,7 @@ public final class AlarmRepository {
             Intrinsics.checkNotNullParameter(context, "context");
             File databasePath = context.getDatabasePath(Companion.getDbName());
             setDbPath(databasePath.getParent());
-            if (!databasePath.exists()) {
+            if (databasePath.exists()) {
                 return;
             }
             new File(getDbPath()).mkdirs();
