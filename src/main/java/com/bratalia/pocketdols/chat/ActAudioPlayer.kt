@@ -108,7 +108,10 @@ class ActAudioPlayer : BaseActivity() {
                     if(downloadId == id) {
                         val query = DownloadManager.Query().setFilterById(id)
                         val cursor = downloadManager.query(query)
-                        cursor.moveToFirst()
+                        if (!cursor.moveToFirst()) {
+                            cursor.close()
+                            return
+                        }
 
                         val rowStatus = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
                         cursor.close()
@@ -168,15 +171,17 @@ class ActAudioPlayer : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The receiver is only registered once onStop has run
+        // The receiver is only registered once onStart has run
         if (receiverRegistered) {
             unregisterReceiver(downloadReceiver)
         }
     }
 
-    override fun onStop() {
-        super.onStop()
-        registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
-        receiverRegistered = true
+    override fun onStart() {
+        super.onStart()
+        if (!receiverRegistered) {
+            registerReceiver(downloadReceiver, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+            receiverRegistered = true
+        }
     }
 }
