@@ -97,8 +97,8 @@ class ActChatAlbum : BaseActivity(), View.OnClickListener {
                 val first = adapter!!.selectedItems.removeFirst() as JsonObject
                 val msgNo = JsonUtils.getInt(first, "msg_no", -1)
                 if (JsonUtils.getInt(first, "aos_index", -1) == JsonUtils.getInt(first, "aos_size", -1)) {
-                    adapter!!.items.forEachIndexed { index, _ ->
-                        if (msgNo == JsonUtils.getInt(first, "msg_no", -1)) {
+                    adapter!!.items.forEachIndexed { index, item ->
+                        if (msgNo == JsonUtils.getInt(item as JsonObject, "msg_no", -1)) {
                             adapter!!.notifyItemChanged(index)
                         }
                     }
@@ -167,7 +167,7 @@ class ActChatAlbum : BaseActivity(), View.OnClickListener {
         } else if ("audio".equals(JsonUtils.getString(imageObj, "type", ""), true)) {
             MediaSaver.create(this)
                 .download(fileUrl, "Pocketdols/$fileName") { _, status ->
-                    launchIo {
+                    runOnUiThread {
                         // Only the success and failure statuses advance the queue; any other
                         // status is ignored.
                         if (status == DownloadManager.STATUS_SUCCESSFUL) {
@@ -185,10 +185,12 @@ class ActChatAlbum : BaseActivity(), View.OnClickListener {
             ApiFactory.createService(ApiFactory.DownloadService::class.java)
                 .download(fileUrl)
                 .enqueue(object : Callback<ResponseBody> {
-                    // A transport failure only closes the dialog, and no further item is started
-                    // from here.
+                    // A transport failure reports the error and moves to the next item.
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                        if (this@ActChatAlbum.isActivityDestroyed()) return
                         loadingDialog.dismiss()
+                        DialogHelper.instance.showToastResource(this@ActChatAlbum, R.string.popup_msg_download_failed)
+                        downloadMedia(imageList, imageCount)
                     }
 
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
