@@ -37,8 +37,15 @@ public final class ActChatShop extends BaseActivity implements android.view.View
         if (intent != null) {
             seq = intent.getIntExtra("EXTRA_SEQ", -1);
         }
+        if (savedInstanceState != null) {
+            androidx.fragment.app.Fragment restored = getSupportFragmentManager().findFragmentByTag("1");
+            if (restored instanceof ShopFragment) {
+                this.fragment = ((ShopFragment) restored).setMode(0).setSeq(seq);
+                return;
+            }
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // A new fragment is built on every onCreate, with mode 0 and the extra's sequence number.
+        // A new fragment is built when none was restored, with mode 0 and the extra's sequence number.
         this.fragment = new ShopFragment().setMode(0).setSeq(seq);
         transaction.add(R.id.actChatShopContainer, this.fragment, "1").commit();
     }

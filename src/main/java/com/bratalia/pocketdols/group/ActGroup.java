@@ -520,6 +520,15 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
         // bottom tab menu
         nav_view.setItemIconTintList(null);
 
+        // A re-created screen drops the tabs restored from its saved state before adding them again.
+        if (savedInstanceState != null) {
+            final FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (String tag : new String[]{"1", "2", "3", "4", "5"}) {
+                androidx.fragment.app.Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+                if (fragment != null) restored.remove(fragment);
+            }
+            restored.commitNow();
+        }
         // setup child fragments
         final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Fragments are added in the order shop, album, mail, feed, home with tags "5" to "1".
