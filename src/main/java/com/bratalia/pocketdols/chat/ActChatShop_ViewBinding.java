@@ -18,4 +18,8 @@ public class ActChatShop_ViewBinding implements Unbinder {
         actChatShop.act_chat_shop_container = Utils.findRequiredViewAsType(view, R.id.act_chat_shop_container, "field 'act_chat_shop_container'", FrameLayout.class);
         actChatShop.act_chat_shop_point_btn = Utils.findRequiredViewAsType(view, R.id.act_chat_shop_point_btn, "field 'act_chat_shop_point_btn'", EnhancedTextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
