@@ -480,7 +480,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        isArtistAll = getIntent().getBooleanExtra("EXTRA_IS_ARTIST_ALL", false)
+        isArtistAll = intent.getBooleanExtra("EXTRA_IS_ARTIST_ALL", false)
         if (!isArtistAll) {
             val key = intent.getStringExtra("EXTRA_JSON")
             val user = intent.getStringExtra("EXTRA_USER_JSON")
@@ -611,9 +611,9 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
                 if (it.action == EventAction.ACTION_CHAT_EMOJ_BUY) {
                     binding.optionView.refreshEmoticons()
                 } else if (roomNo <= 0 || mRoomData.getRoomNo() != roomNo) {
-                    if (it.action == EventAction.ACTION_CHAT_PUSH && (message?.isEmpty() == false)) {
-                        binding.chatList.onPushMessage(message)
-                    }
+                    // Events for other rooms do not change this list.
+                } else if (it.action == EventAction.ACTION_CHAT_PUSH && (message?.isEmpty() == false)) {
+                    binding.chatList.onPushMessage(message)
                 } else if (it.action == EventAction.ACTION_CHAT_THEME_CHANGE) {
                     // A theme change for this room reloads the room with false.
                     mApiHelper.loadRoom(false)
