@@ -23,7 +23,10 @@ import com.bratalia.pocketdols.views.ZoomImageView;
  * changing a view class in the layout must be mirrored here.
  */
 public class ActMailChat_ViewBinding implements Unbinder {
+    private ActMailChat target;
+
     public ActMailChat_ViewBinding(ActMailChat actMailChat, View view) {
+        this.target = actMailChat;
         actMailChat.act_main_chat_layout = Utils.findRequiredViewAsType(view, R.id.act_main_chat_layout, "field 'act_main_chat_layout'", FrameLayout.class);
         // Bound as a plain View, so the layout may use any view class for this id. The same holds
         // for act_main_chat_et_bg and act_main_chat_input_block_view.
@@ -47,5 +50,29 @@ public class ActMailChat_ViewBinding implements Unbinder {
         actMailChat.act_main_chat_emoticon = Utils.findRequiredViewAsType(view, R.id.act_main_chat_emoticon, "field 'act_main_chat_emoticon'", EmoticonView.class);
         actMailChat.act_main_chat_input_block_view = Utils.findRequiredView(view, R.id.act_main_chat_input_block_view, "field 'act_main_chat_input_block_view'");
         actMailChat.act_mail_chat_zoom_img = Utils.findRequiredViewAsType(view, R.id.act_mail_chat_zoom_img, "field 'act_mail_chat_zoom_img'", ZoomImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ActMailChat actMailChat = this.target;
+        actMailChat.act_main_chat_layout = null;
+        actMailChat.actionbar = null;
+        actMailChat.act_main_chat_heart_tv = null;
+        actMailChat.act_main_chat_skin = null;
+        actMailChat.act_main_chat_rv = null;
+        actMailChat.act_main_chat_insert_nick_btn = null;
+        actMailChat.act_main_chat_attach_rv_layout = null;
+        actMailChat.act_main_chat_attach_item_cardview = null;
+        actMailChat.act_main_chat_attach_item = null;
+        actMailChat.act_main_chat_attach_item_play_btn = null;
+        actMailChat.act_attach_remove_btn = null;
+        actMailChat.act_main_chat_et_bg = null;
+        actMailChat.act_main_chat_camera_btn = null;
+        actMailChat.act_main_chat_et = null;
+        actMailChat.act_main_chat_emoticon_btn = null;
+        actMailChat.act_main_chat_send_btn = null;
+        actMailChat.act_main_chat_emoticon = null;
+        actMailChat.act_main_chat_input_block_view = null;
+        actMailChat.act_mail_chat_zoom_img = null;
     }
 }
