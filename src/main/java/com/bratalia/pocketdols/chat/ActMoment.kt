@@ -689,16 +689,24 @@ class ActMoment : BaseActivity(), View.OnClickListener {
         }
     }
 
+    // A request that ends without closing the screen (a failure, a refusal) lets the caption send again.
+    override fun hideLoadingDialog(force: Boolean) {
+        super.hideLoadingDialog(force)
+        binding.caption.isEnabled = true
+    }
+
     private fun submitMoment() {
-        // The container is disabled first so that a second tap cannot send the moment twice while
+        // The container and caption are disabled first so that a second tap cannot send the moment twice while
         // the request is in flight.
         binding.container.isEnabled = false
+        binding.caption.isEnabled = false
         HashMap<String, RequestBody>().also { params ->
             if(attachment != null)
             {
                 attachment!!.let { attach ->
                     if (RecyclerBaseActivity.findAllowedMimeType(AppUtils.getMimeType(CApp.getInstance(), attach.uri.toString())) == null) {
                         showMessageRes(R.string.invalid_image, "invalid_image")
+                        binding.caption.isEnabled = true
                         return
                     }
                     attach.toMultipartPart(
@@ -733,7 +741,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
 
                         // Show Unlimit Check.
                         params.put(
-                            "moment_view_unlimit_yn", (if(viewUnlimited) "N" else "Y").toRequestBody(
+                            "moment_view_unlimit_yn", (if(viewUnlimited) "Y" else "N").toRequestBody(
                                 "text/plain".toMediaTypeOrNull()
                             )
                         )
@@ -794,7 +802,7 @@ class ActMoment : BaseActivity(), View.OnClickListener {
 
                 // Show Unlimit Check.
                 params.put(
-                    "moment_view_unlimit_yn", (if(viewUnlimited) "N" else "Y").toRequestBody(
+                    "moment_view_unlimit_yn", (if(viewUnlimited) "Y" else "N").toRequestBody(
                         "text/plain".toMediaTypeOrNull()
                     )
                 )
