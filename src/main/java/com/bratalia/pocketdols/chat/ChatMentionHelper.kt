@@ -118,7 +118,7 @@ object ChatMentionHelper {
             val index = tv.selectionStart
 
             // The guard only proceeds when the cursor is not past the end of the text.
-            if (tv.length() >= index) {
+            if (index >= 0 && tv.length() >= index) {
                 val left = tv.text.subSequence(0, index)
                 val right = tv.text.subSequence(index, tv.length())
 
@@ -132,7 +132,7 @@ object ChatMentionHelper {
                     tv.setSelection(left.length + insert.length)
                 }
             }
-        } else {
+        } else if (cursor >= 0) {
             val editable = getEditable(tv)!!
             // Inserting at the cursor pushes the selection past the inserted tag. That is why
             // selectionEnd below marks the tag's end.
