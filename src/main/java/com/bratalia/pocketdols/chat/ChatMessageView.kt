@@ -715,12 +715,13 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet?) : FrameLa
     private fun deleteMessage() {
         val service = RetrofitClient.createApi(ApiConfig.ChatService::class.java)
         val langCode: String = LanguageBroadcastReceiver.currentLanguage()
-        val call = service.deleteMessage(langCode, mMessage!!.msgNo)
+        val msgNo = mMessage!!.msgNo
+        val call = service.deleteMessage(langCode, msgNo)
         call.enqueue(object : ApiCallback(mAct) {
             override fun onSuccess(result: JsonObject) {}
 
             override fun onBody(body: JsonObject) {
-                SharedBus.post(SharedBus.Chat(EventAction.ACTION_TYPE_REMOVE, mMessage!!.msgNo))
+                SharedBus.post(SharedBus.Chat(EventAction.ACTION_TYPE_REMOVE, msgNo))
             }
         })
     }
