@@ -115,6 +115,7 @@ public class ChatMsgAttachView extends ChatMsgBase implements View.OnClickListen
         // A missing URL or the bare value mp4 clears the image and skips the Glide load.
         if (TextUtils.isEmpty(url) || "mp4".equalsIgnoreCase(url)) {
             chat_img.setImageDrawable(null);
+            chat_video_play_layout_img.setVisibility(View.GONE);
         } else {
 
             // A missing attachment_type counts as an image. Only video, in any letter case, shows
