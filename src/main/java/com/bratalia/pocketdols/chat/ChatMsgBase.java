@@ -231,7 +231,11 @@ public class ChatMsgBase extends FrameLayout implements View.OnClickListener, Vi
 			lp.endToEnd = -1;
 			lp.endToStart = R.id.chat_base_msg_card;
 		} else {
-			ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) chat_base_msg_time.getLayoutParams();
+			ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) chat_base_msg_card.getLayoutParams();
+			lp.startToEnd = R.id.chat_base_msg_profile;
+			lp.endToEnd = -1;
+
+			lp = (ConstraintLayout.LayoutParams) chat_base_msg_time.getLayoutParams();
 			lp.startToEnd = R.id.chat_base_msg_card;
 			lp.endToStart = -1;
 		}
@@ -360,6 +364,8 @@ public class ChatMsgBase extends FrameLayout implements View.OnClickListener, Vi
 			// isMine is assigned only here, so a system message keeps whatever value the view last
 			// had.
 			isMine = m.getSenderId() == LoginManager.getUserNo();
+			chat_base_msg_card.setVisibility(View.VISIBLE);
+			chat_base_msg_time.setVisibility(View.VISIBLE);
 			chat_base_msg_card.setOnLongClickListener(this);
 			// A pending message shows "..." instead of a parsed send time. Otherwise the time is
 			// rendered as "a h:mm", an AM/PM marker followed by the hour and minute.
@@ -449,9 +455,11 @@ public class ChatMsgBase extends FrameLayout implements View.OnClickListener, Vi
 		updateTimeLayout();
 		updateDateLayout();
 		updateProfileLayout();
-		// The state label is updated only for tagged messages.
+		// The state label is filled only for tagged messages and cleared otherwise.
 		if (message.isTagged) {
 			updateStateLayout();
+		} else {
+			chat_base_msg_state.setText("");
 		}
 	}
 
