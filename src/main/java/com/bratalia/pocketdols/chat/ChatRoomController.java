@@ -154,6 +154,7 @@ public final class ChatRoomController {
             mapOf.put("mb_no", RequestBody.Companion.create(JsonUtils.instance.getString(this.act.getMReplyController().getTargetUser(), "mb_no", ""), MediaType.parse("text/plain")));
         } else if (!this.act.isArtistAll()) {
             LoginPresenter.UserSession.requireLogin(this.act, false, true, null, null);
+            this.act.updateSendButton();
             return;
         }
         if (this.act.isArtistAll()) {
