@@ -89,7 +89,7 @@ class ChatSearchView(context: Context?, attrs: AttributeSet?) : ConstraintLayout
   }
 
   fun setArrowEnabled(btn: ImageView, byAlpha: Boolean) {
-    btn.isEnabled = isEnabled
+    btn.isEnabled = byAlpha
     if (byAlpha) {
       btn.alpha = 1f
     }else {
