@@ -154,7 +154,7 @@ public final class KeywordHighlighter {
             highlightSpans.clear();
 
             for (String keyword : (ArrayList<String>) keywords) {
-                int startIndex = StringsKt.indexOf(text, keyword, 0, false);
+                int startIndex = StringsKt.indexOf(text, keyword, 0, true);
 
                 while (startIndex != -1) {
                     int endIndex = startIndex + keyword.length();

@@ -36,6 +36,16 @@ public class KeywordHighlighterTest {
     }
 
     @Test
+    public void marksAnInputWhoseFirstOccurrenceDiffersInCase() {
+        KeywordHighlighter highlighter = new KeywordHighlighter();
+        highlighter.getKeywords().add("bad");
+        SpannableStringBuilder text = new SpannableStringBuilder("BAD words, so bad");
+
+        assertTrue(highlighter.applyHighlights(0, text));
+        assertEquals(2, text.getSpans(0, text.length(), ForegroundColorSpan.class).length);
+    }
+
+    @Test
     public void stylesTheMatchesLeftToRightAndSkipsOverlaps() {
         KeywordHighlighter highlighter = new KeywordHighlighter();
         highlighter.getKeywords().add("abc");
