@@ -117,6 +117,9 @@ class MomentQuizAnswerView(context: Context) : ConstraintLayout(context) {
             var params = binding.vMomentQuizAnswerCnt.layoutParams as ConstraintLayout.LayoutParams
             params.marginEnd = ViewUtils.dpToPx(9f)
             binding.vMomentQuizAnswerCnt.layoutParams = params
+            binding.vMomentQuizAnswerCnt.setOnClickListener {
+                onOptionButtonClick(it)
+            }
         }
 
         if(answer != null) {
@@ -149,7 +152,7 @@ class MomentQuizAnswerView(context: Context) : ConstraintLayout(context) {
             }
         }
         else {
-            binding.vMomentQuizAnswerEt.isFocusable = true
+            binding.vMomentQuizAnswerEt.isFocusable = !chatMode
         }
         // Applied last so the state derived from the answer data wins over the passed type. This
         // also overwrites the type stored at the top of bind.
