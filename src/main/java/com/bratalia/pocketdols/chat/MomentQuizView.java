@@ -233,7 +233,7 @@ public class MomentQuizView extends MomentBaseView {
                         LanguageBroadcastReceiver.Companion.getLanguageCode(),
                         JsonUtils.instance.getInt(optionView.getAnswerObj(), "child_no", -1))
                 .enqueue(new ApiCallback(BaseActivity.Companion.from(getContext()), false, false, false, 14, null) {
-                    // Every failure is retried, whatever the attempt count.
+                    // Failures are not retried.
                     @Override
                     protected boolean shouldRetry(int attempt, Throwable t) {
                         Intrinsics.checkNotNullParameter(t, "t");
