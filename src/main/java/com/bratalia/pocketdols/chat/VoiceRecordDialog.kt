@@ -52,8 +52,14 @@ class VoiceRecordDialog : DialogFragment() {
         r.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
         r.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
         r.setOutputFile(file.path)
-        r.prepare()
-        r.start()
+        try {
+            r.prepare()
+            r.start()
+        } catch (e: Exception) {
+            r.release()
+            file.delete()
+            return
+        }
         recorder = r
         outFile = file
         startedAt = SystemClock.elapsedRealtime()
