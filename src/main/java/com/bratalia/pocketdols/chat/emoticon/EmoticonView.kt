@@ -95,7 +95,9 @@ class EmoticonView(context: Context, attrs: AttributeSet?) : FrameLayout(context
                 }
 
                 mGroupAdapter.addItems(items)
-                showEmoticonAt(selectedIndex)
+                if (items.isNotEmpty()) {
+                    showEmoticonAt(selectedIndex)
+                }
             }
 
         })
@@ -131,7 +133,10 @@ class EmoticonView(context: Context, attrs: AttributeSet?) : FrameLayout(context
                     // Every selection of a bought group requests its detail again. The cache only
                     // hands the latest result to setupEmoticonRV.
                     detailCache.put(emoticonNo, result)
-                    setupEmoticonRV(emoticonNo)
+                    val selected = mGroupAdapter.getItem(selectedIndex) as? JsonObject
+                    if (JsonUtils.getInt(selected, "emoticon_no", -1) == emoticonNo) {
+                        setupEmoticonRV(emoticonNo)
+                    }
                 }
 
             })
