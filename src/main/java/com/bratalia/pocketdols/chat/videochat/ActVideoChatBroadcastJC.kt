@@ -159,6 +159,7 @@ class ActVideoChatBroadcastJC : BaseActivity() {
 
     val artistSelection = ListHolder<JsonObject>()
     private val imagePicker = MediaLoader(this)
+    private var pickingPhoto = false
 
     private var thumbImage by mutableStateOf("")
 
@@ -367,6 +368,7 @@ class ActVideoChatBroadcastJC : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        pickingPhoto = false
         viewModel.refreshPreview()
     }
 
@@ -399,8 +401,8 @@ class ActVideoChatBroadcastJC : BaseActivity() {
         super.onStop()
         // A stop that happens before finishBroadcast has run, such as the app going to the
         // background mid-session, closes the room and leaves with an error toast. The normal exits
-        // call finishBroadcast before finish(), so they skip this.
-        if (!finishing) {
+        // call finishBroadcast before finish(), so they skip this, as does opening the photo picker.
+        if (!finishing && !pickingPhoto) {
             viewModel.sendCueData("close") {
                 finishSelf()
             }
@@ -433,7 +435,8 @@ class ActVideoChatBroadcastJC : BaseActivity() {
         // init.
         if (viewModel.isSessionCreated()) {
             viewModel.stopSession()
-            viewModel.start(this, this.requestedOrientation)
+            viewModel.start(this, this.resources.configuration.orientation)
+            viewModel.startStream()
         } else {
             viewModel.startStream()
         }
@@ -700,6 +703,7 @@ class ActVideoChatBroadcastJC : BaseActivity() {
 
     //엘범 선택
     private fun onPickPhoto() {
+        pickingPhoto = true
         imagePicker
             .setType(MediaType2.PHOTO)
             .setLimit(1)
@@ -740,6 +744,7 @@ class ActVideoChatBroadcastJC : BaseActivity() {
     private fun onStopBroadcast() {
         if (viewModel.isVideoMuted) {
             viewModel.toggleVideo()
+            if (binding.videoMenu.hasSocketHelper()) binding.videoMenu.changeCameraMode(viewModel.isVideoMuted)
         }
     }
 
@@ -1247,10 +1252,18 @@ class ActVideoChatBroadcastJC : BaseActivity() {
                         if (artistChecked) {
                             FlowRow(Modifier.padding(horizontal = 15.dp)) {
                                 artists.forEach { artist ->
+                                    var checked by remember(artist) {
+                                        mutableStateOf(JsonUtils.getBoolean(artist, "android_artist_check", false))
+                                    }
                                     CText(
                                         JsonUtils.getString(artist, "artist_name", ""),
-                                        Modifier.padding(5.dp),
-                                        color = textColor,
+                                        Modifier
+                                            .padding(5.dp)
+                                            .clickableOnce {
+                                                checked = !checked
+                                                artist.addProperty("android_artist_check", checked)
+                                            },
+                                        color = if (checked) colorResource(2131100432) else textColor,
                                         fontSize = 12.dp2sp()
                                     )
                                 }

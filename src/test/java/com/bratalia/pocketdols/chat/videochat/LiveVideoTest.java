@@ -128,6 +128,23 @@ public class LiveVideoTest {
     }
 
     @Test
+    public void artistsStartedStreamConnects() throws Exception {
+        signIn(2, 101);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        ActVideoChatBroadcastJC caster = Robolectric.buildActivity(ActVideoChatBroadcastJC.class).setup().get();
+        waitFor(() -> !caster.getChannelName().isEmpty());
+        java.lang.reflect.Method title = ActVideoChatBroadcastJC.class.getDeclaredMethod("setBroadcastTitle", String.class);
+        java.lang.reflect.Method model = ActVideoChatBroadcastJC.class.getDeclaredMethod("getViewModel");
+        title.setAccessible(true);
+        model.setAccessible(true);
+        title.invoke(caster, "Morning talk");
+        caster.startStream();
+        live.broadcast.LiveBroadcastViewModel broadcast = (live.broadcast.LiveBroadcastViewModel) model.invoke(caster);
+        waitFor(broadcast::isConnected);
+        caster.finishBroadcast();
+    }
+
+    @Test
     public void artistGoesLiveAndViewersSeeItUntilItCloses() throws Exception {
         signIn(2, 101);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
