@@ -235,6 +235,7 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
     fun setIsPlayer(isPlayer: Boolean) {
         this.mIsPlayer = isPlayer
+        this.chatFontSize = if (isPlayer) PrefStore.getInt(this.chatFontSizeKey, 0) else 0
     }
 
     fun setLog(log: String) {
@@ -1105,8 +1106,8 @@ class VideoMenuJC(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
     // 아티스트/공식 메시지 목록 요청
     private fun loadMessages(isArtist: Boolean) {
-        // Once set, this returns early for both artist and official requests.
-        if (this.isLoadEnd) {
+        // Once set, this returns early for artist requests only.
+        if (isArtist && this.isLoadEnd) {
             return
         }
         val type: String

@@ -107,6 +107,21 @@ public class LiveVideoTest {
     }
 
     @Test
+    public void officialTabShowsItsChatsAfterTheArtistTabsLastPage() throws Exception {
+        Intent intent = new Intent(app, ActVideoChatPlayer.class).putExtra("EXTRA_CHANNEL_NAME", "live-luna-1");
+        ActVideoChatPlayer act = Robolectric.buildActivity(ActVideoChatPlayer.class, intent).setup().get();
+        VideoMenuJC menu = act.binding.videoMenu;
+        android.view.View root = act.getWindow().getDecorView();
+        waitFor(() -> com.bratalia.pocketdols.ScreenTexts.findByText(root, app.getString(com.bratalia.pocketdols.R.string.profile_artist)) != null);
+        // the artist tab's one message is a page under 30, its last
+        com.bratalia.pocketdols.ScreenTexts.tap(com.bratalia.pocketdols.ScreenTexts.findByText(root, app.getString(com.bratalia.pocketdols.R.string.profile_artist)));
+        waitFor(() -> !menu.getArtistchatMsgList().isEmpty());
+        com.bratalia.pocketdols.ScreenTexts.tap(com.bratalia.pocketdols.ScreenTexts.findByText(root, app.getString(com.bratalia.pocketdols.R.string.live_chat_tab_official)));
+        waitFor(() -> !menu.getOfficialchatMsgList().isEmpty());
+        assertEquals("Welcome to Luna's evening talk!", JsonUtils.instance.getString(menu.getOfficialchatMsgList().get(0), "msg", ""));
+    }
+
+    @Test
     public void aGuestWhoSignsInFromThePopupCanChat() throws Exception {
         LoginPresenter.UserSession.clearUserData(app);
         Intent intent = new Intent(app, ActVideoChatPlayer.class).putExtra("EXTRA_CHANNEL_NAME", "live-luna-1");
