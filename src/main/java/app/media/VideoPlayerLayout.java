@@ -170,7 +170,7 @@ public final class VideoPlayerLayout extends ConstraintLayout {
      * Example: 12345 ms shows "00:12" and sets progress to 12345; returns its argument unchanged.
      */
     private long updateTime(long dur) {
-        this.binding.countText.setText("00:" + String.format("%02d", dur / 1000) + "");
+        this.binding.countText.setText(String.format("%02d:%02d", dur / 60000, dur / 1000 % 60));
         this.binding.progressBar.setProgress((int) dur);
         return dur;
     }

@@ -164,15 +164,15 @@ public final class AudioView extends ConstraintLayout {
     }
 
     /**
-     * Position is in milliseconds, but only whole seconds are shown after a fixed "00:". 7,500
-     * gives "00:07" and 65,000 gives "00:65".
+     * Position is in milliseconds and is shown as minutes and whole seconds. 7,500 gives "00:07"
+     * and 65,000 gives "01:05".
      */
     private final long updateProgress(long position) {
         TextView textView = getBinding().audioTime;
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-        String format = String.format("%02d", Arrays.copyOf(new Object[]{Long.valueOf(position / 1000)}, 1));
+        String format = String.format("%02d:%02d", Arrays.copyOf(new Object[]{Long.valueOf(position / 60000), Long.valueOf((position / 1000) % 60)}, 2));
         Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-        textView.setText("00:" + format);
+        textView.setText(format);
         // The bar gets the raw millisecond position, truncated to int, to match the maximum set on
         // start.
         getBinding().audioProgress.setProgress((int) position);
