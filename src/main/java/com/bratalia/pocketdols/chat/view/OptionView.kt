@@ -456,10 +456,10 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
 
     fun setShowMoment(showMoment: Boolean) {
         if(showMoment)
-            // A true argument hides the moment button here, while setupUI shows it for true.
-            ViewUtils.hideView(binding.evCntSound, false)
-        else
+            // A true argument shows the moment button, matching setupUI.
             ViewUtils.showWithFade(binding.evCntSound, false)
+        else
+            ViewUtils.hideView(binding.evCntSound, false)
 
     }
 
@@ -554,10 +554,12 @@ class OptionView(context: Context, attrs: AttributeSet?) : ConstraintLayout(cont
                 // If the source cannot be opened, nothing is delivered to pickListener.
                 metaRetriever.setDataSource(act, uri)
             }catch (e:Exception){
+                metaRetriever.release()
                 return
             }
 
             val duration = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            metaRetriever.release()
             var timeToMilSec: Long = 0
             try {
                 // A missing or unparseable duration leaves 0, so the video is passed on as short.
