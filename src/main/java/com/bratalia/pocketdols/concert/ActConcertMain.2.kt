@@ -75,6 +75,11 @@ class ActConcertMain (
 
     private inner class ConcertChangeHandler : FlowCollector<SharedBus.Concert> {
 
+      private fun dayOf(c: ConcertCard): LocalDate? = try {
+        LocalDate.parse(DateFormats.convert(JsonUtils.getString(c.json, "sdate_time", ""),
+          "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"))
+      } catch(ex: Exception) { null }
+
       override suspend fun emit(value: SharedBus.Concert) {
 
         val jo = value.data
@@ -113,10 +118,9 @@ class ActConcertMain (
 
             // Replace the day entry with a copy carrying the current good count
             if( cd != null && date != null ) {
-              // The count runs after the possible removal above and covers every good card in the
-              // list, not just that day's cards. For example, 3 good cards with this one switched
-              // off give 2.
-              val gc = main.cardList.items.count { it.isGood }
+              // The count runs after the possible removal above and covers only the good cards in
+              // the list whose sdate_time falls on that day.
+              val gc = main.cardList.items.count { it.isGood && dayOf(it) == date }
               // A copy of the day entry is made and put back in the map under the same date, so
               // the previously stored object keeps its old good_cnt.
               val copied = copyJsonObject(cd)
