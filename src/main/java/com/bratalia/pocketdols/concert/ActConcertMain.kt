@@ -174,14 +174,15 @@ class ActConcertMain : BaseActivity() {
                         if (!it) {
                             // With the "my" filter active, a card that is no longer liked leaves
                             // the list right away instead of waiting for a reload.
-                            if (isApplyGood(true, "filter", cardFilterIndex.intValue) == "my") cardList.remove(card)
+                            if (isApplyGood(calendarMode, "filter", if (calendarMode) calendarFilterIndex.intValue else cardFilterIndex.intValue) == "my") cardList.remove(card)
                         }
 
                         if (dayInfo != null && date != null) {
-                            // good_cnt is recounted from every liked card currently in cardList.
-                            // In calendar mode that list holds the selected day's concerts.
-                            var cnt = 0
-                            cardList.items().forEach {
+                            // In calendar mode good_cnt is recounted from every liked card in
+                            // cardList, which holds the selected day's concerts. In list mode the
+                            // stored count is moved by one.
+                            var cnt = if (calendarMode) 0 else JsonUtils.getInt(dayInfo!!, "good_cnt", 0) + (if (it) 1 else -1)
+                            if (calendarMode) cardList.items().forEach {
                                 if (it.isGood()) cnt++
                             }
                             // The entry is written back through the map under the same date rather
@@ -243,8 +244,10 @@ class ActConcertMain : BaseActivity() {
                     // Loading more is only wired in list mode. pageNo starts at 0 and becomes 1 on
                     // the first load.
                     listState.onLoadMoreLazy(10) {
-                        pageNo = pageNo + 1
-                        loadConcertList(pageNo)
+                        if (!pagingActive) {
+                            pageNo = pageNo + 1
+                            loadConcertList(pageNo)
+                        }
                     }
                 }
 
@@ -537,7 +540,7 @@ class ActConcertMain : BaseActivity() {
                 }
             }
         } else {
-            val filter = isApplyGood(true, "filter", cardFilterIndex.intValue)
+            val filter = isApplyGood(false, "filter", cardFilterIndex.intValue)
             val (title1, title2, title3) = if (!filter.isNullOrEmpty()) {
                 if (filter == "my") {
                     Triple(stringResource(2132017326), stringResource(2132017325), stringResource(2132017331))
@@ -684,9 +687,9 @@ class ActConcertMain : BaseActivity() {
                         scope.launch {
                             listState.scrollToItem(0)
                         }
-                        // Switching back reuses loadDate, the last day loaded, without clearing
-                        // the caches.
-                        loadCalendar()
+                        // Switching back reuses loadDate, the last day loaded, or selectedDate
+                        // before any day load, without clearing the caches.
+                        loadCalendar(if (::loadDate.isInitialized) loadDate else selectedDate)
                     },
                 tint = if (calendarMode) Color(4281742902L) else ColorPalette.amber
             )
@@ -1001,10 +1004,12 @@ class ActConcertMain : BaseActivity() {
                 LanguageBroadcastReceiver.companion.locale)
             .enqueue(object : ApiCallback(this) {
                 override fun onSuccess(obj: JsonObject) {
+                    if (i == pageNo) pagingActive = false
                     this@ActConcertMain.showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
                 }
 
                 override fun onBody(obj: JsonObject) {
+                    if (i != pageNo) return
                     groupsById = JsonUtils.getStringList(obj, "group_list").associateBy { v-> JsonUtils.getInt(v, "group_no", -1)  }
                     placesById = JsonUtils.getStringList(obj, "place_list").associateBy { v-> JsonUtils.getInt(v, "no", -1) }
 
