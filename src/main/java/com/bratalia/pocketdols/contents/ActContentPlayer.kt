@@ -232,16 +232,15 @@ class ActContentPlayer : BaseActivity(), View.OnClickListener {
     }
 
     private fun openMedia() {
-        // The embed check, video URL and counted "no" are all taken from the category object, not
-        // from the current item.
+        // The embed check is the category's; the video URL and counted "no" are the current item's.
         if (JsonUtils.getYesNoBoolean(mCategoryObj, "youtube_embed_yn", true)) {
             actionBar.setTitle(JsonUtils.getString(mCategoryObj, "cate_name", ""))
             binding.playerView.updateContent(currentItem!!, mGroupObj, binding.overlayContainer)
         } else {
             startActivity(
-                Intent(Intent.ACTION_VIEW, Uri.parse(JsonUtils.getString(mCategoryObj, "video_url", "")))
+                Intent(Intent.ACTION_VIEW, Uri.parse(JsonUtils.getString(currentItem!!, "video_url", "")))
             )
-            markMediaWatched(this, JsonUtils.getInt(mCategoryObj, "no", -1))
+            markMediaWatched(this, JsonUtils.getInt(currentItem!!, "no", -1))
         }
     }
 
