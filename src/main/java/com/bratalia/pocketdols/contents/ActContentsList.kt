@@ -50,7 +50,8 @@ class ActContentsList : BaseActivity(), View.OnClickListener {
      */
     private var categoryNo = -1
 
-    // Set once a page returns fewer than 30 items; stops further paging on scroll.
+    // Set while a load-more is pending, and once a page returns fewer than 30 items; stops
+    // further paging on scroll.
     var loadingMore = false
     private val layoutManager = RVLinearManager(this, RecyclerView.VERTICAL, false)
 
@@ -200,6 +201,7 @@ class ActContentsList : BaseActivity(), View.OnClickListener {
                     return
                 }
                 if (layoutManager.findLastVisibleItemPosition() == (mListAdapter.itemCount - 1)) {
+                    loadingMore = true
                     loadContents(false, categoryNo)
                 }
             }
