@@ -444,7 +444,7 @@ class ContentListView(context : Context) : FrameLayout(context), View.OnClickLis
 	}
 
 	override fun onClick(v: View) {
-		if(v == binding.titleText) {
+		if(v == binding.titleText || v == binding.iconImage) {
 			//all 버튼 클릭
 			if(mListAdapter.itemCount>0) {
 				// Clicking the title reports position -1 and passes the first item as payload.
