@@ -86,8 +86,8 @@ class ContentPlayerView : ConstraintLayout, View.OnClickListener {
                         // play() runs on every transition to ready, so playback resumes by itself
                         // after each buffering pause.
                         3 -> {
-                            val param = (mExoPlayerView?.layoutParams as LayoutParams)
-                            Logger.debug("${"changed state to STATE_READY"} ratio = ${param.dimensionRatio}")
+                            val param = (mExoPlayerView?.layoutParams as? LayoutParams)
+                            Logger.debug("${"changed state to STATE_READY"} ratio = ${param?.dimensionRatio}")
                             mExoPlayerView?.hideController()
 
                             exoPlayer?.play()
@@ -163,7 +163,7 @@ class ContentPlayerView : ConstraintLayout, View.OnClickListener {
                 object : AbstractYouTubePlayerListener() {
                     override fun onReady(youtubePlayer: YouTubePlayer) {
                         youTubePlayer = youtubePlayer
-                        youtubePlayer.loadVideo(youTubeVideoId, 0f)
+                        youtubePlayer.loadVideo(JsonUtils.getString(mContentObj!!, "youtube_id", ""), 0f)
                     }
                 },
                 playerOptions,
@@ -234,7 +234,7 @@ class ContentPlayerView : ConstraintLayout, View.OnClickListener {
                 youTubePlayer?.toggleFullscreen()
                 return false
             }
-        } else if (type == MediaType2.VIDEO.code) {
+        } else if (type == MediaType2.VIDEO.code || type == MediaType2.STREAMING.code) {
             if (exoPlayer != null) {
                 // For VIDEO, fullscreen is detected by the view's parent rather than by
                 // mIsFullScreen, which only the YouTube listener sets.
@@ -271,7 +271,7 @@ class ContentPlayerView : ConstraintLayout, View.OnClickListener {
         // Returns without touching either player when there is no content.
         val obj = mContentObj ?: return
         val contentType = JsonUtils.getInt(obj, "media_type", -1)
-        // Only the YOUTUBE and VIDEO codes release anything here; other codes keep both players.
+        // Only the YOUTUBE, VIDEO and STREAMING codes release anything here; other codes keep both players.
         releasePlayer(contentType)
         if (contentType == MediaType2.YOUTUBE.code) {
             loadYouTube(fullScreenViewContainer)
@@ -314,12 +314,16 @@ class ContentPlayerView : ConstraintLayout, View.OnClickListener {
                 exoPlayer?.release()
                 exoPlayer = null
                 mExoPlayerView = null
-            } else if (it == MediaType2.VIDEO.code) {
+            } else if (it == MediaType2.VIDEO.code || it == MediaType2.STREAMING.code) {
                 if (youTubePlayerView?.parent != null) {
                     (youTubePlayerView?.parent as ViewGroup).removeView(youTubePlayerView)
                 }
-                // The YouTube view is detached and its references are cleared without a release
-                // call. The next loadYouTube then runs the full setup again.
+                // The YouTube view is detached, unregistered and released, and its references are
+                // cleared. The next loadYouTube then runs the full setup again.
+                youTubePlayerView?.let {
+                    hostContext?.lifecycle?.removeObserver(it)
+                    it.release()
+                }
                 youTubePlayer = null
                 youTubePlayerView = null
             }
