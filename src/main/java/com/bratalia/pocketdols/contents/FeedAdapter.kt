@@ -260,7 +260,7 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
             when (menuId) {
                 // report
                 3 -> {
-                    captureAndReport(v, holder.boundData as JsonObject)
+                    captureAndReport(holder.itemView, holder.boundData as JsonObject)
                 }
                 // share link
                 5 -> {
@@ -374,11 +374,12 @@ class FeedAdapter(private var activity: BaseActivity, private var selectedId: In
 
 			// The like state and count change before the server answers. For example, good 10
 			// shows 11 on select and 9 on deselect.
-			binding.durationText.isSelected = !binding.durationText.isSelected
+			val selected = !binding.durationText.isSelected
 			// boundData's "good" is only rewritten in onBody. Taps before the reply all start from
 			// the same stored count.
 			val curGood = JsonUtils.getInt(boundData as JsonObject?, "good", 0)
-			setGoodCount(curGood + if (binding.durationText.isSelected) 1 else -1)
+			setGoodCount(curGood + if (selected) 1 else -1)
+			binding.durationText.isSelected = selected
 
             val call = RetrofitClient.createApi(ApiConfig.MediaService::class.java)
                     .likeMedia(LanguageBroadcastReceiver.getLanguage(), JsonUtils.getInt(boundData as JsonObject?, "no", -1))

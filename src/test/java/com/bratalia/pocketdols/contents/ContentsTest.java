@@ -133,6 +133,18 @@ public class ContentsTest {
     }
 
     @Test
+    public void likeTapShowsItsNewStateBeforeTheServerAnswers() throws Exception {
+        ActContentPlayer act = player(1, 1);
+        act.binding.commentList.measure(0, 0);
+        act.binding.commentList.layout(0, 0, 1080, 2000);
+        android.view.View like = act.binding.commentList.findViewHolderForAdapterPosition(0).itemView.findViewById(2131427469);
+        assertTrue(like.isSelected());
+        // the fan liked it already: the tap shows the like taken back at once
+        like.performClick();
+        assertEquals(false, like.isSelected());
+    }
+
+    @Test
     public void contentRepliesOpenAndTakeANewOne() throws Exception {
         ActContentPlayer act = player(1, 1);
         act.binding.commentList.measure(0, 0);
