@@ -115,9 +115,9 @@ class MainContentList : FrameLayout, View.OnClickListener
     {
         when(v)
         {
-            // A title click reports position -1 with the first item, and only when the list is not
-            // empty.
-            binding.mainContentListTitle -> {
+            // A title or "more" click reports position -1 with the first item, and only when the
+            // list is not empty.
+            binding.mainContentListTitle, binding.mainContentListMore -> {
                 if(mListAdapter.itemCount > 0)
                     onItemClick?.onItemAction(v, -1, mListAdapter.getItem(0)!!)
             }
