@@ -258,15 +258,20 @@ class ActContentReport : BaseActivity(), View.OnClickListener {
         // The group entry goes in ahead of the artists, so getItem(0) is the group when the
         // repository has it. Every "select first item" default picks it.
         val group = ShareGroupRepository.getGroup(groupSeq)
-        if (group != null) artistAdapter.addItem(group)
-        artistAdapter.addItems(JsonUtils.getStringList(awaitAll[0], "artists"))
-        categoryAdapter.addItems(JsonUtils.getStringList(awaitAll[1], "list"))
-
-        runOnUiThread { applyContentData() }
+        runOnUiThread {
+            if (group != null) artistAdapter.addItem(group)
+            artistAdapter.addItems(JsonUtils.getStringList(awaitAll[0], "artists"))
+            categoryAdapter.addItems(JsonUtils.getStringList(awaitAll[1], "list"))
+            applyContentData()
+        }
     }
 
     private fun loadDataAsync() {
-        runBlocking { loadData() }
+        try {
+            runBlocking { loadData() }
+        } catch (e: Exception) {
+            Logger.log("DEVTAG_TEST_loadData failed $e")
+        }
     }
 
     /**
