@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import app.layout.JsonUtils
 
 import network.ApiCallback
+import retrofit2.Call
 
 import app.ui.recycler.BaseActivity
 
@@ -18,6 +19,11 @@ class ChatFetchCallback(private val isRefresh:Boolean, private val chatView: Liv
         chatView.mAct.showPopup(JsonUtils.getString(obj, "msg", ""), "network_popup")
         // On failure, shows the server message and polls again after the current interval.
         chatView.mAPIHandler.postDelayed(chatView.mPostRunnable.setAttempt(chatView.mPostRunnable.getAttempt() + 1), chatView.mApiIntervalTime)
+    }
+
+    // A call the view cancelled is not resent.
+    override fun onFailure(call: Call<*>, t: Throwable) {
+        if (!call.isCanceled) super.onFailure(call, t)
     }
 
     override fun onBody(obj: JsonObject) {

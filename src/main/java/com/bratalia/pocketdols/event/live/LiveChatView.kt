@@ -59,6 +59,8 @@ class LiveChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
     var layoutset: ConstraintSet = portSet
 
     var mAPIHandler: Handler = Handler(Looper.getMainLooper())
+    /** Cancels the chat request that is still in flight, if any. */
+    private var mCancelCall: (() -> Unit)? = null
     /**
      * Assigning a room takes its "no" (-1 when absent) and starts a full reload.
      */
@@ -140,14 +142,16 @@ class LiveChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
 
     fun loadChat(isNew: Boolean) {
         var liveNo: Int? = null
-        // An incremental load passes the last item's "no" as a cursor. A full reload, or an empty
+        // An incremental load passes the newest item's "no" as a cursor. A full reload, or an empty
         // list, passes null.
         if (!isNew && mListAdapter.itemCount > 0) {
-            val lastObj = mListAdapter.lastItem as JsonObject
+            val lastObj = mListAdapter.getItem(0) as JsonObject
             liveNo = JsonUtils.getInt(lastObj, "no", -1)
         }
-        // Drops any pending poll so only one poll chain runs. The response schedules the next one.
+        // Drops any pending poll and the request in flight so only one poll chain runs. The
+        // response schedules the next one.
         mAPIHandler.removeCallbacksAndMessages(null)
+        mCancelCall?.invoke()
 
         val call =
             RetrofitClient.createApi(ApiConfig.ChatService::class.java).getChatList(
@@ -157,10 +161,12 @@ class LiveChatView(context: Context, attrs: AttributeSet?) : ConstraintLayout(
             )
 
         call.enqueue(ChatFetchCallback(isNew, this, mAct))
+        mCancelCall = { call.cancel() }
     }
 
     fun cancelPendingLoad() {
         mAPIHandler.removeCallbacksAndMessages(null)
+        mCancelCall?.invoke()
     }
 
     /** Shows the newest message, which the list keeps at position 0. */

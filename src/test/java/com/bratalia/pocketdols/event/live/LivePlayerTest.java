@@ -1,6 +1,7 @@
 package com.bratalia.pocketdols.event.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,24 @@ public class LivePlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         waitFor(() -> chat.mListAdapter.getItemCount() == 2);
         assertEquals("Hello from the fan", JsonUtils.getString((JsonObject) chat.mListAdapter.getItem(0), "message", ""));
+    }
+
+    @Test
+    public void pausedPlayersChatPollsNoMore() throws Exception {
+        org.robolectric.android.controller.ActivityController<ActLivePlayer> controller = Robolectric.buildActivity(ActLivePlayer.class,
+                new Intent(app, ActLivePlayer.class).putExtra("EXTRA_SEQ", 7)).setup();
+        ActLivePlayer act = controller.get();
+        LiveChatView chat = act.getBinding().liveChatView;
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ImageDialog) act.getSupportFragmentManager().findFragmentByTag("limit_ad_popup")).getMainBinding().textView3.performClick();
+        waitFor(() -> chat.mListAdapter.getItemCount() == 1);
+        // a poll still in flight as the screen pauses schedules no next one
+        chat.refresh();
+        controller.pause();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(chat.getMAPIHandler().hasCallbacks(chat.getMPostRunnable()));
     }
 }
