@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +38,8 @@ public final class LiveWaitingView
      */
     private long remaining = -1L;
     private CountDownTimer timer;
+    private long deadline;
+    private boolean resumeOnAttach;
     public BaseActivity act;
     private ViewLiveWaitingBinding binding;
     private int index = 0;
@@ -78,13 +81,17 @@ public final class LiveWaitingView
     private void startCountdown() {
         long millis = remaining;
         if ( millis >= 0 ) {
+            if ( timer != null ) {
+                timer.cancel();
+            }
+            deadline = SystemClock.elapsedRealtime() + millis;
             timer = new CountDownTimer(millis, 1000) {
                 @Override
                 public void onFinish() {
                     // The start tag goes to the activity before the timer is dropped, and the view
                     // stays visible after finishing.
                     act.dispatchAction(LiveWaitingView.Companion.getStartTag());
-                    if ( LiveWaitingView.this.timer != null ) {
+                    if ( LiveWaitingView.this.timer == this ) {
                         CountDownTimer finishedTimer = LiveWaitingView.this.timer;
                         finishedTimer.cancel();
                         LiveWaitingView.this.timer = null;
@@ -152,6 +159,26 @@ public final class LiveWaitingView
     public void onClick(View view) {
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if ( timer != null ) {
+            timer.cancel();
+            timer = null;
+            resumeOnAttach = true;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if ( resumeOnAttach ) {
+            resumeOnAttach = false;
+            remaining = Math.max(0L, deadline - SystemClock.elapsedRealtime());
+            startCountdown();
+        }
+    }
+
     public final void setBinding(ViewLiveWaitingBinding binding) {
         this.binding = binding;
     }
@@ -177,6 +204,7 @@ public final class LiveWaitingView
             countDownTimer.cancel();
             timer = null;
         }
+        resumeOnAttach = false;
         setVisibility(View.GONE);
     }
 
