@@ -312,7 +312,7 @@ class ActCardViewer : BaseActivity() {
                 // flip. `dataChanged` makes back return RESULT_OK.
                 override fun onBody(body: JsonObject) {
                     item.json.addProperty("good_yn", JsonUtils.getString(body, "good_yn", "N"))
-                    liked = item.isGood
+                    if (mViewPagerAdapter.getCard(binding.viewPager.currentItem) === item) liked = item.isGood
                     dataChanged = true
                 }
             })
@@ -445,6 +445,8 @@ class ActCardViewer : BaseActivity() {
                         .load(Uri.parse(url))
                         .placeholder(Attachment.createLoadingDrawable(this@ActCardViewer, 5.0f, 40.0f))
                         .into(binding.photoView)
+                } else {
+                    glide().clear(binding.photoView)
                 }
 
                 // Cards the user does not own show the not-owned overlay on top of the image.
