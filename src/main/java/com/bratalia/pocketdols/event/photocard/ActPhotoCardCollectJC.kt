@@ -190,6 +190,8 @@ class ActPhotoCardCollectJC : BaseActivity() {
                 }
 
                 override fun onBody(obj: JsonObject) {
+                    val current = groups.items.getOrNull(selected.intValue)
+                    if (current == null || JsonUtils.getInt(current, "group_no", -1) != groupNo) return
                     cards.setList(JsonUtils.getStringList(obj, "list").map { PhotoCardData(it) })
                     loaded.value = true
                 }
