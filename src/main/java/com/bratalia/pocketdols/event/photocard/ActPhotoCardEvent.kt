@@ -241,9 +241,10 @@ class ActPhotoCardEvent : BaseActivity(), View.OnClickListener {
                         }
 
                         override fun onBody(jsonObject: JsonObject) {
-                            // Only the group list is cleared here. cardsByGroup keeps what earlier
-                            // loads added.
+                            // The group list and cardsByGroup are both cleared, so each load
+                            // starts from the server's current data.
                             groupAdapter.clearItems()
+                            cardsByGroup.clear()
                             val groups = JsonUtils.getStringList(jsonObject, "groups")
                             groupAdapter.addItems(groups)
                             groupAdapter.notifyDataSetChanged()
