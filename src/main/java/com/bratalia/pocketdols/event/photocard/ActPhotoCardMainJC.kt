@@ -556,12 +556,11 @@ class ActPhotoCardMainJC : BaseActivity() {
 
     @Composable
     fun ImageUI() {
-        // Only events with zero or more days left are kept, plus empty objects. The empty object
-        // that loadEvents appends therefore passes this filter, and once a load has completed the
-        // pager always has at least one page. That page has blank image fields and a remain-day of
-        // -1.
+        // Only non-empty events with zero or more days left are kept. The empty object that
+        // loadEvents appends therefore never becomes a page, and EmptyUI is shown when no ongoing
+        // event remains.
         val items = eventItems.items.filter {
-            JsonUtils.getInt(it, "event_remain_day", -1) >= 0 || it.isEmpty()
+            JsonUtils.getInt(it, "event_remain_day", -1) >= 0 && !it.isEmpty()
         }
         // This is shared by the pager and EmptyUI, keeping the header square in both states.
         val ratio = 1f
@@ -775,8 +774,8 @@ class ActPhotoCardMainJC : BaseActivity() {
 
             override fun onBody(obj: JsonObject) {
                 val list = JsonUtils.getStringList(obj, "list")
-                // An empty JsonObject is always appended after the server list. EventList and
-                // BestCardUI skip empty items, but ImageUI keeps them, and it makes eventItems
+                // An empty JsonObject is always appended after the server list. EventList,
+                // BestCardUI and ImageUI skip empty items, and it makes eventItems
                 // non-empty even when the server returns no events.
                 list.add(JsonObject())
                 getEventItems().setList(list)

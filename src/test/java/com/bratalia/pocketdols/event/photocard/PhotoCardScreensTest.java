@@ -67,6 +67,19 @@ public class PhotoCardScreensTest {
     }
 
     @Test
+    public void headerStaysEmptyOnceNoEventsHaveLoaded() throws Exception {
+        RetrofitClient.reset();
+        ActPhotoCardMainJC main = Robolectric.buildActivity(ActPhotoCardMainJC.class).setup().get();
+        for (int i = 0; i < 200 && main.getEventItems().getItems().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertFalse(main.getEventItems().getItems().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(ScreenTexts.of(main.getWindow().getDecorView()).contains(app.getString(R.string.s_tab_photo_card_empty)));
+    }
+
+    @Test
     public void guideModeShowsTheGuideWithoutButton() {
         ActPhotoCardDetailJC guide = Robolectric.buildActivity(ActPhotoCardDetailJC.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
