@@ -48,4 +48,8 @@ public class ActPhotoEventGacha_ViewBinding implements Unbinder {
         // it.
         gacha.act_photo_card_zoom_img = Utils.d(view, R.id.act_photo_card_zoom_img, "field 'act_photo_card_zoom_img'", ZoomImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
