@@ -112,7 +112,7 @@ class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(c
                         MediaSaver.create(context)
                             .setTargetDir(Environment.DIRECTORY_MOVIES)
                             .setTargetPath("Pocketdols")
-                            .setTargetFileName(fileName)
+                            .setTargetFileName(fileName.removeSuffix(".jpg") + ".mp4")
                             .saveBody(response.body()!!)
                         DialogHelper.instance.showToastResource(context, R.string.download_completed)
                     }
@@ -120,6 +120,9 @@ class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(c
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    if ((context as BaseActivity).isActivityDestroyed()) return
+                    (context as BaseActivity).hideLoading()
+                    DialogHelper.instance.showToastResource(context, R.string.download_failed)
                 }
             })
 
@@ -251,6 +254,7 @@ class EventImageZoomView(context: Context, attrs: AttributeSet) : LinearLayout(c
         // Going through setVisibility also restores sourceView.
         visibility = GONE
         animator = null
+        startRect = null
 
         binding.photoView.setImageDrawable(null)
         binding.infoLayout.visibility = INVISIBLE
