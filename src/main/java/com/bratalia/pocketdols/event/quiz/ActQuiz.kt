@@ -45,6 +45,7 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
     private var quizIndex = 0
     private var countDownTimer: CountDownTimer? = null
     private var eventSeq = -1
+    private var answerPending = false
     private var constraintSet = ConstraintSet()
     var state: QuizState =
         QuizState.INIT
@@ -151,6 +152,8 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
     }
 
     private fun submitAnswer(answerView: QuizAnswer) {
+        if (answerPending) return
+        answerPending = true
         // Cancels the countdown before the answer is sent so a timeout cannot mark the quiz FAILED
         // while the server is still judging this answer.
         countDownTimer?.run {
@@ -167,10 +170,18 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
             .enqueue(
                 object : ApiCallback(this) {
                     override fun onSuccess(obj: JsonObject) {
+                        answerPending = false
                         showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
                     }
 
+                    // Once the resends are used up, an answer can be tapped again.
+                    override fun shouldRetry(retryCount: Int, t: Throwable): Boolean {
+                        if (retryCount >= 3) answerPending = false
+                        return false
+                    }
+
                     override fun onBody(obj: JsonObject) {
+                        answerPending = false
                         val correctYn =
                             JsonUtils.getBoolean(obj, "correct_yn", false)
                         answerView.setCorrect(correctYn)
@@ -405,7 +416,7 @@ class ActQuiz : BaseActivity(), View.OnClickListener {
                         // Counts this join locally so the next restart check charges points once
                         // the free allowance is used up, without refetching joinInfo.
                         val currentJoinCount = JsonUtils.getInt(joinInfo, "event_join_cnt", 0)
-                        joinInfo!!.addProperty("event_join_cnt",
+                        joinInfo?.addProperty("event_join_cnt",
                             currentJoinCount + 1)
                         eventData = obj
                         startTaking()
