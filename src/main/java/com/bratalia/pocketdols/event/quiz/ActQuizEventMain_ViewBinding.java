@@ -34,4 +34,8 @@ public class ActQuizEventMain_ViewBinding implements Unbinder {
         main.act_quiz_event_line = Utils.findRequiredView(view, R.id.act_quiz_event_line, "field 'act_quiz_event_line'");
         main.act_quiz_event_term = Utils.d(view, R.id.act_quiz_event_term, "field 'act_quiz_event_term'", EnhancedTextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
