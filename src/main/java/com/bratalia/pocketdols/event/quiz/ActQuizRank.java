@@ -98,8 +98,8 @@ public final class ActQuizRank extends BaseActivity implements View.OnClickListe
                     JsonObject top3 = new JsonObject();
                     // The array starts as null and addToArray supplies it. Up to three rows are
                     // taken from the front, and the rest stay in list. With 5 rows, the header
-                    // holds 3 and 2 plain rows follow. The header is added even when the ranking
-                    // is empty.
+                    // holds 3 and 2 plain rows follow. The header is added only when the ranking
+                    // has rows.
                     JsonArray array = null;
                     while (list.size() > 0) {
                         if (array == null) array = new JsonArray();
@@ -111,7 +111,7 @@ public final class ActQuizRank extends BaseActivity implements View.OnClickListe
                     // Storing the rows under top3Tag is what makes getItemViewType return 0 for
                     // this item.
                     top3.add(ActQuizRank.this.getTop3Tag(), array);
-                    adapter.addItem(top3);
+                    if (array != null) adapter.addItem(top3);
                 }
 
                 if (list.size() > 0) {

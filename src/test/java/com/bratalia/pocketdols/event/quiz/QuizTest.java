@@ -91,6 +91,14 @@ public class QuizTest {
     }
 
     @Test
+    public void emptyRankingShowsTheEmptyView() throws Exception {
+        Intent rank = new Intent(app, ActQuizRank.class).putExtra("EXTRA_SEQ", 2);
+        ActQuizRank ranking = Robolectric.buildActivity(ActQuizRank.class, rank).setup().get();
+        waitFor(() -> ranking.getBinding().tvEmpty.getVisibility() == View.VISIBLE);
+        assertEquals(0, ranking.getBinding().rvRank.getAdapter().getItemCount());
+    }
+
+    @Test
     public void suggestedQuestionIsSentAndTheFormCleared() throws Exception {
         ActQuizReport act = Robolectric.buildActivity(ActQuizReport.class).setup().get();
         // without a group nothing is sent
