@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import server.StubServer;
 
 /** The contents screens against the stand-in's seeded contents (feed.json), signed in as fan@test.com (member 1). */
@@ -124,6 +125,26 @@ public class ContentsTest {
     }
 
     @Test
+    public void shortsAndMovieLinksNamingTheirCategoryOpenNothing() throws Exception {
+        ActExplorer host = Robolectric.buildActivity(ActExplorer.class).setup().get();
+        ActDeepLink.open(host, Uri.parse("pocketdols://shortform/tiktok"), null);
+        ActDeepLink.open(host, Uri.parse("pocketdols://recentmovie/tiktok"), null);
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void likeTapShowsItsNewStateBeforeTheServerAnswers() throws Exception {
+        ActContentPlayer act = player(1, 1);
+        act.binding.commentList.measure(0, 0);
+        act.binding.commentList.layout(0, 0, 1080, 2000);
+        android.view.View like = act.binding.commentList.findViewHolderForAdapterPosition(0).itemView.findViewById(2131427469);
+        assertTrue(like.isSelected());
+        // the fan liked it already: the tap shows the like taken back at once
+        like.performClick();
+        assertEquals(false, like.isSelected());
+    }
+
+    @Test
     public void contentRepliesOpenAndTakeANewOne() throws Exception {
         ActContentPlayer act = player(1, 1);
         act.binding.commentList.measure(0, 0);
@@ -144,5 +165,14 @@ public class ContentsTest {
         Player player = ((PlayerView) act.findViewById(2131429007)).getPlayer();
         waitFor(() -> player.getPlaybackState() == Player.STATE_READY || player.getPlaybackState() == Player.STATE_ENDED);
         assertEquals(3000, player.getDuration(), 300);
+    }
+
+    @Test
+    public void videoPlayerPlaysAgainWhenTheScreenComesBack() throws Exception {
+        Intent intent = new Intent(app, ActMedia3VideoPlayer.class).putExtra("EXTRA_URL", server.baseUrl() + "media/sample.mp4");
+        ActivityController<ActMedia3VideoPlayer> screen = Robolectric.buildActivity(ActMedia3VideoPlayer.class, intent).setup();
+        screen.pause().stop().restart().resume();
+        Player player = ((PlayerView) screen.get().findViewById(2131429007)).getPlayer();
+        waitFor(() -> player.getPlaybackState() == Player.STATE_READY || player.getPlaybackState() == Player.STATE_ENDED);
     }
 }

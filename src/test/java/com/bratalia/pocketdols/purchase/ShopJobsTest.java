@@ -17,6 +17,7 @@ import app.api.ApiConfig;
 import app.api.RetrofitClient;
 import app.bottomsheet.BaseBottomSheetDialog;
 import app.layout.JsonUtils;
+import app.ui.recycler.ItemListAdapter;
 import com.bratalia.pocketdols.R;
 import com.bratalia.pocketdols.ScreenTexts;
 import com.bratalia.pocketdols.activity.ActDeepLink;
@@ -24,6 +25,7 @@ import com.bratalia.pocketdols.activity.ActSelectGroupArtist;
 import com.bratalia.pocketdols.aivoice.ActAiVoiceSecretJC;
 import com.bratalia.pocketdols.aivoice.AiVoiceManager;
 import com.bratalia.pocketdols.alarm.ActAlarmAdd;
+import com.bratalia.pocketdols.alarm.ActAlarmList;
 import com.bratalia.pocketdols.alarm.AlarmReceiver;
 import com.bratalia.pocketdols.alarm.AlarmRepository;
 import com.bratalia.pocketdols.login.LoginPresenter;
@@ -180,6 +182,38 @@ public class ShopJobsTest {
         Intent ring = shadowOf((android.app.Application) app).getNextStartedService();
         assertEquals("com.bratalia.pocketdols.alarm.AlarmService", ring.getComponent().getClassName());
         assertEquals(id, ring.getLongExtra("EXTRA_ALARM_ID", -1));
+    }
+
+    @Test
+    public void editedOneShotAlarmIsSavedOneShot() throws Exception {
+        signIn(1, 1, 500);
+        Alarm alarm = new Alarm();
+        alarm.setOn(true);
+        alarm.setTime(System.currentTimeMillis() + 3_600_000L);
+        alarm.setSoundJson("{\"shop_product_no\":11}");
+        long id = AlarmRepository.getInstance().save(alarm);
+        // the alarm service answers the screen's bind with its own binder, as on a device
+        Intent service = new Intent(app, com.bratalia.pocketdols.alarm.AlarmService.class);
+        shadowOf((android.app.Application) app).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.buildService(com.bratalia.pocketdols.alarm.AlarmService.class, service).create().get().onBind(service));
+        ActAlarmAdd add = Robolectric.buildActivity(ActAlarmAdd.class, new Intent(app, ActAlarmAdd.class).putExtra("EXTRA_SEQ", id)).setup().get();
+        add.binding.titleText.performClick();
+        waitFor(add::isFinishing);
+        assertEquals("", AlarmRepository.getInstance().findById(id).getRepeat());
+    }
+
+    @Test
+    public void alarmListPutsTheEarliestAlarmFirst() throws Exception {
+        long soon = System.currentTimeMillis() + 3_600_000L;
+        for (long time : new long[]{soon + 30L * 24 * 3_600_000L, soon}) {
+            Alarm alarm = new Alarm();
+            alarm.setOn(true);
+            alarm.setTime(time);
+            AlarmRepository.getInstance().save(alarm);
+        }
+        ActAlarmList list = Robolectric.buildActivity(ActAlarmList.class).setup().get();
+        ItemListAdapter alarms = (ItemListAdapter) list.binding.recyclerView.getAdapter();
+        assertEquals(soon, ((Alarm) alarms.getItem(0)).getTime());
     }
 
     @Test

@@ -124,11 +124,40 @@ public class DebugScreensTest {
     }
 
     @Test
+    public void socketTestBackClosesTheSocketThenLeaves() throws Exception {
+        StubServer rest = StubServer.start(0);
+        SignalServer signal = SignalServer.start(rest);
+        System.setProperty("pocketdols.rtc.url", signal.url());
+        try {
+            ActSocketTest act = Robolectric.buildActivity(ActSocketTest.class).setup().get();
+            act.binding.btnAdd1.performClick();
+            ActSocketTest.SocketItem item = (ActSocketTest.SocketItem) act.mActListAdapter.getItem(0);
+            for (int i = 0; i < 250 && !item.getConnected(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(item.getConnected());
+            assertFalse(act.handleBackPressed());
+            assertTrue(act.handleBackPressed());
+        } finally {
+            System.clearProperty("pocketdols.rtc.url");
+            signal.stop();
+            rest.stop();
+        }
+    }
+
+    @Test
     public void fragmentTestShowsTheFragmentInItsContainer() {
         ActFrmTest act = Robolectric.buildActivity(ActFrmTest.class).setup().get();
         androidx.fragment.app.Fragment f = act.getSupportFragmentManager().findFragmentByTag("1");
         assertTrue(f instanceof TestFragment);
         assertEquals(com.bratalia.pocketdols.R.id.act_test_frm_container, ((android.view.View) f.getView().getParent()).getId());
+    }
+
+    @Test
+    public void fragmentTestKeepsOneFragmentWhenRecreated() {
+        ActFrmTest act = Robolectric.buildActivity(ActFrmTest.class).setup().recreate().get();
+        assertEquals(1, act.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
@@ -151,6 +180,14 @@ public class DebugScreensTest {
         act.getBinding().negativeButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Stop", act.getBinding().negativeButton.getText().toString());
+    }
+
+    @Test
+    public void soundTestPlayBeforeAnyRecordingDoesNothing() {
+        ActSoundTest act = Robolectric.buildActivity(ActSoundTest.class).setup().get();
+        String label = act.getBinding().positiveButton.getText().toString();
+        act.getBinding().positiveButton.performClick();
+        assertEquals(label, act.getBinding().positiveButton.getText().toString());
     }
 
     @Test
@@ -216,6 +253,25 @@ public class DebugScreensTest {
         assertTrue(new File(downloads, "svg/svg_pocket_logo.svg").isFile());
         assertTrue(act.getFigmaItems().getItems().isEmpty());
         assertEquals("", act.getSvgName());
+    }
+
+    @Test
+    public void svgTestMakesTheSvgFolderAndListsEachFileOnce() throws Exception {
+        File downloads = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
+        File figma = new File(downloads, "figma");
+        assertTrue(figma.mkdirs());
+        java.nio.file.Files.write(new File(figma, "a.svg").toPath(), "<svg xmlns='http://www.w3.org/2000/svg'/>".getBytes());
+        java.nio.file.Files.write(new File(figma, "b.svg").toPath(), "<svg xmlns='http://www.w3.org/2000/svg'/>".getBytes());
+        ActSVGTest act = Robolectric.buildActivity(ActSVGTest.class).setup().get();
+        int drawables = act.getSvgItems().getItems().size();
+        // no svg folder yet: the first move makes it; each move lists the svg folder's files once
+        for (String name : new String[] {"a", "b"}) {
+            act.setSvgName("svg_pocket_" + name);
+            act.setFilePath(new File(figma, name + ".svg").getPath());
+            tapText(act, "SAME");
+        }
+        assertTrue(new File(downloads, "svg/svg_pocket_a.svg").isFile() && new File(downloads, "svg/svg_pocket_b.svg").isFile());
+        assertEquals(drawables + 2, act.getSvgItems().getItems().size());
     }
 
     @Test

@@ -107,6 +107,21 @@ public class LiveVideoTest {
     }
 
     @Test
+    public void officialTabShowsItsChatsAfterTheArtistTabsLastPage() throws Exception {
+        Intent intent = new Intent(app, ActVideoChatPlayer.class).putExtra("EXTRA_CHANNEL_NAME", "live-luna-1");
+        ActVideoChatPlayer act = Robolectric.buildActivity(ActVideoChatPlayer.class, intent).setup().get();
+        VideoMenuJC menu = act.binding.videoMenu;
+        android.view.View root = act.getWindow().getDecorView();
+        waitFor(() -> com.bratalia.pocketdols.ScreenTexts.findByText(root, app.getString(com.bratalia.pocketdols.R.string.profile_artist)) != null);
+        // the artist tab's one message is a page under 30, its last
+        com.bratalia.pocketdols.ScreenTexts.tap(com.bratalia.pocketdols.ScreenTexts.findByText(root, app.getString(com.bratalia.pocketdols.R.string.profile_artist)));
+        waitFor(() -> !menu.getArtistchatMsgList().isEmpty());
+        com.bratalia.pocketdols.ScreenTexts.tap(com.bratalia.pocketdols.ScreenTexts.findByText(root, app.getString(com.bratalia.pocketdols.R.string.live_chat_tab_official)));
+        waitFor(() -> !menu.getOfficialchatMsgList().isEmpty());
+        assertEquals("Welcome to Luna's evening talk!", JsonUtils.instance.getString(menu.getOfficialchatMsgList().get(0), "msg", ""));
+    }
+
+    @Test
     public void aGuestWhoSignsInFromThePopupCanChat() throws Exception {
         LoginPresenter.UserSession.clearUserData(app);
         Intent intent = new Intent(app, ActVideoChatPlayer.class).putExtra("EXTRA_CHANNEL_NAME", "live-luna-1");
@@ -125,6 +140,23 @@ public class LiveVideoTest {
         shadowOf(act).receiveResult(login, android.app.Activity.RESULT_OK, new Intent());
         // signed in, the fan's subscription to Luna lifts the overlay over the input
         waitFor(() -> menu.getSubedUser() == 1);
+    }
+
+    @Test
+    public void artistsStartedStreamConnects() throws Exception {
+        signIn(2, 101);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        ActVideoChatBroadcastJC caster = Robolectric.buildActivity(ActVideoChatBroadcastJC.class).setup().get();
+        waitFor(() -> !caster.getChannelName().isEmpty());
+        java.lang.reflect.Method title = ActVideoChatBroadcastJC.class.getDeclaredMethod("setBroadcastTitle", String.class);
+        java.lang.reflect.Method model = ActVideoChatBroadcastJC.class.getDeclaredMethod("getViewModel");
+        title.setAccessible(true);
+        model.setAccessible(true);
+        title.invoke(caster, "Morning talk");
+        caster.startStream();
+        live.broadcast.LiveBroadcastViewModel broadcast = (live.broadcast.LiveBroadcastViewModel) model.invoke(caster);
+        waitFor(broadcast::isConnected);
+        caster.finishBroadcast();
     }
 
     @Test
