@@ -17,7 +17,10 @@ import com.bratalia.pocketdols.R;
  * keep the name used here.
  */
 public class ActQuizReport_ViewBinding implements Unbinder {
+    private ActQuizReport target;
+
     public ActQuizReport_ViewBinding(ActQuizReport report, View view) {
+        this.target = report;
         report.root_view = Utils.d(view, R.id.root_view, "field 'root_view'", ConstraintLayout.class);
         // findRequiredView returns an untyped View and throws if actionbar is absent from the
         // layout.
@@ -38,5 +41,28 @@ public class ActQuizReport_ViewBinding implements Unbinder {
         report.act_quiz_report_a3 = Utils.d(view, R.id.act_quiz_report_a3, "field 'act_quiz_report_a3'", EnhancedEditText.class);
         report.act_quiz_report_a4 = Utils.d(view, R.id.act_quiz_report_a4, "field 'act_quiz_report_a4'", EnhancedEditText.class);
         report.act_quiz_report_submit_btn = Utils.d(view, R.id.act_quiz_report_submit_btn, "field 'act_quiz_report_submit_btn'", EnhancedTextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ActQuizReport report = this.target;
+        if (report == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        report.root_view = null;
+        report.actionbar = null;
+        report.act_quiz_layout = null;
+        report.act_quiz_report_sel_idol_btn = null;
+        report.act_quiz_report_sel_correct_btn = null;
+        report.act_quiz_report_input_q = null;
+        report.act_quiz_report_add_img_btn = null;
+        report.act_quiz_report_add_img = null;
+        report.act_quiz_report_add_img_tv = null;
+        report.act_quiz_report_a1 = null;
+        report.act_quiz_report_a2 = null;
+        report.act_quiz_report_a3 = null;
+        report.act_quiz_report_a4 = null;
+        report.act_quiz_report_submit_btn = null;
     }
 }
