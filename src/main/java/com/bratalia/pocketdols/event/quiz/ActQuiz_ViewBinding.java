@@ -40,4 +40,8 @@ public class ActQuiz_ViewBinding implements Unbinder {
         quiz.act_quiz_report_btn = Utils.d(view, R.id.act_quiz_report_btn, "field 'act_quiz_report_btn'", EnhancedTextView.class);
         quiz.act_quiz_myquiz_btn = Utils.d(view, R.id.act_quiz_myquiz_btn, "field 'act_quiz_myquiz_btn'", EnhancedTextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
