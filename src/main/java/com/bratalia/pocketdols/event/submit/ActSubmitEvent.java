@@ -184,6 +184,7 @@ public final class ActSubmitEvent extends BaseActivity implements View.OnClickLi
         this.eventSeq = this.getIntent().getIntExtra("EXTRA_SEQ", -1);
         if (this.eventSeq < 0) {
             this.startActivity(new Intent(this, ActIntro.class));
+            this.finish();
         } else {
             InputStyler.instance.applyInputStyle(this, this.getBinding().searchInput);
             RVBase attachList = this.getBinding().recyclerView;
