@@ -336,8 +336,9 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
 
                 @Override
                 public void onClose() {
-                    // Confirming the preview goes straight to the ticket screen.
-                    openTicketScreen();
+                    // Confirming the preview goes to the ticket screen once the required fields pass.
+                    if (validateForm())
+                        openTicketScreen();
                 }
             });
             dialog.show(getSupportFragmentManager(), "preview_popup");

@@ -2,6 +2,7 @@ package com.bratalia.pocketdols.event.videomessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,18 @@ public class VideoMessageTest {
         ImageDialog popup = (ImageDialog) form.getSupportFragmentManager().findFragmentByTag("chat_popup");
         assertEquals("Choose the artist to ask.", popup.messageView.getText().toString());
         assertEquals(null, myStory(3));
+    }
+
+    @Test
+    public void previewConfirmedWithNoCategoryStaysOnTheForm() throws Exception {
+        ActVMRequest form = Robolectric.buildActivity(ActVMRequest.class, new Intent(app, ActVMRequest.class)
+                .putExtra("EXTRA_JSON", "{\"event_no\":1,\"artist_no\":11,\"artist_name\":\"Luna\"}")).setup().get();
+        ((EditText) form.findViewById(R.id.subject_edit)).setText("Exam cheer");
+        ((EditText) form.findViewById(R.id.content_edit)).setText("My sister has an exam on Friday.");
+        form.findViewById(R.id.preview_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DlgSlideUpVMPreview) form.getSupportFragmentManager().findFragmentByTag("preview_popup")).dlg_slideup_vm_preview_submit_btn.performClick();
+        assertNull(shadowOf(form).getNextStartedActivity());
     }
 
     @Test
