@@ -48,4 +48,8 @@ public class ActVMRequestTicket_ViewBinding implements Unbinder {
         target.act_vm_ticket_term_chk = Utils.findRequiredViewAsType(source, R.id.act_vm_ticket_term_chk, "field 'act_vm_ticket_term_chk'", EnhancedCheckBox.class);
         target.act_vm_ticket_submit = Utils.findRequiredViewAsType(source, R.id.act_vm_ticket_submit, "field 'act_vm_ticket_submit'", EnhancedTextView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
