@@ -16,11 +16,15 @@ import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocketdols.R;
 
 public class ActVMRequest_ViewBinding implements Unbinder {
+    private ActVMRequest target;
+
     /**
      * A missing id or mismatched type throws IllegalStateException at the first failing line,
      * naming the quoted field.
      */
     public ActVMRequest_ViewBinding(ActVMRequest target, View source) {
+        this.target = target;
+
         target.act_vm_event_request_title = Utils.findRequiredViewAsType(source, R.id.act_vm_event_request_title, "field 'act_vm_event_request_title'", EnhancedTextView.class);
         target.act_vm_event_request_back_btn = Utils.findRequiredViewAsType(source, R.id.act_vm_event_request_back_btn, "field 'act_vm_event_request_back_btn'", ImageView.class);
         target.act_vm_event_request_help_btn = Utils.findRequiredViewAsType(source, R.id.act_vm_event_request_help_btn, "field 'act_vm_event_request_help_btn'", ImageView.class);
@@ -54,5 +58,35 @@ public class ActVMRequest_ViewBinding implements Unbinder {
         target.act_vm_event_request_last_cnt = Utils.findRequiredViewAsType(source, R.id.act_vm_event_request_last_cnt, "field 'act_vm_event_request_last_cnt'", EnhancedTextView.class);
         target.act_vm_event_request_preview_btn = Utils.findRequiredViewAsType(source, R.id.act_vm_event_request_preview_btn, "field 'act_vm_event_request_preview_btn'", EnhancedTextView.class);
         target.act_vm_event_request_submit_btn = Utils.findRequiredViewAsType(source, R.id.act_vm_event_request_submit_btn, "field 'act_vm_event_request_submit_btn'", EnhancedTextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ActVMRequest target = this.target;
+        if (target == null) return;
+        this.target = null;
+
+        target.act_vm_event_request_title = null;
+        target.act_vm_event_request_back_btn = null;
+        target.act_vm_event_request_help_btn = null;
+        target.act_vm_event_request_appbar = null;
+        target.act_photo_event_game_btn = null;
+        target.act_vm_event_request_user_img = null;
+        target.act_vm_event_request_user_edit = null;
+        target.act_vm_event_request_arrow_img = null;
+        target.act_vm_event_request_idol_img = null;
+        target.act_vm_event_request_user_name = null;
+        target.act_vm_event_request_idol_name = null;
+        target.act_vm_event_request_rv = null;
+        target.act_vm_event_request_user_name_et = null;
+        target.act_vm_event_request_about_et = null;
+        target.act_vm_event_request_about_cnt = null;
+        target.act_vm_event_request_msg_type_rv = null;
+        target.act_vm_event_request_story_et = null;
+        target.act_vm_event_request_story_cnt = null;
+        target.act_vm_event_request_last_et = null;
+        target.act_vm_event_request_last_cnt = null;
+        target.act_vm_event_request_preview_btn = null;
+        target.act_vm_event_request_submit_btn = null;
     }
 }
