@@ -22,4 +22,8 @@ public class ActVideoMessageEvent_ViewBinding implements Unbinder {
         target.act_vm_event_tablayout = Utils.findRequiredViewAsType(source, R.id.act_vm_event_tablayout, "field 'act_vm_event_tablayout'", TabLayout.class);
         target.act_vm_event_viewpager = Utils.findRequiredViewAsType(source, R.id.act_vm_event_viewpager, "field 'act_vm_event_viewpager'", ViewPager2.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
