@@ -703,11 +703,12 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
 
                     // The picked image is copied before use. A failed copy is reported as an
                     // invalid image and the earlier choice is kept.
-                    pickedUri = list.get(0).getRealPath();
-                    if(pickedUri == null){
+                    Uri realUri = list.get(0).getRealPath();
+                    if(realUri == null){
                         Toast.makeText(ActVideoMessagePlayer.this,  R.string.error_invalid_image, Toast.LENGTH_SHORT).show();
                         return Unit.INSTANCE;
                     }
+                    pickedUri = realUri;
 
                     glide().load(pickedUri).listener(new RequestListener<Drawable>() {
 
@@ -735,6 +736,13 @@ public class ActVideoMessagePlayer extends BaseActivity implements View.OnClickL
             // The player position is in milliseconds and the retriever expects microseconds. For
             // example, 12.5s is 12500ms, which becomes 12,500,000µs.
             thumbBitmap = retriever.getFrameAtTime(binding.playerView.getPlayer().getCurrentPosition() * 1000L); //unit in microsecond
+            try {
+                retriever.release();
+            } catch (java.io.IOException ignored) {
+            }
+            if (thumbBitmap == null) {
+                return;
+            }
             resizeImageView(binding.thumbImage, thumbBitmap.getWidth(), thumbBitmap.getHeight());
             binding.thumbImage.setImageBitmap(thumbBitmap);
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import server.StubServer;
 
 /** The video-message event against the stand-in: a request paid with a ticket, one with no artist, the artist's video and the fan playing it. */
@@ -150,6 +154,22 @@ public class VideoMessageTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((DlgSlideUpVMPreview) form.getSupportFragmentManager().findFragmentByTag("preview_popup")).dlg_slideup_vm_preview_submit_btn.performClick();
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void captureWithNoFrameLeavesTheThumbToChoose() throws Exception {
+        signIn(101, "luna@test.com", 0);
+        android.net.Uri video = android.net.Uri.fromFile(new File("stubs/server/media/sample.mp4").getAbsoluteFile());
+        DataSource source = DataSource.toDataSource(app, video);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        ActVideoMessagePlayer player = Robolectric.buildActivity(ActVideoMessagePlayer.class, new Intent(app, ActVideoMessagePlayer.class)
+                .putExtra("EXTRA_JSON", "{\"apply_no\":1,\"artist_name\":\"Luna\",\"text_1\":\"Mina\",\"ActVideoMessagePlayer\":\"SEND\"}")
+                .putExtra("EXTRA_URL", video.toString())).setup().get();
+        player.findViewById(R.id.capture_frame_button).performClick(); // no frame decodes at the position
+        player.findViewById(R.id.next_button).performClick();
+        assertEquals(app.getString(R.string.event_vm_select_thumb_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
