@@ -61,4 +61,8 @@ public class ActVideoMessagePlayer_ViewBinding implements Unbinder {
         target.act_video_message_player_q_msg = Utils.findRequiredViewAsType(source, R.id.act_video_message_player_q_msg, "field 'act_video_message_player_q_msg'", EnhancedTextView.class);
         target.act_video_message_player_request_btn = Utils.findRequiredViewAsType(source, R.id.act_video_message_player_request_btn, "field 'act_video_message_player_request_btn'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
