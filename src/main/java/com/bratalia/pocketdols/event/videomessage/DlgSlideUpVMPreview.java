@@ -279,7 +279,7 @@ public class DlgSlideUpVMPreview extends DlgSlideUpBase implements View.OnClickL
     public void updateJson(String json){
         this.json = json;
         if(TextUtils.isEmpty(this.json)) this.json = "";
-        getArgs().putString("json", this.json);
+        getArgs().putString("mJson", this.json);
     }
 
     @Override

@@ -173,6 +173,19 @@ public class VideoMessageTest {
     }
 
     @Test
+    public void ticketsAddedToAStoryStayShownAfterTheScreenIsRebuilt() throws Exception {
+        org.robolectric.android.controller.ActivityController<ActVMRequestTicket> screen = Robolectric.buildActivity(ActVMRequestTicket.class).setup();
+        DlgSlideUpVMPreview preview = new DlgSlideUpVMPreview().setType(2).setJson(myStory(1).toString());
+        preview.show(screen.get().getSupportFragmentManager(), "preview_popup");
+        shadowOf(Looper.getMainLooper()).idle();
+        preview.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("EXTRA_JSON", "[{\"product_no\":1,\"cnt\":\"1\"}]"));
+        waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("complete_popup") != null);
+        screen.recreate(); // e.g. a rotation
+        DlgSlideUpVMPreview shown = (DlgSlideUpVMPreview) screen.get().getSupportFragmentManager().findFragmentByTag("preview_popup");
+        assertEquals(JsonUtils.getInt(myStory(1), "apply_cnt", 0) + " tickets", shown.dlg_slideup_vm_preview_ticket.getText().toString());
+    }
+
+    @Test
     public void artistSendsTheVideoAndTheFanPlaysIt() throws Exception {
         File video = File.createTempFile("answer", ".mp4");
         Files.copy(new File("stubs/server/media/sample.mp4").toPath(), video.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
