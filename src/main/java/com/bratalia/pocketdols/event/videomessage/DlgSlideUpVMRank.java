@@ -404,7 +404,7 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
     this.json = json;
     // Null becomes "", so the stored argument is never null.
     if (TextUtils.isEmpty(this.json)) this.json = "";
-    getArgs().putString("json", this.json);
+    getArgs().putString("mJson", this.json);
     eventInfo = null;
   }
 
@@ -418,8 +418,9 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
   public void onStart() {
     super.onStart();
 
-    // The first load uses top-list mode and request sorting, overriding the field defaults.
-    loadRank(false, "A");
+    // Each start uses top-list mode and the sorting of the selected tab, overriding the field
+    // defaults.
+    loadRank(false, dlg_slideup_vm_rank_tablayout.getSelectedTabPosition() == 1 ? "L" : "A");
   }
 
   @Override

@@ -186,6 +186,22 @@ public class VideoMessageTest {
     }
 
     @Test
+    public void theRankShownAgainForAnotherGroupNamesThatGroup() throws Exception {
+        ActVMRequestTicket screen = Robolectric.buildActivity(ActVMRequestTicket.class).setup().get();
+        DlgSlideUpVMRank rank = new DlgSlideUpVMRank();
+        rank.withJson("{\"event_no\":1,\"group_name\":\"Stellar\"}");
+        rank.show(screen.getSupportFragmentManager(), "rank_group");
+        shadowOf(Looper.getMainLooper()).idle();
+        rank.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        // as the event screen reuses it for the next group's rank
+        rank.setJson("{\"event_no\":2,\"group_name\":\"Moonrise\"}");
+        rank.show(screen.getSupportFragmentManager(), "rank_group");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Moonrise", rank.dlg_slideup_vm_rank_group_name.getText().toString());
+    }
+
+    @Test
     public void artistSendsTheVideoAndTheFanPlaysIt() throws Exception {
         File video = File.createTempFile("answer", ".mp4");
         Files.copy(new File("stubs/server/media/sample.mp4").toPath(), video.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
