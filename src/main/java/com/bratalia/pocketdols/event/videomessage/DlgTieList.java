@@ -114,8 +114,7 @@ public class DlgTieList extends DialogFragment implements View.OnClickListener
             {
                 super.bind(position, item);
 
-                // Only row 0 sets its rank text, from "c_rank".
-                if (position == 0)
+                // Every row sets its rank text, from "c_rank".
                 {
                     String rank = JsonUtils.getString(item, "c_rank", "");
                     dlg_tie_list_item_rank_no.setText(rank);
@@ -219,6 +218,7 @@ public class DlgTieList extends DialogFragment implements View.OnClickListener
         dlg_list_rv.setAdapter(listAdapter);
 
         //-- close
+        dlg_list_cancle_btn.setOnClickListener(this);
         view.setOnClickListener(new View.OnClickListener()
         {
             @Override
