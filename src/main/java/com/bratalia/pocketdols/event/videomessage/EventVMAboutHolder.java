@@ -202,6 +202,7 @@ public class EventVMAboutHolder extends BaseHolder<String> implements View.OnCli
           } else {
             holder_event_about_group_rv.setVisibility(View.GONE);
             holder_event_about_request_msg.setVisibility(View.GONE);
+            holder_event_about_period.setText("");
           }
 
           // Appended in both branches, so event_main_msg always ends the period text.
