@@ -40,6 +40,7 @@ public class EventVMMyStoryHolder extends BaseHolder<String> implements View.OnC
   private RVLinearManager layoutManager;
   private MyStoryAdapter storyAdapter;
   private ViewPager2 pager;
+  private String requestedApplyNo;
 
   /**
    * pager is the outer pager. The empty-state button sends it to page 0.
@@ -76,6 +77,11 @@ public class EventVMMyStoryHolder extends BaseHolder<String> implements View.OnC
   private void loadStories(boolean isRefresh) {
     // Paging continues after the apply_no of the last loaded story
     String applyNo = isRefresh ? null : JsonUtils.getString(storyAdapter.getLastItem(), "apply_no", null);
+    // A page is requested once per anchor, and an empty list has no anchor to continue from
+    if (!isRefresh && (applyNo == null || applyNo.equals(requestedApplyNo))) {
+      return;
+    }
+    requestedApplyNo = applyNo;
 
     RetrofitClient.create(ApiConfig.EventApi.class)
       .getMyStories(LanguageBroadcastReceiver.getLanguage(), 20,
@@ -119,7 +125,7 @@ public class EventVMMyStoryHolder extends BaseHolder<String> implements View.OnC
 
   private void loadMoreOnScroll(int newState) {
     // Runs only when scrolling settles with c2 equal to the last index. Each such settle requests
-    // another page.
+    // the page after the last loaded story, once per anchor.
     if( newState == RecyclerView.SCROLL_STATE_IDLE ){
       if( layoutManager.findLastVisibleItemPosition() == (storyAdapter.getItemCount()-1) ){
         loadStories(false);
