@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.util.Map;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +23,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.kds.just.enhancedview.view.EnhancedTextView;
 import com.bratalia.pocket.lib.base.BaseHolder;
@@ -187,10 +190,13 @@ public class MyStoryAdapter extends BaseAdapter2<JsonObject> {
                             if (data != null) {
                                 JsonObject story = JsonUtils.parseJsonObject(data.getStringExtra("EXTRA_JSON"));
                                 if (story != null) {
-                                    // Only the holder's item reference is replaced. The views are
+                                    // The returned values are copied into the shared item object,
+                                    // so the adapter's list sees them too. The views are
                                     // not rebound here, so the new values show after the next
                                     // bind.
-                                    item = story;
+                                    for (Map.Entry<String, JsonElement> entry : story.entrySet()) {
+                                        item.add(entry.getKey(), entry.getValue());
+                                    }
                                 }
                             }
                         }
