@@ -128,6 +128,60 @@ public class MailTabTest {
         assertTrue(answered.getLineCount() == 1 && answered.getWidth() > 0); // one line, not broken mid-word
     }
 
+    private static final String STORY = "My sister has an exam on Friday.";
+
+    /** The fan's new request to Luna (apply_no 3, listed above the seeded one), accepted by Luna when accepted is true. */
+    private static void newRequest(boolean accepted) throws Exception {
+        signIn(1, 1, 2);
+        app.api.RetrofitClient.create(app.api.ApiConfig.EventApi.class).requestVideoMessage("en", "1", "11", "2", "Mina", "Exam cheer", STORY, "",
+                "[{\"product_no\":1,\"cnt\":\"1\"}]").execute();
+        signIn(2, 101, 5);
+        if (accepted) app.api.RetrofitClient.create(app.api.ApiConfig.EventApi.class).acceptApply("en", "3").execute();
+    }
+
+    /** The Secret story row that shows text, opened. */
+    private static View openRow(View root, String text) {
+        View row = ScreenTexts.findByText(root, text);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        return row;
+    }
+
+    @Test
+    public void anAcceptedRequestStaysListedWithTheDefaultFilters() throws Exception {
+        newRequest(false);
+        BaseActivity host = artistGroupMail();
+        waitFor(host.getWindow().getDecorView(), t -> t.contains(STORY) && t.contains(REQUEST));
+        View row = openRow(host.getWindow().getDecorView(), STORY);
+        com.bratalia.pocket.lib.base.BaseAdapter2<?> list = (com.bratalia.pocket.lib.base.BaseAdapter2<?>) ((androidx.recyclerview.widget.RecyclerView) row.getParent()).getAdapter();
+        row.findViewById(com.bratalia.pocketdols.R.id.vm_artist_item_accept_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((app.dialog.ImageDialog) host.getSupportFragmentManager().findFragmentByTag("purchase_latter_popup")).getBinding().textView3.performClick();
+        waitFor(host.getWindow().getDecorView(), t -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        // both filters are on by default, so the accepted request stays, now offering the upload
+        assertTrue(list.getItemCount() == 2 && "Y".equals(((JsonObject) list.getItem(0)).get("accept_yn").getAsString()));
+    }
+
+    @Test
+    public void theTopRequestAnsweredWithAVideoLeavesTheList() throws Exception {
+        newRequest(true);
+        BaseActivity host = artistGroupMail();
+        waitFor(host.getWindow().getDecorView(), t -> t.contains(STORY) && t.contains(REQUEST));
+        shadowOf(host.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        View row = openRow(host.getWindow().getDecorView(), STORY);
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) row.getParent();
+        row.findViewById(com.bratalia.pocketdols.R.id.vm_artist_item_accept_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the video recorded in the picker, then the player sends it and returns OK
+        android.net.Uri video = android.net.Uri.fromFile(new java.io.File("stubs/server/media/sample.mp4"));
+        ((app.gallery.media.ImagePickerSheet) host.getSupportFragmentManager().findFragmentByTag("ImagePickerSheet")).getCallback()
+                .invoke(List.of(new app.gallery.media.MediaData(-1L, null, null, video, video, "", 3, false, null)));
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(host);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new android.content.Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getAdapter().getItemCount() == 1);
+    }
+
     @Test
     public void groupMailTabListsTheFansMail() throws Exception {
         signIn(1, 1, 2);

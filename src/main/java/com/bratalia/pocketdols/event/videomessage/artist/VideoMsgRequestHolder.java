@@ -86,6 +86,10 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
      * assigns.
      */
     String statusFilter = "N";
+    /**
+     * Raised by every reload, so a response from before it is dropped.
+     */
+    private int reloadSeq = 0;
 
     /**
      * Sets up the list, the divider, the empty view and paging on scroll. Data loads only when
@@ -143,6 +147,8 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
         // A reload starts from a null key. Otherwise the next page of 20 starts from the apply_no
         // of the last loaded row.
         String startKey = reload ? null : JsonUtils.getString(adapter.getLastItem(), "apply_no", null);
+        final int seq = reload ? ++reloadSeq : reloadSeq;
+        final Object lastItem = reload ? null : adapter.getLastItem();
         // The stored "latest" switch sends no sort value, and "old" is sent otherwise.
         String sort = PrefStore.readBooleanFrom("secret_story", "SS_FILTER_IS_LATEST", true) ? null : "old";
         boolean isAcceptFilter = PrefStore.readBooleanFrom("secret_story", "SS_FILTER_ACCEPT_YN", true);
@@ -167,6 +173,10 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
 
                     @Override
                     protected void onBody(JsonObject jsonObject) {
+                        // A reload started since, or the list end moved since this page was asked for.
+                        if (seq != reloadSeq || (!reload && adapter.getLastItem() != lastItem)) {
+                            return;
+                        }
                         // Users are keyed by mb_no, with -1 for entries lacking it, and
                         // bindDetails looks up each row's author here. This map and the categories
                         // map grow across pages and reloads and are not cleared in this class.
@@ -257,7 +267,7 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
                             int applyNo = JsonUtils.getInt(JsonUtils.parseJsonObject(intent.getStringExtra("EXTRA_JSON")), "apply_no", -1);
                             if (adapter != null) {
                                 int cnt = adapter.getItemCount();
-                                for (int i = 0; i < cnt; i++) {
+                                for (int i = cnt - 1; i >= 0; i--) {
                                     JsonObject item = (JsonObject) adapter.getItem(i);
                                     if (applyNo == JsonUtils.getInt(item, "apply_no", -2)) {
                                         adapter.remove(item);
@@ -293,6 +303,11 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
          * when none is open.
          */
         private ItemHolder expandedItem = null;
+
+        /**
+         * The row whose story is open, kept apart from the holder so recycling does not move it.
+         */
+        private JsonObject expandedStory = null;
 
         public class ItemHolder extends BaseHolder<JsonObject> implements View.OnClickListener {
 
@@ -363,6 +378,7 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
                     if (expandedItem != null) expandedItem.setStoryExpanded(false, false);
 
                     expandedItem = this;
+                    expandedStory = item;
                     // 스토리 접기 ( 1줄 ) 뷰 : story_short
                     // 스토리 펼치기 ( 전체 ) 뷰 : story_long
                     // 수락,거절 버튼 : 스토리를 펼쳤을 때만 표시
@@ -403,6 +419,7 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
                     // opening, that item replaces expandedItem itself.
                     if (closeOthers) {
                         expandedItem = null;
+                        expandedStory = null;
                     }
 
                     vm_artist_item_story_short.setVisibility(View.VISIBLE);
@@ -455,11 +472,11 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
                                         protected void onBody(JsonObject jsonObject) {
 
                                             DialogHelper.instance.showToastResource(CApp.getContext(), R.string.event_vm_is_accepted);
-                                            // With the undetermined filter on, the accepted row is
-                                            // removed. With it off, the row is marked accepted
+                                            // With only the undetermined filter on, the accepted row
+                                            // is removed. Otherwise, the row is marked accepted
                                             // locally and rebound so it shows the record and guide
                                             // buttons.
-                                            if(!PrefStore.readBooleanFrom("secret_story", "SS_FILTER_UNDETERMIND_YN", true)) {
+                                            if(!PrefStore.readBooleanFrom("secret_story", "SS_FILTER_UNDETERMIND_YN", true) || PrefStore.readBooleanFrom("secret_story", "SS_FILTER_ACCEPT_YN", true)) {
                                                 item.addProperty("accept_yn", "Y");
                                                 bind(getBindingAdapterPosition(), item);
                                             } else {
@@ -569,11 +586,11 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
             /**
              * redraw is true only when called from setStoryExpanded. It skips the expand/collapse
              * step so the two methods do not call each other in a loop. With redraw false, the
-             * views are set open when expandedItem is this holder and closed otherwise.
+             * views are set open when this holder's row is the open story and closed otherwise.
              */
             private void bindDetails(boolean redraw) {
                 // Data Binding
-                if(!redraw) setStoryExpanded(false, expandedItem == this);
+                if(!redraw) setStoryExpanded(false, expandedStory == item);
 
                 // user is null when this mb_no was in no loaded response. The nickname is copied
                 // onto the item as well as shown.
