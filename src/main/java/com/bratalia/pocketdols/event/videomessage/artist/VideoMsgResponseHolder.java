@@ -74,6 +74,10 @@ public class VideoMsgResponseHolder extends BaseMailHolder {
      * Keyed by category_no, or "" when absent. Like usersByNo, it is never cleared.
      */
     private HashMap<String, JsonObject> categoriesByNo = new HashMap<>();
+    /**
+     * Raised by every first load, so a response from before it is dropped.
+     */
+    private int firstLoadSeq = 0;
 
     public static View inflateListView(ViewGroup parent) {
         return LayoutInflater.from(parent.getContext()).inflate(R.layout.vm_story_list, parent, false);
@@ -115,6 +119,8 @@ public class VideoMsgResponseHolder extends BaseMailHolder {
      */
     private void requestApplies(boolean isFirst) {
         String applyNo = isFirst ? null : JsonUtils.getString(adapter.getLastItem(), "apply_no", null);
+        final int seq = isFirst ? ++firstLoadSeq : firstLoadSeq;
+        final Object lastItem = isFirst ? null : adapter.getLastItem();
         // The default (true) sends no order, and false sends "old".
         String latestOrder = (PrefStore.readBooleanFrom("secret_story", "SS_FILTER_IS_LATEST", true)) ? null : "old";
         // An empty stored category is sent as null.
@@ -129,6 +135,10 @@ public class VideoMsgResponseHolder extends BaseMailHolder {
 
             @Override
             protected void onBody(JsonObject json) {
+                // A reload started since, or the list end moved since this page was asked for.
+                if (seq != firstLoadSeq || (!isFirst && adapter.getLastItem() != lastItem)) {
+                    return;
+                }
 
 
                 // The lookup maps must be filled before items are added, because binding an item
