@@ -120,17 +120,20 @@ public final class FCMService extends FirebaseMessagingService {
 		}
 
 		// 수신한 내용으로 알림 표시
-		PushNotifier.Companion.create(getApplicationContext())
-			.setTitle(title)
-			.setContent(body)
-			.setLink(urlScheme)
-			.setSoundName(sound)
-			.setIconUrl(iconUrl)
-			.setImageUrl(imageUrl)
-			.setData(json)
-			.show();
-
-		AppConfig.INSTANCE.setLogLocation("FCM", "Noti Failed");
+		try {
+			PushNotifier.Companion.create(getApplicationContext())
+				.setTitle(title)
+				.setContent(body)
+				.setLink(urlScheme)
+				.setSoundName(sound)
+				.setIconUrl(iconUrl)
+				.setImageUrl(imageUrl)
+				.setData(json)
+				.show();
+		} catch (RuntimeException e) {
+			AppConfig.INSTANCE.setLogLocation("FCM", "Noti Failed");
+			throw e;
+		}
 	}
 
 	@Override
