@@ -81,7 +81,10 @@ class PushNotifier(mCtx: Context) {
 
     fun setSoundName(d: String?): PushNotifier {
         // A null or empty name keeps the previous sound name, which is "pocket1" by default.
-        if (!d.isNullOrEmpty()) soundName = d
+        if (!d.isNullOrEmpty()) {
+            soundName = d
+            soundUri = Uri.parse("android.resource://com.bratalia.pocketdols/raw/$d")
+        }
         return this
     }
 
