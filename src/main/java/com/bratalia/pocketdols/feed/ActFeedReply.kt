@@ -194,7 +194,7 @@ class ActFeedReply : BaseActivity() {
 
                     // The number is taken from the passed item so that pull-to-refresh can later
                     // reload the post by number.
-                    seq = feedItem!!.itemNo
+                    seq = feedItem?.itemNo ?: -1
                 }
             }
         }
@@ -266,6 +266,16 @@ class ActFeedReply : BaseActivity() {
             player.pause()
         }
     }
+    override fun onDestroy() {
+        if (::player.isInitialized) {
+            player.onPlay = {}
+            player.onPause = {}
+            player.onEnded = null
+            player.onProgress = { _, _ -> }
+        }
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // Playback resumes only when the player reports ready, and onReady is invoked so the row
