@@ -434,7 +434,8 @@ class ActFeedWriteJC : BaseActivity() {
     private fun removeItem(item: MediaItem) {
         // Only items already on the server need a deletion entry. Local picks are simply dropped
         // from the list.
-        if (item.status == MediaStatus.UPLOADED) removedItems.add(item)
+        if (item.status == MediaStatus.UPLOADED ||
+            (item.hasSource("feed") && item.status == MediaStatus.CHANGED)) removedItems.add(item)
         mediaList.remove(item)
     }
 
@@ -596,6 +597,7 @@ class ActFeedWriteJC : BaseActivity() {
                     if (currentFeed().isEmpty) {
                         finish()
                     } else {
+                        group = JsonUtil.getInt(currentFeed(), "group_no", -1)
                         loadFeed(currentFeed())
                         setText(JsonUtil.getString(currentFeed(), "contents", ""))
                     }
