@@ -92,6 +92,8 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
             ).setThumbnail(0.8f).setDefaultImage(2131231210).load(thumbnail)
             binding.icon.visibility = View.GONE
         } else {
+            binding.photo.clear()
+            binding.photo.setImageDrawable(null)
             binding.photo.alpha = 0.5f
             binding.photo.setRadius(ViewUtils.dpToPx(4f))
                 .setBackgroundColor(Color.parseColor("#c4c4c4"))
