@@ -164,10 +164,12 @@ public class FeedHolder extends BaseHolder<FeedItem> implements View.OnClickList
     // Updates the view before the request is sent.
     feed_holder_like_cnt.setSelected(!feed_holder_like_cnt.isSelected());
 
-    // The count is derived from the stored "good" value, not from the shown text. With good = 5, a
-    // tap shows 6 and the next tap shows 4. Repeated taps before a reply alternate between these
-    // and never accumulate.
-    feed_holder_like_cnt.setText(String.valueOf(JsonUtils.getInt(item.getFeedJson(), "good", 0) + (feed_holder_like_cnt.isSelected() ? 1 : -1)));
+    // The count is derived from the stored "good" value and like state, not from the shown text.
+    // With good = 5 on an unliked feed, a tap shows 6 and the next tap shows 5 again. Repeated taps
+    // before a reply alternate between these and never accumulate.
+    boolean wasLiked = JsonUtils.getBoolean(item.getFeedJson(), "good_yn", false);
+    feed_holder_like_cnt.setText(String.valueOf(JsonUtils.getInt(item.getFeedJson(), "good", 0) + (feed_holder_like_cnt.isSelected() ? 1 : 0) - (wasLiked ? 1 : 0)));
+    final FeedItem likedItem = item;
 
     ApiClient.create(FeedService.class).likeFeed(LanguageBroadcastReceiver.getLanguage(), JsonUtils.getInt(item.getFeedJson(), "no", -1)).enqueue(new ApiCallback(activity) {
       @Override
@@ -182,7 +184,11 @@ public class FeedHolder extends BaseHolder<FeedItem> implements View.OnClickList
 
       @Override
       protected void onError(JsonObject json) {
-
+        // Restore the stored like state and count if this holder still shows the same item.
+        if (item == likedItem) {
+          updateLikeState(JsonUtils.getBoolean(item.getFeedJson(), "good_yn", false), JsonUtils.getString(item.getFeedJson(), "good", ""));
+        }
+        activity.showPopup(JsonUtils.getString(json, "msg", ""), "network_popup");
       }
     });
   }
