@@ -274,6 +274,10 @@ public class FeedHolderReply extends BaseHolder<FeedItem> implements View.OnClic
         if (userInfo == null) {
             activity.glide().load(R.drawable.profile_dumy_img).into(feed_holder_reply_profile_img);
             feed_holder_reply_name_tv.setText(R.string.unknown_user);
+            feed_holder_reply_artist_btn.setVisibility(View.GONE);
+
+            feed_holder_reply_desc_tv.setAutoLinkMask(0);
+            feed_holder_reply_desc_tran_tv.setAutoLinkMask(0);
         } else {
             String imgUrl = JsonUtils.getString(userInfo, "img", "");
 
