@@ -33,16 +33,16 @@ import java.util.HashMap;
  * to super. Every bind reloads from the top.
  */
 public class FeedListHolder extends BaseHolder<String> implements FeedListLoader.FeedLoadListener {
-    @BindView
+    @BindView(R.id.feed_list_holder_refresh)
     SwipeRefreshLayout feed_list_holder_refresh;
-    @BindView
+    @BindView(R.id.feed_list_holder_rv)
     RVBase feed_list_holder_rv;
 
-    @BindView
+    @BindView(R.id.feed_list_holder_empty)
     LinearLayout feed_list_holder_empty;
-    @BindView
+    @BindView(R.id.feed_list_holder_empty_img)
     ImageView feed_list_holder_empty_img;
-    @BindView
+    @BindView(R.id.feed_list_holder_empty_tv)
     EnhancedTextView feed_list_holder_empty_tv;
 
     protected RVLinearManager layoutManager;
