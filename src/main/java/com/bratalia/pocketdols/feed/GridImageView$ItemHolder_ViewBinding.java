@@ -18,4 +18,8 @@ public class GridImageView$ItemHolder_ViewBinding implements Unbinder {
         itemHolder.v_grid_image_remove = Utils.findRequiredViewAsType(view, R.id.v_grid_image_remove, "field 'v_grid_image_remove'", ImageView.class);
         itemHolder.v_grid_image_video_play = Utils.findRequiredViewAsType(view, R.id.v_grid_image_video_play, "field 'v_grid_image_video_play'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
