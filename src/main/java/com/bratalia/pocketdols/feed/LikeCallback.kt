@@ -14,6 +14,8 @@ class LikeCallback(
     activity: BaseActivity?
 ) : ApiCallback(activity) {
 
+    private val boundData = holder.getBoundData()
+
     override fun onSuccess(obj: JsonObject) {
     }
 
@@ -25,15 +27,15 @@ class LikeCallback(
     override fun onBody(obj: JsonObject) {
         if (liked) {
 
-            (holder.getBoundData() as FeedItem).objPayload.addProperty("good_yn",
+            (boundData as FeedItem).objPayload.addProperty("good_yn",
                 JsonUtils.getString(JsonUtils.getJsonObject(obj,
                     "feed"), "good_yn", ""))
-            (holder.getBoundData() as FeedItem).objPayload.addProperty("good",
+            (boundData as FeedItem).objPayload.addProperty("good",
                 JsonUtils.getString(JsonUtils.getJsonObject(obj, "feed"),
                     "good", ""))
 
             SharedBus.post(SharedBus.Feed(EventAction.ACTION_TYPE_DATA_CHANGE,
-                (holder.getBoundData() as FeedItem).objPayload))
+                (boundData as FeedItem).objPayload))
         }
     }
 }
