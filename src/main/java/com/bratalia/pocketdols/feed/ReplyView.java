@@ -792,6 +792,12 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
             this.initRecyclerView();
         }
 
+        for (int i = this.mBinding.recyclerList.getItemDecorationCount() - 1; i >= 0; --i) {
+            if (this.mBinding.recyclerList.getItemDecorationAt(i) instanceof DividerDecoration) {
+                this.mBinding.recyclerList.removeItemDecorationAt(i);
+            }
+        }
+
         if (this.mType == 1) {
             this.mBinding.footerLayout.setVisibility(View.GONE);
             this.mBinding.recyclerList.addItemDecoration(new DividerDecoration(0, 1, Integer.valueOf(Color.parseColor("#ffffff")))
