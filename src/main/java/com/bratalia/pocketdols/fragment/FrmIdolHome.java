@@ -87,7 +87,11 @@ public class FrmIdolHome extends BaseFragment {
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 // The bitmap is set through runOnUiThread so the view is only touched on the UI
                 // thread.
-                requireActivity().runOnUiThread(new Runnable() {
+                final android.app.Activity activity = getActivity();
+                if (activity == null) {
+                    return false;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         frm_idol_home_img.setImageBitmap(resource);
