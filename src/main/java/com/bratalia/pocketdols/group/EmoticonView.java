@@ -132,11 +132,12 @@ public class EmoticonView extends FrameLayout implements View.OnClickListener {
                         tabAdapter.clear();
                         ArrayList<JsonObject> list = JsonUtils.getList(res,"emoticons");
                         // Keeps the previous selection across reloads. It falls back to the first
-                        // tab only when the index is greater than the list size.
-                        if(selectedIndex > list.size())
+                        // tab only when the index is out of range.
+                        if(selectedIndex >= list.size())
                             selectedIndex = 0;
                         tabAdapter.addAll(list);
-                        selectTab(selectedIndex);
+                        if(!list.isEmpty())
+                            selectTab(selectedIndex);
                     }
                 });
     }
@@ -150,7 +151,7 @@ public class EmoticonView extends FrameLayout implements View.OnClickListener {
         tabAdapter.l(pos);
 
         // Bought sets fetch their item list from the server. The response is stored under
-        // emoticon_no, then rendered.
+        // emoticon_no, then rendered if that set is still selected.
         if(JsonUtils.getBoolean(item,"buy_yn",false)){
             // If the field is missing, emoticon_no is -1.
             int emoticon_no = JsonUtils.getInt(item,"emoticon_no",-1);
@@ -164,7 +165,8 @@ public class EmoticonView extends FrameLayout implements View.OnClickListener {
                         @Override
                         protected void onSuccess(JsonObject res) {
                             detailsCache.put(emoticon_no,res);
-                            setupEmoticonRV(emoticon_no);
+                            if(JsonUtils.getInt(tabAdapter.getItem(selectedIndex),"emoticon_no",-1) == emoticon_no)
+                                setupEmoticonRV(emoticon_no);
                         }
                     });
         }else{
