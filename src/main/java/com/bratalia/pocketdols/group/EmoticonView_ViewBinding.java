@@ -19,7 +19,11 @@ import com.bratalia.pocketdols.R;
  * must therefore change together.
  */
 public class EmoticonView_ViewBinding implements Unbinder {
+  private EmoticonView target;
+
   public EmoticonView_ViewBinding(EmoticonView target, View source) {
+    this.target = target;
+
     // Both the tab row and the grid must be RVBase views, because EmoticonView sets adapters and
     // managers on them as RVBase.
     target.emoticon_tab_rv = Utils.findRequiredViewAsType(source, R.id.emoticon_tab_rv, "field 'emoticon_tab_rv'", RVBase.class);
@@ -37,5 +41,26 @@ public class EmoticonView_ViewBinding implements Unbinder {
     target.emoticon_downloading_progress = Utils.findRequiredViewAsType(source, R.id.emoticon_downloading_progress, "field 'emoticon_downloading_progress'", ProgressBar.class);
     target.emoticon_downloading_cancel_btn = Utils.findRequiredViewAsType(source, R.id.emoticon_downloading_cancel_btn, "field 'emoticon_downloading_cancel_btn'", ImageView.class);
     target.emoticon_downloading_progress_tv = Utils.findRequiredViewAsType(source, R.id.emoticon_downloading_progress_tv, "field 'emoticon_downloading_progress_tv'", EnhancedTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    EmoticonView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.emoticon_tab_rv = null;
+    target.shop_btn = null;
+    target.emoticon_rv = null;
+    target.emoticon_empty = null;
+    target.emoticon_img = null;
+    target.emoticon_name = null;
+    target.emoticon_desc = null;
+    target.emoticon_download_btn = null;
+    target.emoticon_downloading_layout = null;
+    target.emoticon_downloading_label = null;
+    target.emoticon_downloading_progress = null;
+    target.emoticon_downloading_cancel_btn = null;
+    target.emoticon_downloading_progress_tv = null;
   }
 }
