@@ -276,7 +276,11 @@ public class FrmTorveRia extends BaseFragment implements View.OnClickListener {
         frm_artist_mail_fan_segment.addItem(getString(R.string.mail_order_unread));
 
         // Restores the saved choice, falling back to filterMode, which starts at 0.
-        frm_artist_mail_fan_segment.setSelected(PrefStore.getInt("EXTRA_ARTIST_MAIL_FILTER", filterMode));
+        int savedFilter = PrefStore.getInt("EXTRA_ARTIST_MAIL_FILTER", filterMode);
+        filterMode = savedFilter;
+        isLatestOrder = savedFilter != 2;
+        filterType = savedFilter == 1 ? "o" : (savedFilter == 2 ? "u" : null);
+        frm_artist_mail_fan_segment.setSelected(savedFilter);
 
         frm_artist_mail_fan_segment.setOnSelectedItemListener(new SegmentedView.OnSelectedItemListener() {
             @Override
