@@ -12,7 +12,10 @@ import com.bratalia.pocket.lib.base.RVBase;
 import com.bratalia.pocketdols.R;
 
 public class FrmTorveRia_ViewBinding implements Unbinder {
+    private FrmTorveRia target;
+
     public FrmTorveRia_ViewBinding(FrmTorveRia mail, View view) {
+        this.target = mail;
 
         mail.frm_artist_mail_appbar = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.frm_artist_mail_appbar, "field 'frm_artist_mail_appbar'", AppBarLayout.class);
         mail.frm_artist_mail_fixed_title = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.frm_artist_mail_fixed_title, "field 'frm_artist_mail_fixed_title'", EnhancedTextView.class);
@@ -24,5 +27,17 @@ public class FrmTorveRia_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
+        FrmTorveRia mail = this.target;
+        if (mail == null) {
+            return;
+        }
+        this.target = null;
+
+        mail.frm_artist_mail_appbar = null;
+        mail.frm_artist_mail_fixed_title = null;
+        mail.frm_artist_mail_fixed_layout = null;
+        mail.frm_artist_mail_fan_title = null;
+        mail.frm_artist_mail_fan_segment = null;
+        mail.frm_artist_mail_room_rv = null;
     }
 }
