@@ -82,24 +82,35 @@ public class MailRV extends RecyclerView {
         JsonObject lastRoom = adapter.getLastRoom();
         Integer last_room_no = JsonUtils.getInt(lastRoom, "room_no", -1);
         String type = JsonUtils.getString(lastRoom, "t", "");
+        loadingMore = true;
         RetrofitClient.createApi(ApiConfig.ChatService.class).getMessageRoom(LanguageBroadcastReceiver.getLanguage(), null, 20, last_room_no, type, sortOrder, null, null).enqueue(new ApiCallback((BaseActivity) getContext()) {
             @Override
             protected void onSuccess(JsonObject error) {
+                loadingMore = false;
                 BaseActivity activity = (BaseActivity) MailRV.this.getContext();
                 activity.showPopup(JsonUtils.getString(error, "msg", ""), "network_popup");
             }
 
             @Override
             protected void onBody(JsonObject response) {
+                loadingMore = false;
                 // Users are merged before rooms are appended, so the newly bound rows can find
                 // their user.
                 JsonArray users = JsonUtils.getJsonArray(response, "users");
                 for(int i=0; i<users.size(); i++) {
-                    JsonObject user = users.get(i).getAsJsonObject();
-                    MailRV.this.users.put(JsonUtils.getInt(user, "mb_no", -1), user);
+                    if(!users.get(i).isJsonNull()) {
+                        JsonObject user = users.get(i).getAsJsonObject();
+                        if (JsonUtils.hasValue(user, "mb_no")) {
+                            MailRV.this.users.put(JsonUtils.getInt(user, "mb_no", -1), user);
+                        }
+                    }
                 }
 
-                adapter.appendRooms(JsonUtils.getJsonArray(response, "rooms"));
+                JsonArray newRooms = JsonUtils.getJsonArray(response, "rooms");
+                if (newRooms == null || newRooms.size() == 0) {
+                    noMoreRooms = true;
+                }
+                adapter.appendRooms(newRooms);
             }
         });
     }
@@ -108,7 +119,7 @@ public class MailRV extends RecyclerView {
      * Loads more only once scrolling stops with the last row visible.
      */
     private void handleScrollState(int newState) {
-        if (hasMore && newState == RecyclerView.SCROLL_STATE_IDLE) {
+        if (hasMore && !loadingMore && !noMoreRooms && newState == RecyclerView.SCROLL_STATE_IDLE) {
             if (layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
                 loadMoreRooms();
             }
@@ -124,6 +135,8 @@ public class MailRV extends RecyclerView {
      * sent.
      */
     private boolean hasMore = true;
+    private boolean loadingMore = false;
+    private boolean noMoreRooms = false;
     private String sortOrder = null;
     /**
      * With room_no null, replaces the whole list and installs a new adapter. Otherwise it only
@@ -167,6 +180,8 @@ public class MailRV extends RecyclerView {
                 else {
                     // The list is rebuilt in place because the adapter reads this same list.
                     MailRV.this.rooms.clear();
+                    loadingMore = false;
+                    noMoreRooms = false;
                     for (int i = 0; i < rooms.size(); i++) {
                         MailRV.this.rooms.add(rooms.get(i).getAsJsonObject());
                     }
