@@ -343,8 +343,9 @@ public class SendMailView extends LinearLayout implements View.OnClickListener {
         if (attachment != null) {
             // If checkImage returns null, a toast is shown and the method returns before any part
             // is built or any request is sent.
-            if (BitmapFactory.decodeFile(attachment.getUri().getPath()) == null) {
+            if (!attachment.isType("video") && BitmapFactory.decodeFile(attachment.getUri().getPath()) == null) {
                 DialogHelper.instance.showToastResource(CApp.getInstance(), R.string.error_invalid_image);
+                updateConfirmState();
                 return;
             }
             // The file goes in the "img" part and its thumbnail in the "thumb" part. putParams
