@@ -1,5 +1,6 @@
 package com.bratalia.pocketdols.group.skinshop
 
+import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import app.api.ApiConfig
 import app.api.RetrofitClient
@@ -9,6 +10,7 @@ import app.ui.recycler.ItemListAdapter
 import com.bratalia.pocket.lib.base.BaseAdapter2
 import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.google.gson.JsonObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -21,10 +23,13 @@ class ShopState(private val act: BaseActivity) {
     var mode = 0
     private var loading = false
     private var ended = false
+    private var gen = 0
 
     fun load(mode: Int, adapter: BaseAdapter2<JsonObject>) {
         this.mode = mode
         ended = false
+        gen++
+        loading = false
         adapter.clear()
         adapter.notifyDataSetChanged()
         when (mode) {
@@ -78,17 +83,20 @@ class ShopState(private val act: BaseActivity) {
     private fun fetch(insert: (List<JsonObject>) -> Unit, done: () -> Unit = {}, request: suspend () -> Pair<Any?, String>) {
         if (loading || ended) return
         loading = true
+        val g = gen
         act.lifecycleScope.launch {
             try {
                 val (body, key) = request()
+                if (g != gen) return@launch
                 val rows = JsonUtils.getStringList(JsonUtils.parseJsonObject(body as String?), key)
                 // the emoticons come in one reply; a short page is the last one
                 if (mode == 1 || rows.size < PAGE) ended = true
                 insert(rows)
             } catch (e: Exception) {
-                ended = true
+                if (e is CancellationException) throw e
+                Log.w("ShopState", "page load failed", e)
             } finally {
-                loading = false
+                if (g == gen) loading = false
                 done()
             }
         }
