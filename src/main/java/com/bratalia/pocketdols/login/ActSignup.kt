@@ -269,7 +269,7 @@ class ActSignup : BaseActivity(), View.OnClickListener {
             }
 
             // 소셜 가입: 입력 영역 숨기기
-            binding.nameLayout.visibility = View.GONE
+            binding.nameLayout.visibility = View.VISIBLE
             binding.phoneLayout.visibility = View.GONE
             binding.passwordLayout.visibility = View.GONE
         }

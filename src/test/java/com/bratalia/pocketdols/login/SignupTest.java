@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
@@ -76,5 +78,15 @@ public class SignupTest {
         String reply = RetrofitClient.createApi(ApiConfig.MemberService.class)
                 .login("new@test.com", "secret99", "android", "35", "d", "u", "", "POCKETDOLS", "en", "1").execute().body();
         assertTrue(reply, reply.contains("\"mb_nick\":\"NewFan\""));
+    }
+
+    @Test
+    public void socialSignupLetsTheUserTypeTheNickname() throws Exception {
+        // the login screen's intent after the server answers 1013 to an unknown social sign-in
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActSignup.class)
+                .putExtra(ActSignup.Companion.getSignupTypeExtraKey(), "GOOGLE")
+                .putExtra("EXTRA_JSON", "{\"errorcode\":1013,\"logintype\":\"GOOGLE\",\"verify\":\"g-1\"}");
+        ActSignup act = Robolectric.buildActivity(ActSignup.class, intent).setup().get();
+        assertTrue(act.findViewById(R.id.name_input).isShown());
     }
 }
