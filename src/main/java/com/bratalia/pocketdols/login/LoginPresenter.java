@@ -361,7 +361,7 @@ public abstract class LoginPresenter {
 
         public static String getUserString(Context context, String key, String def) {
             JsonObject userJson = getUserJson(context);
-            return ((userJson != null) && userJson.has(key)) ? userJson.get(key).getAsString() : def;
+            return ((userJson != null) && userJson.has(key) && !userJson.get(key).isJsonNull()) ? userJson.get(key).getAsString() : def;
         }
 
         /**
