@@ -40,6 +40,7 @@ public final class ActArtistSearch extends BaseActivity implements View.OnClickL
     public ActArtistSearchBinding binding;
     public GroupAdapter mListAdapter;
     public ToolbarView mActActionbarHelper;
+    private int mSearchSeq;
 
     public ActArtistSearch() {
         super();
@@ -78,8 +79,8 @@ public final class ActArtistSearch extends BaseActivity implements View.OnClickL
         getBinding().searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every text change starts its own request. Each successful response replaces the
-                // whole list.
+                // Every text change starts its own request. Only the response to the latest request
+                // replaces the whole list.
                 searchArtist(s.toString());
                 if (TextUtils.isEmpty(s)) {
                     getBinding().clearButton.setVisibility(View.GONE);
@@ -121,6 +122,7 @@ public final class ActArtistSearch extends BaseActivity implements View.OnClickL
         // Every request shows the loading view, and each of the three callback paths hides it
         // again.
         getBinding().loadingView.setVisibility(View.VISIBLE);
+        final int seq = ++mSearchSeq;
         RetrofitClient.create(ApiConfig.GroupService.class)
                 .searchGroups(LanguageBroadcastReceiver.getLanguage(), query, null)
                 .enqueue(new ApiCallback(this) {
@@ -138,6 +140,9 @@ public final class ActArtistSearch extends BaseActivity implements View.OnClickL
                     @Override
                     protected void onBody(JsonObject obj) {
                         getBinding().loadingView.setVisibility(View.GONE);
+                        if (seq != mSearchSeq) {
+                            return;
+                        }
                         // The list is cleared before the new items are set, so a response replaces
                         // the previous results instead of adding to them.
                         getListAdapter().clearItems();
