@@ -98,14 +98,15 @@ public final class ArtistTagRv extends RVBase {
 
                 // Tapping the tag that is already selected does nothing, and the listener is not
                 // called again.
-                if (mSelectedIndex == getBindingAdapterPosition()) {
+                final int position = getBindingAdapterPosition();
+                if (position == androidx.recyclerview.widget.RecyclerView.NO_POSITION || mSelectedIndex == position) {
                     return;
                 }
 
                 // The old index is saved before it is overwritten. This view is marked selected
                 // directly; the old index is handed to the adapter.
                 final int prevIndex = mSelectedIndex;
-                mSelectedIndex = getBindingAdapterPosition();
+                mSelectedIndex = position;
                 itemView.setSelected(true);
 
                 TagAdapter.this.notifyItemChanged(prevIndex);
