@@ -89,8 +89,11 @@ public final class HomeMiddleBanner extends FrameLayout {
             public void bindItems(ArrayList item) {
                 super.bind(item);
                 int size = item.size();
+                this.binding.imageFirst.setVisibility(size > 0 ? View.VISIBLE : View.INVISIBLE);
+                this.binding.imageSecond.setVisibility(size > 1 ? View.VISIBLE : View.INVISIBLE);
+                this.binding.imageThird.setVisibility(size > 2 ? View.VISIBLE : View.INVISIBLE);
 
-                // Item i goes to icon i+1. Icons past the end of a short page are not touched, and
+                // Item i goes to icon i+1. Icons past the end of a short page are hidden, and
                 // items after the third are ignored.
                 for(int i = 0; i < size; ++i) {
                     if (i != 0) {
