@@ -175,6 +175,7 @@ public class MailRV extends RVBase {
                         // 유저 정보
                         com.google.gson.JsonArray listUser = JsonUtils.getJsonArray(result, "users");
                         for (int i = 0; i < listUser.size(); i++) {
+                            if (listUser.get(i).isJsonNull()) continue;
                             com.google.gson.JsonObject userObject = listUser.get(i).getAsJsonObject();
                             usersByNo.put(JsonUtils.getInt(userObject, "mb_no", -1), userObject);
                         }
@@ -278,6 +279,7 @@ public class MailRV extends RVBase {
 
                         // A full load clears the list first, so repeated loads never duplicate
                         // rows.
+                        allLoaded = false;
                         adapter.clear();
                         for (int j = 0; j < listRoom.size(); j++) {
                             DiffJsonItem item = new DiffJsonItem(0, listRoom.get(j), "room_no");
