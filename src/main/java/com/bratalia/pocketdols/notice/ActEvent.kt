@@ -40,6 +40,16 @@ class ActEvent : BaseActivity() {
     var tabType = "N"
     lateinit var mFirstTab : com.google.android.material.tabs.TabLayout.Tab
 
+    /**
+     * Counts fresh loads; a reply from an earlier one is ignored.
+     */
+    private var loadGeneration = 0
+
+    /**
+     * Cursor of the last page appended since the latest fresh load.
+     */
+    private var lastPageStart: Int? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = TabBinding.inflate(layoutInflater).apply {
@@ -107,12 +117,14 @@ class ActEvent : BaseActivity() {
         // cursor if that value is missing or not positive.
         val start = if(freshLoad) {
             isListEnded = false
+            loadGeneration++
             null
         }
         else {
             val no = JsonUtils.getInt(mEventListAdapter.lastItem as JsonObject, "no", -1)
             if(no > 0) no else null
         }
+        val generation = loadGeneration
         RetrofitClient.createApi(ApiConfig.NoticeService::class.java)
             .getNoticeList(LanguageBroadcastReceiver.getLanguage(), "all", null, null, null
                 , "event", tabType, 30, start).enqueue(object : ApiCallback(this) {
@@ -122,8 +134,13 @@ class ActEvent : BaseActivity() {
 
                 override fun onBody(json: JsonObject) {
                     // Fresh loads replace the rows, and later pages append to them.
+                    if(generation != loadGeneration) return
                     if(freshLoad){
                         mEventListAdapter.clearItems()
+                        lastPageStart = null
+                    } else if(start != null) {
+                        if(start == lastPageStart) return
+                        lastPageStart = start
                     }
 
                     val eventList = JsonUtils.getStringList(json, "notice")
