@@ -122,8 +122,8 @@ public final class NoticeAdapter extends ItemListAdapter {
          String text = "";
          titleView.setText(json.getString(item, "title", ""));
          boolean endDateShowYn = json.getYesNoBoolean(item, "end_date_show_yn", false);
-         // The type check ignores case, but the status checks below do not. Non-event rows never
-         // touch subtitleText.
+         // The type check ignores case, but the status checks below do not. Non-event rows hide
+         // subtitleText.
          if (StringsKt.equals("event", json.getString(item, "notice_type", ""), true)) {
             String status = json.getString(item, "event_remain_status", "end");
             CharSequence currentTitle = this.binding.footerText.getText();
@@ -135,6 +135,8 @@ public final class NoticeAdapter extends ItemListAdapter {
                   this.binding.subtitleText.setVisibility(0);
                   this.binding.subtitleText.setBackgroundColors(Color.parseColor("#FE5B00"), Color.parseColor("#FE5B00"));
                   this.binding.subtitleText.setText("D-" + day);
+               } else {
+                  this.binding.subtitleText.setVisibility(8);
                }
             } else if (StringsKt.equals("end", status, false)) {
                this.binding.subtitleText.setVisibility(0);
@@ -147,6 +149,8 @@ public final class NoticeAdapter extends ItemListAdapter {
             } else {
                this.binding.subtitleText.setVisibility(8);
             }
+         } else {
+            this.binding.subtitleText.setVisibility(8);
          }
 
          String startDate = json.getString(item, "event_sdate", "");
@@ -162,8 +166,9 @@ public final class NoticeAdapter extends ItemListAdapter {
             text = text + " ~ " + StringsKt.replace(DateFormats.instance.splitFirst(endDate, " "), "-", ".", false);
          }
 
-         // Only the empty case changes visibility. It uses invisible, so the row keeps its height.
+         // The empty case uses invisible, so the row keeps its height.
          if (text.length() > 0) {
+            this.binding.titleText.setVisibility(0);
             this.binding.titleText.setText(text);
          } else {
             EnhancedTextView dateView = this.binding.titleText;

@@ -112,6 +112,23 @@ public class NoticeScreensTest {
     }
 
     @Test
+    public void aReusedRowShowsThePlainNoticeWithoutTheEventsBadgeAndTheEventWithItsDates() throws Exception {
+        ActNotice act = Robolectric.buildActivity(ActNotice.class, new Intent(app, ActNotice.class).putExtra("EXTRA_SEQ", 2)).setup().get();
+        waitFor(() -> act.getListAdapter().getItemCount() > 0);
+        // one row bound to event 4 (ended: its badge), then to notice 2 (no dates), then to event 4 again
+        ItemListAdapter adapter = act.getListAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(act), 0);
+        android.view.View badge = row.itemView.findViewById(com.bratalia.pocketdols.R.id.item_header2_subtitle_text);
+        android.view.View dates = row.itemView.findViewById(com.bratalia.pocketdols.R.id.item_header2_title_text);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(android.view.View.VISIBLE, badge.getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(android.view.View.GONE, badge.getVisibility());
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(android.view.View.VISIBLE, dates.getVisibility());
+    }
+
+    @Test
     public void noticeMainScrollsToItsUpdatesRow() throws Exception {
         ActNoticeMain act = Robolectric.buildActivity(ActNoticeMain.class).setup().get();
         waitFor(() -> ScreenTexts.findByText(act.getWindow().getDecorView(), "Version 2.0 is out") != null);
