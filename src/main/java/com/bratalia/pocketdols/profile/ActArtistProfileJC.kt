@@ -429,11 +429,9 @@ class ActArtistProfileJC : BaseActivity() {
     }
 
     private fun loadFeedPaging() {
-        // viewModels() keeps the ViewModel across activity recreation, so a later onCreate keeps
-        // the loader already installed and does not replace it.
-        if (viewModel.getLoader() != null) {
-            return
-        }
+        // viewModels() keeps the ViewModel across activity recreation, so a later onCreate replaces
+        // the loader installed by the earlier activity and reloads the feed.
+        val hadLoader = viewModel.getLoader() != null
 
         viewModel.setLoader { params: PagingSource.LoadParams<Int> ->
             val key = if (params.key != null) params.key as Int else null
@@ -460,13 +458,18 @@ class ActArtistProfileJC : BaseActivity() {
             }
             for (user in JsonUtils.getStringList(feedJson, "users")) {
                 // A later page overwrites an earlier entry with the same "artist_no".
-                usersByArtistNo[JsonUtils.getInt(user, "artist_no", -1)] = user
+                synchronized(usersByArtistNo) {
+                    usersByArtistNo[JsonUtils.getInt(user, "artist_no", -1)] = user
+                }
             }
 
             // The last feed number on the page is the cursor for the next one; an empty page
             // returns null, which ends paging.
             val nextKey = if (feeds.size > 0) feeds.last().id else null
             PagingSource.LoadResult.Page(feeds, getPrevKey(params), nextKey)
+        }
+        if (hadLoader) {
+            lifecycleScope.launch(Dispatchers.IO) { viewModel.refresh() }
         }
     }
 
@@ -770,7 +773,9 @@ class ActArtistProfileJC : BaseActivity() {
                         if (feedItem != null) {
                             // A tap opens the feed's replies. A feed without "artist_no" shows the
                             // user stored under -1.
-                            val user = usersByArtistNo[JsonUtils.getInt(feedItem.jsonObj, "artist_no", -1)]
+                            val user = synchronized(usersByArtistNo) {
+                                usersByArtistNo[JsonUtils.getInt(feedItem.jsonObj, "artist_no", -1)]
+                            }
                             FeedGridItem(feedItem.jsonObj, user, Dimension.ratio("1:1")) {
                                 startActivity(
                                     Intent(this@ActArtistProfileJC, ActFeedReply::class.java)
