@@ -458,6 +458,7 @@ class ActProfileEditJC : BaseActivity() {
             ).uploadProfileUpdate(imgBody, map, detailImgs, detailImgsThumb).enqueue(
                 object : ApiCallback(this@ActProfileEditJC) {
                     override fun onSuccess(obj: JsonObject) {
+                        dismissProgressDialog()
                         showMessage(JsonUtils.getString(obj, "msg", ""), "signup_email_popup")
                     }
 
@@ -1071,7 +1072,7 @@ class ActProfileEditJC : BaseActivity() {
             textStyle = TextStyle(color = textColor, fontSize = fontSize),
             visualTransformation = VisualTransformation { inputText ->
                 // 멘션 부분만 색을 바꿔서 보여준다
-                val text = inputText.text.replace(hiddenMarker, "@ALL")
+                val text = inputText.text
                 var lastIndex = 0
                 val builder = AnnotatedString.Builder()
 
@@ -1263,6 +1264,8 @@ class ActProfileEditJC : BaseActivity() {
                 }
                 downloadFiles(index + 1, list, maxSize, tempTag, onFinish)
             }
+        } else {
+            downloadFiles(index + 1, list, maxSize, tempTag, onFinish)
         }
     }
 
@@ -1464,10 +1467,9 @@ class ActProfileEditJC : BaseActivity() {
 
         // 완성된 전체멘션은 잠시 치환해 두고, 깨진 "@ALL" 조각만 지운다
         var sourceText = text.replace(artistEditJC.allMention, "##TEMP##")
-        // The pattern also matches the empty string at every position. Those matches and full
-        // "@ALL" matches are skipped. Any other match, such as "@", "@A" or "AL", is removed
-        // everywhere it occurs in the text.
-        val matcher = Pattern.compile("@?A?L?L?").matcher(sourceText)
+        // The pattern matches a broken all-mention, "@A" or "@AL" not followed by a letter or
+        // digit. Each such match is removed everywhere it occurs in the text.
+        val matcher = Pattern.compile("@AL?L?(?![\\p{L}\\p{N}])").matcher(sourceText)
         var insertCu = -1
         // The matcher keeps scanning the string it was built on, so match starts refer to
         // positions before any removal. insertCu ends as the start of the last removed match.

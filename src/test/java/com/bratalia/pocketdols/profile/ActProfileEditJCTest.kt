@@ -158,6 +158,32 @@ class ActProfileEditJCTest {
     }
 
     @Test
+    fun anArtistsBirthdayMessageKeepsItsCapitals() {
+        val login = Robolectric.buildActivity(ActLogin::class.java).setup().get()
+        login.binding.emailInput.setText("luna@test.com")
+        login.binding.passwordInput.setText("test1234")
+        login.binding.hintText.performClick()
+        idleUntil { login.isFinishing }
+
+        val act = Robolectric.buildActivity(ActProfileEditJC::class.java).setup().get()
+        idleUntil { "Luna" in fields(act.window.decorView) }
+        // the birthday message is the form's last input
+        val inputs = ArrayList<SemanticsNode>()
+        fun collect(n: SemanticsNode) {
+            if (n.config.getOrNull(SemanticsProperties.EditableText) != null) inputs += n
+            n.children.forEach { collect(it) }
+        }
+        fun walk(v: View) {
+            if (v is ViewRootForTest) collect(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(act.window.decorView)
+        inputs.last().config[SemanticsActions.SetText].action!!(AnnotatedString("Have A Lovely Day @Luna"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals("Have A Lovely Day @Luna", fields(act.window.decorView).last())
+    }
+
+    @Test
     fun withoutASignInTheScreenCloses() {
         val act = Robolectric.buildActivity(ActProfileEditJC::class.java).setup().get()
         idleUntil { act.isFinishing }
