@@ -24,7 +24,7 @@ class PlayListContent(
 			pageSpacing = 15.dp,
 		) { page ->
 			// The page index wraps around the list so the pager can loop.
-			items.getOrNull(page % items.size)?.let { playlist ->
+			items.getOrNull(page % items.size.coerceAtLeast(1))?.let { playlist ->
 				playListItem(
 					playlist,
 					modifier = Modifier.padding(start = 16.dp, end = 16.dp),
