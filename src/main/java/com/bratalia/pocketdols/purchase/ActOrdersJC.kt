@@ -120,6 +120,7 @@ class ActOrdersJC : BaseActivity() {
         viewModel.setPagingSourceFactory { params ->
             val key = if (params.key != null) params.key as Int else null
             var list = ArrayList<VoiceOrderItem>()
+            if (params is PagingSource.LoadParams.Refresh) pendingItems.clear()
             if (orderType.value != OrderType.SKIN) {
                 val gubun = when (orderType.value) {
                     OrderType.POCKET -> "inapp"
@@ -173,7 +174,7 @@ class ActOrdersJC : BaseActivity() {
             val nextKey = if (list.size > 0) {
                 // If an item was held back, its id is the key. That item was already read from the
                 // server even though it is shown on the next page.
-                if (pendingItems.isNotEmpty()) pendingItems.last().itemNo else list.last().itemNo
+                if (pendingItems.isNotEmpty() && orderType.value == OrderType.AIVOICE && aiVoiceTab.value == VoiceType.FEED) pendingItems.last().itemNo else list.last().itemNo
             } else null
             PagingSource.LoadResult.Page(list, getPrevKey(params), nextKey)
         }
