@@ -172,8 +172,6 @@ public class PurchaseHistoryItem extends FrameLayout implements View.OnClickList
                     if( resultCode == Activity.RESULT_OK) {
 
                         String message = data.getStringExtra( "message");
-                        if( TextUtils.isEmpty( message))
-                            return null;
 
                         if( TextUtils.isEmpty( message)) {
                             DialogHelper.instance.showToastResource( CApp.getInstance(), R.string.contact_empty);
