@@ -376,11 +376,14 @@ class ActMyItems : BaseActivity() {
     }
 
     private fun loadItemsPage(time: Int? = null) {
+        val requestMode = selectMode
+        val requestCategory = category
         when {
             selectMode->{
                 ApiClient.create(ApiConfig.ShopService::class.java).getRoomSkinList(LanguageBroadcastReceiver.getLanguage()).enqueue(object : ApiCallback(this@ActMyItems){
 
                     override fun onBody(obj: JsonObject) {
+                        if (selectMode != requestMode || category !== requestCategory) return
                         val list = when {
                             // The key is picked from selectMode and category at the moment the
                             // response arrives, not when the request was made.
@@ -417,6 +420,7 @@ class ActMyItems : BaseActivity() {
                 ApiClient.create(ApiConfig.ShopService::class.java).getMyProducts("SKIN", 30, page).enqueue(object : ApiCallback(this@ActMyItems){
 
                     override fun onBody(obj: JsonObject) {
+                        if (selectMode != requestMode || category !== requestCategory) return
                         val list = when {
                             selectMode->JsonUtil.getList(obj, "rooms")
                             category===ShopCategory.SKIN->JsonUtil.getList(obj, "list")
@@ -441,6 +445,7 @@ class ActMyItems : BaseActivity() {
                 ApiClient.create(ApiConfig.ShopService::class.java).getEmoticons(LanguageBroadcastReceiver.getLanguage(), "Y").enqueue(object : ApiCallback(this@ActMyItems){
 
                     override fun onBody(obj: JsonObject) {
+                        if (selectMode != requestMode || category !== requestCategory) return
                         val list = when {
                             selectMode->JsonUtil.getList(obj, "rooms")
                             category===ShopCategory.SKIN->JsonUtil.getList(obj, "list")
@@ -549,9 +554,10 @@ class ActMyItems : BaseActivity() {
             }
 
             override fun onBody(obj: JsonObject) {
+                if (selectedItem !== item) return
                 emoticonDetails.replaceAll(JsonUtil.getList(obj, "details"))
-                // Sets the item again after the details arrive. If the popup was dismissed before
-                // the response, it opens again.
+                // Sets the item again after the details arrive, only while it is still the one
+                // selected.
                 selectedItem = item
             }
         })
