@@ -139,10 +139,17 @@ public class EventBanner extends FrameLayout {
         autoScrollTask = new TimerTask() {
             @Override
             public void run() {
-                // Runs on the Timer thread. An activity that was never set or is closing stops the
-                // timer from inside its own task.
+                // Runs on the Timer thread. An activity that was never set or is closing cancels
+                // this task and has the UI thread stop the timer.
                 if (activity == null || activity.isClosed()) {
-                    stopAutoScroll();
+                    cancel();
+                    final TimerTask self = this;
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (autoScrollTask == self) stopAutoScroll();
+                        }
+                    });
                     return;
                 }
 
