@@ -220,7 +220,7 @@ class ShopRV: RVBase {
                         // A JSON null price shows an empty label. A missing or non-positive price
                         // reads as -1 or 0 and shows FREE. For example, 1200 shows "1200" and 0
                         // shows "FREE".
-                        if (!jsonItem!!.get("price").isJsonNull) {
+                        if (jsonItem!!.get("price")?.isJsonNull != true) {
                             val price = JsonUtils.getInt(
                                 jsonItem,
                                 "price",
@@ -310,7 +310,7 @@ class ShopRV: RVBase {
                     binding.viewPurchased.visibility = GONE
                     // Same price rules as the skin rows: null gives an empty label, and a value of
                     // 0 or less gives FREE.
-                    if (!(getItem() as JsonObject?)!!.get("price").isJsonNull) {
+                    if ((getItem() as JsonObject?)!!.get("price")?.isJsonNull != true) {
                         val price = JsonUtils.getInt(getItem() as JsonObject?, "price", -1)
                         if (price > 0) {
                             binding.tvPrice.text = price.toString()
