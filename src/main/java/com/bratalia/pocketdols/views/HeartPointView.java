@@ -119,6 +119,7 @@ public class HeartPointView extends EnhancedTextView
   public void refreshPointWithVisibility(BaseActivity activity, Runnable callback, boolean visible)
   {
     this.activity = activity;
+    this.visibilityEnabled = visible;
     LoginManager.refresh(activity, new Runnable()
     {
       @Override
