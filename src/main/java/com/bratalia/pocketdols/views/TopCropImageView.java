@@ -35,7 +35,7 @@ import android.util.AttributeSet;
         if (getDrawable() != null) {
             int drawableWidth = getDrawable().getIntrinsicWidth();
             int drawableHeight = getDrawable().getIntrinsicHeight();
-            if (this.drawableWidth != drawableWidth && this.drawableHeight != drawableHeight) {
+            if (this.drawableWidth != drawableWidth || this.drawableHeight != drawableHeight) {
                 frameMaxHeight = 0;
                 scale = -1.0f;
                 translateX = -1.0f;
@@ -56,6 +56,7 @@ import android.util.AttributeSet;
                     translateX = (width - (this.scale * drawableWidth)) * (float) 0.5;
                 } else {
                     this.scale = (float) width / drawableWidth;
+                    translateX = 0.0f;
                 }
             }
 
