@@ -131,6 +131,9 @@ public class ZoomImageView extends LinearLayout implements View.OnClickListener
                     }
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        if(!((BaseActivity)getContext()).isActivityDestroyed()) {
+                            ((BaseActivity)getContext()).hideLoading();
+                        }
                     }
                 });
             }
@@ -439,8 +442,8 @@ public class ZoomImageView extends LinearLayout implements View.OnClickListener
 
                 String date = JsonUtils.getString(this.data, "regdate", "");
                 if (!TextUtils.isEmpty(date)) {
-                    // Keeps only the text before the first space of "regdate".
-                    binding.tvTitle.setText(date.substring(0, date.indexOf(" ")));
+                    // Keeps only the text before the first space of "regdate", or all of it when there is none.
+                    binding.tvTitle.setText(date.indexOf(" ") >= 0 ? date.substring(0, date.indexOf(" ")) : date);
                 }
 
             }
