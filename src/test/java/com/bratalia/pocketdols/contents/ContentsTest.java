@@ -94,6 +94,17 @@ public class ContentsTest {
     }
 
     @Test
+    public void categoryRowBoundAgainKeepsItsPageDots() throws Exception {
+        ActExplorer act = Robolectric.buildActivity(ActExplorer.class).setup().get();
+        waitFor(() -> act.getExplorerMainAdapter().getItemCount() == 3);
+        JsonObject stage = (JsonObject) act.getExplorerMainAdapter().getItem(0);
+        CategoryContentsView row = new CategoryContentsView(act);
+        row.bind(act, stage);
+        row.bind(act, stage); // a refreshed list binds the same row again
+        assertEquals(android.view.View.VISIBLE, row.getBinding().pageIndicator.getVisibility());
+    }
+
+    @Test
     public void categoryListAndShortsListPageTheirCategory() throws Exception {
         Intent intent = new Intent(app, ActContentsList.class).putExtra(ActContentsList.Companion.getCATEGORY_NO_EXTRA(), 1);
         ActContentsList list = Robolectric.buildActivity(ActContentsList.class, intent).setup().get();

@@ -59,7 +59,18 @@ public class CircleIndicator extends View {
             // A looping list (BaseAdapter2.setLoop) shows one dot per item, its pages wrapping over them.
             setItemCount(adapter instanceof BaseAdapter2 ? ((BaseAdapter2<?>) adapter).getRealCount() : adapter != null ? adapter.getItemCount() : 0);
         }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int count) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int count) {
+            onChanged();
+        }
     };
+    private RecyclerView.Adapter<?> observedAdapter;
 
     public CircleIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -73,11 +84,16 @@ public class CircleIndicator extends View {
         if (viewPager2 != null) {
             viewPager2.unregisterOnPageChangeCallback(pageCallback);
         }
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(countObserver);
+            observedAdapter = null;
+        }
         viewPager2 = pager;
         pager.registerOnPageChangeCallback(pageCallback);
         RecyclerView.Adapter<?> adapter = pager.getAdapter();
         if (adapter != null) {
             adapter.registerAdapterDataObserver(countObserver);
+            observedAdapter = adapter;
         }
         currentPosition = pager.getCurrentItem();
         countObserver.onChanged();
