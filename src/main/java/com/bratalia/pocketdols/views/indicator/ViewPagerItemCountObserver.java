@@ -23,9 +23,9 @@ public final class ViewPagerItemCountObserver extends DataSetObserver {
 
          // With the option on, a ViewPager must be attached, or this check throws.
          Intrinsics.checkNotNull(viewPager);
-         viewPager.getAdapter();
+         int count = viewPager.getAdapter().getCount();
 
-         indicator.setItemCount(0);
+         indicator.setItemCount(count);
       }
    }
 }
