@@ -34,6 +34,8 @@ public final class VideoThumbTimeline extends View {
    private long mStartTime;
    private long mEndTime;
    private final HashMap<Integer, Bitmap> bitmapMap = new HashMap<>();
+   private int mBatch;
+   private int mFailedCount;
    private int mMinCutWidth;
 
    public VideoThumbTimeline(Context context, AttributeSet attrs) {
@@ -54,6 +56,7 @@ public final class VideoThumbTimeline extends View {
    private final void loadThumbnail(final int index, long time, int size, String url, final int count) {
       // Glide takes the frame time in microseconds, so milliseconds are scaled by 1000, e.g. 1500
       // becomes 1,500,000.
+      final int batch = this.mBatch;
       RequestOptions options = (RequestOptions)(new RequestOptions()).frame(time * 1000);
       // Thumbnails are square, sized size by size, with size being the view height.
       RequestOptions sized = options.override(size, size);
@@ -69,11 +72,14 @@ public final class VideoThumbTimeline extends View {
             Intrinsics.checkNotNullParameter(model, "model");
             Intrinsics.checkNotNullParameter( dataSource, "dataSource");
             // Results are keyed by index, so arrival order does not matter. A redraw is posted
-            // only once count bitmaps are present, so a failed load means this batch never
-            // triggers one.
-            VideoThumbTimeline.this.getBitmapMap().put(index, resource);
-            if (VideoThumbTimeline.this.getBitmapMap().size() >= count) {
-               VideoThumbTimeline.this.postInvalidate();
+            // only once every request of this batch has either loaded or failed.
+            synchronized (VideoThumbTimeline.this.bitmapMap) {
+               if (batch == VideoThumbTimeline.this.mBatch) {
+                  VideoThumbTimeline.this.getBitmapMap().put(index, resource);
+                  if (VideoThumbTimeline.this.getBitmapMap().size() + VideoThumbTimeline.this.mFailedCount >= count) {
+                     VideoThumbTimeline.this.postInvalidate();
+                  }
+               }
             }
 
             // Returning false lets the target receive the bitmap as well.
@@ -88,6 +94,11 @@ public final class VideoThumbTimeline extends View {
          @Override
          public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
             Intrinsics.checkNotNullParameter(target, "target");
+            synchronized (VideoThumbTimeline.this.bitmapMap) {
+               if (batch == VideoThumbTimeline.this.mBatch && ++VideoThumbTimeline.this.mFailedCount + VideoThumbTimeline.this.getBitmapMap().size() >= count) {
+                  VideoThumbTimeline.this.postInvalidate();
+               }
+            }
             // Returning true marks the failure as handled, so the target's failure callback is
             // skipped.
             return true;
@@ -102,6 +113,7 @@ public final class VideoThumbTimeline extends View {
       super.draw(canvas);
 
       try {
+         synchronized (this.bitmapMap) {
          Iterator<Map.Entry<Integer, Bitmap>> iterator = this.bitmapMap.entrySet().iterator();
 
          while(iterator.hasNext()) {
@@ -110,6 +122,7 @@ public final class VideoThumbTimeline extends View {
             float left = (float)this.getMeasuredHeight() * ((Number)entry.getKey()).floatValue();
             Bitmap bitmap = entry.getValue();
             canvas.drawBitmap(bitmap, left, 0.0F, (Paint)null);
+         }
          }
 
      } catch (Exception e) {
@@ -137,7 +150,11 @@ public final class VideoThumbTimeline extends View {
             // This is integer division, so range 10000 over 9 thumbnails gives 1111, and a range
             // shorter than the count gives 0.
             long interval = range / countBitmaps;
-            this.bitmapMap.clear();
+            synchronized (this.bitmapMap) {
+               this.bitmapMap.clear();
+               this.mBatch++;
+               this.mFailedCount = 0;
+            }
 
             for(int position = 0; position < countBitmaps; ++position) {
                // Frames start 1 ms past each slot and are clamped to the range end, e.g. startPos
@@ -154,10 +171,8 @@ public final class VideoThumbTimeline extends View {
          return;
       }
 
-      if (this.isLaidOut() && !this.isLayoutRequested()) {
-         this.loadThumbnails(url, videoInfo, startTime, endTime);
-      } else {
-         // The listener removes itself so the reload runs only once.
+      {
+         // The listener removes itself so the reload runs only once, after the next layout.
          this.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
