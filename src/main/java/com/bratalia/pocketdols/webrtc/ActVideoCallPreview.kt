@@ -207,14 +207,15 @@ class ActVideoCallPreview : BaseActivity() {
         super.onStop()
 
         // A selected camera button means the camera is off (see setCameraOn). The current states
-        // are saved before both are turned off while the screen is not visible.
+        // are saved before both are turned off, once rtcClient exists, while the screen is not
+        // visible.
         cameraWasOn = binding.cameraOffButton.isSelected.not()
         micWasOn = micOn
 
-        if(cameraWasOn) {
+        if(cameraWasOn && rtcClient != null) {
             setCameraOn(false)
         }
-        if(micWasOn) {
+        if(micWasOn && rtcClient != null) {
             setMicOn(false)
         }
     }
@@ -296,8 +297,8 @@ class ActVideoCallPreview : BaseActivity() {
                 // "report" flag counts as reported.
                 when(nCode) {
                     1 -> {
-                        binding.reportButton.isSelected = binding.reportButton.isSelected.not()
                         runOnUiThread {
+                            binding.reportButton.isSelected = binding.reportButton.isSelected.not()
                             if (JsonUtils.getBoolean(data, "report", true)) {
                                 binding.reportIcon.setColorFilter(Color.BLACK)
                                 ImageDialog().setMessage(getString(R.string.ALERT_124))
