@@ -227,9 +227,11 @@ class ActVideoCallRoomArtist : BaseActivity() {
 
     // Reconnects when the socket has not connected within the delay.
     private fun retryConnect(eventNo: String) {
+        if (isFinishing || isDestroyed) return
         hideLoadingDialog()
         val current = socket
         if (current != null && !current.getSocket().connected()) {
+            current.disconnect()
             connectRoom(eventNo)
         }
     }
@@ -285,10 +287,11 @@ class ActVideoCallRoomArtist : BaseActivity() {
             JsonUtils.getInt(it, "userType", 2) == 3
         }
 
-        // When the count is unchanged, rows are updated in place. A member number not in userMap
-        // is appended. A known one is redrawn only when the hash of its JSON text differs from
+        // When the same members arrive in the same order, rows are updated in place. A known one
+        // is redrawn only when the hash of its JSON text differs from
         // item.hash().
-        if (filter.size == userAdapter.itemCount) {
+        if (filter.size == userAdapter.itemCount && filter.withIndex().all { (i, j) ->
+                userMap[JsonUtils.getLong(j, "mb_no", -1)]?.let { userAdapter.indexOfItem(it) } == i }) {
             for (j in filter) {
                 val userNo = JsonUtils.getLong(j, "mb_no", -1)
                 var item = userMap[userNo]
