@@ -2,8 +2,28 @@
 package org.webrtc;
 
 public class PeerConnectionFactory {
+    private static boolean initialized;
+
+    public static class InitializationOptions {
+        public static class Builder {
+            public InitializationOptions createInitializationOptions() {
+                return new InitializationOptions();
+            }
+        }
+
+        public static Builder builder(android.content.Context context) {
+            return new Builder();
+        }
+    }
+
+    public static void initialize(InitializationOptions options) {
+        initialized = true;
+    }
+
     public static class Builder {
         public PeerConnectionFactory createPeerConnectionFactory() {
+            if (!initialized)
+                throw new IllegalStateException("PeerConnectionFactory.initialize was not called");
             return new PeerConnectionFactory();
         }
     }

@@ -9,7 +9,11 @@ class PeerFactory private constructor(val context: Context) {
         private set
 
     fun initialize(options: Any?) {
-        if (factory == null) factory = PeerConnectionFactory.builder().createPeerConnectionFactory()
+        if (factory == null) {
+            PeerConnectionFactory.initialize(options as? PeerConnectionFactory.InitializationOptions
+                ?: PeerConnectionFactory.InitializationOptions.builder(context).createInitializationOptions())
+            factory = PeerConnectionFactory.builder().createPeerConnectionFactory()
+        }
     }
 
     fun release() {
