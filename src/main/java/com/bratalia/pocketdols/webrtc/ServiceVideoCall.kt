@@ -38,6 +38,7 @@ class ServiceVideoCall : Service() {
     private var largeUrl: String? = null
     private var vibrating = false
     private var ringtone: Ringtone? = null
+    private var screenWakeLock: PowerManager.WakeLock? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -80,18 +81,15 @@ class ServiceVideoCall : Service() {
                     "Pocketdols::ServiceVideoCall"
                 )
                 wakeLock.acquire(3000)
+                screenWakeLock = wakeLock
             }
         } else if (intent.action == "STOPFOREGROUND_ACTION") {
             stopForeground(true)
             // This stops the service only if startId is still the latest start, so a call that
             // started after this request keeps running.
             stopSelfResult(startId)
-            wakeLock = pm
-                .newWakeLock(
-                    PowerManager.SCREEN_DIM_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP,
-                    "Pocketdols::ServiceVideoCall"
-                )
-            if (wakeLock.isHeld) {
+            wakeLock = screenWakeLock
+            if (wakeLock != null && wakeLock.isHeld) {
                 wakeLock.release()
             }
             stopAlert()
@@ -111,6 +109,7 @@ class ServiceVideoCall : Service() {
 
                 )
                 wakeLock.acquire(3000)
+                screenWakeLock = wakeLock
             }
         }
         return START_NOT_STICKY
