@@ -67,6 +67,8 @@ class ActVideoCamera : AppCompatActivity() , SensorEventListener {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragmentContainer, cameraFragment!!)
                 .commit()
+        } else {
+            cameraFragment = supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? VideoRecordFragment
         }
 
 
