@@ -260,6 +260,8 @@ public abstract class VideoCaptureController extends Fragment {
             });
         } catch (IOException | CameraAccessException | IllegalStateException e) {
             Logger.INSTANCE.d(e);
+            mediaRecorder.reset();
+            startPreview();
         }
     }
 
