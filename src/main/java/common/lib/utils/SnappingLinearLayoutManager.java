@@ -34,8 +34,12 @@ public final class SnappingLinearLayoutManager extends LinearLayoutManager {
         // snap the target item to the start
         @Override
         protected int getHorizontalSnapPreference() {
-            // Only horizontal movement is overridden; vertical snapping keeps the scroller's
-            // default.
+            // Both horizontal and vertical movement snap to the start edge.
+            return SNAP_TO_START;
+        }
+
+        @Override
+        protected int getVerticalSnapPreference() {
             return SNAP_TO_START;
         }
 
