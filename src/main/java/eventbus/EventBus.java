@@ -90,7 +90,7 @@ class EventBus implements Poster, Registrar {
         if (pendingEvents != null) {
             for (Event pendingEvent : pendingEvents) {
                 b_2.a(pendingEvent);
-                post(null);
+                post(pendingEvent);
             }
         }
     }
