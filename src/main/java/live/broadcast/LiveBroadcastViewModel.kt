@@ -257,9 +257,13 @@ class LiveBroadcastViewModel : ViewModel() {
                 // 마이크 초기화
                 if (!audioAttached) {
                     Logger.info("Attaching mic: ${device.friendlyName}")
-                    attachDevice(device) {
-                        if (!isAudioMuted)
-                            micDescriptor = it.descriptor
+                    if (isAudioMuted) {
+                        micDescriptor = device
+                    } else {
+                        attachDevice(device) {
+                            if (!isAudioMuted)
+                                micDescriptor = it.descriptor
+                        }
                     }
                     audioAttached = true
                 }
@@ -286,7 +290,6 @@ class LiveBroadcastViewModel : ViewModel() {
             config.video.initialBitrate = 1_500_000
             config.video.maxBitrate = 1_500_000
             config.video.minBitrate = 1_500_000
-            config.video.size = BroadcastConfiguration.Vec2(720F, 1280F)
             config.video.targetFramerate = 30
             config.video.useAutoBitrate = true
             config.audio.channels = 1
@@ -494,6 +497,7 @@ class LiveBroadcastViewModel : ViewModel() {
         session?.stop()
         session?.release()
         session = null
+        stopTimer()
     }
 
     fun setAspectMode(mode: BroadcastConfiguration.AspectMode) {
@@ -540,7 +544,7 @@ class LiveBroadcastViewModel : ViewModel() {
     // 경과 시간을 저장, 시작 시작을 state에 저장
     fun startTimer() {
         Logger.info("DEV7001_TEST_startTimer")
-        // timerRunnable stays non-null once created, so at most one tick loop is ever started.
+        // timerRunnable stays non-null until the timer is stopped, so at most one tick loop runs at a time.
         if (timerRunnable == null) {
             timerHandler = Handler(Looper.getMainLooper())
             startTimeMillis = System.currentTimeMillis()
@@ -569,6 +573,17 @@ class LiveBroadcastViewModel : ViewModel() {
         // With the handler cleared, the next tick does not reschedule and the loop ends.
         // timerRunnable is left set, so startTimer will not start a new loop.
         timerHandler = null
+    }
+
+    private fun stopTimer() {
+        timerRunnable?.let { timerHandler?.removeCallbacks(it) }
+        timerHandler = null
+        timerRunnable = null
+    }
+
+    override fun onCleared() {
+        stopTimer()
+        super.onCleared()
     }
 
     /** 오디오 마이크 뮤트

@@ -160,6 +160,37 @@ public class LiveVideoTest {
     }
 
     @Test
+    public void aMicMutedBeforeGoingLiveStaysOffUntilUnmuted() throws Exception {
+        signIn(2, 101);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        ActVideoChatBroadcastJC caster = Robolectric.buildActivity(ActVideoChatBroadcastJC.class).setup().get();
+        waitFor(() -> !caster.getChannelName().isEmpty());
+        java.lang.reflect.Method title = ActVideoChatBroadcastJC.class.getDeclaredMethod("setBroadcastTitle", String.class);
+        java.lang.reflect.Method model = ActVideoChatBroadcastJC.class.getDeclaredMethod("getViewModel");
+        java.lang.reflect.Field session = live.broadcast.LiveBroadcastViewModel.class.getDeclaredField("session");
+        title.setAccessible(true);
+        model.setAccessible(true);
+        session.setAccessible(true);
+        live.broadcast.LiveBroadcastViewModel broadcast = (live.broadcast.LiveBroadcastViewModel) model.invoke(caster);
+        broadcast.toggleAudio();
+        title.invoke(caster, "Morning talk");
+        caster.startStream();
+        waitFor(broadcast::isConnected);
+        BooleanSupplier micOn = () -> {
+            try {
+                return ((com.amazonaws.ivs.broadcast.BroadcastSession) session.get(broadcast)).listAttachedDevices().stream()
+                        .anyMatch(d -> d.getDescriptor().type == com.amazonaws.ivs.broadcast.Device.Descriptor.DeviceType.MICROPHONE);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        };
+        assertTrue(!micOn.getAsBoolean());
+        broadcast.toggleAudio();
+        waitFor(micOn);
+        caster.finishBroadcast();
+    }
+
+    @Test
     public void artistGoesLiveAndViewersSeeItUntilItCloses() throws Exception {
         signIn(2, 101);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
