@@ -43,12 +43,14 @@ class NoticeDialog:ImageDialog(),View.OnClickListener {
     fun setImageWidth(width:Int):NoticeDialog
     {
         imageWidth = width
+        argumentsBundle().putInt("imageWidth",imageWidth)
         return this
     }
 
     fun setImageHeight(height:Int):NoticeDialog
     {
         imageHeight = height
+        argumentsBundle().putInt("imageHeight",imageHeight)
         return this
     }
 
@@ -124,6 +126,8 @@ class NoticeDialog:ImageDialog(),View.OnClickListener {
             // Read from the arguments rather than the field; an empty string is used when the key
             // is absent.
             mWebViewUrl = requireArguments().getString("mWebViewUrl")?:""
+            imageWidth = requireArguments().getInt("imageWidth",imageWidth)
+            imageHeight = requireArguments().getInt("imageHeight",imageHeight)
             val myWebView = WebView(requireActivity())
             Logger.debug("DEV0001_TEST_mWebViewUrl = $mWebViewUrl")
             val lp = LinearLayout.LayoutParams(-1,-1)
@@ -140,8 +144,9 @@ class NoticeDialog:ImageDialog(),View.OnClickListener {
                 ,{onAction(it)}
                 ).loadUrl(mWebViewUrl)
         }catch(e: Exception) {
-            // Any failure is only logged, and the frame is left without a web view.
+            // Any failure is logged, and the dialog is shown with the frame left without a web view.
             Logger.error(e)
+            ViewUtils.showWithFade(binding.root,true)
         }
     }
 
