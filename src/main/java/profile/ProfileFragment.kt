@@ -208,11 +208,15 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
             }
 
             override fun onBody(obj: JsonObject) {
-                DialogHelper.instance.showToastResource(requireActivity(), 2132017900)
+                if (!isViewDestroyed()) {
+                    DialogHelper.instance.showToastResource(requireActivity(), 2132017900)
+                }
                 // The "me" object from the response replaces the stored user before the label is
                 // rebuilt, so the label reads the new "secret_locale".
                 LoginPresenter.UserSession.saveUserInfo(JsonUtils.getJsonObject(obj, "me"))
-                updateSecretLanguageLabel()
+                if (!isViewDestroyed()) {
+                    updateSecretLanguageLabel()
+                }
             }
         })
         // The picker closes as soon as the request is queued. Success or failure is reported
@@ -502,12 +506,14 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
         val call = api.submitContent(LanguageBroadcastReceiver.getLanguage(), name)
         call.enqueue(object : ApiCallback(activity as BaseActivity?) {
             override fun onBody(obj: JsonObject) {
-                if (view == binding!!.settingItem23) {
+                if (name == "terms") {
                     termsData = obj
                 } else {
                     privacyData = obj
                 }
-                showPolicyDialog(obj)
+                if (!isViewDestroyed()) {
+                    showPolicyDialog(obj)
+                }
             }
         })
     }
@@ -701,7 +707,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
         // Profile data is requested only for a logged-in session. Otherwise the header keeps its
         // layout defaults.
         if (LoginPresenter.UserSession.isLoggedIn(requireActivity())) loadProfile()
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             SharedBus.events()
                 .filterIsInstance<SharedBus.PocketPoint>()
                 .collect { msg ->
@@ -710,7 +716,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
                     }
                 }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             SharedBus.events()
                 .filterIsInstance<SharedBus.JamPoint>()
                 .collect { msg ->
@@ -719,7 +725,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
                     }
                 }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             SharedBus.events()
                 .filterIsInstance<SharedBus.Login>()
                 .collect {
@@ -735,7 +741,7 @@ class ProfileFragment : BaseFragment(), View.OnClickListener, ToggleButton.OnTog
                     }
                 }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             SharedBus.events()
                 .filterIsInstance<SharedBus.LoginEdit>()
                 .collect {
