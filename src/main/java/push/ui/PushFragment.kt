@@ -104,6 +104,7 @@ class PushFragment : BaseFragment(), View.OnClickListener {
                         }
                     }
                     override fun onBody (obj: JsonObject) {
+                        if (binding == null) return
                         for(d in JsonUtils.getStringList(obj, "count")){
                             // Counts are keyed by "nm" and looked up by each row's regdate_string
                             // for its header. A later page overwrites an equal key.
@@ -224,7 +225,7 @@ class PushFragment : BaseFragment(), View.OnClickListener {
             reloadAfterUpdate(position, filter)
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val bus = SharedBus
             bus.events()
                 .filterIsInstance<SharedBus.Push>()
@@ -336,7 +337,8 @@ class PushFragment : BaseFragment(), View.OnClickListener {
             }
 
             private fun deletePush() {
-                val id = JsonUtils.getInt(boundData as JsonObject, "no", -1)
+                val data = boundData
+                val id = JsonUtils.getInt(data as JsonObject, "no", -1)
                 val c = RetrofitClient.createApi(NoticeService::class.java).deletePush(LanguageBroadcastReceiver.getLanguage(), id)
 
                 c.enqueue(object : ApiCallback(activity as BaseActivity) {
@@ -348,14 +350,16 @@ class PushFragment : BaseFragment(), View.OnClickListener {
                         // 정상 삭제됨
                         // 아이템을 삭제
                         val items = this@PushAdapter.getItems()
+                        val pos = items.indexOf(data)
+                        if (pos < 0) return
 
                         // The row is removed only after the server accepts the delete. The id is
                         // -1 when the row has no "no".
-                        items.remove(boundData)
+                        items.remove(data)
                         // The row after the deleted one is rebound so it can show the date header
                         // the removed row may have carried.
-                        notifyItemChanged(adapterPosition + 1)
-                        notifyItemRemoved(adapterPosition)
+                        notifyItemChanged(pos + 1)
+                        notifyItemRemoved(pos)
                     }
                 })
             }
@@ -406,9 +410,11 @@ class PushFragment : BaseFragment(), View.OnClickListener {
                     binding.primaryText.text = date
 
                     val c = dateCounts[date]
-                    // The count is written only when it is positive.
+                    // The count is written only when it is positive; otherwise the text is cleared.
                     if(c != null && c > 0) {
                         binding.secondaryText.text = c.toString()
+                    } else {
+                        binding.secondaryText.text = ""
                     }
                 }
                 updateHeaderWidth()
