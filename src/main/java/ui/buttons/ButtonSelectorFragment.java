@@ -109,6 +109,7 @@ public final class ButtonSelectorFragment extends ImageDialog {
         // A non-empty list set before creation takes precedence over the saved arguments.
         if (this.selectList.size() == 0) {
             buttons = requireArguments().getString("mSelectList");
+            selectedId = requireArguments().getInt("mSelectedButtonId", selectedId);
             if (buttons != null) selectList = JsonUtils.INSTANCE.parseJsonArray(buttons);
             Logger.INSTANCE.log("buttons = " + buttons);
         }
