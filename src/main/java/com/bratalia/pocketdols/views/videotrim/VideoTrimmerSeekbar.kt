@@ -93,7 +93,7 @@ class VideoTrimmerSeekbar(context: Context, attrs: AttributeSet?) : FrameLayout(
             otherBar = binding.trimBarEnd
 
             // Keeps the current-position line inside the cut after the snap.
-            if (getBarRightX(bar) < binding.trimCurrentLine.getX()) {
+            if (getBarRightX(bar) > binding.trimCurrentLine.getX()) {
                 binding.trimCurrentLine.setX(getBarRightX(bar))
             }
 
