@@ -43,6 +43,7 @@ public class DlgSlideUpVMMyStory extends DlgSlideUpBase implements View.OnClickL
 
     private ListAdapter adapter5;
     private RVLinearManager layoutManager;
+    private String requestedNo;
 
     @BindView(R.id.vm_stroy_rv)
     RVBase vm_stroy_rv;
@@ -63,7 +64,10 @@ public class DlgSlideUpVMMyStory extends DlgSlideUpBase implements View.OnClickL
         if (!first) {
             JsonObject lastObj = adapter5.getLastItem();
             last_no = JsonUtils.getString(lastObj, "apply_no", null);
+            // A page is requested once per anchor, and an empty list has no anchor to continue from
+            if (last_no == null || last_no.equals(requestedNo)) return;
         }
+        requestedNo = last_no;
 
         // Copied into a final local so the anonymous callback below can read it.
         final boolean refresh = first;
