@@ -12,12 +12,14 @@ import network.ApiCallback
 
 /**
  * Reacts in onBody only when block_yn is true, posting ACTION_BLOCK with the payload bound at
- * response time.
+ * request time.
  */
 class BlockCallback(
     private val holder: FeedHolder,
     private val mAct: BaseActivity
 ) : ApiCallback(mAct) {
+    private val payload = (holder.getBoundData() as FeedItem).objPayload
+
     override fun onSuccess(obj: JsonObject) {
     }
 
@@ -25,7 +27,7 @@ class BlockCallback(
         if ( JsonUtils.getYesNoBoolean(obj, "block_yn", false) ) {
             DialogHelper.instance.showToastResource(mAct, R.string.msg_blocked)
             SharedBus.post(SharedBus.Feed(EventAction.ACTION_BLOCK,
-                (holder.getBoundData() as FeedItem).objPayload))
+                payload))
             mAct.logEvent("FunFeedBlock")
         }
     }
