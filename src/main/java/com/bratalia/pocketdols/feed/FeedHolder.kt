@@ -512,7 +512,7 @@ class FeedHolder(
 
     private fun toggleLike(confirmed: Boolean) {
         // Optimistic toggle: the selection flips first, then the count is the stored "good" plus 1
-        // if now selected or minus 1 if not. For example, 10 stored shows "11" after liking and
+        // if now selected, minus 1 if the stored "good_yn" was liked. For example, 10 stored shows "11" after liking and
         // "9" after unliking; a missing "good" counts as 0. The payload itself is not changed
         // here.
         binding.text6.isSelected = !binding.text6.isSelected
@@ -520,7 +520,8 @@ class FeedHolder(
             (getBoundData() as FeedItem).objPayload,
             "good",
             0
-        ) + if (!binding.text6.isSelected) -1 else 1).toString()
+        ) + (if (binding.text6.isSelected) 1 else 0) - (if (JsonUtils.getYesNoBoolean(
+            (getBoundData() as FeedItem).objPayload, "good_yn", false)) 1 else 0)).toString()
         ApiConfig.FeedService::class.java
             .let { RetrofitClient.createApi(it) }
             .likeFeed(

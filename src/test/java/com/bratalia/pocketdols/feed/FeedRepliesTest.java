@@ -182,6 +182,22 @@ public class FeedRepliesTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
+    public void likeTappedTwiceBeforeTheReplyShowsTheStoredCount() throws Exception {
+        com.bratalia.pocketdols.group.ActGroup act = Robolectric.buildActivity(com.bratalia.pocketdols.group.ActGroup.class,
+                new Intent(app, com.bratalia.pocketdols.group.ActGroup.class).putExtra("EXTRA_JSON", "{\"group_no\":1}")).setup().get();
+        View root = act.getWindow().getDecorView();
+        waitFor(() -> com.bratalia.pocketdols.ScreenTexts.of(root).contains("New song preview"));
+        // post 3 is liked by the fan, one like: unlike then like again, before any reply
+        android.widget.TextView like = null;
+        for (View v : root.getTouchables()) if (v.getId() == R.id.text_6 && com.bratalia.pocketdols.ScreenTexts.of(rowOf(v)).contains("New song preview")) like = (android.widget.TextView) v;
+        like.performClick();
+        assertEquals("0", like.getText().toString());
+        like.performClick();
+        assertEquals("1", like.getText().toString());
+    }
+
+    @Test
     public void composeReplyScreenShowsTheHandedPostAndItsReplies() throws Exception {
         Intent intent = new Intent(app, ActFeedReplyJC.class)
                 .putExtra("EXTRA_JSON", "{\"no\":1,\"mb_no\":101,\"contents\":\"Rehearsal done, see you soon!\"}")
