@@ -502,7 +502,7 @@ class FeedHolder(
      * Besides updating the view, this writes the values back into objPayload, storing good_yn as
      * "Y" or "N". A later rebind of the same item then shows the same state.
      */
-    private fun bindLikeState( like: Boolean, count: String) {
+    fun bindLikeState( like: Boolean, count: String) {
         binding.text6.isSelected = like
         binding.text6.text = count
 

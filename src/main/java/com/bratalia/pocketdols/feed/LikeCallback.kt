@@ -11,12 +11,17 @@ import network.ApiCallback
 class LikeCallback(
     private val liked: Boolean,
     private val holder: FeedHolder,
-    activity: BaseActivity?
+    private val activity: BaseActivity?
 ) : ApiCallback(activity) {
 
     private val boundData = holder.getBoundData()
 
     override fun onSuccess(obj: JsonObject) {
+        // A refused like puts back the stored state on the holder, if it still shows the item.
+        if (holder.getBoundData() === boundData) holder.bindLikeState(
+            JsonUtils.getYesNoBoolean((boundData as FeedItem).objPayload, "good_yn", false),
+            JsonUtils.getString(boundData.objPayload, "good", ""))
+        activity?.showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
     }
 
     /**
