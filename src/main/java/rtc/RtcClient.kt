@@ -70,6 +70,10 @@ class RtcClient(
     val audioTracks = HashMap<String, AudioTrack>()
     private var localVideo: VideoTrack? = null
 
+    init {
+        PeerConnectionFactory.initialize(PeerConnectionFactory.InitializationOptions.builder(context).createInitializationOptions())
+    }
+
     private val factory = PeerConnectionFactory.builder().createPeerConnectionFactory()
     private val peers = HashMap<String, PeerConnection>()
     private var roomId = ""
