@@ -11,10 +11,17 @@ import network.ApiCallback
 class LikeCallback(
     private val liked: Boolean,
     private val holder: FeedHolder,
-    activity: BaseActivity?
+    private val activity: BaseActivity?
 ) : ApiCallback(activity) {
 
+    private val boundData = holder.getBoundData()
+
     override fun onSuccess(obj: JsonObject) {
+        // A refused like puts back the stored state on the holder, if it still shows the item.
+        if (holder.getBoundData() === boundData) holder.bindLikeState(
+            JsonUtils.getYesNoBoolean((boundData as FeedItem).objPayload, "good_yn", false),
+            JsonUtils.getString(boundData.objPayload, "good", ""))
+        activity?.showMessage(JsonUtils.getString(obj, "msg", ""), "network_popup")
     }
 
     /**
@@ -25,15 +32,15 @@ class LikeCallback(
     override fun onBody(obj: JsonObject) {
         if (liked) {
 
-            (holder.getBoundData() as FeedItem).objPayload.addProperty("good_yn",
+            (boundData as FeedItem).objPayload.addProperty("good_yn",
                 JsonUtils.getString(JsonUtils.getJsonObject(obj,
                     "feed"), "good_yn", ""))
-            (holder.getBoundData() as FeedItem).objPayload.addProperty("good",
+            (boundData as FeedItem).objPayload.addProperty("good",
                 JsonUtils.getString(JsonUtils.getJsonObject(obj, "feed"),
                     "good", ""))
 
             SharedBus.post(SharedBus.Feed(EventAction.ACTION_TYPE_DATA_CHANGE,
-                (holder.getBoundData() as FeedItem).objPayload))
+                (boundData as FeedItem).objPayload))
         }
     }
 }

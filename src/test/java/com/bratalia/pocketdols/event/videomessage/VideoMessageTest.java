@@ -2,12 +2,14 @@ package com.bratalia.pocketdols.event.videomessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -33,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import server.StubServer;
 
 /** The video-message event against the stand-in: a request paid with a ticket, one with no artist, the artist's video and the fan playing it. */
@@ -137,6 +142,63 @@ public class VideoMessageTest {
         ImageDialog popup = (ImageDialog) form.getSupportFragmentManager().findFragmentByTag("chat_popup");
         assertEquals("Choose the artist to ask.", popup.messageView.getText().toString());
         assertEquals(null, myStory(3));
+    }
+
+    @Test
+    public void previewConfirmedWithNoCategoryStaysOnTheForm() throws Exception {
+        ActVMRequest form = Robolectric.buildActivity(ActVMRequest.class, new Intent(app, ActVMRequest.class)
+                .putExtra("EXTRA_JSON", "{\"event_no\":1,\"artist_no\":11,\"artist_name\":\"Luna\"}")).setup().get();
+        ((EditText) form.findViewById(R.id.subject_edit)).setText("Exam cheer");
+        ((EditText) form.findViewById(R.id.content_edit)).setText("My sister has an exam on Friday.");
+        form.findViewById(R.id.preview_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DlgSlideUpVMPreview) form.getSupportFragmentManager().findFragmentByTag("preview_popup")).dlg_slideup_vm_preview_submit_btn.performClick();
+        assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void captureWithNoFrameLeavesTheThumbToChoose() throws Exception {
+        signIn(101, "luna@test.com", 0);
+        android.net.Uri video = android.net.Uri.fromFile(new File("stubs/server/media/sample.mp4").getAbsoluteFile());
+        DataSource source = DataSource.toDataSource(app, video);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        ActVideoMessagePlayer player = Robolectric.buildActivity(ActVideoMessagePlayer.class, new Intent(app, ActVideoMessagePlayer.class)
+                .putExtra("EXTRA_JSON", "{\"apply_no\":1,\"artist_name\":\"Luna\",\"text_1\":\"Mina\",\"ActVideoMessagePlayer\":\"SEND\"}")
+                .putExtra("EXTRA_URL", video.toString())).setup().get();
+        player.findViewById(R.id.capture_frame_button).performClick(); // no frame decodes at the position
+        player.findViewById(R.id.next_button).performClick();
+        assertEquals(app.getString(R.string.event_vm_select_thumb_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ticketsAddedToAStoryStayShownAfterTheScreenIsRebuilt() throws Exception {
+        org.robolectric.android.controller.ActivityController<ActVMRequestTicket> screen = Robolectric.buildActivity(ActVMRequestTicket.class).setup();
+        DlgSlideUpVMPreview preview = new DlgSlideUpVMPreview().setType(2).setJson(myStory(1).toString());
+        preview.show(screen.get().getSupportFragmentManager(), "preview_popup");
+        shadowOf(Looper.getMainLooper()).idle();
+        preview.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("EXTRA_JSON", "[{\"product_no\":1,\"cnt\":\"1\"}]"));
+        waitFor(() -> screen.get().getSupportFragmentManager().findFragmentByTag("complete_popup") != null);
+        screen.recreate(); // e.g. a rotation
+        DlgSlideUpVMPreview shown = (DlgSlideUpVMPreview) screen.get().getSupportFragmentManager().findFragmentByTag("preview_popup");
+        assertEquals(JsonUtils.getInt(myStory(1), "apply_cnt", 0) + " tickets", shown.dlg_slideup_vm_preview_ticket.getText().toString());
+    }
+
+    @Test
+    public void theRankShownAgainForAnotherGroupNamesThatGroup() throws Exception {
+        ActVMRequestTicket screen = Robolectric.buildActivity(ActVMRequestTicket.class).setup().get();
+        DlgSlideUpVMRank rank = new DlgSlideUpVMRank();
+        rank.withJson("{\"event_no\":1,\"group_name\":\"Stellar\"}");
+        rank.show(screen.getSupportFragmentManager(), "rank_group");
+        shadowOf(Looper.getMainLooper()).idle();
+        rank.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        // as the event screen reuses it for the next group's rank
+        rank.setJson("{\"event_no\":2,\"group_name\":\"Moonrise\"}");
+        rank.show(screen.getSupportFragmentManager(), "rank_group");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Moonrise", rank.dlg_slideup_vm_rank_group_name.getText().toString());
     }
 
     @Test
