@@ -12,8 +12,9 @@ import androidx.compose.ui.text.AnnotatedString
 
 /** The texts a person sees: TextViews, and Text nodes of any Compose root, in drawing order. */
 object ScreenTexts {
+    /** Read after the frame that is due (composeFrame), as a person sees the drawn screen. */
     @JvmStatic
-    fun of(root: View): List<String> = mutableListOf<String>().also { walk(root, it) }
+    fun of(root: View): List<String> = mutableListOf<String>().also { composeFrame(); walk(root, it) }
 
     /**
      * Runs the frame Compose's shared UI dispatcher waits for. One dispatcher serves the whole run; when an earlier test's
@@ -43,7 +44,7 @@ object ScreenTexts {
      * with its text), or the Compose root whose node with that text is clickable.
      */
     @JvmStatic
-    fun findByText(v: View, text: String): View? = find(v, text, true) ?: find(v, text, false)
+    fun findByText(v: View, text: String): View? = composeFrame().let { find(v, text, true) ?: find(v, text, false) }
 
     private fun find(v: View, text: String, button: Boolean): View? {
         if (v.visibility != View.VISIBLE) return null

@@ -112,7 +112,8 @@ public class LiveVideoTest {
         ActVideoChatPlayer act = Robolectric.buildActivity(ActVideoChatPlayer.class, intent).setup().get();
         VideoMenuJC menu = act.binding.videoMenu;
         android.view.View root = act.getWindow().getDecorView();
-        waitFor(() -> com.bratalia.pocketdols.ScreenTexts.findByText(root, app.getString(com.bratalia.pocketdols.R.string.profile_artist)) != null);
+        // the tab shows before the channel's answer names the room; a tap before it asks for no channel
+        waitFor(() -> menu.hasSocketHelper() && com.bratalia.pocketdols.ScreenTexts.findByText(root, app.getString(com.bratalia.pocketdols.R.string.profile_artist)) != null);
         // the artist tab's one message is a page under 30, its last
         com.bratalia.pocketdols.ScreenTexts.tap(com.bratalia.pocketdols.ScreenTexts.findByText(root, app.getString(com.bratalia.pocketdols.R.string.profile_artist)));
         waitFor(() -> !menu.getArtistchatMsgList().isEmpty());
