@@ -313,8 +313,8 @@ open class ImagePickerSheet(
                 selectedCount = 0
                 adapter.clearItems()
             }
-            adapter.setColumnCountPortrait(options.pickImageLimitCount)
-            adapter.setColumnCountLandscape(options.pickVideoLimitCount)
+            adapter.setImageLimit(options.pickImageLimitCount)
+            adapter.setVideoLimit(options.pickVideoLimitCount)
             // Requests a page of 100 items starting at selectedCount.
             viewModel.loadMedia(requireActivity(), type, selectedCount, 100)
         }

@@ -35,31 +35,30 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * Grid of media tiles with an ordered multi-selection. The two column counts also act as selection
- * limits: images (media type 1) use the portrait count and every other type uses the landscape
- * count.
+ * Grid of media tiles with an ordered multi-selection. Images (media type 1) are limited by
+ * imageLimit and every other type by videoLimit.
  */
 public final class MediaGridAdapter extends ItemListAdapter {
-    private int columnCountPortrait;
-    private int columnCountLandscape;
+    private int imageLimit;
+    private int videoLimit;
     /**
      * Order matters. A tile's badge shows its 1-based position in this list, and membership is
      * found with MediaData.equals, which compares every field.
      */
     private final LinkedList<MediaData> selectedItems;
 
-    public MediaGridAdapter(int columnCountPortrait, int columnCountLandscape) {
-        this.columnCountPortrait = columnCountPortrait;
-        this.columnCountLandscape = columnCountLandscape;
+    public MediaGridAdapter(int imageLimit, int videoLimit) {
+        this.imageLimit = imageLimit;
+        this.videoLimit = videoLimit;
         this.selectedItems = new LinkedList<>();
     }
 
-    public final int getColumnCountPortrait() {
-        return this.columnCountPortrait;
+    public final int getImageLimit() {
+        return this.imageLimit;
     }
 
-    public final int getColumnCountLandscape() {
-        return this.columnCountLandscape;
+    public final int getVideoLimit() {
+        return this.videoLimit;
     }
 
     public final LinkedList<MediaData> getSelectedItems() {
@@ -72,12 +71,12 @@ public final class MediaGridAdapter extends ItemListAdapter {
         return new ItemViewHolder(itemBinding);
     }
 
-    public final void setColumnCountPortrait(int columnCountPortrait) {
-        this.columnCountPortrait = columnCountPortrait;
+    public final void setImageLimit(int imageLimit) {
+        this.imageLimit = imageLimit;
     }
 
-    public final void setColumnCountLandscape(int columnCountLandscape) {
-        this.columnCountLandscape = columnCountLandscape;
+    public final void setVideoLimit(int videoLimit) {
+        this.videoLimit = videoLimit;
     }
 
 
@@ -118,19 +117,17 @@ public final class MediaGridAdapter extends ItemListAdapter {
 
                 } else {
                     // Images and videos have separate selection limits
-                    int cnt = ((MediaData) holder.getBoundData()).getMediaType() == 1 ? this$0.getColumnCountPortrait() : this$0.getColumnCountLandscape();
+                    int cnt = ((MediaData) holder.getBoundData()).getMediaType() == 1 ? this$0.getImageLimit() : this$0.getVideoLimit();
 
                     // When both limits are 1 or less, nothing is selected here and the tap only
                     // reaches the listener.
-                    if ((this$0.getColumnCountPortrait() > 1 || this$0.getColumnCountLandscape() > 1)) {
+                    if ((this$0.getImageLimit() > 1 || this$0.getVideoLimit() > 1)) {
                         // Keep only selections of the same media type as the clicked item
                         Iterator<MediaData> iterator = this$0.getSelectedItems().iterator();
-                        Iterator<MediaData> iterator2 = iterator;
-                        while (iterator2.hasNext()) {
-                            Object next = iterator2.next();
-                            MediaData alItem = (MediaData) next;
+                        while (iterator.hasNext()) {
+                            MediaData alItem = iterator.next();
                             if (((MediaData) holder.getBoundData()).getMediaType() != alItem.getMediaType()) {
-                                iterator2.remove();
+                                iterator.remove();
                                 this$0.notifyDataSetChanged();
                             }
                         }
@@ -269,7 +266,7 @@ public final class MediaGridAdapter extends ItemListAdapter {
         return ((MediaData) getItems().get(position)).getContentUrl().hashCode();
     }
 
-    /** Both counts default to 9. */
+    /** Both limits default to 9. */
     public MediaGridAdapter() {
         this(9, 9);
     }
