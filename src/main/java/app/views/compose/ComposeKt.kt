@@ -101,7 +101,7 @@ fun modalBottomSheet(
     bottomPadding: Dp? = null,
     selectedIndex: Int,
     list: ArrayList<String>,
-    onDismess: () -> Unit,
+    onDismiss: () -> Unit,
     onSuccess: (Int) -> Unit,
 ) {
     val sheetState = rememberModalBottomSheetState()
@@ -114,7 +114,7 @@ fun modalBottomSheet(
     }
 
     ModalBottomSheet(
-        onDismissRequest = { onDismess() },
+        onDismissRequest = { onDismiss() },
         sheetState = sheetState,
     ) {
         LazyColumn(modifier) {
@@ -125,13 +125,13 @@ fun modalBottomSheet(
                         .fillMaxWidth()
                         .clickable {
                             onSuccess(index)
-                            // onSuccess runs before the sheet hides. onDismess follows only once
+                            // onSuccess runs before the sheet hides. onDismiss follows only once
                             // the sheet is really hidden, so a pick calls onSuccess and then
-                            // onDismess. invokeOnCompletion also runs when hide is cancelled,
+                            // onDismiss. invokeOnCompletion also runs when hide is cancelled,
                             // which is why visibility is checked.
                             scope.launch { sheetState.hide() }.invokeOnCompletion {
                                 if (!sheetState.isVisible) {
-                                    onDismess()
+                                    onDismiss()
                                 }
                             }
                         }

@@ -210,7 +210,7 @@ class ActAiVoiceSecretJC : BaseActivity() {
                 colors = SelectorColors(selectedBackgroundColor = colorResource(id = 2131100432)),
                 list = options,
                 selectedIndex = selectedIndex,
-                onDismess = { showMenu = false },
+                onDismiss = { showMenu = false },
                 onSuccess = { index ->
                     onSortSelected(index)
                 }
