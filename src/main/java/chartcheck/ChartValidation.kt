@@ -1,13 +1,13 @@
 package chartcheck
 
-import app.analytics.MediaData
+import app.analytics.LineChartData
 import app.chart.LineChartStyle
 
 /**
  * What keeps the line chart from drawing this data with this style; empty when it can be drawn.
  * Every line needs values, all lines the same number of them, and the radii can't be negative.
  */
-fun validateChartData(data: MediaData, style: LineChartStyle): List<String> {
+fun validateChartData(data: LineChartData, style: LineChartStyle): List<String> {
     val errors = ArrayList<String>()
     if (data.items.isEmpty()) errors.add("The chart has no lines.")
     val size = data.items.firstOrNull()?.attachment?.values?.size ?: 0

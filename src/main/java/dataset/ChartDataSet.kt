@@ -1,6 +1,6 @@
 package dataset
 
-import app.analytics.MediaData
+import app.analytics.LineChartData
 
 /** The lines a chart (app.calrerio.Chart) draws. */
-class ChartDataSet(val data: MediaData)
+class ChartDataSet(val data: LineChartData)

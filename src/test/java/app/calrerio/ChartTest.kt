@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.analytics.MediaData
+import app.analytics.LineChartData
 import app.views.compose.CText
 import app.views.compose.dp2sp
 import com.bratalia.pocketdols.ScreenTexts
@@ -36,7 +36,7 @@ class ChartTest {
     private fun day(date: String) = JsonObject().apply { addProperty("basic_date", date) }
 
     private fun lines(vararg values: List<Float>) =
-        ChartDataSet(MediaData(values.map { MediaData.Line(MediaData.Series(it)) }))
+        ChartDataSet(LineChartData(values.map { LineChartData.Line(LineChartData.Series(it)) }))
 
     @Test
     fun chartLabelsTheDaysAndShowsTheLastDaysBubble() {

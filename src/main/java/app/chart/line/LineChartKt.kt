@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.testTag
-import app.analytics.MediaData
+import app.analytics.LineChartData
 import app.analytics.getAttachmentPoints
 import app.analytics.getMinMax
 import app.chart.animation.ChartAnimation
@@ -32,7 +32,7 @@ import app.views.compose.ColorPalette
 
 @Composable
 internal fun LineChart(
-    data: MediaData,
+    data: LineChartData,
     style: LineChartStyle,
     colors: List<Color>,
     modifier: Modifier = Modifier,

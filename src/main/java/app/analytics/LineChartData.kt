@@ -6,13 +6,13 @@ import androidx.compose.ui.geometry.Size
  * The data of a line chart (app.chart.line.LineChart): each item is one line, whose values are
  * drawn left to right, one equal column each.
  */
-class MediaData(val items: List<Line>) {
+class LineChartData(val items: List<Line>) {
     class Line(val attachment: Series)
     class Series(val values: List<Float>)
 }
 
 /** The smallest and largest value over all lines, so the lines share one axis; (0, 0) when empty. */
-fun getMinMax(data: MediaData): Pair<Float, Float> {
+fun getMinMax(data: LineChartData): Pair<Float, Float> {
     val all = data.items.flatMap { it.attachment.values }
     if (all.isEmpty()) return Pair(0f, 0f)
     return Pair(all.min(), all.max())
