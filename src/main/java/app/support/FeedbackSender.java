@@ -50,7 +50,7 @@ final public class FeedbackSender {
     private PurchaseRecord note;
 
     public BaseActivity act;
-    private Integer maker_no;
+    private Integer contentNo;
     private Integer category;
 
     private View anchor_view;
@@ -141,9 +141,9 @@ final public class FeedbackSender {
         JsonObject mContents = new JsonObject();
         mContents.addProperty("body", getMessage());
 
-        if(maker_no != null) {
+        if(contentNo != null) {
             // Sent as a string, e.g. 42 becomes "42".
-            mContents.addProperty("content_no", String.valueOf(maker_no));
+            mContents.addProperty("content_no", String.valueOf(contentNo));
         }
 
         if(note != null) {
@@ -227,8 +227,8 @@ final public class FeedbackSender {
         this.attachment = attachment;
     }
 
-    public void setContentNo(Integer maker_no) {
-        this.maker_no = maker_no;
+    public void setContentNo(Integer contentNo) {
+        this.contentNo = contentNo;
     }
 
     public void setContentType(String content_type) {
