@@ -65,20 +65,20 @@ public final class ImageDialog2 extends ConfirmDialog implements View.OnClickLis
         if (item != null) {
             HeaderBinding headerBinding1 = this.binding;
             if (headerBinding1 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException((String)"binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 headerBinding1 = null;
             }
             // VISIBLE for both, because a previous call may have set them to GONE.
             headerBinding1.icon.setVisibility(0);
             HeaderBinding headerBinding2 = this.binding;
             if (headerBinding2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException((String)"binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 headerBinding2 = null;
             }
             headerBinding2.titleText.setVisibility(0);
             HeaderBinding headerBinding3 = this.binding;
             if (headerBinding3 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException((String)"binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 headerBinding3 = null;
             }
             EnhancedImageView icon = headerBinding3.icon;
@@ -91,7 +91,7 @@ public final class ImageDialog2 extends ConfirmDialog implements View.OnClickLis
             imageView.load(jsonUtils.getString(item, "img", ""));
             HeaderBinding headerBinding4 = this.binding;
             if (headerBinding4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException((String)"binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 headerBinding = headerBinding4;
             }
@@ -100,14 +100,14 @@ public final class ImageDialog2 extends ConfirmDialog implements View.OnClickLis
         } else {
             HeaderBinding headerBinding1 = this.binding;
             if (headerBinding1 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException((String)"binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 headerBinding1 = null;
             }
             // GONE also frees the header space that the icon and title would take.
             headerBinding1.icon.setVisibility(8);
             HeaderBinding headerBinding2 = this.binding;
             if (headerBinding2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException((String)"binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 headerBinding = headerBinding2;
             }
@@ -123,11 +123,11 @@ public final class ImageDialog2 extends ConfirmDialog implements View.OnClickLis
         HeaderBinding headerBinding = this.binding;
         HeaderBinding headerBinding1 = null;
         if (headerBinding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException((String)"binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             headerBinding = null;
         }
         ConstraintLayout constraintLayout = headerBinding.getRoot();
-        Intrinsics.checkNotNullExpressionValue((Object)constraintLayout, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(constraintLayout, "getRoot(...)");
         this.setContent((View)constraintLayout);
         this.message = this.requireArguments().getString("mMessage");
         this.json = this.requireArguments().getString("mJson");
@@ -137,7 +137,7 @@ public final class ImageDialog2 extends ConfirmDialog implements View.OnClickLis
         if (!TextUtils.isEmpty((CharSequence)this.message)) {
             HeaderBinding headerBinding2 = this.binding;
             if (headerBinding2 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException((String)"binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 headerBinding1 = headerBinding2;
             }

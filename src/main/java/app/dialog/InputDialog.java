@@ -106,7 +106,7 @@ public final class InputDialog extends ConfirmDialog implements View.OnClickList
         this.setInputEditText((EditText)contentView.findViewById(2131428080));
         this.setInputLayout((TextInputLayout)contentView.findViewById(2131428081));
         this.getBinding().textView6.setTextColor(-16777216);
-        this.getBinding().textView3.setBackgroundColors(Color.parseColor((String)"#F2F2F2"), this.requireContext().getColor(2131100432));
+        this.getBinding().textView3.setBackgroundColors(Color.parseColor("#F2F2F2"), this.requireContext().getColor(2131100432));
         this.getBinding().textView3.setTextColor(-16777216);
         InputStyler inputStyler = InputStyler.instance;
         Context context = this.requireContext();

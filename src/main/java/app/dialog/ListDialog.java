@@ -239,7 +239,7 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
                 }
                 int position = listAdapter3.getSelectedPosition();
                 Intrinsics.checkNotNull(item);
-                itemActionListener.onItemAction(view, position, (Object)item);
+                itemActionListener.onItemAction(view, position, item);
             }
         }
     }
@@ -265,9 +265,9 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
 
         @Override
         public JsonViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            Intrinsics.checkNotNullParameter((Object)viewGroup, "parent");
+            Intrinsics.checkNotNullParameter(viewGroup, "parent");
             SimpleTextBinding simpleTextBinding = SimpleTextBinding.inflate(LayoutInflater.from(viewGroup.getContext()));
-            Intrinsics.checkNotNullExpressionValue((Object)simpleTextBinding, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(simpleTextBinding, "inflate(...)");
             return new ListViewHolder(simpleTextBinding);
         }
 
@@ -281,7 +281,7 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
             }
 
             public void bind(JsonObject item) {
-                Intrinsics.checkNotNullParameter((Object)item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 super.bind2(item);
                 // A missing android_display_name shows as an empty row.
                 String string = JsonUtils.instance.getString(item, "android_display_name", "");
