@@ -557,8 +557,7 @@ class Attachment {
                 return ai
             } else {
                 // The default "image" type applies here, so the size is read from the uri path.
-                val ai = Attachment(uri)
-                return ai
+                return Attachment(uri)
             }
         }
 
@@ -579,8 +578,7 @@ class Attachment {
             }
 
             if (media.realPath != null) {
-                val ai = Attachment(media.realPath!!, "video")
-                return ai
+                return Attachment(media.realPath!!, "video")
             }
             return null
         }

@@ -90,8 +90,7 @@ public final class ToolbarView {
         }
 
         public final ToolbarView create(BaseActivity baseActivity) {
-            ToolbarView toolbarView = new ToolbarView(baseActivity, null);
-            return toolbarView;
+            return new ToolbarView(baseActivity, null);
         }
     }
 }

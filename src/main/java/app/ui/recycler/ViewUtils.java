@@ -332,8 +332,7 @@ public abstract class ViewUtils {
 
     public static final boolean isValidEmail(String str) {
         Intrinsics.checkNotNullParameter(str, "<this>");
-        boolean zMatches = Pattern.compile("^[_a-zA-Z0-9-\\.]+@[\\.a-zA-Z0-9-]+\\.[a-zA-Z]+$").matcher(str).matches();
-        return zMatches;
+        return Pattern.compile("^[_a-zA-Z0-9-\\.]+@[\\.a-zA-Z0-9-]+\\.[a-zA-Z]+$").matcher(str).matches();
     }
 
     public static final boolean hasPermission(Context context, String permissionCode) {
