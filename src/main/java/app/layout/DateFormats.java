@@ -68,11 +68,11 @@ public final class DateFormats {
         }
     }
 
-    public final String splitFirst(String date, String delimeters)
+    public final String splitFirst(String date, String delimiter)
     {
         String dateValue = "";
         try {
-            dateValue = StringsKt.split(date, new String[]{delimeters}, false, 0).get(0);
+            dateValue = StringsKt.split(date, new String[]{delimiter}, false, 0).get(0);
         } catch (Exception ex) {
             Logger.instance.logException(ex);
         }

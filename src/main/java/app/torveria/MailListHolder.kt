@@ -235,12 +235,12 @@ class MailListHolder(
             // artists here.
             if (LoginManager.isArtist(activity)) return
 
-            val mesage = String.format(
+            val message = String.format(
                 activity.getString(2132017673),
                 JsonUtils.getString(getUserJson(), "mb_nick", "")
             )
             ImageDialog()
-                .setMessage(mesage)
+                .setMessage(message)
                 .setTitle(activity.getString(2132017672))
                 .setConfirmText(activity.getString(2132017342))
                 .setCancelText(activity.getString(2132017265))

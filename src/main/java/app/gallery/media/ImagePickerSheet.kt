@@ -106,7 +106,7 @@ open class ImagePickerSheet(
      * Without a name, every call returns the same cache path, so each new copy replaces the
      * previous one.
      */
-    private fun createTemporalFile(fileName: String? = null): File {
+    private fun createTempFile(fileName: String? = null): File {
         val cachePath = requireActivity().cacheDir
         return File(cachePath, fileName ?: "tempPicture.jpg")
     }
@@ -321,7 +321,7 @@ open class ImagePickerSheet(
     }
 
     private fun copyUriToFile(type: Int, uri: Uri): File? {
-        val file = if (type == 1) createTemporalFile() else createTemporalFile("video.mp4")
+        val file = if (type == 1) createTempFile() else createTempFile("video.mp4")
         // The target name is fixed per type, so an earlier copy is deleted and the file recreated
         // empty.
         if (file.exists()) {
