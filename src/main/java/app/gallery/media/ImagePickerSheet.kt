@@ -131,8 +131,8 @@ open class ImagePickerSheet(
 
     private fun onPickResult(result: ActivityResult) {
         if (result.data?.data != null) {
-            // 3 marks video and 1 marks photo, following the current segment or fixed mode.
-            val mediaType = if (isVideoSelected()) 3 else 1
+            // Video or photo, following the current segment or fixed mode.
+            val mediaType = if (isVideoSelected()) MediaType2.VIDEO.value else MediaType2.PHOTO.value
             // These URIs are copied into a cache file whose file URI becomes realPath. If the copy
             // fails, the sheet stays open and the callback is not called.
             if (MediaPathResolver.INSTANCE.isGooglePhotosUri(result.data?.data)
@@ -321,7 +321,7 @@ open class ImagePickerSheet(
     }
 
     private fun copyUriToFile(type: Int, uri: Uri): File? {
-        val file = if (type == 1) createTempFile() else createTempFile("video.mp4")
+        val file = if (type == MediaType2.PHOTO.value) createTempFile() else createTempFile("video.mp4")
         // The target name is fixed per type, so an earlier copy is deleted and the file recreated
         // empty.
         if (file.exists()) {

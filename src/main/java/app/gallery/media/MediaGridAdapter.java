@@ -117,7 +117,7 @@ public final class MediaGridAdapter extends ItemListAdapter {
 
                 } else {
                     // Images and videos have separate selection limits
-                    int cnt = ((MediaData) holder.getBoundData()).getMediaType() == 1 ? this$0.getImageLimit() : this$0.getVideoLimit();
+                    int cnt = ((MediaData) holder.getBoundData()).getMediaType() == MediaType2.PHOTO.getValue() ? this$0.getImageLimit() : this$0.getVideoLimit();
 
                     // When both limits are 1 or less, nothing is selected here and the tap only
                     // reaches the listener.
