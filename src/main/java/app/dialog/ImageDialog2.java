@@ -69,13 +69,13 @@ public final class ImageDialog2 extends ConfirmDialog implements View.OnClickLis
                 headerBinding1 = null;
             }
             // VISIBLE for both, because a previous call may have set them to GONE.
-            headerBinding1.icon.setVisibility(0);
+            headerBinding1.icon.setVisibility(View.VISIBLE);
             HeaderBinding headerBinding2 = this.binding;
             if (headerBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 headerBinding2 = null;
             }
-            headerBinding2.titleText.setVisibility(0);
+            headerBinding2.titleText.setVisibility(View.VISIBLE);
             HeaderBinding headerBinding3 = this.binding;
             if (headerBinding3 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -104,14 +104,14 @@ public final class ImageDialog2 extends ConfirmDialog implements View.OnClickLis
                 headerBinding1 = null;
             }
             // GONE also frees the header space that the icon and title would take.
-            headerBinding1.icon.setVisibility(8);
+            headerBinding1.icon.setVisibility(View.GONE);
             HeaderBinding headerBinding2 = this.binding;
             if (headerBinding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 headerBinding = headerBinding2;
             }
-            headerBinding.titleText.setVisibility(8);
+            headerBinding.titleText.setVisibility(View.GONE);
         }
     }
 

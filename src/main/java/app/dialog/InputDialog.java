@@ -105,9 +105,9 @@ public final class InputDialog extends ConfirmDialog implements View.OnClickList
         contentView.setBackgroundColor(-1);
         this.setInputEditText((EditText)contentView.findViewById(2131428080));
         this.setInputLayout((TextInputLayout)contentView.findViewById(2131428081));
-        this.getBinding().textView6.setTextColor(-16777216);
+        this.getBinding().textView6.setTextColor(Color.BLACK);
         this.getBinding().textView3.setBackgroundColors(Color.parseColor("#F2F2F2"), this.requireContext().getColor(2131100432));
-        this.getBinding().textView3.setTextColor(-16777216);
+        this.getBinding().textView3.setTextColor(Color.BLACK);
         InputStyler inputStyler = InputStyler.instance;
         Context context = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext(...)");

@@ -111,14 +111,14 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("mMessageView");
                 enhancedTextView = null;
             }
-            enhancedTextView.setVisibility(8);
+            enhancedTextView.setVisibility(View.GONE);
         } else {
             EnhancedTextView enhancedTextView = this.messageView;
             if (enhancedTextView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mMessageView");
                 enhancedTextView = null;
             }
-            enhancedTextView.setVisibility(0);
+            enhancedTextView.setVisibility(View.VISIBLE);
             enhancedTextView.setText((CharSequence)this.message);
         }
     }
@@ -295,7 +295,7 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
                 super((View)binding.getRoot());
                 this.binding = binding;
                 // Rows span the full width (MATCH_PARENT) and have a fixed height of 46dp.
-                binding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(-1, ViewUtils.dpToPx(46.0f)));
+                binding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(46.0f)));
                 binding.getRoot().setOnClickListener(clicked -> ListViewHolder.onItemClick(ListDialog.this, ListAdapter.this, this, clicked));
             }
 

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -37,8 +38,8 @@ public final class LoadingDialog extends Dialog {
         window.requestFeature(1);
         window = this.getWindow();
         Intrinsics.checkNotNull(window);
-        // -1 is MATCH_PARENT, so the window covers the screen and the image lands mid-screen.
-        window.setLayout(-1, -1);
+        // The window covers the screen, so the image lands mid-screen.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window = this.getWindow();
         Intrinsics.checkNotNull(window);
         window.setBackgroundDrawable(new ColorDrawable(0));
@@ -48,8 +49,7 @@ public final class LoadingDialog extends Dialog {
         Intrinsics.checkNotNull(window);
         window.setDimAmount(0.0F);
         LinearLayout containerLayout = new LinearLayout(this.getContext());
-        // 17 is Gravity.CENTER.
-        containerLayout.setGravity(17);
+        containerLayout.setGravity(Gravity.CENTER);
 
 
  ImageView imageView = new ImageView(this.getContext());
@@ -63,7 +63,7 @@ public final class LoadingDialog extends Dialog {
 
 
 
-        containerLayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
+        containerLayout.setLayoutParams(new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.setContentView(containerLayout);
         imageView.setOnClickListener(view -> { onImageClick(this, view); });
         Context context = this.getContext();

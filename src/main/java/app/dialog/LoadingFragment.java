@@ -67,8 +67,7 @@ public final class LoadingFragment extends BaseBottomSheetDialog {
         if (d != null) {
             Window window = d.getWindow();
             if (window != null) {
-                // -2 is WRAP_CONTENT.
-                window.setLayout(-2, -2);
+                window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
             window = d.getWindow();

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import app.binding.AvatarItemBinding;
@@ -102,8 +103,8 @@ public final class ProgressDialog extends Dialog {
         window.requestFeature(1);
         window = this.getWindow();
         Intrinsics.checkNotNull(window);
-        // -2 is WRAP_CONTENT, so the window shrinks to the layout's size.
-        window.setLayout(-2, -2);
+        // The window shrinks to the layout's size.
+        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window = this.getWindow();
         Intrinsics.checkNotNull(window);
         window.setBackgroundDrawable(new ColorDrawable(0));

@@ -1,5 +1,6 @@
 package app.support;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -56,7 +57,7 @@ public final class PermissionListDialog extends ConfirmDialog implements View.On
                 this.binding = checkableItemBinding;
                 // The row is inflated without a parent, so it gets explicit full-width,
                 // wrap-content layout params.
-                checkableItemBinding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                checkableItemBinding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
                 checkableItemBinding.checkbox.setOnCheckedChangeListener((compoundButton, z) -> onCheckedChanged$lambda$3(this, compoundButton, z));
             }
 
@@ -120,8 +121,7 @@ public final class PermissionListDialog extends ConfirmDialog implements View.On
                 Intrinsics.checkNotNullParameter(item, "item");
                 super.bind(item);
                 Triple permissionInfo = getPermissionInfo(JsonUtils.instance.getString(item, "type", ""));
-                // Tints the icon opaque black (0xFF000000).
-                this.binding.image.setColorFilter(-16777216);
+                this.binding.image.setColorFilter(Color.BLACK);
                 // Icon 0, used for unknown permissions, leaves the view with no image.
                 this.binding.image.setImageResource(((Number) permissionInfo.component1()).intValue());
                 // The title goes to text2 and the description to text1.
@@ -232,7 +232,7 @@ public final class PermissionListDialog extends ConfirmDialog implements View.On
         // recreated.
         this.message = requireArguments().getString("mMessage");
         if (TextUtils.isEmpty(this.message)) {
-            getMMessageView().setVisibility(8);
+            getMMessageView().setVisibility(View.GONE);
         } else {
             getMMessageView().setText(this.message);
         }

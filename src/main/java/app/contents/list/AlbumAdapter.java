@@ -192,7 +192,7 @@ public final class AlbumAdapter extends ItemListAdapter {
             Intrinsics.checkNotNullExpressionValue(binding.getRoot(), "getRoot(...)");
             this.binding = binding;
             // Square-ish cells: three per row of the list's width.
-            binding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(-1, AlbumAdapter.getRecyclerView(AlbumAdapter.this).getMeasuredWidth() / 3));
+            binding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, AlbumAdapter.getRecyclerView(AlbumAdapter.this).getMeasuredWidth() / 3));
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }

@@ -128,8 +128,7 @@ class FeedHolder(val activity: BaseActivity, binding: ScreenFilterListBinding) :
                     feedLoader.onFeedEvent(it, adapter)
                 }
         }
-        // -1 is MATCH_PARENT for both width and height.
-        binding.root.layoutParams = RecyclerView.LayoutParams(-1, -1)
+        binding.root.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         layoutManager = RVGridManager(activity, 3)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.clipToPadding = false

@@ -99,8 +99,7 @@ public final class SkinDetailFragment extends ContentSheetDialog {
          FragmentActivity mAct = this.requireActivity();
          Intrinsics.checkNotNullExpressionValue(mAct, "requireActivity(...)");
          pointView = new PocketPointView(mAct, null);
-         // -2 is WRAP_CONTENT for both width and height.
-         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
          lp.rightMargin = ViewUtils.dpToPx(20.0F);
          pointView.setLayoutParams(lp);
          binding = this.binding();

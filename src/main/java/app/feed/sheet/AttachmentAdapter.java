@@ -133,8 +133,8 @@ public final class AttachmentAdapter extends ItemListAdapter {
             // Holders are recycled, so the previous image is cleared before the new one loads.
             this.binding.firstIcon.setImageDrawable(null);
             if (item.isType("emoticon")) {
-                // 8 is View.GONE and 0 is View.VISIBLE; the second icon is hidden for emoticons.
-                this.binding.secondIcon.setVisibility(8);
+                // The second icon is hidden for emoticons.
+                this.binding.secondIcon.setVisibility(View.GONE);
                 this.isVideo = false;
                 this.binding.firstIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 BaseActivity currentActivity = AttachmentAdapter.getActivity(AttachmentAdapter.this);
@@ -163,9 +163,9 @@ public final class AttachmentAdapter extends ItemListAdapter {
                 // only then. The URI and its path must be non-null.
                 this.isVideo = StringsKt.equals("mp4", ViewUtils.getExtension(path), true);
                 if (this.isVideo) {
-                    this.binding.secondIcon.setVisibility(0);
+                    this.binding.secondIcon.setVisibility(View.VISIBLE);
                 } else {
-                    this.binding.secondIcon.setVisibility(8);
+                    this.binding.secondIcon.setVisibility(View.GONE);
                 }
             }
 

@@ -91,9 +91,8 @@ public final class MediaGridAdapter extends ItemListAdapter {
             this.binding = statsItemBinding;
             RequestManager manager = Glide.with(this.itemView.getContext());
             this.requestManager = manager;
-            // -1 and -2 are the platform's match-parent and wrap-content values, so each tile
-            // spans its cell width and sizes its own height.
-            statsItemBinding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            // Each tile spans its cell width and sizes its own height.
+            statsItemBinding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             this.itemView.setOnClickListener((view) -> {
                 onItemClick$lambda$0(this, MediaGridAdapter.this, view);
             });

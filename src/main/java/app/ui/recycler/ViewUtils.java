@@ -271,30 +271,30 @@ public abstract class ViewUtils {
     }
 
     /**
-     * 8 is GONE and 0 is VISIBLE. The fade runs only from VISIBLE, and the alpha stays 0
+     * The fade runs only from VISIBLE, and the alpha stays 0
      * afterwards, so showWithFade(view, true) brings it back.
      */
     public static final void hideView(final View view, boolean z) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        if (view.getVisibility() == 8) {
+        if (view.getVisibility() == View.GONE) {
             return;
         }
         if (z) {
-            if (view.getVisibility() == 0) {
+            if (view.getVisibility() == View.VISIBLE) {
                 view.animate().alpha(0.0f).setListener(new BaseAnimatorListener() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         Intrinsics.checkNotNullParameter(animation, "animation");
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     }
                 }).start();
                 return;
             } else {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             }
         }
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 
     /** makeInvisible without the fade (most callers' form). */
@@ -311,11 +311,11 @@ public abstract class ViewUtils {
 
     public static final void makeInvisible(View view, boolean z) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        // 4 is INVISIBLE. Visibility changes at once, before the alpha animation starts.
-        if (view.getVisibility() == 4) {
+        // Visibility changes at once, before the alpha animation starts.
+        if (view.getVisibility() == View.INVISIBLE) {
             return;
         }
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
         if (z) {
             view.animate().alpha(0.0f).setListener(null).start();
         }
@@ -351,7 +351,7 @@ public abstract class ViewUtils {
 
     public static final boolean isVisible(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        return view.getVisibility() == 0;
+        return view.getVisibility() == View.VISIBLE;
     }
 
     public static void show(View view, boolean fade) { showWithFade(view, fade); }
@@ -375,7 +375,7 @@ public abstract class ViewUtils {
      */
     public static final void showWithFade(View view, boolean z) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        if (view.getVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE) {
             // A fade-out from hideView may still be running, so drop its end listener.
             view.animate().setListener(null);
             if (z) {
@@ -383,7 +383,7 @@ public abstract class ViewUtils {
             }
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         if (z) {
             view.animate().alpha(1.0f).setListener(null).start();
         }
