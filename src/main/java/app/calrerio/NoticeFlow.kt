@@ -10,6 +10,6 @@ class NoticeFlow(
     private val upstream: Flow<Any?>
 ) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        upstream.collect(PassthroughCollector(collector))
+        upstream.collect(NoticeOnlyCollector(collector))
     }
 }

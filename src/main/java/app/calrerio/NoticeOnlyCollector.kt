@@ -3,7 +3,7 @@ package app.calrerio
 import event.SharedBus
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class PassthroughCollector(
+internal class NoticeOnlyCollector(
     private val downstream: FlowCollector<Any?>
 ) : FlowCollector<Any?> {
     /**
