@@ -20,7 +20,7 @@ public final class HangulMatcher {
      * goes out of range.
      */
     private final char toChosung(char ch) {
-        return chosungs[(ch - '가') / ((((int) 21) * 28) * 1)];
+        return chosungs[(ch - '가') / (21 * 28)];
     }
 
     private final boolean isChosung(char ch) {
