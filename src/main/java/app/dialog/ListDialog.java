@@ -111,14 +111,14 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("mMessageView");
                 enhancedTextView = null;
             }
-            enhancedTextView.setVisibility(8);
+            enhancedTextView.setVisibility(View.GONE);
         } else {
             EnhancedTextView enhancedTextView = this.messageView;
             if (enhancedTextView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mMessageView");
                 enhancedTextView = null;
             }
-            enhancedTextView.setVisibility(0);
+            enhancedTextView.setVisibility(View.VISIBLE);
             enhancedTextView.setText((CharSequence)this.message);
         }
     }
@@ -239,7 +239,7 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
                 }
                 int position = listAdapter3.getSelectedPosition();
                 Intrinsics.checkNotNull(item);
-                itemActionListener.onItemAction(view, position, (Object)item);
+                itemActionListener.onItemAction(view, position, item);
             }
         }
     }
@@ -265,9 +265,9 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
 
         @Override
         public JsonViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-            Intrinsics.checkNotNullParameter((Object)viewGroup, "parent");
+            Intrinsics.checkNotNullParameter(viewGroup, "parent");
             SimpleTextBinding simpleTextBinding = SimpleTextBinding.inflate(LayoutInflater.from(viewGroup.getContext()));
-            Intrinsics.checkNotNullExpressionValue((Object)simpleTextBinding, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(simpleTextBinding, "inflate(...)");
             return new ListViewHolder(simpleTextBinding);
         }
 
@@ -281,7 +281,7 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
             }
 
             public void bind(JsonObject item) {
-                Intrinsics.checkNotNullParameter((Object)item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 super.bind2(item);
                 // A missing android_display_name shows as an empty row.
                 String string = JsonUtils.instance.getString(item, "android_display_name", "");
@@ -295,7 +295,7 @@ public class ListDialog extends ConfirmDialog implements View.OnClickListener {
                 super((View)binding.getRoot());
                 this.binding = binding;
                 // Rows span the full width (MATCH_PARENT) and have a fixed height of 46dp.
-                binding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(-1, ViewUtils.dpToPx(46.0f)));
+                binding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(46.0f)));
                 binding.getRoot().setOnClickListener(clicked -> ListViewHolder.onItemClick(ListDialog.this, ListAdapter.this, this, clicked));
             }
 
