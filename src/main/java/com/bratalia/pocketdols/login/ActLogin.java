@@ -28,7 +28,7 @@ import network.ApiCallback;
 import event.SharedBus;
 import kotlin.Unit;
 import model.LoginResult;
-import callback.PickerViewModel;
+import callback.LoginResultListener;
 import app.ui.recycler.BaseActivity;
 
 public final class ActLogin extends BaseActivity implements View.OnClickListener {
@@ -69,7 +69,7 @@ public final class ActLogin extends BaseActivity implements View.OnClickListener
      * Handles results from all three social logins; loginType tells which provider the last result
      * came from.
      */
-    private final PickerViewModel loginCallback = new PickerViewModel() {
+    private final LoginResultListener loginCallback = new LoginResultListener() {
         @Override
         public void onResponse(LoginResult result) {
             // Closes the screen only once the session shows a logged-in user, so a response

@@ -18,7 +18,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.firebase.auth.FirebaseAuth;
 
 import callback.AuthState;
-import callback.PickerViewModel;
+import callback.LoginResultListener;
 
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -102,7 +102,7 @@ public final class GoogleLogin extends com.bratalia.pocketdols.login.LoginPresen
     /**
      * 구글 로그인 화면을 열고 결과를 콜백으로 전달한다.
      */
-    public final void startLogin(PickerViewModel pickerResultListener) {
+    public final void startLogin(LoginResultListener pickerResultListener) {
         Intrinsics.checkNotNullParameter(pickerResultListener, "");
         setListener(pickerResultListener);
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);

@@ -10,7 +10,7 @@ import com.kakao.sdk.user.UserApiClient;
 import com.kakao.sdk.auth.model.OAuthToken;
 
 import callback.AuthState;
-import callback.PickerViewModel;
+import callback.LoginResultListener;
 
 import kotlin.Unit;
 
@@ -83,7 +83,7 @@ public final class KakaoLogin extends com.bratalia.pocketdols.login.LoginPresent
     /**
      * 카카오톡 로그인이 가능하면 카카오톡으로, 아니면 카카오 계정으로 로그인한다.
      */
-    public final void startLogin(PickerViewModel pickerResultListener) {
+    public final void startLogin(LoginResultListener pickerResultListener) {
 
         Intrinsics.checkNotNullParameter(pickerResultListener, "");
         setListener(pickerResultListener);

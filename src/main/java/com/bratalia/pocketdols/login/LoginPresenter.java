@@ -21,7 +21,7 @@ import app.api.ApiConfig.MemberService;
 import app.api.RetrofitClient;
 import app.ui.recycler.BaseActivity;
 import callback.AuthState;
-import callback.PickerViewModel;
+import callback.LoginResultListener;
 import app.support.PrefStore;
 import app.dialog.ConfirmDialog;
 import app.dialog.ImageDialog;
@@ -50,7 +50,7 @@ public abstract class LoginPresenter {
 
     public static final int MAX_RETRIES = 8;
 
-    private PickerViewModel mListener;
+    private LoginResultListener mListener;
     private final BaseActivity activity;
 
     public LoginPresenter(BaseActivity mAct) {
@@ -61,11 +61,11 @@ public abstract class LoginPresenter {
         return activity;
     }
 
-    public PickerViewModel getListener() {
+    public LoginResultListener getListener() {
         return mListener;
     }
 
-    public void setListener(PickerViewModel l) {
+    public void setListener(LoginResultListener l) {
         mListener = l;
     }
 

@@ -5,7 +5,7 @@ import com.bratalia.pocketdols.CApp;
 
 import app.support.PrefStore;
 import app.ui.recycler.BaseActivity;
-import callback.PickerViewModel;
+import callback.LoginResultListener;
 import event.SharedBus;
 import app.layout.JsonUtils;
 import network.ApiCallback;
@@ -28,7 +28,7 @@ public final class LoginRequestCallback extends ApiCallback {
         // All stored user data and tokens are cleared, and the listener gets onLoginFailed with
         // the response.
         LoginPresenter.Companion.clearUserData(CApp.Companion.getApp());
-        PickerViewModel listener = presenter.getListener();
+        LoginResultListener listener = presenter.getListener();
         if (listener != null) {
             listener.onFailure(obj);
         }
@@ -42,7 +42,7 @@ public final class LoginRequestCallback extends ApiCallback {
         LoginPresenter.UserSession userSession = LoginPresenter.Companion;
         userSession.saveUserTokens(presenter.getActivity(), obj);
         userSession.saveUserInfo(JsonUtils.instance.getJsonObject(obj, "me"));
-        PickerViewModel listener = presenter.getListener();
+        LoginResultListener listener = presenter.getListener();
         if (listener != null) {
             listener.onResponse(new LoginResult(obj));
         }

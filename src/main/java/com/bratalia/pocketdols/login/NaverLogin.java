@@ -10,7 +10,7 @@ import com.nhn.android.naverlogin.OAuthLogin;
 import com.nhn.android.naverlogin.OAuthLoginHandler;
 
 import callback.AuthState;
-import callback.PickerViewModel;
+import callback.LoginResultListener;
 
 import app.ui.recycler.BaseActivity;
 
@@ -56,7 +56,7 @@ public final class NaverLogin extends com.bratalia.pocketdols.login.LoginPresent
                     err.addProperty("msg", naverOAuthLogin.getLastErrorDesc(getActivity()));
 
                     if (getListener() != null) {
-                        PickerViewModel it = getListener();
+                        LoginResultListener it = getListener();
                         Intrinsics.checkNotNull(it);
                         it.onFailure(err);
                     }
@@ -78,7 +78,7 @@ public final class NaverLogin extends com.bratalia.pocketdols.login.LoginPresent
     /**
      * 네이버 로그인 화면을 열고 결과를 콜백으로 전달한다.
      */
-    public final void startLogin(PickerViewModel pickerResultListener) {
+    public final void startLogin(LoginResultListener pickerResultListener) {
         Intrinsics.checkNotNullParameter(pickerResultListener, "");
         setListener(pickerResultListener);
         naverOAuthLogin.startOauthLoginActivity(getActivity(), loginHandler);
