@@ -200,7 +200,7 @@ class NoticeDialog:ImageDialog(),View.OnClickListener {
         mLinkUrl = requireArguments().getString("mLinkUrl")
 
         binding.textView2.visibility = View.VISIBLE
-        binding.textView2.setOnClickListener { onDetailClicked(it) }
+        binding.textView2.setOnClickListener { onDontShowAgainClicked(it) }
         bindLink(mLinkName!!,mLinkUrl!!)
         return retView
     }
@@ -210,7 +210,7 @@ class NoticeDialog:ImageDialog(),View.OnClickListener {
         LayoutUtil.setWidthByRatio(requireActivity(), binding.cardView, 0.96f)
     }
 
-    private fun onDetailClicked(@Suppress("UNUSED_PARAMETER") v:View)
+    private fun onDontShowAgainClicked(@Suppress("UNUSED_PARAMETER") v:View)
     {
         dialogCallback()?.onDontShowAgain()
     }
