@@ -321,11 +321,11 @@ class LiveBroadcastViewModel : ViewModel() {
     }
 
     /**
-     * withStream true means video is muted. The image input source then replaces the camera in the
-     * slot. False binds the camera back.
+     * When videoMuted, the image input source replaces the camera in the slot. False binds the
+     * camera back.
      */
-    fun rebindCameraSlot(withStream: Boolean) = launchIo {
-        if (withStream) {
+    fun rebindCameraSlot(videoMuted: Boolean) = launchIo {
+        if (videoMuted) {
             Logger.debug("Binding OFF device")
             session?.mixer?.unbind(camera)
             session?.mixer?.bind(imageInputSource, "camera_slot")
@@ -616,7 +616,7 @@ class LiveBroadcastViewModel : ViewModel() {
         setVideoMuted(!isVideoMuted)
         // The rebind runs asynchronously on IO. The returned value is the new flag, not the result
         // of the rebind.
-        rebindCameraSlot(withStream=isVideoMuted)
+        rebindCameraSlot(videoMuted=isVideoMuted)
         Logger.debug("Toggled video state: $isVideoMuted")
         // Persisted so that refreshSettings restores the same muted state later.
         PrefStore.putBoolean("SHARE_LIVE_VIDEO_MUTED", isVideoMuted)
