@@ -251,7 +251,7 @@ public class ApiCallback implements Callback<String> {
             call.clone().enqueue(this);
         } else {
             logFailure(call, null, t, null);
-            Toast.makeText(CApp.Companion.getApp(), R.string.toast_msg_server, 0).show();
+            Toast.makeText(CApp.Companion.getApp(), R.string.toast_msg_server, Toast.LENGTH_SHORT).show();
         }
     }
 

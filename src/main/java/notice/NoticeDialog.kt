@@ -130,7 +130,7 @@ class NoticeDialog:ImageDialog(),View.OnClickListener {
             imageHeight = requireArguments().getInt("imageHeight",imageHeight)
             val myWebView = WebView(requireActivity())
             Logger.debug("DEV0001_TEST_mWebViewUrl = $mWebViewUrl")
-            val lp = LinearLayout.LayoutParams(-1,-1)
+            val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT)
             lp.marginStart = ViewUtils.dpToPx(15.0f)
             lp.marginEnd = ViewUtils.dpToPx(15.0f)
             lp.bottomMargin = ViewUtils.dpToPx(15.0f)
@@ -168,7 +168,7 @@ class NoticeDialog:ImageDialog(),View.OnClickListener {
         val view = View(requireContext())
         view.setBackgroundColor(Color.parseColor("#E0E0E0"))
         // A 0.4dp divider placed between the title and the frame.
-        val lp = ConstraintLayout.LayoutParams(-1, ViewUtils.dpToPx(0.4f))
+        val lp = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(0.4f))
         lp.marginStart = ViewUtils.dpToPx(20.0f)
         lp.marginEnd = ViewUtils.dpToPx(20.0f)
         lp.topToBottom = binding.textView.id

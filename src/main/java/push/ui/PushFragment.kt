@@ -328,9 +328,8 @@ class PushFragment : BaseFragment(), View.OnClickListener {
                 }
             }
             init {
-                // The view is inflated without a parent, so its XML layout params are lost. It is
-                // set here to full width and wrap-content height.
-                binding.root.layoutParams = RecyclerView.LayoutParams(-1, -2)
+                // The view is inflated without a parent, so its XML layout params are lost and set here.
+                binding.root.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
                 binding.labelTwo.setOnClickListener(this)
                 binding.labelOne.setOnClickListener(this)
                 binding.container.setOnClickListener(this)

@@ -35,9 +35,9 @@ public final class RVLinearManager extends LinearLayoutManager {
      * bit 4 selects a non-reversed layout.
      */
     public /* synthetic */ RVLinearManager(Context context, int orientation, boolean reverseLayout, int mask, DefaultConstructorMarker marker) {
-        // 1 is RecyclerView.VERTICAL. With mask 6 the result is (context, VERTICAL, false)
+        // With mask 6 the result is (context, VERTICAL, false)
         // whatever was passed. With mask 0 both arguments are kept.
-        this(context, (mask & 2) != 0 ? 1 : orientation, (mask & 4) != 0 ? false : reverseLayout);
+        this(context, (mask & 2) != 0 ? RecyclerView.VERTICAL : orientation, (mask & 4) != 0 ? false : reverseLayout);
     }
 
     @Override

@@ -12,12 +12,9 @@ public final class StartSnapScroller extends LinearSmoothScroller {
         super(context);
     }
 
-    // -1 snaps the target item to the start
     @Override
     protected int getVerticalSnapPreference() {
-        // The value must match LinearSmoothScroller's start constant. Changing it changes where
-        // the target item lands.
-        return -1;
+        return SNAP_TO_START;
     }
 
     @Override

@@ -57,8 +57,7 @@ public final class CenterDrawableTextView extends FrameLayout {
             a.recycle();
         }
         //居中显示
-        LayoutParams lp = new LayoutParams(-2, -2);
-        // -2 is WRAP_CONTENT, so the text view keeps its own size and the frame centres it.
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
         addView(enhancedTextView, lp);
         // Centres text and drawables inside the inner view if it is given more room than it needs.

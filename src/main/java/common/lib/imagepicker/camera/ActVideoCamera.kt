@@ -1,6 +1,7 @@
 package common.lib.imagepicker.camera
 
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
@@ -29,7 +30,7 @@ class ActVideoCamera : AppCompatActivity() , SensorEventListener {
     private var rotationSensor: Sensor? = null
 
     private var cameraFragment: VideoRecordFragment? = null
-    private val captureOrientation = 5
+    private val captureOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
