@@ -132,7 +132,7 @@ public final class VideoRecordFragment extends VideoCaptureController implements
             recordButton.setEnabled(true);
         } catch (Exception e) {
             // Runs from a delayed post, so a failure is logged rather than thrown on the looper.
-            Logger.INSTANCE.d((Throwable) e);
+            Logger.INSTANCE.d(e);
         }
     }
 
@@ -147,7 +147,7 @@ public final class VideoRecordFragment extends VideoCaptureController implements
             Intrinsics.checkNotNull(cancelButton);
             cancelButton.setEnabled(true);
         } catch (Exception e) {
-            Logger.INSTANCE.d((Throwable) e);
+            Logger.INSTANCE.d(e);
         }
     }
 
@@ -215,7 +215,7 @@ public final class VideoRecordFragment extends VideoCaptureController implements
                     Intrinsics.checkNotNull(rb5);
                     // The listener is removed before stopping, so no second stop can be requested
                     // before the activity finishes.
-                    rb5.setOnClickListener((View.OnClickListener) null);
+                    rb5.setOnClickListener(null);
                     stopRecording();
                     return;
                 }
@@ -264,11 +264,11 @@ public final class VideoRecordFragment extends VideoCaptureController implements
         // Null checks let the layout inflate without these views, but then no click handling is
         // wired.
         if (recordButton != null) {
-            recordButton.setOnClickListener((View.OnClickListener) this);
+            recordButton.setOnClickListener(this);
         }
         View cancelButton = this.cancelButton;
         if (cancelButton != null) {
-            cancelButton.setOnClickListener((View.OnClickListener) this);
+            cancelButton.setOnClickListener(this);
         }
         Display display = requireActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
