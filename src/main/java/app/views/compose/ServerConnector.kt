@@ -19,7 +19,7 @@ class ServerConnector<T : Any>(
     }
 
     override fun getRefreshKey(state: PagingState<Int, T>): Int? {
-        Logger.f("DEV7001_TEST_getRefreshKey")
+        Logger.debug("DEV7001_TEST_getRefreshKey")
         return null
     }
 }
