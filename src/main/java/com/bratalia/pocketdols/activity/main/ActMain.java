@@ -333,8 +333,8 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
     private void showNotices() {
         preparePopup();
 
-        // No request is made while the dialog kept from an earlier call is set and Y() returns
-        // true.
+        // No request is made while the dialog kept from an earlier call is set and isVisible()
+        // returns true.
         if (noticePopup != null && noticePopup.isVisible()) {
             return;
         }

@@ -395,7 +395,7 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
 
   public DlgSlideUpBase withJson(String json) {
     this.json = json;
-    // k0 reads "mJson" back from m() before inflating.
+    // onCreateView reads "mJson" back from requireArguments() before inflating.
     getArgs().putString("mJson", this.json);
     return this;
   }
@@ -450,7 +450,7 @@ public class DlgSlideUpVMRank extends DlgSlideUpBase implements View.OnClickList
     tab.setText(R.string.event_vm_most_empathy_tab);
     dlg_slideup_vm_rank_tablayout.addTab(tab);
     // The listener is added after both tabs, so the automatic selection of the first tab during
-    // addTab starts no load; the first load comes from D0.
+    // addTab starts no load; the first load comes from onStart.
     dlg_slideup_vm_rank_tablayout.addOnTabSelectedListener(
         new TabLayout.OnTabSelectedListener() {
           @Override

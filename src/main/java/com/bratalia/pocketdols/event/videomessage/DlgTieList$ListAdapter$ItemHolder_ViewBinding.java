@@ -17,7 +17,6 @@ public class DlgTieList$ListAdapter$ItemHolder_ViewBinding implements Unbinder
 {
     public DlgTieList$ListAdapter$ItemHolder_ViewBinding(DlgTieList.ListAdapter.ItemHolder holder, View sources)
     {
-        // All four row fields go through a.d with their field descriptions.
         holder.dlg_tie_list_item_rank_no = Utils.findOptionalViewAsType(sources, R.id.dlg_tie_list_item_rank_no, "field 'dlg_tie_list_item_rank_no'", EnhancedTextView.class);
         holder.dlg_tie_list_item_img = Utils.findOptionalViewAsType(sources, R.id.dlg_tie_list_item_img, "field 'dlg_tie_list_item_img'", ImageView.class);
         holder.dlg_tie_list_item_group_name = Utils.findOptionalViewAsType(sources, R.id.dlg_tie_list_item_group_name, "field 'dlg_tie_list_item_group_name'", EnhancedTextView.class);

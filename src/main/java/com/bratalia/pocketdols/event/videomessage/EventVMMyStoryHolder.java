@@ -124,8 +124,8 @@ public class EventVMMyStoryHolder extends BaseHolder<String> implements View.OnC
   }
 
   private void loadMoreOnScroll(int newState) {
-    // Runs only when scrolling settles with c2 equal to the last index. Each such settle requests
-    // the page after the last loaded story, once per anchor.
+    // Runs only when scrolling settles with findLastVisibleItemPosition() equal to the last
+    // index. Each such settle requests the page after the last loaded story, once per anchor.
     if( newState == RecyclerView.SCROLL_STATE_IDLE ){
       if( layoutManager.findLastVisibleItemPosition() == (storyAdapter.getItemCount()-1) ){
         loadStories(false);

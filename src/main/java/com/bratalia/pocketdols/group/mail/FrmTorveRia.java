@@ -53,8 +53,8 @@ public class FrmTorveRia extends BaseFragment implements View.OnClickListener {
     private MailRoomHolder allRoomHolder = null;
 
     /**
-     * filterMode 0, 1 and 2 follow the segment order added in k0. setFilter derives isLatestOrder
-     * and filterType from it.
+     * filterMode 0, 1 and 2 follow the segment order added in onCreateView. setFilter derives
+     * isLatestOrder and filterType from it.
      */
     private boolean isLatestOrder = true;
     private int filterMode = 0;
@@ -174,7 +174,7 @@ public class FrmTorveRia extends BaseFragment implements View.OnClickListener {
                 JsonArray m_users = JsonUtils.getJsonArray(jsonResponse, "users");
 
                 for(int i=0; i < m_users.size(); i++) {
-                    // Elements for which u() holds are skipped, as are objects without mb_no.
+                    // JSON null elements are skipped, as are objects without mb_no.
                     if(m_users.get(i).isJsonNull())
                         continue;
 

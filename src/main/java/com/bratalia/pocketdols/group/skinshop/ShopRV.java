@@ -65,8 +65,9 @@ public class ShopRV extends RVBase {
 
     /**
      * productAdapter is assigned after layoutManager in loadPage, so the null check also covers
-     * layoutManager. More is requested only when scrolling has settled and c2 equals the last
-     * index, for example 29 with 30 items. Mode 1 never requests more.
+     * layoutManager. More is requested only when scrolling has settled and
+     * findLastVisibleItemPosition() equals the last index, for example 29 with 30 items. Mode 1
+     * never requests more.
      */
     private void loadMoreIfAtEnd(int newState) {
         if ((productAdapter != null) && (newState == RecyclerView.SCROLL_STATE_IDLE)) {

@@ -103,8 +103,8 @@ public class VideoMsgResponseHolder extends BaseMailHolder {
     }
 
     /**
-     * Fetches the next page only when scrolling has stopped and c2() equals the last index, e.g.
-     * 19 for 20 items.
+     * Fetches the next page only when scrolling has stopped and findLastVisibleItemPosition()
+     * equals the last index, e.g. 19 for 20 items.
      */
     private void loadMoreIfAtEnd(int newState) {
         // if scrolled to bottom of current list
