@@ -112,11 +112,11 @@ public class DlgSlideUpVMMyStory extends DlgSlideUpBase implements View.OnClickL
     }
 
     /**
-     * State 0 is RecyclerView.SCROLL_STATE_IDLE. The next page loads only once scrolling stops and
-     * c2() equals the last adapter index.
+     * The next page loads only once scrolling stops and findLastVisibleItemPosition() equals the
+     * last adapter index.
      */
     private void onListScrolled(int state) {
-        if (state == 0 && layoutManager.findLastVisibleItemPosition() == adapter5.getItemCount()-1) {
+        if (state == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() == adapter5.getItemCount()-1) {
             loadStories(false);
         }
     }

@@ -218,12 +218,12 @@ public class VideoMsgRequestHolder extends BaseMailHolder {
     }
 
     /**
-     * Loads the next page when scrolling stops (0 is RecyclerView.SCROLL_STATE_IDLE) and c2()
-     * equals the last adapter index. With an empty adapter the compared index is -1.
+     * Loads the next page when scrolling stops and findLastVisibleItemPosition() equals the last
+     * adapter index. With an empty adapter the compared index is -1.
      */
     private void loadMoreIfAtEnd(int newState) {
         // 스크롤이 멈춘 상태에서 마지막 항목 위치에 도달하면 다음 목록을 불러옴
-        if (newState == 0 && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
             loadRequests(false);
         }
     }
