@@ -167,7 +167,7 @@ public class ActPurchaseLetter extends BaseActivity implements View.OnClickListe
 						}
 						HomeEventBanner cb = act_purchase_banner;
 						cb.setData(ActPurchaseLetter.this, new ArrayList<>(banners), (row, item) -> {
-							new ImageBannerHolder(row.imageView).Q(item);
+							new ImageBannerHolder(row.imageView).bind(item);
 							int index = banners.indexOf(item);
 							row.getRoot().setOnClickListener(v -> {
 								JsonObject banner = banners.get(index);
@@ -240,18 +240,18 @@ public class ActPurchaseLetter extends BaseActivity implements View.OnClickListe
 
 	public class ImageBannerHolder
 	{
-		final View m;
+		final View imageView;
 
-		public ImageBannerHolder (View itemView) { m = itemView; }
+		public ImageBannerHolder (View itemView) { imageView = itemView; }
 
 		protected void P (View itemView) { }
 
-		public void Q (JsonObject i) {
-			ViewGroup.LayoutParams params = m.getLayoutParams();
+		public void bind (JsonObject item) {
+			ViewGroup.LayoutParams params = imageView.getLayoutParams();
 			params.height = ViewGroup.LayoutParams.MATCH_PARENT;
-			m.setLayoutParams(params);
+			imageView.setLayoutParams(params);
 
-			glide().load(JsonUtils.getString(i, "img", "")).into((ImageView)m);
+			glide().load(JsonUtils.getString(item, "img", "")).into((ImageView)imageView);
 		}
 	}
 
