@@ -102,12 +102,12 @@ public final class ChatMessageAdapter extends ItemListAdapter {
             debugHolder.bindDebugInfo(activity, msg, position);
         } else {
             ChatViewHolderFactory.ChatMessageHolder chatHolder = (ChatViewHolderFactory.ChatMessageHolder) holder;
-            // Holders are recycled, so swipe content is hidden on every bind before the new
-            // message is drawn.
-            chatHolder.hideSwipeContent();
-            // A highlight position of -1 matches no row, so nothing is reset.
+            // The view's previous message is dropped first, so animateBubble below only marks the
+            // animation as pending and bindMessage plays it once the new message is set.
+            chatHolder.clearMessage();
+            // A highlight position of -1 matches no row, so no bubble animates.
             if (highlightPosition >= 0 && highlightPosition == position) {
-                chatHolder.resetSwipe();
+                chatHolder.animateBubble();
             }
             chatHolder.bindMessage(activity, msg, groupWithNext, showTime, showAvatar);
         }

@@ -267,7 +267,7 @@ public final class ChatViewHolderFactory {
          this.swipeLayout.setData(act, message, isAd, tipMsg, forAd);
       }
 
-      public final void hideSwipeContent() {
+      public final void clearMessage() {
          this.swipeLayout.clearMessage();
       }
 
@@ -287,7 +287,7 @@ public final class ChatViewHolderFactory {
          this.swipeLayout.setSwipeClimp(climpWidth);
       }
 
-      public final void resetSwipe() {
+      public final void animateBubble() {
          this.swipeLayout.animateBubble();
       }
    }
