@@ -751,7 +751,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet?) : FrameLa
      * The getter is the swipe limit: the icon width, or 0 for private messages so they cannot be
      * swiped.
      */
-    var swipeClimp: Float
+    var swipeClamp: Float
         get() = if (mIsPrivateMsg) 0f else msgBinding.icon.width.toFloat()
         set(shift) {
             // The icon scale is abs(shift) / (2 × icon width), capped at 1. With a 40 px icon, a

@@ -43,7 +43,7 @@ class ChatRecyclerView @JvmOverloads constructor(
 
     init {
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, true)
-        // Sliding a message left and back answers it (ChatMessageView.swipeClimp).
+        // Sliding a message left and back answers it (ChatMessageView.swipeClamp).
         ItemTouchHelper(ChatSwipeCallback()).attachToRecyclerView(this)
         addOnScrollListener(object : OnScrollListener() {
             override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {

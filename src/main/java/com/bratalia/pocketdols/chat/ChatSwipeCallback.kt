@@ -82,7 +82,7 @@ class ChatSwipeCallback : ItemTouchHelper.Callback() {
         if(lastDx == nX) return
         lastDx = nX
 
-        (viewHolder as ChatViewHolderFactory.ChatMessageHolder).setSwipeClimp(getMaxSwipeDistance(itemView), nX)
+        (viewHolder as ChatViewHolderFactory.ChatMessageHolder).setSwipeClamp(getMaxSwipeDistance(itemView), nX)
 
         swipeOffset = nX
         // Moves only the container view, not the whole item.

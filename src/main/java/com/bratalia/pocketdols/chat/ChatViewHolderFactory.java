@@ -248,7 +248,7 @@ public final class ChatViewHolderFactory {
 
       @Override
       public float getSwipeFraction() {
-         return this.swipeLayout.getSwipeClimp();
+         return this.swipeLayout.getSwipeClamp();
       }
 
       @Override
@@ -283,8 +283,8 @@ public final class ChatViewHolderFactory {
          this.swipeLayout.onBindExtra(false);
       }
 
-      public final void setSwipeClimp(float viewHodler, float climpWidth) {
-         this.swipeLayout.setSwipeClimp(climpWidth);
+      public final void setSwipeClamp(float maxSwipeDistance, float offset) {
+         this.swipeLayout.setSwipeClamp(offset);
       }
 
       public final void animateBubble() {
