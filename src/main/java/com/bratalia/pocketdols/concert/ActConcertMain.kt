@@ -112,7 +112,7 @@ class ActConcertMain : BaseActivity() {
             JsonUtils.parseJsonObject(result.data!!.getStringExtra("EXTRA_JSON"))?.let { js ->
                 selectedGroup = js
 
-                if (calendarMode) loadCalendar(isAreadyData = true)
+                if (calendarMode) loadCalendar(clearCache = true)
                 else loadConcertList(1)
             }
         }
@@ -313,7 +313,7 @@ class ActConcertMain : BaseActivity() {
             // Any event on the bus reloads the current view. In calendar mode the month caches are
             // reset first.
             SharedBus.events.collect {
-                if (calendarMode) loadCalendar(isAreadyData = true) else loadConcertList()
+                if (calendarMode) loadCalendar(clearCache = true) else loadConcertList()
             }
         }
     }
@@ -645,7 +645,7 @@ class ActConcertMain : BaseActivity() {
                             if (calendarFilterIndex.intValue != index) {
                                 calendarFilterIndex.intValue = index
                                 selectedGroup = JsonObject()
-                                loadCalendar(isAreadyData = true)
+                                loadCalendar(clearCache = true)
                             }
                         } else if (cardFilterIndex.intValue != index) {
                             cardFilterIndex.intValue = index
@@ -899,10 +899,10 @@ class ActConcertMain : BaseActivity() {
      * next-concert info for d. The default d is read from loadDate when the call is made, so the
      * first call must pass a date explicitly; onCreate does this with selectedDate.
      */
-    private fun loadCalendar(d : LocalDate = loadDate, isByMonth : Boolean = false, isAreadyData : Boolean = false) {
+    private fun loadCalendar(d : LocalDate = loadDate, isByMonth : Boolean = false, clearCache : Boolean = false) {
         // Drops every cached month and dot so the next fetch reflects a new group, filter or
         // external change. Callers pass this after changing selectedGroup or the calendar filter.
-        if (isAreadyData) {
+        if (clearCache) {
             calendarItems.clear()
             calendarDays.clear()
             loadedMonths.clear()
@@ -953,7 +953,7 @@ class ActConcertMain : BaseActivity() {
                     groupsById = JsonUtils.getStringList(obj, "group_list").associateBy { v-> JsonUtils.getInt(v, "group_no", -1)  }
                     placesById = JsonUtils.getStringList(obj, "place_list").associateBy { v-> JsonUtils.getInt(v, "no", -1) }
 
-                    // calendarItems keeps growing across months until isAreadyData clears it.
+                    // calendarItems keeps growing across months until clearCache clears it.
                     // Every item is put into calendarDays again on each response, and a later
                     // entry for the same day replaces an earlier one.
                     calendarItems.addAll(JsonUtils.getStringList(obj, "calendar_list"))
