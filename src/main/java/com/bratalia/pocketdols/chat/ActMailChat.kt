@@ -686,7 +686,7 @@ class ActMailChat : BaseActivity(), View.OnClickListener, View.OnTouchListener {
             }
         }
 
-        override fun onOptionRemoved(holder: ChatMessageView?, msg: ChatMessage) {
+        override fun onSwipeReply(holder: ChatMessageView?, msg: ChatMessage) {
             // The current nick is read before setReplyMessage changes the target. applyNick can
             // then swap the old mention for the new one.
             val currentNick = JsonUtils.getString(mReplyController.getTargetUser(), "mb_nick", "")

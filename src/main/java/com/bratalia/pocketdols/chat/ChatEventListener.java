@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 public interface ChatEventListener {
     void onOptionUpdated(ChatMessageView chatMessageView, ChatMessage chatMessage);
 
-    void onOptionRemoved(ChatMessageView chatMessageView, ChatMessage chatMessage);
+    void onSwipeReply(ChatMessageView chatMessageView, ChatMessage chatMessage);
 
     void onMomentLoaded(JsonObject jsonObject);
 }

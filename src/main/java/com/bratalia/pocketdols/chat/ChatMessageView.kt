@@ -760,7 +760,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet?) : FrameLa
             if (scale > 1) scale = 1f
             msgBinding.icon.scaleX = scale
             msgBinding.icon.scaleY = scale
-            // Reaching full scale arms the swipe. Returning to 0 while armed fires onOptionRemoved
+            // Reaching full scale arms the swipe. Returning to 0 while armed fires onSwipeReply
             // once and disarms, but only when a chat handler exists. Without one, the swipe stays
             // armed.
             if (scale == 1f) {
@@ -769,7 +769,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet?) : FrameLa
                 if (mMailChatAdapter.getChatHandler() != null) {
                     mIsSwipe = false
                     if (mMessage != null) {
-                        mMailChatAdapter.getChatHandler()!!.onOptionRemoved(this, mMessage!!)
+                        mMailChatAdapter.getChatHandler()!!.onSwipeReply(this, mMessage!!)
                     }
                 }
             }

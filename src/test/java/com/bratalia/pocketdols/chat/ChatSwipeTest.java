@@ -33,7 +33,7 @@ public class ChatSwipeTest {
         ChatMessage[] answered = new ChatMessage[1];
         adapter.setChatHandler(new ChatEventListener() {
             @Override public void onOptionUpdated(ChatMessageView view, ChatMessage msg) { }
-            @Override public void onOptionRemoved(ChatMessageView view, ChatMessage msg) { answered[0] = msg; }
+            @Override public void onSwipeReply(ChatMessageView view, ChatMessage msg) { answered[0] = msg; }
             @Override public void onMomentLoaded(JsonObject obj) { }
         });
         ChatViewHolderFactory.ChatMessageHolder holder =
