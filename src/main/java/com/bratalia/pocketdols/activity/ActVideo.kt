@@ -84,7 +84,7 @@ class ActVideo : BaseActivity() {
          * Any URL containing ".m3u8", even in its query, goes to HLS. All others are parsed as a
          * Uri, with the "file" scheme read from disk and every other scheme over HTTP.
          */
-        fun createMediaSource2(url: String): MediaSource =
+        fun createMediaSource(url: String): MediaSource =
             if (url.contains(".m3u8")) {
                 createHlsSource(url)
             } else {
@@ -113,7 +113,7 @@ class ActVideo : BaseActivity() {
             // These hold the values saved by releasePlayer. On the first run they are true, 0 and
             // 0.
             player.playWhenReady = playWhenReady
-            player.setMediaSource(MediaSourceFactory.createMediaSource2(url))
+            player.setMediaSource(MediaSourceFactory.createMediaSource(url))
             player.seekTo(mediaItemIndex, playbackPosition)
             player.prepare()
 
