@@ -255,7 +255,7 @@ class ActWearOS: BaseActivity(), CapabilityClient.OnCapabilityChangedListener, M
             // Both queries rerun on every resume and are cancelled on pause, so install or
             // connection changes made elsewhere show up on return.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                launch { findWearDevicesWithApp2() }
+                launch { findWearDevicesWithApp() }
                 launch { requestConnectedNodes() }
             }
         }
@@ -308,7 +308,7 @@ class ActWearOS: BaseActivity(), CapabilityClient.OnCapabilityChangedListener, M
                 // The capability set is refreshed first, so a node that already has the app never
                 // gets a store page. A failed refresh is logged inside and leaves the previous set
                 // in place.
-                findWearDevicesWithApp2()
+                findWearDevicesWithApp()
                 if (capableNodes?.any{ it.id == node.id } == true) {
                     //이미 설치되있음.
                     return@launch
@@ -443,7 +443,7 @@ class ActWearOS: BaseActivity(), CapabilityClient.OnCapabilityChangedListener, M
         }
     }
 
-    private suspend fun findWearDevicesWithApp2() {
+    private suspend fun findWearDevicesWithApp() {
         try {
             Logger.debug("DEV7701_TEST_WEAR findWearDevicesWithApp()")
             val capabilityInfo = capabilityClient
