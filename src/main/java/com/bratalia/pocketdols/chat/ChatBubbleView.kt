@@ -88,7 +88,7 @@ class ChatBubbleView : ChatMessageView, View.OnClickListener {
                         "#${themeAlphaHex}deecfd"
                     )
                 )
-                ChatMessageView.setStroke2(
+                ChatMessageView.setStroke(
                     background,
                     ChatMessageView.parseColor(
                         JsonUtils.getString(info, "my_bubble_border_color", ""),
@@ -105,7 +105,7 @@ class ChatBubbleView : ChatMessageView, View.OnClickListener {
                         "#${themeAlphaHex}ffffff"
                     )
                 )
-                ChatMessageView.setStroke2(
+                ChatMessageView.setStroke(
                     background,
                     ChatMessageView.parseColor(
                         JsonUtils.getString(info, "to_bubble_border_color", ""),

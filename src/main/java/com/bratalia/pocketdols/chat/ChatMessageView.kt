@@ -694,7 +694,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet?) : FrameLa
             AppUtils.setDrawableColor(
                 msgBinding.container.background,
                 parseColor( JsonUtils.getString(etcInfo, "my_bubble_bg_color",""), themeAlphaHex, "#"+themeAlphaHex+ "deecfd"),)
-            setStroke2(msgBinding.container.background,
+            setStroke(msgBinding.container.background,
                 parseColor( JsonUtils.getString(etcInfo, "my_bubble_border_color",""), "", integer = TRANSPARENT_COLOR ))
         } else {
             val nickTextColor = JsonUtils.getString(etcInfo, "to_nick_text_color","")
@@ -702,7 +702,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet?) : FrameLa
             AppUtils.setDrawableColor(
                 msgBinding.container.background,
                 parseColor (JsonUtils.getString(etcInfo, "to_bubble_bg_color",""), themeAlphaHex, "#"+ themeAlphaHex + "ffffff"),)
-            setStroke2(msgBinding.container.background, parseColor(
+            setStroke(msgBinding.container.background, parseColor(
                 JsonUtils.getString(etcInfo, "to_bubble_border_color","")
                 ,"", integer = TRANSPARENT_BORDER_COLOR))
             msgBinding.status.setTextColor(
@@ -888,7 +888,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet?) : FrameLa
             return DARK_TEXT_COLOR_ALT
         }
 
-        fun setStroke2(background: Drawable?, color: Int) {
+        fun setStroke(background: Drawable?, color: Int) {
             if (background is GradientDrawable) {
                 background.setStroke(ViewUtils.dpToPx(1f), color)
             }

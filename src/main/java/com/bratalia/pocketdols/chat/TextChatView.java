@@ -66,7 +66,7 @@ public final class TextChatView extends ChatMessageView implements View.OnClickL
         Intrinsics.checkNotNull(chatMessage);
         if (isEmojiOnly(chatMessage.getTrimmedMessage())) {
             AppUtils.INSTANCE.setDrawableColor(getMsgBinding().container.getBackground(), 0);
-            ChatMessageView.ColorHelper.setStroke2(getMsgBinding().container.getBackground(), 0);
+            ChatMessageView.ColorHelper.setStroke(getMsgBinding().container.getBackground(), 0);
         }
         return json;
     }
