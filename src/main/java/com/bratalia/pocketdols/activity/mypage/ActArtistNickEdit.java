@@ -117,7 +117,7 @@ public final class ActArtistNickEdit extends BaseActivity implements View.OnClic
                     protected void onBody(@NonNull JsonObject obj) {
                         // Kept so saveNick can fall back to it when the server reports mode
                         // "delete".
-                        originalNick = JsonUtils.instance.getString(obj, Args.ORIZINIAL_NICK, "");
+                        originalNick = JsonUtils.instance.getString(obj, Args.ORIGINAL_NICK, "");
                         getBinding().titleText.setText(
                                 String.format(getString(R.string.usage_info),
                                         originalNick)
@@ -182,7 +182,7 @@ public final class ActArtistNickEdit extends BaseActivity implements View.OnClic
      */
     private static class Args {
         public static final String CUSTOM_NICK = "custom_artist_nick";
-        public static final String ORIZINIAL_NICK = "original_artist_nick";
+        public static final String ORIGINAL_NICK = "original_artist_nick";
         public static final String ARTIST_NO  = "mb_no";
         public static final String NICK_NAME  = "artist_nick";
         public static final String MODE       = "mode";
