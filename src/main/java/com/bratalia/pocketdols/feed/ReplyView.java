@@ -191,17 +191,17 @@ public final class ReplyView extends FrameLayout implements View.OnClickListener
                 // part is coloured.
                 String text = String.format(format, mention);
                 this.mBinding.labelTwo.setText(new TextSpanHelper().applySpan(text, Color.parseColor("#C0A5E0"), mention));
-                this.mConstraintSet.setVisibility(this.mBinding.labelTwo.getId(), 0);
-                this.mConstraintSet.setVisibility(this.mBinding.actionIconOne.getId(), 0);
+                this.mConstraintSet.setVisibility(this.mBinding.labelTwo.getId(), View.VISIBLE);
+                this.mConstraintSet.setVisibility(this.mBinding.actionIconOne.getId(), View.VISIBLE);
                 AppUtils.INSTANCE.showKeyboard(this.mAct, this.mBinding.inputText);
             } else {
-                this.mConstraintSet.setVisibility(this.mBinding.labelTwo.getId(), 8);
-                this.mConstraintSet.setVisibility(this.mBinding.actionIconOne.getId(), 8);
+                this.mConstraintSet.setVisibility(this.mBinding.labelTwo.getId(), View.GONE);
+                this.mConstraintSet.setVisibility(this.mBinding.actionIconOne.getId(), View.GONE);
             }
         } else {
             this.mReplyToNo = -1;
-            this.mConstraintSet.setVisibility(this.mBinding.labelTwo.getId(), 8);
-            this.mConstraintSet.setVisibility(this.mBinding.actionIconOne.getId(), 8);
+            this.mConstraintSet.setVisibility(this.mBinding.labelTwo.getId(), View.GONE);
+            this.mConstraintSet.setVisibility(this.mBinding.actionIconOne.getId(), View.GONE);
         }
         // The delayed transition has to start before applyTo so the visibility change animates.
         // applyTo replaces the header constraints with the clone taken in initLoginState plus
