@@ -34,7 +34,7 @@ public abstract class AlarmAlert implements View.OnClickListener {
     private static final void launchAlarmScreen(AlarmAlert alarmAlert, Alarm alarm) {
         AlarmService alarmService = alarmAlert.service;
         Intent intent = new Intent(alarmService.getBaseContext(), ActAlarmScreen.class);
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // A service context is not an activity, so starting an activity from it needs
         // FLAG_ACTIVITY_NEW_TASK.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -107,11 +107,10 @@ public class AlarmScreenHelper implements View.OnClickListener {
       @Override
       public void run() {
         Intent intent = new Intent(AlarmScreenHelper.this.service.getBaseContext(), ActAlarmScreen.class);
-        // 65536 is FLAG_ACTIVITY_NO_ANIMATION and 268435456 is FLAG_ACTIVITY_NEW_TASK. The second
-        // is required because startActivity is called from a service context rather than an
-        // activity.
-        intent.addFlags(65536);
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is required because startActivity is called from a service
+        // context rather than an activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("com.bratalia.pocketdols.action_alarm");
         // Only the alarm id travels in the intent, not the AlarmInfo itself.
         intent.putExtra("EXTRA_ALARM_ID", alarmInfo.getId());
