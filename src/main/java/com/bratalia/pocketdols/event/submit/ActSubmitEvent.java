@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -303,9 +304,8 @@ public final class ActSubmitEvent extends BaseActivity implements View.OnClickLi
         if (cameraFile != null) {
             Uri photoUri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", cameraFile);
             camera.putExtra("output", photoUri);
-            // 65536 is MATCH_DEFAULT_ONLY, so only activities that can take this implicit intent
-            // are listed.
-            List<ResolveInfo> resolvedIntentAct = this.getPackageManager().queryIntentActivities(camera, 65536);
+            // Only activities that can take this implicit intent are listed.
+            List<ResolveInfo> resolvedIntentAct = this.getPackageManager().queryIntentActivities(camera, PackageManager.MATCH_DEFAULT_ONLY);
             Intrinsics.checkNotNullExpressionValue(resolvedIntentAct, "queryIntentActivities(...)");
 
             for (ResolveInfo res : resolvedIntentAct) {

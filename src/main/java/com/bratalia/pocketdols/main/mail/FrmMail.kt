@@ -45,8 +45,8 @@ class FrmMail : BaseFragment() {
         val recommend = RecommendArtistView(act)
         recommend.mIsUsedEmptyView = true
         recommend.visibility = View.GONE
-        root.addView(mailRV, -1, -1)
-        root.addView(recommend, -1, -2)
+        root.addView(mailRV, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        root.addView(recommend, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         mailRV.setEmptyView(recommend)
         val rooms = mailRV.adapter as MailRV.RoomAdapter
         rooms.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
