@@ -317,7 +317,7 @@ public final class ChatViewHolderFactory {
          Intrinsics.checkNotNullParameter(message, "message");
          String tagList = "Message Id : " + message.getMsgNo() + "\n";
          tagList = tagList + "data : " + message + "\n";
-         this.binding.labelText.setText((CharSequence)tagList);
+         this.binding.labelText.setText(tagList);
       }
    }
 

@@ -53,7 +53,6 @@ import app.dialog.ImageDialog;
 import app.bottomsheet.DialogCallback;
 
 import java.io.File;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -122,7 +121,7 @@ public final class ActFeedWrite extends BaseActivity implements View.OnClickList
 
 		this.mediaLoader.setType(mediaKind).pick(given -> {
 			List items = (List) given;
-			if (!((Collection)items).isEmpty()) {
+			if (!items.isEmpty()) {
 				final MediaData d = (MediaData)items.get(0);
 				if (d.getRealPath() != null) {
 					final Attachment attInfo = Attachment.Companion.fromUri(ActFeedWrite.this, null, d.getRealPath(), false);
@@ -153,7 +152,7 @@ public final class ActFeedWrite extends BaseActivity implements View.OnClickList
 							}
 
 							// 10초를 넘는 영상은 편집 화면을 거친다
-							if (timeInMilliseconds > (long)10000) {
+							if (timeInMilliseconds > 10000) {
 								Intent intent = new Intent(ActFeedWrite.this, ActMedia3VideoPlayer.class);
 								intent.putExtra("EXTRA_URL", String.valueOf(attInfo.getUri()));
 								intent.putExtra("EXTRA_IS_VIDEO_EDIT", true);
@@ -196,7 +195,7 @@ public final class ActFeedWrite extends BaseActivity implements View.OnClickList
 	 */
 	private final void submitPost() {
 		String content = String.valueOf(this.getBinding().searchInput.getText());
-		if (TextUtils.isEmpty((CharSequence)content)) {
+		if (TextUtils.isEmpty(content)) {
 			DialogHelper.instance.showToastResource(CApp.Companion.getContext(), 2132017351);
 		} else if (this.writeType == 4) {
 			// a report or an inquiry: the caller builds and sends it with the message
@@ -275,7 +274,7 @@ public final class ActFeedWrite extends BaseActivity implements View.OnClickList
 		if (this.getIntent() != null) {
 			this.writeType = this.getIntent().getIntExtra("EXTRA_WRITE_TYPE", 0);
 			String text = this.getIntent().getStringExtra("EXTRA_JSON");
-			if (!TextUtils.isEmpty((CharSequence)text)) {
+			if (!TextUtils.isEmpty(text)) {
 				JsonUtils jsonUtils = JsonUtils.instance;
 				this.feedJson = jsonUtils.parseJsonObject(text);
 				// In edit mode the group number comes from the JSON and is not range-checked.
@@ -292,8 +291,8 @@ public final class ActFeedWrite extends BaseActivity implements View.OnClickList
 			// The hint is looked up by group number as a string key; an empty result keeps the
 			// layout's hint.
 			String hint = jsonUtils.getString(jsonUtils.getJsonObject(AppConfig.INSTANCE.getServices(), "feed_add_hint"), String.valueOf(this.groupNo), "");
-			if (!TextUtils.isEmpty((CharSequence)hint)) {
-				this.getBinding().searchInput.setHint((CharSequence)hint);
+			if (!TextUtils.isEmpty(hint)) {
+				this.getBinding().searchInput.setHint(hint);
 			}
 			// a mail's EXTRA_JSON names the group it goes from, no post to edit
 			if (this.writeType == 2) this.feedJson = null;
@@ -304,7 +303,7 @@ public final class ActFeedWrite extends BaseActivity implements View.OnClickList
 				this.loadFeedJson(json);
 				// Attachments load before the text, and the confirm label switches to the edit
 				// wording.
-				this.getBinding().searchInput.setText((CharSequence)jsonUtils.getString(this.feedJson, "contents", ""));
+				this.getBinding().searchInput.setText(jsonUtils.getString(this.feedJson, "contents", ""));
 				this.getBinding().titleText.setText(2132017383);
 			}
 
@@ -355,7 +354,7 @@ public final class ActFeedWrite extends BaseActivity implements View.OnClickList
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Counter shows current length over the limit, e.g. "12/1000".
-				getBinding().subtitleText.setText((CharSequence)(s.length() + "/" + maxLength));
+				getBinding().subtitleText.setText(s.length() + "/" + maxLength);
 				ActFeedWrite.this.updateButtonState();
 			}
 		});
@@ -547,7 +546,7 @@ public final class ActFeedWrite extends BaseActivity implements View.OnClickList
 		this.maxLength = len;
 		InputFilter[] filters = new InputFilter[]{(InputFilter) (new InputFilter.LengthFilter(this.maxLength))};
 		this.getBinding().searchInput.setFilters(filters);
-		this.getBinding().subtitleText.setText((CharSequence) (getBinding().searchInput.length() + "/" + this.maxLength));
+		this.getBinding().subtitleText.setText(getBinding().searchInput.length() + "/" + this.maxLength);
 	}
 
 	private final void showForbiddenWarning(boolean show) {

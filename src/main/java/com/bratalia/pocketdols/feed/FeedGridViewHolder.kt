@@ -206,7 +206,7 @@ class FeedGridViewHolder(binding: ListItemInfoBinding, useRatio: Boolean = false
             // 212 px tall.
             p.dimensionRatio = "160:106"
         }
-        val g = binding.photo as View
+        val g = binding.photo
         // A view that has not been laid out yet, or has a layout pending, gets the same call
         // deferred until its next layout pass. Otherwise it runs at once.
         if (!g.isLaidOut || g.isLayoutRequested) {
