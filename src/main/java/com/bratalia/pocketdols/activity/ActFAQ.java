@@ -145,22 +145,22 @@ public final class ActFAQ extends BaseActivity {
 
         private String category;
 
-        private String q;
+        private String question;
 
-        private String a;
+        private String answer;
 
         static public final FaqItem.Companion companion = new FaqItem.Companion();
         public static final int MAX_DEPTH = 8;
 
-        public FaqItem(int noticeType, String category, String q, String a) {
+        public FaqItem(int noticeType, String category, String question, String answer) {
             this.noticeType = noticeType;
             this.category = category;
-            this.q = q;
-            this.a = a;
+            this.question = question;
+            this.answer = answer;
         }
 
         public final String getAnswer() {
-            return this.a;
+            return this.answer;
         }
 
         public final String getCategory() {
@@ -172,7 +172,7 @@ public final class ActFAQ extends BaseActivity {
         }
 
         public final  String getQuestion() {
-            return this.q;
+            return this.question;
         }
 
         private int number;
@@ -210,10 +210,10 @@ public final class ActFAQ extends BaseActivity {
                     return false;
                 } else if (!Objects.equals(this.category, item.category)) {
                     return false;
-                } else if (!Objects.equals(this.q, item.q)) {
+                } else if (!Objects.equals(this.question, item.question)) {
                     return false;
                 } else {
-                    return Objects.equals(this.a, item.a);
+                    return Objects.equals(this.answer, item.answer);
                 }
             }
         }
@@ -222,14 +222,14 @@ public final class ActFAQ extends BaseActivity {
         public  int hashCode() {
             int result = Integer.hashCode(this.noticeType);
             result = result * 31 + this.category.hashCode();
-            result = result * 31 + (this.q == null ? 0 : this.q.hashCode());
-            result = result * 31 + (this.a == null ? 0 : this.a.hashCode());
+            result = result * 31 + (this.question == null ? 0 : this.question.hashCode());
+            result = result * 31 + (this.answer == null ? 0 : this.answer.hashCode());
             return result;
         }
 
         @Override
         public  String toString() {
-            return "KNoticeItem(noticeType=" + this.noticeType + ", category=" + this.category + ", q=" + this.q + ", a=" + this.a + ")";
+            return "FaqItem(noticeType=" + this.noticeType + ", category=" + this.category + ", q=" + this.question + ", a=" + this.answer + ")";
         }
 
         public static final class Companion {
