@@ -280,14 +280,14 @@ class ActSearchGroupJC : BaseActivity() {
 
     @Composable
     fun GroupList() {
-        val gropuList = listState.observe()
+        val groupList = listState.observe()
 
-        var filteredList: List<JsonObject> = gropuList
+        var filteredList: List<JsonObject> = groupList
 
         // An empty keyword means no filtering. Otherwise a group matches if the keyword matches
         // its name or either of its two alternate names through HangulMatcher.
         if (keyword.value.isNotEmpty()) {
-            filteredList = gropuList.filter { group ->
+            filteredList = groupList.filter { group ->
                 HangulMatcher.instance.containsChosung(
                     JsonUtils.getString(group, "group_name", ""),
                     keyword.value

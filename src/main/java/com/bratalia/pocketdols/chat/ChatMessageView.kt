@@ -306,10 +306,10 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet?) : FrameLa
                 msg = resources.getString(R.string.mail_already_read)
             } else {
                 // 안읽은 메시지 수
-                val unxxcount = JsonUtils.getInt(mMessage!!.data, "unread", 0)
-                if( unxxcount > 0) {
+                val unreadCount = JsonUtils.getInt(mMessage!!.data, "unread", 0)
+                if( unreadCount > 0) {
                     msg = resources.getString(R.string.mail_many_unread_fmt)
-                    msg = String.format(msg, unxxcount)
+                    msg = String.format(msg, unreadCount)
                 }
             }
             msgBinding.name.setText(msg)

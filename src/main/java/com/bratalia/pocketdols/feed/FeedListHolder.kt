@@ -181,9 +181,9 @@ class FeedListHolder(private val mAct: BaseActivity, private val binding: Filter
 	}
 
 	// 피드에 표시할 필터뷰
-	fun setFilterVisible(visable: Boolean): FeedListHolder {
-		showFilter = visable
-		binding.filterView.visibility = if (visable) View.VISIBLE else View.GONE
+	fun setFilterVisible(visible: Boolean): FeedListHolder {
+		showFilter = visible
+		binding.filterView.visibility = if (visible) View.VISIBLE else View.GONE
 		return this
 	}
 

@@ -450,8 +450,8 @@ public class ActGroup extends BaseActivity implements View.OnClickListener {
             super.onBackPressed();
     }
 
-    public void showZoomImage(View startView, String url, Rect startBounds, JsonObject patterJson) {
-        act_group_chat_zoom_img.show(startView, url, startBounds, patterJson);
+    public void showZoomImage(View startView, String url, Rect startBounds, JsonObject patternJson) {
+        act_group_chat_zoom_img.show(startView, url, startBounds, patternJson);
     }
 
     @Override

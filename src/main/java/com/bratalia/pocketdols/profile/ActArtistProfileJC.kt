@@ -575,7 +575,7 @@ class ActArtistProfileJC : BaseActivity() {
     }
 
     @Composable
-    fun ProfileUI(timeStemp: String) {
+    fun ProfileUI(timeStamp: String) {
         val profileInfo = JsonUtils.getJsonObject(artistInfo, "profile_info")
 
         Row(
