@@ -32,8 +32,6 @@ object Logger {
     @JvmStatic fun log(msg: Any?) = write(Log.DEBUG, tag, msg)
     @JvmStatic fun log(from: Any?, msg: Any?) = write(Log.DEBUG, tagOf(from), msg)
     @JvmStatic fun print(msg: Any?) = write(Log.DEBUG, tag, msg)
-    @JvmStatic fun f(msg: Any?) = write(Log.DEBUG, tag, msg)
-    @JvmStatic fun o(from: Any?, msg: Any?) = write(Log.DEBUG, tagOf(from), msg)
     @JvmStatic fun d(msg: Any?) = write(Log.DEBUG, tag, msg)
     @JvmStatic fun debug(msg: Any?) = write(Log.DEBUG, tag, msg)
     @JvmStatic fun debug(from: Any?, msg: Any?) = write(Log.DEBUG, tagOf(from), msg)

@@ -141,7 +141,7 @@ class ActItemShopJC : BaseActivity() {
                     )
             }
 
-            Logger.o("ActItemShopJC", response)
+            Logger.log("ActItemShopJC", response)
             val jsonArr = JsonUtils.parseJsonObject(response)
 
             if (shopType == ShopType.EMOTICON) {
@@ -187,7 +187,7 @@ class ActItemShopJC : BaseActivity() {
 
     @Composable
     fun Content(innerPadding: PaddingValues) {
-        Logger.f("KDS3393_TEST_COMPOSE Content")
+        Logger.debug("KDS3393_TEST_COMPOSE Content")
         Column(modifier = Modifier.padding(
             top = innerPadding.calculateTopPadding(),
             bottom = innerPadding.calculateBottomPadding()
@@ -221,7 +221,7 @@ class ActItemShopJC : BaseActivity() {
 
     private fun onTabSelected(position: Int, item: TabInfo) {
         shopType = ShopType.fromCode(item.id)
-        Logger.f("KDS3393_TEST_COMPOSE shopType[$shopType]")
+        Logger.debug("KDS3393_TEST_COMPOSE shopType[$shopType]")
 
         // shopType changes at once, but the list is rebuilt only after a 250 ms delay on the main
         // thread.
