@@ -33,7 +33,7 @@ import widgets.AppIcon
 import widgets.StateListHolder
 import widgets.fixedSp
 
-// ActMyItems' (purchase/buy) own rows and popup, declared nowhere else; written from its calls.
+// ActMyItems' (purchase/buy) own rows and popup.
 
 /** One of the category buttons: highlighted when [index] is the [selected] one; a tap hands [index] on. */
 @Composable

@@ -103,7 +103,7 @@ class RtcClient(
         createOffer(listener, roomId, toMbNo)
     }
 
-    /** Readies a view to draw a track (the engine's shared drawing context; none in the stand-in). */
+    /** Readies a view to draw a track (with no shared drawing context). */
     fun initRenderer(view: SurfaceViewRenderer) {
         view.init(null, null)
     }

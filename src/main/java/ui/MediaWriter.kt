@@ -42,7 +42,7 @@ import coil.compose.AsyncImage
 
 /*
  * The Compose writer's (ActFeedWriteJC) media list, thumbnails and viewer, its title bar, loading mark, a tap without
- * ripple and its text size, declared nowhere and written from its calls. Its media are the build's attachments.
+ * ripple and its text size. Its media are app.support.Attachment items.
  */
 
 /** The attachments of the post being written. */

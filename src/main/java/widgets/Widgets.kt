@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.recycler.BaseActivity
 import app.views.compose.CText
 
-// The Compose helpers ActMyItems (purchase/buy) uses, declared nowhere else; written from its calls.
+// The Compose helpers ActMyItems (purchase/buy) uses.
 
 /** A list kept as Compose state: the grid redraws when it changes. */
 class StateListHolder<T> {

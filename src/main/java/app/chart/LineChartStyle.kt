@@ -21,7 +21,7 @@ class LineChartStyle(
 )
 
 /**
- * Kotlin source of the compiled LineChartDefaults.java (left out): the style's defaults. A point
+ * The style's defaults. A point
  * colour left at the theme's default draws the points in their line's colour.
  */
 object LineChartDefaults {

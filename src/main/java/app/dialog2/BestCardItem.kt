@@ -29,8 +29,6 @@ import coil.request.ImageRequest
 import com.bratalia.pocketdols.R
 import com.google.gson.JsonObject
 
-// Kotlin source of the compiled BestCardItemKt.java (left out as a duplicate).
-
 /**
  * Draws one ranked card: a clickable column holding the thumbnail box with its overlay and rank
  * badge, then the artist and group names. index is zero-based.

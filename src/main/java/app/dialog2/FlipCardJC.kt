@@ -30,9 +30,6 @@ import com.bratalia.pocketdols.R
 import com.google.gson.JsonObject
 import java.io.File
 
-// Kotlin source of the compiled FlipCardJCKt.java and its helpers (TransitionData, RotationAnimation,
-// FrontFaceAnimation, BackFaceAnimation), left out as duplicates.
-
 /**
  * Holds the animations of one flip. Getters return the value at the moment of the call, so reading
  * them inside a layer block follows the animation frame by frame.

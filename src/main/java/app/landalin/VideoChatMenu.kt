@@ -22,8 +22,6 @@ import java.io.File
 import java.util.TimeZone
 import live.broadcast.LiveBroadcastViewModel
 
-// Carried back from the compiled VideoMenuJCKt.java (OptionButtons; left out of the build).
-
 /**
  * Column of round option buttons. When compact is false it shows the video, flip and audio
  * buttons (these need a viewModel) and a capture button; when compact is true a single help

@@ -48,8 +48,6 @@ import app.views.compose.toDp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 
-// Carried back from the compiled VideoChatUi.java (HeaderUI and VideoMuteUI; left out of the build).
-
 /**
  * The live screen's top bar: the profile image (a second one overlapping it when there is more
  * than one member), the artist name and the live title, and on the right either an icon (while

@@ -4,8 +4,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * The Compose content ActFunctionTest sets in its compose view (declared nowhere in the project;
- * written from that call as the plainest screen): one text naming it.
+ * The Compose content ActFunctionTest sets in its compose view, the plainest screen: one text
+ * naming it.
  */
 object ComposeTestScreen {
     @Composable

@@ -8,7 +8,7 @@ import com.bratalia.pocketdols.LanguageBroadcastReceiver
 import com.bratalia.pocketdols.R
 import com.kds.just.enhancedview.view.EnhancedTextView
 
-/** Names MailListHolder uses, joined to the build: the item's flag, the row's tag and last-message views, leaving a room. */
+/** Names MailListHolder uses: the item's flag, the row's tag and last-message views, leaving a room. */
 var DiffJsonItem.isFlagged: Boolean
     get() = flagged
     set(value) { flagged = value }

@@ -25,7 +25,7 @@ import java.util.Locale
 
 /**
  * The calendar's month title between a previous and a next arrow (one drawable, the previous one
- * turned around). Kotlin source of the compiled calendarTitle in CalenderUtilsKt.java.
+ * turned around).
  */
 @Composable
 fun CalendarTitle(modifier: Modifier, currentMonth: YearMonth, goToPrevious: () -> Unit, goToNext: () -> Unit) {

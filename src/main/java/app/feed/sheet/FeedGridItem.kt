@@ -27,7 +27,7 @@ import coil.request.ImageRequest
 import com.google.gson.JsonObject
 
 /**
- * Grid cell for one feed entry (Kotlin source of the compiled FeedGridItemKt.java, left out): the
+ * Grid cell for one feed entry: the
  * thumbnail ("attach_thumb", with a video icon over it for "attach_type" "video", or a placeholder
  * when there is none) in a box of thumbSize's ratio, the entry's "contents" and the member's
  * "mb_nick". A tap hands the entry to onClick.

@@ -37,8 +37,6 @@ import coil.request.ImageRequest
 import com.bratalia.pocketdols.activity.ActDeepLink
 import com.google.gson.JsonObject
 
-// Carried back from the compiled PlaylistKt.java (left out of the build as its duplicate).
-
 /** One song of a group's playlist: cover, title, singer, music-site links and the MV button. */
 @Composable
 fun playListItem(json: JsonObject, modifier: Modifier = Modifier) {

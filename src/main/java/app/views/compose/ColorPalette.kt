@@ -4,9 +4,7 @@ import androidx.compose.ui.graphics.Color
 import kotlin.random.Random
 
 /**
- * The app's Compose colours. Kotlin source of the compiled ColorPalette.java (left out as a
- * duplicate); the four theme colours there come from obfuscated Color constants, so they are set
- * here from their use (cards and chip text on onSecondary, screens on primaryVariant). The colours
+ * The app's Compose colours. Cards and chip text use onSecondary, screens primaryVariant. The colours
  * after argbWithPercent are the ones the home tab (CalreRioFragment) draws with.
  */
 object ColorPalette {

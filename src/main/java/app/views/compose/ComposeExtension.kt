@@ -8,8 +8,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 
-// Kotlin source of the compiled ComposeExtensionKt.java (left out as a duplicate).
-
 /** A size in dp as a text size: it doesn't grow with the system font scale. */
 @Composable
 fun Int.dp2sp(): TextUnit = with(LocalDensity.current) { this@dp2sp.toFloat().dp.toSp() }

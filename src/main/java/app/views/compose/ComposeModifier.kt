@@ -23,8 +23,6 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-// Kotlin source of the compiled ComposeModifierKt.java (left out as a duplicate).
-
 /**
  * Wraps a clickable in a composed modifier so each element that uses it keeps its own remembered
  * interaction source. With indicationEnabled false no press indication is drawn.

@@ -42,7 +42,7 @@ private fun row(column: LinearLayout, text: String, enabled: Boolean, onClick: (
         column.addView(this)
     }
 
-/** The groups (the stand-in's `groups`); a tap opens the group's artists. Skipped when the caller fixed the group (EXTRA_FIX_GROUP). */
+/** The groups (searchGroups' list); a tap opens the group's artists. Skipped when the caller fixed the group (EXTRA_FIX_GROUP). */
 class SelectGroupFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val act = requireActivity() as ActSelectGroupArtist

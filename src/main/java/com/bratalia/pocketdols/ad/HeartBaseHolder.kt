@@ -5,7 +5,7 @@ import app.ui.recycler.BaseActivity
 import com.bratalia.pocket.lib.base.BaseHolder
 
 /**
- * ActHeartCharging's exchange page (declared nowhere; written from ActHeartCharging's calls): its button leads to the
+ * ActHeartCharging's exchange page: its button leads to the
  * charging page, through [goToChargeTab], which the screen overrides to move its pager.
  */
 open class HeartBaseHolder(@Suppress("unused") private val act: BaseActivity, binding: ItemExchangeBinding) : BaseHolder<String>(binding.root) {

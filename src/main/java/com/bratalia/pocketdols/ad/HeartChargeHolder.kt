@@ -5,7 +5,7 @@ import app.ui.recycler.BaseActivity
 import com.bratalia.pocket.lib.base.BaseHolder
 
 /**
- * ActHeartCharging's charging page (declared nowhere; written from ActHeartCharging's calls): the member's hearts
+ * ActHeartCharging's charging page: the member's hearts
  * (views.HeartPointView, read again when the page is bound; a tap opens the hearts page of the purchase screen).
  */
 class HeartChargeHolder(private val act: BaseActivity, private val binding: ItemChargeBinding) : BaseHolder<String>(binding.root) {

@@ -13,7 +13,7 @@ import network.ApiCallback;
 import notice.NoticeManager;
 
 /**
- * The notice popups' check of the old group home (ActGroup; declared nowhere, written from its calls): the notices of
+ * The notice popups' check of the old group home (ActGroup): the notices of
  * the group (and those for every group) the user has not hidden with "don't show again".
  */
 public final class DialogUtils {

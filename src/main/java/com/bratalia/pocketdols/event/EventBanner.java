@@ -12,7 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * The old main screen's event buttons (ActMain; declared nowhere, written from its calls): the main events
+ * The old main screen's event buttons (ActMain): the main events
  * (`main_events`: menu_nm, img, url) on the buttons in order, each showing its picture and opening its link;
  * a button without an event is hidden.
  */

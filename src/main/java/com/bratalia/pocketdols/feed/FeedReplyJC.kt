@@ -44,7 +44,7 @@ import event.SharedBus
 import network.ApiCallback
 
 /*
- * What the Compose reply screen (ActFeedReplyJC) names and no file declares, written from its calls: a reply row's
+ * What the Compose reply screen (ActFeedReplyJC) uses: a reply row's
  * data and actions, the list's view model, the post at the top with its media, the reply rows, the top bar and the
  * media viewer route.
  */

@@ -3,7 +3,7 @@ package com.bratalia.pocketdols.fragment;
 import android.os.Bundle;
 
 /**
- * Builds FrmIdolHome with its argument (the fragment-arguments builder ActGroup uses; declared nowhere): setGroupJson is kept under
+ * Builds FrmIdolHome with its argument (the fragment-arguments builder ActGroup uses): setGroupJson is kept under
  * "jsonString", the name the fragment reads it by.
  */
 public final class HomeFragmentBuilder {

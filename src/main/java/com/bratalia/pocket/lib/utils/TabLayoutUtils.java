@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * The pager tabs' look of the group home's album and shop tabs (declared nowhere; written from its callers): grey
+ * The pager tabs' look of the group home's album and shop tabs: grey
  * labels, the selected one dark, over a dark indicator.
  */
 public final class TabLayoutUtils {

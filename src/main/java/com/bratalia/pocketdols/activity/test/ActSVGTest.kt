@@ -44,8 +44,6 @@ import java.nio.file.Files
 import java.nio.file.Paths
 import java.nio.file.StandardCopyOption
 
-// Kotlin source of the compiled ActSVGTest.java (with its grid pieces ResourceItemContent.java and
-// SvgItemContent.java), which stay out of the build.
 /**
  * Matches exported SVG files to the app's svg drawables: the left grid shows the drawables named
  * svg* and the files already in Download/svg, the right grid the files in Download/figma. With one

@@ -26,9 +26,6 @@ import app.views.compose.dp2sp
 import com.bratalia.pocketdols.profile.ActGroupProfileJC
 import log.Logger
 
-// Kotlin source of the compiled ActTestWebViewCrawling.java (with its pieces GroupItemContent,
-// GroupItemKeyLookup, NoOpAction, OpenGroupProfileAction, OpenGroupProfileFromItemAction and
-// ShowEndPopupAction), which stay out of the build.
 /**
  * A web page with the groups' release list under it: a row's name shows the group's links in a
  * popup, its "프로필" opens the group's profile; the page's HTML is kept once it has loaded.

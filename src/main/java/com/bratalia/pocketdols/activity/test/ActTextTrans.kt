@@ -29,8 +29,6 @@ import app.views.compose.dp2sp
 import log.Logger
 import java.util.Locale
 
-// Kotlin source of the compiled ActTextTrans.java (with its list pieces ItemContent.java and
-// ItemKeys.java), which stay out of the build.
 class ActTextTrans : BaseActivity() {
     private lateinit var openAI: ChatGptClient
 

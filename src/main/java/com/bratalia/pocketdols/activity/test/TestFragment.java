@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 /**
- * The fragment ActFrmTest shows in its container (declared nowhere in the project; written from
- * that call): a plain text naming itself.
+ * The fragment ActFrmTest shows in its container: a plain text naming itself.
  */
 public final class TestFragment extends Fragment {
     @Override

@@ -3,7 +3,7 @@ package com.bratalia.pocketdols.group.album;
 import android.os.Bundle;
 
 /**
- * Builds FrmIdolAlbum with its argument (the fragment-arguments builder ActGroup uses; declared nowhere): setGroupJson is kept under
+ * Builds FrmIdolAlbum with its argument (the fragment-arguments builder ActGroup uses): setGroupJson is kept under
  * "groupKey", the name the fragment reads it by.
  */
 public final class AlbumFragmentBuilder {

@@ -3,7 +3,7 @@ package com.bratalia.pocketdols.group.feed;
 import android.os.Bundle;
 
 /**
- * Builds FrmIdolFeed with its argument (the fragment-arguments builder ActGroup uses; declared nowhere): setGroupJson is kept under
+ * Builds FrmIdolFeed with its argument (the fragment-arguments builder ActGroup uses): setGroupJson is kept under
  * "groupJson", the name the fragment reads it by.
  */
 public final class FeedFragmentBuilder {

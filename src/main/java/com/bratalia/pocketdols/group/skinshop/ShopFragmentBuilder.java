@@ -3,7 +3,7 @@ package com.bratalia.pocketdols.group.skinshop;
 import android.os.Bundle;
 
 /**
- * Builds FrmIdolShop with its argument (the fragment-arguments builder ActGroup uses; declared nowhere): setType is kept under
+ * Builds FrmIdolShop with its argument (the fragment-arguments builder ActGroup uses): setType is kept under
  * "type", the name the fragment reads it by.
  */
 public final class ShopFragmentBuilder {

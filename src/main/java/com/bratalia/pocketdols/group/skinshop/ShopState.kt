@@ -14,7 +14,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
- * The list state of one page of the group home's shop (ShopRV; declared nowhere, written from its calls): its mode
+ * The list state of one page of the group home's shop (ShopRV): its mode
  * (0 skins on sale, 1 emoticons, 2 the skins bought) and the loads of its pages, 30 a page after the last
  * shop_product_no; a page that comes back short ends the paging.
  */
