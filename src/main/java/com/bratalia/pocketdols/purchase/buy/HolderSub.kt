@@ -13,9 +13,9 @@ import com.google.gson.JsonObject
 import network.ApiCallback
 
 /**
- * ActPurchase's subscription page (declared nowhere; written from ActPurchase's calls): the artist it is for
+ * ActPurchase's subscription page: the artist it is for
  * ([selectArtist], the screen's EXTRA_GROUP_NO/EXTRA_ARTIST_NO, named from the group's `group_artist` list) or none
- * ([loadDefault]); its button opens the build's subscription screen, ActSubscribe, with them.
+ * ([loadDefault]); its button opens the subscription screen, ActSubscribe, with them.
  */
 class HolderSub(private val act: BaseActivity, private val binding: LayoutPurchaseSubBinding) : JsonViewHolder(binding.root) {
     private var groupNo = -1

@@ -1,6 +1,6 @@
 package com.bratalia.pocketdols.purchase.buy
 
-/** ActMyItems' categories (declared nowhere; written from its calls): the tab index its EXTRA_START_INDEX names. */
+/** ActMyItems' categories: the tab index its EXTRA_START_INDEX names. */
 enum class ShopCategory(val index: Int) {
     SKIN(0),
     EMOTICON(1),
