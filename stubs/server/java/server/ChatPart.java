@@ -271,7 +271,7 @@ final class ChatPart extends Part {
         String text = r.str("contents") == null ? "" : r.str("contents").trim();
         JsonArray att = new JsonArray();
         for (String kind : new String[]{"image", "video", "audio"}) {
-            for (StubServer.Upload u : all(r.files, kind + "[]")) {
+            for (StubServer.RawBody u : all(r.files, kind + "[]")) {
                 JsonObject a = new JsonObject();
                 a.addProperty("type", kind);
                 a.addProperty("url", server.store(u));
@@ -301,7 +301,7 @@ final class ChatPart extends Part {
             mo.addProperty("type", r.intOr("moment_type", 1));
             mo.addProperty("title", r.str("moment_title"));
             mo.addProperty("bg_color", r.str("moment_bg_color") == null ? "" : r.str("moment_bg_color"));
-            StubServer.Upload bg = r.files.get("moment_bg_img");
+            StubServer.RawBody bg = r.files.get("moment_bg_img");
             mo.addProperty("bg_img", bg == null ? "" : server.store(bg));
             mo.addProperty("join_end_yn", "N");
             JsonArray childs = new JsonArray();

@@ -24,7 +24,7 @@ final class DebugPart extends Part {
     @Override
     Object route(StubServer.Req r) {
         if (r.path.matches("group/[0-9a-f]{6}[0-9a-f]*\\.jpg")) {
-            return new StubServer.Upload("image/png", StubServer.png(Integer.parseInt(r.path.substring(6, 12), 16)));
+            return new StubServer.RawBody("image/png", StubServer.png(Integer.parseInt(r.path.substring(6, 12), 16)));
         }
         if (r.path.equals("v1/chat/completions")) return chatCompletion(r);
         return null;

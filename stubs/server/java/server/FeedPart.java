@@ -514,7 +514,7 @@ final class FeedPart extends Part {
         File f = new File(new File(server.dataFile.getParentFile(), "media"), name);
         if (name.contains("/") || name.contains("..") || !f.isFile()) return err(ERR_NOT_FOUND, "No such file: " + name);
         try {
-            return new Upload(name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream", Files.readAllBytes(f.toPath()));
+            return new RawBody(name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream", Files.readAllBytes(f.toPath()));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -632,7 +632,7 @@ final class FeedPart extends Part {
         x.addProperty("keyword", r.str("keyword"));
         x.addProperty("group_no", group == null ? 0 : getInt(group, "group_no", 0));
         x.addProperty("group_name", group == null ? r.str("group_name") : getStr(group, "group_name"));
-        Upload img = r.files.get("img");
+        RawBody img = r.files.get("img");
         x.addProperty("img", img == null ? "" : server.store(img));
         x.addProperty("regdate", now().format(DATE_TIME));
         recommends.add(x);

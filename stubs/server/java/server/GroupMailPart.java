@@ -48,7 +48,7 @@ final class GroupMailPart extends Part {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
         if (!isArtist(r.viewer)) return err(ERR_PARAM, "Only artists send mail to their fans.");
         String text = r.str("contents") == null ? "" : r.str("contents").trim();
-        StubServer.Upload img = r.files.get("img");
+        StubServer.RawBody img = r.files.get("img");
         if (text.isEmpty() && img == null) return err(ERR_PARAM, "Write a mail or attach a file first.");
         int me = getInt(r.viewer, "mb_no", -1);
         int nextNo = 1;
@@ -99,7 +99,7 @@ final class GroupMailPart extends Part {
         JsonObject mail = new JsonObject();
         mail.addProperty("contents", r.str("contents") == null ? "" : r.str("contents"));
         mail.addProperty("tran_type", r.str("tran_type") == null ? "N" : r.str("tran_type"));
-        StubServer.Upload img = r.files.get("img");
+        StubServer.RawBody img = r.files.get("img");
         JsonObject old = birthMails.get(getInt(r.viewer, "mb_no", -1));
         mail.addProperty("attach", img != null ? server.store(img) : old == null ? "" : getStr(old, "attach"));
         birthMails.put(getInt(r.viewer, "mb_no", -1), mail);

@@ -218,7 +218,7 @@ final class LivePart extends Part {
     Object playlist(String name) {
         if (live(name) == null) return null;
         String m3u8 = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:" + nowSec() / 2 + "\n";
-        return new StubServer.Upload("application/vnd.apple.mpegurl", m3u8.getBytes(StandardCharsets.UTF_8));
+        return new StubServer.RawBody("application/vnd.apple.mpegurl", m3u8.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A chat message from a socket member of the channel's room: kept and returned to send to the room. */

@@ -196,7 +196,7 @@ final class NoticePart extends Part {
         JsonObject n = find(notices, "no", no);
         if (n == null) return null;
         String html = "<html><body><h3>" + getStr(n, "title") + "</h3><p>" + getStr(n, "contents") + "</p></body></html>";
-        return new StubServer.Upload("text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+        return new StubServer.RawBody("text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A join event with join_possible_yn: open now, and the viewer has no entry yet. */
@@ -225,7 +225,7 @@ final class NoticePart extends Part {
         JsonObject e = find(joinEvents, "event_no", r.intOrNull("event_no"));
         if (e == null) return err(ERR_NOT_FOUND, "This event is no longer available.");
         if ("N".equals(getStr(eventRow(e, r.viewer), "join_possible_yn"))) return err(ERR_PARAM, "You cannot join this event.");
-        StubServer.Upload img = r.files.get("img");
+        StubServer.RawBody img = r.files.get("img");
         if (img == null) return err(ERR_PARAM, "Attach a picture to join.");
         if (!e.has("entries")) e.add("entries", new JsonArray());
         JsonObject entry = new JsonObject();

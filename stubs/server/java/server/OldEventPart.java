@@ -231,7 +231,7 @@ final class OldEventPart extends Part {
         JsonObject q = content.deepCopy();
         q.addProperty("no", quizReports.size() + 1);
         q.addProperty("mb_no", getInt(r.viewer, "mb_no", -1));
-        for (StubServer.Upload u : r.files.values()) q.addProperty("attach", server.store(u));
+        for (StubServer.RawBody u : r.files.values()) q.addProperty("attach", server.store(u));
         q.addProperty("regdate", StubServer.now().format(StubServer.DATE_TIME));
         quizReports.add(q);
         JsonObject o = new JsonObject();
@@ -539,10 +539,10 @@ final class OldEventPart extends Part {
             return StubServer.err(StubServer.ERR_NOT_FOUND, "There is no such request.");
         }
         if (!"Y".equals(getStr(a, "accept_yn"))) return StubServer.err(StubServer.ERR_PARAM, "Accept the request first.");
-        StubServer.Upload video = r.files.get("video");
+        StubServer.RawBody video = r.files.get("video");
         if (video == null || video.bytes.length == 0) return StubServer.err(StubServer.ERR_PARAM, "Choose the video to send.");
         a.addProperty("video", server.store(video));
-        StubServer.Upload thumb = r.files.get("thumb");
+        StubServer.RawBody thumb = r.files.get("thumb");
         a.addProperty("thumb", thumb == null ? "" : server.store(thumb));
         for (String k : new String[] {"video_width", "video_height", "thumb_width", "thumb_height"}) a.addProperty(k, r.intOr(k, 0));
         a.addProperty("video_date", StubServer.now().format(StubServer.DATE_TIME));

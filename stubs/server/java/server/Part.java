@@ -24,6 +24,6 @@ abstract class Part {
     void sockets(SignalServer signal) {
     }
 
-    /** The reply for a path this part serves (a JsonObject, or an Upload of raw bytes); null when not its own. */
+    /** The reply for a path this part serves (a JsonObject, or a RawBody of raw bytes); null when not its own. */
     abstract Object route(StubServer.Req r);
 }

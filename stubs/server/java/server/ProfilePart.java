@@ -87,7 +87,7 @@ final class ProfilePart extends Part {
         p.addProperty("mb_no", StubServer.getInt(r.viewer, "mb_no", -1));
         p.addProperty("type_inquiry", r.str("type_inquiry"));
         p.add("content", content);
-        StubServer.Upload file = r.files.get("attach");
+        StubServer.RawBody file = r.files.get("attach");
         if (file != null) p.addProperty("attach", server.store(file));
         p.addProperty("regdate", StubServer.now().format(StubServer.DATE_TIME));
         partnerships.add(p);
@@ -122,7 +122,7 @@ final class ProfilePart extends Part {
         if (c == null) return null;
         String html = "<html><head><meta charset=\"utf-8\"><title>" + escape(StubServer.getStr(c, "name")) + "</title></head><body><h1>"
                 + escape(StubServer.getStr(c, "name")) + "</h1><p>" + escape(StubServer.getStr(c, "content")) + "</p></body></html>";
-        return new StubServer.Upload("text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+        return new StubServer.RawBody("text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     static String escape(String s) {

@@ -73,7 +73,7 @@ final class ShopPart extends Part {
         }
         if (r.path.matches("voice/\\d+\\.wav")) {
             byte[] b = voices.get(Integer.parseInt(r.path.substring(6, r.path.length() - 4)));
-            return b == null ? null : new StubServer.Upload("audio/wav", b);
+            return b == null ? null : new StubServer.RawBody("audio/wav", b);
         }
         return null;
     }
@@ -200,7 +200,7 @@ final class ShopPart extends Part {
         JsonObject p = find(shopProducts, "shop_product_no", r.intOrNull("shop_product_no"));
         if (p == null) return err(ERR_NOT_FOUND, "This item is no longer sold.");
         if (!owns(r.viewer, getInt(p, "shop_product_no", -1))) return err(ERR_NOT_OWNER, "Buy this voice first.");
-        return new StubServer.Upload("audio/wav", tone(getInt(p, "tone_hz", 440), 1500));
+        return new StubServer.RawBody("audio/wav", tone(getInt(p, "tone_hz", 440), 1500));
     }
 
     /** A mono 8 kHz 16-bit WAV of a sine tone: the stand-in's voices. */

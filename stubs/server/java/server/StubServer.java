@@ -91,7 +91,7 @@ public final class StubServer {
     final Random random = new Random();
     final JsonArray appLogs = new JsonArray();
     final JsonArray questions = new JsonArray();
-    final Map<String, Upload> files = new HashMap<>();
+    final Map<String, RawBody> files = new HashMap<>();
     int nextFileNo = 1;
 
     private StubServer(int port) throws IOException {
@@ -222,8 +222,8 @@ public final class StubServer {
                 r.viewer = viewerOf(r);
                 reply = route(r);
             }
-            if (reply instanceof Upload) {
-                Upload u = (Upload) reply;
+            if (reply instanceof RawBody) {
+                RawBody u = (RawBody) reply;
                 send(ex, 200, u.contentType, u.bytes);
             } else if (reply == null) {
                 send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
@@ -312,7 +312,7 @@ public final class StubServer {
         if (r.path.matches("mb_profile/-?[0-9]+")) return profile(Integer.parseInt(r.path.substring("mb_profile/".length())));
         if (r.path.startsWith("files/")) return files.get(r.path.substring(6));
         if (r.path.matches("img/[0-9a-fA-F]{6}\\.png")) {
-            return new Upload("image/png", png(Integer.parseInt(r.path.substring(4, 10), 16)));
+            return new RawBody("image/png", png(Integer.parseInt(r.path.substring(4, 10), 16)));
         }
         System.err.println("StubServer: not served: " + r.method + " /" + r.path);
         return err(ERR_NO_ENDPOINT, "Not served by the stand-in server: /" + r.path);
@@ -461,7 +461,7 @@ public final class StubServer {
         }
         recordDevice(m, r);
         if ("Y".equals(r.str("img_del_yn"))) m.addProperty("img", ""); // the profile photo reset (ActProfileEditJC)
-        for (Upload u : r.files.values()) {
+        for (RawBody u : r.files.values()) {
             m.addProperty("img", store(u));
             break;
         }
@@ -959,7 +959,7 @@ public final class StubServer {
         q.addProperty("category", r.str("category") == null ? "" : r.str("category"));
         if (r.str("type") != null) q.addProperty("type", r.str("type"));
         if (contents.has("content_no")) q.addProperty("content_no", getStr(contents, "content_no"));
-        for (Upload u : r.files.values()) q.addProperty("attach", store(u));
+        for (RawBody u : r.files.values()) q.addProperty("attach", store(u));
         q.addProperty("regdate", now().format(DATE_TIME));
         q.addProperty("reply_yn", "N");
         questions.add(q);
@@ -1156,10 +1156,10 @@ public final class StubServer {
         }
         if (r.str("contents") != null || !update) f.addProperty("contents", r.str("contents") == null ? "" : r.str("contents"));
         if (r.str("lang") != null) f.addProperty("lang", r.str("lang"));
-        Upload img = r.files.get("img");
+        RawBody img = r.files.get("img");
         if (img != null) {
             String url = store(img);
-            Upload thumb = r.files.get("thumb");
+            RawBody thumb = r.files.get("thumb");
             boolean video = img.contentType.startsWith("video");
             f.addProperty("attach_type", video ? "video" : "image");
             f.addProperty(video ? "attach_video" : "attach", url);
@@ -1632,7 +1632,7 @@ public final class StubServer {
         }
     }
 
-    String store(Upload u) {
+    String store(RawBody u) {
         String id = (nextFileNo++) + "";
         files.put(id, u);
         return baseUrl + "files/" + id;
@@ -1807,11 +1807,11 @@ public final class StubServer {
     // ---- requests ----
 
     /** An uploaded file part (or a reply of raw bytes). */
-    static final class Upload {
+    static final class RawBody {
         final String contentType;
         final byte[] bytes;
 
-        Upload(String contentType, byte[] bytes) {
+        RawBody(String contentType, byte[] bytes) {
             this.contentType = contentType;
             this.bytes = bytes;
         }
@@ -1824,7 +1824,7 @@ public final class StubServer {
         String apiKey;
         String apiSecret;
         final Map<String, String> params = new LinkedHashMap<>();
-        final Map<String, Upload> files = new LinkedHashMap<>();
+        final Map<String, RawBody> files = new LinkedHashMap<>();
         JsonObject viewer;
         /** The request body as text (a JSON post's). */
         String body;
@@ -1877,7 +1877,7 @@ public final class StubServer {
                     // a repeated name ("image[]") is kept as name, name#1, name#2, ...
                     String key = r.files.containsKey(name.group(1)) || r.params.containsKey(name.group(1)) ? name.group(1) + "#" + (r.files.size() + r.params.size()) : name.group(1);
                     if (file.find()) {
-                        r.files.put(key, new Upload(ctype.find() ? ctype.group(1).trim() : "application/octet-stream", value));
+                        r.files.put(key, new RawBody(ctype.find() ? ctype.group(1).trim() : "application/octet-stream", value));
                     } else {
                         r.params.put(key, new String(value, StandardCharsets.UTF_8));
                     }
