@@ -209,22 +209,22 @@ final class ShopPart extends Part {
         int samples = rate * millis / 1000;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes("RIFF".getBytes());
-        le(out, 36 + samples * 2, 4);
+        writeLittleEndian(out, 36 + samples * 2, 4);
         out.writeBytes("WAVEfmt ".getBytes());
-        le(out, 16, 4);
-        le(out, 1, 2);
-        le(out, 1, 2);
-        le(out, rate, 4);
-        le(out, rate * 2, 4);
-        le(out, 2, 2);
-        le(out, 16, 2);
+        writeLittleEndian(out, 16, 4);
+        writeLittleEndian(out, 1, 2);
+        writeLittleEndian(out, 1, 2);
+        writeLittleEndian(out, rate, 4);
+        writeLittleEndian(out, rate * 2, 4);
+        writeLittleEndian(out, 2, 2);
+        writeLittleEndian(out, 16, 2);
         out.writeBytes("data".getBytes());
-        le(out, samples * 2, 4);
-        for (int i = 0; i < samples; i++) le(out, (int) (Math.sin(2 * Math.PI * hz * i / rate) * 8000), 2);
+        writeLittleEndian(out, samples * 2, 4);
+        for (int i = 0; i < samples; i++) writeLittleEndian(out, (int) (Math.sin(2 * Math.PI * hz * i / rate) * 8000), 2);
         return out.toByteArray();
     }
 
-    static void le(ByteArrayOutputStream out, int v, int bytes) {
+    static void writeLittleEndian(ByteArrayOutputStream out, int v, int bytes) {
         for (int i = 0; i < bytes; i++) out.write(v >> (8 * i) & 0xff);
     }
 
