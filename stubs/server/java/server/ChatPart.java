@@ -663,7 +663,7 @@ final class ChatPart extends Part {
      * Whom artist_mb_no names for the viewer: a fan names an artist; an artist (mb_type A) names a member of one of the
      * artist's rooms (ActMailChat hands the room's other side). Null when there is no such one.
      */
-    JsonObject named(StubServer.Req r) {
+    JsonObject otherSideOf(StubServer.Req r) {
         Integer no = r.intOrNull("artist_mb_no");
         if (!"A".equals(getStr(r.viewer, "mb_type"))) return find(server.artists, "artist_mb_no", no);
         for (JsonObject room : objects(server.mailRooms)) {
@@ -683,7 +683,7 @@ final class ChatPart extends Part {
     /** artist_mb_nick_check: the other side's name and the viewer's own name for them. */
     JsonObject artistNick(StubServer.Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
-        JsonObject a = named(r);
+        JsonObject a = otherSideOf(r);
         if (a == null) return err(ERR_NOT_FOUND, "No such member in your rooms.");
         JsonObject out = new JsonObject();
         out.addProperty("original_artist_nick", nameOf(a));
@@ -698,7 +698,7 @@ final class ChatPart extends Part {
      */
     JsonObject setArtistNick(StubServer.Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
-        JsonObject a = named(r);
+        JsonObject a = otherSideOf(r);
         if (a == null) return err(ERR_NOT_FOUND, "No such member in your rooms.");
         String nick = r.str("artist_nick") == null ? null : r.str("artist_nick").trim();
         if (nick != null && nick.length() > 20) return err(ERR_PARAM, "A name has at most 20 characters.");
