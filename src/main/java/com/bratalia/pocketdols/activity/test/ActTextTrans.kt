@@ -159,13 +159,13 @@ class ActTextTrans : BaseActivity() {
                 val resourceId = getResourceId(next.split("\t")[0])
                 // Only keys whose Korean text and every localized text are non-empty are checked;
                 // the first empty localized text leaves the id out.
-                var z = getKoreanEntry(resourceId).second.isNotEmpty()
+                var allTranslated = getKoreanEntry(resourceId).second.isNotEmpty()
                 for (locale in locales) {
                     val localizedEntry = getLocalizedEntry(locale, resourceId)
-                    if (!z) break
-                    z = localizedEntry.second.isNotEmpty()
+                    if (!allTranslated) break
+                    allTranslated = localizedEntry.second.isNotEmpty()
                 }
-                if (z) ids.add(resourceId)
+                if (allTranslated) ids.add(resourceId)
             }
         }
         checkFrom(ids, 0)
