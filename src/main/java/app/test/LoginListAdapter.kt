@@ -74,9 +74,9 @@ class LoginListAdapter : RecyclerView.Adapter<LoginListAdapter.Holder>() {
     }
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val name: TextView = view.findViewById<View>(R.id.actTestLoginName) as TextView
-        val id: TextView = view.findViewById<View>(R.id.actTestLoginId) as TextView
-        val favorite: ImageView = view.findViewById<View>(R.id.actTestLoginFavorite) as ImageView
-        val remove: ImageView = view.findViewById<View>(R.id.actTestLoginRemove) as ImageView
+        val name: TextView = view.findViewById<TextView>(R.id.actTestLoginName)!!
+        val id: TextView = view.findViewById<TextView>(R.id.actTestLoginId)!!
+        val favorite: ImageView = view.findViewById<ImageView>(R.id.actTestLoginFavorite)!!
+        val remove: ImageView = view.findViewById<ImageView>(R.id.actTestLoginRemove)!!
     }
 }
