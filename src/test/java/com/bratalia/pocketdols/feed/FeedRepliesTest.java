@@ -70,11 +70,11 @@ public class FeedRepliesTest {
 
     private static ActFeedReply open(int feedNo) {
         ActFeedReply act = Robolectric.buildActivity(ActFeedReply.class, new Intent().putExtra("EXTRA_SEQ", feedNo)).setup().get();
-        waitFor2(() -> act.binding.replyView.mListAdapter != null && act.binding.replyView.mListAdapter.getItemCount() > 1);
+        waitForUnchecked(() -> act.binding.replyView.mListAdapter != null && act.binding.replyView.mListAdapter.getItemCount() > 1);
         return act;
     }
 
-    private static void waitFor2(BooleanSupplier done) {
+    private static void waitForUnchecked(BooleanSupplier done) {
         try {
             waitFor(done);
         } catch (InterruptedException e) {
