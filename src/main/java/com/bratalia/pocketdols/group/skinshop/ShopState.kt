@@ -23,12 +23,12 @@ class ShopState(private val act: BaseActivity) {
     var mode = 0
     private var loading = false
     private var ended = false
-    private var gen = 0
+    private var loadGeneration = 0
 
     fun load(mode: Int, adapter: BaseAdapter2<JsonObject>) {
         this.mode = mode
         ended = false
-        gen++
+        loadGeneration++
         loading = false
         adapter.clear()
         adapter.notifyDataSetChanged()
@@ -83,11 +83,11 @@ class ShopState(private val act: BaseActivity) {
     private fun fetch(insert: (List<JsonObject>) -> Unit, done: () -> Unit = {}, request: suspend () -> Pair<Any?, String>) {
         if (loading || ended) return
         loading = true
-        val g = gen
+        val g = loadGeneration
         act.lifecycleScope.launch {
             try {
                 val (body, key) = request()
-                if (g != gen) return@launch
+                if (g != loadGeneration) return@launch
                 val rows = JsonUtils.getStringList(JsonUtils.parseJsonObject(body as String?), key)
                 // the emoticons come in one reply; a short page is the last one
                 if (mode == 1 || rows.size < PAGE) ended = true
@@ -96,7 +96,7 @@ class ShopState(private val act: BaseActivity) {
                 if (e is CancellationException) throw e
                 Log.w("ShopState", "page load failed", e)
             } finally {
-                if (g == gen) loading = false
+                if (g == loadGeneration) loading = false
                 done()
             }
         }
