@@ -24,7 +24,7 @@ import java.io.IOException
  */
 class ChatGptClient(private val context: Context) {
 
-    private val main = Handler(Looper.getMainLooper())
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     /** A client of its own: the app server's headers don't go to this service. */
     private val http = OkHttpClient()
@@ -51,7 +51,7 @@ class ChatGptClient(private val context: Context) {
         http.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Logger.exception(e)
-                main.post { callback(null) }
+                mainHandler.post { callback(null) }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -61,7 +61,7 @@ class ChatGptClient(private val context: Context) {
                             .asJsonObject.getAsJsonObject("message").get("content").asString
                     }.getOrNull()
                 }
-                main.post { callback(text) }
+                mainHandler.post { callback(text) }
             }
         })
     }
