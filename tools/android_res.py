@@ -20,7 +20,7 @@ every AAR into target/aar/ (test-only ones into target/aar-test/). Maven can nei
 import os, re, shutil, struct, subprocess, sys, zipfile
 
 base, android_all = os.path.abspath(sys.argv[1]), sys.argv[2]
-T = os.path.join(base, 'target')
+TARGET = os.path.join(base, 'target')
 FW = '/usr/share/android-framework-res/framework-res.apk'
 
 
@@ -43,7 +43,7 @@ def write_if_changed(path, text):
 
 def aars(folder):
     """unzip target/<folder>/x.aar to target/<folder>/x/ (when newer) -> those folders"""
-    d, out = os.path.join(T, folder), []
+    d, out = os.path.join(TARGET, folder), []
     for a in sorted(os.listdir(d)) if os.path.isdir(d) else []:
         if a.endswith('.aar'):
             x = os.path.join(d, a[:-4])
@@ -158,18 +158,18 @@ for folder, dest in (('aar', 'classes'), ('aar-test', 'test-classes')):
         for j in [os.path.join(d, 'classes.jar')] + [os.path.join(libs, j) for j in (os.listdir(libs) if os.path.isdir(libs) else [])]:
             if os.path.exists(j):
                 with zipfile.ZipFile(j) as z:
-                    z.extractall(os.path.join(T, dest), [n for n in z.namelist() if not n.startswith('META-INF/MANIFEST')])
+                    z.extractall(os.path.join(TARGET, dest), [n for n in z.namelist() if not n.startswith('META-INF/MANIFEST')])
 
 # 2. library res
 resdirs, packages = [], []
 for d in aars('aar'):
     packages.append(re.search(r'package="([^"]+)"', open(os.path.join(d, 'AndroidManifest.xml')).read()).group(1))
     if os.path.isdir(os.path.join(d, 'res')) and os.listdir(os.path.join(d, 'res')):
-        resdirs.append(os.path.join(T, 'android', 'res', os.path.basename(d)))
+        resdirs.append(os.path.join(TARGET, 'android', 'res', os.path.basename(d)))
         fix_res(os.path.join(d, 'res'), resdirs[-1])
 
 # 3. framework ids newer than API 29
-fwext(os.path.join(T, 'android', 'fwext'))
+fwext(os.path.join(TARGET, 'android', 'fwext'))
 
 # 4. aapt: app res first (first -S wins), then the libraries
 manifest = os.path.join(base, 'src', 'main', 'AndroidManifest.xml')
@@ -179,14 +179,14 @@ text = open(manifest, encoding='utf-8').read()
 m = re.search(r'(<application[^>]*?)\s+android:name="([^"]+)"', text)
 if m and m.group(2).replace('.', '/') + '.java' in open(os.path.join(base, 'build-excludes.txt')).read().split():
     print(f'android_res: {m.group(2)} is not in the build yet; the packaged manifest has no Application class')
-    manifest = os.path.join(T, 'android', 'AndroidManifest.xml')
+    manifest = os.path.join(TARGET, 'android', 'AndroidManifest.xml')
     write_if_changed(manifest, text[:m.start()] + m.group(1) + text[m.end():])
 app_pkg = re.search(r'package="([^"]+)"', open(manifest).read()).group(1)
-gen, apk, tmp = os.path.join(T, 'generated-sources', 'r'), os.path.join(T, 'android', 'resources.ap_'), os.path.join(T, 'android', 'r')
+gen, apk, tmp = os.path.join(TARGET, 'generated-sources', 'r'), os.path.join(TARGET, 'android', 'resources.ap_'), os.path.join(TARGET, 'android', 'r')
 shutil.rmtree(tmp, ignore_errors=True)
 os.makedirs(tmp)
 cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-crunch', '-M', manifest, '-I', FW,
-       '-I', os.path.join(T, 'android', 'fwext', 'fwext.apk'), '-J', tmp, '-F', apk, '--output-text-symbols', os.path.join(T, 'android')]
+       '-I', os.path.join(TARGET, 'android', 'fwext', 'fwext.apk'), '-J', tmp, '-F', apk, '--output-text-symbols', os.path.join(TARGET, 'android')]
 for r in [os.path.join(base, 'src', 'main', 'res'), os.path.join(base, 'stubs', 'res')] + resdirs:
     if os.path.isdir(r):
         cmd += ['-S', r]
@@ -204,13 +204,13 @@ for pkg in libs_pkgs:
                      ''.join(f'    public static final class {k} extends {app_pkg}.R.{k} {{}}\n' for k in kinds) + '}\n')
 
 # 5. NoSuchFieldError risks: R fields that library classes use and the table lacks
-have = {tuple(l.split()[1:3]) for l in open(os.path.join(T, 'android', 'R.txt'))}
-missing = sorted({f'{o}.{n}' for o, k, n in r_fields_used(os.path.join(T, 'classes')) if (k, n) not in have})
+have = {tuple(l.split()[1:3]) for l in open(os.path.join(TARGET, 'android', 'R.txt'))}
+missing = sorted({f'{o}.{n}' for o, k, n in r_fields_used(os.path.join(TARGET, 'classes')) if (k, n) not in have})
 for m in missing:
     print('WARNING: no such R field (NoSuchFieldError if reached):', m)
 
 # 6. Robolectric reads these three keys (DefaultManifestFactory, 4.18.1)
-write_if_changed(os.path.join(T, 'test-classes', 'com', 'android', 'tools', 'test_config.properties'),
+write_if_changed(os.path.join(TARGET, 'test-classes', 'com', 'android', 'tools', 'test_config.properties'),
                  f'android_merged_manifest={manifest}\nandroid_resource_apk={apk}\nandroid_custom_package={app_pkg}\n')
 print(f'android_res: {len(resdirs)} library res folders, R for {app_pkg} + {len(libs_pkgs)} library packages, '
       f'{len(missing)} missing R fields')
