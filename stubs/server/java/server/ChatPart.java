@@ -271,7 +271,7 @@ final class ChatPart extends Part {
         String text = r.str("contents") == null ? "" : r.str("contents").trim();
         JsonArray att = new JsonArray();
         for (String kind : new String[]{"image", "video", "audio"}) {
-            for (StubServer.Upload u : all(r.files, kind + "[]")) {
+            for (StubServer.RawBody u : all(r.files, kind + "[]")) {
                 JsonObject a = new JsonObject();
                 a.addProperty("type", kind);
                 a.addProperty("url", server.store(u));
@@ -301,7 +301,7 @@ final class ChatPart extends Part {
             mo.addProperty("type", r.intOr("moment_type", 1));
             mo.addProperty("title", r.str("moment_title"));
             mo.addProperty("bg_color", r.str("moment_bg_color") == null ? "" : r.str("moment_bg_color"));
-            StubServer.Upload bg = r.files.get("moment_bg_img");
+            StubServer.RawBody bg = r.files.get("moment_bg_img");
             mo.addProperty("bg_img", bg == null ? "" : server.store(bg));
             mo.addProperty("join_end_yn", "N");
             JsonArray childs = new JsonArray();
@@ -663,7 +663,7 @@ final class ChatPart extends Part {
      * Whom artist_mb_no names for the viewer: a fan names an artist; an artist (mb_type A) names a member of one of the
      * artist's rooms (ActMailChat hands the room's other side). Null when there is no such one.
      */
-    JsonObject named(StubServer.Req r) {
+    JsonObject otherSideOf(StubServer.Req r) {
         Integer no = r.intOrNull("artist_mb_no");
         if (!"A".equals(getStr(r.viewer, "mb_type"))) return find(server.artists, "artist_mb_no", no);
         for (JsonObject room : objects(server.mailRooms)) {
@@ -683,7 +683,7 @@ final class ChatPart extends Part {
     /** artist_mb_nick_check: the other side's name and the viewer's own name for them. */
     JsonObject artistNick(StubServer.Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
-        JsonObject a = named(r);
+        JsonObject a = otherSideOf(r);
         if (a == null) return err(ERR_NOT_FOUND, "No such member in your rooms.");
         JsonObject out = new JsonObject();
         out.addProperty("original_artist_nick", nameOf(a));
@@ -698,7 +698,7 @@ final class ChatPart extends Part {
      */
     JsonObject setArtistNick(StubServer.Req r) {
         if (r.viewer == null) return err(ERR_LOGIN, "Please sign in.");
-        JsonObject a = named(r);
+        JsonObject a = otherSideOf(r);
         if (a == null) return err(ERR_NOT_FOUND, "No such member in your rooms.");
         String nick = r.str("artist_nick") == null ? null : r.str("artist_nick").trim();
         if (nick != null && nick.length() > 20) return err(ERR_PARAM, "A name has at most 20 characters.");
