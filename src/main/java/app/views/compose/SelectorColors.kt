@@ -3,8 +3,7 @@ package app.views.compose
 import androidx.compose.ui.graphics.Color
 
 /**
- * The colours of a list of choices: the selected one and the others, text and background. Kotlin
- * source of the compiled SelectorColors.java (left out as a duplicate).
+ * The colours of a list of choices: the selected one and the others, text and background.
  */
 data class SelectorColors(
     val selectedTextColor: Color = Color.White,

@@ -319,7 +319,7 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
         });
     }
 
-    /** Forgets the kept notice popup once it has been closed (declared nowhere; written from its one call). */
+    /** Forgets the kept notice popup once it has been closed. */
     private void preparePopup() {
         if (noticePopup != null && !noticePopup.isAdded()) {
             noticePopup = null;

@@ -173,7 +173,7 @@ class HomeArtistPageView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     }
 
     /**
-     * The carousel's pages (declared nowhere; written from its calls): each shows the group's main picture and opens
+     * The carousel's pages: each shows the group's main picture and opens
      * the group home with its JSON, as the old main screen's carousel does.
      */
     class Adapter(private val view: HomeArtistPageView) : ListAdapter<GroupItem, RecyclerView.ViewHolder>(DIFF) {
