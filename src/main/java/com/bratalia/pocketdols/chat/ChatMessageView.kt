@@ -306,10 +306,10 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet?) : FrameLa
                 msg = resources.getString(R.string.mail_already_read)
             } else {
                 // 안읽은 메시지 수
-                val unxxcount = JsonUtils.getInt(mMessage!!.data, "unread", 0)
-                if( unxxcount > 0) {
+                val unreadCount = JsonUtils.getInt(mMessage!!.data, "unread", 0)
+                if( unreadCount > 0) {
                     msg = resources.getString(R.string.mail_many_unread_fmt)
-                    msg = String.format(msg, unxxcount)
+                    msg = String.format(msg, unreadCount)
                 }
             }
             msgBinding.name.setText(msg)
@@ -694,7 +694,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet?) : FrameLa
             AppUtils.setDrawableColor(
                 msgBinding.container.background,
                 parseColor( JsonUtils.getString(etcInfo, "my_bubble_bg_color",""), themeAlphaHex, "#"+themeAlphaHex+ "deecfd"),)
-            setStroke2(msgBinding.container.background,
+            setStroke(msgBinding.container.background,
                 parseColor( JsonUtils.getString(etcInfo, "my_bubble_border_color",""), "", integer = TRANSPARENT_COLOR ))
         } else {
             val nickTextColor = JsonUtils.getString(etcInfo, "to_nick_text_color","")
@@ -702,7 +702,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet?) : FrameLa
             AppUtils.setDrawableColor(
                 msgBinding.container.background,
                 parseColor (JsonUtils.getString(etcInfo, "to_bubble_bg_color",""), themeAlphaHex, "#"+ themeAlphaHex + "ffffff"),)
-            setStroke2(msgBinding.container.background, parseColor(
+            setStroke(msgBinding.container.background, parseColor(
                 JsonUtils.getString(etcInfo, "to_bubble_border_color","")
                 ,"", integer = TRANSPARENT_BORDER_COLOR))
             msgBinding.status.setTextColor(
@@ -751,7 +751,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet?) : FrameLa
      * The getter is the swipe limit: the icon width, or 0 for private messages so they cannot be
      * swiped.
      */
-    var swipeClimp: Float
+    var swipeClamp: Float
         get() = if (mIsPrivateMsg) 0f else msgBinding.icon.width.toFloat()
         set(shift) {
             // The icon scale is abs(shift) / (2 × icon width), capped at 1. With a 40 px icon, a
@@ -760,7 +760,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet?) : FrameLa
             if (scale > 1) scale = 1f
             msgBinding.icon.scaleX = scale
             msgBinding.icon.scaleY = scale
-            // Reaching full scale arms the swipe. Returning to 0 while armed fires onOptionRemoved
+            // Reaching full scale arms the swipe. Returning to 0 while armed fires onSwipeReply
             // once and disarms, but only when a chat handler exists. Without one, the swipe stays
             // armed.
             if (scale == 1f) {
@@ -769,7 +769,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet?) : FrameLa
                 if (mMailChatAdapter.getChatHandler() != null) {
                     mIsSwipe = false
                     if (mMessage != null) {
-                        mMailChatAdapter.getChatHandler()!!.onOptionRemoved(this, mMessage!!)
+                        mMailChatAdapter.getChatHandler()!!.onSwipeReply(this, mMessage!!)
                     }
                 }
             }
@@ -888,7 +888,7 @@ abstract class ChatMessageView(context: Context, attrs: AttributeSet?) : FrameLa
             return DARK_TEXT_COLOR_ALT
         }
 
-        fun setStroke2(background: Drawable?, color: Int) {
+        fun setStroke(background: Drawable?, color: Int) {
             if (background is GradientDrawable) {
                 background.setStroke(ViewUtils.dpToPx(1f), color)
             }

@@ -248,7 +248,7 @@ public final class ChatViewHolderFactory {
 
       @Override
       public float getSwipeFraction() {
-         return this.swipeLayout.getSwipeClimp();
+         return this.swipeLayout.getSwipeClamp();
       }
 
       @Override
@@ -267,7 +267,7 @@ public final class ChatViewHolderFactory {
          this.swipeLayout.setData(act, message, isAd, tipMsg, forAd);
       }
 
-      public final void hideSwipeContent() {
+      public final void clearMessage() {
          this.swipeLayout.clearMessage();
       }
 
@@ -283,11 +283,11 @@ public final class ChatViewHolderFactory {
          this.swipeLayout.onBindExtra(false);
       }
 
-      public final void setSwipeClimp(float viewHodler, float climpWidth) {
-         this.swipeLayout.setSwipeClimp(climpWidth);
+      public final void setSwipeClamp(float maxSwipeDistance, float offset) {
+         this.swipeLayout.setSwipeClamp(offset);
       }
 
-      public final void resetSwipe() {
+      public final void animateBubble() {
          this.swipeLayout.animateBubble();
       }
    }
@@ -317,7 +317,7 @@ public final class ChatViewHolderFactory {
          Intrinsics.checkNotNullParameter(message, "message");
          String tagList = "Message Id : " + message.getMsgNo() + "\n";
          tagList = tagList + "data : " + message + "\n";
-         this.binding.labelText.setText((CharSequence)tagList);
+         this.binding.labelText.setText(tagList);
       }
    }
 

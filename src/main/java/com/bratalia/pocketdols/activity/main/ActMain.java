@@ -319,7 +319,7 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
         });
     }
 
-    /** Forgets the kept notice popup once it has been closed (declared nowhere; written from its one call). */
+    /** Forgets the kept notice popup once it has been closed. */
     private void preparePopup() {
         if (noticePopup != null && !noticePopup.isAdded()) {
             noticePopup = null;
@@ -333,8 +333,8 @@ public class ActMain extends BaseActivity implements View.OnClickListener {
     private void showNotices() {
         preparePopup();
 
-        // No request is made while the dialog kept from an earlier call is set and Y() returns
-        // true.
+        // No request is made while the dialog kept from an earlier call is set and isVisible()
+        // returns true.
         if (noticePopup != null && noticePopup.isVisible()) {
             return;
         }
