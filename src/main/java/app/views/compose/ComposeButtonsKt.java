@@ -446,7 +446,7 @@ public abstract class ComposeButtonsKt {
          // run of this body.
          for(int i = 0; i < count; ++i) {
             String name = (String)getName.invoke(i);
-            boolean isSelected = selectedIndex == i;
+            boolean isSelected = selectedState.getIntValue() == i;
             composer.S(1755835842);
             // Each iteration opens its own group, so each chip keeps its own handler. The handler
             // is rebuilt only when onClick reads changed: 57344 masks bits 13-15, and 16384 is 4

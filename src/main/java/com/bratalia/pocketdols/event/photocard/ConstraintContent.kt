@@ -10,8 +10,11 @@ import W.r0_2
 import android.content.Context
 import android.content.Intent
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.c_2
 import androidx.compose.foundation.layout.s_2
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.d_2
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 
@@ -109,17 +112,19 @@ class ConstraintContent(
                                 .a()
                             val contentScale = F0.k_2.a.a()
                             val imageModifier = s_2.f(d_2.a_5, 0f, 1, null)
+                            // The image's last load state, which a tap on it reads.
+                            val lastLoadState = remember { mutableStateOf(LoadState.NONE) }
                             pageComposer.S(1583769561)
                             // The callback is rebuilt when jc or the page item changes, so it
                             // never sends an older item's event_no.
                             val invalid = pageComposer.D(jc) or pageComposer.D(item)
                             var callback: Any? = pageComposer.B()
                             if (invalid || callback == m_2.a.a()) {
-                                // Opens the detail screen once the image has loaded.
+                                // Opens the detail screen when the image is tapped once loaded.
                                 callback = { loadState: LoadState ->
                                     if (loadState == LoadState.SUCCESS) {
                                         // A missing "event_no" sends -1 as EXTRA_SEQ, and each
-                                        // SUCCESS report starts another activity.
+                                        // such tap starts another activity.
                                         jc.startActivity(
                                             Intent(jc, ActPhotoCardDetailJC::class.java)
                                                 .putExtra("EXTRA_SEQ", JsonUtils.getInt(item, "event_no", -1))
@@ -131,10 +136,10 @@ class ConstraintContent(
                             val onLoadState = callback as Function1<LoadState, Unit>
                             pageComposer.M()
                             coilImageView(
-                                imageModifier, imageRequest, "",
+                                imageModifier.clickable { onLoadState(lastLoadState.value) }, imageRequest, "",
                                 null,
                                 null,
-                                onLoadState,
+                                { lastLoadState.value = it },
                                 null,
                                 contentScale,
                                 0f,
