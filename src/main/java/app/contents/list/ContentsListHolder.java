@@ -54,10 +54,14 @@ public final class ContentsListHolder extends JsonViewHolder implements View.OnC
     private Integer lastCategoryNo; // 해당 페이지에서의 마지막 카테고리
     
     /**
-     * Set by each callback when a page comes back shorter than requested. While true,
+     * Set by GroupListCallback when a MAIN page comes back shorter than requested. While true,
      * checkLoadMore requests nothing more.
      */
     private boolean endReached;     // 마지막 페이지에 도달했는지 Flag
+    /** The same for the grid and detail list, set by MainListCallback. */
+    private boolean gridEndReached;
+    /** True from sending a page request until its answer or failure, so a page is asked for once. */
+    private boolean loading;
     private LinearLayoutManager linearManager;
     private RVGridManager gridManager;
     private RecyclerView.ItemDecoration itemDecoration;
@@ -110,6 +114,7 @@ public final class ContentsListHolder extends JsonViewHolder implements View.OnC
      * settles at idle, the end is not reached, and g2() equals the adapter's last index.
      */
     private final void checkLoadMore(int dy) {
+        if (loading) return;
         if (viewType == ContentsViewType.MAIN) {
             if (!endReached && dy == RecyclerView.SCROLL_STATE_IDLE) {
                 LinearLayoutManager manager = linearManager;
@@ -120,7 +125,7 @@ public final class ContentsListHolder extends JsonViewHolder implements View.OnC
                 }
             }
         } else {
-            if (!endReached && dy == RecyclerView.SCROLL_STATE_IDLE) {
+            if (!gridEndReached && dy == RecyclerView.SCROLL_STATE_IDLE) {
                 if (viewType == ContentsViewType.GRID) {
                     LinearLayoutManager manager = gridManager;
                     if (manager.findLastVisibleItemPosition() == contentsAdapter.getItemCount() - 1) {
@@ -249,6 +254,14 @@ public final class ContentsListHolder extends JsonViewHolder implements View.OnC
         this.endReached = endReached;
     }
     
+    public final void setGridEndReached(boolean gridEndReached) {
+        this.gridEndReached = gridEndReached;
+    }
+    
+    public final void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+    
     /* Public Methods */
     /** 데이터 로드 모드에 따라, 그리드/카테고리형 분기하여 로드 */
     public final void loadPage(boolean refresh, Integer groupNo, Integer filterNo) {
@@ -279,6 +292,7 @@ public final class ContentsListHolder extends JsonViewHolder implements View.OnC
         ApiConfig.MediaService api = (ApiConfig.MediaService) RetrofitClient.INSTANCE.createApi(ApiConfig.MediaService.class);
         Call call = api.getMediaMain(LanguageBroadcastReceiver.companion.getLanguage(),
                 this.groupNo, count, loadMoreNo);
+        loading = true;
         call.enqueue(new GroupListCallback(refresh, this, count, getActivity()));
     }
     
@@ -306,6 +320,7 @@ public final class ContentsListHolder extends JsonViewHolder implements View.OnC
         Call call = ApiConfig.MediaService.MediaServiceDefaults.getMediaList(
                 api, LanguageBroadcastReceiver.companion.getLanguage(), null, this.groupNo, filterNo,
                 null, null, null, 30, loadMoreNo, null, null, 1024, null);
+        loading = true;
         call.enqueue(new MainListCallback(refresh,this, getActivity()));
     }
     

@@ -17,6 +17,8 @@ import kotlin.collections.CollectionsKt;
 
 import network.ApiCallback;
 
+import retrofit2.Call;
+
 /** 페이지 데이터의 콜백 핸들러 */
 public final class GroupListCallback extends ApiCallback {
     
@@ -38,6 +40,7 @@ public final class GroupListCallback extends ApiCallback {
     @Override
     protected void onSuccess(JsonObject obj) {
         Intrinsics.checkNotNullParameter(obj, "obj");
+        holder.setLoading(false);
         holder.getActivity().showPopup(JsonUtils.instance.getString(obj, "msg", ""),
                 "network_popup");
     }
@@ -45,6 +48,7 @@ public final class GroupListCallback extends ApiCallback {
     @Override
     protected void onBody(JsonObject obj) {
         Intrinsics.checkNotNullParameter(obj, "obj");
+        holder.setLoading(false);
         if(refresh) {
             ContentsAdapter contentsAdapter = holder.getMainAdapter();
             contentsAdapter.clearItems();
@@ -118,5 +122,11 @@ public final class GroupListCallback extends ApiCallback {
         holder.getBinding().recyclerView.setShowEmptyView(holder.getMainAdapter().getItemCount() <= 0);
         // A full page of 5 keeps paging open, even if the next request returns nothing.
         holder.setEndReached(categoryList.size() < pageSize);
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        super.onFailure(call, t);
+        holder.setLoading(false);
     }
 }

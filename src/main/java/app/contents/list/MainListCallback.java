@@ -14,6 +14,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import network.ApiCallback;
 
+import retrofit2.Call;
+
 /** 페이지 데이터의 콜백 핸들러 */
 public final class MainListCallback extends ApiCallback {
     
@@ -33,6 +35,7 @@ public final class MainListCallback extends ApiCallback {
     @Override
     protected void onSuccess(JsonObject obj) {
         Intrinsics.checkNotNullParameter(obj, "obj");
+        holder.setLoading(false);
         holder.getActivity().showPopup(JsonUtils.instance.getString(obj, "msg", ""),
                 "network_popup");
     }
@@ -40,6 +43,7 @@ public final class MainListCallback extends ApiCallback {
     @Override
     protected void onBody(JsonObject obj) {
         Intrinsics.checkNotNullParameter(obj, "obj");
+        holder.setLoading(false);
         // Items are cleared only once the response arrives, so old items stay visible until then
         // and a refresh replaces rather than appends.
         if(refresh) {
@@ -89,6 +93,12 @@ public final class MainListCallback extends ApiCallback {
 
         holder.getBinding().recyclerView.setShowEmptyView(holder.getContentsAdapter().getItemCount() <= 0);
         // Must match the 30 requested in loadGridPage.
-        holder.setEndReached(mediaList.size() < 30);
+        holder.setGridEndReached(mediaList.size() < 30);
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        super.onFailure(call, t);
+        holder.setLoading(false);
     }
 }

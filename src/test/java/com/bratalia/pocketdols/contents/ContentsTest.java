@@ -8,11 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
+import app.binding.ScrollListBinding;
+import app.contents.list.ContentsListHolder;
+import app.contents.list.ContentsViewType;
 import app.layout.JsonUtils;
 import app.support.PrefStore;
 import com.bratalia.pocketdols.activity.ActDeepLink;
@@ -22,6 +26,7 @@ import com.bratalia.pocketdols.login.LoginPresenter;
 import com.bratalia.pocketdols.main.ActExplorer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -185,5 +190,54 @@ public class ContentsTest {
         screen.pause().stop().restart().resume();
         Player player = ((PlayerView) screen.get().findViewById(2131429007)).getPlayer();
         waitFor(() -> player.getPlaybackState() == Player.STATE_READY || player.getPlaybackState() == Player.STATE_ENDED);
+    }
+
+    /** The feed's Media tab (ContentsListHolder) of group 1, filling the screen. */
+    private static ContentsListHolder mediaTab(ActExplorer act, ContentsViewType type) {
+        ContentsListHolder tab = new ContentsListHolder(act, ScrollListBinding.inflate(LayoutInflater.from(act), null, false), type, null).setGroupNo(1);
+        act.setContentView(tab.getBinding().getRoot());
+        return tab;
+    }
+
+    /** The group's newest content: a first page that the server continues past. */
+    private static ArrayList<JsonObject> newestContent(int groupNo) throws Exception {
+        String body = RetrofitClient.createApi(ApiConfig.MediaService.class).getMediaList("en", null, groupNo, null, null, null, null, 1, null, null, null).execute().body();
+        return JsonUtils.instance.getStringList(JsonParser.parseString(body).getAsJsonObject(), "list");
+    }
+
+    /** A scroll that comes to rest with the list's last row in view. */
+    private static void settle(RecyclerView list) {
+        list.smoothScrollBy(0, 10);
+        list.stopScroll();
+    }
+
+    @Test
+    public void mediaTabAsksOnceForThePageOnItsWay() throws Exception {
+        ActExplorer act = Robolectric.buildActivity(ActExplorer.class).setup().get();
+        ContentsListHolder tab = mediaTab(act, ContentsViewType.DETAIL);
+        tab.getContentsAdapter().addItems(newestContent(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        settle(tab.getBinding().recyclerView);
+        settle(tab.getBinding().recyclerView); // at rest again before the next page came
+        waitFor(() -> tab.getContentsAdapter().getItemCount() >= 3);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the group's three contents, each once
+        assertEquals(3, tab.getContentsAdapter().getItemCount());
+    }
+
+    @Test
+    public void mediaTabListPagesOnAfterItsCategoriesEnded() throws Exception {
+        ActExplorer act = Robolectric.buildActivity(ActExplorer.class).setup().get();
+        ContentsListHolder tab = mediaTab(act, ContentsViewType.MAIN);
+        tab.getContentsAdapter().setSelectedId(1);
+        tab.getContentsAdapter().addItems(newestContent(1));
+        tab.loadPage(true, 1, null);
+        // all of the group's categories come on one page, the last
+        waitFor(() -> tab.getMainAdapter().getItemCount() > 0);
+        tab.getBinding().firstImage.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        settle(tab.getBinding().recyclerView);
+        waitFor(() -> tab.getContentsAdapter().getItemCount() == 3);
     }
 }
