@@ -169,11 +169,11 @@ public final class AttachmentAdapter extends ItemListAdapter {
                 }
             }
 
-            // Whether the item is an upload decides how the remove button is hidden.
+            // Only an item still to be uploaded shows the remove button.
             if (item.isUpload()) {
                 AppCompatImageView removeButton = this.binding.thirdIcon;
                 Intrinsics.checkNotNullExpressionValue(removeButton, "actAttachItemRemoveBtn");
-                ViewUtils.makeInvisible$default(removeButton, false, 1, null);
+                ViewUtils.showWithFade$default(removeButton, false, 1, null);
             } else {
                 AppCompatImageView removeButton = this.binding.thirdIcon;
                 Intrinsics.checkNotNullExpressionValue(removeButton, "actAttachItemRemoveBtn");

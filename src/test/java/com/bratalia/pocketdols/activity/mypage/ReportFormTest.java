@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import app.api.ApiConfig;
 import app.api.RetrofitClient;
@@ -19,6 +21,8 @@ import com.bratalia.pocketdols.login.LoginPresenter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -107,5 +111,21 @@ public class ReportFormTest {
         assertEquals(2, types.size());
         assertEquals(4, types.get(0).getAsJsonObject().get("id").getAsInt());
         assertEquals(5, types.get(1).getAsJsonObject().get("id").getAsInt());
+    }
+
+    @Test
+    public void attachedPictureCanBeRemovedWithItsButton() throws Exception {
+        File picture = new File(app.getCacheDir(), "report.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app, ActReport.class).putExtra("EXTRA_FIX_TYPE", 2).putExtra("EXTRA_ATTACH_PATH", picture.getPath());
+        ActReport act = Robolectric.buildActivity(ActReport.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View remove = act.binding.list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.third_icon);
+        assertEquals(View.VISIBLE, remove.getVisibility());
+        remove.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, act.mListAdapter.getItemCount());
     }
 }
