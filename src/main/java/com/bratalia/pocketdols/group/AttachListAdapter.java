@@ -104,10 +104,10 @@ public class AttachListAdapter extends BaseAdapter2<Attachment> {
             // Taps on items that are not videos do nothing.
             if(isVideo){
                 Intent intent = new Intent(activity, ActVideo.class);
-                // A path that passes as a URL is passed on unchanged. Any other path is treated as
+                // A URI that passes as a URL is passed on unchanged. Any other URI's path is treated as
                 // a local file and turned into a file URI.
-                if(URLUtil.isValidUrl(item.getUri().getPath())){
-                    intent.putExtra("EXTRA_URL", item.getUri().getPath().toString());
+                if(URLUtil.isValidUrl(item.getUri().toString())){
+                    intent.putExtra("EXTRA_URL", item.getUri().toString());
                 }else{
                     intent.putExtra("EXTRA_URL", Uri.fromFile(new File(item.getUri().getPath())).toString());
                 }
