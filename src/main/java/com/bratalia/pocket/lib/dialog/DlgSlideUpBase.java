@@ -74,6 +74,8 @@ public class DlgSlideUpBase extends BottomSheetDialogFragment implements View.On
     @Override
     public void setupDialog(Dialog dialog, int style) {
 
+        // A dialog shown without any with* call has no Bundle yet; getArgs attaches an empty one.
+        getArgs();
         // Each read uses the current field as its default, so a key missing from the Bundle leaves
         // the field's value in place.
         title = getArguments().getString("mTitle", title);
@@ -213,7 +215,7 @@ public class DlgSlideUpBase extends BottomSheetDialogFragment implements View.On
     }
 
     public void setBackImgRes(int backImgRes) {
-        if (this.backImgRes == 0) return;
+        if (backImgRes == 0) return;
         this.backImgRes = backImgRes;
         getArgs().putInt("mBackImgRes", this.backImgRes);
         dlg_slideup_close.setImageResource(this.backImgRes);
@@ -259,7 +261,7 @@ public class DlgSlideUpBase extends BottomSheetDialogFragment implements View.On
     }
 
     public void setTitleColor(int titleColor) {
-        if (this.titleColor == 0) return;
+        if (titleColor == 0) return;
         this.titleColor = titleColor;
         getArgs().putInt("mTitleColor", this.titleColor);
         dlg_slideup_title.setTextColor(this.titleColor);

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.bratalia.pocketdols.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,25 @@ public class DlgSlideUpBaseTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(closed[0]);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("slide"));
+    }
+
+    @Test
+    public void aSheetWithNoSettingsShowsTheDefaultTitle() {
+        DlgSlideUpBase sheet = new DlgSlideUpBase();
+        sheet.show(activity.getSupportFragmentManager(), "plain");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.default_title), sheet.dlg_slideup_title.getText().toString());
+    }
+
+    @Test
+    public void aCloseImageAndTitleColorSetOnAShownSheetAreApplied() {
+        DlgSlideUpBase sheet = new DlgSlideUpBase().withTitle("Terms").withFullScreen(false);
+        sheet.show(activity.getSupportFragmentManager(), "slide");
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.setBackImgRes(R.drawable.btn_close_w);
+        sheet.setTitleColor(Color.RED);
+        assertEquals(R.drawable.btn_close_w, shadowOf(sheet.dlg_slideup_close.getDrawable()).getCreatedFromResId());
+        assertEquals(Color.RED, sheet.dlg_slideup_title.getCurrentTextColor());
     }
 
     @Test
