@@ -432,6 +432,8 @@ class ActWearOS: BaseActivity(), CapabilityClient.OnCapabilityChangedListener, M
                 ViewUtils.hideView(binding.recyclerView)
             } else {
                 Logger.debug("DEV7701_TEST_WEAR Installed on all devices")
+                ViewUtils.hideView(binding.tvDetailText)
+                ViewUtils.showWithFade(binding.recyclerView)
                 adapter.run {
                     clearItems()
                     wearNodes?.forEach { addItem(it) }

@@ -40,6 +40,24 @@ public class MyPageScreensTest {
 
     @Test
     @Config(shadows = com.bratalia.pocketdols.PlayServicesDevice.class)
+    public void wearOsListsAWatchThatConnectsAfterNoneWasFound() throws Exception {
+        org.robolectric.android.controller.ActivityController<ActWearOS> controller = Robolectric.buildActivity(ActWearOS.class).setup();
+        for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10); }
+        System.setProperty("pocketdols.wear.node", "watch-7:Pixel Watch");
+        try {
+            controller.pause().resume();
+            for (int i = 0; i < 20; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10); }
+            ViewGroup content = controller.get().findViewById(android.R.id.content);
+            ButtonPanelBinding2 binding = ButtonPanelBinding2.bind(content.getChildAt(0));
+            assertEquals(android.view.View.VISIBLE, binding.recyclerView.getVisibility());
+            assertEquals(android.view.View.GONE, binding.tvDetailText.getVisibility());
+        } finally {
+            System.clearProperty("pocketdols.wear.node");
+        }
+    }
+
+    @Test
+    @Config(shadows = com.bratalia.pocketdols.PlayServicesDevice.class)
     public void wearOsSendsThePairedWatchTheMember() throws Exception {
         com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseString("{\"api_key\":\"stub-key-1\",\"api_secret\":\"stub-secret-1\","
                 + "\"refresh_token\":\"stub-refresh-1\",\"expired_ms\":0,\"me\":{\"mb_no\":1,\"mb_id\":\"fan@test.com\"}}").getAsJsonObject();
