@@ -71,7 +71,7 @@ class AlarmService : Service() {
         val fullScreenPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getActivity(
                 baseContext, 0,
-                fullScreenIntent, PendingIntent.FLAG_IMMUTABLE
+                fullScreenIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             )
         } else {
             PendingIntent.getActivity(

@@ -185,6 +185,22 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void theAlarmNotificationOpensWithTheAlarmItShows() throws Exception {
+        long soon = System.currentTimeMillis() + 3_600_000L;
+        com.bratalia.pocketdols.alarm.AlarmService service = Robolectric.buildService(com.bratalia.pocketdols.alarm.AlarmService.class).create().get();
+        long[] ids = new long[2];
+        for (int i = 0; i < 2; i++) {
+            Alarm alarm = new Alarm();
+            alarm.setOn(true);
+            alarm.setTime(soon - i * 60_000L); // the second alarm is the earlier one
+            ids[i] = AlarmRepository.getInstance().save(alarm);
+            service.refreshNotification();
+        }
+        android.app.PendingIntent open = shadowOf(service).getLastForegroundNotification().contentIntent;
+        assertEquals(ids[1], shadowOf(open).getSavedIntent().getLongExtra("EXTRA_ALARM_ID", -1));
+    }
+
+    @Test
     public void editedOneShotAlarmIsSavedOneShot() throws Exception {
         signIn(1, 1, 500);
         Alarm alarm = new Alarm();
