@@ -72,7 +72,7 @@ class PhotoCardRV : RVBase {
         mRoomNo = roomNo
         val broadcaster = RetrofitClient.createApi(ApiConfig.PhotoCardService::class.java)
         broadcaster.getMyCards(roomNo, null, null, null, LanguageBroadcastReceiver.getLanguage())
-            .enqueue(CardCallback(isAdditional, this, context))
+            .enqueue(CardCallback(isAdditional, this, mAct))
     }
 
     fun setAlbumData(frmIdolAlbum: FrmIdolAlbum?, groupJson: String?) {

@@ -105,6 +105,15 @@ public class ContentsTest {
     }
 
     @Test
+    public void photoCardGridOnAThemedContextLoadsTheGroupsCards() throws Exception {
+        ActExplorer act = Robolectric.buildActivity(ActExplorer.class).setup().get();
+        // a view inflated under a theme overlay gets a wrapper around the activity as its context
+        PhotoCardRV cards = new PhotoCardRV(new android.view.ContextThemeWrapper(act, 0), null);
+        cards.loadCards(false, 1);
+        waitFor(() -> count(cards) > 0);
+    }
+
+    @Test
     public void categoryListAndShortsListPageTheirCategory() throws Exception {
         Intent intent = new Intent(app, ActContentsList.class).putExtra(ActContentsList.Companion.getCATEGORY_NO_EXTRA(), 1);
         ActContentsList list = Robolectric.buildActivity(ActContentsList.class, intent).setup().get();
