@@ -37,7 +37,7 @@ import app.layout.JsonUtils;
 
 /**
  * Player view for live content that creates its own player on first preparePlayer and reuses it
- * for every later source.
+ * for every later source until releasePlayer.
  */
 public final class LivePlayerView
     extends PlayerView
@@ -149,7 +149,7 @@ public final class LivePlayerView
     }
 
     /**
-     * Returns early while contentObj is null. Player creation and the control lookups run once,
+     * Returns early while contentObj is null. Player creation and control lookups run once per player,
      * and later calls only load a new source into the same player.
      */
     public final void preparePlayer() {
@@ -304,13 +304,13 @@ public final class LivePlayerView
     }
 
     /**
-     * exoPlayer is not cleared after release, so a later preparePlayer skips creation and uses
-     * this same instance.
+     * exoPlayer is cleared after release, so a later preparePlayer creates a new player.
      */
     public final void releasePlayer() {
         ExoPlayer player = this.exoPlayer;
         if ( player != null ) {
             player.release();
+            this.exoPlayer = null;
         }
     }
 

@@ -2,6 +2,8 @@ package com.bratalia.pocketdols.event.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,8 @@ import app.api.ApiConfig;
 import app.api.RetrofitClient;
 import app.dialog.ImageDialog;
 import app.layout.JsonUtils;
+import androidx.media3.common.C;
+import androidx.media3.exoplayer.ExoPlayer;
 import com.bratalia.pocketdols.login.LoginPresenter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -96,5 +100,28 @@ public class LivePlayerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(chat.getMAPIHandler().hasCallbacks(chat.getMPostRunnable()));
+    }
+
+    @Test
+    public void aReleasedPlayerIsMadeAnewWhenALiveLoadsAgain() throws Exception {
+        ActLivePlayer act = Robolectric.buildActivity(ActLivePlayer.class,
+                new Intent(app, ActLivePlayer.class).putExtra("EXTRA_SEQ", 7)).setup().get();
+        LivePlayerView view = act.getBinding().livePlayerView;
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ImageDialog) act.getSupportFragmentManager().findFragmentByTag("limit_ad_popup")).getMainBinding().textView3.performClick();
+        waitFor(() -> view.getExoPlayer() != null);
+        ExoPlayer released = view.getExoPlayer();
+        view.releasePlayer();
+        JsonObject live = act.getLiveObj().deepCopy();
+        live.addProperty("title", "Luna's fan meeting live, part 2");
+        view.loadContent(live);
+        ExoPlayer player = view.getExoPlayer();
+        assertNotSame(released, player);
+        // the player's clock runs on as the video loads
+        for (int i = 0; i < 200 && player.getDuration() == C.TIME_UNSET; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertNotEquals(C.TIME_UNSET, player.getDuration());
     }
 }
