@@ -168,7 +168,7 @@ class ActVoteJoin : BaseActivity() {
                             else -> 25L
                         }
                         delay(interval)
-                        launch {
+                        launch(Dispatchers.Main.immediate) {
                             binding.evCoupon.setText(if (isUp) { binding.evCoupon.text.toString().toInt() + 1 } else { binding.evCoupon.text.toString().toInt() - 1 }.toString())
                         }
                     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import app.api.ApiConfig;
@@ -142,6 +143,19 @@ public class VoteScreensTest {
         // "Starlight Live" had 40 votes
         waitFor(() -> act.getSupportFragmentManager().findFragmentByTag("vote_complete") != null
                 && JsonUtils.instance.getInt(act.voteItems.get(0), "cnt", 0) == 42);
+    }
+
+    @Test
+    public void heldMinusCountsDownToOneAndStops() throws Exception {
+        // vote 2 is no rank vote: its count is set with the plus and minus buttons
+        Intent intent = new Intent(app, ActVoteJoin.class).putExtra("EXTRA_SEQ", 2);
+        ActVoteJoin act = Robolectric.buildActivity(ActVoteJoin.class, intent).setup().get();
+        waitFor(() -> act.binding.evValidityPeriod.getText().toString().equals("60%"));
+        act.binding.evCoupon.setText("4");
+        act.binding.ivQuestionable.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        act.binding.ivQuestionable.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("1", act.binding.evCoupon.getText().toString());
     }
 
     @Test
