@@ -23,6 +23,7 @@ import androidx.media3.datasource.FileDataSource
 import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.SeekParameters
+import androidx.media3.exoplayer.hls.HlsMediaSource
 import androidx.media3.exoplayer.source.ConcatenatingMediaSource
 import androidx.media3.exoplayer.source.MediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
@@ -47,7 +48,7 @@ class ActVideo : BaseActivity() {
 
             // HLS 미디어 소스 생성
             val hlsMediaSource =
-                ProgressiveMediaSource
+                HlsMediaSource
                     .Factory(httpDataSourceFactory)
                     .createMediaSource(
                         MediaItem

@@ -18,6 +18,7 @@ import androidx.media3.common.Player;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.exoplayer.source.MediaSource;
 import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
@@ -243,7 +244,7 @@ public final class LivePlayerView
         String videoUrl = JsonUtils.INSTANCE.getString(this.contentObj, "video_url", "");
         MediaSource mediaSource;
         if ( videoUrl.endsWith(".m3u8") ) {
-            mediaSource = new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(getContext())).createMediaSource(MediaItem.fromUri(videoUrl));
+            mediaSource = new HlsMediaSource.Factory(new DefaultDataSource.Factory(getContext())).createMediaSource(MediaItem.fromUri(videoUrl));
         }
         else {
             Uri parse = Uri.parse(videoUrl);

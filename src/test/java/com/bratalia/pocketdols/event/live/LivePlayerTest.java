@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,5 +124,26 @@ public class LivePlayerTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         assertNotEquals(C.TIME_UNSET, player.getDuration());
+    }
+
+    @Test
+    public void aLiveWhoseVideoIsAnHlsPlaylistLoadsItAsALiveStream() throws Exception {
+        ActLivePlayer act = Robolectric.buildActivity(ActLivePlayer.class,
+                new Intent(app, ActLivePlayer.class).putExtra("EXTRA_SEQ", 7)).setup().get();
+        LivePlayerView view = act.getBinding().livePlayerView;
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ImageDialog) act.getSupportFragmentManager().findFragmentByTag("limit_ad_popup")).getMainBinding().textView3.performClick();
+        waitFor(() -> view.getExoPlayer() != null);
+        JsonObject live = act.getLiveObj().deepCopy();
+        live.addProperty("video_url", server.baseUrl() + "live/live-luna-1.m3u8");
+        view.loadContent(live);
+        ExoPlayer player = view.getExoPlayer();
+        // the stand-in's playlist is read as a live window, with no error
+        for (int i = 0; i < 200 && !player.isCurrentMediaItemLive() && player.getPlayerError() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertNull(player.getPlayerError());
+        assertTrue(player.isCurrentMediaItemLive());
     }
 }
