@@ -103,14 +103,28 @@ public class LivePlayerTest {
         assertFalse(chat.getMAPIHandler().hasCallbacks(chat.getMPostRunnable()));
     }
 
-    @Test
-    public void aReleasedPlayerIsMadeAnewWhenALiveLoadsAgain() throws Exception {
+    /** Live 7 past the cellular-network popup, once its player is made. */
+    private ActLivePlayer openLiveWithItsPlayer() throws InterruptedException {
         ActLivePlayer act = Robolectric.buildActivity(ActLivePlayer.class,
                 new Intent(app, ActLivePlayer.class).putExtra("EXTRA_SEQ", 7)).setup().get();
-        LivePlayerView view = act.getBinding().livePlayerView;
         shadowOf(Looper.getMainLooper()).idle();
         ((ImageDialog) act.getSupportFragmentManager().findFragmentByTag("limit_ad_popup")).getMainBinding().textView3.performClick();
-        waitFor(() -> view.getExoPlayer() != null);
+        waitFor(() -> act.getBinding().livePlayerView.getExoPlayer() != null);
+        return act;
+    }
+
+    /** Lets the player's clock run on until done holds, or 20 s of it pass. */
+    private static void playUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void aReleasedPlayerIsMadeAnewWhenALiveLoadsAgain() throws Exception {
+        ActLivePlayer act = openLiveWithItsPlayer();
+        LivePlayerView view = act.getBinding().livePlayerView;
         ExoPlayer released = view.getExoPlayer();
         view.releasePlayer();
         JsonObject live = act.getLiveObj().deepCopy();
@@ -119,30 +133,20 @@ public class LivePlayerTest {
         ExoPlayer player = view.getExoPlayer();
         assertNotSame(released, player);
         // the player's clock runs on as the video loads
-        for (int i = 0; i < 200 && player.getDuration() == C.TIME_UNSET; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
+        playUntil(() -> player.getDuration() != C.TIME_UNSET);
         assertNotEquals(C.TIME_UNSET, player.getDuration());
     }
 
     @Test
     public void aLiveWhoseVideoIsAnHlsPlaylistLoadsItAsALiveStream() throws Exception {
-        ActLivePlayer act = Robolectric.buildActivity(ActLivePlayer.class,
-                new Intent(app, ActLivePlayer.class).putExtra("EXTRA_SEQ", 7)).setup().get();
+        ActLivePlayer act = openLiveWithItsPlayer();
         LivePlayerView view = act.getBinding().livePlayerView;
-        shadowOf(Looper.getMainLooper()).idle();
-        ((ImageDialog) act.getSupportFragmentManager().findFragmentByTag("limit_ad_popup")).getMainBinding().textView3.performClick();
-        waitFor(() -> view.getExoPlayer() != null);
         JsonObject live = act.getLiveObj().deepCopy();
         live.addProperty("video_url", server.baseUrl() + "live/live-luna-1.m3u8");
         view.loadContent(live);
         ExoPlayer player = view.getExoPlayer();
         // the stand-in's playlist is read as a live window, with no error
-        for (int i = 0; i < 200 && !player.isCurrentMediaItemLive() && player.getPlayerError() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
+        playUntil(() -> player.isCurrentMediaItemLive() || player.getPlayerError() != null);
         assertNull(player.getPlayerError());
         assertTrue(player.isCurrentMediaItemLive());
     }
