@@ -81,7 +81,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector
             if (c_2.c(name, params)) {
                 if (c_2.e(origin, name, params)) {
                     c_2.b(origin, name, params);
-                    this.analytics.setConditionalProperty(origin, name, params);
+                    this.analytics.logEvent(origin, name, params);
                 }
             }
         }
