@@ -42,6 +42,8 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
    public ContentsAdapter explorerMainAdapter;
    private boolean hasMoreData;
    private Integer categoryNo;
+   /** True from sending a page request until its answer or last failure, so a page is asked for once. */
+   private boolean loading;
 
    public ActExplorer() {
       super();
@@ -141,17 +143,27 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
    }
 
    public final void loadExplorer(final boolean useQuery) {
+      this.loading = true;
       Integer readyCateNo = !useQuery && this.getExplorerMainAdapter().getItemCount() > 0 ? this.categoryNo : null;
       RetrofitClient.INSTANCE.createApi(ApiConfig.MediaService.class).getMediaMain(LanguageBroadcastReceiver.Companion.getLanguage(), null, 5, readyCateNo).enqueue(new ApiCallback(this, false, false, false, 14, null) {
          @Override
          protected void onSuccess(JsonObject obj) {
             Intrinsics.checkNotNullParameter(obj, "obj");
+            ActExplorer.this.loading = false;
             ActExplorer.this.showMessageTagged(JsonUtils.instance.getString(obj, "msg", ""), "network_popup");
+         }
+
+         // Once the resends are used up, the end of the list may ask again.
+         @Override
+         protected boolean shouldRetry(int retryCount, Throwable t) {
+            if (retryCount >= 3) ActExplorer.this.loading = false;
+            return false;
          }
 
          @Override
          protected void onBody(JsonObject obj) {
             Intrinsics.checkNotNullParameter(obj, "obj");
+            ActExplorer.this.loading = false;
             if (useQuery) {
                ActExplorer.this.getExplorerMainAdapter().clearItems();
             }
@@ -221,6 +233,7 @@ public final class ActExplorer extends BaseActivity implements View.OnClickListe
    }
 
    private final void loadMoreIfAtEnd(int state) {
+      if (this.loading) return;
       if (!this.hasMoreData) {
          if (state == 0) {
             int lastVisiblePosition = this.getDetailLayoutManager().findLastVisibleItemPosition();

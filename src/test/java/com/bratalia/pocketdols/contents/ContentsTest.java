@@ -99,6 +99,27 @@ public class ContentsTest {
     }
 
     @Test
+    public void explorerAsksOnceForTheNextPageOnItsWay() throws Exception {
+        ActExplorer act = Robolectric.buildActivity(ActExplorer.class).setup().get();
+        waitFor(() -> act.getExplorerMainAdapter().getItemCount() == 3);
+        // as after a full first page that ended with the first category: the end is not reached yet
+        JsonObject stage = (JsonObject) act.getExplorerMainAdapter().getItem(0);
+        act.getExplorerMainAdapter().clearItems();
+        act.getExplorerMainAdapter().addItem(stage);
+        act.getExplorerMainAdapter().notifyDataSetChanged();
+        act.setCategoryNo(1);
+        act.setHasMoreData(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        settle(act.getBinding().recyclerView);
+        settle(act.getBinding().recyclerView); // at rest again before the next page came
+        waitFor(() -> act.getExplorerMainAdapter().getItemCount() >= 3);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the three categories, each once
+        assertEquals(3, act.getExplorerMainAdapter().getItemCount());
+    }
+
+    @Test
     public void categoryRowBoundAgainKeepsItsPageDots() throws Exception {
         ActExplorer act = Robolectric.buildActivity(ActExplorer.class).setup().get();
         waitFor(() -> act.getExplorerMainAdapter().getItemCount() == 3);
