@@ -35,7 +35,8 @@ final class OldEventPart extends Part {
     JsonArray vmEvents = new JsonArray(), vmSamples = new JsonArray(), vmCategories = new JsonArray(), vmProducts = new JsonArray();
     /**
      * Video-message requests: apply_no, event_no, artist_no, mb_no, category_no, text_1 (the name to call the fan by), text_2
-     * (subject), text_3 (story), text_4 (last words), apply_cnt (tickets), regdate, *_yn flags, then video/thumb once sent.
+     * (subject), text_3 (story), text_4 (last words), img (the fan's picked image, or ""), apply_cnt (tickets), regdate, *_yn flags,
+     * then video/thumb once sent.
      */
     final JsonArray vmApplies = new JsonArray();
     /** Points the video-message tickets took (requests and tickets added): mb_no, regdate, pocket (minus), comment; point_history lists them. */
@@ -385,7 +386,10 @@ final class OldEventPart extends Part {
         return tickets;
     }
 
-    /** vm/request: a signed-in fan's request to one artist of an open event, paid with tickets. Replies apply_no, apply_cnt. */
+    /**
+     * vm/request (multipart): a signed-in fan's request to one artist of an open event, paid with tickets, with an optional "img"
+     * part (the fan's image, stored and kept as the request's img). Replies apply_no, apply_cnt.
+     */
     JsonObject vmRequest(StubServer.Req r) {
         if (r.viewer == null) return StubServer.err(StubServer.ERR_LOGIN, "Please sign in.");
         int artistNo = r.intOr("artist_no", -1);
@@ -414,6 +418,8 @@ final class OldEventPart extends Part {
             a.addProperty(k + "_lang", r.str("locale") == null ? "en" : r.str("locale"));
             a.addProperty(k + "_tran_lang", r.str("locale") == null ? "en" : r.str("locale"));
         }
+        StubServer.RawBody img = r.files.get("img");
+        a.addProperty("img", img == null ? "" : server.store(img));
         a.addProperty("apply_cnt", (int) taken);
         a.addProperty("regdate", StubServer.now().format(StubServer.DATE_TIME));
         for (String k : new String[] {"accept_yn", "read_yn", "like_yn", "reject_yn", "open_yn"}) a.addProperty(k, "N");

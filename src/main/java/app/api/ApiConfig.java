@@ -802,11 +802,11 @@ public final class ApiConfig {
         @GET("vm/ticket_products")
         Call<String> getTicketProducts(@Query("locale") String locale);
 
-        @FormUrlEncoded
+        @Multipart
         @POST("vm/request")
-        Call<String> requestVideoMessage(@Field("locale") String locale, @Field("event_no") String eventNo, @Field("artist_no") String artistNo,
-                @Field("category_no") String categoryNo, @Field("text_1") String nick, @Field("text_2") String subject,
-                @Field("text_3") String story, @Field("text_4") String last, @Field("tickets") String tickets);
+        Call<String> requestVideoMessage(@Part("locale") String locale, @Part("event_no") String eventNo, @Part("artist_no") String artistNo,
+                @Part("category_no") String categoryNo, @Part("text_1") String nick, @Part("text_2") String subject,
+                @Part("text_3") String story, @Part("text_4") String last, @Part MultipartBody.Part img, @Part("tickets") String tickets);
 
         @GET("vm/my_stories")
         Call<String> getMyStories(@Query("locale") String locale, @Query("limit") Integer limit, @Query("apply_no") String applyNo,

@@ -88,6 +88,10 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
      * this view, not the index.
      */
     private TextView selectedCategoryView = null;
+    /**
+     * The cropped profile image, sent as the request's "img" part. Null until one is picked.
+     */
+    private MultipartBody.Part imgPart = null;
 
     /**
      * Subject, category and content are required. Nickname and memo are optional. Every missing
@@ -168,6 +172,7 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
                 , binding.subjectEdit.getText().toString()
                 , binding.contentEdit.getText().toString()
                 , binding.memoEdit.getText().toString()
+                , imgPart
                 , couponNo).enqueue(new ApiCallback(this) {
             @Override
             protected void onSuccess(JsonObject jsonResponse) {
@@ -228,7 +233,7 @@ public class ActVMRequest extends BaseActivity implements View.OnClickListener {
                         }
 
                         RequestBody fileBody = RequestBody.create(file, MediaType.parse(mimeType));
-                        MultipartBody.Part.createFormData("img", file.getName(), fileBody);
+                        imgPart = MultipartBody.Part.createFormData("img", file.getName(), fileBody);
                         glide().load(resultUri).placeholder(R.drawable.profile_dumy_img).error(R.drawable.profile_dumy_img).into(binding.profileImg);
                     }
                 }, 100);

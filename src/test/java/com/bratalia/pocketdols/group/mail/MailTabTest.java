@@ -134,7 +134,7 @@ public class MailTabTest {
     private static void newRequest(boolean accepted) throws Exception {
         signIn(1, 1, 2);
         app.api.RetrofitClient.create(app.api.ApiConfig.EventApi.class).requestVideoMessage("en", "1", "11", "2", "Mina", "Exam cheer", STORY, "",
-                "[{\"product_no\":1,\"cnt\":\"1\"}]").execute();
+                null, "[{\"product_no\":1,\"cnt\":\"1\"}]").execute();
         signIn(2, 101, 5);
         if (accepted) app.api.RetrofitClient.create(app.api.ApiConfig.EventApi.class).acceptApply("en", "3").execute();
     }
