@@ -121,6 +121,26 @@ public class VideoMessageTest {
     }
 
     @Test
+    public void croppedProfileImageIsSentWithTheRequest() throws Exception {
+        File photo = File.createTempFile("crop_photo", ".png");
+        Files.copy(new File("src/main/res/drawable/img_video_placeholder.png").toPath(), photo.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        ActVMRequest form = Robolectric.buildActivity(ActVMRequest.class, new Intent(app, ActVMRequest.class)
+                .putExtra("EXTRA_JSON", "{\"event_no\":1,\"artist_no\":11,\"artist_name\":\"Luna\"}")).setup().get();
+        form.onActivityResult(com.yalantis.ucrop.UCrop.REQUEST_CROP, Activity.RESULT_OK,
+                new Intent().putExtra("com.yalantis.ucrop.OutputUri", android.net.Uri.fromFile(photo))); // as the crop screen returns it
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        RecyclerView categories = form.findViewById(R.id.category_list);
+        waitFor(() -> categories.getChildCount() == 3);
+        ((EditText) form.findViewById(R.id.subject_edit)).setText("Exam cheer");
+        ((EditText) form.findViewById(R.id.content_edit)).setText("My sister has an exam on Friday.");
+        categories.getChildAt(1).performClick();
+        form.onActivityResult(1001, Activity.RESULT_OK, new Intent().putExtra("EXTRA_JSON", "[{\"product_no\":1,\"cnt\":\"1\"}]"));
+        waitFor(() -> form.getSupportFragmentManager().findFragmentByTag("send_complete") != null);
+        String img = JsonUtils.getString(myStory(3), "img", "");
+        assertTrue(img, img.startsWith(server.baseUrl() + "files/"));
+    }
+
+    @Test
     public void requestsTicketIsListedInThePointHistory() throws Exception {
         Intent tickets = new Intent().putExtra("EXTRA_JSON", "[{\"product_no\":1,\"cnt\":\"1\"}]"); // one ticket, 10 points
         ActVMRequest form = sendRequest("{\"event_no\":1,\"artist_no\":11,\"artist_name\":\"Luna\"}", tickets);
