@@ -84,6 +84,8 @@ public class DlgSlideUpBase extends BottomSheetDialogFragment implements View.On
         subTitle = getArguments().getString("mSubTitle", subTitle);
         titleRes = getArguments().getInt("mTitleRes", titleRes);
         cancelable = getArguments().getBoolean("mIsCancelable", cancelable);
+        // withCancelable(false) keeps back and a swipe down from closing the sheet.
+        setCancelable(cancelable);
         content = getArguments().getString("mContent", content);
         fullScreen = getArguments().getBoolean("mIsFullScreen", fullScreen);
 

@@ -1,6 +1,7 @@
 package com.bratalia.pocket.lib.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +60,16 @@ public class DlgSlideUpBaseTest {
         sheet.setTitleColor(Color.RED);
         assertEquals(R.drawable.btn_close_w, shadowOf(sheet.dlg_slideup_close.getDrawable()).getCreatedFromResId());
         assertEquals(Color.RED, sheet.dlg_slideup_title.getCurrentTextColor());
+    }
+
+    @Test
+    public void aSheetMadeNotCancelableStaysOpenOnBack() {
+        DlgSlideUpBase sheet = new DlgSlideUpBase().withTitle("Terms").withFullScreen(false).withCancelable(false);
+        sheet.show(activity.getSupportFragmentManager(), "slide");
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.requireDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("slide"));
     }
 
     @Test
