@@ -358,7 +358,10 @@ public class DlgSlideUpBase extends BottomSheetDialogFragment implements View.On
             @Override
             public void bind(int pos, final String item) {
                 super.bind(pos, item);
-                // Empty rows return before either view is given text.
+                // A recycled holder still shows its last row, so both views are cleared first.
+                dlg_slideup_text_item_tag.setText("");
+                dlg_slideup_content_tv.setText("");
+                // Empty rows return here and stay blank.
                 if (TextUtils.isEmpty(item)) return;
                 // A leading "-" or a short prefix ending in "." goes to the tag view, the rest to the content view
                 String target;

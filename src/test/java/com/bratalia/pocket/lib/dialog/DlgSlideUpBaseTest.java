@@ -73,6 +73,21 @@ public class DlgSlideUpBaseTest {
     }
 
     @Test
+    public void aRowReusedForABlankOrPlainLineKeepsNoTextOfTheRowBefore() {
+        DlgSlideUpBase.ListAdapter adapter = new DlgSlideUpBase().new ListAdapter();
+        DlgSlideUpBase.ListAdapter.ItemHolder row =
+                (DlgSlideUpBase.ListAdapter.ItemHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        row.bind(0, "1. Apple");
+        row.bind(1, "");
+        assertEquals("", row.dlg_slideup_text_item_tag.getText().toString());
+        assertEquals("", row.dlg_slideup_content_tv.getText().toString());
+        row.bind(2, "- bring a pen");
+        row.bind(3, "Dates are in KST.");
+        assertEquals("", row.dlg_slideup_text_item_tag.getText().toString());
+        assertEquals("Dates are in KST.", row.dlg_slideup_content_tv.getText().toString());
+    }
+
+    @Test
     public void aLineSplitsIntoItsMarkerAndItsText() {
         DlgSlideUpBase.ListAdapter adapter = new DlgSlideUpBase().new ListAdapter();
         DlgSlideUpBase.ListAdapter.ItemHolder row =
