@@ -1,6 +1,7 @@
 package com.bratalia.pocket.lib.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +60,31 @@ public class DlgSlideUpBaseTest {
         sheet.setTitleColor(Color.RED);
         assertEquals(R.drawable.btn_close_w, shadowOf(sheet.dlg_slideup_close.getDrawable()).getCreatedFromResId());
         assertEquals(Color.RED, sheet.dlg_slideup_title.getCurrentTextColor());
+    }
+
+    @Test
+    public void aSheetMadeNotCancelableStaysOpenOnBack() {
+        DlgSlideUpBase sheet = new DlgSlideUpBase().withTitle("Terms").withFullScreen(false).withCancelable(false);
+        sheet.show(activity.getSupportFragmentManager(), "slide");
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.requireDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("slide"));
+    }
+
+    @Test
+    public void aRowReusedForABlankOrPlainLineKeepsNoTextOfTheRowBefore() {
+        DlgSlideUpBase.ListAdapter adapter = new DlgSlideUpBase().new ListAdapter();
+        DlgSlideUpBase.ListAdapter.ItemHolder row =
+                (DlgSlideUpBase.ListAdapter.ItemHolder) adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        row.bind(0, "1. Apple");
+        row.bind(1, "");
+        assertEquals("", row.dlg_slideup_text_item_tag.getText().toString());
+        assertEquals("", row.dlg_slideup_content_tv.getText().toString());
+        row.bind(2, "- bring a pen");
+        row.bind(3, "Dates are in KST.");
+        assertEquals("", row.dlg_slideup_text_item_tag.getText().toString());
+        assertEquals("Dates are in KST.", row.dlg_slideup_content_tv.getText().toString());
     }
 
     @Test
