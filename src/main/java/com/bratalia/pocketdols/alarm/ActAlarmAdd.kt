@@ -211,8 +211,9 @@ class ActAlarmAdd : BaseActivity(), View.OnClickListener {
 
         // resolves the calendar fields before AM/PM is applied
         instance.timeInMillis
+        syncAmPm(instance.timeInMillis)
         // Setting AM_PM after the fields resolve moves the 24-hour pick into the half chosen by
-        // iconView. For example, picking 15:30 while iconView is unselected gives 03:30 AM.
+        // iconView, which syncAmPm has just set from the pick, so 15:30 stays 03:30 PM.
         if (!binding.iconView.isSelected) {
             instance[Calendar.AM_PM] = Calendar.AM
         } else {

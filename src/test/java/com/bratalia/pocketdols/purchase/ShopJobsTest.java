@@ -201,6 +201,20 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void anAfternoonHourPickedWhileTheIconShowsMorningIsSetInTheAfternoon() throws Exception {
+        signIn(1, 1, 500);
+        ActAlarmAdd add = Robolectric.buildActivity(ActAlarmAdd.class).setup().get();
+        if (add.binding.iconView.isSelected()) add.binding.iconView.performClick(); // the icon shows the morning
+        add.binding.detailLayout.performClick();
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateTime(15, 30);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        java.util.Calendar time = java.util.Calendar.getInstance();
+        time.setTimeInMillis((Long) add.binding.row1Text.getTag());
+        assertEquals(15, time.get(java.util.Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
     public void editedOneShotAlarmIsSavedOneShot() throws Exception {
         signIn(1, 1, 500);
         Alarm alarm = new Alarm();
