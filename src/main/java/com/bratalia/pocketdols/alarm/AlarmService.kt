@@ -54,8 +54,10 @@ class AlarmService : Service() {
     }
 
     private fun cancelNotification() {
+        // A foreground service's notification can't be cancelled while it stays in the foreground.
+        stopForeground(true)
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        // 999 is the ID given to startForeground, so this removes the foreground notification.
+        // 999 is the ID given to startForeground, so this removes that notification if still shown.
         notificationManager.cancel(999)
     }
 

@@ -201,6 +201,20 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void theNotificationGoesWhenNoAlarmIsLeft() throws Exception {
+        com.bratalia.pocketdols.alarm.AlarmService service = Robolectric.buildService(com.bratalia.pocketdols.alarm.AlarmService.class).create().get();
+        Alarm alarm = new Alarm();
+        alarm.setOn(true);
+        alarm.setTime(System.currentTimeMillis() + 3_600_000L);
+        long id = AlarmRepository.getInstance().save(alarm);
+        service.refreshNotification();
+        AlarmRepository.getInstance().deleteById(id);
+        service.refreshNotification();
+        // a foreground service's notification stays until the service leaves the foreground
+        assertTrue(shadowOf(service).isForegroundStopped());
+    }
+
+    @Test
     public void anAfternoonHourPickedWhileTheIconShowsMorningIsSetInTheAfternoon() throws Exception {
         signIn(1, 1, 500);
         ActAlarmAdd add = Robolectric.buildActivity(ActAlarmAdd.class).setup().get();
