@@ -121,6 +121,8 @@ class ActSelectSound : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         if (v == binding.nextImage) {
             // The button toggles the preview for whichever page is currently shown.
+            // With no sound loaded there is no page to preview.
+            if (productAdapter!!.itemCount == 0) return
             val item = productAdapter!!.getItem(binding.pager.currentItem) as JsonObject
             if (player?.isPlaying == true) {
                 stopPreview()

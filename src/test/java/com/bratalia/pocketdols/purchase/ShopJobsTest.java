@@ -229,6 +229,15 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void playWithNoAlarmVoiceBoughtPlaysNothing() throws Exception {
+        signIn(2, 101, 0); // Luna has bought no alarm voice
+        com.bratalia.pocketdols.alarm.ActSelectSound act = Robolectric.buildActivity(com.bratalia.pocketdols.alarm.ActSelectSound.class).setup().get();
+        waitFor(() -> "1/0".contentEquals(act.binding.hintText.getText()));
+        act.binding.nextImage.performClick();
+        assertEquals("", act.binding.counterText.getText().toString());
+    }
+
+    @Test
     public void editedOneShotAlarmIsSavedOneShot() throws Exception {
         signIn(1, 1, 500);
         Alarm alarm = new Alarm();
