@@ -201,6 +201,43 @@ public class ShopJobsTest {
     }
 
     @Test
+    public void theNotificationGoesWhenNoAlarmIsLeft() throws Exception {
+        com.bratalia.pocketdols.alarm.AlarmService service = Robolectric.buildService(com.bratalia.pocketdols.alarm.AlarmService.class).create().get();
+        Alarm alarm = new Alarm();
+        alarm.setOn(true);
+        alarm.setTime(System.currentTimeMillis() + 3_600_000L);
+        long id = AlarmRepository.getInstance().save(alarm);
+        service.refreshNotification();
+        AlarmRepository.getInstance().deleteById(id);
+        service.refreshNotification();
+        // a foreground service's notification stays until the service leaves the foreground
+        assertTrue(shadowOf(service).isForegroundStopped());
+    }
+
+    @Test
+    public void anAfternoonHourPickedWhileTheIconShowsMorningIsSetInTheAfternoon() throws Exception {
+        signIn(1, 1, 500);
+        ActAlarmAdd add = Robolectric.buildActivity(ActAlarmAdd.class).setup().get();
+        if (add.binding.iconView.isSelected()) add.binding.iconView.performClick(); // the icon shows the morning
+        add.binding.detailLayout.performClick();
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateTime(15, 30);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        java.util.Calendar time = java.util.Calendar.getInstance();
+        time.setTimeInMillis((Long) add.binding.row1Text.getTag());
+        assertEquals(15, time.get(java.util.Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    public void playWithNoAlarmVoiceBoughtPlaysNothing() throws Exception {
+        signIn(2, 101, 0); // Luna has bought no alarm voice
+        com.bratalia.pocketdols.alarm.ActSelectSound act = Robolectric.buildActivity(com.bratalia.pocketdols.alarm.ActSelectSound.class).setup().get();
+        waitFor(() -> "1/0".contentEquals(act.binding.hintText.getText()));
+        act.binding.nextImage.performClick();
+        assertEquals("", act.binding.counterText.getText().toString());
+    }
+
+    @Test
     public void editedOneShotAlarmIsSavedOneShot() throws Exception {
         signIn(1, 1, 500);
         Alarm alarm = new Alarm();
