@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -24,9 +28,13 @@ import com.bratalia.pocketdols.activity.ActMedia3VideoPlayer;
 import com.bratalia.pocketdols.activity.ActShortsList;
 import com.bratalia.pocketdols.login.LoginPresenter;
 import com.bratalia.pocketdols.main.ActExplorer;
+import com.bratalia.pocketdols.views.videotrim.VideoTrimmerSeekbar;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import server.StubServer;
 
 /** The contents screens against the stand-in's seeded contents (feed.json), signed in as fan@test.com (member 1). */
@@ -220,6 +231,53 @@ public class ContentsTest {
         screen.pause().stop().restart().resume();
         Player player = ((PlayerView) screen.get().findViewById(2131429007)).getPlayer();
         waitFor(() -> player.getPlaybackState() == Player.STATE_READY || player.getPlaybackState() == Player.STATE_ENDED);
+    }
+
+    @Test
+    @Config(shadows = {KeyFramesASecondApart.class, TimeKeepingMuxer.class})
+    public void aTrimStartingBetweenKeyFramesKeepsEachFrameItsOwnTime() throws Exception {
+        Intent intent = new Intent(app, ActMedia3VideoPlayer.class).putExtra("EXTRA_URL", server.baseUrl() + "media/sample.mp4")
+                .putExtra("EXTRA_IS_VIDEO_EDIT", true);
+        ActMedia3VideoPlayer act = Robolectric.buildActivity(ActMedia3VideoPlayer.class, intent).setup().get();
+        VideoTrimmerSeekbar trimBar = act.findViewById(2131429006);
+        trimBar.setMCutStartTime(1500);
+        trimBar.setMCutEndTime(2500);
+        act.findViewById(2131429004).performClick();
+        waitFor(act::isFinishing);
+        // The cut starts at the key frame at 1 s: 16 frames, 100 ms apart from 0.
+        assertEquals(16, TimeKeepingMuxer.times.size());
+        assertEquals(Arrays.asList(0L, 100_000L, 200_000L, 300_000L, 400_000L, 500_000L, 600_000L), TimeKeepingMuxer.times.subList(0, 7));
+    }
+
+    /** A video track with a frame every 100 ms up to 3 s and a key frame each second. */
+    @Implements(MediaExtractor.class)
+    public static class KeyFramesASecondApart {
+        private long time;
+
+        @Implementation protected void setDataSource(String path) {}
+        @Implementation protected int getTrackCount() { return 1; }
+        @Implementation protected MediaFormat getTrackFormat(int index) { return MediaFormat.createVideoFormat("video/avc", 720, 1280); }
+        @Implementation protected void selectTrack(int index) {}
+        @Implementation protected void seekTo(long timeUs, int mode) { time = timeUs / 1_000_000 * 1_000_000; }
+        @Implementation protected int readSampleData(ByteBuffer buffer, int offset) { return time <= 3_000_000 ? 1 : -1; }
+        @Implementation protected long getSampleTime() { return time <= 3_000_000 ? time : -1; }
+        @Implementation protected int getSampleFlags() { return time % 1_000_000 == 0 ? MediaExtractor.SAMPLE_FLAG_SYNC : 0; }
+        @Implementation protected int getSampleTrackIndex() { return 0; }
+        @Implementation protected boolean advance() { time += 100_000; return time <= 3_000_000; }
+        @Implementation protected void release() {}
+    }
+
+    /** A muxer that keeps each written frame's presentation time. */
+    @Implements(MediaMuxer.class)
+    public static class TimeKeepingMuxer {
+        static final List<Long> times = new ArrayList<>();
+
+        @Implementation protected void __constructor__(String path, int format) { times.clear(); }
+        @Implementation protected int addTrack(MediaFormat format) { return 0; }
+        @Implementation protected void start() {}
+        @Implementation protected void writeSampleData(int track, ByteBuffer data, MediaCodec.BufferInfo info) { times.add(info.presentationTimeUs); }
+        @Implementation protected void stop() {}
+        @Implementation protected void release() {}
     }
 
     /** The feed's Media tab (ContentsListHolder) of group 1, filling the screen. */
