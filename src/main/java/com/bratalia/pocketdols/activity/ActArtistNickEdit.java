@@ -30,19 +30,19 @@ import e.d.c.o;
 
 public class ActArtistNickEdit extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.act_input_text_submit)
     EnhancedTextView act_input_text_submit;
 
-    @BindView
+    @BindView(R.id.act_input_text_et)
     EditText act_input_text_et;
 
-    @BindView
+    @BindView(R.id.act_input_text_length_clear_btn)
     EnhancedTextView act_input_text_length_clear_btn;
 
-    @BindView
+    @BindView(R.id.act_input_text_desc)
     EnhancedTextView act_input_text_desc;
 
-    @BindView
+    @BindView(R.id.actionbar)
     View actionbar;
 
     /**
